@@ -1,0 +1,9 @@
+package com.pelvinex.android.common.rest.model.addcard;
+
+public class PaymentInstrumentHolder {
+    private PaymentInstrument paymentInstrument;
+
+    public PaymentInstrument getPaymentInstrument() {
+        return paymentInstrument;
+    }
+}

@@ -1,0 +1,5 @@
+package com.pelvinex.android.envconfig;
+
+public interface ConfigListener {
+    void refresh();
+}

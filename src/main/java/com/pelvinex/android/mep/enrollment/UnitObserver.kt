@@ -1,0 +1,7 @@
+package com.pelvinex.android.mep.enrollment
+
+import androidx.lifecycle.Observer
+
+internal object UnitObserver : Observer<Unit> {
+    override fun onChanged(t: Unit?) {}
+}

@@ -1,0 +1,7 @@
+package com.pelvinex.android.mep.login
+
+class LaunchLocatorCoroutine(private val activity: NewLoginActivity) {
+    suspend fun runSuspendedScope() {
+        activity.launchLocator()
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelvinex.android.mep.login
+
+import androidx.lifecycle.Observer
+
+object UnitObserver : Observer<Unit> {
+    override fun onChanged(u: Unit) {}
+}

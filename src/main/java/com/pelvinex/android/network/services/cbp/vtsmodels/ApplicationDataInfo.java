@@ -1,0 +1,8 @@
+package com.pelvinex.android.network.services.cbp.vtsmodels;
+
+public class ApplicationDataInfo {
+    // Application File Locator
+    private String afl;
+    // Application Interchange Profile
+    private String aip;
+}

@@ -1,0 +1,19 @@
+package com.pelvinex.android.network.services.receivemoney;
+
+import androidx.lifecycle.LiveData;
+
+import com.pelvinex.android.vdca.app.alias.AliasRequest;
+import com.pelvinex.android.vdca.app.alias.AliasResponse2;
+import com.pelvinex.android.vdca.app.common.Resource;
+
+/**
+ * Alias operations for one payment instrument identified by panId. Create and delete yield
+ * Resource<Void>.
+ */
+public interface ReceiveMoneyRepository {
+    LiveData<Resource<AliasResponse2>> resolveAlias(String panId);
+
+    LiveData<Resource<Void>> createAlias(AliasRequest aliasRequest, String panId);
+
+    LiveData<Resource<Void>> deleteAlias(String panId);
+}

@@ -1,0 +1,21 @@
+package com.pelvinex.android.network.services.userDetails;
+
+import androidx.lifecycle.LiveData;
+
+import com.pelvinex.android.vdca.app.user.DeviceUserIdResult;
+import com.pelvinex.android.vdca.app.encryption.BaseEncDataModel;
+import com.pelvinex.android.vdca.app.common.Resource;
+
+/**
+ * Unlike the other repositories here, appId is passed in by the caller instead of being read from
+ * a session.
+ */
+public interface UserDetailsRepository2 {
+    LiveData<Resource<BaseEncDataModel>> getUserDetails(String appId);
+
+    /**
+     * DeviceUserIdResult is used as both the request and the result type.
+     */
+    LiveData<Resource<DeviceUserIdResult>> updateUserDetails(String appId,
+                                                             DeviceUserIdResult updateUserIdRequest);
+}

@@ -1,0 +1,10 @@
+package com.pelvinex.android.vdca.app.acceptterms
+
+import com.pelvinex.android.vdca.app.state.SettingsState.SettingsDone
+
+internal class ResetAndClearAction(private val appVm: AcceptTermsViewModel) : () -> Unit {
+    override fun invoke() {
+        appVm.settingsBridge.dispatch(SettingsDone.SettingsDoneDefault)
+        appVm.componentAnalytics.clear()
+    }
+}

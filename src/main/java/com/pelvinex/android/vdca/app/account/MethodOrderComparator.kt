@@ -1,0 +1,19 @@
+package com.pelvinex.android.vdca.app.account
+
+import com.pelvinex.android.vdca.app.auth3.Contact
+import com.pelvinex.android.vdca.app.auth3.ContactType
+
+class MethodOrderComparator : Comparator<Contact> {
+    override fun compare(o1: Contact, o2: Contact): Int {
+        return compareValues(
+            when (o1.contactType) {
+                ContactType.EMAIL -> 1
+                else -> 2
+            },
+            when (o2.contactType) {
+                ContactType.EMAIL -> 1
+                else -> 2
+            }
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package com.pelvinex.android.vdca.app.account
+
+import com.pelvinex.android.vdca.app.auth3.Contact
+
+class OnClearAndRemoveAction(private val owner: VerifyIdentityViewModel, private val selected: Contact) : () -> Unit {
+    override fun invoke() {
+        owner.dialogStateFlow.value = null
+        owner.sendOtpAndWait(selected)
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelvinex.android.vdca.app.account
+
+class OnClearValueAction(private val owner: VerifyIdentityViewModel) : () -> Unit {
+    override fun invoke() {
+        owner.dialogStateFlow.value = null
+    }
+}

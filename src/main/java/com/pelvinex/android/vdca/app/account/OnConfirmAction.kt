@@ -1,0 +1,7 @@
+package com.pelvinex.android.vdca.app.account
+
+class OnConfirmAction(private val owner: VerifyIdentityViewModel) : () -> Unit {
+    override fun invoke() {
+        owner.resourceSource.confirm()
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelvinex.android.vdca.app.account
+
+class OnRetryAction(private val owner: VerifyIdentityViewModel) : () -> Unit {
+    override fun invoke() {
+        owner.resourceSource.retry()
+    }
+}

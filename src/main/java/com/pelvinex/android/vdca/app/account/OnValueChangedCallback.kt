@@ -1,0 +1,9 @@
+package com.pelvinex.android.vdca.app.account
+
+import com.pelvinex.android.vdca.app.auth3.Contact
+
+class OnValueChangedCallback(private val owner: VerifyIdentityViewModel) : (Contact) -> Unit {
+    override fun invoke(contact: Contact) {
+        owner.selectedMethodFlow.value = contact
+    }
+}

@@ -1,0 +1,6 @@
+package com.pelvinex.android.vdca.app.account2
+
+import com.google.gson.reflect.TypeToken
+import com.pelvinex.android.vdca.app.auth3.UserAuthenticatedDetails
+
+class SubmitResponseType : TypeToken<UserAuthenticatedDetails>()

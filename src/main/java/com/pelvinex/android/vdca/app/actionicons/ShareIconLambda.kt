@@ -1,0 +1,20 @@
+package com.pelvinex.android.vdca.app.actionicons
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.pelvinex.app.vbaagent.R
+
+internal val ShareIconLambda: @Composable () -> Unit = {
+    Image(
+            modifier = Modifier
+                    .padding(top = 15.dp, bottom = 15.dp)
+            ,
+            contentDescription = stringResource(R.string.vfa_share_button),
+            painter = painterResource(R.drawable.ic_viva_share)
+    )
+}

@@ -1,0 +1,10 @@
+package com.pelvinex.android.vdca.app.actionicons
+
+data class VivaCardBlockedSceneArgs(
+    val message: CaseMessageType,
+    val caseNumber: String,
+    val clientTfn: String,
+    val disputeTfn: String,
+    val brandTfn: String,
+    val cardBlocked: Boolean,
+)

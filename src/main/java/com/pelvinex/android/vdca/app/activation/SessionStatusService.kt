@@ -1,0 +1,5 @@
+package com.pelvinex.android.vdca.app.activation
+
+interface SessionStatusService {
+    suspend fun checkSession(): Boolean
+}

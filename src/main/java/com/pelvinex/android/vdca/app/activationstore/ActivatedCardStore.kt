@@ -1,0 +1,15 @@
+package com.pelvinex.android.vdca.app.activationstore
+
+import com.pelvinex.android.vdca.app.activation4.ActivatedCardHolder
+import com.pelvinex.mobileEnablement.cardActivationRepo.domain.model.inapp.ActivatedCardDetail
+
+class ActivatedCardStore : ActivatedCardHolder {
+    private var activated = ActivatedCardDetail("", "", "")
+    override var activatedCardDetail: ActivatedCardDetail
+        get() {
+            return activated
+        }
+        set(activatedCardDetail) {
+            activated = activatedCardDetail
+        }
+}

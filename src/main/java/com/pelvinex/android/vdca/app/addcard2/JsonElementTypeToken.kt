@@ -1,0 +1,6 @@
+package com.pelvinex.android.vdca.app.addcard2
+
+import com.google.gson.JsonElement
+import com.google.gson.reflect.TypeToken
+
+class JsonElementTypeToken : TypeToken<JsonElement>()

@@ -1,0 +1,6 @@
+package com.pelvinex.android.vdca.app.addcard2
+
+import com.google.gson.reflect.TypeToken
+import com.pelvinex.android.vdca.app.card.PresentationData
+
+class PaymentInstrumentTypeToken : TypeToken<PresentationData>()

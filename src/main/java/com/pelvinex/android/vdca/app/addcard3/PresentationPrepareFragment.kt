@@ -1,0 +1,39 @@
+package com.pelvinex.android.vdca.app.addcard3
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import com.pelvinex.android.vdca.app.card3.PresentationViewModelImpl
+import com.pelvinex.app.vbaagent.R
+import com.pelvinex.mobileEnablement.featureModules.cardsFeature.databinding.FragmentMepPresentationPrepareBinding
+
+class PresentationPrepareFragment : ViewModelFragment() {
+
+    private lateinit var viewModel: PresentationViewModelImpl
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel = ViewModelProviders.of(this).get(PresentationViewModelImpl::class.java)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding: FragmentMepPresentationPrepareBinding = DataBindingUtil
+                .inflate(inflater, R.layout.fragment_mep_presentation_prepare, container, false)
+
+        binding.viewModel = viewModel
+
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        viewModel.detail.observe(viewLifecycleOwner, Observer { result -> sharedViewModel.addCardResponse(result) })
+        viewModel.prepare()
+    }
+
+}

@@ -1,0 +1,3 @@
+package com.pelvinex.android.vdca.app.analytics.firebase
+
+class ContainerException(message: String?, cause: Throwable? = null) : Exception(message, cause)

@@ -1,0 +1,12 @@
+package com.pelvinex.android.vdca.app.analytics7
+
+import com.pelvinex.android.vdca.app.eventmodel.AttributeRecord
+import com.pelvinex.android.vdca.app.eventmodel.Client
+import com.pelvinex.android.vdca.app.eventmodel.EventEntity
+
+data class MepAnalyticsRequestData(
+    val eventIDList: List<Long>,
+    val eventEntityList: List<EventEntity>,
+    val client: Client,
+    val userProperty: AttributeRecord
+)

@@ -1,0 +1,5 @@
+package com.pelvinex.android.vdca.app.appinfo
+
+internal object NoOpCallback : () -> Unit {
+  override fun invoke() {}
+}

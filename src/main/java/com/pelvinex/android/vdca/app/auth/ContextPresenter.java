@@ -1,0 +1,7 @@
+package com.pelvinex.android.vdca.app.auth;
+
+import android.content.Context;
+
+public interface ContextPresenter {
+    void initialize(Context context);
+}

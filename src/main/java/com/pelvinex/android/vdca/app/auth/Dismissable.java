@@ -1,0 +1,5 @@
+package com.pelvinex.android.vdca.app.auth;
+
+public interface Dismissable {
+    void dismiss();
+}

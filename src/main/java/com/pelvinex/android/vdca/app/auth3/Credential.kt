@@ -1,0 +1,8 @@
+package com.pelvinex.android.vdca.app.auth3
+
+import java.io.Serializable
+
+data class Credential(@JvmField val credentialValue: String) : Serializable {
+  @JvmField
+  val credentialType: CredentialType = CredentialType.PASSWORD
+}

@@ -1,0 +1,17 @@
+package com.pelvinex.android.vdca.app.auth3
+
+import com.google.gson.annotations.SerializedName
+
+data class Data2(
+    @JvmField @SerializedName("contacts") var contacts: List<Contact>,
+    @SerializedName("prepaid_code") private var prepaidCode: ErrorCode?
+) {
+
+  fun getPrepaidCode(): ErrorCode? {
+    return prepaidCode
+  }
+
+  override fun toString(): String {
+    return "Data(contacts=$contacts, prepaidCode=$prepaidCode)"
+  }
+}

@@ -1,0 +1,58 @@
+package com.pelvinex.android.vdca.app.auth4
+
+/**
+ * Container of the different credential inputs available for validating a user.
+ */
+sealed interface LoginCredentials {
+
+    /**
+     * Standard login credentials.
+     */
+    data class Basic(
+        val username: String,
+        val password: String,
+        val clientId: String?
+    ) : LoginCredentials
+
+    /**
+     * Credentials supplied from response of an auth code, with an optional client id.
+     */
+    data class AuthCode(
+        val authCode: String,
+        var clientId: String? = null,
+    ) : LoginCredentials
+
+    /**
+     * Credentials to support biometric scenarios.
+     */
+    data class Biometric(
+        val refreshToken: String,
+        val clientId: String?
+    ) : LoginCredentials
+
+    /**
+     * Verification code for two-factor authentication.
+     */
+    data class OtpTwoFactor(
+        val verificationCode: String
+    ) : LoginCredentials
+
+    /**
+     * Verification code for ID verification.
+     */
+    data class OtpIdVerification(
+        val verificationCode: String
+    ) : LoginCredentials
+
+    /**
+     * Verification code for forgot password verification.
+     */
+    data class OtpForgotPassword(
+        val verificationCode: String
+    ) : LoginCredentials
+
+    /**
+     * No credentials supplied.
+     */
+    object NoCredentials : LoginCredentials
+}

@@ -1,0 +1,15 @@
+package com.pelvinex.android.vdca.app.backnav
+
+import com.pelvinex.android.vdca.app.combine.StatusMessageSink
+import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType
+import com.pelvinex.mobileEnablement.uiUtil.StringValue
+
+@Suppress("ObjectLiteralToLambda")
+object CardActivatedLambda : (StatusMessageSink) -> Unit {
+    override fun invoke(statusMessageSink: StatusMessageSink) {
+        statusMessageSink.showMessage(
+            message = StringValue(com.pelvinex.app.vbaagent.R.string.mep_signin_sim_success_your_card_activated),
+            type = GlobalStatusMessageType.SUCCESS,
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package com.pelvinex.android.vdca.app.backnav
+
+class RetryLambda(
+    private val owner: AuthViewModel,
+) : () -> Unit {
+    override fun invoke() {
+        AuthViewModel.reset(owner)
+    }
+}

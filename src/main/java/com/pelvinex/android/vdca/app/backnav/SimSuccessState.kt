@@ -1,0 +1,7 @@
+package com.pelvinex.android.vdca.app.backnav
+
+import com.pelvinex.android.vdca.app.cardadded.model.SimInfo
+
+data class SimSuccessState(
+    val args: SimInfo
+)

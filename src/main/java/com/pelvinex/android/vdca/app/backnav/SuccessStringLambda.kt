@@ -1,0 +1,17 @@
+package com.pelvinex.android.vdca.app.backnav
+
+import com.pelvinex.android.vdca.app.enrollment2.WebResult
+import com.pelvinex.android.vdca.app.combine.StatusMessageSink
+import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType
+import com.pelvinex.mobileEnablement.uiUtil.asStringValue
+
+class SuccessStringLambda(
+    private val message: WebResult.Success,
+) : (StatusMessageSink) -> Unit {
+    override fun invoke(statusMessageSink: StatusMessageSink) {
+        statusMessageSink.showMessage(
+            message = message.message.asStringValue(),
+            type = GlobalStatusMessageType.SUCCESS,
+        )
+    }
+}

@@ -1,0 +1,60 @@
+package com.pelvinex.android.vdca.app.bridge
+
+import android.os.Bundle
+import com.pelvinex.android.vdca.app.coroutines.ControllerScope
+import com.pelvinex.android.vdca.app.errormap2.ErrorMapper
+import com.pelvinex.android.vdca.app.callback.BundleHandler
+import com.pelvinex.android.vdca.app.modelext.activity
+import com.pelvinex.android.vdca.app.modelext.addHandler
+import com.pelvinex.android.vdca.app.modelext.addListener
+import com.pelvinex.android.vdca.app.modelext.isReady
+import com.pelvinex.android.vdca.app.modelext.resolveTitle
+import com.pelvinex.android.vdca.app.modelext.tag
+import com.pelvinex.android.vdca.app.events5.ActivityFlowContext
+import com.pelvinex.android.vdca.app.events5.EventSink
+import com.pelvinex.android.vdca.app.events5.LoginState
+import com.pelvinex.android.vdca.app.events5.PaymentError
+import com.pelvinex.android.vdca.app.events5.QueueHolder
+import com.pelvinex.mobileEnablement.model.ModelContainer
+import com.pelvinex.mobileEnablement.model.ModelMarker
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class PayRequestHandler(private val controller: ControllerScope) : BundleHandler<ModelContainer<ModelMarker>> {
+
+    override suspend fun handle(
+        container: ModelContainer<ModelMarker>,
+        bundle: Bundle?
+    ): Bundle {
+        // When no title resolves, nothing is queued, and the caller still receives an empty
+        // Bundle.
+        resolveTitle(container, bundle)?.let {
+            QueueHolder.queue.add(
+                ActivityFlowContext(
+                    sink = object : EventSink {
+                        // A LoginState is turned into a listener entry through EventConverter.
+                        override fun onError(error: LoginState) {
+                            controller.launch(Dispatchers.Main) {
+                                addListener(container, EventConverter.convert(error))
+                            }
+                        }
+
+                        // A PaymentError is mapped by ErrorMapper and attached as a handler.
+                        override fun onEvent(event: PaymentError) {
+                            controller.launch(Dispatchers.Main) {
+                                addHandler(container, ErrorMapper.mapPaymentError(event))
+                            }
+                        }
+                    },
+                    title = it,
+                    activity = container.activity,
+                    ready = container.isReady,
+                    tag = container.tag
+                )
+            )
+        }
+
+        // Always an empty Bundle; results reach the container only through the sink.
+        return Bundle()
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelvinex.android.vdca.app.callbacks;
+
+import com.pelvinex.android.vdca.app.attestation.PlayIntegrityRequestConfig;
+
+public interface Listener {
+    void onEvent(PlayIntegrityRequestConfig playIntegrityRequestConfig);
+}

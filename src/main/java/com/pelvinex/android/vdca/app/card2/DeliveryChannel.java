@@ -1,0 +1,14 @@
+package com.pelvinex.android.vdca.app.card2;
+
+import com.pelvinex.android.common.rest.model.common.ContactType;
+
+import java.io.Serializable;
+
+public final class DeliveryChannel implements Serializable {
+   private ContactType channelType;
+   private String[] formats;
+
+   public ContactType getChannelType() {
+      return channelType;
+   }
+}

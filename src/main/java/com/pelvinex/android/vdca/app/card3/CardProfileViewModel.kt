@@ -1,0 +1,277 @@
+package com.pelvinex.android.vdca.app.card3
+
+import android.app.Application
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.os.SystemClock
+import android.telephony.cdma.CdmaCellLocation
+import android.text.TextUtils
+import android.util.TypedValue
+import android.view.KeyEvent
+import android.view.MotionEvent
+import android.view.ViewConfiguration
+import android.widget.ExpandableListView
+import com.pelvinex.android.vdca.app.card.PresentationAddCardResponse
+import com.pelvinex.android.vdca.app.cardmodel.BillingAddress
+import com.pelvinex.android.vdca.app.cardmodel.CardAction
+import com.pelvinex.android.vdca.app.cardmodel.CardItem2
+import com.pelvinex.android.vdca.app.codec.DecodeState8
+import com.pelvinex.android.vdca.app.network3.NetworkState
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
+import com.pelvinex.app.vbaagent.R
+import com.pelvinex.mobileEnablement.uiBase.BaseViewModel
+import com.pelvinex.mobileEnablement.uiBase.ContextUtils
+import com.pelvinex.mobileEnablement.utilities.SingleLiveEvent
+import java.lang.reflect.Method
+
+class CardProfileViewModel(application: Application) : BaseViewModel(application) {
+    private var prefix = ""
+    private var label: String? = null
+    private var cardNumber = ""
+    private var cardHolder = ""
+    private var pendingValue = ""
+
+    private var autoSubmit = false
+    private var submitEnabled = true
+    private var cardInfo: BillingAddress? = null
+    private var showCreatedMessage = true
+
+    val successMessage = SingleLiveEvent<String?>()
+    val errorMessage = SingleLiveEvent<String?>()
+    val progressEvent = SingleLiveEvent<Boolean?>()
+    val saveRequest = SingleLiveEvent<Bundle?>()
+    val navigateEvent = SingleLiveEvent<Unit>()
+    val refreshEvent = SingleLiveEvent<Unit>()
+    val resultEvent = SingleLiveEvent<PresentationAddCardResponse?>()
+    val finishEvent = SingleLiveEvent<Unit>()
+    val cardEvent = SingleLiveEvent<CardItem2?>()
+    val selectCardEvent = SingleLiveEvent<CardItem2?>()
+    val dismissEvent = SingleLiveEvent<Unit>()
+
+    fun getPrefix(): String {
+        return this.prefix
+    }
+
+    fun getCardNumber(): String {
+        return this.cardNumber
+    }
+
+    fun getCardHolder(): String {
+        return this.cardHolder
+    }
+
+    fun getLabel(): String? {
+        return this.label
+    }
+
+    fun getCardInfo(): BillingAddress? {
+        return this.cardInfo
+    }
+
+    fun isAutoSubmit(): Boolean {
+        return this.autoSubmit
+    }
+
+    fun isSubmitEnabled(): Boolean {
+        return this.submitEnabled
+    }
+
+    fun setSubmitEnabled(value: Boolean) {
+        this.submitEnabled = value
+    }
+
+    fun setPendingValue(value: String) {
+        this.pendingValue = value
+    }
+
+    fun loadFromIntent(intent: Intent) {
+        this.prefix = intent.getStringExtra(decodeString("", 64217 - ExpandableListView.getPackedPositionType(0L)).intern()) ?: ""
+        val suffix = intent.getStringExtra(decodeString("", KeyEvent.getModifierMetaStateMask().toByte() + 56630).intern()) ?: ""
+        this.label = if (prefix.isNotEmpty() || suffix.isNotEmpty()) "$prefix $suffix" else null
+
+        if ((intent.getSerializableExtra(decodeString("", 27953 - Color.red(0)).intern()) as CardAction?) != CardAction.ADD_CARD) {
+            finishEvent.postValue(Unit)
+            return
+        }
+
+        if (intent.getBooleanExtra(
+                decodeString("", (ViewConfiguration.getPressedStateDuration() shr 16) + 30169).intern(),
+                false
+            )
+        ) {
+            if (showCreatedMessage) {
+                successMessage.postValue(ContextUtils.wrap(getAppContext()).getString(R.string.mep_card_profile_created))
+                showCreatedMessage = false
+            }
+        }
+        cardNumber = intent.getStringExtra(decodeString("", 1201 - (ViewConfiguration.getTouchSlop() shr 8)).intern()) ?: ""
+        val quartSecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
+        cardHolder = intent.getStringExtra(
+            decodeString("", (if (quartSecDegrees > 0.0) 1 else if (quartSecDegrees == 0.0) 0 else -1) + 29671).intern()
+        ) ?: ""
+        val complexValue = TypedValue.complexToFloat(0)
+        autoSubmit = intent.getBooleanExtra(
+            decodeString("", 65479 - (if (complexValue > 0.0f) 1 else if (complexValue == 0.0f) 0 else -1)).intern(),
+            false
+        )
+        cardInfo = intent.getSerializableExtra(decodeString("", TextUtils.indexOf("", "", 0) + 29789).intern()) as BillingAddress?
+        postRefresh()
+    }
+
+    fun postResult(result: PresentationAddCardResponse) {
+        resultEvent.postValue(result)
+    }
+
+    fun postRefresh() {
+        refreshEvent.postValue(Unit)
+    }
+
+    fun saveProfile() {
+        if (NetworkState.isNetworkConnected(getAppContext())) {
+            val bundle = Bundle()
+            bundle.putString(decodeString("", 39293 - (ViewConfiguration.getScrollDefaultDelay() shr 16)).intern(), pendingValue)
+            saveRequest.postValue(bundle)
+            return
+        }
+        errorMessage.postValue(ContextUtils.wrap(getAppContext()).getString(R.string.mep_error_network_unavailable_try_again))
+    }
+
+    fun postProgress(isLoading: Boolean) {
+        progressEvent.postValue(isLoading)
+    }
+
+    fun sendPendingValue(): Boolean {
+        if (pendingValue.isNotBlank()) {
+            val bundle = Bundle()
+            val elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+            bundle.putString(
+                decodeString("", (if (elapsedRealtimeNanos < 0L) -1 else if (elapsedRealtimeNanos == 0L) 0 else 1) + 39292).intern(),
+                pendingValue
+            )
+            saveRequest.postValue(bundle)
+            return false
+        }
+        return true
+    }
+
+    fun postAddCard(card: CardItem2) {
+        cardEvent.postValue(card)
+    }
+
+    fun postSelectCard(card: CardItem2) {
+        selectCardEvent.postValue(card)
+    }
+
+    fun onDeleteSuccess() {
+        successMessage.postValue(ContextUtils.wrap(getAppContext()).getString(R.string.mep_card_gsm_info_cards_delete_card_success))
+        finishEvent.postValue(Unit)
+    }
+
+    fun updatePendingAndDismiss(value: String? = null) {
+        if (value != null) {
+            pendingValue = value
+        }
+        dismissEvent.postValue(Unit)
+    }
+
+    companion object {
+        @JvmField
+        val methodNameBytes = byteArrayOf()
+
+        @JvmField
+        val decoderSeed = 181
+
+        private const val STRING_KEY = 5898894027357931230L
+
+        // Decodes an obfuscated string; each character is transformed by a method resolved reflectively.
+        private fun decodeString(encoded: String, seed: Int): String {
+            val chars = encoded.toCharArray()
+            val state = DecodeState8()
+            state.seed = seed
+            val length = chars.size
+            val decoded = LongArray(length)
+            state.index = 0
+            while (state.index < chars.size) {
+                val index = state.index
+                val ch = chars[state.index]
+                val value = try {
+                    var method = ReflectionCache.methodCache[459106349]
+                    if (method == null) {
+                        val decoderClass = ReflectionCache.loadClass(
+                            35 - (ViewConfiguration.getTapTimeout() shr 16),
+                            1288 - KeyEvent.getModifierMetaStateMask().toByte(),
+                            (TextUtils.indexOf("", '0', 0) + 61008).toChar()
+                        ) as Class<*>
+                        method = decoderClass.getMethod(
+                            decodeMethodName(0, 0, 0),
+                            Int::class.javaPrimitiveType,
+                            Any::class.java,
+                            Any::class.java
+                        )
+                        ReflectionCache.methodCache[459106349] = method
+                    }
+                    (method as Method).invoke(null, ch.code, state, state) as Long
+                } catch (e: Throwable) {
+                    throw e.cause ?: e
+                }
+                decoded[index] = value xor (STRING_KEY xor 0x8cdfb8acae1b65aL)
+                try {
+                    var method = ReflectionCache.methodCache[1192222371]
+                    if (method == null) {
+                        method = (ReflectionCache.loadClass(
+                            TextUtils.getTrimmedLength("") + 35,
+                            1887 - (ViewConfiguration.getKeyRepeatDelay() shr 16),
+                            (-1 - TextUtils.indexOf("", '0', 0)).toChar()
+                        ) as Class<*>).getMethod("", Any::class.java, Any::class.java)
+                        ReflectionCache.methodCache[1192222371] = method
+                    }
+                    (method as Method).invoke(null, state, state)
+                } catch (e: Throwable) {
+                    throw e.cause ?: e
+                }
+            }
+            val output = CharArray(length)
+            state.index = 0
+            while (state.index < chars.size) {
+                output[state.index] = decoded[state.index].toInt().toChar()
+                try {
+                    var method = ReflectionCache.methodCache[1192222371]
+                    if (method == null) {
+                        val elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+                        method = (ReflectionCache.loadClass(
+                            34 - MotionEvent.axisFromString(""),
+                            (if (elapsedRealtimeNanos < 0L) -1 else if (elapsedRealtimeNanos == 0L) 0 else 1) + 1886,
+                            Color.argb(0, 0, 0, 0).toChar()
+                        ) as Class<*>).getMethod("", Any::class.java, Any::class.java)
+                        ReflectionCache.methodCache[1192222371] = method
+                    }
+                    (method as Method).invoke(null, state, state)
+                } catch (e: Throwable) {
+                    throw e.cause ?: e
+                }
+            }
+            return String(output)
+        }
+
+        private fun decodeMethodName(first: Short, count: Byte, offset: Short): String {
+            var index = 3 - offset * 2
+            val source = methodNameBytes
+            val size = count * 2 + 1
+            var current = 114 - first * 4
+            val result = ByteArray(size)
+            val last = size - 1
+            var position = 0
+            while (true) {
+                index++
+                result[position] = current.toByte()
+                if (position == last) {
+                    // Each byte becomes one character with a zero high byte.
+                    return String(CharArray(size) { (result[it].toInt() and 0xff).toChar() })
+                }
+                position++
+                current += source[index]
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.pelvinex.android.vdca.app.cardadded
+
+import androidx.lifecycle.viewModelScope
+import com.pelvinex.android.vdca.app.analytics5.AnalyticsTracker
+import com.pelvinex.android.vdca.app.enrollment2.Refreshable
+import com.pelvinex.android.vdca.app.enrollment2.ResultAwaiter
+import com.pelvinex.android.vdca.app.dialog3.BackDialogViewModel
+import com.pelvinex.android.vdca.app.state.SimState
+import com.pelvinex.app.vbaagent.R
+import com.pelvinex.mobileEnablement.scenes.CardAddedSceneConfig
+import com.pelvinex.mobileEnablement.uiComponents.button.component.ButtonUiState
+import com.pelvinex.mobileEnablement.uiUtil.ImageState
+import com.pelvinex.mobileEnablement.uiUtil.ImageType
+import com.pelvinex.mobileEnablement.uiUtil.StringValue
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+class CardAddedViewModel(
+    private val sceneParams: CardAddedContract.SimInfo,
+    private val eventDispatcher: AnalyticsTracker,
+    private val cardRepository: Refreshable,
+    private val host: ResultAwaiter
+) : BackDialogViewModel(host), CardAddedContract.SceneSource<CardAddedSceneConfig> {
+    private val sceneConfig = MutableStateFlow(
+        CardAddedSceneConfig(
+            image = ImageState(
+                imageSrc = ImageType.Resource(R.drawable.img_default_card_art),
+                contentDescription = StringValue(com.pelvinex.mobileEnablement.R.string.content_description_card_art)
+            ),
+            title = StringValue(
+                when (sceneParams.activationType()) {
+                    CardAddedContract.ActivationType.ACTIVATE_CARD -> R.string.mep_signin_mep_sim_activate_success_title
+                    CardAddedContract.ActivationType.REGISTER -> R.string.mep_signin_mep_sim_register_success_title
+                }
+            ),
+            subtitle = StringValue(
+                when (sceneParams.activationType()) {
+                    CardAddedContract.ActivationType.ACTIVATE_CARD -> R.string.mep_signin_mep_sim_activate_success_subtitle
+                    CardAddedContract.ActivationType.REGISTER -> R.string.mep_signin_mep_sim_register_success_subtitle
+                }
+            ),
+            actionButton = ButtonUiState(
+                buttonTitle = StringValue(R.string.mep_signin_mep_si_bt_signin),
+                buttonSubtitle = StringValue(R.string.mep_signin_mep_si_bt_signin),
+                onContinue = this::loadScene,
+            )
+        )
+    )
+
+    override fun getSceneFlow(): Flow<CardAddedSceneConfig> = getSceneConfig()
+
+    fun getSceneConfig() = sceneConfig
+
+    private fun loadScene() {
+        viewModelScope.launch {
+            cardRepository.refresh()
+
+            val simType = sceneParams.activationType()
+            eventDispatcher.submitEvent(SimState.SimAction.SimSuccess(simType))
+            sceneParams.onContinue().invoke()
+        }
+    }
+}

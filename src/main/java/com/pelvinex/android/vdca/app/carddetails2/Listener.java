@@ -1,0 +1,4 @@
+package com.pelvinex.android.vdca.app.carddetails2;
+
+public interface Listener {
+}

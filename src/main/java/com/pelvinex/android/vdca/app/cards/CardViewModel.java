@@ -1,0 +1,31 @@
+package com.pelvinex.android.vdca.app.cards;
+
+import androidx.lifecycle.LiveData;
+
+import com.pelvinex.android.vdca.app.request.CardRequest;
+import com.pelvinex.android.vdca.app.datasource.DataSource;
+import com.pelvinex.android.vdca.app.resource.Resource;
+import com.pelvinex.android.vdca.app.network.AppConfig;
+import com.pelvinex.android.vdca.base.CardDataCache;
+
+import javax.inject.Inject;
+
+public final class CardViewModel extends CardDataCache {
+
+    @Inject
+    public CardViewModel(DataSource dataSource, AppConfig appConfig) {
+        super(dataSource, appConfig);
+    }
+
+    public LiveData<Resource<Void>> fetchStatus(CardRequest tokenId) {
+        return getStore().getCardService().fetchStatus(createRequest(tokenId));
+    }
+
+    public void setFlag(String tokenId, boolean order) {
+        instruments.findInstrument(tokenId).setFlag(!order);
+    }
+
+    public LiveData<Resource<Void>> loadCards(CardRequest bundle) {
+        return getStore().getCardService().loadCards(bundle);
+    }
+}

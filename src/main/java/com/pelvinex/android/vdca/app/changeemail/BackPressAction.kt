@@ -1,0 +1,9 @@
+package com.pelvinex.android.vdca.app.changeemail
+
+internal class BackPressAction(
+  private val screenContent: ChangeEmailViewModel
+) : () -> Unit {
+  override fun invoke() {
+    screenContent.onBackPressed()
+  }
+}

@@ -1,0 +1,18 @@
+package com.pelvinex.android.vdca.app.changeemail
+
+import com.pelvinex.android.vdca.app.event.UiEvent.Action.Start
+import com.pelvinex.mobileEnablement.uiComponents.textField.component.InputUiState
+
+internal class SubmitInputAction(
+    private val owner: ChangeEmailViewModel,
+    private val state: InputUiState
+) : () -> Unit {
+    override fun invoke() {
+        with(owner) {
+            eventLogger.log(Start)
+            submitEmail(
+                email = state.value
+            )
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.pelvinex.android.vdca.app.combine
+
+import kotlinx.coroutines.channels.ConflatedBroadcastChannel
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.first
+import java.util.concurrent.CancellationException
+
+class ConflatedChannelHolder<O> {
+    private val channel = ConflatedBroadcastChannel<O>()
+
+    fun send(value: O) {
+        channel.trySend(value)
+    }
+
+    fun cancel(cause: CancellationException? = null) {
+        channel.cancel(cause)
+    }
+
+    suspend fun awaitFirst(): O {
+        return channel.asFlow().first()
+    }
+}

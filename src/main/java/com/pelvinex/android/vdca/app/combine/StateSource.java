@@ -1,0 +1,7 @@
+package com.pelvinex.android.vdca.app.combine;
+
+import kotlinx.coroutines.flow.Flow;
+
+public interface StateSource {
+   Flow<ErrorMessage3> observeStates();
+}

@@ -1,0 +1,13 @@
+package com.pelvinex.android.vdca.app.combine
+
+import com.pelvinex.mobileEnablement.ValidationInput
+import kotlin.jvm.functions.Function1
+
+internal class TruncateFilter(
+    private val maxLen: Int,
+) : Function1<ValidationInput<String>, ValidationInput<String>> {
+    override fun invoke(p1: ValidationInput<String>): ValidationInput<String> {
+        return p1.copy(value = p1.value.take(maxLen))
+    }
+
+}

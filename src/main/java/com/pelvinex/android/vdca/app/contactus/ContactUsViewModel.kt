@@ -1,0 +1,60 @@
+package com.pelvinex.android.vdca.app.contactus
+
+import androidx.lifecycle.ViewModel
+import com.pelvinex.android.vdca.app.auth.Session
+import com.pelvinex.android.vdca.app.combine.NavigationResultFlows
+import com.pelvinex.android.vdca.app.destinations3.ContentDestination
+import com.pelvinex.android.vdca.app.destinations3.WebPageDestination
+import com.pelvinex.app.vbaagent.R
+import com.pelvinex.mobileEnablement.scenes.ContactUsSceneConfig
+import com.pelvinex.mobileEnablement.uiComponents.button.component.ButtonUiState
+import com.pelvinex.mobileEnablement.uiUtil.StringValue
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class ContactUsViewModel(
+    private val repository : Session
+) : ViewModel(), ContactUsNavigation.ContactUsSceneState {
+
+    /**
+     * Built during construction, before navigationAction below is assigned. This works only
+     * because the click lambdas read navigationAction when clicked, never while building.
+     */
+    override val contactUsConfig = MutableStateFlow(
+        ContactUsSceneConfig(
+            contactUs = contactUs(),
+            appInfo = appInfo()
+        )
+    )
+
+    override val navigationAction = NavigationResultFlows.createDestinationsNavigatorFlow()
+
+    /**
+     * deviceId is read from the session at click time, so a change after construction is still
+     * used.
+     */
+    private fun contactUs() = ButtonUiState(
+        title = StringValue(R.string.mep_signin_mep_contact_info),
+        onClick = {
+            NavigationResultFlows.setOnceCallback(navigationAction) { navigator ->
+                navigator.navigate(
+                    WebPageDestination.directionFor(
+                        deviceId = repository.deviceId,
+                        titleRes = R.string.mep_signin_mep_contact_us
+                    )
+                )
+            }
+        }
+    )
+
+    /**
+     * Unlike contactUs, this destination takes no session data.
+     */
+    private fun appInfo() = ButtonUiState(
+        title = StringValue(R.string.mep_signin_mep_title_appinfo),
+        onClick = {
+            NavigationResultFlows.setOnceCallback(navigationAction) { navigator ->
+                navigator.navigate(ContentDestination.toDirection())
+            }
+        }
+    )
+}

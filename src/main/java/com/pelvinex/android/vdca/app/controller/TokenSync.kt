@@ -1,0 +1,31 @@
+package com.pelvinex.android.vdca.app.controller
+
+import com.pelvinex.android.vdca.app.keys.JweCrypto
+import com.pelvinex.android.vdca.app.jose.CryptoRegistry
+import com.pelvinex.android.vdca.app.session2.SecurePrefs
+import com.pelvinex.android.vdca.app.identity.IdentityStore
+import com.pelvinex.android.vdca.app.crypto2.CryptoClientRegistry
+
+@Suppress("NestedLambdaShadowedImplicitParameter")
+object TokenSync : () -> Unit {
+    override operator fun invoke() {
+
+        syncTokens()
+    }
+
+    fun syncTokens() {
+        val identity = IdentityStore.currentIdentity()
+        SecurePrefs.setStringOption(identity.session.sessionId)
+        SecurePrefs.setStringSetting(identity.session.token)
+        SecurePrefs.setStringLabel(identity.userId)
+        SecurePrefs.setStringName(identity.userName)
+        val client = CryptoClientRegistry.getClient()
+        JweCrypto(ByteArray(0)).apply {
+            importKey(client.store!!.jweObjectCryptoKey)
+            exportKey(client.store!!.jweFieldCryptoKey)
+            writeBlob(client.store!!.jwsObjectCryptoKey)
+            wipeBlob(client.store!!.jweTokenCryptoKey)
+            CryptoRegistry.setProvider(this)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.pelvinex.android.vdca.app.credentials
+
+import androidx.lifecycle.LiveData
+import com.pelvinex.android.vdca.app.br.Resource
+
+interface CredentialsService {
+    fun changePassword(currentPassword: String, newPassword: String, authToken: String): LiveData<Resource<Unit>>
+}

@@ -1,0 +1,4 @@
+package com.pelvinex.android.vdca.app.cy;
+
+public interface MenuEvent {
+}

@@ -1,0 +1,5 @@
+package com.pelvinex.android.vdca.app.decode2;
+
+public interface StringConverter {
+    String convert(String value);
+}

@@ -1,0 +1,30 @@
+package com.pelvinex.android.vdca.app.device
+
+import androidx.compose.ui.text.input.KeyboardType
+import com.pelvinex.android.vdca.app.combine.ValidatedInputBinder
+import com.pelvinex.android.vdca.app.enroll3.ConfigLookup
+import com.pelvinex.android.vdca.app.screenconfig.Screen
+import com.pelvinex.mobileEnablement.ValidatedInputOutput
+import com.pelvinex.mobileEnablement.uiComponents.textField.component.InputUiState
+import com.pelvinex.mobileEnablement.uiUtil.StringValue
+import kotlinx.coroutines.flow.Flow
+
+internal interface InputFlowProvider : ValidatedInputBinder {
+    val inputSource: Screen
+
+    fun createInputField(
+        output: ValidatedInputOutput<String>,
+        labelString: StringValue,
+        keyboardType: KeyboardType = KeyboardType.Text
+    ): Flow<InputUiState> {
+        // The field configuration of the current screen decides the checker flag for this input
+        val field = ConfigLookup.getField(inputSource, output.tag)
+        return createInputState(
+            output,
+            labelString,
+            inputType = keyboardType,
+            isAutomationChecker = field.isRequired(),
+            isMaskingInputEnabled = true
+        )
+    }
+}

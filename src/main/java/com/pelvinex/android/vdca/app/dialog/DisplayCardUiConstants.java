@@ -1,0 +1,9 @@
+package com.pelvinex.android.vdca.app.dialog;
+
+public final class DisplayCardUiConstants {
+    private static final String tag = "displayCardFeatureui-" + com.pelvinex.android.vdca.app.sdk.VisaSdkManager.INSTANCE.getInstance().getVersion();
+
+    public static final String getTag() {
+        return tag;
+    }
+}

@@ -1,0 +1,36 @@
+package com.pelvinex.android.vdca.app.dialog2
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+
+import com.pelvinex.mobileEnablement.uiComponents.alertDialog.component.AlertDialogUi
+import com.pelvinex.mobileEnablement.uiComponents.alertDialog.component.AlertDialogValues
+
+import kotlinx.coroutines.flow.Flow
+
+@Composable
+fun showAlertDialog(alertDialogValues : AlertDialogValues) {
+    renderAlertDialog(alertDialogValues = alertDialogValues)
+
+
+
+
+}
+
+@Composable
+fun collectAndShowDialog(dialogFlow: Flow<AlertDialogValues?>) {
+
+    // Turn the flow into Compose state.
+    val dataState by dialogFlow.collectAsState(initial = null)
+    val openDialogState: AlertDialogValues? = dataState
+    if (openDialogState != null) {
+        openDialogState?.let {
+            renderAlertDialog(alertDialogValues = it)
+        }
+    }
+}
+@Composable
+private fun renderAlertDialog(alertDialogValues : AlertDialogValues) {
+    AlertDialogUi(alertDialogValues)
+}

@@ -1,0 +1,7 @@
+package com.pelvinex.android.vdca.app.enroll;
+
+/**
+ * Marker interface
+ */
+public interface PaymentMarker {
+}

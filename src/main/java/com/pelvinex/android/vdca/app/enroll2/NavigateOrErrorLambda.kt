@@ -1,0 +1,24 @@
+package com.pelvinex.android.vdca.app.enroll2
+
+import com.pelvinex.android.vdca.app.combine.NavigationResultFlows
+import com.pelvinex.android.vdca.app.result.ActionState
+
+internal class NavigateOrErrorLambda(
+        private val vm: EnrollViewModel
+    ) : (() -> Unit) {
+
+        override fun invoke() {
+            vm.analyticsTracker.track(ActionState.ActionEvent.Confirm)
+            if (vm.configRepository.isNetworkAvailable()) {
+                NavigationResultFlows.setOnceCallback(
+                    vm.navigationAction,
+                    NavigateToDestinationLambda
+                )
+            } else {
+                NavigationResultFlows.setOnceCallback(
+                    vm.sheetAction,
+                    ShowNetworkErrorLambda(vm)
+                )
+            }
+        }
+    }

@@ -1,0 +1,4 @@
+package com.pelvinex.android.vdca.app.enroll3;
+
+public interface StateOwner {
+}

@@ -1,0 +1,5 @@
+package com.pelvinex.android.vdca.app.enrollment2
+
+interface ActionCallback {
+    suspend fun invokeAction(action: () -> Unit)
+}

@@ -1,0 +1,5 @@
+package com.pelvinex.android.vdca.app.enrollment2
+
+internal interface ByteSource{
+    fun readBytes(): kotlin.ByteArray
+}

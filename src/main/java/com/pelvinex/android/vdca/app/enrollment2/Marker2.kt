@@ -1,0 +1,3 @@
+package com.pelvinex.android.vdca.app.enrollment2
+
+interface Marker2

@@ -1,0 +1,10 @@
+package com.pelvinex.android.vdca.app.enrollotp
+
+import com.pelvinex.android.vdca.app.combine.SheetModel
+import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType
+
+internal class ErrorMessageLambda(private val outer: EnrollOtpViewModel) : (SheetModel) -> Unit {
+    override fun invoke(sheetModel: SheetModel) {
+        sheetModel.showMessage(messageCheckbox = EnrollOtpViewModel.createCheckbox(outer), type = GlobalStatusMessageType.ERROR)
+    }
+}

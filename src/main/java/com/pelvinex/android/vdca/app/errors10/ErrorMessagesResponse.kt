@@ -1,0 +1,5 @@
+package com.pelvinex.android.vdca.app.errors10
+
+data class ErrorMessagesResponse(
+    val errorMessages: List<ErrorMessage>? = null
+)

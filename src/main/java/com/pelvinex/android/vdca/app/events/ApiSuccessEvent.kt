@@ -1,0 +1,7 @@
+package com.pelvinex.android.vdca.app.events
+
+import com.pelvinex.android.vdca.app.analytics.ApiEventParams
+import com.pelvinex.android.vdca.app.eventtype.EventType2
+
+class  ApiSuccessEvent (params: ApiEventParams) :
+    AnalyticsEvent(EventType2.API_SUCCESS, params)

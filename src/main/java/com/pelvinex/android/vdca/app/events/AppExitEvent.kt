@@ -1,0 +1,7 @@
+package com.pelvinex.android.vdca.app.events
+
+import com.pelvinex.android.vdca.app.analytics.ScreenEventParams
+import com.pelvinex.android.vdca.app.eventtype.EventType2
+
+class  AppExitEvent (params: ScreenEventParams) :
+    AnalyticsEvent(EventType2.APP_EXIT,params)

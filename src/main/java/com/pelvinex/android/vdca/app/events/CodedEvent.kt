@@ -1,0 +1,7 @@
+package com.pelvinex.android.vdca.app.events
+
+import com.pelvinex.android.vdca.app.analytics.TrackingEvent
+import com.pelvinex.android.vdca.app.eventtype.EventType2
+
+class  CodedEvent (eventType: EventType2, trackingEvent: TrackingEvent) :
+    AnalyticsEvent(eventType, trackingEvent)

@@ -1,0 +1,7 @@
+package com.pelvinex.android.vdca.app.events
+
+import com.pelvinex.android.vdca.app.analytics.ScreenViewEvent
+import com.pelvinex.android.vdca.app.eventtype.EventType2
+
+class   MenuTapEvent (params: ScreenViewEvent) :
+    AnalyticsEvent(EventType2.MENU_TAP,params)

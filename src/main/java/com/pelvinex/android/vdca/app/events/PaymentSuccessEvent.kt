@@ -1,0 +1,7 @@
+package com.pelvinex.android.vdca.app.events
+
+import com.pelvinex.android.vdca.app.analytics.LabeledEvent2
+import com.pelvinex.android.vdca.app.eventtype.EventType2
+
+class  PaymentSuccessEvent (params: LabeledEvent2) :
+    AnalyticsEvent(EventType2.PAYMENT_SUCCESS,params)

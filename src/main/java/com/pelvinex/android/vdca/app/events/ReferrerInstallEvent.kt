@@ -1,0 +1,7 @@
+package com.pelvinex.android.vdca.app.events
+
+import com.pelvinex.android.vdca.app.analytics.TrackingParams
+import com.pelvinex.android.vdca.app.eventtype.EventType2
+
+class  ReferrerInstallEvent(params: TrackingParams) :
+    AnalyticsEvent(EventType2.REFERRER_INSTALL,params)

@@ -1,0 +1,10 @@
+package com.pelvinex.android.vdca.app.events
+
+import com.pelvinex.android.vdca.app.analytics.EventParams
+import com.pelvinex.android.vdca.app.tracking.EventType2
+
+/**
+ * Fixes the event type to SCREEN_LOAD; callers supply only the params.
+ */
+class ScreenLoadEvent(params: EventParams) :
+    AnalyticsEvent(EventType2.SCREEN_LOAD, params)

@@ -1,0 +1,7 @@
+package com.pelvinex.android.vdca.app.events
+
+import com.pelvinex.android.vdca.app.analytics.UserGuidEvent
+import com.pelvinex.android.vdca.app.eventtype.EventType2
+
+class  UserDetailsEvent (params: UserGuidEvent) :
+    AnalyticsEvent(EventType2.USER_DETAILS,params)

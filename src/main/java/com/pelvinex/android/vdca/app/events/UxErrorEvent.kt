@@ -1,0 +1,7 @@
+package com.pelvinex.android.vdca.app.events
+
+import com.pelvinex.android.vdca.app.analytics.ScreenEvent3
+import com.pelvinex.android.vdca.app.eventtype.EventType2
+
+class  UxErrorEvent (params: ScreenEvent3) :
+    AnalyticsEvent(EventType2.UX_ERROR,params)

@@ -1,0 +1,26 @@
+package com.pelvinex.android.vdca.app.feature2
+
+import com.pelvinex.android.vdca.app.lookup2.ResultLookup
+
+object RouteRegistry {
+    private val routeMap = mutableMapOf<String, Feature>()
+    /**
+     * Returns the live map rather than a copy, so later putRoute and removeRoute calls are visible
+     * through it.
+     */
+    fun getRoutes(): Map<String, Feature> { return routeMap }
+    fun putRoute(name: String, feature: Feature) {
+        routeMap[name] = feature
+    }
+    fun removeRoute(name: String) {
+        routeMap.remove(name)
+    }
+
+    var config: ResultLookup? = null
+        private set
+
+    fun setConfig(config: ResultLookup): RouteRegistry {
+        this.config = config
+        return this
+    }
+}

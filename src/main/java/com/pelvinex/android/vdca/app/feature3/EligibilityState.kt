@@ -1,0 +1,17 @@
+package com.pelvinex.android.vdca.app.feature3
+
+internal sealed interface EligibilityState : FeatureMarker {
+    object Idle : EligibilityState
+
+    sealed interface Action : EligibilityState {
+        object PrimaryTap : Action
+
+        object SecondaryTap : Action
+    }
+
+    sealed interface Outcome : EligibilityState {
+        object Success : Outcome
+
+        data class Failed(val error: String) : Outcome
+    }
+}

@@ -1,0 +1,17 @@
+package com.pelvinex.android.vdca.app.flow.`in`
+
+import com.pelvinex.android.vdca.app.combine.NavigationResultFlows
+import com.pelvinex.android.vdca.app.state.SimState
+
+class AboutUsClick(private val viewModel: InputViewModel) : () -> Unit {
+
+    override fun invoke() { onAboutUsClicked() }
+
+    fun onAboutUsClicked() {
+        InputViewModel.getEventHandler(viewModel).onEvent(SimState.SimAction.SimStart)
+        NavigationResultFlows.setOnceCallback(
+            viewModel.getNavigationCommand(),
+            AboutUsNavigation(viewModel),
+        )
+    }
+}

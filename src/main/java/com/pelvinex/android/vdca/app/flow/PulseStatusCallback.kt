@@ -1,0 +1,9 @@
+package com.pelvinex.android.vdca.app.flow
+
+internal class PulseStatusCallback(
+    private val viewModel: InputViewModel
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.pulseStatus()
+    }
+}

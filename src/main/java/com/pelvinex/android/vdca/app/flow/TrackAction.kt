@@ -1,0 +1,17 @@
+package com.pelvinex.android.vdca.app.flow
+
+import com.pelvinex.android.vdca.app.state.SimState
+
+class TrackAction(
+    private val owner: InputViewModel
+) : () -> Unit {
+
+    override fun invoke() = trackEvent()
+
+    /**
+     * Dispatches a check event.
+     */
+    private fun trackEvent() {
+        owner.eventHandler.invokeCallback(SimState.SimAction.SimCheck)
+    }
+}

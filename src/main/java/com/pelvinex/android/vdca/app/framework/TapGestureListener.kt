@@ -1,0 +1,17 @@
+package com.pelvinex.android.vdca.app.framework
+
+import android.view.GestureDetector
+import android.view.MotionEvent
+
+class TapGestureListener(private var callback: DynamicRegistrationRequest): GestureDetector.SimpleOnGestureListener() {
+
+    override fun onSingleTapConfirmed(ev: MotionEvent): Boolean {
+        callback.onSingleTap()
+        return true
+    }
+
+    override fun onDoubleTap(e: MotionEvent): Boolean {
+        callback.onDoubleTap()
+        return true
+    }
+}

@@ -1,0 +1,10 @@
+package com.pelvinex.android.vdca.app.fraudalerts
+
+import kotlinx.coroutines.flow.update
+
+class ClearSheetAction(private val owner: TransactionDetailViewModel) : () -> Unit {
+
+    override fun invoke() {
+        owner.reviewStateFlow.update { null }
+    }
+}

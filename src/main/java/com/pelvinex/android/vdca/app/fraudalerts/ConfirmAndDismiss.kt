@@ -1,0 +1,16 @@
+package com.pelvinex.android.vdca.app.fraudalerts
+
+import com.pelvinex.android.vdca.app.screens.MenuItem2
+import com.pelvinex.android.vdca.app.analytics8.StringDecryptor
+
+class ConfirmAndDismiss(
+    private val onConfirm: () -> Unit,
+    private val owner: TransactionDetailViewModel
+) : () -> Unit {
+
+    override fun invoke() {
+        StringDecryptor.handler().handle(MenuItem2.Help)
+        onConfirm()
+        owner.alertDialog.value = null
+    }
+}

@@ -1,0 +1,16 @@
+package com.pelvinex.android.vdca.app.fraudalerts
+
+import com.pelvinex.android.vdca.app.actionicons.DetailScreenState
+import com.pelvinex.android.vdca.app.screens.MenuItem2
+import com.pelvinex.mobileEnablement.visaFraudAlertsService.models.VFATransaction
+
+class ConfirmReportAction(private val owner: TransactionDetailViewModel, private val transaction: VFATransaction, private val listener: DetailScreenState) : () -> Unit {
+    override fun invoke() {
+        onConfirm()
+    }
+
+    fun onConfirm() {
+        com.pelvinex.android.vdca.app.analytics8.StringDecryptor.getHandler().post(MenuItem2.ActionItem.Confirm)
+        TransactionDetailViewModel.reportTransaction(owner, transaction, listener, false)
+    }
+}

@@ -1,0 +1,30 @@
+package com.pelvinex.android.vdca.app.fraudalerts
+
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
+import com.pelvinex.android.vdca.app.combine.NavigationResultFlows
+import com.pelvinex.android.vdca.app.navigation2.ScreenDestination
+
+class ContinueAction(private val owner: TransactionDetailViewModel) : () -> Unit {
+    override fun invoke() {
+        onContinue()
+    }
+
+    fun onContinue() {
+        if (TransactionDetailViewModel.getReviewState(owner).isValid()) {
+            NavigationResultFlows.setOnceCallback(owner.getOnNavigatorAction(), PopBackStackAction)
+            return
+        } else {
+            owner.showReviewBackDialog()
+        }
+    }
+
+    private object PopBackStackAction : (DestinationsNavigator) -> Unit {
+        override fun invoke(navigator: DestinationsNavigator) {
+            popBackStack(navigator)
+        }
+
+        fun popBackStack(navigator: DestinationsNavigator) {
+            navigator.popBackStack(ScreenDestination, false)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.pelvinex.android.vdca.app.inappmessage
+
+/**
+ * In-app message info of the user, mapped per card.
+ */
+data class InAppMessageUserData(
+    val inAppMessageUserInfo: Map<String, InAppMessageInfoForCard>?
+)

@@ -1,0 +1,10 @@
+package com.pelvinex.android.vdca.app.input
+
+import com.pelvinex.android.vdca.app.combine.StatusMessageSink
+import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType
+import com.pelvinex.mobileEnablement.uiUtil.StringValue
+
+internal class ErrorMessageAction(private val message: String): (StatusMessageSink) -> Unit {
+    override fun invoke(sink: StatusMessageSink) =
+        sink.showMessage(error = StringValue(message), type = GlobalStatusMessageType.ERROR)
+}

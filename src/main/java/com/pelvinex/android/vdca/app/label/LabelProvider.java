@@ -1,0 +1,5 @@
+package com.pelvinex.android.vdca.app.label;
+
+public interface LabelProvider {
+    String getLabel();
+}

@@ -1,0 +1,13 @@
+package com.pelvinex.android.vdca.app.livedata2
+
+import androidx.lifecycle.Observer
+
+class EventObserver<T>(private val onEventUnhandledContent: (T) -> Unit) : Observer<Consumable<T>> {
+
+    override fun onChanged(event: Consumable<T>) {
+        event.consume()?.let { data ->
+            onEventUnhandledContent(data)
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.pelvinex.android.vdca.app.logging2;
+
+/**
+ * Marker interface
+ */
+public interface ConfigMarker {
+}

@@ -1,0 +1,3 @@
+package com.pelvinex.android.vdca.app.logging3
+
+data class Endpoint(val url: String)

@@ -1,0 +1,18 @@
+package com.pelvinex.android.vdca.app.login
+
+import com.pelvinex.mobileEnablement.uiComponents.textField.component.InputUiState
+
+/**
+ * Submits the captured input state through the owner, like
+ * [ApplyInputLambda].
+ */
+internal class ClearInputLambda(
+    private val owner: EnterOtpViewModel,
+    private val inputState: InputUiState,
+) : () -> Unit {
+    override fun invoke() = applyInputState()
+
+    internal fun applyInputState() {
+        owner.submitCode(inputState)
+    }
+}

@@ -1,0 +1,16 @@
+package com.pelvinex.android.vdca.app.merchant2
+
+import androidx.navigation.NavController
+import com.pelvinex.android.vdca.app.analytics6.ReflectiveStringDecoder
+import com.pelvinex.android.vdca.app.decode.ConfigSource2
+
+internal class BackNavigationAction(private val navController: NavController) : () -> Unit {
+    override fun invoke() {
+        performBackNavigationAndReport()
+    }
+
+    fun performBackNavigationAndReport() {
+        navController.popBackStack()
+        ReflectiveStringDecoder.dispatcher().dispatch(ConfigSource2.Sectioned.SectionHeader)
+    }
+}

@@ -1,0 +1,33 @@
+package com.pelvinex.android.vdca.app.merchant2
+
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.runtime.Composable
+import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.navigation.NavController
+import com.pelvinex.android.vdca.app.reactivate.PaymentDetailsViewModel
+import com.pelvinex.android.vdca.app.reactivate.ScreenState
+import com.pelvinex.mobileEnablement.visaSubscriptionSDK.MerchantTransactionDetails
+
+internal class BoxConstraintsContent(
+    private val navController: NavController,
+    private val viewModel: PaymentDetailsViewModel,
+    private val transactionDetails: MerchantTransactionDetails,
+    private val position: Int,
+    private val callback: ScreenState,
+    private val title: String
+) {
+    @Composable
+    fun BoxWithConstraintsScope.content() {
+        ConstraintLayout {
+            TransactionDetailContent(
+                this,
+                navController = navController,
+                viewModel = viewModel,
+                transactionDetails = transactionDetails,
+                position = position,
+                callback = callback,
+                title = title
+            ).Content()
+        }
+    }
+}

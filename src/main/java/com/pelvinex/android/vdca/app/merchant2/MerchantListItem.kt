@@ -1,0 +1,24 @@
+package com.pelvinex.android.vdca.app.merchant2
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.Divider
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavController
+import com.pelvinex.android.vdca.app.reactivate.ScreenState
+import com.pelvinex.mobileEnablement.cardonfile.model.VCFMerchant
+
+class MerchantListItem(
+    private val merchants: List<VCFMerchant>,
+    private val navController: NavController,
+    private val actions: ScreenState
+) {
+    @Composable
+    fun LazyItemScope.ItemContent(index: Int) {
+        val merchant = merchants[index]
+        MerchantItem(merchant, navController, actions)
+        Divider(color = Color.LightGray, thickness = 0.5.dp)
+    }
+
+}

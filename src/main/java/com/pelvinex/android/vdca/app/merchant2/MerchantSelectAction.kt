@@ -1,0 +1,27 @@
+package com.pelvinex.android.vdca.app.merchant2
+
+import androidx.navigation.NavController
+import com.pelvinex.android.vdca.app.events.AppEvents
+import com.pelvinex.android.vdca.app.eventtypes.ScreenEvents
+import com.pelvinex.android.vdca.app.eventtypes.SourceEvents
+import com.pelvinex.android.vdca.app.reactivate.ScreenState
+import com.pelvinex.android.vdca.app.navigation.Destinations
+import com.pelvinex.mobileEnablement.cardonfile.model.VCFMerchant
+
+internal class MerchantSelectAction(
+    private val selection: ScreenState,
+    private val merchant: VCFMerchant,
+    private val navController: NavController,
+) : Function0<Unit> {
+    override fun invoke() {
+        selectMerchant()
+    }
+
+    fun selectMerchant() {
+        AppEvents.channel().post(ScreenEvents.Extended.ExtendedDefault)
+        AppEvents.channel().post(SourceEvents.PrimarySource)
+        selection.updateMerchantName(merchant.merchantName)
+        selection.updateMerchantId(merchant.merchantId)
+        navController.navigate(Destinations.SelectedMerchant.route())
+    }
+}

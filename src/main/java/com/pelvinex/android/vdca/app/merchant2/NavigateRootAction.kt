@@ -1,0 +1,20 @@
+package com.pelvinex.android.vdca.app.merchant2
+
+import androidx.navigation.NavController
+import com.pelvinex.android.vdca.app.analytics6.ReflectiveStringDecoder
+import com.pelvinex.android.vdca.app.crashreport.EncodedString
+import com.pelvinex.android.vdca.app.decode.Snapshot
+
+internal class NavigateRootAction(
+    private val navController: NavController,
+) : () -> Unit {
+    override fun invoke() {
+        openRoot()
+    }
+
+    fun openRoot() {
+        // Tracks Snapshot.Mode.Failed first, so the event is recorded even if navigate throws.
+        ReflectiveStringDecoder.tracker.track(Snapshot.Mode.Failed)
+        navController.navigate(EncodedString.BlockCipherString.value)
+    }
+}

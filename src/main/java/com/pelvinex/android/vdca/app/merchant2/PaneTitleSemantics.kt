@@ -1,0 +1,11 @@
+package com.pelvinex.android.vdca.app.merchant2
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.paneTitle
+
+internal class PaneTitleSemantics(private val title: String) : (SemanticsPropertyReceiver) -> Unit {
+
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.paneTitle = title
+    }
+}

@@ -1,0 +1,14 @@
+package com.pelvinex.android.vdca.app.merchant2
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.paneTitle
+
+internal class PaneTitleSetter(private val paneTitle: String) : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        applyPaneTitle(semantics)
+    }
+
+    fun applyPaneTitle(semantics: SemanticsPropertyReceiver) {
+        semantics.paneTitle = paneTitle
+    }
+}

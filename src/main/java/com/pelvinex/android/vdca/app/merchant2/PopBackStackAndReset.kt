@@ -1,0 +1,15 @@
+package com.pelvinex.android.vdca.app.merchant2
+
+import androidx.navigation.NavController
+import com.pelvinex.android.vdca.app.analytics6.ReflectiveStringDecoder
+import com.pelvinex.android.vdca.app.model.ColorInfo
+
+internal class PopBackStackAndReset(
+    private val navController: NavController
+) : () -> Unit {
+    override fun invoke() = popBackStackAndReset()
+    fun popBackStackAndReset() {
+        navController.popBackStack()
+        ReflectiveStringDecoder.events().emit(ColorInfo.StaticColor.BeerLight)
+    }
+}

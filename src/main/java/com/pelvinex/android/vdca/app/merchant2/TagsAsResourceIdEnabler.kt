@@ -1,0 +1,18 @@
+package com.pelvinex.android.vdca.app.merchant2
+
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTagsAsResourceId
+
+/**
+ * Enables test tags to be used as resource ids.
+ */
+@OptIn(ExperimentalComposeUiApi::class)
+internal object TagsAsResourceIdEnabler : (SemanticsPropertyReceiver) -> Unit {
+    /**
+     * Setting this makes Compose expose testTag values as resource ids for UI Automator lookups.
+     */
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.testTagsAsResourceId = true
+    }
+}

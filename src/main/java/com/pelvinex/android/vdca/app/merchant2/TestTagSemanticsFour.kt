@@ -1,0 +1,11 @@
+package com.pelvinex.android.vdca.app.merchant2
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTagsAsResourceId
+
+object TestTagSemanticsFour : (SemanticsPropertyReceiver) -> Unit {
+
+    override fun invoke(semPropReceiver: SemanticsPropertyReceiver) {
+        semPropReceiver.testTagsAsResourceId = true
+    }
+}

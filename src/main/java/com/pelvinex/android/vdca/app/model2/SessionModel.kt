@@ -1,0 +1,10 @@
+package com.pelvinex.android.vdca.app.model2
+
+import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
+import com.pelvinex.android.vdca.app.callback.RequestHeaders
+import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
+
+class SessionModel(
+        environmentConfiguration: EnvironmentConfiguration,
+        httpConfiguration: HttpConfiguration
+) : RequestHeaders(environmentConfiguration, httpConfiguration)

@@ -1,0 +1,9 @@
+package com.pelvinex.android.vdca.app.model3
+
+internal data class BindDeviceUserRequest(
+    val isActive: Boolean,
+
+    val token: String,
+
+    val isPushEnabled: Boolean
+)

@@ -1,0 +1,13 @@
+package com.pelvinex.android.vdca.app.model3
+
+import com.google.gson.annotations.SerializedName
+
+internal data class BindDeviceUserResponse(
+    @SerializedName("appDeviceUserID")
+    val appDeviceUserId: String,
+
+    val isActive: Boolean,
+
+    val isPushEnabled: Boolean
+
+)

@@ -1,0 +1,17 @@
+package com.pelvinex.android.vdca.app.navigation3
+
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTagsAsResourceId
+
+internal object TestTagResourceIdD : (SemanticsPropertyReceiver) -> Unit {
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun SemanticsPropertyReceiver.applyTestTags() {
+        testTagsAsResourceId = true
+    }
+
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.applyTestTags()
+    }
+}

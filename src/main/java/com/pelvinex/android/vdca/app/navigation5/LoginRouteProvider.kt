@@ -1,0 +1,25 @@
+package com.pelvinex.android.vdca.app.navigation5
+
+import com.ramcosta.composedestinations.spec.Direction
+import com.pelvinex.android.vdca.app.destinations3.LoginDestination
+import com.pelvinex.android.vdca.app.forgotpassword.SignInNavArgs
+import com.pelvinex.loginUi.SimWebViewType
+
+class LoginRouteProvider: RouteProvider {
+    override fun openDashboard(): Direction? {
+        return LoginDestination.toDirection(SimWebViewType.FACTORY.needUsername())
+    }
+
+    override fun openSettings(): Direction? {
+        return LoginDestination.toDirection(SimWebViewType.FACTORY.activateCard())
+    }
+
+    override fun openLogin(): Direction? {
+        return LoginDestination.toDirection(SimWebViewType.FACTORY.forgotUsername())
+    }
+
+    override fun openForRequest(args: SignInNavArgs): Direction? {
+        return LoginDestination.toDirection(SimWebViewType.FACTORY.forgotPassword())
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.pelvinex.android.vdca.app.navigation7
+
+/**
+ * Marker interface for navigation helpers.
+ */
+interface Navigator2

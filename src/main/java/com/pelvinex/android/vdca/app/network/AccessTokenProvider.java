@@ -1,0 +1,5 @@
+package com.pelvinex.android.vdca.app.network;
+
+public interface AccessTokenProvider {
+    String getAccessToken();
+}

@@ -1,0 +1,48 @@
+package com.pelvinex.android.vdca.app.network;
+
+import com.pelvinex.android.vdca.app.session2.AppContainer;
+import com.pelvinex.android.vdca.app.network2.GsonUtils;
+
+public final class AppConfig {
+
+    private String externalAppId;
+    private String vAppId;
+    private final AccessTokenProvider accessTokenProvider;
+
+    public AppConfig() {
+        this.accessTokenProvider = () -> null;
+    }
+
+    public AppConfig(AccessTokenProvider accessTokenProvider) {
+        this.accessTokenProvider = accessTokenProvider;
+    }
+
+    public String getExternalAppId() {
+        return externalAppId;
+    }
+
+    public String resolveAppId() {
+        return AppContainer.getInstance().getSession().getConfig().getAppId();
+    }
+
+    public String getAccessToken() {
+        return accessTokenProvider.getAccessToken();
+    }
+
+    public String getVAppId() {
+        return vAppId;
+    }
+
+    public void setVAppId(String vAppId) {
+        this.vAppId = vAppId;
+    }
+
+    public void setExternalAppId(String externalAppId) {
+        this.externalAppId = externalAppId;
+    }
+
+    @Override
+    public String toString() {
+        return GsonUtils.toJson2(this);
+    }
+}

@@ -1,0 +1,20 @@
+package com.pelvinex.android.vdca.app.network2;
+
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+
+public final class SerializationExclusion implements ExclusionStrategy {
+    public SerializationExclusion() {
+    }
+
+    @Override
+    public boolean shouldSkipField(FieldAttributes field) {
+
+        return field.getAnnotation(JsonExclude.class) != null && ((JsonExclude)field.getAnnotation(JsonExclude.class)).skipSerialize();
+    }
+
+    @Override
+    public boolean shouldSkipClass(Class<?> clazz) {
+        return false;
+    }
+}

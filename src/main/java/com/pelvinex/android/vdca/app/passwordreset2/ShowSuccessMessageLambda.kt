@@ -1,0 +1,20 @@
+package com.pelvinex.android.vdca.app.passwordreset2
+
+import com.pelvinex.android.vdca.app.combine.StatusMessageSink
+import com.pelvinex.app.vbaagent.R
+import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType
+import com.pelvinex.mobileEnablement.uiUtil.StringValue
+
+internal class ShowSuccessMessageLambda private constructor() : (StatusMessageSink) -> Unit {
+
+    override fun invoke(statusMessageSink: StatusMessageSink) = showSuccessMessage(statusMessageSink)
+
+    fun showSuccessMessage(statusMessageSink: StatusMessageSink) = statusMessageSink.showMessage(
+        statusMessageText = StringValue(R.string.mep_signin_mep_forgot_pass_reset_success_gsm),
+        statusMessageType = GlobalStatusMessageType.SUCCESS
+    )
+
+    companion object {
+        val instance = ShowSuccessMessageLambda()
+    }
+}

@@ -1,0 +1,15 @@
+package com.pelvinex.android.vdca.app.passwordreset2
+
+import com.pelvinex.mobileEnablement.uiComponents.textField.component.InputUiState
+
+internal class StateUpdateAction(
+    private val owner: ResetPasswordViewModel,
+    private val state: InputUiState
+) : kotlin.jvm.functions.Function0<Unit> {
+
+    override fun invoke() = applyStateChange()
+
+    private fun applyStateChange() {
+        ResetPasswordViewModel.handleInputState(owner, state)
+    }
+}

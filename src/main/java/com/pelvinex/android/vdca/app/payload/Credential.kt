@@ -1,0 +1,5 @@
+package com.pelvinex.android.vdca.app.payload
+
+data class Credential(
+    @JvmField val to: String
+)

@@ -1,0 +1,7 @@
+package com.pelvinex.android.vdca.app.payment2;
+
+/**
+ * Marker interface with no members.
+ */
+public interface StateMarker {
+}

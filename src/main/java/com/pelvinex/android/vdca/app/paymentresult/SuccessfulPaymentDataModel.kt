@@ -1,0 +1,42 @@
+package com.pelvinex.android.vdca.app.paymentresult
+
+import android.net.Uri
+import com.pelvinex.android.vdca.app.account.AccountType
+import com.pelvinex.android.vdca.app.account.PaymentMode
+import java.io.Serializable
+
+data class SuccessfulPaymentDataModel(
+    val selectedPanGuid: String
+) : Serializable {
+
+    /**
+     * Reading any lateinit property before it is assigned throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var selectedCard: AccountType
+
+    lateinit var recipientName: String
+
+    lateinit var paymentReference: String
+
+    lateinit var paymentMethod: PaymentMode
+
+    var paymentNote: String? = null
+
+    var receiptUri: Uri? = null
+
+    /**
+     * Equality and hashCode use only selectedPanGuid, so two models with the same guid compare
+     * equal whatever the other fields hold.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is SuccessfulPaymentDataModel) return false
+        if (selectedPanGuid != other.selectedPanGuid) return false
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return selectedPanGuid.hashCode()
+    }
+}

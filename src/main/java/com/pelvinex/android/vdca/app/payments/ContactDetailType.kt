@@ -1,0 +1,6 @@
+package com.pelvinex.android.vdca.app.payments
+
+import com.google.gson.reflect.TypeToken
+import com.pelvinex.android.vdca.app.contacts.ContactList
+
+class ContactDetailType : TypeToken<ContactList>()

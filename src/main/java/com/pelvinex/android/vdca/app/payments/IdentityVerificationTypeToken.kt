@@ -1,0 +1,7 @@
+package com.pelvinex.android.vdca.app.payments
+
+import com.google.gson.reflect.TypeToken
+
+@Suppress("RedundantSuspendModifier")
+class IdentityVerificationTypeToken :
+    TypeToken<Unit>()

@@ -1,0 +1,12 @@
+package com.pelvinex.android.vdca.app.personalinfo
+
+import com.pelvinex.android.vdca.app.network2.GsonUtils
+
+class SocialSecurityNumber(val isLastFourOnly: Boolean, val ssn: String) {
+    /**
+     * Rendered as JSON through GsonUtils, not the default object text.
+     */
+    override fun toString(): String {
+        return GsonUtils.toJson(this)
+    }
+}

@@ -1,0 +1,4 @@
+package com.pelvinex.android.vdca.app.probes;
+
+public final class FailureException extends Exception {
+}

@@ -1,0 +1,18 @@
+package com.pelvinex.android.vdca.app.provisioning
+
+import com.pelvinex.mobileEnablement.pushProvisioning.VPError
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class ErrorReportCoroutine(
+    private val owner: TokenProvisioner,
+    private val error: VPError,
+) {
+
+    suspend fun execute(scope: CoroutineScope) {
+        owner.onStepFinished().onProvisionStarted(
+            owner.provisioningService(),
+            error
+        )
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelvinex.android.vdca.app.provisioning.icons;
+
+/**
+ * Marker interface.
+ */
+public interface Marker2 {
+}

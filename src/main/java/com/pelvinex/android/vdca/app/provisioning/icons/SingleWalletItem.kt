@@ -1,0 +1,7 @@
+package com.pelvinex.android.vdca.app.provisioning.icons
+
+import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWallet
+
+internal class SingleWalletItem(
+    val wallet: VPSupportedWallet
+) : WalletListItem(VIEW_TYPE_SINGLE)

@@ -1,0 +1,31 @@
+package com.pelvinex.android.vdca.app.provisioning8
+
+import com.pelvinex.android.vdca.app.cache3.SdkConfig
+import com.pelvinex.android.vdca.app.logging3.ApiResponse
+import com.pelvinex.android.vdca.app.logging3.CallResult
+import com.pelvinex.android.vdca.app.provisioning7.ValidateOtpApi
+import com.pelvinex.mobileEnablement.payinstorerepo.model.OTPRequest
+
+class OtpRequester {
+
+    @Suppress("NestedBlockDepth")
+    suspend fun sendOtp(requestId: String?, otpRequest: OTPRequest?): CallResult? {
+        var result: CallResult? = null
+        val apiResponse = ValidateOtpApi(SdkConfig.client, SdkConfig.session).validateOtp(
+            requestId,
+            otpRequest
+        )
+        when (apiResponse) {
+            is ApiResponse.Success -> {
+                // A successful response carries no call result
+                apiResponse.requestId
+                apiResponse.statusCode
+                apiResponse.body
+            }
+            is ApiResponse.Failure -> {
+                result = apiResponse.result
+            }
+        }
+        return result
+    }
+}

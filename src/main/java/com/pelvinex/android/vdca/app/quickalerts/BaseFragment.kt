@@ -1,0 +1,645 @@
+package com.pelvinex.android.vdca.app.quickalerts
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewConfiguration
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.ExpandableListView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProviders
+import com.pelvinex.android.common.rest.model.common.UpdateData
+import com.pelvinex.android.common.rest.model.loadtransferfunds.LoadFundRequest
+import com.pelvinex.android.common.rest.model.loadtransferfunds.TransferFundRequest
+import com.pelvinex.android.common.rest.model.unloadfunds.UnloadFundRequest
+import com.pelvinex.android.common.rest.model.vctc.controls.TransactionControlDetails
+import com.pelvinex.android.common.views.ProgressButton
+import com.pelvinex.android.vdca.app.codec.StringCursor
+import com.pelvinex.android.vdca.app.constants.FlowName
+import com.pelvinex.android.vdca.app.constants.ScreenName
+import com.pelvinex.android.vdca.app.constants.ValidStatus
+import com.pelvinex.android.vdca.app.pin4.ComponentProvider
+import com.pelvinex.android.vdca.app.dialogs.MessageDialogs
+import com.pelvinex.android.vdca.app.kyc.KycRequest
+import com.pelvinex.android.vdca.app.model.PaymentInstrument
+import com.pelvinex.android.vdca.app.model.PreApprovedRequest
+import com.pelvinex.android.vdca.app.payment.PaymentDetails
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
+import com.pelvinex.android.vdca.app.requests.AlertsListener
+import com.pelvinex.android.vdca.app.requests.AlertsRequests
+import com.pelvinex.android.vdca.app.requests.BalanceListener
+import com.pelvinex.android.vdca.app.requests.BalanceRequests
+import com.pelvinex.android.vdca.app.requests.CardRequests
+import com.pelvinex.android.vdca.app.requests.CardVerificationListener
+import com.pelvinex.android.vdca.app.requests.CardVerificationRequests
+import com.pelvinex.android.vdca.app.requests.CardsListener
+import com.pelvinex.android.vdca.app.requests.ConfigurationListener
+import com.pelvinex.android.vdca.app.requests.ConfigurationRequests
+import com.pelvinex.android.vdca.app.requests.ExpressSetupListener
+import com.pelvinex.android.vdca.app.requests.ExpressSetupRequests
+import com.pelvinex.android.vdca.app.requests.KycListener
+import com.pelvinex.android.vdca.app.requests.KycRequests
+import com.pelvinex.android.vdca.app.requests.LoadFundsListener
+import com.pelvinex.android.vdca.app.requests.LoadFundsRequests
+import com.pelvinex.android.vdca.app.requests.PaymentListener
+import com.pelvinex.android.vdca.app.requests.PaymentRequests
+import com.pelvinex.android.vdca.app.requests.PreApprovalListener
+import com.pelvinex.android.vdca.app.requests.PreApprovalRequests
+import com.pelvinex.android.vdca.app.requests.ProfileListener
+import com.pelvinex.android.vdca.app.requests.ProfileRequests
+import com.pelvinex.android.vdca.app.requests.RequestViewModel
+import com.pelvinex.android.vdca.app.requests.ScopedDataListener
+import com.pelvinex.android.vdca.app.requests.ScopedDataRequests
+import com.pelvinex.android.vdca.app.requests.SessionDataListener
+import com.pelvinex.android.vdca.app.requests.SessionDataRequests
+import com.pelvinex.android.vdca.app.requests.SettingsListener
+import com.pelvinex.android.vdca.app.requests.SettingsRequests
+import com.pelvinex.android.vdca.app.requests.TransactionControlRequests
+import com.pelvinex.android.vdca.app.requests.TransactionControlsListener
+import com.pelvinex.android.vdca.app.requests.TransactionControlsRefreshListener
+import com.pelvinex.android.vdca.app.requests.TransactionControlsUpdateListener
+import com.pelvinex.android.vdca.app.requests.TransferFundsListener
+import com.pelvinex.android.vdca.app.requests.TransferFundsRequests
+import com.pelvinex.android.vdca.app.requests.UnloadFundsListener
+import com.pelvinex.android.vdca.app.requests.UnloadFundsRequests
+import com.pelvinex.android.vdca.app.session.SessionManager
+import com.pelvinex.android.vdca.app.util.FocusUtils
+import com.pelvinex.android.vdca.app.util.LogUtils
+import com.pelvinex.android.vdca.app.util.StatusMessageHelper
+import com.pelvinex.android.vdca.base.BaseFragmentContract
+import com.pelvinex.android.vdca.digitalissuance.base.Navigator
+import com.pelvinex.android.vdca.digitalissuance.base.ResourceProvider
+import com.pelvinex.android.vmcp.VMCPApplication
+import com.pelvinex.android.vmcp.activities.BaseActivity
+import com.pelvinex.android.vmcp.views.ValidatableEditText
+import com.pelvinex.app.vbaagent.R
+import com.pelvinex.mobileEnablement.ui.globalStatusMessage.GlobalStatusMessageBar
+import java.lang.reflect.Method
+
+/**
+ * Base [Fragment] with shared action-button, field validation, messaging and request helpers.
+ */
+open class BaseFragment : Fragment(), BaseFragmentContract {
+
+    protected var primaryActionButton: ProgressButton? = null
+    protected var secondaryActionButton: ProgressButton? = null
+    private lateinit var viewModel: RequestViewModel
+
+    lateinit var baseContext: Context
+        protected set
+    @JvmField
+    var technicalErrorMessage: String? = null
+    @JvmField
+    protected var invalidFormMessage: String? = null
+
+    @JvmField
+    var sessionHolder = SessionManager.getInstance()
+    @JvmField
+    var sessionData = sessionHolder.getSessionData()
+    @JvmField
+    var sessionConfig = sessionHolder.getSessionConfig()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        baseContext = requireActivity()
+        super.onCreate(savedInstanceState)
+
+        viewModel = ViewModelProviders.of(this).get(RequestViewModel::class.java)
+        LogUtils.log(TAG + ":", "Current Fragment Loaded:" + this.javaClass.simpleName)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+
+        primaryActionButton = view.findViewById(R.id.btPrimaryAction)
+        secondaryActionButton = view.findViewById(R.id.btSecondaryAction)
+        invalidFormMessage = getString(R.string.error_invalid_form)
+        technicalErrorMessage = getString(R.string.technical_error_message)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        clearStatusMessage()
+    }
+
+    /**
+     * Clears the status
+     * [globalStatusMessageBar][com.pelvinex.mobileEnablement.ui.globalStatusMessage.GlobalStatusMessageBar].
+     */
+    protected open fun clearStatusMessage() {
+        GlobalStatusMessageBar.dismissAll()
+    }
+
+    protected val baseActivityResourceProvider: ResourceProvider
+        get() = (baseContext as BaseActivity).resourceProvider
+
+    protected val navigator: Navigator
+        get() = (baseContext as BaseActivity).navigator
+
+    protected fun sendValues(uuid: String, pValue: String, parentView: String) {
+        viewModel.sendValues(uuid, pValue, parentView)
+    }
+
+    protected fun observeRequests(observer: RequestViewModel.RequestObserver) {
+        viewModel.observeRequests(observer)
+    }
+
+    protected fun fetchSessionData(uuid: String, sessionData: MutableMap<String, String>, listener: SessionDataListener) {
+        SessionDataRequests.fetchSessionData(viewModel, uuid, sessionData, listener)
+    }
+
+    protected fun fetchScopedData(
+        uuid: String,
+        scope: String,
+        sessionData: MutableMap<String, String>,
+        listener: ScopedDataListener
+    ) {
+        ScopedDataRequests.fetchScopedData(viewModel, uuid, scope, sessionData, listener)
+    }
+
+    protected fun fetchProfile(uuId: String, listener: ProfileListener) {
+        ProfileRequests.fetchProfile(viewModel, uuId, listener)
+    }
+
+    protected fun fetchCards(uuId: String, listener: CardsListener) {
+        CardRequests.fetchCards(viewModel, uuId, listener)
+    }
+
+    protected fun fetchConfiguration(listener: ConfigurationListener) {
+        ConfigurationRequests.fetchConfiguration(viewModel, listener)
+    }
+
+    protected fun submitPreApproval(preApprovedRequest: PreApprovedRequest, listener: PreApprovalListener) {
+        PreApprovalRequests.submitPreApproval(viewModel, preApprovedRequest, listener)
+    }
+
+    protected fun submitKyc(uuid: String, kycRequest: KycRequest, listener: KycListener) {
+        KycRequests.submitKyc(viewModel, uuid, kycRequest, listener)
+    }
+
+    protected fun fetchBalance(uuid: String, listener: BalanceListener) {
+        BalanceRequests.fetchBalance(viewModel, uuid, listener)
+    }
+
+    protected fun loadFunds(uuid: String, request: LoadFundRequest, listener: LoadFundsListener) {
+        LoadFundsRequests.loadFunds(viewModel, uuid, request, listener)
+    }
+
+    protected fun unloadFunds(uuid: String, request: UnloadFundRequest, listener: UnloadFundsListener) {
+        UnloadFundsRequests.unloadFunds(viewModel, uuid, request, listener)
+    }
+
+    protected fun transferFunds(uuid: String, request: TransferFundRequest, listener: TransferFundsListener) {
+        TransferFundsRequests.transferFunds(viewModel, uuid, request, listener)
+    }
+
+    protected fun submitPayment(uuid: String, type: String, request: PaymentDetails, listener: PaymentListener) {
+        PaymentRequests.submitPayment(viewModel, uuid, type, request, listener)
+    }
+
+    protected fun updateSettings(uuid: String, data: MutableMap<String, String>, listener: SettingsListener) {
+        SettingsRequests.updateSettings(viewModel, uuid, data, listener)
+    }
+
+    protected fun fetchAlerts(uuId: String, listener: AlertsListener) {
+        AlertsRequests.fetchAlerts(viewModel, uuId, listener)
+    }
+
+    protected fun verifyCard(uuid: String, zeroAuth: Boolean, listener: CardVerificationListener) {
+        CardVerificationRequests.verifyCard(viewModel, uuid, zeroAuth, listener)
+    }
+
+    protected fun updateTransactionControls(
+        uuId: String,
+        transactionControlDetails: TransactionControlDetails,
+        listener: TransactionControlsUpdateListener
+    ) {
+        TransactionControlRequests.updateTransactionControls(viewModel, uuId, transactionControlDetails, listener)
+    }
+
+    protected fun fetchTransactionControls(uuid: String, listener: TransactionControlsListener) {
+        TransactionControlRequests.fetchTransactionControls(viewModel, uuid, listener)
+    }
+
+    protected fun refreshTransactionControls(uuid: String, listener: TransactionControlsRefreshListener) {
+        TransactionControlRequests.refreshTransactionControls(viewModel, uuid, listener)
+    }
+
+    protected fun fetchExpressSetup(
+        uuid: String,
+        expressSetupDemoResponseEnabled: Boolean,
+        expressSetupEnabled: Boolean,
+        listener: ExpressSetupListener
+    ) {
+        ExpressSetupRequests.fetchExpressSetup(viewModel, uuid, expressSetupDemoResponseEnabled, expressSetupEnabled, listener)
+    }
+
+    protected fun fetchOffers(uuid: String, listener: RequestViewModel.OffersListener) {
+        viewModel.fetchOffers(uuid, listener)
+    }
+
+    protected fun fetchCampaign(uuid: String, campaignId: String, listener: RequestViewModel.CampaignListener) {
+        viewModel.fetchCampaign(uuid, campaignId, listener)
+    }
+
+    protected fun fetchNotifications(uuid: String, listener: RequestViewModel.NotificationsListener) {
+        viewModel.fetchNotifications(uuid, listener)
+    }
+
+    protected fun fetchRewards(uuid: String, listener: RequestViewModel.RewardsListener) {
+        viewModel.fetchRewards(uuid, listener)
+    }
+
+    protected fun fetchMerchants(uuid: String, listener: RequestViewModel.MerchantsListener) {
+        viewModel.fetchMerchants(uuid, listener)
+    }
+
+    protected fun fetchPreferences(uuid: String, listener: RequestViewModel.PreferencesListener) {
+        viewModel.fetchPreferences(uuid, listener)
+    }
+
+    protected fun fetchDevices(uuid: String, listener: RequestViewModel.DevicesListener) {
+        viewModel.fetchDevices(uuid, listener)
+    }
+
+    protected fun updateCardMetadata(uuid: String, cardMetadata: String, listener: RequestViewModel.CardMetadataListener) {
+        viewModel.updateCardMetadata(uuid, cardMetadata, listener)
+    }
+
+    protected fun lockCard(uuid: String, cardMetadata: String, listener: RequestViewModel.CardLockListener) {
+        viewModel.lockCard(uuid, cardMetadata, listener)
+    }
+
+    protected fun unlockCard(uuid: String, cardMetadata: String, listener: RequestViewModel.CardUnlockListener) {
+        viewModel.unlockCard(uuid, cardMetadata, listener)
+    }
+
+    protected fun shareCard(uuid: String, cardId: String, recipient: String, listener: RequestViewModel.CardShareListener) {
+        viewModel.shareCard(uuid, cardId, recipient, listener)
+    }
+
+    protected fun fetchCardDetails(uuid: String, listener: RequestViewModel.CardDetailsListener) {
+        viewModel.fetchCardDetails(uuid, listener)
+    }
+
+    protected fun addPaymentInstruments(
+        uuid: String,
+        cvv: String,
+        paymentInstruments: List<PaymentInstrument>,
+        listener: RequestViewModel.AddInstrumentsListener
+    ) {
+        viewModel.addPaymentInstruments(uuid, cvv, paymentInstruments, listener)
+    }
+
+    protected fun removePaymentInstruments(
+        uuid: String,
+        cvv: String,
+        paymentInstruments: List<PaymentInstrument>,
+        listener: RequestViewModel.RemoveInstrumentsListener
+    ) {
+        viewModel.removePaymentInstruments(uuid, cvv, paymentInstruments, listener)
+    }
+
+    protected fun fetchPaymentInstruments(uuid: String, listener: RequestViewModel.PaymentInstrumentsListener) {
+        viewModel.fetchPaymentInstruments(uuid, listener)
+    }
+
+    protected fun updateProfile(uuid: String, updateData: UpdateData, listener: RequestViewModel.ProfileUpdateListener) {
+        viewModel.updateProfile(uuid, updateData, listener)
+    }
+
+    protected fun replacePaymentInstruments(
+        uuid: String,
+        cvv: String,
+        paymentInstruments: List<PaymentInstrument>,
+        listener: RequestViewModel.ReplaceInstrumentsListener
+    ) {
+        viewModel.replacePaymentInstruments(uuid, cvv, paymentInstruments, listener)
+    }
+
+
+
+    fun showButtonProgress(enable: Boolean, showProgress: Boolean) {
+        if (enable) {
+            primaryActionButton?.let {
+                it.setLoadingState(showProgress)
+                enableFragmentComponent(it.rootView as ViewGroup, !showProgress)
+            }
+        } else {
+            secondaryActionButton?.let {
+                it.setLoadingState(showProgress)
+                enableFragmentComponent(it.rootView as ViewGroup, !showProgress)
+            }
+        }
+    }
+
+    private fun enableFragmentComponent(rootViewGroup: ViewGroup?, enable: Boolean) {
+        if (rootViewGroup == null || rootViewGroup.id == R.id.left_drawer)
+            return
+        val count = rootViewGroup.childCount
+        for (i in 0 until count) {
+            when (val view = rootViewGroup.getChildAt(i)) {
+                is ViewGroup -> this.enableFragmentComponent(view, enable)
+                is TextView -> {
+                    if (enable) {
+                        view.isEnabled = true
+                        view.isClickable = true
+                    } else {
+                        view.isEnabled = false
+                        view.isClickable = false
+                    }
+                }
+            }
+        }
+    }
+
+    fun isFragmentActive(): Boolean {
+        return activity != null && isAdded
+    }
+
+
+
+    protected fun applyValidStatus(rootViewGroup: ViewGroup?, validStatusEnum: ValidStatus) {
+        rootViewGroup?.let {
+            val count = it.childCount
+            for (i in 0 until count) {
+                when (val view = it.getChildAt(i)) {
+                    is ViewGroup -> applyValidStatus(view, validStatusEnum)
+
+                    is ValidatableEditText -> {
+                        if (view.visibility == View.VISIBLE) {
+                            view.updateValidStatus(validStatusEnum)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun showFieldStatus(validStatusEnum: ValidStatus) {
+        updateFieldStatus(true, validStatusEnum)
+    }
+
+    protected fun updateFieldStatus(
+        requestFocus: Boolean,
+        validStatusEnum: ValidStatus
+    ) {
+        if (isFragmentActive() && primaryActionButton != null) {
+            applyValidStatus(primaryActionButton!!.rootView as ViewGroup, validStatusEnum)
+        }
+    }
+
+    open fun requestFocusDelayed(primaryField: View) {
+        FocusUtils.requestFocusDelayed(primaryField, resources.getInteger(R.integer.change_focus_delay))
+    }
+
+    fun makeLabelsNonClickable(vararg textViews: TextView) {
+        (activity as BaseActivity).makeLabelNonClickable(*textViews)
+    }
+
+    open val screenName: ScreenName
+        get() {
+            val activity = activity
+
+            return if (activity == null) {
+                ScreenName.UNDEFINED
+            } else {
+                (activity as BaseActivity).screenName
+            }
+        }
+
+    fun getFlowName(): FlowName? {
+        val activity = activity
+        return if (activity == null) FlowName.UNDEFINED else (activity as BaseActivity).flowName
+    }
+
+    fun hideKeyboard(view: View) {
+        val activity = requireActivity()
+        // The input service name is produced by the string decoder.
+        val serviceName = arrayOfNulls<Any>(1)
+        decodeString("", null, null, View.MeasureSpec.makeMeasureSpec(0, 0) + 127, serviceName)
+        val systemService = activity.getSystemService((serviceName[0] as String).intern())
+        (systemService as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    protected fun <C> getComponent(type: Class<C>): C {
+        return type.cast((activity!! as ComponentProvider).component)!!
+    }
+
+    fun showErrorMessage(errorMessage: String) {
+        StatusMessageHelper.showStatusMessage(activity, errorMessage, StatusMessageHelper.MessageType.CRITICAL, false)
+    }
+
+    fun showSuccessMessage(text: String) {
+        StatusMessageHelper.showStatusMessage(activity, text, StatusMessageHelper.MessageType.SUCCESS, false)
+    }
+
+    fun showMessage(message: String) {
+        MessageDialogs.showMessage(activity, message, false)
+    }
+
+    protected fun showInfoMessage(message: String, infoButtonListener: View.OnClickListener?) {
+        MessageDialogs.showInfoMessage(activity, message, infoButtonListener)
+    }
+
+    protected fun getAppContext(): Context {
+        return VMCPApplication.getAppContext()
+    }
+
+    companion object {
+        // State of the string decoder; set up by the init block below.
+        private var methodNameData: ByteArray? = null
+        private var charTable: CharArray? = null
+        private var tableKey = 0
+        private var useByteInput = false
+        private var useCharInput = false
+
+        init {
+            initMethodNameData()
+            initStringTable()
+        }
+
+        private val TAG: String = BaseFragment::class.java.name
+
+        private fun initStringTable() {
+            useByteInput = true
+            useCharInput = true
+            tableKey = 904479248
+            charTable = charArrayOf()
+        }
+
+        private fun initMethodNameData() {
+            methodNameData = byteArrayOf()
+        }
+
+        /**
+         * Decodes an encoded string through the character table and stores it in `result[0]`.
+         */
+        private fun decodeString(
+            encodedBytes: String?,
+            encodedInts: IntArray?,
+            encodedChars: String?,
+            offset: Int,
+            result: Array<Any?>
+        ) {
+            val chars = encodedChars?.toCharArray()
+            val bytes = encodedBytes?.toByteArray(Charsets.ISO_8859_1)
+            val cursor = StringCursor()
+            var table = charTable
+            if (table != null) {
+                val length = table.size
+                val mapped = CharArray(length)
+                for (i in 0 until length) {
+                    val charValue = try {
+                        val args = arrayOf<Any?>(table[i].code)
+                        var method: Any? = ReflectionCache.methods[759987564]
+                        if (method == null) {
+                            val packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0)
+                            val owner = ReflectionCache.loadClass(
+                                36 - Drawable.resolveOpacity(0, 0),
+                                1570 - Color.red(0),
+                                ((if (packedPositionForChild < 0L) -1 else if (packedPositionForChild == 0L) 0 else 1) + 1).toChar()
+                            ) as Class<*>
+                            val first: Byte = 0
+                            val second = (first - 1).toByte()
+                            val methodName = arrayOfNulls<Any>(1)
+                            decodeMethodName(first, second.toShort(), (second + 1).toByte().toInt(), methodName)
+                            method = owner.getMethod(methodName[0] as String, Int::class.javaPrimitiveType)
+                            ReflectionCache.methods[759987564] = method
+                        }
+                        (method as Method).invoke(null, *args) as Char
+                    } catch (e: Throwable) {
+                        val cause = e.cause
+                        if (cause != null) {
+                            throw cause
+                        }
+                        throw e
+                    }
+                    mapped[i] = charValue
+                }
+                table = mapped
+            }
+            val key = try {
+                val args = arrayOf<Any?>(tableKey)
+                var method: Any? = ReflectionCache.methods[-395127224]
+                if (method == null) {
+                    val packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0)
+                    method = (ReflectionCache.loadClass(
+                        34 - Color.alpha(0),
+                        1783 - TextUtils.indexOf("", "", 0, 0),
+                        (-1 - (if (packedPositionForChild < 0L) -1 else if (packedPositionForChild == 0L) 0 else 1)).toChar()
+                    ) as Class<*>).getMethod("", Int::class.javaPrimitiveType)
+                    ReflectionCache.methods[-395127224] = method
+                }
+                (method as Method).invoke(null, *args) as Int
+            } catch (e: Throwable) {
+                val cause = e.cause
+                if (cause != null) {
+                    throw cause
+                }
+                throw e
+            }
+            if (useByteInput) {
+                cursor.length = bytes!!.size
+                val decoded = CharArray(cursor.length)
+                cursor.index = 0
+                while (true) {
+                    if (cursor.index >= cursor.length) {
+                        result[0] = String(decoded)
+                        return
+                    }
+                    decoded[cursor.index] = table!![bytes[cursor.length - 1 - cursor.index] + offset] - key
+                    try {
+                        val args = arrayOf<Any?>(cursor, cursor)
+                        var method: Any? = ReflectionCache.methods[864139522]
+                        if (method == null) {
+                            method = (ReflectionCache.loadClass(
+                                KeyEvent.keyCodeFromString("") + 35,
+                                Color.alpha(0) + 1852,
+                                View.MeasureSpec.getSize(0).toChar()
+                            ) as Class<*>).getMethod("", Any::class.java, Any::class.java)
+                            ReflectionCache.methods[864139522] = method
+                        }
+                        (method as Method).invoke(null, *args)
+                    } catch (e: Throwable) {
+                        val cause = e.cause
+                        if (cause != null) {
+                            throw cause
+                        }
+                        throw e
+                    }
+                }
+            }
+            if (!useCharInput) {
+                cursor.length = encodedInts!!.size
+                val decoded = CharArray(cursor.length)
+                cursor.index = 0
+                while (cursor.index < cursor.length) {
+                    decoded[cursor.index] = table!![encodedInts[cursor.length - 1 - cursor.index] - offset] - key
+                    cursor.index++
+                }
+                result[0] = String(decoded)
+                return
+            }
+            cursor.length = chars!!.size
+            val decoded = CharArray(cursor.length)
+            cursor.index = 0
+            while (cursor.index < cursor.length) {
+                decoded[cursor.index] = table!![chars[cursor.length - 1 - cursor.index].code - offset] - key
+                try {
+                    val args = arrayOf<Any?>(cursor, cursor)
+                    var method: Any? = ReflectionCache.methods[864139522]
+                    if (method == null) {
+                        method = (ReflectionCache.loadClass(
+                            ExpandableListView.getPackedPositionChild(0L) + 36,
+                            1852 - TextUtils.getOffsetAfter("", 0),
+                            (ViewConfiguration.getJumpTapTimeout() shr 16).toChar()
+                        ) as Class<*>).getMethod("", Any::class.java, Any::class.java)
+                        ReflectionCache.methods[864139522] = method
+                    }
+                    (method as Method).invoke(null, *args)
+                } catch (e: Throwable) {
+                    val cause = e.cause
+                    if (cause != null) {
+                        throw cause
+                    }
+                    throw e
+                }
+            }
+            result[0] = String(decoded)
+        }
+
+        /**
+         * Decodes a reflective method name from [methodNameData] and stores it in `result[0]`.
+         */
+        private fun decodeMethodName(length: Byte, start: Short, seed: Int, result: Array<Any?>) {
+            var position = start + 4
+            val data = methodNameData
+            var value = seed * 4 + 71
+            val size = length * 4 + 1
+            val decoded = ByteArray(size)
+            var written = 0
+            if (data == null) {
+                value = size + -value
+            }
+            while (true) {
+                position++
+                val next = written + 1
+                decoded[written] = value.toByte()
+                if (next == size) {
+                    result[0] = String(decoded, Charsets.ISO_8859_1)
+                    return
+                }
+                val delta = data!![position]
+                written = next
+                value += -delta
+            }
+        }
+    }
+}

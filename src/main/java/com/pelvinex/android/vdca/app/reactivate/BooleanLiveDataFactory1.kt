@@ -1,0 +1,14 @@
+package com.pelvinex.android.vdca.app.reactivate
+
+import androidx.lifecycle.MutableLiveData
+
+internal object BooleanLiveDataFactory1: () -> MutableLiveData<Boolean> {
+    fun newBooleanLiveData() : MutableLiveData<Boolean> {
+        return MutableLiveData()
+
+    }
+    override fun invoke(): MutableLiveData<Boolean> {
+        return newBooleanLiveData()
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.pelvinex.android.vdca.app.reactivate
+
+import android.os.Bundle
+
+sealed class PaymentEventState {
+    class BundleState(val bundle: Bundle) : PaymentEventState()
+}

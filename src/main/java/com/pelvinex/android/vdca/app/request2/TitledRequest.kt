@@ -1,0 +1,19 @@
+package com.pelvinex.android.vdca.app.request2
+
+import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
+import com.pelvinex.android.vdca.app.callback.RequestHeaders
+import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
+
+class TitledRequest(
+
+    environmentConfiguration: EnvironmentConfiguration,
+    httpConfiguration: HttpConfiguration
+
+) : RequestHeaders(
+    environmentConfiguration = environmentConfiguration,
+    httpConfiguration = httpConfiguration
+) {
+
+    val title: String = ""
+
+}

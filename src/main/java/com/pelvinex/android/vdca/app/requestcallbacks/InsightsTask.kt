@@ -1,0 +1,10 @@
+package com.pelvinex.android.vdca.app.requestcallbacks
+
+import com.pelvinex.android.vdca.app.oid.VisaOidRequest
+import com.pelvinex.android.vdca.app.handlers.RequestHolder
+
+internal class InsightsTask(val oidRequest: VisaOidRequest, private val listener: BatchRequestCallback) : RequestHolder {
+    override fun getRequest(): BatchRequestCallback {
+        return listener
+    }
+}

@@ -1,0 +1,23 @@
+package com.pelvinex.android.vdca.app.resetpassword
+
+import com.pelvinex.mobileEnablement.uiComponents.textField.component.InputUiState
+
+internal class SecondFieldEnabledToggler(
+    private val owner: ResetPasswordViewModel,
+    private val enabled: Boolean,
+    private val inputState: InputUiState
+) : () -> Unit {
+
+    override fun invoke() {
+        val enabled = this.enabled
+        owner.setEnabledThen(
+            enabled
+        ) {
+            owner.applyInputState(inputState)
+        }
+    }
+
+    fun applyEnabled() {
+        invoke()
+    }
+}

@@ -1,0 +1,10 @@
+package com.pelvinex.android.vdca.app.retry;
+
+/**
+ * Paired start and stop callbacks with no arguments and no result.
+ */
+public interface Lifecycle2 {
+    void onStart();
+
+    void onStop();
+}

@@ -1,0 +1,7 @@
+package com.pelvinex.android.vdca.app.samsungpay;
+
+/**
+ * Marker interface.
+ */
+public interface PaySdkMarker {
+}

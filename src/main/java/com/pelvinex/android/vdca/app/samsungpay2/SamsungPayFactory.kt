@@ -1,0 +1,8 @@
+package com.pelvinex.android.vdca.app.samsungpay2
+
+class SamsungPayFactory {
+    companion object {
+
+        fun createProvider(): SamsungPayProvider = SamsungPayProvisioner()
+    }
+}

@@ -1,0 +1,3 @@
+package com.pelvinex.android.vdca.app.screenconfig
+
+data class BffConfig(val screens: Map<String, Screen>)

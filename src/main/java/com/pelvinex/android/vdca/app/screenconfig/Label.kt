@@ -1,0 +1,3 @@
+package com.pelvinex.android.vdca.app.screenconfig
+
+data class Label(val title: String)

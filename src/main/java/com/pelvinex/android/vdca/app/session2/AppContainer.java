@@ -1,0 +1,83 @@
+package com.pelvinex.android.vdca.app.session2;
+
+import com.pelvinex.android.common.rest.model.customfeatures.CustomFeature;
+import com.pelvinex.android.vdca.app.usersession.UserSessionImpl;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AppContainer {
+
+    /**
+     * Created eagerly when the class loads, so getInstance needs no lock and never returns null.
+     */
+    private static AppContainer instance = new AppContainer();
+    private AppLaunchConfig featureFlags = new AppLaunchConfig();
+    private UserSession session = new UserSessionImpl();
+
+    private PaymentInstrumentRegistry appSettings = new PaymentInstrumentRegistry();
+    private boolean enabled = true;
+    private boolean initialized = false;
+    private Map<String, CustomFeature> customFeatures = new HashMap<>();
+
+    private AppContainer() {
+    }
+
+    public static AppContainer getInstance() {
+        return instance;
+    }
+
+    /**
+     * Returns SessionTimer's own shared instance; the lock here guards only this call, not the
+     * timer.
+     */
+    public synchronized SessionTimer getLocalStore() {
+        return SessionTimer.getInstance();
+    }
+
+    public AppLaunchConfig getFeatureFlags() {
+        return featureFlags;
+    }
+
+    public UserSession getSession() {
+        return session;
+    }
+
+    public PaymentInstrumentRegistry getAppSettings() {
+        return appSettings;
+    }
+
+    /**
+     * Starts a new session and new app settings; only the email is carried over.
+     */
+    public void reset() {
+        String email = getSession().getAccessToken();
+        getLocalStore().destroy();
+        // Session and settings objects are replaced, not cleared; anyone holding the previous
+        // references keeps seeing their old data.
+        session = null;
+        session = new UserSessionImpl();
+        appSettings = null;
+        appSettings = new PaymentInstrumentRegistry();
+        this.session.setEmail(email);
+        // Clear the stored preferences
+        SecurePrefs.clearStore();
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public void setInitialized(boolean initialized) {
+        this.initialized = initialized;
+    }
+
+    public Map<String, CustomFeature> getCustomFeatures() {
+        return customFeatures;
+    }
+
+    public void setCustomFeatures(Map<String, CustomFeature> customFeatures) {
+        // Stores the caller's map by reference, so later edits to it show up here.
+        this.customFeatures = customFeatures;
+    }
+}

@@ -1,0 +1,5 @@
+package com.pelvinex.android.vdca.app.shared;
+
+public interface StringResolver {
+	String resolveString(int key);
+}

@@ -1,0 +1,12 @@
+package com.pelvinex.android.vdca.app.source
+
+import com.pelvinex.android.vdca.app.model.ProvisionEvent
+import com.pelvinex.android.vdca.app.provisioning.ProvisionResult
+import com.pelvinex.android.vdca.app.provisioning.ProvisionSource
+import com.pelvinex.mobileEnablement.pushProvisioning.c
+
+class StatusProvisionSource(val status: c, val tokenInfo: ProvisionEvent) : ProvisionSource {
+    override fun asProvisionResult(): ProvisionResult {
+        return tokenInfo
+    }
+}

@@ -1,0 +1,10 @@
+package com.pelvinex.android.vdca.app.state3
+
+object ConfigHolder {
+    var config: Resettable? = null
+        private set
+
+    fun updateConfig(value: Resettable) {
+        config = value
+    }
+}

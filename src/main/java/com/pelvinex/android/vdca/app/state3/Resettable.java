@@ -1,0 +1,8 @@
+package com.pelvinex.android.vdca.app.state3;
+
+public interface Resettable {
+
+  void reset();
+
+  boolean isReady();
+}

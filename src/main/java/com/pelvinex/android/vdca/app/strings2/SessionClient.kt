@@ -1,0 +1,50 @@
+package com.pelvinex.android.vdca.app.strings2
+
+import com.pelvinex.android.vdca.app.combine.ConflatedChannelHolder
+import com.pelvinex.android.vdca.app.oid.ChannelMode
+import com.pelvinex.android.vdca.app.oid.InitializationResponse
+import com.pelvinex.android.vdca.app.oid.OidError
+import com.pelvinex.android.vdca.app.oid.VisaOidRequest
+import com.pelvinex.android.vdca.app.oid.VisaOidResponse
+import com.pelvinex.android.vdca.app.handlers.RequestListener
+import com.pelvinex.android.vdca.app.handlers.RequestSink
+import com.pelvinex.android.vdca.app.handlers.SandboxAwareFactory
+
+class SessionClient {
+    private val sessionController: RequestSink
+    val eventQueue = ConflatedChannelHolder<InitializationResponse>()
+    val stateQueue = ConflatedChannelHolder<VisaOidResponse>()
+    private var started = false
+
+    init {
+        val requestListener = object : RequestListener {
+            override fun onInitialized(requestSink: RequestSink, initializationResponse: InitializationResponse) {
+                eventQueue.send(initializationResponse)
+            }
+
+            override fun onInitializationFailed(requestSink: RequestSink, error: OidError) {
+                eventQueue.cancel(VisaOidException(error))
+            }
+
+            override fun onResponseFailed(requestSink: RequestSink, error: OidError) {
+                stateQueue.cancel(VisaOidException(error))
+            }
+
+            override fun onResponse(requestSink: RequestSink, response: VisaOidResponse) {
+                stateQueue.send(response)
+            }
+        }
+        sessionController = SandboxAwareFactory.create(requestListener)
+    }
+
+    // Starts the session on first use and waits for its initialization before sending the request.
+    suspend fun awaitResult(payloadEnc: String): VisaOidResponse {
+        if (!started) {
+            sessionController.start()
+            started = true
+            eventQueue.awaitFirst()
+        }
+        sessionController.submit(VisaOidRequest(payloadEnc, true, true, ChannelMode.BOTH))
+        return stateQueue.awaitFirst()
+    }
+}

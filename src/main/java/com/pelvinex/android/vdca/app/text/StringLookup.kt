@@ -1,0 +1,7 @@
+package com.pelvinex.android.vdca.app.text
+
+interface StringLookup {
+
+    suspend fun lookup(key: String): String
+
+}

@@ -1,0 +1,8 @@
+package com.pelvinex.android.vdca.app.ui2
+
+import androidx.compose.ui.text.SpanStyle
+
+sealed interface UiAction {
+    data class Style(val value: SpanStyle) : UiAction
+    data class Click(val value: () -> Unit) : UiAction
+}

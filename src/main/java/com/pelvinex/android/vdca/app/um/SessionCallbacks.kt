@@ -1,0 +1,26 @@
+package com.pelvinex.android.vdca.app.um
+
+import com.pelvinex.android.vdca.app.crypto3.DmsDeviceInfo
+import com.pelvinex.android.vdca.app.keys3.PaymentGateway
+
+interface SessionCallbacks {
+    suspend fun refresh(forceReset: Boolean = false)
+
+    companion object SessionCallbacksFactory {
+        fun createCallbacks(
+            sdkProvider: () -> String,
+            deviceProvider: () -> DmsDeviceInfo,
+            gateway: PaymentGateway,
+            userIdProvider: () -> String?,
+            onExpired: () -> Unit,
+        ): SessionCallbacks {
+            return SessionRefresher(
+                sdkProducer = sdkProvider,
+                deviceProducer = deviceProvider,
+                gateway = gateway,
+                userIdProvider = userIdProvider,
+                tokenHandler = onExpired
+            )
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.pelvinex.android.vdca.app.um
+
+import com.pelvinex.android.vdca.app.crypto2.DeviceMode
+import com.pelvinex.android.vdca.app.crypto2.Token
+
+interface SessionTask {
+    suspend fun run()
+
+    companion object SessionTaskFactory {
+        fun createSessionTask(
+            gracePeriodMs: Long,
+            authTimeoutMs: Long,
+            timeSource: () -> Long,
+            onFinalLockout: () -> Unit,
+            onAuthSuccess: () -> Unit,
+            authAttemptRecorder: () -> Long?,
+            tokenRequester: suspend (DeviceMode) -> Unit,
+            deviceContextRegistrar: () -> Token,
+            callbacks: SessionCallbacks,
+        ): SessionTask {
+            return ProgressMonitor(
+                gracePeriodMsRaw = gracePeriodMs,
+                authTimeoutMsRaw = authTimeoutMs,
+                timeSource = timeSource,
+                finalLockoutHandler = onFinalLockout,
+                authSuccessHandler = onAuthSuccess,
+                authAttemptRecorder = authAttemptRecorder,
+                tokenSource = tokenRequester,
+                deviceRegistrar = deviceContextRegistrar,
+                refresher = callbacks
+            )
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.pelvinex.android.vdca.app.validation;
+
+import android.content.Context;
+
+import com.pelvinex.android.vdca.app.logging.InputValidator;
+import com.pelvinex.app.vbaagent.R;
+
+public final class NumericValidator implements Validator<String> {
+
+    @Override
+    public boolean isValid(final String aValueToValidate, final SessionData date) {
+        return InputValidator.isDigitsOnly(aValueToValidate);
+    }
+
+    @Override
+    public String formatMessage(final Context context, final SessionData date) {
+        return context.getString(R.string.only_numbers_allowed);
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.pelvinex.android.vdca.app.validation4;
+
+public interface StringTransformer {
+    String apply(String input);
+}

@@ -1,0 +1,8 @@
+package com.pelvinex.android.vdca.app.verification
+
+/**
+ * Pairs a request id with its VerificationType and the value it carries.
+ */
+data class VerificationRequest(
+    val VerificationRequestId: String, val type: VerificationType, val value: String
+)

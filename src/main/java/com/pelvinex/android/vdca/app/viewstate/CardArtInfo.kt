@@ -1,0 +1,6 @@
+package com.pelvinex.android.vdca.app.viewstate
+
+data class CardArtInfo(
+    val cardArtUrl: String?,
+    val cardViewContentDescription: String?
+)

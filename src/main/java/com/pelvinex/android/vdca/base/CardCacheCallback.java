@@ -1,0 +1,5 @@
+package com.pelvinex.android.vdca.base;
+
+public interface CardCacheCallback {
+
+}

@@ -1,0 +1,8 @@
+package com.pelvinex.android.vdca.base
+
+import android.os.Bundle
+
+/**
+ * Plain class, so two instances are equal only when identical.
+ */
+class ResultScreen(val bundle: Bundle) : Destination2()

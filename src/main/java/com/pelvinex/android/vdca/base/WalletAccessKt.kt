@@ -1,0 +1,16 @@
+package com.pelvinex.android.vdca.base
+
+import com.pelvinex.android.vdca.app.appinfo.AppInfoFactory
+import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
+import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
+
+/**
+ * Neither extension reads its CardDataCache receiver; both delegate to AppInfoFactory.
+ */
+fun CardDataCache.getCardProvisioningService(): EnvironmentConfiguration {
+    return AppInfoFactory.createAppInfo()
+}
+
+fun CardDataCache.getPaymentRepository(): HttpConfiguration  {
+ return AppInfoFactory.createEligibilityState()
+}

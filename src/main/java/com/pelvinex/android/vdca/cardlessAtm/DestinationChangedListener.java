@@ -1,0 +1,9 @@
+package com.pelvinex.android.vdca.cardlessAtm;
+
+import com.pelvinex.android.vdca.app.analytics.FlowName;
+
+public interface DestinationChangedListener {
+    void onDestinationChanged(CardlessAtmStep cardlessAtmStep);
+    void onDestinationChanged(CardlessAtmStep cardlessAtmStep, FlowName flowName);
+
+}

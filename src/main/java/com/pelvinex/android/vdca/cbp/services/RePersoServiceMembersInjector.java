@@ -1,0 +1,41 @@
+package com.pelvinex.android.vdca.cbp.services;
+
+import com.pelvinex.android.vdca.app.cache.CardManager2;
+import com.pelvinex.android.vdca.app.cache.TokenProvisionViewModel;
+import com.pelvinex.android.vdca.app.signin.LegacySignIn;
+import com.pelvinex.android.vdca.app.user.UserSessionManager;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+public final class RePersoServiceMembersInjector implements MembersInjector {
+  private Provider<UserSessionManager> userRepositoryProvider;
+
+  @Override
+  public void injectMembers(Object instance) {
+    injectFields((RePersoService) instance);
+  }
+
+  public void injectFields(RePersoService instance) {
+    throw null;
+  }
+
+  public static void injectUserRepository(RePersoService instance, UserSessionManager userRepository) {
+    instance.userRepository = userRepository;
+  }
+
+  public static void injectPaymentTokenRepository(RePersoService instance,
+      TokenProvisionViewModel paymentTokenRepository) {
+    instance.paymentTokenRepository = paymentTokenRepository;
+  }
+
+  public static void injectPaymentRepository(RePersoService instance,
+      CardManager2 paymentRepository) {
+    instance.paymentRepository = paymentRepository;
+  }
+
+  public static void injectDmsRepository(RePersoService instance, LegacySignIn dmsRepository) {
+    instance.dmsRepository = dmsRepository;
+  }
+}

@@ -1,0 +1,4 @@
+package com.pelvinex.android.vdca.dialog;
+
+public interface DialogCallback {
+}

@@ -1,0 +1,7 @@
+package com.pelvinex.android.vdca.offline;
+
+interface ListItemSelectionListener {
+
+    void onListItemSelected(String value);
+
+}

@@ -1,0 +1,7 @@
+package com.pelvinex.android.vdca.oneTimePassword.view
+
+import androidx.lifecycle.Observer
+
+internal object UnitObserver : Observer<Unit> {
+	override fun onChanged(t: Unit?) {}
+}

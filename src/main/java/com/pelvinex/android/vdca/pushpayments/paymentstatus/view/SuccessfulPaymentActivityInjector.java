@@ -1,0 +1,22 @@
+package com.pelvinex.android.vdca.pushpayments.paymentstatus.view;
+
+import com.pelvinex.android.vdca.app.paymentstatus.SuccessfulPaymentViewModel;
+import com.pelvinex.android.vdca.digitalissuance.base.DigitalIssuanceNavigator;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+public final class SuccessfulPaymentActivityInjector implements MembersInjector {
+    private Provider<DigitalIssuanceNavigator> baseProvider;
+    @Override
+    public void injectMembers(Object obj) {
+        injectActivity((SuccessfulPaymentActivity) obj);
+    }
+    public void injectActivity(SuccessfulPaymentActivity instance) {
+        throw null;
+    }
+    public static void setSuccessfulPaymentViewModel(SuccessfulPaymentActivity instance, SuccessfulPaymentViewModel successfulPaymentViewModel) {
+        instance.successfulPaymentViewModel = successfulPaymentViewModel;
+    }
+}

@@ -1,0 +1,24 @@
+package com.pelvinex.android.vdca.vctc;
+
+import com.pelvinex.android.vdca.app.data.SessionManager;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+public final class TransactionControlFragmentMembersInjector implements MembersInjector {
+    private Provider<SessionManager> sessionProvider;
+
+    @Override
+    public void injectMembers(Object obj) {
+        injectFields((CardControlsFragment) obj);
+    }
+
+    public void injectFields(CardControlsFragment cardControlsFragment) {
+        throw null;
+    }
+
+    public static void injectControlsViewModel(CardControlsFragment cardControlsFragment, SessionManager controlsViewModel) {
+        cardControlsFragment.controlsViewModel = controlsViewModel;
+    }
+}

@@ -1,0 +1,4 @@
+package com.pelvinex.android.vmcp.interfaces;
+
+public interface Marker {
+}

@@ -1,0 +1,5 @@
+package com.pelvinex.android.vmcp.interfaces
+
+interface ResultCallback {
+    fun onComplete()
+}

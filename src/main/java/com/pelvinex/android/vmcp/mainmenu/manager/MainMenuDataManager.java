@@ -1,0 +1,30 @@
+package com.pelvinex.android.vmcp.mainmenu.manager;
+
+import android.os.Parcelable;
+
+import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
+import com.pelvinex.android.common.rest.model.cardbalance.CardBalance;
+import com.pelvinex.android.vmcp.mainmenu.model.DashBoardMenuItem;
+
+import java.util.List;
+
+public interface MainMenuDataManager extends Parcelable {
+
+    String getAlwaysOnCardId();
+
+    String getAlwaysOnCardName();
+
+    boolean isAlwaysOnEnabled();
+
+    void setAlwaysOnEnabled(boolean useAlwaysOn);
+
+    PaymentInstrument getDefaultPaymentInstrument();
+
+    void setDefaultPaymentInstrument(PaymentInstrument paymentInstrument);
+
+    void setCardBalance(CardBalance cardBalance);
+
+    List<DashBoardMenuItem> getDashboardMenuItems();
+
+    void refresh();
+}

@@ -1,0 +1,11 @@
+package com.pelvinex.android.vmcp.mainmenu.views
+
+import com.pelvinex.android.vmcp.views.DialogFactory
+
+class MainMenuEmptyCallbackB internal constructor() : DialogFactory.Callback {
+    override fun onConfirm() {
+    }
+
+    override fun onDismiss() {
+    }
+}

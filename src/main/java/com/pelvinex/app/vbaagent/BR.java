@@ -1,0 +1,9 @@
+package com.pelvinex.app.vbaagent;
+
+public class BR {
+    public static final int _all = 0;
+    public static final int adapter = 1;
+    public static final int card = 2;
+    public static final int onItemClickListener = 3;
+    public static final int viewModel = 4;
+}

@@ -1,0 +1,5 @@
+package com.pelvinex.mepfeatureuibase
+
+internal object DefaultBackHandler : () -> Boolean {
+    override fun invoke(): Boolean = false
+}

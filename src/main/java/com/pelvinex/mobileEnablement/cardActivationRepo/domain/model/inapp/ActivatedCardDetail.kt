@@ -1,0 +1,12 @@
+package com.pelvinex.mobileEnablement.cardActivationRepo.domain.model.inapp
+
+/**
+ * Expiry parts are kept as strings; the PIN flags are mutable and start false.
+ */
+data class ActivatedCardDetail(
+    val cardNumber: String,
+    val expireMonth: String,
+    val expireYear: String,
+    var isPinSet: Boolean = false,
+    var hasPin: Boolean = false,
+)

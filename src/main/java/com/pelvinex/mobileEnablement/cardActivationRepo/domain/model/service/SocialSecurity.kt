@@ -1,0 +1,8 @@
+package com.pelvinex.mobileEnablement.cardActivationRepo.domain.model.service
+
+import java.io.Serializable
+
+internal data class SocialSecurity(
+	val ssn: String,
+	val isLastFourOnly: String
+) : Serializable

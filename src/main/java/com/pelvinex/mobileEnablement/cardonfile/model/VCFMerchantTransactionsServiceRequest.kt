@@ -1,0 +1,3 @@
+package com.pelvinex.mobileEnablement.cardonfile.model
+
+data class VCFMerchantTransactionsServiceRequest(val encPayload: String)

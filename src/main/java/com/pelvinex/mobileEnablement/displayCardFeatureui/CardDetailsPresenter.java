@@ -1,0 +1,13 @@
+package com.pelvinex.mobileEnablement.displayCardFeatureui;
+
+import com.pelvinex.mobileEnablement.displayCardService.model.VDCError2;
+
+public interface CardDetailsPresenter {
+  void onCardLoaded(CardDetailsView view, VDCError2 error);
+  
+  void onCardError(CardDetailsView view, CardDetailsError error);
+  
+  void onCardUpdated(CardDetailsView view, VDCError2 error);
+  
+  void onCardSelected(CardDetailsView view, VDCCardDetailsResponse response);
+}

@@ -1,0 +1,11 @@
+package com.pelvinex.mobileEnablement.displayCardFeatureui;
+
+import android.content.Context;
+
+public interface CardDetailsView {
+  void showCardDetails(Context context, VDCCardDetailsRequest request);
+  
+  void dismiss();
+  
+  CardDetailsPresenter getPresenter();
+}

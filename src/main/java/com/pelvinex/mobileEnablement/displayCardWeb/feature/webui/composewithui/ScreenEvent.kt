@@ -1,0 +1,6 @@
+package com.pelvinex.mobileEnablement.displayCardWeb.feature.webui.composewithui
+
+sealed class ScreenEvent {
+    object FinishActivity : ScreenEvent()
+
+}

@@ -1,0 +1,3 @@
+package com.pelvinex.mobileEnablement.displayCardWeb.service
+
+data class EncryptPayloadRequest(val encNonce: String)

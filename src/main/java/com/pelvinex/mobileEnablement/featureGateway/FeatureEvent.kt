@@ -1,0 +1,6 @@
+package com.pelvinex.mobileEnablement.featureGateway
+
+/**
+ * Event passed to [FeatureGatewayCallbacks.onFeatureEvent].
+ */
+interface FeatureEvent

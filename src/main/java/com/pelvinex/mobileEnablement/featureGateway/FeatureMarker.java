@@ -1,0 +1,3 @@
+package com.pelvinex.mobileEnablement.featureGateway;
+
+public interface FeatureMarker {}

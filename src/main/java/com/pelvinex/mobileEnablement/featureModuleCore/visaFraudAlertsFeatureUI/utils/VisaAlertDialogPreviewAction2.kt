@@ -1,0 +1,5 @@
+package com.pelvinex.mobileEnablement.featureModuleCore.visaFraudAlertsFeatureUI.utils
+
+internal object VisaAlertDialogPreviewAction2 : Function0<Unit> {
+    override fun invoke() {}
+}

@@ -1,0 +1,5 @@
+package com.pelvinex.mobileEnablement.featureModuleCore.visaFraudAlertsFeatureUI.utils
+
+import androidx.core.content.FileProvider
+
+class VisaFraudAlertFileProvider : FileProvider()

@@ -1,0 +1,11 @@
+package com.pelvinex.mobileEnablement.featureModules.cardsFeature.view.widget
+
+import com.pelvinex.mobileEnablement.ui.textField.CoreEditText
+
+/**
+ * @suppress
+ */
+private object AcceptTextAction : (CoreEditText) -> Unit {
+    override fun invoke(text: CoreEditText) {
+    }
+}

@@ -1,0 +1,16 @@
+package com.pelvinex.mobileEnablement.featureModules.mep3dsFeature;
+
+/**
+ * Ids for binding variables; 0 (_all) refers to every variable at once.
+ */
+public class BR {
+    public static final int _all = 0;
+
+    public static final int adapter = 1;
+
+    public static final int card = 2;
+
+    public static final int onItemClickListener = 3;
+
+    public static final int viewModel = 4;
+}

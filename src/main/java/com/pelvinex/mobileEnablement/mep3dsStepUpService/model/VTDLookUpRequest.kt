@@ -1,0 +1,7 @@
+package com.pelvinex.mobileEnablement.mep3dsStepUpService.model
+
+data class VTDLookUpRequest(
+    val sessionId: String,
+    val encPayload: String,
+    val eventType: String
+)

@@ -1,0 +1,3 @@
+package com.pelvinex.mobileEnablement.model
+
+data class FontConfig(val fontPath: String)

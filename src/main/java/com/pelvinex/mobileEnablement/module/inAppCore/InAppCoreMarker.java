@@ -1,0 +1,7 @@
+package com.pelvinex.mobileEnablement.module.inAppCore;
+
+/**
+ * <p>Defines the module marker interface.</p>
+ */
+public interface InAppCoreMarker {
+}

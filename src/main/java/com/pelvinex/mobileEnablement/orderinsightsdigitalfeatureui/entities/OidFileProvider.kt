@@ -1,0 +1,5 @@
+package com.pelvinex.mobileEnablement.orderinsightsdigitalfeatureui.entities
+
+import androidx.core.content.FileProvider
+
+class OidFileProvider : FileProvider()

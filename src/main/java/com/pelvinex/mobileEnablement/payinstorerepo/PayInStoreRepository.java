@@ -1,0 +1,101 @@
+package com.pelvinex.mobileEnablement.payinstorerepo;
+
+import com.pelvinex.cbp.sdk.facade.data.TokenData;
+import com.pelvinex.cbp.sdk.facade.data.TokenKey;
+import com.pelvinex.mobileEnablement.payinstorerepo.model.ProvisionData;
+import com.pelvinex.mobileEnablement.payinstorerepo.model.StepUpOption;
+import com.pelvinex.payinstoreservice.model.CardDetail;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Holds the in-store payment state and card storage, mostly keyed by card id.
+ */
+public interface PayInStoreRepository {
+
+    boolean isNetworkAvailable();
+
+    boolean isDeviceSupported();
+
+    boolean isFirstTime();
+
+    void setEducationDone(boolean done);
+
+    boolean isEligible();
+
+    /**
+     * Takes a token reference rather than a card id; getTokenReference maps one to the other.
+     */
+    boolean isTokenValid(String tokenReference);
+
+    boolean isCardEligible(String tokenReference);
+
+    void saveCardIds(List<String> cardIds);
+
+    boolean hasCard(String cardId);
+
+    boolean isCardActive(String cardId);
+
+    boolean isCardExpired(String cardId);
+
+    void deleteCard(String cardId);
+
+    boolean isAlwaysOnEnabled();
+
+    boolean isSecure();
+
+    void setAlwaysOnEnabled(boolean enabled);
+
+    boolean isSuccessShown();
+
+    void setConfirmationShown(boolean shown);
+    void setDefaultCardId(String cardId);
+    void setStepUpAttempts(int count);
+    int getPendingCount();
+
+    void saveTimestamp(String cardId, long timestamp);
+
+    void clearSession();
+
+    long getTimestamp(String cardId);
+
+    List<CardDetail> getCards();
+
+    String getSelectedCardId();
+
+    /**
+     * Maps a card id to the token reference that isTokenValid and isCardEligible expect.
+     */
+    String getTokenReference(String cardId);
+
+    TokenData getTokenData(String cardId);
+
+    void reset();
+
+    ProvisionData getProvisionData(String cardId);
+
+    StepUpOption getStepUpOption();
+
+    int getRetryCount();
+    String getLastError();
+
+    void setStepUpOption(StepUpOption option);
+
+    void setLastError(String option);
+
+    public void setDeviceId(String deviceId);
+
+    public String getDeviceId();
+
+    /**
+     * The concrete HashMap return type ties callers to that implementation.
+     */
+    HashMap<String, com.pelvinex.payinstoreservice.model.CardDetail> getCardDetailsMap();
+
+    String getUserId();
+
+    void setUserId(String userId);
+
+    TokenKey getTokenKey();
+}

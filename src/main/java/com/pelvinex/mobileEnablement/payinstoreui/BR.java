@@ -1,0 +1,16 @@
+package com.pelvinex.mobileEnablement.payinstoreui;
+
+/**
+ * Integer ids for data binding variables; _all, which is 0, stands for every variable at once.
+ */
+public class BR {
+  public static final int _all = 0;
+
+  public static final int adapter = 1;
+
+  public static final int card = 2;
+
+  public static final int onItemClickListener = 3;
+
+  public static final int viewModel = 4;
+}

@@ -1,0 +1,18 @@
+package com.pelvinex.mobileEnablement.payinstoreui
+
+import com.pelvinex.android.vdca.app.callback.ResultCallback
+import com.pelvinex.android.vdca.app.payinstore.DynamicRegistrationRequest
+import com.pelvinex.android.vdca.app.um.SessionCallbacks
+import com.pelvinex.payinstoreservice.interfaces.IDeviceProfiler
+import com.pelvinex.payinstoreservice.interfaces.IPayInStore
+import com.pelvinex.payinstoreservice.interfaces.IPayInStoreEventListener
+import com.pelvinex.payinstoreservice.interfaces.IPayInStoreFactory
+import com.pelvinex.payinstoreservice.model.PayInStoreContext
+
+class PayInStoreFactory : IPayInStoreFactory {
+    override fun createPayInStoreInstance(context:PayInStoreContext, eventListener:IPayInStoreEventListener?, sessionCallbacks:()-> SessionCallbacks?, deviceProfiler: IDeviceProfiler, resultCallback: ResultCallback?):IPayInStore{
+
+        return DynamicRegistrationRequest(context, eventListener, sessionCallbacks, deviceProfiler,
+                resultCallback)
+    }
+}

@@ -1,0 +1,10 @@
+package com.pelvinex.mobileEnablement.pushProvisioning
+
+/**
+ * The operation type and reason are passed as raw Int codes.
+ */
+data class VPUpdateTokenStatusRequest(
+    val walletCode: ProvisionType,
+    val operationType: Int,
+    val operationReason: Int
+)

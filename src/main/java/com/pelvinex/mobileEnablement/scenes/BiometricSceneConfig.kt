@@ -1,0 +1,20 @@
+package com.pelvinex.mobileEnablement.scenes
+
+import com.pelvinex.mobileEnablement.uiComponents.button.component.ButtonUiState
+import com.pelvinex.mobileEnablement.uiUtil.StringValue
+
+/**
+ * A data class that encapsulates all the information needed to display a Biometric scene
+ *
+ * @property title - The title of the descriptive text at the top of screen
+ * @property subtitle - The subtitle of the descriptive text at the top of screen
+ * @property positiveButton - The positiveButton in the scene
+ * @property negativeButton - The negativeButton in the scene
+ */
+data class BiometricSceneConfig(
+    val biometricType: List<BiometricType>,
+    val title: StringValue,
+    val subtitle: StringValue,
+    val positiveButton: ButtonUiState,
+    val negativeButton: ButtonUiState
+)

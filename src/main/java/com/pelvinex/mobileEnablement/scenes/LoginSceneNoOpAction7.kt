@@ -1,0 +1,10 @@
+package com.pelvinex.mobileEnablement.scenes
+
+/**
+ * A stateless singleton callback; calling it any number of times changes nothing.
+ */
+private object LoginSceneNoOpAction7 : () -> Unit {
+    override fun invoke() {
+        //do nothing
+    }
+}

@@ -1,0 +1,28 @@
+package com.pelvinex.mobileEnablement.uiComponents.button.component
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
+import com.pelvinex.mobileEnablement.uiUtil.asStringValue
+
+/**
+ * PRIMARY style with isLoading = true for the loading state. The icon is 0, an ID Android never
+ * assigns to a resource.
+ */
+@Preview
+@Composable
+internal fun ButtonUiLoadingPreview() {
+    ButtonUi(
+        state = ButtonUiState(
+            label = "test".asStringValue(),
+            trailingText = "description".asStringValue(),
+            onCLick = { },
+            visible = true,
+            isLoading = true,
+            icon = 0
+        ),
+        buttonUiConfig = ButtonUiConfig(
+            testTag = "ButtonUiLoadingPreview",
+            buttonStyle = ButtonStyle.PRIMARY
+        )
+    )
+}

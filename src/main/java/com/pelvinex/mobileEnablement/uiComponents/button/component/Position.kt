@@ -1,0 +1,9 @@
+package com.pelvinex.mobileEnablement.uiComponents.button.component
+
+/**
+ * Values for the IconPosition field of the button config.
+ */
+enum class Position {
+    START,
+    END
+}

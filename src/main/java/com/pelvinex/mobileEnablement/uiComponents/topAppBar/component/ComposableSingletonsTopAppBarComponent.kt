@@ -1,0 +1,36 @@
+package com.pelvinex.mobileEnablement.uiComponents.topAppBar.component
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.SnackbarHostState
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+
+@Suppress("ktlint:standard:class-naming", "ktlint:standard:function-naming", "UNCHECKED_CAST")
+object `ComposableSingletons$TopAppBarComponentKt` {
+    /**
+     * One shared instance; the ignored Int is the incoming changed mask, and 0 is forwarded
+     * instead.
+     */
+    @JvmField
+    var lambda_1: Function3<SnackbarHostState, Composer, Int, Unit> =
+        composableLambdaInstance(1482729502, false) { it: SnackbarHostState, composer: Composer, _: Int ->
+            TopAppBarPreview(it, composer, 0)
+        } as Function3<SnackbarHostState, Composer, Int, Unit>
+
+    /**
+     * The key must differ from lambda_1's so the two groups stay distinct.
+     */
+    @JvmField
+    var lambda_2: Function3<RowScope, Composer, Int, Unit> =
+        composableLambdaInstance(78098739, false) { it: RowScope, composer: Composer, _: Int ->
+            TopAppBarPreview2(it, composer, 0)
+        } as Function3<RowScope, Composer, Int, Unit>
+
+    internal fun getLambda_1(): Function3<SnackbarHostState, Composer, Int, Unit> {
+        return lambda_1
+    }
+
+    internal fun getLambda_2(): Function3<RowScope, Composer, Int, Unit> {
+        return lambda_2
+    }
+}

@@ -1,0 +1,6 @@
+package com.pelvinex.mobileEnablement.visastoppayment.model
+
+/**
+ * Single-field data class: equality and hashCode depend only on encPayload.
+ */
+internal data class VSPGetStoppedPaymentsRequest(val encPayload: String)

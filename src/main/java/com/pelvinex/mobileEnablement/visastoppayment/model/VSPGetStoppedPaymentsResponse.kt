@@ -1,0 +1,10 @@
+package com.pelvinex.mobileEnablement.visastoppayment.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Response listing the stopped payments
+ * @property stoppedPayments List<VSPStoppedPayment> Stopped payments
+ * @constructor
+ */
+internal data class VSPGetStoppedPaymentsResponse(@SerializedName("searchedStopInstructions") val stoppedPayments: List<VSPStoppedPayment>)

@@ -1,0 +1,8 @@
+package com.pelvinex.mobileEnablement.visastoppayment.model
+
+/**
+ * Init response
+ * @property signedNonce String Signed nonce
+ * @constructor
+ */
+internal data class VSPInitResponse(val signedNonce: String)

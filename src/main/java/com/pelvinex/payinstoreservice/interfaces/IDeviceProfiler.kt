@@ -1,0 +1,5 @@
+package com.pelvinex.payinstoreservice.interfaces
+
+interface IDeviceProfiler {
+    suspend fun doProfile()
+}

@@ -1,0 +1,5 @@
+package com.pelvinex.pushprovisioning
+
+interface ResourceProvider {
+    fun getString(resId: Int): String
+}
