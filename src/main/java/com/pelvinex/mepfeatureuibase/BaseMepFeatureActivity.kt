@@ -29,7 +29,7 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.inAppUICore.ButtonStyler
 import com.pelvinex.mobileEnablement.ui.globalStatusMessage.GlobalStatusMessageManager2
-import com.pelvinex.mobileEnablement.ui.globalStatusMessage.StatusMessageType
+import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType as StatusMessageType
 import java.lang.reflect.Method
 
 abstract class BaseMepFeatureActivity : AppCompatActivity() {

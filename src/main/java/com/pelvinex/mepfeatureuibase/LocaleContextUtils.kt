@@ -12,3 +12,8 @@ fun createLocalizedContext(context: Context): Context {
 
     return context.createConfigurationContext(configuration)
 }
+
+object LocaleContextUtils {
+    @JvmStatic
+    fun createLocalizedContext(context: Context): Context = com.pelvinex.mepfeatureuibase.createLocalizedContext(context)
+}

@@ -2,8 +2,8 @@ package com.pelvinex.mepfeatureuibase
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.pelvinex.mobileEnablement.ui.globalStatusMessage.GlobalStatusMessageManager
-import com.pelvinex.mobileEnablement.ui.globalStatusMessage.StatusMessageType
+import com.pelvinex.mobileEnablement.ui.globalStatusMessage.GlobalStatusMessageManager2 as GlobalStatusMessageManager
+import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType as StatusMessageType
 import java.util.LinkedHashMap
 
 open class MepFeatureFragment : Fragment(), BaseMepFeatureActivity.NavigationGuard {

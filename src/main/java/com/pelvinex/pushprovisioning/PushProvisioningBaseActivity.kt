@@ -11,7 +11,7 @@ import com.pelvinex.android.vdca.app.state3.ConfigHolder
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.inAppUICore.ButtonStyler
 import com.pelvinex.mobileEnablement.ui.globalStatusMessage.GlobalStatusMessageManager2
-import com.pelvinex.mobileEnablement.ui.globalStatusMessage.StatusMessageType
+import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType as StatusMessageType
 import com.pelvinex.vdca.pushProvisioning.databinding.PushProvisioningActivityLinkcardBinding
 
 abstract class PushProvisioningBaseActivity : AppCompatActivity() {

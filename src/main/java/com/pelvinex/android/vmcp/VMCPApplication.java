@@ -33,10 +33,10 @@ import com.pelvinex.android.vdca.app.address.CrashHandler;
 import com.pelvinex.android.vdca.app.address.LogoutHandler;
 import com.pelvinex.android.vdca.app.analytics.AnalyticsEvent;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
-import com.pelvinex.android.vdca.app.analytics9.AnalyticsConfig2;
+import com.pelvinex.android.vdca.app.analytics9.AnalyticsConfig;
 import com.pelvinex.android.vdca.app.analytics9.AnalyticsFactory;
 import com.pelvinex.android.vdca.app.analytics9.ContextProvider;
-import com.pelvinex.android.vdca.app.analytics9.HostSpec;
+import com.pelvinex.android.vdca.app.analytics9.EngineSpec.HostSpec;
 import com.pelvinex.android.vdca.app.auth.Dismissable;
 import com.pelvinex.android.vdca.app.fieldstore.FieldSource;
 import com.pelvinex.android.vdca.app.component.AppComponent;
@@ -52,7 +52,7 @@ import com.pelvinex.android.vdca.app.errors2.RemoteErrorHelper;
 import com.pelvinex.android.vdca.app.events.AbandonmentEvent;
 import com.pelvinex.android.vdca.app.landing.ErrorCode;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.logging.EnvConfig;
 import com.pelvinex.android.vdca.app.logging.LocaleManager;
 import com.pelvinex.android.vdca.app.logging.PicassoHolder;
@@ -366,7 +366,7 @@ public class VMCPApplication extends MultiDexApplication implements Dismissable 
         appContext = getApplicationContext();
 
         AppInitializer.start(getAppContext());
-        HttpLogger.INSTANCE.setEnabled(DeviceInfo2.isDebugLoggingEnabled());
+        HttpLogger.INSTANCE.setEnabled(FeatureFlags.isDebugLoggingEnabled());
 
         final long startup = System.currentTimeMillis();
 
@@ -422,7 +422,7 @@ public class VMCPApplication extends MultiDexApplication implements Dismissable 
                     Object[] separator = new Object[1];
                     decodeString(separatorShift, separatorLength, separatorRotation, true, "", separator);
                     out.println(headText + tag + ((String) separator[0]).intern() + startupMessage);
-                    if (DeviceInfo2.isNonProdEnvironment()) {
+                    if (FeatureFlags.isNonProdEnvironment()) {
                         int branchStep = seqCounter + 97;
                         seqIndex = branchStep % 128;
                     } else {
@@ -477,7 +477,7 @@ public class VMCPApplication extends MultiDexApplication implements Dismissable 
         String actionName = ((String) action[0]).intern();
         broadcastManager.registerReceiver(receiver, new IntentFilter(actionName));
 
-        if (DeviceInfo2.isNonProdEnvironment()) {
+        if (FeatureFlags.isNonProdEnvironment()) {
             new ShakeDetector(this).registerSensor();
         }
 
@@ -487,7 +487,7 @@ public class VMCPApplication extends MultiDexApplication implements Dismissable 
         decodeLongString("", configKey, configName);
         String configId = ((String) configName[0]).intern();
         String environment = EnvConfig.nonProdEnvironment;
-        AnalyticsConfig2 config = new AnalyticsConfig2(configId, environment);
+        AnalyticsConfig config = new AnalyticsConfig(configId, environment);
         ContextProvider ac1 = () -> {
             int providerStep = seqIndex + 25;
             int next = providerStep % 128;

@@ -2,10 +2,10 @@ package com.pelvinex.android.vmcp;
 
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
 import com.pelvinex.android.vdca.app.constants.ButtonAction;
-import com.pelvinex.android.vdca.app.constants.EventAction;
-import com.pelvinex.android.vdca.app.constants.EventLabel;
-import com.pelvinex.android.vdca.app.constants.FlowName;
-import com.pelvinex.android.vdca.app.constants.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.EventAction;
+import com.pelvinex.android.vdca.app.tracking.EventLabel;
+import com.pelvinex.android.vdca.app.tracking.FlowName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.eventdata.ApiFailureData;
 import com.pelvinex.android.vdca.app.eventdata.ApiSuccessData;
 import com.pelvinex.android.vdca.app.eventdata.ButtonTapData;

@@ -69,7 +69,7 @@ class CardActivationFeature(
   private var deviceAuthenticationSuccessful = false
 
   override val applicationContext: Context = application
-  val resource: CardActivationResources
+  val resource: CardDataService
   lateinit var defaultCardArt: Drawable
 
   init {

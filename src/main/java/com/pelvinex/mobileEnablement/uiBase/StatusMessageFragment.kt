@@ -10,7 +10,7 @@ import androidx.appcompat.app.ActionBar
 import androidx.fragment.app.Fragment
 import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState3
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.mobileEnablement.ui.globalStatusMessage.StatusMessageType
+import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType as StatusMessageType
 import java.lang.reflect.Method
 
 open class StatusMessageFragment : Fragment(), BaseActivity.BackHandler {

@@ -20,9 +20,9 @@ import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState7
 import com.pelvinex.android.vdca.app.gateway.createFeatureGateway
 import com.pelvinex.android.vdca.app.ek.SdkBootstrap
 import com.pelvinex.android.vdca.app.address.HcePaymentHelper
-import com.pelvinex.android.vdca.app.flow.FlowName
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2
-import com.pelvinex.android.vdca.app.logging.FeatureGate
+import com.pelvinex.android.vdca.app.tracking.FlowName
+import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
+import com.pelvinex.android.vdca.app.logging.SheetSection as FeatureGate
 import com.pelvinex.android.vdca.app.cards.BillingAddress
 import com.pelvinex.android.vdca.app.cards.CardAction
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache

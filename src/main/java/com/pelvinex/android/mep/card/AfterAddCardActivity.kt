@@ -19,12 +19,12 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 import com.pelvinex.android.common.rest.model.addcard.CardResponse
 import com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature
-import com.pelvinex.android.vdca.app.analytics.ScreenName
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.carddetail.CardDetailViewModel
 import com.pelvinex.android.vdca.app.codec.DecodeState
 import com.pelvinex.android.vdca.app.data.Resource
 import com.pelvinex.android.vdca.app.logging.CardChecks
-import com.pelvinex.android.vdca.app.logging.FeatureGate
+import com.pelvinex.android.vdca.app.logging.SheetSection as FeatureGate
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.digitalissuance.base.VdcaActivity
 import com.pelvinex.android.vdca.mainmenu.viewmodel.LinkCardHelper

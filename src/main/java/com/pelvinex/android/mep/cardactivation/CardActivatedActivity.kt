@@ -9,10 +9,10 @@ import android.view.animation.AnimationUtils
 import androidx.databinding.DataBindingUtil
 import com.pelvinex.android.mep.card.launchAddCard
 import com.pelvinex.android.mep.enrollment.launchEnrollment
-import com.pelvinex.android.vdca.app.analytics.ActionType
-import com.pelvinex.android.vdca.app.analytics.EventLabel
-import com.pelvinex.android.vdca.app.analytics.FlowName
-import com.pelvinex.android.vdca.app.analytics.ScreenName
+import com.pelvinex.android.vdca.app.tracking.ActionType
+import com.pelvinex.android.vdca.app.tracking.EventLabel
+import com.pelvinex.android.vdca.app.tracking.FlowName
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.codec.CipherState
 import com.pelvinex.android.vdca.app.codec.DecodeState4
 import com.pelvinex.android.vdca.app.session2.AppContainer

@@ -32,7 +32,7 @@ import com.pelvinex.android.vdca.app.auth3.UserAuthenticatedDetails
 import com.pelvinex.android.vdca.app.sa.ContactChannel
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.contact2.Contact
-import com.pelvinex.android.vdca.app.contact2.ContactPriority
+import com.pelvinex.android.vdca.app.contact2.ContactPreference as ContactPriority
 import com.pelvinex.mobileEnablement.featureGateway.FeatureHost
 import com.pelvinex.mobileEnablement.featureGateway.GatewayParams
 import com.pelvinex.mobileEnablement.featureGateway.create

@@ -14,7 +14,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.auth.AppInfoData
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2
+import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
 import com.pelvinex.android.vdca.app.logging.EnvConfig
 import com.pelvinex.android.vdca.app.decode.DecodeState6
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache

@@ -5,7 +5,7 @@ import com.pelvinex.android.mep.cardactivation.CardActivationLauncher
 import com.pelvinex.android.mep.enrollment.EnrollmentFlow
 import com.pelvinex.android.vdca.app.address.SessionHelper
 import com.pelvinex.android.vdca.app.auth.LifecycleCallbacks
-import com.pelvinex.android.vdca.app.logging.FeatureGate
+import com.pelvinex.android.vdca.app.logging.SheetSection as FeatureGate
 import com.pelvinex.android.vdca.carddetails.view.CardDetailsActivity
 import com.pelvinex.android.vdca.digitalissuance.enrolloptions.view.EnrollmentOptionsActivity
 import com.pelvinex.app.vbaagent.R

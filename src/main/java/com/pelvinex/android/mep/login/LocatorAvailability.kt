@@ -3,7 +3,7 @@ package com.pelvinex.android.mep.login
 import com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature
 import com.pelvinex.android.common.rest.model.locator.LocationType
 import com.pelvinex.android.vdca.app.auth.Enableable
-import com.pelvinex.android.vdca.app.logging.FeatureGate
+import com.pelvinex.android.vdca.app.logging.SheetSection as FeatureGate
 import com.pelvinex.android.vdca.app.session2.AppContainer
 
 /**

@@ -3,7 +3,7 @@ package com.pelvinex.android.mep.login
 import android.content.Context
 import com.pelvinex.android.vdca.app.auth.CryptoProvider
 import com.pelvinex.android.vdca.app.crypto.CryptoManager
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2
+import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.session2.AppLaunchConfig
 import com.pelvinex.android.vdca.app.user.UserSessionManager

@@ -2,7 +2,7 @@ package com.pelvinex.android.mep.login
 
 import android.widget.Toast
 import com.pelvinex.android.vdca.app.address.ActivityTracker
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2
+import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
 import com.pelvinex.android.vdca.app.session2.SecurePrefs
 import com.pelvinex.app.vbaagent.R
 

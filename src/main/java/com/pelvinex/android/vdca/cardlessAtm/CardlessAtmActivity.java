@@ -16,8 +16,8 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
-import com.pelvinex.android.vdca.app.analytics.FlowName;
-import com.pelvinex.android.vdca.app.analytics.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.FlowName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.cardless.CardlessAtmErrorFragment.TryAgainListener;
 import com.pelvinex.android.vdca.app.cardlessatm.CardlessAtmCodeFragment.CancelListener;
 import com.pelvinex.android.vdca.app.codec.DecodeState7;

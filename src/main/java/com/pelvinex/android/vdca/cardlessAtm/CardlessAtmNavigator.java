@@ -6,7 +6,7 @@ import com.pelvinex.android.vdca.app.cardlessatm.CardlessAtmCodeFragment;
 import com.pelvinex.android.vdca.app.allowatm.AllowAtmOptionFragment;
 import com.pelvinex.android.vdca.app.cardless.CardlessAtmErrorFragment;
 import com.pelvinex.android.vdca.app.firsttime.FirstTimeUserFragment;
-import com.pelvinex.android.vdca.app.flow.FlowName;
+import com.pelvinex.android.vdca.app.tracking.FlowName;
 import com.pelvinex.android.vdca.app.requestcode.CardlessAtmRequestCodeFragment;
 import com.pelvinex.android.vdca.digitalissuance.base.VdcaActivity;
 import com.pelvinex.android.vmcp.activities.LocatorActivity;

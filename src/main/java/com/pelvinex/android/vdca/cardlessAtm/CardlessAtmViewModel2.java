@@ -20,7 +20,7 @@ import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
 import com.pelvinex.android.network.services.cardlessatm.model.CardlessAtmCode;
-import com.pelvinex.android.vdca.app.analytics.FlowName;
+import com.pelvinex.android.vdca.app.tracking.FlowName;
 import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;

@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.cardlessAtm;
 
-import com.pelvinex.android.vdca.app.analytics.FlowName;
+import com.pelvinex.android.vdca.app.tracking.FlowName;
 
 public interface DestinationChangedListener {
     void onDestinationChanged(CardlessAtmStep cardlessAtmStep);

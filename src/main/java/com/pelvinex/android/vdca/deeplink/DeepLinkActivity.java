@@ -21,8 +21,8 @@ import com.pelvinex.android.vdca.app.analytics2.SessionManager;
 import com.pelvinex.android.vdca.app.decoding.DecodeState7;
 import com.pelvinex.android.vdca.app.routing.FeatureRouter;
 import com.pelvinex.android.vdca.app.events.DeeplinkSuccessEvent;
-import com.pelvinex.android.vdca.app.screens.ScreenName;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.logging.LogUtil;
 import com.pelvinex.android.vdca.app.logging.SheetSection;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
@@ -158,7 +158,7 @@ public class DeepLinkActivity extends BaseActivity {
             return;
         }
         // Falls back to the stored card when the pay-in-store card is not available
-        String defaultAlwaysOnCard = DeviceInfo2.isSupported() ? PayInStoreHolder.resolvePayInStore() != null ? PayInStoreHolder.resolvePayInStore().getDefaultAlwaysOnCard() : SecurePrefs.getLegacyString() : SecurePrefs.getLegacyString();
+        String defaultAlwaysOnCard = FeatureFlags.isSupported() ? PayInStoreHolder.resolvePayInStore() != null ? PayInStoreHolder.resolvePayInStore().getDefaultAlwaysOnCard() : SecurePrefs.getLegacyString() : SecurePrefs.getLegacyString();
         if (AppContainer.getInstance().getAppSettings().setStringLabel(defaultAlwaysOnCard) != null) {
             char successKey = (char) (KeyEvent.normalizeMetaState(0) + 30193);
             int successSeed = TextUtils.getOffsetAfter("", 0);

@@ -31,21 +31,21 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.pelvinex.android.common.views.applyIssuerBackground
 import com.pelvinex.android.mep.login.NewLoginActivity
-import com.pelvinex.android.vdca.app.analytics.ScreenName
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.cipher.BlockState
 import com.pelvinex.android.vdca.app.cipher.DecodeState
 import com.pelvinex.android.vdca.app.cipher.KeyStreamState
 import com.pelvinex.android.vdca.app.component.AppComponent
 import com.pelvinex.android.vdca.app.framework.DebugLauncher
 import com.pelvinex.android.vdca.app.logging.DebugLog
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2
+import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
 import com.pelvinex.android.vdca.app.logging.ViewUtils
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.session2.AppLaunchConfig
 import com.pelvinex.android.vdca.app.session2.ProfileRecord
 import com.pelvinex.android.vdca.mainmenu.viewmodel.MainMenuNotifier
-import com.pelvinex.android.vdca.splash.SplashViewModel.Events.SplashEvent
+import com.pelvinex.android.vdca.splash.SplashViewModel.UiStateHolder.SplashEvent
 import com.pelvinex.android.vdca.tokenService.ClearService
 import com.pelvinex.android.vmcp.VMCPApplication
 import com.pelvinex.android.vmcp.activities.BaseActivity
@@ -109,7 +109,7 @@ class SplashActivity : BaseActivity() {
         }
 
         // reset auto login
-        AppContainer.getInstance().session.autoLogin = false
+        AppContainer.getInstance().session.isAutoLogin = false
 
         // Check if the app is launched via viva notification
         checkIfAppLaunchedViaVivaNotification()
@@ -151,7 +151,7 @@ class SplashActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        AppContainer.getInstance().session.autoLogin = true
+        AppContainer.getInstance().session.isAutoLogin = true
 
         if (DeviceInfo2.isSupported()) {
             // Unregister to receive VTS bootstrapped status

@@ -2,6 +2,8 @@ package com.pelvinex.android.vdca.splash
 
 import android.content.Context
 import android.content.Intent
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -13,15 +15,15 @@ import com.pelvinex.android.common.AppInitializer
 import com.pelvinex.android.vdca.app.analytics2.AnalyticsBootstrap
 import com.pelvinex.android.vdca.app.analytics2.AnalyticsTracker2
 import com.pelvinex.android.vdca.app.analytics3.AnalyticsSource
-import com.pelvinex.android.vdca.app.auth.ErrorCode
+import com.pelvinex.android.vdca.app.landing.ErrorCode
 import com.pelvinex.android.vdca.app.cache.VisaSdkManager
 import com.pelvinex.android.vdca.app.address.SessionHelper
 import com.pelvinex.android.vdca.app.coroutines.DispatcherProvider
 import com.pelvinex.android.vdca.app.crypto.Lockable
 import com.pelvinex.android.vdca.app.feature.AppLaunchController
-import com.pelvinex.android.vdca.app.flow.FlowName
+import com.pelvinex.android.vdca.app.tracking.FlowName
 import com.pelvinex.android.vdca.app.logging.DebugLog
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2
+import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
 import com.pelvinex.android.vdca.app.logging.SingleLiveEvent
 import com.pelvinex.android.vdca.app.session.UserSessionManager
 import com.pelvinex.android.vdca.app.storage.LocalStore
@@ -63,6 +65,42 @@ class SplashViewModel @Inject constructor(
     val launchReady = androidx.lifecycle.MutableLiveData<Boolean>()
     private var pending = false
     private var isFromIntent = false
+    private val uncertifiedWarning = SingleLiveEvent<String>()
+    private val debugLaunch = SingleLiveEvent<Unit>()
+    private val rootDetected = SingleLiveEvent<Unit>()
+    private val errorDialogMessage = MediatorLiveData<String>().apply {
+        addSource(errorMessage) { value = it }
+        addSource(playServicesError) { value = it }
+    }
+    private var doNotShowUncertifiedWarning = false
+
+    fun navigationEvent(): LiveData<UiStateHolder.SplashEvent> = viewState
+
+    fun gsmError(): LiveData<String> = networkError
+
+    fun errorDialogMessage(): LiveData<String> = errorDialogMessage
+
+    fun uncertifiedWarning(): LiveData<String> = uncertifiedWarning
+
+    fun debugLaunch(): LiveData<Unit> = debugLaunch
+
+    fun rootDetected(): LiveData<Unit> = rootDetected
+
+    fun setDoNotShowAgain(doNotShowAgain: Boolean) {
+        doNotShowUncertifiedWarning = doNotShowAgain
+    }
+
+    fun onUncertifiedWarningAccepted() {
+        continueLaunch()
+    }
+
+    fun onBootstrapFinished() {
+        startInitialization()
+    }
+
+    fun onScreenResumed() {
+        runOneTimeSetup()
+    }
 
     fun startInitialization() {
         DebugLog.debug(TAG, "")
@@ -154,7 +192,7 @@ class SplashViewModel @Inject constructor(
         }
     }
 
-    private fun restoreSession() {
+    fun restoreSession() {
         DebugLog.debug(TAG, "")
         val authType = if (isFromIntent) ErrorCode.PAYMENT_ADDITIONAL_AUTH_REQUIRED else ErrorCode.NONE
         reportAppLaunch()

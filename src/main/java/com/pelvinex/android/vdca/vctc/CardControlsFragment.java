@@ -46,7 +46,7 @@ import com.pelvinex.android.vdca.app.service.LegalLinks;
 import com.pelvinex.android.vdca.app.loader.DecoderRegistry;
 import com.pelvinex.android.vdca.app.logging.AlertManager;
 import com.pelvinex.android.vdca.app.logging.AmountFormatter;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.logging.EnvUrls;
 import com.pelvinex.android.vdca.app.logging.HyperlinkText;
 import com.pelvinex.android.vdca.app.logging.ViewUtils;
@@ -399,7 +399,7 @@ public final class CardControlsFragment extends BaseFragment {
     }
 
     private void applyControlDetails(TransactionControlDetails details) {
-        if (DeviceInfo2.isNotEmpty(details.getGlobalControls())) {
+        if (FeatureFlags.isNotEmpty(details.getGlobalControls())) {
             hasGlobalControl = true;
 
             GlobalControl control = details.getGlobalControls().get(0);
@@ -432,7 +432,7 @@ public final class CardControlsFragment extends BaseFragment {
      * @param details - transaction control details
      */
     private void parseControlList(TransactionControlDetails details) {
-        if (DeviceInfo2.isNotEmpty(details.getTransactionControls())) {
+        if (FeatureFlags.isNotEmpty(details.getTransactionControls())) {
             for (TransactionControl control : details.getTransactionControls()) {
                 String type = Strings.nullToEmpty(control.getControlType());
                 int typeHash = type.hashCode();
@@ -658,7 +658,7 @@ public final class CardControlsFragment extends BaseFragment {
             transactionControls.add(buildControl(cbBlockECommerceTxn, decryptString(14, (byte) 94, "")));
         }
 
-        if (DeviceInfo2.isNotEmpty(transactionControls)) {
+        if (FeatureFlags.isNotEmpty(transactionControls)) {
             controlDetails.setTransactionControls(transactionControls);
         }
 

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.pelvinex.android.vdca.app.CheckoutViewModel.BlockCipher;
-import com.pelvinex.android.vdca.app.analytics.FlowName;
-import com.pelvinex.android.vdca.app.analytics.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.FlowName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.errors2.ErrorDialogs;
 import com.pelvinex.android.vdca.app.logging.AlertManager;
 import com.pelvinex.android.vdca.app.network.ApiException2;

@@ -23,7 +23,7 @@ import com.pelvinex.android.vdca.app.quickalerts.TransferFundsFragment;
 import com.pelvinex.android.vdca.app.quickalerts.UnloadFundsFragment;
 import com.pelvinex.android.vdca.app.quickalerts.AddFundsBaseFragment;
 import com.pelvinex.android.vdca.app.quickalerts.AddFundsFragment;
-import com.pelvinex.android.vdca.app.analytics.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.app.vbaagent.R;
 
 import java.lang.reflect.Method;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.pelvinex.android.vdca.app.navigation.FlowName;
-import com.pelvinex.android.vdca.app.navigation.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.FlowName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.quickalerts.DebitAccountsFragment;
 
 /**

@@ -12,7 +12,7 @@ import android.widget.ExpandableListView;
 
 import com.ingomoney.ingosdk.android.IngoSdkManager;
 import com.pelvinex.android.vdca.app.account.Account;
-import com.pelvinex.android.vdca.app.analytics.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.decode.DecodeState3;
 import com.pelvinex.android.vdca.app.logging.AlertManager;
 import com.pelvinex.android.vdca.app.logging.LogUtil;

@@ -18,7 +18,7 @@ import com.pelvinex.android.vdca.app.events.DeeplinkSuccessEvent;
 import com.pelvinex.android.vdca.app.features.FeatureRouter;
 import com.pelvinex.android.vdca.app.quickalerts.LanguageFragment;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
-import com.pelvinex.android.vdca.app.screens.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.session2.SessionState;
 import com.pelvinex.app.vbaagent.R;
 

@@ -24,7 +24,7 @@ import com.pelvinex.android.vdca.app.crypto.CipherState;
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent;
 import com.pelvinex.android.vdca.app.country.LegalPagerAdapter;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
-import com.pelvinex.android.vdca.app.screens.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
 
 import java.lang.reflect.Method;

@@ -18,7 +18,7 @@ import com.pelvinex.android.vdca.app.events.ButtonTapEvent;
 import com.pelvinex.android.vdca.app.events.ScreenLoadEvent;
 import com.pelvinex.android.vdca.app.tracking.ActionType;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.app.vbaagent.R;
 import com.pelvinex.mobileEnablement.inAppUICore.ButtonStyler;
 
@@ -69,7 +69,7 @@ public class MandatoryUpdateActivity extends AppCompatActivity {
                 .setScreenName(ScreenName.APP_UPDATE_REQUIRED)
                 .build();
         SessionManager.post(new ButtonTapEvent(cardDetails2));
-        DeviceInfo2.openPlayStorePage(this);
+        FeatureFlags.openPlayStorePage(this);
     }
 
     private int backgroundSpecial() {

@@ -17,7 +17,7 @@ import android.widget.ExpandableListView;
 import com.pelvinex.android.vdca.app.codec.DecodeState;
 import com.pelvinex.android.vdca.app.quickalerts.ManualPaymentFragment;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
-import com.pelvinex.android.vdca.app.screen.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 
 import java.lang.reflect.Method;
 

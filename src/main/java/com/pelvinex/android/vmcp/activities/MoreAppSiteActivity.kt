@@ -13,13 +13,12 @@ class MoreAppSiteActivity : BaseActivity() {
             return Intent(context, MoreAppSiteActivity::class.java)
         }
     }
-    override val screenName: ScreenName
-        get() = ScreenName.MORE_APPS_SITES
+    override fun getScreenName(): ScreenName = ScreenName.MORE_APPS_SITES
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_general)
         configureToolbarWithBackButton(getString(R.string.ata_other_apps))
-        loadFragment(MoreAppSiteFragment.create(), addToBackStack = true, container = R.id.fragment_container)
+        loadFragment(MoreAppSiteFragment.create(), true, R.id.fragment_container)
     }
 }

@@ -17,7 +17,7 @@ import com.pelvinex.android.vdca.app.codec.StringDecoder;
 import com.pelvinex.android.vdca.app.config.FeatureConfig;
 import com.pelvinex.android.vdca.app.quickalerts.PayInStoreSettingsFragment;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
-import com.pelvinex.android.vdca.app.screen.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 
 import java.lang.reflect.Method;
 

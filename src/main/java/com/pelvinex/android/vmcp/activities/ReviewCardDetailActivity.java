@@ -16,7 +16,7 @@ import android.widget.ExpandableListView;
 
 import com.pelvinex.android.mep.card.AddCardLauncher;
 import com.pelvinex.android.vdca.addEditCard.view.EditCardFragment;
-import com.pelvinex.android.vdca.app.analytics.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.carddetail.CardDetailViewModel;
 import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.observer.CardObserverHelper;

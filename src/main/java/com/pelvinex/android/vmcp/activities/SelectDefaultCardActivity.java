@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.pelvinex.android.vdca.app.analytics.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.decode.DecodeCursor;
 import com.pelvinex.android.vdca.app.quickalerts.SelectDefaultCardFragment;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;

@@ -3,8 +3,8 @@ package com.pelvinex.android.vmcp.activities;
 import android.os.Bundle;
 
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
-import com.pelvinex.android.vdca.app.analytics.FlowName;
-import com.pelvinex.android.vdca.app.analytics.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.FlowName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.quickalerts.SettingsFragment;
 import com.pelvinex.android.vdca.app.util.ActivityTracker;
 import com.pelvinex.android.vdca.digitalissuance.base.VdcaActivity;

@@ -26,11 +26,11 @@ import com.pelvinex.android.vdca.app.cipher.DecodeState;
 import com.pelvinex.android.vdca.app.service.LegalLinks;
 import com.pelvinex.android.vdca.app.logging.AlertManager;
 import com.pelvinex.android.vdca.app.logging.EnvUrls;
-import com.pelvinex.android.vdca.app.logging.FeatureGate;
+import com.pelvinex.android.vdca.app.logging.SheetSection;
 import com.pelvinex.android.vdca.app.quickalerts.QuickAlertDetailFragment;
 import com.pelvinex.android.vdca.app.quickalerts.QuickAlertsSettingsFragment;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
-import com.pelvinex.android.vdca.app.screens.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.signal.InAppMessageViewModel;
 import com.pelvinex.app.vbaagent.R;
 
@@ -396,14 +396,14 @@ public class SetupQuickAlertsActivity extends BaseActivity implements QuickAlert
             int i = opCounterB + 17;
             opCounterA = i % 128;
             if (i % 2 != 0) {
-                boolean receivePaymentSupported = FeatureGate.isFeatureSupported(LaunchFeature.RECEIVE_PAYMENT);
+                boolean receivePaymentSupported = SheetSection.isFeatureSupported(LaunchFeature.RECEIVE_PAYMENT);
                 int i1 = 64 / 0;
                 if (receivePaymentSupported) {
                     setResult(RESULT_CANCELED);
                     finish();
                     return;
                 }
-            } else if ((!FeatureGate.isFeatureSupported(LaunchFeature.RECEIVE_PAYMENT) ? 1 : 0) != 1) {
+            } else if ((!SheetSection.isFeatureSupported(LaunchFeature.RECEIVE_PAYMENT) ? 1 : 0) != 1) {
                 setResult(RESULT_CANCELED);
                 finish();
                 return;

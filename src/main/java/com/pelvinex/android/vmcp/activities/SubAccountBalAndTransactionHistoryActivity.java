@@ -10,9 +10,9 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.pelvinex.android.common.rest.model.cardbalance.AccountBalance;
-import com.pelvinex.android.vdca.app.analytics.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.cipher.DecodeState;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.quickalerts.SubAccountBalanceFragment;
 import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
 import com.pelvinex.app.vbaagent.R;
@@ -87,7 +87,7 @@ public class SubAccountBalAndTransactionHistoryActivity extends BaseActivity {
                     Object[] decodedDescriptionSeparator = new Object[1];
                     decodeString("", descriptionSeparatorLength, decodedDescriptionSeparator);
                     childAt.setContentDescription(string + ((String) decodedDescriptionSeparator[0]).intern()
-                            + DeviceInfo.insertSpaces(accountBalance.getAccountNumber()));
+                            + FeatureFlags.insertSpaces(accountBalance.getAccountNumber()));
                 }
                 loadFragment(SubAccountBalanceFragment.newInstance(accountBalance), true, R.id.fragment_container);
             }

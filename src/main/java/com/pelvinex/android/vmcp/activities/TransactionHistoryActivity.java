@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.pelvinex.android.vdca.app.analytics.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.decode.DecodeState7;
 import com.pelvinex.android.vdca.app.quickalerts.TransactionHistoryFragment;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;

@@ -18,7 +18,7 @@ import com.pelvinex.android.vdca.app.cipher.DecodeState;
 import com.pelvinex.android.vdca.app.quickalerts.ContactUsFragment;
 import com.pelvinex.android.vdca.app.quickalerts.WebViewFragment;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
-import com.pelvinex.android.vdca.app.screen.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.app.vbaagent.R;
 
 import java.lang.reflect.Method;

@@ -32,8 +32,8 @@ import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.landing.ErrorCode;
 import com.pelvinex.android.vdca.app.logging.AlertManager;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
-import com.pelvinex.android.vdca.app.logging.FeatureGate;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
+import com.pelvinex.android.vdca.app.logging.SheetSection;
 import com.pelvinex.android.vdca.app.logging.LocaleManager;
 import com.pelvinex.android.vdca.app.logging.ViewUtils;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
@@ -46,7 +46,7 @@ import com.pelvinex.android.vdca.digitalissuance.enrolloptions.view.EnrollmentOp
 import com.pelvinex.android.vmcp.views.WelcomeButtonView;
 import com.pelvinex.app.vbaagent.R;
 import com.pelvinex.mobileEnablement.ui.globalStatusMessage.GlobalStatusMessageManager2;
-import com.pelvinex.mobileEnablement.ui.globalStatusMessage.StatusMessageType;
+import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType;
 
 import java.lang.reflect.Method;
 
@@ -126,8 +126,8 @@ public class WelcomeActivity extends BaseActivity {
             setUpBackgroundGradient(primaryColor, primaryColor);
         }
 
-        if (DeviceInfo2.isEnvironmentOverridden() &&
-                DeviceInfo2.isNonProdEnvironment()) {
+        if (FeatureFlags.isEnvironmentOverridden() &&
+                FeatureFlags.isNonProdEnvironment()) {
             EnvironmentConfig environmentConfig = EnvironmentManager.getConfig();
             if (environmentConfig != null && tvCommonAppName != null) {
                 String buildId = environmentConfig.buildFullId();
@@ -142,13 +142,13 @@ public class WelcomeActivity extends BaseActivity {
             cardNeededTextView(cardNeedURL);
             signInCard.setVisibility(View.VISIBLE);
             enrollNowCard.setVisibility(View.VISIBLE);
-            activateCardCard.setVisibility(FeatureGate.isCardActivationEnabled() ? View.VISIBLE : View.GONE);
+            activateCardCard.setVisibility(SheetSection.isCardActivationEnabled() ? View.VISIBLE : View.GONE);
         } else {
             cardNeededText.setVisibility(View.GONE);
             enrollButton.setVisibility(View.GONE);
             signInButton.setVisibility(View.GONE);
             separatorAlreadyHaveCard.setVisibility(View.GONE);
-            activateCardCard.setVisibility(FeatureGate.isCardActivationEnabled() ? View.VISIBLE : View.GONE);
+            activateCardCard.setVisibility(SheetSection.isCardActivationEnabled() ? View.VISIBLE : View.GONE);
         }
 
         // Carry the optional-update flag from the launching intent over to the sign in screen.
@@ -254,9 +254,9 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void showCorrectEnrollScreen() {
-        if (FeatureGate.isFeatureSupported(LaunchFeature.DIGITAL_ISSUANCE)) {
+        if (SheetSection.isFeatureSupported(LaunchFeature.DIGITAL_ISSUANCE)) {
             showEnrollmentOptionsScreen();
-        } else if (FeatureGate.isMepEnrolled()) {
+        } else if (SheetSection.isMepEnrolled()) {
             EnrollmentFlow.startEnrollment(this);
         } else {
             showCardDetailScreen();
@@ -276,9 +276,9 @@ public class WelcomeActivity extends BaseActivity {
             runOnUiThread(() -> {
                 GlobalStatusMessageManager2.INSTANCE.show(
                         this
-                        , StatusMessageType.ERROR
+                        , GlobalStatusMessageType.ERROR
                         , getString(R.string.technical_error_message)
-                        , StatusMessageType.ERROR.title(this)
+                        , GlobalStatusMessageType.ERROR.title(this)
                         , -1L);
             });
             return null;

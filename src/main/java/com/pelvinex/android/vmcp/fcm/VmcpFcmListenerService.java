@@ -33,8 +33,8 @@ import com.pelvinex.android.vdca.app.cache.VisaSdkManager;
 import com.pelvinex.android.vdca.app.decode.DecodeCursor;
 import com.pelvinex.android.vdca.app.framework.NotificationHelper;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
-import com.pelvinex.android.vdca.app.logging.FeatureGate;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
+import com.pelvinex.android.vdca.app.logging.SheetSection;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
 import com.pelvinex.android.vdca.app.session2.ProfileRecord;
@@ -251,7 +251,7 @@ public class VmcpFcmListenerService extends FirebaseMessagingService {
             Object[] expectedResult = new Object[1];
             decodeString(expectedKey, expectedLength, expectedOffset, expectedResult);
             if ((dataValue.equals(((String) expectedResult[0]).intern()) ? 1 : 0) == 1) {
-                if (!DeviceInfo2.isRooted()) {
+                if (!FeatureFlags.isRooted()) {
                     int disabledState = currentState + 29;
                     lastState = disabledState % 128;
                     return (disabledState % 2 != 0 ? 0 : 1) != 0;
@@ -438,7 +438,7 @@ public class VmcpFcmListenerService extends FirebaseMessagingService {
                         return;
                     }
                     pushMessage = new Gson().fromJson(msg, PushMessage.class);
-                    if ((DeviceInfo2.isSupported() ? 38 : 99) != 99) {
+                    if ((FeatureFlags.isSupported() ? 38 : 99) != 99) {
                         if (!PayInStoreHolder.resolvePayInStore().responseToPayInStorePushEvent(msg)) {
                             String tag = TAG;
                             char payKey = (char) View.resolveSizeAndState(0, 0, 0);
@@ -700,7 +700,7 @@ public class VmcpFcmListenerService extends FirebaseMessagingService {
     }
 
     private ProfileRecord parseVivaPushNotificationContent(RemoteMessage remoteMessage) {
-        if (!FeatureGate.isFeatureSupported(LaunchFeature.MEP_SDK_FRAUD_PUSH_ALERTS)) {
+        if (!SheetSection.isFeatureSupported(LaunchFeature.MEP_SDK_FRAUD_PUSH_ALERTS)) {
             return null;
         }
         RemoteMessage.Notification notification = remoteMessage.getNotification();

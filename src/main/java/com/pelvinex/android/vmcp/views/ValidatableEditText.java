@@ -32,9 +32,9 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.pelvinex.android.vdca.app.cipher.CipherState;
 import com.pelvinex.android.vdca.app.cipher.DecodeState7;
-import com.pelvinex.android.vdca.app.events.EventLabel;
+import com.pelvinex.android.vdca.app.tracking.EventLabel;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.model4.FieldFormat;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.validation.CardDetail2;
@@ -308,7 +308,7 @@ public class ValidatableEditText extends AppCompatEditText implements View.OnFoc
                 decryptString(Long.signum(elapsedRealtime), (byte) (15 - Long.signum(keyTimeout)), "", suffix);
                 fieldValue = fieldValue + currencySymbol + ((String) suffix[0]).intern();
             } else {
-                fieldValue = DeviceInfo2.insertSpaces(fieldValue);
+                fieldValue = FeatureFlags.insertSpaces(fieldValue);
             }
         }
         sb.append(fieldValue);
@@ -368,7 +368,7 @@ public class ValidatableEditText extends AppCompatEditText implements View.OnFoc
         String value = getText().toString();
         setUnderlineColor(R.color.default_input_text_underline_color);
 
-        if (!DeviceInfo2.isNotEmpty(validations)) {
+        if (!FeatureFlags.isNotEmpty(validations)) {
             updateContentDescription();
             return true;
         }
@@ -394,7 +394,7 @@ public class ValidatableEditText extends AppCompatEditText implements View.OnFoc
         String value = getText().toString();
         setUnderlineColor(R.color.default_input_text_underline_color);
 
-        if (DeviceInfo2.isNotEmpty(validations)) {
+        if (FeatureFlags.isNotEmpty(validations)) {
             for (CardDetail2 validation : validations) {
                 Validator validator = validation.getValidator();
                 if (!validator.validate(value, validationConfig)) {

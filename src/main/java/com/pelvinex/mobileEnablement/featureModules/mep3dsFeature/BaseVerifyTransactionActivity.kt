@@ -23,7 +23,7 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.featureGateway.BaseFeatureActivity
 import com.pelvinex.mobileEnablement.ui.globalStatusMessage.GlobalStatusMessageManager2
-import com.pelvinex.mobileEnablement.ui.globalStatusMessage.StatusMessageType
+import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType as StatusMessageType
 import com.pelvinex.secureScreens.SecureScreenGuard
 import java.io.Serializable
 import java.lang.reflect.Method

@@ -24,8 +24,8 @@ import com.pelvinex.android.vdca.app.reflection.ReflectionLoader
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.featureGateway.BaseFeatureActivity
 import com.pelvinex.mobileEnablement.featureModules.mep3dsFeature.databinding.ActivityVerifyTransactionBinding
-import com.pelvinex.mobileEnablement.ui.globalStatusMessage.GlobalStatusMessageManager
-import com.pelvinex.mobileEnablement.ui.globalStatusMessage.StatusMessageType
+import com.pelvinex.mobileEnablement.ui.globalStatusMessage.GlobalStatusMessageManager2 as GlobalStatusMessageManager
+import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType as StatusMessageType
 import java.io.Serializable
 import java.lang.reflect.Method
 import java.util.concurrent.Executors

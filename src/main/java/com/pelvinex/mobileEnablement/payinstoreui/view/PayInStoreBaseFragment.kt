@@ -2,7 +2,7 @@ package com.pelvinex.mobileEnablement.payinstoreui.view
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.pelvinex.mobileEnablement.ui.globalStatusMessage.StatusMessageType
+import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType as StatusMessageType
 
 /**
  * Base [Fragment] for the pay in store screens.

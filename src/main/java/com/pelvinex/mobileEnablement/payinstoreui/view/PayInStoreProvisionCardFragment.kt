@@ -30,8 +30,8 @@ import com.pelvinex.android.vdca.app.otpverify.CardProvisionViewModel
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.payinstoreui.databinding.PayInStoreFragmentProvisionCardBinding
-import com.pelvinex.mobileEnablement.ui.globalStatusMessage.GlobalStatusMessageManager
-import com.pelvinex.mobileEnablement.ui.globalStatusMessage.StatusMessageType
+import com.pelvinex.mobileEnablement.ui.globalStatusMessage.GlobalStatusMessageManager2 as GlobalStatusMessageManager
+import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType as StatusMessageType
 import com.pelvinex.payinstoreservice.model.CardDetail
 import java.io.Serializable
 import java.lang.reflect.Method

@@ -27,7 +27,7 @@ import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.payinstorerepo.model.StepUpOption
 import com.pelvinex.mobileEnablement.payinstoreui.databinding.FragmentVerifyCardOtpBinding
 import com.pelvinex.mobileEnablement.ui.button.MepProgressButton
-import com.pelvinex.mobileEnablement.ui.globalStatusMessage.StatusMessageType
+import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType as StatusMessageType
 import com.pelvinex.mobileEnablement.uiBase.ButtonUtils
 import java.lang.reflect.Method
 

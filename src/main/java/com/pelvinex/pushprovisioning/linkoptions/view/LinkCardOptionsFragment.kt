@@ -44,8 +44,8 @@ import com.pelvinex.android.vdca.app.provisioning.icons.WalletListBuilder
 import com.pelvinex.android.vdca.app.wallets.WalletAdapter
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWallet
-import com.pelvinex.mobileEnablement.ui.globalStatusMessage.GlobalStatusMessage
-import com.pelvinex.mobileEnablement.ui.globalStatusMessage.StatusMessageType
+import com.pelvinex.mobileEnablement.ui.globalStatusMessage.GlobalStatusMessageManager2 as GlobalStatusMessage
+import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType as StatusMessageType
 import com.pelvinex.pushprovisioning.PushViewModelFactory
 import com.pelvinex.pushprovisioning.model.AppRedirectButtonConfig
 import com.pelvinex.pushprovisioning.model.AppRedirectType

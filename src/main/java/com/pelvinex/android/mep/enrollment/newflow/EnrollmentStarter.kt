@@ -9,7 +9,7 @@ import com.pelvinex.android.vdca.app.combine.SuspendPipelineFactory
 import com.pelvinex.android.vdca.app.combine.SuspendTransform
 import com.pelvinex.mobileEnablement.featureGateway.GatewayParams
 import com.pelvinex.mobileEnablement.ui.globalStatusMessage.GlobalStatusMessageManager2
-import com.pelvinex.mobileEnablement.ui.globalStatusMessage.StatusMessageType
+import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType as StatusMessageType
 import java.util.concurrent.CancellationException
 
 class EnrollmentStarter : SuspendPipelineFactory<NewEnrollmentFlowView> {

@@ -13,7 +13,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.pelvinex.android.vdca.app.address.SessionHelper;
-import com.pelvinex.android.vdca.app.analytics.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.carddetail.CardDetailViewModel;
 import com.pelvinex.android.vdca.app.cipher.CipherState;
 import com.pelvinex.android.vdca.app.event.CardAddedEvent;

@@ -14,8 +14,8 @@ import com.pelvinex.android.vdca.app.reissuance.ChangeEmailContactViewModel
 import com.pelvinex.android.vdca.app.reissuance.ReissuanceViewModel
 import com.pelvinex.android.vdca.app.address.SessionHelper
 import com.pelvinex.android.vdca.app.analytics.EventAction
-import com.pelvinex.android.vdca.app.analytics.EventLabel
-import com.pelvinex.android.vdca.app.analytics.ScreenName
+import com.pelvinex.android.vdca.app.tracking.EventLabel
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.service.LegalLinks
 import com.pelvinex.android.vdca.app.logout.LogoutReason
 import com.pelvinex.android.vdca.app.logging.DebugLog
@@ -27,7 +27,7 @@ import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.session2.SessionTimer
 import com.pelvinex.android.vdca.app.contact2.Contact
 import com.pelvinex.android.vdca.base.ErrorScreen
-import com.pelvinex.android.vdca.base.NavigationEvent
+import com.pelvinex.android.vdca.base.Destination2 as NavigationEvent
 import com.pelvinex.android.vdca.digitalissuance.base.VdcaActivity
 import com.pelvinex.android.vmcp.activities.LegalActivity
 import com.pelvinex.android.vmcp.databinding.ActivityChangeEmailContactBinding
@@ -134,7 +134,7 @@ class ChangeEmailContactActivity : VdcaActivity() {
      */
     private fun handleNavigationEvent(event: NavigationEvent?) {
         if (event is ErrorScreen) {
-            navigateToIdentifyCode(event.getBundle())
+            navigateToIdentifyCode(event.bundle)
         } else if (event != null) {
             HttpLogger.log("".intern())
         }

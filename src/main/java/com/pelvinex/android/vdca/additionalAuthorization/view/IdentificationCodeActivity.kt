@@ -13,8 +13,8 @@ import com.pelvinex.android.vdca.app.auth.SignInReason
 import com.pelvinex.android.vdca.app.cipher.PairCipherState
 import com.pelvinex.android.vdca.app.cipher.StreamCipherState
 import com.pelvinex.android.vdca.app.constants.ClickLabel
-import com.pelvinex.android.vdca.app.constants.ScreenName
-import com.pelvinex.android.vdca.app.constants.UserFlow
+import com.pelvinex.android.vdca.app.tracking.ScreenName
+import com.pelvinex.android.vdca.app.tracking.FlowName as UserFlow
 import com.pelvinex.android.vdca.app.constants.ValidationTrigger
 import com.pelvinex.android.vdca.app.logging.IssueReporter
 import com.pelvinex.android.vdca.app.login.LoginViewModel
@@ -32,7 +32,7 @@ import com.pelvinex.android.vdca.base.AddCardEvent
 import com.pelvinex.android.vdca.base.ChangeEmailEvent
 import com.pelvinex.android.vdca.base.EnrollmentEvent
 import com.pelvinex.android.vdca.base.MainMenuEvent
-import com.pelvinex.android.vdca.base.NavigationEvent
+import com.pelvinex.android.vdca.base.Destination2 as NavigationEvent
 import com.pelvinex.android.vdca.base.ResetPasswordEvent
 import com.pelvinex.android.vdca.base.SignInEvent
 import com.pelvinex.android.vdca.base.TermsAndConditionsEvent

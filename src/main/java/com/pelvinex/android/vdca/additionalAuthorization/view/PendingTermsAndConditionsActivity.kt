@@ -17,7 +17,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import com.pelvinex.android.mep.card.addCard
 import com.pelvinex.android.vdca.app.analytics.EventAction
-import com.pelvinex.android.vdca.app.analytics.ScreenName
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.card.CardBrandType
 import com.pelvinex.android.vdca.app.cipher.BlockCipher
 import com.pelvinex.android.vdca.app.cipher.CipherState
@@ -35,7 +35,7 @@ import com.pelvinex.android.vdca.app.logging.EnvUrls
 import com.pelvinex.android.vdca.app.logging.HyperlinkText
 import com.pelvinex.android.vdca.base.ActiveCardState
 import com.pelvinex.android.vdca.base.DefaultCardState
-import com.pelvinex.android.vdca.base.Destination
+import com.pelvinex.android.vdca.base.Destination2 as Destination
 import com.pelvinex.android.vdca.base.LockedCardState
 import com.pelvinex.android.vdca.base.SignInScreen
 import com.pelvinex.android.vdca.digitalissuance.base.VdcaActivity
@@ -459,7 +459,7 @@ class PendingTermsAndConditionsActivity : VdcaActivity() {
             is LockedCardState -> navigateToMainMenuScreen()
             is DefaultCardState -> navigateToAddCardScreen()
             is ActiveCardState -> navigateToEnrollmentOptions()
-            is SignInScreen -> navigateToSignInScreen(navDestination.bundle)
+            is SignInScreen -> navigateToSignInScreen(navDestination.dataBundle)
             null -> return
             else -> HttpLogger.logError(decode((ViewConfiguration.getScrollDefaultDelay() shr 16) + 51,
                     (Color.red(0) + 7).toByte(), "").intern())

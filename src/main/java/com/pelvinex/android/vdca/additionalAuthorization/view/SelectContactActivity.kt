@@ -31,7 +31,7 @@ import com.pelvinex.android.vdca.app.logging.HyperlinkText
 import com.pelvinex.android.vdca.app.util.LogUtil
 import com.pelvinex.android.vdca.app.reissuance.ReissuanceViewModel
 import com.pelvinex.android.vdca.app.reissuance.TermsViewModel
-import com.pelvinex.android.vdca.base.Destination
+import com.pelvinex.android.vdca.base.Destination2 as Destination
 import com.pelvinex.android.vdca.base.ErrorScreen
 import com.pelvinex.android.vdca.digitalissuance.base.VdcaActivity
 import com.pelvinex.android.vmcp.activities.LegalActivity
@@ -177,7 +177,7 @@ class SelectContactActivity : VdcaActivity() {
      */
     private fun handleNavigationEvent(navigationEvent: Destination) {
         when (navigationEvent) {
-            is ErrorScreen -> navigateToIdentifyCode(navigationEvent.getBundle())
+            is ErrorScreen -> navigateToIdentifyCode(navigationEvent.bundle)
             else -> HttpLogger.log(decodeString("", 1).intern())
         }
     }

@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import com.pelvinex.android.vdca.app.alerts.UnusualActivityViewModel
-import com.pelvinex.android.vdca.app.analytics.EventLabel
+import com.pelvinex.android.vdca.app.tracking.EventLabel
 import com.pelvinex.android.vdca.app.cipher.BlockCipher
 import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.cipher.StreamCipherState

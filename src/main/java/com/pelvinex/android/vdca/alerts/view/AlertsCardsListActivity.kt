@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import com.pelvinex.android.vdca.app.alerts.AlertsCardsListViewModel
-import com.pelvinex.android.vdca.app.analytics.FlowName
-import com.pelvinex.android.vdca.app.analytics.ScreenName
+import com.pelvinex.android.vdca.app.tracking.FlowName
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.digitalissuance.base.VdcaActivity
 import com.pelvinex.app.vbaagent.R
 import javax.inject.Inject

@@ -18,8 +18,8 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import androidx.lifecycle.Observer
-import com.pelvinex.android.vdca.app.analytics.FlowName
-import com.pelvinex.android.vdca.app.analytics.ScreenName
+import com.pelvinex.android.vdca.app.tracking.FlowName
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.alerts.UnusualActivityViewModel
 import com.pelvinex.android.vdca.app.card2.ServiceOffering
 import com.pelvinex.android.vdca.app.cipher.LongDecodeState

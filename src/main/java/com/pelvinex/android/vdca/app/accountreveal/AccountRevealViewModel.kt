@@ -24,7 +24,7 @@ import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.lookup.LookupSource
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.resource.Resource
-import com.pelvinex.android.vdca.app.screen.ScreenName
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.stepup.StepUpInfo
 import com.pelvinex.android.vdca.app.stepup.StepUpManager
 import com.pelvinex.android.vdca.app.stepup5.ErrorCode

@@ -35,7 +35,7 @@ import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.featureModules.cardsFeature.databinding.FragmentMepAddCardBinding
 import com.pelvinex.mobileEnablement.featureModules.cardsFeature.getFeatureContext
 import com.pelvinex.mobileEnablement.mepRuntime.FeatureRuntime
-import com.pelvinex.mobileEnablement.ui.globalStatusMessage.StatusType
+import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType as StatusType
 import java.lang.reflect.Method
 
 class AddCardFragment : ViewModelFragment() {

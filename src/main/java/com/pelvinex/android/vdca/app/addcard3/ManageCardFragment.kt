@@ -27,7 +27,7 @@ import com.pelvinex.android.vdca.app.oq.CardItem2
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.featureModules.cardsFeature.databinding.FragmentMepManageCardBinding
-import com.pelvinex.mobileEnablement.ui.globalStatusMessage.StatusMessageType
+import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType as StatusMessageType
 import java.io.Serializable
 import java.lang.reflect.Method
 

@@ -42,7 +42,7 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.stepup4.MpiMessageBuilder
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.featureModules.cardsFeature.databinding.FragmentMepPresentationAddCardBinding
-import com.pelvinex.mobileEnablement.ui.globalStatusMessage.StatusMessageType
+import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType as StatusMessageType
 import com.pelvinex.mobileEnablement.uiBase.StatusMessageFragment
 import java.io.Serializable
 import java.lang.reflect.Method

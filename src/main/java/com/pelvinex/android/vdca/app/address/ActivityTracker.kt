@@ -7,7 +7,7 @@ import com.pelvinex.android.vdca.app.analytics.AnalyticsEvent
 import com.pelvinex.android.vdca.app.analytics2.AnalyticsTracker
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
 import com.pelvinex.android.vdca.app.events.AbandonmentEvent
-import com.pelvinex.android.vdca.app.flow.model.ScreenFlow
+import com.pelvinex.android.vdca.app.analytics3.ScreenFlow
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.session2.UserSession
 import com.pelvinex.android.vdca.app.tracking.EventLabel

@@ -34,7 +34,7 @@ import com.pelvinex.android.vdca.app.gateway.MepGateway
 import com.pelvinex.android.vdca.app.card2.CardProfile
 import com.pelvinex.android.vdca.app.offering.OfferingType
 import com.pelvinex.android.vdca.app.runtime.ReflectionCache
-import com.pelvinex.android.vdca.app.screens.ScreenName
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.sdk.VisaSdkManager
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.util.DeviceInfo
@@ -212,7 +212,9 @@ object SessionHelper {
         }
     }
 
-    fun onSessionExpired(context: Context?) {
+    @JvmStatic
+    @JvmOverloads
+    fun onSessionExpired(context: Context? = null) {
         if (AppForegroundState.instance.isForeground() && context != null) {
             performLogout(context, ErrorCode.SESSION_TIME_OUT_FOREGROUND.name)
             return
@@ -443,6 +445,54 @@ object SessionHelper {
     fun getTag(): String {
         return TAG
     }
+
+    @JvmStatic
+    fun getLogTag(): String = getTag()
+
+    @JvmStatic
+    fun isNetworkAvailable(context: Context): Boolean = hasNetwork(context)
+
+    @JvmStatic
+    fun logoutDefault(context: Context, reason: String?) {
+        performLogout(context, reason)
+    }
+
+    @JvmStatic
+    fun launchSignIn(context: Context, reason: String?) {
+        startLoginActivity(context, reason, false)
+    }
+
+    @JvmStatic
+    fun createSignInIntent(context: Context): Intent = createLoginIntent(context)
+
+    @JvmStatic
+    fun showError(activity: Activity, targetActivity: Class<out Activity>?, errorMessage: String) {
+        showErrorAndNavigate(activity, targetActivity, errorMessage)
+    }
+
+    @JvmStatic
+    fun clearCaches() {
+        clearSessionData()
+    }
+
+    /** Hides the soft keyboard; without a view, the one of the focused view of an activity is hidden. */
+    @JvmStatic
+    fun hideKeyboard(context: Context?, view: View?) {
+        if (context == null) {
+            return
+        }
+        val target = view ?: (context as? Activity)?.currentFocus ?: return
+        hideSoftKeyboard(context, target)
+    }
+
+    @JvmStatic
+    fun getDensityBucket(context: Context): String = getDensityKey(context)
+
+    @JvmStatic
+    fun getImageResolution(context: Context): String = getDensityKey(context)
+
+    @JvmStatic
+    fun getCardArtSize(context: Context): String = getDensityKey(context)
 
     // Decodes an obfuscated string in 16-round two-char blocks through reflectively loaded mixing steps.
     private fun decryptTextA(key: String, length: Int): String {

@@ -16,8 +16,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.pelvinex.android.vdca.app.analytics.EventLabel;
-import com.pelvinex.android.vdca.app.analytics.FlowName;
+import com.pelvinex.android.vdca.app.tracking.EventLabel;
+import com.pelvinex.android.vdca.app.tracking.FlowName;
 import com.pelvinex.android.vdca.app.events.ReplenishEvent;
 import com.pelvinex.android.vdca.app.cipher.IndexDecodeState;
 import com.pelvinex.android.vdca.app.cipher.XorDecodeState;

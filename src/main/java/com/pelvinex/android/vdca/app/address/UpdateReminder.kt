@@ -10,12 +10,12 @@ import com.pelvinex.android.vdca.app.analytics.ConfigSnapshot
 import com.pelvinex.android.vdca.app.analytics.ScreenEvent2
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
 import com.pelvinex.android.vdca.app.cipher.CipherCursor
-import com.pelvinex.android.vdca.app.constants.EventAction
-import com.pelvinex.android.vdca.app.constants.EventLabel
-import com.pelvinex.android.vdca.app.constants.ScreenName
+import com.pelvinex.android.vdca.app.tracking.EventAction
+import com.pelvinex.android.vdca.app.tracking.EventLabel
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.events.LinkTapEvent
 import com.pelvinex.android.vdca.app.events.ModalLoadEvent
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2
+import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.session2.Defaults
 import com.pelvinex.android.vdca.app.storage.PreferenceStore

@@ -26,7 +26,7 @@ import com.pelvinex.android.vdca.app.contact2.Contact
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent
 import com.pelvinex.android.vdca.app.events.LinkTapEvent
 import com.pelvinex.android.vdca.app.logging.AmountFormatter
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2
+import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
 import com.pelvinex.android.vdca.app.logging.PhoneFormatter
 import com.pelvinex.android.vdca.app.logging.SingleLiveEvent
 import com.pelvinex.android.vdca.app.masking.TextMasker

@@ -25,13 +25,13 @@ import com.pelvinex.android.vdca.app.contact2.Contact
 import com.pelvinex.android.vdca.app.contact2.TermsGuid
 import com.pelvinex.android.vdca.app.contacts.ContactList
 import com.pelvinex.android.vdca.app.datasource.DataSource
-import com.pelvinex.android.vdca.app.flow.FlowName
+import com.pelvinex.android.vdca.app.tracking.FlowName
 import com.pelvinex.android.vdca.app.landing.UserTermsHolder
 import com.pelvinex.android.vdca.app.loader.DynamicLoader
 import com.pelvinex.android.vdca.app.encryption.BaseEncDataModel
 import com.pelvinex.android.vdca.app.network.AppConfig
 import com.pelvinex.android.vdca.app.resource.Resource
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2
+import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
 import com.pelvinex.android.vdca.base.CardDataCache
 import java.lang.reflect.Method
 import java.util.ArrayList

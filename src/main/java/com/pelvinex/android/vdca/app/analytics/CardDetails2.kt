@@ -15,11 +15,11 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.decode.CharDecodeState
 import com.pelvinex.android.vdca.app.decode.StringDecodeState
-import com.pelvinex.android.vdca.app.events.ActionType
+import com.pelvinex.android.vdca.app.tracking.ActionType
 import com.pelvinex.android.vdca.app.events.CardStatus2
-import com.pelvinex.android.vdca.app.events.EventLabel
-import com.pelvinex.android.vdca.app.events.FlowName
-import com.pelvinex.android.vdca.app.events.ScreenName
+import com.pelvinex.android.vdca.app.tracking.EventLabel
+import com.pelvinex.android.vdca.app.tracking.FlowName
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.logging.MapUtil
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method

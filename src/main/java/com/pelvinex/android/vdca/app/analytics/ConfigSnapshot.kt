@@ -11,10 +11,10 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.codec.DecodeState7
-import com.pelvinex.android.vdca.app.events.EventAction
-import com.pelvinex.android.vdca.app.events.EventLabel
-import com.pelvinex.android.vdca.app.events.FlowName
-import com.pelvinex.android.vdca.app.events.ScreenName
+import com.pelvinex.android.vdca.app.tracking.EventAction
+import com.pelvinex.android.vdca.app.tracking.EventLabel
+import com.pelvinex.android.vdca.app.tracking.FlowName
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.logging.MapUtil
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method

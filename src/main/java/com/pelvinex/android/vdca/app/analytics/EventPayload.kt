@@ -10,9 +10,9 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.codec.DecodeState
-import com.pelvinex.android.vdca.app.events.EventLabel
-import com.pelvinex.android.vdca.app.events.FlowName
-import com.pelvinex.android.vdca.app.events.ScreenName
+import com.pelvinex.android.vdca.app.tracking.EventLabel
+import com.pelvinex.android.vdca.app.tracking.FlowName
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.util.putIfNotNull
 import java.lang.reflect.Method

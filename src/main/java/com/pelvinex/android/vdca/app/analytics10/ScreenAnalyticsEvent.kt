@@ -15,9 +15,9 @@ import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.decode.DecodeState3
 import com.pelvinex.android.vdca.app.decode.DecodeState7
 import com.pelvinex.android.vdca.app.model.ButtonAction
-import com.pelvinex.android.vdca.app.model.FlowName
+import com.pelvinex.android.vdca.app.tracking.FlowName
 import com.pelvinex.android.vdca.app.model.Identifier
-import com.pelvinex.android.vdca.app.model.ScreenName
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.registry.putIfNotNull
 import com.pelvinex.pushprovisioning.model.AnalyticsConfig

@@ -32,10 +32,10 @@ import com.pelvinex.android.vdca.app.events.LinkTapEvent;
 import com.pelvinex.android.vdca.app.events.ModalLoadEvent;
 import com.pelvinex.android.vdca.app.events.ScreenLoadEvent;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
-import com.pelvinex.android.vdca.app.screens.FlowName;
-import com.pelvinex.android.vdca.app.screens.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.FlowName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 
 import java.lang.reflect.Method;
 import java.util.Date;
@@ -98,7 +98,7 @@ public class AnalyticsTracker {
         decodeString("", separatorKey, separator);
         DebugLog.printWarning(tag, prefixText + index + ((String) separator[0]).intern() + screen);
         CardDetails2 indexedParams = new CardDetails2.Builder().build();
-        populateEventParams(screen, DeviceInfo2.getLocalizedString(index), FlowName.getFlowNameForScreenName(screen), indexedParams);
+        populateEventParams(screen, FeatureFlags.getLocalizedString(index), FlowName.getFlowNameForScreenName(screen), indexedParams);
         AnalyticsDispatcher.dispatchEvent(new ButtonTapEvent(indexedParams));
         int counter = stateC + 85;
         stateD = counter % 128;
@@ -152,7 +152,7 @@ public class AnalyticsTracker {
         decodeString("", separatorKey, separator);
         DebugLog.printWarning(tag, prefixText + flowText + ((String) separator[0]).intern() + screen);
         ScreenEventParams flowParams = new ScreenEventParams.Builder().build();
-        populateEventParams(screen, DeviceInfo2.formatDate(System.currentTimeMillis()), flow.getValue(), flowParams);
+        populateEventParams(screen, FeatureFlags.formatDate(System.currentTimeMillis()), flow.getValue(), flowParams);
         AnalyticsDispatcher.dispatchEvent(new AppExitEvent(flowParams));
         int counter = stateC + 123;
         stateD = counter % 128;
@@ -213,7 +213,7 @@ public class AnalyticsTracker {
         decodeCipherString("", prefixMask, prefixShift, "", "", prefix);
         DebugLog.printWarning(tag, ((String) prefix[0]).intern() + errorCode);
         ConfigSnapshot errorParams = new ConfigSnapshot.Builder().build();
-        populateEventParams(screen, DeviceInfo2.getLocalizedString(errorCode), FlowName.getFlowNameForScreenName(screen), errorParams);
+        populateEventParams(screen, FeatureFlags.getLocalizedString(errorCode), FlowName.getFlowNameForScreenName(screen), errorParams);
         AnalyticsDispatcher.dispatchEvent(new LinkTapEvent(errorParams));
         int counter = stateD + 53;
         stateC = counter % 128;

@@ -1,5 +1,7 @@
 package com.pelvinex.android.vdca.app.analytics9
 
+import com.pelvinex.android.vdca.app.analytics9.EventData2 as EventData
+
 /**
  * Implements an event dispatcher using the specified [EventTracker]
  * that allows events to be pended while the engine is disabled. The

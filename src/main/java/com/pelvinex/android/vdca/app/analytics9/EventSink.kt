@@ -1,5 +1,7 @@
 package com.pelvinex.android.vdca.app.analytics9
 
+import com.pelvinex.android.vdca.app.analytics9.EventData2 as EventData
+
 /** Defines a sink that accepts analytics events. */
 interface EventSink {
 

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import com.pelvinex.android.vdca.app.CheckoutViewModel.CipherState
 import com.pelvinex.android.vdca.app.logging.LogUtil
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.screen.ScreenName
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.session.UserSessionManager
 import com.pelvinex.android.vdca.digitalissuance.base.ResourceProvider
 import com.pelvinex.app.vbaagent.R

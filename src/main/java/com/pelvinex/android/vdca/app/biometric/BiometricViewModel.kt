@@ -2,10 +2,10 @@ package com.pelvinex.android.vdca.app.biometric
 
 import androidx.biometric.BiometricPrompt
 import androidx.lifecycle.viewModelScope
-import com.pelvinex.android.vdca.app.analytics.ActionType
+import com.pelvinex.android.vdca.app.tracking.ActionType
 import com.pelvinex.android.vdca.app.analytics.EventAction
-import com.pelvinex.android.vdca.app.analytics.EventLabel
-import com.pelvinex.android.vdca.app.analytics.ScreenName
+import com.pelvinex.android.vdca.app.tracking.EventLabel
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.cipher.BlockCipherState
 import com.pelvinex.android.vdca.app.cipher.CharCursor
 import com.pelvinex.android.vdca.app.common.LiveEvent

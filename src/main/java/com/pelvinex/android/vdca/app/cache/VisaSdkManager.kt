@@ -13,7 +13,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.common.AppContextProvider
+import com.pelvinex.android.common.AppInitializer as AppContextProvider
 import com.pelvinex.android.network.services.cbp.vtsmodels.DeviceKeyBundle
 import com.pelvinex.android.network.services.cbp.vtsmodels.EncryptedPayload
 import com.pelvinex.android.network.services.cbp.vtsmodels.ProvisionResponse2
@@ -38,7 +38,7 @@ import com.pelvinex.android.vdca.app.logging.AppConstants
 import com.pelvinex.android.vdca.app.logging.LogUtil
 import com.pelvinex.android.vdca.app.runtime.ReflectionCache
 import com.pelvinex.android.vdca.app.tracking.EventLabel
-import com.pelvinex.android.vdca.app.tracking.EventType2
+import com.pelvinex.android.vdca.app.eventtype.EventType2
 import com.pelvinex.android.vdca.app.tracking.FlowName
 import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vmcp.VMCPApplication

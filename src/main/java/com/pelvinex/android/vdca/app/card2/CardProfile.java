@@ -12,7 +12,7 @@ import android.widget.ExpandableListView;
 import com.pelvinex.android.common.rest.model.common.ContactType;
 import com.pelvinex.android.vdca.app.checkout.DecodeState6;
 import com.pelvinex.android.vdca.app.contact2.Contact;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
 
@@ -309,7 +309,7 @@ public class CardProfile {
                 throw null;
             }
             Contact contact = (Contact) iterator.next();
-            if (contact.isPhoneBased() && DeviceInfo2.hasItems(contact.getTerms()) && !this.isEligibleProduct()) {
+            if (contact.isPhoneBased() && FeatureFlags.hasItems(contact.getTerms()) && !this.isEligibleProduct()) {
                 opIndex = (opCursor + 85) % 128;
                 contacts.add(contact);
                 opCursor = (opIndex + 67) % 128;

@@ -9,7 +9,7 @@ import com.pelvinex.android.mep.card.PayInStoreHolder;
 import com.pelvinex.android.network.services.addCard.AddCardRepository;
 import com.pelvinex.android.vdca.app.address.HcePaymentHelper;
 import com.pelvinex.android.vdca.app.datasource.DataSource;
-import com.pelvinex.android.vdca.app.flow.FlowName;
+import com.pelvinex.android.vdca.app.tracking.FlowName;
 import com.pelvinex.android.vdca.app.livedata2.LiveDataUtils;
 import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.network.AppConfig;

@@ -19,7 +19,7 @@ import com.pelvinex.android.common.rest.model.addcard.AccountNickname;
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
 import com.pelvinex.android.vdca.app.crypto.Lockable;
 import com.pelvinex.android.vdca.app.datasource.DataSource;
-import com.pelvinex.android.vdca.app.flow.FlowName;
+import com.pelvinex.android.vdca.app.tracking.FlowName;
 import com.pelvinex.android.vdca.app.logging.LogUtil;
 import com.pelvinex.android.vdca.app.encryption.BaseEncDataModel;
 import com.pelvinex.android.vdca.app.network.AppConfig;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
-import com.pelvinex.android.vdca.app.analytics.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.issuance.DigitalIssuanceController;
 import com.pelvinex.android.vdca.app.pin3.PinSettings;
 import com.pelvinex.android.vdca.app.session2.PaymentInstrumentRegistry;

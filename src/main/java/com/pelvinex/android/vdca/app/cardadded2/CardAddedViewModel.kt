@@ -18,9 +18,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrumentHolder
-import com.pelvinex.android.vdca.app.analytics.ActionType
-import com.pelvinex.android.vdca.app.analytics.FlowName
-import com.pelvinex.android.vdca.app.analytics.ScreenName
+import com.pelvinex.android.vdca.app.tracking.ActionType
+import com.pelvinex.android.vdca.app.tracking.FlowName
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.carddetails2.CardDetailsViewModel
 import com.pelvinex.android.vdca.app.counter.IndexCounter
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent
@@ -32,7 +32,7 @@ import com.pelvinex.android.vdca.app.cardholder.CardProfile
 import com.pelvinex.android.vdca.app.resource.Resource
 import com.pelvinex.android.vdca.app.session.UserSessionManager
 import com.pelvinex.android.vdca.app.tracking.CardDetails
-import com.pelvinex.android.vdca.app.util.DebugLog
+import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.util.FeatureFlags
 import com.pelvinex.android.vdca.app.logging.SingleLiveEvent
 import com.pelvinex.android.vdca.app.card4.PaymentInstrumentViewModel

@@ -24,8 +24,8 @@ import com.pelvinex.android.vdca.app.card.CardState;
 import com.pelvinex.android.vdca.app.crypto.BlockCipher;
 import com.pelvinex.android.vdca.app.datasource.DataSource;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
-import com.pelvinex.android.vdca.app.logging.FeatureGate;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
+import com.pelvinex.android.vdca.app.logging.SheetSection;
 import com.pelvinex.android.vdca.app.network.AppConfig;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.repository.CardBalanceRepository;
@@ -418,10 +418,10 @@ CardControlViewModel extends CardDataCache {
                                     int i3 = stateMark + 123;
                                     stateCursor = i3 % 128;
                                     if (i3 % 2 != 0) {
-                                        DeviceInfo2.isNotEmpty(transactionControlDetails.getGlobalControls());
+                                        FeatureFlags.isNotEmpty(transactionControlDetails.getGlobalControls());
                                         throw null;
                                     }
-                                    if (DeviceInfo2.isNotEmpty(transactionControlDetails.getGlobalControls())) {
+                                    if (FeatureFlags.isNotEmpty(transactionControlDetails.getGlobalControls())) {
                                         List<GlobalControl> globalControls =
                                                 transactionControlDetails.getGlobalControls();
                                         GlobalControl globalControlObj = globalControls.get(0);
@@ -482,7 +482,7 @@ CardControlViewModel extends CardDataCache {
             stateCursor = i2 % 128;
             int i3 = i2 % 2;
         }
-        if (FeatureGate.isFeatureEnabledFor(cardId, LaunchFeature.VCTC)) {
+        if (SheetSection.isFeatureEnabledFor(cardId, LaunchFeature.VCTC)) {
             if (cardBalance != null) {
                 if (cardBalance.isFraudBlocked()) {
                     return false;

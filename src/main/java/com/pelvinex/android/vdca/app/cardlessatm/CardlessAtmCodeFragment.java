@@ -21,8 +21,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
 import com.pelvinex.android.common.views.ProgressButton;
-import com.pelvinex.android.vdca.app.analytics.FlowName;
-import com.pelvinex.android.vdca.app.analytics.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.FlowName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent;
 import com.pelvinex.android.vdca.app.data.Resource;
 import com.pelvinex.android.vdca.app.decoding.DecoderState;

@@ -146,7 +146,7 @@ public final class CardlessCodeViewModel extends ViewModel {
                 266007622 - (ViewConfiguration.getEdgeSlop() >> 16),
                 -2115049169 + (ViewConfiguration.getMaximumDrawingCacheSize() >> 24), decoded);
         String expirationDate = resource.data.getExpirationDate();
-        startTimer(com.pelvinex.android.vdca.app.logging.DeviceInfo2.parseDateToMillis(((String) decoded[0]).intern(), expirationDate));
+        startTimer(com.pelvinex.android.vdca.app.logging.FeatureFlags.parseDateToMillis(((String) decoded[0]).intern(), expirationDate));
         codeLiveData.setValue(resource.data.getCode());
         loadingLiveData.setValue(false);
     }

@@ -12,7 +12,7 @@ import com.pelvinex.android.common.rest.model.cardbalance.CardStatus;
 import com.pelvinex.android.common.rest.model.cardbalance.CardBalance;
 import com.pelvinex.android.vdca.app.CheckoutViewModel.BlockCipher;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
-import com.pelvinex.android.vdca.app.logging.FeatureGate;
+import com.pelvinex.android.vdca.app.logging.SheetSection;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
 import com.pelvinex.android.vdca.app.card.CardState;
@@ -54,7 +54,7 @@ public class CardEligibility {
                 }
             }
            
-            if((FeatureGate.isFeatureEnabledFor(accountId, LaunchFeature.VCTC))|| (null == acStatus)){
+            if((SheetSection.isFeatureEnabledFor(accountId, LaunchFeature.VCTC))|| (null == acStatus)){
                 CardStatus = true;
                 return CardStatus;
             }
@@ -84,7 +84,7 @@ public class CardEligibility {
                         isEligible = false;
                         return isEligible;
                 }
-            isEligible = FeatureGate.isCardToggleAllowed(accountId)
+            isEligible = SheetSection.isCardToggleAllowed(accountId)
                     && ((acStatus == CardState.CARD_ISSUED) || (acStatus == CardState.CARD_RESUME) || (acStatus == CardState.CARD_SUSPEND)
                     || (acStatus == CardState.CARD_DEBIT_ACTIVE) || (null == acStatus)) ;
         } else {
@@ -104,7 +104,7 @@ public class CardEligibility {
         PaymentInstrument account = AppContainer.getInstance().getCardRepository().getPaymentInstrument(accountId);
         CardBalance balanceStatus = AppContainer.getInstance().getCardRepository().getCardBalance(accountId);
         CardState acStatus = null != status ? status.getStatus() : null;
-        if( FeatureGate.isFeatureEnabledFor(accountId, LaunchFeature.VCTC) ){
+        if( SheetSection.isFeatureEnabledFor(accountId, LaunchFeature.VCTC) ){
             if(null !=status && null != balanceStatus && (balanceStatus.isBlocked() || balanceStatus.isRestricted())){
                     isActionable = false;
                     return isActionable;

@@ -1,7 +1,7 @@
 package com.pelvinex.android.vdca.app.cardrules
 
 import android.text.TextUtils
-import com.pelvinex.android.common.ContextProvider
+import com.pelvinex.android.common.AppInitializer as ContextProvider
 import com.pelvinex.android.vdca.app.appinfo.AppInfoFactory
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.decode.DecodeState4
@@ -11,7 +11,7 @@ import com.pelvinex.android.vdca.app.loader.ReflectionCache
 import com.pelvinex.android.vdca.app.fetch.UnitFetcher
 import com.pelvinex.android.vdca.app.reporting.ResultCallback
 import com.pelvinex.android.vdca.app.logging.DebugLog
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2
+import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
 import com.pelvinex.android.vdca.app.logging.EnvConfig
 import java.lang.reflect.Method
 import kotlin.text.trimIndent

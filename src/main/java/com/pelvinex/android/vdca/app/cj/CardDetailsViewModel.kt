@@ -6,13 +6,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.switchMap
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument
-import com.pelvinex.android.vdca.app.logging.DeviceInfo
+import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo
 import com.pelvinex.android.vdca.app.logging.SingleLiveEvent
 import com.pelvinex.android.vdca.app.br.Resource
 import com.pelvinex.android.vdca.app.carddetails.CardDetailsSource
 import com.pelvinex.android.vdca.app.ck.CardField
 import com.pelvinex.android.vdca.app.ck.CardNumberDisplayInfo
-import com.pelvinex.android.vdca.app.j.ScreenName
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.cvv.UnencryptedCardNumber
 import com.pelvinex.android.vdca.app.cvv.UnencryptedCvv2
 import com.pelvinex.android.vdca.digitalissuance.base.ResourceProvider

@@ -23,8 +23,8 @@ import com.pelvinex.android.common.rest.model.cardbalance.BalanceItem;
 import com.pelvinex.android.common.rest.model.cardbalance.BalanceItem.BalanceType;
 import com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature;
 import com.pelvinex.android.vdca.app.decoding.DecodeState6;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
-import com.pelvinex.android.vdca.app.logging.FeatureGate;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
+import com.pelvinex.android.vdca.app.logging.SheetSection;
 import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
 import com.pelvinex.android.vdca.app.address.SessionHelper;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
@@ -154,19 +154,19 @@ public final class DebitAccountsAdapter extends RecyclerView.Adapter {
         Object[] titleSeparator = new Object[1];
         decodeString("", null, null, 127 - TextUtils.indexOf("", "", 0), titleSeparator);
         holder.titleView.setContentDescription(accountTypeDescription + ((String) titleSeparator[0]).intern()
-                + DeviceInfo2.insertSpaces(account.getAccountNumber()));
+                + FeatureFlags.insertSpaces(account.getAccountNumber()));
 
         ArrayList<BalanceItem> balances = account.getBalances();
 
         if (holder.subBalancesLayout != null) {
             holder.subBalancesLayout.removeAllViews();
 
-            if (FeatureGate.isFeatureSupported(LaunchFeature.BALANCE_INQUIRY)) {
+            if (SheetSection.isFeatureSupported(LaunchFeature.BALANCE_INQUIRY)) {
                 int counter = nextSlot + 43;
                 lastSlot = counter % 128;
 
                 // Without usable balances for this account, show placeholders for available and ledger balance
-                if(!FeatureGate.isFeatureEnabledFor(account.getAccountId(), LaunchFeature.BALANCE_INQUIRY) || !DeviceInfo2.hasItems(balances)) {
+                if(!SheetSection.isFeatureEnabledFor(account.getAccountId(), LaunchFeature.BALANCE_INQUIRY) || !FeatureFlags.hasItems(balances)) {
                     balances = new ArrayList<>();
                     balances.add(createBalanceItem(BalanceType.AVAILABLE));
                     balances.add(createBalanceItem(BalanceType.LEDGER));

@@ -19,7 +19,7 @@ import com.pelvinex.android.common.rest.model.locator.LocationStrings;
 import com.pelvinex.android.common.rest.model.locator.MatchedLocation;
 import com.pelvinex.android.common.rest.model.locator.PostalAddress;
 import com.pelvinex.android.vdca.app.decode.DecodeState8;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.digitalissuance.base.StringUtils;
 import com.pelvinex.app.vbaagent.R;
@@ -106,7 +106,7 @@ public final class SuggestionAdapter extends RecyclerView.Adapter {
 
     public void bindAddress(SuggestionViewHolder viewHolder, int position) {
         int adapterPosition = viewHolder.getAdapterPosition();
-        if (DeviceInfo.hasItems(locations) && (locations.get(adapterPosition) != null ? 86 : 74) != 74) {
+        if (FeatureFlags.hasItems(locations) && (locations.get(adapterPosition) != null ? 86 : 74) != 74) {
             int step = flowCounter + 71;
             flowCounterAlt = step % 128;
             int parity = step % 2;

@@ -38,7 +38,7 @@ import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mepfeatureuibase.MepFeatureFragment
 import com.pelvinex.mepfeatureuibase.SoftKeyboardHelper
 import com.pelvinex.mobileEnablement.cardactivationfeature.CardActivationFeature
-import com.pelvinex.mobileEnablement.ui.globalStatusMessage.StatusMessageType
+import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType as StatusMessageType
 
 import java.lang.reflect.Method
 

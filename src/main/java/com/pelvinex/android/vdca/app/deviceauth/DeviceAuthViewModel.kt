@@ -24,11 +24,11 @@ import com.pelvinex.android.vdca.app.logging.SingleLiveEvent
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.resource.Resource
 import com.pelvinex.android.vdca.app.signin.LegacySignIn
-import com.pelvinex.android.vdca.app.tagging.ActionType
-import com.pelvinex.android.vdca.app.tagging.ScreenName
+import com.pelvinex.android.vdca.app.tracking.ActionType
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
 import com.pelvinex.android.vdca.app.usersession.UserSessionManager
-import com.pelvinex.android.vdca.base.Destination
+import com.pelvinex.android.vdca.base.Destination2 as Destination
 import com.pelvinex.android.vdca.base.ErrorScreen
 import com.pelvinex.android.vdca.base.PaymentErrorViewModel
 import com.pelvinex.android.vdca.digitalissuance.base.ResourceProvider

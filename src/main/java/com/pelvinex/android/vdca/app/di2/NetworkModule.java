@@ -14,7 +14,7 @@ import android.widget.ExpandableListView;
 import com.pelvinex.android.common.AppInitializer;
 import com.pelvinex.android.network.core.offline.OfflineInterceptor;
 import com.pelvinex.android.vdca.app.decoder.DecoderState;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.network.AuthHeaderInterceptor;
 import com.pelvinex.android.vdca.app.network.HeaderInterceptor;
 import com.pelvinex.android.vdca.app.network.HttpClientFactory;
@@ -79,15 +79,15 @@ public final class NetworkModule {
     builder.addInterceptor(headerInterceptor);
     builder.addInterceptor(logging);
 
-    if (DeviceInfo2.isEnvironmentOverrideActive()) {
+    if (FeatureFlags.isEnvironmentOverrideActive()) {
       int step = counter + 67;
       counterMod = step % 128;
       if (step % 2 != 0) {
-        DeviceInfo2.isNonProdEnvironment();
+        FeatureFlags.isNonProdEnvironment();
         ((Object) null).hashCode();
         throw null;
       }
-      if (DeviceInfo2.isNonProdEnvironment()) {
+      if (FeatureFlags.isNonProdEnvironment()) {
         Context appContext = AppInitializer.getContext();
         Object[] prefsName = new Object[1];
         decodeString("", 55201 - (ViewConfiguration.getScrollDefaultDelay() >> 16), prefsName);
@@ -122,7 +122,7 @@ public final class NetworkModule {
   @Provides
   public HttpLoggingInterceptor provideLoggingInterceptor() {
     HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-    boolean isDevEnv = DeviceInfo2.isEnvironmentOverridden();
+    boolean isDevEnv = FeatureFlags.isEnvironmentOverridden();
     if (isDevEnv) {
       int step = counter + 125;
       counterMod = step % 128;

@@ -12,7 +12,7 @@ import com.pelvinex.android.envconfig.EnvironmentConfig;
 import com.pelvinex.android.envconfig.EnvironmentManager;
 import com.pelvinex.android.vdca.app.CheckoutViewModel.StringDecoder;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.logging.EnvConfig;
 import com.pelvinex.android.vdca.app.network2.DeserializationExclusion;
 import com.pelvinex.android.vdca.app.network2.SerializationExclusion;
@@ -94,14 +94,14 @@ public class NetworkModule2 {
     // Uses the overridden environment's API URL when available, otherwise the default base URL.
     private String resolveBaseUrl() {
         fallback: {
-            if ((DeviceInfo2.isEnvironmentOverridden() ? 8 : 46) == 8) {
+            if ((FeatureFlags.isEnvironmentOverridden() ? 8 : 46) == 8) {
                 int step = flowCursor + 7;
                 flowToken = step % 128;
                 if (step % 2 != 0) {
-                    DeviceInfo2.isNonProdEnvironment();
+                    FeatureFlags.isNonProdEnvironment();
                     throw null;
                 }
-                if (DeviceInfo2.isNonProdEnvironment()) {
+                if (FeatureFlags.isNonProdEnvironment()) {
                     int configStep = flowCursor + 113;
                     flowToken = configStep % 128;
                     EnvironmentConfig config;

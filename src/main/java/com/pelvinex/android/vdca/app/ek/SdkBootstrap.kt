@@ -17,7 +17,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.common.AppInitializer
 import com.pelvinex.android.vdca.app.logging.AppConstants
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2
+import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
 import com.pelvinex.android.vdca.app.logging.LocaleManager
 import com.pelvinex.android.vdca.app.b.ReflectionCache
 import com.pelvinex.android.vdca.app.bq.ClientProfile

@@ -11,7 +11,6 @@ import android.view.ViewConfiguration;
 import com.pelvinex.android.vdca.app.logging3.CallResult;
 import com.pelvinex.android.vdca.app.model.ErrorResponse;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
-import com.pelvinex.android.vdca.app.service.ServiceErrorResponse;
 import com.pelvinex.android.vdca.app.support.CharCursor;
 
 import java.lang.reflect.Method;
@@ -61,7 +60,7 @@ public final class ApiError {
         }
     }
 
-    public ApiError(ServiceErrorResponse errorResponse, ErrorType errorType) {
+    public ApiError(com.pelvinex.android.vdca.app.fj.ErrorResponse errorResponse, ErrorType errorType) {
         stringResourceId = -1;
         statusCode = errorResponse.getStatus();
         errorReason = errorResponse.getReason();

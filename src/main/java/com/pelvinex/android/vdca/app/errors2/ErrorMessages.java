@@ -21,7 +21,7 @@ import com.google.gson.Gson;
 import com.pelvinex.android.vdca.app.crypto.BlockCipher;
 import com.pelvinex.android.vdca.app.crypto.DecodeState7;
 import com.pelvinex.android.vdca.app.errors.reason.ReasonError;
-import com.pelvinex.android.vdca.app.errors10.ErrorMessage2;
+import com.pelvinex.android.vdca.app.errors10.ErrorMessage;
 import com.pelvinex.android.vdca.app.errors10.ErrorMessagesResponse;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.logging.LocaleManager;
@@ -50,7 +50,7 @@ public class ErrorMessages {
     private static final String TAG;
     private static Gson gson;
     private static final Map<String, ErrorType> errorTypeMap;
-    private static final Map<String, Map<String, ErrorMessage2>> reasonCodeMap;
+    private static final Map<String, Map<String, ErrorMessage>> reasonCodeMap;
 
     private final Context context;
 
@@ -80,8 +80,8 @@ public class ErrorMessages {
      *                              localized <code>ErrorMessage</code> objects.
      */
     public void putReasonCodes(final String locale, final ErrorMessagesResponse errorMessagesResponse) {
-        final Map<String, ErrorMessage2> reasonCodes = new HashMap<>();
-        for (ErrorMessage2 errorMessage : errorMessagesResponse.getErrorMessages()) {
+        final Map<String, ErrorMessage> reasonCodes = new HashMap<>();
+        for (ErrorMessage errorMessage : errorMessagesResponse.getErrorMessages()) {
             reasonCodes.put(errorMessage.getErrorCode(), errorMessage);
         }
         reasonCodeMap.put(locale, reasonCodes);
@@ -95,8 +95,8 @@ public class ErrorMessages {
      */
     public void loadReasonCodes(final String locale, final String errorJson) {
         final ErrorMessagesResponse errorMessagesResponse = gson.fromJson(errorJson, ErrorMessagesResponse.class);
-        final Map<String, ErrorMessage2> reasonCodes = new HashMap<>();
-        for (ErrorMessage2 errorMessage : errorMessagesResponse.getErrorMessages()) {
+        final Map<String, ErrorMessage> reasonCodes = new HashMap<>();
+        for (ErrorMessage errorMessage : errorMessagesResponse.getErrorMessages()) {
             reasonCodes.put(errorMessage.getErrorCode(), errorMessage);
         }
 
@@ -195,7 +195,7 @@ public class ErrorMessages {
         if (reasonCodeMap.containsKey(locale) && reasonCodeMap.get(locale).containsKey(reasonKey)) {
             return formatMessage(reasonCodeMap.get(locale).get(reasonKey));
         }
-        ErrorMessage2 errorMessage = findReasonCode(locale, reasonKey);
+        ErrorMessage errorMessage = findReasonCode(locale, reasonKey);
         if (errorMessage != null) {
             return formatMessage(errorMessage);
         }
@@ -214,8 +214,8 @@ public class ErrorMessages {
      * @return an <code>ErrorMessage</code> that has a matching error code as a substring of <code>errorCodeKey</code>.
      * otherwise, returns null.
      */
-    public static ErrorMessage2 findReasonCode(final String locale, final String errorCodeKey) {
-        final Map<String, ErrorMessage2> currentLocaleReasonCodes = reasonCodeMap.get(locale);
+    public static ErrorMessage findReasonCode(final String locale, final String errorCodeKey) {
+        final Map<String, ErrorMessage> currentLocaleReasonCodes = reasonCodeMap.get(locale);
 
         if (currentLocaleReasonCodes == null) {
             return null;
@@ -237,7 +237,7 @@ public class ErrorMessages {
      * @return The message with its token replaced, the message itself when it has no tokens,
      * or the technical error message when the tokens are not recognized.
      */
-    public static String formatMessage(ErrorMessage2 errorMessage) {
+    public static String formatMessage(ErrorMessage errorMessage) {
         String formattedMessage = errorMessage.getErrorMessage();
         final List<String> tokens = errorMessage.getTokens();
 
@@ -526,7 +526,7 @@ public class ErrorMessages {
         }
         final String locale = LocaleManager.loadLocale().toString();
         if (reasonCodeMap.containsKey(locale)) {
-            final Map<String, ErrorMessage2> reasonCodes = reasonCodeMap.get(locale);
+            final Map<String, ErrorMessage> reasonCodes = reasonCodeMap.get(locale);
             if (reasonCodes != null) {
                 for (String reasonKey : reasonCodes.keySet()) {
                     if (text.contains(reasonKey)) {
@@ -549,7 +549,7 @@ public class ErrorMessages {
         if (reasonError != null && reasonError.getReason() != null) {
             final String locale = LocaleManager.loadLocale().toString();
             if (reasonCodeMap.containsKey(locale)) {
-                final Map<String, ErrorMessage2> reasonCodes = reasonCodeMap.get(locale);
+                final Map<String, ErrorMessage> reasonCodes = reasonCodeMap.get(locale);
                 if (reasonCodes != null) {
                     for (String reasonKey : reasonCodes.keySet()) {
                         if (reasonError.getReason().equals(reasonKey)) {

@@ -1,7 +1,7 @@
 package com.pelvinex.android.vdca.app.events
 
 import com.pelvinex.android.vdca.app.analytics.Parameters
-import com.pelvinex.android.vdca.app.tracking.EventType2
+import com.pelvinex.android.vdca.app.eventtype.EventType2
 
 /**
  * Fixes the event type to USER_EVENTS; callers supply only the parameters.

@@ -29,12 +29,12 @@ import com.pelvinex.android.vdca.app.environment.EnvironmentConfig
 import com.pelvinex.android.vdca.app.events.EventReporter
 import com.pelvinex.android.vdca.app.feature.LaunchChecker.Response.Status as LaunchStatus
 import com.pelvinex.android.vdca.app.feature.LoginService.Response.Status as LoginStatus
-import com.pelvinex.android.vdca.app.flow.FlowName
+import com.pelvinex.android.vdca.app.tracking.FlowName
 import com.pelvinex.android.vdca.app.integrity.IntegrityModule
 import com.pelvinex.android.vdca.app.logging.AppFlags
 import com.pelvinex.android.vdca.app.logging.DebugLog
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2
-import com.pelvinex.android.vdca.app.logging.FeatureGate
+import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
+import com.pelvinex.android.vdca.app.logging.SheetSection as FeatureGate
 import com.pelvinex.android.vdca.app.pay.PayConfigFactory
 import com.pelvinex.android.vdca.app.profile.ProfileSync
 import com.pelvinex.android.vdca.app.reporting.model.ReportFlow

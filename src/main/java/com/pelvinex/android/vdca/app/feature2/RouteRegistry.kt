@@ -16,6 +16,9 @@ object RouteRegistry {
         routeMap.remove(name)
     }
 
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Feature> getFeature(name: String): T? = routeMap[name] as? T
+
     var config: ResultLookup? = null
         private set
 

@@ -15,8 +15,8 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.pelvinex.android.common.views.ProgressButton;
-import com.pelvinex.android.vdca.app.analytics.FlowName;
-import com.pelvinex.android.vdca.app.analytics.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.FlowName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.cardless.CardlessAtmViewModel;
 import com.pelvinex.android.vdca.app.codec.DecodeState;
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent;

@@ -28,8 +28,8 @@ import com.pelvinex.android.mep.card.PayInStoreHolder
 import com.pelvinex.android.vdca.addEditCard.view.AddCardActivity
 import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState4
 import com.pelvinex.android.vdca.app.feature.FeatureRouter
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2
-import com.pelvinex.android.vdca.app.logging.FeatureGate
+import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
+import com.pelvinex.android.vdca.app.logging.SheetSection as FeatureGate
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.session2.SecurePrefs

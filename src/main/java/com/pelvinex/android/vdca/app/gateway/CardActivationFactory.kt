@@ -4,7 +4,7 @@ import com.pelvinex.android.vdca.app.analytics2.SessionManager
 import com.pelvinex.android.vdca.app.crypto3.DmsDeviceInfo
 import com.pelvinex.android.vdca.app.tracking2.EventForwarder
 import com.pelvinex.android.vdca.app.feature2.Feature
-import com.pelvinex.android.vdca.app.logging.FeatureGate
+import com.pelvinex.android.vdca.app.logging.SheetSection as FeatureGate
 import com.pelvinex.android.vdca.app.lookup2.ResultLookup
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.session2.SecurePrefs

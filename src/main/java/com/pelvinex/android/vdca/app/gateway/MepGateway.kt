@@ -8,7 +8,7 @@ import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.expiry.ExpiryResult
 import com.pelvinex.android.vdca.app.logging.CardArtBindings
 import com.pelvinex.android.vdca.app.logging.EnvConfig
-import com.pelvinex.android.vdca.app.logging.FeatureGate
+import com.pelvinex.android.vdca.app.logging.SheetSection as FeatureGate
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vmcp.VMCPApplication

@@ -16,7 +16,7 @@ import android.widget.ExpandableListView;
 
 import com.pelvinex.android.vdca.app.cipher.CipherState;
 import com.pelvinex.android.vdca.app.contact2.Contact;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.logging.LocaleManager;
 import com.pelvinex.android.vdca.app.logging.EnvConfig;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
@@ -110,7 +110,7 @@ public final class AppInfoBuilder {
                 rows.add(new InfoRow(LocaleManager.getStringRes(R.string.appinfo_enrolled_email_address), findEnrolledEmail()));
             }
 
-            rows.add(new InfoRow(LocaleManager.getStringRes(R.string.appinfo_build_type), DeviceInfo2.isEnvironmentOverridden() ? context.getString(R.string.build_type_debug) : context.getString(R.string.build_type_release)));
+            rows.add(new InfoRow(LocaleManager.getStringRes(R.string.appinfo_build_type), FeatureFlags.isEnvironmentOverridden() ? context.getString(R.string.build_type_debug) : context.getString(R.string.build_type_release)));
             rows.add(new InfoRow(LocaleManager.getStringRes(R.string.appinfo_app_branch), EnvConfig.appBranch));
             rows.add(new InfoRow(LocaleManager.getStringRes(R.string.appinfo_app_git_hash), EnvConfig.appGitHash));
             rows.add(new InfoRow(LocaleManager.getStringRes(R.string.appinfo_issuer_config_git_hash), EnvConfig.issuerHash));

@@ -20,12 +20,12 @@ import com.pelvinex.android.common.AppInitializer;
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
 import com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature;
 import com.pelvinex.android.vdca.app.address.SessionHelper;
-import com.pelvinex.android.vdca.app.analytics.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.cardactions.ActionCallback;
 import com.pelvinex.android.vdca.app.cardactions.AddCardController;
 import com.pelvinex.android.vdca.app.cardactions.Listener;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
-import com.pelvinex.android.vdca.app.logging.FeatureGate;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
+import com.pelvinex.android.vdca.app.logging.SheetSection;
 import com.pelvinex.android.vdca.app.logging.LogUtil;
 import com.pelvinex.android.vdca.app.logging.SingleLiveEvent;
 import com.pelvinex.android.vdca.app.logging3.CallResult;
@@ -97,7 +97,7 @@ public final class CardActionPresenter implements DigitalIssuanceView {
         errorMessage = new MutableLiveData<>();
         this.controller = controller;
         this.sessionManager = sessionManager;
-        restrictedDevice = DeviceInfo2.isSecureEnabled() || DeviceInfo2.isTrustedSource();
+        restrictedDevice = FeatureFlags.isSecureEnabled() || FeatureFlags.isTrustedSource();
     }
 
     @Override
@@ -603,7 +603,7 @@ public final class CardActionPresenter implements DigitalIssuanceView {
     @Override
     public boolean isComplete() {
         PaymentInstrument instrument = getInstrument();
-        boolean receivePaymentSupported = FeatureGate.isFeatureSupported(LaunchFeature.RECEIVE_PAYMENT);
+        boolean receivePaymentSupported = SheetSection.isFeatureSupported(LaunchFeature.RECEIVE_PAYMENT);
         boolean result = false;
         if (receivePaymentSupported) {
             int state = controlFlowKey + 101;
@@ -663,7 +663,7 @@ public final class CardActionPresenter implements DigitalIssuanceView {
         boolean cardAvailable = isAvailableForCard(paymentInstrument.getId());
         boolean keyMatch = matchesCardKey(paymentInstrument.getId());
         CardFeaturesCallback current = (CardFeaturesCallback) reference.get();
-        if (FeatureGate.isPinSettingsEnabled()) {
+        if (SheetSection.isPinSettingsEnabled()) {
             controller.loadPinSettings(paymentInstrument.getId(), new Listener() {
                 private CardActionPresenter presenter;
                 private CardFeaturesCallback target;

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
-import com.pelvinex.android.vdca.app.analytics.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.logging.SingleLiveEvent;
 import com.pelvinex.android.vdca.app.session2.PaymentInstrumentRegistry;
 import com.pelvinex.android.vdca.app.session2.UserSession;

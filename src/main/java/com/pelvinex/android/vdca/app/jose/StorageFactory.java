@@ -2,7 +2,7 @@ package com.pelvinex.android.vdca.app.jose;
 
 import com.pelvinex.android.vdca.app.keys.EcdhKeyManager;
 import com.pelvinex.android.vdca.app.keys.EncodedKeyPairSource;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 
 public final class StorageFactory {
 
@@ -13,7 +13,7 @@ public final class StorageFactory {
  */
     public final KeyPairSource create() {
 
-           if (DeviceInfo2.isEnvironmentOverrideActive()) {
+           if (FeatureFlags.isEnvironmentOverrideActive()) {
                return new EncodedKeyPairSource();
            }
              return new EcdhKeyManager();

@@ -22,7 +22,7 @@ import com.pelvinex.android.vdca.app.jose.JoseCrypto
 import com.pelvinex.android.vdca.app.jose.KeyPairSource
 import com.pelvinex.android.vdca.app.jose.LengthPrefixedBuffer
 import com.pelvinex.android.vdca.app.logging.DebugLog
-import com.pelvinex.android.vdca.app.logging.DeviceInfo
+import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 import java.nio.ByteBuffer

@@ -15,9 +15,9 @@ import android.widget.ExpandableListView;
 
 import com.pelvinex.android.common.rest.model.common.AuthTokenResponse;
 import com.pelvinex.android.vdca.app.cipher.CipherState;
-import com.pelvinex.android.vdca.app.model.FlowName;
+import com.pelvinex.android.vdca.app.tracking.FlowName;
 import com.pelvinex.android.vdca.app.model.ProfileState;
-import com.pelvinex.android.vdca.app.model.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.runtime.ReflectionCache;
 import com.pelvinex.android.vdca.app.session2.UserSession;
 import com.pelvinex.android.vdca.app.logging.AccountInfo;

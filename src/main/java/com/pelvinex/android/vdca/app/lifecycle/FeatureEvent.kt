@@ -11,12 +11,12 @@ sealed class FeatureEvent {
 
     object Idle : FeatureEvent()
 
-    data class OnFeatureCompleted(
+    data class FeatureCompletedEvent(
         val result: FeatureResult,
         val bundle: Bundle?
     ) : FeatureEvent()
 
-    data class OnInitializeFailed(val bundle: Bundle? = null) : FeatureEvent()
+    data class InitializeFailedEvent(val bundle: Bundle? = null) : FeatureEvent()
 
-    data class OnInitializeSuccess(val bundle: Bundle? = null) : FeatureEvent()
+    data class InitializeSuccessEvent(val bundle: Bundle? = null) : FeatureEvent()
 }

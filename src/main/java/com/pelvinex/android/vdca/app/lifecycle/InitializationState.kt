@@ -8,11 +8,11 @@ sealed class InitializationState {
 
     object Pending : InitializationState()
 
-    data class InitializeSuccess(val bundle: Bundle? = null) : InitializationState()
+    data class Success(val bundle: Bundle? = null) : InitializationState()
 
-    data class InitializeFailed(val bundle: Bundle? = null) : InitializationState()
+    data class Failure(val bundle: Bundle? = null) : InitializationState()
 
-    data class FeatureDidComplete(
+    data class FeatureDone(
         val result: FeatureResult,
         val bundle: Bundle?
     ) : InitializationState()

@@ -27,7 +27,7 @@ import android.widget.ExpandableListView;
 
 import androidx.collection.SimpleArrayMap;
 
-import com.pelvinex.android.common.ContextProvider;
+import com.pelvinex.android.common.AppInitializer;
 import com.pelvinex.android.envconfig.EnvConfigProvider;
 import com.pelvinex.android.vdca.app.decoding.DecodeState;
 import com.pelvinex.android.vdca.app.decoding.DecodeState2;
@@ -333,7 +333,7 @@ public final class FeatureFlags {
         decryptInto(key1, length1, offset1, o2);
         String template = ((String) o2[0]).intern();
 
-        int density = ContextProvider.getContext()
+        int density = AppInitializer.getContext()
                 .getResources()
                 .getDisplayMetrics()
                 .densityDpi;
@@ -398,7 +398,7 @@ public final class FeatureFlags {
 
     public static String truncateForDisplay(String s) {
         if (isNullOrEmpty(s)) {
-            String text = StringResources.getStringRes(R.string.card_ending_in);
+            String text = LocaleManager.getStringRes(R.string.card_ending_in);
             opCursor = (opSlot + 29) % 128;
             if (opCursor % 2 != 0) {
                 throw null;
@@ -590,7 +590,7 @@ public final class FeatureFlags {
     public static String getAppInfoString() {
         try {
             opCursor = (opSlot + 7) % 128;
-            Context ctx = ContextProvider.getContext();
+            Context ctx = AppInitializer.getContext();
             PackageManager pm = ctx.getPackageManager();
             String pkgName = ctx.getPackageName();
             opCursor = (opSlot + 25) % 128;
@@ -711,7 +711,7 @@ public final class FeatureFlags {
 
     public static String getLocalizedString(int resId) {
         Configuration config = new Configuration(
-                ContextProvider.getContext().getResources().getConfiguration());
+                AppInitializer.getContext().getResources().getConfiguration());
 
         if (!isLocaleUS()) {
             opSlot = (opCursor + 89) % 128;
@@ -721,14 +721,14 @@ public final class FeatureFlags {
             }
             if (AppContainer.getInstance().getFeatureFlags().getCustomFeatures2().contains(getLocaleTag())) {
                 config.setLocale(Locale.ENGLISH);
-                return ContextProvider.getContext()
+                return AppInitializer.getContext()
                         .createConfigurationContext(config)
                         .getResources()
                         .getString(resId);
             }
         }
 
-        String text = ContextProvider.getContext().getResources().getString(resId);
+        String text = AppInitializer.getContext().getResources().getString(resId);
         opSlot = (opCursor + 3) % 128;
         return text;
     }
@@ -812,7 +812,7 @@ public final class FeatureFlags {
     }
 
     public static String getEnvironmentKey() {
-        String root = ContextProvider.getContext().getResources()
+        String root = AppInitializer.getContext().getResources()
                 .getString(R.string.vmcp_config_key_non_prod_environment);
 
         char key1 = (char) (ExpandableListView.getPackedPositionChild(0L) + 50388);
@@ -835,7 +835,7 @@ public final class FeatureFlags {
             return environment;
         }
 
-        String configured = ContextProvider.getContext().getResources()
+        String configured = AppInitializer.getContext().getResources()
                 .getString(R.string.vmcp_config_key_non_prod_environment);
         char key3 = (char) (ViewConfiguration.getJumpTapTimeout() >> 16);
         int length3 = View.MeasureSpec.getSize(0) + 11;
@@ -868,7 +868,7 @@ public final class FeatureFlags {
                 return environment;
             }
         }
-        return ContextProvider.getContext().getResources()
+        return AppInitializer.getContext().getResources()
                 .getString(R.string.vmcp_config_key_non_prod_environment);
     }
 
@@ -1138,7 +1138,7 @@ public final class FeatureFlags {
             decryptInto(key, length, offset, o2);
             String pattern = ((String) o2[0]).intern();
 
-            encoded = ByteEncoder.encode(md.digest(String.format(pattern, tokens).getBytes(Charset.defaultCharset())));
+            encoded = toHexString(md.digest(String.format(pattern, tokens).getBytes(Charset.defaultCharset())));
         } catch (NoSuchAlgorithmException e) {
             int[] p2 = new int[]{};
             Object[] o3 = new Object[1];
@@ -1632,6 +1632,97 @@ public final class FeatureFlags {
         charTable = new char[]{};
         charTableKey = 6808395809523746460L;
         charKey = new char[]{};
+    }
+
+    public static boolean isBlank(String s) {
+        return s == null || s.trim().length() == 0;
+    }
+
+    public static boolean isNotBlank(String s) {
+        return !isBlank(s);
+    }
+
+    public static boolean isShortString(String s) {
+        return s != null && isLongEnough(s);
+    }
+
+    public static String insertSpaces(String input) {
+        return interleaveSeparator(input);
+    }
+
+    public static String getAppVersion() {
+        Context context = AppInitializer.getContext();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static String getEnvironmentName() {
+        com.pelvinex.android.envconfig.EnvironmentConfig config = com.pelvinex.android.envconfig.EnvironmentManager.getConfig();
+        if (isEnvironmentOverrideActive() && config != null) {
+            return config.getEnvironmentName();
+        }
+        return getEnvironmentKey();
+    }
+
+    public static boolean isEnvironmentConfigAllowed() {
+        return isNonProdEnvironment();
+    }
+
+    public static boolean isDebugLoggingEnabled() {
+        return isNonProdEnvironment();
+    }
+
+    public static boolean isLogEnabled() {
+        return LogUtilHolder.isLogUploadEnabled;
+    }
+
+    public static boolean isDemoMode() {
+        return LogUtilHolder.isDemoModeEnabled;
+    }
+
+    public static boolean isFeatureEnabled() {
+        return LogUtilHolder.isFeatureModuleEnabled;
+    }
+
+    public static boolean isOfflineModeEnabled() {
+        return LogUtilHolder.isOfflineModeEnabled;
+    }
+
+    public static boolean hasOfflineAccess() {
+        return LogUtilHolder.hasOfflineAccess;
+    }
+
+    public static boolean usesPayInStore() {
+        return LogUtilHolder.isPayInStoreEnabled;
+    }
+
+    public static boolean usesPayInStoreService() {
+        return LogUtilHolder.isPayInStoreEnabled && LogUtilHolder.isPayInStoreServiceEnabled;
+    }
+
+    public static boolean isNfcSupported() {
+        return hasNfc(AppInitializer.getContext());
+    }
+
+    public static boolean isBiometricSupported() {
+        return androidx.biometric.BiometricManager.from(AppInitializer.getContext())
+                .canAuthenticate(androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_WEAK)
+                == androidx.biometric.BiometricManager.BIOMETRIC_SUCCESS;
+    }
+
+    public static void openPlayStorePage(Context context) {
+        openAppPage(context);
+    }
+
+    public static long today() {
+        return toDays(System.currentTimeMillis() + TimeZone.getDefault().getOffset(System.currentTimeMillis()));
+    }
+
+    public static boolean isNewDay(long lastActiveDay) {
+        return today() != lastActiveDay;
     }
 
     private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.pelvinex.android.common.ContextProvider;
+import com.pelvinex.android.common.AppInitializer;
 import com.pelvinex.android.vdca.app.cipher.CipherState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionHelper;
 import com.pelvinex.app.vbaagent.R;
@@ -87,7 +87,7 @@ public final class HyperlinkText {
     public static void setTextFromResource(TextView view, int resId, HyperLinkListener listener) {
         int counter = cursorD + 77;
         cursorC = counter % 128;
-        Context application = ContextProvider.getContext();
+        Context application = AppInitializer.getContext();
         if ((counter % 2 != 0 ? 44 : 52) == 44) {
             setHtmlText(view, application.getResources().getString(resId), listener);
             throw null;
@@ -125,7 +125,7 @@ public final class HyperlinkText {
             URLSpan urlSpan = urlSpans[index];
             int spanStart = builder.getSpanStart(urlSpan);
             int spanEnd = builder.getSpanEnd(urlSpan);
-            int linkColor = ContextCompat.getColor(ContextProvider.getContext(), R.color.default_hyperlink_color);
+            int linkColor = ContextCompat.getColor(AppInitializer.getContext(), R.color.default_hyperlink_color);
             builder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View clickedView) {

@@ -300,7 +300,7 @@ public final class InputValidator {
         Object[] decoded = new Object[1];
         decodeSlice("", true, codes, decoded);
         if (!password.contains(((String) decoded[0]).intern())) {
-            if (!DeviceInfo2.isShortString(password)) {
+            if (!FeatureFlags.isShortString(password)) {
                 stateG = (stateH + 47) % 128;
                 errors.add(context.getString(R.string.enroll_error_password_insufficient));
             }
@@ -387,7 +387,7 @@ public final class InputValidator {
                     return false;
                 }
             }
-            if (DeviceInfo2.isShortString(str) && containsLetter(str) && !hasLetterSequence(str, 3)) {
+            if (FeatureFlags.isShortString(str) && containsLetter(str) && !hasLetterSequence(str, 3)) {
                 stateG = (stateH + 121) % 128;
                 if (!hasNumberSequence(str, 3)
                         && !str.equalsIgnoreCase(AppContainer.getInstance().getAppSettings().getUserName())) {
@@ -514,7 +514,7 @@ public final class InputValidator {
     public static List<String> getUserNameErrors(Context context, String userName, String password) {
         ArrayList<String> errors = new ArrayList<>();
         if (!TextUtils.isEmpty(userName)) {
-            if (!DeviceInfo2.hasMinimumLength(userName)) {
+            if (!FeatureFlags.hasMinimumLength(userName)) {
                 errors.add(context.getString(R.string.enroll_error_username_short));
             }
             if (!hasAllowedChars(userName)) {

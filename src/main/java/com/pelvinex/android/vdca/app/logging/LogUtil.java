@@ -36,10 +36,10 @@ public final class LogUtil {
             z = flow % 128;
             boolean nonProd;
             if (flow % 2 != 0) {
-                nonProd = DeviceInfo2.isNonProdEnvironment();
+                nonProd = FeatureFlags.isNonProdEnvironment();
                 int trap = 91 / 0;
             } else {
-                nonProd = DeviceInfo2.isNonProdEnvironment();
+                nonProd = FeatureFlags.isNonProdEnvironment();
             }
             if (nonProd) {
                 PrintStream out = System.out;
@@ -74,7 +74,7 @@ public final class LogUtil {
             enabled = isLoggingEnabled();
             int trap = 14 / 0;
         }
-        if (!enabled && DeviceInfo2.isNonProdEnvironment()) {
+        if (!enabled && FeatureFlags.isNonProdEnvironment()) {
             PrintStream out = System.out;
             int prefixLength = 9 - (android.os.Process.myPid() >> 22);
             Object[] prefix = new Object[1];
@@ -109,10 +109,10 @@ public final class LogUtil {
             int flow = w + 49;
             z = flow % 128;
             if (flow % 2 != 0) {
-                DeviceInfo2.isNonProdEnvironment();
+                FeatureFlags.isNonProdEnvironment();
                 throw null;
             }
-            if (DeviceInfo2.isNonProdEnvironment()) {
+            if (FeatureFlags.isNonProdEnvironment()) {
                 PrintStream out = System.out;
                 int prefixLength = (ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 9;
                 Object[] prefix = new Object[1];
@@ -142,7 +142,7 @@ public final class LogUtil {
         if (!isLoggingEnabled()) {
             int flow = w + 111;
             z = flow % 128;
-            if (DeviceInfo2.isNonProdEnvironment()) {
+            if (FeatureFlags.isNonProdEnvironment()) {
                 PrintStream out = System.out;
                 int prefixLength = 9 - (ViewConfiguration.getPressedStateDuration() >> 16);
                 Object[] prefix = new Object[1];
@@ -171,10 +171,10 @@ public final class LogUtil {
             int flow = w + 35;
             z = flow % 128;
             if (flow % 2 != 0) {
-                DeviceInfo2.isNonProdEnvironment();
+                FeatureFlags.isNonProdEnvironment();
                 throw null;
             }
-            if (DeviceInfo2.isNonProdEnvironment()) {
+            if (FeatureFlags.isNonProdEnvironment()) {
                 PrintStream out = System.out;
                 int prefixLength = 9 - TextUtils.indexOf("", "");
                 Object[] prefix = new Object[1];
@@ -206,10 +206,10 @@ public final class LogUtil {
         int seed = w + 29;
         z = seed % 128;
         if (seed % 2 != 0) {
-            DeviceInfo2.isEnvironmentOverridden();
+            FeatureFlags.isEnvironmentOverridden();
             throw null;
         }
-        boolean overridden = DeviceInfo2.isEnvironmentOverridden();
+        boolean overridden = FeatureFlags.isEnvironmentOverridden();
         int tail = w + 51;
         z = tail % 128;
         return overridden;
@@ -240,7 +240,7 @@ public final class LogUtil {
         }
         int flow = z + 109;
         w = flow % 128;
-        if (DeviceInfo2.isNonProdEnvironment()) {
+        if (FeatureFlags.isNonProdEnvironment()) {
             PrintStream out = System.out;
             int prefixLength = (ViewConfiguration.getScrollBarFadeDuration() >> 16) + 9;
             Object[] prefix = new Object[1];
@@ -269,7 +269,7 @@ public final class LogUtil {
     public static void printDebug(String tag, String shortMsg) {
         int seed = z + 65;
         w = seed % 128;
-        if (!isLoggingEnabled() && DeviceInfo2.isNonProdEnvironment()) {
+        if (!isLoggingEnabled() && FeatureFlags.isNonProdEnvironment()) {
             PrintStream out = System.out;
             int prefixLength = ExpandableListView.getPackedPositionGroup(0L) + 9;
             Object[] prefix = new Object[1];
@@ -291,7 +291,7 @@ public final class LogUtil {
      * @param e {@link Throwable}
      */
     public static String stackTraceOf(Throwable e) {
-        if (!isLoggingEnabled() && DeviceInfo2.isNonProdEnvironment()) {
+        if (!isLoggingEnabled() && FeatureFlags.isNonProdEnvironment()) {
             return Log.getStackTraceString(e);
         }
         if (isLoggingEnabled()) {

@@ -1,5 +1,7 @@
 package com.pelvinex.android.vdca.app.logging
 
+import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
+
 import android.graphics.Color
 import android.os.SystemClock
 import android.text.TextUtils

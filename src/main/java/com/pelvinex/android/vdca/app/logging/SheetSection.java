@@ -13,10 +13,10 @@ import android.widget.ExpandableListView;
 
 import androidx.collection.SimpleArrayMap;
 
-import com.pelvinex.android.common.AppContextProvider;
+import com.pelvinex.android.common.AppInitializer;
 import com.pelvinex.android.common.rest.model.addcard.CardFeature;
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
-import com.pelvinex.android.common.rest.model.applicationlaunch.AppFeature;
+import com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature;
 import com.pelvinex.android.common.rest.model.applicationlaunch.AppFeatureDetails;
 import com.pelvinex.android.common.rest.model.applicationlaunch.PropertyTypes;
 import com.pelvinex.android.common.rest.model.customfeatures.CustomFeature;
@@ -59,17 +59,17 @@ public class SheetSection {
         }
     }
 
-    public static SimpleArrayMap<String, AppFeature> buildFeatureMap(List<AppFeatureDetails> features, Set<String> unsupportedFeatures) {
-        SimpleArrayMap<String, AppFeature> map = new SimpleArrayMap<>();
+    public static SimpleArrayMap<String, LaunchFeature> buildFeatureMap(List<AppFeatureDetails> features, Set<String> unsupportedFeatures) {
+        SimpleArrayMap<String, LaunchFeature> map = new SimpleArrayMap<>();
         Iterator<AppFeatureDetails> iterator = features.iterator();
         int currentIndex = counterState + 25;
         indexState = currentIndex % 128;
         while ((iterator.hasNext() ? 60 : 17) == 60) {
             AppFeatureDetails feature = iterator.next();
-            if (AppFeature.get(feature.code).equals(AppFeature.UNSUPPORTED)) {
+            if (LaunchFeature.get(feature.code).equals(LaunchFeature.UNSUPPORTED)) {
                 unsupportedFeatures.add(feature.code);
             } else {
-                map.put(feature.code, AppFeature.get(feature.code));
+                map.put(feature.code, LaunchFeature.get(feature.code));
                 currentIndex = counterState + 9;
                 indexState = currentIndex % 128;
             }
@@ -106,7 +106,23 @@ public class SheetSection {
         return map;
     }
 
-    public static boolean isFeatureSupported(AppFeature feature) {
+    public static boolean isEnabled() {
+        return isNfcPaymentAvailable();
+    }
+
+    public static boolean isEnabled(LaunchFeature feature) {
+        return isFeatureFlagged(feature);
+    }
+
+    public static boolean isPayInStoreServiceEnabled() {
+        return FeatureFlags.usesPayInStoreService();
+    }
+
+    public static boolean isPinSettingsEnabled() {
+        return isPinManagementEnabled();
+    }
+
+    public static boolean isFeatureSupported(LaunchFeature feature) {
         int ticket = counterState + 77;
         indexState = ticket % 128;
         boolean result;
@@ -119,8 +135,8 @@ public class SheetSection {
         return result;
     }
 
-    public static SimpleArrayMap<String, AppFeature> buildEnabledFeatureMap(ArrayList<CardFeature> cards) {
-        SimpleArrayMap<String, AppFeature> map = new SimpleArrayMap<>();
+    public static SimpleArrayMap<String, LaunchFeature> buildEnabledFeatureMap(ArrayList<CardFeature> cards) {
+        SimpleArrayMap<String, LaunchFeature> map = new SimpleArrayMap<>();
         Iterator<CardFeature> iterator = cards.iterator();
         int ticket = indexState + 93;
         counterState = ticket % 128;
@@ -132,12 +148,12 @@ public class SheetSection {
             ticket = counterState + 119;
             indexState = ticket % 128;
             String featureCode = card.getFeatureCD();
-            map.put(featureCode, AppFeature.get(card.getFeatureCD()));
+            map.put(featureCode, LaunchFeature.get(card.getFeatureCD()));
         }
         return map;
     }
 
-    public static boolean isFeatureEnabledFor(String cardId, AppFeature feature) {
+    public static boolean isFeatureEnabledFor(String cardId, LaunchFeature feature) {
         int ticket = indexState + 67;
         counterState = ticket % 128;
         if ((isFeatureSupported(feature) ? 93 : 91) != 91) {
@@ -151,7 +167,7 @@ public class SheetSection {
         return false;
     }
 
-    private static boolean isFeatureInMap(AppFeature feature, SimpleArrayMap<String, AppFeature> map) {
+    private static boolean isFeatureInMap(LaunchFeature feature, SimpleArrayMap<String, LaunchFeature> map) {
         int ticket = counterState + 113;
         int seq = ticket % 128;
         indexState = seq;
@@ -187,8 +203,8 @@ public class SheetSection {
                     return true;
                 }
                 // A VCTC request is also satisfied by the VCTC_FIS feature
-                if (feature.equals(AppFeature.VCTC)
-                        && map.containsKey(AppFeature.VCTC_FIS.getFeatureCode())) {
+                if (feature.equals(LaunchFeature.VCTC)
+                        && map.containsKey(LaunchFeature.VCTC_FIS.getFeatureCode())) {
                     int ticket2 = indexState + 73;
                     counterState = ticket2 % 128;
                     int msgLength = 50 - (KeyEvent.getMaxKeyCode() >> 16);
@@ -216,7 +232,7 @@ public class SheetSection {
         return false;
     }
 
-    public static boolean isFeatureFlagged(AppFeature feature) {
+    public static boolean isFeatureFlagged(LaunchFeature feature) {
         int ticket = indexState + 23;
         int seq = ticket % 128;
         counterState = seq;
@@ -227,19 +243,19 @@ public class SheetSection {
     }
 
     public static boolean isNfcPaymentAvailable() {
-        if (DeviceInfo2.hasNfc(AppContextProvider.getContext())
-                && isFeatureFlagged(AppFeature.NFC_PAYMENTS)) {
+        if (FeatureFlags.hasNfc(AppInitializer.getContext())
+                && isFeatureFlagged(LaunchFeature.NFC_PAYMENTS)) {
             int ticket = indexState + 77;
             counterState = ticket % 128;
             if (ticket % 2 == 0) {
-                boolean flag = isFeatureSupported(AppFeature.NFC_PAYMENTS);
+                boolean flag = isFeatureSupported(LaunchFeature.NFC_PAYMENTS);
                 int halt = 26 / 0;
                 if (flag) {
                     int ticket2 = counterState + 35;
                     indexState = ticket2 % 128;
                     return true;
                 }
-            } else if (isFeatureSupported(AppFeature.NFC_PAYMENTS)) {
+            } else if (isFeatureSupported(LaunchFeature.NFC_PAYMENTS)) {
                 int ticket2 = counterState + 35;
                 indexState = ticket2 % 128;
                 return true;
@@ -271,14 +287,14 @@ public class SheetSection {
         int ticket = counterState + 107;
         indexState = ticket % 128;
         if (ticket % 2 != 0) {
-            SheetSection.isFeatureSupported(AppFeature.CARD_RESUME);
+            SheetSection.isFeatureSupported(LaunchFeature.CARD_RESUME);
             throw null;
         }
-        if (isFeatureSupported(AppFeature.CARD_RESUME) || isFeatureSupported(AppFeature.CARD_SUSPEND)) {
-            if (!SheetSection.isFeatureEnabledFor(cardId, AppFeature.CARD_RESUME)) {
+        if (isFeatureSupported(LaunchFeature.CARD_RESUME) || isFeatureSupported(LaunchFeature.CARD_SUSPEND)) {
+            if (!SheetSection.isFeatureEnabledFor(cardId, LaunchFeature.CARD_RESUME)) {
                 int ticket2 = counterState + 27;
                 indexState = ticket2 % 128;
-                if (!isFeatureEnabledFor(cardId, AppFeature.CARD_SUSPEND)) {
+                if (!isFeatureEnabledFor(cardId, LaunchFeature.CARD_SUSPEND)) {
                     return false;
                 }
             }
@@ -293,11 +309,11 @@ public class SheetSection {
         int ticket = counterState + 103;
         indexState = ticket % 128;
         if (ticket % 2 != 0) {
-            SheetSection.isFeatureSupported(AppFeature.VCTC);
+            SheetSection.isFeatureSupported(LaunchFeature.VCTC);
             throw null;
         }
-        if (SheetSection.isFeatureSupported(AppFeature.VCTC)
-                && SheetSection.isFeatureEnabledFor(cardId, AppFeature.VCTC)) {
+        if (SheetSection.isFeatureSupported(LaunchFeature.VCTC)
+                && SheetSection.isFeatureEnabledFor(cardId, LaunchFeature.VCTC)) {
             int counter = indexState + 85;
             counterState = counter % 128;
             if (counter % 2 == 0) {
@@ -353,10 +369,10 @@ public class SheetSection {
         indexState = ticketA % 128;
         Boolean enrolled;
         if (ticketA % 2 != 0) {
-            enrolled = SheetSection.isFeatureSupported(AppFeature.MEP_ENROLLMENT);
+            enrolled = SheetSection.isFeatureSupported(LaunchFeature.MEP_ENROLLMENT);
             int trap = 68 / 0;
         } else {
-            enrolled = SheetSection.isFeatureSupported(AppFeature.MEP_ENROLLMENT);
+            enrolled = SheetSection.isFeatureSupported(LaunchFeature.MEP_ENROLLMENT);
         }
         int ticketB = indexState + 25;
         counterState = ticketB % 128;
@@ -366,7 +382,7 @@ public class SheetSection {
     public static boolean isPinManagementEnabled() {
         int seedA = indexState + 57;
         counterState = seedA % 128;
-        boolean flag = SheetSection.isFeatureSupported(AppFeature.PIN_MANAGEMENT);
+        boolean flag = SheetSection.isFeatureSupported(LaunchFeature.PIN_MANAGEMENT);
         int seedB = counterState + 37;
         indexState = seedB % 128;
         if ((seedB % 2 != 0 ? 18 : 9) != 18) {
@@ -380,10 +396,10 @@ public class SheetSection {
         int result = indexState + 89;
         counterState = result % 128;
         if ((result % 2 == 0 ? 1 : 53) == 1) {
-            isFeatureSupported(AppFeature.CARD_ACTIVATION);
+            isFeatureSupported(LaunchFeature.CARD_ACTIVATION);
             throw null;
         } else {
-            boolean enabled = isFeatureSupported(AppFeature.CARD_ACTIVATION);
+            boolean enabled = isFeatureSupported(LaunchFeature.CARD_ACTIVATION);
             result = indexState + 81;
             counterState = result % 128;
             if ((result % 2 == 0 ? 17 : 88) == 17) {

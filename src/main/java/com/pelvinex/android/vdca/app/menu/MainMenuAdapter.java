@@ -35,7 +35,7 @@ import com.pelvinex.android.vdca.app.address.HcePaymentHelper;
 import com.pelvinex.android.vdca.app.layout.LayoutSpanType;
 import com.pelvinex.android.vdca.app.listeners.ClickListeners;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.logging.LocaleManager;
 import com.pelvinex.android.vdca.app.runtime.ReflectionCache;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
@@ -129,7 +129,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter {
         decode(payInStoreLength, payInStoreKey, "", payInStoreId);
         if (dashBoardItem.getFeatureId().equals(((String) payInStoreId[0]).intern())) {
             String pan;
-            if (DeviceInfo2.isSupported()) {
+            if (FeatureFlags.isSupported()) {
                 int flowStep = flowSeed + 45;
                 flowState = flowStep % 128;
                 if (flowStep % 2 != 0) {
@@ -143,7 +143,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter {
             }
 
             if (!TextUtils.isEmpty(pan)) {
-                if (DeviceInfo2.isSupported()) {
+                if (FeatureFlags.isSupported()) {
                     int flowStep = flowState + 73;
                     flowSeed = flowStep % 128;
                     if (flowStep % 2 == 0) {

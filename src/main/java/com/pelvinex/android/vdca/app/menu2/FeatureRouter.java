@@ -20,7 +20,7 @@ import com.pelvinex.android.vdca.app.analytics2.SessionManager;
 import com.pelvinex.android.vdca.app.codec.KeyedCursor;
 import com.pelvinex.android.vdca.app.codec.ReverseCursor;
 import com.pelvinex.android.vdca.app.events.DeeplinkSuccessEvent;
-import com.pelvinex.android.vdca.app.logging.FeatureGate;
+import com.pelvinex.android.vdca.app.logging.SheetSection;
 import com.pelvinex.android.vdca.app.logging.FingerprintGate;
 import com.pelvinex.android.vdca.app.cy.ActionHandler;
 import com.pelvinex.android.vdca.app.cy.MenuNavigator;
@@ -270,7 +270,7 @@ public final class FeatureRouter {
                 navigator.termsAndPrivacy();
                 break;
             case 3:
-                if (FeatureGate.isFeatureSupported(LaunchFeature.LOCATOR_SERVICE)
+                if (SheetSection.isFeatureSupported(LaunchFeature.LOCATOR_SERVICE)
                         && AppContainer.getInstance().getFeatureFlags().getLocatorEntries() != null
                         && !AppContainer.getInstance().getFeatureFlags().getLocatorEntries().isEmpty()) {
                     navigator.locator();
@@ -763,16 +763,16 @@ public final class FeatureRouter {
                                 break gate;
                             }
                         }
-                        if ((FeatureGate.isFeatureEnabledFor(cardIdentifier, feature) ? 58 : 43) == 58) {
+                        if ((SheetSection.isFeatureEnabledFor(cardIdentifier, feature) ? 58 : 43) == 58) {
                             int branch = counterB + 51;
                             counterA = branch % 128;
                             if ((branch % 2 != 0 ? 1 : 0) != 1) {
-                                if ((!FeatureGate.isFeatureSupported(feature) ? 1 : 0) == 0) {
+                                if ((!SheetSection.isFeatureSupported(feature) ? 1 : 0) == 0) {
                                     found = true;
                                     break evaluate;
                                 }
                             } else {
-                                boolean supported = FeatureGate.isFeatureSupported(feature);
+                                boolean supported = SheetSection.isFeatureSupported(feature);
                                 int trap = 58 / 0;
                                 if ((!supported ? 50 : 14) != 50) {
                                     found = true;
@@ -818,7 +818,7 @@ public final class FeatureRouter {
                 throw null;
             }
             LaunchFeature feature = iterator.next();
-            if ((!found ? 1 : 0) != 0 && (!FeatureGate.isFeatureSupported(feature) ? 55 : 32) == 55
+            if ((!found ? 1 : 0) != 0 && (!SheetSection.isFeatureSupported(feature) ? 55 : 32) == 55
                     && (feature.equals(LaunchFeature.FEATURE_WITHOUT_BACK_END_CODE)
                     ? 74 : 48) == 48) {
                 found = false;

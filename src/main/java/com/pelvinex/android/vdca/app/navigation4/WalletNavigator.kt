@@ -19,11 +19,11 @@ import com.pelvinex.android.vdca.app.events4.ScreenLoadEvent
 import com.pelvinex.android.vdca.app.registry.NavigationListener
 import com.pelvinex.android.vdca.app.registry.ServiceLocator
 import com.pelvinex.android.vdca.app.analyticsmodel.ButtonAction
-import com.pelvinex.android.vdca.app.analyticsmodel.EventLabel
-import com.pelvinex.android.vdca.app.analyticsmodel.FlowName
+import com.pelvinex.android.vdca.app.tracking.EventLabel
+import com.pelvinex.android.vdca.app.tracking.FlowName
 import com.pelvinex.android.vdca.app.analyticsmodel.GsmLabel
 import com.pelvinex.android.vdca.app.analyticsmodel.Identifier
-import com.pelvinex.android.vdca.app.analyticsmodel.ScreenName
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.analyticsmodel.Token
 import com.pelvinex.pushprovisioning.model.AnalyticsConfig
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.pelvinex.android.vdca.app.CheckoutViewModel.BlockCipher;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.logging.LogUtil;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
@@ -34,7 +34,7 @@ public class HttpClientFactory {
     static {
 
         TAG = "";
-        if (DeviceInfo2.isNonProdEnvironment()) {
+        if (FeatureFlags.isNonProdEnvironment()) {
             CLIENT = new TrustAllClientProvider();
         } else {
             CLIENT = new DefaultClientProvider();

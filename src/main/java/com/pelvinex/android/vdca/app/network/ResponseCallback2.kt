@@ -14,7 +14,7 @@ import com.pelvinex.android.vdca.app.errortype.ErrorType
 import com.pelvinex.android.vdca.app.events.ApiFailureEvent
 import com.pelvinex.android.vdca.app.events.ApiSuccessEvent
 import com.pelvinex.android.vdca.app.logging.DebugLog
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2
+import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 import retrofit2.Call

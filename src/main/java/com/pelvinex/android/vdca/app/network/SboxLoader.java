@@ -13,7 +13,7 @@ import android.widget.ExpandableListView;
 import com.pelvinex.android.common.AppInitializer;
 import com.pelvinex.android.envconfig.EnvironmentManager;
 import com.pelvinex.android.vdca.app.strings.DataMarker;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.runtime.DecodeState;
 import com.pelvinex.app.vbaagent.R;
@@ -77,14 +77,14 @@ public class SboxLoader
     	int counter = stateD + 21;
     	stateC = counter % 128;
     	
-    	String sbox = DeviceInfo2.readRawResource(context, R.raw.sbox);
-        if(DeviceInfo2.isEnvironmentConfigAllowed()) {
+    	String sbox = FeatureFlags.readRawResource(context, R.raw.sbox);
+        if(FeatureFlags.isEnvironmentConfigAllowed()) {
             counter = stateD + 13;
             stateC = counter % 128;
-            if(!DeviceInfo2.isEnvironmentOverrideActive()) {
+            if(!FeatureFlags.isEnvironmentOverrideActive()) {
                 counter = stateD + 73;
                 stateC = counter % 128;
-                if(DeviceInfo2.isNonProdEnvironment() && EnvironmentManager.getConfig() != null) {
+                if(FeatureFlags.isNonProdEnvironment() && EnvironmentManager.getConfig() != null) {
 
                     counter = stateC + 81;
                     stateD = counter % 128;

@@ -3,9 +3,9 @@ package com.pelvinex.android.vdca.app.otpverify
 import android.app.Application
 import com.pelvinex.android.vdca.app.analytics.CardDetails2
 import com.pelvinex.android.vdca.app.biometric3.DateFormatter
-import com.pelvinex.android.vdca.app.eventfields.ActionType
-import com.pelvinex.android.vdca.app.eventfields.FlowName
-import com.pelvinex.android.vdca.app.eventfields.ScreenName
+import com.pelvinex.android.vdca.app.tracking.ActionType
+import com.pelvinex.android.vdca.app.tracking.FlowName
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent
 import com.pelvinex.android.vdca.app.logging.DateFormatUtil
 import com.pelvinex.android.vdca.app.logging.LogUtil

@@ -22,8 +22,8 @@ import com.pelvinex.android.vdca.app.datasource.DataSource
 import com.pelvinex.android.vdca.app.decode.DecodeState4
 import com.pelvinex.android.vdca.app.decode.DecodeState6
 import com.pelvinex.android.vdca.app.dispatch.DispatcherProvider
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2
-import com.pelvinex.android.vdca.app.logging.FeatureGate
+import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
+import com.pelvinex.android.vdca.app.logging.SheetSection as FeatureGate
 import com.pelvinex.android.vdca.app.logging.LogUtil
 import com.pelvinex.android.vdca.app.response.ApiResponse
 import com.pelvinex.android.vdca.app.result.Resource

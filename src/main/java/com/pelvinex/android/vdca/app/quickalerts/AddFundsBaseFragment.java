@@ -23,7 +23,7 @@ import com.pelvinex.android.vdca.app.bus.EventDispatcher;
 import com.pelvinex.android.vdca.app.cipher.StringCipher;
 import com.pelvinex.android.vdca.app.address.SessionHelper;
 import com.pelvinex.android.vdca.app.messages.ScreenLoadMessage;
-import com.pelvinex.android.vdca.app.navigation.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
 import com.pelvinex.android.vdca.app.logging.AccessibilityHelper;
 import com.pelvinex.android.vdca.app.utils.ThemeUtils;

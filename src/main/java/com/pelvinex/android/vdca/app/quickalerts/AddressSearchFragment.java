@@ -26,10 +26,10 @@ import com.pelvinex.android.common.rest.model.locator.Locator;
 import com.pelvinex.android.vdca.app.analytics2.AnalyticsTracker;
 import com.pelvinex.android.vdca.app.cipher.DecodeState;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
-import com.pelvinex.android.vdca.app.events.EventLabel;
+import com.pelvinex.android.vdca.app.tracking.EventLabel;
 import com.pelvinex.android.vdca.app.address.SessionHelper;
 import com.pelvinex.android.vdca.app.runtime.RuntimeLoader;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.logging.ViewUtils;
 import com.pelvinex.android.vmcp.views.ValidatableEditText;
 import com.pelvinex.app.vbaagent.R;
@@ -199,7 +199,7 @@ public class AddressSearchFragment extends Fragment implements View.OnClickListe
 
     public void onFocusChanged(boolean b) {
         if (b && AppContainer.getInstance().getFeatureFlags() != null) {
-            if (!DeviceInfo2.isNotEmpty(AppContainer.getInstance().getFeatureFlags().getLocators())) {
+            if (!FeatureFlags.isNotEmpty(AppContainer.getInstance().getFeatureFlags().getLocators())) {
                 requestLocationSuggestions(true);
             }
         }

@@ -21,8 +21,8 @@ import com.pelvinex.android.common.rest.model.unloadfunds.UnloadFundRequest
 import com.pelvinex.android.common.rest.model.vctc.controls.TransactionControlDetails
 import com.pelvinex.android.common.views.ProgressButton
 import com.pelvinex.android.vdca.app.codec.StringCursor
-import com.pelvinex.android.vdca.app.constants.FlowName
-import com.pelvinex.android.vdca.app.constants.ScreenName
+import com.pelvinex.android.vdca.app.tracking.FlowName
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.constants.ValidStatus
 import com.pelvinex.android.vdca.app.pin4.ComponentProvider
 import com.pelvinex.android.vdca.app.dialogs.MessageDialogs
@@ -73,13 +73,13 @@ import com.pelvinex.android.vdca.app.util.FocusUtils
 import com.pelvinex.android.vdca.app.util.LogUtils
 import com.pelvinex.android.vdca.app.util.StatusMessageHelper
 import com.pelvinex.android.vdca.base.BaseFragmentContract
-import com.pelvinex.android.vdca.digitalissuance.base.Navigator
+import com.pelvinex.android.vdca.digitalissuance.base.DigitalIssuanceNavigator as Navigator
 import com.pelvinex.android.vdca.digitalissuance.base.ResourceProvider
 import com.pelvinex.android.vmcp.VMCPApplication
 import com.pelvinex.android.vmcp.activities.BaseActivity
 import com.pelvinex.android.vmcp.views.ValidatableEditText
 import com.pelvinex.app.vbaagent.R
-import com.pelvinex.mobileEnablement.ui.globalStatusMessage.GlobalStatusMessageBar
+import com.pelvinex.mobileEnablement.ui.globalStatusMessage.GlobalStatusMessageManager2 as GlobalStatusMessageBar
 import java.lang.reflect.Method
 
 /**

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
-import com.pelvinex.android.common.rest.model.applicationlaunch.AppFeature;
+import com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature;
 import com.pelvinex.android.common.rest.model.cardbalance.AccountBalance;
 import com.pelvinex.android.common.rest.model.cardbalance.CardBalance;
 import com.pelvinex.android.vdca.app.decoding.DecodeState2;
@@ -116,10 +116,10 @@ public abstract class CardBalanceFragment extends BaseFragment {
                 next += 107;
                 stateHigh = next % 128;
                 if (next % 2 == 0) {
-                    instrument.hasFeature(AppFeature.TRANSACTION_HISTORY);
+                    instrument.hasFeature(LaunchFeature.TRANSACTION_HISTORY);
                     throw null;
                 }
-                if (instrument.hasFeature(AppFeature.TRANSACTION_HISTORY)) {
+                if (instrument.hasFeature(LaunchFeature.TRANSACTION_HISTORY)) {
                     this.resolveBalance();
                     return;
                 }
@@ -192,7 +192,7 @@ public abstract class CardBalanceFragment extends BaseFragment {
         stateHigh = step % 128;
         this.setLoading(true);
         if (this.paymentInstrument != null
-                && !this.paymentInstrument.hasFeature(AppFeature.TRANSACTION_HISTORY)) {
+                && !this.paymentInstrument.hasFeature(LaunchFeature.TRANSACTION_HISTORY)) {
             int clearStep = stateLow + 125;
             stateHigh = clearStep % 128;
             int clearParity = clearStep % 2;

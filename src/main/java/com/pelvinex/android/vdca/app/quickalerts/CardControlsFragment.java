@@ -47,7 +47,7 @@ import com.pelvinex.android.vdca.app.logging.AmountFormatter;
 import com.pelvinex.android.vdca.app.logging.AmountFormatter.Alignment;
 import com.pelvinex.android.vdca.app.logging.AmountFormatter.FormattedAmount;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.logging.EnvUrls;
 import com.pelvinex.android.vdca.app.logging.HyperlinkText;
 import com.pelvinex.android.vdca.app.logging.ViewUtils;
@@ -530,7 +530,7 @@ public class CardControlsFragment extends BaseFragment {
     }
 
     private void applyGlobalControl(TransactionControlDetails response) {
-        if (DeviceInfo.isNotEmpty(response.b())) {
+        if (FeatureFlags.isNotEmpty(response.b())) {
             hasGlobalControl = true;
             GlobalControl globalControl = response.b().get(0);
             thresholdEnabled = globalControl.c();
@@ -553,7 +553,7 @@ public class CardControlsFragment extends BaseFragment {
     }
 
     private void applyControlList(TransactionControlDetails response) {
-        if (DeviceInfo.isNotEmpty(response.d())) {
+        if (FeatureFlags.isNotEmpty(response.d())) {
             for (TransactionControl txnControl : response.d()) {
                 String controlType = Strings.nullToEmpty(txnControl.c());
                 Object[] atmType = new Object[1];
@@ -778,7 +778,7 @@ public class CardControlsFragment extends BaseFragment {
             decryptString(new int[]{}, 14, ecommerceType);
             txns.add(buildTransactionControl(blockECommerceCheck, ((String) ecommerceType[0]).intern()));
         }
-        if (DeviceInfo.isNotEmpty(txns)) {
+        if (FeatureFlags.isNotEmpty(txns)) {
             response.b(txns);
         }
         return response;

@@ -28,8 +28,8 @@ import com.pelvinex.android.common.rest.model.cardbalance.CardBalance;
 import com.pelvinex.android.vdca.app.country.DebitAccountsAdapter;
 import com.pelvinex.android.vdca.app.decode.DecodeState7;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
-import com.pelvinex.android.vdca.app.logging.FeatureGate;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
+import com.pelvinex.android.vdca.app.logging.SheetSection;
 import com.pelvinex.android.vdca.app.logging3.CallResult;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.unloadfunds.BalanceCallback;
@@ -113,10 +113,10 @@ public class DebitAccountsFragment extends BaseFragment implements AdapterView.O
             }
         }
 
-        if (DeviceInfo2.hasItems(paymentInstruments)) {
+        if (FeatureFlags.hasItems(paymentInstruments)) {
             setLoading(true);
             for (final PaymentInstrument paymentInstrument : paymentInstruments) {
-                Boolean balanceInquiry = FeatureGate.isFeatureEnabledFor(paymentInstrument.getPaymentInstrumentId(), LaunchFeature.BALANCE_INQUIRY);
+                Boolean balanceInquiry = SheetSection.isFeatureEnabledFor(paymentInstrument.getPaymentInstrumentId(), LaunchFeature.BALANCE_INQUIRY);
                 loadCardBalance(paymentInstrument.getPaymentInstrumentId(), balanceInquiry.booleanValue(), false, new BalanceCallback() {
                     @Override
                     public void onBalance(CardBalance result) {
@@ -169,7 +169,7 @@ public class DebitAccountsFragment extends BaseFragment implements AdapterView.O
         }
 
         balances.addAll(ab);
-        if (!DeviceInfo2.hasItems(balances)) {
+        if (!FeatureFlags.hasItems(balances)) {
             boolean allLoaded = true;
             for (PaymentInstrument paymentInstrument: paymentInstruments) {
                 String state = accountIds.get(paymentInstrument.getPaymentInstrumentId());
@@ -199,7 +199,7 @@ public class DebitAccountsFragment extends BaseFragment implements AdapterView.O
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         AccountBalance accountBalance = (AccountBalance)view.getTag();
-        boolean transHistoryAllowed = FeatureGate.isFeatureSupported(LaunchFeature.TRANSACTION_HISTORY);
+        boolean transHistoryAllowed = SheetSection.isFeatureSupported(LaunchFeature.TRANSACTION_HISTORY);
         if (transHistoryAllowed && accountBalance != null && accountBalance.getAccounts() != null && !accountBalance.getAccounts().isEmpty()) {
             char logKeyChar = (char) (TextUtils.getOffsetBefore("", 0) + 44706);
             int logKeyOffset = 1342448369 - (android.os.Process.myTid() >> 22);

@@ -33,7 +33,7 @@ import com.pelvinex.android.vdca.app.logging.AlertManager;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.logging3.CallResult;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
-import com.pelvinex.android.vdca.app.screens.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.unloadfunds.PageCallback;
 import com.pelvinex.android.vdca.app.unloadfunds.TransferViewModel;
 import com.pelvinex.app.vbaagent.R;

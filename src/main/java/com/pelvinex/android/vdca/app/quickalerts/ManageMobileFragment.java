@@ -51,7 +51,7 @@ import com.pelvinex.android.vdca.app.events.LinkTapEvent;
 import com.pelvinex.android.vdca.app.service.LegalLinks;
 import com.pelvinex.android.vdca.app.logging.AlertManager;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.logging.HyperlinkText;
 import com.pelvinex.android.vdca.app.logging.StringDecoder;
 import com.pelvinex.android.vdca.app.logging3.CallResult;
@@ -240,7 +240,7 @@ public class ManageMobileFragment extends BaseFragment {
         LinearLayout phoneNumbersList = this.phoneNumbersList;
         if (phoneNumbersList != null) {
             phoneNumbersList.removeAllViews();
-            if ((DeviceInfo2.hasItems(this.sessionConfig.getContacts()) ? 87 : 18) != 18) {
+            if ((FeatureFlags.hasItems(this.sessionConfig.getContacts()) ? 87 : 18) != 18) {
                 int next2 = stepIndex + 69;
                 stepIndexNext = next2 % 128;
                 if (next2 % 2 == 0) {

@@ -30,7 +30,7 @@ import com.pelvinex.android.vdca.app.events.ButtonTapEvent;
 import com.pelvinex.android.vdca.app.events.ButtonToggleEvent;
 import com.pelvinex.android.vdca.app.logging.AlertManager;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.session2.SecurePrefs;
 import com.pelvinex.android.vdca.app.tracking.ActionType;
@@ -229,7 +229,7 @@ public class PayInStoreSettingsFragment extends BaseFragment {
 	}
 	
 	private void refreshCardState() {
-		boolean supported = DeviceInfo2.isSupported();
+		boolean supported = FeatureFlags.isSupported();
 		boolean hasCards;
 		check: {
 			if (supported) {
@@ -304,7 +304,7 @@ public class PayInStoreSettingsFragment extends BaseFragment {
 				.findInstrument(str);
 		if (paymentInstrument != null) {
 			String tokenId;
-			if (DeviceInfo2.isSupported() && PayInStoreHolder.resolvePayInStore() != null) {
+			if (FeatureFlags.isSupported() && PayInStoreHolder.resolvePayInStore() != null) {
 				int i1 = stateToggle + 109;
 				stateCounter = i1 % 128;
 				if (i1 % 2 != 0) {
@@ -345,11 +345,11 @@ public class PayInStoreSettingsFragment extends BaseFragment {
 		int i = stateCounter + 125;
 		stateToggle = i % 128;
 		if (i % 2 == 0) {
-			DeviceInfo2.isSupported();
+			FeatureFlags.isSupported();
 			((Object) null).hashCode();
 			throw null;
 		}
-		if (DeviceInfo2.isSupported()) {
+		if (FeatureFlags.isSupported()) {
 			String defaultAlwaysOnCard = PayInStoreHolder.resolvePayInStore().getDefaultAlwaysOnCard();
 			return defaultAlwaysOnCard.isEmpty()
 					? PayInStoreHolder.resolvePayInStore().getProvisionedToken(null)

@@ -24,7 +24,7 @@ import com.pelvinex.android.vdca.app.address.HcePaymentHelper;
 import com.pelvinex.android.vdca.app.runtime.DynamicLoader;
 import com.pelvinex.android.vdca.app.cache.VisaSdkManager;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.app.vbaagent.R;
 
 import java.lang.reflect.Method;
@@ -127,7 +127,7 @@ public class SelectDefaultCardFragment extends BaseFragment {
         flowRight = step % 128;
         int parity = step % 2;
         List<PaymentInstrument> instruments = sessionConfig.getPaymentInstruments();
-        if ((!DeviceInfo2.isNotEmpty(instruments) ? 0 : 1) == 0) {
+        if ((!FeatureFlags.isNotEmpty(instruments) ? 0 : 1) == 0) {
             String tag = SelectDefaultCardFragment.TAG;
             int length = ViewConfiguration.getFadingEdgeLength() >> 16;
             Object[] decoded = new Object[1];
@@ -147,7 +147,7 @@ public class SelectDefaultCardFragment extends BaseFragment {
             int loopParity = loopStep % 2;
             selected.add(instrument);
         }
-        if (!DeviceInfo2.isNotEmpty(selected)) {
+        if (!FeatureFlags.isNotEmpty(selected)) {
             int next = flowRight + 23;
             flowLeft = next % 128;
             int nextParity = next % 2;

@@ -27,7 +27,7 @@ import com.pelvinex.android.vdca.app.events.LinkTapEvent;
 import com.pelvinex.android.vdca.app.events.ModalLoadEvent;
 import com.pelvinex.android.vdca.app.logging.AccessibilityHelper;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
 import com.pelvinex.android.vdca.app.session2.SecurePrefs;
@@ -140,7 +140,7 @@ public class SetUpPayInStoreFragment extends DialogFragment {
         if (!TextUtils.isEmpty(cardIdentifier)) {
             tokenCheck:
             {
-                if(DeviceInfo2.isSupported()){
+                if(FeatureFlags.isSupported()){
                     if (PayInStoreHolder.resolvePayInStore() != null) {
                         tokenReference =  PayInStoreHolder.resolvePayInStore().getProvisionedToken(cardIdentifier);
                         // An active token skips provisioning
@@ -167,7 +167,7 @@ public class SetUpPayInStoreFragment extends DialogFragment {
                 }
             }
 			// No step-up requests and HCE is ready
-			if (!DeviceInfo2.isNotEmpty(stepUpRequests) && HcePaymentHelper.isHceReady(getActivity())) {
+			if (!FeatureFlags.isNotEmpty(stepUpRequests) && HcePaymentHelper.isHceReady(getActivity())) {
                 Object[] message = new Object[1];
                 decodeString("", 1, message);
                 DebugLog.printWarning(logTag, ((String) message[0]).intern());

@@ -39,7 +39,7 @@ import com.pelvinex.android.vdca.app.tracking.FlowName;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.logging.CardChecks;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
-import com.pelvinex.android.vdca.app.logging.FeatureGate;
+import com.pelvinex.android.vdca.app.logging.SheetSection;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.session2.SecurePrefs;
 import com.pelvinex.android.vdca.app.session2.SessionState;
@@ -125,7 +125,7 @@ public class SettingsFragment extends BaseFragment {
 		boolean isReceiveMoneySupported = false;
 		List<PaymentInstrument> paymentInstruments = new ArrayList<>(sessionConfig.getPaymentInstruments());
 		if (CardChecks.isVerificationPending(paymentInstruments.get(paymentInstruments.size() - 1))) {
-			isReceiveMoneySupported = FeatureGate.isFeatureSupported(LaunchFeature.RECEIVE_PAYMENT);
+			isReceiveMoneySupported = SheetSection.isFeatureSupported(LaunchFeature.RECEIVE_PAYMENT);
 		}
 		receiveMoneyTVSettings.setVisibility(isReceiveMoneySupported ? View.VISIBLE : View.GONE);
 		receiveMoneyVSettings.setVisibility(isReceiveMoneySupported ? View.VISIBLE : View.GONE);

@@ -87,8 +87,8 @@ public final class SubAccountBalanceFragment extends CardBalanceFragment {
     	ArrayList<com.pelvinex.android.common.rest.model.cardbalance.BalanceItem> balanceList = accountBalance.getBalances();
     	if(balancesLayout != null){
     		balancesLayout.removeAllViews();
-    		if(com.pelvinex.android.vdca.app.logging.FeatureGate.isFeatureEnabledFor(accountId, com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature.BALANCE_INQUIRY)){
-        		if(!com.pelvinex.android.vdca.app.logging.DeviceInfo2.hasItems(balanceList)){
+    		if(com.pelvinex.android.vdca.app.logging.SheetSection.isFeatureEnabledFor(accountId, com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature.BALANCE_INQUIRY)){
+        		if(!com.pelvinex.android.vdca.app.logging.FeatureFlags.hasItems(balanceList)){
         			balanceList = new ArrayList<com.pelvinex.android.common.rest.model.cardbalance.BalanceItem>();
         			balanceList.add(createBalanceItem(com.pelvinex.android.common.rest.model.cardbalance.BalanceItem.BalanceType.AVAILABLE));
         			balanceList.add(createBalanceItem(com.pelvinex.android.common.rest.model.cardbalance.BalanceItem.BalanceType.LEDGER));
@@ -198,7 +198,7 @@ public final class SubAccountBalanceFragment extends CardBalanceFragment {
         if (isViewAttached()) {
             if (transactionPage != null) {
                 ArrayList<com.pelvinex.android.vdca.app.actions.Transaction> pageTransactions = transactionPage.getTransactions();
-                if (!com.pelvinex.android.vdca.app.logging.DeviceInfo2.hasItems(pageTransactions)) {
+                if (!com.pelvinex.android.vdca.app.logging.FeatureFlags.hasItems(pageTransactions)) {
                     showMessage(emptyListMessage);
                     return;
                 }

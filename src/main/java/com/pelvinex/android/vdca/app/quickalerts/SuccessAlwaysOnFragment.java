@@ -32,8 +32,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.pelvinex.android.vdca.app.analytics.ButtonName;
-import com.pelvinex.android.vdca.app.analytics.FlowName;
-import com.pelvinex.android.vdca.app.analytics.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.FlowName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.cipher.CipherState;
 import com.pelvinex.android.vdca.app.logging.AccountInfo;
 import com.pelvinex.android.vdca.app.logging.ViewUtils;

@@ -20,7 +20,7 @@ import com.pelvinex.android.common.views.ProgressButton;
 import com.pelvinex.android.vdca.app.analytics.CardDetails2;
 import com.pelvinex.android.vdca.app.cipher.CharCipherState;
 import com.pelvinex.android.vdca.app.cipher.LongCipherState;
-import com.pelvinex.android.vdca.app.constants.ActionType;
+import com.pelvinex.android.vdca.app.tracking.ActionType;
 import com.pelvinex.android.vdca.app.constants.ValidationTrigger;
 import com.pelvinex.android.vdca.app.errors.status.ForbiddenErrorHandler;
 import com.pelvinex.android.vdca.app.errors2.ErrorHandler;

@@ -24,7 +24,7 @@ import com.pelvinex.android.vdca.app.analytics2.SessionManager;
 import com.pelvinex.android.vdca.app.cipher.BlockCipher;
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent;
 import com.pelvinex.android.vdca.app.logging.EnvConfig;
-import com.pelvinex.android.vdca.app.logging.FeatureGate;
+import com.pelvinex.android.vdca.app.logging.SheetSection;
 import com.pelvinex.android.vdca.app.receivemoneydata.CardRepository;
 import com.pelvinex.android.vdca.app.receivemoneymodel.CardStatus;
 import com.pelvinex.android.vdca.app.receivemoneymodel.ReceiveMoneyUiModel;
@@ -247,7 +247,7 @@ public class ReceiveMoneyViewModel extends PaymentErrorViewModel {
         if (cardStatus != CardStatus.PRESENT || !linkedCardInfo.getCardId().equals(cardId)) {
 
             // Check if the card id is null or card doesn't have receive payment feature, show error
-            if (cardId != null && FeatureGate.isFeatureSupported(LaunchFeature.RECEIVE_PAYMENT)) {
+            if (cardId != null && SheetSection.isFeatureSupported(LaunchFeature.RECEIVE_PAYMENT)) {
                 if (!cardRepository.getCard(cardId).supportsFeature(LaunchFeature.RECEIVE_PAYMENT)) {
                     gsmErrorLiveData.setValue(digitalIssuanceHelper.getStringResource(R.string.receive_money_link_card_error));
                     return;

@@ -12,7 +12,7 @@ import android.widget.ExpandableListView;
 
 import com.google.gson.annotations.SerializedName;
 import com.pelvinex.android.vdca.app.codec.DecodeState7;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.logging.EnvConfig;
 import com.pelvinex.android.vdca.app.runtime.ReflectionCache;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
@@ -112,7 +112,7 @@ public class ErrorReport {
                 "\0\0\0\0", "", result);
 		this.thread = ((String) result[0]).intern();
 
-		this.timestamp = DeviceInfo2.formatDate(System.currentTimeMillis());
+		this.timestamp = FeatureFlags.formatDate(System.currentTimeMillis());
 		this.exceptionClass = EnvConfig.extAppId;
 
 		result = new Object[1];

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.pelvinex.android.vdca.app.logging.DebugLog
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2
+import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
 import com.pelvinex.android.vdca.app.profiling.ProfilingConfig
 import com.pelvinex.android.vdca.app.profiling.ProfilingService
 import com.pelvinex.android.vdca.app.reflection.ReflectionCache

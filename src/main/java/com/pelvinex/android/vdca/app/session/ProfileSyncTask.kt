@@ -6,7 +6,7 @@ import android.text.AndroidCharacter
 import android.view.View
 import android.view.ViewConfiguration
 import com.pelvinex.android.vdca.app.analytics2.AnalyticsTracker
-import com.pelvinex.android.vdca.app.analytics3.event.AnalyticsSource
+import com.pelvinex.android.vdca.app.analytics3.AnalyticsSource
 import com.pelvinex.android.vdca.app.datasource.DataSource
 import com.pelvinex.android.vdca.app.decode.DecodeState3
 import com.pelvinex.android.vdca.app.user.UserSessionManager

@@ -26,7 +26,7 @@ import com.pelvinex.android.vdca.app.bridge.ClassBridge;
 import com.pelvinex.android.vdca.app.cipher.BlockCipherState;
 import com.pelvinex.android.vdca.app.cipher.StreamCipherState;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.app.vbaagent.R;
 
 import java.io.Serializable;
@@ -373,10 +373,10 @@ public class AppLaunchConfig implements Serializable {
         int step = branchToggle + 75;
         branchCounter = step % 128;
         if ((step % 2 != 0 ? 0 : 1) == 0) {
-            DeviceInfo2.isNotEmpty(linkedAppList);
+            FeatureFlags.isNotEmpty(linkedAppList);
             throw null;
         }
-        if (!DeviceInfo2.isNotEmpty(linkedAppList)) {
+        if (!FeatureFlags.isNotEmpty(linkedAppList)) {
             return;
         }
         if (lookup == null) {
@@ -415,7 +415,7 @@ public class AppLaunchConfig implements Serializable {
     public ArrayList<LinkedAppDetail> getAllLinkedApps()
     {
         final ArrayList<LinkedAppDetail> result = new ArrayList<>();
-        boolean hasAppsById = DeviceInfo2.hasEntries(linkedAppsById);
+        boolean hasAppsById = FeatureFlags.hasEntries(linkedAppsById);
         int zero = 0;
 
         if ((hasAppsById ? 0 : 1) != 1)
@@ -426,7 +426,7 @@ public class AppLaunchConfig implements Serializable {
             int parity = step % 2;
         }
 
-        if ((!DeviceInfo2.hasEntries(linkedAppsByName) ? 27 : zero) == 0)
+        if ((!FeatureFlags.hasEntries(linkedAppsByName) ? 27 : zero) == 0)
         {
             int step = branchToggle + 65;
             branchCounter = step % 128;

@@ -34,8 +34,8 @@ import com.pelvinex.android.vdca.app.contact2.Contact;
 import com.pelvinex.android.vdca.app.contact2.VisaUser;
 import com.pelvinex.android.vdca.app.logging.CardChecks;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
-import com.pelvinex.android.vdca.app.logging.FeatureGate;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
+import com.pelvinex.android.vdca.app.logging.SheetSection;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.status.ContactStatus;
 
@@ -328,7 +328,7 @@ public class PaymentInstrumentRegistry implements Serializable {
     private void storeInstrument(PaymentInstrument paymentInstrument) {
         AppContainer.getInstance().getFeatureFlags().applyFeatures(paymentInstrument.getFeatures());
         if (paymentInstrument.getToggleConfig() != null) {
-            paymentInstrument.setToggleAllowed(FeatureGate.isCardToggleAllowed(paymentInstrument.getToggleConfig()));
+            paymentInstrument.setToggleAllowed(SheetSection.isCardToggleAllowed(paymentInstrument.getToggleConfig()));
         }
         CardBalance cardBalance = paymentInstrument.getCardBalance();
         if (cardBalance != null && cardBalance.getError() == null) {
@@ -895,11 +895,11 @@ public class PaymentInstrumentRegistry implements Serializable {
         int i = flowCounter + 79;
         flowIndex = i % 128;
         if (i % 2 != 0) {
-            DeviceInfo2.isMapNotEmpty(this.balancesById);
+            FeatureFlags.isMapNotEmpty(this.balancesById);
             ((Object) null).hashCode();
             throw null;
         }
-        if (DeviceInfo2.isMapNotEmpty(this.balancesById)) {
+        if (FeatureFlags.isMapNotEmpty(this.balancesById)) {
             int i2 = flowCounter + 101;
             flowIndex = i2 % 128;
             if (i2 % 2 != 0) {
@@ -909,7 +909,7 @@ public class PaymentInstrumentRegistry implements Serializable {
             }
             return this.balancesById.get(str);
         }
-        if (DeviceInfo2.isMapNotEmpty(this.cachedBalances)) {
+        if (FeatureFlags.isMapNotEmpty(this.cachedBalances)) {
             int i3 = flowCounter + 29;
             flowIndex = i3 % 128;
             if (i3 % 2 != 0) {

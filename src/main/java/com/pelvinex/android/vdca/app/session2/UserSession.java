@@ -2,8 +2,8 @@ package com.pelvinex.android.vdca.app.session2;
 
 import com.pelvinex.android.common.rest.model.common.AuthTokenResponse;
 import com.pelvinex.android.vdca.app.logging.AccountInfo;
-import com.pelvinex.android.vdca.app.model.FlowName;
-import com.pelvinex.android.vdca.app.model.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.FlowName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.model.UserProfile;
 
 import java.io.Serializable;

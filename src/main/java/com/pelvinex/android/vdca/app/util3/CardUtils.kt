@@ -19,10 +19,10 @@ import com.pelvinex.android.vdca.app.analytics2.SessionManager
 import com.pelvinex.android.vdca.app.cache3.SdkConfig
 import com.pelvinex.android.vdca.app.codec.DecodeState3
 import com.pelvinex.android.vdca.app.crypto2.SecureStorage
-import com.pelvinex.android.vdca.app.eventinfo.EventLabel
+import com.pelvinex.android.vdca.app.tracking.EventLabel
 import com.pelvinex.android.vdca.app.eventinfo.EventType2
-import com.pelvinex.android.vdca.app.eventinfo.FlowName
-import com.pelvinex.android.vdca.app.eventinfo.ScreenName
+import com.pelvinex.android.vdca.app.tracking.FlowName
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.events.CodedDataEvent
 import com.pelvinex.android.vdca.app.events.CodedEvent
 import com.pelvinex.android.vdca.app.keystore2.KeyStoreCipher

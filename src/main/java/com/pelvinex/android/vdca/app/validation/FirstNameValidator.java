@@ -2,7 +2,7 @@ package com.pelvinex.android.vdca.app.validation;
 
 import android.content.Context;
 
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.logging.InputValidator;
 import com.pelvinex.app.vbaagent.R;
 
@@ -18,7 +18,7 @@ public final class FirstNameValidator implements Validator {
     public String formatMessage(Context resources, SessionData data) {
         String errorMessage;
         if (firstName != null) {
-            errorMessage = DeviceInfo2.getFirstElement(InputValidator.getNameErrors(resources, firstName));
+            errorMessage = FeatureFlags.getFirstElement(InputValidator.getNameErrors(resources, firstName));
         } else {
             errorMessage = resources.getString(R.string.enroll_hint_first_name);
         }

@@ -2,7 +2,7 @@ package com.pelvinex.android.vdca.app.validation;
 
 import android.content.Context;
 
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.app.vbaagent.R;
 
 public final class MinLengthValidator implements Validator {
@@ -18,7 +18,7 @@ public final class MinLengthValidator implements Validator {
 
     @Override
     public String formatMessage(Context context, SessionData data) {
-        if (DeviceInfo2.isNotBlank(data.getReference())) {
+        if (FeatureFlags.isNotBlank(data.getReference())) {
             return String.format(context.getResources().getString(R.string.should_be_x_characters_long), data.getCode(), data.getCount());
         } else {
             return data.getReference();

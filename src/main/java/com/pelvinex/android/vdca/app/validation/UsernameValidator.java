@@ -2,7 +2,7 @@ package com.pelvinex.android.vdca.app.validation;
 
 import android.content.Context;
 
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.logging.InputValidator;
 import com.pelvinex.app.vbaagent.R;
 
@@ -18,6 +18,6 @@ public final class UsernameValidator implements Validator<String> {
     @Override
     public String formatMessage(Context context, SessionData sessionData) {
         String str = this.username;
-        return str != null ? DeviceInfo2.getFirstElement(InputValidator.getUsernameErrors(context, str, null)) : context.getString(R.string.enroll_error_username);
+        return str != null ? FeatureFlags.getFirstElement(InputValidator.getUsernameErrors(context, str, null)) : context.getString(R.string.enroll_error_username);
     }
 }

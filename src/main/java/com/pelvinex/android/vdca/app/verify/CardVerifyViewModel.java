@@ -39,14 +39,14 @@ import com.pelvinex.android.vdca.app.errors2.ErrorCode;
 import com.pelvinex.android.vdca.app.events.CodedDataEvent;
 import com.pelvinex.android.vdca.app.logging.AlertManager;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
-import com.pelvinex.android.vdca.app.logging.FeatureGate;
+import com.pelvinex.android.vdca.app.logging.SheetSection;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.request.CardRequest;
 import com.pelvinex.android.vdca.app.resource.Resource;
 import com.pelvinex.android.vdca.app.stepup6.VerificationSteps;
 import com.pelvinex.android.vdca.app.summary.AccountSummary;
 import com.pelvinex.android.vdca.app.tracking.EventLabel;
-import com.pelvinex.android.vdca.app.tracking.EventType2;
+import com.pelvinex.android.vdca.app.eventtype.EventType2;
 import com.pelvinex.android.vdca.app.tracking.FlowName;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.validation.CardDetail2;
@@ -220,7 +220,7 @@ public class CardVerifyViewModel extends PaymentErrorViewModel
     private boolean hasNfcPayments(PaymentInstrument card) {
         if (card != null) {
             // the NFC payments feature flag must be enabled
-            if (FeatureGate.isFeatureFlagged(LaunchFeature.NFC_PAYMENTS)) {
+            if (SheetSection.isFeatureFlagged(LaunchFeature.NFC_PAYMENTS)) {
                 // the card itself must support NFC payments
                 if (card.hasFeature(LaunchFeature.NFC_PAYMENTS)) {
                     return true;

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelvinex.android.vdca.app.address.CardArtBindings;
-import com.pelvinex.android.vdca.app.analytics.EventLabel;
+import com.pelvinex.android.vdca.app.tracking.EventLabel;
 import com.pelvinex.android.vdca.app.cardeligibility.CardEntryViewModel;
 import com.pelvinex.android.vdca.app.cardentry.CardEntryState;
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent;

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
 import com.pelvinex.android.common.views.ProgressButton;
 import com.pelvinex.android.mep.card.PayInStoreHolder;
-import com.pelvinex.android.vdca.app.analytics.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.codec.DecodeState6;
 import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.logging.ViewUtils;

@@ -20,8 +20,8 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import com.pelvinex.android.vdca.app.addcard.ActivationViewModel
-import com.pelvinex.android.vdca.app.analytics2.EventLabel
-import com.pelvinex.android.vdca.app.analytics2.ScreenName
+import com.pelvinex.android.vdca.app.tracking.EventLabel
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.codec.DecodeState7
 import com.pelvinex.android.vdca.app.logging.ViewUtils
 import com.pelvinex.android.vdca.app.logging3.HttpLogger

@@ -23,8 +23,8 @@ import androidx.lifecycle.Observer
 import com.google.android.material.textfield.TextInputEditText
 import com.pelvinex.android.vdca.app.addcard.EnrollmentViewModel
 import com.pelvinex.android.vdca.app.analytics.EventAction
-import com.pelvinex.android.vdca.app.analytics.EventLabel
-import com.pelvinex.android.vdca.app.analytics.ScreenName
+import com.pelvinex.android.vdca.app.tracking.EventLabel
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.decoding.KeyedCursor
 import com.pelvinex.android.vdca.app.decoding.PairCursor
 import com.pelvinex.android.vdca.app.service.LegalLinks
@@ -40,7 +40,7 @@ import com.pelvinex.android.vdca.app.contact2.TermsGuid
 import com.pelvinex.android.vdca.app.validation3.FieldValuesProvider
 import com.pelvinex.android.vdca.app.validation3.PropertyMatchValidator.FieldKey
 import com.pelvinex.android.vdca.base.HomeScreen
-import com.pelvinex.android.vdca.base.NavigationEvent
+import com.pelvinex.android.vdca.base.Destination2 as NavigationEvent
 import com.pelvinex.android.vdca.digitalissuance.base.VdcaActivity
 import com.pelvinex.android.vdca.success.view.SuccessActivity
 import com.pelvinex.android.vmcp.activities.LegalActivity

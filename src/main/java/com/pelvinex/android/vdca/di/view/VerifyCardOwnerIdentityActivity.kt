@@ -30,7 +30,7 @@ import com.pelvinex.android.vdca.app.addcard.PhoneNumberHolder
 import com.pelvinex.android.vdca.app.addcard.QuestionType2
 import com.pelvinex.android.vdca.app.addcard.SsnFourDigitsHolder
 import com.pelvinex.android.vdca.app.addcard.SsnHolder
-import com.pelvinex.android.vdca.app.analytics.ScreenName
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.decoding.ChainDecoderState
 import com.pelvinex.android.vdca.app.decoding.CharDecoderState
 import com.pelvinex.android.vdca.app.logging.LogUtil

@@ -12,7 +12,7 @@ import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.decoding.BlockDecodeState
 import com.pelvinex.android.vdca.app.decoding.StringDecoder
 import com.pelvinex.android.vdca.app.localeconfig.LocaleDataHolder
-import com.pelvinex.android.vdca.app.screen.ScreenName
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.logging.LocaleManager
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.session2.AppContainer

@@ -28,7 +28,7 @@ import com.pelvinex.android.vdca.app.issuance.StepCallback;
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent;
 import com.pelvinex.android.vdca.app.decode.DecodeState5;
 import com.pelvinex.android.vdca.app.logging.AlertManager;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.logging.EnvConfig;
 import com.pelvinex.android.vdca.app.pin3.PinSettings;
 import com.pelvinex.android.vdca.app.quickalerts.BaseFragment;
@@ -284,7 +284,7 @@ public final class EditCardOptionsFragment extends BaseFragment implements Resul
 
   @Override
   public void goBack() {
-    boolean secureEnabled = DeviceInfo2.isSecureEnabled();
+    boolean secureEnabled = FeatureFlags.isSecureEnabled();
 
     CardWebLauncher.initGateways((AppCompatActivity) getActivity(), secureEnabled);
 

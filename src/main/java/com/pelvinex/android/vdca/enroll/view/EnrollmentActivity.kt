@@ -18,9 +18,9 @@ import com.pelvinex.android.vdca.app.logging.HyperlinkText
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.logging.ViewUtils
 import com.pelvinex.android.vdca.app.logging.LocaleManager
-import com.pelvinex.android.vdca.app.analytics.EventLabel
-import com.pelvinex.android.vdca.app.analytics.ScreenName
-import com.pelvinex.android.vdca.app.analytics.FlowName
+import com.pelvinex.android.vdca.app.tracking.EventLabel
+import com.pelvinex.android.vdca.app.tracking.ScreenName
+import com.pelvinex.android.vdca.app.tracking.FlowName
 import com.pelvinex.android.vdca.app.analytics.SessionState
 import com.pelvinex.android.vdca.app.analytics.EventAction
 import com.pelvinex.android.vdca.app.session2.AppContainer

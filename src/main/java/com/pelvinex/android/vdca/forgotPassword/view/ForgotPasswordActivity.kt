@@ -22,9 +22,9 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 
 import com.pelvinex.android.vdca.additionalAuthorization.view.IdentificationCodeActivity
-import com.pelvinex.android.vdca.app.analytics.EventLabel
-import com.pelvinex.android.vdca.app.analytics.FlowName
-import com.pelvinex.android.vdca.app.analytics.ScreenName
+import com.pelvinex.android.vdca.app.tracking.EventLabel
+import com.pelvinex.android.vdca.app.tracking.FlowName
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.deviceauth.DeviceAuthViewModel
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
@@ -32,7 +32,7 @@ import com.pelvinex.android.vdca.app.logging.AccessibilityHelper
 import com.pelvinex.android.vdca.app.logging.ViewUtils
 import com.pelvinex.android.vdca.app.reflection.ReflectionCache
 import com.pelvinex.android.vdca.base.ErrorScreen
-import com.pelvinex.android.vdca.base.NavigationEvent
+import com.pelvinex.android.vdca.base.Destination2 as NavigationEvent
 import com.pelvinex.android.vdca.digitalissuance.base.VdcaActivity
 import com.pelvinex.android.vmcp.databinding.ActivityForgotPasswordCollectUsernameBinding
 import com.pelvinex.app.vbaagent.R

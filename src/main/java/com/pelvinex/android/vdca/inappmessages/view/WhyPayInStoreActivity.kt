@@ -21,9 +21,9 @@ import com.pelvinex.android.vdca.app.cipher.CipherCursor
 import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent
 import com.pelvinex.android.vdca.app.injection.PayInStoreViewModel
-import com.pelvinex.android.vdca.app.logging.DeviceInfo
-import com.pelvinex.android.vdca.app.metrics.ActionType
-import com.pelvinex.android.vdca.app.metrics.ScreenName
+import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo
+import com.pelvinex.android.vdca.app.tracking.ActionType
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.analytics2.SessionManager

@@ -321,11 +321,11 @@ abstract class BaseLoginActivity : VdcaActivity(), MenuEvent {
         } else if (destination is ActiveCardState) {
             navigateToEnrollmentOptions()
         } else if (destination is WelcomeScreen) {
-            navigateToTermsAndConditionsScreen(destination.extras)
+            navigateToTermsAndConditionsScreen(destination.bundle)
         } else if (destination is SetupScreen) {
-            navigateToSelectContactScreen(destination.extras)
+            navigateToSelectContactScreen(destination.bundle)
         } else if (destination is ErrorScreen) {
-            navigateToIdentificationCodeScreen(destination.extras)
+            navigateToIdentificationCodeScreen(destination.bundle)
         } else if (destination is Destination2.EmptyDestination) {
             navigateToForgotUserNameScreen()
         } else if (destination is Destination2.FeatureGatedDestination) {

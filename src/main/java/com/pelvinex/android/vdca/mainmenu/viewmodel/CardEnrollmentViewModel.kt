@@ -47,7 +47,7 @@ import com.pelvinex.android.vdca.base.BaseViewModel
 import com.pelvinex.android.vdca.base.ServiceLocator
 import com.pelvinex.android.vdca.dialog.DialogCallback
 import com.pelvinex.android.vdca.digitalissuance.base.ResourceProvider
-import com.pelvinex.android.vmcp.views.DialogType
+import com.pelvinex.android.vmcp.views.DialogFactory.DialogType
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.featureModules.mep3dsFeature.Mep3dsFeatureGateway
 import com.pelvinex.payinstoreservice.interfaces.IPayInStore

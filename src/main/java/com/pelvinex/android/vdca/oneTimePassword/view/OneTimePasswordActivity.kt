@@ -14,7 +14,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import com.pelvinex.android.vdca.app.analytics.ScreenName
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.cipher.DecodeState5
 import com.pelvinex.android.vdca.app.cipher.StringDecoder
 import com.pelvinex.android.vdca.app.logging.DebugLog

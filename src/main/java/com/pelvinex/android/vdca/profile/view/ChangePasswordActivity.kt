@@ -9,7 +9,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.pelvinex.android.vdca.app.password.ChangePasswordViewModel
 import com.pelvinex.android.vdca.app.validation3.FieldValuesProvider
 import com.pelvinex.android.vdca.app.validation3.PropertyMatchValidator
-import com.pelvinex.android.vdca.app.screens.ScreenName
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.crypto2.CryptoClientRegistry
 import com.pelvinex.android.vdca.app.logging.AccessibilityHelper
 import com.pelvinex.android.vdca.app.logging.ViewUtils

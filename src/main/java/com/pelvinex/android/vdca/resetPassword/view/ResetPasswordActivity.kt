@@ -6,14 +6,14 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import com.google.android.material.textfield.TextInputEditText
-import com.pelvinex.android.vdca.app.analytics.ScreenName
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.passwordreset.PasswordResetViewModel
 import com.pelvinex.android.vdca.app.session2.SessionTimer
 import com.pelvinex.android.vdca.app.validation3.FieldValuesProvider
 import com.pelvinex.android.vdca.app.validation3.PropertyMatchValidator
 import com.pelvinex.android.vdca.base.ExpiredCardState
-import com.pelvinex.android.vdca.base.NavigationEvent
+import com.pelvinex.android.vdca.base.Destination2 as NavigationEvent
 import com.pelvinex.android.vdca.digitalissuance.base.VdcaActivity
 import com.pelvinex.android.vmcp.databinding.ActivityResetPasswordBinding
 import com.pelvinex.android.vmcp.views.DialogFactory

@@ -15,7 +15,7 @@ import android.widget.ExpandableListView;
 import com.pelvinex.android.common.AppInitializer;
 import com.pelvinex.android.vdca.app.decode.DecodeState8;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
-import com.pelvinex.android.vdca.app.screen.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.storage.PreferenceStore;
 import com.pelvinex.android.vdca.digitalissuance.base.VdcaActivity;
 import com.pelvinex.app.vbaagent.R;

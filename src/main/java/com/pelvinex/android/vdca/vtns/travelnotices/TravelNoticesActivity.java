@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.pelvinex.android.common.rest.model.travel.Itinerary;
 import com.pelvinex.android.vdca.app.logging.AlertManager;
 import com.pelvinex.android.vdca.app.decoding.DecodeState7;
-import com.pelvinex.android.vdca.app.analytics.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.itinerary.ItineraryListFragment;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.trips.TripSummaryViewModel;

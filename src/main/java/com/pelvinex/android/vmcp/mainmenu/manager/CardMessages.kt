@@ -19,7 +19,7 @@ import com.pelvinex.android.vdca.app.decoding.LongDecodeState
 import com.pelvinex.android.vdca.app.decoding.PairDecodeState
 import com.pelvinex.android.vdca.app.loader.DynamicLoader
 import com.pelvinex.android.vdca.app.logging.CardChecks
-import com.pelvinex.android.vdca.app.logging.FeatureGate
+import com.pelvinex.android.vdca.app.logging.SheetSection as FeatureGate
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import java.lang.reflect.Method
 

@@ -31,8 +31,8 @@ import com.pelvinex.android.common.rest.model.customfeatures.CustomFeatureValue;
 import com.pelvinex.android.vdca.app.cipher.DecodeState2;
 import com.pelvinex.android.vdca.app.cipher.DecodeState3;
 import com.pelvinex.android.vdca.app.logging.CardChecks;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
-import com.pelvinex.android.vdca.app.logging.FeatureGate;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
+import com.pelvinex.android.vdca.app.logging.SheetSection;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
 import com.pelvinex.android.vdca.app.session2.SecurePrefs;
@@ -259,16 +259,16 @@ public class MainMenuDataManagerImpl implements MainMenuDataManager {
 
     private void buildMenuItems() {
         dashboardMenuItems = new ArrayList<>();
-        if (DeviceInfo2.isKioskMode() && FeatureGate.isFeatureSupported(LaunchFeature.PERSON_TO_MERCHANT)) {
+        if (FeatureFlags.isKioskMode() && SheetSection.isFeatureSupported(LaunchFeature.PERSON_TO_MERCHANT)) {
             // Add to top of the list
             int seq = sequenceB + 57;
             sequenceA = seq % 128;
             if (seq % 2 != 0) {
-                FeatureGate.isFeatureSupported(LaunchFeature.CARD_OWNER_VERFICATION);
+                SheetSection.isFeatureSupported(LaunchFeature.CARD_OWNER_VERFICATION);
                 ((Object) null).hashCode();
                 throw null;
             }
-            if (FeatureGate.isFeatureSupported(LaunchFeature.CARD_OWNER_VERFICATION)
+            if (SheetSection.isFeatureSupported(LaunchFeature.CARD_OWNER_VERFICATION)
                     && paymentInstrument.supportsFeature(LaunchFeature.CARD_OWNER_VERFICATION)) {
                 int step = sequenceB + 27;
                 sequenceA = step % 128;
@@ -286,11 +286,11 @@ public class MainMenuDataManagerImpl implements MainMenuDataManager {
                 }
             }
         }
-        if (DeviceInfo2.isKioskMode()) {
+        if (FeatureFlags.isKioskMode()) {
             int seq = sequenceB + 57;
             sequenceA = seq % 128;
-            if ((FeatureGate.isFeatureSupported(LaunchFeature.PERSON_TO_PERSON))
-                    && (FeatureGate.isFeatureSupported(LaunchFeature.CARD_OWNER_VERFICATION))
+            if ((SheetSection.isFeatureSupported(LaunchFeature.PERSON_TO_PERSON))
+                    && (SheetSection.isFeatureSupported(LaunchFeature.CARD_OWNER_VERFICATION))
                     && (paymentInstrument.supportsFeature(LaunchFeature.CARD_OWNER_VERFICATION))
                     && paymentInstrument.supportsFeature(LaunchFeature.PERSON_TO_PERSON)) {
                 int length = 15 - Process.getGidForName("");
@@ -301,7 +301,7 @@ public class MainMenuDataManagerImpl implements MainMenuDataManager {
                 dashboardMenuItems.add(new DashBoardMenuItem(((String) decoded[0]).intern(), getAlwaysOnCardName()));
             }
         }
-        if (FeatureGate.isNfcPaymentAvailable()) {
+        if (SheetSection.isNfcPaymentAvailable()) {
             int seq = sequenceB + 25;
             sequenceA = seq % 128;
             if (paymentInstrument.supportsFeature(LaunchFeature.NFC_PAYMENTS)) {
@@ -313,7 +313,7 @@ public class MainMenuDataManagerImpl implements MainMenuDataManager {
                 dashboardMenuItems.add(new DashBoardMenuItem(((String) decoded[0]).intern(), getAlwaysOnCardName()));
             }
         }
-        if (FeatureGate.isFeatureSupported(LaunchFeature.LOAD_FUNDS)) {
+        if (SheetSection.isFeatureSupported(LaunchFeature.LOAD_FUNDS)) {
             int seq = sequenceA + 13;
             sequenceB = seq % 128;
             if (seq % 2 == 0) {
@@ -330,9 +330,9 @@ public class MainMenuDataManagerImpl implements MainMenuDataManager {
             }
         }
         //Run this condition only if developer mode is ON
-        if (DeviceInfo2.isDeveloperMode() &&
-                (FeatureGate.isFeatureSupported(LaunchFeature.REMOTE_DEPOSIT_CAPTURE)) &&
-                (FeatureGate.isFeatureFlagged(LaunchFeature.REMOTE_DEPOSIT_CAPTURE)) &&
+        if (FeatureFlags.isDeveloperMode() &&
+                (SheetSection.isFeatureSupported(LaunchFeature.REMOTE_DEPOSIT_CAPTURE)) &&
+                (SheetSection.isFeatureFlagged(LaunchFeature.REMOTE_DEPOSIT_CAPTURE)) &&
                 (paymentInstrument.supportsFeature(LaunchFeature.REMOTE_DEPOSIT_CAPTURE))) {
             int length = 11 - (ViewConfiguration.getDoubleTapTimeout() >> 16);
             byte xor = (byte) (45 - Color.alpha(0));
@@ -340,15 +340,15 @@ public class MainMenuDataManagerImpl implements MainMenuDataManager {
             decodeStrings(length, xor, "", decoded);
             dashboardMenuItems.add(new DashBoardMenuItem(((String) decoded[0]).intern(), getAlwaysOnCardName()));
         }
-        boolean showCardControls = FeatureGate.isFeatureSupported(LaunchFeature.CARD_SUSPEND)
+        boolean showCardControls = SheetSection.isFeatureSupported(LaunchFeature.CARD_SUSPEND)
                 && paymentInstrument.supportsFeature(LaunchFeature.CARD_SUSPEND);
-        if (!showCardControls && FeatureGate.isFeatureSupported(LaunchFeature.CARD_RESUME)) {
+        if (!showCardControls && SheetSection.isFeatureSupported(LaunchFeature.CARD_RESUME)) {
             int seq = sequenceA + 57;
             sequenceB = seq % 128;
             showCardControls = paymentInstrument.supportsFeature(LaunchFeature.CARD_RESUME);
         }
         if (!showCardControls) {
-            showCardControls = FeatureGate.isFeatureSupported(LaunchFeature.VCTC)
+            showCardControls = SheetSection.isFeatureSupported(LaunchFeature.VCTC)
                     && paymentInstrument.supportsFeature(LaunchFeature.VCTC);
         }
         if (showCardControls) {
@@ -358,7 +358,7 @@ public class MainMenuDataManagerImpl implements MainMenuDataManager {
             decodeStrings(length, xor, "", decoded);
             dashboardMenuItems.add(new DashBoardMenuItem(((String) decoded[0]).intern(), getAlwaysOnCardName()));
         }
-        if (FeatureGate.isFeatureSupported(LaunchFeature.ALERT_NOTIFICATIONS) &&
+        if (SheetSection.isFeatureSupported(LaunchFeature.ALERT_NOTIFICATIONS) &&
                 paymentInstrument.supportsFeature(LaunchFeature.ALERT_NOTIFICATIONS)) {
             int length = 6 - (ViewConfiguration.getPressedStateDuration() >> 16);
             byte xor = (byte) (98 - TextUtils.indexOf("", "", 0));
@@ -366,7 +366,7 @@ public class MainMenuDataManagerImpl implements MainMenuDataManager {
             decodeStrings(length, xor, "", decoded);
             dashboardMenuItems.add(new DashBoardMenuItem(((String) decoded[0]).intern(), getAlwaysOnCardName()));
         }
-        if (FeatureGate.isFeatureSupported(LaunchFeature.CARDLESS_ATM) &&
+        if (SheetSection.isFeatureSupported(LaunchFeature.CARDLESS_ATM) &&
                 paymentInstrument.supportsFeature(LaunchFeature.CARDLESS_ATM)) {
             int shuffle = 234 - (ViewConfiguration.getKeyRepeatTimeout() >> 16);
             int length = 8 - ExpandableListView.getPackedPositionGroup(0L);
@@ -384,7 +384,7 @@ public class MainMenuDataManagerImpl implements MainMenuDataManager {
             decodeStrings(length, xor, "", decoded);
             dashboardMenuItems.add(new DashBoardMenuItem(((String) decoded[0]).intern(), getAlwaysOnCardName()));
         }
-        if (FeatureGate.isFeatureSupported(LaunchFeature.TRAVEL_NOTICES) &&
+        if (SheetSection.isFeatureSupported(LaunchFeature.TRAVEL_NOTICES) &&
                 paymentInstrument.supportsFeature(LaunchFeature.TRAVEL_NOTICES)) {
             int length = 3 - TextUtils.indexOf("", '0', 0);
             byte xor = (byte) ((ViewConfiguration.getWindowTouchSlop() >> 8) + 116);
@@ -392,7 +392,7 @@ public class MainMenuDataManagerImpl implements MainMenuDataManager {
             decodeStrings(length, xor, "", decoded);
             dashboardMenuItems.add(new DashBoardMenuItem(((String) decoded[0]).intern(), getAlwaysOnCardName()));
         }
-        if (FeatureGate.isFeatureSupported(LaunchFeature.UNLOAD_FUNDS)
+        if (SheetSection.isFeatureSupported(LaunchFeature.UNLOAD_FUNDS)
                 && paymentInstrument.supportsFeature(LaunchFeature.UNLOAD_FUNDS)) {
             long uptimeMillis = SystemClock.uptimeMillis();
             int length = 18 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1);
@@ -401,7 +401,7 @@ public class MainMenuDataManagerImpl implements MainMenuDataManager {
             decodeStrings(length, xor, "", decoded);
             dashboardMenuItems.add(new DashBoardMenuItem(((String) decoded[0]).intern(), getAlwaysOnCardName()));
         }
-        if (FeatureGate.isFeatureSupported(LaunchFeature.TRANSFER_FUNDS)) {
+        if (SheetSection.isFeatureSupported(LaunchFeature.TRANSFER_FUNDS)) {
             int seq = sequenceB + 39;
             sequenceA = seq % 128;
             if (seq % 2 != 0) {
@@ -416,7 +416,7 @@ public class MainMenuDataManagerImpl implements MainMenuDataManager {
                 dashboardMenuItems.add(new DashBoardMenuItem(((String) decoded[0]).intern(), getAlwaysOnCardName()));
             }
         }
-        if (FeatureGate.isFeatureSupported(LaunchFeature.TRANSACTION_HISTORY)) {
+        if (SheetSection.isFeatureSupported(LaunchFeature.TRANSACTION_HISTORY)) {
             int seq = sequenceA + 27;
             sequenceB = seq % 128;
             if (seq % 2 == 0) {
@@ -432,7 +432,7 @@ public class MainMenuDataManagerImpl implements MainMenuDataManager {
                 dashboardMenuItems.add(new DashBoardMenuItem(((String) decoded[0]).intern(), getAlwaysOnCardName()));
             }
         }
-        if (FeatureGate.isFeatureSupported(LaunchFeature.REWARDS)
+        if (SheetSection.isFeatureSupported(LaunchFeature.REWARDS)
                 && paymentInstrument.supportsFeature(LaunchFeature.REWARDS)) {
             double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
             int length = (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1) + 7;
@@ -442,7 +442,7 @@ public class MainMenuDataManagerImpl implements MainMenuDataManager {
             decodeStrings(length, xor, "", decoded);
             dashboardMenuItems.add(new DashBoardMenuItem(((String) decoded[0]).intern(), getAlwaysOnCardName()));
         }
-        if (FeatureGate.isFeatureSupported(LaunchFeature.CARD_PAYMENT)
+        if (SheetSection.isFeatureSupported(LaunchFeature.CARD_PAYMENT)
                 && paymentInstrument.supportsFeature(LaunchFeature.CARD_PAYMENT)) {
             int length = (ViewConfiguration.getTouchSlop() >> 8) + 12;
             byte xor = (byte) (90 - View.MeasureSpec.getMode(0));
@@ -451,13 +451,13 @@ public class MainMenuDataManagerImpl implements MainMenuDataManager {
             dashboardMenuItems.add(new DashBoardMenuItem(((String) decoded[0]).intern(), getAlwaysOnCardName()));
         }
         boolean showPayments = false;
-        if (FeatureGate.isFeatureSupported(LaunchFeature.PERSON_TO_MERCHANT)) {
+        if (SheetSection.isFeatureSupported(LaunchFeature.PERSON_TO_MERCHANT)) {
             int seq = sequenceB + 25;
             sequenceA = seq % 128;
             showPayments = paymentInstrument.supportsFeature(LaunchFeature.PERSON_TO_MERCHANT);
         }
         if (!showPayments) {
-            showPayments = FeatureGate.isFeatureSupported(LaunchFeature.PERSON_TO_PERSON)
+            showPayments = SheetSection.isFeatureSupported(LaunchFeature.PERSON_TO_PERSON)
                     && paymentInstrument.supportsFeature(LaunchFeature.PERSON_TO_PERSON);
         }
         if (showPayments) {
@@ -470,9 +470,9 @@ public class MainMenuDataManagerImpl implements MainMenuDataManager {
             int after = sequenceA + 55;
             sequenceB = after % 128;
         }
-        if ((FeatureGate.getCustomFeatures(getAlwaysOnCardName()) != null)
-                && (FeatureGate.getCustomFeatures(getAlwaysOnCardName()).size() > 0)) {
-            Iterator<CustomFeature> localIterator = FeatureGate.getCustomFeatures(getAlwaysOnCardName()).iterator();
+        if ((SheetSection.getCustomFeatures(getAlwaysOnCardName()) != null)
+                && (SheetSection.getCustomFeatures(getAlwaysOnCardName()).size() > 0)) {
+            Iterator<CustomFeature> localIterator = SheetSection.getCustomFeatures(getAlwaysOnCardName()).iterator();
             while (localIterator.hasNext()) {
                 CustomFeature customFeature = localIterator.next();
                 String title = resolveFeatureText(customFeature, true);
@@ -490,7 +490,7 @@ public class MainMenuDataManagerImpl implements MainMenuDataManager {
                 }
             }
         }
-        if (DeviceInfo2.isNotEmpty(AppContainer.getInstance().getFeatureFlags().getEntries())) {
+        if (FeatureFlags.isNotEmpty(AppContainer.getInstance().getFeatureFlags().getEntries())) {
             int shuffle = (ViewConfiguration.getMinimumFlingVelocity() >> 16) + 238;
             long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
             int length = 20 - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1);
@@ -506,7 +506,7 @@ public class MainMenuDataManagerImpl implements MainMenuDataManager {
         decodeShuffled(shuffle, length, realignment, true, "", decoded);
         dashboardMenuItems.add(new DashBoardMenuItem(((String) decoded[0]).intern(), getAlwaysOnCardName()));
 
-        if ((FeatureGate.isFeatureSupported(LaunchFeature.MANAGE_PAYMENTS))
+        if ((SheetSection.isFeatureSupported(LaunchFeature.MANAGE_PAYMENTS))
                 && (paymentInstrument.supportsFeature(LaunchFeature.MANAGE_PAYMENTS))) {
             int paymentsLength = Gravity.getAbsoluteGravity(0, 0) + 3;
             double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
@@ -670,7 +670,7 @@ public class MainMenuDataManagerImpl implements MainMenuDataManager {
 
     private String resolveBalanceText(List<AccountBalance> accounts,
                                       int balanceIndex, Context context) {
-        if (DeviceInfo2.isNotEmpty(accounts)) {
+        if (FeatureFlags.isNotEmpty(accounts)) {
             AccountBalance balance = accounts.get(0);
             if (balance == null) {
                 int seq = sequenceB + 47;

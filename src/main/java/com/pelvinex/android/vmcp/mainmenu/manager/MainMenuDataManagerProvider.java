@@ -13,7 +13,7 @@ import com.pelvinex.android.mep.card.PayInStoreHolder;
 import com.pelvinex.android.vdca.app.address.HcePaymentHelper;
 import com.pelvinex.android.vdca.app.codec.DecodeState;
 import com.pelvinex.android.vdca.app.logging.DeviceCapabilities;
-import com.pelvinex.android.vdca.app.logging.FeatureGate;
+import com.pelvinex.android.vdca.app.logging.SheetSection;
 import com.pelvinex.android.vdca.app.logging.LogUtil;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
@@ -114,7 +114,7 @@ public final class MainMenuDataManagerProvider {
                 hasAlwaysOnCard = HcePaymentHelper.hasStoredUser();
             }
         }
-        if ((FeatureGate.isNfcPaymentAvailable() ? 99 : 14) != 14) {
+        if ((SheetSection.isNfcPaymentAvailable() ? 99 : 14) != 14) {
             int i4 = tempCounter + 65;
             tempState = i4 % 128;
             if (i4 % 2 != 0) {

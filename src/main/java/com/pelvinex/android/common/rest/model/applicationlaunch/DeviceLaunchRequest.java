@@ -12,7 +12,7 @@ import android.widget.ExpandableListView;
 
 import com.google.gson.annotations.SerializedName;
 import com.pelvinex.android.vdca.app.decode.DecodeState7;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
 
 import java.lang.reflect.Method;
@@ -62,7 +62,7 @@ public class DeviceLaunchRequest {
         if (!TextUtils.isEmpty(staleToken)) {
             setStaleToken(staleToken);
         }
-        setAppVersion(DeviceInfo2.getDeviceKey());
+        setAppVersion(FeatureFlags.getDeviceKey());
         setManufacturer(Build.MANUFACTURER);
     }
 

@@ -2,7 +2,7 @@ package com.pelvinex.android.common.rest.model.cardbalance;
 
 import com.pelvinex.android.vdca.app.payments.BalanceResponse;
 import com.pelvinex.android.vdca.app.rewards.Ad;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -47,11 +47,11 @@ public class CardBalance implements Serializable {
 	}
 
 	/**
-	 * The first account is taken as the primary one; returns null when DeviceInfo2.isNotEmpty
+	 * The first account is taken as the primary one; returns null when FeatureFlags.isNotEmpty
 	 * rejects the list.
 	 */
 	public AccountBalance getPrimaryAccount() {
-		if (DeviceInfo2.isNotEmpty(accounts)) {
+		if (FeatureFlags.isNotEmpty(accounts)) {
 			return accounts.get(PRIMARY_ACCOUNT_INDEX);
 		}
 

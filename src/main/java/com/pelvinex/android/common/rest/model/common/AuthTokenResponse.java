@@ -10,7 +10,7 @@ import android.view.ViewConfiguration;
 
 import com.google.gson.annotations.SerializedName;
 import com.pelvinex.android.vdca.app.cipher.BlockCipher;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.network2.GsonUtils;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.subject.SubjectType;
@@ -341,7 +341,7 @@ public class AuthTokenResponse implements Serializable
 
     public boolean hasAccessToken()
     {
-        boolean blank = DeviceInfo2.isBlank( access_token );
+        boolean blank = FeatureFlags.isBlank( access_token );
         boolean flag = false;
 
         if ( ! blank )
@@ -403,12 +403,12 @@ public class AuthTokenResponse implements Serializable
 
         if ( ( index1 % 2 != 0 ? 52 : 58 ) != 58 )
         {
-            DeviceInfo2.isBlank( subject_id );
+            FeatureFlags.isBlank( subject_id );
             ( (Object) null ).hashCode();
             throw null;
         }
 
-        if ( ! DeviceInfo2.isBlank( subject_id ) )
+        if ( ! FeatureFlags.isBlank( subject_id ) )
         {
             int counter = AuthTokenResponse.flowCounterA;
             int index2 = counter + 65;

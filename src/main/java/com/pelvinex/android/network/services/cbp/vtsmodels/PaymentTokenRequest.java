@@ -9,7 +9,7 @@ import android.widget.ExpandableListView;
 
 import com.google.gson.annotations.SerializedName;
 import com.pelvinex.android.vdca.app.codec.DecodeState5;
-import com.pelvinex.android.vdca.app.logging.DeviceInfo2;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
 
@@ -81,7 +81,7 @@ public class PaymentTokenRequest {
         this.setCvv2(cvv2);
         this.appDeviceUserID = AppContainer.getInstance().getSession().getManufacturerModel();
         this.locale = Locale.US.toString();
-        this.ip4Address = DeviceInfo2.getLocalIpAddress();
+        this.ip4Address = FeatureFlags.getLocalIpAddress();
         Object[] objArr = new Object[1];
         decodeString("", ((android.os.Process.getThreadPriority(0) + 20) >> 6) + 7, objArr);
         this.presentationType.add(((String) objArr[0]).intern());

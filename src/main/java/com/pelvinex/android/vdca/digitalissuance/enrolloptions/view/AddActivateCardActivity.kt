@@ -7,9 +7,9 @@ import android.os.Bundle
 import com.pelvinex.android.vdca.app.analytics.EventParams
 import com.pelvinex.android.vdca.app.events.ScreenLoadEvent
 import com.pelvinex.android.vdca.app.session2.AppContainer
-import com.pelvinex.android.vdca.app.tagging.EventLabel
-import com.pelvinex.android.vdca.app.tagging.FlowName
-import com.pelvinex.android.vdca.app.tagging.ScreenName
+import com.pelvinex.android.vdca.app.tracking.EventLabel
+import com.pelvinex.android.vdca.app.tracking.FlowName
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
 import com.pelvinex.android.vdca.digitalissuance.base.VdcaActivity
 import com.pelvinex.app.vbaagent.R

@@ -11,7 +11,7 @@ import android.view.ViewConfiguration;
 import com.pelvinex.android.vdca.app.decoding.StringDecoder;
 import com.pelvinex.android.vdca.app.pin3.PinSettings;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
-import com.pelvinex.android.vdca.app.screen.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.digitalissuance.base.VdcaActivity;
 import com.pelvinex.app.vbaagent.R;
 

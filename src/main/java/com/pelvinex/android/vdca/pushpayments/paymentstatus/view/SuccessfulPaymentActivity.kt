@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.scantopay.ScanToPayViewModel
-import com.pelvinex.android.vdca.app.screen.ScreenName
+import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.paymentresult.PaymentSuccessUiInfo
 import com.pelvinex.android.vdca.app.paymentresult.SuccessfulPaymentDataModel
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache

@@ -31,7 +31,7 @@ import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.featureModules.cardsFeature.getFeatureContext
 import com.pelvinex.mobileEnablement.mepRuntime.RuntimeHolder
 import com.pelvinex.mobileEnablement.ui.globalStatusMessage.GlobalStatusMessageManager2
-import com.pelvinex.mobileEnablement.ui.globalStatusMessage.StatusMessageType
+import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType as StatusMessageType
 import com.pelvinex.mobileEnablement.uiBase.BaseActivity
 import java.lang.reflect.Method
 

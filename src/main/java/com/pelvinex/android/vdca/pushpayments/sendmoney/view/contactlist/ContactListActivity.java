@@ -31,7 +31,7 @@ import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelvinex.android.vdca.app.analytics.ScreenName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.crypto.BlockCipher;
 import com.pelvinex.android.vdca.app.crypto.DecodeState;
 import com.pelvinex.android.vdca.app.logging.CardArtBindings;

@@ -1,0 +1,77 @@
+package com.pelvinex.android.vdca.app.cardactivation
+
+import android.content.Context
+import com.pelvinex.android.vdca.app.callback2.Event
+import com.pelvinex.android.vdca.app.feature2.RouteRegistry
+import com.pelvinex.android.vdca.app.lifecycle.FeatureResult
+import com.pelvinex.app.vbaagent.R
+import com.pelvinex.mepfeatureuibase.createLocalizedContext
+import com.pelvinex.mobileEnablement.cardactivationfeature.CardActivationFeature
+import com.pelvinex.mobileEnablement.cardactivationfeature.CardDataService
+
+object CardActivationHelper {
+
+    @JvmStatic
+    var isRepositoryFlag: Boolean = false
+
+    private var pinExistOnCard: Boolean = false
+
+    private val feature: CardActivationFeature?
+        get() = RouteRegistry.getFeature(CardActivationFeature.FEATURE_NAME)
+
+    val resource: CardDataService?
+        get() = feature?.resource
+
+    val isPreLoginEnabled: Boolean
+        get() = feature?.isPreLogin ?: false
+
+    @JvmStatic
+    fun getResource(): CardDataService? = resource
+
+    @JvmStatic
+    fun localizedContext(context: Context): Context = createLocalizedContext(context)
+
+    @JvmStatic
+    fun notifyFeatureResult(result: FeatureResult) {
+        feature?.makeAndNotifyFeatureComplete(result)
+    }
+
+    @JvmStatic
+    fun completeFeature(result: FeatureResult) {
+        notifyFeatureResult(result)
+    }
+
+    @JvmStatic
+    fun updateRepositoryFlag(value: Boolean) {
+        isRepositoryFlag = value
+    }
+
+    @JvmStatic
+    @JvmName("assignRepositoryFlag")
+    fun setRepositoryFlag(value: Boolean) {
+        isRepositoryFlag = value
+    }
+
+    @JvmStatic
+    fun setPinExistOnCard(value: Boolean) {
+        pinExistOnCard = value
+    }
+
+    @JvmStatic
+    fun getCountryCode(): String = feature?.driverLicenseCountryCode ?: ""
+
+    @JvmStatic
+    fun getGenericErrorMessage(): String = feature?.let {
+        localizedContext(it.applicationContext).getString(R.string.mep_card_activation_technical_error_message)
+    } ?: ""
+
+    @JvmStatic
+    fun getNetworkErrorMessage(): String = feature?.let {
+        localizedContext(it.applicationContext).getString(R.string.mep_card_activation_network_unavailable_try_again)
+    } ?: ""
+
+    @JvmStatic
+    fun trackEvent(category: String, action: String, label: String) {
+        feature?.analyticsProvider?.accept(Event(action, null, category, label))
+    }
+}

@@ -1,0 +1,13 @@
+package com.pelvinex.android.vdca.app.errors2;
+
+public enum ErrorType {
+    DEFAULT,
+    FATAL_MESSAGE,
+    FATAL_MESSAGE_SIGN_IN,
+    FATAL_MESSAGE_FORGOT_USERNAME,
+    FATAL_MODAL,
+    FATAL_MODAL_SIGNOUT,
+    FATAL_MODAL_TERMINATE,
+    FATAL_MODAL_FORGOT_PASSWORD_FLOW,
+    FINISH_ACTIVITY_ON_ERROR
+}

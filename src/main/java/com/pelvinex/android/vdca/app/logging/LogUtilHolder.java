@@ -1,0 +1,27 @@
+package com.pelvinex.android.vdca.app.logging;
+
+/**
+ * Build-variant switches read by {@link FeatureFlags}.
+ */
+public final class LogUtilHolder {
+
+    public static boolean is3dsAuthenticator = false;
+    public static boolean isDeveloperModeEnabled = false;
+    public static boolean isWebSdkWithUi = false;
+    public static boolean isWebSdkHeadless = false;
+    public static boolean isCrashlyticsEnabled = false;
+    public static boolean isKioskModeEnabled = false;
+    public static boolean isLogUploadEnabled = false;
+    public static boolean isDemoModeEnabled = false;
+    public static boolean isFeatureModuleEnabled = true;
+    public static boolean isOfflineModeEnabled = false;
+    public static boolean hasOfflineAccess = false;
+    public static boolean isPayInStoreEnabled = true;
+    public static boolean isPayInStoreServiceEnabled = true;
+
+    public static String key = "";
+    public static String constantKey = "";
+
+    private LogUtilHolder() {
+    }
+}

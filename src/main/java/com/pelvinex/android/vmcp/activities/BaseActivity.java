@@ -1,0 +1,226 @@
+package com.pelvinex.android.vmcp.activities;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.pelvinex.android.vdca.app.address.SessionHelper;
+import com.pelvinex.android.vdca.app.component.ActivityComponent;
+import com.pelvinex.android.vdca.app.component.AppComponent;
+import com.pelvinex.android.vdca.app.component.ComponentFactory;
+import com.pelvinex.android.vdca.app.landing.ErrorCode;
+import com.pelvinex.android.vdca.app.module.ActivityModule;
+import com.pelvinex.android.vdca.app.session2.AppContainer;
+import com.pelvinex.android.vdca.app.session2.PaymentInstrumentRegistry;
+import com.pelvinex.android.vdca.app.session2.UserSession;
+import com.pelvinex.android.vdca.app.tracking.FlowName;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
+import com.pelvinex.android.vdca.digitalissuance.base.DigitalIssuanceNavigator;
+import com.pelvinex.android.vdca.digitalissuance.base.ResourceProvider;
+import com.pelvinex.android.vmcp.VMCPApplication;
+import com.pelvinex.app.vbaagent.R;
+import com.pelvinex.mobileEnablement.payinstoreui.view.LabelClickBlocker;
+import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageManager;
+import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType;
+
+/**
+ * Base of the app's activities: analytics names of the screen, fragment loading, toolbar set up
+ * and global status messages.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    public static final String FLASH_MESSAGE = BaseActivity.class.getName() + ".FLASH_MESSAGE";
+
+    public DigitalIssuanceNavigator navigator;
+
+    public ResourceProvider resourceProvider;
+
+    public final Context mContext = this;
+
+    protected UserSession mUserSessionData = AppContainer.getInstance().getSession();
+
+    private ActivityComponent activityComponent;
+
+    protected PaymentInstrumentRegistry mUserOwnedData = AppContainer.getInstance().getAppSettings();
+
+    public static boolean isActivityActive(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    public ScreenName getScreenName() {
+        return ScreenName.UNDEFINED;
+    }
+
+    public FlowName getFlowName() {
+        return FlowName.defaultFor(getScreenName());
+    }
+
+    /** Session value key of the help link shown with SMS alerts; null when the screen has none. */
+    protected String getSmsHelpAnchor() {
+        return null;
+    }
+
+    public AppComponent getApplicationComponent() {
+        return VMCPApplication.getInstance().getComponent();
+    }
+
+    public ActivityModule getActivityModule() {
+        return new ActivityModule(this);
+    }
+
+    public ActivityComponent getActivityComponent() {
+        if (activityComponent == null) {
+            activityComponent = ComponentFactory.builder()
+                    .applicationComponent(getApplicationComponent())
+                    .activityModule(getActivityModule())
+                    .build();
+        }
+        return activityComponent;
+    }
+
+    public Toolbar getToolbar() {
+        return findViewById(R.id.toolbar);
+    }
+
+    public void loadFragment(Fragment fragment, boolean addToBackStack, int container) {
+        loadFragment(fragment, addToBackStack, container, null);
+    }
+
+    public void loadFragment(Fragment fragment, boolean addToBackStack, int container, String tag) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().replace(container, fragment, tag);
+        if (addToBackStack) {
+            transaction.addToBackStack(tag);
+        }
+        transaction.commit();
+    }
+
+    protected void setSoftInputModeVisible() {
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    }
+
+    protected void configureToolbarWithBackButton(String title) {
+        setToolbarTitle(title);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.abc_ic_ab_back_material);
+        if (drawable == null) {
+            return;
+        }
+        int textColor = ContextCompat.getColor(this, R.color.default_primary_background_text_color);
+        drawable.setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP);
+        Toolbar toolbar = getToolbar();
+        if (toolbar != null) {
+            toolbar.setTitleTextColor(textColor);
+        }
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setHomeAsUpIndicator(drawable);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
+    protected void configureToolbarWithTitleAndNoBackButton(String title) {
+        setToolbarTitle(title);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(false);
+        }
+    }
+
+    protected void configureToolbarColor(int colorRes) {
+        Toolbar toolbar = getToolbar();
+        if (toolbar != null) {
+            toolbar.setBackground(new ColorDrawable(ContextCompat.getColor(this, colorRes)));
+        }
+    }
+
+    protected void configureToolbarTheme(int themeRes) {
+        Toolbar toolbar = getToolbar();
+        if (toolbar != null) {
+            toolbar.setPopupTheme(themeRes);
+        }
+    }
+
+    private void setToolbarTitle(String title) {
+        Toolbar toolbar = getToolbar();
+        if (toolbar == null) {
+            return;
+        }
+        toolbar.setTitle(title);
+        TextView titleView = toolbar.findViewById(R.id.tvToolbarTitle);
+        if (titleView != null) {
+            titleView.setText(title);
+            makeLabelNonClickable(titleView);
+        }
+        setSupportActionBar(toolbar);
+    }
+
+    protected void setAccessibilityFocusOnNavigationUp(boolean focus) {
+        Toolbar toolbar = getToolbar();
+        if (toolbar == null) {
+            return;
+        }
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ImageButton) {
+                child.setFocusable(focus);
+                if (focus) {
+                    child.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
+                }
+            }
+        }
+    }
+
+    public void makeLabelNonClickable(TextView... textViews) {
+        Handler handler = new Handler(Looper.getMainLooper());
+        for (TextView textView : textViews) {
+            handler.post(new LabelClickBlocker(textView));
+        }
+    }
+
+    public void showGsmError(String message) {
+        showGsm(GlobalStatusMessageType.ERROR, message);
+    }
+
+    public void showGsmSuccess(String message) {
+        showGsm(GlobalStatusMessageType.SUCCESS, message);
+    }
+
+    private void showGsm(GlobalStatusMessageType type, String message) {
+        if (TextUtils.isEmpty(message) || !isActivityActive(this)) {
+            return;
+        }
+        GlobalStatusMessageManager.INSTANCE.displayGSMMessage(this, type, message);
+    }
+
+    /** The device failed the integrity check: the app may not be used, so closing the dialog closes the app. */
+    public void showRootDetectorDialog() {
+        if (!isActivityActive(this)) {
+            return;
+        }
+        new AlertDialog.Builder(this)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> finishAffinity())
+                .show();
+    }
+
+    public void logoutUser() {
+        SessionHelper.performLogout(this, ErrorCode.USER_LOGOUT.name(), null, false);
+    }
+}
