@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.AbstractComposeView
 import androidx.fragment.app.FragmentActivity
 import com.pelvinex.android.vdca.app.biometric2.BiometricScreenArgs
-import com.pelvinex.android.vdca.app.biometric2.BiometricSceneScreen
+import com.pelvinex.android.vdca.app.biometric2.Content as BiometricSceneContent
 import com.pelvinex.android.vdca.app.decode.DecodeState3
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
@@ -28,7 +28,7 @@ class LoginContentView internal constructor(
     @Composable
     override fun Content() {
 
-        BiometricSceneScreen.Content(
+        BiometricSceneContent(
 
             BiometricScreenArgs(
 
@@ -42,7 +42,7 @@ class LoginContentView internal constructor(
                 },
 
                 ),
-            koinApp = koinApp
+            application = koinApp
         )
     }
     companion object {

@@ -18,8 +18,8 @@ import android.view.Window
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.pelvinex.android.vdca.app.decode.DecodeState
-import com.pelvinex.android.vdca.app.di4.AppModule2
-import com.pelvinex.android.vdca.app.di4.AppModules
+import com.pelvinex.android.vdca.app.di4.createActivityModule
+import com.pelvinex.android.vdca.app.di4.createModule
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.app.vbaagent.R
 import java.lang.reflect.Method
@@ -64,11 +64,11 @@ class LoginDialogHost {
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
             val koinApp = koinApplication {
                 modules(
-                    AppModule2.createActivityModule(
-                        context = requireActivity()
+                    createActivityModule(
+                        activity = requireActivity()
                     ),
-                    AppModules.createModule(
-                        biometricsRepository = getLoginHost().biometricsRepository
+                    createModule(
+                        viewStateController = getLoginHost().biometricsRepository
                     )
                 )
             }

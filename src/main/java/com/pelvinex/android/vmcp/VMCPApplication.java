@@ -78,7 +78,11 @@ public class VMCPApplication extends MultiDexApplication implements Dismissable 
     private static Picasso picassoInstance;
     private static FieldSource callbackHandler;
     private static RemoteErrorHelper hostRegistry;
-    private static Context appContext;
+    public static Context appContext;
+
+    private static Object payConfig;
+
+    private static Object deviceRegistration;
     private static boolean initialized;
     private static ConfigSource eventListener;
     private static long xorKey;
@@ -720,6 +724,22 @@ public class VMCPApplication extends MultiDexApplication implements Dismissable 
             throw null;
         }
         return picasso;
+    }
+
+    public static Picasso getImageLoader() {
+        return getPicasso();
+    }
+
+    public static Context appContext() {
+        return getAppContext();
+    }
+
+    public static void setPayConfig(Object config) {
+        payConfig = config;
+    }
+
+    public static void setDeviceRegistration(Object registration) {
+        deviceRegistration = registration;
     }
 
     public static Context getAppContext() {

@@ -21,7 +21,7 @@ import com.pelvinex.android.vdca.app.cipher.IndexCursor
 import com.pelvinex.android.vdca.app.prompt.CardFieldPrompt
 import com.pelvinex.android.vdca.app.prompt.FieldErrorMessage
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.text.TextTransformer
+import com.pelvinex.android.vdca.app.transform.TextTransformer
 import com.pelvinex.app.vbaagent.R
 
 import java.lang.reflect.Method

@@ -39,8 +39,8 @@ import com.pelvinex.android.vdca.app.lifecycle.Priority
 import com.pelvinex.android.vdca.app.util.SingleEventLiveData
 import com.pelvinex.android.vdca.app.account2.OAuthTokenFetcher
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.sheet.SheetSection
-import com.pelvinex.android.vdca.app.text.TextTransformer
+import com.pelvinex.android.vdca.app.crypto3.DmsDeviceInfo as SheetSection
+import com.pelvinex.android.vdca.app.transform.TextTransformer
 import com.pelvinex.mobileEnablement.cardActivationUi.view.actvity.MepCardActivationActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -99,8 +99,8 @@ class CardActivationFeature(
       cardActivationFeatureRepository = CardActivationRepository(
         ActivatedCardStore(),
         authenticationQuestionFetcher,
-        cardVerifier,
         cardActivationService,
+        cardVerifier,
         gettingAccessTokenCall,
         createPinCall,
         updatePinCall,

@@ -1,107 +1,108 @@
-@file:JvmName("RuntimeHolder")
-
 package com.pelvinex.mobileEnablement.mepRuntime
 
 import android.graphics.drawable.Drawable
-import com.pelvinex.android.vdca.app.deferred.DeferredAction
+import com.pelvinex.android.vdca.app.events6.DeferredAction
 import com.pelvinex.android.vdca.app.offers.ConfigSource
 import com.pelvinex.android.vdca.app.fieldstore.FieldSource
 import com.pelvinex.android.vdca.app.transform.TextTransformer
 import com.pelvinex.mobileEnablement.featureGateway.FeatureGatewayContext
 import java.util.Locale
 
+object RuntimeHolder {
+
 private var debugEnabled: Boolean = false
 
-lateinit var placeholderIcon: Drawable
+@JvmStatic lateinit var placeholderIcon: Drawable
 
-lateinit var sessionId: String
+@JvmStatic lateinit var sessionId: String
 
-lateinit var cardService: TextTransformer
+@JvmStatic lateinit var cardService: TextTransformer
 
-lateinit var hostName: String
+@JvmStatic lateinit var hostName: String
 
-lateinit var service: FieldSource
+@JvmStatic lateinit var service: FieldSource
 
-lateinit var initCallback: () -> Unit
+@JvmStatic lateinit var initCallback: () -> Unit
 
 private val runtime: DeferredAction by lazy { DeferredAction() }
 
-fun getLocale(context: FeatureGatewayContext) : Locale {
+@JvmStatic fun getLocale(context: FeatureGatewayContext) : Locale {
 
     return Locale.getDefault()
 }
 
-fun checkSessionId(sessionId: String) {}
+@JvmStatic fun checkSessionId(sessionId: String) {}
 
-fun verifySessionId(context: FeatureGatewayContext, sessionId: String) {
+@JvmStatic fun verifySessionId(context: FeatureGatewayContext, sessionId: String) {
     checkSessionId(sessionId)
 }
 
-fun readHostName(context: FeatureGatewayContext) : String {
+@JvmStatic fun readHostName(context: FeatureGatewayContext) : String {
 
     return hostName
 }
 
-fun writeHostName(context: FeatureGatewayContext, value: String) {
+@JvmStatic fun writeHostName(context: FeatureGatewayContext, value: String) {
     hostName = value
 }
 
-fun acknowledgeConfig(config: ConfigSource) {}
+@JvmStatic fun acknowledgeConfig(config: ConfigSource) {}
 
-fun writeConfig(context: FeatureGatewayContext, config: ConfigSource) {
+@JvmStatic fun writeConfig(context: FeatureGatewayContext, config: ConfigSource) {
     acknowledgeConfig(config)
 }
 
-fun setDebugEnabled(context: FeatureGatewayContext, value: Boolean) {
+@JvmStatic fun setDebugEnabled(context: FeatureGatewayContext, value: Boolean) {
     debugEnabled = value
 }
 
-fun isDebugEnabled(context: FeatureGatewayContext) : Boolean {
+@JvmStatic fun isDebugEnabled(context: FeatureGatewayContext) : Boolean {
 
     return debugEnabled
 }
 
-fun readSessionId(context: FeatureGatewayContext) : String {
+@JvmStatic fun readSessionId(context: FeatureGatewayContext) : String {
 
     return sessionId
 }
 
-fun writeSessionId(context: FeatureGatewayContext, id: String) {
+@JvmStatic fun writeSessionId(context: FeatureGatewayContext, id: String) {
     sessionId = id
 }
 
-fun writeService(context: FeatureGatewayContext, srv: FieldSource) {
+@JvmStatic fun writeService(context: FeatureGatewayContext, srv: FieldSource) {
     service = srv
 }
 
-fun readService(context: FeatureGatewayContext) : FieldSource {
+@JvmStatic fun readService(context: FeatureGatewayContext) : FieldSource {
 
     return service
 }
 
-fun readCardService(context: FeatureGatewayContext) : TextTransformer {
+@JvmStatic fun readCardService(context: FeatureGatewayContext) : TextTransformer {
 
     return cardService
 }
 
-fun writeCardService(context: FeatureGatewayContext, srv: TextTransformer) {
+@JvmStatic fun writeCardService(context: FeatureGatewayContext, srv: TextTransformer) {
     cardService = srv
 }
 
-fun readIcon(context: FeatureGatewayContext) : Drawable {
+@JvmStatic fun readIcon(context: FeatureGatewayContext) : Drawable {
 
     return placeholderIcon
 }
 
-fun writeIcon(context: FeatureGatewayContext, icon: Drawable) {
+@JvmStatic fun writeIcon(context: FeatureGatewayContext, icon: Drawable) {
     placeholderIcon = icon
 }
 
-fun readCallback(context: FeatureGatewayContext) : () -> Unit {
+@JvmStatic fun readCallback(context: FeatureGatewayContext) : () -> Unit {
 
     return initCallback
 }
 
-fun writeCallback(context: FeatureGatewayContext, cb: () -> Unit) {
+@JvmStatic fun writeCallback(context: FeatureGatewayContext, cb: () -> Unit) {
     initCallback = cb
+}
 }

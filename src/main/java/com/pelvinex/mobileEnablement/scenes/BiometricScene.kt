@@ -37,7 +37,7 @@ import com.pelvinex.mobileEnablement.uiUtil.get
 fun BiometricScene(state: BiometricSceneConfig) {
     // No back button is shown in this scene, but the close button is.
     BasicScene(
-        content = { _ ->
+        middle = { _ ->
             Column(
                 modifier = Modifier
                     .fillMaxSize()
@@ -123,7 +123,7 @@ fun BiometricScene(state: BiometricSceneConfig) {
                 )
             }
         },
-        footer = {
+        bottom = {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
@@ -131,26 +131,24 @@ fun BiometricScene(state: BiometricSceneConfig) {
                 // The "btnBiometricsEnable" and "btnBiometricsMaybeLater" tags identify the two
                 // buttons in UI tests, so keep them unchanged when restyling.
                 ButtonUi(
-                    buttonUiState = state.positiveButton,
+                    state = state.positiveButton,
                     modifier = Modifier.fillMaxWidth(),
-                    buttonUiConfig = ButtonUiConfig(
-                        tag = "btnBiometricsEnable",
-                        style = ButtonStyle.PRIMARY
+                    config = ButtonUiConfig(
+                        testTag = "btnBiometricsEnable",
+                        buttonStyle = ButtonStyle.PRIMARY
                     )
                 )
                 Spacer(modifier = Modifier.height(5.dp))
                 ButtonUi(
-                    buttonUiState = state.negativeButton,
+                    state = state.negativeButton,
                     modifier = Modifier.fillMaxWidth(),
-                    buttonUiConfig = ButtonUiConfig(
-                        tag = "btnBiometricsMaybeLater",
-                        style = ButtonStyle.TERTIARY
+                    config = ButtonUiConfig(
+                        testTag = "btnBiometricsMaybeLater",
+                        buttonStyle = ButtonStyle.TERTIARY
                     )
                 )
             }
         },
-        showBackButton = false,
-        showCloseButton = true,
     )
 }
 

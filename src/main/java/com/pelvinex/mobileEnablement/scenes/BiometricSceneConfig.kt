@@ -1,5 +1,6 @@
 package com.pelvinex.mobileEnablement.scenes
 
+import com.pelvinex.mobileEnablement.R
 import com.pelvinex.mobileEnablement.uiComponents.button.component.ButtonUiState
 import com.pelvinex.mobileEnablement.uiUtil.StringValue
 
@@ -17,4 +18,16 @@ data class BiometricSceneConfig(
     val subtitle: StringValue,
     val positiveButton: ButtonUiState,
     val negativeButton: ButtonUiState
-)
+) {
+    companion object {
+        fun dummy(
+            biometricType: List<BiometricType> = listOf(BiometricType.FINGERPRINT, BiometricType.FACE)
+        ) = BiometricSceneConfig(
+            biometricType = biometricType,
+            title = StringValue(R.string.mep_signin_mep_biometric_title),
+            subtitle = StringValue(R.string.mep_signin_mep_biometric_subtitle),
+            positiveButton = ButtonUiState(label = StringValue(R.string.mep_signin_mep_biometric_button_positive)),
+            negativeButton = ButtonUiState(label = StringValue(R.string.mep_signin_mep_biometric_button_negative))
+        )
+    }
+}

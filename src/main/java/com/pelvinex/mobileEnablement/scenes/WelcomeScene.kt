@@ -29,7 +29,7 @@ import com.pelvinex.mobileEnablement.uiComponents.button.component.ButtonStyle
 import com.pelvinex.mobileEnablement.uiComponents.button.component.ButtonUi
 import com.pelvinex.mobileEnablement.uiComponents.button.component.ButtonUiConfig
 import com.pelvinex.mobileEnablement.uiComponents.button.component.ButtonUiState
-import com.pelvinex.mobileEnablement.uiUtil.BackgroundMode
+import com.pelvinex.mobileEnablement.uiComponents.button.component.BackgroundMode
 import com.pelvinex.mobileEnablement.uiUtil.get
 import com.pelvinex.mobileEnablement.uiUtil.text
 

@@ -24,7 +24,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-import com.pelvinex.mobileEnablement.theme.visa_theme.getVisaColors
+import com.pelvinex.mobileEnablement.theme.visa_theme.visaColors
 import com.pelvinex.mobileEnablement.uiUtil.MaxHeightImageComponent
 import com.pelvinex.mobileEnablement.uiUtil.WindowInfo
 import com.pelvinex.mobileEnablement.uiUtil.rememeberWindowInfo
@@ -53,7 +53,7 @@ fun BasicScene(
 
     Surface(
         modifier = Modifier.fillMaxSize(),
-        color = backgroundColor ?: getVisaColors(MaterialTheme).white,
+        color = backgroundColor ?: MaterialTheme.visaColors.white,
     ) {
         // Drawn before the Box, so the image sits behind all sections.
         backgroundImageResource?.let { imageResource ->
@@ -141,7 +141,7 @@ fun BasicScene(
                 bottom?.let {
                     Column(
                         modifier = Modifier
-                            .background(backgroundColor ?: getVisaColors(MaterialTheme).white)
+                            .background(backgroundColor ?: MaterialTheme.visaColors.white)
                             .align(Alignment.BottomCenter)
                             .padding(
                                 paddingModifier(

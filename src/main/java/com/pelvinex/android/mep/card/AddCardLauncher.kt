@@ -75,10 +75,10 @@ object AddCardLauncher {
     activity.startActivity(intent)
   }
 
-  private fun openCardsFlow(
+  fun openCardsFlow(
     activity: AppCompatActivity,
     params: GatewayParams,
-    callback: ((Bundle?) -> Unit)?
+    callback: ((Bundle?) -> Unit)? = null
   ) {
     val scrollFriction = ViewConfiguration.getScrollFriction()
     val flagSeed = ((if (scrollFriction > 0.0f) 1 else if (scrollFriction == 0.0f) 0 else -1) - 1).toChar()

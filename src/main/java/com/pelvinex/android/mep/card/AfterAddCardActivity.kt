@@ -22,7 +22,7 @@ import com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature
 import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.carddetail.CardDetailViewModel
 import com.pelvinex.android.vdca.app.codec.DecodeState
-import com.pelvinex.android.vdca.app.data.Resource
+import com.pelvinex.android.vdca.app.resource.Resource
 import com.pelvinex.android.vdca.app.logging.CardChecks
 import com.pelvinex.android.vdca.app.logging.SheetSection as FeatureGate
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache

@@ -12,7 +12,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.cardart.getCardArtDrawable
+import com.pelvinex.android.vdca.app.logging.CardArtBindings
 import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.feature.FeatureLifeCycleObserver
 import com.pelvinex.android.vdca.app.gateway.FeatureInitializer
@@ -36,7 +36,7 @@ fun openCardActivation(activity: Activity, hasAddedNewCard: Boolean, requestCode
 
     val cardActivationFeature = FeatureInitializer.initFeature().findByName<CardActivationFeature>(CardActivationFeature.featureNames.featureName())
     cardActivationFeature?.apply {
-        defaultCardArt = activity.getCardArtDrawable(R.drawable.img_default_card_art)
+        defaultCardArt = CardArtBindings.getCardArtDrawable(activity, R.drawable.img_default_card_art)
         val router = object : FeatureLifeCycleObserver {
             override fun navigateTo(result: FeatureResult, bundle: Bundle?) {
                 super.navigateTo(result, bundle)

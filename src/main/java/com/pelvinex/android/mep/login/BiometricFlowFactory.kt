@@ -9,7 +9,7 @@ import com.pelvinex.android.vdca.app.combine.Transformer
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 
-class BiometricFlowFactory(private val activity: NewLoginActivity) : Transformer<FragmentActivity> {
+class BiometricFlowFactory(private val activity: NewLoginActivity) : Transformer<FragmentActivity, FlowProvider> {
     var flow: Flow<BiometricResult> = flowOf()
 
     override fun map(i: FragmentActivity): FlowProvider {

@@ -10,7 +10,7 @@ import com.pelvinex.android.common.rest.model.common.ProbeType
 import com.pelvinex.android.vdca.app.auth3.UserAuthenticatedDetails
 import com.pelvinex.android.vdca.app.auth4.Gateway
 import com.pelvinex.android.vdca.app.auth4.TargetResolver
-import com.pelvinex.android.vdca.app.appinfo.AppInfoFactory
+import com.pelvinex.android.vdca.app.appinfo2.AppInfoFactory
 import com.pelvinex.android.vdca.app.crypto3.DmsDeviceInfo
 import com.pelvinex.android.vdca.app.keys3.KeyManager
 import com.pelvinex.android.vdca.app.keys3.PaymentGateway

@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.base
 
-import com.pelvinex.android.vdca.app.appinfo.AppInfoFactory
+import com.pelvinex.android.vdca.app.appinfo2.AppInfoFactory
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
 

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement
 import com.pelvinex.android.common.rest.model.common.TokenResponse
 import com.pelvinex.android.common.rest.model.common.AuthTokenResponse
 import com.pelvinex.android.vdca.app.logging.LogUtil
-import com.pelvinex.android.vdca.app.appinfo.AppInfoFactory
+import com.pelvinex.android.vdca.app.appinfo2.AppInfoFactory
 import com.pelvinex.android.vdca.app.analytics.AnalyticsEvent
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
 import com.pelvinex.android.vdca.app.address.SessionHelper

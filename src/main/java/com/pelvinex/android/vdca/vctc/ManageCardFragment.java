@@ -38,7 +38,7 @@ import com.pelvinex.android.vdca.app.events.ModalLoadEvent;
 import com.pelvinex.android.vdca.app.service.LegalLinks;
 import com.pelvinex.android.vdca.app.logging.EnvUrls;
 import com.pelvinex.android.vdca.app.logging.HyperlinkText;
-import com.pelvinex.android.vdca.app.model.CardState;
+import com.pelvinex.android.vdca.app.card.CardState;
 import com.pelvinex.android.vdca.app.quickalerts.BaseFragment;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.strings.DecodeState4;

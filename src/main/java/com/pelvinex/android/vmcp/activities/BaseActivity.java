@@ -61,6 +61,14 @@ public class BaseActivity extends AppCompatActivity {
 
     protected PaymentInstrumentRegistry mUserOwnedData = AppContainer.getInstance().getAppSettings();
 
+    public Context getMContext() {
+        return mContext;
+    }
+
+    public ResourceProvider getResourceProvider() {
+        return resourceProvider;
+    }
+
     public static boolean isActivityActive(Activity activity) {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }

@@ -12,10 +12,10 @@ open class WelcomeButtonView(context: Context, attrs: AttributeSet) : RelativeLa
 
     init {
         inflate(context, layoutResId(), this)
-        val leftImage: ImageView = findViewById(R.id.left_image)
-        val rightImage: ImageView = findViewById(R.id.right_image)
-        val titleView: TextView = findViewById(R.id.title)
-        val subTitleView: TextView = findViewById(R.id.subtitle)
+        val leftImage: ImageView = findViewById(R.id.left_image)!!
+        val rightImage: ImageView = findViewById(R.id.right_image)!!
+        val titleView: TextView = findViewById(R.id.title)!!
+        val subTitleView: TextView = findViewById(R.id.subtitle)!!
 
         val params = context.obtainStyledAttributes(attrs, R.styleable.WelcomeButtonView)
 

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.pelvinex.android.vdca.app.callback2.ResultCallback;
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration;
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration;
-import com.pelvinex.android.vdca.app.text.TextTransformer;
+import com.pelvinex.android.vdca.app.transform.TextTransformer;
 
 public interface FeatureDependencies {
     AppCompatActivity getActivity();

@@ -308,31 +308,31 @@ fun lightVisaColors(
     white: Color = colorResource(id = R.color.light_white),
     black: Color = colorResource(id = R.color.light_black),
     primaryButtonTheme: ButtonTheme = ButtonTheme(
-        containerTheme = ComponentTheme(
+        active = ComponentTheme(
             colorResource(id = R.color.light_button_primary),
             colorResource(id = R.color.light_button_onPrimary),
         ),
-        disabledTheme = ComponentTheme(
+        disabled = ComponentTheme(
             colorResource(id = R.color.light_button_primaryDisabled),
             colorResource(id = R.color.light_button_onPrimaryDisabled),
         ),
     ),
     secondaryButtonTheme: ButtonTheme = ButtonTheme(
-        containerTheme = ComponentTheme(
+        active = ComponentTheme(
             colorResource(id = R.color.light_button_secondary),
             colorResource(id = R.color.light_button_onSecondary),
         ),
-        disabledTheme = ComponentTheme(
+        disabled = ComponentTheme(
             colorResource(id = R.color.light_button_secondaryDisabled),
             colorResource(id = R.color.light_button_onSecondaryDisabled),
         ),
     ),
     ternaryButtonTheme: ButtonTheme = ButtonTheme(
-        containerTheme = ComponentTheme(
+        active = ComponentTheme(
             colorResource(id = R.color.light_button_ternary),
             colorResource(id = R.color.light_button_onTernary),
         ),
-        disabledTheme = ComponentTheme(
+        disabled = ComponentTheme(
             colorResource(
                 id = R.color.light_button_ternaryDisabled,
             ),
@@ -342,11 +342,11 @@ fun lightVisaColors(
         ),
     ),
     radioButtonTheme: ButtonTheme = ButtonTheme(
-        containerTheme = ComponentTheme(
+        active = ComponentTheme(
             colorResource(id = R.color.light_button_radio),
             colorResource(id = R.color.light_button_onRadio),
         ),
-        disabledTheme = ComponentTheme(
+        disabled = ComponentTheme(
             colorResource(id = R.color.light_button_radio),
             colorResource(id = R.color.light_button_onRadio),
         ),
@@ -447,31 +447,31 @@ fun darkVisaColors(
     white: Color = colorResource(id = R.color.dark_white),
     black: Color = colorResource(id = R.color.dark_black),
     primaryButtonTheme: ButtonTheme = ButtonTheme(
-        containerTheme = ComponentTheme(
+        active = ComponentTheme(
             colorResource(id = R.color.dark_button_primary),
             colorResource(id = R.color.dark_button_onPrimary),
         ),
-        disabledTheme = ComponentTheme(
+        disabled = ComponentTheme(
             colorResource(id = R.color.dark_button_primaryDisabled),
             colorResource(id = R.color.dark_button_onPrimaryDisabled),
         ),
     ),
     secondaryButtonTheme: ButtonTheme = ButtonTheme(
-        containerTheme = ComponentTheme(
+        active = ComponentTheme(
             colorResource(id = R.color.dark_button_secondary),
             colorResource(id = R.color.dark_button_onSecondary),
         ),
-        disabledTheme = ComponentTheme(
+        disabled = ComponentTheme(
             colorResource(id = R.color.dark_button_secondaryDisabled),
             colorResource(id = R.color.dark_button_onSecondaryDisabled),
         ),
     ),
     ternaryButtonTheme: ButtonTheme = ButtonTheme(
-        containerTheme = ComponentTheme(
+        active = ComponentTheme(
             colorResource(id = R.color.dark_button_ternary),
             colorResource(id = R.color.dark_button_onTernary),
         ),
-        disabledTheme = ComponentTheme(
+        disabled = ComponentTheme(
             colorResource(
                 id = R.color.dark_button_ternaryDisabled,
             ),
@@ -481,11 +481,11 @@ fun darkVisaColors(
         ),
     ),
     radioButtonTheme: ButtonTheme = ButtonTheme(
-        containerTheme = ComponentTheme(
+        active = ComponentTheme(
             colorResource(id = R.color.dark_button_radio),
             colorResource(id = R.color.dark_button_onRadio),
         ),
-        disabledTheme = ComponentTheme(
+        disabled = ComponentTheme(
             colorResource(id = R.color.dark_button_radio),
             colorResource(id = R.color.dark_button_onRadio),
         ),

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.pelvinex.android.common.rest.model.common.TokenResponse
 import com.pelvinex.android.common.rest.model.dms.SubjectProfile
 import com.pelvinex.android.common.rest.model.dms.SubjectProfile2
-import com.pelvinex.android.vdca.app.data.Resource
+import com.pelvinex.android.vdca.app.resource.Resource
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.network.AppConfig
 import com.pelvinex.android.vdca.app.network.ContinuationCallback

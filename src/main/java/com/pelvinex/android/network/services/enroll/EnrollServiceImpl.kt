@@ -2,7 +2,7 @@ package com.pelvinex.android.network.services.enroll
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.pelvinex.android.vdca.app.data.Resource
+import com.pelvinex.android.vdca.app.resource.Resource
 import com.pelvinex.android.vdca.app.encryption.BaseEncDataModel
 import com.pelvinex.android.vdca.app.network.AppConfig
 import com.pelvinex.android.vdca.app.network.LiveDataCallback
@@ -19,7 +19,7 @@ class EnrollServiceImpl @Inject constructor(
      */
     override fun enroll(requestData: BaseEncDataModel, dpsToken: String): LiveData<Resource<Unit>> {
         val result = MutableLiveData<Resource<Unit>>()
-        val callback = LiveDataCallback(result)
+        val callback = LiveDataCallback<Void>(result)
         api.enroll(appSettings.externalAppId, dpsToken, requestData).enqueue(callback)
         return result
     }

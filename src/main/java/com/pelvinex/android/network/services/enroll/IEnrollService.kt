@@ -1,7 +1,7 @@
 package com.pelvinex.android.network.services.enroll
 
 import androidx.lifecycle.LiveData
-import com.pelvinex.android.vdca.app.data.Resource
+import com.pelvinex.android.vdca.app.resource.Resource
 import com.pelvinex.android.vdca.app.encryption.BaseEncDataModel
 import retrofit2.http.Body
 

@@ -1,7 +1,7 @@
 package com.pelvinex.android.network.services.eventLogging
 
 import androidx.lifecycle.MutableLiveData
-import com.pelvinex.android.vdca.app.data.Resource
+import com.pelvinex.android.vdca.app.resource.Resource
 import com.pelvinex.android.vdca.app.event.EventData2
 import com.pelvinex.android.vdca.app.network.AppConfig
 import com.pelvinex.android.vdca.app.network.LiveDataCallback
@@ -16,7 +16,7 @@ class EventLoggingServiceImpl
     // event is sent and forgotten.
     override fun logEvent(authTokenDimsHeader: String, event: EventData2) {
         val result = MutableLiveData<Resource<Unit>>()
-        val callback = LiveDataCallback(result)
+        val callback = LiveDataCallback<Void>(result)
         api.logEventUseAppId(appSettings.externalAppId, authTokenDimsHeader, event).enqueue(callback)
     }
 }

@@ -2,7 +2,7 @@ package com.pelvinex.android.network.services.pushpayments;
 
 import androidx.lifecycle.LiveData;
 
-import com.pelvinex.android.vdca.app.common.Resource;
+import com.pelvinex.android.vdca.app.resource.Resource;
 import com.pelvinex.android.vdca.app.transfer.AccountQuery;
 import com.pelvinex.android.vdca.app.transfer.AliasLookupState;
 import com.pelvinex.android.vdca.app.transfer.PayMerchantDetails;

@@ -3,7 +3,7 @@ package com.pelvinex.android.network.services.pushpayments;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.pelvinex.android.vdca.app.common.Resource;
+import com.pelvinex.android.vdca.app.resource.Resource;
 import com.pelvinex.android.vdca.app.transfer.AccountQuery;
 import com.pelvinex.android.vdca.app.transfer.AliasLookupState;
 import com.pelvinex.android.vdca.app.transfer.PayMerchantDetails;
@@ -47,8 +47,8 @@ public final class PushPaymentsRepositoryImpl implements PushPaymentsRepository 
         // result. The request is enqueued before returning, and the LiveData starts empty until
         // LiveDataCallback posts the outcome.
         MutableLiveData<Resource<AliasLookupState>> data = new MutableLiveData<>();
-        api.makeSendMoneyTransaction(session.getAuthorization(),
-                aliasLookupRequest, session.getAppId(), session.getUserId(), panId).enqueue(new LiveDataCallback<>(data));
+        api.makeSendMoneyTransaction(session.getAccessToken(),
+                aliasLookupRequest, session.getExternalAppId(), session.resolveAppId(), panId).enqueue(new LiveDataCallback<>(data));
 
         return data;
     }
@@ -57,8 +57,8 @@ public final class PushPaymentsRepositoryImpl implements PushPaymentsRepository 
     public LiveData<Resource<AliasLookupState>> scanToPay(PayMerchantDetails merchantDetails, String panId) {
         MutableLiveData<Resource<AliasLookupState>> data = new MutableLiveData<>();
         // Same flow as sendMoney, but merchant details are posted to the scan-to-pay endpoint.
-        api.makeScanToPayTransaction(session.getAuthorization(),
-                merchantDetails, session.getAppId(), session.getUserId(), panId).enqueue(
+        api.makeScanToPayTransaction(session.getAccessToken(),
+                merchantDetails, session.getExternalAppId(), session.resolveAppId(), panId).enqueue(
                 new LiveDataCallback<>(data));
 
         return data;
@@ -73,7 +73,7 @@ public final class PushPaymentsRepositoryImpl implements PushPaymentsRepository 
         MutableLiveData<Resource<BaseEncDataModel>> data = new MutableLiveData<>();
         // The body comes after the ids here, matching this interface method's parameter order
         // rather than sendMoney's.
-        api.getRecipientDetailsFromAlias(session.getAuthorization(), session.getAppId(), session.getUserId(), aliasLookupRequest).enqueue(
+        api.getRecipientDetailsFromAlias(session.getAccessToken(), session.getExternalAppId(), session.resolveAppId(), aliasLookupRequest).enqueue(
                 new LiveDataCallback<>(data));
         return data;
     }
@@ -87,8 +87,8 @@ public final class PushPaymentsRepositoryImpl implements PushPaymentsRepository 
     public LiveData<Resource<BaseEncDataModel>> getTransactionHistory(String panId) {
         MutableLiveData<Resource<BaseEncDataModel>> data = new MutableLiveData<>();
         // There is no request body; panId picks the instrument whose history is fetched.
-        api.getPushPaymentsTransactionHistory(session.getAuthorization(),
-                session.getAppId(), session.getUserId(), panId).enqueue(new LiveDataCallback<>(data));
+        api.getPushPaymentsTransactionHistory(session.getAccessToken(),
+                session.getExternalAppId(), session.resolveAppId(), panId).enqueue(new LiveDataCallback<>(data));
         return data;
     }
 }

@@ -1,7 +1,7 @@
 package com.pelvinex.android.network.services.receivemoney;
 
-import com.pelvinex.android.vdca.app.alias.AliasRequest;
-import com.pelvinex.android.vdca.app.alias.AliasResponse2;
+import com.pelvinex.android.vdca.app.payment.AliasRequest;
+import com.pelvinex.android.vdca.app.payment.AliasResponse2;
 
 import retrofit2.Call;
 import retrofit2.http.Body;

@@ -2,9 +2,9 @@ package com.pelvinex.android.network.services.receivemoney;
 
 import androidx.lifecycle.LiveData;
 
-import com.pelvinex.android.vdca.app.alias.AliasRequest;
-import com.pelvinex.android.vdca.app.alias.AliasResponse2;
-import com.pelvinex.android.vdca.app.common.Resource;
+import com.pelvinex.android.vdca.app.payment.AliasRequest;
+import com.pelvinex.android.vdca.app.payment.AliasResponse2;
+import com.pelvinex.android.vdca.app.resource.Resource;
 
 /**
  * Alias operations for one payment instrument identified by panId. Create and delete yield

@@ -3,9 +3,9 @@ package com.pelvinex.android.network.services.receivemoney;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.pelvinex.android.vdca.app.alias.AliasRequest;
-import com.pelvinex.android.vdca.app.alias.AliasResponse2;
-import com.pelvinex.android.vdca.app.common.Resource;
+import com.pelvinex.android.vdca.app.payment.AliasRequest;
+import com.pelvinex.android.vdca.app.payment.AliasResponse2;
+import com.pelvinex.android.vdca.app.resource.Resource;
 import com.pelvinex.android.vdca.app.network.AppConfig;
 import com.pelvinex.android.vdca.app.network.LiveDataCallback;
 
@@ -31,8 +31,8 @@ public final class ReceiveMoneyRepositoryImpl implements ReceiveMoneyRepository 
     @Override
     public LiveData<Resource<AliasResponse2>> resolveAlias(String panId) {
         MutableLiveData<Resource<AliasResponse2>> data = new MutableLiveData<>();
-        api.resolveAlias(session.getAuthorization(),
-                session.getAppId(), session.getUserId(), panId).enqueue(new LiveDataCallback<>(data));
+        api.resolveAlias(session.getAccessToken(),
+                session.getExternalAppId(), session.resolveAppId(), panId).enqueue(new LiveDataCallback<>(data));
 
         return data;
     }
@@ -41,8 +41,8 @@ public final class ReceiveMoneyRepositoryImpl implements ReceiveMoneyRepository 
     public LiveData<Resource<Void>> createAlias(AliasRequest aliasRequest, String panId) {
         MutableLiveData<Resource<Void>> data = new MutableLiveData<>();
         // The body comes before the ids, matching createAlias's parameter order.
-        api.createAlias(session.getAuthorization(),
-                aliasRequest, session.getAppId(), session.getUserId(), panId).enqueue(new LiveDataCallback<>(data));
+        api.createAlias(session.getAccessToken(),
+                aliasRequest, session.getExternalAppId(), session.resolveAppId(), panId).enqueue(new LiveDataCallback<>(data));
 
         return data;
     }
@@ -51,8 +51,8 @@ public final class ReceiveMoneyRepositoryImpl implements ReceiveMoneyRepository 
     public LiveData<Resource<Void>> deleteAlias(String panId) {
         MutableLiveData<Resource<Void>> data = new MutableLiveData<>();
         // The result holds no payload, so observers can only read whether it succeeded.
-        api.deleteAlias(session.getAuthorization(),
-                session.getAppId(), session.getUserId(), panId).enqueue(new LiveDataCallback<>(data));
+        api.deleteAlias(session.getAccessToken(),
+                session.getExternalAppId(), session.resolveAppId(), panId).enqueue(new LiveDataCallback<>(data));
 
         return data;
     }

@@ -2,7 +2,7 @@ package com.pelvinex.android.network.services.terms;
 
 import androidx.lifecycle.LiveData;
 
-import com.pelvinex.android.vdca.app.common.Resource;
+import com.pelvinex.android.vdca.app.resource.Resource;
 import com.pelvinex.android.vdca.app.service.ServiceInfo;
 
 import java.util.List;

@@ -2,9 +2,9 @@ package com.pelvinex.android.network.services.userDetails;
 
 import androidx.lifecycle.LiveData;
 
-import com.pelvinex.android.vdca.app.user.DeviceUserIdResult;
+import com.pelvinex.android.vdca.app.device.DeviceUserIdResult;
 import com.pelvinex.android.vdca.app.encryption.BaseEncDataModel;
-import com.pelvinex.android.vdca.app.common.Resource;
+import com.pelvinex.android.vdca.app.resource.Resource;
 
 /**
  * Unlike the other repositories here, appId is passed in by the caller instead of being read from

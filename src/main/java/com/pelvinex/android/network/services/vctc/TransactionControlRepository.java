@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData;
 import com.google.gson.JsonElement;
 import com.pelvinex.android.common.rest.model.addcard.CardStatus2;
 import com.pelvinex.android.common.rest.model.vctc.controls.TransactionControlDetails;
-import com.pelvinex.android.vdca.app.data.Resource;
+import com.pelvinex.android.vdca.app.resource.Resource;
 
 /**
  * Card transaction control and status operations keyed by panId alone. The implementation supplies

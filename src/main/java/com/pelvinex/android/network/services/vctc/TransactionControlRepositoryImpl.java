@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.google.gson.JsonElement;
 import com.pelvinex.android.common.rest.model.addcard.CardStatus2;
 import com.pelvinex.android.common.rest.model.vctc.controls.TransactionControlDetails;
-import com.pelvinex.android.vdca.app.data.Resource;
+import com.pelvinex.android.vdca.app.resource.Resource;
 import com.pelvinex.android.vdca.app.network.AppConfig;
 import com.pelvinex.android.vdca.app.network.LiveDataCallback;
 

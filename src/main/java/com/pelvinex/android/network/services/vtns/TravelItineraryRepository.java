@@ -7,7 +7,7 @@ import com.pelvinex.android.common.rest.model.travel.Itinerary;
 import com.pelvinex.android.common.rest.model.travel.ItineraryHolder;
 import com.pelvinex.android.common.rest.model.travel.ItineraryListResponse;
 import com.pelvinex.android.common.rest.model.travel.ItineraryReference;
-import com.pelvinex.android.vdca.app.data.Resource;
+import com.pelvinex.android.vdca.app.resource.Resource;
 
 /**
  * Itinerary and country operations. The implementation supplies the token and path ids. Each call

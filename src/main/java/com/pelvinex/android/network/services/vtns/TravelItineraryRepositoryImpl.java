@@ -10,7 +10,7 @@ import com.pelvinex.android.common.rest.model.travel.ItineraryListResponse;
 import com.pelvinex.android.common.rest.model.travel.ItineraryReference;
 import com.pelvinex.android.common.rest.model.travel.ItineraryStringBuilder;
 import com.pelvinex.android.common.rest.model.travel.ItineraryWrapper;
-import com.pelvinex.android.vdca.app.data.Resource;
+import com.pelvinex.android.vdca.app.resource.Resource;
 import com.pelvinex.android.vdca.app.network.AppConfig;
 import com.pelvinex.android.vdca.app.network.LiveDataCallback;
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.pelvinex.android.common.rest.model.addcard.AddCardRequest;
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
 import com.pelvinex.android.vdca.app.addcard.AddedCardData;
-import com.pelvinex.android.vdca.app.addcard.CardField;
+import com.pelvinex.android.vdca.app.cardfields.CardField;
 import com.pelvinex.android.vdca.app.address.CardArtBindings;
 import com.pelvinex.android.vdca.app.card.CardBrandType;
 import com.pelvinex.android.vdca.app.card.CardCategory;

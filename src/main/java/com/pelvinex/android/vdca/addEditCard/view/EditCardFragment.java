@@ -42,7 +42,7 @@ import com.pelvinex.android.vdca.app.observers.CardObserverHelper;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.cache.VisaSdkManager;
 import com.pelvinex.android.vdca.app.address.SessionHelper;
-import com.pelvinex.android.vdca.app.tracking.CardField;
+import com.pelvinex.android.vdca.app.cardfields.CardField;
 import com.pelvinex.android.vdca.app.logging.AlertManager;
 import com.pelvinex.android.vdca.app.logging.CardArtBindings;
 import com.pelvinex.android.vdca.app.logging.DebugLog;

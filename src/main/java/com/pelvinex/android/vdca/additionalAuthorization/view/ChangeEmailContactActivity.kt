@@ -13,11 +13,11 @@ import com.pelvinex.android.common.rest.model.common.ProbeRequest
 import com.pelvinex.android.vdca.app.reissuance.ChangeEmailContactViewModel
 import com.pelvinex.android.vdca.app.reissuance.ReissuanceViewModel
 import com.pelvinex.android.vdca.app.address.SessionHelper
-import com.pelvinex.android.vdca.app.analytics.EventAction
+import com.pelvinex.android.vdca.app.tracking.EventAction
 import com.pelvinex.android.vdca.app.tracking.EventLabel
 import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.service.LegalLinks
-import com.pelvinex.android.vdca.app.logout.LogoutReason
+import com.pelvinex.android.vdca.app.landing.ErrorCode as LogoutReason
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.logging.EnvUrls
 import com.pelvinex.android.vdca.app.logging.HyperlinkText

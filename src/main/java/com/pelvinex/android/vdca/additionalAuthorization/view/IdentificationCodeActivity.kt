@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import com.pelvinex.android.mep.card.startAddCardFlow
-import com.pelvinex.android.vdca.app.auth.SignInReason
+import com.pelvinex.android.vdca.app.landing.ErrorCode as SignInReason
 import com.pelvinex.android.vdca.app.cipher.PairCipherState
 import com.pelvinex.android.vdca.app.cipher.StreamCipherState
 import com.pelvinex.android.vdca.app.constants.ClickLabel

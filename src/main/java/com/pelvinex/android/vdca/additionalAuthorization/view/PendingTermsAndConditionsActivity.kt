@@ -16,7 +16,7 @@ import android.widget.ExpandableListView
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import com.pelvinex.android.mep.card.addCard
-import com.pelvinex.android.vdca.app.analytics.EventAction
+import com.pelvinex.android.vdca.app.tracking.EventAction
 import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.card.CardBrandType
 import com.pelvinex.android.vdca.app.cipher.BlockCipher

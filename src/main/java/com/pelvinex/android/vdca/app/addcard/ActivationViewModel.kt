@@ -16,7 +16,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import com.pelvinex.android.common.rest.model.common.AuthTokenResponse
 import com.pelvinex.android.common.rest.model.common.TokenResponse
-import com.pelvinex.android.vdca.app.analytics.CardDetails
+import com.pelvinex.android.vdca.app.analytics.CardDetails2 as CardDetails
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
 import com.pelvinex.android.vdca.app.cipher.BlockCipher
 import com.pelvinex.android.vdca.app.cipher.DecodeState7
@@ -35,7 +35,7 @@ import com.pelvinex.android.vdca.app.tracking.ActionType
 import com.pelvinex.android.vdca.app.tracking.FlowName
 import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.base.CompleteScreen
-import com.pelvinex.android.vdca.base.NavigationCommand
+import com.pelvinex.android.vdca.base.Destination2 as NavigationCommand
 import com.pelvinex.android.vdca.base.PaymentErrorViewModel
 import com.pelvinex.android.vdca.di.repository.DigitalIssuanceRepositoryImpl
 import com.pelvinex.android.vdca.digitalissuance.base.ResourceProvider

@@ -23,7 +23,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.pelvinex.android.vdca.app.CheckoutViewModel.CipherState
 import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState8
 import com.pelvinex.android.vdca.app.card3.DeleteCardViewModel
-import com.pelvinex.android.vdca.app.oq.CardItem2
+import com.pelvinex.android.vdca.app.cardmodel.CardItem2
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.featureModules.cardsFeature.databinding.FragmentMepManageCardBinding

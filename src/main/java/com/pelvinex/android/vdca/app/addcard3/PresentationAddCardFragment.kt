@@ -29,7 +29,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.pelvinex.android.vdca.app.analytics.EventSubmitter
 import com.pelvinex.android.vdca.app.billing.BillingAddress
-import com.pelvinex.android.vdca.app.card.CardField
+import com.pelvinex.android.vdca.app.cardform.CardField
 import com.pelvinex.android.vdca.app.card.PresentationAddCardResponse
 import com.pelvinex.android.vdca.app.card3.AddCardViewModel
 import com.pelvinex.android.vdca.app.card3.PresentationStateViewModel

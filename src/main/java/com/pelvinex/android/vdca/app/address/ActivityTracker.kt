@@ -25,6 +25,8 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
 
         val isForeground: Boolean
             get() = activeCount.get() > 0
+
+        fun isAppInForeground(): Boolean = isForeground
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {

@@ -32,7 +32,7 @@ import com.pelvinex.android.vdca.app.credentials.CredentialStore
 import com.pelvinex.android.vdca.app.landing.ErrorCode
 import com.pelvinex.android.vdca.app.gateway.MepGateway
 import com.pelvinex.android.vdca.app.card2.CardProfile
-import com.pelvinex.android.vdca.app.offering.OfferingType
+import com.pelvinex.android.vdca.app.card2.AlertThresholdType as OfferingType
 import com.pelvinex.android.vdca.app.runtime.ReflectionCache
 import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.sdk.VisaSdkManager
@@ -215,7 +215,7 @@ object SessionHelper {
     @JvmStatic
     @JvmOverloads
     fun onSessionExpired(context: Context? = null) {
-        if (AppForegroundState.instance.isForeground() && context != null) {
+        if (ActivityTracker.isForeground && context != null) {
             performLogout(context, ErrorCode.SESSION_TIME_OUT_FOREGROUND.name)
             return
         }

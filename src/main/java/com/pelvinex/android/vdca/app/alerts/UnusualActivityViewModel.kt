@@ -29,8 +29,8 @@ import com.pelvinex.android.vdca.app.logging.AmountFormatter
 import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
 import com.pelvinex.android.vdca.app.logging.PhoneFormatter
 import com.pelvinex.android.vdca.app.logging.SingleLiveEvent
-import com.pelvinex.android.vdca.app.masking.TextMasker
-import com.pelvinex.android.vdca.app.network.Resource
+import com.pelvinex.android.vdca.app.text.TextMasker
+import com.pelvinex.android.vdca.app.resource.Resource
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.alerts2.CardAlertsViewModel
 import com.pelvinex.android.vdca.app.session2.AppContainer

@@ -16,7 +16,7 @@ import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.decode.CharDecodeState
 import com.pelvinex.android.vdca.app.decode.StringDecodeState
 import com.pelvinex.android.vdca.app.tracking.ActionType
-import com.pelvinex.android.vdca.app.events.CardStatus2
+import com.pelvinex.android.vdca.app.tracking.AnalyticsCardStatus as CardStatus2
 import com.pelvinex.android.vdca.app.tracking.EventLabel
 import com.pelvinex.android.vdca.app.tracking.FlowName
 import com.pelvinex.android.vdca.app.tracking.ScreenName
@@ -24,7 +24,7 @@ import com.pelvinex.android.vdca.app.logging.MapUtil
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 
-internal class CardDetails2 private constructor(val builder: Builder) :
+class CardDetails2 private constructor(val builder: Builder) :
     DeviceInfoCollector(builder.screenName, builder.flowName) {
 
     private val buttonLabel: ActionType? = builder.buttonLabel
@@ -574,6 +574,10 @@ internal class CardDetails2 private constructor(val builder: Builder) :
         fun setFlowName(flowName: FlowName?) = apply { this.flowName = flowName }
 
         fun setButtonLabel(buttonLabel: ActionType?) = apply { this.buttonLabel = buttonLabel }
+
+        fun setActionType(actionType: ActionType?) = setButtonLabel(actionType)
+
+        fun setAction(action: ActionType?) = setButtonLabel(action)
 
         @Deprecated("This will be removed in future")
         fun setStringButtonLabel(stringButtonLabel: String?) =

@@ -296,7 +296,7 @@ class ScreenEventTracker(private val eventSink: ResultCallback, private val cont
             is TransferState.TransferAction.TransferActionSend -> emptyList()
             is SimState.SimAction.SimSuccess -> listOf(
                 LoginAnalyticsEvent(
-                    screen = when(state.simType){
+                    screen = when(state.type){
                         ActivationType.REGISTER-> Screen.SCREEN_SIM_SUCCESS_ACCOUNT_CONFIRMATION
                         ActivationType.ACTIVATE_CARD-> Screen.SCREEN_SIM_SUCCESS_YOUR_CARD_IS_ACTIVATED
                     },
@@ -304,7 +304,7 @@ class ScreenEventTracker(private val eventSink: ResultCallback, private val cont
                     action = Token.DecodedStringD
                 )
             )
-            is SimState.SimAction.WelcomeSuccess -> when(state.welcomeType){
+            is SimState.SimAction.WelcomeSuccess -> when(state.type){
                 RecoveryType.FORGOT_PASSWORD-> listOf(
                     LoginAnalyticsEvent(Screen.SCREEN_VERIFY_YOUR_IDENTITY, Component2.BUTTON_TAP, Token.DecodedStringD)
                 )

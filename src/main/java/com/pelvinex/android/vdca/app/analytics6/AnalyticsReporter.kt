@@ -39,7 +39,7 @@ class AnalyticsReporter(
             val sink = dispatcher ?: continue
             val name = event.eventName
             val label = event.eventLabel
-            val params = event.parameters
+            val params = event.parameters.toMutableMap()
             if (event.screenName != null) {
                 params.putIfAbsent(decodeString("", true, intArrayOf(), arrayOfNulls(1)).intern(), event.screenName)
             }

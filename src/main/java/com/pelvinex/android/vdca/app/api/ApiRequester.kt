@@ -3,9 +3,9 @@ package com.pelvinex.android.vdca.app.api
 import com.pelvinex.android.vdca.app.logging3.CallResult
 import com.pelvinex.android.vdca.app.unloadfunds.CoroutineLauncher
 import com.pelvinex.android.vdca.app.unloadfunds.ItemListener
-import com.pelvinex.android.vdca.app.unloadfunds.SubmitListener
+import com.pelvinex.android.vdca.app.unloadfunds.ResultListener as SubmitListener
 import com.pelvinex.android.vdca.app.unloadfunds.TransferViewModel
-import com.pelvinex.android.vdca.app.unloadfunds.VerifyLauncher
+import com.pelvinex.android.vdca.app.unloadfunds.launchVerification
 import com.pelvinex.android.vdca.digitalissuance.network.ErrorDecoder
 import com.pelvinex.android.vdca.digitalissuance.network.ErrorInfo
 
@@ -31,7 +31,7 @@ class ApiRequester {
 
     fun submitAction(token: String, source: String, actionName: String, callback: ResultListener) {
         service?.let {
-            VerifyLauncher.launchVerification(it, actionName, token, source, ActionCallbackAdapter(callback))
+            launchVerification(it, actionName, token, source, ActionCallbackAdapter(callback))
         }
     }
 

@@ -8,7 +8,7 @@ import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.contact2.VuserInfo
 import com.pelvinex.android.vdca.app.contact2.VisaUser
-import com.pelvinex.android.vdca.app.deviceuser.DeviceUserIdResult
+import com.pelvinex.android.vdca.app.device.DeviceUserIdResult
 import com.pelvinex.android.vdca.app.datasource.DataSource
 import com.pelvinex.android.vdca.app.encryption.BaseEncDataModel
 import com.pelvinex.android.vdca.app.biometrics.DeviceBinder

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.pelvinex.android.vdca.app.cipher.CipherCursor
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.mobileEnablement.theme.visa_theme.getVisaTypography
+import com.pelvinex.mobileEnablement.theme.visa_theme.visaTypography
 import com.pelvinex.mobileEnablement.uiUtil.get
 import java.lang.reflect.Method
 
@@ -70,7 +70,7 @@ internal class VisaButtonContent(
                         properties = TestTagResourceIdEnabler::enableTestTags
                     )
                     .padding(horizontal = 48.dp),
-                style = MaterialTheme.getVisaTypography().buttonText,
+                style = MaterialTheme.visaTypography.buttonText,
                 textAlign = TextAlign.Center,
             )
         }

@@ -4,7 +4,7 @@ import com.pelvinex.android.vdca.app.unloadfunds.CardActionListener
 import com.pelvinex.android.vdca.app.logging3.CallResult
 import com.pelvinex.android.vdca.app.logging3.StringDecoder
 import com.pelvinex.android.vdca.app.payment.PaymentPresenter
-import com.pelvinex.android.vdca.app.response.BalanceResponse
+import com.pelvinex.android.vdca.app.payments.BalanceResponse
 
 class BalanceCallbackAdapter(private val callback: PaymentPresenter.PaymentCallback) : CardActionListener {
 

@@ -1,7 +1,7 @@
 package com.pelvinex.android.vdca.app.balance
 
 import com.pelvinex.android.common.rest.model.cardbalance.CardBalance
-import com.pelvinex.android.vdca.app.unloadfunds.CardActionLauncher
+import com.pelvinex.android.vdca.app.unloadfunds.submitRequest
 import com.pelvinex.android.vdca.app.unloadfunds.TransferViewModel
 import com.pelvinex.android.vdca.app.payment.PaymentPresenter
 import com.pelvinex.android.vdca.app.session2.AppContainer
@@ -28,7 +28,7 @@ class CardBalanceLoader @Inject constructor() {
         }
 
         service?.let { service ->
-            CardActionLauncher.submitRequest(service, tokenId, BalanceCallbackAdapter(callback))
+            submitRequest(service, tokenId, BalanceCallbackAdapter(callback))
         }
     }
 }

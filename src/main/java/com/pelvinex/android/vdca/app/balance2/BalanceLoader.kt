@@ -1,11 +1,11 @@
 package com.pelvinex.android.vdca.app.balance2
 
-import com.pelvinex.android.vdca.app.ad.Ad
+import com.pelvinex.android.vdca.app.rewards.Ad
 import com.pelvinex.android.vdca.app.logging3.CallResult
 import com.pelvinex.android.vdca.app.logging3.StringDecoder
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.unloadfunds.CharStringListener
-import com.pelvinex.android.vdca.app.unloadfunds.SessionLoader
+import com.pelvinex.android.vdca.app.unloadfunds.loadSession
 import com.pelvinex.android.vdca.app.unloadfunds.TransferViewModel
 import javax.inject.Inject
 
@@ -31,7 +31,7 @@ constructor() {
 
         // With no service set, no request is made and the callback is not called.
         service?.let {
-            SessionLoader.loadSession(it,
+            loadSession(it,
                     cardIdentifier,
                     BalanceCallbackAdapter(callback))
         }

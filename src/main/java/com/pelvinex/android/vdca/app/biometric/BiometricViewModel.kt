@@ -3,12 +3,12 @@ package com.pelvinex.android.vdca.app.biometric
 import androidx.biometric.BiometricPrompt
 import androidx.lifecycle.viewModelScope
 import com.pelvinex.android.vdca.app.tracking.ActionType
-import com.pelvinex.android.vdca.app.analytics.EventAction
+import com.pelvinex.android.vdca.app.tracking.EventAction
 import com.pelvinex.android.vdca.app.tracking.EventLabel
 import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.cipher.BlockCipherState
 import com.pelvinex.android.vdca.app.cipher.CharCursor
-import com.pelvinex.android.vdca.app.common.LiveEvent
+import com.pelvinex.android.vdca.app.event.SingleLiveEvent as LiveEvent
 import com.pelvinex.android.vdca.app.common.Logger
 import com.pelvinex.android.vdca.app.events.ActionEvent
 import com.pelvinex.android.vdca.app.events.NavigationEvent
@@ -390,7 +390,7 @@ class BiometricViewModel @Inject constructor(
     }
 
     fun onYes() {
-        this.sendNavigationRequestInternal(EventAction.Yes)
+        this.sendNavigationRequestInternal(EventAction.YES)
         failureLiveData.postValue(true)
     }
 
@@ -415,7 +415,7 @@ class BiometricViewModel @Inject constructor(
                 sessionManager.confirmTouch()
             }
             viewModelScope.launch {
-                sendNavigationRequestInternal(EventAction.Yes)
+                sendNavigationRequestInternal(EventAction.YES)
             }
         }
     }

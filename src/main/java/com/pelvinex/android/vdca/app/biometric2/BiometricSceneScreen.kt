@@ -20,6 +20,7 @@ import org.koin.androidx.compose.getViewModel
 import org.koin.core.KoinApplication
 import org.koin.core.parameter.parametersOf
 
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 @Composable
 fun Content(
     args: BiometricScreenArgs,

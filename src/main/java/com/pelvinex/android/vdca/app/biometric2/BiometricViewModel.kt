@@ -14,16 +14,16 @@ class BiometricViewModel(
 ) : ViewModel() {
 
     val sceneConfig: Flow<BiometricSceneConfig> = flowOf(BiometricSceneConfig(
-            enrolledBiometrics = listOf(BiometricType.FINGERPRINT, BiometricType.FACE),
+            biometricType = listOf(BiometricType.FINGERPRINT, BiometricType.FACE),
             title = StringValue(R.string.mep_signin_mep_biometric_title),
             subtitle = StringValue(R.string.mep_signin_mep_biometric_subtitle),
             positiveButton = ButtonUiState(
                 label = StringValue(R.string.mep_signin_mep_biometric_button_positive),
-                clickAction = args.positiveButtonClick
+                onClick = args.positiveButtonClick
             ),
             negativeButton = ButtonUiState(
                 label = StringValue(R.string.mep_signin_mep_biometric_button_negative),
-                clickAction = args.negativeButtonClick
+                onClick = args.negativeButtonClick
             ),
         )
     )

@@ -24,7 +24,7 @@ import com.pelvinex.android.network.services.cbp.vtsmodels.TokenInfoBase
 import com.pelvinex.android.network.services.cbp.vtsmodels.TokenProvisionResponse
 import com.pelvinex.android.network.services.cbp.vtsmodels.VtsCertificate
 import com.pelvinex.android.network.services.cbp.vtsmodels.VtsReplenishRequest
-import com.pelvinex.android.network.services.cbp.vtsmodels.VtsReplenishResponse
+import com.pelvinex.android.network.services.cbp.vtsmodels.EncryptedTokenInfo as VtsReplenishResponse
 import com.pelvinex.android.network.services.cbp.vtsmodels.VtsSecurityContext
 import com.pelvinex.android.vdca.app.analytics.CheckoutStep
 import com.pelvinex.android.vdca.app.analytics.TrackingEvent

@@ -5,7 +5,7 @@ import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
 import com.pelvinex.android.vdca.app.route.Route2
-import com.pelvinex.android.vdca.app.text.TextTransformer
+import com.pelvinex.android.vdca.app.transform.TextTransformer
 
 class ValueFetcher(
     private val source: EnvironmentConfiguration,

@@ -168,7 +168,7 @@ class RequestHeaders(
         ).intern(), environmentBacking.externalAppId
       )
     }
-    if (!environmentBacking.isDfpSessionDefault) {
+    if (!environmentBacking.isDfpSessionDefault()) {
       d1.put(
         decryptStringWithReverse(
           172 - (ViewConfiguration.getPressedStateDuration() shr 16),

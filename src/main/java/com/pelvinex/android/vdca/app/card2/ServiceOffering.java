@@ -120,6 +120,10 @@ public class ServiceOffering implements Serializable {
       return type;
    }
 
+   public AlertThresholdType getThresholdType() {
+      return AlertThresholdType.getType(offeringCode);
+   }
+
    public boolean isBalanceAlert() {
       if ((!AlertThresholdType.TRANSACTION_THRESHOLD.equals(AlertThresholdType.getType(offeringCode)) ? 49 : 89) != 89) {
          int next = flowState + 123;

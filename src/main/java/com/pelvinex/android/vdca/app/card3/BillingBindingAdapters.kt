@@ -1,8 +1,8 @@
 package com.pelvinex.android.vdca.app.card3
 
 import androidx.databinding.BindingAdapter
-import com.pelvinex.android.vdca.app.model.BillingAddress
-import com.pelvinex.android.vdca.app.model.BillingAddressHints
+import com.pelvinex.android.vdca.app.billing.BillingAddress
+import com.pelvinex.android.vdca.app.billing.BillingAddressHints
 import com.pelvinex.mobileEnablement.featureModules.cardsFeature.view.widget.BillingAddressLayout
 
 object BillingBindingAdapters {

@@ -13,7 +13,7 @@ import android.view.MotionEvent
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.card.PresentationAddCardResponse
-import com.pelvinex.android.vdca.app.cardmodel.BillingAddress
+import com.pelvinex.android.vdca.app.billing.BillingAddress
 import com.pelvinex.android.vdca.app.cardmodel.CardAction
 import com.pelvinex.android.vdca.app.cardmodel.CardItem2
 import com.pelvinex.android.vdca.app.codec.DecodeState8

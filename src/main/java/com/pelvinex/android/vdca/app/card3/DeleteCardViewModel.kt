@@ -27,7 +27,7 @@ class DeleteCardViewModel(application: Application) : BaseViewModel(application)
     }
 
     val loading = ObservableBoolean()
-    val repository = PaymentInstrumentUpdater(featureContext.apiClient(), featureContext.environment())
+    val repository = PaymentInstrumentUpdater(featureContext.environmentConfiguration, featureContext.httpConfig)
     lateinit var card: CardItem2
 
     fun deleteCard() {

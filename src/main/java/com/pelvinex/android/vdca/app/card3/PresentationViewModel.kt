@@ -18,7 +18,7 @@ class PresentationViewModel(
         application: Application
 ) : BaseViewModel(application) {
 
-    val repository = PaymentInstrumentRepository(getFeatureContext().apiService(), getFeatureContext().apiConfig())
+    val repository = PaymentInstrumentRepository(getFeatureContext().environmentConfiguration, getFeatureContext().httpConfig)
 
     val cards = SingleLiveEvent<List<CardItem2>>()
     val detail = SingleLiveEvent<ExpiryResult>()

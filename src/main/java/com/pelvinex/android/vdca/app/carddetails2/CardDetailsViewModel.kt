@@ -3,7 +3,7 @@ package com.pelvinex.android.vdca.app.carddetails2
 import androidx.lifecycle.LiveData
 import com.pelvinex.android.vdca.app.datasource.DataSource
 import com.pelvinex.android.vdca.app.pin3.PinSettings
-import com.pelvinex.android.vdca.app.common.Resource
+import com.pelvinex.android.vdca.app.resource.Resource
 import com.pelvinex.android.vdca.app.network.AppConfig
 import com.pelvinex.android.vdca.base.CardDataCache
 import javax.inject.Inject

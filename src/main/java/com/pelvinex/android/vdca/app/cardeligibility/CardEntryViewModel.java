@@ -15,7 +15,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
 import com.pelvinex.android.vdca.app.decode.DecodeState7;
-import com.pelvinex.android.vdca.app.analytics.CardDetails;
+import com.pelvinex.android.vdca.app.analytics.CardDetails2;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
 import com.pelvinex.android.vdca.app.card4.CardViewModel;
 import com.pelvinex.android.vdca.app.resource.Resource;
@@ -288,7 +288,7 @@ public final class CardEntryViewModel extends PaymentErrorViewModel {
     }
 
     public void onContinueClicked() {
-        CardDetails event = new CardDetails.Builder()
+        CardDetails2 event = new CardDetails2.Builder()
                 .setActionType(ActionType.CONTINUE)
                 .setScreenName(ScreenName.CARD_DETAILS)
                 .setFlowName(FlowName.ENROLLMENT)

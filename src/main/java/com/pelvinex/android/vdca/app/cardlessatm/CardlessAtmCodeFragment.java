@@ -24,7 +24,7 @@ import com.pelvinex.android.common.views.ProgressButton;
 import com.pelvinex.android.vdca.app.tracking.FlowName;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent;
-import com.pelvinex.android.vdca.app.data.Resource;
+import com.pelvinex.android.vdca.app.resource.Resource;
 import com.pelvinex.android.vdca.app.decoding.DecoderState;
 import com.pelvinex.android.vdca.app.livedata2.EventObserver;
 import com.pelvinex.android.vdca.app.logging.AccessibilityHelper;

@@ -54,7 +54,7 @@ public final class CardlessCodeViewModel extends ViewModel {
     private MutableLiveData<com.pelvinex.android.vdca.app.livedata2.Consumable<String>> errorLiveData =
             new MutableLiveData<>();
     MediatorLiveData<String> codeLiveData = new MediatorLiveData<>();
-    private MediatorLiveData<com.pelvinex.android.vdca.app.data.Resource.Status> resultLiveData = new MediatorLiveData<>();
+    private MediatorLiveData<com.pelvinex.android.vdca.app.resource.Resource.Status> resultLiveData = new MediatorLiveData<>();
     private MutableLiveData<String> codeInput = new MutableLiveData<>();
     private MutableLiveData<String> formCodeLiveData = new MutableLiveData<>();
     private MutableLiveData<String> cancelLiveData = new MutableLiveData<>();
@@ -73,16 +73,16 @@ public final class CardlessCodeViewModel extends ViewModel {
     @Inject
     CardlessCodeViewModel(com.pelvinex.android.vdca.digitalissuance.base.ResourceProvider resourceProvider){
         this.resourceProvider = resourceProvider;
-        LiveData<com.pelvinex.android.vdca.app.data.Resource<com.pelvinex.android.network.services.cardlessatm.model.CardlessAtmCode>> code = Transformations.switchMap(codeInput,
+        LiveData<com.pelvinex.android.vdca.app.resource.Resource<com.pelvinex.android.network.services.cardlessatm.model.CardlessAtmCode>> code = Transformations.switchMap(codeInput,
                 input ->
                         cardlessRepository.loadAtmData(input));
 
-        LiveData<com.pelvinex.android.vdca.app.data.Resource<com.pelvinex.android.network.services.cardlessatm.model.CardlessAtmCode>> formCode = Transformations.switchMap(formCodeLiveData,
+        LiveData<com.pelvinex.android.vdca.app.resource.Resource<com.pelvinex.android.network.services.cardlessatm.model.CardlessAtmCode>> formCode = Transformations.switchMap(formCodeLiveData,
                 input ->
                         cardlessRepository.loadAtmConfig(input));
         codeLiveData.addSource(code, this::onCodeLoaded);
         codeLiveData.addSource(formCode, this::onCodeLoaded);
-        LiveData<com.pelvinex.android.vdca.app.data.Resource<Void>> cancelLD = Transformations.switchMap(cancelLiveData,
+        LiveData<com.pelvinex.android.vdca.app.resource.Resource<Void>> cancelLD = Transformations.switchMap(cancelLiveData,
                 input ->
                         cardlessRepository.deleteAtmData(input));
         resultLiveData.addSource(cancelLD, this::onDeleteResult);
@@ -133,7 +133,7 @@ public final class CardlessCodeViewModel extends ViewModel {
         SessionManager.dispatchEvent(new ScreenLoadEvent(eventParams));
     }
 
-    private void onCodeLoaded(com.pelvinex.android.vdca.app.data.Resource<com.pelvinex.android.network.services.cardlessatm.model.CardlessAtmCode> resource) {
+    private void onCodeLoaded(com.pelvinex.android.vdca.app.resource.Resource<com.pelvinex.android.network.services.cardlessatm.model.CardlessAtmCode> resource) {
         if (resource == null || resource.data == null ||
                 resource.data.getStatus() != com.pelvinex.android.network.services.cardlessatm.model.CardlessAtmCode.Status.ACTIVE) {
             stateLiveData.setValue(com.pelvinex.android.vdca.cardlessAtm.CardlessAtmStep.SHOW_ERROR);
@@ -173,8 +173,8 @@ public final class CardlessCodeViewModel extends ViewModel {
         countDownTimer.start();
     }
 
-    private void onDeleteResult(com.pelvinex.android.vdca.app.data.Resource<Void> deleteResult){
-        if(deleteResult == null || deleteResult.status != com.pelvinex.android.vdca.app.data.Resource.Status.SUCCESS){
+    private void onDeleteResult(com.pelvinex.android.vdca.app.resource.Resource<Void> deleteResult){
+        if(deleteResult == null || deleteResult.status != com.pelvinex.android.vdca.app.resource.Resource.Status.SUCCESS){
             errorLiveData.setValue(new com.pelvinex.android.vdca.app.livedata2.Consumable<>(resourceProvider.getStringResource(R.string.cardless_atm_delete_error)));
             loadingLiveData.setValue(false);
         }else {
@@ -213,7 +213,7 @@ public final class CardlessCodeViewModel extends ViewModel {
         }
     }
 
-    LiveData<com.pelvinex.android.vdca.app.data.Resource.Status> getResultLiveData() { return resultLiveData; }
+    LiveData<com.pelvinex.android.vdca.app.resource.Resource.Status> getResultLiveData() { return resultLiveData; }
 
     void cancelCode() {
         loadingLiveData.setValue(true);

@@ -2,7 +2,7 @@ package com.pelvinex.android.vdca.app.cardrules
 
 import android.text.TextUtils
 import com.pelvinex.android.common.AppInitializer as ContextProvider
-import com.pelvinex.android.vdca.app.appinfo.AppInfoFactory
+import com.pelvinex.android.vdca.app.appinfo2.AppInfoFactory
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.decode.DecodeState4
 import com.pelvinex.android.vdca.app.decode.DecodeState5

@@ -8,7 +8,7 @@ import androidx.lifecycle.switchMap
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument
 import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo
 import com.pelvinex.android.vdca.app.logging.SingleLiveEvent
-import com.pelvinex.android.vdca.app.br.Resource
+import com.pelvinex.android.vdca.app.resource.Resource
 import com.pelvinex.android.vdca.app.carddetails.CardDetailsSource
 import com.pelvinex.android.vdca.app.ck.CardField
 import com.pelvinex.android.vdca.app.ck.CardNumberDisplayInfo

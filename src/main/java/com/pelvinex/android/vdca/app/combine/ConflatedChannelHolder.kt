@@ -17,6 +17,7 @@ class ConflatedChannelHolder<O> {
     }
 
     suspend fun awaitFirst(): O {
-        return channel.asFlow().first()
+        val subscription = channel.openSubscription()
+        return try { subscription.receive() } finally { subscription.cancel() }
     }
 }

@@ -43,7 +43,7 @@ import com.pelvinex.android.network.services.customfeature.CustomFeatureReposito
 import com.pelvinex.android.network.services.customfeature.DynamicFeatureRepository;
 import com.pelvinex.android.network.services.customfeature.ICustomFeatureServiceAPI;
 import com.pelvinex.android.network.services.ddt.DdtRepositoryFactory;
-import com.pelvinex.android.network.services.ddt.DdtServiceImpl;
+import com.pelvinex.android.network.services.ddt.DdtRepository;
 import com.pelvinex.android.network.services.ddt.IDdtServiceAPI;
 import com.pelvinex.android.network.services.di.DigitalIssuanceService;
 import com.pelvinex.android.network.services.di.DigitalIssuanceServiceFactory;
@@ -431,7 +431,7 @@ public final class DaggerAppComponent {
 
     private Provider<IDdtServiceAPI> ddtService;
 
-    private Provider<DdtServiceImpl> ddtServiceImpl;
+    private Provider<DdtRepository> ddtServiceImpl;
 
     ComponentImpl(AppModule appModuleParam, NetworkModule2 appDataModuleParam,
         NetworkModule tokenModuleParam, ApiModule cacheModuleParam) {

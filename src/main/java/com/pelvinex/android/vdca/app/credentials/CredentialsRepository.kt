@@ -26,9 +26,9 @@ import com.pelvinex.android.vdca.app.payload.AuthorizationRequest
 import com.pelvinex.android.vdca.app.payload.Credential
 import com.pelvinex.android.vdca.app.payload.CredentialData
 import com.pelvinex.android.vdca.app.payload.CredentialPayload
-import com.pelvinex.android.vdca.app.br.Resource
+import com.pelvinex.android.vdca.app.resource.Resource
 import com.pelvinex.android.vdca.app.c.DecodeState
-import com.pelvinex.android.vdca.app.fs.UserSessionManager
+import com.pelvinex.android.vdca.app.session.UserSessionManager
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.base.CardDataCache
 import java.lang.reflect.Method

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import com.pelvinex.android.vdca.app.network.AppConfig;
 import com.pelvinex.android.vdca.app.datasource.DataSource;
-import com.pelvinex.android.vdca.app.br.Resource;
+import com.pelvinex.android.vdca.app.resource.Resource;
 import com.pelvinex.android.vdca.app.payload3.PanFeatureKey;
 import com.pelvinex.android.vdca.app.payload3.PopPayload;
 import com.pelvinex.android.vdca.base.CardDataCache;

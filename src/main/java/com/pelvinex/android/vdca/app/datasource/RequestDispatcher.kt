@@ -9,7 +9,7 @@ import com.pelvinex.android.vdca.app.analytics.ApiEventParams
 import com.pelvinex.android.vdca.app.analytics.ErrorEvent
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
 import com.pelvinex.android.vdca.app.crypto.DecodeState7
-import com.pelvinex.android.vdca.app.errors.ErrorType
+import com.pelvinex.android.vdca.app.tracking.ErrorType
 import com.pelvinex.android.vdca.app.events.ApiFailureEvent
 import com.pelvinex.android.vdca.app.events.ApiSuccessEvent
 import com.pelvinex.android.vdca.app.network.ApiException2

@@ -8,61 +8,61 @@ import com.pelvinex.android.network.services.aggregate.AggregateRepository;
 import com.pelvinex.android.network.services.aggregate.AggregateRepositoryImpl;
 import com.pelvinex.android.network.services.alerts.AlertRepository;
 import com.pelvinex.android.network.services.alerts.AlertRepositoryImpl;
-import com.pelvinex.android.network.services.authorizationCode.AuthorizationCodeBase;
+import com.pelvinex.android.network.services.authorizationCode.AuthorizationCodeServiceImpl;
 import com.pelvinex.android.network.services.authorizationCode.AuthorizationCodeRepository;
 import com.pelvinex.android.network.services.balances.BalanceRepository;
-import com.pelvinex.android.network.services.balances.BalanceRepositoryImpl;
+import com.pelvinex.android.network.services.balances.BalancesServiceImpl;
 import com.pelvinex.android.network.services.cardlessatm.CardlessAtmRepository;
-import com.pelvinex.android.network.services.cardlessatm.CardlessAtmRepositoryImpl;
+import com.pelvinex.android.network.services.cardlessatm.CardlessAtmServiceImpl;
 import com.pelvinex.android.network.services.cardnumber.CardNumberRepository;
-import com.pelvinex.android.network.services.cardnumber.CardNumberRepositoryImpl;
+import com.pelvinex.android.network.services.cardnumber.CardNumberServiceImpl;
 import com.pelvinex.android.network.services.cbp.CbpRepository;
-import com.pelvinex.android.network.services.cbp.CbpRepositoryImpl;
+import com.pelvinex.android.network.services.cbp.CardProvisioningServiceImpl;
 import com.pelvinex.android.network.services.cbp.CbpTokenRepository;
-import com.pelvinex.android.network.services.cbp.CbpTokenRepositoryBase;
+import com.pelvinex.android.network.services.cbp.PaymentTokenServiceImpl;
 import com.pelvinex.android.network.services.cbp.CbpWalletRepository;
-import com.pelvinex.android.network.services.cbp.CbpWalletRepositoryImpl;
+import com.pelvinex.android.network.services.cbp.StepUpServiceImpl;
 import com.pelvinex.android.network.services.common.CommonRepository;
 import com.pelvinex.android.network.services.common.CommonRepositoryImpl;
-import com.pelvinex.android.network.services.customfeature.DynamicFeatureId;
-import com.pelvinex.android.network.services.customfeature.DynamicFeatureRepositoryImpl;
-import com.pelvinex.android.network.services.ddt.DdtRepositoryImpl;
-import com.pelvinex.android.network.services.di.DigitalIssuanceServiceBase;
+import com.pelvinex.android.network.services.customfeature.DynamicFeatureSource;
+import com.pelvinex.android.network.services.customfeature.DynamicFeatureRepository;
+import com.pelvinex.android.network.services.ddt.DdtRepository;
+import com.pelvinex.android.network.services.di.DigitalIssuanceService;
 import com.pelvinex.android.network.services.di.IDigitalIssuanceService;
 import com.pelvinex.android.network.services.directdepositinformation.DirectDepositInformationRepository;
 import com.pelvinex.android.network.services.directdepositinformation.DirectDepositInformationServiceImpl;
 import com.pelvinex.android.network.services.dms.DmsRepository;
 import com.pelvinex.android.network.services.dms.DmsServiceImpl;
 import com.pelvinex.android.network.services.editCard.EditCardRepository;
-import com.pelvinex.android.network.services.editCard.EditCardRepositoryBase;
+import com.pelvinex.android.network.services.editCard.EditCardService;
 import com.pelvinex.android.network.services.enroll.EnrollServiceImpl;
 import com.pelvinex.android.network.services.enroll.IEnrollService;
 import com.pelvinex.android.network.services.eventLogging.EventLogger;
 import com.pelvinex.android.network.services.eventLogging.EventLoggingServiceImpl;
 import com.pelvinex.android.network.services.getCard.GetCardRepository;
-import com.pelvinex.android.network.services.getCard.GetCardRepositoryBase;
+import com.pelvinex.android.network.services.getCard.GetCardService;
 import com.pelvinex.android.network.services.logging.LoggingServiceImpl;
 import com.pelvinex.android.network.services.login.LoginServiceBase;
-import com.pelvinex.android.network.services.login.SimLoginServiceBase;
-import com.pelvinex.android.network.services.oneTimePassword.OneTimePasswordRepository;
-import com.pelvinex.android.network.services.oneTimePassword.OneTimePasswordRepositoryBase;
-import com.pelvinex.android.network.services.otvc.OtvcInformationRepository;
+import com.pelvinex.android.network.services.login.SimLoginService;
+import com.pelvinex.android.network.services.oneTimePassword.OtpService;
+import com.pelvinex.android.network.services.oneTimePassword.OtpServiceImpl;
+import com.pelvinex.android.network.services.otvc.OtvcService;
 import com.pelvinex.android.network.services.otvc.OtvcServiceImpl;
-import com.pelvinex.android.network.services.pinmanagement.PinManagementRepositoryImpl;
+import com.pelvinex.android.network.services.pinmanagement.PinManagementServiceImpl;
 import com.pelvinex.android.network.services.pinmanagement.PinManagementService;
-import com.pelvinex.android.network.services.prelogin.PreloginRepositoryBase;
-import com.pelvinex.android.network.services.profile.ProfileRepositoryImpl;
+import com.pelvinex.android.network.services.prelogin.PreLoginService;
+import com.pelvinex.android.network.services.profile.ProfileServiceImpl;
 import com.pelvinex.android.network.services.profile.ProfileService;
-import com.pelvinex.android.network.services.pushProvisioning.PushProvisioningRepositoryBase;
+import com.pelvinex.android.network.services.pushProvisioning.PushProvisioningService;
 import com.pelvinex.android.network.services.pushpayments.PushPaymentsRepository;
 import com.pelvinex.android.network.services.pushpayments.PushPaymentsRepositoryImpl;
 import com.pelvinex.android.network.services.receivemoney.ReceiveMoneyRepository;
 import com.pelvinex.android.network.services.receivemoney.ReceiveMoneyRepositoryImpl;
-import com.pelvinex.android.network.services.sim.SimRepositoryImpl;
+import com.pelvinex.android.network.services.sim.SimRepository;
 import com.pelvinex.android.network.services.terms.TermsRepository2;
-import com.pelvinex.android.network.services.terms.TermsRepositoryBase;
+import com.pelvinex.android.network.services.terms.TermsRepository;
 import com.pelvinex.android.network.services.userDetails.UserDetailsRepository2;
-import com.pelvinex.android.network.services.userDetails.UserDetailsRepositoryBase;
+import com.pelvinex.android.network.services.userDetails.UserDetailsRepository;
 import com.pelvinex.android.network.services.vctc.TransactionControlRepository;
 import com.pelvinex.android.network.services.vctc.TransactionControlRepositoryImpl;
 import com.pelvinex.android.network.services.vtns.TravelItineraryRepository;
@@ -87,46 +87,46 @@ public final class ServiceProviderImpl implements DataSource {
     Lazy<AlertRepositoryImpl> alertsService;
 
     @Inject
-    Lazy<AuthorizationCodeBase> authorizationCodeService;
+    Lazy<AuthorizationCodeServiceImpl> authorizationCodeService;
 
     @Inject
-    Lazy<BalanceRepositoryImpl> balancesService;
+    Lazy<BalancesServiceImpl> balancesService;
 
     @Inject
-    Lazy<CardNumberRepositoryImpl> cardNumberService;
+    Lazy<CardNumberServiceImpl> cardNumberService;
 
     @Inject
-    Lazy<CardlessAtmRepositoryImpl> cardlessAtmService;
+    Lazy<CardlessAtmServiceImpl> cardlessAtmService;
 
     @Inject
-    Lazy<CbpRepositoryImpl> cbpService;
+    Lazy<CardProvisioningServiceImpl> cbpService;
 
     @Inject
-    Lazy<CbpTokenRepositoryBase> cbpTokenService;
+    Lazy<PaymentTokenServiceImpl> cbpTokenService;
 
     @Inject
-    Lazy<CbpWalletRepositoryImpl> cbpWalletService;
+    Lazy<StepUpServiceImpl> cbpWalletService;
 
     @Inject
     Lazy<CommonRepositoryImpl> commonService;
 
     @Inject
-    Lazy<DdtRepositoryImpl> ddtService;
+    Lazy<DdtRepository> ddtService;
 
     @Inject
     Lazy<DirectDepositInformationServiceImpl> directDepositService;
 
     @Inject
-    Lazy<DigitalIssuanceServiceBase> digitalIssuanceService;
+    Lazy<DigitalIssuanceService> digitalIssuanceService;
 
     @Inject
     Lazy<DmsServiceImpl> dmsService;
 
     @Inject
-    Lazy<DynamicFeatureRepositoryImpl> customFeatureService;
+    Lazy<DynamicFeatureRepository> customFeatureService;
 
     @Inject
-    Lazy<EditCardRepositoryBase> editCardService;
+    Lazy<EditCardService> editCardService;
 
     @Inject
     Lazy<EnrollServiceImpl> enrollService;
@@ -135,46 +135,46 @@ public final class ServiceProviderImpl implements DataSource {
     Lazy<EventLoggingServiceImpl> eventLoggingService;
 
     @Inject
-    Lazy<GetCardRepositoryBase> getCardService;
+    Lazy<GetCardService> getCardService;
 
     @Inject
     Lazy<LoginServiceBase> loginService;
 
     @Inject
-    Lazy<SimLoginServiceBase> loginTokenService;
+    Lazy<SimLoginService> loginTokenService;
 
     @Inject
     Lazy<LoggingServiceImpl> loggingService;
 
     @Inject
-    Lazy<OneTimePasswordRepositoryBase> oneTimePasswordService;
+    Lazy<OtpServiceImpl> oneTimePasswordService;
 
     @Inject
     Lazy<OtvcServiceImpl> otvcService;
 
     @Inject
-    Lazy<PinManagementRepositoryImpl> pinManagementService;
+    Lazy<PinManagementServiceImpl> pinManagementService;
 
     @Inject
-    Lazy<PreloginRepositoryBase> preloginService;
+    Lazy<PreLoginService> preloginService;
 
     @Inject
-    Lazy<ProfileRepositoryImpl> profileService;
+    Lazy<ProfileServiceImpl> profileService;
 
     @Inject
     Lazy<PushPaymentsRepositoryImpl> pushPaymentsService;
 
     @Inject
-    Lazy<PushProvisioningRepositoryBase> pushProvisioningService;
+    Lazy<PushProvisioningService> pushProvisioningService;
 
     @Inject
     Lazy<ReceiveMoneyRepositoryImpl> receiveMoneyService;
 
     @Inject
-    Lazy<SimRepositoryImpl> simService;
+    Lazy<SimRepository> simService;
 
     @Inject
-    Lazy<TermsRepositoryBase> termsService;
+    Lazy<TermsRepository> termsService;
 
     @Inject
     Lazy<TransactionControlRepositoryImpl> vctcService;
@@ -183,7 +183,7 @@ public final class ServiceProviderImpl implements DataSource {
     Lazy<TravelItineraryRepositoryImpl> vtnsService;
 
     @Inject
-    Lazy<UserDetailsRepositoryBase> userDetailsService;
+    Lazy<UserDetailsRepository> userDetailsService;
 
     @Inject
     public ServiceProviderImpl() {
@@ -220,7 +220,7 @@ public final class ServiceProviderImpl implements DataSource {
     }
 
     @Override
-    public DynamicFeatureId getCustomFeatureService() {
+    public DynamicFeatureSource getCustomFeatureService() {
         return this.customFeatureService.get();
     }
 
@@ -255,7 +255,7 @@ public final class ServiceProviderImpl implements DataSource {
     }
 
     @Override
-    public OtvcInformationRepository getOtvcInformationRepository() {
+    public OtvcService getOtvcInformationRepository() {
         return this.otvcService.get();
     }
 
@@ -295,7 +295,7 @@ public final class ServiceProviderImpl implements DataSource {
     }
 
     @Override
-    public OneTimePasswordRepository getOneTimePasswordRepository() {
+    public OtpService getOneTimePasswordRepository() {
         return this.oneTimePasswordService.get();
     }
 

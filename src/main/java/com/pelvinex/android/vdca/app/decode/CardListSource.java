@@ -1,10 +1,10 @@
 package com.pelvinex.android.vdca.app.decode;
 
-import com.pelvinex.android.vdca.app.analytics6.AnalyticEvent;
+import com.pelvinex.android.vdca.app.analytics6.CofAnalyticEvent;
 
 import java.util.List;
 
 public interface CardListSource {
 
-    List<AnalyticEvent> getCardItems();
+    List<CofAnalyticEvent> getCardItems();
 }

@@ -6,7 +6,7 @@ import android.text.AndroidCharacter
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewConfiguration
-import com.pelvinex.android.vdca.app.analytics6.AnalyticEvent
+import com.pelvinex.android.vdca.app.analytics6.CofAnalyticEvent as AnalyticEvent
 import com.pelvinex.android.vdca.app.codec.DecodeState2
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method

@@ -11,7 +11,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.analytics6.AnalyticEvent
+import com.pelvinex.android.vdca.app.analytics6.CofAnalyticEvent as AnalyticEvent
 import com.pelvinex.android.vdca.app.codec.DecodeState6
 import com.pelvinex.android.vdca.app.codec.DecodeState7
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache

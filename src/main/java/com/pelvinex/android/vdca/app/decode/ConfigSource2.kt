@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.app.decode
 
-import com.pelvinex.android.vdca.app.analytics6.AnalyticEvent
+import com.pelvinex.android.vdca.app.analytics6.CofAnalyticEvent as AnalyticEvent
 import com.pelvinex.android.vdca.app.codec.DecodeState8
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method

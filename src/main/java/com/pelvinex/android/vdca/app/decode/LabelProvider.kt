@@ -8,7 +8,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.analytics6.AnalyticEvent
+import com.pelvinex.android.vdca.app.analytics6.CofAnalyticEvent as AnalyticEvent
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.state.DecodeState
 import java.lang.reflect.Method

@@ -11,7 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.analytics6.AnalyticEvent
+import com.pelvinex.android.vdca.app.analytics6.CofAnalyticEvent as AnalyticEvent
 import com.pelvinex.android.vdca.app.cipher.CharDecodeState
 import com.pelvinex.android.vdca.app.cipher.DecodeState5
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache

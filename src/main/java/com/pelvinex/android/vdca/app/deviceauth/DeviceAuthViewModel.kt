@@ -14,7 +14,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import com.pelvinex.android.common.rest.model.common.AuthTokenResponse
 import com.pelvinex.android.common.rest.model.common.TokenResponse
-import com.pelvinex.android.vdca.app.analytics.CardDetails
+import com.pelvinex.android.vdca.app.analytics.CardDetails2 as CardDetails
 import com.pelvinex.android.vdca.app.credentials.CredentialsRepository
 import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.error.ErrorType

@@ -12,7 +12,7 @@ import com.pelvinex.android.vdca.app.storage.CardRepository
 import com.pelvinex.android.vdca.app.storage.StorageAdapter
 import com.pelvinex.android.vdca.app.strings3.CardMgmtAnalytics
 import com.pelvinex.android.vdca.app.strings3.CardMgmtEventSink
-import com.pelvinex.android.vdca.app.text.TextTransformer
+import com.pelvinex.android.vdca.app.transform.TextTransformer
 import com.pelvinex.mobileEnablement.featureModules.cardEligibilityFeature.ActivityResultListener
 import com.pelvinex.mobileEnablement.featureModules.cardEligibilityFeature.CardEligibilityOutput
 import com.pelvinex.mobileEnablement.featureModules.cardEligibilityFeature.FeatureDependencies

@@ -28,7 +28,7 @@ fun createCoreModule() = module {
 
     // The cast fails with ClassCastException when this definition is first resolved if the mapped
     // result is not a FlowProvider; it needs the activity module loaded for FragmentActivity.
-    single { get<Transformer>()
+    single { get<Transformer<FragmentActivity, FlowProvider>>()
         .map(get<FragmentActivity>()) as FlowProvider }
 
     single { ActivityLoginResultHandler(

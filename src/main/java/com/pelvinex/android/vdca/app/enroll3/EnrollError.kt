@@ -13,7 +13,7 @@ import com.pelvinex.android.vdca.app.decoding.DecodeState3
 import com.pelvinex.android.vdca.app.logging3.CallResult
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.text.TextTransformer
+import com.pelvinex.android.vdca.app.transform.TextTransformer
 import java.lang.reflect.Method
 
 sealed interface EnrollError {

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewConfiguration
 import com.pelvinex.android.vdca.app.appconfig.getAppConfig
-import com.pelvinex.android.vdca.app.appinfo.AppInfoFactory
+import com.pelvinex.android.vdca.app.appinfo2.AppInfoFactory
 import com.pelvinex.android.vdca.app.codec.DecodeState
 import com.pelvinex.android.vdca.app.config.RequestDefaults
 import com.pelvinex.android.vdca.app.logging3.ApiResponse

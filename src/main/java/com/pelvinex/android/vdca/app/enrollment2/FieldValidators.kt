@@ -10,7 +10,7 @@ import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.auth.ItemSource
 import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.text.TextTransformer
+import com.pelvinex.android.vdca.app.transform.TextTransformer
 import com.pelvinex.android.vdca.app.mv.ValidationItem
 import com.pelvinex.mobileEnablement.ValidationError
 import com.pelvinex.mobileEnablement.ValidationErrorType

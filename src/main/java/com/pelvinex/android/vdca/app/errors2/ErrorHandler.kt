@@ -24,7 +24,7 @@ import com.pelvinex.android.vdca.app.logging.AlertManager
 import com.pelvinex.android.vdca.app.apierror.ApiErrorResponse
 import com.pelvinex.android.vdca.app.codec.DecodeState2
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vmcp.interfaces.Marker2
+import com.pelvinex.android.vmcp.interfaces.Marker as Marker2
 import com.pelvinex.android.vmcp.views.DialogFactory
 import com.pelvinex.app.vbaagent.R
 import java.lang.reflect.Method

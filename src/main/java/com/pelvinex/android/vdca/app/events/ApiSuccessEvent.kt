@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.app.events
 
-import com.pelvinex.android.vdca.app.analytics.ApiEventParams
+import com.pelvinex.android.vdca.app.analytics.DeviceInfoCollector as ApiEventParams
 import com.pelvinex.android.vdca.app.eventtype.EventType2
 
 class  ApiSuccessEvent (params: ApiEventParams) :

@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.app.events
 
-import com.pelvinex.android.vdca.app.analytics.ScreenViewEvent
+import com.pelvinex.android.vdca.app.analytics.DeviceInfoCollector as ScreenViewEvent
 import com.pelvinex.android.vdca.app.eventtype.EventType2
 
 class   MenuTapEvent (params: ScreenViewEvent) :

@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.app.events
 
-import com.pelvinex.android.vdca.app.analytics.TrackingParams
+import com.pelvinex.android.vdca.app.analytics.DeviceInfoCollector as TrackingParams
 import com.pelvinex.android.vdca.app.eventtype.EventType2
 
 class  ReferrerInstallEvent(params: TrackingParams) :

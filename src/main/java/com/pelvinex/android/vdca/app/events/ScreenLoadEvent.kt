@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.app.events
 
-import com.pelvinex.android.vdca.app.analytics.EventParams
+import com.pelvinex.android.vdca.app.analytics.DeviceInfoCollector as EventParams
 import com.pelvinex.android.vdca.app.eventtype.EventType2
 
 /**

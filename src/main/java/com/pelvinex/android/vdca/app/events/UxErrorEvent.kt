@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.app.events
 
-import com.pelvinex.android.vdca.app.analytics.ScreenEvent3
+import com.pelvinex.android.vdca.app.analytics.DeviceInfoCollector as ScreenEvent3
 import com.pelvinex.android.vdca.app.eventtype.EventType2
 
 class  UxErrorEvent (params: ScreenEvent3) :

@@ -16,7 +16,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature
-import com.pelvinex.android.mep.card.PayInStoreProvider
+import com.pelvinex.android.mep.card.PayInStoreHolder as PayInStoreProvider
 import com.pelvinex.android.mep.login.LoginClient
 import com.pelvinex.android.vdca.app.attest.AttestationSdk
 import com.pelvinex.android.vdca.app.attestclient.AttestationCallback

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 open class Feature(
     private val featureContext: FeatureContext,
-    observer: DynamicRegistrationRequest? = null
+    observer: FeatureLifeCycleObserver? = null
 ) {
     private val TAG = ""
 
@@ -23,7 +23,7 @@ open class Feature(
 
     private var customInitWork: (suspend () -> Boolean)? = null
 
-    private val lifeCycleObservers = mutableListOf<DynamicRegistrationRequest>()
+    private val lifeCycleObservers = mutableListOf<FeatureLifeCycleObserver>()
 
     private val stateMachine = LifecycleStoreFactory.createStore<Priority, InitializationState, FeatureEvent>(this)
 
@@ -36,7 +36,7 @@ open class Feature(
 
     fun getFeatureContext(): FeatureContext = featureContext
 
-    internal fun getLifeCycleObservers(): List<DynamicRegistrationRequest> = lifeCycleObservers
+    internal fun getLifeCycleObservers(): List<FeatureLifeCycleObserver> = lifeCycleObservers
 
     val currentState: Priority
         get() = stateMachine.currentState()
@@ -73,17 +73,17 @@ open class Feature(
     }
 
     /**
-     * Shorthand to add [DynamicRegistrationRequest] to [Feature]'s Observers list.
+     * Shorthand to add [FeatureLifeCycleObserver] to [Feature]'s Observers list.
      */
-    fun addFeatureLifeCycleObserver(lifeCycleObserver: DynamicRegistrationRequest): Feature {
+    fun addFeatureLifeCycleObserver(lifeCycleObserver: FeatureLifeCycleObserver): Feature {
         lifeCycleObservers.add(lifeCycleObserver)
         return this
     }
 
     /**
-     * Shorthand to remove [DynamicRegistrationRequest] from [Feature]'s observer list.
+     * Shorthand to remove [FeatureLifeCycleObserver] from [Feature]'s observer list.
      */
-    fun removeFeatureLifeCycleObserver(lifeCycleObserver: DynamicRegistrationRequest) {
+    fun removeFeatureLifeCycleObserver(lifeCycleObserver: FeatureLifeCycleObserver) {
         if(lifeCycleObservers.contains(lifeCycleObserver)){
             lifeCycleObservers.remove(lifeCycleObserver)
         }

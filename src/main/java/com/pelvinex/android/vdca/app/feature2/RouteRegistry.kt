@@ -19,6 +19,9 @@ object RouteRegistry {
     @Suppress("UNCHECKED_CAST")
     fun <T : Feature> getFeature(name: String): T? = routeMap[name] as? T
 
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Feature> findByName(name: String): T? = (routeMap[name] ?: config?.findByName(name)) as? T
+
     var config: ResultLookup? = null
         private set
 

@@ -6,20 +6,20 @@ import com.pelvinex.android.vdca.app.lifecycle.FeatureResult
 /**
  * Router interface that handles navigation and arguments parsing
  */
-interface Router {
+interface Router : FeatureLifeCycleObserver {
 
     /**
      * Navigates based on the given result; does nothing by default
      */
-    fun navigateTo(result: FeatureResult, args: Bundle?) {}
+    override fun navigateTo(result: FeatureResult, bundle: Bundle?) {}
 
     /**
      * Handles incoming arguments for routing
      */
-    fun handleArguments(args: Bundle)
+    override fun handleArguments(bundle: Bundle?)
 
     /**
      * Saves navigation state
      */
-    fun saveState(outState: Bundle)
+    override fun saveState(bundle: Bundle?)
 }

@@ -9,7 +9,7 @@ import android.widget.ExpandableListView;
 import com.pelvinex.android.vdca.app.CheckoutViewModel.StringDecoder;
 import com.pelvinex.android.vdca.app.logging.LocaleManager;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
-import com.pelvinex.android.vdca.app.source.Ad;
+import com.pelvinex.android.vdca.app.rewards.Ad;
 import com.pelvinex.android.vdca.app.transaction.TransactionDetails;
 import com.pelvinex.android.vdca.digitalissuance.base.StringUtils;
 

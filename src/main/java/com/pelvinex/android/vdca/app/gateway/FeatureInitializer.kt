@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.app.gateway
 
-import com.pelvinex.android.vdca.app.appinfo.AppInfoFactory
+import com.pelvinex.android.vdca.app.appinfo2.AppInfoFactory
 import com.pelvinex.android.vdca.app.feature2.FeatureContext
 import com.pelvinex.android.vdca.app.feature2.RouteRegistry
 import java.util.Locale

@@ -3,7 +3,7 @@ package com.pelvinex.android.vdca.app.gateway
 import androidx.appcompat.app.AppCompatActivity
 import com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature
 import com.pelvinex.android.vdca.app.callback2.AnalyticsTracker
-import com.pelvinex.android.vdca.app.appinfo.AppInfoFactory
+import com.pelvinex.android.vdca.app.appinfo2.AppInfoFactory
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.expiry.ExpiryResult
 import com.pelvinex.android.vdca.app.logging.CardArtBindings

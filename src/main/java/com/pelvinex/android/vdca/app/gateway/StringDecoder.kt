@@ -1,7 +1,7 @@
 package com.pelvinex.android.vdca.app.gateway
 
 import com.pelvinex.android.vdca.app.errors2.RemoteErrorHelper
-import com.pelvinex.android.vdca.app.text.TextTransformer
+import com.pelvinex.android.vdca.app.transform.TextTransformer
 
 class StringDecoder : TextTransformer {
     override fun transform(input: String): String {

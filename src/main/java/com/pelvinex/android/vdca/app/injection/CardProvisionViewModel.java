@@ -35,7 +35,7 @@ import com.pelvinex.android.vdca.app.tracking.EventLabel;
 import com.pelvinex.android.vdca.app.constants.EventType2;
 import com.pelvinex.android.vdca.app.tracking.FlowName;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
-import com.pelvinex.android.vdca.app.data.Resource;
+import com.pelvinex.android.vdca.app.resource.Resource;
 import com.pelvinex.android.vdca.app.errors2.ErrorCode;
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent;
 import com.pelvinex.android.vdca.app.events.CodedDataEvent;

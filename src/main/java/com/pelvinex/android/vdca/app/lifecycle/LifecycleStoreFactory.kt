@@ -88,33 +88,33 @@ object LifecycleStoreFactory {
             when (transition.b()) {
 //         Idle：遍历观察者，不做处理
                 FeatureEvent.Idle -> {
-                    for (observer in feature.lifeCycleObservers) {
+                    for (observer in feature.getLifeCycleObservers()) {
                     }
                 }
 //         初始化成功事件，带参数
                 is FeatureEvent.InitializeSuccessEvent -> {
                     val initializeSuccessEvent = transition.b() as FeatureEvent.InitializeSuccessEvent
-                    for (observer in feature.lifeCycleObservers) {
+                    for (observer in feature.getLifeCycleObservers()) {
                         observer.saveState(initializeSuccessEvent.bundle)
                     }
                 }
 //         初始化失败事件，带参数
                 is FeatureEvent.InitializeFailedEvent -> {
                     val initializeFailedEvent = transition.b() as FeatureEvent.InitializeFailedEvent
-                    for (observer in feature.lifeCycleObservers) {
+                    for (observer in feature.getLifeCycleObservers()) {
                         observer.handleArguments(initializeFailedEvent.bundle)
                     }
                 }
 //         功能结束事件，带参数
                 is FeatureEvent.FeatureCompletedEvent -> {
                     val featureCompletedEvent = transition.b() as FeatureEvent.FeatureCompletedEvent
-                    for (observer in feature.lifeCycleObservers) {
+                    for (observer in feature.getLifeCycleObservers()) {
                         observer.navigateTo(featureCompletedEvent.result, featureCompletedEvent.bundle)
                     }
                 }
 //         取消事件：遍历观察者，不做处理
                 is FeatureEvent.Cancelled -> {
-                    for (observer in feature.lifeCycleObservers) {
+                    for (observer in feature.getLifeCycleObservers()) {
                     }
                 }
 //          其他或空的副作用：记录日志

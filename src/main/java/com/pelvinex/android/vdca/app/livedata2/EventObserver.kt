@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 class EventObserver<T>(private val onEventUnhandledContent: (T) -> Unit) : Observer<Consumable<T>> {
 
     override fun onChanged(event: Consumable<T>) {
-        event.consume()?.let { data ->
+        event.take()?.let { data ->
             onEventUnhandledContent(data)
         }
     }

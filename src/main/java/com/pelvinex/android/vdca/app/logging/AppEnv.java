@@ -41,7 +41,7 @@ public final class AppEnv {
         return envConfig;
     }
 
-    static public final Resources getResources2() {
+    static public final Resources getResources() {
         return resources;
     }
 

@@ -56,7 +56,7 @@ class Base64Codec {
                     -1484056088 - signOf(ViewConfiguration.getZoomControlsTimeout()),
                     logOut,
                 )
-                AppLog.log(currentTag, (logOut[0] as String).intern())
+                DebugLog.log(currentTag, (logOut[0] as String).intern())
                 val messageOut = arrayOfNulls<Any>(1)
                 decryptString(
                     -8 - (ViewConfiguration.getFadingEdgeLength() shr 16),
@@ -104,7 +104,7 @@ class Base64Codec {
                     (ViewConfiguration.getTouchSlop() shr 8) - 1484056036,
                     logOut,
                 )
-                AppLog.log(currentTag, (logOut[0] as String).intern())
+                DebugLog.log(currentTag, (logOut[0] as String).intern())
                 val messageOut = arrayOfNulls<Any>(1)
                 decryptString(
                     TextUtils.lastIndexOf("", '0', 0) - 7,

@@ -1187,7 +1187,7 @@ public final class FeatureFlags {
 
     public static boolean isSecureMode() {
         opCursor = (opSlot + 15) % 128;
-        boolean v = LogUtilHolder.is3dsAuthenticator;
+        boolean v = EnvConfig.is3dsAuthenticator;
         opCursor = (opSlot + 121) % 128;
         if (opCursor % 2 != 0) {
             throw null;
@@ -1205,10 +1205,10 @@ public final class FeatureFlags {
     public static boolean isTrustedSource() {
         opCursor = (opSlot + 81) % 128;
         if (opCursor % 2 != 0) {
-            boolean v = LogUtilHolder.isWebSdkWithUi;
+            boolean v = EnvConfig.isWebSdkWithUi;
             throw null;
         }
-        boolean v = LogUtilHolder.isWebSdkWithUi;
+        boolean v = EnvConfig.isWebSdkWithUi;
         opCursor = (opSlot + 53) % 128;
         return v;
     }
@@ -1216,20 +1216,20 @@ public final class FeatureFlags {
     public static boolean isSecureEnabled() {
         opCursor = (opSlot + 113) % 128;
         if (opCursor % 2 != 0) {
-            boolean v = LogUtilHolder.isWebSdkHeadless;
+            boolean v = EnvConfig.isWebSdkHeadless;
             ((Object) null).hashCode();
             throw null;
         }
-        return LogUtilHolder.isWebSdkHeadless;
+        return EnvConfig.isWebSdkHeadless;
     }
 
     public static boolean isRooted() {
         opSlot = (opCursor + 93) % 128;
         boolean v;
         if (opSlot % 2 != 0) {
-            v = LogUtilHolder.isCrashlyticsEnabled;
+            v = EnvConfig.isCrashlyticsEnabled;
         } else {
-            v = LogUtilHolder.isCrashlyticsEnabled;
+            v = EnvConfig.isCrashlyticsEnabled;
             int unused = 84 / 0;
         }
         return v;
@@ -1632,6 +1632,10 @@ public final class FeatureFlags {
         charTable = new char[]{};
         charTableKey = 6808395809523746460L;
         charKey = new char[]{};
+    }
+
+    public static boolean isStagingEnvironment() {
+        return isEnvironmentMatch();
     }
 
     public static boolean isBlank(String s) {

@@ -28,6 +28,14 @@ public final class LogUtil {
      * @param tag log tag
      * @param shortMsg short message
      */
+    public static void info(String tag, String shortMsg) {
+        printInfo(tag, shortMsg);
+    }
+
+    public static void warning(String tag, String shortMsg) {
+        printWarning(tag, shortMsg);
+    }
+
     public static void printInfo(String tag, String shortMsg) {
         int seed = z + 57;
         w = seed % 128;

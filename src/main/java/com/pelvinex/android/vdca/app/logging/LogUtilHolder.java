@@ -1,15 +1,11 @@
 package com.pelvinex.android.vdca.app.logging;
 
 /**
- * Build-variant switches read by {@link FeatureFlags}.
+ * Build-variant switches read by {@link FeatureFlags} that {@link EnvConfig} does not carry.
  */
 public final class LogUtilHolder {
 
-    public static boolean is3dsAuthenticator = false;
     public static boolean isDeveloperModeEnabled = false;
-    public static boolean isWebSdkWithUi = false;
-    public static boolean isWebSdkHeadless = false;
-    public static boolean isCrashlyticsEnabled = false;
     public static boolean isKioskModeEnabled = false;
     public static boolean isLogUploadEnabled = false;
     public static boolean isDemoModeEnabled = false;

@@ -2,12 +2,13 @@ package com.pelvinex.android.vdca.app.logging
 
 object MapUtil {
     @JvmStatic
-    fun MutableMap<String, Any>.putIfNotNull(
+    fun putIfNotNull(
+        map: MutableMap<String, Any>,
         key: String,
         value: Any?,
     ): Any? {
         return if (value != null) {
-            put(key, value)
+            map.put(key, value)
         } else {
             null
         }

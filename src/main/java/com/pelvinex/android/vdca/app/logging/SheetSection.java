@@ -21,8 +21,8 @@ import com.pelvinex.android.common.rest.model.applicationlaunch.AppFeatureDetail
 import com.pelvinex.android.common.rest.model.applicationlaunch.PropertyTypes;
 import com.pelvinex.android.common.rest.model.customfeatures.CustomFeature;
 import com.pelvinex.android.vdca.app.cipher.CipherState;
-import com.pelvinex.android.vdca.app.data.AppPreferences;
-import com.pelvinex.android.vdca.app.data.DataManager;
+import com.pelvinex.android.vdca.app.session2.SecurePrefs;
+import com.pelvinex.android.vdca.app.session2.AppContainer;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.lang.reflect.Method;
@@ -127,9 +127,9 @@ public class SheetSection {
         indexState = ticket % 128;
         boolean result;
         if (ticket % 2 == 0) {
-            result = SheetSection.isFeatureInMap(feature, DataManager.getInstance().getFeatureFlags().getFeatureMap());
+            result = SheetSection.isFeatureInMap(feature, AppContainer.getInstance().getFeatureFlags().getFeatureMap());
         } else {
-            result = SheetSection.isFeatureInMap(feature, DataManager.getInstance().getFeatureFlags().getFeatureMap());
+            result = SheetSection.isFeatureInMap(feature, AppContainer.getInstance().getFeatureFlags().getFeatureMap());
             int guard = 8 / 0;
         }
         return result;
@@ -159,7 +159,7 @@ public class SheetSection {
         if ((isFeatureSupported(feature) ? 93 : 91) != 91) {
             int ticket2 = counterState + 13;
             indexState = ticket2 % 128;
-            PaymentInstrument instrument = DataManager.getInstance().getAppSettings().getPaymentInstrument(cardId);
+            PaymentInstrument instrument = AppContainer.getInstance().getAppSettings().getPaymentInstrument(cardId);
             if (instrument != null) {
                 return isFeatureInMap(feature, instrument.getFeatureMap());
             }
@@ -272,7 +272,7 @@ public class SheetSection {
     }
 
     public static boolean hasSessionToken() {
-        if (TextUtils.isEmpty(AppPreferences.getLegacyString())) {
+        if (TextUtils.isEmpty(SecurePrefs.getLegacyString())) {
             return false;
         }
         int ticket = indexState + 107;
@@ -326,9 +326,9 @@ public class SheetSection {
 
     public static ArrayList<CustomFeature> getCustomFeatures(String cardId) {
         ArrayList<CustomFeature> features = new ArrayList<>();
-        DataManager dataManager = DataManager.getInstance();
+        AppContainer dataManager = AppContainer.getInstance();
         PaymentInstrument instrument = dataManager.getAppSettings().getPaymentInstrument(cardId);
-        Set<String> flags = DataManager.getInstance().getFeatureFlags().getEnabledCustomFeatureCodes();
+        Set<String> flags = AppContainer.getInstance().getFeatureFlags().getEnabledCustomFeatureCodes();
         if (instrument != null) {
             ArrayList<CustomFeature> customList = instrument.getCustomFeatures();
             if (customList == null) {

@@ -12,7 +12,7 @@ import android.widget.ExpandableListView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.pelvinex.android.vdca.app.cardbalance.BalanceResponse;
+import com.pelvinex.android.vdca.app.payments.BalanceResponse;
 import com.pelvinex.android.vdca.app.codec.DecodeState3;
 import com.pelvinex.android.vdca.app.details.CardBalanceDetails;
 import com.pelvinex.android.vdca.app.logging.AmountFormatter;

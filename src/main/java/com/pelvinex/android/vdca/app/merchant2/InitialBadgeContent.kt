@@ -32,7 +32,7 @@ import com.pelvinex.android.vdca.app.reactivate.ScreenState
 import com.pelvinex.android.vdca.app.text.extraBoldText
 import com.pelvinex.android.vdca.app.decode.DecodeState6
 import com.pelvinex.android.vdca.app.reflection.ReflectionCache
-import com.pelvinex.mobileEnablement.theme.visa_theme.getVisaColors
+import com.pelvinex.mobileEnablement.theme.visa_theme.visaColors
 import java.lang.reflect.Method
 import java.util.Locale
 
@@ -43,8 +43,8 @@ internal class InitialBadgeContent(topText: String, fs: ScreenState) : Function2
     fun Content() {
 
         val backgroundColor = ColorUtils.blendARGB(
-            MaterialTheme.getVisaColors().material.primary.copy(alpha = 0.8F).toArgb(),
-            MaterialTheme.getVisaColors().material.onPrimary.copy(alpha = 0.8F).toArgb(),
+            MaterialTheme.visaColors.material.primary.copy(alpha = 0.8F).toArgb(),
+            MaterialTheme.visaColors.material.onPrimary.copy(alpha = 0.8F).toArgb(),
             0.9F
         )
 

@@ -31,7 +31,7 @@ import com.pelvinex.android.vdca.app.badge.BadgeText
 import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.app.vbaagent.R
-import com.pelvinex.mobileEnablement.theme.visa_theme.getVisaColors
+import com.pelvinex.mobileEnablement.theme.visa_theme.visaColors
 import com.pelvinex.mobileEnablement.uiUtil.StringValue
 import com.pelvinex.mobileEnablement.uiUtil.get
 import java.lang.reflect.Method
@@ -56,14 +56,14 @@ fun renderSurface(shape: Shape, text: String) {
         R.string.vcf_screen_title,
         StringValue(R.string.vcf_transaction_screen).get()
     )
-    val black = MaterialTheme.getVisaColors().black
+    val black = MaterialTheme.visaColors.black
     Surface(
         modifier = Modifier.semantics { paneTitle = title }.clip(shape),
         contentColor = black
     ) {
         val blendARGB = ColorUtils.blendARGB(
-            MaterialTheme.getVisaColors().material.primary.copy(alpha = 0.8f).toArgb(),
-            MaterialTheme.getVisaColors().material.onPrimary.copy(alpha = 0.8f).toArgb(),
+            MaterialTheme.visaColors.material.primary.copy(alpha = 0.8f).toArgb(),
+            MaterialTheme.visaColors.material.onPrimary.copy(alpha = 0.8f).toArgb(),
             0.8f
         )
         val modifier = Modifier

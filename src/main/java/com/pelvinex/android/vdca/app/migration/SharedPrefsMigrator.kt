@@ -20,7 +20,7 @@ import com.pelvinex.android.vdca.app.loader.ReflectionLoader
 import com.pelvinex.android.vdca.app.logging.LogUtil
 import com.pelvinex.android.vdca.app.prefs.EncryptedPrefsStore
 import com.pelvinex.android.vdca.app.storage.PreferenceStore
-import com.pelvinex.android.vdca.app.storage.PrefsCipher
+import com.pelvinex.android.vdca.app.storage.LabelResolver as PrefsCipher
 import com.pelvinex.android.vdca.app.storage.StoreFactory
 import java.lang.reflect.Method
 

@@ -10,7 +10,7 @@ import com.pelvinex.android.vdca.app.analytics.ApiEventParams
 import com.pelvinex.android.vdca.app.analytics.ErrorEvent
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
 import com.pelvinex.android.vdca.app.decoding.DecodeCursor
-import com.pelvinex.android.vdca.app.errortype.ErrorType
+import com.pelvinex.android.vdca.app.tracking.ErrorType
 import com.pelvinex.android.vdca.app.events.ApiFailureEvent
 import com.pelvinex.android.vdca.app.events.ApiSuccessEvent
 import com.pelvinex.android.vdca.app.logging.DebugLog
@@ -110,15 +110,15 @@ abstract class ResponseCallback2<T> : Callback<T> {
         }
         val url = call.request().url.toString()
         val details: String?
-        if (exception.apiError() != null) {
+        if (exception.apiError != null) {
             val step = flowStepA + 15
             flowStepB = step % 128
-            details = exception.apiError()!!.errorDescription()
+            details = exception.apiError!!.errorDescription
         } else {
             details = exception.message
         }
 
-        val apiError = exception.apiError()
+        val apiError = exception.apiError
         val vmcpErrorCode: String
         if (apiError == null) {
             val codeShift = 127 - Color.green(0)
@@ -128,7 +128,7 @@ abstract class ResponseCallback2<T> : Callback<T> {
         } else {
             val step = flowStepB + 113
             flowStepA = step % 128
-            vmcpErrorCode = exception.apiError()!!.errorCode()
+            vmcpErrorCode = exception.apiError!!.error
             if (step % 2 != 0) {
                 throw ArithmeticException("/ by zero")
             }
@@ -136,7 +136,7 @@ abstract class ResponseCallback2<T> : Callback<T> {
 
         val errorEventData = ErrorEvent.Builder()
                 .setApiUrl(url)
-                .setStatusCode(exception.statusCode())
+                .setStatusCode(exception.code)
                 .setErrorCode(vmcpErrorCode)
                 .setErrorDetails(details)
                 .setErrorMessage(exception.message)

@@ -59,6 +59,10 @@ public final class GsonUtils {
         return json;
     }
 
+    public static String toJson(Object src) {
+        return toJson2(src);
+    }
+
     private static Gson buildGson() {
         Gson gson = (new GsonBuilder()).addSerializationExclusionStrategy(new SerializationExclusion()).addDeserializationExclusionStrategy(new DeserializationExclusion()).create();
         int counter = oddCounter + 69;

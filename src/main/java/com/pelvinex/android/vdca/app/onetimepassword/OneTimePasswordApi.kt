@@ -2,7 +2,7 @@ package com.pelvinex.android.vdca.app.onetimepassword
 
 import androidx.lifecycle.LiveData
 import com.pelvinex.android.vdca.app.otp.OtpMethodsResponse
-import com.pelvinex.android.vdca.app.common.Resource
+import com.pelvinex.android.vdca.app.resource.Resource
 
 /**
  * Each call returns LiveData of a Resource; Unit results report only success or failure.

@@ -5,7 +5,7 @@ import com.pelvinex.android.vdca.app.datasource.DataSource
 import com.pelvinex.android.vdca.app.otp.GenerateOtpRequestBody
 import com.pelvinex.android.vdca.app.otp.OtpMethodsResponse
 import com.pelvinex.android.vdca.app.otp.ValidateOtpRequestBody
-import com.pelvinex.android.vdca.app.common.Resource
+import com.pelvinex.android.vdca.app.resource.Resource
 import com.pelvinex.android.vdca.app.network.AppConfig
 import com.pelvinex.android.vdca.base.CardDataCache
 import javax.inject.Inject

@@ -18,7 +18,7 @@ import com.pelvinex.android.common.rest.model.common.OtpRequest
 import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.decode.DecodeState3
 import com.pelvinex.android.vdca.app.logging.DebugLog
-import com.pelvinex.android.vdca.app.network.RequestBuilder
+import com.pelvinex.android.vdca.app.network.RiskRequest as RequestBuilder
 import com.pelvinex.android.vdca.app.network2.GsonUtils
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method

@@ -17,7 +17,7 @@ import com.pelvinex.android.vdca.app.details.AmountFormatter;
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent;
 import com.pelvinex.android.vdca.app.mapper.DateFormatter;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
-import com.pelvinex.android.vdca.app.response.CardResponse;
+import com.pelvinex.android.vdca.app.payments.BalanceResponse;
 import com.pelvinex.android.vdca.app.screen.Screen;
 import com.pelvinex.android.vdca.app.unloadfunds.TransferViewModel;
 import com.pelvinex.android.vdca.digitalissuance.base.DigitalIssuanceNavigator;
@@ -101,7 +101,7 @@ public final class PaymentPresenter {
     public PaymentCallback createCallback() {
         return new PaymentCallback() {
             @Override
-            public void onSuccess(CardResponse data) {
+            public void onSuccess(BalanceResponse data) {
                 handleResponse(data);
             }
 
@@ -117,7 +117,7 @@ public final class PaymentPresenter {
         paymentService.loadBalance(view.p(), submitted, callback);
     }
 
-    void handleResponse(CardResponse data) {
+    void handleResponse(BalanceResponse data) {
         if ((data != null)) {
             paymentDetails = getResponseMapper().toCardDetails(data);
 
@@ -359,7 +359,7 @@ public final class PaymentPresenter {
     }
 
     public interface PaymentCallback {
-        void onSuccess(CardResponse data);
+        void onSuccess(BalanceResponse data);
 
         void onError(int status, String message);
     }

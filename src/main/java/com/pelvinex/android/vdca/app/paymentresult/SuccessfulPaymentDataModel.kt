@@ -1,8 +1,8 @@
 package com.pelvinex.android.vdca.app.paymentresult
 
 import android.net.Uri
-import com.pelvinex.android.vdca.app.account.AccountType
-import com.pelvinex.android.vdca.app.account.PaymentMode
+import com.pelvinex.android.vdca.app.payment.AccountType
+import com.pelvinex.android.vdca.app.payment.PaymentMode
 import java.io.Serializable
 
 data class SuccessfulPaymentDataModel(

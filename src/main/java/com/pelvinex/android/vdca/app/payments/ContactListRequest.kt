@@ -15,10 +15,10 @@ import com.pelvinex.android.vdca.app.contact2.Contact
 import com.pelvinex.android.vdca.app.decoding.DecodeCursor
 import com.pelvinex.android.vdca.app.keys2.createHttpRequest
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
-import com.pelvinex.android.vdca.app.logging3.Content
+import com.pelvinex.android.vdca.app.logging3.Content2 as Content
 import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
-import com.pelvinex.android.vdca.app.model.ContactList
+import com.pelvinex.android.vdca.app.contacts.ContactList
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.status.ContactStatus
 import java.lang.reflect.Method

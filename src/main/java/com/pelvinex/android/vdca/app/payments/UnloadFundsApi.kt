@@ -13,7 +13,7 @@ import com.pelvinex.android.vdca.app.decode.StringDecoder
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
-import com.pelvinex.android.vdca.app.network.RequestContent
+import com.pelvinex.android.vdca.app.logging3.Content2 as RequestContent
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.keys2.RequestFactory
 import java.lang.reflect.Method

@@ -14,7 +14,7 @@ class ActivityLoginResultHandler(
     }
 
     override fun cancel() {
-        resultFlow.send()
+        resultFlow.cancel()
         activity.finish()
     }
 }

@@ -29,7 +29,7 @@ import com.pelvinex.android.vdca.app.analytics.ScreenEvent2;
 import com.pelvinex.android.vdca.app.analytics2.AnalyticsDispatcher;
 import com.pelvinex.android.vdca.app.analytics2.AnalyticsTracker;
 import com.pelvinex.android.vdca.app.cardrules.CardEligibility;
-import com.pelvinex.android.vdca.app.cardstate.CardState;
+import com.pelvinex.android.vdca.app.card.CardState;
 import com.pelvinex.android.vdca.app.cipher.CipherState;
 import com.pelvinex.android.vdca.app.tracking.ActionType;
 import com.pelvinex.android.vdca.app.tracking.EventAction;

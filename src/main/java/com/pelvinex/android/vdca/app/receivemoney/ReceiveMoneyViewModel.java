@@ -17,8 +17,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
 import com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature;
-import com.pelvinex.android.vdca.app.alias.AliasRequest;
-import com.pelvinex.android.vdca.app.alias.AliasResponse2;
+import com.pelvinex.android.vdca.app.payment.AliasRequest;
+import com.pelvinex.android.vdca.app.payment.AliasResponse2;
 import com.pelvinex.android.vdca.app.analytics.CardDetails2;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
 import com.pelvinex.android.vdca.app.cipher.BlockCipher;

@@ -10,9 +10,9 @@ import android.view.View
 import android.view.ViewConfiguration
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
-import com.pelvinex.android.vdca.app.alias.AccountType
-import com.pelvinex.android.vdca.app.alias.AliasDetails
-import com.pelvinex.android.vdca.app.alias.PaymentMode
+import com.pelvinex.android.vdca.app.payment.AccountType
+import com.pelvinex.android.vdca.app.payment.AliasDetails
+import com.pelvinex.android.vdca.app.payment.PaymentMode
 import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.livedata2.DeferredLiveData
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache

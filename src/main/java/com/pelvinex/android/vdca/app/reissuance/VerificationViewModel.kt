@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.pelvinex.android.common.rest.model.common.ProbeLookup
 import com.pelvinex.android.common.rest.model.common.ProbeRequest
-import com.pelvinex.android.common.rest.model.common.SheetSection
+import com.pelvinex.android.common.rest.model.common.ProbeType as SheetSection
 import com.pelvinex.android.vdca.app.analytics.ConfigSnapshot
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
 import com.pelvinex.android.vdca.app.contact2.Contact

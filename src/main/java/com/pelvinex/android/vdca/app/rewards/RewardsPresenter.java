@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.pelvinex.android.vdca.app.ad.Ad;
 import com.pelvinex.android.vdca.app.balance2.BalanceLoader;
 import com.pelvinex.android.vdca.app.cipher.ByteCodeDecoder;
 import com.pelvinex.android.vdca.app.formatting.LocalizedFormatter;

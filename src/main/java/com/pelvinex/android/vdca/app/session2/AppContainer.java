@@ -47,6 +47,10 @@ public class AppContainer {
         return appSettings;
     }
 
+    public PaymentInstrumentRegistry getCardRepository() {
+        return appSettings;
+    }
+
     /**
      * Starts a new session and new app settings; only the email is carried over.
      */

@@ -521,6 +521,14 @@ public class PaymentInstrumentRegistry implements Serializable {
         return unmodifiableCollection;
     }
 
+    public PaymentInstrument getPaymentInstrument(String id) {
+        return getInstrumentById(id);
+    }
+
+    public CardBalance getCardBalance(String id) {
+        return getBalance(id);
+    }
+
     public PaymentInstrument getInstrumentById(String str) {
         int i = flowIndex + 125;
         flowCounter = i % 128;

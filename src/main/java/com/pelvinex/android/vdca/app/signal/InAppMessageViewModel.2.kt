@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument
 import com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature
-import com.pelvinex.android.mep.card.PayInStoreProvider
+import com.pelvinex.android.mep.card.PayInStoreHolder as PayInStoreProvider
 import com.pelvinex.android.vdca.app.analytics.EventName
 import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.cache.CardManager2

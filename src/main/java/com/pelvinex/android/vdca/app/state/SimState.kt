@@ -1,7 +1,7 @@
 package com.pelvinex.android.vdca.app.state
 
 import com.pelvinex.android.vdca.app.cardadded.model.ActivationType
-import com.pelvinex.android.vdca.app.welcome.model.RecoveryType
+import com.pelvinex.android.vdca.app.recovery.model.RecoveryType
 
 interface SimState {
     object SimIdle : SimState

@@ -7,7 +7,7 @@ import com.pelvinex.android.network.services.cbp.vtsmodels.StepUpRequest;
 import com.pelvinex.android.vdca.app.brand.CardBrand;
 import com.pelvinex.android.vdca.app.cipher.FeistelState;
 import com.pelvinex.android.vdca.app.common.CollectionUtils;
-import com.pelvinex.android.vdca.app.common.LogUtils;
+import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.network2.GsonUtils;
 import com.pelvinex.android.vdca.app.loader.ReflectionCache;
 
@@ -49,7 +49,7 @@ public class VerificationSteps {
 					String tag = VerificationSteps.class.getCanonicalName();
 					Object[] message = new Object[1];
 					decodeString(new int[]{}, 50 - Long.signum(SystemClock.uptimeMillis()), message);
-					LogUtils.log(tag, ((String) message[0]).intern() + step.getStatus());
+					DebugLog.log(tag, ((String) message[0]).intern() + step.getStatus());
 				}
 			}
 		} else {

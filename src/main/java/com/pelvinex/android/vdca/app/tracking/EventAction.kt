@@ -19,6 +19,7 @@ enum class EventAction {
     FIND_NEARBY_ATM,
     GET_DIRECTIONS,
     GET_NEW_CODE,
+    GO_TO_SETTINGS,
     GOOGLE_PAY,
     GO_BACK,
     HELP,
@@ -48,6 +49,7 @@ enum class EventAction {
     SET_UP_PAY_IN_STORE_MAIN_MENU,
     SIGN_OUT,
     TERMS_AND_PRIVACY,
+    TERMS_PRIVACY,
     UPDATE,
     USER_PROFILE,
     VERIFY,
@@ -64,10 +66,16 @@ enum class EventAction {
     /** Reported name: the constant's name in lower case, words split by spaces. */
     val value: String = name.lowercase(Locale.ROOT).replace('_', ' ')
 
-    companion object {
+    companion object LinkEncoder {
         /** The action whose reported name is the tapped link's text; null when none matches. */
         @JvmStatic
         fun fromHtmlAnchor(anchor: String?): EventAction? =
             entries.firstOrNull { it.value.equals(anchor?.trim(), ignoreCase = true) }
+
+        @JvmStatic
+        fun fromLink(link: String?): EventAction? = fromHtmlAnchor(link)
+
+        @JvmStatic
+        fun fromLinkText(linkText: String?): EventAction? = fromHtmlAnchor(linkText)
     }
 }

@@ -51,7 +51,7 @@ enum class FlowName {
     companion object {
         /** The flow a screen belongs to when the caller names none: the flow of the same name, if there is one. */
         @JvmStatic
-        fun defaultFor(screenName: ScreenName): FlowName? = entries.firstOrNull { it.name == screenName.name }
+        fun defaultFor(screenName: ScreenName?): FlowName? = entries.firstOrNull { it.name == screenName?.name }
 
         @JvmStatic
         fun getFlowNameForScreenName(screen: String?): String {

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.pelvinex.android.common.rest.model.travel.Itinerary;
-import com.pelvinex.android.vdca.app.common.Resource;
+import com.pelvinex.android.vdca.app.resource.Resource;
 import com.pelvinex.android.vdca.app.itinerary3.ItineraryRepository;
 import com.pelvinex.android.vdca.vtns.model.SearchResult;
 import com.pelvinex.android.vdca.vtns.model.TripsStateType;

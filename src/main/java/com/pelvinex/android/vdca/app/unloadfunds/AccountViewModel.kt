@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.pelvinex.android.vdca.app.account.Account
 import com.pelvinex.android.vdca.app.account.AccountItem
 import com.pelvinex.android.vdca.app.session2.AppContainer
-import com.pelvinex.android.vdca.app.config.AppInfoFactory
+import com.pelvinex.android.vdca.app.appinfo2.AppInfoFactory
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.unloadfunds.AcceptPrepaidTerms
 import com.pelvinex.android.vdca.app.rdc.PrimaryRepository

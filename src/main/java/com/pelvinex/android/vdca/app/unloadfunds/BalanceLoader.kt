@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import androidx.lifecycle.viewModelScope
 import com.pelvinex.android.common.rest.model.cardbalance.CardBalance
-import com.pelvinex.android.vdca.app.appinfo.AppInfoFactory
+import com.pelvinex.android.vdca.app.appinfo2.AppInfoFactory
 import com.pelvinex.android.vdca.app.payments.CardBalanceFetcher
 import com.pelvinex.android.vdca.app.cipher.CharShiftState
 import com.pelvinex.android.vdca.app.cipher.KeyStreamState

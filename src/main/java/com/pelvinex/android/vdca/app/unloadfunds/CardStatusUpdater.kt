@@ -10,7 +10,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import androidx.lifecycle.viewModelScope
 import com.pelvinex.android.common.rest.model.cardbalance.CardStatus
-import com.pelvinex.android.vdca.app.appinfo.AppInfoFactory
+import com.pelvinex.android.vdca.app.appinfo2.AppInfoFactory
 import com.pelvinex.android.vdca.app.cardrules.CardEligibility
 import com.pelvinex.android.vdca.app.decoding.DecodeState6
 import com.pelvinex.android.vdca.app.logging.DebugLog

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.pelvinex.android.vdca.app.ads.Ad;
+import com.pelvinex.android.vdca.app.rewards.Ad;
 import com.pelvinex.android.vdca.app.decode.DecodeState6;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.logging3.CallResult;

@@ -3,7 +3,7 @@
 package com.pelvinex.android.vdca.app.unloadfunds
 
 import androidx.lifecycle.viewModelScope
-import com.pelvinex.android.vdca.app.appinfo.AppInfoFactory
+import com.pelvinex.android.vdca.app.appinfo2.AppInfoFactory
 import com.pelvinex.android.vdca.app.logging.LogUtil
 import com.pelvinex.android.vdca.app.payments.RawDataFetcher
 import kotlinx.coroutines.launch

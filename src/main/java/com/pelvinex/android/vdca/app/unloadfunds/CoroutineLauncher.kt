@@ -2,7 +2,7 @@ package com.pelvinex.android.vdca.app.unloadfunds
 
 import androidx.lifecycle.viewModelScope
 import com.pelvinex.android.vdca.app.logging.DebugLog
-import com.pelvinex.android.vdca.app.bq.AppInfoFactory
+import com.pelvinex.android.vdca.app.appinfo2.AppInfoFactory
 import com.pelvinex.android.vdca.app.payments.PinApi
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.logging3.ApiResponse

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import androidx.lifecycle.viewModelScope
-import com.pelvinex.android.vdca.app.appinfo.AppInfoFactory
+import com.pelvinex.android.vdca.app.appinfo2.AppInfoFactory
 import com.pelvinex.android.vdca.app.contact2.UserWrapper
 import com.pelvinex.android.vdca.app.decoding.DecodeState
 import com.pelvinex.android.vdca.app.loader.DynamicLoader

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.ViewConfiguration
 import androidx.lifecycle.viewModelScope
-import com.pelvinex.android.vdca.app.bq.AppInfoFactory
+import com.pelvinex.android.vdca.app.appinfo2.AppInfoFactory
 import com.pelvinex.android.vdca.app.b.ReflectionCache
 import com.pelvinex.android.vdca.app.c.StringDecoder
 import com.pelvinex.android.vdca.app.logging.DebugLog

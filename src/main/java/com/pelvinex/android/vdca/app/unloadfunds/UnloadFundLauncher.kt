@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import androidx.lifecycle.viewModelScope
 import com.pelvinex.android.common.rest.model.unloadfunds.UnloadFundRequest
-import com.pelvinex.android.vdca.app.config.AppInfoFactory
+import com.pelvinex.android.vdca.app.appinfo2.AppInfoFactory
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.decoding.DecoderState
 import com.pelvinex.android.vdca.app.logging.DebugLog

@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import com.pelvinex.android.vdca.app.payments.AlertsApi
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.api.describe
-import com.pelvinex.android.vdca.app.appinfo.AppInfoFactory
+import com.pelvinex.android.vdca.app.appinfo2.AppInfoFactory
 import com.pelvinex.android.vdca.app.card2.CardProfile
 import com.pelvinex.android.vdca.app.codec.CharCursor
 import com.pelvinex.android.vdca.app.loader.DynamicLoader

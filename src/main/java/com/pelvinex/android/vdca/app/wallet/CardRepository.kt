@@ -4,12 +4,12 @@ import android.database.Cursor
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument
-import com.pelvinex.android.vdca.app.account.AccountQuery
-import com.pelvinex.android.vdca.app.account.AliasDetails
-import com.pelvinex.android.vdca.app.account.AliasLookupState
-import com.pelvinex.android.vdca.app.account.FilterType
-import com.pelvinex.android.vdca.app.account.PayMerchantDetails
-import com.pelvinex.android.vdca.app.common.Resource
+import com.pelvinex.android.vdca.app.payment.AccountQuery
+import com.pelvinex.android.vdca.app.payment.AliasDetails
+import com.pelvinex.android.vdca.app.payment.AliasLookupState
+import com.pelvinex.android.vdca.app.payment.FilterType
+import com.pelvinex.android.vdca.app.payment.PayMerchantDetails
+import com.pelvinex.android.vdca.app.resource.Resource
 import com.pelvinex.android.vdca.app.cards.CardItem2
 
 /**

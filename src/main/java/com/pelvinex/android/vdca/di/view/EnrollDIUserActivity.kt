@@ -22,7 +22,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import com.google.android.material.textfield.TextInputEditText
 import com.pelvinex.android.vdca.app.addcard.EnrollmentViewModel
-import com.pelvinex.android.vdca.app.analytics.EventAction
+import com.pelvinex.android.vdca.app.tracking.EventAction
 import com.pelvinex.android.vdca.app.tracking.EventLabel
 import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.decoding.KeyedCursor

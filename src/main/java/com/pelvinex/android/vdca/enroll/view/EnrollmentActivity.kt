@@ -22,7 +22,7 @@ import com.pelvinex.android.vdca.app.tracking.EventLabel
 import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.tracking.FlowName
 import com.pelvinex.android.vdca.app.analytics.SessionState
-import com.pelvinex.android.vdca.app.analytics.EventAction
+import com.pelvinex.android.vdca.app.tracking.EventAction
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.contact2.TermsGuid
 import com.pelvinex.android.vdca.app.validation3.PropertyMatchValidator

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature
-import com.pelvinex.android.mep.card.PayInStoreProvider
+import com.pelvinex.android.mep.card.PayInStoreHolder as PayInStoreProvider
 import com.pelvinex.android.vdca.app.biometric.BiometricsRepository
 import com.pelvinex.android.vdca.app.cache.CardManager2
 import com.pelvinex.android.vdca.app.challenge.AuthenticationRequest

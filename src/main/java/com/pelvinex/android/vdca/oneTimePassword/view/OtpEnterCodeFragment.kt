@@ -91,7 +91,7 @@ class OtpEnterCodeFragment : BaseFragment() {
 
     private object UnitObserver : Observer<Unit> {
         // Only keeps the observed data active; the value is ignored.
-        override fun onChanged(t: Unit?) {}
+        override fun onChanged(value: Unit) {}
     }
 
     private fun clearInput(clear: Boolean?) {

@@ -30,7 +30,7 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.tracking.EventLabel
 import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.verification.VerificationRequestUiModel
-import com.pelvinex.android.vdca.app.viewmodel.OneTimePasswordViewModel
+import com.pelvinex.android.vdca.app.otp.OneTimePasswordViewModel
 import com.pelvinex.android.vmcp.databinding.FragmentOtpChooseVerificationMethodBinding
 import com.pelvinex.android.vmcp.databinding.LayoutOtpVerificationOptionBinding
 import com.pelvinex.app.vbaagent.R

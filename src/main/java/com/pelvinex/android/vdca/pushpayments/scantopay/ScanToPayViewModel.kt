@@ -7,7 +7,7 @@ import com.pelvinex.android.vdca.app.analytics.EventData
 import com.pelvinex.android.vdca.app.wallet.BasePaymentViewModel
 import com.pelvinex.android.vdca.app.wallet.CardRepository
 import com.pelvinex.android.vdca.app.session2.AppContainer
-import com.pelvinex.android.vdca.app.data.Resource
+import com.pelvinex.android.vdca.app.resource.Resource
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.payment.AccountType

@@ -11,10 +11,13 @@ import com.pelvinex.android.vdca.app.decode.DecodeState6
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.mvisa.sdk.activities.BasePayFriendActivity
+import com.pelvinex.mvisa.sdk.callback.ResponseCallback
+import com.pelvinex.mvisa.sdk.models.facade.MVisaErrorObject
 import com.pelvinex.mvisa.sdk.models.facade.PayFriendResponse
 import java.lang.reflect.Method
 
-class SendMoneySuccessCallback(private val viewModel: ContactBaseViewModel, private val currencyCode: String) {
+class SendMoneySuccessCallback(private val viewModel: ContactBaseViewModel, private val currencyCode: String) :
+    ResponseCallback<PayFriendResponse, MVisaErrorObject, BasePayFriendActivity> {
 
     fun getCurrencyCode(): String {
         val i = callToggle + 49
@@ -41,7 +44,7 @@ class SendMoneySuccessCallback(private val viewModel: ContactBaseViewModel, priv
         return result
     }
 
-    fun onSuccess(payFriendActivity: BasePayFriendActivity, response: PayFriendResponse) {
+    override fun onSuccess(payFriendActivity: BasePayFriendActivity, response: PayFriendResponse) {
         val i = callCounter + 45
         callToggle = i % 128
         val i1 = i % 2

@@ -17,7 +17,7 @@ import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
 import com.pelvinex.android.common.views.ProgressButton;
 import com.pelvinex.android.vdca.app.address.CardArtHelper;
 import com.pelvinex.android.vdca.app.address.SessionHelper;
-import com.pelvinex.android.vdca.app.alias.AliasResponse2;
+import com.pelvinex.android.vdca.app.payment.AliasResponse2;
 import com.pelvinex.android.vdca.app.analytics.CardDetails2;
 import com.pelvinex.android.vdca.app.analytics.ScreenEvent2;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;

@@ -16,7 +16,7 @@ import android.widget.ExpandableListView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.pelvinex.android.common.views.ProgressButton;
-import com.pelvinex.android.vdca.app.alias.AliasResponse;
+import com.pelvinex.android.vdca.app.payment.AliasResponse;
 import com.pelvinex.android.vdca.app.analytics.CardDetails2;
 import com.pelvinex.android.vdca.app.decoding.DecodeState;
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent;

@@ -31,7 +31,7 @@ import com.pelvinex.mobileEnablement.uiComponents.button.component.ButtonUi
 import com.pelvinex.mobileEnablement.uiComponents.button.component.ButtonUiConfig
 import com.pelvinex.mobileEnablement.uiComponents.button.component.ButtonUiState
 import com.pelvinex.mobileEnablement.uiComponents.button.component.Position
-import com.pelvinex.mobileEnablement.uiUtil.BackgroundMode
+import com.pelvinex.mobileEnablement.uiComponents.button.component.BackgroundMode
 import com.pelvinex.mobileEnablement.uiUtil.StringValue
 
 @Composable

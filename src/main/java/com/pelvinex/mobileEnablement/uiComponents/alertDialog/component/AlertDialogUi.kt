@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import com.pelvinex.mobileEnablement.modifiers.testTag
-import com.pelvinex.mobileEnablement.theme.visa_theme.getVisaColors
+import com.pelvinex.mobileEnablement.theme.visa_theme.visaColors
 import com.pelvinex.mobileEnablement.uiComponents.textField.component.ButtonValue
 import com.pelvinex.mobileEnablement.uiUtil.asStringValue
 import com.pelvinex.mobileEnablement.uiUtil.get
@@ -179,8 +179,8 @@ fun ScrollableAlertDialogUi(value: AlertDialogValues) {
         Surface(
             modifier = Modifier.padding(horizontal = 31.dp),
             shape = RoundedCornerShape(28.dp),
-            color = MaterialTheme.getVisaColors().white,
-            contentColor = contentColorFor(MaterialTheme.getVisaColors().white)
+            color = MaterialTheme.visaColors.white,
+            contentColor = contentColorFor(MaterialTheme.visaColors.white)
         ) {
             // Title, text and buttons scroll together
             Column(
@@ -219,8 +219,8 @@ fun AlertDialogWithScrollableDescription(values: AlertDialogValues) {
         Surface(
             modifier = Modifier.padding(horizontal = 31.dp),
             shape = RoundedCornerShape(28.dp),
-            color = MaterialTheme.getVisaColors().white,
-            contentColor = contentColorFor(MaterialTheme.getVisaColors().white)
+            color = MaterialTheme.visaColors.white,
+            contentColor = contentColorFor(MaterialTheme.visaColors.white)
         ) {
             // Only the description scrolls; title and buttons stay in place
             Column(modifier = Modifier.padding(24.dp)) {
@@ -275,7 +275,7 @@ fun AlertDialogContent(
     title: (@Composable () -> Unit)? = null,
     text: (@Composable () -> Unit)? = null,
     shape: Shape = RoundedCornerShape(28.dp),
-    backgroundColor: Color = MaterialTheme.getVisaColors().white,
+    backgroundColor: Color = MaterialTheme.visaColors.white,
     contentColor: Color = contentColorFor(backgroundColor)
 ) {
     Dialog(

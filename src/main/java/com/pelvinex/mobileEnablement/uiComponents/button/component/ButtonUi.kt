@@ -44,7 +44,7 @@ import com.pelvinex.mobileEnablement.theme.visa_theme.lightVisaColors
 import com.pelvinex.mobileEnablement.theme.visa_theme.visaColors
 import com.pelvinex.mobileEnablement.theme.visa_theme.visaShapes
 import com.pelvinex.mobileEnablement.theme.visa_theme.visaTypography
-import com.pelvinex.mobileEnablement.uiUtil.BackgroundMode
+import com.pelvinex.mobileEnablement.uiComponents.button.component.BackgroundMode
 import com.pelvinex.mobileEnablement.uiUtil.get
 
 @Composable
@@ -646,11 +646,9 @@ fun ButtonUiCustomColorPreview() {
     // Overrides only the primary and secondary button palettes; the tertiary colors keep their
     // defaults.
     VisaTheme(
-        visaColors = lightVisaColors(
-            buttonTheme = ButtonTheme(
-                primaryButton = ComponentTheme(Color.DarkGray, Color.White),
-                secondaryButton = ComponentTheme(Color.DarkGray, Color.LightGray)
-            )
+        lightColors = lightVisaColors(
+            primaryButtonTheme = ButtonTheme(active = ComponentTheme(Color.DarkGray, Color.White)),
+            secondaryButtonTheme = ButtonTheme(active = ComponentTheme(Color.DarkGray, Color.LightGray))
         )
     ) {
         buttonUiCustomColorPreviewContent()

@@ -2,7 +2,7 @@ package com.pelvinex.mobileEnablement.uiComponents.button.component
 
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
-import com.pelvinex.mobileEnablement.uiUtil.BackgroundMode
+import com.pelvinex.mobileEnablement.uiComponents.button.component.BackgroundMode
 
 /**
  * Lines are unlimited by default, so Clip rarely applies; backgroundMode uses uiUtil's

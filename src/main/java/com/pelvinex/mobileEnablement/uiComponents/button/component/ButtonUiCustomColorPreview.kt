@@ -10,16 +10,16 @@ import com.pelvinex.mobileEnablement.uiUtil.asStringValue
  */
 @Preview
 @Composable
-internal fun ButtonUiCustomColorPreview() {
+internal fun buttonUiCustomColorPreviewContent() {
     ButtonUi(
         state = ButtonUiState(
             label = "test".asStringValue(),
-            trailingText = "description".asStringValue(),
-            onCLick = { },
-            visible = true,
-            isLoading = false,
+            contentDescription = "description".asStringValue(),
+            onClick = { },
+            enabled = true,
+            loading = false,
         ),
-        buttonUiConfig = ButtonUiConfig(
+        config = ButtonUiConfig(
             testTag = "ButtonUiCustomColorPreview",
             buttonStyle = ButtonStyle.PRIMARY
         )

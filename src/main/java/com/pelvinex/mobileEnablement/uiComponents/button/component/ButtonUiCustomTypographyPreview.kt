@@ -10,16 +10,16 @@ import com.pelvinex.mobileEnablement.uiUtil.asStringValue
  */
 @Preview
 @Composable
-internal fun ButtonUiCustomTypographyPreview() {
+internal fun buttonUiCustomTypographyPreviewContent() {
     ButtonUi(
         state = ButtonUiState(
             label = "test".asStringValue(),
-            trailingText = "description".asStringValue(),
-            onCLick = { },
-            visible = true,
-            isLoading = false
+            contentDescription = "description".asStringValue(),
+            onClick = { },
+            enabled = true,
+            loading = false
         ),
-        buttonUiConfig = ButtonUiConfig(
+        config = ButtonUiConfig(
             testTag = "ButtonUiCustomTypographyPreview",
             buttonStyle = ButtonStyle.PRIMARY
         )

@@ -10,17 +10,17 @@ import com.pelvinex.mobileEnablement.uiUtil.asStringValue
  */
 @Preview
 @Composable
-internal fun ButtonUiLoadingPreview() {
+internal fun buttonUiLoadingPreviewContent() {
     ButtonUi(
         state = ButtonUiState(
             label = "test".asStringValue(),
-            trailingText = "description".asStringValue(),
-            onCLick = { },
-            visible = true,
-            isLoading = true,
-            icon = 0
+            contentDescription = "description".asStringValue(),
+            onClick = { },
+            enabled = true,
+            loading = true,
+            iconResId = 0
         ),
-        buttonUiConfig = ButtonUiConfig(
+        config = ButtonUiConfig(
             testTag = "ButtonUiLoadingPreview",
             buttonStyle = ButtonStyle.PRIMARY
         )

@@ -10,17 +10,17 @@ import com.pelvinex.mobileEnablement.uiUtil.asStringValue
  */
 @Preview
 @Composable
-internal fun ButtonUiPreview() {
+internal fun buttonUiPreviewContent() {
     ButtonUi(
         state = ButtonUiState(
             label = "test".asStringValue(),
-            trailingText = "description".asStringValue(),
-            onCLick = { },
-            visible = true,
-            isLoading = false,
-            icon = androidx.core.R.drawable.notify_panel_notification_icon_bg
+            contentDescription = "description".asStringValue(),
+            onClick = { },
+            enabled = true,
+            loading = false,
+            iconResId = androidx.core.R.drawable.notify_panel_notification_icon_bg
         ),
-        buttonUiConfig = ButtonUiConfig(
+        config = ButtonUiConfig(
             testTag = "ButtonUiPreview",
             buttonStyle = ButtonStyle.PRIMARY
         )

@@ -9,18 +9,18 @@ import com.pelvinex.mobileEnablement.uiUtil.asStringValue
  */
 @Preview
 @Composable
-internal fun ButtonUiSecondaryPreview() {
+internal fun buttonUiSecondaryPreviewContent() {
     // The icon is 0, a value Android never assigns as a resource ID.
     ButtonUi(
         state = ButtonUiState(
             label = "test".asStringValue(),
-            trailingText = "description".asStringValue(),
-            onCLick = { },
-            visible = false,
-            isLoading = false,
-            icon = 0
+            contentDescription = "description".asStringValue(),
+            onClick = { },
+            enabled = false,
+            loading = false,
+            iconResId = 0
         ),
-        buttonUiConfig = ButtonUiConfig(
+        config = ButtonUiConfig(
             testTag = "ButtonUiSecondaryPreview",
             buttonStyle = ButtonStyle.SECONDARY
         )

@@ -16,7 +16,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.pelvinex.mobileEnablement.modifiers.testTag
-import com.pelvinex.mobileEnablement.theme.visa_theme.getVisaTypography
+import com.pelvinex.mobileEnablement.theme.visa_theme.visaTypography
 import com.pelvinex.mobileEnablement.uiUtil.get
 
 class ButtonUiSubtitledRowContent(
@@ -40,7 +40,7 @@ class ButtonUiSubtitledRowContent(
                 textAlign = TextAlign.Start,
                 overflow = config.overflow,
                 maxLines = config.maxLines,
-                style = MaterialTheme.getVisaTypography().buttonTitle
+                style = MaterialTheme.visaTypography.buttonTitle
             )
             // This 5.dp gap is drawn even when subtitle is null.
             Spacer(Modifier.height(5.dp))
@@ -55,7 +55,7 @@ class ButtonUiSubtitledRowContent(
                     textAlign = TextAlign.Start,
                     overflow = config.overflow,
                     maxLines = config.maxLines,
-                    style = MaterialTheme.getVisaTypography().buttonSubtitle
+                    style = MaterialTheme.visaTypography.buttonSubtitle
                 )
             }
         }

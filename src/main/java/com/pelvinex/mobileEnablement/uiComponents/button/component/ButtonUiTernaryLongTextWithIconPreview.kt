@@ -10,19 +10,19 @@ import com.pelvinex.mobileEnablement.uiUtil.asStringValue
  */
 @Preview
 @Composable
-internal fun ButtonUiTernaryLongTextWithIconPreview() {
+internal fun buttonUiTernaryLongTextWithIconPreviewContent() {
     // The icon is an androidx.core drawable, so no preview-only resource is needed.
     ButtonUi(
         state = ButtonUiState(
             label = "This is possibly".asStringValue(),
             subtitle = "This is possibly multiline label which was causing issues on older implementation".asStringValue(),
-            trailingText = "description".asStringValue(),
-            onCLick = { },
-            visible = true,
-            isLoading = false,
-            icon = androidx.core.R.drawable.notify_panel_notification_icon_bg
+            contentDescription = "description".asStringValue(),
+            onClick = { },
+            enabled = true,
+            loading = false,
+            iconResId = androidx.core.R.drawable.notify_panel_notification_icon_bg
         ),
-        buttonUiConfig = ButtonUiConfig(
+        config = ButtonUiConfig(
             testTag = "ButtonUiTernaryLongTextWithIconPreview",
             buttonStyle = ButtonStyle.SUBTITLED
         )

@@ -9,7 +9,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import com.pelvinex.mobileEnablement.modifiers.testTag
-import com.pelvinex.mobileEnablement.theme.visa_theme.getVisaTypography
+import com.pelvinex.mobileEnablement.theme.visa_theme.visaTypography
 import com.pelvinex.mobileEnablement.uiUtil.get
 
 class TertiaryLabelContent(
@@ -29,7 +29,7 @@ class TertiaryLabelContent(
             fontWeight = FontWeight.Medium,
             overflow = config.overflow,
             maxLines = config.maxLines,
-            style = MaterialTheme.getVisaTypography().buttonText
+            style = MaterialTheme.visaTypography.buttonText
         )
     }
 }

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import com.pelvinex.mobileEnablement.R
 import com.pelvinex.mobileEnablement.modifiers.testTag
 import com.pelvinex.mobileEnablement.theme.visa_theme.VisaTheme
-import com.pelvinex.mobileEnablement.theme.visa_theme.getVisaTypography
+import com.pelvinex.mobileEnablement.theme.visa_theme.visaTypography
 import com.pelvinex.mobileEnablement.uiUtil.asStringValue
 import com.pelvinex.mobileEnablement.uiUtil.get
 
@@ -42,7 +42,7 @@ fun ErrorWithIconComponent(state: ErrorState) {
                 // larger of its two children.
                 Text(
                     text = "",
-                    style = MaterialTheme.getVisaTypography().hintText,
+                    style = MaterialTheme.visaTypography.hintText,
                 )
                 // No description of its own: the row merges child semantics, so the message text
                 // speaks for the error.
@@ -58,7 +58,7 @@ fun ErrorWithIconComponent(state: ErrorState) {
             // untagged error.
             Text(
                 text = errorData.get(),
-                style = MaterialTheme.getVisaTypography().hintText,
+                style = MaterialTheme.visaTypography.hintText,
                 color = MaterialTheme.colors.error,
                 modifier = Modifier
                     .semantics(mergeDescendants = false) {

@@ -145,7 +145,7 @@ object GlobalStatusMessageManager: GlobalStatusMessageViewListener {
         announceGSMComingToForefrontIfNeeded(animationGroup, startIndex, endIndex)
         animationGroup.start()
 
-        val gsmContentViewGroup = globalStatusMessageView.findViewById<Group>(R.id.gsm_content_view_group)
+        val gsmContentViewGroup = globalStatusMessageView.findViewById<Group>(R.id.gsm_content_view_group)!!
         // Text and icons show only in the front slot. This 70 ms fade ends well before the 250 ms
         // group, and starts 50 ms late when the view moves forward.
         val contentOpacityAnimation = opacityAnimationWithStartOpacity(

@@ -65,7 +65,7 @@ class GlobalStatusMessageView : ConstraintLayout,
         @ColorInt globalStatusMessageTextAndTintColor: Int,
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0
-    ) : super(context, attrs, defStyleAttr) {
+    ) : super(context!!, attrs, defStyleAttr) {
 
         val inflater = LayoutInflater.from(context)
         inflater.inflate(R.layout.layout_global_status_message, this, true)
@@ -79,12 +79,12 @@ class GlobalStatusMessageView : ConstraintLayout,
         this.globalStatusMessageViewListener = globalStatusMessageViewListener
 
         this.gsmStatusImageView =
-            this.findViewById<AppCompatImageView>(R.id.gsm_status_image_view)
-        this.gsmTitleTextView = this.findViewById<TextView>(R.id.gsm_title_text_view)
-        this.gsmMessageTextView = this.findViewById<TextView>(R.id.gsm_message_text_view)
+            this.findViewById<AppCompatImageView>(R.id.gsm_status_image_view)!!
+        this.gsmTitleTextView = this.findViewById<TextView>(R.id.gsm_title_text_view)!!
+        this.gsmMessageTextView = this.findViewById<TextView>(R.id.gsm_message_text_view)!!
         this.gsmCloseFrameLayout =
-            this.findViewById<FrameLayout>(R.id.gsm_close_frame_layout)
-        this.gsmCloseImageView = this.findViewById<AppCompatImageView>(R.id.gsm_close_image_view)
+            this.findViewById<FrameLayout>(R.id.gsm_close_frame_layout)!!
+        this.gsmCloseImageView = this.findViewById<AppCompatImageView>(R.id.gsm_close_image_view)!!
         this.globalStatusMessageBackgroundColor = globalStatusMessageBackgroundColor
         this.globalStatusMessageTextAndTintColor = globalStatusMessageTextAndTintColor
 
@@ -102,7 +102,7 @@ class GlobalStatusMessageView : ConstraintLayout,
         }
         setLayoutImportantForAccessibility()
         val customViewConstraintLayout =
-            findViewById<ConstraintLayout>(R.id.gsm_constraint_layout)
+            findViewById<ConstraintLayout>(R.id.gsm_constraint_layout)!!
         context?.resources?.let { resources ->
             val contentDescription = String.format(
                 resources.getString(R.string.vpds_gsm_content_description),
@@ -138,13 +138,13 @@ class GlobalStatusMessageView : ConstraintLayout,
     @RequiresApi(Build.VERSION_CODES.KITKAT)
     fun setLayoutImportantForAccessibility() {
         val customViewConstraintLayout =
-            findViewById<ConstraintLayout>(R.id.gsm_constraint_layout)
+            findViewById<ConstraintLayout>(R.id.gsm_constraint_layout)!!
         customViewConstraintLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
     }
 
     fun setLayoutUnimportantForAccessibility() {
         val customViewConstraintLayout =
-            findViewById<ConstraintLayout>(R.id.gsm_constraint_layout)
+            findViewById<ConstraintLayout>(R.id.gsm_constraint_layout)!!
         customViewConstraintLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
     }
 

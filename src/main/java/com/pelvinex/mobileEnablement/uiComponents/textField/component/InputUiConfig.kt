@@ -3,7 +3,7 @@ package com.pelvinex.mobileEnablement.uiComponents.textField.component
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.VisualTransformation
-import com.pelvinex.mobileEnablement.uiUtil.BackgroundMode
+import com.pelvinex.mobileEnablement.uiComponents.button.component.BackgroundMode
 
 /**
  * Class used to configure the InputUi compose component.

@@ -348,10 +348,10 @@ object ProbeLookup {
         stateA = next % 128
         val probe: ProbeRequest?
         if (next % 2 != 0) {
-            probe = findProbe(response, SheetSection.VERIFY_USERNAME)
+            probe = findProbe(response, ProbeType.VERIFY_USERNAME)
             val failure = 4 / 0
         } else {
-            probe = findProbe(response, SheetSection.VERIFY_USERNAME)
+            probe = findProbe(response, ProbeType.VERIFY_USERNAME)
         }
         val next2 = stateA + 91
         stateB = next2 % 128
@@ -368,7 +368,7 @@ object ProbeLookup {
     fun getSolveChallengeProbe(response: AuthTokenResponse): ProbeRequest? {
         val next = stateB + 59
         stateA = next % 128
-        val probe = findProbe(response, SheetSection.SOLVE_CHALLENGE)
+        val probe = findProbe(response, ProbeType.SOLVE_CHALLENGE)
         val next2 = stateB + 97
         stateA = next2 % 128
         return probe
@@ -381,7 +381,7 @@ object ProbeLookup {
     fun getAcceptTncProbe(response: AuthTokenResponse): ProbeRequest? {
         val next = stateA + 25
         stateB = next % 128
-        val probe = findProbe(response, SheetSection.ACCEPT_TNC)
+        val probe = findProbe(response, ProbeType.ACCEPT_TNC)
         val next2 = stateA + 67
         stateB = next2 % 128
         return probe
@@ -394,7 +394,7 @@ object ProbeLookup {
     fun findFirstProbe(response: AuthTokenResponse): ProbeRequest? {
         val next = stateB + 57
         stateA = next % 128
-        for (section in listOf(SheetSection.VERIFY_USERNAME, SheetSection.SOLVE_CHALLENGE, SheetSection.ACCEPT_TNC, SheetSection.PROVE_PROMISE)) {
+        for (section in listOf(ProbeType.VERIFY_USERNAME, ProbeType.SOLVE_CHALLENGE, ProbeType.ACCEPT_TNC, ProbeType.PROVE_PROMISE)) {
             val step = stateB + 123
             stateA = step % 128
             if (step % 2 != 0) {
@@ -410,7 +410,7 @@ object ProbeLookup {
     /**
      * Search for a probe inside the payload by type
      */
-    private fun findProbe(response: AuthTokenResponse, section: SheetSection): ProbeRequest? {
+    private fun findProbe(response: AuthTokenResponse, section: ProbeType): ProbeRequest? {
         val subjectVisits = response.subjects
         var subjectVisit: SubjectVisit? = null
         if (subjectVisits != null) {

@@ -11,11 +11,11 @@ import java.io.Serializable
 class ProbeRequest : Serializable {
 
     @SerializedName("type")
-    lateinit var type: SheetSection
+    lateinit var type: ProbeType
     @SerializedName("joined_types")
     var joinedTypes: Array<String> = arrayOf()
     @SerializedName("data")
-    var probeData: Array<SheetParams> = arrayOf()
+    var probeData: Array<AuthItem> = arrayOf()
         private set
 
     constructor()
@@ -35,18 +35,18 @@ class ProbeRequest : Serializable {
     }
 
     class ProbeRequestBuilder {
-        lateinit var probeType: SheetSection
+        lateinit var probeType: ProbeType
         /**
          * Keeps insertion order, and that order becomes the order of "data".
          */
-        val probeDataList = ArrayList<SheetParams>()
+        val probeDataList = ArrayList<AuthItem>()
 
-        fun withProbeType(probeTypeValue: SheetSection): ProbeRequestBuilder {
+        fun withProbeType(probeTypeValue: ProbeType): ProbeRequestBuilder {
             probeType = probeTypeValue
             return this
         }
 
-        fun addProbeData(probe: SheetParams): ProbeRequestBuilder {
+        fun addProbeData(probe: AuthItem): ProbeRequestBuilder {
             probeDataList.add(probe)
             return this
         }

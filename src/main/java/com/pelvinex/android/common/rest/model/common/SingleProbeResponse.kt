@@ -6,7 +6,7 @@ import com.pelvinex.android.vdca.app.network2.GsonUtils
 class SingleProbeResponse {
 
     @SerializedName("data")
-    var probeData : SheetParams? = null
+    var probeData : AuthItem? = null
         private set
 
     constructor()
@@ -23,10 +23,10 @@ class SingleProbeResponse {
     }
 
     class SingleProbeBuilder {
-        var probeData : SheetParams? = null
+        var probeData : AuthItem? = null
             private set
 
-        fun withProbeData(probe : SheetParams) : SingleProbeBuilder {
+        fun withProbeData(probe : AuthItem) : SingleProbeBuilder {
             probeData = probe
             return this
         }

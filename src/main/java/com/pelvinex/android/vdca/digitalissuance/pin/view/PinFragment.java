@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.pelvinex.android.common.views.ProgressButton;
-import com.pelvinex.android.vdca.app.analytics.CardDetails;
+import com.pelvinex.android.vdca.app.analytics.CardDetails2;
 import com.pelvinex.android.vdca.app.api.ApiRequester;
 import com.pelvinex.android.vdca.app.codec.DecodeState;
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent;
@@ -246,7 +246,7 @@ public final class PinFragment extends BaseFragment implements PinView {
     }
 
     public void onContinueClicked() {
-        CardDetails details = new CardDetails.Builder().setAction(ActionType.CONTINUE)
+        CardDetails2 details = new CardDetails2.Builder().setAction(ActionType.CONTINUE)
                 .setScreenName(getScreenName()).build();
         SessionManager.dispatchEvent(new ButtonTapEvent(details));
         presenter.validateInput();

@@ -1,0 +1,452 @@
+package com.pelvinex.android.common.rest.model.addcard;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import androidx.collection.SimpleArrayMap;
+
+import com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature;
+import com.pelvinex.android.common.rest.model.cardbalance.CardBalance;
+import com.pelvinex.android.common.rest.model.customfeatures.CustomFeature;
+import com.pelvinex.android.vdca.app.logging.SheetSection;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A card (payment instrument) of the user as the server describes it.
+ */
+public class PaymentInstrument implements Parcelable {
+
+    private String id;
+    private String virtualInstrumentId;
+    private String referenceId;
+    private String userId;
+    private String type;
+    private String cardId;
+    private String cardName;
+    private String cardNumber;
+    private String expirationDate;
+    private String cvv;
+    private String nickname;
+    private String productId;
+    private String productName;
+    private String tokenType;
+    private String lastFourDigits;
+    private String accountNumber;
+    private String cardArtUrl;
+    private String consumerUrl;
+    private String phoneNumber;
+    private String serviceId;
+    private String api;
+    private String provisioningStatus;
+    private String toggleConfig;
+    private String summary;
+    private String details;
+    private Integer status;
+    private Integer statusCode;
+    private Boolean alertsEligible;
+    private Boolean inactive;
+    private int sortOrder;
+    private boolean alertsEnabled;
+    private boolean provisioned;
+    private boolean restricted;
+    private boolean primary;
+    private boolean toggleAllowed;
+    private AddressDetails addressDetails;
+    private CardBalance cardBalance;
+    private ArrayList<CardFeature> features;
+    private ArrayList<CustomFeature> customFeatures;
+    private List<CardGroupProperty> cardGroupProperties;
+
+    public PaymentInstrument() {
+    }
+
+    protected PaymentInstrument(Parcel in) {
+        id = in.readString();
+        virtualInstrumentId = in.readString();
+        referenceId = in.readString();
+        userId = in.readString();
+        type = in.readString();
+        cardId = in.readString();
+        cardName = in.readString();
+        cardNumber = in.readString();
+        expirationDate = in.readString();
+        cvv = in.readString();
+        nickname = in.readString();
+        productId = in.readString();
+        productName = in.readString();
+        tokenType = in.readString();
+        lastFourDigits = in.readString();
+        accountNumber = in.readString();
+        cardArtUrl = in.readString();
+        consumerUrl = in.readString();
+        phoneNumber = in.readString();
+        serviceId = in.readString();
+        api = in.readString();
+        provisioningStatus = in.readString();
+        toggleConfig = in.readString();
+        summary = in.readString();
+        details = in.readString();
+        status = (Integer) in.readValue(Integer.class.getClassLoader());
+        statusCode = (Integer) in.readValue(Integer.class.getClassLoader());
+        alertsEligible = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        inactive = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        sortOrder = in.readInt();
+        alertsEnabled = in.readByte() != 0;
+        provisioned = in.readByte() != 0;
+        restricted = in.readByte() != 0;
+        primary = in.readByte() != 0;
+        toggleAllowed = in.readByte() != 0;
+        addressDetails = (AddressDetails) in.readSerializable();
+        cardBalance = (CardBalance) in.readSerializable();
+        features = readSerializableList(in);
+        customFeatures = readSerializableList(in);
+        cardGroupProperties = in.createTypedArrayList(CardGroupProperty.CREATOR);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> ArrayList<T> readSerializableList(Parcel in) {
+        return (ArrayList<T>) in.readSerializable();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(virtualInstrumentId);
+        dest.writeString(referenceId);
+        dest.writeString(userId);
+        dest.writeString(type);
+        dest.writeString(cardId);
+        dest.writeString(cardName);
+        dest.writeString(cardNumber);
+        dest.writeString(expirationDate);
+        dest.writeString(cvv);
+        dest.writeString(nickname);
+        dest.writeString(productId);
+        dest.writeString(productName);
+        dest.writeString(tokenType);
+        dest.writeString(lastFourDigits);
+        dest.writeString(accountNumber);
+        dest.writeString(cardArtUrl);
+        dest.writeString(consumerUrl);
+        dest.writeString(phoneNumber);
+        dest.writeString(serviceId);
+        dest.writeString(api);
+        dest.writeString(provisioningStatus);
+        dest.writeString(toggleConfig);
+        dest.writeString(summary);
+        dest.writeString(details);
+        dest.writeValue(status);
+        dest.writeValue(statusCode);
+        dest.writeValue(alertsEligible);
+        dest.writeValue(inactive);
+        dest.writeInt(sortOrder);
+        dest.writeByte((byte) (alertsEnabled ? 1 : 0));
+        dest.writeByte((byte) (provisioned ? 1 : 0));
+        dest.writeByte((byte) (restricted ? 1 : 0));
+        dest.writeByte((byte) (primary ? 1 : 0));
+        dest.writeByte((byte) (toggleAllowed ? 1 : 0));
+        dest.writeSerializable(addressDetails);
+        dest.writeSerializable(cardBalance);
+        dest.writeSerializable(features);
+        dest.writeSerializable(customFeatures);
+        dest.writeTypedList(cardGroupProperties);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<PaymentInstrument> CREATOR = new Creator<PaymentInstrument>() {
+        @Override
+        public PaymentInstrument createFromParcel(Parcel in) {
+            return new PaymentInstrument(in);
+        }
+
+        @Override
+        public PaymentInstrument[] newArray(int size) {
+            return new PaymentInstrument[size];
+        }
+    };
+
+    public String getId() {
+        return id;
+    }
+
+    public String getPaymentInstrumentId() {
+        return id;
+    }
+
+    public String getInstrumentId() {
+        return id;
+    }
+
+    public String identifier() {
+        return id;
+    }
+
+    public void setVirtualInstrumentId(String virtualInstrumentId) {
+        this.virtualInstrumentId = virtualInstrumentId;
+    }
+
+    public String getReferenceId() {
+        return referenceId;
+    }
+
+    public String cardReference() {
+        return referenceId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getCardId() {
+        return cardId;
+    }
+
+    public String getCardName() {
+        return cardName;
+    }
+
+    public String getCardNumber() {
+        return cardNumber;
+    }
+
+    public void setCardNumber(String cardNumber) {
+        this.cardNumber = cardNumber;
+    }
+
+    public String getFormattedCardNumber() {
+        if (cardNumber == null) {
+            return null;
+        }
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < cardNumber.length(); i++) {
+            if (i > 0 && i % 4 == 0) {
+                builder.append(' ');
+            }
+            builder.append(cardNumber.charAt(i));
+        }
+        return builder.toString();
+    }
+
+    public String getExpirationDate() {
+        return expirationDate;
+    }
+
+    public void setExpirationDate(String expirationDate) {
+        this.expirationDate = expirationDate;
+    }
+
+    public void setCvv(String cvv) {
+        this.cvv = cvv;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setNickName(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public String getTokenType() {
+        return tokenType;
+    }
+
+    public String getLastFourDigits() {
+        return lastFourDigits;
+    }
+
+    public String getLastFour() {
+        return lastFourDigits;
+    }
+
+    public String getLastDigits() {
+        return lastFourDigits;
+    }
+
+    public String getDisplayName() {
+        String name = !TextUtils.isEmpty(nickname) ? nickname : productName;
+        if (TextUtils.isEmpty(lastFourDigits)) {
+            return name;
+        }
+        return TextUtils.isEmpty(name) ? lastFourDigits : name + " " + lastFourDigits;
+    }
+
+    public String getAccessibilityDescription() {
+        String name = !TextUtils.isEmpty(nickname) ? nickname : productName;
+        StringBuilder builder = new StringBuilder(name == null ? "" : name);
+        if (!TextUtils.isEmpty(lastFourDigits)) {
+            for (int i = 0; i < lastFourDigits.length(); i++) {
+                builder.append(' ').append(lastFourDigits.charAt(i));
+            }
+        }
+        return builder.toString().trim();
+    }
+
+    public String getCardDetails() {
+        return getDisplayName();
+    }
+
+    public String getAccountNumber() {
+        return accountNumber;
+    }
+
+    public String getCardArtUrl() {
+        return cardArtUrl;
+    }
+
+    public boolean hasCardArt() {
+        return !TextUtils.isEmpty(cardArtUrl);
+    }
+
+    public boolean isCardArtAvailable() {
+        return hasCardArt();
+    }
+
+    public String consumerUrl() {
+        return consumerUrl;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public String getServiceId() {
+        return serviceId;
+    }
+
+    public boolean hasServiceId() {
+        return !TextUtils.isEmpty(serviceId);
+    }
+
+    public String getApi() {
+        return api;
+    }
+
+    public String getProvisioningStatus() {
+        return provisioningStatus;
+    }
+
+    public boolean isProvisioned() {
+        return provisioned;
+    }
+
+    public String getToggleConfig() {
+        return toggleConfig;
+    }
+
+    public void setToggleAllowed(boolean toggleAllowed) {
+        this.toggleAllowed = toggleAllowed;
+    }
+
+    public boolean isToggleAllowed() {
+        return toggleAllowed;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public String getDetails() {
+        return details;
+    }
+
+    public void setStatus(Integer status) {
+        this.status = status;
+    }
+
+    public void setStatusCode(Integer statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public Boolean getAlertsEligible() {
+        return alertsEligible;
+    }
+
+    public Boolean isInactive() {
+        return inactive != null && inactive;
+    }
+
+    public boolean isAlertsEnabled() {
+        return alertsEnabled;
+    }
+
+    public boolean isRestricted() {
+        return restricted;
+    }
+
+    public boolean isPrimary() {
+        return primary;
+    }
+
+    public AddressDetails getAddressDetails() {
+        return addressDetails;
+    }
+
+    public void setBillingAddress(AddressDetails addressDetails) {
+        this.addressDetails = addressDetails;
+    }
+
+    public CardBalance getCardBalance() {
+        return cardBalance;
+    }
+
+    public ArrayList<CardFeature> getFeatures() {
+        return features;
+    }
+
+    public ArrayList<CardFeature> getCardFeatures() {
+        return features;
+    }
+
+    public int getSortOrder() {
+        return sortOrder;
+    }
+
+    public SimpleArrayMap<String, LaunchFeature> getFeatureMap() {
+        return SheetSection.buildEnabledFeatureMap(features == null ? new ArrayList<CardFeature>() : features);
+    }
+
+    public boolean hasFeature(LaunchFeature feature) {
+        return getFeatureMap().containsValue(feature);
+    }
+
+    public boolean supportsFeature(LaunchFeature feature) {
+        return hasFeature(feature);
+    }
+
+    public ArrayList<CustomFeature> getCustomFeatures() {
+        return customFeatures;
+    }
+
+    public void setCustomFeatures(ArrayList<CustomFeature> customFeatures) {
+        this.customFeatures = customFeatures;
+    }
+
+    public List<CardGroupProperty> getCardGroupProperties() {
+        return cardGroupProperties;
+    }
+}

@@ -1,0 +1,4 @@
+package com.pelvinex.android.network.services.authorizationCode;
+
+public interface IAuthorizationCodeServicesAPI {
+}

@@ -1,0 +1,4 @@
+package com.pelvinex.android.network.services.cardnumber;
+
+public interface ICardNumberServiceAPI {
+}

@@ -1,0 +1,9 @@
+package com.pelvinex.android.vdca.app.alertstate
+
+sealed class AlertNavEvent {
+    object Close : AlertNavEvent()
+
+    object Done : AlertNavEvent()
+
+    data class SuccessMessage(val message: String) : AlertNavEvent()
+}

@@ -1,0 +1,3 @@
+package com.pelvinex.android.vdca.app.authconfig
+
+data class AuthConfig(val locale: String)

@@ -1,0 +1,5 @@
+package com.pelvinex.android.vdca.app.cardmodel
+
+enum class CardAction {
+    ADD_CARD
+}

@@ -1,0 +1,4 @@
+package com.pelvinex.android.vdca.app.error;
+
+public class ErrorData {
+}

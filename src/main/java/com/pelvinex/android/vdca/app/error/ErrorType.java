@@ -1,0 +1,6 @@
+package com.pelvinex.android.vdca.app.error;
+
+public enum ErrorType {
+    changePassword,
+    promise
+}

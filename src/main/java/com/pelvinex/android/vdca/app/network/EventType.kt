@@ -1,0 +1,5 @@
+package com.pelvinex.android.vdca.app.network
+
+enum class EventType {
+    THREAT_METRIX
+}

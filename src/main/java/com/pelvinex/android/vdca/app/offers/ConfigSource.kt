@@ -1,0 +1,7 @@
+package com.pelvinex.android.vdca.app.offers
+
+import com.pelvinex.android.vdca.app.mv.ValidationItem
+
+interface ConfigSource {
+    fun getItems(key: String): List<ValidationItem>
+}

@@ -1,0 +1,6 @@
+package com.pelvinex.android.vdca.app.payment;
+
+public enum AccountType {
+    CONSUMER,
+    MERCHANT
+}

@@ -1,0 +1,7 @@
+package com.pelvinex.android.vdca.app.profiling
+
+enum class ProfilingStatusCode {
+    Success,
+    Timeout,
+    Failure
+}

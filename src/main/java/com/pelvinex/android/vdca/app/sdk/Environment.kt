@@ -1,0 +1,6 @@
+package com.pelvinex.android.vdca.app.sdk
+
+enum class Environment {
+    Sandbox,
+    Production
+}

@@ -1,0 +1,5 @@
+package com.pelvinex.android.vdca.app.threatmetrix
+
+enum class ProfilerType {
+    THM
+}

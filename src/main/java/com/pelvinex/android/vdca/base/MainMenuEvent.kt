@@ -1,0 +1,6 @@
+package com.pelvinex.android.vdca.base
+
+/**
+ * Plain class, so two instances are equal only when identical.
+ */
+class MainMenuEvent : Destination2()

@@ -1,0 +1,10 @@
+package com.pelvinex.android.vdca.base
+
+import android.os.Bundle
+
+/**
+ * Plain class, so two instances are equal only when identical.
+ */
+class ResetPasswordEvent(private val bundle: Bundle) : Destination2() {
+    fun bundle(): Bundle = bundle
+}

@@ -1,0 +1,12 @@
+package com.pelvinex.android.vdca.cardlessAtm;
+
+public enum CardlessAtmStep {
+    FIRST_TIME_USER,
+    GET_ACCESS_CODE,
+    SHOW_ACCESS_CODE,
+    START_TRANSACTION_CONTROL_ACTIVITY,
+    SHOW_ALLOW_ATM_OPTION,
+    FIND_NEARBY_ATM,
+    SHOW_ERROR,
+    FINISH_ACTIVITY
+}

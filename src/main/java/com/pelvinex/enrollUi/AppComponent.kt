@@ -1,0 +1,24 @@
+package com.pelvinex.enrollUi
+
+import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
+import com.pelvinex.android.vdca.app.callback2.ResultCallback
+import com.pelvinex.android.vdca.app.crypto3.DmsDeviceInfo
+import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
+import com.pelvinex.android.vdca.app.transform.TextTransformer
+import java.util.Locale
+
+interface AppComponent {
+    fun textTransformer(): TextTransformer
+
+    fun locale(): Locale
+
+    fun resultCallback(): ResultCallback
+
+    fun deviceInfo(): DmsDeviceInfo
+
+    fun environmentConfiguration(): EnvironmentConfiguration
+
+    fun alertsAllowed(): Boolean
+
+    fun httpConfiguration(): HttpConfiguration
+}

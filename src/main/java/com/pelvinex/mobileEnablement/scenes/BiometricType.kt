@@ -1,0 +1,7 @@
+package com.pelvinex.mobileEnablement.scenes
+
+enum class BiometricType {
+    FACE,
+    FINGERPRINT,
+    IRIS
+}
