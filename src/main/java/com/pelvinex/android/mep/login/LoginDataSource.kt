@@ -14,7 +14,7 @@ import com.pelvinex.android.vdca.app.cipher.DecodeState
 import com.pelvinex.android.vdca.app.probes.DefaultProbeManager
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.session2.SecurePrefs
-import com.pelvinex.android.vdca.app.user.UserSessionManager
+import com.pelvinex.android.vdca.app.session.UserSessionManager
 import java.lang.reflect.Method
 
 /**

@@ -6,7 +6,7 @@ import com.pelvinex.android.vdca.app.crypto.CryptoManager
 import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.session2.AppLaunchConfig
-import com.pelvinex.android.vdca.app.user.UserSessionManager
+import com.pelvinex.android.vdca.app.session.UserSessionManager
 import com.pelvinex.loginUi.ServerConfig
 
 class LoginRepository(

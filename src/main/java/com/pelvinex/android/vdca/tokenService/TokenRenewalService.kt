@@ -10,7 +10,7 @@ import com.pelvinex.android.vdca.app.analytics.AnalyticsEvent
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
 import com.pelvinex.android.vdca.app.address.SessionHelper
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
-import com.pelvinex.android.vdca.app.usersession.UserSessionManager
+import com.pelvinex.android.vdca.app.session.UserSessionManager
 import com.pelvinex.android.vdca.app.landing.ErrorCode
 import com.pelvinex.android.vdca.app.component.DaggerServiceComponent
 import com.pelvinex.android.vdca.app.events.AbandonmentEvent

@@ -228,6 +228,45 @@ public class BaseActivity extends AppCompatActivity {
                 .show();
     }
 
+    private static String dfpSessionId;
+
+    private static boolean appRateDialogShown;
+
+    protected AlertDialog sessionWarningDialog;
+
+    /** Makes sure a device fingerprint session id exists; a new one is made when renew is true. */
+    public void checkDfpSessionId(boolean renew) {
+        if (renew || TextUtils.isEmpty(dfpSessionId)) {
+            dfpSessionId = java.util.UUID.randomUUID().toString();
+        }
+    }
+
+    public static String getDfpSessionId() {
+        return dfpSessionId;
+    }
+
+    public void dismissSessionWarningDialogIfShowing() {
+        if (sessionWarningDialog != null && sessionWarningDialog.isShowing()) {
+            sessionWarningDialog.dismiss();
+        }
+        sessionWarningDialog = null;
+    }
+
+    /** Asks once per app run for a rating of the app after a successful flow. */
+    public void checkAndShowAppRateReviewDialog(ScreenName screenName, FlowName flowName) {
+        if (appRateDialogShown || !isActivityActive(this)) {
+            return;
+        }
+        appRateDialogShown = true;
+        AlertDialog dialog = new AlertDialog.Builder(this)
+                .setPositiveButton(android.R.string.ok, null)
+                .setNegativeButton(R.string.alert_maybe_later, null)
+                .setNeutralButton(android.R.string.cancel, null)
+                .create();
+        dialog.setOnShowListener(new RateDialogListener(screenName, flowName, dialog, this));
+        dialog.show();
+    }
+
     public void logoutUser() {
         SessionHelper.performLogout(this, ErrorCode.USER_LOGOUT.name(), null, false);
     }

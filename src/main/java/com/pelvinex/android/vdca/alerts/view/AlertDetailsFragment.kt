@@ -25,7 +25,7 @@ import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.cipher.StreamCipherState
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent
 import com.pelvinex.android.vdca.app.contact2.Contact
-import com.pelvinex.android.vdca.app.events.AlertEvent
+import com.pelvinex.android.vdca.app.alertstate.AlertEvent
 import com.pelvinex.android.vdca.app.service.LegalLinks
 import com.pelvinex.android.vdca.app.logging.AccessibilityHelper
 import com.pelvinex.android.vdca.app.logging.AlertManager
@@ -125,7 +125,7 @@ class AlertDetailsFragment : BaseFragment() {
             updateContacts(contacts)
         })
         viewModel.notificationsDisabledEvent.observe(this, Observer { showNotificationsDialog() })
-        viewModel.pushEnabledData.observe(this, Observer { state ->
+        viewModel.pushEnabledEvent.observe(this, Observer { state ->
             setPushNotifyChecked(state)
         })
 
@@ -133,18 +133,18 @@ class AlertDetailsFragment : BaseFragment() {
     }
 
     private fun observeAlertState() {
-        viewModel.alertEvents.observe(this, Observer { event ->
+        viewModel.getAlertsState().observe(this, Observer { event ->
             handleAlertEvent(event)
         })
     }
 
     private fun handleAlertEvent(alertEvent: AlertEvent) {
         when(alertEvent) {
-            is AlertEvent.SubtitleEvent -> {
+            is AlertEvent.Subtitle -> {
                 binding.tvSubtitleTransactionAlert.text = alertEvent.subtitle
                 view?.isFocusableInTouchMode = true
             }
-            is AlertEvent.ThresholdEvent -> {
+            is AlertEvent.Threshold -> {
                 binding.tvThresholdTitle.visibility = if (alertEvent.isVisible) View.VISIBLE else View.GONE
                 binding.fllThresholdAmount.visibility = if (alertEvent.isVisible) View.VISIBLE else View.GONE
                 if (alertEvent.isVisible) {
@@ -157,21 +157,21 @@ class AlertDetailsFragment : BaseFragment() {
                     binding.etThresholdAmount.setCurrencySymbolForAccessibility(alertEvent.currencySymbol)
                 }
             }
-            is AlertEvent.SaveButtonEvent -> binding.saveBtn.visibility = if (alertEvent.isVisible) View.VISIBLE else View.GONE
-            is AlertEvent.PushNotifyEvent -> {
+            is AlertEvent.SaveButton -> binding.saveBtn.visibility = if (alertEvent.isVisible) View.VISIBLE else View.GONE
+            is AlertEvent.PushNotify -> {
                 binding.pushNotifyViewGroup.visibility = if (alertEvent.isVisible) View.VISIBLE else View.GONE
                 setPushNotifyChecked(binding.cbPushNotify.isChecked)
             }
-            is AlertEvent.MessageEvent -> showAddMobileAlert(alertEvent.message)
-            is AlertEvent.ContactEvent -> showVerifyMobileAlert(alertEvent.message, alertEvent.contact)
-            is AlertEvent.AddContactEvent -> startActivity(AddContactActivity.createIntent(requireHostContext(), getAccountId(), true, decodeEventString("", ViewConfiguration.getKeyRepeatTimeout() shr 16).intern()))
-            is AlertEvent.VerifyContactEvent -> startActivityForResult(VerifyContactActivity.createIntent(requireHostContext(), getAccountId(), alertEvent.contact.contactValue, alertEvent.contact.contactType), 1000)
-            is AlertEvent.HideAlertsEvent -> hideUnusualAlerts()
-            is AlertEvent.TermsEvent -> showAcceptTerms(alertEvent.termsText)
-            is AlertEvent.ValidateTermsEvent -> validateTermsAccepted()
-            is AlertEvent.FocusAmountEvent -> focusView(binding.etThresholdAmount)
-            is AlertEvent.ContactRowEvent -> addContactRow(alertEvent.value, alertEvent.name, alertEvent.isChecked, alertEvent.isDisabled, alertEvent.isMasked)
-            is AlertEvent.LoadingEvent -> {
+            is AlertEvent.Email -> showAddMobileAlert(alertEvent.message)
+            is AlertEvent.Contact -> showVerifyMobileAlert(alertEvent.message, alertEvent.contact)
+            is AlertEvent.Dismiss -> startActivity(AddContactActivity.createIntent(requireHostContext(), getAccountId(), true, decodeEventString("", ViewConfiguration.getKeyRepeatTimeout() shr 16).intern()))
+            is AlertEvent.ContactUpdate -> startActivityForResult(VerifyContactActivity.createIntent(requireHostContext(), getAccountId(), alertEvent.contact.contactValue, alertEvent.contact.contactType), 1000)
+            is AlertEvent.Hide -> hideUnusualAlerts()
+            is AlertEvent.Terms -> showAcceptTerms(alertEvent.termsText)
+            is AlertEvent.Progress -> validateTermsAccepted()
+            is AlertEvent.FocusAmount -> focusView(binding.etThresholdAmount)
+            is AlertEvent.ContactRow -> addContactRow(alertEvent.value.orEmpty(), alertEvent.name, alertEvent.isChecked, alertEvent.isDisabled, alertEvent.isMasked)
+            is AlertEvent.Saving -> {
                 if (binding.saveBtn.visibility == View.VISIBLE) {
                     binding.saveBtn.setLoadingState(alertEvent.isLoading)
                 }
@@ -179,7 +179,7 @@ class AlertDetailsFragment : BaseFragment() {
                     binding.includeUnusualAlertAddMobile.saveWithTermsBtn.setLoadingState(alertEvent.isLoading)
                 }
             }
-            is AlertEvent.ProgressEvent -> {
+            is AlertEvent.Loading -> {
                if (alertEvent.isLoading) {
                    // show loading state
                    binding.pbLoader.visibility = View.VISIBLE
@@ -203,8 +203,8 @@ class AlertDetailsFragment : BaseFragment() {
                    binding.includeUnusualAlertAddNewMobile.llUnusualAlertAddNewMobile.visibility = View.GONE
                }
             }
-            is AlertEvent.OpenTermsEvent -> openTermsAndConditions()
-            is AlertEvent.SupportedCarriersEvent -> showSupportedCarriersDialog()
+            is AlertEvent.Privacy -> openTermsAndConditions()
+            is AlertEvent.Carriers -> showSupportedCarriersDialog()
             else -> {}
         }
     }

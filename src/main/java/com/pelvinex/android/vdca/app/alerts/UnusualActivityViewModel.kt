@@ -309,7 +309,7 @@ class UnusualActivityViewModel @Inject constructor(
         val category =
             if (contact.isEmail) resourceProvider.getStringResource(R.string.alert_delivery_method_email)
             else resourceProvider.getStringResource(R.string.alert_delivery_method_txt)
-        val isConnected = getSelectedOffer().hasContact(contact.identifier)
+        val isConnected = getSelectedOffer().hasContactType(contact.identifier)
         viewState.value =
             AlertEvent.ContactRow(
                 primaryText,
@@ -324,7 +324,7 @@ class UnusualActivityViewModel @Inject constructor(
 
     fun handleSaveResult(cardUpdated: Boolean) {
         if (cardUpdated && !cardRepository.loadRules()) {
-            retryData.call()
+            retryData.dispatch()
         }
     }
 

@@ -17,9 +17,9 @@ sealed class AlertEvent {
 
     data class SaveButton(val isVisible: Boolean) : AlertEvent()
 
-    data class Email(val message: String?) : AlertEvent()
+    data class Email(val message: String) : AlertEvent()
 
-    data class Contact(val message: String?, val contact: com.pelvinex.android.vdca.app.contact2.Contact) : AlertEvent()
+    data class Contact(val message: String, val contact: com.pelvinex.android.vdca.app.contact2.Contact?) : AlertEvent()
 
     data class Terms(val termsText: String) : AlertEvent()
 

@@ -51,7 +51,7 @@ constructor() {
             balanceListener.onSuccess(rewardsInfo)
         }
 
-        override fun handleSession(result: CallResult?, isRetry: Int?) {
+        override fun handleResult(result: CallResult?, isRetry: Int?) {
             if (result is CallResult.Error) {
                 balanceListener.onError(result.statusCode, result.message)
             } else {

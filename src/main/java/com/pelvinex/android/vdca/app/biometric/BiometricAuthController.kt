@@ -41,7 +41,7 @@ class BiometricAuthController(
     private val activity: FragmentActivity,
     screenName: ScreenName,
     resourceProvider: ResourceProvider,
-    @JvmField var policy: DynamicRegistrationRequest,
+    @JvmField var policy: BiometricsRepository,
     userSessionManager: UserSessionManager,
     listener: BiometricResultListener
 ) {

@@ -113,7 +113,7 @@ class SecurityCheck(private val session: SessionListener) : SessionSource {
                     )
                     listener.onSessionEnded(
                         this,
-                        RequestFactory.buildFailure(AlertErrorType.DeviceRegistrationFailed, state.reason)
+                        RequestFactory.buildRequest(AlertErrorType.DeviceRegistrationFailed, state.reason)
                     )
                 }
 

@@ -27,7 +27,7 @@ import com.pelvinex.android.vdca.app.signin.LegacySignIn
 import com.pelvinex.android.vdca.app.tracking.ActionType
 import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
-import com.pelvinex.android.vdca.app.usersession.UserSessionManager
+import com.pelvinex.android.vdca.app.session.UserSessionManager
 import com.pelvinex.android.vdca.base.Destination2 as Destination
 import com.pelvinex.android.vdca.base.ErrorScreen
 import com.pelvinex.android.vdca.base.PaymentErrorViewModel

@@ -46,7 +46,7 @@ import com.pelvinex.android.vdca.app.sessiontimeout.SessionTokenProvider
 import com.pelvinex.android.vdca.app.signin.LegacySignIn
 import com.pelvinex.android.vdca.app.signin.SignInContract.Status as SignInStatus
 import com.pelvinex.android.vdca.app.tracking.AnalyticsService
-import com.pelvinex.android.vdca.app.usersession.UserSessionManager
+import com.pelvinex.android.vdca.app.session.UserSessionManager
 import com.pelvinex.android.vdca.base.CardDataCache
 import com.pelvinex.android.vdca.base.cardCache
 import com.pelvinex.android.vdca.base.cardStore

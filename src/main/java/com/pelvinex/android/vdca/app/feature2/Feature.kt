@@ -25,7 +25,7 @@ open class Feature(
 
     private val lifeCycleObservers = mutableListOf<FeatureLifeCycleObserver>()
 
-    private val stateMachine = LifecycleStoreFactory.createStore<Priority, InitializationState, FeatureEvent>(this)
+    private val stateMachine = LifecycleStoreFactory.createStore(this)
 
     private var featureEntryLauncher: ((Context, Bundle?) -> Unit)? = null
 

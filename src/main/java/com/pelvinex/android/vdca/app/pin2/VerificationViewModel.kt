@@ -24,7 +24,7 @@ import com.pelvinex.android.vdca.app.cardactivation.CardActivationHelper
 import com.pelvinex.android.vdca.app.codec.PairCodecState
 import com.pelvinex.android.vdca.app.codec.StreamCodecState
 import com.pelvinex.android.vdca.app.lifecycle.FeatureResult
-import com.pelvinex.android.vdca.app.livedata.SingleLiveEvent
+import com.pelvinex.android.vdca.app.logging.SingleLiveEvent
 import com.pelvinex.android.vdca.app.logging3.CallResult
 import com.pelvinex.android.vdca.app.logging3.FailureReason
 import com.pelvinex.android.vdca.app.logging3.HttpLogger

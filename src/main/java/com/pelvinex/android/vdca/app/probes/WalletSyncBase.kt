@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import com.pelvinex.android.common.rest.model.common.AuthTokenResponse
 import com.pelvinex.android.mep.card.PayInStoreHolder
-import com.pelvinex.android.vdca.app.account.UserSessionManager
+import com.pelvinex.android.vdca.app.session.UserSessionManager
 import com.pelvinex.android.vdca.app.aggregate.UserPaymentInstrumentAggregate
 import com.pelvinex.android.vdca.app.network.AppConfig
 import com.pelvinex.android.vdca.app.cache.CardManager2

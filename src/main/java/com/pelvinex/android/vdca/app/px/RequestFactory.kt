@@ -26,14 +26,14 @@ object RequestFactory {
         this.endpoint = endpoint
     }
 
-    private fun resolveStrategy(keyState: KeyState): CallResult<*> {
+    private fun resolveStrategy(keyState: KeyState): CallResult {
         return when (keyState) {
             is KeyState.PlainState -> CallResult.Idle()
             is KeyState.TextState -> CallResult.Loading()
             else -> {
                 CallResult.Error(
-                    errorCode = 500,
-                    exception = ApiRequest.RequestBuilder().build(),
+                    statusCode = 500,
+                    requestType = ApiRequest.RequestBuilder().build(),
                     message = decodeString("", View.combineMeasuredStates(0, 0) + 61331).intern()
                 )
             }
@@ -45,20 +45,20 @@ object RequestFactory {
         keyState: KeyState
     ): VICError =
         VICError(
-            alertErrorType = alertErrorType,
-            endpoint = endpoint,
-            callResult = resolveStrategy(keyState)
+            errorType = alertErrorType,
+            correlationId = endpoint,
+            networkError = resolveStrategy(keyState)
         )
 
 
     fun buildRequest(
         alertErrorType: AlertErrorType,
-        callResult: CallResult<*>? = null
+        callResult: CallResult? = null
     ): VICError =
         VICError(
-            alertErrorType = alertErrorType,
-            endpoint = endpoint,
-            callResult = callResult
+            errorType = alertErrorType,
+            correlationId = endpoint,
+            networkError = callResult
         )
 
     // Decodes an encoded string through reflectively resolved helper methods.

@@ -68,7 +68,7 @@ import com.pelvinex.android.vdca.app.requests.TransferFundsListener
 import com.pelvinex.android.vdca.app.requests.TransferFundsRequests
 import com.pelvinex.android.vdca.app.requests.UnloadFundsListener
 import com.pelvinex.android.vdca.app.requests.UnloadFundsRequests
-import com.pelvinex.android.vdca.app.session.SessionManager
+import com.pelvinex.android.vdca.app.session2.AppContainer as SessionManager
 import com.pelvinex.android.vdca.app.util.FocusUtils
 import com.pelvinex.android.vdca.app.util.LogUtils
 import com.pelvinex.android.vdca.app.util.StatusMessageHelper
@@ -101,9 +101,9 @@ open class BaseFragment : Fragment(), BaseFragmentContract {
     @JvmField
     var sessionHolder = SessionManager.getInstance()
     @JvmField
-    var sessionData = sessionHolder.getSessionData()
+    var sessionData = sessionHolder.getSession()
     @JvmField
-    var sessionConfig = sessionHolder.getSessionConfig()
+    var sessionConfig = sessionHolder.getAppSettings()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         baseContext = requireActivity()

@@ -5,7 +5,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 import com.pelvinex.android.vdca.app.payments.PaymentRepository;
-import com.pelvinex.android.vdca.app.usersession.UserSessionManager;
+import com.pelvinex.android.vdca.app.session.UserSessionManager;
 
 /**
  * Members injector for SetUpPayInStorePopUpFragment.

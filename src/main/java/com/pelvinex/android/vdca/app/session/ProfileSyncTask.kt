@@ -9,7 +9,7 @@ import com.pelvinex.android.vdca.app.analytics2.AnalyticsTracker
 import com.pelvinex.android.vdca.app.analytics3.AnalyticsSource
 import com.pelvinex.android.vdca.app.datasource.DataSource
 import com.pelvinex.android.vdca.app.decode.DecodeState3
-import com.pelvinex.android.vdca.app.user.UserSessionManager
+import com.pelvinex.android.vdca.app.session.UserSessionManager
 import com.pelvinex.android.vdca.app.logging.LogUtil
 import com.pelvinex.android.vdca.app.network.AppConfig
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache

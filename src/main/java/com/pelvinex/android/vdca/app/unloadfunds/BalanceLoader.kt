@@ -79,7 +79,7 @@ object BalanceLoader {
             viewModel.loading().value = true
 
             val response: ApiResponse<CardBalance> = if (!forceRefresh) {
-                viewModel.balanceQuery().queryBalance(
+                viewModel.balanceQuery().fetchBalances(
                     uuid,
                     registrationIdentifier
                 )

@@ -38,13 +38,13 @@ fun submitRequest(viewModel: TransferViewModel, param: String, listener: CardAct
                         ViewConfiguration.getKeyRepeatDelay() shr 16, "", "", message)
                 DebugLog.printWarning(viewModel.tag(), (message[0] as String).intern())
                 viewModel.loadingState().value = false
-                listener.onBalance(result.body as BalanceResponse)
+                listener.onCardUpdate(result.body as BalanceResponse)
             }
             is ApiResponse.Failure -> {
                 val status = StringDecoder.extractCode(result.result)
                 DebugLog.printWarning(viewModel.tag(), "$status")
                 viewModel.loadingState().value = false
-                listener.handleError(result.result, StringDecoder.extractCode(result.result))
+                listener.onCardAction(result.result, StringDecoder.extractCode(result.result))
             }
             else -> {
                 val uptimeMillis = SystemClock.uptimeMillis()
@@ -54,7 +54,7 @@ fun submitRequest(viewModel: TransferViewModel, param: String, listener: CardAct
                         Color.green(0) - 1930546482, "", "", message)
                 DebugLog.printWarning(viewModel.tag(), (message[0] as String).intern())
                 viewModel.loadingState().value = false
-                listener.onGenericError()
+                listener.onCardAction(null, null)
             }
         }
     }

@@ -30,7 +30,7 @@ object ProfileUpdater {
             val any = paymentRepository.updateProfile(userId, profileData)
             when (any) {
                 is ApiResponse.Error, is ApiResponse.Cancelled -> {
-                    val logTag = transferViewModel.getLogTag()
+                    val logTag = transferViewModel.logTag()
                     val message = arrayOfNulls<Any>(1)
                     UpdateProfileAction.decodeString("", false, intArrayOf(), message)
                     DebugLog.w(logTag, (message[0] as String).intern())
@@ -38,12 +38,12 @@ object ProfileUpdater {
                     pageCallback.onClose()
                 }
                 is ApiResponse.Failure -> {
-                    DebugLog.w(transferViewModel.getLogTag(), "UpdateProfile fail " + StringDecoder.extractCode(any.result))
+                    DebugLog.w(transferViewModel.logTag(), "UpdateProfile fail " + StringDecoder.extractCode(any.result))
                     transferViewModel.loading.value = false
                     pageCallback.onPageSelected(any.result)
                 }
                 else -> {
-                    val logTag = transferViewModel.getLogTag()
+                    val logTag = transferViewModel.logTag()
                     val message = arrayOfNulls<Any>(1)
                     UpdateProfileAction.decodeString("", true, intArrayOf(), message)
                     DebugLog.w(logTag, (message[0] as String).intern())

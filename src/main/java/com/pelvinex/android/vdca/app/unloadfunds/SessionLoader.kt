@@ -52,12 +52,12 @@ internal fun loadSession(
             is ApiResponse.Failure -> {
                 DebugLog.printWarning(viewModel.logTag(), "${adResponse.result.extractCode()}")
                 viewModel.loading().value = false
-                navigator.handleSession(adResponse.result, adResponse.result.extractCode())
+                navigator.handleResult(adResponse.result, adResponse.result.extractCode())
             }
             else -> {
                 DebugLog.printWarning(viewModel.logTag(), decodeString("", ViewConfiguration.getTouchSlop() shr 8).intern())
                 viewModel.loading().value = false
-                navigator.handleError()
+                navigator.handleResult(null, null)
             }
         }
     }

@@ -34,7 +34,7 @@ import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.session.SessionTokenStore;
 import com.pelvinex.android.vdca.app.signin.LegacySignIn;
-import com.pelvinex.android.vdca.app.user.UserSessionManager;
+import com.pelvinex.android.vdca.app.session.UserSessionManager;
 import com.pelvinex.android.vmcp.VMCPApplication;
 import com.pelvinex.cbp.sdk.facade.data.TokenKey;
 

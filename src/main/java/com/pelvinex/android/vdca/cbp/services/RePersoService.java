@@ -26,7 +26,7 @@ import com.pelvinex.android.vdca.app.logging.LogUtil;
 import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
 import com.pelvinex.android.vdca.app.resource.Resource;
 import com.pelvinex.android.vdca.app.signin.LegacySignIn;
-import com.pelvinex.android.vdca.app.user.UserSessionManager;
+import com.pelvinex.android.vdca.app.session.UserSessionManager;
 import com.pelvinex.android.vmcp.VMCPApplication;
 
 import java.lang.reflect.Method;

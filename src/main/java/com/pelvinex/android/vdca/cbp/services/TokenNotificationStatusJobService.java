@@ -35,7 +35,7 @@ import com.pelvinex.android.vdca.app.token2.TokenEventType;
 import com.pelvinex.android.vdca.app.token2.TokenStatusEvent2;
 import com.pelvinex.android.vdca.app.tracking.EventLabel;
 import com.pelvinex.android.vdca.app.tracking.FlowName;
-import com.pelvinex.android.vdca.app.user.UserSessionManager;
+import com.pelvinex.android.vdca.app.session.UserSessionManager;
 import com.pelvinex.android.vmcp.VMCPApplication;
 import com.pelvinex.cbp.sdk.facade.data.TokenData;
 import com.pelvinex.cbp.sdk.facade.data.TokenKey;

@@ -3,7 +3,7 @@ package com.pelvinex.android.vdca.cbp.services;
 import com.pelvinex.android.vdca.app.cache.CardManager2;
 import com.pelvinex.android.vdca.app.cache.TokenProvisionViewModel;
 import com.pelvinex.android.vdca.app.signin.LegacySignIn;
-import com.pelvinex.android.vdca.app.user.UserSessionManager;
+import com.pelvinex.android.vdca.app.session.UserSessionManager;
 
 import dagger.MembersInjector;
 

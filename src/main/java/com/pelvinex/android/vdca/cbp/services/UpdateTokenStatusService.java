@@ -29,7 +29,7 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.resource.Resource;
 import com.pelvinex.android.vdca.app.session.AccessTokenProvider;
 import com.pelvinex.android.vdca.app.signin.LegacySignIn;
-import com.pelvinex.android.vdca.app.user.UserSessionManager;
+import com.pelvinex.android.vdca.app.session.UserSessionManager;
 import com.pelvinex.android.vmcp.VMCPApplication;
 
 import java.lang.reflect.Method;

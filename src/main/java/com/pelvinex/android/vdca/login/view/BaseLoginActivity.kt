@@ -47,7 +47,7 @@ import com.pelvinex.android.vdca.app.cy.MenuEvent
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.session2.SessionState
-import com.pelvinex.android.vdca.app.user.UserSessionManager
+import com.pelvinex.android.vdca.app.session.UserSessionManager
 import com.pelvinex.android.vdca.base.ActiveCardState
 import com.pelvinex.android.vdca.base.DefaultCardState
 import com.pelvinex.android.vdca.base.Destination2

@@ -3,7 +3,7 @@ package com.pelvinex.android.vdca.login.view;
 import com.pelvinex.android.vdca.app.biometric.BiometricsRepository;
 import com.pelvinex.android.vdca.app.crypto.CryptoManager;
 import com.pelvinex.android.vdca.app.login.LoginViewModel;
-import com.pelvinex.android.vdca.app.user.UserSessionManager;
+import com.pelvinex.android.vdca.app.session.UserSessionManager;
 import com.pelvinex.android.vdca.digitalissuance.base.DigitalIssuanceNavigator;
 
 import dagger.MembersInjector;
