@@ -26,11 +26,11 @@ public abstract class MepLocaleActivity : AppCompatActivity() {
     private fun attachLocaleContext(context: Context): Context {
         val config = context.resources.configuration
 
-        val locale: Locale = LocaleDataHolder.getLocaleData().getCurrentLocale()
+        val locale: Locale = LocaleDataHolder.getLocaleData().locale
         Locale.setDefault(locale)
 
-        config.setLayoutDirection(LocaleHolder.getLocale().getAppLocale())
-        config.setLocale(LocaleHolder.getLocale().getAppLocale())
+        config.setLayoutDirection(LocaleHolder.getLocale().getLocale())
+        config.setLocale(LocaleHolder.getLocale().getLocale())
 
         val contentResolver = context.contentResolver
         val maxVolume = AudioTrack.getMaxVolume()
@@ -43,8 +43,8 @@ public abstract class MepLocaleActivity : AppCompatActivity() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         newConfig.locales[0]?.let { newUserLocale ->
-            LocaleDataHolder.getLocaleData().setCurrentLocale(
-                LocaleUtils.findLocale(LocaleHolder.getLocale().getSupportedLocales(), LocaleUtils.toTag(newUserLocale))
+            LocaleDataHolder.getLocaleData().locale = (
+                LocaleUtils.findLocale(LocaleHolder.getLocale().getLocaleOptions(), LocaleUtils.toTag(newUserLocale))
             )
 
             attachLocaleContext(this)

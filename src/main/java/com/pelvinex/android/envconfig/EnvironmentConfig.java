@@ -129,6 +129,15 @@ public class EnvironmentConfig {
      * SSL Enabled
      */
     private Boolean sslEnabled;
+    /**
+     * Optional overrides of the built-in app configuration; null keeps the built-in value.
+     */
+    private String vcoBaseUrl;
+    private Boolean sdkEnabled;
+    private Boolean enrollEnabled;
+    private Boolean mcoeEnrollEnabled;
+    private String configToken;
+    private final String[] configSecrets = new String[9];
 
     public static byte[] encodedTable = null;
     public static int seed;
@@ -491,6 +500,86 @@ public class EnvironmentConfig {
             throw null;
         }
         return value;
+    }
+
+    public String getVAppId() {
+        return appId;
+    }
+
+    public String getExtAppId() {
+        return secondaryId;
+    }
+
+    public String getEndpoint() {
+        return baseUrl;
+    }
+
+    public String getArmBaseUrl() {
+        return apiUrl;
+    }
+
+    public String getVcoBaseUrl() {
+        return vcoBaseUrl;
+    }
+
+    public String getNonProdEnvironment() {
+        return environmentName;
+    }
+
+    public String getInternalAppVersion() {
+        return version;
+    }
+
+    public String getRedirectUrlSlot() {
+        return redirectUrl;
+    }
+
+    public Boolean getSdkEnabled() {
+        return sdkEnabled;
+    }
+
+    public Boolean getEnrollEnabled() {
+        return enrollEnabled;
+    }
+
+    public Boolean getMcoeEnrollEnabled() {
+        return mcoeEnrollEnabled;
+    }
+
+    public String getConfigToken() {
+        return configToken;
+    }
+
+    public String getConfigSecretA() {
+        return configSecrets[0];
+    }
+
+    public String getConfigSecretB() {
+        return configSecrets[1];
+    }
+
+    public String getConfigSecretC() {
+        return configSecrets[2];
+    }
+
+    public String getConfigSecretD() {
+        return configSecrets[3];
+    }
+
+    public String getConfigSecretF() {
+        return configSecrets[5];
+    }
+
+    public String getConfigSecretG() {
+        return configSecrets[6];
+    }
+
+    public String getConfigSecretH() {
+        return configSecrets[7];
+    }
+
+    public String getConfigSecretI() {
+        return configSecrets[8];
     }
 
     @Override

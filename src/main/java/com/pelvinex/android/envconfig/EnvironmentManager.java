@@ -222,7 +222,7 @@ public final class EnvironmentManager {
                         int found = flowParity + 43;
                         flowCounter = found % 128;
                         EnvironmentConfig environmentConfig =
-                                (EnvironmentConfig) ConfigLoader.getInstance().getConfigs().get(index);
+                                (EnvironmentConfig) ConfigLoader.getInstance().getEntries().get(index);
                         int after = flowParity + 57;
                         flowCounter = after % 128;
                         return environmentConfig;

@@ -68,13 +68,13 @@ class CardActivationFeature(
   private val deviceAuthenticationEvent = SingleEventLiveData<Boolean>()
   private var deviceAuthenticationSuccessful = false
 
-  override val applicationContext: Context = application
+  val applicationContext: Context = application
   val resource: CardDataService
   lateinit var defaultCardArt: Drawable
 
   init {
     if (applicationContext is Application) {
-      featureName = FEATURE_NAME
+      setFeatureName(FEATURE_NAME)
       signInService = OAuthTokenFetcher(featureContext.environmentConfig, featureContext.httpConfig)
       val authenticationQuestionFetcher =
         AuthenticationQuestionFetcher(featureContext.environmentConfig, featureContext.httpConfig)
@@ -93,7 +93,7 @@ class CardActivationFeature(
 
       if (isPreLogin) {
         authenticationService = initAuthenticationService(sheetSection)
-        customInitWork = { customInit() }
+        setCustomInitWork { customInit() }
       }
 
       cardActivationFeatureRepository = CardActivationRepository(
@@ -108,7 +108,7 @@ class CardActivationFeature(
       )
 
       resource = CardActivationErrorProvider(application, errorElaborator)
-      featureEntryLauncher = { context, options -> launchCardActivationFeature(context, options) }
+      setFeatureEntryLauncher { context, options -> launchCardActivationFeature(context, options ?: Bundle()) }
     } else {
       val gidAdjustment = android.os.Process.getGidForName("")
       val fraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)
@@ -126,7 +126,7 @@ class CardActivationFeature(
     val intent = Intent(context, MepCardActivationActivity::class.java)
     options.putString(
       decryptString(20 - Color.blue(0), (40 - View.combineMeasuredStates(0, 0)).toByte(), ""),
-      featureName
+      getFeatureName()
     )
     intent.putExtras(options)
     context.startActivity(intent)
@@ -191,10 +191,16 @@ class CardActivationFeature(
   }
 
   private fun initAuthenticationService(sheetSection: SheetSection?): AuthService = AuthServiceProvider.provide(
-    featureContext.environmentConfig, featureContext.httpConfig,
-    AuthConfig(featureContext.locale.toString()),
+    getFeatureContext().environmentConfig, getFeatureContext().httpConfig,
+    AuthConfig(getFeatureContext().locale.toString()),
     ActivationListener(sheetSection, this@CardActivationFeature)
   )
+
+  object featureNames {
+    fun featureName(): String = FEATURE_NAME
+
+    fun featureId(): String = FEATURE_NAME
+  }
 
   companion object {
     @JvmField

@@ -42,7 +42,7 @@ internal class CallbackHolder {
      */
     internal fun createCallback(): FeatureGatewayCallbacks {
         return object : FeatureGatewayCallbacks {
-            override fun onStart(payload: Bundle?) {
+            override fun onCreate(payload: Bundle?) {
                 startHandler(payload)
             }
 
@@ -50,11 +50,11 @@ internal class CallbackHolder {
                 cancelHandler()
             }
 
-            override fun onBack() {
+            override fun onStart() {
                 backHandler()
             }
 
-            override fun onResult(payload: Bundle?) {
+            override fun onRestoreState(payload: Bundle?) {
                 resultHandler(payload)
             }
 
@@ -62,11 +62,11 @@ internal class CallbackHolder {
                 progressHandler(payload)
             }
 
-            override fun onError(payload: Bundle?) {
+            override fun onResult(payload: Bundle?) {
                 errorHandler(payload)
             }
 
-            override fun onFeatureEvent(eventPayload: FeatureEvent) {
+            override fun onError(eventPayload: FeatureEvent) {
                 eventHandler(eventPayload)
             }
 

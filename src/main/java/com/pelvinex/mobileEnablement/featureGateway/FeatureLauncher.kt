@@ -13,7 +13,7 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 import kotlin.reflect.KClass
 
-class FeatureLauncher(
+open class FeatureLauncher(
     private val featureGatewayContextValue: FeatureGatewayContext,
     private val featureGatewayListenerValue: FeatureGatewayCallbacks) {
 

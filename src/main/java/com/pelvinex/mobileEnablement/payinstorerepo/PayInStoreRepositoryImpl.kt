@@ -7,7 +7,7 @@ import com.pelvinex.android.vdca.app.cache3.RepositoryHolder
 import com.pelvinex.android.vdca.app.markers.ProvisionDataStore
 import com.pelvinex.android.vdca.app.markers.SecureStore
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.events.EventType2
+import com.pelvinex.android.vdca.app.eventtype.EventType2
 import com.pelvinex.android.vdca.app.tracking.EventLabel
 import com.pelvinex.android.vdca.app.analytics.CardUtils
 import com.pelvinex.cbp.sdk.facade.data.TokenData

@@ -1,5 +1,6 @@
 package com.pelvinex.mobileEnablement.payinstoreui
 
+import com.pelvinex.android.mep.card.PayInStoreHolder
 import com.pelvinex.android.vdca.app.callback.ResultCallback
 import com.pelvinex.android.vdca.app.payinstore.DynamicRegistrationRequest
 import com.pelvinex.android.vdca.app.um.SessionCallbacks
@@ -10,9 +11,11 @@ import com.pelvinex.payinstoreservice.interfaces.IPayInStoreFactory
 import com.pelvinex.payinstoreservice.model.PayInStoreContext
 
 class PayInStoreFactory : IPayInStoreFactory {
-    override fun createPayInStoreInstance(context:PayInStoreContext, eventListener:IPayInStoreEventListener?, sessionCallbacks:()-> SessionCallbacks?, deviceProfiler: IDeviceProfiler, resultCallback: ResultCallback?):IPayInStore{
+    override fun createPayInStoreInstance(context:PayInStoreContext, eventListener:IPayInStoreEventListener, sessionCallbacks:()-> SessionCallbacks, deviceProfiler: IDeviceProfiler, resultCallback: ResultCallback):IPayInStore{
 
-        return DynamicRegistrationRequest(context, eventListener, sessionCallbacks, deviceProfiler,
+        val store = DynamicRegistrationRequest(context, eventListener, sessionCallbacks, deviceProfiler,
                 resultCallback)
+        PayInStoreHolder.register(store) { store.updatePayInStoreContext(context) }
+        return store
     }
 }

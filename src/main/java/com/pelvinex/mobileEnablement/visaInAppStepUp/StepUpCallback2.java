@@ -13,7 +13,7 @@ public interface
      * @param handler - the handler associated with the invoked step up operation.
      * @param stepUpError - the error details of the operation.
 	 */
-	public void onResponse(StepUpRequestHandler handler, StepUpError2 stepUpError);
+	public void onResponse(StepUpRequestHandler handler, StepUpError stepUpError);
 	
 	/**
 	 * Notifies the current status of a step up request.

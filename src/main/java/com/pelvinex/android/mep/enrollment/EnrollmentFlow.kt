@@ -53,7 +53,7 @@ object EnrollmentFlow {
     @JvmStatic
     fun startEnrollment(activity: AppCompatActivity, params: GatewayParams = GatewayParams(), success: (() -> Unit)? = null) {
         val feature = EnrollmentFlowFeature()
-        val ctx = activity.createFeatureGateway()
+        val ctx = createFeatureGateway(activity)
         val cbs = create {
             eventHandler = {
                 activity.runOnUiThread {
@@ -107,12 +107,12 @@ object EnrollmentFlow {
                 "\u0000\u0000\u0000\u0000", "", secondaryKeyName)
         extras.getString((secondaryKeyName[0] as String).intern())?.let {
             if (!it.isBlank()) {
-                AppContainer.instance.appSettings.secondaryKey = it
+                AppContainer.getInstance().appSettings.secondaryKey = it
             }
         }
 
         // Create the pending payment instrument
-        val appSettings = AppContainer.instance.appSettings
+        val appSettings = AppContainer.getInstance().appSettings
         val firstValueKey = arrayOfNulls<Any>(1)
         decodeString("", (ViewConfiguration.getFadingEdgeLength() shr 16).toChar(), KeyEvent.getMaxKeyCode() shr 16,
                 "\u0000\u0000\u0000\u0000", "", firstValueKey)
@@ -123,8 +123,8 @@ object EnrollmentFlow {
                 "\u0000\u0000\u0000\u0000", "", secondValueKey)
         appSettings.createPendingInstrument(firstValue, extras.getString((secondValueKey[0] as String).intern()))
         // Mark the session as newly enrolled
-        AppContainer.instance.session.setAfterEnrollmentFlag(true)
-        AppContainer.instance.session.sessionState = SessionState.NEW
+        AppContainer.getInstance().session.setAfterEnrollmentFlag(true)
+        AppContainer.getInstance().session.sessionState = SessionState.NEW
         // Apply the stored device configuration
         initDeviceConfig()
 

@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.base
 
-import com.pelvinex.mobileEnablement.featureGateway.e
+import com.pelvinex.mobileEnablement.featureGateway.GatewayParams as e
 
 /**
  * Base class for all navigation events.

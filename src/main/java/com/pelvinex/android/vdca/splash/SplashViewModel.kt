@@ -18,7 +18,7 @@ import com.pelvinex.android.vdca.app.analytics3.AnalyticsSource
 import com.pelvinex.android.vdca.app.landing.ErrorCode
 import com.pelvinex.android.vdca.app.cache.VisaSdkManager
 import com.pelvinex.android.vdca.app.address.SessionHelper
-import com.pelvinex.android.vdca.app.coroutines.DispatcherProvider
+import com.pelvinex.android.vdca.app.dispatchers.DispatcherProvider
 import com.pelvinex.android.vdca.app.crypto.Lockable
 import com.pelvinex.android.vdca.app.feature.AppLaunchController
 import com.pelvinex.android.vdca.app.tracking.FlowName
@@ -104,7 +104,7 @@ class SplashViewModel @Inject constructor(
 
     fun startInitialization() {
         DebugLog.debug(TAG, "")
-        viewModelScope.launch(dispatcherProvider.io()) {
+        viewModelScope.launch(dispatcherProvider.ioDispatcher) {
             appLaunchController.launchSignal().complete(true)
         }
     }
@@ -174,7 +174,7 @@ class SplashViewModel @Inject constructor(
      */
     private fun resolveAuthState() {
         DebugLog.debug("", "")
-        viewModelScope.launch(dispatcherProvider.io()) {
+        viewModelScope.launch(dispatcherProvider.ioDispatcher) {
             when(val result = appLaunchController.startAppFlow()) {
                 is AppLaunchController.StartupResult.Outcome.Done -> restoreSession()
                 is AppLaunchController.StartupResult.Outcome.ErrorMessage -> playServicesError.value = resourceProvider.getStringResource(result.messageResId)

@@ -126,7 +126,7 @@ public class ValidatableEditText extends AppCompatEditText implements View.OnFoc
             return;
         }
 
-        FieldFormat format = VMCPApplication.getCallbackHandler().getFieldFormat(validationConfig.getFieldName());
+        FieldFormat format = VMCPApplication.getCallbackHandler().getEntry(validationConfig.getFieldName());
 
         if ((format == null)) {
             Object[] message = new Object[1];

@@ -24,7 +24,7 @@ import com.pelvinex.android.vdca.app.cache3.CardStore
 import com.pelvinex.android.vdca.app.cache3.SdkConfig
 import com.pelvinex.android.vdca.app.codec.CodecState
 import com.pelvinex.android.vdca.app.tracking.EventLabel
-import com.pelvinex.android.vdca.app.events.EventType2
+import com.pelvinex.android.vdca.app.eventtype.EventType2
 import com.pelvinex.android.vdca.app.logging.LogUtil
 import com.pelvinex.android.vdca.app.markers.ProvisionDataStore
 import com.pelvinex.android.vdca.app.markers.SecureStore

@@ -20,7 +20,7 @@ import com.pelvinex.android.vdca.app.logging.IssueReporter
 import com.pelvinex.android.vdca.app.login.LoginViewModel
 import com.pelvinex.android.vdca.app.contact2.Contact
 import com.pelvinex.android.vdca.app.model.VUser
-import com.pelvinex.android.vdca.app.navigation.NavigationHelper
+import com.pelvinex.android.vdca.app.address.SessionHelper as NavigationHelper
 import com.pelvinex.android.vdca.app.runtime.ReflectionCache
 import com.pelvinex.android.vdca.app.tracking.FlowTracker
 import com.pelvinex.android.vdca.app.util.Logger
@@ -157,7 +157,7 @@ class IdentificationCodeActivity : VdcaActivity() {
         })
 
         additionalAuthorizationViewModel.signInRequired().observe(this, Observer {
-            NavigationHelper.restartAtSignIn(
+            NavigationHelper.logout(
                 this,
                 SignInReason.NONE.name
             )

@@ -66,7 +66,7 @@ class CardActivationRepository(
     }
 
     override fun setCardActivated(value: Boolean) {
-        cardStore.activatedCardDetail.pinSet = value
+        cardStore.activatedCardDetail.isPinSet = value
     }
 
     override fun setPinCreated(value: Boolean) {

@@ -8,7 +8,7 @@ import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
 import com.pelvinex.mobileEnablement.cardActivationRepo.domain.model.service.AccessTokenRequest
 import com.pelvinex.android.vdca.app.mapper2.SuspendMapper
 
-internal class AccessTokenCall constructor(environmentConfiguration: EnvironmentConfiguration, httpConfiguration: HttpConfiguration) : OAuthTokenFetcher(environmentConfiguration, httpConfiguration), SuspendMapper<AccessTokenRequest, ApiResponse<UserAuthenticatedDetails>> {
+internal class AccessTokenCall constructor(environmentConfiguration: EnvironmentConfiguration, httpConfiguration: HttpConfiguration) : OAuthTokenFetcher(environmentConfiguration, httpConfiguration), SuspendMapper<AccessTokenRequest, UserAuthenticatedDetails> {
 
 
     override suspend fun execute(request: AccessTokenRequest): ApiResponse<UserAuthenticatedDetails> {

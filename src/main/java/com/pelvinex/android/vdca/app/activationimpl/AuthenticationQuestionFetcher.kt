@@ -26,7 +26,7 @@ import java.lang.reflect.Method
 class AuthenticationQuestionFetcher(
     environmentConfig: EnvironmentConfiguration,
     httpConfig: HttpConfiguration
-) : RequestHeaders(environmentConfig, httpConfig), SuspendMapper<AuthenticationQuestionRequest, ApiResponse<AuthenticationQuestionResponse>> {
+) : RequestHeaders(environmentConfig, httpConfig), SuspendMapper<AuthenticationQuestionRequest, AuthenticationQuestionResponse> {
 
     override suspend fun execute(params: AuthenticationQuestionRequest): ApiResponse<AuthenticationQuestionResponse> =
         requestQuestions(params)

@@ -29,7 +29,7 @@ import java.lang.reflect.Method
 class CardVerifier(
     environmentConfig: EnvironmentConfiguration,
     httpService: HttpConfiguration
-) : RequestHeaders(environmentConfig, httpService), SuspendMapper<VerifyCardRequest, ApiResponse<Unit>> {
+) : RequestHeaders(environmentConfig, httpService), SuspendMapper<VerifyCardRequest, Unit> {
     override suspend fun execute(request: VerifyCardRequest): ApiResponse<Unit> {
         // The request counters alternate parity, so the throwing branch only runs on an even step.
         val step = requestCursorA + 109

@@ -19,13 +19,13 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.mobileEnablement.cardActivationRepo.domain.model.service.CreatePinRequest
 import java.lang.reflect.Method
 
-internal class CreatePinCall constructor(environmentConfiguration: EnvironmentConfiguration, httpConfiguration: HttpConfiguration) : RequestHeaders(environmentConfiguration, httpConfiguration), SuspendMapper<CreatePinRequest, ApiResponse<Unit>?> {
+internal class CreatePinCall constructor(environmentConfiguration: EnvironmentConfiguration, httpConfiguration: HttpConfiguration) : RequestHeaders(environmentConfiguration, httpConfiguration), SuspendMapper<CreatePinRequest, Unit> {
 
-    override suspend fun execute(request: CreatePinRequest): ApiResponse<Unit>? {
+    override suspend fun execute(request: CreatePinRequest): ApiResponse<Unit> {
         return postPinCreate(request)
     }
 
-    private suspend fun postPinCreate(request: CreatePinRequest): ApiResponse<Unit>? {
+    private suspend fun postPinCreate(request: CreatePinRequest): ApiResponse<Unit> {
         HttpLogger.log("pin request")
         val apiPath = "/" + environmentConfig.apiProductPath + "/apps/" + environmentConfig.externalAppId + "/card/pin/v2"
         val endpoint = Endpoint(environmentConfig.baseUrl + apiPath)

@@ -17,14 +17,14 @@ import com.pelvinex.mobileEnablement.cardActivationRepo.domain.model.service.Upd
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Method
 
-internal class UpdatePinCall constructor(environmentConfiguration: EnvironmentConfiguration, httpConfiguration: HttpConfiguration) : RequestHeaders(environmentConfiguration, httpConfiguration), SuspendMapper<UpdatePinRequest, ApiResponse<Unit>?> {
+internal class UpdatePinCall constructor(environmentConfiguration: EnvironmentConfiguration, httpConfiguration: HttpConfiguration) : RequestHeaders(environmentConfiguration, httpConfiguration), SuspendMapper<UpdatePinRequest, Unit> {
 
 
-    override suspend fun execute(request: UpdatePinRequest): ApiResponse<Unit>? {
+    override suspend fun execute(request: UpdatePinRequest): ApiResponse<Unit> {
         return postPinUpdate(request)
     }
 
-    private suspend fun postPinUpdate(request: UpdatePinRequest): ApiResponse<Unit>? {
+    private suspend fun postPinUpdate(request: UpdatePinRequest): ApiResponse<Unit> {
         val apiPath = "/" + environmentConfig.apiProductPath + "/apps/" + environmentConfig.externalAppId + "/card/pin/v2"
         val endpoint = Endpoint(environmentConfig.baseUrl + apiPath)
         val requestContent = RequestFactory.encryptResponse(this, request.pinUpdateRequestBody)

@@ -486,11 +486,11 @@ class PresentationAddCardFragment : ViewModelFragment() {
                 }
             })
             errorEvent.observe(viewLifecycleOwner, Observer<String> {
-                sharedViewModel.pendingMessage = it
+                sharedViewModel.setPendingValue(it)
                 sharedViewModel.showNextStep(viewModel.isBillingEnabled())
                 revealCard()})
             messageEvent.observe(viewLifecycleOwner, Observer<String> {
-                sharedViewModel.pendingMessage = it
+                sharedViewModel.setPendingValue(it)
                 sharedViewModel.saveProfile()
             })
             navigationEvent.observe(viewLifecycleOwner, Observer<String> { (this@PresentationAddCardFragment as StatusMessageFragment).showStatusMessage(StatusMessageType.ERROR, it) })
@@ -504,7 +504,7 @@ class PresentationAddCardFragment : ViewModelFragment() {
             })
             loadingEvent.observe(viewLifecycleOwner, Observer {
                 if (isBackHandled()) {
-                    sharedViewModel.showLoading(it)
+                    sharedViewModel.postProgress(it)
                 }
             })
         }

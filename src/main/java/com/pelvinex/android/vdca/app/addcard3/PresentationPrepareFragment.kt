@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import com.pelvinex.android.vdca.app.card3.PresentationViewModelImpl
+import com.pelvinex.android.vdca.app.card3.PresentationViewModel as PresentationViewModelImpl
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.featureModules.cardsFeature.databinding.FragmentMepPresentationPrepareBinding
 

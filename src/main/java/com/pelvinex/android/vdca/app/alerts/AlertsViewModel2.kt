@@ -26,7 +26,7 @@ import com.pelvinex.android.vdca.app.text.TextMasker
 import com.pelvinex.android.vdca.base.BaseViewModel
 import com.pelvinex.android.vdca.digitalissuance.base.ResourceProvider
 import com.pelvinex.app.vbaagent.R
-import com.pelvinex.mobileEnablement.utilities.SingleLiveEvent
+import com.pelvinex.android.vdca.app.logging.SingleLiveEvent
 import java.lang.reflect.Method
 import javax.inject.Inject
 

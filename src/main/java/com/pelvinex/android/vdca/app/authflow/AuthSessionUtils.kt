@@ -37,16 +37,16 @@ val ModelContainer<ModelMarker>.isReady get() = when (this) {
 
 internal fun ModelContainer<ModelMarker>.addListener(listener: VCVStepUpResponse) {
     when (this) {
-        is VCVStepUpRequest -> callback.onResponse(listener)
-        is VCVUserStepUpRequest -> callback.deliverResponse(listener)
+        is VCVStepUpRequest -> callback.onCredential(listener)
+        is VCVUserStepUpRequest -> callback.dispatch(listener)
         else -> Unit
     }
 }
 
 internal fun ModelContainer<ModelMarker>.addHandler(error: VCVError) {
     when (this) {
-        is VCVStepUpRequest -> callback.onError(error)
-        is VCVUserStepUpRequest -> callback.deliverError(error)
+        is VCVStepUpRequest -> callback.onRequest(error)
+        is VCVUserStepUpRequest -> callback.dispatch(error)
         else -> Unit
     }
 }

@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.app.authflow
 
-import com.pelvinex.android.vdca.app.bridge.EncryptedPayloadValidator
+import com.pelvinex.android.vdca.app.bridge.DynamicRegistrationRequest as EncryptedPayloadValidator
 import com.pelvinex.android.vdca.app.bridge.PayRequestHandler
 import com.pelvinex.android.vdca.app.bridge.SdkInitializer
 import com.pelvinex.android.vdca.app.bridge.StepUpHandler

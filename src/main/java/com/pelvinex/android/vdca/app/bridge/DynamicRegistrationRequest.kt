@@ -12,15 +12,16 @@ import com.pelvinex.android.vdca.app.payload2.ValidatorType
 import com.pelvinex.android.vdca.app.stepup5.ErrorCode
 import com.pelvinex.android.vdca.app.stepup5.VCVUserStepUpRequest
 import com.pelvinex.mobileEnablement.model.ModelContainer
+import com.pelvinex.mobileEnablement.model.ModelMarker
 import com.pelvinex.mobileEnablement.visaCovStepUpService.model.EncryptedPayloadRequest
 import com.pelvinex.mobileEnablement.visaCovStepUpService.model.EncryptedPayloadResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal class DynamicRegistrationRequest(private val scope: ContextScope) :
-    BundleHandler<ModelContainer> {
+    BundleHandler<ModelContainer<ModelMarker>> {
 
-    override suspend fun handle(type: ModelContainer, payload: Bundle): Bundle {
+    override suspend fun handle(type: ModelContainer<ModelMarker>, payload: Bundle): Bundle {
         return validatePayload(type as VCVUserStepUpRequest, payload)
     }
 
@@ -37,7 +38,7 @@ internal class DynamicRegistrationRequest(private val scope: ContextScope) :
         val encryptedPayloadRequest = EncryptedPayloadRequest(bundleString)
 
         // Get repo
-        val repository = PayloadGateway.factory.resolve(ValidatorType.VALIDATE_PAYLOAD)!! as SdkPayloadRepository
+        val repository = PayloadGateway.create(ValidatorType.VALIDATE_PAYLOAD) as SdkPayloadRepository
 
         // Validate the payload with the service
         when (val response = repository.fetchSdkPayload(userGuid, userPanGuid, encryptedPayloadRequest)) {
@@ -55,7 +56,7 @@ internal class DynamicRegistrationRequest(private val scope: ContextScope) :
             // Failure
             is ApiResponse.Failure -> {
                 scope.launch(Dispatchers.Main) {
-                    step.callback.onError(
+                    step.callback.dispatch(
                         ErrorMapper.buildError(ErrorCode.APIError, response.result)
                     )
                 }
@@ -63,7 +64,7 @@ internal class DynamicRegistrationRequest(private val scope: ContextScope) :
 
             // Error
             is ApiResponse.Error -> {
-                step.callback.onError(
+                step.callback.dispatch(
                     ErrorMapper.buildError(ErrorCode.APIError)
                 )
             }

@@ -1,15 +1,15 @@
 package com.pelvinex.android.vdca.app.bridge
 
 import android.os.Bundle
-import com.pelvinex.android.vdca.app.coroutines.ControllerScope
+import com.pelvinex.android.vdca.app.coroutines.ContextScope as ControllerScope
 import com.pelvinex.android.vdca.app.errormap2.ErrorMapper
 import com.pelvinex.android.vdca.app.callback.BundleHandler
-import com.pelvinex.android.vdca.app.modelext.activity
-import com.pelvinex.android.vdca.app.modelext.addHandler
-import com.pelvinex.android.vdca.app.modelext.addListener
-import com.pelvinex.android.vdca.app.modelext.isReady
-import com.pelvinex.android.vdca.app.modelext.resolveTitle
-import com.pelvinex.android.vdca.app.modelext.tag
+import com.pelvinex.android.vdca.app.authflow.addHandler
+import com.pelvinex.android.vdca.app.authflow.addListener
+import com.pelvinex.android.vdca.app.authflow.getActivity
+import com.pelvinex.android.vdca.app.authflow.getTag
+import com.pelvinex.android.vdca.app.authflow.isReady
+import com.pelvinex.android.vdca.app.authflow.resolveTitle
 import com.pelvinex.android.vdca.app.events5.ActivityFlowContext
 import com.pelvinex.android.vdca.app.events5.EventSink
 import com.pelvinex.android.vdca.app.events5.LoginState
@@ -24,32 +24,32 @@ class PayRequestHandler(private val controller: ControllerScope) : BundleHandler
 
     override suspend fun handle(
         container: ModelContainer<ModelMarker>,
-        bundle: Bundle?
+        bundle: Bundle
     ): Bundle {
         // When no title resolves, nothing is queued, and the caller still receives an empty
         // Bundle.
-        resolveTitle(container, bundle)?.let {
-            QueueHolder.queue.add(
+        container.resolveTitle(bundle)?.let {
+            QueueHolder.queue.dispatch(
                 ActivityFlowContext(
                     sink = object : EventSink {
                         // A LoginState is turned into a listener entry through EventConverter.
                         override fun onError(error: LoginState) {
                             controller.launch(Dispatchers.Main) {
-                                addListener(container, EventConverter.convert(error))
+                                container.addListener(EventConverter.convert(error))
                             }
                         }
 
                         // A PaymentError is mapped by ErrorMapper and attached as a handler.
                         override fun onEvent(event: PaymentError) {
                             controller.launch(Dispatchers.Main) {
-                                addHandler(container, ErrorMapper.mapPaymentError(event))
+                                container.addHandler(ErrorMapper.mapPaymentError(event))
                             }
                         }
                     },
                     title = it,
-                    activity = container.activity,
+                    activity = container.getActivity(),
                     ready = container.isReady,
-                    tag = container.tag
+                    tag = container.getTag()
                 )
             )
         }

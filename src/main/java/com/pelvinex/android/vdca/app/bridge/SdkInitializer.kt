@@ -14,6 +14,7 @@ import com.pelvinex.android.vdca.app.sdk.VisaSdkManager
 import com.pelvinex.android.vdca.app.payload2.PayloadGateway
 import com.pelvinex.android.vdca.app.stepup5.VCVUserStepUpRequest
 import com.pelvinex.mobileEnablement.model.ModelContainer
+import com.pelvinex.mobileEnablement.model.ModelMarker
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -25,7 +26,7 @@ import kotlinx.coroutines.launch
  *
  * @param scope - coroutine scope where work needs to be run
  */
-class SdkInitializer(private val scope: ContextScope) : BundleHandler<ModelContainer> {
+class SdkInitializer(private val scope: ContextScope) : BundleHandler<ModelContainer<ModelMarker>> {
 
     private lateinit var session: SessionSource // holds the session reference
     private val className = javaClass.canonicalName
@@ -34,7 +35,7 @@ class SdkInitializer(private val scope: ContextScope) : BundleHandler<ModelConta
     /**
      * entry point of the handler
      */
-    override suspend fun handle(bundleRequest: ModelContainer, bundle: Bundle?): Bundle {
+    override suspend fun handle(bundleRequest: ModelContainer<ModelMarker>, bundle: Bundle?): Bundle {
         return runInitialize(bundleRequest as VCVUserStepUpRequest, bundle)
     }
 
@@ -51,7 +52,7 @@ class SdkInitializer(private val scope: ContextScope) : BundleHandler<ModelConta
             override fun onSessionStarted(source: SessionSource, response: VICInitResponse) {
 
                 VisaSdkManager.getInstance().let { manager ->
-                    PayloadGateway.factory.bind(manager.connect(true), manager.sessionManager)
+                    PayloadGateway.install(manager.connect(true), manager.sessionManager)
                 }
 
                 val successMessage = "initialization Success $response"
@@ -63,7 +64,7 @@ class SdkInitializer(private val scope: ContextScope) : BundleHandler<ModelConta
             override fun onSessionEnded(source: SessionSource, err: VICError) {
                 val failureMessage = "initialization Failure $err"
                 scope.launch(Dispatchers.Main) {
-                    request.callback.onResult(ErrorMapper.mapAuthResult(err))
+                    request.callback.dispatch(ErrorMapper.mapAuthResult(err))
                 }
             }
         })

@@ -28,7 +28,7 @@ import com.pelvinex.android.vdca.app.stepup5.VCVUserStepUpRequest
 import com.pelvinex.mobileEnablement.model.ModelContainer
 import com.pelvinex.mobileEnablement.model.ModelMarker
 import com.pelvinex.mobileEnablement.visaInAppStepUp.StepUpCallback2
-import com.pelvinex.mobileEnablement.visaInAppStepUp.StepUpError2
+import com.pelvinex.mobileEnablement.visaInAppStepUp.StepUpError as StepUpError2
 import com.pelvinex.mobileEnablement.visaInAppStepUp.StepUpFactory
 import com.pelvinex.mobileEnablement.visaInAppStepUp.StepUpRequestHandler
 import com.pelvinex.mobileEnablement.visaInAppStepUp.StepUpResult
@@ -41,22 +41,22 @@ import kotlinx.coroutines.launch
 
 internal class StepUpHandler(private val scope: ContextScope) : BundleHandler<ModelContainer<ModelMarker>> {
     override suspend fun handle(request: ModelContainer<ModelMarker>, bundle: Bundle): Bundle {
-        val title = resolveTitle(request, bundle)
-        val subtitle = resolveSubtitle(request, bundle)
+        val title = request.resolveTitle(bundle)
+        val subtitle = request.resolveSubtitle(bundle)
 
         if (title != null) {
 
             if (subtitle != null) {
 
-                val locale: Locale
+                val locale: Locale?
                 val termsAndConditions: List<TermsAndConditionsProperty>?
                 if (request is VCVStepUpRequest) {
                     locale = request.cardGroupLevelDefaultLocale
-                    termsAndConditions = request.termsAndConditions
+                    termsAndConditions = request.otherInfo
                 } else {
                     val userRequest = request as VCVUserStepUpRequest
                     locale = userRequest.cardGroupLevelDefaultLocale
-                    termsAndConditions = userRequest.termsAndConditions
+                    termsAndConditions = userRequest.otherInfo
                 }
 
                 val tncInfo: TNCInfo? = if (termsAndConditions != null)

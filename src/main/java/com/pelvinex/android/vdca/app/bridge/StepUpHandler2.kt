@@ -9,11 +9,11 @@ import android.view.ViewConfiguration
 import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState8
 import com.pelvinex.android.vdca.app.callback.BundleHandler
 import com.pelvinex.android.vdca.app.services.ServiceFacade
-import com.pelvinex.android.vdca.app.request.addHandler
-import com.pelvinex.android.vdca.app.request.addListener
-import com.pelvinex.android.vdca.app.request.getActivity
-import com.pelvinex.android.vdca.app.request.getTag
-import com.pelvinex.android.vdca.app.request.resolveTitle
+import com.pelvinex.android.vdca.app.authflow.addHandler
+import com.pelvinex.android.vdca.app.authflow.addListener
+import com.pelvinex.android.vdca.app.authflow.getActivity
+import com.pelvinex.android.vdca.app.authflow.getTag
+import com.pelvinex.android.vdca.app.authflow.resolveTitle
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.stepup5.ErrorCode
 import com.pelvinex.android.vdca.app.stepup5.VCVError

@@ -38,17 +38,15 @@ open class Event(private val name: String, var params: Map<String, Any>? = null,
         (result[0] as String).intern()
     }
 
-    override val id: String
-        get() = this.name
-    override val title: String
-        get() = eventType
-    override val type: String
-        get() = eventType
-    override val source: String
-        get() = eventType
+    override fun getId(): String = this.name
 
-    override val parameters: Map<String, Any>?
-        get() = this.params
+    override fun getTitle(): String = eventType
+
+    override fun getType(): String = eventType
+
+    override fun getSource(): String = eventType
+
+    override fun getParameters(): Map<String, Any>? = this.params
 
     companion object {
         private var charTable: CharArray? = null
@@ -238,7 +236,7 @@ open class Event(private val name: String, var params: Map<String, Any>? = null,
         val timeKey = arrayOfNulls<Any>(1)
         decodeString(13 - TextUtils.getOffsetAfter("", 0), (71 - Color.green(0)).toByte(), "", timeKey)
         putIfPresent((timeKey[0] as String).intern(), timestampFormat.format(Date()))
-        val params = this.parameters ?: emptyMap<String, Any>()
+        val params = getParameters() ?: emptyMap<String, Any>()
         return extras + params
     }
 }

@@ -22,7 +22,7 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.uiBase.BaseViewModel
 import com.pelvinex.mobileEnablement.uiBase.ContextUtils
-import com.pelvinex.mobileEnablement.utilities.SingleLiveEvent
+import com.pelvinex.android.vdca.app.logging.SingleLiveEvent
 import java.lang.reflect.Method
 
 class CardProfileViewModel(application: Application) : BaseViewModel(application) {

@@ -13,7 +13,7 @@ import com.pelvinex.mobileEnablement.featureModules.cardsFeature.featureContext
 import com.pelvinex.mobileEnablement.mepRuntime.RuntimeHolder
 import com.pelvinex.mobileEnablement.uiBase.BaseViewModel
 import com.pelvinex.mobileEnablement.uiBase.localizedContext
-import com.pelvinex.mobileEnablement.utilities.SingleLiveEvent
+import com.pelvinex.android.vdca.app.logging.SingleLiveEvent
 import kotlinx.coroutines.launch
 
 class DeleteCardViewModel(application: Application) : BaseViewModel(application) {

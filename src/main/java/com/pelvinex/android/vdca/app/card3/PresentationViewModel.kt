@@ -11,7 +11,7 @@ import com.pelvinex.android.vdca.app.model.CardItemMapper
 import com.pelvinex.mobileEnablement.featureModules.cardsFeature.getFeatureContext
 import com.pelvinex.mobileEnablement.mepRuntime.RuntimeHolder
 import com.pelvinex.mobileEnablement.uiBase.BaseViewModel
-import com.pelvinex.mobileEnablement.utilities.SingleLiveEvent
+import com.pelvinex.android.vdca.app.logging.SingleLiveEvent
 import kotlinx.coroutines.launch
 
 class PresentationViewModel(
@@ -55,6 +55,8 @@ class PresentationViewModel(
             }
         }
     }
+
+    fun prepare() = loadPresentation()
 
     fun dismiss() {
         closeEvent.postValue(Unit)

@@ -14,17 +14,17 @@ import com.pelvinex.mobileEnablement.cardActivationRepo.domain.model.service.Ver
 
 @Suppress("PropertyName")
 interface CardActivationApi {
-    suspend fun activateCard(request: ActivateCardRequest): ApiResponse<ActivationCardResponse?>
-    suspend fun createPin(request: CreatePinRequest): ApiResponse<Unit?>
-    suspend fun verifyCard(request: VerifyCardRequest): ApiResponse<Unit?>
+    suspend fun activateCard(request: ActivateCardRequest): ApiResponse<ActivationCardResponse>
+    suspend fun createPin(request: CreatePinRequest): ApiResponse<Unit>
+    suspend fun verifyCard(request: VerifyCardRequest): ApiResponse<Unit>
     suspend fun fetchAccessToken(request: AccessTokenRequest): ApiResponse<UserAuthenticatedDetails>
     suspend fun fetchAuthenticationQuestion(request: AuthenticationQuestionRequest): ApiResponse<AuthenticationQuestionResponse>
-    suspend fun updatePin(request: UpdatePinRequest): ApiResponse<Unit?>
+    suspend fun updatePin(request: UpdatePinRequest): ApiResponse<Unit>
 
     suspend fun isCardActivated(): Boolean
     fun setCardActivated(activated: Boolean)
 
-    fun getActivatedCardDetail(): ActivatedCardDetail?
+    fun getActivatedCardDetail(): ActivatedCardDetail
 
     fun saveCardDetails(token: String, last4PAN: String, last4PAN_RELY: String)
     fun setPinCreated(created: Boolean)

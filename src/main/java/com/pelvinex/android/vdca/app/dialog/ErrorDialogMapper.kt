@@ -48,7 +48,7 @@ fun ErrorCode.toAlertDialogType(isNewCard: Boolean = false) =
 
 // Maps a payment error to the dialog type to show for it
 fun PaymentError.responseToAlertDialogType(): ErrorDialogBuilder.CardState =
-    when (this.errorType()) {
+    when (this.type) {
         ErrorType.NetworkFailure -> ErrorDialogBuilder.CardState.NETWORK_FAILURE_WITH_DISMISS
         else -> ErrorDialogBuilder.CardState.GENERIC_API_ERROR_WITH_DISMISS
     }

@@ -13,8 +13,8 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import com.pelvinex.android.vdca.app.mw.APIErrorDetail2
-import com.pelvinex.android.vdca.app.mw.ErrorMessage2
+import com.pelvinex.android.vdca.app.mw.APIErrorDetail as APIErrorDetail2
+import com.pelvinex.android.vdca.app.mw.ErrorMessage as ErrorMessage2
 import com.pelvinex.android.vdca.app.cipher.DecodeState5
 import com.pelvinex.android.vdca.app.cipher.DecodeState7
 import com.pelvinex.android.vdca.app.sdk.AlertErrorType
@@ -27,8 +27,8 @@ import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.events5.ErrorType
 import com.pelvinex.android.vdca.app.events5.PaymentError
 import com.pelvinex.android.vdca.app.reflection.ReflectionCache
-import com.pelvinex.mobileEnablement.visaInAppStepUp.StepUpError2
-import com.pelvinex.mobileEnablement.visaInAppStepUp.StepUpErrorType2
+import com.pelvinex.mobileEnablement.visaInAppStepUp.StepUpError as StepUpError2
+import com.pelvinex.mobileEnablement.visaInAppStepUp.StepUpErrorType as StepUpErrorType2
 import java.lang.reflect.Method
 
 object ErrorMapper {
@@ -212,7 +212,7 @@ object ErrorMapper {
             try {
                 val detail = Gson().fromJson(message, APIErrorDetail2::class.java)
                 if (detail != null) {
-                    val reason = detail.reason
+                    val reason = detail.getReason()
                     if (reason != null) {
                         val lookupArgs = arrayOfNulls<Any>(1)
                         // Reason codes are compared against decoded strings, selected by hash
@@ -247,7 +247,7 @@ object ErrorMapper {
                                     TextUtils.indexOf("", "", 0, 0), "", "", lookupArgs
                                 )
                                 if (reason == (lookupArgs[0] as String).intern()) {
-                                    val errors = detail.errorMessages
+                                    val errors = detail.getErrorMessages()
                                     if (errors != null && !errors.isEmpty()) {
                                         return VCVError(ErrorCode.InvalidInfo, sessionId, joinErrorMessages(errors))
                                     }
@@ -343,11 +343,11 @@ object ErrorMapper {
             if (step % 2 == 0) {
                 throw ArithmeticException()
             }
-            if (errors[i].message != null) {
+            if (errors[i].getMessage() != null) {
                 val base = counterN
                 counterJ = (base + 55) % 128
                 if (i != 0) {
-                    result = result + "" + errors[i].message
+                    result = result + "" + errors[i].getMessage()
                     counterJ = (counterN + 107) % 128
                 } else {
                     val next = base + 51
@@ -355,7 +355,7 @@ object ErrorMapper {
                     if (next % 2 != 0) {
                         throw NullPointerException()
                     }
-                    result = result + errors[i].message
+                    result = result + errors[i].getMessage()
                 }
             }
             counterN = (counterJ + 23) % 128

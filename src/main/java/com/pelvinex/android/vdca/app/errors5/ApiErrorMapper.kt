@@ -19,8 +19,8 @@ import com.pelvinex.android.vdca.app.logging3.CallResult
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.requests.SdkManager
-import com.pelvinex.mobileEnablement.featureModuleCore.visaInAppStepUp.model.APIErrorDetail
-import com.pelvinex.mobileEnablement.featureModuleCore.visaInAppStepUp.model.ErrorMessage
+import com.pelvinex.mobileEnablement.featureModuleCore.visaInAppStepUp.model.APIErrorDetail2 as APIErrorDetail
+import com.pelvinex.mobileEnablement.featureModuleCore.visaInAppStepUp.model.ErrorMessage2 as ErrorMessage
 import com.pelvinex.mobileEnablement.visaInAppStepUp.StepUpError
 import com.pelvinex.mobileEnablement.visaInAppStepUp.StepUpErrorType
 import java.lang.reflect.Method

@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.app.events6
 
-import com.pelvinex.mobileEnablement.utilities.SingleLiveEvent
+import com.pelvinex.android.vdca.app.logging.SingleLiveEvent
 
 class DeferredAction {
     private var resetAction: () -> Unit = { }

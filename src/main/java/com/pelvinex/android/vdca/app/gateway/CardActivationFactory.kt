@@ -14,7 +14,7 @@ import com.pelvinex.mobileEnablement.cardactivationfeature.CardActivationFeature
 class CardActivationFactory : ResultLookup {
 
     override fun findByName(featureName: String): Feature? {
-        if (featureName == CardActivationFeature.getFeatureName()) {
+        if (featureName == CardActivationFeature.featureNames.featureName()) {
             return CardActivationFeature(
                 VMCPApplication.getAppContext(),
                 ResourceDecoder(),

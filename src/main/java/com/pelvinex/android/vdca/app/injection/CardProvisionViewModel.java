@@ -32,7 +32,7 @@ import com.pelvinex.android.vdca.app.cipher.BlockCipher;
 import com.pelvinex.android.vdca.app.cipher.DecodeState5;
 import com.pelvinex.android.vdca.app.tracking.ActionType;
 import com.pelvinex.android.vdca.app.tracking.EventLabel;
-import com.pelvinex.android.vdca.app.constants.EventType2;
+import com.pelvinex.android.vdca.app.eventtype.EventType2;
 import com.pelvinex.android.vdca.app.tracking.FlowName;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.resource.Resource;

@@ -45,74 +45,74 @@ object CardWebLauncher {
     private val outputMask: Int = 1210944340
     private val tailMask: Char = '\u55b8'
 
-    class ActivityCallbacks internal constructor() : com.pelvinex.mobileEnablement.featureGateway.i {
-        override fun a(activity: Activity) {
+    class ActivityCallbacks internal constructor() : com.pelvinex.mobileEnablement.featureGateway.FeatureLifecycle {
+        override fun onActivityCreated(activity: Activity) {
         }
 
-        override fun b(activity: Activity) {
+        override fun onActivityDestroyed(activity: Activity) {
         }
 
-        override fun b(bundle: Bundle?, activity: Activity) {
+        override fun onActivitySaveState(bundle: Bundle, activity: Activity) {
         }
 
-        override fun d(activity: Activity) {
+        override fun onActivityResumed(activity: Activity) {
         }
 
-        override fun a() {
+        override fun onFeatureStart() {
             AppContainer.getInstance().getSession().refresh()
         }
 
     }
 
-    class FeatureGatewayCallback : com.pelvinex.mobileEnablement.featureGateway.b {
+    class FeatureGatewayCallback : com.pelvinex.mobileEnablement.featureGateway.FeatureGatewayCallbacks {
 
-        private val lifecycle: com.pelvinex.mobileEnablement.featureGateway.i = ActivityCallbacks()
+        private val lifecycle: com.pelvinex.mobileEnablement.featureGateway.FeatureLifecycle = ActivityCallbacks()
 
-        override fun d() {
+        override fun onResume() {
             val tag = decodeText("", Color.blue(0) + 1).intern()
             val minVolume = AudioTrack.getMinVolume()
             val message = decodeText("", (if (minVolume > 0.0f) 1 else if (minVolume == 0.0f) 0 else -1) + 1)
             DebugLog.printWarning(tag, message.intern())
-            com.pelvinex.mobileEnablement.featureGateway.l.d(lifecycle)
+            com.pelvinex.mobileEnablement.featureGateway.ListenerRegistry.addListener(lifecycle)
         }
 
-        override fun a(bundle: Bundle?) {
+        override fun onCreate(bundle: Bundle?) {
             val tag = decodeText("", SystemClock.uptimeMillis().compareTo(0L)).intern()
             DebugLog.printWarning(tag, "" + bundle)
-            com.pelvinex.mobileEnablement.featureGateway.l.a(lifecycle)
+            com.pelvinex.mobileEnablement.featureGateway.ListenerRegistry.removeListener(lifecycle)
         }
 
-        override fun c() {
+        override fun onStop() {
             val tag = decodeText("", -Process.getGidForName("")).intern()
             val message = decodeText("", 1 - View.resolveSize(0, 0))
             DebugLog.printWarning(tag, message.intern())
         }
 
-        override fun e(bundle: Bundle?) {
+        override fun onResult(bundle: Bundle?) {
             val tag = decodeText("", -TextUtils.indexOf("", '0')).intern()
             DebugLog.printWarning(tag, "" + bundle)
-            com.pelvinex.mobileEnablement.featureGateway.l.a(lifecycle)
+            com.pelvinex.mobileEnablement.featureGateway.ListenerRegistry.removeListener(lifecycle)
         }
 
-        override fun c(bundle: Bundle?) {
+        override fun onSaveState(bundle: Bundle?) {
             val tag = decodeText("", 1 - (ViewConfiguration.getDoubleTapTimeout() shr 16)).intern()
             DebugLog.printWarning(tag, "" + bundle)
-            com.pelvinex.mobileEnablement.featureGateway.l.a(lifecycle)
+            com.pelvinex.mobileEnablement.featureGateway.ListenerRegistry.removeListener(lifecycle)
         }
 
-        override fun a() {
+        override fun onStart() {
             val tag = decodeText("", View.combineMeasuredStates(0, 0) + 1).intern()
             val message = decodeText("", Process.getElapsedCpuTime().compareTo(0L))
             DebugLog.printWarning(tag, message.intern())
 
         }
 
-        override fun d(bundle: Bundle?) {
+        override fun onRestoreState(bundle: Bundle?) {
             val tag = decodeText("", View.combineMeasuredStates(0, 0) + 1).intern()
             DebugLog.printWarning(tag, "" + bundle)
         }
 
-        override fun a(event: com.pelvinex.mobileEnablement.featureGateway.j) {
+        override fun onError(event: com.pelvinex.mobileEnablement.featureGateway.FeatureEvent) {
         }
 
         companion object {
@@ -217,7 +217,7 @@ object CardWebLauncher {
     @JvmStatic
     fun initGateways(activity: AppCompatActivity,enabled: Boolean) {
         // Create feature gateway context
-        val context = com.pelvinex.mobileEnablement.featureGateway.a(
+        val context = com.pelvinex.mobileEnablement.featureGateway.FeatureGatewayContext(
             AppInfoFactory.createAppInfo(),
             AppInfoFactory.createEligibilityState(),
             activity
@@ -231,7 +231,7 @@ object CardWebLauncher {
 
     @JvmStatic
     fun launch(firstValue: String, secondValue: String, thirdValue: String, enabled: Boolean) {
-        val params = com.pelvinex.mobileEnablement.featureGateway.e()
+        val params = com.pelvinex.mobileEnablement.featureGateway.GatewayParams()
         val firstKey = decode(
             "",
             (30383 - TextUtils.lastIndexOf("", '0')).toChar(),
@@ -239,7 +239,7 @@ object CardWebLauncher {
             "\u0000\u0000\u0000\u0000",
             ""
         )
-        params.d(firstKey.intern(), firstValue as Serializable)
+        params.putSerializable(firstKey.intern(), firstValue as Serializable)
         val groupPosition = ExpandableListView.getPackedPositionForGroup(0)
         val secondKey = decode(
             "",
@@ -248,7 +248,7 @@ object CardWebLauncher {
             "\u0000\u0000\u0000\u0000",
             ""
         )
-        params.d(secondKey.intern(), secondValue as Serializable)
+        params.putSerializable(secondKey.intern(), secondValue as Serializable)
         val thirdKey = decode(
             "",
             ExpandableListView.getPackedPositionForGroup(0).compareTo(0L).toChar(),
@@ -256,7 +256,7 @@ object CardWebLauncher {
             "\u0000\u0000\u0000\u0000",
             ""
         )
-        params.d(thirdKey.intern(), thirdValue as Serializable)
+        params.putSerializable(thirdKey.intern(), thirdValue as Serializable)
         if (enabled)
             cardWebGateway?.launch(params)
         else

@@ -1,7 +1,7 @@
 package com.pelvinex.android.vdca.app.lo
 
-import com.pelvinex.android.vdca.app.lq.CommonPoolDispatcher
-import com.pelvinex.android.vdca.app.lq.ContextScope
+import com.pelvinex.android.vdca.app.coroutines.CommonPoolDispatcher
+import com.pelvinex.android.vdca.app.coroutines.ContextScope
 import com.pelvinex.android.vdca.app.service2.RequestServiceFactory
 import com.pelvinex.android.vdca.app.service2.ServiceFactory
 import com.pelvinex.android.vdca.app.sdk.VisaSdkManager

@@ -9,11 +9,11 @@ import com.pelvinex.meplocale.LocaleSource;
 public final class LocaleProvider implements LocaleSource {
     @Override
     public Locale getLocale() {
-        return LocaleDataHolder.getLocaleData().getCurrentLocale();
+        return LocaleDataHolder.getLocaleData().getLocale();
     }
 
     @Override
     public List<SupportedLocale2> getLocaleOptions() {
-        return LocaleDataHolder.getLocaleData().getSupportedLocales();
+        return LocaleDataHolder.getLocaleData().getEntries();
     }
 }

@@ -1,7 +1,7 @@
 package com.pelvinex.android.vdca.app.localeconfig
 
 import com.pelvinex.android.vdca.app.locale.SupportedLocale2
-import com.pelvinex.meplocale.LocaleHolder
+import com.pelvinex.meplocale.LocaleStore as LocaleHolder
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.Locale

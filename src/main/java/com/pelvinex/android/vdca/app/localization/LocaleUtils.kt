@@ -207,7 +207,7 @@ object LocaleUtils {
         cursorAlt = entryStep % 128
         entryStep % 2
         val configuration = context.resources.configuration
-        val locale = LocaleDataHolder.getLocaleData().currentLocale()
+        val locale = LocaleDataHolder.getLocaleData().locale
         configuration.setLayoutDirection(locale)
         configuration.setLocale(locale)
         val localizedContext = context.createConfigurationContext(configuration)

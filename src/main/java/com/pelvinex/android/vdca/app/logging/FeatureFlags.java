@@ -28,7 +28,7 @@ import android.widget.ExpandableListView;
 import androidx.collection.SimpleArrayMap;
 
 import com.pelvinex.android.common.AppInitializer;
-import com.pelvinex.android.envconfig.EnvConfigProvider;
+import com.pelvinex.android.envconfig.EnvironmentManager;
 import com.pelvinex.android.vdca.app.decoding.DecodeState;
 import com.pelvinex.android.vdca.app.decoding.DecodeState2;
 import com.pelvinex.android.vdca.app.logging3.HttpLogger;
@@ -852,18 +852,18 @@ public final class FeatureFlags {
         if (isEnvironmentOverridden()) {
             opSlot = (opCursor + 113) % 128;
             if (opSlot % 2 == 0) {
-                EnvConfigProvider.getConfig();
+                EnvironmentManager.getConfig();
                 ((Object) null).hashCode();
                 throw null;
             }
-            if (EnvConfigProvider.getConfig() != null) {
+            if (EnvironmentManager.getConfig() != null) {
                 opSlot = (opCursor + 119) % 128;
                 String environment;
                 if (opSlot % 2 == 0) {
-                    environment = EnvConfigProvider.getConfig().getEnvironmentName();
+                    environment = EnvironmentManager.getConfig().getEnvironmentName();
                     int unused = 13 / 0;
                 } else {
-                    environment = EnvConfigProvider.getConfig().getEnvironmentName();
+                    environment = EnvironmentManager.getConfig().getEnvironmentName();
                 }
                 return environment;
             }
@@ -990,8 +990,8 @@ public final class FeatureFlags {
                 ((Object) null).hashCode();
                 throw null;
             }
-            if (isEnvironmentDefault() && EnvConfigProvider.getConfig() != null) {
-                String endpoint = EnvConfigProvider.getConfig().getEndpoint();
+            if (isEnvironmentDefault() && EnvironmentManager.getConfig() != null) {
+                String endpoint = EnvironmentManager.getConfig().getEndpoint();
                 int[] p1 = new int[]{};
                 Object[] o1 = new Object[1];
                 decryptWithKey("", false, p1, o1);

@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.app.mx
 
-import com.pelvinex.android.vdca.app.coroutines.ServiceContext
+import com.pelvinex.android.vdca.app.coroutines.ContextScope as ServiceContext
 import com.pelvinex.android.vdca.app.authflow.FallbackAuthHandler
 import com.pelvinex.android.vdca.app.authflow.PrimaryAuthHandler
 import com.pelvinex.android.vdca.app.callback.BundleProcessor
@@ -19,8 +19,8 @@ class ServiceFactory private constructor() : RequestFactory<ModelContainer<out M
     ): BundleProcessor<ModelContainer<out ModelMarker>> {
 
         return when (request) {
-            is VCVUserStepUpRequest -> FallbackAuthHandler(scope)
-            is VCVStepUpRequest -> PrimaryAuthHandler(scope)
+            is VCVUserStepUpRequest -> FallbackAuthHandler(scope) as BundleProcessor<ModelContainer<out ModelMarker>>
+            is VCVStepUpRequest -> PrimaryAuthHandler(scope) as BundleProcessor<ModelContainer<out ModelMarker>>
             else -> throw ModelException("No service found for the requested request " + request::class.java.name)
         }
     }

@@ -18,7 +18,7 @@ import com.pelvinex.cbp.external.enp.ProvisionAckRequest
 import com.pelvinex.mobileEnablement.payinstorerepo.model.ProvisionCardPipsResponse
 import com.pelvinex.mobileEnablement.payinstorerepo.sdk.TokenRepository
 import com.pelvinex.mobileEnablement.uiBase.BaseViewModel
-import com.pelvinex.mobileEnablement.utilities.SingleLiveEvent
+import com.pelvinex.android.vdca.app.logging.SingleLiveEvent
 import com.pelvinex.payinstoreservice.model.CardDetail
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -6,7 +6,7 @@ import com.pelvinex.android.vdca.app.logging.LogUtil
 import com.pelvinex.android.vdca.app.provisioning8.SmsTermsLoader
 import com.pelvinex.mobileEnablement.payinstorerepo.model.Content
 import com.pelvinex.mobileEnablement.uiBase.BaseViewModel
-import com.pelvinex.mobileEnablement.utilities.SingleLiveEvent
+import com.pelvinex.android.vdca.app.logging.SingleLiveEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

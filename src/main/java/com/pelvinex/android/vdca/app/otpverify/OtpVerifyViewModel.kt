@@ -25,7 +25,7 @@ import com.pelvinex.mobileEnablement.payinstorerepo.model.StepUpOption
 import com.pelvinex.mobileEnablement.uiBase.BaseViewModel
 import com.pelvinex.mobileEnablement.uiBase.ContextUtils
 import com.pelvinex.mobileEnablement.uiBase.ValidationUtils
-import com.pelvinex.mobileEnablement.utilities.SingleLiveEvent
+import com.pelvinex.android.vdca.app.logging.SingleLiveEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -27,7 +27,7 @@ import com.pelvinex.mobileEnablement.payinstorerepo.model.StepUpOption
 import com.pelvinex.mobileEnablement.payinstorerepo.model.StepUpOptionType
 import com.pelvinex.mobileEnablement.payinstorerepo.model.StepUpOptionUiModel
 import com.pelvinex.mobileEnablement.uiBase.BaseViewModel
-import com.pelvinex.mobileEnablement.utilities.SingleLiveEvent
+import com.pelvinex.android.vdca.app.logging.SingleLiveEvent
 import java.lang.reflect.Method
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

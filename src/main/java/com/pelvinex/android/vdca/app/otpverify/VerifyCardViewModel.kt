@@ -4,7 +4,7 @@ import android.app.Application
 import com.pelvinex.android.vdca.app.payinstore.SdkHolder
 import com.pelvinex.mobileEnablement.payinstorerepo.model.VerifyCardStepPageType
 import com.pelvinex.mobileEnablement.uiBase.BaseViewModel
-import com.pelvinex.mobileEnablement.utilities.SingleLiveEvent
+import com.pelvinex.android.vdca.app.logging.SingleLiveEvent
 
 class VerifyCardViewModel(application: Application) : BaseViewModel(application) {
     private var verificationId = ""

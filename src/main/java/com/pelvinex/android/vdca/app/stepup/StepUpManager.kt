@@ -68,7 +68,7 @@ object StepUpManager {
             tcList,
             animated
         )
-        StepUpFactory.createController().start(request)
+        StepUpFactory.createController().onResult(request)
         val currentCursor = cursor + 25
         cursorBase = currentCursor % 128
         if (currentCursor % 2 == 0) {

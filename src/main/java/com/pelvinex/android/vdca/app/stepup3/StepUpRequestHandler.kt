@@ -5,48 +5,48 @@ import com.pelvinex.android.vdca.app.nz.EventReporter
 import com.pelvinex.android.vdca.app.sdk.VisaSdkManager
 import com.pelvinex.mobileEnablement.featureModuleCore.visaInAppStepUp.view.activity.StepUpActivity
 import com.pelvinex.mobileEnablement.visaInAppStepUp.VSURequest
-import com.pelvinex.mobileEnablement.visaInAppStepUp.b
-import com.pelvinex.mobileEnablement.visaInAppStepUp.c
-import com.pelvinex.mobileEnablement.visaInAppStepUp.d
-import com.pelvinex.mobileEnablement.visaInAppStepUp.e
-import com.pelvinex.mobileEnablement.visaInAppStepUp.i
+import com.pelvinex.mobileEnablement.visaInAppStepUp.StepUpCallback2 as VsuCallback
+import com.pelvinex.mobileEnablement.visaInAppStepUp.StepUpError
+import com.pelvinex.mobileEnablement.visaInAppStepUp.StepUpErrorType
+import com.pelvinex.mobileEnablement.visaInAppStepUp.StepUpResult
+import com.pelvinex.mobileEnablement.visaInAppStepUp.StepUpRequestHandler as VsuRequestHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class StepUpRequestHandler(
     private val context: Context,
-    val callback: i
-) : e {
+    val callback: VsuCallback
+) : VsuRequestHandler {
 
     private val errorInfo = VisaSdkManager.getInstance()
 
     private val listener = object : StepUpCallback2 {
-        override fun onStepUpResult(stepupResult: c) {
-            callback.c(this@StepUpRequestHandler, stepupResult)
+        override fun onStepUpResult(stepupResult: StepUpResult) {
+            callback.onStatus(this@StepUpRequestHandler, stepupResult)
             StepUpListenerRegistry.clearListener() // Clear listener upon completion
         }
 
-        override fun onStepUpError(error: b?) {
+        override fun onStepUpError(error: StepUpError?) {
             error?.let {
-                callback.c(this@StepUpRequestHandler, it)
+                callback.onResponse(this@StepUpRequestHandler, it)
             }
             StepUpListenerRegistry.clearListener() // Clear listener on error
         }
     }
 
-    override fun d(request: VSURequest) {
-        if (request.c().isEmpty()) {
-            callback.c(this, b(d.EmptyEncryptPayload, errorInfo.userId))
+    override fun handleRequest(request: VSURequest) {
+        if (request.referenceId.isEmpty()) {
+            callback.onResponse(this, StepUpError(StepUpErrorType.EmptyEncryptPayload, errorInfo.userId))
             return
         }
-        if (request.d().isEmpty()) {
-            callback.c(this, b(d.EmptyEventType, errorInfo.userId))
+        if (request.config.isEmpty()) {
+            callback.onResponse(this, StepUpError(StepUpErrorType.EmptyEventType, errorInfo.userId))
             return
         }
 
         val eventReporter = EventReporter
-        eventReporter.initialize(context, request.e())
+        eventReporter.initialize(context, request.appId)
 
         CoroutineScope(Dispatchers.IO).launch {
             launchActivity(request)
@@ -55,7 +55,7 @@ class StepUpRequestHandler(
 
     private fun launchActivity(request: VSURequest) {
         StepUpListenerRegistry.setListener(listener)
-        val stepUpIntent = StepUpActivity.b(
+        val stepUpIntent = StepUpActivity.createIntent(
             context,
             request
         )

@@ -143,7 +143,7 @@ object StepUpDataConverter {
 
     private fun getSdkLocale(): String {
         val sdkLocale =
-            (LocaleDataHolder.getLocaleData().getLocale().language + LocaleDataHolder.getLocaleData().getLocale().country)
+            (LocaleDataHolder.getLocaleData().locale.language + LocaleDataHolder.getLocaleData().locale.country)
         HttpLogger.log("VisaCovStepUpDataConverter:: getSDKLocale() locale: $sdkLocale")
         return sdkLocale
     }

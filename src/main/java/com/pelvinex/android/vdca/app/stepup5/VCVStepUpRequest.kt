@@ -10,7 +10,7 @@ import java.util.Locale
  * callback and activity take part in equality.
  */
 class VCVStepUpRequest(
-    override val callback: ProvisionListener,
+    val callback: ProvisionListener,
     val nonce: String,
     val encPayload: String,
     val eventType: String,

@@ -10,7 +10,7 @@ import java.util.Locale
  * animated, with null allowed for the first two.
  */
 class VCVUserStepUpRequest(
-    override val callback: ProvisionHandler,
+    val callback: ProvisionHandler,
     val userGuid: String,
     val panGuid: String,
     val eventType: String,

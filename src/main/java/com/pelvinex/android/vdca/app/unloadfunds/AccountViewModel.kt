@@ -13,7 +13,7 @@ import com.pelvinex.android.vdca.app.rdc.PrimaryRepository
 import com.pelvinex.android.vdca.app.rdc.RdcParamsApi
 import com.pelvinex.android.vdca.app.util.CollectionUtils
 import com.pelvinex.mobileEnablement.uiBase.BaseViewModel
-import com.pelvinex.mobileEnablement.utilities.SingleLiveEvent
+import com.pelvinex.android.vdca.app.logging.SingleLiveEvent
 import kotlinx.coroutines.launch
 
 class AccountViewModel(application: Application) : BaseViewModel(application) {

@@ -20,7 +20,7 @@ import com.pelvinex.android.vdca.app.cache3.SdkConfig
 import com.pelvinex.android.vdca.app.codec.DecodeState3
 import com.pelvinex.android.vdca.app.crypto2.SecureStorage
 import com.pelvinex.android.vdca.app.tracking.EventLabel
-import com.pelvinex.android.vdca.app.eventinfo.EventType2
+import com.pelvinex.android.vdca.app.eventtype.EventType2
 import com.pelvinex.android.vdca.app.tracking.FlowName
 import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.events.CodedDataEvent

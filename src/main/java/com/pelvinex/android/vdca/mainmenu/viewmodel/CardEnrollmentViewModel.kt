@@ -171,7 +171,7 @@ class CardEnrollmentViewModel : BaseViewModel() {
     private fun initGateways(activity: AppCompatActivity) {
         val callbacks = ViewModelLifecycleCallbacks(this)
         gateway = Mep3dsFeatureGateway(
-            com.pelvinex.mobileEnablement.featureGateway.a(
+            com.pelvinex.mobileEnablement.featureGateway.FeatureGatewayContext(
                 ServiceLocator.getCardProvisioningService(settingsStore),
                 ServiceLocator.getPaymentRepository(settingsStore),
                 activity
@@ -382,8 +382,8 @@ class CardEnrollmentViewModel : BaseViewModel() {
     }
 
     private fun launchFeatureGateway(request: ThreeDsCard) {
-        val params = com.pelvinex.mobileEnablement.featureGateway.e()
-        params.d(
+        val params = com.pelvinex.mobileEnablement.featureGateway.GatewayParams()
+        params.putSerializable(
             decodePairText(
                 20 - Color.argb(0, 0, 0, 0),
                 (113 - TextUtils.getOffsetBefore("", 0)).toByte(),
@@ -391,7 +391,7 @@ class CardEnrollmentViewModel : BaseViewModel() {
             ).intern(),
             selectSignInMethod()
         )
-        params.b(
+        params.putString(
             decodePairText(
                 15 - Color.green(0),
                 ((ViewConfiguration.getKeyRepeatTimeout() shr 16) + 48).toByte(),
@@ -399,7 +399,7 @@ class CardEnrollmentViewModel : BaseViewModel() {
             ).intern(),
             SessionRegistry.getInstance().getProfile().getIdentifier()
         )
-        params.b(
+        params.putString(
             decodeStreamText(
                 -92 - (ViewConfiguration.getTouchSlop() shr 8),
                 (TextUtils.indexOf("", '0', 0) + 12).toShort(),
@@ -410,7 +410,7 @@ class CardEnrollmentViewModel : BaseViewModel() {
             Gson().toJson(request)
         )
         val currentUser = AppPreferences.getCurrentUser()
-        params.b(
+        params.putString(
             decodeStreamText(
                 -92 - KeyEvent.normalizeMetaState(0),
                 (-34 - ((android.os.Process.getThreadPriority(0) + 20) shr 6)).toShort(),
@@ -420,7 +420,7 @@ class CardEnrollmentViewModel : BaseViewModel() {
             ).intern(),
             currentUser
         )
-        params.e(
+        params.putBoolean(
             decodePairText(
                 24 - (KeyEvent.getMaxKeyCode() shr 16),
                 (MotionEvent.axisFromString("") + 30).toByte(),

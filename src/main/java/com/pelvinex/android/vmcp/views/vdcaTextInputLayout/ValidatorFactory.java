@@ -45,7 +45,7 @@ public final class ValidatorFactory {
             int tempValue = phase + 51;
             cursor = tempValue % 128;
             int outer = tempValue % 2;
-            Iterator<ValidationItem> itr = VMCPApplication.getEventListener().getValidationItems(regularExpression).iterator();
+            Iterator<ValidationItem> itr = VMCPApplication.getEventListener().getItems(regularExpression).iterator();
             while (itr.hasNext()) {
                 int loopGuard = cursor + 41;
                 phase = loopGuard % 128;

@@ -9,7 +9,7 @@ import com.pelvinex.android.vdca.app.decode.DecodeState8
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 
-internal data class PinUpdateRequestBody(
+data class PinUpdateRequestBody(
 	val oldPin: String,
 	val newPin: String,
 	val expirationMonth: String,

@@ -2,7 +2,7 @@ package com.pelvinex.mobileEnablement.cardActivationRepo.domain.model.service
 
 import java.io.Serializable
 
-internal data class SocialSecurity(
+data class SocialSecurity(
 	val ssn: String,
 	val isLastFourOnly: String
 ) : Serializable

@@ -1,6 +1,6 @@
 package com.pelvinex.mobileEnablement.cardActivationRepo.domain.model.service
 
-internal data class UpdatePinRequest(
+data class UpdatePinRequest(
 	val pinUpdateRequestBody: PinUpdateRequestBody,
 	val accessToken: String
 )

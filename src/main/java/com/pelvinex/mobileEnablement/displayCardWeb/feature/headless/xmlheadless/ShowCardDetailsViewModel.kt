@@ -35,8 +35,8 @@ class ShowCardDetailsViewModel : ViewModel(), VisaWebSdkListener {
 
     private val featureGateway: FeatureLauncher = FeatureRegistry.getHandler(decodeString("", 61027))
         ?: throw Exception("featureGateway $MepDisplayCardWebFeatureGateway.NAME not found")
-    private val envConfig = featureGateway.featureGatewayContext.getEnvConfig()
-    private val httpConfig = featureGateway.featureGatewayContext.getHttpConfig()
+    private val envConfig = featureGateway.featureGatewayContext.environmentConfiguration
+    private val httpConfig = featureGateway.featureGatewayContext.httpConfig
 
     private val _screenState = MutableStateFlow<ScreenState>(ScreenState.Loading)
     val screenState = _screenState.asStateFlow()

@@ -299,8 +299,8 @@ class MepDisplayCardWebUIFeatureGateway (context: FeatureGatewayContext, callbac
         val nameLength = 24 - ((android.os.Process.getThreadPriority(0) + 20) shr 6)
         val name = arrayOfNulls<Any>(1)
         decryptString(intArrayOf(), nameLength, name)
-        setName((name[0] as String).intern())
+        this.name = (name[0] as String).intern()
 
-        setMainFeatureActivityClass(ShowCardDetailWithUIActivity::class)
+        mainFeatureActivityClass = ShowCardDetailWithUIActivity::class
     }
 }

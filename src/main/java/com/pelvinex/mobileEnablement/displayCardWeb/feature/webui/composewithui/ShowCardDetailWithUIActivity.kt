@@ -41,8 +41,8 @@ fun MainContent(showCardDetailsViewModel: ShowCardDetailsViewModel) {
 
         VisaSdkWebView(
             modifier = Modifier.fillMaxSize(),
-            url = showCardDetailsViewModel.url,
-            listener = showCardDetailsViewModel
+            url = showCardDetailsViewModel.getUrl(),
+            visaWebSdkListener = showCardDetailsViewModel
         )
 
         if(!sdkLoadedState.sdkLoaded) {

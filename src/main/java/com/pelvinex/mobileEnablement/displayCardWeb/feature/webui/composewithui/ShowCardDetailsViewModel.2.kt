@@ -260,8 +260,8 @@ class ShowCardDetailsViewModel : ViewModel(), VisaWebSdkListener {
         featureGateway = FeatureRegistry.getHandler(pluginId)
             ?: throw Exception("" + MepDisplayCardWebFeatureGateway.Companion + "")
 
-        envConfig = featureGateway.getFeatureGatewayContext().getEnvironmentConfig()
-        httpConfig = featureGateway.getFeatureGatewayContext().getHttpConfig()
+        envConfig = featureGateway.featureGatewayContext.environmentConfiguration
+        httpConfig = featureGateway.featureGatewayContext.httpConfig
     }
 
     fun init(panGuid: String?, userGuid: String?, url: String?) {

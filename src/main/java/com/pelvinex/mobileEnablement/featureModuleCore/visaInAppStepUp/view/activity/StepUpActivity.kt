@@ -29,8 +29,8 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.stepup3.StepUpListenerRegistry
 import com.pelvinex.android.vdca.app.errors5.ApiErrorMapper
 import com.pelvinex.app.vbaagent.R
-import com.pelvinex.mobileEnablement.visaInAppStepUp.StepUpError2
-import com.pelvinex.mobileEnablement.visaInAppStepUp.StepUpErrorType2
+import com.pelvinex.mobileEnablement.visaInAppStepUp.StepUpError as StepUpError2
+import com.pelvinex.mobileEnablement.visaInAppStepUp.StepUpErrorType as StepUpErrorType2
 import com.pelvinex.mobileEnablement.visaInAppStepUp.VSURequest
 
 import java.lang.reflect.Method

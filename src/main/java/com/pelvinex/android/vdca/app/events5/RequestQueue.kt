@@ -1,0 +1,5 @@
+package com.pelvinex.android.vdca.app.events5
+
+interface RequestQueue {
+    fun dispatch(listener: Listener<out Event>)
+}

@@ -1,0 +1,5 @@
+package com.pelvinex.android.vdca.app.payload2
+
+enum class ValidatorType {
+    VALIDATE_PAYLOAD
+}

@@ -1,0 +1,9 @@
+package com.pelvinex.mobileEnablement.model
+
+sealed class Shape {
+    class PillShape : Shape()
+
+    class SquareShape : Shape()
+
+    class RoundEdge : Shape()
+}

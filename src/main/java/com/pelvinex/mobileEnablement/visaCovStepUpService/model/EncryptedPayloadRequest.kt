@@ -1,0 +1,3 @@
+package com.pelvinex.mobileEnablement.visaCovStepUpService.model
+
+data class EncryptedPayloadRequest(val encPayload: String)

@@ -1,0 +1,3 @@
+package com.pelvinex.mobileEnablement.visaCovStepUpService.model
+
+data class EncryptedPayloadResponse(val encPayLoad: String, val prefix: String)

@@ -1,0 +1,3 @@
+package com.pelvinex.mobileEnablement.visaInAppStepUp
+
+data class StepUpResult(val requestId: String)

@@ -1,0 +1,3 @@
+package com.pelvinex.payinstoreservice.model
+
+class ApduCommandResponse(val reply: ByteArray?, val isSuccess: Boolean)

@@ -1,0 +1,5 @@
+package com.pelvinex.stepUp
+
+interface StepUpFeature {
+    fun startStepUp(request: StepUpRequest)
+}

@@ -1,0 +1,3 @@
+package com.pelvinex.stepUp.model
+
+class StepUpSuccess
