@@ -16,7 +16,7 @@ import android.widget.ExpandableListView;
 import androidx.databinding.DataBinderMapper;
 
 import com.pelvinex.android.vdca.app.decoding.DecodeState4;
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.lang.reflect.Method;
 

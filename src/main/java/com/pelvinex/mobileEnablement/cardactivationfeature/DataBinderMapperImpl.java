@@ -27,7 +27,7 @@ import com.pelvinex.android.vdca.app.binding.VerifyIdentityBinding;
 import com.pelvinex.android.vdca.app.decoding.CipherState;
 import com.pelvinex.android.vdca.app.decoding.CounterState;
 import com.pelvinex.android.vdca.app.decoding.StringDecoder;
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.app.vbaagent.R;
 
 import java.lang.reflect.Method;

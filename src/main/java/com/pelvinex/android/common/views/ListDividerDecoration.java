@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvinex.android.vdca.app.decoding.DecodeState6;
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.lang.reflect.Method;
 import java.util.HashSet;

@@ -20,7 +20,7 @@ import com.pelvinex.android.vdca.app.events.ButtonTapEvent
 import com.pelvinex.android.vdca.app.events.ScreenLoadEvent
 import com.pelvinex.android.vdca.app.analytics.CardDetails2
 import com.pelvinex.android.vdca.app.analytics.EventParams
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
 import com.pelvinex.android.vdca.digitalissuance.base.VdcaActivity
 import com.pelvinex.android.vmcp.databinding.ActivityCardActivatedBinding

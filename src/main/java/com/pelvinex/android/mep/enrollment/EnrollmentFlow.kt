@@ -20,7 +20,7 @@ import com.pelvinex.android.common.rest.model.common.ContactType
 import com.pelvinex.android.common.rest.model.common.ContactsHolder
 import com.pelvinex.android.common.rest.model.common.SubjectVisit
 import com.pelvinex.android.vdca.app.jose.CryptoRegistry
-import com.pelvinex.android.vdca.app.b.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.gateway.createFeatureGateway
 import com.pelvinex.android.vdca.app.c.DecodeState7
 import com.pelvinex.android.vdca.app.j.SessionState

@@ -18,7 +18,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.pelvinex.android.vdca.app.codec.DecodeState;
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.quickalerts.TransferFundsFragment;
 import com.pelvinex.android.vdca.app.quickalerts.UnloadFundsFragment;
 import com.pelvinex.android.vdca.app.quickalerts.AddFundsBaseFragment;

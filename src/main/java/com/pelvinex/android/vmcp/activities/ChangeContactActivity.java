@@ -10,7 +10,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.pelvinex.android.vdca.app.analytics2.AnalyticsTracker;
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.decoding.DecodeState6;
 import com.pelvinex.android.vdca.app.contact2.Contact;
 import com.pelvinex.android.vdca.app.contact2.ContactPreference;

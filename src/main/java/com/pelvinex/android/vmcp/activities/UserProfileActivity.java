@@ -23,7 +23,7 @@ import com.pelvinex.android.vdca.app.menu2.FeatureRouter;
 import com.pelvinex.android.vdca.app.quickalerts.ManageEmailFragment;
 import com.pelvinex.android.vdca.app.quickalerts.ManageMobileFragment;
 import com.pelvinex.android.vdca.app.quickalerts.ProfileFragment;
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.session2.SessionState;
 import com.pelvinex.android.vdca.app.tracking.EventAction;
 import com.pelvinex.android.vdca.app.tracking.FlowName;

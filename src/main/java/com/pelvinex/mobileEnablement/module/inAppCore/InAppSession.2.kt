@@ -10,7 +10,7 @@ import com.pelvinex.android.vdca.app.environment.QaEnvironment
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
 import com.pelvinex.android.vdca.app.keys.FunctionalListener
 import com.pelvinex.android.vdca.app.keys3.KeyManager
-import com.pelvinex.android.vdca.app.loader.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.sdk.VisaInAppConfig
 import com.pelvinex.android.vdca.app.sdk.VisaSdkException
 import com.pelvinex.android.vdca.app.sdk.VisaSdkManager

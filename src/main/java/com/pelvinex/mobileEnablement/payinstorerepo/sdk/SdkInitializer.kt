@@ -9,7 +9,7 @@ import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.cipher.DecodeState
 import com.pelvinex.android.vdca.app.cache3.SdkConfig
 import com.pelvinex.android.vdca.app.logging.LogUtil
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.cbp.sdk.facade.VisaPaymentSDKImpl
 import java.lang.reflect.Method
 

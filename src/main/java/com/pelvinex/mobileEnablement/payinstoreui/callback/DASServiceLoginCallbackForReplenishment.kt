@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.logging.LogUtil
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.schedule.WorkScheduler
 import com.pelvinex.cbp.sdk.facade.DASService
 import com.pelvinex.cbp.sdk.facade.LoginResponse

@@ -37,7 +37,7 @@ import com.pelvinex.android.vdca.app.provisioning.icons.SpringAnimator
 import com.pelvinex.android.vdca.app.pushprovisioning2.PushProvisionViewModel2
 import com.pelvinex.android.vdca.app.pushprovisioning2.PushProvisionViewModel
 import com.pelvinex.android.vdca.app.resources.ImageLoader2
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.viewstate.AddToWalletViewState
 import com.pelvinex.android.vdca.app.viewstate.ConsentDialogViewState
 import com.pelvinex.app.vbaagent.R

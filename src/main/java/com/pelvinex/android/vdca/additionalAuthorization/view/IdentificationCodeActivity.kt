@@ -21,7 +21,7 @@ import com.pelvinex.android.vdca.app.login.LoginViewModel
 import com.pelvinex.android.vdca.app.contact2.Contact
 import com.pelvinex.android.vdca.app.model.VUser
 import com.pelvinex.android.vdca.app.address.SessionHelper as NavigationHelper
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.tracking.FlowTracker
 import com.pelvinex.android.vdca.app.util.Logger
 import com.pelvinex.android.vdca.app.util.StatusBanner

@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.pelvinex.android.vdca.app.bootstrap.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.contact2.Contact
 import com.pelvinex.android.vdca.app.crypto.BlockCipher
 import com.pelvinex.android.vdca.app.crypto.StringDecoder

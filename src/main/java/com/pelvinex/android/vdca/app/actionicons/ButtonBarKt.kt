@@ -36,7 +36,7 @@ import com.pelvinex.android.vdca.app.analytics.UiEvent
 import com.pelvinex.android.vdca.app.cipher.CharCursor
 import com.pelvinex.android.vdca.app.cipher.ReverseCursor
 import com.pelvinex.android.vdca.app.events.EventHub
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.theme.visa_theme.VisaGrey40
 import com.pelvinex.mobileEnablement.uiUtil.get

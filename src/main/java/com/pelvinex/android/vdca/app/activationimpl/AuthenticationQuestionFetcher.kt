@@ -53,7 +53,7 @@ class AuthenticationQuestionFetcher(
         val requestMethod = (requestMethodOut[0] as String).intern()
         val deviceId = CryptoClientRegistry.getClient().token
         val apiRequest = RequestFactory.createHttpRequest(this, requestMethod, path, deviceId = deviceId)
-        val response = dataProvider.executeDelete(
+        val response = dataProvider.executeDelete<EncryptedDataModel>(
             endpoint, apiRequest, encrypted, PayloadType().type
         )
         return when (response) {
@@ -61,7 +61,7 @@ class AuthenticationQuestionFetcher(
                 val payload = response.body
                 val client = CryptoClientRegistry.getClient()
                 val decrypted = payload.encryptedData
-                val questionResponse = client.fromJson(decrypted, AuthenticationQuestionResponseType().type)
+                val questionResponse: AuthenticationQuestionResponse = client.fromJson(decrypted, AuthenticationQuestionResponseType().type)
                 ApiResponse.Success(response.statusCode, response.requestType, questionResponse)
             }
             is ApiResponse.Error -> ApiResponse.Error(response.statusCode, response.requestType)

@@ -27,7 +27,7 @@ class CardActivationService(
         val encrypted = RequestFactory.encryptResponse(this, request)
         val deviceId = CryptoClientRegistry.getClient().token
         val apiRequest = RequestFactory.createHttpRequest(this, "POST", path, deviceId = deviceId)
-        return when (val response = dataProvider.executeDelete(endpoint, apiRequest, encrypted, PayloadType().type)) {
+        return when (val response = dataProvider.executeDelete<EncryptedDataModel>(endpoint, apiRequest, encrypted, PayloadType().type)) {
             is ApiResponse.Success -> {
                 val client = CryptoClientRegistry.getClient()
                 val activation = client.fromJson(response.body.encryptedData, ActivationResponseType().type) as ActivationCardResponse

@@ -8,7 +8,8 @@ import android.graphics.PointF
 import com.pelvinex.android.vdca.app.CheckoutViewModel.StringDecoder
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
-import com.pelvinex.android.vdca.app.keys2.RequestFactory
+import com.pelvinex.android.vdca.app.keys2.buildHttpRequest
+import com.pelvinex.android.vdca.app.keys2.encryptResponse
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Content2
 import com.pelvinex.android.vdca.app.logging3.Endpoint
@@ -133,7 +134,7 @@ class PaymentInstrumentUpdater(
         val endpoint = Endpoint(environmentConfig.baseUrl + url)
         return dataProvider.executePost(
             endpoint,
-                RequestFactory.createHttpRequest(this, decodeString("", TextUtils.getTrimmedLength("")).intern(), url),
+                this.buildHttpRequest(decodeString("", TextUtils.getTrimmedLength("")).intern(), url),
             requestContent = Content2(""),
             responseType = UpdaterTypeToken().type
         )

@@ -16,7 +16,7 @@ import android.widget.ExpandableListView;
 
 import com.pelvinex.android.vdca.app.decode.DecodeState3;
 import com.pelvinex.android.vdca.app.decode.MaskDecodeState;
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.app.vbaagent.R;
 
 import java.lang.reflect.Method;

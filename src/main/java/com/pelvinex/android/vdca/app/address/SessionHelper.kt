@@ -33,7 +33,7 @@ import com.pelvinex.android.vdca.app.landing.ErrorCode
 import com.pelvinex.android.vdca.app.gateway.MepGateway
 import com.pelvinex.android.vdca.app.card2.CardProfile
 import com.pelvinex.android.vdca.app.card2.AlertThresholdType as OfferingType
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.sdk.VisaSdkManager
 import com.pelvinex.android.vdca.app.logging.DebugLog

@@ -23,7 +23,7 @@ import com.pelvinex.android.vdca.app.cipher.IndexDecodeState;
 import com.pelvinex.android.vdca.app.cipher.XorDecodeState;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.session2.SecurePrefs;
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
 import com.pelvinex.android.vdca.app.tracking.event.LabeledEventBuilder;
 import com.pelvinex.android.vdca.cbp.services.PaymentTokenReplenishmentJobService;

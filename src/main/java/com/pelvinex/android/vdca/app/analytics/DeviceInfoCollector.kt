@@ -17,7 +17,7 @@ import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.decoding.DecodeState3
 import com.pelvinex.android.vdca.app.decoding.DecodeState4
 import com.pelvinex.android.vdca.app.logging.MapUtil
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.tracking.AuthType
 import com.pelvinex.android.vdca.app.tracking.EventLabel

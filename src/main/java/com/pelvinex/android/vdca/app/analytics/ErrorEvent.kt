@@ -10,7 +10,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.decoding.DecodeState
 import com.pelvinex.android.vdca.app.tracking.ErrorType
 import com.pelvinex.android.vdca.app.tracking.EventLabel

@@ -21,7 +21,7 @@ import com.pelvinex.android.vdca.app.logging3.Content2 as Content
 import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
 import com.pelvinex.android.vdca.app.identity.IdentityStore
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 import java.lang.reflect.Type
 

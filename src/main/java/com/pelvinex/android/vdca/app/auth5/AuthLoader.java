@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
 import com.pelvinex.android.vdca.app.checkout.ValidatePayloadRequest;
 import com.pelvinex.android.vdca.app.checkout.ValidatePayloadResponse;
 import com.pelvinex.android.vdca.app.codec.DecodeState2;
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.outcome.Outcome;
 
 import java.lang.reflect.Method;

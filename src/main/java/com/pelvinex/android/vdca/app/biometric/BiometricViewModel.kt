@@ -14,7 +14,7 @@ import com.pelvinex.android.vdca.app.events.ActionEvent
 import com.pelvinex.android.vdca.app.events.NavigationEvent
 import com.pelvinex.android.vdca.app.events.SignInEvent
 import com.pelvinex.android.vdca.app.enrollment3.BiometricResult
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.session.UserSessionManager
 import com.pelvinex.android.vdca.app.tracker.AnalyticsTracker
 import com.pelvinex.android.vdca.app.tracking.ActionTrackingEvent

@@ -36,7 +36,7 @@ import com.pelvinex.android.vdca.app.events.CodedDataEvent
 import com.pelvinex.android.vdca.app.events.CodedEvent
 import com.pelvinex.android.vdca.app.logging.AppConstants
 import com.pelvinex.android.vdca.app.logging.LogUtil
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.tracking.EventLabel
 import com.pelvinex.android.vdca.app.eventtype.EventType2
 import com.pelvinex.android.vdca.app.tracking.FlowName

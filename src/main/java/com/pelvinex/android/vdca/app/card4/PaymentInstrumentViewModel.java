@@ -23,7 +23,7 @@ import com.pelvinex.android.vdca.app.resource.Resource;
 import com.pelvinex.android.vdca.app.livedata2.LiveDataUtils;
 import com.pelvinex.android.vdca.app.logging.LogUtil;
 import com.pelvinex.android.vdca.app.network.AppConfig;
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.cipher.BlockCipher;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
 import com.pelvinex.android.vdca.base.CardDataCache;

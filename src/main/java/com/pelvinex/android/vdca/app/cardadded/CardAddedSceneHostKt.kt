@@ -18,7 +18,7 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.pelvinex.android.vdca.app.cipher.DecodeState
 import com.pelvinex.android.vdca.app.combine.NavigationResultFlows
 import com.pelvinex.android.vdca.app.dialog2.AlertDialogScreen
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.loginUi.KoinLocalKt
 import com.pelvinex.mobileEnablement.scenes.CardAddedScene
 import com.pelvinex.mobileEnablement.scenes.CardAddedSceneConfig

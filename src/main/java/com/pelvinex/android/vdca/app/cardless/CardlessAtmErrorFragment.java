@@ -15,7 +15,7 @@ import com.pelvinex.android.common.views.ProgressButton;
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent;
 import com.pelvinex.android.vdca.app.decoding.DecodeState8;
 import com.pelvinex.android.vdca.app.quickalerts.BaseFragment;
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.app.vbaagent.R;
 

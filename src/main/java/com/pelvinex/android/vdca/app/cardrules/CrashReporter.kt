@@ -7,7 +7,7 @@ import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.decode.DecodeState4
 import com.pelvinex.android.vdca.app.decode.DecodeState5
 import com.pelvinex.android.vdca.app.decode.DecodeState6
-import com.pelvinex.android.vdca.app.loader.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.fetch.UnitFetcher
 import com.pelvinex.android.vdca.app.reporting.ResultCallback
 import com.pelvinex.android.vdca.app.logging.DebugLog

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.util.LogUtil
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.cipher.Row
 import com.pelvinex.android.vdca.app.address.ActivityTracker
 import com.pelvinex.android.vdca.app.gateway.SessionTimeoutDialog

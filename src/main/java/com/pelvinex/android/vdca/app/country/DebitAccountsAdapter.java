@@ -25,7 +25,7 @@ import com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature;
 import com.pelvinex.android.vdca.app.decoding.DecodeState6;
 import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.logging.SheetSection;
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.address.SessionHelper;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
 import com.pelvinex.app.vbaagent.R;

@@ -30,7 +30,7 @@ import com.pelvinex.android.vdca.app.info2.TypedItem;
 import com.pelvinex.android.vdca.app.logging.AccessibilityHelper;
 import com.pelvinex.android.vdca.app.logging.DateFormatter;
 import com.pelvinex.android.vdca.app.logging.HyperlinkText;
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.url.UrlBuilder;
 import com.pelvinex.android.vmcp.activities.SubAccountBalAndTransactionHistoryActivity;
 import com.pelvinex.android.vmcp.interfaces.WebsiteLinkClickListener;

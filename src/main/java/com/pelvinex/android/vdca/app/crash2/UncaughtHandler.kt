@@ -3,7 +3,7 @@ package com.pelvinex.android.vdca.app.crash2
 import android.os.Looper
 import com.pelvinex.android.vdca.app.cipher.DecodeState5
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.sdk.VisaSdkManager
 import com.pelvinex.android.vdca.app.stacktrace.FrameCollapser
 import com.pelvinex.android.vdca.app.stacktrace.FrameFilter

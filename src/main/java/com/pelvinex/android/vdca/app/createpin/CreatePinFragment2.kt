@@ -34,7 +34,7 @@ import com.pelvinex.android.vdca.app.decode2.RequiredRule
 import com.pelvinex.android.vdca.app.decode2.StringConverter
 import com.pelvinex.android.vdca.app.pin2.CardActivationViewModelFactory
 import com.pelvinex.android.vdca.app.pin2.CreatePinViewModel
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mepfeatureuibase.MepFeatureFragment
 import com.pelvinex.mobileEnablement.cardactivationfeature.CardActivationFeature

@@ -14,7 +14,7 @@ import androidx.lifecycle.LiveData
 import com.pelvinex.android.common.rest.model.common.AuthTokenResponse
 import com.pelvinex.android.vdca.app.contact.ContactDetails
 import com.pelvinex.android.vdca.app.logging.LogUtil
-import com.pelvinex.android.vdca.app.b.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.network.AppConfig
 import com.pelvinex.android.vdca.app.network.ClientConfig
 import com.pelvinex.android.vdca.app.network.EventType

@@ -18,7 +18,7 @@ import com.pelvinex.android.vdca.app.hkdf.Hkdf
 import com.pelvinex.android.vdca.app.jose.CryptoProvider
 import com.pelvinex.android.vdca.app.jose.JoseCrypto
 import com.pelvinex.android.vdca.app.network.AppConfig
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.session.UserSessionManager
 import com.pelvinex.android.vdca.app.session2.SecurePrefs
 import com.pelvinex.android.vdca.base.CardDataCache

@@ -1,7 +1,7 @@
 package com.pelvinex.android.vdca.app.crypto2
 
 import com.pelvinex.android.vdca.app.counter.IndexCounter
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 
 object CryptoClientRegistry {

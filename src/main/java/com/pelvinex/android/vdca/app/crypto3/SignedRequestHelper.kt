@@ -20,7 +20,7 @@ import com.pelvinex.android.vdca.app.codec.DecodeState6
 import com.pelvinex.android.vdca.app.codec.DecodeState8
 import com.pelvinex.android.vdca.app.jose2.DigestHelper
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 import java.util.Calendar
 

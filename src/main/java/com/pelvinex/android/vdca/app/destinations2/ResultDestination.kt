@@ -29,7 +29,7 @@ import com.ramcosta.composedestinations.spec.DestinationStyle
 import com.ramcosta.composedestinations.spec.Direction
 import com.pelvinex.android.vdca.app.cipher.BlockCursor
 import com.pelvinex.android.vdca.app.cipher.XorCursor
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.routescreen.RouteScreen
 import com.pelvinex.android.vdca.app.routescreen.RouteScreenArgs
 

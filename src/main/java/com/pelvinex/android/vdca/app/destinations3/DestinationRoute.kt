@@ -18,7 +18,7 @@ import com.ramcosta.composedestinations.spec.Direction
 import com.pelvinex.android.vdca.app.decode.DecodeState2
 import com.pelvinex.android.vdca.app.login.LoginOtpArgs
 import com.pelvinex.android.vdca.app.login.enterOtpDestination
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 
 object VdcaNavHostScreens3 : TypedDestination<LoginOtpArgs> {

@@ -25,7 +25,7 @@ import com.pelvinex.android.vdca.app.acceptterms.AcceptTermsScreen
 import com.pelvinex.android.vdca.app.cipher.DecodeState
 import com.pelvinex.android.vdca.app.login2.AcceptTermsNavArgs
 import com.pelvinex.android.vdca.app.navtype.EnumNavTypes
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 import kotlin.math.sign
 

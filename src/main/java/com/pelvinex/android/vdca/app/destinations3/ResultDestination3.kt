@@ -14,7 +14,7 @@ import com.ramcosta.composedestinations.result.resultBackNavigator
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.pelvinex.android.vdca.app.decoding.DecodeState6
 import com.pelvinex.android.vdca.app.passwordreset2.ResetPasswordScreen
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 
 object ResultDestination3 : SignInPasswordDestination {

@@ -20,7 +20,7 @@ import com.ramcosta.composedestinations.spec.Direction
 import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.login.RouteArgs
 import com.pelvinex.android.vdca.app.login.errorOtpDestination
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 
 public object RouteDestination3 : ResultSpec<RouteArgs> {

@@ -4,7 +4,7 @@ import com.pelvinex.android.vdca.app.crypto2.Token
 import com.pelvinex.android.vdca.app.decoding.DecodeState8
 import com.pelvinex.android.vdca.app.identity.IdentityStore
 import com.pelvinex.android.vdca.app.payment2.SessionHolder
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 
 class DeviceInfoProvider : DeviceInfo2 {

@@ -19,7 +19,7 @@ import com.pelvinex.android.common.AppInitializer
 import com.pelvinex.android.vdca.app.logging.AppConstants
 import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
 import com.pelvinex.android.vdca.app.logging.LocaleManager
-import com.pelvinex.android.vdca.app.b.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.bq.ClientProfile
 import com.pelvinex.android.vdca.app.c.LongDecodeState
 import com.pelvinex.android.vdca.app.c.ShiftDecodeState

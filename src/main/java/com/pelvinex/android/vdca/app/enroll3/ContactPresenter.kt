@@ -34,7 +34,7 @@ import com.pelvinex.android.vdca.app.auth3.Credential
 import com.pelvinex.android.vdca.app.payload.NameEntry
 import com.pelvinex.android.vdca.app.payload.PersonalInformation
 import com.pelvinex.android.vdca.app.payload.TokenTransformer
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.repository.Submitter
 import com.pelvinex.android.vdca.app.transform.TextTransformer
 import java.lang.reflect.Method

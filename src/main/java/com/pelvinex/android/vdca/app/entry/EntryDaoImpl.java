@@ -30,7 +30,7 @@ import com.pelvinex.android.vdca.app.cipher.CharDecodeState;
 import com.pelvinex.android.vdca.app.cipher.IndexDecodeState;
 import com.pelvinex.android.vdca.app.cipher.KeyedDecodeState;
 import com.pelvinex.android.vdca.app.cipher.TableDecodeState;
-import com.pelvinex.android.vdca.app.loader.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.model.Client;
 
 import java.lang.reflect.Method;

@@ -26,7 +26,7 @@ import com.pelvinex.android.vdca.app.logging3.CallResult
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.events5.ErrorType
 import com.pelvinex.android.vdca.app.events5.PaymentError
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.mobileEnablement.visaInAppStepUp.StepUpError as StepUpError2
 import com.pelvinex.mobileEnablement.visaInAppStepUp.StepUpErrorType as StepUpErrorType2
 import java.lang.reflect.Method

@@ -38,7 +38,7 @@ import com.pelvinex.android.vdca.app.logging.SheetSection as FeatureGate
 import com.pelvinex.android.vdca.app.pay.PayConfigFactory
 import com.pelvinex.android.vdca.app.profile.ProfileSync
 import com.pelvinex.android.vdca.app.reporting.model.ReportFlow
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.session2.SessionPreferences
 import com.pelvinex.android.vdca.app.sessiontimeout.SessionTimeoutMonitor

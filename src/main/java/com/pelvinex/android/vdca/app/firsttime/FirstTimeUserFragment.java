@@ -21,7 +21,7 @@ import com.pelvinex.android.vdca.app.cardless.CardlessAtmViewModel;
 import com.pelvinex.android.vdca.app.codec.DecodeState;
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent;
 import com.pelvinex.android.vdca.app.quickalerts.BaseFragment;
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.cardlessAtm.DestinationChangedListener;
 import com.pelvinex.app.vbaagent.R;
 

@@ -53,7 +53,7 @@ import com.pelvinex.android.vdca.app.events.LoginEvent
 import com.pelvinex.android.vdca.app.features.FeatureFlags
 import com.pelvinex.android.vdca.app.login2.AuthRequest
 import com.pelvinex.android.vdca.app.login2.SessionGuard
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.session.SessionRepository
 import com.pelvinex.android.vdca.app.settings.AppSettings
 import com.pelvinex.android.vdca.app.settings.BrandingSettings

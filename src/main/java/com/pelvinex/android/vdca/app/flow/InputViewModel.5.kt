@@ -11,7 +11,7 @@ import com.pelvinex.android.vdca.app.enrollment2.CardSource
 import com.pelvinex.android.vdca.app.enrollment2.ErrorMessages
 import com.pelvinex.android.vdca.app.enrollment2.LoginCredentials
 import com.pelvinex.android.vdca.app.enrollment2.StateObserver
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.auth.Connectable
 import com.pelvinex.android.vdca.app.auth.Enableable
 import com.pelvinex.android.vdca.app.auth.Session

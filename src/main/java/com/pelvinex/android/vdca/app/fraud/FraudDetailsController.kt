@@ -14,7 +14,7 @@ import com.pelvinex.android.vdca.app.launcher.AlertTarget
 import com.pelvinex.android.vdca.app.launcher.AsyncLauncher
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.fraudalert.AlertConfig
 import com.pelvinex.android.vdca.app.fraudalert.CaseUpdate
 import com.pelvinex.mobileEnablement.visaFraudAlertsService.error.VFAErrorHandler

@@ -17,7 +17,7 @@ import com.pelvinex.android.vdca.app.alertitems.AlertSink
 import com.pelvinex.android.vdca.app.listener.CardAlertItem
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.mobileEnablement.visaFraudAlertsService.error.VFAErrorHandler
 import com.pelvinex.mobileEnablement.visaFraudAlertsService.models.FraudAlertError
 import com.pelvinex.mobileEnablement.visaFraudAlertsService.models.FraudAlertSummary

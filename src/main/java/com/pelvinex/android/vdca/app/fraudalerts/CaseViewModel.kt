@@ -21,7 +21,7 @@ import com.pelvinex.android.vdca.app.actionicons.VivaCardBlockedCase
 import com.pelvinex.android.vdca.app.actionicons.VivaCardBlockedSceneArgs
 import com.pelvinex.android.vdca.app.combine.NavigationResultFlows
 import com.pelvinex.android.vdca.app.result2.ResultCallback
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.screens.RowItem
 import com.pelvinex.android.vdca.app.viva.StartData
 import com.pelvinex.android.vdca.app.viva.VisaVivaOutput

@@ -18,7 +18,7 @@ import com.pelvinex.android.vdca.app.cipher.CipherState;
 import com.pelvinex.android.vdca.app.tracking.FlowName;
 import com.pelvinex.android.vdca.app.model.ProfileState;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.session2.UserSession;
 import com.pelvinex.android.vdca.app.logging.AccountInfo;
 import com.pelvinex.android.vdca.app.logging.LocaleManager;

@@ -20,7 +20,7 @@ import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.decoding.DecodeState4
 import com.pelvinex.android.vdca.app.locale.SupportedLocale2
 import com.pelvinex.android.vdca.app.localeconfig.LocaleDataHolder
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 import java.util.Collections
 import java.util.Comparator

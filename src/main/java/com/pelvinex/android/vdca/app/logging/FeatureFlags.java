@@ -32,7 +32,7 @@ import com.pelvinex.android.envconfig.EnvironmentManager;
 import com.pelvinex.android.vdca.app.decoding.DecodeState;
 import com.pelvinex.android.vdca.app.decoding.DecodeState2;
 import com.pelvinex.android.vdca.app.logging3.HttpLogger;
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
 import com.pelvinex.android.vdca.app.session2.SecurePrefs;
 import com.pelvinex.app.vbaagent.R;

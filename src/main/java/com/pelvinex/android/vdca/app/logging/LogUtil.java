@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.pelvinex.android.vdca.app.codec.DecodeState5;
-import com.pelvinex.android.vdca.app.loader.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.io.PrintStream;
 import java.lang.reflect.Method;

@@ -29,7 +29,7 @@ import com.pelvinex.android.common.rest.model.locator.LocationMarker;
 import com.pelvinex.android.common.rest.model.locator.LocationType;
 import com.pelvinex.android.vdca.app.cipher.PairCipherState;
 import com.pelvinex.android.vdca.app.cipher.ShiftCipherState;
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
 import com.pelvinex.android.vdca.app.session2.SessionStore;
 

@@ -24,7 +24,7 @@ import com.pelvinex.android.vdca.app.enrollment2.LoginRepository
 import com.pelvinex.android.vdca.app.enrollment2.QueryService
 import com.pelvinex.android.vdca.app.enrollment2.ResultAwaiter
 import com.pelvinex.android.vdca.app.state.VerifyState
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.ui3.CombinedUiState
 import com.pelvinex.android.vdca.app.ui3.ErrorMessage
 import com.pelvinex.android.vdca.app.combine.LoadingState

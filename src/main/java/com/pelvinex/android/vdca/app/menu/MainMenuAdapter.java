@@ -37,7 +37,7 @@ import com.pelvinex.android.vdca.app.listeners.ClickListeners;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.logging.LocaleManager;
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
 import com.pelvinex.android.vmcp.VMCPApplication;
 import com.pelvinex.android.vmcp.mainmenu.manager.MainMenuDataManager;

@@ -24,7 +24,7 @@ import com.pelvinex.android.vdca.app.logging.SheetSection;
 import com.pelvinex.android.vdca.app.logging.FingerprintGate;
 import com.pelvinex.android.vdca.app.cy.ActionHandler;
 import com.pelvinex.android.vdca.app.cy.MenuNavigator;
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
 import com.pelvinex.android.vdca.app.session2.SecurePrefs;
 import com.pelvinex.android.vdca.app.session2.SessionState;

@@ -31,7 +31,7 @@ import androidx.core.graphics.ColorUtils
 import com.pelvinex.android.vdca.app.reactivate.ScreenState
 import com.pelvinex.android.vdca.app.text.extraBoldText
 import com.pelvinex.android.vdca.app.decode.DecodeState6
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.mobileEnablement.theme.visa_theme.visaColors
 import java.lang.reflect.Method
 import java.util.Locale

@@ -52,7 +52,7 @@ import com.pelvinex.android.vdca.app.common.StoredCardTopBar
 import com.pelvinex.android.vdca.app.components.BodyText
 import com.pelvinex.android.vdca.app.components.ScreenContainer
 import com.pelvinex.android.vdca.app.events.AnalyticsEvents
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.transactions.TransactionTypeLabels
 import com.pelvinex.android.vdca.app.viewmodel.StoredCardViewModel
 import com.pelvinex.app.vbaagent.R

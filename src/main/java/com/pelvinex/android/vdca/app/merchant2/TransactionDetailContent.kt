@@ -38,7 +38,7 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.navigation.NavController
 import com.pelvinex.android.vdca.app.cipher.DecodeState4
 import com.pelvinex.android.vdca.app.cipher.DecodeState7
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.ui3.VisaBodyText
 import com.pelvinex.android.vdca.app.ui3.VisaTitleText
 import com.pelvinex.android.vdca.app.reactivate.PaymentDetailsViewModel

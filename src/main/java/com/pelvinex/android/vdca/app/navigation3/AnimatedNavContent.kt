@@ -17,7 +17,7 @@ import com.pelvinex.android.vdca.app.codec.DecodeState5
 import com.pelvinex.android.vdca.app.merchant2.StoppedPaymentsScreen
 import com.pelvinex.android.vdca.app.reactivate.PaymentDetailsViewModel
 import com.pelvinex.android.vdca.app.reactivate.ScreenState
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 import kotlin.jvm.functions.Function4
 

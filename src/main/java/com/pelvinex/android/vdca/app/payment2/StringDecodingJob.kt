@@ -9,7 +9,7 @@ import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.device2.DeviceInfo2
 import com.pelvinex.android.vdca.app.keys3.AccountService
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import kotlinx.coroutines.CoroutineScope
 import java.lang.reflect.Method
 

@@ -16,7 +16,8 @@ import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.keys2.RequestFactory
+import com.pelvinex.android.vdca.app.keys2.buildHttpRequest
+import com.pelvinex.android.vdca.app.keys2.encryptResponse
 import java.lang.reflect.Method
 
 class AlertsApi(environmentConfiguration: EnvironmentConfiguration, httpConfiguration: HttpConfiguration) : RequestHeaders(environmentConfiguration, httpConfiguration) {
@@ -157,7 +158,7 @@ class AlertsApi(environmentConfiguration: EnvironmentConfiguration, httpConfigur
     val requestName = arrayOfNulls<Any>(1)
     decodeString("", KeyEvent.getDeadChar(0, 0) + 19661, requestName)
 
-    RequestFactory.createHttpRequest(this, (requestName[0] as String).intern(), path).newBuilder().apply {
+    this.buildHttpRequest((requestName[0] as String).intern(), path).newBuilder().apply {
       val threadTime = SystemClock.currentThreadTimeMillis()
       val headerNameOut = arrayOfNulls<Any>(1)
       decodeString("", (if (threadTime < -1L) -1 else if (threadTime == -1L) 0 else 1) + 15936, headerNameOut)
@@ -174,7 +175,7 @@ class AlertsApi(environmentConfiguration: EnvironmentConfiguration, httpConfigur
     }.also {
       val tick = requestToggle + 13
       requestCounter = tick % 128
-      return dataProvider.executePut(endpoint = endpoint, requestDescriptor = it.build(), requestContent = RequestFactory.encryptResponse(this, cardProfile), responseType = AlertsTypeToken().type)
+      return dataProvider.executePut(endpoint = endpoint, requestDescriptor = it.build(), requestContent = encryptResponse(this, cardProfile), responseType = AlertsTypeToken().type)
     }
   }
 

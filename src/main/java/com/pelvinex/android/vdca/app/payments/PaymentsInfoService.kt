@@ -3,7 +3,8 @@ package com.pelvinex.android.vdca.app.payments
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.codec.DecodeState3
-import com.pelvinex.android.vdca.app.keys2.RequestFactory
+import com.pelvinex.android.vdca.app.keys2.buildHttpRequest
+import com.pelvinex.android.vdca.app.keys2.encryptResponse
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
@@ -18,7 +19,7 @@ class PaymentsInfoService(environmentConfiguration: EnvironmentConfiguration, ht
 
         val response = dataProvider.execute(
                 endpoint,
-                RequestFactory.createHttpRequest(this, decodeText(216, 3, 1, false, "").intern(), urlPath),
+                this.buildHttpRequest(decodeText(216, 3, 1, false, "").intern(), urlPath),
                 PaymentsInfoType().type
         )
         stateIndex =

@@ -10,7 +10,8 @@ import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.codec.PairCursor
 import com.pelvinex.android.vdca.app.db.EditPinRequestModel
-import com.pelvinex.android.vdca.app.keys2.RequestFactory
+import com.pelvinex.android.vdca.app.keys2.buildHttpRequest
+import com.pelvinex.android.vdca.app.keys2.encryptResponse
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
@@ -28,13 +29,13 @@ class PinRequest(
         val urlEndpoint = environmentConfig.baseUrl+endpoint
         val endpointObj = Endpoint(urlEndpoint)
         val description = EditPinRequestModel(pin, pinConfirm)
-        val reqContent = RequestFactory.encryptResponse(this, description)
+        val reqContent = encryptResponse(this, description)
         val dataProvider = this.dataProvider
         val keyLength = 2 - TextUtils.lastIndexOf("", '0', 0, 0)
         val keyOut = arrayOfNulls<Any>(1)
         decodeString("", keyLength, keyOut)
         val key = (keyOut[0] as String).intern()
-        val request = RequestFactory.createHttpRequest(this, key, endpoint)
+        val request = this.buildHttpRequest(key, endpoint)
         val response = dataProvider.executePut(endpointObj, request, reqContent, object : TypeToken<Unit>() {}.type)
         val next = callCounter + 9
         callState = next % 128

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import com.pelvinex.android.vdca.app.cardactivation.CardActivationHelper
 import com.pelvinex.android.vdca.app.decoding.CipherState
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 import kotlin.math.sign
 

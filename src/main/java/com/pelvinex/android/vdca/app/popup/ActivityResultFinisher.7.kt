@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.pelvinex.android.vdca.app.cipher.BlockCipher
 import com.pelvinex.android.vdca.app.model.ManageCardUiModel
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.resources.getResourceStrings
 import com.pelvinex.android.vdca.app.viewmodel.CardLifecycleViewModel
 import com.pelvinex.app.vbaagent.R

@@ -14,7 +14,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.sp
-import com.pelvinex.android.vdca.app.b.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.c.DecodeState8
 import com.pelvinex.android.vdca.app.uimodel.ManageCardUiModel
 import com.pelvinex.android.vdca.app.ul.resolveLabel

@@ -9,7 +9,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.b.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.c.DecodeState6
 import com.pelvinex.android.vdca.app.util2.StringDecoder
 import com.pelvinex.android.vdca.app.util2.TokenSelector

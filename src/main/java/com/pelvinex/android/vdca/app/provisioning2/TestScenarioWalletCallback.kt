@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.app.provisioning2
 
-import com.pelvinex.android.vdca.app.b.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.c.DecodeState
 import com.pelvinex.android.vdca.app.util2.StringDecoder
 import com.pelvinex.android.vdca.app.util2.TokenSelector

@@ -28,7 +28,7 @@ import com.pelvinex.android.vdca.app.managecards.ItemCallback
 import com.pelvinex.android.vdca.app.profile.ProfileInfo
 import com.pelvinex.android.vdca.app.provisioning.ProvisionHandler
 import com.pelvinex.android.vdca.app.pushprovisioning.ProvisioningState
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.services.ServiceFacade
 import com.pelvinex.android.vdca.app.source.ProfileProvisionSource
 import com.pelvinex.mobileEnablement.pushProvisioning.VPError

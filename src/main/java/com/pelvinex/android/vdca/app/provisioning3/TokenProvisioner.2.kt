@@ -25,7 +25,7 @@ import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.managecards.CardManagementView
 import com.pelvinex.android.vdca.app.managecards.SelectionCallback
 import com.pelvinex.android.vdca.app.provisioning9.CardProvisioner
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.samsungpay2.SamsungPayProvider
 import com.pelvinex.android.vdca.app.samsungpay.SamsungPayProvisioner
 import com.pelvinex.android.vdca.app.samsungpay.SamsungPayTokenMetaDataInfo

@@ -10,7 +10,7 @@ import android.widget.ExpandableListView
 import com.google.android.gms.tapandpay.issuer.TokenInfo
 import com.pelvinex.android.vdca.app.decoding.DecodeState3
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume

@@ -49,7 +49,7 @@ import com.pelvinex.android.vdca.app.logging.AlertManager;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.logging.HyperlinkText;
 import com.pelvinex.android.vdca.app.logging.ViewUtils;
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.logging3.CallResult;
 import com.pelvinex.android.vdca.app.tracking.ActionType;
 import com.pelvinex.android.vdca.app.tracking.EventLabel;

@@ -24,7 +24,7 @@ import com.pelvinex.android.vdca.app.cipher.StringCipher;
 import com.pelvinex.android.vdca.app.address.SessionHelper;
 import com.pelvinex.android.vdca.app.messages.ScreenLoadMessage;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.logging.AccessibilityHelper;
 import com.pelvinex.android.vdca.app.utils.ThemeUtils;
 import com.pelvinex.android.vmcp.views.CustomKeypadView;

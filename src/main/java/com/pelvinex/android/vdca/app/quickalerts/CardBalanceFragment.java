@@ -18,7 +18,7 @@ import com.pelvinex.android.common.rest.model.cardbalance.CardBalance;
 import com.pelvinex.android.vdca.app.decoding.DecodeState2;
 import com.pelvinex.android.vdca.app.decoding.DecodeState5;
 import com.pelvinex.android.vdca.app.logging3.CallResult;
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.actions.Transaction;
 import com.pelvinex.android.vdca.app.actions.TransactionPage;
 import com.pelvinex.android.vdca.app.unloadfunds.BalanceCallback;

@@ -16,7 +16,7 @@ import com.pelvinex.android.vdca.app.errors2.ErrorType;
 import com.pelvinex.android.vdca.app.activityerror.ActivityErrorMapper;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.logging3.CallResult;
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.unloadfunds.TransferViewModel;
 
 import java.lang.reflect.Method;

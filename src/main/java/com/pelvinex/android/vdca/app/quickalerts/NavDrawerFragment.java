@@ -39,7 +39,7 @@ import com.pelvinex.android.vdca.app.gesture.DynamicRegistrationRequest;
 import com.pelvinex.android.vdca.app.framework.TapGestureListener;
 import com.pelvinex.android.vdca.app.menu.ContactPreference;
 import com.pelvinex.android.vdca.app.session2.SecurePrefs;
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.util.AppNameFormatter;
 import com.pelvinex.android.vdca.app.util.CommonUtils;
 import com.pelvinex.android.vdca.app.logging.DebugLog;

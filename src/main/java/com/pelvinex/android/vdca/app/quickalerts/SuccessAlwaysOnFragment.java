@@ -39,7 +39,7 @@ import com.pelvinex.android.vdca.app.logging.AccountInfo;
 import com.pelvinex.android.vdca.app.logging.ViewUtils;
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent;
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent;
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.reporting.ActionLogger;
 import com.pelvinex.android.vdca.app.reporting.EventTracker;
 import com.pelvinex.android.vdca.app.session2.AppContainer;

@@ -68,7 +68,7 @@ import com.pelvinex.android.vdca.app.events.ModalLoadEvent;
 import com.pelvinex.android.vdca.app.events.ScreenLoadEvent;
 import com.pelvinex.android.vdca.app.service.LegalLinks;
 import com.pelvinex.android.vdca.app.network.ServiceError;
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.tracking.ActionType;
 import com.pelvinex.android.vdca.app.tracking.EventLabel;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;

@@ -24,7 +24,7 @@ import com.pelvinex.android.vdca.app.cipher.ShiftState;
 import com.pelvinex.android.vdca.app.cipher.StreamState;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.logging3.CallResult;
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.unloadfunds.ItemCallback;
 import com.pelvinex.android.vdca.app.webclient.WebLinkClient;
 import com.pelvinex.android.vmcp.views.DialogFactory;

@@ -29,7 +29,7 @@ import com.pelvinex.android.vdca.app.receivemoneydata.CardRepository;
 import com.pelvinex.android.vdca.app.receivemoneymodel.CardStatus;
 import com.pelvinex.android.vdca.app.receivemoneymodel.ReceiveMoneyUiModel;
 import com.pelvinex.android.vdca.app.receivemoneymodel.SelectCardRequest;
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.resource.Resource;
 import com.pelvinex.android.vdca.app.tracking.ActionType;
 import com.pelvinex.android.vdca.app.tracking.FlowName;

@@ -14,7 +14,7 @@ import com.google.gson.annotations.SerializedName;
 import com.pelvinex.android.vdca.app.codec.DecodeState7;
 import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.logging.EnvConfig;
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
 
 import java.lang.reflect.Method;

@@ -16,7 +16,7 @@ import android.widget.ExpandableListView;
 import com.pelvinex.android.vdca.app.balance2.BalanceLoader;
 import com.pelvinex.android.vdca.app.cipher.ByteCodeDecoder;
 import com.pelvinex.android.vdca.app.formatting.LocalizedFormatter;
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.transaction.TransactionDetails;
 import com.pelvinex.android.vdca.app.unloadfunds.TransferViewModel;
 import com.pelvinex.android.vdca.digitalissuance.base.DigitalIssuanceNavigator;

@@ -17,7 +17,7 @@ import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.analytics.AnalyticEvent
 import com.pelvinex.android.vdca.app.cipher.BlockCipher
 import com.pelvinex.android.vdca.app.cipher.CipherState
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 
 sealed class ScreenModel : AnalyticsEventProvider {

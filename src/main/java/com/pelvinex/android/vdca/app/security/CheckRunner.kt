@@ -6,7 +6,7 @@ import android.view.KeyEvent
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.profiling.ProfilingConfig
 import com.pelvinex.android.vdca.app.profiling.ProfilingService
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.strings.StringDecoder
 import java.lang.reflect.Method

@@ -16,7 +16,7 @@ import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
 import com.pelvinex.android.vdca.app.profiling.ProfilingConfig
 import com.pelvinex.android.vdca.app.profiling.ProfilingService
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.strings.StringDecoder
 import java.lang.reflect.Method
 import kotlinx.coroutines.CoroutineScope

@@ -28,7 +28,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pelvinex.android.common.rest.model.locator.LocationType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.decoding.DecodeState;
 import com.pelvinex.android.vdca.app.logging.LogUtil;
 import java.lang.reflect.Method;

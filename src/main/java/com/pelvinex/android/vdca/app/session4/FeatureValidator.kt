@@ -26,7 +26,7 @@ import com.pelvinex.android.vdca.app.oid.ErrorCode
 import com.pelvinex.android.vdca.app.oid.OidError
 import com.pelvinex.android.vdca.app.orderinsights.OrderInsightsLocator
 import com.pelvinex.android.vdca.app.outcome.Outcome
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.requestcallbacks.BatchRequestCallback
 import java.lang.reflect.Method
 import kotlinx.coroutines.Dispatchers

@@ -15,7 +15,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.b.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.c.DecodeState4
 import com.pelvinex.android.vdca.app.c.DecodeState6
 import com.pelvinex.android.vdca.app.reporting4.StringDecoder

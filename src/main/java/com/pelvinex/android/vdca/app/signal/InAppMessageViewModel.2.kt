@@ -31,7 +31,7 @@ import com.pelvinex.android.vdca.app.inappmessage.RuleKey
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.events.ModalLoadEvent
 import com.pelvinex.android.vdca.app.remoteconfig.RemoteConfig
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.session.UserSessionManager
 import com.pelvinex.android.vdca.app.inappmessages.InAppStore
 import com.pelvinex.android.vdca.app.strings.DecodeState2

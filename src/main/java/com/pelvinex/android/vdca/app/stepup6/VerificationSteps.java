@@ -9,7 +9,7 @@ import com.pelvinex.android.vdca.app.cipher.FeistelState;
 import com.pelvinex.android.vdca.app.common.CollectionUtils;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.network2.GsonUtils;
-import com.pelvinex.android.vdca.app.loader.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

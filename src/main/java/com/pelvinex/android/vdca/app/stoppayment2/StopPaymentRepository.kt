@@ -18,7 +18,7 @@ import com.pelvinex.android.vdca.app.keys2.encryptResponse
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.mobileEnablement.visastoppayment.model.VSPStopPaymentRequest
 import com.pelvinex.mobileEnablement.visastoppayment.model.VSPStopPaymentResponse
 import java.lang.reflect.Method

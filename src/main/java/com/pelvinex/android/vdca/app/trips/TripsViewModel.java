@@ -18,7 +18,7 @@ import com.pelvinex.android.common.rest.model.travel.Destination;
 import com.pelvinex.android.common.rest.model.travel.Itinerary;
 import com.pelvinex.android.vdca.app.decoding.DecodeState;
 import com.pelvinex.android.vdca.app.itinerary3.ItineraryRepository;
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.geo.SettingsCache;
 import com.pelvinex.android.vdca.digitalissuance.base.ResourceProvider;
 import com.pelvinex.app.vbaagent.R;

@@ -13,7 +13,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.analytics11.AnalyticsLauncher
 import com.pelvinex.android.vdca.app.codec.DecodeState
-import com.pelvinex.android.vdca.app.loader.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.provision2.ProvisionConfigHandler
 import com.pelvinex.android.vdca.app.provision2.ProvisionResultHandler

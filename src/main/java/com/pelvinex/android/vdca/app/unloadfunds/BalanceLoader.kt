@@ -18,7 +18,7 @@ import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.network.ApiErrorFormatter
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vmcp.mainmenu.manager.MainMenuDataManagerProvider
 import java.lang.reflect.Method
 import kotlinx.coroutines.launch

@@ -21,7 +21,7 @@ import com.pelvinex.android.vdca.app.cipher.CharCipherState
 import com.pelvinex.android.vdca.app.entity.AttributeRecord
 import com.pelvinex.android.vdca.app.entity.Client
 import com.pelvinex.android.vdca.app.entity.EventEntity
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.storage.PreferenceStore
 import com.pelvinex.android.vdca.app.storage.StoreFactory
 import com.pelvinex.android.vdca.app.telemetry.Config

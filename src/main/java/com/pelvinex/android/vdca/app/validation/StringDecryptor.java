@@ -13,7 +13,7 @@ import android.widget.ExpandableListView;
 
 import com.pelvinex.android.vdca.app.codec.DecodeState4;
 import com.pelvinex.android.vdca.app.logging.InputValidator;
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.app.vbaagent.R;
 
 import java.lang.reflect.Method;

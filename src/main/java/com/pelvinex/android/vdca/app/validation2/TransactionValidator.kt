@@ -16,7 +16,7 @@ import com.pelvinex.android.vdca.app.errors.ApiErrorMapper
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.CallResult
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.scope.ContextScope
 import com.pelvinex.android.vdca.app.validation5.ServiceType
 import com.pelvinex.android.vdca.app.validation5.ValidationFetcher

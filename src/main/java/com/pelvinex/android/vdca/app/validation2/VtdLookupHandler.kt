@@ -15,7 +15,7 @@ import com.pelvinex.android.vdca.app.events5.ActivityFlowContext
 import com.pelvinex.android.vdca.app.events5.ErrorType
 import com.pelvinex.android.vdca.app.flow.FlowContext
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.validation5.ServiceType
 import com.pelvinex.android.vdca.app.validation5.VtdLookupService
 import com.pelvinex.android.vdca.app.validation5.VtdServiceFactory

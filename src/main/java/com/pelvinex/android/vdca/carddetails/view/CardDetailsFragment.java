@@ -26,7 +26,7 @@ import com.pelvinex.android.vdca.app.logging.AlertManager;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.logging.ViewUtils;
 import com.pelvinex.android.vdca.app.quickalerts.BaseFragment;
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.enroll.view.EnrollmentActivity;
 import com.pelvinex.android.vmcp.views.CardInputFormatter;
 import com.pelvinex.android.vmcp.views.RoundedCardArtView;

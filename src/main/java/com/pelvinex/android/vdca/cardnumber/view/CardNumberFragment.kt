@@ -30,7 +30,7 @@ import com.pelvinex.android.vdca.app.decode.DecodeState2
 import com.pelvinex.android.vdca.app.cj.CardDetailsViewModel
 import com.pelvinex.android.vdca.app.ck.CardNumberDisplayInfo
 import com.pelvinex.android.vdca.app.quickalerts.BaseFragment
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vmcp.VMCPApplication
 import com.pelvinex.android.vmcp.databinding.FragmentCardNumberBinding
 import com.pelvinex.android.vmcp.views.RoundedCardArtView

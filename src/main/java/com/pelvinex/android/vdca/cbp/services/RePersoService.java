@@ -23,7 +23,7 @@ import com.pelvinex.android.vdca.app.component.DaggerServiceComponent;
 import com.pelvinex.android.vdca.app.component.ServiceInjector;
 import com.pelvinex.android.vdca.app.crypto2.CryptoClientRegistry;
 import com.pelvinex.android.vdca.app.logging.LogUtil;
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.resource.Resource;
 import com.pelvinex.android.vdca.app.signin.LegacySignIn;
 import com.pelvinex.android.vdca.app.session.UserSessionManager;

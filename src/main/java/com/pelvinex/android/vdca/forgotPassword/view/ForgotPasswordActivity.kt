@@ -30,7 +30,7 @@ import com.pelvinex.android.vdca.app.deviceauth.DeviceAuthViewModel
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.logging.AccessibilityHelper
 import com.pelvinex.android.vdca.app.logging.ViewUtils
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.base.ErrorScreen
 import com.pelvinex.android.vdca.base.Destination2 as NavigationEvent
 import com.pelvinex.android.vdca.digitalissuance.base.VdcaActivity

@@ -17,7 +17,7 @@ import com.pelvinex.android.vdca.app.payment.AliasLookupRequest
 import com.pelvinex.android.vdca.app.payment.PayMerchantDetails
 import com.pelvinex.android.vdca.app.payment.PaymentConfirmation
 import com.pelvinex.android.vdca.app.payment.PaymentMode
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
 import com.pelvinex.android.vdca.app.strings.DecodeCursor
 import com.pelvinex.android.vdca.app.tracking.ActionType

@@ -31,7 +31,7 @@ import com.pelvinex.android.vdca.app.crashreport.WeakReferenceHolder
 import com.pelvinex.mobileEnablement.featureModuleCore.visaSubscriptionSDK.view.EventProcessProvider
 import com.pelvinex.android.vdca.app.analytics6.EventStore
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.decode.Snapshot
 import com.pelvinex.android.vdca.app.snapshot.SnapshotEvent
 import com.pelvinex.android.vdca.app.reactivate.CardOnFileViewModel

@@ -11,7 +11,7 @@ import android.view.ViewConfiguration;
 
 import com.google.gson.annotations.SerializedName;
 import com.pelvinex.android.vdca.app.decode.DecodeState3;
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.lang.reflect.Method;
 import java.util.List;

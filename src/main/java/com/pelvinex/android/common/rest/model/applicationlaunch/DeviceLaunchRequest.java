@@ -13,7 +13,7 @@ import android.widget.ExpandableListView;
 import com.google.gson.annotations.SerializedName;
 import com.pelvinex.android.vdca.app.decode.DecodeState7;
 import com.pelvinex.android.vdca.app.logging.FeatureFlags;
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.lang.reflect.Method;
 

@@ -9,7 +9,7 @@ import android.widget.ExpandableListView;
 
 import com.google.gson.annotations.SerializedName;
 import com.pelvinex.android.vdca.app.decode.DecodeState2;
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.app.vbaagent.R;
 
 import java.lang.reflect.Method;

@@ -11,7 +11,7 @@ import android.widget.ExpandableListView
 import com.google.gson.annotations.SerializedName
 import com.pelvinex.android.vdca.app.codec.DecodeState3
 import com.pelvinex.android.vdca.app.network2.GsonUtils
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 
 class JsonWebKey(

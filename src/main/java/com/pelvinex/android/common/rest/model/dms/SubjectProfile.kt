@@ -13,7 +13,7 @@ import android.widget.ExpandableListView
 import com.google.gson.annotations.SerializedName
 import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.network2.GsonUtils
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 
 class SubjectProfile(builder: Builder) {

@@ -10,7 +10,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.pelvinex.android.vdca.app.codec.DecodeState8;
-import com.pelvinex.android.vdca.app.loader.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.lang.reflect.Method;
 import java.util.Objects;

@@ -23,7 +23,7 @@ import com.pelvinex.android.vdca.app.decoding.DecodeState;
 import com.pelvinex.android.vdca.app.logging.AlertManager;
 import com.pelvinex.android.vdca.app.payment.PaymentPresenter;
 import com.pelvinex.android.vdca.app.quickalerts.BaseFragment;
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.unloadfunds.TransferViewModel;
 import com.pelvinex.app.vbaagent.R;
 import com.pelvinex.mobileEnablement.ui.button.MepProgressButton;

@@ -11,7 +11,7 @@ import com.pelvinex.android.vdca.app.cipher.BlockCipherState;
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent;
 import com.pelvinex.android.vdca.app.quickalerts.BaseFragment;
 import com.pelvinex.android.vdca.app.recipient.MobileNumberViewModel;
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.validation.Validator;
 import com.pelvinex.android.vmcp.views.CardInputFormatter;
 import com.pelvinex.android.vmcp.views.ValidatableEditText;

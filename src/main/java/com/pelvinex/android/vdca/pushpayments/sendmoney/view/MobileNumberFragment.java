@@ -12,7 +12,7 @@ import com.pelvinex.android.vdca.app.cipher.CharCipherState;
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent;
 import com.pelvinex.android.vdca.app.quickalerts.BaseFragment;
 import com.pelvinex.android.vdca.app.recipient.MobileNumberViewModel;
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.state.ScreenState;
 import com.pelvinex.app.vbaagent.R;
 

@@ -19,7 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.cipher.CipherState;
 import com.pelvinex.android.vdca.app.errors2.ErrorDialogs;
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.transactionhistory.TransactionListViewModel;
 import com.pelvinex.android.vdca.app.transactions.TransactionItem;
 import com.pelvinex.android.vdca.digitalissuance.base.ResourceProvider;

@@ -28,7 +28,7 @@ import com.pelvinex.android.vdca.app.search2.CountryAdapter;
 import com.pelvinex.android.vdca.app.component.SearchComponent;
 import com.pelvinex.android.vdca.app.decoder.DecoderState;
 import com.pelvinex.android.vdca.app.quickalerts.BaseFragment;
-import com.pelvinex.android.vdca.app.reflection.ReflectionCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.viewmodel.CountryViewModel;
 import com.pelvinex.android.vdca.vtns.model.Country;
 import com.pelvinex.app.vbaagent.R;

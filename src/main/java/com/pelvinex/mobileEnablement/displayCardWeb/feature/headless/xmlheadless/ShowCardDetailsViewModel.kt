@@ -9,7 +9,7 @@ import com.pelvinex.android.vdca.app.common.JsonParser
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.core.AppLogger
 import com.pelvinex.android.vdca.app.core.ErrorMapper
-import com.pelvinex.android.vdca.app.runtime.ReflectionCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.mobileEnablement.displayCardWeb.VisaWebSdkError
 import com.pelvinex.mobileEnablement.displayCardWeb.VisaWebSdkFacade
 import com.pelvinex.mobileEnablement.displayCardWeb.VisaWebSdkListener
