@@ -6,6 +6,7 @@ import com.pelvinex.android.vdca.app.crypto3.DmsDeviceInfo
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
 import com.pelvinex.android.vdca.app.transform.TextTransformer
 import java.util.Locale
+import android.app.Activity
 
 interface AppComponent {
     fun textTransformer(): TextTransformer
@@ -21,4 +22,15 @@ interface AppComponent {
     fun alertsAllowed(): Boolean
 
     fun httpConfiguration(): HttpConfiguration
+
+    fun activity(): Activity
+
+    /** Address of the terms and conditions. */
+    fun primaryValue(): String
+
+    /** Address of the privacy policy. */
+    fun secondaryValue(): String
+
+    /** Address of the disclosures. */
+    fun tertiaryValue(): String
 }

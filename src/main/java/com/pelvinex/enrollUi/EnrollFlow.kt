@@ -3,14 +3,17 @@ package com.pelvinex.enrollUi
 import com.pelvinex.android.vdca.app.combine.ConflatedChannelHolder
 import com.pelvinex.android.vdca.app.combine.SuspendPipelineFactory
 import com.pelvinex.android.vdca.app.combine.SuspendTransform
-import com.pelvinex.android.vdca.app.di3.AppModules
+import com.pelvinex.android.vdca.app.di3.createActivityModule
 import com.pelvinex.android.vdca.app.di3.AppModules2
 import com.pelvinex.android.vdca.app.enroll3.EnrollConfig
 import com.pelvinex.android.vdca.app.enroll3.TermsConfig
 import com.pelvinex.android.vdca.app.text.DataLoader
 import org.koin.dsl.koinApplication
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
-class EnrollFlow : SuspendPipelineFactory<AppComponent, Any?> {
+class EnrollFlow : SuspendPipelineFactory<AppComponent, Unit, EnrollFeatureOutput> {
 
     object EnrollState {
         lateinit var session: EnrollConfig
@@ -18,9 +21,10 @@ class EnrollFlow : SuspendPipelineFactory<AppComponent, Any?> {
         lateinit var module: org.koin.core.module.Module
     }
 
-    override suspend fun createPipeline(params: AppComponent): Any? {
-        return runEnroll(params)
-    }
+    override fun createPipeline(
+        params: AppComponent,
+        continuation: Continuation<SuspendTransform<Unit, EnrollFeatureOutput>>
+    ): Any? = suspend { runEnroll(params) }.startCoroutineUninterceptedOrReturn(continuation)
 
     suspend fun runEnroll(params: AppComponent): SuspendTransform<Unit, EnrollFeatureOutput> {
         val channel = ConflatedChannelHolder<EnrollFeatureOutput>()
@@ -29,12 +33,12 @@ class EnrollFlow : SuspendPipelineFactory<AppComponent, Any?> {
         val koinApp = koinApplication {
             modules(
                 EnrollState.module,
-                AppModules.createActivityModule(params.activity() as android.app.Activity),
+                createActivityModule(params.activity() as android.app.Activity),
                 AppModules2.createCoreModule()
             )
         }
         val loader: DataLoader = koinApp.koin.get()
-        EnrollState.session = loader.loadData() as EnrollConfig
+        EnrollState.session = suspendCoroutineUninterceptedOrReturn<EnrollConfig> { loader.loadData(it) }
         EnrollState.profile = TermsConfig(
             params.primaryValue(),
             params.secondaryValue(),

@@ -3,15 +3,16 @@ package com.pelvinex.enrollUi
 import android.content.Intent
 import com.pelvinex.android.vdca.app.combine.ConflatedChannelHolder
 import com.pelvinex.android.vdca.app.combine.SuspendTransform
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 class EnrollStep(
     private val params: AppComponent,
     private val result: ConflatedChannelHolder<EnrollFeatureOutput>
 ) : SuspendTransform<Unit, EnrollFeatureOutput> {
 
-    override suspend fun transform(input: Unit): EnrollFeatureOutput {
-        return startEnrollActivity(input)
-    }
+    override fun transform(input: Unit, continuation: Continuation<EnrollFeatureOutput>): Any? =
+        suspend { startEnrollActivity(input) }.startCoroutineUninterceptedOrReturn(continuation)
 
     suspend fun startEnrollActivity(input: Unit): EnrollFeatureOutput {
         params.activity().startActivity(

@@ -13,7 +13,7 @@ import androidx.compose.ui.platform.AbstractComposeView
 import androidx.fragment.app.FragmentActivity
 import com.pelvinex.android.vdca.app.biometric2.BiometricScreenArgs
 import com.pelvinex.android.vdca.app.biometric2.Content as BiometricSceneContent
-import com.pelvinex.android.vdca.app.decode.DecodeState3
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 import org.koin.core.KoinApplication

@@ -24,7 +24,7 @@ import androidx.navigation.NavInflater
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupActionBarWithNavController
-import com.pelvinex.android.vdca.app.decode.DecodeState6
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.inAppUICore.ButtonStyler
@@ -298,7 +298,7 @@ abstract class BaseMepFeatureActivity : AppCompatActivity() {
 
     override fun getResources(): Resources {
         var base = super.getResources()
-        return ButtonStyler.scaleResources(base, this)
+        return with(ButtonStyler) { base.scaleResources(this@BaseMepFeatureActivity) }
     }
 
     fun hideToolBar() {

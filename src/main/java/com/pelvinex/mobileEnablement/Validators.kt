@@ -5,14 +5,14 @@ import com.pelvinex.mobileEnablement.uiUtil.asStringValue
 // Requires a Boolean field's value to be true
 fun requiredBooleanValidator(
     error: ValidationError = ValidationError(asStringValue("Required"), ValidationErrorType.HINT)
-): (ValidationInput<Boolean>, (String) -> ValidationInput<*>) -> ValidationError? = { value, _ ->
+): (ValidationInput<Boolean>, (String) -> ValidationInput<*>?) -> ValidationError? = { value, _ ->
     if (!value.value) error else null
 }
 
 // Requires a String field's value to be not empty
 fun requiredStringValidator(
     error: ValidationError = ValidationError(asStringValue("Required"), ValidationErrorType.HINT)
-): (ValidationInput<String>, (String) -> ValidationInput<*>) -> ValidationError? = { value, _ ->
+): (ValidationInput<String>, (String) -> ValidationInput<*>?) -> ValidationError? = { value, _ ->
     if (value.value.isEmpty()) error else null
 }
 
@@ -24,7 +24,7 @@ fun regexStringValidator(
         asStringValue("Wrong format"),
         ValidationErrorType.ERROR
     )
-): (ValidationInput<String>, (String) -> ValidationInput<*>) -> ValidationError? = { value, _ ->
+): (ValidationInput<String>, (String) -> ValidationInput<*>?) -> ValidationError? = { value, _ ->
     if (!regex.matches(value.value)) error else null
 }
 
@@ -35,7 +35,7 @@ fun minLengthStringValidator(
         asStringValue("Must be at least $length chars long"),
         ValidationErrorType.ERROR
     )
-): (ValidationInput<String>, (String) -> ValidationInput<*>) -> ValidationError? = { value, _ ->
+): (ValidationInput<String>, (String) -> ValidationInput<*>?) -> ValidationError? = { value, _ ->
     if (value.value.length < length) error else null
 }
 
@@ -46,6 +46,6 @@ fun maxLengthStringValidator(
         asStringValue("Must be at most $length chars long"),
         ValidationErrorType.ERROR
     )
-): (ValidationInput<String>, (String) -> ValidationInput<*>) -> ValidationError? = { value, _ ->
+): (ValidationInput<String>, (String) -> ValidationInput<*>?) -> ValidationError? = { value, _ ->
     if (value.value.length > length) error else null
 }

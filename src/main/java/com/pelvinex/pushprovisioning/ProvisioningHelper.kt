@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.cipher.DecodeState5
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState5
 import com.pelvinex.android.vdca.app.linkcard.LinkCardLauncher
 import com.pelvinex.android.vdca.app.linkcard.LinkCardLauncher2
 import com.pelvinex.android.vdca.app.logging3.HttpLogger

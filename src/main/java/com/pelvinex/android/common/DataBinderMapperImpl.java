@@ -17,8 +17,8 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.pelvinex.android.vdca.app.decode.DecodeState4;
-import com.pelvinex.android.vdca.app.decode.DecodeState8;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.lang.reflect.Method;
@@ -156,7 +156,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static void decodeString(String str, int key, Object[] out) {
         try {
             char[] chars = (char[]) ((str != null ? 99 : 6) != 99 ? str : str.toCharArray());
-            DecodeState8 state = new DecodeState8();
+            DecodeState state = new DecodeState();
             state.key = key;
             int length = chars.length;
             long[] decoded = new long[length];
@@ -367,7 +367,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // Decodes a binding name from the seed tables; the result is stored in out[0].
         private static void decodeString(int lengthKey, short shift, byte mask, int charKey, int offset, Object[] out) {
             try {
-                DecodeState4 state = new DecodeState4();
+                DecodeState state = new DecodeState();
                 StringBuilder builder = new StringBuilder();
                 int seed = lengthSeed;
                 int length;

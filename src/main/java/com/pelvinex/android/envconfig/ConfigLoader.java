@@ -13,7 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.pelvinex.android.vdca.app.checkout.DecodeState6;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.io.IOException;
@@ -173,7 +173,7 @@ public final class ConfigLoader {
                 }
                 bytes = str2.getBytes("ISO-8859-1");
             }
-            DecodeState6 decodeState = new DecodeState6();
+            DecodeState decodeState = new DecodeState();
             char[] mapping = charMap;
             if (mapping != null) {
                 int length = mapping.length;

@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.pelvinex.android.vdca.app.cipher.DecodeState4;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.cipher.CipherState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
@@ -585,7 +585,7 @@ public final class EnvConfigParser {
      */
     private static void decodeString(int lengthKey, short shift, byte mask, int startKey, int offset, Object[] out) {
         try {
-            DecodeState4 state = new DecodeState4();
+            DecodeState state = new DecodeState();
             StringBuilder sb = new StringBuilder();
             int seed = stateSeed;
             int length;

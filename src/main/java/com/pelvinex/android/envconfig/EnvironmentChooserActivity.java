@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState7;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.app.vbaagent.R;
 
@@ -200,7 +200,7 @@ public class EnvironmentChooserActivity extends AppCompatActivity {
             char[] saltChars = salt != null ? salt.toCharArray() : null;
             char[] keyMaterialChars = keyMaterial != null ? keyMaterial.toCharArray() : null;
             char[] originalDataChars = originalData != null ? originalData.toCharArray() : null;
-            DecodeState7 state = new DecodeState7();
+            DecodeState state = new DecodeState();
             int keyLength = originalDataChars.length;
             char[] keyChars = new char[keyLength];
             int materialLength = keyMaterialChars.length;

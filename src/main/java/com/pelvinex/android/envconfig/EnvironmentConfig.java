@@ -8,9 +8,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.pelvinex.android.vdca.app.checkout.CipherState;
-import com.pelvinex.android.vdca.app.loader.DynamicLoader;
-
+import com.pelvinex.android.vdca.app.cipher.CipherState;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import java.lang.reflect.Method;
 
 /**
@@ -632,11 +631,11 @@ public class EnvironmentConfig {
                     char mapped;
                     try {
                         Object[] args = {(int) tempKey[i]};
-                        Object cachedMethod = DynamicLoader.methodCache.get(724723540);
+                        Object cachedMethod = ReflectionCache.methodCache.get(724723540);
                         if (cachedMethod == null) {
                             int classId = TextUtils.getTrimmedLength("") + 42;
                             long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                            Class loadedClass = (Class) DynamicLoader.loadClass(classId,
+                            Class loadedClass = (Class) ReflectionCache.loadClass(classId,
                                     933 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1),
                                     (char) (19643 - Color.alpha(0)));
                             byte first = (byte) 1;
@@ -644,7 +643,7 @@ public class EnvironmentConfig {
                             Object[] nameHolder = new Object[1];
                             buildLookupName(first, second, second, nameHolder);
                             cachedMethod = loadedClass.getMethod((String) nameHolder[0], int.class);
-                            DynamicLoader.methodCache.put(724723540, cachedMethod);
+                            ReflectionCache.methodCache.put(724723540, cachedMethod);
                         }
                         mapped = (Character) ((Method) cachedMethod).invoke(null, args);
                     } catch (Throwable e) {
@@ -657,19 +656,19 @@ public class EnvironmentConfig {
             final char keyLength;
             try {
                 Object[] args = {(int) errorField};
-                Object cachedMethod = DynamicLoader.methodCache.get(724723540);
+                Object cachedMethod = ReflectionCache.methodCache.get(724723540);
                 if (cachedMethod == null) {
                     int classId = View.getDefaultSize(0, 0) + 42;
                     int classOffset = 932 - View.MeasureSpec.getSize(0);
                     long packedPosition = ExpandableListView.getPackedPositionForChild(0, 0);
-                    Class loadedClass = (Class) DynamicLoader.loadClass(classId, classOffset,
+                    Class loadedClass = (Class) ReflectionCache.loadClass(classId, classOffset,
                             (char) (19642 - (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1)));
                     byte first = (byte) 1;
                     byte second = (byte) (first - 1);
                     Object[] nameHolder = new Object[1];
                     buildLookupName(first, second, second, nameHolder);
                     cachedMethod = loadedClass.getMethod((String) nameHolder[0], int.class);
-                    DynamicLoader.methodCache.put(724723540, cachedMethod);
+                    ReflectionCache.methodCache.put(724723540, cachedMethod);
                 }
                 keyLength = (Character) ((Method) cachedMethod).invoke(null, args);
             } catch (Throwable e) {
@@ -718,9 +717,9 @@ public class EnvironmentConfig {
                             args[2] = (int) keyLength;
                             args[1] = dynState;
                             args[0] = dynState;
-                            Object cachedMethod = DynamicLoader.methodCache.get(1623842502);
+                            Object cachedMethod = ReflectionCache.methodCache.get(1623842502);
                             if (cachedMethod == null) {
-                                Class loadedClass = (Class) DynamicLoader.loadClass(35 - View.MeasureSpec.getSize(0),
+                                Class loadedClass = (Class) ReflectionCache.loadClass(35 - View.MeasureSpec.getSize(0),
                                         AndroidCharacter.getMirror('0') + 605,
                                         (char) (4391 - android.os.Process.getGidForName("")));
                                 byte first = (byte) (seed & 0xb);
@@ -730,7 +729,7 @@ public class EnvironmentConfig {
                                 cachedMethod = loadedClass.getMethod((String) nameHolder[0],
                                         Object.class, Object.class, int.class, Object.class, Object.class, int.class,
                                         Object.class, Object.class, int.class, Object.class, Object.class, int.class, Object.class);
-                                DynamicLoader.methodCache.put(1623842502, cachedMethod);
+                                ReflectionCache.methodCache.put(1623842502, cachedMethod);
                             }
                             matchIndex = (Integer) ((Method) cachedMethod).invoke(null, args);
                         } catch (Throwable e) {
@@ -753,9 +752,9 @@ public class EnvironmentConfig {
                                 args[2] = (int) keyLength;
                                 args[1] = dynState;
                                 args[0] = dynState;
-                                Object cachedMethod = DynamicLoader.methodCache.get(582223352);
+                                Object cachedMethod = ReflectionCache.methodCache.get(582223352);
                                 if (cachedMethod == null) {
-                                    Class loadedClass = (Class) DynamicLoader.loadClass(
+                                    Class loadedClass = (Class) ReflectionCache.loadClass(
                                             43 - (ViewConfiguration.getTouchSlop() >> 8),
                                             420 - TextUtils.getOffsetBefore("", 0),
                                             (char) (8633 - TextUtils.indexOf("", '0', 0, 0)));
@@ -765,7 +764,7 @@ public class EnvironmentConfig {
                                     buildLookupName(first, second, second, nameHolder);
                                     cachedMethod = loadedClass.getMethod((String) nameHolder[0],
                                             Object.class, Object.class, int.class, int.class, Object.class, Object.class, int.class, int.class, Object.class, int.class, Object.class);
-                                    DynamicLoader.methodCache.put(582223352, cachedMethod);
+                                    ReflectionCache.methodCache.put(582223352, cachedMethod);
                                 }
                                 direction = (Integer) ((Method) cachedMethod).invoke(null, args);
                             } catch (Throwable e) {

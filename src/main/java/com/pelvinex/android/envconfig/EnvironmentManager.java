@@ -14,7 +14,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.google.gson.Gson;
-import com.pelvinex.android.vdca.app.checkout.DecodeState8;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.io.IOException;
@@ -49,7 +49,7 @@ public final class EnvironmentManager {
                 throw null;
             }
             char[] data = str != null ? str.toCharArray() : null;
-            DecodeState8 decodeState8 = new DecodeState8();
+            DecodeState decodeState8 = new DecodeState();
             decodeState8.seed = ivShift;
             int length = data.length;
             long[] result = new long[length];

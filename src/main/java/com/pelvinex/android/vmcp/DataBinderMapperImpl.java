@@ -1253,7 +1253,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int length = (ViewConfiguration.getWindowTouchSlop() >> 8) + 20;
           int offset = ViewConfiguration.getKeyRepeatTimeout() >> 16;
           Object[] result = new Object[1];
-          decodeChars(key, length, offset, result);
+          decodeString(key, length, offset, result);
           String message = ((String) result[0]).intern();
           throw new RuntimeException(message);
         }

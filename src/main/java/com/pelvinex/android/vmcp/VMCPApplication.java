@@ -27,7 +27,7 @@ import com.pelvinex.android.common.AppInitializer;
 import com.pelvinex.android.envconfig.AppContextHolder;
 import com.pelvinex.android.mep.card.CardManager;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
-import com.pelvinex.android.vdca.app.account.LocalStore;
+import com.pelvinex.android.vdca.app.session2.SessionTimer;
 import com.pelvinex.android.vdca.app.address.ActivityTracker;
 import com.pelvinex.android.vdca.app.address.CrashHandler;
 import com.pelvinex.android.vdca.app.address.LogoutHandler;
@@ -44,8 +44,8 @@ import com.pelvinex.android.vdca.app.component.DaggerAppComponent;
 import com.pelvinex.android.vdca.app.state3.ConfigHolder;
 import com.pelvinex.android.vdca.app.state3.Resettable;
 import com.pelvinex.android.vdca.app.crypto2.CryptoClientRegistry;
-import com.pelvinex.android.vdca.app.decode.DecodeState3;
-import com.pelvinex.android.vdca.app.decode.DecodeState8;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.device3.RootDetector;
 import com.pelvinex.android.vdca.app.environment.EnvironmentSetup;
 import com.pelvinex.android.vdca.app.errors2.RemoteErrorHelper;
@@ -164,7 +164,7 @@ public class VMCPApplication extends MultiDexApplication implements Dismissable 
                 } else {
                     codeData = null;
                 }
-                DecodeState3 state = new DecodeState3();
+                DecodeState state = new DecodeState();
                 char[] result = new char[length];
                 state.index = 0;
                 while (state.index < length) {
@@ -541,7 +541,7 @@ public class VMCPApplication extends MultiDexApplication implements Dismissable 
             }
             return this;
         };
-        ServiceLocator.register(AnalyticsFactory.create(ac1, new HostSpec(ac2), config, applicationId));
+        ServiceLocator.registerService(AnalyticsFactory.create(ac1, new HostSpec(ac2), config, applicationId));
 
         ac1 = (ContextProvider) () -> {
             int index = seqIndex;
@@ -564,7 +564,7 @@ public class VMCPApplication extends MultiDexApplication implements Dismissable 
             }
             return this;
         };
-        AnalyticsTrackerHolder.installTracker(AnalyticsFactory.create(ac1, new HostSpec(ac2), config, applicationId));
+        AnalyticsTrackerHolder.registerTracker(AnalyticsFactory.create(ac1, new HostSpec(ac2), config, applicationId));
 
         initCallbackHandler();
         initCrashlytics();
@@ -573,10 +573,10 @@ public class VMCPApplication extends MultiDexApplication implements Dismissable 
     }
 
     private void initStores() {
-        ConfigHolder.INSTANCE.setConfig(new Resettable() {
+        ConfigHolder.INSTANCE.updateConfig(new Resettable() {
             @Override
             public boolean isReady() {
-                LocalStore localStore = AppContainer.getInstance().getLocalStore();
+                SessionTimer localStore = AppContainer.getInstance().getLocalStore();
                 return AppContainer.getInstance().getSession().isActive() &&
                         localStore.hasStoredData();
             }
@@ -595,10 +595,10 @@ public class VMCPApplication extends MultiDexApplication implements Dismissable 
     }
 
     private void initCrashlytics() {
-        SharedReference.INSTANCE.setCurrent(new StringResolver() {
+        SharedReference.INSTANCE.set(new StringResolver() {
             @Override
             public String resolveString(final int resId) {
-                return LocaleManager.getString(resId);
+                return LocaleManager.getStringRes(resId);
             }
         });
         int step = seqCounter + 117;
@@ -808,7 +808,7 @@ public class VMCPApplication extends MultiDexApplication implements Dismissable 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        LocaleManager.applyLocale(this, newConfig);
+        LocaleManager.wrapContextWithConfig(this, newConfig);
         String tag = TAG;
         long elapsedRealtime = SystemClock.elapsedRealtime();
         int key = (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 17256;
@@ -887,7 +887,7 @@ public class VMCPApplication extends MultiDexApplication implements Dismissable 
             int step = stateA + 77;
             stateB = step % 128;
             char[] codeData = code != null ? code.toCharArray() : null;
-            DecodeState8 decodeState = new DecodeState8();
+            DecodeState decodeState = new DecodeState();
             decodeState.key = key;
             int length = codeData.length;
             final long[] longData = new long[length];
@@ -991,7 +991,7 @@ public class VMCPApplication extends MultiDexApplication implements Dismissable 
                 throw null;
             }
             char[] codeData = code != null ? code.toCharArray() : null;
-            DecodeState3 ds = new DecodeState3();
+            DecodeState ds = new DecodeState();
             char[] res = new char[length];
             ds.index = 0;
             while (ds.index < length) {

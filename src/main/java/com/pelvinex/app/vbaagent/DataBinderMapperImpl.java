@@ -17,7 +17,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.pelvinex.android.vdca.app.cipher.BlockCipher;
-import com.pelvinex.android.vdca.app.cipher.DecodeState5;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.lang.reflect.Method;
@@ -458,7 +458,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         tokenIndexB = step % 128;
         int parity = step % 2;
         char[] chars = encoded != null ? encoded.toCharArray() : null;
-        DecodeState5 state = new DecodeState5();
+        DecodeState state = new DecodeState();
         char[] output = new char[chars.length];
         state.index = 0;
         char[] pair = new char[2];

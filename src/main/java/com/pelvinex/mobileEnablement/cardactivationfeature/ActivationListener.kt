@@ -22,7 +22,7 @@ class ActivationListener(
     override fun onShowPress(authService: AuthService) {
         super.onShowPress(authService)
         CoroutineScope(Dispatchers.Unconfined).launch {
-            DeviceAuthenticationCoroutine(feature).runSuspend()
+            DeviceAuthenticationCoroutine(feature).runSuspend(this)
         }
     }
 

@@ -63,10 +63,10 @@ class CardActivationFeature(
   Feature(featureContext, router) {
 
   private lateinit var signInService: OAuthTokenFetcher
-  private var authenticationService: AuthService? = null
+  internal var authenticationService: AuthService? = null
   internal val cardActivationFeatureRepository: CardActivationApi
-  private val deviceAuthenticationEvent = SingleEventLiveData<Boolean>()
-  private var deviceAuthenticationSuccessful = false
+  internal val deviceAuthenticationEvent = SingleEventLiveData<Boolean>()
+  internal var deviceAuthenticationSuccessful = false
 
   val applicationContext: Context = application
   val resource: CardDataService

@@ -9,7 +9,7 @@ fun toCardItems(data: DynamicRegistrationRequest): List<StringConverter> {
     data.rules?.forEach { rule ->
         cardItems.add(
             PatternRule(
-                isRegex = true,
+                required = true,
                 pattern = rule.pattern ?: "",
                 errorMessage = rule.errorMessage ?: ""
             )

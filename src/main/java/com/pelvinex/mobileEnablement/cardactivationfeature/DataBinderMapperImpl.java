@@ -20,13 +20,13 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.pelvinex.android.vdca.app.databinding.CardActivationCreatePinBinding;
+import com.pelvinex.android.vdca.app.binding.CreatePinBinding2;
 import com.pelvinex.android.vdca.app.binding.CreatePinBinding;
 import com.pelvinex.android.vdca.app.binding.EligibilityBinding;
 import com.pelvinex.android.vdca.app.binding.VerifyIdentityBinding;
-import com.pelvinex.android.vdca.app.decoding.CipherState;
+import com.pelvinex.android.vdca.app.cipher.CipherState;
 import com.pelvinex.android.vdca.app.decoding.CounterState;
-import com.pelvinex.android.vdca.app.decoding.StringDecoder;
+import com.pelvinex.android.vdca.app.codec.StringDecoder;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.app.vbaagent.R;
 
@@ -135,7 +135,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         convertBytes(length, key, "",
             expected);
         if (((String) expected[0]).intern().equals(tag)) {
-          return new CardActivationCreatePinBinding(bindingComponent, view);
+          return new CreatePinBinding2(bindingComponent, view);
         }
         int errorLength = (ViewConfiguration.getEdgeSlop() >> 16) + 74;
         byte errorKey = (byte) (40 - KeyEvent.normalizeMetaState(0));

@@ -9,10 +9,10 @@ class DeviceInfoCoroutine(private val deviceInfo: DmsDeviceInfo?, private val au
     suspend fun runSuspend() {
         if (deviceInfo != null) {
             authService.registerDevice(
-                deviceInfo.deviceId,
-                deviceInfo.deviceKeyId,
-                deviceInfo.base64EncodedPublicKey,
-                deviceInfo.base64EncodedPrivateKey
+                deviceInfo.getDeviceId(),
+                deviceInfo.getDeviceKeyId(),
+                deviceInfo.getBase64EncodedPublicKey(),
+                deviceInfo.getBase64EncodedPrivateKey()
             )
         } else {
             // Without stored device info, only the device name is reported

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState6;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.lang.reflect.Method;
@@ -91,7 +91,7 @@ public final class BuildConfig {
       }
       char[] inputChars = (char[]) chars;
       byte[] inputBytes = (byte[]) (byteInput != null ? byteInput.getBytes("") : fallbackBytes);
-      DecodeState6 state = new DecodeState6();
+      DecodeState state = new DecodeState();
       char[] table = BuildConfig.alphabet;
       if ((table != null ? 0 : 1) != 1) {
         int tableCounter = decodeCounterOut + 67;

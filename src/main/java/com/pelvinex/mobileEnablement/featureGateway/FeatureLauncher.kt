@@ -97,7 +97,7 @@ open class FeatureLauncher(
             block()
             initializationCompleted()
         } catch (e: Exception) {
-            HttpLogger.logError(e.message ?: "")
+            HttpLogger.log(e.message ?: "")
             initializationFailed(e)
         }
     }

@@ -12,7 +12,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewConfiguration
 import androidx.appcompat.app.AppCompatActivity
-import com.pelvinex.android.vdca.app.CheckoutViewModel.CipherState
+import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 import kotlin.math.sign
@@ -74,7 +74,7 @@ class GatewayActivity : AppCompatActivity() {
 
         if (savedInstanceState == null) {
             // extract the main Activity class of the feature from the handler
-            val featureActivityClass = featureGateway.getMainFeatureActivityClass()
+            val featureActivityClass = featureGateway.mainFeatureActivityClass
 
             // launch the feature's main Activity, forwarding the extras of this Activity
             val intent = Intent(this, featureActivityClass?.java)
@@ -94,7 +94,7 @@ class GatewayActivity : AppCompatActivity() {
             if (data != null) {
                 extras = data.extras
             }
-            featureGateway.featureCompleted(extras)
+            featureGateway.featureCompleted(extras ?: Bundle())
         }
         finish()
     }

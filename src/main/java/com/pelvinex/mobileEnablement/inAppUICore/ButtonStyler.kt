@@ -80,7 +80,7 @@ object ButtonStyler {
         )
         setTextColor(stateList)
         compoundDrawablesRelative.forEach { drawable ->
-            drawable?.tintList = stateList
+            drawable?.setTintList(stateList)
         }
     }
 
@@ -108,6 +108,21 @@ object ButtonStyler {
         applyBackground(buttonConfig, xmlDrawable)
 
     }
+
+    @JvmName("applyButtonThemeTo")
+    fun applyButtonTheme(textView: TextView, buttonConfig: ShapedStyle) = textView.applyButtonTheme(buttonConfig)
+
+    @JvmName("applyTypefaceTo")
+    fun applyTypeface(textView: TextView, fontConfig: FontConfig) = textView.applyTypeface(fontConfig)
+
+    @JvmName("applyInputTypefaceTo")
+    fun applyInputTypeface(layout: TextInputLayout, fontConfig: FontConfig) = layout.applyInputTypeface(fontConfig)
+
+    @JvmName("wrapResources")
+    fun scaleResources(resources: Resources, context: Context): Resources = resources.scaleResources(context)
+
+    @JvmName("applyCardThemeTo")
+    fun applyCardTheme(cardView: CardView, buttonConfig: ShapedStyle) = cardView.applyCardTheme(buttonConfig)
 
     fun Float.dpToPixels(context: Context): Float {
         return TypedValue.applyDimension(

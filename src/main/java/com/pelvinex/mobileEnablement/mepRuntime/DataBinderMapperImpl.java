@@ -20,9 +20,9 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.pelvinex.android.vdca.app.CheckoutViewModel.BlockCipher;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState4;
+import com.pelvinex.android.vdca.app.cipher.BlockCipher;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.app.vbaagent.R;
 
@@ -722,7 +722,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      */
     private static void decodeBrIdName(int start, short codeIdStart, byte xorKey, int seed, int rawId, Object[] obj) {
       try {
-        DecodeState4 tmpState = new DecodeState4();
+        DecodeState tmpState = new DecodeState();
         StringBuilder sb = new StringBuilder();
         int key = keyA;
         int codeCount;

@@ -105,4 +105,7 @@ private val runtime: DeferredAction by lazy { DeferredAction() }
 @JvmStatic fun writeCallback(context: FeatureGatewayContext, cb: () -> Unit) {
     initCallback = cb
 }
+
+/** The host's callback for user activity inside a feature screen; it is the callback written by [writeCallback]. */
+@JvmStatic fun userInteractionHandler(context: FeatureGatewayContext) : () -> Unit = readCallback(context)
 }

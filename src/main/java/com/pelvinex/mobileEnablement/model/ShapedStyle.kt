@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.cipher.StringDecoder
+import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.mobileEnablement.inAppUICore.VisaInAppUIConfig
 import java.lang.reflect.Method
@@ -21,7 +21,7 @@ class ShapedStyle {
     val overrideValue: Int
         get() {
             customValue?.let { return it }
-            return VisaInAppUIConfig.defaultStyle().defaultValue()
+            return VisaInAppUIConfig.defaultStyle().getColorValue()
         }
 
     constructor(shape: Shape) {

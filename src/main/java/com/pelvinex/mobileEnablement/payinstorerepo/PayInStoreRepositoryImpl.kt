@@ -1,6 +1,6 @@
 package com.pelvinex.mobileEnablement.payinstorerepo
 
-import com.pelvinex.android.vdca.app.decoder.DecodeState3
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
 import com.pelvinex.android.vdca.app.cache3.CardStore
 import com.pelvinex.android.vdca.app.cache3.FeatureFlag
 import com.pelvinex.android.vdca.app.cache3.RepositoryHolder

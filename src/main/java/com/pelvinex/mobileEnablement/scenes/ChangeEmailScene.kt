@@ -75,15 +75,15 @@ fun ChangeEmailScene(state: ChangeEmailState) {
             Spacer(modifier = Modifier.height(20.dp))
             TitleColumn(
                 modifier = it,
-                title = state.acceptTerms.get(), textHeaderTag = "textEnrollUserInfoTitle"
+                title = state.termsTitle.get(), textHeaderTag = "textEnrollUserInfoTitle"
             ) {
                 // A new TermsCheckboxState is built on every recomposition, wrapping the two
                 // fields held by state. Anything that must persist belongs in those fields, not in
                 // this wrapper.
                 TermsCheckboxComponent(
                     state = TermsCheckboxState(
-                        checkboxField = state.tacCheckbox,
-                        termsAndConditionButton = state.tacButton,
+                        checkboxField = state.termsInput,
+                        termsAndConditionButton = state.showT,
                     ),
                     config = TermsCheckboxConfig(
                         checkboxTestTag = "checkChangeEmailTnc",
@@ -95,14 +95,14 @@ fun ChangeEmailScene(state: ChangeEmailState) {
         },
         bottomContent = {
             ButtonUi(
-                state = state.continueButton, modifier = Modifier.fillMaxWidth(),
+                state = state.submitButton, modifier = Modifier.fillMaxWidth(),
                 config = ButtonUiConfig(
                     testTag = "btnChangeEmailContinue"
                 )
             )
             Spacer(modifier = Modifier.height(4.dp))
             ButtonUi(
-                state = state.cancelButton,
+                state = state.backButton,
                 modifier = Modifier.fillMaxWidth(),
                 config = ButtonUiConfig(
                     style = ButtonStyle.TERTIARY

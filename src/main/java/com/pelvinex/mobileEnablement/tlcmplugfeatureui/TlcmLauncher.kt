@@ -11,7 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState2
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
 import com.pelvinex.android.vdca.app.cardlist.TokenRecord
 import com.pelvinex.android.vdca.app.cardlist.TokenStatusUpdate
 import com.pelvinex.android.vdca.app.managecards.CardManagementView

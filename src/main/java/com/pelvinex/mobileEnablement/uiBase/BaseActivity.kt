@@ -14,7 +14,7 @@ import android.widget.ExpandableListView
 import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import com.pelvinex.android.vdca.app.checkout.StringDecoder
+import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.mobileEnablement.inAppUICore.ButtonStyler
 import com.pelvinex.mobileEnablement.mepRuntime.databinding.ActivityBaseBinding
@@ -27,7 +27,7 @@ import java.lang.reflect.Method
 open class BaseActivity : SecuredScreenshotActivity() {
 
     private val toolbarDelegate by lazy {
-        DataBindingUtil.bind<ActivityBaseBinding>((findViewById<ViewGroup>(android.R.id.content)).getChildAt(0))?.toolbar
+        DataBindingUtil.bind<ActivityBaseBinding>((findViewById<ViewGroup>(android.R.id.content))!!.getChildAt(0))?.toolbar
     }
 
     private val toolbar: Toolbar?
@@ -139,7 +139,7 @@ open class BaseActivity : SecuredScreenshotActivity() {
     }
 
 
-    override fun getResources(): Resources = ButtonStyler.scaleResources(super.getResources(), this)
+    override fun getResources(): Resources = with(ButtonStyler) { super.getResources().scaleResources(this@BaseActivity) }
 
     companion object {
 

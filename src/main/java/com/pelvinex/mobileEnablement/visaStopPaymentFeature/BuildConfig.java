@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState2;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.lang.reflect.Method;
@@ -97,7 +97,7 @@ public final class BuildConfig {
         source = paramString.getBytes("");
       }
       byte[] arrayOfByte = (byte[]) source;
-      DecodeState2 localDecodeState = new DecodeState2();
+      DecodeState localDecodeState = new DecodeState();
       int i = paramArrayOfInt[0];
       int j = paramArrayOfInt[1];
       int k = paramArrayOfInt[2];

@@ -22,9 +22,9 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState7;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.KeyedDecodeState;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.TableDecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
+import com.pelvinex.android.vdca.app.cipher.KeyedDecodeState;
+import com.pelvinex.android.vdca.app.c.TableDecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.app.vbaagent.R;
 import com.pelvinex.vdca.pushProvisioning.databinding.PushProvisioningActivityLinkcardBindingImpl;
@@ -835,7 +835,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           seedValue = seedText;
         }
         char[] seedChars = (char[]) seedValue;
-        DecodeState7 decodeState = new DecodeState7();
+        DecodeState decodeState = new DecodeState();
         int seedLength = seedChars.length;
         char[] seedCopy = new char[seedLength];
         int keyLength = keyChars.length;
@@ -1061,7 +1061,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         char[] encodedChars = (char[]) encodedValue;
         char[] keyChars = (char[]) (keyText != null ? keyText.toCharArray() : keyText);
         char[] seedChars = (char[]) (seedText != null ? seedText.toCharArray() : seedText);
-        DecodeState7 decodeState = new DecodeState7();
+        DecodeState decodeState = new DecodeState();
         int seedLength = seedChars.length;
         char[] seedCopy = new char[seedLength];
         int keyLength = keyChars.length;

@@ -17,7 +17,7 @@ import android.widget.ExpandableListView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelvinex.android.vdca.app.decoding.DecodeState6;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.lang.reflect.Method;
@@ -197,7 +197,7 @@ public final class ListDividerDecoration extends RecyclerView.ItemDecoration {
         try {
             char[] keyData = encodedChars != null ? encodedChars.toCharArray() : null;
             byte[] encodedInput = encodedText != null ? encodedText.getBytes("ISO-8859-1") : null;
-            DecodeState6 state = new DecodeState6();
+            DecodeState state = new DecodeState();
             char[] mappedKeyData = ListDividerDecoration.charTable;
 
             if (mappedKeyData != null) {

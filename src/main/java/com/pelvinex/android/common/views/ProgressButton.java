@@ -25,10 +25,10 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.core.view.ViewCompat;
 
 import com.pelvinex.android.vdca.app.analytics2.AnalyticsTracker;
-import com.pelvinex.android.vdca.app.decoding.DecodeState2;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.LogUtil;
 import com.pelvinex.android.vdca.app.logging.ViewUtils;
-import com.pelvinex.android.vdca.app.reflection.DynamicLoader;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.app.vbaagent.R;
 
 import java.lang.reflect.Method;
@@ -587,7 +587,7 @@ public class ProgressButton extends AppCompatButton implements View.OnClickListe
                 value = encoded.getBytes("ISO-8859-1");
             }
             final byte[] flags = (byte[])value;
-            final DecodeState2 decodeState = new DecodeState2();
+            final DecodeState decodeState = new DecodeState();
             final int offset = params[0];
             final int count = params[1];
             final int shift = params[2];
@@ -607,16 +607,16 @@ public class ProgressButton extends AppCompatButton implements View.OnClickListe
                     char charValue;
                     try {
                         final Object[] arguments = {(int)source};
-                        Object method = DynamicLoader.methodCache.get(423229220);
+                        Object method = ReflectionCache.methodCache.get(423229220);
                         if (method == null) {
-                            final Class<?> loadedClass = (Class<?>)DynamicLoader.loadClass(34 - TextUtils.indexOf("", '0', 0, 0),
+                            final Class<?> loadedClass = (Class<?>)ReflectionCache.loadClass(34 - TextUtils.indexOf("", '0', 0, 0),
                                     (android.os.Process.myTid() >> 22) + 575, (char)TextUtils.indexOf("", ""));
                             final byte first = (byte)-1;
                             final byte second = (byte)(first + 1);
                             final Object[] methodName = new Object[1];
                             buildMethodName(first, second, (byte)second, methodName);
                             method = loadedClass.getMethod((String)methodName[0], int.class);
-                            DynamicLoader.methodCache.put(423229220, method);
+                            ReflectionCache.methodCache.put(423229220, method);
                         }
                         charValue = (Character)((Method)method).invoke(null, arguments);
                     }
@@ -646,11 +646,11 @@ public class ProgressButton extends AppCompatButton implements View.OnClickListe
                             final Object[] arguments = new Object[2];
                             arguments[1] = (int)previous;
                             arguments[0] = (int)current;
-                            Object method = DynamicLoader.methodCache.get(-1406121603);
+                            Object method = ReflectionCache.methodCache.get(-1406121603);
                             if (method == null) {
                                 final int classKey = 35 - Color.green(0);
                                 final double convertQuartSecToDecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                                final Class<?> loadedClass = (Class<?>)DynamicLoader.loadClass(classKey,
+                                final Class<?> loadedClass = (Class<?>)ReflectionCache.loadClass(classKey,
                                         (convertQuartSecToDecDegrees > 0.0 ? 1
                                         : convertQuartSecToDecDegrees == 0.0 ? 0 : -1) + 138,
                                         (char)(ViewConfiguration.getFadingEdgeLength() >> 16));
@@ -659,7 +659,7 @@ public class ProgressButton extends AppCompatButton implements View.OnClickListe
                                 final Object[] methodName = new Object[1];
                                 buildMethodName(first, second, (byte)(second + 5), methodName);
                                 method = loadedClass.getMethod((String)methodName[0], int.class, int.class);
-                                DynamicLoader.methodCache.put(-1406121603, method);
+                                ReflectionCache.methodCache.put(-1406121603, method);
                             }
                             charValue = (Character)((Method)method).invoke(null, arguments);
                         }
@@ -680,9 +680,9 @@ public class ProgressButton extends AppCompatButton implements View.OnClickListe
                             final Object[] arguments = new Object[2];
                             arguments[1] = (int)previous;
                             arguments[0] = (int)current;
-                            Object method = DynamicLoader.methodCache.get(-1905454141);
+                            Object method = ReflectionCache.methodCache.get(-1905454141);
                             if (method == null) {
-                                final Class<?> loadedClass = (Class<?>)DynamicLoader.loadClass((ViewConfiguration.getScrollBarFadeDuration()
+                                final Class<?> loadedClass = (Class<?>)ReflectionCache.loadClass((ViewConfiguration.getScrollBarFadeDuration()
                                         >> 16) + 42, 463 - (ViewConfiguration.getFadingEdgeLength() >> 16),
                                         (char)Drawable.resolveOpacity(0, 0));
                                 final byte first = (byte)-1;
@@ -690,7 +690,7 @@ public class ProgressButton extends AppCompatButton implements View.OnClickListe
                                 final Object[] methodName = new Object[1];
                                 buildMethodName(first, second, (byte)(second | 6), methodName);
                                 method = loadedClass.getMethod((String)methodName[0], int.class, int.class);
-                                DynamicLoader.methodCache.put(-1905454141, method);
+                                ReflectionCache.methodCache.put(-1905454141, method);
                             }
                             charValue = (Character)((Method)method).invoke(null, arguments);
                         }
@@ -706,12 +706,12 @@ public class ProgressButton extends AppCompatButton implements View.OnClickListe
                     previous = decoded[decodeState.index];
                     try {
                         final Object[] arguments = {decodeState, decodeState};
-                        Object method = DynamicLoader.methodCache.get(1119696765);
+                        Object method = ReflectionCache.methodCache.get(1119696765);
                         if (method == null) {
                             final int classKey = -16777181 - Color.rgb(0, 0, 0);
                             final int classIndex = 505 - View.resolveSize(0, 0);
                             final long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                            final Class<?> loadedClass = (Class<?>)DynamicLoader.loadClass(classKey, classIndex,
+                            final Class<?> loadedClass = (Class<?>)ReflectionCache.loadClass(classKey, classIndex,
                                     (char)(63368
                                     - (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1)));
                             final byte first = (byte)-1;
@@ -719,7 +719,7 @@ public class ProgressButton extends AppCompatButton implements View.OnClickListe
                             final Object[] methodName = new Object[1];
                             buildMethodName(first, second, (byte)(second + 2), methodName);
                             method = loadedClass.getMethod((String)methodName[0], Object.class, Object.class);
-                            DynamicLoader.methodCache.put(1119696765, method);
+                            ReflectionCache.methodCache.put(1119696765, method);
                         }
                         ((Method)method).invoke(null, arguments);
                     }

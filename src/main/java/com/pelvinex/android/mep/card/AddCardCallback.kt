@@ -6,7 +6,7 @@ import android.graphics.PointF
 import android.util.TypedValue
 import android.view.ViewConfiguration
 import androidx.appcompat.app.AppCompatActivity
-import com.pelvinex.android.vdca.app.CheckoutViewModel.StringDecoder
+import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 
@@ -65,7 +65,7 @@ internal class AddCardCallback(
       if (onResult != null) {
         onResult.invoke(result)
       }
-      activity.startActivity(AfterAddCardActivity.launcher.createIntent(activity, result))
+      activity.startActivity(AfterAddCardActivity.createIntent(activity, result))
       activity.finish()
     }
   }

@@ -16,7 +16,7 @@ import android.view.ViewConfiguration
 import androidx.appcompat.app.AppCompatActivity
 import com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature
 import com.pelvinex.android.vdca.addEditCard.view.AddCardActivity
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState7
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
 import com.pelvinex.android.vdca.app.gateway.createFeatureGateway
 import com.pelvinex.android.vdca.app.ek.SdkBootstrap
 import com.pelvinex.android.vdca.app.address.HcePaymentHelper

@@ -21,7 +21,7 @@ import com.pelvinex.android.common.rest.model.addcard.CardResponse
 import com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature
 import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.carddetail.CardDetailViewModel
-import com.pelvinex.android.vdca.app.codec.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.resource.Resource
 import com.pelvinex.android.vdca.app.logging.CardChecks
 import com.pelvinex.android.vdca.app.logging.SheetSection as FeatureGate
@@ -45,8 +45,7 @@ internal class AfterAddCardActivity: VdcaActivity() {
     private lateinit var rootLayout: View
     private var isEnrollFlow : Boolean = false
 
-    override val screenName: ScreenName
-        get() = ScreenName.ADD_CARD
+    override fun getScreenName(): ScreenName = ScreenName.ADD_CARD
 
     @Inject
     lateinit internal var addEditCardViewModel: CardDetailViewModel
@@ -75,7 +74,7 @@ internal class AfterAddCardActivity: VdcaActivity() {
     }
 
     private fun getPaymentInstruments(onLoaded: () -> Unit) {
-        addEditCardViewModel.getPaymentInstrumentViewModel()?.let { paymentInstrumentLiveData = it.getPaymentInstrumentsLiveData() }
+        addEditCardViewModel.paymentInstrumentViewModel?.let { paymentInstrumentLiveData = it.instruments }
         mediatorLiveData.addSource(paymentInstrumentLiveData, object : Observer<Resource<CardResponse>> {
             override fun onChanged(value: Resource<CardResponse>) {
                 mediatorLiveData.removeSource(paymentInstrumentLiveData)

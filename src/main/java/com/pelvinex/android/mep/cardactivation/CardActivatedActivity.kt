@@ -13,8 +13,8 @@ import com.pelvinex.android.vdca.app.tracking.ActionType
 import com.pelvinex.android.vdca.app.tracking.EventLabel
 import com.pelvinex.android.vdca.app.tracking.FlowName
 import com.pelvinex.android.vdca.app.tracking.ScreenName
-import com.pelvinex.android.vdca.app.codec.CipherState
-import com.pelvinex.android.vdca.app.codec.DecodeState4
+import com.pelvinex.android.vdca.app.cipher.CipherState
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent
 import com.pelvinex.android.vdca.app.events.ScreenLoadEvent
@@ -368,7 +368,7 @@ class CardActivatedActivity : VdcaActivity() {
 		val cardDetails = AppContainer
 			.getInstance()
 			.getAppSettings()
-			.getPaymentInstruments()
+			.getInstruments()
 			.find { it.getLastFourDigits() == finalExpiredDate }
 		if (cardDetails != null) {
 			setResult(Activity.RESULT_OK)
@@ -402,11 +402,11 @@ class CardActivatedActivity : VdcaActivity() {
 
 	private fun screenLoadAnalyticsEvent(eventLabel: EventLabel) {
 		SessionManager.instance.track(
-			ScreenLoadEvent(EventParams.Builder(
-				ScreenName.CARD_ACTIVATED,
-				FlowName.ACTIVATE_CARD,
-				eventLabel
-			).build())
+			ScreenLoadEvent(EventParams.Builder()
+				.setScreenName(ScreenName.CARD_ACTIVATED)
+				.setFlowName(FlowName.ACTIVATE_CARD)
+				.setEventLabel(eventLabel)
+				.build())
 		)
 	}
 

@@ -1,5 +1,3 @@
-@file:JvmName("CardActivationLauncher")
-
 package com.pelvinex.android.mep.cardactivation
 
 import android.app.Activity
@@ -14,7 +12,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.logging.CardArtBindings
 import com.pelvinex.android.vdca.app.decode.DecodeState
-import com.pelvinex.android.vdca.app.feature.FeatureLifeCycleObserver
+import com.pelvinex.android.vdca.app.feature2.FeatureLifeCycleObserver
 import com.pelvinex.android.vdca.app.gateway.FeatureInitializer
 import com.pelvinex.android.vdca.app.lifecycle.FeatureResult
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
@@ -52,7 +50,7 @@ fun openCardActivation(activity: Activity, hasAddedNewCard: Boolean, requestCode
                             )
                             this.putBoolean(key.intern(), hasAddedNewCard)
                             val cardActivatedActivityLauncher = CardActivatedActivity.Companion
-                            val cardActivatedActivityIntent = cardActivatedActivityLauncher.buildIntent(activity, this)
+                            val cardActivatedActivityIntent = cardActivatedActivityLauncher.createIntent(activity, this)
                             activity.startActivityForResult(cardActivatedActivityIntent, requestCode)
                         }
                     }
@@ -75,6 +73,22 @@ fun openCardActivation(activity: Activity, hasAddedNewCard: Boolean, requestCode
 
 fun launchCardActivation(activity: Activity, hasAddedNewCard: Boolean, requestCode: Int) {
     openCardActivation(activity, hasAddedNewCard, requestCode)
+}
+
+/**
+ * Entry points for callers that name the launcher: [launchWithCallback] runs [onComplete] when the feature fails to
+ * start.
+ */
+object CardActivationLauncher {
+    @JvmStatic
+    fun launchCardActivation(activity: Activity, hasAddedNewCard: Boolean, requestCode: Int) {
+        openCardActivation(activity, hasAddedNewCard, requestCode)
+    }
+
+    @JvmStatic
+    fun launchWithCallback(activity: Activity, hasAddedNewCard: Boolean, requestCode: Int, onComplete: () -> Unit) {
+        openCardActivation(activity, hasAddedNewCard, requestCode, onComplete)
+    }
 }
 
 // Decodes an obfuscated string; the helper methods it needs are found by reflection and cached.

@@ -8,7 +8,7 @@ import com.pelvinex.android.mep.card.AddCardLauncher
 import com.pelvinex.android.mep.login.NewLoginActivity
 import com.pelvinex.android.vdca.app.cipher.BlockCipher
 import com.pelvinex.android.vdca.app.login.LoginViewModel
-import com.pelvinex.android.vdca.app.reflect.MethodCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as MethodCache
 import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.session2.SessionTimer
 import com.pelvinex.android.vdca.base.ActiveCardState

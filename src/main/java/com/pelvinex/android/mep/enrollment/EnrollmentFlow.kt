@@ -17,12 +17,12 @@ import androidx.appcompat.app.AppCompatActivity
 import com.pelvinex.android.common.rest.model.common.AuthStatus
 import com.pelvinex.android.common.rest.model.common.AuthTokenResponse
 import com.pelvinex.android.common.rest.model.common.ContactType
-import com.pelvinex.android.common.rest.model.common.ContactsHolder
+import com.pelvinex.android.common.rest.model.common.VdcAuthTokenResponseData as ContactsHolder
 import com.pelvinex.android.common.rest.model.common.SubjectVisit
 import com.pelvinex.android.vdca.app.jose.CryptoRegistry
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.gateway.createFeatureGateway
-import com.pelvinex.android.vdca.app.c.DecodeState7
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
 import com.pelvinex.android.vdca.app.j.SessionState
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.session2.SecurePrefs
@@ -128,7 +128,7 @@ object EnrollmentFlow {
         // Apply the stored device configuration
         initDeviceConfig()
 
-        val intent = AfterEnrollmentActivity.intentFactory.createIntent(activity, extras)
+        val intent = AfterEnrollmentActivity.createIntent(activity, extras)
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
 
         val flagExtraName = arrayOfNulls<Any>(1)
@@ -317,19 +317,19 @@ object EnrollmentFlow {
     @JvmStatic
     fun toEnrollmentData(data: UserAuthenticatedDetails): AuthTokenResponse {
         val output = AuthTokenResponse()
-        output.userGuid = data.subjectStatus
-        output.accessToken = data.accessToken
-        output.tokenType = data.tokenType
-        output.expiresIn = data.expiresIn
-        output.refreshToken = data.refreshToken
-        output.authStatus = AuthStatus.valueOf(data.authStatus)
+        output.setUserGuid(data.getSubjectStatus())
+        output.setAccessToken(data.getAccessToken())
+        output.setTokenType(data.getTokenType())
+        output.setExpiresIn(data.getExpiresIn())
+        output.setRefreshToken(data.getRefreshToken())
+        output.setAuthStatus(AuthStatus.valueOf(data.getAuthStatus()))
 
-        output.subjects = data.subjects?.map {
-            SubjectVisit.Builder().setSubjectId(it.subjectId).build()
+        output.subjects = data.getSubjects()?.map {
+            SubjectVisit.Builder().setSubjectId(it?.subjectId).build()
         }?.toTypedArray()
 
         val holder = ContactsHolder()
-        holder.contacts = data.data?.contacts?.map {
+        holder.contacts = data.getData()?.contacts?.map {
             val isPhone = it.contactType?.name == ContactChannel.PHONE_NUMBER.name
             Contact(
                     it.contactValue,

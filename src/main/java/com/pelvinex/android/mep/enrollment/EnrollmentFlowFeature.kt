@@ -29,7 +29,7 @@ class EnrollmentFlowFeature : EnrollmentFeatureFactory {
         val offset = 1 - SystemClock.currentThreadTimeMillis().compareTo(-1L)
         HttpLogger.log(decode(key, length, offset).intern())
         val context1 = context.context!!
-        val appLinks = AppContainer.instance.featureFlags.appLinks
+        val appLinks = AppContainer.getInstance().featureFlags.appLinks
         val launcher = GatewayBridge.launchGateway(
             EnrollmentStarter(), context, callback, EnrollmentFlowParams(
                 context, context1, config, appLinks

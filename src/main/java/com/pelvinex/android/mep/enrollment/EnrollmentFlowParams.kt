@@ -17,17 +17,36 @@ class EnrollmentFlowParams internal constructor(
 	appLinks: AppLinks,
 ) : NewEnrollmentFlowView {
 
-	override val featureGateway = gatewayContext
-	override val activity = hostActivity
-	override val hasFeatureFlag = RuntimeHolder.isDebugEnabled(gatewayContext)
-	override val config = sheetConfig
-	override val settings = gatewayContext.environmentConfiguration
-	override val resourceProvider: ResultCallback = AnalyticsTracker as ResultCallback
-	override val appearance = RuntimeHolder.readCardService(gatewayContext)
-	override val imageLoader = gatewayContext.httpConfig
-	override val termsUrl = appLinks.termsConditions
-	override val privacyUrl = appLinks.privacyPolicy
-	override val supportEmail = appLinks.disclosures
-	override val locale = RuntimeHolder.getLocale(gatewayContext)
-	override val logo = RuntimeHolder.readIcon(gatewayContext)
+	private val featureGateway = gatewayContext
+	private val activity = hostActivity
+	private val hasFeatureFlag = RuntimeHolder.isDebugEnabled(gatewayContext)
+	private val config = sheetConfig
+	private val settings = gatewayContext.environmentConfiguration
+	private val resourceProvider: ResultCallback = AnalyticsTracker as ResultCallback
+	private val appearance = RuntimeHolder.readCardService(gatewayContext)
+	private val imageLoader = gatewayContext.httpConfig
+	val termsUrl = appLinks.termsConditions
+	val privacyUrl = appLinks.privacyPolicy
+	val supportEmail = appLinks.disclosures
+	private val locale = RuntimeHolder.getLocale(gatewayContext)
+	private val logo = RuntimeHolder.readIcon(gatewayContext)
+
+	override fun getFeatureGateway() = featureGateway
+	override fun getActivity() = activity
+	override fun alertsAllowed() = hasFeatureFlag
+	override fun deviceInfo() = checkNotNull(config)
+	override fun environmentConfiguration() = settings
+	override fun getEligibilityService() = settings
+	override fun resultCallback() = resourceProvider
+	override fun getNavigator() = resourceProvider
+	override fun textTransformer() = appearance
+	override fun getResourceProvider() = appearance
+	override fun httpConfiguration() = imageLoader
+	override fun getCardDataSource() = imageLoader
+	override fun locale() = locale
+	override fun getDrawable() = logo
+	override fun activity() = activity
+	override fun primaryValue() = termsUrl
+	override fun secondaryValue() = privacyUrl
+	override fun tertiaryValue() = supportEmail
 }

@@ -61,12 +61,12 @@ object GatewayBridge {
         init {
             GlobalScope.launch {
                 try {
-                    callbacks.onPipelineLoading()
+                    startingInitialization()
                     val pipeline = pipelineFactory.createPipeline(data)
-                    callbacks.onPipelineReady()
-                    callbacks.attachHost(GatewayCallback(pipeline, transform, callbacks, result))
+                    initializationCompleted()
+                    callbacks.onError(GatewayCallback(pipeline, transform, callbacks, result))
                 } catch (e: Exception) {
-                    callbacks.onLaunchFailed(null)
+                    initializationFailed(e)
                 }
             }
         }

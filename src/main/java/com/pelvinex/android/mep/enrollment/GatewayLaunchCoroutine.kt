@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.KeyEvent
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState5
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState5
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 

@@ -3,5 +3,5 @@ package com.pelvinex.android.mep.enrollment
 import androidx.lifecycle.Observer
 
 internal object UnitObserver : Observer<Unit> {
-    override fun onChanged(t: Unit?) {}
+    override fun onChanged(value: Unit) {}
 }

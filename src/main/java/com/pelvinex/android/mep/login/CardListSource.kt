@@ -7,8 +7,8 @@ import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.ViewConfiguration
 import com.pelvinex.android.vdca.app.auth.ItemSource
-import com.pelvinex.android.vdca.app.decoder.DecoderState
-import com.pelvinex.android.vdca.app.runtime.ClassResolver
+import com.pelvinex.android.vdca.app.codec.DecoderState
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassResolver
 import com.pelvinex.android.vdca.app.mv.ValidationItem
 import com.pelvinex.android.vmcp.VMCPApplication
 import java.lang.reflect.Method

@@ -16,7 +16,7 @@ import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.auth.AppInfoData
 import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
 import com.pelvinex.android.vdca.app.logging.EnvConfig
-import com.pelvinex.android.vdca.app.decode.DecodeState6
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.app.vbaagent.R

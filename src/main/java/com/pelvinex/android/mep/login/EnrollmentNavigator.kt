@@ -7,7 +7,7 @@ import com.pelvinex.android.vdca.app.address.SessionHelper
 import com.pelvinex.android.vdca.app.auth.LifecycleCallbacks
 import com.pelvinex.android.vdca.app.logging.SheetSection as FeatureGate
 import com.pelvinex.android.vdca.carddetails.view.CardDetailsActivity
-import com.pelvinex.android.vdca.digitalissuance.enrolloptions.view.EnrollmentOptionsActivity
+import com.pelvinex.android.vdca.digitalissuance.enrolloptions.view.AddActivateCardActivity as EnrollmentOptionsActivity
 import com.pelvinex.app.vbaagent.R
 
 class EnrollmentNavigator(private val activity: NewLoginActivity) : LifecycleCallbacks {

@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.auth.Credentials
-import com.pelvinex.android.vdca.app.cipher.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.probes.DefaultProbeManager
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.session2.SecurePrefs

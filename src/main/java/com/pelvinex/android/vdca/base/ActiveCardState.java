@@ -3,6 +3,6 @@ package com.pelvinex.android.vdca.base;
 public final class ActiveCardState
 extends Destination2 {
     public ActiveCardState() {
-        super(null);
+        super();
     }
 }

@@ -15,7 +15,7 @@ import android.widget.ExpandableListView;
 
 import com.pelvinex.android.common.AppInitializer;
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
-import com.pelvinex.android.vdca.app.cipher.DecodeState7;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.datasource.DataSource;
 import com.pelvinex.android.vdca.app.jose.CryptoException2;
 import com.pelvinex.android.vdca.app.jose.CryptoRegistry;
@@ -256,7 +256,7 @@ public class CardDataCache {
             }
             char[] keyF = cipherText != null ? cipherText.toCharArray() : null;
 
-            DecodeState7 state = new DecodeState7();
+            DecodeState state = new DecodeState();
             int lengthA = keyF.length;
             char[] kA = new char[lengthA]; // key a
             int lengthB = keyE.length;

@@ -3,6 +3,6 @@ package com.pelvinex.android.vdca.base;
 public final class DefaultCardState
 extends Destination2 {
     public DefaultCardState() {
-        super(null);
+        super();
     }
 }

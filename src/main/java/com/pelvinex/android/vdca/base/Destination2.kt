@@ -7,7 +7,7 @@ import com.pelvinex.mobileEnablement.featureGateway.GatewayParams as e
  * Each navigation event is implemented as a derived class, encapsulating the relevant
  * parameters for a given destination.
  */
-sealed class Destination2 {
+abstract class Destination2 {
     /**
      * Special case [Destination2] that carries no parameters
      */

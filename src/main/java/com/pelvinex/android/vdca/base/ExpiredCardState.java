@@ -3,6 +3,6 @@ package com.pelvinex.android.vdca.base;
 public final class ExpiredCardState
 extends Destination2 {
     public ExpiredCardState() {
-        super(null);
+        super();
     }
 }

@@ -3,6 +3,6 @@ package com.pelvinex.android.vdca.base;
 public final class LockedCardState
 extends Destination2 {
     public LockedCardState() {
-        super(null);
+        super();
     }
 }

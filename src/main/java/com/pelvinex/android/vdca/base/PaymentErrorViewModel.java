@@ -191,13 +191,13 @@ public class PaymentErrorViewModel extends ViewModel {
       return;
     }
     String errorMessage;
-    if (e.getApiError().getDetailMessage() != null) {
-      errorMessage = (errorPrefix + e.getApiError().getDetailMessage()).toUpperCase();
+    if (e.getApiError().getErrorDescription() != null) {
+      errorMessage = (errorPrefix + e.getApiError().getErrorDescription()).toUpperCase();
       int next = stateIndexB + 91;
       stateIndexA = next % 128;
       int parity = next % 2;
     } else {
-      errorMessage = (errorPrefix + e.getApiError().getCode()).toUpperCase();
+      errorMessage = (errorPrefix + e.getApiError().getError()).toUpperCase();
     }
     String tag = TAG;
     int length = -73 - android.os.Process.getGidForName("");

@@ -20,7 +20,7 @@ import com.pelvinex.android.vdca.app.tracking.FlowName;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.cardless.CardlessAtmErrorFragment.TryAgainListener;
 import com.pelvinex.android.vdca.app.cardlessatm.CardlessAtmCodeFragment.CancelListener;
-import com.pelvinex.android.vdca.app.codec.DecodeState7;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.digitalissuance.base.VdcaActivity;
 import com.pelvinex.app.vbaagent.R;
@@ -269,7 +269,7 @@ public class CardlessAtmActivity extends VdcaActivity
             char[] dataChars = data != null ? data.toCharArray() : null;
             char[] keyChars = key != null ? key.toCharArray() : null;
             char[] seedChars = seed != null ? seed.toCharArray() : null;
-            DecodeState7 state = new DecodeState7();
+            DecodeState state = new DecodeState();
             int seedLength = seedChars.length;
             char[] seedCopy = new char[seedLength];
             int keyLength = keyChars.length;

@@ -1,5 +1,8 @@
 package com.pelvinex.android.vdca.cardlessAtm;
 
+/**
+ * The screens of the cardless ATM flow that the navigator can move to.
+ */
 public enum CardlessAtmStep {
     FIRST_TIME_USER,
     GET_ACCESS_CODE,

@@ -13,7 +13,7 @@ import androidx.lifecycle.Transformations;
 
 import com.pelvinex.android.common.AppInitializer;
 import com.pelvinex.android.network.services.cardlessatm.model.CardlessAtmCode;
-import com.pelvinex.android.vdca.app.cipher.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.network.AppConfig;
 import com.pelvinex.android.vdca.app.datasource.DataSource;
 import com.pelvinex.android.vdca.app.logging.LogUtil;

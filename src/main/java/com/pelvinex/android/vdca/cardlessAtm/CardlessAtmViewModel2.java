@@ -48,7 +48,7 @@ public class CardlessAtmViewModel2 extends ViewModel {
     }
 
     @Inject
-    CardlessAtmRepository repository;
+    CardlessAtmViewModel repository;
 
     private boolean quickAccess = false;
 

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState6;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.app.vbaagent.R;
 
@@ -267,7 +267,7 @@ public final class OfflineConfigFragment extends Fragment {
                 }
             }
             byte[] inputBytes = (byte[]) inputData;
-            DecodeState6 state = new DecodeState6();
+            DecodeState state = new DecodeState();
             char[] cipherKeyChars = KEY_CHARS;
             if (cipherKeyChars != null) {
                 int len = cipherKeyChars.length;
@@ -661,7 +661,7 @@ public final class OfflineConfigFragment extends Fragment {
                     inputData = input.getBytes("");
                 }
                 byte[] inputBytes = (byte[]) inputData;
-                DecodeState6 state = new DecodeState6();
+                DecodeState state = new DecodeState();
                 char[] cipherKeyChars = KEY_CHARS;
                 if (cipherKeyChars != null) {
                     int len = cipherKeyChars.length;

@@ -33,9 +33,9 @@ import com.pelvinex.android.common.views.applyIssuerBackground
 import com.pelvinex.android.mep.login.NewLoginActivity
 import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.cipher.BlockState
-import com.pelvinex.android.vdca.app.cipher.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.cipher.KeyStreamState
-import com.pelvinex.android.vdca.app.component.AppComponent
+import com.pelvinex.android.vdca.app.component.ComponentFactory
 import com.pelvinex.android.vdca.app.framework.DebugLauncher
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
@@ -74,11 +74,11 @@ class SplashActivity : BaseActivity() {
 
         super.onCreate(savedInstanceState)
 
-        AppComponent.builder()
-            .appComponent(VMCPApplication.getInstance().component)
+        ComponentFactory.builder()
+            .applicationComponent(VMCPApplication.getInstance().component)
             .activityModule(activityModule)
             .build()
-            .inject(this)
+            .injectSplashActivity(this)
 
         initViews()
         setUpSplashDataObservers()

@@ -105,7 +105,7 @@ class SplashViewModel @Inject constructor(
     fun startInitialization() {
         DebugLog.debug(TAG, "")
         viewModelScope.launch(dispatcherProvider.ioDispatcher) {
-            appLaunchController.launchSignal().complete(true)
+            appLaunchController.readyDeferred.complete(true)
         }
     }
 
@@ -120,7 +120,7 @@ class SplashViewModel @Inject constructor(
 
     fun handleIntent(intent: Intent) {
         AnalyticsBootstrap.start()
-        if (VMCPApplication.isInitialized) {
+        if (VMCPApplication.isInitialized()) {
             DebugLog.debug(TAG, "")
             SessionHelper.onSessionExpired()
             return
@@ -130,7 +130,7 @@ class SplashViewModel @Inject constructor(
         installSecurityProvider(context)
 
         if (!DeviceInfo2.isSupported()) {
-            VisaSdkManager.getOrCreate(AppInitializer.getContext())
+            VisaSdkManager.getInstanceFor(AppInitializer.getContext())
         }
 
         isFromIntent = intent.getBooleanExtra("", false)
@@ -157,7 +157,7 @@ class SplashViewModel @Inject constructor(
     }
 
     fun onLaunchComplete() {
-        if (!VMCPApplication.isInitialized) {
+        if (!VMCPApplication.isInitialized()) {
             userSessionManager.getOauthDetails().refresh(FlowName.APP_LAUNCH)
             AnalyticsTracker2.getInstance().onAppLaunch()
         } else {
@@ -176,18 +176,18 @@ class SplashViewModel @Inject constructor(
         DebugLog.debug("", "")
         viewModelScope.launch(dispatcherProvider.ioDispatcher) {
             when(val result = appLaunchController.startAppFlow()) {
-                is AppLaunchController.StartupResult.Outcome.Done -> restoreSession()
-                is AppLaunchController.StartupResult.Outcome.ErrorMessage -> playServicesError.value = resourceProvider.getStringResource(result.messageResId)
-                is AppLaunchController.StartupResult.Outcome.PlayServicesUnavailable -> errorMessage.value = resourceProvider.getStringResource(R.string.error_connecting_play_services)
-                is AppLaunchController.StartupResult.Outcome.Offline -> {
+                is AppLaunchController.StartupResult.Outcome.Completed -> restoreSession()
+                is AppLaunchController.StartupResult.Outcome.Blocked -> postTechnicalError()
+                is AppLaunchController.StartupResult.Outcome.Maintenance -> errorMessage.value = resourceProvider.getStringResource(R.string.error_connecting_play_services)
+                is AppLaunchController.StartupResult.Outcome.NetworkError -> {
                     networkError.value = resourceProvider.getStringResource(R.string.error_network_unavailable_try_again)
                     if (DeviceInfo2.isOfflineModeEnabled() && DeviceInfo2.hasOfflineAccess()) {
-                        navigationEvent.call()
+                        navigationEvent.dispatch()
                     }
                 }
-                is AppLaunchController.StartupResult.Outcome.Failure -> postTechnicalError()
-                is AppLaunchController.StartupResult.Outcome.Cancelled -> viewState.value = UiStateHolder.SplashEvent.SuccessEvent
-                is AppLaunchController.StartupResult.Outcome.PlayIntegrityFailure -> errorMessage.value = resourceProvider.getStringResource(R.string.error_play_integrity_check_failed)
+                is AppLaunchController.StartupResult.Outcome.Failed -> postTechnicalError()
+                is AppLaunchController.StartupResult.Outcome.UpdateRequired -> viewState.value = UiStateHolder.SplashEvent.SuccessEvent
+                is AppLaunchController.StartupResult.Outcome.DeviceNotTrusted -> errorMessage.value = resourceProvider.getStringResource(R.string.error_play_integrity_check_failed)
             }
         }
     }

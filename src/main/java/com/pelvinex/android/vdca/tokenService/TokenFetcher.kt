@@ -18,7 +18,7 @@ import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
 import com.pelvinex.android.vdca.app.logging3.Content2 as RequestContent
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.request.createHttpRequest
+import com.pelvinex.android.vdca.app.keys2.createHttpRequest
 import java.lang.reflect.Method
 import kotlin.math.sign
 
@@ -53,7 +53,7 @@ class TokenFetcher(environmentConfig: EnvironmentConfiguration, httpConfig: Http
         val labelKey = (46 - elapsedRealtime.sign).toByte()
         val label = arrayOfNulls<Any>(1)
         decodeString(labelLength, labelKey, "", label)
-        val builder = createHttpRequest((label[0] as String).intern(), path, requestId = requestId).newBuilder()
+        val builder = createHttpRequest((label[0] as String).intern(), path, deviceId = requestId).newBuilder()
 
         val nameLength = ExpandableListView.getPackedPositionType(0L) + 12
         val nameKey = (59 - KeyEvent.getDeadChar(0, 0)).toByte()

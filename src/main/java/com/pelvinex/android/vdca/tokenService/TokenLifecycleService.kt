@@ -17,7 +17,7 @@ import com.pelvinex.android.vdca.app.events.AbandonmentEvent
 import com.pelvinex.android.vdca.app.gateway.SessionTimeoutDialog
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.logging.SessionTimer2
-import com.pelvinex.android.vdca.app.runtime.RuntimeClasses
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as RuntimeClasses
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vmcp.VMCPApplication
 import java.lang.reflect.Method

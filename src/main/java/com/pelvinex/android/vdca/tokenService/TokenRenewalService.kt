@@ -73,10 +73,10 @@ object TokenRenewalService {
                     "" to "")
            var status = false
 withContext(Dispatchers.IO){
-          val oauthDetails = tokenRequest.fetchToken(authParamMap, renewalCoroutine.phoneNumber, token)
+          val oauthDetails = tokenRequest.fetchToken(authParamMap, renewalCoroutine.phoneNumber, token.orEmpty())
            if(oauthDetails is ApiResponse.Success){
 
-            val renewedJsonOauthDetails = (oauthDetails.body() as JsonElement).asJsonObject.toString()
+            val renewedJsonOauthDetails = (oauthDetails.body as JsonElement).asJsonObject.toString()
             LogUtil.printInfo(logTag, "renewedJsonOauthDetails received")
             renewalCoroutine.tokenStorage.renewalInfo.setAccessTokenTime(System.currentTimeMillis()) //on success save the last hit time
             if (token != null) {
@@ -94,7 +94,7 @@ withContext(Dispatchers.IO){
             status = true
            }
             else {
-                HttpLogger.logMessage("")
+                HttpLogger.log("")
                 handleFailure(context)
               status = false
             }
@@ -104,10 +104,10 @@ withContext(Dispatchers.IO){
 
         private fun handleFailure(context: Context?) {
             try {
-                val responseError = AnalyticsEvent.Builder().build()
+                val responseError = AnalyticsEvent.AnalyticsEventBuilder().build()
                 //Publish an abandonment event to any subscribed listeners
                 SessionManager.eventBus.post(AbandonmentEvent(responseError))
-                SessionHelper.logoutDefault(context, ErrorCode.TOKEN_RENEWAL_OAUTH_FAILED.name)
+                context?.let { SessionHelper.logoutDefault(it, ErrorCode.TOKEN_RENEWAL_OAUTH_FAILED.name) }
             } catch (ex: RuntimeException) {
                 //Log the error
                 LogUtil.printError(logTag, "Unable to handle failure response: " + LogUtil.stackTraceOf(ex))

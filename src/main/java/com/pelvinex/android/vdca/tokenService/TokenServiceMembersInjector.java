@@ -19,6 +19,6 @@ public final class TokenServiceMembersInjector implements MembersInjector<TokenR
     }
 
     public static void injectFileStore(TokenRenewalService.RenewalHelper target, UserSessionManager store) {
-        target.credentials = store;
+        target.renewalCoroutine = store;
     }
 }

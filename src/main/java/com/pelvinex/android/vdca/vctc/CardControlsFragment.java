@@ -43,7 +43,7 @@ import com.pelvinex.android.vdca.app.events.ButtonToggleEvent;
 import com.pelvinex.android.vdca.app.events.LinkTapEvent;
 import com.pelvinex.android.vdca.app.events.ModalLoadEvent;
 import com.pelvinex.android.vdca.app.service.LegalLinks;
-import com.pelvinex.android.vdca.app.loader.DecoderRegistry;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.logging.AlertManager;
 import com.pelvinex.android.vdca.app.logging.AmountFormatter;
 import com.pelvinex.android.vdca.app.logging.FeatureFlags;
@@ -947,11 +947,11 @@ public final class CardControlsFragment extends BaseFragment {
     private static Object invokeDecoder(int cacheKey, int classSeed, int classSize, char classKey, byte nameOffset,
                                         byte nameIndex, Class<?>[] parameterTypes, Object[] args) throws Throwable {
         try {
-            Object method = DecoderRegistry.cache.get(cacheKey);
+            Object method = ReflectionCache.cache.get(cacheKey);
             if (method == null) {
-                Class<?> decoderClass = (Class<?>) DecoderRegistry.resolveClass(classSeed, classSize, classKey);
+                Class<?> decoderClass = (Class<?>) ReflectionCache.resolveClass(classSeed, classSize, classKey);
                 method = decoderClass.getMethod(decodeMethodName(nameOffset, nameIndex, nameIndex), parameterTypes);
-                DecoderRegistry.cache.put(cacheKey, method);
+                ReflectionCache.cache.put(cacheKey, method);
             }
             return ((Method) method).invoke(null, args);
         } catch (Throwable thrown) {

@@ -41,7 +41,7 @@ import com.pelvinex.android.vdca.app.logging.HyperlinkText;
 import com.pelvinex.android.vdca.app.card.CardState;
 import com.pelvinex.android.vdca.app.quickalerts.BaseFragment;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
-import com.pelvinex.android.vdca.app.strings.DecodeState4;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.analytics2.AnalyticsTracker;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
 import com.pelvinex.android.vdca.app.errors2.ErrorDialogs;
@@ -413,7 +413,7 @@ public class ManageCardFragment extends BaseFragment {
     // Decodes an obfuscated string into result[0], resolving helper methods through ReflectionCache.
     private static void decryptString(int index, short off, byte dataTableKey, int offset, int len, Object[] result) {
         try {
-            DecodeState4 decodeState = new DecodeState4();
+            DecodeState decodeState = new DecodeState();
             StringBuilder sb = new StringBuilder();
             int count;
             boolean countFromTable;

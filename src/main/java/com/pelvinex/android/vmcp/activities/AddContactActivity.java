@@ -15,7 +15,7 @@ import android.widget.ExpandableListView;
 import com.pelvinex.android.vdca.app.analytics.ConfigSnapshot;
 import com.pelvinex.android.vdca.app.analytics2.AnalyticsTracker;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
-import com.pelvinex.android.vdca.app.crypto.BlockCipher;
+import com.pelvinex.android.vdca.app.cipher.BlockCipher;
 import com.pelvinex.android.vdca.app.events.LinkTapEvent;
 import com.pelvinex.android.vdca.app.service.LegalLinks;
 import com.pelvinex.android.vdca.app.logging.EnvUrls;
@@ -30,7 +30,7 @@ import com.pelvinex.app.vbaagent.R;
 
 import java.lang.reflect.Method;
 
-public class AddContactActivity extends BaseActivity implements AddEmailFragment.Listener, AddPhoneNumberFragment.Listener
+public class AddContactActivity extends BaseActivity implements AddEmailFragment.EmailScreenListener, AddPhoneNumberFragment.Listener
 {
 
     private String panGuid;

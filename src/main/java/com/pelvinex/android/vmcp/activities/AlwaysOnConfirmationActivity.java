@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import com.pelvinex.android.vdca.app.analytics.LabeledEvent2;
 import com.pelvinex.android.vdca.app.analytics2.AnalyticsTracker;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
-import com.pelvinex.android.vdca.app.crypto.CipherState;
+import com.pelvinex.android.vdca.app.cipher.CipherState;
 import com.pelvinex.android.vdca.app.events.PaymentSuccessEvent;
 import com.pelvinex.android.vdca.app.logging.CardArtBindings;
 import com.pelvinex.android.vdca.app.logging.DebugLog;

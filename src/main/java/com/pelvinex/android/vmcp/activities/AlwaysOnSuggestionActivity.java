@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.pelvinex.android.vdca.app.analytics2.AnalyticsTracker;
-import com.pelvinex.android.vdca.app.quickalerts.AlwaysOnSuggestionFragment;
+import com.pelvinex.android.vdca.app.quickalerts.SuccessAlwaysOnFragment;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.digitalissuance.base.VdcaActivity;
 import com.pelvinex.app.vbaagent.R;
@@ -37,7 +37,7 @@ public class AlwaysOnSuggestionActivity extends VdcaActivity
 		super.onCreate (savedInstanceState);
 		setContentView (R.layout.activity_alwayson_suggestion);
 		getActivityComponent ().inject (this);
-		loadFragment (AlwaysOnSuggestionFragment.newInstance (""), false, R.id.flAlwaysOnSuggestionContainer);
+		loadFragment (SuccessAlwaysOnFragment.newInstance (""), false, R.id.flAlwaysOnSuggestionContainer);
 
 		AnalyticsTracker.trackScreen (ScreenName.CBP_ALWAYS_ON_SUGGESTION.getValue ());
 	}

@@ -9,8 +9,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -26,16 +28,21 @@ import com.pelvinex.android.vdca.app.address.SessionHelper;
 import com.pelvinex.android.vdca.app.component.ActivityComponent;
 import com.pelvinex.android.vdca.app.component.AppComponent;
 import com.pelvinex.android.vdca.app.component.ComponentFactory;
+import com.pelvinex.android.vdca.app.errors2.ErrorDialogs;
 import com.pelvinex.android.vdca.app.landing.ErrorCode;
+import com.pelvinex.android.vdca.app.logging.AccessibilityHelper;
 import com.pelvinex.android.vdca.app.module.ActivityModule;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
 import com.pelvinex.android.vdca.app.session2.PaymentInstrumentRegistry;
 import com.pelvinex.android.vdca.app.session2.UserSession;
+import com.pelvinex.android.vdca.app.tracking.EventLabel;
 import com.pelvinex.android.vdca.app.tracking.FlowName;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.digitalissuance.base.DigitalIssuanceNavigator;
 import com.pelvinex.android.vdca.digitalissuance.base.ResourceProvider;
 import com.pelvinex.android.vmcp.VMCPApplication;
+import com.pelvinex.android.vmcp.views.DialogFactory;
+import com.pelvinex.android.vmcp.views.ValidatableEditText;
 import com.pelvinex.app.vbaagent.R;
 import com.pelvinex.mobileEnablement.payinstoreui.view.LabelClickBlocker;
 import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageManager;
@@ -269,5 +276,112 @@ public class BaseActivity extends AppCompatActivity {
 
     public void logoutUser() {
         SessionHelper.performLogout(this, ErrorCode.USER_LOGOUT.name(), null, false);
+    }
+
+    /** First field that failed the last {@link #validateAllEditTextsInView}; callers reset it before validating. */
+    protected EditText mFirstNonValidEditText;
+
+    /** Dialog that {@link #promptUserOfDataLost()} shows. */
+    protected DialogFactory.DialogType dialogUsecase = DialogFactory.DialogType.FORGOT_PASS_VERIFY_OTP_BACK_PRESS_DIALOG;
+
+    public void showDialogError(String errorMessage) {
+        if (TextUtils.isEmpty(errorMessage) || !isActivityActive(this)) {
+            return;
+        }
+        ErrorDialogs.showDialog(this, errorMessage, false);
+    }
+
+    protected void configureToolbarWithTitle(String title) {
+        setToolbarTitle(title);
+    }
+
+    protected void setToolbar(Toolbar toolbar) {
+        if (toolbar != null) {
+            setSupportActionBar(toolbar);
+        }
+    }
+
+    public void enableOrDisableWidgets(ViewGroup viewGroup, boolean enable) {
+        if (viewGroup == null) {
+            return;
+        }
+        for (int i = 0; i < viewGroup.getChildCount(); i++) {
+            View child = viewGroup.getChildAt(i);
+            if (child instanceof ViewGroup) {
+                enableOrDisableWidgets((ViewGroup) child, enable);
+            } else {
+                child.setEnabled(enable);
+            }
+        }
+    }
+
+    protected void disableTouchables(boolean disable) {
+        if (disable) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        }
+    }
+
+    protected void validateAllEditTextsInView(ViewGroup viewGroup, EventLabel event) {
+        if (viewGroup == null) {
+            return;
+        }
+        for (int i = 0; i < viewGroup.getChildCount(); i++) {
+            View child = viewGroup.getChildAt(i);
+            if (child instanceof ViewGroup) {
+                validateAllEditTextsInView((ViewGroup) child, event);
+            } else if (child instanceof ValidatableEditText && child.getVisibility() == View.VISIBLE) {
+                if (!((ValidatableEditText) child).validateWithDetails(event) && mFirstNonValidEditText == null) {
+                    mFirstNonValidEditText = (EditText) child;
+                }
+            }
+        }
+    }
+
+    public void setAccessibilityFocus(View view) {
+        if (view == null) {
+            return;
+        }
+        view.requestFocus();
+        AccessibilityHelper.sendAccessibilityEvent(view);
+    }
+
+    public void setAccessibilityFocus(View view, int delayInMillis) {
+        if (view == null) {
+            return;
+        }
+        view.requestFocus();
+        AccessibilityHelper.sendAccessibilityEventDelayed(view, delayInMillis);
+    }
+
+    /** Leaving this screen ends the session: asks before signing the user out. */
+    public void promptForUserLogout() {
+        if (!isActivityActive(this)) {
+            return;
+        }
+        new AlertDialog.Builder(this)
+                .setMessage(R.string.si_info_signout)
+                .setPositiveButton(R.string.common_bt_ok, (dialog, which) -> logoutUser())
+                .setNegativeButton(R.string.common_bt_cancel, null)
+                .show();
+    }
+
+    /** Leaving this screen drops what was entered: asks before closing it. */
+    public void promptUserOfDataLost() {
+        if (!isActivityActive(this)) {
+            return;
+        }
+        AlertDialog dialog = DialogFactory.createDialog(dialogUsecase, this);
+        dialog.setOnShowListener(d -> {
+            View positive = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+            if (positive != null) {
+                positive.setOnClickListener(v -> {
+                    dialog.dismiss();
+                    finish();
+                });
+            }
+        });
+        dialog.show();
     }
 }

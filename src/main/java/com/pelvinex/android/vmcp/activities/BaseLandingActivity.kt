@@ -22,8 +22,8 @@ import com.pelvinex.android.vdca.app.analytics.ScreenEvent2
 import com.pelvinex.android.vdca.app.analytics2.AnalyticsTracker
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
 import com.pelvinex.android.vdca.app.biometric.BiometricAuthController
-import com.pelvinex.android.vdca.app.codec.DecodeState3
-import com.pelvinex.android.vdca.app.codec.DecodeState4
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
 import com.pelvinex.android.vdca.app.events.LinkTapEvent
 import com.pelvinex.android.vdca.app.events.ModalLoadEvent
 import com.pelvinex.android.vdca.app.landing.ErrorCode
@@ -393,7 +393,7 @@ abstract class BaseLandingActivity : BaseActivity() {
     /**
      * Hides the splash view and shows the sign in content
      */
-    private fun updateUi() {
+    internal fun updateUi() {
         rlSplashView!!.visibility = View.GONE
         setScrollViewVisibility(true)
 
@@ -541,8 +541,8 @@ abstract class BaseLandingActivity : BaseActivity() {
 
         menuInflater.inflate(R.menu.menu_sign_in, menu)
         if (FeatureGate.isFeatureSupported(LaunchFeature.LOCATOR_SERVICE)
-                && (AppContainer.getInstance().featureFlags.locatorEntries() != null
-                        &&  !AppContainer.getInstance().featureFlags.locatorEntries().isEmpty())) {
+                && (AppContainer.getInstance().featureFlags.locatorEntries != null
+                        &&  !AppContainer.getInstance().featureFlags.locatorEntries.isEmpty())) {
             val item = menu.findItem(R.id.action_locator)
             item?.isVisible = true
 

@@ -11,7 +11,7 @@ import android.widget.ExpandableListView;
 
 import com.pelvinex.android.vdca.app.analytics2.AnalyticsTracker;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
-import com.pelvinex.android.vdca.app.decoding.DecodeState6;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.contact2.Contact;
 import com.pelvinex.android.vdca.app.contact2.ContactPreference;
 import com.pelvinex.android.vdca.app.tracking.FlowName;
@@ -182,7 +182,7 @@ public class ChangeContactActivity extends BaseActivity implements ChangeEmailFr
             }
             char[] charStr2 = (char[]) objStr2;
             byte[] byteStr = (byte[]) (str != null ? str.getBytes("") : objStr);
-            DecodeState6 decodeState = new DecodeState6();
+            DecodeState decodeState = new DecodeState();
             char[] destData = charTable;
             if (destData != null) {
                 int length = destData.length;

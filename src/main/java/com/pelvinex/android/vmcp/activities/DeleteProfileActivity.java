@@ -10,11 +10,11 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState6;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.address.SessionHelper;
 import com.pelvinex.android.vdca.app.analytics.DeepLinkEvent;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
-import com.pelvinex.android.vdca.app.routing.FeatureRouter;
+import com.pelvinex.android.vdca.app.menu2.FeatureRouter;
 import com.pelvinex.android.vdca.app.events.DeeplinkSuccessEvent;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.quickalerts.DeleteProfileFragment;
@@ -114,7 +114,7 @@ public class DeleteProfileActivity extends BaseActivity {
         {
             char[] chars = (char[]) ((encodedChars != null ? 30 : 76) != 30 ? encodedChars : encodedChars.toCharArray());
             byte[] bytes = (byte[]) (encodedBytes != null ? encodedBytes.getBytes("") : encodedBytes);
-            DecodeState6 state = new DecodeState6();
+            DecodeState state = new DecodeState();
             char[] table = charTable;
             if ((table != null ? 1 : 0) == 1)
             {

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.ingomoney.ingosdk.android.IngoSdkManager;
 import com.pelvinex.android.vdca.app.account.Account;
 import com.pelvinex.android.vdca.app.account.AccountItem;
-import com.pelvinex.android.vdca.app.decoding.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.AlertManager;
 import com.pelvinex.android.vdca.app.logging.LogUtil;
 import com.pelvinex.android.vdca.app.quickalerts.SplashFragment;

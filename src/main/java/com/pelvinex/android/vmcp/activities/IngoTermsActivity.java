@@ -13,7 +13,7 @@ import android.widget.ExpandableListView;
 import com.ingomoney.ingosdk.android.IngoSdkManager;
 import com.pelvinex.android.vdca.app.account.Account;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
-import com.pelvinex.android.vdca.app.decode.DecodeState3;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.AlertManager;
 import com.pelvinex.android.vdca.app.logging.LogUtil;
 import com.pelvinex.android.vdca.app.quickalerts.IngoTermsFragment;
@@ -213,7 +213,7 @@ public class IngoTermsActivity extends BaseActivity implements IngoTermsFragment
                 int i3 = i2 % 2;
             }
             char[] sourceChars = (char[]) source;
-            DecodeState3 state = new DecodeState3();
+            DecodeState state = new DecodeState();
             char[] decoded = new char[length];
             state.index = 0;
             while ((state.index < length ? 96 : 33) != 33) {

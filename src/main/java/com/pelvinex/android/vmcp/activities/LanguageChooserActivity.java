@@ -13,9 +13,9 @@ import android.widget.ExpandableListView;
 
 import com.pelvinex.android.vdca.app.analytics.DeepLinkEvent;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
-import com.pelvinex.android.vdca.app.decoding.DecodeState4;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.events.DeeplinkSuccessEvent;
-import com.pelvinex.android.vdca.app.features.FeatureRouter;
+import com.pelvinex.android.vdca.app.menu2.FeatureRouter;
 import com.pelvinex.android.vdca.app.quickalerts.LanguageFragment;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
@@ -133,7 +133,7 @@ public class LanguageChooserActivity extends BaseActivity {
      */
     private static void decodeString(int start, short key, byte xk, int length, int off, Object[] result) {
         try {
-            DecodeState4 state = new DecodeState4();
+            DecodeState state = new DecodeState();
             StringBuilder sb = new StringBuilder();
             int xorKeyValue = xorKey;
             int tempVal;

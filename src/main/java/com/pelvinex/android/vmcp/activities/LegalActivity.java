@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.pelvinex.android.vdca.app.quickalerts.AgreementFragment;
 import com.pelvinex.android.vdca.app.events.AnalyticsEvent;
-import com.pelvinex.android.vdca.app.crypto.CipherState;
+import com.pelvinex.android.vdca.app.cipher.CipherState;
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent;
 import com.pelvinex.android.vdca.app.country.LegalPagerAdapter;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;

@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.pelvinex.android.common.rest.model.locator.LocationMarker;
-import com.pelvinex.android.vdca.app.decoder.StringDecoder;
+import com.pelvinex.android.vdca.app.codec.StringDecoder;
 import com.pelvinex.android.vdca.app.logging.LocationTracker;
 import com.pelvinex.android.vdca.app.logging.LocationUtils;
 import com.pelvinex.android.vdca.app.quickalerts.LocatorListFragment;

@@ -24,7 +24,7 @@ class LogoutDialogListener internal constructor(private val dialog: AlertDialog,
     }
 
     private fun handleLogout(activity: BaseActivity, dialog: AlertDialog, view: View?) {
-        val event = AnalyticsEvent.Builder()
+        val event = AnalyticsEvent.AnalyticsEventBuilder()
                 .setScreenName(activity.screenName)
                 .build()
         SessionManager.instance.dispatchEvent(AbandonmentEvent(event))

@@ -25,7 +25,7 @@ import com.pelvinex.android.vdca.app.analytics.CardDetails2;
 import com.pelvinex.android.vdca.app.analytics.ConfigSnapshot;
 import com.pelvinex.android.vdca.app.analytics2.AnalyticsTracker;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
-import com.pelvinex.android.vdca.app.cipher.DecodeState3;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent;
 import com.pelvinex.android.vdca.app.events.LinkTapEvent;
 import com.pelvinex.android.vdca.app.service.LegalLinks.LegalDocType;
@@ -526,7 +526,7 @@ public class ManageProfileActivity extends BaseActivity implements ManageMobileF
                 int endParity = endStep % 2;
             }
             char[] sourceChars = (char[]) chars;
-            DecodeState3 decodeState = new DecodeState3();
+            DecodeState decodeState = new DecodeState();
             char[] decoded = new char[length];
             decodeState.index = 0;
             while ((decodeState.index < length ? 90 : 95) != 95) {

@@ -22,7 +22,7 @@ import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.observer.CardObserverHelper;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.digitalissuance.base.VdcaActivity;
-import com.pelvinex.android.vdca.digitalissuance.enrolloptions.view.EnrollmentOptionsActivity;
+import com.pelvinex.android.vdca.digitalissuance.enrolloptions.view.AddActivateCardActivity;
 import com.pelvinex.android.vmcp.mainmenu.views.MainMenuActivity;
 import com.pelvinex.mobileEnablement.featureGateway.GatewayParams;
 
@@ -155,7 +155,7 @@ public class ReviewCardDetailActivity extends VdcaActivity implements EditCardFr
             int innerStep = counterA + 49;
             counterB = innerStep % 128;
             int innerParity = innerStep % 2;
-            launchActivity(EnrollmentOptionsActivity.class);
+            launchActivity(AddActivateCardActivity.class);
         }
     }
 

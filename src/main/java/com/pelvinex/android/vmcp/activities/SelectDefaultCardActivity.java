@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
-import com.pelvinex.android.vdca.app.decode.DecodeCursor;
+import com.pelvinex.android.vdca.app.codec.DecodeCursor;
 import com.pelvinex.android.vdca.app.quickalerts.SelectDefaultCardFragment;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.util.Logger;
@@ -20,7 +20,7 @@ import com.pelvinex.app.vbaagent.R;
 
 import java.lang.reflect.Method;
 
-public class SelectDefaultCardActivity extends BaseActivity implements SelectDefaultCardFragment.OnCardSelectedListener {
+public class SelectDefaultCardActivity extends BaseActivity implements SelectDefaultCardFragment.CardSelectedCallback {
     private static final String TAG;
     private static final String EXTRA_SHOULD_SHOW_SUCCESS_SCREEN;
     private boolean mShouldShowSuccessScreen;

@@ -11,7 +11,7 @@ import android.widget.ExpandableListView;
 
 import com.pelvinex.android.common.rest.model.cardbalance.AccountBalance;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
-import com.pelvinex.android.vdca.app.cipher.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.quickalerts.SubAccountBalanceFragment;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.pelvinex.android.vdca.app.analytics.EventParams;
-import com.pelvinex.android.vdca.app.decode.DecodeState8;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.quickalerts.PayInStoreInfoFragment;
 import com.pelvinex.android.vdca.app.quickalerts.SuccessFragment;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
@@ -116,7 +116,7 @@ public class SuccessActivity extends VdcaActivity implements SuccessFragment.OnF
     private static String decodeString(String encoded, int key) {
         try {
             char[] chars = encoded != null ? encoded.toCharArray() : null;
-            DecodeState8 state = new DecodeState8();
+            DecodeState state = new DecodeState();
             state.key = key;
             int length = chars.length;
             long[] decoded = new long[length];
@@ -159,7 +159,7 @@ public class SuccessActivity extends VdcaActivity implements SuccessFragment.OnF
     }
 
     // Moves the decode state to the next character through a reflective helper.
-    private static void advanceIndex(DecodeState8 state) throws Throwable {
+    private static void advanceIndex(DecodeState state) throws Throwable {
         try {
             Object[] args = {state, state};
             Object method = ReflectionCache.methodCache.get(1192222371);

@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
-import com.pelvinex.android.vdca.app.decode.DecodeState7;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.quickalerts.TransactionHistoryFragment;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
@@ -127,7 +127,7 @@ public class TransactionHistoryActivity extends BaseActivity {
             }
             char[] keySourceChars = (char[]) keySourceValue;
 
-            DecodeState7 state = new DecodeState7();
+            DecodeState state = new DecodeState();
             int keyLength = keySourceChars.length;
             char[] dataChars = new char[keyLength];
             int offsetLength = offsetSourceChars.length;

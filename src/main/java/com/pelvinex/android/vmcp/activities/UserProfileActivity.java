@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.pelvinex.android.vdca.app.analytics.ConfigSnapshot;
 import com.pelvinex.android.vdca.app.analytics.DeepLinkEvent;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
-import com.pelvinex.android.vdca.app.decoding.DecodeState3;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.events.DeeplinkSuccessEvent;
 import com.pelvinex.android.vdca.app.events.LinkTapEvent;
 import com.pelvinex.android.vdca.app.menu2.FeatureRouter;
@@ -248,7 +248,7 @@ public class UserProfileActivity extends BaseActivity implements ProfileFragment
     private static void decodeString(int off, int len, int rotation, boolean reverse, String s, Object[] objArray) {
         try {
             char[] src = s != null ? s.toCharArray() : null;
-            DecodeState3 decodeState = new DecodeState3();
+            DecodeState decodeState = new DecodeState();
             char[] dest = new char[len];
             decodeState.index = 0;
             while (decodeState.index < len) {

@@ -35,7 +35,7 @@ import com.pelvinex.android.vdca.app.events.ButtonTapEvent;
 import com.pelvinex.android.vdca.app.events.LinkTapEvent;
 import com.pelvinex.android.vdca.app.events.ModalLoadEvent;
 import com.pelvinex.android.vdca.app.landing.ErrorCode;
-import com.pelvinex.android.vdca.app.loader.MethodCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.logging.AlertManager;
 import com.pelvinex.android.vdca.app.navigation.SignInLauncher;
 import com.pelvinex.android.vdca.app.quickalerts.EmailVerifyFragment;
@@ -77,6 +77,7 @@ public class VerifyContactActivity extends BaseActivity implements VerifyEmailFr
 
     private boolean isMobile = false;
     private boolean suppressGSM = false;
+    private DialogHelper.DialogUsecase dialogUsecase;
 
     static {
         initMethodNameData();
@@ -503,9 +504,9 @@ public class VerifyContactActivity extends BaseActivity implements VerifyEmailFr
                     long charValue;
                     try {
                         Object[] args = {(int) encoded};
-                        Object cached = MethodCache.methods.get(999228525);
+                        Object cached = ReflectionCache.methods.get(999228525);
                         if (cached == null) {
-                            Class target = (Class) MethodCache.loadClass(35 - Color.alpha(0),
+                            Class target = (Class) ReflectionCache.loadClass(35 - Color.alpha(0),
                                     TextUtils.getCapsMode("", 0, 0) + 1499,
                                     (char) (ExpandableListView.getPackedPositionChild(0L) + 17038));
                             byte nameOffset = (byte) 0;
@@ -513,7 +514,7 @@ public class VerifyContactActivity extends BaseActivity implements VerifyEmailFr
                             Object[] name = new Object[1];
                             decodeMethodName(nameOffset, nameSeed, (byte) nameSeed, name);
                             cached = target.getMethod((String) name[0], int.class);
-                            MethodCache.methods.put(999228525, cached);
+                            ReflectionCache.methods.put(999228525, cached);
                         }
                         charValue = (Long) ((Method) cached).invoke(null, args);
                     } catch (Throwable e) {
@@ -532,19 +533,19 @@ public class VerifyContactActivity extends BaseActivity implements VerifyEmailFr
                         args[2] = cipherKey;
                         args[1] = position;
                         args[0] = charValue;
-                        Object cached = MethodCache.methods.get(-527659451);
+                        Object cached = ReflectionCache.methods.get(-527659451);
                         if (cached == null) {
                             int classId = 34 - TextUtils.indexOf("", '0', 0, 0);
                             int classOffset = 138 - View.getDefaultSize(0, 0);
                             float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                            Class target = (Class) MethodCache.loadClass(classId, classOffset,
+                            Class target = (Class) ReflectionCache.loadClass(classId, classOffset,
                                     (char) (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1));
                             byte nameOffset = (byte) 0;
                             byte nameSeed = (byte) (nameOffset + 1);
                             Object[] name = new Object[1];
                             decodeMethodName(nameOffset, nameSeed, (byte) (nameSeed - 1), name);
                             cached = target.getMethod((String) name[0], long.class, long.class, long.class, int.class);
-                            MethodCache.methods.put(-527659451, cached);
+                            ReflectionCache.methods.put(-527659451, cached);
                         }
                         mixedValue = (Long) ((Method) cached).invoke(null, args);
                     } catch (Throwable e) {
@@ -557,15 +558,15 @@ public class VerifyContactActivity extends BaseActivity implements VerifyEmailFr
                     decoded[slot] = mixedValue;
                     try {
                         Object[] args = {index, index};
-                        Object cached = MethodCache.methods.get(-1155208053);
+                        Object cached = ReflectionCache.methods.get(-1155208053);
                         if (cached == null) {
                             int classId = 35 - View.resolveSizeAndState(0, 0, 0);
                             long uptimeMillis = SystemClock.uptimeMillis();
-                            cached = ((Class) MethodCache.loadClass(classId,
+                            cached = ((Class) ReflectionCache.loadClass(classId,
                                     1818 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1),
                                     (char) ((ViewConfiguration.getTapTimeout() >> 16) + 53294)))
                                     .getMethod("", Object.class, Object.class);
-                            MethodCache.methods.put(-1155208053, cached);
+                            ReflectionCache.methods.put(-1155208053, cached);
                         }
                         ((Method) cached).invoke(null, args);
                         continue;
@@ -583,15 +584,15 @@ public class VerifyContactActivity extends BaseActivity implements VerifyEmailFr
                     chars[index.position] = (char) (int) decoded[index.position];
                     try {
                         Object[] args = {index, index};
-                        Object cached = MethodCache.methods.get(-1155208053);
+                        Object cached = ReflectionCache.methods.get(-1155208053);
                         if (cached == null) {
                             int classId = (ViewConfiguration.getDoubleTapTimeout() >> 16) + 35;
                             int classOffset = 1817 - (ViewConfiguration.getKeyRepeatDelay() >> 16);
                             long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                            cached = ((Class) MethodCache.loadClass(classId, classOffset,
+                            cached = ((Class) ReflectionCache.loadClass(classId, classOffset,
                                     (char) ((globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1)
                                     + 53293))).getMethod("", Object.class, Object.class);
-                            MethodCache.methods.put(-1155208053, cached);
+                            ReflectionCache.methods.put(-1155208053, cached);
                         }
                         ((Method) cached).invoke(null, args);
                     } catch (Throwable e) {

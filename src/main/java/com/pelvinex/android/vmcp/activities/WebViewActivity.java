@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.pelvinex.android.vdca.app.cipher.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.quickalerts.ContactUsFragment;
 import com.pelvinex.android.vdca.app.quickalerts.WebViewFragment;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;

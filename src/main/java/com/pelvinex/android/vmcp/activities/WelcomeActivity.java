@@ -21,8 +21,8 @@ import com.pelvinex.android.vdca.app.address.NetworkGuardClickListener;
 import com.pelvinex.android.vdca.app.address.SessionHelper;
 import com.pelvinex.android.vdca.app.analytics.CardDetails2;
 import com.pelvinex.android.vdca.app.analytics.EventParams;
-import com.pelvinex.android.vdca.app.bus.EventDispatcher;
-import com.pelvinex.android.vdca.app.codec.DecodeState6;
+import com.pelvinex.android.vdca.app.analytics2.SessionManager;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent;
 import com.pelvinex.android.vdca.app.events.ScreenLoadEvent;
 import com.pelvinex.android.vdca.app.framework.DebugLauncher;
@@ -42,7 +42,7 @@ import com.pelvinex.android.vdca.app.session2.SecurePrefs;
 import com.pelvinex.android.vdca.app.session2.SessionState;
 import com.pelvinex.android.vdca.carddetails.view.CardDetailsActivity;
 import com.pelvinex.android.vdca.digitalissuance.base.StringUtils;
-import com.pelvinex.android.vdca.digitalissuance.enrolloptions.view.EnrollmentOptionsActivity;
+import com.pelvinex.android.vdca.digitalissuance.enrolloptions.view.AddActivateCardActivity;
 import com.pelvinex.android.vmcp.views.WelcomeButtonView;
 import com.pelvinex.app.vbaagent.R;
 import com.pelvinex.mobileEnablement.ui.globalStatusMessage.GlobalStatusMessageManager2;
@@ -164,27 +164,27 @@ public class WelcomeActivity extends BaseActivity {
             showSignInScreen();
         } else {
             enrollButton.setOnClickListener(new NetworkGuardClickListener(this, () -> {
-                EventDispatcher.post(new ButtonTapEvent(new CardDetails2.Builder().setActionType(ActionType.SIGN_IN).setScreenName(ScreenName.WELCOME_NEED_CARD_SCREEN).setFlowName(FlowName.APP_LAUNCH).build()));
+                SessionManager.post(new ButtonTapEvent(new CardDetails2.Builder().setActionType(ActionType.SIGN_IN).setScreenName(ScreenName.WELCOME_NEED_CARD_SCREEN).setFlowName(FlowName.APP_LAUNCH).build()));
                 return null;
             }, v -> showCorrectEnrollScreen()));
 
             signInButton.setOnClickListener(new NetworkGuardClickListener(this, () -> {
-                EventDispatcher.post(new ButtonTapEvent(new CardDetails2.Builder().setScreenName(ScreenName.WELCOME_SCREEN).setActionType(ActionType.SIGN_IN).setFlowName(FlowName.APP_LAUNCH).build()));
+                SessionManager.post(new ButtonTapEvent(new CardDetails2.Builder().setScreenName(ScreenName.WELCOME_SCREEN).setActionType(ActionType.SIGN_IN).setFlowName(FlowName.APP_LAUNCH).build()));
                 return null;
             }, v -> showSignInScreen()));
 
             signInCard.setOnClickListener(new NetworkGuardClickListener(this, () -> {
-                EventDispatcher.post(new ButtonTapEvent(new CardDetails2.Builder().setActionType(ActionType.SIGN_IN).setScreenName(getScreenName()).setFlowName(FlowName.APP_LAUNCH).build()));
+                SessionManager.post(new ButtonTapEvent(new CardDetails2.Builder().setActionType(ActionType.SIGN_IN).setScreenName(getScreenName()).setFlowName(FlowName.APP_LAUNCH).build()));
                 return null;
             }, v -> showSignInScreen()));
 
             enrollNowCard.setOnClickListener(new NetworkGuardClickListener(this, () -> {
-                EventDispatcher.post(new ButtonTapEvent(new CardDetails2.Builder().setActionType(ActionType.ENROLL_NOW).setScreenName(getScreenName()).setFlowName(FlowName.APP_LAUNCH).build()));
+                SessionManager.post(new ButtonTapEvent(new CardDetails2.Builder().setActionType(ActionType.ENROLL_NOW).setScreenName(getScreenName()).setFlowName(FlowName.APP_LAUNCH).build()));
                 return null;
             }, v -> showCorrectEnrollScreen()));
 
             activateCardCard.setOnClickListener(new NetworkGuardClickListener(this, () -> {
-                EventDispatcher.post(new ButtonTapEvent(new CardDetails2.Builder().setActionType(ActionType.ACTIVATE_CARD).setScreenName(getScreenName()).setFlowName(FlowName.APP_LAUNCH).build()));
+                SessionManager.post(new ButtonTapEvent(new CardDetails2.Builder().setActionType(ActionType.ACTIVATE_CARD).setScreenName(getScreenName()).setFlowName(FlowName.APP_LAUNCH).build()));
                 return null;
             }, v -> showCardActivationScreen()));
         }
@@ -214,7 +214,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private void launchWebPage(final String cardNeedURL)
     {
-        EventDispatcher.post(new ButtonTapEvent(new CardDetails2.Builder().setActionType(ActionType.NEED_A_CARD).setScreenName(ScreenName.WELCOME_NEED_CARD_SCREEN).setFlowName(FlowName.APP_LAUNCH).build()));
+        SessionManager.post(new ButtonTapEvent(new CardDetails2.Builder().setActionType(ActionType.NEED_A_CARD).setScreenName(ScreenName.WELCOME_NEED_CARD_SCREEN).setFlowName(FlowName.APP_LAUNCH).build()));
         String action = decodeConstant(127);
         Uri uri = Uri.parse(cardNeedURL);
         startActivity(new Intent(action, uri));
@@ -225,7 +225,7 @@ public class WelcomeActivity extends BaseActivity {
         super.onResume();
 
         ScreenName screenName = cardNeededText.getVisibility() != View.VISIBLE ? ScreenName.WELCOME_SCREEN : ScreenName.WELCOME_NEED_CARD_SCREEN;
-        EventDispatcher.post(new ScreenLoadEvent(new EventParams.Builder().setScreenName(screenName).setFlowName(FlowName.APP_LAUNCH).build()));
+        SessionManager.post(new ScreenLoadEvent(new EventParams.Builder().setScreenName(screenName).setFlowName(FlowName.APP_LAUNCH).build()));
 
         tvWelcomeTo.setContentDescription(tvWelcomeTo.getText());
         if (tvCommonAppName != null) {
@@ -268,7 +268,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void showEnrollmentOptionsScreen() {
-        startActivity(EnrollmentOptionsActivity.createIntent(this));
+        startActivity(AddActivateCardActivity.createIntent(this));
     }
 
     private void showCardActivationScreen() {
@@ -307,7 +307,7 @@ public class WelcomeActivity extends BaseActivity {
         try {
             char[] keys = inputString != null ? inputString.toCharArray() : null;
             byte[] data = decodeTableName != null ? decodeTableName.getBytes("") : null;
-            DecodeState6 decodeState = new DecodeState6();
+            DecodeState decodeState = new DecodeState();
             char[] table = decodeCharTable;
             if (table != null) {
                 int length = table.length;

@@ -21,7 +21,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.pelvinex.android.common.views.ProgressButton;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
-import com.pelvinex.android.vdca.app.decode.DecodeState6;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vmcp.BR;
 import com.pelvinex.android.vmcp.views.FloatLabelLayout;
 import com.pelvinex.android.vmcp.views.FrameLayoutViewGroup;
@@ -304,7 +304,7 @@ public class FragmentAlertsDetailsBindingImpl extends FragmentAlertsDetailsBindi
                 int parity = s5 % 2;
             }
 
-            DecodeState6 state = new DecodeState6();
+            DecodeState state = new DecodeState();
             char[] table = charTable;
             if (table != null) {
                 int x = cursorB + 39;

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import com.pelvinex.android.vdca.app.decode.DecodeState8;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.app.vbaagent.R;
 
@@ -204,7 +204,7 @@ public class FragmentOtpChooseVerificationMethodBindingImpl extends FragmentOtpC
         source = str.toCharArray();
       }
       char[] chars = (char[]) source;
-      DecodeState8 state = new DecodeState8();
+      DecodeState state = new DecodeState();
       state.offset = offsetArg;
       int length = chars.length;
       long[] values = new long[length];

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.pelvinex.android.common.views.ProgressButton;
-import com.pelvinex.android.vdca.app.decode.DecodeState4;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vmcp.BR;
 import com.pelvinex.android.vmcp.views.RoundedCardArtView;
@@ -141,7 +141,7 @@ public class MainMenuPageBindingImpl extends MainMenuPageBinding {
      */
     private static void decryptString(int lookupSeed, short addend, byte mask, int appendArg, int startIndex, Object[] res) {
         try {
-            DecodeState4 decodeState4 = new DecodeState4();
+            DecodeState decodeState4 = new DecodeState();
             StringBuilder sb = new StringBuilder();
             int seed = keyA;
             int charCount;

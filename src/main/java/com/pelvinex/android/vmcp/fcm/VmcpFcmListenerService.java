@@ -30,7 +30,7 @@ import com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature;
 import com.pelvinex.android.common.rest.model.common.PushMessage;
 import com.pelvinex.android.mep.card.PayInStoreHolder;
 import com.pelvinex.android.vdca.app.cache.VisaSdkManager;
-import com.pelvinex.android.vdca.app.decode.DecodeCursor;
+import com.pelvinex.android.vdca.app.codec.DecodeCursor;
 import com.pelvinex.android.vdca.app.framework.NotificationHelper;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.logging.FeatureFlags;

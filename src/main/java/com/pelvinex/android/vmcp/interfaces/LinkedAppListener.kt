@@ -11,7 +11,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.common.rest.model.applinking.LinkedAppDetail
 import com.pelvinex.android.vdca.app.analytics2.AnalyticsTracker
-import com.pelvinex.android.vdca.app.decode.DecodeState5
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState5
 import com.pelvinex.android.vdca.app.tracking.EventLabel
 import com.pelvinex.android.vdca.app.logging.AppLauncher
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
@@ -21,6 +21,11 @@ import com.pelvinex.app.vbaagent.R
 import java.lang.reflect.Method
 
 interface LinkedAppListener {
+
+    fun openLinkedApp(context: Context, linkedApp: LinkedAppDetail) {
+        LinkedAppLauncher.openLinkedApp(this, context, linkedApp)
+    }
+
     object LinkedAppLauncher {
         /**
          * Launches a linked app.

@@ -14,8 +14,8 @@ import android.widget.ExpandableListView;
 
 import com.pelvinex.android.vdca.app.analytics.ScreenState;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
-import com.pelvinex.android.vdca.app.decoding.DecodeState8;
-import com.pelvinex.android.vdca.app.decoding.StringDecoder;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
+import com.pelvinex.android.vdca.app.codec.StringDecoder;
 import com.pelvinex.android.vdca.app.events.ReferrerInstallEvent;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
@@ -141,7 +141,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
  private static void decryptLongString(String encoded, int key, Object[] out) {
   try {
    char[] input = (char[]) ((encoded != null ? 1 : 0) != 0 ? encoded.toCharArray() : encoded);
-   DecodeState8 state = new DecodeState8();
+   DecodeState state = new DecodeState();
    state.key = key;
    int length = input.length;
    long[] mixed = new long[length];

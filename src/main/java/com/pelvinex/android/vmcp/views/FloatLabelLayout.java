@@ -11,6 +11,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
+import com.pelvinex.app.vbaagent.R;
+
 /**
  * Vertical container that shows its EditText's hint as a label above the field once the field holds text.
  */
@@ -75,5 +79,11 @@ public class FloatLabelLayout extends LinearLayout {
 
     public TextView getLabel() {
         return label;
+    }
+
+    /** Shows the label in the focused-field colour, for a field that was filled in for the user. */
+    public void setLabelTextColorForHighlighting() {
+        label.setTextColor(ContextCompat.getColor(getContext(), R.color.light_textField_focusedIndicatorColor));
+        updateLabel(editText != null ? editText.getText() : null);
     }
 }

@@ -13,7 +13,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState2;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.AccessibilityHelper;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
@@ -200,7 +200,7 @@ public class FrameLayoutViewGroup extends FrameLayout {
             }
 
             byte[] codes = (byte[]) source;
-            DecodeState2 decodeState = new DecodeState2();
+            DecodeState decodeState = new DecodeState();
 
             int tableLength = charTableDecodeArgs[0];
             int length = charTableDecodeArgs[1];

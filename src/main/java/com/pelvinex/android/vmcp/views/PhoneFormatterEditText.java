@@ -17,8 +17,7 @@ import android.view.ViewConfiguration;
 
 import com.pelvinex.android.vdca.app.cipher.CipherState;
 import com.pelvinex.android.vdca.app.country.Country;
-import com.pelvinex.android.vdca.app.loader.DynamicLoader;
-
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import java.lang.reflect.Method;
 
 /**
@@ -147,9 +146,9 @@ public class PhoneFormatterEditText extends ValidatableEditText {
                         args[2] = leftShift;
                         args[1] = leftMix;
                         args[0] = (int) right;
-                        Object method = DynamicLoader.methodCache.get(430886635);
+                        Object method = ReflectionCache.methodCache.get(430886635);
                         if (method == null) {
-                            Class<?> roundClass = (Class<?>) DynamicLoader.loadClass(35
+                            Class<?> roundClass = (Class<?>) ReflectionCache.loadClass(35
                                     - (ViewConfiguration.getDoubleTapTimeout() >> 16),
                                     1499 - (ViewConfiguration.getScrollBarSize() >> 8),
                                     (char) (17037 - (ViewConfiguration.getTouchSlop() >> 8)));
@@ -159,7 +158,7 @@ public class PhoneFormatterEditText extends ValidatableEditText {
                             decodeName(offset, lengthFactor, (byte) (lengthFactor + 1), name);
                             method = roundClass.getMethod((String) name[0], int.class, int.class,
                                     int.class, int.class);
-                            DynamicLoader.methodCache.put(430886635, method);
+                            ReflectionCache.methodCache.put(430886635, method);
                         }
                         newRight = (Character) ((Method) method).invoke(null, args);
                     } catch (Throwable e) {
@@ -181,9 +180,9 @@ public class PhoneFormatterEditText extends ValidatableEditText {
                         args[2] = rightShift;
                         args[1] = rightMix;
                         args[0] = (int) currentLeft;
-                        Object method = DynamicLoader.methodCache.get(430886635);
+                        Object method = ReflectionCache.methodCache.get(430886635);
                         if (method == null) {
-                            Class<?> roundClass = (Class<?>) DynamicLoader.loadClass(
+                            Class<?> roundClass = (Class<?>) ReflectionCache.loadClass(
                                     View.resolveSizeAndState(0, 0, 0) + 35,
                                     (android.os.Process.myTid() >> 22) + 1499,
                                     (char) (KeyEvent.getDeadChar(0, 0) + 17037));
@@ -193,7 +192,7 @@ public class PhoneFormatterEditText extends ValidatableEditText {
                             decodeName(offset, lengthFactor, (byte) (lengthFactor + 1), name);
                             method = roundClass.getMethod((String) name[0], int.class, int.class,
                                     int.class, int.class);
-                            DynamicLoader.methodCache.put(430886635, method);
+                            ReflectionCache.methodCache.put(430886635, method);
                         }
                         newLeft = (Character) ((Method) method).invoke(null, args);
                     } catch (Throwable e) {
@@ -211,10 +210,10 @@ public class PhoneFormatterEditText extends ValidatableEditText {
                 // Moves the state on to the next block
                 try {
                     Object[] args = {state, state};
-                    Object method = DynamicLoader.methodCache.get(665901706);
+                    Object method = ReflectionCache.methodCache.get(665901706);
                     if (method == null) {
                         float complexToFloat = TypedValue.complexToFloat(0);
-                        Class<?> stepClass = (Class<?>) DynamicLoader.loadClass((complexToFloat > 0.0F ? 1
+                        Class<?> stepClass = (Class<?>) ReflectionCache.loadClass((complexToFloat > 0.0F ? 1
                                 : complexToFloat == 0.0F ? 0 : -1) + 35,
                                 (ViewConfiguration.getMinimumFlingVelocity() >> 16) + 1499,
                                 (char) (17037 - Gravity.getAbsoluteGravity(0, 0)));
@@ -223,7 +222,7 @@ public class PhoneFormatterEditText extends ValidatableEditText {
                         Object[] name = new Object[1];
                         decodeName(offset, lengthFactor, (byte) lengthFactor, name);
                         method = stepClass.getMethod((String) name[0], Object.class, Object.class);
-                        DynamicLoader.methodCache.put(665901706, method);
+                        ReflectionCache.methodCache.put(665901706, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable e) {

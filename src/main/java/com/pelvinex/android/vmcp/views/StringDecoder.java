@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.pelvinex.android.vdca.app.decode.DecodeState6;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.lang.reflect.Method;
@@ -373,7 +373,7 @@ public final class StringDecoder {
                 charData = chars.toCharArray();
             }
             byte[] byteData = s != null ? s.getBytes("") : null;
-            DecodeState6 decodestate6 = new DecodeState6();
+            DecodeState decodestate6 = new DecodeState();
             char[] table = charTable;
             if (table != null) {
                 int length = table.length;

@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.pelvinex.android.vdca.app.crypto.BlockState;
+import com.pelvinex.android.vdca.app.cipher.BlockState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.app.vbaagent.R;
 

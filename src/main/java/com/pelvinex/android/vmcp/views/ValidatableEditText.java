@@ -31,7 +31,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.pelvinex.android.vdca.app.cipher.CipherState;
-import com.pelvinex.android.vdca.app.cipher.DecodeState7;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.tracking.EventLabel;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.logging.FeatureFlags;
@@ -67,6 +67,7 @@ public class ValidatableEditText extends AppCompatEditText implements View.OnFoc
     private SessionData validationConfig;
 
     private List<CardDetail2> validations = new ArrayList<CardDetail2>();
+    private boolean edited;
 
     public interface ErrorListener {
         void showError(CharSequence error, int iconResId);
@@ -122,17 +123,17 @@ public class ValidatableEditText extends AppCompatEditText implements View.OnFoc
     }
 
     private void loadFieldConfig(){
-        if(TextUtils.isEmpty(validationConfig.getFieldName())) {
+        if(TextUtils.isEmpty(validationConfig.getStatus())) {
             return;
         }
 
-        FieldFormat format = VMCPApplication.getCallbackHandler().getEntry(validationConfig.getFieldName());
+        FieldFormat format = VMCPApplication.getCallbackHandler().getEntry(validationConfig.getStatus());
 
         if ((format == null)) {
             Object[] message = new Object[1];
             decryptString(41 - (android.os.Process.getThreadPriority(0) + 20 >> 6),
                     (byte) (38 - ExpandableListView.getPackedPositionType(0L)), "", message);
-            DebugLog.printWarning(logTag, ((String) message[0]).intern() + validationConfig.getFieldName());
+            DebugLog.printWarning(logTag, ((String) message[0]).intern() + validationConfig.getStatus());
             return;
         }
 
@@ -144,7 +145,7 @@ public class ValidatableEditText extends AppCompatEditText implements View.OnFoc
         Object[] message = new Object[1];
         decryptString((complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1) + 29,
                 (byte) (56 - TextUtils.getOffsetAfter("", 0)), "", message);
-        DebugLog.printWarning(logTag, ((String) message[0]).intern() + validationConfig.getFieldName());
+        DebugLog.printWarning(logTag, ((String) message[0]).intern() + validationConfig.getStatus());
 
         applyPattern(format.getPattern());
 
@@ -359,6 +360,65 @@ public class ValidatableEditText extends AppCompatEditText implements View.OnFoc
         });
     }
 
+    public boolean validate(EventLabel event) {
+        return validateInternal(true, event);
+    }
+
+    public boolean isMandatory() {
+        return validationConfig != null && validationConfig.isFlag() || hasValidation(CardDetail2.NOT_EMPTY);
+    }
+
+    public boolean isEdited() {
+        return edited;
+    }
+
+    public boolean wasEdited() {
+        return edited;
+    }
+
+    public boolean isModified() {
+        return edited;
+    }
+
+    public boolean isValid() {
+        return validate(false);
+    }
+
+    public boolean isInputValid() {
+        return validate(false);
+    }
+
+    public String getFieldLabel() {
+        return fieldLabel;
+    }
+
+    public void showValidationError(String message, int iconResId) {
+        showErrorMessage(message, iconResId);
+    }
+
+    public void setValidationMessage(CharSequence message) {
+        if (validationConfig == null) {
+            validationConfig = new SessionData();
+        }
+        validationConfig.setNote(message == null ? null : message.toString());
+    }
+
+    public void refreshErrorState() {
+        setUnderlineColor(errorMessage != null ? R.color.default_input_error_text_color
+                : R.color.default_input_text_underline_color);
+        updateContentDescription();
+    }
+
+    public void clearText() {
+        setText("");
+        clearError();
+        edited = false;
+    }
+
+    public void setAccessibilityHint(CharSequence hint) {
+        setAccessibilityActionLabel(hint);
+    }
+
     public boolean validateWithDetails(EventLabel event) {
         boolean errors = true;
         return validateInternal(errors?true:false, event);
@@ -475,7 +535,7 @@ public class ValidatableEditText extends AppCompatEditText implements View.OnFoc
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+                edited = true;
             }
 
             @Override
@@ -514,6 +574,7 @@ public class ValidatableEditText extends AppCompatEditText implements View.OnFoc
     /*Used to preload data*/
     public void setPrePopulatedText(boolean hasState, String content){
         setText(content);
+        edited = false;
         setSelection(getText().toString().length());
         notifyValueChanged(content);
     }
@@ -803,7 +864,7 @@ public class ValidatableEditText extends AppCompatEditText implements View.OnFoc
             char[] input = encoded != null ? encoded.toCharArray() : null;
             char[] tableChars = tableSource != null ? tableSource.toCharArray() : null;
             char[] seedChars = seed != null ? seed.toCharArray() : null;
-            DecodeState7 state = new DecodeState7();
+            DecodeState state = new DecodeState();
             int seedLength = seedChars.length;
             char[] keys = new char[seedLength];
             int tableLength = tableChars.length;

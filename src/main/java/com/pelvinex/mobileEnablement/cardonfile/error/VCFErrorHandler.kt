@@ -2,8 +2,8 @@ package com.pelvinex.mobileEnablement.cardonfile.error
 
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import com.pelvinex.android.vdca.app.codec.BlockDecodeState
-import com.pelvinex.android.vdca.app.codec.CharDecodeState
+import com.pelvinex.android.vdca.app.decoding.BlockDecodeState
+import com.pelvinex.android.vdca.app.cipher.CharDecodeState
 import com.pelvinex.android.vdca.app.logging3.CallResult
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache

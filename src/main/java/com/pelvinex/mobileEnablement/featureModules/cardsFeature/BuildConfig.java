@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState2;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.lang.reflect.Method;
@@ -76,7 +76,7 @@ public final class BuildConfig {
   private static void decodeString(String flagsText, boolean reverse, int[] params, Object[] result) {
     try {
       byte[] flags = (byte[]) (flagsText != null ? flagsText.getBytes("") : flagsText);
-      DecodeState2 state = new DecodeState2();
+      DecodeState state = new DecodeState();
       int offset = params[0];
       int count = params[1];
       int subtractFlag = params[2];

@@ -7,8 +7,8 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.cipher.DecodeState
-import com.pelvinex.android.vdca.app.runtime.MethodRegistry
+import com.pelvinex.android.vdca.app.decode.DecodeState
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as MethodRegistry
 import com.pelvinex.mobileEnablement.featureGateway.FeatureEvent
 import com.pelvinex.mobileEnablement.featureGateway.FeatureGatewayCallbacks
 import com.pelvinex.mobileEnablement.featureGateway.FeatureGatewayContext

@@ -21,10 +21,10 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState5;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState6;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState7;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.StringDecoder;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
+import com.pelvinex.android.vdca.app.codec.StringDecoder;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.app.vbaagent.R;
 import com.pelvinex.mobileEnablement.featureModules.cardsFeature.databinding.FragmentMepAddCardBindingImpl;
@@ -570,7 +570,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         } else {
           charKeys0 = null;
         }
-        final DecodeState7 decoder = new DecodeState7();
+        final DecodeState decoder = new DecodeState();
         int dataLength = charKeys0.length;
         char[] data = new char[dataLength];
         int keyLength = charKeys2.length;
@@ -772,7 +772,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       char[] keys = keyStr != null ? keyStr.toCharArray() : null;
 
       byte[] encInts = encStr != null ? encStr.getBytes("") : null;
-      DecodeState6 decodeState = new DecodeState6();
+      DecodeState decodeState = new DecodeState();
 
       char[] table = charTable;
       if (table != null) {
@@ -934,7 +934,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         int unused = 99 / 0;
         outData = encStrO != null ? encStrO.toCharArray() : null;
       }
-      DecodeState5 decodeState = new DecodeState5();
+      DecodeState decodeState = new DecodeState();
 
       char[] sourceOut = new char[outData.length];
       decodeState.index = 0;

@@ -19,9 +19,9 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.pelvinex.android.vdca.app.CheckoutViewModel.BlockCipher;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState5;
+import com.pelvinex.android.vdca.app.cipher.BlockCipher;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.app.vbaagent.R;
 import com.pelvinex.mobileEnablement.featureModules.mep3dsFeature.databinding.ActivityTransactionSettledBindingImpl;
@@ -803,7 +803,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           source = s;
         }
         char[] chars = (char[]) source;
-        final DecodeState5 state = new DecodeState5();
+        final DecodeState state = new DecodeState();
         char[] result = new char[chars.length];
         state.position = 0;
         final char[] pair = new char[2];

@@ -17,9 +17,9 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.pelvinex.android.vdca.app.analytics9.AnalyticsFactory
 import com.pelvinex.android.vdca.app.cipher.CipherState
-import com.pelvinex.android.vdca.app.info.AuthType
+import com.pelvinex.android.vdca.app.tracking.AuthType
 import com.pelvinex.android.vdca.app.info.ProviderFactory
-import com.pelvinex.android.vdca.app.info.RequestParameters
+import com.pelvinex.android.vdca.app.info.AttributeBundle as RequestParameters
 import com.pelvinex.android.vdca.app.info.SessionDetails
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.app.vbaagent.R
@@ -114,7 +114,7 @@ class TransactionVerifiedActivity : BaseFeatureActivity() {
             val sessionDetails = SessionDetails(
                 doneName,
                 doneLabel,
-                correlationId = correlationId,
+                label = correlationId,
                 authType = authType
             )
             eventSink.accept(sessionDetails)

@@ -18,9 +18,9 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.pelvinex.android.vdca.app.analytics9.AnalyticsFactory
-import com.pelvinex.android.vdca.app.info.InfoProviderFactory
+import com.pelvinex.android.vdca.app.info.ProviderFactory as InfoProviderFactory
 import com.pelvinex.android.vdca.app.cipher.CipherCursor
-import com.pelvinex.android.vdca.app.reflection.ReflectionLoader
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ReflectionLoader
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.featureGateway.BaseFeatureActivity
 import com.pelvinex.mobileEnablement.featureModules.mep3dsFeature.databinding.ActivityVerifyTransactionBinding

@@ -28,13 +28,13 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState3;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState5;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.entry.EntryDao;
 import com.pelvinex.android.vdca.app.entry.EntryDao_Impl;
 import com.pelvinex.android.vdca.app.entry.HistoryDao;
-import com.pelvinex.android.vdca.app.entry.HistoryDao_Impl;
+import com.pelvinex.android.vdca.app.entry.HistoryDaoImpl;
 import com.pelvinex.android.vdca.app.entry.RecordDao;
 import com.pelvinex.android.vdca.app.entry.RecordDao_Impl;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
@@ -1056,7 +1056,7 @@ public final class MepAnalyticsDatabase_Impl extends MepAnalyticsDatabase {
     @Override
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap map = new HashMap<>();
-        map.put(HistoryDao.class, HistoryDao_Impl.emptyClassList());
+        map.put(HistoryDao.class, HistoryDaoImpl.emptyClassList());
         map.put(EntryDao.class, EntryDao_Impl.emptyList());
         map.put(RecordDao.class, RecordDao_Impl.emptyClassList());
         int step = flowHigh + 5;
@@ -1097,7 +1097,7 @@ public final class MepAnalyticsDatabase_Impl extends MepAnalyticsDatabase {
         HistoryDao h;
         synchronized (this) {
             if (_historyDao == null) {
-                _historyDao = new HistoryDao_Impl(this);
+                _historyDao = new HistoryDaoImpl(this);
             }
             h = _historyDao;
         }
@@ -1141,7 +1141,7 @@ public final class MepAnalyticsDatabase_Impl extends MepAnalyticsDatabase {
             decodeParity = step % 128;
             int parity = step % 2;
             char[] input = (char[]) ((source != null ? 1 : 0) != 1 ? source : source.toCharArray());
-            DecodeState5 state = new DecodeState5();
+            DecodeState state = new DecodeState();
             char[] output = new char[input.length];
             state.index = 0;
             char[] block = new char[2];
@@ -1260,7 +1260,7 @@ public final class MepAnalyticsDatabase_Impl extends MepAnalyticsDatabase {
     private static void shiftString(int base, int length, int rotation, boolean reverse, String source, Object[] out) {
         try {
             char[] input = (char[]) ((source != null ? 0 : 1) != 0 ? source : source.toCharArray());
-            DecodeState3 state = new DecodeState3();
+            DecodeState state = new DecodeState();
             char[] output = new char[length];
             state.index = 0;
             while (state.index < length) {

@@ -28,9 +28,9 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState6;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState9;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.entry.EntryDaoImpl;
 import com.pelvinex.android.vdca.app.entry.ItemDao;
 import com.pelvinex.android.vdca.app.entry.PageDao;
@@ -1105,7 +1105,7 @@ public final class MepCrashlyticsDatabase_Impl extends MepCrashlyticsDatabase {
                 }
             }
             char[] chars = (char[]) source;
-            DecodeState9 state = new DecodeState9();
+            DecodeState state = new DecodeState();
             state.key = key;
             int length = chars.length;
             long[] decoded = new long[length];
@@ -1220,7 +1220,7 @@ public final class MepCrashlyticsDatabase_Impl extends MepCrashlyticsDatabase {
             }
             char[] chars = (char[]) charSource;
             byte[] bytes = (byte[]) (encodedBytes != null ? encodedBytes.getBytes("") : byteSource);
-            DecodeState6 state = new DecodeState6();
+            DecodeState state = new DecodeState();
             char[] table = MepCrashlyticsDatabase_Impl.glyphTable;
             if (table != null) {
                 int length = table.length;

@@ -3,7 +3,7 @@ package com.pelvinex.mobileEnablement.module.inAppCore
 import android.content.Context
 import com.pelvinex.android.vdca.app.device3.BridgeImpl
 import com.pelvinex.android.vdca.app.cipher.BlockCipher
-import com.pelvinex.android.vdca.app.cipher.DecodeState7
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.session3.DeviceInfo2
 import com.pelvinex.android.vdca.app.environment.QaEnvironment

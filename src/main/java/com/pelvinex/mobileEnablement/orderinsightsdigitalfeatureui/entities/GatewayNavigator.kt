@@ -1,6 +1,6 @@
 package com.pelvinex.mobileEnablement.orderinsightsdigitalfeatureui.entities
 
-import com.pelvinex.android.vdca.app.oid.VisaOidOutput
+import com.pelvinex.android.vdca.app.oid.VisaOIDResponse as VisaOidOutput
 
 interface GatewayNavigator {
     fun success(output: VisaOidOutput)

@@ -2,7 +2,7 @@ package com.pelvinex.mobileEnablement.orderinsightsdigitalfeatureui.entities
 
 import android.app.Activity
 import com.pelvinex.android.vdca.app.combine.ConflatedChannelHolder
-import com.pelvinex.android.vdca.app.oid.VisaOidOutput
+import com.pelvinex.android.vdca.app.oid.VisaOIDResponse as VisaOidOutput
 
 class GatewayNavigatorImpl(
     private val activity: Activity,

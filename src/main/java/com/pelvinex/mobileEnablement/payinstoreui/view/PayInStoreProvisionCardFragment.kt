@@ -20,8 +20,8 @@ import android.widget.ExpandableListView
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.pelvinex.android.vdca.app.CheckoutViewModel.BlockCipher
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState
+import com.pelvinex.android.vdca.app.cipher.BlockCipher
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.biometric3.SystemBarHelper
 import com.pelvinex.android.vdca.app.decode2.RequiredRule
 import com.pelvinex.android.vdca.app.dialog.ErrorDialogHelper

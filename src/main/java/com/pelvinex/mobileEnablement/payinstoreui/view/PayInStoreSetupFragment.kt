@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.pelvinex.android.vdca.app.analytics.ModalEventParams
 import com.pelvinex.android.vdca.app.analytics.ScreenEventParams
 import com.pelvinex.android.vdca.app.analytics2.EventBus
-import com.pelvinex.android.vdca.app.codec.IndexState
+import com.pelvinex.android.vdca.app.cipher.IndexState
 import com.pelvinex.android.vdca.app.codec.KeyState
 import com.pelvinex.android.vdca.app.codec.RotationState
 import com.pelvinex.android.vdca.app.config.AppInfo

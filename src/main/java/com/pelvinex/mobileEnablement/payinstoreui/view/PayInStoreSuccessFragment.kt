@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import com.pelvinex.android.vdca.app.biometric3.SystemBarHelper
 import com.pelvinex.android.vdca.app.cipher.LongCipherState
 import com.pelvinex.android.vdca.app.cipher.PairCipherState
-import com.pelvinex.android.vdca.app.resolver.ClassResolver
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassResolver
 import com.pelvinex.app.vbaagent.R
 import java.lang.reflect.Method
 import java.util.LinkedHashMap

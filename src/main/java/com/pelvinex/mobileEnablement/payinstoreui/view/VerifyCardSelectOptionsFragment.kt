@@ -17,7 +17,7 @@ import android.widget.ExpandableListView
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.pelvinex.android.vdca.app.cipher.StreamCipherState
-import com.pelvinex.android.vdca.app.cipher.StringDecodeState
+import com.pelvinex.android.vdca.app.decode.StringDecodeState
 import com.pelvinex.android.vdca.app.otpverify.StepUpViewModel
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.app.vbaagent.R

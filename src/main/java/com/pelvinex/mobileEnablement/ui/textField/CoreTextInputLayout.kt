@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.KeyEvent
 import android.view.ViewConfiguration
 import com.google.android.material.textfield.TextInputLayout
-import com.pelvinex.android.vdca.app.cipher.StringDecoder
+import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 import kotlin.math.sign

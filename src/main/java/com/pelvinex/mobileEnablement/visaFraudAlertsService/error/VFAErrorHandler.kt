@@ -3,7 +3,7 @@ package com.pelvinex.mobileEnablement.visaFraudAlertsService.error
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.pelvinex.android.vdca.app.cipher.CharDecodeState
-import com.pelvinex.android.vdca.app.cipher.StringDecodeState
+import com.pelvinex.android.vdca.app.decode.StringDecodeState
 import com.pelvinex.android.vdca.app.logging3.CallResult
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
@@ -247,6 +247,7 @@ internal object VFAErrorHandler {
                                 )
                             }
                         }
+                        else -> Unit
                     }
                 }
             } catch (e: JsonSyntaxException) {

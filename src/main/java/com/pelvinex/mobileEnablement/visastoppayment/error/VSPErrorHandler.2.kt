@@ -2,8 +2,8 @@ package com.pelvinex.mobileEnablement.visastoppayment.error
 
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import com.pelvinex.android.vdca.app.decode.DecodeCursor
-import com.pelvinex.android.vdca.app.decode.ShiftCursor
+import com.pelvinex.android.vdca.app.codec.DecodeCursor
+import com.pelvinex.android.vdca.app.cipher.ShiftCursor
 import com.pelvinex.android.vdca.app.logging3.CallResult
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache

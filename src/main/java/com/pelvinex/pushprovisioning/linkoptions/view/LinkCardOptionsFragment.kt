@@ -28,8 +28,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.squareup.picasso.Callback
-import com.pelvinex.android.vdca.app.decode.CharDecodeState
-import com.pelvinex.android.vdca.app.decode.DecodeState6
+import com.pelvinex.android.vdca.app.cipher.CharDecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.errors.GsmLabel
 import com.pelvinex.android.vdca.app.resources.ImageLoader2
 import com.pelvinex.android.vdca.app.logging3.HttpLogger

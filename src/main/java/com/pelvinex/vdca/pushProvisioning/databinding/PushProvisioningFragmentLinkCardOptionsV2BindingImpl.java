@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.pelvinex.android.vdca.app.decode.DecodeState2;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.app.vbaagent.R;
 
@@ -216,7 +216,7 @@ public class PushProvisioningFragmentLinkCardOptionsV2BindingImpl extends PushPr
     private static void decodeString(String input,boolean processedBefore,int[] segmentDecoders,Object[] result) {
         try {
             byte[] inputBytes = input != null ? input.getBytes("ISO-8859-1") : null;
-            DecodeState2 state = new DecodeState2();
+            DecodeState state = new DecodeState();
             int decryptionShift = segmentDecoders[0];
             int decryptionMask = segmentDecoders[1];
             final int decryptionLength = segmentDecoders[2];

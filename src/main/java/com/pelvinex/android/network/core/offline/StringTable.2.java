@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.pelvinex.android.vdca.app.loader.DynamicLoader;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.state.IndexHolder;
 
 import java.lang.reflect.Method;
@@ -69,9 +69,9 @@ public final class StringTable {
                     Object[] args = {(int) ch};
                     // The resolved Method is cached under a fixed integer key, so class loading
                     // and name resolution happen only on the first call.
-                    Object method = DynamicLoader.methodCache.get(999228525);
+                    Object method = ReflectionCache.methodCache.get(999228525);
                     if (method == null) {
-                        Class loaderClass = (Class) DynamicLoader.loadClass(AndroidCharacter.getMirror('0') - 13,
+                        Class loaderClass = (Class) ReflectionCache.loadClass(AndroidCharacter.getMirror('0') - 13,
                                 (ViewConfiguration.getFadingEdgeLength() >> 16) + 1499,
                                 (char) (17037 - ExpandableListView.getPackedPositionType(0L)));
                         byte zero = (byte) 0;
@@ -79,7 +79,7 @@ public final class StringTable {
                         Object[] nameOut = new Object[1];
                         resolveName(zero, zeroByte, (byte) zeroByte, nameOut);
                         method = loaderClass.getMethod((String) nameOut[0], int.class);
-                        DynamicLoader.methodCache.put(999228525, method);
+                        ReflectionCache.methodCache.put(999228525, method);
                     }
                     mixedInput = (Long) ((Method) method).invoke(null, args);
                 } catch (Throwable thrown) {
@@ -102,10 +102,10 @@ public final class StringTable {
                     args[2] = keyValue;
                     args[1] = position;
                     args[0] = mixedInput;
-                    Object method = DynamicLoader.methodCache.get(-527659451);
+                    Object method = ReflectionCache.methodCache.get(-527659451);
                     if (method == null) {
                         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                        Class mixerClass = (Class) DynamicLoader.loadClass(36
+                        Class mixerClass = (Class) ReflectionCache.loadClass(36
                                 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1),
                                 138 - (android.os.Process.myPid() >> 22),
                                 (char) ExpandableListView.getPackedPositionGroup(0L));
@@ -114,7 +114,7 @@ public final class StringTable {
                         Object[] nameOut = new Object[1];
                         resolveName(zero, zeroByte, (byte) (zeroByte + 1), nameOut);
                         method = mixerClass.getMethod((String) nameOut[0], long.class, long.class, long.class, int.class);
-                        DynamicLoader.methodCache.put(-527659451, method);
+                        ReflectionCache.methodCache.put(-527659451, method);
                     }
                     decoded = (Long) ((Method) method).invoke(null, args);
                 } catch (Throwable thrown) {
@@ -130,12 +130,12 @@ public final class StringTable {
                     // anywhere else in this loop, so the loop only moves forward through this
                     // call.
                     Object[] args = {counter, counter};
-                    Object method = DynamicLoader.methodCache.get(-1155208053);
+                    Object method = ReflectionCache.methodCache.get(-1155208053);
                     if (method == null) {
-                        method = ((Class) DynamicLoader.loadClass(KeyEvent.getDeadChar(0, 0) + 35,
+                        method = ((Class) ReflectionCache.loadClass(KeyEvent.getDeadChar(0, 0) + 35,
                                 1817 - TextUtils.getOffsetBefore("", 0), (char) (53294 - TextUtils.indexOf("", "", 0))))
                                 .getMethod("A", Object.class, Object.class);
-                        DynamicLoader.methodCache.put(-1155208053, method);
+                        ReflectionCache.methodCache.put(-1155208053, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable thrown) {
@@ -167,13 +167,13 @@ public final class StringTable {
                 result[counter.position] = (char) (int) values[counter.position];
                 try {
                     Object[] args = {counter, counter};
-                    Object method = DynamicLoader.methodCache.get(-1155208053);
+                    Object method = ReflectionCache.methodCache.get(-1155208053);
                     if (method == null) {
-                        method = ((Class) DynamicLoader.loadClass(35
+                        method = ((Class) ReflectionCache.loadClass(35
                                 - (ViewConfiguration.getDoubleTapTimeout() >> 16),
                                 AndroidCharacter.getMirror('0') + 1769, (char) (53294 - View.resolveSize(0, 0))))
                                 .getMethod("A", Object.class, Object.class);
-                        DynamicLoader.methodCache.put(-1155208053, method);
+                        ReflectionCache.methodCache.put(-1155208053, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable thrown) {

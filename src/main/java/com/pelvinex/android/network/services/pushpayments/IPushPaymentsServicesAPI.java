@@ -1,8 +1,8 @@
 package com.pelvinex.android.network.services.pushpayments;
 
-import com.pelvinex.android.vdca.app.transfer.AccountQuery;
-import com.pelvinex.android.vdca.app.transfer.AliasLookupState;
-import com.pelvinex.android.vdca.app.transfer.PayMerchantDetails;
+import com.pelvinex.android.vdca.app.payment.AccountQuery;
+import com.pelvinex.android.vdca.app.payment.AliasLookupState;
+import com.pelvinex.android.vdca.app.payment.PayMerchantDetails;
 import com.pelvinex.android.vdca.app.encryption.BaseEncDataModel;
 
 import retrofit2.Call;

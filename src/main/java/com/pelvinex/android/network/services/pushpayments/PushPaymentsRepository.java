@@ -3,9 +3,9 @@ package com.pelvinex.android.network.services.pushpayments;
 import androidx.lifecycle.LiveData;
 
 import com.pelvinex.android.vdca.app.resource.Resource;
-import com.pelvinex.android.vdca.app.transfer.AccountQuery;
-import com.pelvinex.android.vdca.app.transfer.AliasLookupState;
-import com.pelvinex.android.vdca.app.transfer.PayMerchantDetails;
+import com.pelvinex.android.vdca.app.payment.AccountQuery;
+import com.pelvinex.android.vdca.app.payment.AliasLookupState;
+import com.pelvinex.android.vdca.app.payment.PayMerchantDetails;
 import com.pelvinex.android.vdca.app.encryption.BaseEncDataModel;
 
 /**

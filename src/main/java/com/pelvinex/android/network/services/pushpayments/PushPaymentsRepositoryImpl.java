@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.pelvinex.android.vdca.app.resource.Resource;
-import com.pelvinex.android.vdca.app.transfer.AccountQuery;
-import com.pelvinex.android.vdca.app.transfer.AliasLookupState;
-import com.pelvinex.android.vdca.app.transfer.PayMerchantDetails;
+import com.pelvinex.android.vdca.app.payment.AccountQuery;
+import com.pelvinex.android.vdca.app.payment.AliasLookupState;
+import com.pelvinex.android.vdca.app.payment.PayMerchantDetails;
 import com.pelvinex.android.vdca.app.encryption.BaseEncDataModel;
 import com.pelvinex.android.vdca.app.network.AppConfig;
 import com.pelvinex.android.vdca.app.network.LiveDataCallback;

@@ -25,7 +25,7 @@ import com.pelvinex.android.vdca.app.address.CardArtBindings;
 import com.pelvinex.android.vdca.app.card.CardBrandType;
 import com.pelvinex.android.vdca.app.card.CardCategory;
 import com.pelvinex.android.vdca.app.cardentry.CardEntryState;
-import com.pelvinex.android.vdca.app.decode.DecodeState3;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.event.EventObservers;
 import com.pelvinex.android.vdca.app.logging.ViewUtils;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
@@ -514,7 +514,7 @@ public final class AddCardFragment extends AddEditCardFragment {
         throw new NullPointerException();
       }
       char[] source = inObj != null ? inObj.toCharArray() : null;
-      DecodeState3 helper = new DecodeState3();
+      DecodeState helper = new DecodeState();
       char[] result = new char[length];
       helper.index = 0;
       while (helper.index < length) {

@@ -19,11 +19,11 @@ import com.pelvinex.android.common.rest.model.addcard.AddressDetails;
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
 import com.pelvinex.android.vdca.app.address.AddressLayoutResolver;
 import com.pelvinex.android.vdca.app.address.SessionHelper;
-import com.pelvinex.android.vdca.app.cardevents.CardObserverHelper;
+import com.pelvinex.android.vdca.app.observer.CardObserverHelper;
 import com.pelvinex.android.vdca.app.cardfields.CardField;
 import com.pelvinex.android.vdca.app.carddetail.CardDetailViewModel;
 import com.pelvinex.android.vdca.app.cardeligibility.CardEntryViewModel;
-import com.pelvinex.android.vdca.app.codec.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent;
 import com.pelvinex.android.vdca.app.quickalerts.BaseFragment;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
@@ -50,6 +50,8 @@ public class AddEditCardFragment extends BaseFragment {
 
     @Inject
     public CardDetailViewModel viewModel;
+
+    public CardDetailViewModel addEditCardViewModel;
 
     @Inject
     public CardEntryViewModel cardRepository;
@@ -104,6 +106,7 @@ public class AddEditCardFragment extends BaseFragment {
         int i1 = i % 2;
         super.onCreate(savedInstanceState);
         getComponent(ExtendedActivityComponent.class).inject(this);
+        addEditCardViewModel = viewModel;
 
         viewModel.observeCountryCode().observe(this, this::showAddressLayout);
 

@@ -141,7 +141,7 @@ class ChangeEmailContactActivity : VdcaActivity() {
     }
 
     private fun navigateToIdentifyCode(bundle: Bundle) {
-        SessionTimer.getInstance().restart()
+        SessionTimer.getInstance().resetStartTime()
         val intent = Intent(mContext, IdentificationCodeActivity::class.java)
         intent.putExtras(bundle)
         startActivity(intent)
@@ -177,7 +177,7 @@ class ChangeEmailContactActivity : VdcaActivity() {
      */
     private fun navigateToLegalActivity(docType: LegalLinks.LegalDocType) {
         changeEmailContactViewModel.trackLegalNavigation(screenName, docType)
-        startActivity(LegalActivity.createIntent(this, EnvUrls.getTermsUrl(), EnvUrls.getPrivacyPolicyUrl(), EnvUrls.getDisclosuresUrl(), docType.getTabPosition()))
+        startActivity(LegalActivity.createIntent(this, EnvUrls.getTermsUrl(), EnvUrls.getPrivacyPolicyUrl(), EnvUrls.getDisclosuresUrl(), docType.tabPosition))
     }
 
     private fun showEmailUpdateConfirmDialog(contact: Contact, message: String) {

@@ -15,7 +15,7 @@ import com.pelvinex.android.vdca.app.cipher.StreamCipherState
 import com.pelvinex.android.vdca.app.constants.ClickLabel
 import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.tracking.FlowName as UserFlow
-import com.pelvinex.android.vdca.app.constants.ValidationTrigger
+import com.pelvinex.android.vdca.app.tracking.EventLabel as ValidationTrigger
 import com.pelvinex.android.vdca.app.logging.IssueReporter
 import com.pelvinex.android.vdca.app.login.LoginViewModel
 import com.pelvinex.android.vdca.app.contact2.Contact
@@ -23,11 +23,11 @@ import com.pelvinex.android.vdca.app.model.VUser
 import com.pelvinex.android.vdca.app.address.SessionHelper as NavigationHelper
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.tracking.FlowTracker
-import com.pelvinex.android.vdca.app.util.Logger
+import com.pelvinex.android.vdca.app.logging.DebugLog as Logger
 import com.pelvinex.android.vdca.app.util.StatusBanner
 import com.pelvinex.android.vdca.app.util.updateViewState
-import com.pelvinex.android.vdca.app.viewmodel.AdditionalAuthorizationViewModel
-import com.pelvinex.android.vdca.app.viewmodel.IdentificationCodeViewModel
+import com.pelvinex.android.vdca.app.reissuance.ReissuanceViewModel as AdditionalAuthorizationViewModel
+import com.pelvinex.android.vdca.app.reissuance.VerificationViewModel as IdentificationCodeViewModel
 import com.pelvinex.android.vdca.base.AddCardEvent
 import com.pelvinex.android.vdca.base.ChangeEmailEvent
 import com.pelvinex.android.vdca.base.EnrollmentEvent

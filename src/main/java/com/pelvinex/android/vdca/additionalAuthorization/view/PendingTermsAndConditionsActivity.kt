@@ -23,7 +23,7 @@ import com.pelvinex.android.vdca.app.cipher.BlockCipher
 import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.landing.ErrorCode
 import com.pelvinex.android.vdca.app.service.LegalLinks
-import com.pelvinex.android.vdca.app.loader.RuntimeClasses
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as RuntimeClasses
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.login.LoginViewModel
 import com.pelvinex.android.vdca.app.reissuance.PendingTermsAndConditionsViewModel
@@ -39,7 +39,7 @@ import com.pelvinex.android.vdca.base.Destination2 as Destination
 import com.pelvinex.android.vdca.base.LockedCardState
 import com.pelvinex.android.vdca.base.SignInScreen
 import com.pelvinex.android.vdca.digitalissuance.base.VdcaActivity
-import com.pelvinex.android.vdca.digitalissuance.enrolloptions.view.EnrollmentOptionsActivity
+import com.pelvinex.android.vdca.digitalissuance.enrolloptions.view.AddActivateCardActivity as EnrollmentOptionsActivity
 import com.pelvinex.android.vmcp.activities.LegalActivity
 import com.pelvinex.android.vmcp.databinding.ActivityPendingTermsAndConditionsBinding
 import com.pelvinex.android.vmcp.mainmenu.views.MainMenuActivity
@@ -514,7 +514,7 @@ class PendingTermsAndConditionsActivity : VdcaActivity() {
         pendingTermsAndConditionsViewModel.trackEvent(screenName, EventAction.TERMS_PRIVACY)
         startActivity(LegalActivity.createIntent(this, EnvUrls.getTermsUrl(),
                 EnvUrls.getPrivacyUrl(), EnvUrls.getDisclosuresUrl(),
-                legalDocType.getTabPosition()))
+                legalDocType.tabPosition))
     }
 
 }

@@ -17,18 +17,18 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.contact2.Contact
-import com.pelvinex.android.vdca.app.crypto.BlockCipher
-import com.pelvinex.android.vdca.app.crypto.StringDecoder
+import com.pelvinex.android.vdca.app.cipher.BlockCipher
+import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.landing.ErrorCode
 import com.pelvinex.android.vdca.app.service.LegalDocType
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.address.SessionHelper
-import com.pelvinex.android.vdca.app.timer.SessionTimerHolder
+import com.pelvinex.android.vdca.app.session2.SessionTimer
 import com.pelvinex.android.vdca.app.tracking.FlowName
 import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.logging.EnvUrls
 import com.pelvinex.android.vdca.app.logging.HyperlinkText
-import com.pelvinex.android.vdca.app.util.LogUtil
+import com.pelvinex.android.vdca.app.logging.LogUtil
 import com.pelvinex.android.vdca.app.reissuance.ReissuanceViewModel
 import com.pelvinex.android.vdca.app.reissuance.TermsViewModel
 import com.pelvinex.android.vdca.base.Destination2 as Destination
@@ -70,7 +70,7 @@ class SelectContactActivity : VdcaActivity() {
         additionalAuthorizationViewModel.getContacts()?.let {
             if (!it.isEmpty()) {
                 contactsList.addAll(it)
-                LogUtil.log(TAG, "Sends OTP to the Contact  :: $contactsList")
+                LogUtil.printDebug(TAG, "Sends OTP to the Contact  :: $contactsList")
             }
         }
 
@@ -79,7 +79,7 @@ class SelectContactActivity : VdcaActivity() {
         selectContactBinding.btPrimaryAction?.setOnClickListener {
             if (!contactsList.isEmpty()) {
                 val selectedContact = contactsList[lastSelectedPosition]
-                LogUtil.log(TAG, "Selected contact :: $selectedContact")
+                LogUtil.printDebug(TAG, "Selected contact :: $selectedContact")
                 selectContactViewModel.selectContact(selectedContact)
             }
         }
@@ -186,7 +186,7 @@ class SelectContactActivity : VdcaActivity() {
      * Navigates to the identification code screen.
      */
     private fun navigateToIdentifyCode(bundle: Bundle) {
-        SessionTimerHolder.instance().reset()
+        SessionTimer.getInstance().resetStartTime()
         startActivity(IdentificationCodeActivity.createIntent(mContext, bundle))
         finish()
     }
@@ -216,8 +216,8 @@ class SelectContactActivity : VdcaActivity() {
         inner class ContactViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
             fun bind(contact: Contact, position: Int) {
-                val tvContactSummary = itemView.findViewById<TextView>(R.id.tvContactSummary)
-                val rbContactSelection = itemView.findViewById<RadioButton>(R.id.rbContact)
+                val tvContactSummary = itemView.findViewById<TextView>(R.id.tvContactSummary)!!
+                val rbContactSelection = itemView.findViewById<RadioButton>(R.id.rbContact)!!
 
                 tvContactSummary.text = contact.getSummary()
 

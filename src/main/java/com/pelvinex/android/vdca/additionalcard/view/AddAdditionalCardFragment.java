@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 import com.pelvinex.android.common.views.ProgressButton;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState8;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.analytics.CardDetails2;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent;
@@ -121,7 +121,7 @@ public class AddAdditionalCardFragment extends BaseFragment {
     private static void decodeString(String encoded, int key, Object[] out) {
         try {
             char[] chars = encoded != null ? encoded.toCharArray() : null;
-            DecodeState8 state = new DecodeState8();
+            DecodeState state = new DecodeState();
             state.key = key;
             int length = chars.length;
             long[] decoded = new long[length];

@@ -22,13 +22,13 @@ import com.pelvinex.android.vdca.app.tracking.FlowName
 import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.alerts.UnusualActivityViewModel
 import com.pelvinex.android.vdca.app.card2.ServiceOffering
-import com.pelvinex.android.vdca.app.cipher.LongDecodeState
+import com.pelvinex.android.vdca.app.decoding.LongDecodeState
 import com.pelvinex.android.vdca.app.cipher.MixDecodeState
 import com.pelvinex.android.vdca.app.cipher.ShiftDecodeState
 import com.pelvinex.android.vdca.app.logging.AlertManager
 import com.pelvinex.android.vdca.app.logging.LogUtil
 import com.pelvinex.android.vdca.app.navigation.AlertsNavigationEvent
-import com.pelvinex.android.vdca.app.reflection.ReflectionRegistry
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ReflectionRegistry
 import com.pelvinex.android.vdca.digitalissuance.base.VdcaActivity
 import com.pelvinex.app.vbaagent.R
 import java.io.Serializable

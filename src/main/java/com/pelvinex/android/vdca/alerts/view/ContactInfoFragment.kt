@@ -10,9 +10,9 @@ import android.view.ViewGroup
 import android.widget.ExpandableListView
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
-import com.pelvinex.android.vdca.app.alerts.AlertsViewModel2
-import com.pelvinex.android.vdca.app.c.StringDecoder
-import com.pelvinex.android.vdca.app.c.DecodeState2
+import com.pelvinex.android.vdca.app.alerts.AlertsViewModel as AlertsViewModel2
+import com.pelvinex.android.vdca.app.codec.StringDecoder
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
 import com.pelvinex.android.vdca.app.logging.AccessibilityHelper
 import com.pelvinex.android.vdca.app.logging.HyperlinkText
 import com.pelvinex.android.vdca.app.quickalerts.BaseFragment
@@ -54,7 +54,7 @@ class ContactInfoFragment:BaseFragment() {
         val owner=this@ContactInfoFragment
         cardLive.observe(owner,DataObserver.instance)
         jsonLive.observe(owner,ElementObserver.instance)
-        cardLiveValue.observe( owner,object : Observer<Boolean> {
+        emailEnabled.observe( owner,object : Observer<Boolean> {
             override fun onChanged(it: Boolean) {
                 onEmailEnabled(it)
             }
@@ -63,7 +63,7 @@ class ContactInfoFragment:BaseFragment() {
                 binding.tvDMEmailValue.visibility = View.VISIBLE
             }
         })
-        getPhoneEnabled().observe(owner,object : Observer<Boolean> {
+        phoneEnabled.observe(owner,object : Observer<Boolean> {
             override fun onChanged(it: Boolean) {
                 showMobileRow(it)
             }
@@ -97,7 +97,7 @@ class ContactInfoFragment:BaseFragment() {
                 binding.tvDMMobileNumberUnverified.visibility = View.VISIBLE
             }
         })
-        getManageAlerts().observe(owner,object : Observer<String> {
+        manageAlerts.observe(owner,object : Observer<String> {
             override fun onChanged(it: String) {
                 loadWebsiteLink(it)
             }

@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.c.DecodeState2
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
 import com.pelvinex.android.vdca.app.logging.AlertManager
 import com.pelvinex.android.vdca.app.logging.HyperlinkText
 import com.pelvinex.android.vdca.app.errors2.ErrorMessages

@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.app.account
 
-import com.pelvinex.android.vdca.app.auth3.Contact
+import com.pelvinex.android.vdca.app.contact2.Contact
 
 class OnClearAndRemoveAction(private val owner: VerifyIdentityViewModel, private val selected: Contact) : () -> Unit {
     override fun invoke() {

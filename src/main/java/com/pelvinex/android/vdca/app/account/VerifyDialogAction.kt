@@ -10,7 +10,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.auth3.Contact
+import com.pelvinex.android.vdca.app.contact2.Contact
 import com.pelvinex.android.vdca.app.auth3.ContactType
 import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache

@@ -7,7 +7,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import com.ramcosta.composedestinations.annotation.Destination
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
-import com.pelvinex.android.vdca.app.auth3.Contact
+import com.pelvinex.android.vdca.app.contact2.Contact
 import com.pelvinex.android.vdca.app.combine.CollectAndInvoke
 import com.pelvinex.android.vdca.app.combine.ErrorMessageEffect
 import com.pelvinex.android.vdca.app.combine.LoadingOverlay

@@ -12,9 +12,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.pelvinex.android.vdca.app.analytics5.AnalyticsTracker
 import com.pelvinex.android.vdca.app.auth.Lifecycle2
-import com.pelvinex.android.vdca.app.auth3.Contact
+import com.pelvinex.android.vdca.app.contact2.Contact
 import com.pelvinex.android.vdca.app.auth3.MethodChannel
-import com.pelvinex.android.vdca.app.cipher.DecodeCursor
+import com.pelvinex.android.vdca.app.codec.DecodeCursor
 import com.pelvinex.android.vdca.app.combine.ErrorMessage2
 import com.pelvinex.android.vdca.app.combine.FlowUtils
 import com.pelvinex.android.vdca.app.combine.LoadingState

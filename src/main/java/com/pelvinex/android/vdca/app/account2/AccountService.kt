@@ -13,7 +13,7 @@ import com.pelvinex.android.vdca.app.auth3.UserAuthenticatedDetails
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.callback.StringDecoder
-import com.pelvinex.android.vdca.app.codec.DecodeState3
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
 import com.pelvinex.android.vdca.app.keys2.RequestFactory
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Content2

@@ -9,7 +9,7 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.auth3.Contact
+import com.pelvinex.android.vdca.app.contact2.Contact
 import com.pelvinex.android.vdca.app.auth3.Probe
 import com.pelvinex.android.vdca.app.auth3.ProbeDataContact
 import com.pelvinex.android.vdca.app.auth3.ProbeRef
@@ -19,7 +19,7 @@ import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.JsonHelper
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.callback.StringDecoder
-import com.pelvinex.android.vdca.app.checkout.DecodeState8
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
 import com.pelvinex.android.vdca.app.keys2.RequestFactory
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Endpoint

@@ -18,7 +18,7 @@ import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.JsonHelper
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.callback.decodeStrings
-import com.pelvinex.android.vdca.app.codec.DecodeState3
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
 import com.pelvinex.android.vdca.app.crypto2.CryptoClientRegistry
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.ViewConfiguration
 import com.google.gson.reflect.TypeToken
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState7
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
 import com.pelvinex.android.vdca.app.auth3.GetScopedAccessTokenRequest
 import com.pelvinex.android.vdca.app.auth3.GetScopedAccessTokenResponse
 import com.pelvinex.android.vdca.app.auth3.Promise
@@ -55,8 +55,8 @@ internal class DataFetchRequest(
                     "\u0000\u0000\u0000\u0000",
                     ""
                 ).intern(),
-                trace = path,
-                encoded = encryptedPayload.body
+                path = path,
+                body = encryptedPayload.body
             ),
             payload = encryptedPayload,
             responseType = ResponseTypeToken().type

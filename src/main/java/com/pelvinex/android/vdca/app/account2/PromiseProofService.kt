@@ -13,7 +13,7 @@ import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.JsonHelper
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.callback.StringDecoder
-import com.pelvinex.android.vdca.app.checkout.DecodeState8
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
 import com.pelvinex.android.vdca.app.keys2.RequestFactory
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Content2

@@ -17,7 +17,7 @@ import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.JsonHelper
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.callback.urlJoin
-import com.pelvinex.android.vdca.app.codec.DecodeState6
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.keys2.createHttpRequest
 import com.pelvinex.android.vdca.app.keys2.decryptResponse
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
@@ -56,7 +56,7 @@ class TokenProbe(
             (nameOut[0] as String).intern(),
             probePath,
             body = enc.body,
-            token = token,
+            accessToken = token,
         )
         val httpResponse = dataProvider.sendHttpRequest(
             endpoint, req, enc, object :

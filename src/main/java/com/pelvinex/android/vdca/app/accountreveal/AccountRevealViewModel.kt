@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModel
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument
 import com.pelvinex.android.vdca.app.account.AccountField
 import com.pelvinex.android.vdca.app.account3.AccountInfo
-import com.pelvinex.android.vdca.app.decoding.DecodeState2
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
 import com.pelvinex.android.vdca.app.directdeposit.DirectDepositInformation
 import com.pelvinex.android.vdca.app.directdeposit.PlainTextAccountInfo
 import com.pelvinex.android.vdca.app.logging.SingleLiveEvent

@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.sp
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.pelvinex.android.vdca.app.analytics.UiEvent
 import com.pelvinex.android.vdca.app.cipher.CharCursor
-import com.pelvinex.android.vdca.app.cipher.ReverseCursor
+import com.pelvinex.android.vdca.app.codec.ReverseCursor
 import com.pelvinex.android.vdca.app.events.EventHub
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.app.vbaagent.R

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState5
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState5
 import com.pelvinex.android.vdca.app.navigation2.ArgsDestinationSpec
 import com.pelvinex.android.vdca.app.navigation2.DisputeDestination
 import com.pelvinex.android.vdca.app.navigation2.RouteDestination

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.pelvinex.android.vdca.app.decode.DecodeState5;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.DateFormatUtil;
 import com.pelvinex.android.vdca.app.logging.LocaleManager;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
@@ -130,8 +130,8 @@ public final class Transaction  {
             final char [] in = keyWord != null ? keyWord.toCharArray() : null;
             final char[] byk = new char[in.length];
 
-                final DecodeState5 decodeByState;
-                decodeByState = new DecodeState5();
+                final DecodeState decodeByState;
+                decodeByState = new DecodeState();
                 decodeByState.position = 0;
 
                 final char[] arrayc = new char[2];

@@ -5,6 +5,8 @@ package com.pelvinex.android.vdca.app.activation
  */
 interface PreferenceStore {
     fun savePreference(key: String, value: String)
-    val sessionToken: String?
-    val deviceId: String?
+    /** The saved card number. */
+    fun savedPrimaryInput(): String
+    /** The saved expiry, as month/year. */
+    fun savedSecondaryInput(): String
 }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.activation.PreferenceStore
-import com.pelvinex.android.vdca.app.decode.DecodeState8
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
 import com.pelvinex.android.vdca.app.cardactivation2.CardActivationApi
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
@@ -55,7 +55,7 @@ class CardDetailsProvider(private val apiService: CardActivationApi) : Preferenc
     /**
      * Returns the stored card number.
      */
-    override fun getDeviceId(): String {
+    override fun savedPrimaryInput(): String {
         val counter = stateCounter + 105
         stateIndex = counter % 128
         val cardNumber: String
@@ -72,7 +72,7 @@ class CardDetailsProvider(private val apiService: CardActivationApi) : Preferenc
     /**
      * Returns the stored expiry as "month/year", or an empty string when either part is empty.
      */
-    override fun getSessionToken(): String {
+    override fun savedSecondaryInput(): String {
         stateCounter = (stateIndex + 123) % 128
         val expiryMonth = apiService.getActivatedCardDetail().expireMonth
         val expiryYear = apiService.getActivatedCardDetail().expireYear

@@ -19,7 +19,7 @@ class VerifyCardApi(private val apiService: CardActivationApi) : VerificationSer
      */
     override suspend fun requestVerification(request: String): ApiResponse<Unit> {
         val verifyRequest = VerifyCardRequest(
-            sessionToken = request
+            resourceValue = request
         )
         return apiService.verifyCard(verifyRequest)
     }

@@ -22,7 +22,7 @@ import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.logging3.Content2 as RequestContent
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.request.createHttpRequest
+import com.pelvinex.android.vdca.app.keys2.createHttpRequest
 import com.pelvinex.mobileEnablement.cardActivationRepo.domain.model.service.VerifyCardRequest
 import java.lang.reflect.Method
 

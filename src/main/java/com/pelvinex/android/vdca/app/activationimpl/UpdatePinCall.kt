@@ -4,7 +4,7 @@ import android.os.Process
 import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.View
-import com.pelvinex.android.vdca.app.CheckoutViewModel.StringDecoder
+import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.mapper2.SuspendMapper

@@ -5,11 +5,11 @@ import com.pelvinex.mobileEnablement.cardActivationRepo.domain.model.inapp.Activ
 
 class ActivatedCardStore : ActivatedCardHolder {
     private var activated = ActivatedCardDetail("", "", "")
-    override var activatedCardDetail: ActivatedCardDetail
-        get() {
+    override fun getActivatedCardDetail(): ActivatedCardDetail {
             return activated
         }
-        set(activatedCardDetail) {
+
+    override fun setActivatedCardDetail(activatedCardDetail: ActivatedCardDetail) {
             activated = activatedCardDetail
         }
 }

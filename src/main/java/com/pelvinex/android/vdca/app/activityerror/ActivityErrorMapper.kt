@@ -16,7 +16,7 @@ class ActivityErrorMapper(@JvmField val finishActivityOnError: Boolean = false) 
         val errCode = StringDecoder.extractCode(res) ?: 500
         // The message is always the numeric code, 500 when none is found. The flag picks
         // FINISH_ACTIVITY_ON_ERROR over DEFAULT.
-        return newResult(errCode, impactedKeys = impactedKeys, errMsg = errCode.toString(), source = res,
+        return newResult(errCode, errorMessage = impactedKeys, errorData = errCode.toString(), callResult = res,
                 type = if (finishActivityOnError) ErrorType.FINISH_ACTIVITY_ON_ERROR else ErrorType.DEFAULT)
     }
 }

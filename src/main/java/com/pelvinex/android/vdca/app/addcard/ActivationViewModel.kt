@@ -19,7 +19,7 @@ import com.pelvinex.android.common.rest.model.common.TokenResponse
 import com.pelvinex.android.vdca.app.analytics.CardDetails2 as CardDetails
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
 import com.pelvinex.android.vdca.app.cipher.BlockCipher
-import com.pelvinex.android.vdca.app.cipher.DecodeState7
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
 import com.pelvinex.android.vdca.app.crypto2.CryptoClientRegistry
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent
 import com.pelvinex.android.vdca.app.logging.DebugLog
@@ -153,7 +153,7 @@ class ActivationViewModel @Inject constructor(
         } catch (e: Exception) {
             val message = arrayOfNulls<Any>(1)
             decodeBlocks(intArrayOf(), (ViewConfiguration.getMaximumDrawingCacheSize() shr 24) + 32, message)
-            DebugLog.printError(logTag, (message[0] as String).intern(), e)
+            DebugLog.printErrorWithThrowable(logTag, (message[0] as String).intern(), e)
             showPrimaryButtonLoadingLiveData.setValue(
                     false
             )
@@ -268,7 +268,7 @@ class ActivationViewModel @Inject constructor(
         } catch (e: Exception) {
             val message = arrayOfNulls<Any>(1)
             decodeBlocks(intArrayOf(), 32 - TextUtils.getOffsetBefore("", 0), message)
-            DebugLog.printError(logTag, (message[0] as String).intern(), e)
+            DebugLog.printErrorWithThrowable(logTag, (message[0] as String).intern(), e)
             showPrimaryButtonLoadingLiveData.setValue(
                     false
             )

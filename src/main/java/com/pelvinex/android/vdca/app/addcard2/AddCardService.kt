@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.card.PresentationAddCardResponse
-import com.pelvinex.android.vdca.app.decode.DecodeState4
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
@@ -98,7 +98,7 @@ class AddCardService(environmentConfiguration: EnvironmentConfiguration, httpCon
         )
         val headers = headersBuilder.add(fourthKeyText, (fourthValue[0] as String).intern()).build()
 
-        val response = dataProvider.execute(
+        val response = dataProvider.execute<PresentationAddCardResponse>(
             endpoint,
             headers,
             AddCardResponseType().type

@@ -16,7 +16,7 @@ import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.card.UpdateCardRequest
 import com.pelvinex.android.vdca.app.crypto2.CryptoClientRegistry
 import com.pelvinex.android.vdca.app.crypto3.EncryptedDataModel
-import com.pelvinex.android.vdca.app.decoding.DecodeState7
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
 import com.pelvinex.android.vdca.app.keys2.createHttpRequest
 import com.pelvinex.android.vdca.app.keys2.encryptResponse
 import com.pelvinex.android.vdca.app.logging3.ApiResponse

@@ -8,7 +8,7 @@ import android.view.ViewConfiguration
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.card.PresentationData
-import com.pelvinex.android.vdca.app.codec.DecodeState2
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
 import com.pelvinex.android.vdca.app.crypto2.CryptoClientRegistry
 import com.pelvinex.android.vdca.app.crypto3.EncryptedDataModel
 import com.pelvinex.android.vdca.app.keys2.createHttpRequest
@@ -35,7 +35,7 @@ class PaymentInstrumentRepository(
 
         val responseType = ResponseTypeToken().type
 
-        val paymentInstruments = when (val result = this.dataProvider.execute(endpoint, headers, responseType)) {
+        val paymentInstruments = when (val result = this.dataProvider.execute<EncryptedDataModel>(endpoint, headers, responseType)) {
             is ApiResponse.Success -> {
                 val encryptedWrapper = result.body as EncryptedDataModel
                 val cryptoClient = CryptoClientRegistry.getClient()

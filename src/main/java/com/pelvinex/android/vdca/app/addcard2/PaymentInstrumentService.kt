@@ -4,7 +4,7 @@ import android.graphics.PointF
 import android.os.Process
 import android.text.TextUtils
 import android.view.ViewConfiguration
-import com.pelvinex.android.vdca.app.CheckoutViewModel.StringDecoder
+import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.card.CardInstrument
@@ -123,7 +123,7 @@ class PaymentInstrumentService(
             "/${environmentConfig.apiProductPath}/apps/${environmentConfig.externalAppId}/users/$userId/paymentInstruments/$instrumentId"
         val endpoint = Endpoint(environmentConfig.baseUrl + url)
         return when (val result =
-            dataProvider.execute(
+            dataProvider.execute<EncryptedDataModel>(
                 endpoint,
                 RequestFactory.createHttpRequest(
                     this,

@@ -22,11 +22,11 @@ import com.pelvinex.android.vdca.app.cardform.CardField.CVV
 import com.pelvinex.android.vdca.app.cardform.CardField.EXPIRATION
 import com.pelvinex.android.vdca.app.cardform.CardField.POSTAL_CODE
 import com.pelvinex.android.vdca.app.cardform.CardField.STATE
-import com.pelvinex.android.vdca.app.card3.CardProfileViewModel
+import com.pelvinex.android.vdca.app.card3.AddCardViewModel
 import com.pelvinex.android.vdca.app.cipher.CharCursor
 import com.pelvinex.android.vdca.app.cipher.IndexCursor
 import com.pelvinex.android.vdca.app.cipher.PairCursor
-import com.pelvinex.android.vdca.app.runtime.RuntimeLoader
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as RuntimeLoader
 import com.pelvinex.android.vdca.app.stepup.StepUpLauncher
 import com.pelvinex.android.vdca.app.validation.CardNumberFormatter
 import com.pelvinex.android.vdca.app.validation.ExpirationFormatter
@@ -459,14 +459,14 @@ class AddCardFragment : ViewModelFragment() {
         }
     }
 
-    private lateinit var viewModel: CardProfileViewModel
+    private lateinit var viewModel: AddCardViewModel
     private var autoSubmit: Boolean = false
     private lateinit var binding: FragmentMepAddCardBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel = ViewModelProviders.of(this).get<CardProfileViewModel>(CardProfileViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get<AddCardViewModel>(AddCardViewModel::class.java)
         val cardNumber = if (arguments != null) arguments!!.getString(decodeString('\u0000', 10, 0).intern()) else null
         val expirationDate = if (arguments != null) arguments!!.getString(decodeString('\uB945', 10, 10).intern()) else null
         val cardSecurityCode = if (arguments != null) arguments!!.getString(decodeIndexedString("", null, null, 127).intern()) else null
@@ -535,7 +535,7 @@ class AddCardFragment : ViewModelFragment() {
             }
         })
         vm.backPressed().observe(viewLifecycleOwner, { pressed ->
-            if (isAutoSubmitEnabled()) {
+            if (isBackHandled()) {
                 navigator().setBackEnabled(pressed)
             }
         })
@@ -585,16 +585,16 @@ class AddCardFragment : ViewModelFragment() {
         binding.btnAddContinue.setOnClickListener { viewModel.onContinueClicked(binding.layoutAddBillingAddress.addressData()) }
     }
 
-    override fun isAutoSubmitEnabled(): Boolean {
+    override fun isBackHandled(): Boolean {
         return autoSubmit
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun isBackBlocked(): Boolean {
         AnalyticsTracker.submit(
             decodeIndexedString("", null, null, 127).intern(),
             decodeIndexedString("", null, null, 127).intern()
         )
-        return super.onBackPressed()
+        return super.isBackBlocked()
     }
 
     private fun startRevealAnimation() {

@@ -20,8 +20,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.pelvinex.android.vdca.app.CheckoutViewModel.CipherState
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState8
+import com.pelvinex.android.vdca.app.cipher.CipherState
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
 import com.pelvinex.android.vdca.app.card3.DeleteCardViewModel
 import com.pelvinex.android.vdca.app.cardmodel.CardItem2
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
@@ -64,7 +64,7 @@ class ManageCardFragment : ViewModelFragment() {
         card?.let {
             val step = counterA + 123
             counterB = step % 128
-            viewModel.setCard(card)
+            viewModel.card = card
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.ExpandableListView
 
 import androidx.databinding.DataBindingUtil
 
-import com.pelvinex.android.vdca.app.cipher.DecodeState4
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.featureModules.cardsFeature.databinding.FragmentMepEnrollCompleteBinding
@@ -48,12 +48,12 @@ class MepEnrollCompleteFragment : ViewModelFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.imgCompleteCard.setImageDrawable(RuntimeHolder.readIcon(getFeatureContext()))
-        binding.textCompleteLine1.text = getString(R.string.mep_card_di_welcome, getSharedViewModel().displayName.replaceFirstChar { it.uppercase(Locale.ROOT) })
+        binding.textCompleteLine1.text = getString(R.string.mep_card_di_welcome, sharedViewModel.displayName.replaceFirstChar { it.uppercase(Locale.ROOT) })
         binding.btnCompleteNext.setOnClickListener { onNextClicked(it) }
         startAnimations()
     }
 
-    private fun onNextClicked(v: View) { getSharedViewModel().proceed() }
+    private fun onNextClicked(v: View) { sharedViewModel.proceed() }
 
     override fun isBackHandled(): Boolean = false
 
@@ -74,7 +74,7 @@ class MepEnrollCompleteFragment : ViewModelFragment() {
             1712887387 - (if (complexToFraction > 0f) 1 else if (complexToFraction == 0f) 0 else -1),
             -144738059 - View.resolveSizeAndState(0, 0, 0)
         )
-        refreshTimer = timer(timerName.intern(), false).also { timer ->
+        refreshTimer = Timer(timerName.intern(), false).also { timer ->
             val task = object : TimerTask() { override fun run() { activity?.runOnUiThread(RippleStartRunnable(this@MepEnrollCompleteFragment)) } }
             timer.scheduleAtFixedRate(task, 330, 2660)
         }

@@ -1,5 +1,7 @@
 package com.pelvinex.android.vdca.app.addcard3
 
+import com.pelvinex.mobileEnablement.featureModules.cardsFeature.view.widget.RippleLayout
+
 internal class RippleFinishRunnable(private val fragment: MepEnrollCompleteFragment) : Runnable {
-    override fun run() { fragment.binding.rippleComplete.finishRipple() }
+    override fun run() { (fragment.binding.rippleComplete as RippleLayout).stopRipple() }
 }

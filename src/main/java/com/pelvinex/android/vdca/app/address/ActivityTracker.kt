@@ -37,7 +37,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
         activeCount.incrementAndGet()
 
         if (activity is AnalyticsTracker.ScreenNameProvider) {
-            currentSession().setScreenName(activity.screenName)
+            currentSession().preferences = activity.screenName
         }
     }
 

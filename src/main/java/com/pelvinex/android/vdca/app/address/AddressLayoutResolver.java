@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.pelvinex.android.vdca.app.decode.DecodeState3;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.decode.MaskDecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.app.vbaagent.R;
@@ -605,7 +605,7 @@ public final class AddressLayoutResolver {
                 throw null;
             }
             char[] source = (char[]) ((input != null ? 0 : 1) != 1 ? input.toCharArray() : input);
-            DecodeState3 state = new DecodeState3();
+            DecodeState state = new DecodeState();
             char[] decoded = new char[length];
             state.index = 0;
             int step2 = decodeToggle + 121;

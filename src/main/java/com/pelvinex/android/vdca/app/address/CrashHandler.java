@@ -12,7 +12,7 @@ import android.widget.ExpandableListView;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.pelvinex.android.vdca.app.cardrules.CrashReporter;
-import com.pelvinex.android.vdca.app.decode.DecodeState2;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.logging.LogUtil;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
@@ -88,7 +88,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 LogUtil.printDebug(str, ((String) objArr4[0]).intern() + buildReport);
             }
         }
-        if ((FeatureFlags.isDebugMode() ? 1 : i3) != 1) {
+        if ((FeatureFlags.isEnvironmentOverridden() ? 1 : i3) != 1) {
             FirebaseCrashlytics.getInstance().recordException(th);
             return;
         }
@@ -121,7 +121,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private static void decodeString(String str, boolean z, int[] iArr, Object[] objArr) {
         try {
             byte[] bArr = (byte[]) (str != null ? str.getBytes("") : str);
-            DecodeState2 decodeState2 = new DecodeState2();
+            DecodeState decodeState2 = new DecodeState();
             int offset = iArr[0];
             int length1 = iArr[1];
             int shift = iArr[2];

@@ -9,10 +9,10 @@ import android.util.TypedValue
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.codec.ProvisionCursor
-import com.pelvinex.android.vdca.app.core.Logger
+import com.pelvinex.android.vdca.app.logging.DebugLog as Logger
 import com.pelvinex.android.vdca.app.data.ProvisioningService
 import com.pelvinex.android.vdca.app.pin4.ServiceLocator
-import com.pelvinex.android.vdca.app.loader.PayloadLoader
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as PayloadLoader
 import com.pelvinex.android.vdca.app.result.RequestResult
 import kotlinx.coroutines.CoroutineScope
 import java.lang.reflect.Method

@@ -224,8 +224,8 @@ object SessionHelper {
 
     private fun clearSessionState() {
         try {
-            VisaSdkManager.createSession().clearEntries()
-            VisaSdkManager.createSession().clearPendingLaunch()
+            VisaSdkManager.getInstance().disconnect()
+            VisaSdkManager.getInstance().clearSession()
         } catch (e: UninitializedPropertyAccessException) {
             DebugLog.printDebug(TAG, decryptTextB("", 47653))
         }
@@ -440,6 +440,11 @@ object SessionHelper {
     fun logout(context: Context, reason: String?) {
         performLogout(context, reason)
     }
+
+    /** A card profile is usable once it carries its service offerings. */
+    @JvmStatic
+    fun isValidProfile(profile: CardProfile?): Boolean =
+        profile != null && com.pelvinex.android.vdca.app.logging.FeatureFlags.isNotEmpty(profile.serviceOfferings)
 
     @JvmStatic
     fun getTag(): String {

@@ -20,12 +20,12 @@ import com.pelvinex.android.vdca.app.tracking.EventLabel;
 import com.pelvinex.android.vdca.app.tracking.FlowName;
 import com.pelvinex.android.vdca.app.events.ReplenishEvent;
 import com.pelvinex.android.vdca.app.cipher.IndexDecodeState;
-import com.pelvinex.android.vdca.app.cipher.XorDecodeState;
+import com.pelvinex.android.vdca.app.decode.XorDecodeState;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.session2.SecurePrefs;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
-import com.pelvinex.android.vdca.app.tracking.event.LabeledEventBuilder;
+import com.pelvinex.android.vdca.app.analytics.LabeledEvent2;
 import com.pelvinex.android.vdca.cbp.services.PaymentTokenReplenishmentJobService;
 import com.pelvinex.android.vdca.cbp.services.TokenNotificationStatusJobService;
 
@@ -99,7 +99,7 @@ public class TokenJobHelper {
       final Object[] message = new Object[1];
       decodeXor("", messageKey, message);
       DebugLog.printInfo(logTag, ((String) message[0]).intern());
-      final LabeledEventBuilder eventBuilder = new LabeledEventBuilder();
+      final LabeledEvent2.Builder eventBuilder = new LabeledEvent2.Builder();
       eventBuilder.setFlowName(FlowName.REPLENISH);
       eventBuilder.setEventLabel(EventLabel.REPLENISH_SCHEDULED);
       SessionManager.dispatchEvent(
@@ -152,7 +152,7 @@ public class TokenJobHelper {
       final Object[] message = new Object[1];
       decodeXor("", messageKey, message);
       DebugLog.printInfo(logTag, ((String) message[0]).intern());
-      final LabeledEventBuilder eventBuilder = new LabeledEventBuilder();
+      final LabeledEvent2.Builder eventBuilder = new LabeledEvent2.Builder();
       eventBuilder.setFlowName(FlowName.NOTIFICATIONS);
       eventBuilder.setEventLabel(EventLabel.GET_NOTIFICATION_SCHEDULED);
       SessionManager.dispatchEvent(

@@ -18,7 +18,7 @@ import com.pelvinex.android.vdca.app.contacts.ContactList
 import com.pelvinex.android.vdca.app.format.PhoneFormatter
 import com.pelvinex.android.vdca.app.url.AlertCategory
 import com.pelvinex.android.vdca.app.url.UrlBuilder
-import com.pelvinex.android.vdca.app.loader.DynamicLoader
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as DynamicLoader
 import com.pelvinex.android.vdca.app.card2.CardProfile
 import com.pelvinex.android.vdca.app.resource.Resource
 import com.pelvinex.android.vdca.app.session.UserSessionManager

@@ -21,7 +21,7 @@ import com.pelvinex.android.vdca.app.card2.CardProfile
 import com.pelvinex.android.vdca.app.card2.ContactProfile
 import com.pelvinex.android.vdca.app.card2.OfferingProperty
 import com.pelvinex.android.vdca.app.card2.ServiceOffering
-import com.pelvinex.android.vdca.app.cipher.DecodeState5
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState5
 import com.pelvinex.android.vdca.app.contact2.Contact
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent
 import com.pelvinex.android.vdca.app.events.LinkTapEvent

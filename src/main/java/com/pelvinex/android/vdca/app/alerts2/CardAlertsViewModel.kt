@@ -13,7 +13,7 @@ import android.view.ViewConfiguration
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.google.gson.JsonElement
 import com.pelvinex.android.common.AppInitializer
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument
@@ -27,7 +27,7 @@ import com.pelvinex.android.vdca.app.contacts.ContactList
 import com.pelvinex.android.vdca.app.datasource.DataSource
 import com.pelvinex.android.vdca.app.tracking.FlowName
 import com.pelvinex.android.vdca.app.landing.UserTermsHolder
-import com.pelvinex.android.vdca.app.loader.DynamicLoader
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as DynamicLoader
 import com.pelvinex.android.vdca.app.encryption.BaseEncDataModel
 import com.pelvinex.android.vdca.app.network.AppConfig
 import com.pelvinex.android.vdca.app.resource.Resource
@@ -56,7 +56,7 @@ class CardAlertsViewModel @Inject constructor(dataSource: DataSource, appConfig:
             return liveData
         }
         val loadedData = store.cardService.getCardProfile(identifier, buildRequestHeaders())
-        return Transformations.map(loadedData) { r -> parseInstrumentResponse(r, identifier) }
+        return loadedData.map { r -> parseInstrumentResponse(r, identifier) }
     }
 
     private fun buildRequestHeaders(): Map<String, String> {

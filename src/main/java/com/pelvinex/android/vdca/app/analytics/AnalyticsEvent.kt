@@ -8,7 +8,7 @@ class AnalyticsEvent private constructor(builder: AnalyticsEventBuilder) :
     DeviceInfoCollector(builder.getScreenName(), builder.getFlowName()) {
 
     init {
-        setAuthCredential(builder.getEventLabel())
+        authCredential = builder.getEventLabel()
     }
 
     override fun collectDeviceInfo(): Map<String, Any?> {

@@ -13,7 +13,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.decode.CharDecodeState
+import com.pelvinex.android.vdca.app.cipher.CharDecodeState
 import com.pelvinex.android.vdca.app.decode.StringDecodeState
 import com.pelvinex.android.vdca.app.tracking.ActionType
 import com.pelvinex.android.vdca.app.tracking.AnalyticsCardStatus as CardStatus2
@@ -42,7 +42,7 @@ class CardDetails2 private constructor(val builder: Builder) :
     private val cardStatus: CardStatus2? = builder.cardStatus
 
     // The map keys are stored encoded and decoded at runtime.
-    override fun collectDeviceInfo(): Map<String, Any> {
+    override fun collectDeviceInfo(): Map<String, Any?> {
         val map = mutableMapOf<String, Any>().apply {
             val zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout()
             val buttonLabelKey = decodeStringLiteral(

@@ -10,7 +10,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.codec.DecodeState7
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
 import com.pelvinex.android.vdca.app.tracking.EventAction
 import com.pelvinex.android.vdca.app.tracking.EventLabel
 import com.pelvinex.android.vdca.app.tracking.FlowName
@@ -281,7 +281,7 @@ class ConfigSnapshot private constructor(builder : Builder) :
   }
 
   init {
-    setCustomValue(builder.getMerchantId())
+    updateCustomValue(builder.getMerchantId())
     this.builder = builder
   }
 

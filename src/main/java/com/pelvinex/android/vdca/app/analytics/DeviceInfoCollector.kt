@@ -14,8 +14,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.decoding.DecodeState3
-import com.pelvinex.android.vdca.app.decoding.DecodeState4
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
 import com.pelvinex.android.vdca.app.logging.MapUtil
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.session2.AppContainer
@@ -23,7 +23,7 @@ import com.pelvinex.android.vdca.app.tracking.AuthType
 import com.pelvinex.android.vdca.app.tracking.EventLabel
 import com.pelvinex.android.vdca.app.tracking.FlowName
 import com.pelvinex.android.vdca.app.tracking.ScreenName
-import com.pelvinex.android.vdca.app.tracking.SessionState
+import com.pelvinex.android.vdca.app.model.ProfileState as SessionState
 import java.lang.reflect.Method
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -63,7 +63,7 @@ abstract class DeviceInfoCollector(primary: ScreenName? = null, @JvmField var se
     private val timestamp: String = dateFormat.format(Date())
     private val username: String
     private val deviceId: String?
-    private val verificationMethod: SessionState
+    private val verificationMethod: SessionState?
     private val authType: AuthType
 
     init {
@@ -117,7 +117,16 @@ abstract class DeviceInfoCollector(primary: ScreenName? = null, @JvmField var se
         }
     }
 
-    open fun collectDeviceInfo(): MutableMap<String, Any> {
+    fun setEventLabel(label: EventLabel?) {
+        authCredential = label
+    }
+
+    fun getEventLabel(): EventLabel? = authCredential
+
+    /** Extra fields added by callers; reported with the common ones. */
+    val attributes: MutableMap<String, Any> = mutableMapOf()
+
+    open fun collectDeviceInfo(): Map<String, Any?> {
         var out = arrayOfNulls<Any>(1)
         val elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
         unscrambleChars((Process.myTid() shr 22) + 196, 13 - (ViewConfiguration.getDoubleTapTimeout() shr 16),
@@ -180,7 +189,7 @@ abstract class DeviceInfoCollector(primary: ScreenName? = null, @JvmField var se
                 (ViewConfiguration.getMaximumDrawingCacheSize() shr 24).toByte(),
                 (if (uptimeMillis < 0L) -1 else if (uptimeMillis == 0L) 0 else 1) + 449262280,
                 1996769620 - (if (minVolume > 0.0f) 1 else if (minVolume == 0.0f) 0 else -1), out)
-        MapUtil.putIfNotNull(map, (out[0] as String).intern(), verificationMethod.value)
+        MapUtil.putIfNotNull(map, (out[0] as String).intern(), verificationMethod?.name)
 
         out = arrayOfNulls(1)
         decryptString(-73 - View.getDefaultSize(0, 0), (KeyEvent.getDeadChar(0, 0) - 103).toShort(),
@@ -211,6 +220,7 @@ abstract class DeviceInfoCollector(primary: ScreenName? = null, @JvmField var se
                 counterC = step % 128
             }
         }
+        map.putAll(attributes)
         return map
     }
 

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.decoding.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.tracking.ErrorType
 import com.pelvinex.android.vdca.app.tracking.EventLabel
 import com.pelvinex.android.vdca.app.tracking.FlowName
@@ -19,7 +19,7 @@ import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.logging.MapUtil
 import java.lang.reflect.Method
 
-class ErrorEvent private constructor(builder: ErrorEvent.Builder) : ContactType(builder.getScreenName(), builder.getFlowName()){
+class ErrorEvent private constructor(builder: ErrorEvent.Builder) : DeviceInfoCollector(builder.getScreenName(), builder.getFlowName()){
     private var errorMessage: String? = null
     private var errorType: ErrorType? = null
     private var errorDetails: String? = null

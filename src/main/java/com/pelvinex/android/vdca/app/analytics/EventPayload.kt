@@ -9,12 +9,12 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.codec.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.tracking.EventLabel
 import com.pelvinex.android.vdca.app.tracking.FlowName
 import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.util.putIfNotNull
+import com.pelvinex.android.vdca.app.extensions.putIfNotNull
 import java.lang.reflect.Method
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -206,7 +206,7 @@ class EventPayload private constructor(builder: Builder) : DeviceInfoCollector(
         formatter = SimpleDateFormat((formatPattern[0] as String).intern())
         startTime = builder.startTime
         timeValue = builder.timeValue
-        setAuthCredential(builder.eventLabel)
+        authCredential = builder.eventLabel
         val timeZoneId = arrayOfNulls<Any?>(1)
         decodeString(
                 TextUtils.lastIndexOf("", '0', 0, 0) + 90,

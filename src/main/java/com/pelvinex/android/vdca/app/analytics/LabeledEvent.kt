@@ -26,13 +26,13 @@ class LabeledEvent private constructor(eventBuilder: LabeledEventBuilder) :
     private var stringLabel: String? = null
 
     init {
-        setAuthCredential(builder.getEventLabel())
+        authCredential = builder.getEventLabel()
         stringLabel = builder.getStringLabel()
     }
 
     override fun collectDeviceInfo(): Map<String, Any?> {
         val deviceInfoMap = mutableMapOf<String, Any?>()
-        val augmentedLabel = stringLabel ?: getAuthCredential()?.value ?: getPrimary()?.value
+        val augmentedLabel = stringLabel ?: authCredential?.value ?: primary?.value
         MapUtil.putIfNotNull(
             deviceInfoMap,
             decode("", 11 - (KeyEvent.getMaxKeyCode() shr 16)).intern(),

@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.codec.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.logging.MapUtil
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.tracking.EventLabel

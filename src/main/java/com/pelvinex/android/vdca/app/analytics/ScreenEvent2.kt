@@ -6,12 +6,12 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
-import com.pelvinex.android.vdca.app.codec.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.tracking.EventLabel
 import com.pelvinex.android.vdca.app.tracking.FlowName
 import com.pelvinex.android.vdca.app.tracking.ScreenName
-import com.pelvinex.android.vdca.app.util.putIfNotNull
+import com.pelvinex.android.vdca.app.extensions.putIfNotNull
 import java.lang.reflect.Method
 
 class ScreenEvent2 private constructor(@JvmField val builder: Builder) : DeviceInfoCollector(

@@ -7,7 +7,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState3
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
 import com.pelvinex.android.vdca.app.logging.MapUtil
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.tracking.EventLabel
@@ -25,7 +25,7 @@ class ScreenState private constructor(builder: Builder) : DeviceInfoCollector(bu
     private val _campaignCampaign: String?
 
     init {
-        setAuthCredential(builder.eventLabel)
+        authCredential = builder.eventLabel
         _referrerAppInstall = builder.referrerAppInstall
         _campaignSource = builder.campaignSource
         _campaignContent = builder.campaignContent
@@ -33,7 +33,7 @@ class ScreenState private constructor(builder: Builder) : DeviceInfoCollector(bu
         _campaignCampaign = builder.campaignCampaign
     }
 
-    override fun collectDeviceInfo(): Map<String, Any> {
+    override fun collectDeviceInfo(): Map<String, Any?> {
         val composite = mutableMapOf<String, Any>()
         MapUtil.putIfNotNull(
             composite,

@@ -15,7 +15,7 @@ import com.pelvinex.android.vdca.app.tracking.FlowName
 import com.pelvinex.pushprovisioning.model.AnalyticsConfig
 import java.lang.reflect.Method
 
-class AnalyticsEvent private constructor(builder: Builder) : AnalyticsParamBuilder(flow = builder.flowName) {
+class AnalyticsEvent private constructor(builder: Builder) : AnalyticsParamBuilder(null, builder.flowName) {
 
     private val apiUrl: String?
 

@@ -5,11 +5,12 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
-import com.pelvinex.android.vdca.app.decoding.StringDecoder
+import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.registry.putIfNotNull
+import com.pelvinex.android.vdca.app.extensions.putIfNotNull
 import com.pelvinex.android.vdca.app.tracking.FlowName
-import com.pelvinex.android.vdca.app.tracking.GsmLabel
+import com.pelvinex.android.vdca.app.tracking.EventLabel as GsmLabel
+import com.pelvinex.android.vdca.app.analytics10.AnalyticsParamBuilder as ScreenViewAnalyticsParams
 import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.pushprovisioning.model.AnalyticsConfig
 import java.lang.reflect.Method

@@ -13,7 +13,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.registry.MapUtils
+import com.pelvinex.android.vdca.app.logging.MapUtil as MapUtils
 import com.pelvinex.android.vdca.app.tracking.FlowName
 import com.pelvinex.android.vdca.app.tracking.Identifier
 import com.pelvinex.android.vdca.app.tracking.ScreenName

@@ -12,20 +12,20 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.decode.DecodeState3
-import com.pelvinex.android.vdca.app.decode.DecodeState7
-import com.pelvinex.android.vdca.app.model.ButtonAction
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
+import com.pelvinex.android.vdca.app.tracking.ActionType as ButtonAction
 import com.pelvinex.android.vdca.app.tracking.FlowName
-import com.pelvinex.android.vdca.app.model.Identifier
+import com.pelvinex.android.vdca.app.tracking.EventLabel as Identifier
 import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.registry.putIfNotNull
+import com.pelvinex.android.vdca.app.extensions.putIfNotNull
 import com.pelvinex.pushprovisioning.model.AnalyticsConfig
 import java.lang.reflect.Method
 
 class ScreenAnalyticsEvent private constructor(@JvmField val builder: ScreenAnalyticsBuilder) : AnalyticsParamBuilder(
-    screenName = builder.screenName,
-    flowName = builder.flowName
+    builder.screenName,
+    builder.flowName
 ) {
 
     private val buttonLabel: ButtonAction? = builder.buttonLabel

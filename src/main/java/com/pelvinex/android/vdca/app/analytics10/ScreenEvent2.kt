@@ -7,11 +7,11 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.codec.DecodeState2
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.registry.MapUtils
+import com.pelvinex.android.vdca.app.logging.MapUtil as MapUtils
 import com.pelvinex.android.vdca.app.tracking.FlowName
-import com.pelvinex.android.vdca.app.tracking.GsmLabel
+import com.pelvinex.android.vdca.app.tracking.EventLabel as GsmLabel
 import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.pushprovisioning.model.AnalyticsConfig
 import java.lang.reflect.Method
@@ -34,7 +34,7 @@ internal class ScreenEvent2 private constructor(builder: Builder) : AnalyticsPar
         val intern = retStr.intern()
         val objArr2 = arrayOfNulls<Any>(1)
         decode("", false, intArrayOf(), objArr2)
-        MapUtils.putEntry(extraParams, intern, (objArr2[0] as String).intern())
+        MapUtils.putIfNotNull(extraParams, intern, (objArr2[0] as String).intern())
         val parameterMap = super.toParameterMap() + extraParams
         val nextIndex = stateSeed + 73
         stateIndex = nextIndex % 128

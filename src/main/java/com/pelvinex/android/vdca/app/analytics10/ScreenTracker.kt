@@ -7,12 +7,12 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.codec.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.tracking.EventLabel
 import com.pelvinex.android.vdca.app.tracking.FlowName
 import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.registry.MapUtils
+import com.pelvinex.android.vdca.app.logging.MapUtil as MapUtils
 import com.pelvinex.pushprovisioning.model.AnalyticsConfig
 import java.lang.reflect.Method
 import java.util.LinkedHashMap
@@ -50,7 +50,7 @@ class ScreenTracker private constructor(@JvmField val builder: ScreenTracker.Scr
                 flowCounter = after % 128
             }
         }
-        MapUtils.putValue(parameterMap, labelKey, cachedLabelValue)
+        MapUtils.putIfNotNull(parameterMap, labelKey, cachedLabelValue)
         val result = super.toParameterMap() + parameterMap
         val next = flowCounter + 91
         flowSeed = next % 128

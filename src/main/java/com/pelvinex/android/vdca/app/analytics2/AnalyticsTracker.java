@@ -22,7 +22,7 @@ import com.pelvinex.android.vdca.app.analytics.ScreenEventParams;
 import com.pelvinex.android.vdca.app.analytics.ScreenParams;
 import com.pelvinex.android.vdca.app.analytics3.TimingContext;
 import com.pelvinex.android.vdca.app.analytics3.TrackingContext;
-import com.pelvinex.android.vdca.app.codec.StreamState;
+import com.pelvinex.android.vdca.app.cipher.StreamState;
 import com.pelvinex.android.vdca.app.codec.XorState;
 import com.pelvinex.android.vdca.app.events.AppExitEvent;
 import com.pelvinex.android.vdca.app.events.AppTimingEvent;
@@ -255,6 +255,48 @@ public class AnalyticsTracker {
         int counter = stateC + 63;
         stateD = counter % 128;
         int parity = counter % 2;
+    }
+
+    public static void trackButton(int labelRes, String screen) {
+        trackIndexedScreen(labelRes, screen);
+    }
+
+    public static void trackButtonTap(int labelRes, String screen) {
+        trackIndexedScreen(labelRes, screen);
+    }
+
+    public static void trackThisIndexedScreen(int labelRes, String screen) {
+        trackIndexedScreen(labelRes, screen);
+    }
+
+    public static void trackClick(int labelRes, String screen) {
+        trackIndexedScreen(labelRes, screen);
+    }
+
+    public static void trackModal(String label) {
+        trackPageView(label);
+    }
+
+    public static void trackEvent(String label) {
+        trackPageView(label);
+    }
+
+    public static void trackLink(String screen, int linkRes) {
+        trackUrlLaunch(screen, FeatureFlags.getLocalizedString(linkRes));
+    }
+
+    public static void trackLinkTap(String screen, int linkRes) {
+        trackLink(screen, linkRes);
+    }
+
+    public static void trackLinkClick(String screen, int linkRes) {
+        trackLink(screen, linkRes);
+    }
+
+    public static void trackUrlLaunch(String screen, String link) {
+        ConfigSnapshot linkParams = new ConfigSnapshot.Builder().build();
+        populateEventParams(link, screen, FlowName.getFlowNameForScreenName(screen), linkParams);
+        AnalyticsDispatcher.dispatchEvent(new LinkTapEvent(linkParams));
     }
 
     private static void populateEventParams(String action, String screen, String flow, DeviceInfoCollector params) {

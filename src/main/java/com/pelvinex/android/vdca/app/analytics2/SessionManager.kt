@@ -24,5 +24,37 @@ class SessionManager {
         fun dispatchEvent(e: EventData2) {
             session.accept(e)
         }
+
+        /** The forwarding functions, for callers that reach them through an instance. */
+        @JvmStatic
+        val instance: Companion
+            get() = this
+
+        val eventBus: Companion
+            get() = this
+
+        @JvmStatic
+        fun eventSink(): EventSink = session
+
+        @JvmStatic
+        fun dispatch(e: EventData2) = dispatchEvent(e)
+
+        @JvmStatic
+        fun post(e: EventData2) = dispatchEvent(e)
+
+        @JvmStatic
+        fun publish(e: EventData2) = dispatchEvent(e)
+
+        @JvmStatic
+        fun track(e: EventData2) = dispatchEvent(e)
+
+        @JvmStatic
+        fun trackEvent(e: EventData2) = dispatchEvent(e)
+
+        @JvmStatic
+        fun logEvent(e: EventData2) = dispatchEvent(e)
+
+        @JvmStatic
+        fun bindEvent(e: EventData2) = dispatchEvent(e)
     }
 }

@@ -9,7 +9,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.CheckoutViewModel.StringDecoder
+import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.analytics9.ConstantStrings
 import com.pelvinex.android.vdca.app.cardadded.model.ActivationType
 import com.pelvinex.android.vdca.app.recovery.model.RecoveryType

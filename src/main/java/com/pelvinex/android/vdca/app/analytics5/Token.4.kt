@@ -7,8 +7,8 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
-import com.pelvinex.android.vdca.app.decode.DecodeState3
-import com.pelvinex.android.vdca.app.decode.DecodeState4
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 

@@ -12,9 +12,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.codec.DecodeState3
-import com.pelvinex.android.vdca.app.codec.DecodeState4
-import com.pelvinex.android.vdca.app.codec.DecodeState5
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState5
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 

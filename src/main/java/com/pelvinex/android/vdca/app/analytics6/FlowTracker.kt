@@ -1,6 +1,7 @@
 package com.pelvinex.android.vdca.app.analytics6
 
 import android.graphics.Color
+import com.pelvinex.android.vdca.app.analytics6.EventStore as DynamicRegistrationRequest
 import android.graphics.ImageFormat
 import android.media.AudioTrack
 import android.os.SystemClock
@@ -8,7 +9,7 @@ import android.text.AndroidCharacter
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewConfiguration
-import com.pelvinex.android.vdca.app.codec.DecodeState5
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState5
 import com.pelvinex.android.vdca.app.decode.CardListSource
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache

@@ -12,8 +12,8 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.decode.DecodeState2
-import com.pelvinex.android.vdca.app.decode.DecodeState3
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
 import com.pelvinex.android.vdca.app.packageinfo.NullSafeMap
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method

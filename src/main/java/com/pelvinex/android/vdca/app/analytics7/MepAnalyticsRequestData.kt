@@ -2,7 +2,7 @@ package com.pelvinex.android.vdca.app.analytics7
 
 import com.pelvinex.android.vdca.app.eventmodel.AttributeRecord
 import com.pelvinex.android.vdca.app.eventmodel.Client
-import com.pelvinex.android.vdca.app.eventmodel.EventEntity
+import com.pelvinex.android.vdca.app.entity.EventEntity
 
 data class MepAnalyticsRequestData(
     val eventIDList: List<Long>,

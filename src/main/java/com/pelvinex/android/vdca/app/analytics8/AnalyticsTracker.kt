@@ -1,7 +1,7 @@
 package com.pelvinex.android.vdca.app.analytics8
 
 import com.pelvinex.android.vdca.app.cipher.CipherState
-import com.pelvinex.android.vdca.app.cipher.StringDecoder
+import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.screens.EntryProvider
 import com.pelvinex.android.vdca.app.sdk.VisaSdkManager

@@ -26,7 +26,7 @@ object AnalyticsFactory {
         userId: String? = null
     ): EventSink = BufferedDispatcher(
         when (engineSpec) {
-            is ConfiguredSpec -> GtmTracker(engineSpec.name, engineSpec.index, engineSpec.host)
+            is ConfiguredSpec -> GtmTracker(engineSpec.name!!, engineSpec.index, engineSpec.host!!)
             is HostSpec -> FirebaseEngine(engineSpec.host, userProperty, userId)
         }
     )

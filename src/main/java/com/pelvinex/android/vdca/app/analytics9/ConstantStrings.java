@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.pelvinex.android.vdca.app.decode.DecodeState6;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.lang.reflect.Method;
@@ -153,7 +153,7 @@ public final class ConstantStrings {
         try {
             char[] tChars = (t != null ? 57 : 64) != 64 ? t.toCharArray() : null;
             byte[] sBytes = (s != null ? 1 : 0) != 0 ? s.getBytes("") : null;
-            DecodeState6 state = new DecodeState6();
+            DecodeState state = new DecodeState();
             char[] chars = table;
             if ((chars != null ? 0 : 1) != 1) {
                 int phase = 1 + indexA;

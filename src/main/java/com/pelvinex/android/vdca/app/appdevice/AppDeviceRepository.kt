@@ -29,8 +29,8 @@ class AppDeviceRepository(environmentConfig: EnvironmentConfiguration,
                           defaultHeaders: HttpConfiguration) : RequestHeaders(environmentConfig, defaultHeaders) {
 
     suspend fun registerAppDevice(deviceLaunchRequest: DeviceLaunchRequest): ApiResponse<LaunchWarningStatus>? {
-        val path = "/" + getEnvironmentConfig().getApiProductPath() + "/vapps/" + getEnvironmentConfig().getAppBuild() + "/appdevices"
-        val fullPath = getEnvironmentConfig().getBaseUrl() + path
+        val path = "/" + environmentConfig.apiProductPath + "/vapps/" + environmentConfig.appBuild + "/appdevices"
+        val fullPath = environmentConfig.baseUrl + path
         val url = Endpoint(fullPath)
         val json = JsonHelper.toJson(deviceLaunchRequest)
         val bodyParamOut = arrayOfNulls<Any>(1)
@@ -43,9 +43,9 @@ class AppDeviceRepository(environmentConfig: EnvironmentConfiguration,
             bodyParamOut
         )
         val body = Content(json, (bodyParamOut[0] as String).intern())
-        val token = IdentityStore.getIdentity().getToken().getValue()
-        val dataProvider = getDataProvider()
-        val headerBuilder = getDefaultHeaders().newBuilder()
+        val token = IdentityStore.getIdentity().getToken()
+        val dataProvider = dataProvider
+        val headerBuilder = defaultHeaders.newBuilder()
         val headerNameOut = arrayOfNulls<Any>(1)
         decodeString(
             -64 - (ViewConfiguration.getFadingEdgeLength() shr 16),

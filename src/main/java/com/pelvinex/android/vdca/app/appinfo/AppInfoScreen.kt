@@ -18,7 +18,7 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.pelvinex.android.vdca.app.appinfo.AppInfoNavigation.AppInfoSceneState
 import com.pelvinex.android.vdca.app.combine.NavigationResultFlows
-import com.pelvinex.android.vdca.app.codec.DecodeState7
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.loginUi.LocalKoinApplication

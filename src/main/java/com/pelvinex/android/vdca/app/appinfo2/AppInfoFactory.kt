@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
-import com.pelvinex.android.vdca.app.decode.DecodeState6
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
 import com.pelvinex.android.vdca.app.logging.EnvConfig
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
@@ -82,16 +82,7 @@ object AppInfoFactory {
     {
         SboxLoader.loadSbox(VMCPApplication.getAppContext())
     }
-        return EnvironmentConfiguration(
-            baseActivationUrl = EnvConfig.armBaseUrl.trimEnd(*charArrayOf()),
-            appVersion = EnvConfig.internalAppVersion,
-            appId = EnvConfig.vAppId,
-            appKey = EnvConfig.extAppId,
-            packageName = VMCPApplication.getAppContext().packageName,
-            sbox = sbox,
-            configSecretD = EnvConfig.getConfigSecretD(),
-            configSecretI = EnvConfig.getConfigSecretI(),
-            countryCode = (if (!EnvConfig.isSimEnabled) {
+        val countryCode = (if (!EnvConfig.isSimEnabled) {
                 DecodeForChecksumFix6("", null, null, View.getDefaultSize(0, 0) + 127)
             } else {
                 val step = 23 + flagIndex
@@ -101,9 +92,16 @@ object AppInfoFactory {
                 } else {
                     DecodeForChecksumFix6("", null, null, (ViewConfiguration.getDoubleTapTimeout() shr 16) + 127)
                 }
-            }).intern(),
-            auid = AppContainer.getInstance().getSession().getAuid(),
-            countryCodeSupplier = { AppContainer.getInstance().getSession().getCountryCode() }
+            }).intern()
+        return EnvironmentConfiguration(
+            baseUrl = EnvConfig.armBaseUrl.trimEnd(*charArrayOf()),
+            appVersion = EnvConfig.internalAppVersion,
+            appBuild = EnvConfig.vAppId,
+            externalAppId = EnvConfig.extAppId,
+            packageName = VMCPApplication.getAppContext().packageName,
+            sbox = sbox,
+            keyAgreementJson = EnvConfig.getConfigSecretD(),
+            keyAuthenticityJson = EnvConfig.getConfigSecretI()
         )
     }
 
@@ -120,10 +118,9 @@ object AppInfoFactory {
             enableEligibility = false
         }
         return HttpConfiguration(
-            enableEligibility = enableEligibility,
-            proxy = null,
-            disableNetworkActivity = DeviceInfo2.isNonProdEnvironment(),
-            provisionListener = stateHolder as ProvisionListener
+            respectSslWarning = enableEligibility,
+            enableHttpLogging = DeviceInfo2.isNonProdEnvironment(),
+            responseInterceptor = stateHolder as ProvisionListener
         )
     }
 

@@ -10,16 +10,16 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
-import com.pelvinex.android.vdca.app.decoding.DecodeState8
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
-import com.pelvinex.android.vdca.app.callback.decodeStrings
+import com.pelvinex.android.vdca.app.callback.StringDecoder
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.crypto3.DeviceAuthenticationDetails
 import com.pelvinex.android.vdca.app.keys2.createHttpRequest
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Content2
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
-import com.pelvinex.android.vdca.app.logging3.encodeParams
+import com.pelvinex.android.vdca.app.logging3.StringDecoder.encodeParams
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 
@@ -48,15 +48,15 @@ class KeyRotator(
         val path: Array<String?> = arrayOf<String?>(environmentConfig.baseUrl,
             environmentConfig.contextPath,
             apiPath)
-        val endpoint = path.decodeStrings()
+        val endpoint = StringDecoder.decodeStrings(*path)
         val service = dataProvider
         val scrollFriction = ViewConfiguration.getScrollFriction()
         val headerSeed = 61152 - (if (scrollFriction > 0.0f) 1 else if (scrollFriction == 0.0f) 0 else -1)
         val headerHolder = arrayOfNulls<Any>(1)
         decodeString("", headerSeed, headerHolder)
         val request = this.createHttpRequest((headerHolder[0] as String).intern(), apiPath,
-            contentType = content.contentType)
-        val response = service.executeDelete(endpoint, request, content, DeviceAuthenticationDetailsType().type)
+            contentType = content.type)
+        val response = service.executeDelete<DeviceAuthenticationDetails>(endpoint, request, content, DeviceAuthenticationDetailsType().type)
         val check = stateIndexA + 39
         stateIndexB = check % 128
         if (check % 2 == 0) {

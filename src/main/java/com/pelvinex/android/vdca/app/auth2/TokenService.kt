@@ -14,7 +14,7 @@ import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.JsonHelper
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.callback.UrlBuilder
-import com.pelvinex.android.vdca.app.codec.DecodeState4
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
 import com.pelvinex.android.vdca.app.crypto3.DeviceAuthenticationDetails
 import com.pelvinex.android.vdca.app.crypto3.DeviceAuthenticationRequest
 import com.pelvinex.android.vdca.app.logging3.ApiResponse

@@ -3,7 +3,7 @@ package com.pelvinex.android.vdca.app.auth3
 import com.google.gson.annotations.SerializedName
 import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.crypto3.SoftwareStatementClaimset
-import com.pelvinex.android.vdca.app.runtime.DynamicClassLoader
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as DynamicClassLoader
 import java.lang.reflect.Method
 
 data class AuthorizationCodeRequest(

@@ -2,7 +2,7 @@ package com.pelvinex.android.vdca.app.auth3
 
 import com.google.gson.annotations.SerializedName
 import com.pelvinex.android.vdca.app.crypto3.SoftwareStatementClaimset
-import com.pelvinex.android.vdca.app.decode.DecodeState3
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 

@@ -10,8 +10,8 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.google.gson.annotations.SerializedName
-import com.pelvinex.android.vdca.app.loader.HiddenClassLoader
-import com.pelvinex.android.vdca.app.strings.DecoderState
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as HiddenClassLoader
+import com.pelvinex.android.vdca.app.codec.DecoderState
 import java.io.Serializable
 import java.lang.reflect.Method
 import java.util.Arrays

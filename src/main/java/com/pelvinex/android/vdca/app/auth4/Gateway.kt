@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.app.auth4
 
-import com.pelvinex.android.vdca.app.auth3.Contact
+import com.pelvinex.android.vdca.app.contact2.Contact
 import com.pelvinex.android.vdca.app.auth3.UserAuthenticatedDetails
 
 interface Gateway {

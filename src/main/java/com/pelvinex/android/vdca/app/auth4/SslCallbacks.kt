@@ -4,10 +4,10 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.codec.DecodeState2
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.auth4.DynamicRegistrationRequest
-import com.pelvinex.android.vdca.app.auth4.SendMoneyNavigator
+import com.pelvinex.android.vdca.pushpayments.sendmoney.view.SendMoneyNavigator
 import java.lang.reflect.Method
 
 interface SslCallbacks {

@@ -11,7 +11,7 @@ import android.view.ViewConfiguration;
 
 import com.pelvinex.android.vdca.app.checkout.ValidatePayloadRequest;
 import com.pelvinex.android.vdca.app.checkout.ValidatePayloadResponse;
-import com.pelvinex.android.vdca.app.codec.DecodeState2;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.outcome.Outcome;
 
@@ -82,7 +82,7 @@ public interface AuthLoader {
                     raw = input.getBytes("ISO-8859-1");
                 }
                 byte[] target = (byte[]) raw;
-                DecodeState2 ctx = new DecodeState2();
+                DecodeState ctx = new DecodeState();
                 int offset = params[0];
                 int length = params[1];
                 int charDelta = params[2];

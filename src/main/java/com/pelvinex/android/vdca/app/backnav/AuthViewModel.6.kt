@@ -14,7 +14,7 @@ import com.pelvinex.android.vdca.app.auth.Flushable
 import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.enrollment2.ByteSource
 import com.pelvinex.android.vdca.app.enrollment2.ErrorMessages
-import com.pelvinex.android.vdca.app.reflect.ClassResolver
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassResolver
 import com.pelvinex.loginUi.LoginMode
 import com.pelvinex.loginUi.SimWebViewType
 import com.pelvinex.mobileEnablement.uiComponents.alertDialog.component.AlertDialogValues

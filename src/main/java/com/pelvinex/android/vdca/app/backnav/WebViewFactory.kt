@@ -15,8 +15,8 @@ import android.webkit.WebViewClient
 import android.widget.ExpandableListView
 import android.widget.LinearLayout
 import androidx.compose.runtime.MutableState
-import com.pelvinex.android.vdca.app.checkout.DecodeState2
-import com.pelvinex.android.vdca.app.reflect.DynamicClasses
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as DynamicClasses
 import java.lang.reflect.Method
 
 internal class WebViewFactory(private val hostContext: Context, private val pageClient: AuthViewModel?, private val interfaceName: String, private val debugConfig: WebBridge.WebContentHost, private val webViewState: MutableState<WebView>) : Function1<Context, WebView> {

@@ -178,7 +178,7 @@ public final class CreatePinBinding2 extends ConfirmBaseBinding implements Index
         if (viewModelJavaLangObjectNull) {
 
 
-          viewModel.submitPin();
+          viewModel.showError();
         }
         break;
       }
@@ -190,7 +190,7 @@ public final class CreatePinBinding2 extends ConfirmBaseBinding implements Index
         if (viewModelJavaLangObjectNull) {
 
 
-          viewModel.showError();
+          viewModel.completeAndTrack();
         }
         break;
       }

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.fragment.app.FragmentActivity
-import com.pelvinex.android.vdca.app.CheckoutViewModel.CipherState
+import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.logging.LogUtil
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.tracking.ScreenName
@@ -194,6 +194,12 @@ class BiometricAuthController(
     fun cancelAuthentication() {
         biometricPrompt.cancelAuthentication()
     }
+
+    fun authenticate(showBiometricPrompt: Boolean = true) = startBiometric(showBiometricPrompt)
+
+    fun cancel() = cancelAuthentication()
+
+    fun showEnableDialog(context: FragmentActivity) = launchLogin(context)
 
     companion object {
 

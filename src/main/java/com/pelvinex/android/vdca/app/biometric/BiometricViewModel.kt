@@ -10,16 +10,16 @@ import com.pelvinex.android.vdca.app.cipher.BlockCipherState
 import com.pelvinex.android.vdca.app.cipher.CharCursor
 import com.pelvinex.android.vdca.app.event.SingleLiveEvent as LiveEvent
 import com.pelvinex.android.vdca.app.common.Logger
-import com.pelvinex.android.vdca.app.events.ActionEvent
-import com.pelvinex.android.vdca.app.events.NavigationEvent
-import com.pelvinex.android.vdca.app.events.SignInEvent
+import com.pelvinex.android.vdca.app.analytics.CardDetails2 as ActionEvent
+import com.pelvinex.android.vdca.app.analytics.ConfigSnapshot as NavigationEvent
+import com.pelvinex.android.vdca.app.analytics.ScreenEvent2 as SignInEvent
 import com.pelvinex.android.vdca.app.enrollment3.BiometricResult
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.session.UserSessionManager
-import com.pelvinex.android.vdca.app.tracker.AnalyticsTracker
-import com.pelvinex.android.vdca.app.tracking.ActionTrackingEvent
-import com.pelvinex.android.vdca.app.tracking.NavigationTrackingEvent
-import com.pelvinex.android.vdca.app.tracking.SignInTrackingEvent
+import com.pelvinex.android.vdca.app.analytics2.SessionManager as AnalyticsTracker
+import com.pelvinex.android.vdca.app.events.ButtonTapEvent as ActionTrackingEvent
+import com.pelvinex.android.vdca.app.events.LinkTapEvent as NavigationTrackingEvent
+import com.pelvinex.android.vdca.app.events.ModalLoadEvent as SignInTrackingEvent
 import com.pelvinex.android.vdca.base.BaseViewModel
 import com.pelvinex.android.vdca.digitalissuance.base.ResourceProvider
 import com.pelvinex.app.vbaagent.R
@@ -346,9 +346,9 @@ class BiometricViewModel @Inject constructor(
     private fun sendNavigationRequestInternal(eventAction: EventAction) {
         var result = NavigationEvent.Builder()
         var finalResult = config
-        var event = result.screenName(finalResult)
-            .eventLabel(EventLabel.BIOMETRICS)
-            .eventAction(eventAction).build()
+        var event = result.setProvider(finalResult)
+            .setScope(EventLabel.BIOMETRICS)
+            .setPolicy(eventAction).build()
         AnalyticsTracker.instance.bindEvent(NavigationTrackingEvent(event))
     }
 
@@ -434,13 +434,13 @@ class BiometricViewModel @Inject constructor(
     }
 
     private fun sendSignInRequest(label: EventLabel) {
-        val n = SignInEvent.Builder().screenName(config).eventLabel(label).build()
+        val n = SignInEvent.Builder().setScreenName(config).setEventLabel(label).build()
         AnalyticsTracker.instance.bindEvent(SignInTrackingEvent(n))
     }
 
 
     private fun sendActionEvent(action: ActionType) {
-        val head = ActionEvent.Builder().screenName(config).eventLabel(EventLabel.SIGN_IN_BIOMETRICS_CONFIRM).actionType(action)
+        val head = ActionEvent.Builder().setScreenName(config).setSubScreenName(EventLabel.SIGN_IN_BIOMETRICS_CONFIRM).setActionType(action)
         AnalyticsTracker.instance.bindEvent(ActionTrackingEvent(head.build()))
     }
 }

@@ -13,7 +13,7 @@ import android.widget.ExpandableListView
 import com.google.gson.reflect.TypeToken
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
-import com.pelvinex.android.vdca.app.decoding.DecodeState3
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
 import com.pelvinex.android.vdca.app.keys2.createHttpRequest
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Content2
@@ -38,7 +38,7 @@ class TouchConfirmationService(
     }
 
     private suspend fun postConfirmation(user: String): ApiResponse<Unit> {
-        val url = "/${environmentConfig.apiProductPath}/apps/${environmentConfig.appId}/users/$user/touchConfirmation"
+        val url = "/${environmentConfig.apiProductPath}/apps/${environmentConfig.appId()}/users/$user/touchConfirmation"
         val endpoint = Endpoint(environmentConfig.baseUrl + url)
         val provider = dataProvider
 

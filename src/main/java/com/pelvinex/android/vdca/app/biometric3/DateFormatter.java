@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.pelvinex.android.vdca.app.decode.DecodeState7;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.lang.reflect.Method;
@@ -142,7 +142,7 @@ public final class DateFormatter {
         keyObject = key;
       }
       char[] keyChars = (char[]) keyObject;
-      DecodeState7 decodeState = new DecodeState7();
+      DecodeState decodeState = new DecodeState();
       int keyLength = keyChars.length;
       char[] keyCopy = new char[keyLength];
       int stateLength = stateChars.length;

@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.ExpandableListView
 import androidx.core.content.ContextCompat
 import androidx.core.view.WindowCompat
-import com.pelvinex.android.vdca.app.decode.DecodeState2
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.app.vbaagent.R
 import java.lang.reflect.Method

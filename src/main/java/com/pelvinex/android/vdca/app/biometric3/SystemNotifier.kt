@@ -23,7 +23,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 
 import com.pelvinex.android.common.AppInitializer
-import com.pelvinex.android.vdca.app.CheckoutViewModel.BlockCipher
+import com.pelvinex.android.vdca.app.cipher.BlockCipher
 import com.pelvinex.android.vdca.app.cache3.SdkConfig
 import com.pelvinex.android.vdca.app.logging.LogUtil
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache

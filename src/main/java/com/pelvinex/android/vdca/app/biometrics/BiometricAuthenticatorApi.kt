@@ -13,7 +13,7 @@ import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.JsonHelper
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.cipher.CipherState
-import com.pelvinex.android.vdca.app.keys2.execute
+import com.pelvinex.android.vdca.app.keys2.createHttpRequest as execute
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Content2
 import com.pelvinex.android.vdca.app.logging3.Endpoint
@@ -229,10 +229,10 @@ class BiometricAuthenticatorApi(
     }
 
     suspend fun postAuthenticators(walletId: String, instrumentId: String, accessToken: String): ApiResponse<Unit> {
-        val path = "/" + getEnvironmentConfig().apiProductPath + "/apps/" + getEnvironmentConfig().externalAppId +
+        val path = "/" + environmentConfig.apiProductPath + "/apps/" + environmentConfig.externalAppId +
             "/users/" + walletId + "/paymentInstruments/" + instrumentId + "/biometrics/authenticators"
-        val endpoint = Endpoint(getEnvironmentConfig().baseUrl + path)
-        val dataProvider = getDataProvider()
+        val endpoint = Endpoint(environmentConfig.baseUrl + path)
+        val dataProvider = dataProvider
         val pointLength = PointF.length(0.0f, 0.0f)
         val decodeLength = 4 - (if (pointLength > 0.0f) 1 else if (pointLength == 0.0f) 0 else -1)
         val decodeKey = (TextUtils.getCapsMode("", 0, 0) + 15).toByte()

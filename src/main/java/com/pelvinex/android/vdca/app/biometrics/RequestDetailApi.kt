@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.ViewConfiguration
 import com.google.gson.reflect.TypeToken
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState3
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.keys2.RequestFactory
@@ -35,7 +35,7 @@ internal class RequestDetailApi(environment: EnvironmentConfiguration, httpConfi
 		val path = buildRequestPath(userId, requestId)
 		val elapsedRealtime = SystemClock.elapsedRealtime()
 		val method = (Color.blue(0) + 154).decodeString(4 - elapsedRealtime.sign, 2 - Color.alpha(0), false, "")
-		return dataProvider.execute(Endpoint("${environmentConfig.baseUrl}$path"), RequestFactory.createHttpRequest(this, method.intern(), path, requestToken = requestToken), RequestDetailType().type)
+		return dataProvider.execute(Endpoint("${environmentConfig.baseUrl}$path"), RequestFactory.createHttpRequest(this, method.intern(), path, accessToken = requestToken), RequestDetailType().type)
 	}
 
 	// Decodes an obfuscated string: the receiver is added to every character, each result goes through

@@ -11,8 +11,8 @@ import com.google.gson.reflect.TypeToken
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.JsonHelper
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
-import com.pelvinex.android.vdca.app.crypto.CipherState
-import com.pelvinex.android.vdca.app.keys2.createRequest
+import com.pelvinex.android.vdca.app.cipher.CipherState
+import com.pelvinex.android.vdca.app.keys2.createHttpRequest as createRequest
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Content2
 import com.pelvinex.android.vdca.app.logging3.Endpoint
@@ -48,19 +48,19 @@ class TransactionStatusUpdater internal constructor(
         HttpLogger.log("update transactionStatus $userId $requestId $status")
 
         val formattedUrl = buildRequestPath(userId, requestId)
-        val endpoint = Endpoint(getEnvironmentConfig().baseUrl + formattedUrl)
+        val endpoint = Endpoint(environmentConfig.baseUrl + formattedUrl)
 
         val request = UpdateTransactionStatusRequest(status = status)
         HttpLogger.log("UpdateTransactionStatusRequest " + request)
         val body = Content2(JsonHelper.toJson(request))
-        val dataProvider = getDataProvider()
+        val dataProvider = dataProvider
         val seed = ((ViewConfiguration.getDoubleTapTimeout() shr 16) + 29165).toChar()
         val offset = TextUtils.lastIndexOf("", '0', 0) + 1
         val decoded = arrayOfNulls<Any>(1)
         decode("", seed, offset, "", "", decoded)
         return dataProvider.executeDelete(
             endpoint,
-            this.createRequest((decoded[0] as String).intern(), formattedUrl, payload = body.payload, token = token),
+            this.createRequest((decoded[0] as String).intern(), formattedUrl, body = body.payload, accessToken = token),
             body,
             TransactionResponseType().type
         )
@@ -71,9 +71,9 @@ class TransactionStatusUpdater internal constructor(
         requestId: String
     ): String {
         return "/" +
-                getEnvironmentConfig().apiProductPath +
+                environmentConfig.apiProductPath +
                 "/apps/" +
-                getEnvironmentConfig().externalAppId +
+                environmentConfig.externalAppId +
                 "/users/" +
                 userId +
                 "/biometrics/requests/" +

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewConfiguration
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState8
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
 import com.pelvinex.android.vdca.app.callback.BundleHandler
 import com.pelvinex.android.vdca.app.services.ServiceFacade
 import com.pelvinex.android.vdca.app.authflow.addHandler

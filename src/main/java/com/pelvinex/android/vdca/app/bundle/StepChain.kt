@@ -11,7 +11,7 @@ import android.view.ViewConfiguration
 import com.pelvinex.android.vdca.app.events5.Event
 import com.pelvinex.android.vdca.app.events5.Listener
 import com.pelvinex.android.vdca.app.events5.ModuleException
-import com.pelvinex.android.vdca.app.crypto.StringDecoder
+import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.validation2.LookupStrategy
 import java.lang.reflect.Method

@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.google.gson.Gson;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState7;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.LogUtil;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
@@ -84,7 +84,7 @@ public class GsonConverter
             }
             
             char[] encodedData = (char[]) prefixSource;
-            DecodeState7 decodeState = new DecodeState7();
+            DecodeState decodeState = new DecodeState();
             int decodedLength = (int) encodedData.length;
             char[] keyChars = new char[decodedLength];
             int keyLength = strChars.length;

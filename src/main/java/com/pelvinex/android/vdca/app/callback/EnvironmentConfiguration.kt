@@ -11,8 +11,8 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.cipher.BlockCipher
-import com.pelvinex.android.vdca.app.cipher.DecodeState7
-import com.pelvinex.android.vdca.app.cipher.DecodeState8
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 
@@ -30,13 +30,26 @@ class EnvironmentConfiguration(
     val productCode: String = decryptString("", 5737 - (ViewConfiguration.getKeyRepeatDelay() shr 16)).intern(),
     val apiProductPath: String = decryptString("", (ViewConfiguration.getLongPressTimeout() shr 16) + 3877).intern(),
     val apiAuthPath: String = decryptString("", 54665 - AndroidCharacter.getMirror('0').code).intern(),
-    val correlationId: String = DynamicRegistrationRequest.createCorrelationId(decryptStringWithKey("", (33957 - TextUtils.getTrimmedLength("")).toChar(), TextUtils.indexOf("", "", 0, 0), "", "").intern()),
+    val correlationId: String = DynamicRegistrationRequest.createToken(decryptStringWithKey("", (33957 - TextUtils.getTrimmedLength("")).toChar(), TextUtils.indexOf("", "", 0, 0), "", "").intern()),
     @JvmField var dfpSessionProvider: () -> String = DefaultDfpSessionProvider,
     val cryptoClientId: String = decryptString("", Color.rgb(0, 0, 0) + 16800069).intern(),
     val contextPath: String? = null,
     val testHeaderInterceptor: (() -> Map<String, String>)? = null,
     val channel: String = decryptStringWithKey("", (TextUtils.lastIndexOf("", '0', 0, 0) + 1).toChar(), (android.os.Process.myPid() shr 22) - 1527845285, "", "").intern())
 {
+    fun baseUrl(): String = baseUrl
+
+    fun apiPath(): String = apiProductPath
+
+    fun basePath(): String = apiProductPath
+
+    fun appId(): String = externalAppId
+
+    fun externalAppId(): String = externalAppId
+
+    /** The current device-fingerprint session id, read from [dfpSessionProvider]. */
+    fun getDfpSessionProvider(): String = dfpSessionProvider.invoke()
+
     private object DefaultDfpSessionProvider
         : () -> String
     {

@@ -13,8 +13,8 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.crypto6.StringDecoder
-import com.pelvinex.android.vdca.app.decode.DecodeState3
-import com.pelvinex.android.vdca.app.decode.DecodeState7
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
 import com.pelvinex.android.vdca.app.logging3.ApiRequest
 import com.pelvinex.android.vdca.app.logging3.ApiService
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
@@ -22,7 +22,7 @@ import com.pelvinex.android.vdca.app.logging3.ServiceCache
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 
-class RequestHeaders(
+open class RequestHeaders(
   private val environmentBacking: EnvironmentConfiguration,
   httpConfiguration: HttpConfiguration
 ) {

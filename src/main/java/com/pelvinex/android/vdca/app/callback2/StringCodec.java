@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState8;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.lang.reflect.Method;
@@ -118,7 +118,7 @@ public final class StringCodec {
     private static void decodeInto(String str, int key, Object[] out) {
         try {
             char[] chars = (char[]) (str != null ? str.toCharArray() : str);
-            DecodeState8 state = new DecodeState8();
+            DecodeState state = new DecodeState();
             state.key = key;
             int len = chars.length;
             long[] buf = new long[len];

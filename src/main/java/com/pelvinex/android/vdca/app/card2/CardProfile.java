@@ -10,7 +10,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.pelvinex.android.common.rest.model.common.ContactType;
-import com.pelvinex.android.vdca.app.checkout.DecodeState6;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.contact2.Contact;
 import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
@@ -536,7 +536,7 @@ public class CardProfile {
                 raw = data.getBytes("");
             }
             byte[] bytes = (byte[]) raw;
-            DecodeState6 decodeState6 = new DecodeState6();
+            DecodeState decodeState6 = new DecodeState();
             char[] table = charTable;
             if (table != null) {
                 int length = table.length;

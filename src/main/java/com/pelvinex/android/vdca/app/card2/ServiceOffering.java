@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.pelvinex.android.common.rest.model.common.ContactType;
-import com.pelvinex.android.vdca.app.codec.DecodeState7;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.io.Serializable;
@@ -344,7 +344,7 @@ public class ServiceOffering implements Serializable {
          } else {
             dataMethod = null;
          }
-         DecodeState7 decodeState = new DecodeState7();
+         DecodeState decodeState = new DecodeState();
          char[] XMethod = new char[dataMethod.length];
          char[] XKey = new char[key.length];
          System.arraycopy(dataMethod, 0, XMethod, 0, dataMethod.length);

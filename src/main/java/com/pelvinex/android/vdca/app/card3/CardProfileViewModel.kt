@@ -16,7 +16,7 @@ import com.pelvinex.android.vdca.app.card.PresentationAddCardResponse
 import com.pelvinex.android.vdca.app.billing.BillingAddress
 import com.pelvinex.android.vdca.app.cardmodel.CardAction
 import com.pelvinex.android.vdca.app.cardmodel.CardItem2
-import com.pelvinex.android.vdca.app.codec.DecodeState8
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
 import com.pelvinex.android.vdca.app.network3.NetworkState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.app.vbaagent.R
@@ -59,6 +59,15 @@ class CardProfileViewModel(application: Application) : BaseViewModel(application
 
     fun getCardHolder(): String {
         return this.cardHolder
+    }
+
+    /** The first name the profile was created with, used to greet the user. */
+    val displayName: String
+        get() = this.prefix
+
+    /** Moves on from the enrollment-complete screen. */
+    fun proceed() {
+        navigateEvent.postValue(Unit)
     }
 
     fun getLabel(): String? {

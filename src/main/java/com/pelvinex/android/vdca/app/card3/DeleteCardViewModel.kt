@@ -5,7 +5,7 @@ import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.viewModelScope
 import com.pelvinex.android.vdca.app.addcard2.PaymentInstrumentUpdater
 import com.pelvinex.android.vdca.app.cardmodel.CardItem2
-import com.pelvinex.android.vdca.app.expiry.ExpiryDisplay
+import com.pelvinex.android.vdca.app.expiry.formatResult
 import com.pelvinex.android.vdca.app.expiry.ExpiryResult
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.app.vbaagent.R
@@ -46,13 +46,13 @@ class DeleteCardViewModel(application: Application) : BaseViewModel(application)
                     is ApiResponse.Failure -> {
                         loading.set(false)
                         errorMessage.postValue(
-                                apiResponse.result.let { ExpiryDisplay.formatResult(ExpiryResult.create(it)) })
+                                apiResponse.result.let { formatResult(ExpiryResult.create(it)) })
                     }
                     else -> {}
                 }
             }
         } else {
-            errorMessage.postValue(ExpiryDisplay.formatResult(com.pelvinex.android.vdca.app.expiry.ExpiryResult.Valid()))
+            errorMessage.postValue(formatResult(com.pelvinex.android.vdca.app.expiry.ExpiryResult.Valid()))
         }
     }
 }

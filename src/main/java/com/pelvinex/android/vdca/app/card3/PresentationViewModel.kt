@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.pelvinex.android.vdca.app.addcard2.PaymentInstrumentRepository
 import com.pelvinex.android.vdca.app.expiry.ExpiryResult
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
-import com.pelvinex.android.vdca.app.model.CardItem2
+import com.pelvinex.android.vdca.app.cardmodel.CardItem2
 import com.pelvinex.android.vdca.app.model.CardItemMapper
 import com.pelvinex.mobileEnablement.featureModules.cardsFeature.getFeatureContext
 import com.pelvinex.mobileEnablement.mepRuntime.RuntimeHolder

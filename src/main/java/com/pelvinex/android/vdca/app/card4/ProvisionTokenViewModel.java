@@ -25,7 +25,7 @@ import com.pelvinex.android.vdca.app.encryption.BaseEncDataModel;
 import com.pelvinex.android.vdca.app.network.AppConfig;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.resource.Resource;
-import com.pelvinex.android.vdca.app.text.DecoderState;
+import com.pelvinex.android.vdca.app.codec.DecoderState;
 import com.pelvinex.android.vdca.base.CardDataCache;
 
 import java.lang.reflect.Method;

@@ -6,11 +6,11 @@ import androidx.annotation.NonNull;
 
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
-import com.pelvinex.android.vdca.app.issuance.DigitalIssuanceController;
+import com.pelvinex.android.vdca.app.issuance.CardActionPresenter;
 import com.pelvinex.android.vdca.app.pin3.PinSettings;
 import com.pelvinex.android.vdca.app.session2.PaymentInstrumentRegistry;
 import com.pelvinex.android.vdca.app.session2.UserSession;
-import com.pelvinex.android.vdca.digitalissuance.base.IssuanceCallback;
+import com.pelvinex.android.vdca.digitalissuance.base.DigitalIssuanceNavigator;
 
 /**
  * Controller for the steps involved in adding a card
@@ -66,7 +66,7 @@ public interface AddCardController {
    * @param event            screen name
    * @param listener         listener
    */
-  void startIssuance(@NonNull Activity activity, @NonNull String paymentReference, @NonNull IssuanceCallback callback, @NonNull UserSession session, @NonNull PaymentInstrumentRegistry registry, @NonNull ScreenName event, @NonNull ActionCallback listener);
+  void startIssuance(@NonNull Activity activity, @NonNull String paymentReference, @NonNull DigitalIssuanceNavigator callback, @NonNull UserSession session, @NonNull PaymentInstrumentRegistry registry, @NonNull ScreenName event, @NonNull ActionCallback listener);
 
   /**
    * Perform a save request for the card
@@ -74,9 +74,27 @@ public interface AddCardController {
    * @param cardKey  card key
    * @param listener listener
    */
-  void saveCard(@NonNull String cardKey, @NonNull DigitalIssuanceController.SaveCallback listener);
+  void saveCard(@NonNull String cardKey, @NonNull CardActionPresenter.ResultCallback listener);
 
   void removeCard(@NonNull String cardKey);
+
+  /**
+   * @param dataSource screen name
+   */
+  void selectCard(@NonNull ScreenName dataSource);
+
+  /**
+   * @param dataSource screen name
+   */
+  void manageCard(@NonNull ScreenName dataSource);
+
+  /**
+   * Show the full card details through the display-card feature
+   *
+   * @param cardKey  card key
+   * @param listener receives the outcome of the display
+   */
+  void loadCardDetails(@NonNull String cardKey, @NonNull CardActionPresenter.ResultCallback listener);
 
 
   void confirmCard(@NonNull ScreenName dataSource);

@@ -15,7 +15,7 @@ import androidx.compose.runtime.remember
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
-import com.pelvinex.android.vdca.app.cipher.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.combine.NavigationResultFlows
 import com.pelvinex.android.vdca.app.dialog2.AlertDialogScreen
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache

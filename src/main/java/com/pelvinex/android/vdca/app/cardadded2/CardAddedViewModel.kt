@@ -25,7 +25,7 @@ import com.pelvinex.android.vdca.app.carddetails2.CardDetailsViewModel
 import com.pelvinex.android.vdca.app.counter.IndexCounter
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
-import com.pelvinex.android.vdca.app.loader.MethodCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as MethodCache
 import com.pelvinex.android.vdca.app.pin3.PinSettings
 import com.pelvinex.android.vdca.app.pinsetup.PinSetupFlow
 import com.pelvinex.android.vdca.app.cardholder.CardProfile

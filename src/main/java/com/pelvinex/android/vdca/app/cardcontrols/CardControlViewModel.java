@@ -21,7 +21,7 @@ import com.pelvinex.android.common.rest.model.cardbalance.CardStatus;
 import com.pelvinex.android.common.rest.model.vctc.controls.GlobalControl;
 import com.pelvinex.android.common.rest.model.vctc.controls.TransactionControlDetails;
 import com.pelvinex.android.vdca.app.card.CardState;
-import com.pelvinex.android.vdca.app.crypto.BlockCipher;
+import com.pelvinex.android.vdca.app.cipher.BlockCipher;
 import com.pelvinex.android.vdca.app.datasource.DataSource;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.logging.FeatureFlags;

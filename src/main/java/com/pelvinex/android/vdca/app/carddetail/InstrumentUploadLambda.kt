@@ -6,7 +6,7 @@ import android.view.KeyEvent
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument
-import com.pelvinex.android.vdca.app.cipher.StringDecoder
+import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.feature.ItemDispatcher
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import kotlinx.coroutines.CoroutineScope

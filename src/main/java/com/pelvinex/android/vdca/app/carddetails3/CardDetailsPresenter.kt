@@ -11,8 +11,8 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.CheckoutViewModel.BlockCipher
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState4
+import com.pelvinex.android.vdca.app.cipher.BlockCipher
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
 import com.pelvinex.android.vdca.app.analytics.EventReporter
 import com.pelvinex.android.vdca.app.livedata.DisplayCardListener
 import com.pelvinex.android.vdca.app.livedata.ReferenceHolder

@@ -15,8 +15,8 @@ import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.analytics.EventReporter
 import com.pelvinex.android.vdca.app.checkout.SupportedFeature
 import com.pelvinex.android.vdca.app.checkout.ValidatePayloadResponse
-import com.pelvinex.android.vdca.app.crypto.BlockCipher
-import com.pelvinex.android.vdca.app.crypto.StringDecoder
+import com.pelvinex.android.vdca.app.cipher.BlockCipher
+import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.dialog.DialogEvent
 import com.pelvinex.android.vdca.app.dialog.ErrorDialogMapper
 import com.pelvinex.android.vdca.app.logging3.HttpLogger

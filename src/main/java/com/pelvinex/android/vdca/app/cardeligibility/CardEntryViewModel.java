@@ -14,7 +14,7 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
-import com.pelvinex.android.vdca.app.decode.DecodeState7;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.analytics.CardDetails2;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
 import com.pelvinex.android.vdca.app.card4.CardViewModel;
@@ -347,7 +347,7 @@ public final class CardEntryViewModel extends PaymentErrorViewModel {
                 keys = null;
             }
             char[] srcChars = source != null ? source.toCharArray() : null;
-            DecodeState7 state = new DecodeState7();
+            DecodeState state = new DecodeState();
             char[] sourceCopy = new char[srcChars.length];
             char[] keyCopy = new char[keys.length];
             System.arraycopy(srcChars, 0, sourceCopy, 0, srcChars.length);

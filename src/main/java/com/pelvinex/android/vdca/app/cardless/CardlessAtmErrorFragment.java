@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import com.pelvinex.android.common.views.ProgressButton;
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent;
-import com.pelvinex.android.vdca.app.decoding.DecodeState8;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.quickalerts.BaseFragment;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
@@ -46,7 +46,7 @@ public final class CardlessAtmErrorFragment extends BaseFragment {
     private static void decodeString(String s, int k, Object[] r) {
         try {
             char[] ct = s != null ? s.toCharArray() : null;
-            DecodeState8 ds = new DecodeState8();
+            DecodeState ds = new DecodeState();
             ds.seed = k;
             int length = ct.length;
             long[] t = new long[length];
@@ -100,8 +100,8 @@ public final class CardlessAtmErrorFragment extends BaseFragment {
     /**
      * Transforms one character through a reflectively resolved method.
      */
-    private static long transformChar(char args, DecodeState8 ds0,
-                                      DecodeState8 ds1) throws Throwable {
+    private static long transformChar(char args, DecodeState ds0,
+                                      DecodeState ds1) throws Throwable {
         try {
             Object m = ReflectionCache.methodCache.get(459106349);
             if (m == null) {

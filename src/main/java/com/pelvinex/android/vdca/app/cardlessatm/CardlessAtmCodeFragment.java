@@ -25,12 +25,12 @@ import com.pelvinex.android.vdca.app.tracking.FlowName;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent;
 import com.pelvinex.android.vdca.app.resource.Resource;
-import com.pelvinex.android.vdca.app.decoding.DecoderState;
+import com.pelvinex.android.vdca.app.codec.DecoderState;
 import com.pelvinex.android.vdca.app.livedata2.EventObserver;
 import com.pelvinex.android.vdca.app.logging.AccessibilityHelper;
 import com.pelvinex.android.vdca.app.logging.AlertManager;
 import com.pelvinex.android.vdca.app.quickalerts.BaseFragment;
-import com.pelvinex.android.vdca.app.runtime.ReflectionHelper;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.cardlessAtm.DestinationChangedListener;
 import com.pelvinex.android.vmcp.views.DialogFactory;
 import com.pelvinex.app.vbaagent.R;
@@ -282,13 +282,13 @@ public final class CardlessAtmCodeFragment extends BaseFragment {
                     Object[] args = new Object[2];
                     args[1] = key;
                     args[0] = (int) value;
-                    Object method = ReflectionHelper.methodCache.get(1538736514);
+                    Object method = ReflectionCache.methodCache.get(1538736514);
                     if (method == null) {
-                        method = ((Class) ReflectionHelper.loadClass(35 - Gravity.getAbsoluteGravity(0, 0),
+                        method = ((Class) ReflectionCache.loadClass(35 - Gravity.getAbsoluteGravity(0, 0),
                                 Long.compare(ExpandableListView.getPackedPositionForChild(0, 0), 0L) + 1749,
                                 (char) ((android.os.Process.myTid() >> 22) + 40782)))
                                 .getMethod("", int.class, int.class);
-                        ReflectionHelper.methodCache.put(1538736514, method);
+                        ReflectionCache.methodCache.put(1538736514, method);
                     }
                     mapped = (Character) ((Method) method).invoke(null, args);
                 } catch (Throwable error) {
@@ -301,16 +301,16 @@ public final class CardlessAtmCodeFragment extends BaseFragment {
                 chars[position] = mapped;
                 try {
                     Object[] args = {state, state};
-                    Object method = ReflectionHelper.methodCache.get(1430869367);
+                    Object method = ReflectionCache.methodCache.get(1430869367);
                     if (method == null) {
-                        Class stepClass = (Class) ReflectionHelper.loadClass(42 - TextUtils.getCapsMode("", 0, 0),
+                        Class stepClass = (Class) ReflectionCache.loadClass(42 - TextUtils.getCapsMode("", 0, 0),
                                 Long.compare(SystemClock.elapsedRealtimeNanos(), 0L) + 292,
                                 (char) (1 - Long.compare(SystemClock.uptimeMillis(), 0L)));
                         byte zero = (byte) 0;
                         Object[] methodName = new Object[1];
                         decodeMethodName(zero, zero, zero, methodName);
                         method = stepClass.getMethod((String) methodName[0], Object.class, Object.class);
-                        ReflectionHelper.methodCache.put(1430869367, method);
+                        ReflectionCache.methodCache.put(1430869367, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable error) {
@@ -335,16 +335,16 @@ public final class CardlessAtmCodeFragment extends BaseFragment {
                     reversed[state.index] = chars[length - state.index - 1];
                     try {
                         Object[] args = {state, state};
-                        Object method = ReflectionHelper.methodCache.get(1430869367);
+                        Object method = ReflectionCache.methodCache.get(1430869367);
                         if (method == null) {
-                            Class stepClass = (Class) ReflectionHelper.loadClass(TextUtils.getOffsetAfter("", 0) + 42,
+                            Class stepClass = (Class) ReflectionCache.loadClass(TextUtils.getOffsetAfter("", 0) + 42,
                                     Color.red(0) + 293,
                                     (char) (1 - Long.compare(SystemClock.elapsedRealtimeNanos(), 0L)));
                             byte zero = (byte) 0;
                             Object[] methodName = new Object[1];
                             decodeMethodName(zero, zero, zero, methodName);
                             method = stepClass.getMethod((String) methodName[0], Object.class, Object.class);
-                            ReflectionHelper.methodCache.put(1430869367, method);
+                            ReflectionCache.methodCache.put(1430869367, method);
                         }
                         ((Method) method).invoke(null, args);
                     } catch (Throwable error) {

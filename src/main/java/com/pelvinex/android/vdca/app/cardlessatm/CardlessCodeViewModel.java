@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModel;
 import com.pelvinex.android.vdca.app.analytics.ConfigSnapshot;
 import com.pelvinex.android.vdca.app.analytics.EventParams;
 import com.pelvinex.android.vdca.app.analytics.ScreenEvent2;
-import com.pelvinex.android.vdca.app.decoding.DecodeState4;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.events.LinkTapEvent;
 import com.pelvinex.android.vdca.app.events.ModalLoadEvent;
 import com.pelvinex.android.vdca.app.events.ScreenLoadEvent;
@@ -244,7 +244,7 @@ public final class CardlessCodeViewModel extends ViewModel {
     private static void decodeString(int lengthKey, short charShift, byte charMask, int startKey, int offset,
             Object[] out) {
         try {
-            DecodeState4 state = new DecodeState4();
+            DecodeState state = new DecodeState();
             StringBuilder builder = new StringBuilder();
             int length;
             try {

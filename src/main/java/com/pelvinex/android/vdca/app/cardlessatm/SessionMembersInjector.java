@@ -24,6 +24,6 @@ public final class SessionMembersInjector implements MembersInjector {
 
   public static void injectCardlessAtmViewModel(CardlessCodeViewModel instance,
       CardlessAtmViewModel cardlessAtmViewModel) {
-    instance.cardlessAtmViewModel = cardlessAtmViewModel;
+    instance.cardlessRepository = cardlessAtmViewModel;
   }
 }

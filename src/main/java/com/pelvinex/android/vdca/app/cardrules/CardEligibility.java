@@ -10,7 +10,7 @@ import android.widget.ExpandableListView;
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
 import com.pelvinex.android.common.rest.model.cardbalance.CardStatus;
 import com.pelvinex.android.common.rest.model.cardbalance.CardBalance;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.BlockCipher;
+import com.pelvinex.android.vdca.app.cipher.BlockCipher;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.logging.SheetSection;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;

@@ -4,9 +4,9 @@ import android.text.TextUtils
 import com.pelvinex.android.common.AppInitializer as ContextProvider
 import com.pelvinex.android.vdca.app.appinfo2.AppInfoFactory
 import com.pelvinex.android.vdca.app.session2.AppContainer
-import com.pelvinex.android.vdca.app.decode.DecodeState4
-import com.pelvinex.android.vdca.app.decode.DecodeState5
-import com.pelvinex.android.vdca.app.decode.DecodeState6
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState5
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.fetch.UnitFetcher
 import com.pelvinex.android.vdca.app.reporting.ResultCallback

@@ -16,7 +16,7 @@ import androidx.lifecycle.MediatorLiveData
 import com.pelvinex.android.common.rest.model.common.TokenResponse
 import com.pelvinex.android.vdca.app.analytics.CardDetails2
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
-import com.pelvinex.android.vdca.app.codec.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.credentials.CredentialsRepository
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent
 import com.pelvinex.android.vdca.app.logging.DebugLog
@@ -105,7 +105,7 @@ class CardSetupViewModel @Inject constructor(private val cardRepository: Credent
   }
 
   fun validateInput(cardNumber: String): Boolean {
-    return InputValidator.isValidCardNumber(cardNumber)
+    return InputValidator.isEmailFormatValid(cardNumber)
   }
 
   fun formatLabel(cardNumber: String): String {
@@ -115,7 +115,7 @@ class CardSetupViewModel @Inject constructor(private val cardRepository: Credent
   fun requestVerification(cardNumber: String, cvv: String) {
     try {
       showPrimaryButtonLoadingLiveData.value = true
-      unitResultSource = cardRepository.requestIdentity(cardNumber, cvv)
+      unitResultSource = cardRepository.forgotUsernameByEmail(cardNumber, cvv)
       loadingSource.addSource(unitResultSource) { result -> handleUnitResult(result) }
     } catch (e: Exception) {
       DebugLog.printErrorWithThrowable(logTag, decode(182 - (Process.myPid() shr 22),
@@ -131,7 +131,7 @@ class CardSetupViewModel @Inject constructor(private val cardRepository: Credent
   ) {
     try {
       showPrimaryButtonLoadingLiveData.value = true
-      unitResultSource = cardRepository.resetCredentials(pan, cvv)
+      unitResultSource = cardRepository.forgotUsernameByPhone(pan, cvv)
       loadingSource.addSource(unitResultSource) { result -> handleUnitResult(result) }
     } catch (e: Exception) {
       DebugLog.printErrorWithThrowable(logTag, decode(184 - TextUtils.getTrimmedLength(""),
@@ -163,9 +163,28 @@ class CardSetupViewModel @Inject constructor(private val cardRepository: Credent
     dialogErrorLiveData.value = issuanceHelper.getString(com.pelvinex.app.vbaagent.R.string.technical_error_message)
   }
 
+  // the names the forgot-username screen uses
+  fun trackScreenView(screenName: ScreenName) = updateCardDetails(screenName)
+
+  fun onContinueClicked() = loadCard()
+
+  fun isEmailAddress(value: String) = validateInput(value)
+
+  fun getPhoneNumberEnding(value: String) = formatLabel(value)
+
+  fun submitEmail(email: String, token: String) = requestVerification(email, token)
+
+  fun submitPhoneNumber(phoneNumber: String, token: String) = submitCredentials(phoneNumber, token)
+
+  fun observeMediator(): LiveData<Unit> = loadingLiveData
+
+  fun observeDeviceAuthenticationToken(): LiveData<String> = errorMessageLiveData
+
+  fun observeNavigationEvent(): LiveData<Destination2> = dialogLiveData
+
   private fun navigateToCard(cardDetails: ScreenName) {
-    val details = CardDetails2.Builder().action(
-        ActionType.CONTINUE).screenName(cardDetails).build()
+    val details = CardDetails2.Builder().setAction(
+        ActionType.CONTINUE).setScreenName(cardDetails).build()
     SessionManager.instance.logEvent(ButtonTapEvent(details))
   }
 

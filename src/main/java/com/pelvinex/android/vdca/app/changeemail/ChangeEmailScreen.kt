@@ -11,7 +11,7 @@ import com.pelvinex.android.vdca.app.base.AddCommandHandlers
 import com.pelvinex.android.vdca.app.base.ScreenContainer
 import com.pelvinex.android.vdca.app.navigation.AddCardNavigationHandlers
 import com.pelvinex.android.vdca.app.navigation.BiometricAuthRegistrationNavigationHandlers
-import com.pelvinex.enrollUi.LocalKoinApplication
+import com.pelvinex.enrollUi.koinLocal as LocalKoinApplication
 import com.pelvinex.mobileEnablement.scenes.ChangeEmailState
 import com.pelvinex.mobileEnablement.uiComponents.topAppBar.component.TopAppBarScaffold
 import com.pelvinex.mobileEnablement.uiComponents.topAppBar.component.TopAppBarStyle

@@ -18,7 +18,7 @@ import com.pelvinex.android.vdca.app.text.MessageFormatter
 import com.pelvinex.android.vdca.app.text.StringLookup
 import com.pelvinex.android.vdca.app.events.ScreenState
 import com.pelvinex.android.vdca.app.device.InputFlowProvider
-import com.pelvinex.android.vdca.app.runtime.ClassCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassCache
 import com.pelvinex.android.vdca.app.screenconfig.Screen
 import com.pelvinex.android.vdca.app.enroll3.EnrollSettings
 import com.pelvinex.android.vdca.app.analytics4.EnrollObserver

@@ -83,14 +83,14 @@ interface ValidatedInputBinder {
 
             InputUiState(
                 value = input.value,
-                placeholder = placeholder,
-                footer = footer,
+                label = placeholder,
+                contentDescription = footer,
                 protectedFieldConfig = protectedFieldConfig,
-                inputType = inputType,
+                keyboardType = inputType,
                 isEnabled = showBottomBorder,
                 trailingButtons = trailingButtons,
-                inputStatus = ValidationErrors.inputError(input),
-                onIsFocusChanged = { isFocused: Boolean ->
+                error = ValidationErrors.inputError(input),
+                onFocusChanged = { isFocused: Boolean ->
                     if (isFocused) {
                         loading.value = false
                     } else if (isEnabled) {
@@ -98,7 +98,7 @@ interface ValidatedInputBinder {
                         inputValue.value = true
                     }
                 },
-                onValueChanged = { string: String ->
+                onChanged = { string: String ->
                     isValidating.value = false
                     loading.value = false
                     validatedInput.input.tryEmit(
@@ -143,11 +143,11 @@ interface ValidatedInputBinder {
             val checkbox = if (isVal) validated else output
             
             CheckboxUiState(
-                checked = checkbox.value,
-                message = message,
-                isEnabled = isChecked,
-                status = ValidationErrors.checkboxError(checkbox),
-                onCheckedChanged = { checked: Boolean ->
+                value = checkbox.value,
+                label = message,
+                enabled = isChecked,
+                error = ValidationErrors.checkboxError(checkbox),
+                onChanged = { checked: Boolean ->
                     checkboxIsValidating.value = false
                     loading.value = false
                     validatedInput.input.tryEmit(
@@ -161,7 +161,7 @@ interface ValidatedInputBinder {
     /**
      * Creates an input mapper function over the validated inputs.
      */
-    fun createInputMapper(): (String) -> ValidationInput<*> {
+    fun createInputMapper(): (String) -> ValidationInput<*>? {
         return com.pelvinex.android.vdca.app.combine.InputTransforms.tagLookup { validatedInputs }
     }
 

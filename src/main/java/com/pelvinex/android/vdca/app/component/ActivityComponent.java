@@ -13,7 +13,7 @@ import com.pelvinex.android.vdca.app.module.ActivityModule;
 import com.pelvinex.android.vdca.app.module.AppModule;
 import com.pelvinex.android.vdca.cardlessAtm.CardlessAtmActivity;
 import com.pelvinex.android.vdca.cardnumber.view.CardNumberActivity;
-import com.pelvinex.android.vdca.cbp.view.PayInStoreSetUpActivity;
+import com.pelvinex.mobileEnablement.payinstoreui.view.PayInStoreSetUpActivity;
 import com.pelvinex.android.vdca.cbp.view.StepUpActivity;
 import com.pelvinex.android.vdca.cbp.view.TermsActivity;
 import com.pelvinex.android.vdca.codeVerification.view.VerifyCodeActivity;
@@ -150,4 +150,8 @@ public interface ActivityComponent {
     // This is the broadest entry point. An activity routed here gets only the fields declared on
     // BaseActivity and its superclasses, not those of its own class.
     void injectBaseActivity(BaseActivity baseActivity);
+
+    // Callers that inject themselves through this entry get the fields of their own class and its
+    // superclasses.
+    void inject(Object target);
 }

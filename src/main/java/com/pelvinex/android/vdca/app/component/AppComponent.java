@@ -5,6 +5,7 @@ import android.content.Context;
 import com.pelvinex.android.vdca.app.network.AppConfig;
 import com.pelvinex.android.vdca.app.core.CoreComponent;
 import com.pelvinex.android.vdca.app.datasource.DataSource;
+import com.pelvinex.android.vdca.app.module.AppModule;
 import com.pelvinex.android.vdca.app.module.ContextModule;
 import com.pelvinex.android.vdca.digitalissuance.base.ResourceProvider;
 
@@ -28,6 +29,8 @@ public interface AppComponent {
     interface Builder {
         Builder setModule(ContextModule module);
         Builder setDependencies(CoreComponent component);
+        Builder appModule(AppModule module);
+        Builder environmentModule(CoreComponent component);
         AppComponent build();
     }
 }

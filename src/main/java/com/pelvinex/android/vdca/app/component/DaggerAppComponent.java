@@ -9,6 +9,7 @@ import android.content.Context;
 import com.pelvinex.android.vdca.app.network.AppConfig;
 import com.pelvinex.android.vdca.app.core.CoreComponent;
 import com.pelvinex.android.vdca.app.datasource.DataSource;
+import com.pelvinex.android.vdca.app.module.AppModule;
 import com.pelvinex.android.vdca.app.module.ContextModule;
 import com.pelvinex.android.vdca.app.module.ProvideContextFactory;
 import com.pelvinex.android.vdca.digitalissuance.base.ResourceProvider;
@@ -33,6 +34,16 @@ public final class DaggerAppComponent {
     public Builder setDependencies(CoreComponent dependencies) {
       this.dependencies = checkNotNull(dependencies);
       return this;
+    }
+
+    @Override
+    public Builder appModule(AppModule module) {
+      return setModule(module);
+    }
+
+    @Override
+    public Builder environmentModule(CoreComponent dependencies) {
+      return setDependencies(dependencies);
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.pelvinex.android.vdca.cbp.services.TokenNotificationStatusJobServiceM
 import com.pelvinex.android.vdca.cbp.services.UpdateTokenStatusService;
 import com.pelvinex.android.vdca.cbp.services.UpdateTokenStatusServiceMembersInjector;
 import com.pelvinex.android.vdca.tokenService.TokenServiceMembersInjector;
-import com.pelvinex.android.vdca.tokenService.RenewalHelper;
+import com.pelvinex.android.vdca.tokenService.TokenRenewalService.RenewalHelper;
 
 /**
  * Builds the ServiceInjector graph on top of an AppComponent. Nothing here is scoped, so every
@@ -48,6 +48,14 @@ public final class DaggerServiceComponent {
     public Builder setComponent(AppComponent dependencies) {
       this.dependencies = checkNotNull(dependencies);
       return this;
+    }
+
+    public Builder appComponent(AppComponent dependencies) {
+      return setComponent(dependencies);
+    }
+
+    public Builder dependencies(AppComponent dependencies) {
+      return setComponent(dependencies);
     }
 
     /**
@@ -80,7 +88,7 @@ public final class DaggerServiceComponent {
     private CardManager2 cardManager() {
       // The store is set after the factory creates the instance, using yet another new
       // UserSessionManager.
-      return injectCardStore(PageCacheFactory.create(checkNotNullFromComponent(dependencies.getEnrollmentRepository()), checkNotNullFromComponent(dependencies.getSessionRepository())));
+      return injectCardStore(PageCacheFactory.create(checkNotNullFromComponent(dependencies.getSessionRepository()), checkNotNullFromComponent(dependencies.getEnrollmentRepository())));
     }
 
     private LegacySignIn legacySignIn() {
@@ -92,7 +100,7 @@ public final class DaggerServiceComponent {
      * one inside cardManager(), one inside legacySignIn() and one injected directly.
      */
     private TokenProvisionViewModel tokenProvisionViewModel() {
-      return injectPresenterMembers(PresenterFactory.create(checkNotNullFromComponent(dependencies.getEnrollmentRepository()), checkNotNullFromComponent(dependencies.getSessionRepository())));
+      return injectPresenterMembers(PresenterFactory.create(checkNotNullFromComponent(dependencies.getSessionRepository()), checkNotNullFromComponent(dependencies.getEnrollmentRepository())));
     }
 
     @Override
@@ -117,6 +125,16 @@ public final class DaggerServiceComponent {
 
     @Override
     public void injectUpdateTokenStatus(UpdateTokenStatusService updateTokenStatusService) {
+      injectStatusFields(updateTokenStatusService);
+    }
+
+    @Override
+    public void inject(PaymentTokenReplenishmentService paymentTokenReplenishmentService) {
+      injectReplenishmentFields(paymentTokenReplenishmentService);
+    }
+
+    @Override
+    public void inject(UpdateTokenStatusService updateTokenStatusService) {
       injectStatusFields(updateTokenStatusService);
     }
 

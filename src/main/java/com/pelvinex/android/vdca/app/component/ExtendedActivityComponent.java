@@ -5,7 +5,7 @@ import com.pelvinex.android.vdca.addEditCard.view.AddEditCardFragment;
 import com.pelvinex.android.vdca.alerts.view.ContactInfoFragment;
 import com.pelvinex.android.vdca.app.cardlessatm.CardlessAtmCodeFragment;
 import com.pelvinex.android.vdca.app.cardless.CardlessAtmErrorFragment;
-import com.pelvinex.android.vdca.app.atmrequest.CardlessAtmRequestCodeFragment;
+import com.pelvinex.android.vdca.app.requestcode.CardlessAtmRequestCodeFragment;
 import com.pelvinex.android.vdca.app.firsttime.FirstTimeUserFragment;
 import com.pelvinex.android.vdca.app.home.HomeFragment;
 import com.pelvinex.android.vdca.app.itinerary.ItineraryListFragment;
@@ -14,7 +14,7 @@ import com.pelvinex.android.vdca.app.module.AppModule;
 import com.pelvinex.android.vdca.app.quickalerts.SettingsFragment;
 import com.pelvinex.android.vdca.carddetails.view.CardDetailsFragment;
 import com.pelvinex.android.vdca.cardnumber.view.CardNumberFragment;
-import com.pelvinex.android.vdca.cbp.view.PayInStoreSetUpFragment;
+import com.pelvinex.android.vdca.cbp.view.PayInStoreSetupFragment;
 import com.pelvinex.android.vdca.cbp.view.ProvisionCardFragment;
 import com.pelvinex.android.vdca.codeVerification.view.VerifyCodeFragment;
 import com.pelvinex.android.vdca.customfeature.view.CustomFeatureFragment;
@@ -30,7 +30,7 @@ import com.pelvinex.android.vdca.pushpayments.sendmoney.view.SendMoneyFragment;
 import com.pelvinex.android.vdca.pushpayments.sendmoney.view.UseMobileNumberFragment;
 import com.pelvinex.android.vdca.success.view.EnrollSuccessFragment;
 import com.pelvinex.android.vdca.vctc.CardControlsFragment;
-import com.pelvinex.android.vdca.vctc.VctcFragment;
+import com.pelvinex.android.vdca.vctc.ManageCardFragment;
 import com.pelvinex.android.vdca.vtns.add.view.AddItineraryFragment;
 import com.pelvinex.android.vdca.vtns.search.view.SearchView;
 import com.pelvinex.android.vdca.vtns.travelnotices.TravelNoticesGetStartedFragment;
@@ -51,13 +51,13 @@ public interface ExtendedActivityComponent extends ActivityComponent {
     // its superclasses are injected. A subclass of any fragment below needs its own method for its
     // own fields.
     void injectSendMoneyFragment(SendMoneyFragment sendMoneyFragment);
-    void injectVctcFragment(VctcFragment vctcFragment);
+    void injectVctcFragment(ManageCardFragment vctcFragment);
 
     void injectCardlessAtmErrorFragment(CardlessAtmErrorFragment cardlessAtmErrorFragment);
 
     void injectCardlessAtmCodeFragment(CardlessAtmCodeFragment cardlessAtmCodeFragment);
 
-    void injectPayInStoreSetupFragment(PayInStoreSetUpFragment payInStoreSetUpFragment);
+    void injectPayInStoreSetupFragment(PayInStoreSetupFragment payInStoreSetUpFragment);
 
     void injectPinFragment(PinFragment pinFragment);
 

@@ -1,5 +1,6 @@
 package com.pelvinex.android.vdca.app.component2;
 
+import com.pelvinex.android.vdca.app.core.CoreComponent;
 import com.pelvinex.android.vdca.app.datasource.DataSource;
 import com.pelvinex.android.vdca.app.network.AppConfig;
 import com.pelvinex.android.vdca.app.di2.ApiModule;
@@ -12,7 +13,7 @@ import dagger.Component;
  * return.
  */
 @Component(modules = {AppModule.class, ApiModule.class})
-public interface AppComponent {
+public interface AppComponent extends CoreComponent {
     DataSource getAppService();
     AppConfig getSessionManager();
 }

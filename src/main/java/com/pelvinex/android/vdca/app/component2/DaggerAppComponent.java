@@ -461,7 +461,7 @@ public final class DaggerAppComponent {
       this.appConfig = DoubleCheck.provider(ResponseInterceptorFactory.newInstance(tokenModuleParam));
       // Needs context, so it must stay below the line that sets it.
       this.offlineStore = DoubleCheck.provider(OfflineInterceptorFactory.newInstance(tokenModuleParam, context));
-      this.appSettings = DoubleCheck.provider(ServiceConfigProvider.provideConfigFrom(tokenModuleParam));
+      this.appSettings = DoubleCheck.provider(ServiceConfigProvider.create(tokenModuleParam));
       // Needs context, and the cache on the next line needs cacheFile, so these two keep this
       // order.
       this.cacheFile = DoubleCheck.provider(CacheDirFactory.newInstance(tokenModuleParam, context));
@@ -472,8 +472,8 @@ public final class DaggerAppComponent {
       this.okHttpClient = DoubleCheck.provider(OkHttpClientFactory.newInstance(tokenModuleParam, context, appStorage, httpLoggingInterceptor, appConfig, offlineStore, appSettings, cache));
       // Both converter providers come from appDataModuleParam, which is always the default
       // NetworkModule2.
-      this.gsonFactory = DoubleCheck.provider(GsonConverterProvider.provideConverterFrom(appDataModuleParam));
-      this.scalarsFactory = DoubleCheck.provider(ScalarsConverterProvider.provideScalarsConverterFrom(appDataModuleParam));
+      this.gsonFactory = DoubleCheck.provider(GsonConverterProvider.create(appDataModuleParam));
+      this.scalarsFactory = DoubleCheck.provider(ScalarsConverterProvider.create(appDataModuleParam));
       // The same Retrofit.Builder object goes to every API provider below. The builder is mutable,
       // so any setting one provider changes on it is seen by the providers that use it afterwards.
       this.retrofitBuilder = DoubleCheck.provider(RetrofitBuilderFactory.newInstance(appDataModuleParam, okHttpClient, gsonFactory, scalarsFactory));

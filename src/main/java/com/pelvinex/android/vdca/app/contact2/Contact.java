@@ -57,6 +57,11 @@ public class Contact implements Serializable {
         return contactValue;
     }
 
+    /** What a list of contacts shows for this one: its address or number. */
+    public String getSummary() {
+        return contactValue;
+    }
+
     public void setContactValue(String contactValue) {
         this.contactValue = contactValue;
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.pelvinex.android.vdca.app.decode.DecodeState3;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.DateFormatUtil;
 import com.pelvinex.android.vdca.app.logging.LocaleManager;
 import com.pelvinex.android.vdca.app.network2.GsonUtils;
@@ -435,7 +435,7 @@ public class VisaUser implements Serializable {
 				source = victim;
 			}
 			char[] data = (char[]) source;
-			DecodeState3 state = new DecodeState3();
+			DecodeState state = new DecodeState();
 			char[] word = new char[step];
 			state.index = 0;
 			while (state.index < step) {

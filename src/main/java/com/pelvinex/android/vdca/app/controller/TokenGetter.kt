@@ -15,7 +15,7 @@ object TokenGetter : () -> Token? {
     fun getToken(): Token? {
 
         return try {
-            CryptoClientRegistry.getClient().token
+            CryptoClientRegistry.getClient().config
         } catch (ex: Exception) {
             HttpLogger.log("TokenRefreshManager getToken exception: ${ex.message}")
             null

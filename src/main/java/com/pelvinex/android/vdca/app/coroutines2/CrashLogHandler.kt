@@ -5,7 +5,7 @@ import android.os.Process
 import android.os.SystemClock
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.CheckoutViewModel.BlockCipher
+import com.pelvinex.android.vdca.app.cipher.BlockCipher
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.provisioning.ProvisionResult
 import com.pelvinex.android.vdca.app.provisioning6.EventTracker

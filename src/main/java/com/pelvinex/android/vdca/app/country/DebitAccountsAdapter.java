@@ -22,7 +22,7 @@ import com.pelvinex.android.common.rest.model.cardbalance.AccountBalance;
 import com.pelvinex.android.common.rest.model.cardbalance.BalanceItem;
 import com.pelvinex.android.common.rest.model.cardbalance.BalanceItem.BalanceType;
 import com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature;
-import com.pelvinex.android.vdca.app.decoding.DecodeState6;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.logging.SheetSection;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
@@ -221,7 +221,7 @@ public final class DebitAccountsAdapter extends RecyclerView.Adapter {
         View separator = layout.findViewById(R.id.separator);
 
         String label = context.getString(balanceItem.getBalanceType().getResourceDescriptionWithAmnt(), "");
-        String amount = balanceItem.getAmount();
+        String amount = balanceItem.getBalanceValue();
 
         if (amount.isEmpty() || isHalfZeroSpend) {
             amount = context.getString(R.string.balance_not_available);
@@ -299,7 +299,7 @@ public final class DebitAccountsAdapter extends RecyclerView.Adapter {
                 rawBytes = str.getBytes("ISO-8859-1");
             }
             byte[] bytes = (byte[]) rawBytes;
-            DecodeState6 decodeState = new DecodeState6();
+            DecodeState decodeState = new DecodeState();
             char[] table = charTable;
             if (table != null) {
                 int counter = slotA + 45;

@@ -17,7 +17,7 @@ import com.pelvinex.android.vdca.app.address.SessionHelper;
 import com.pelvinex.android.vdca.app.analytics.ConfigSnapshot;
 import com.pelvinex.android.vdca.app.analytics2.AnalyticsTracker;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
-import com.pelvinex.android.vdca.app.decoding.StringDecoder;
+import com.pelvinex.android.vdca.app.codec.StringDecoder;
 import com.pelvinex.android.vdca.app.events.LinkTapEvent;
 import com.pelvinex.android.vdca.app.tracking.EventAction;
 import com.pelvinex.android.vdca.app.tracking.EventLabel;
@@ -70,10 +70,10 @@ public final class LocatorAdapter extends RecyclerView.Adapter {
     public void bindHolder(LocatorViewHolder holder, int position) {
         if (locators.get(position).getLocationMetaData() != null) {
             LocationUtils.setTextOrHide(holder.titleView, LocationTypeMapper.getLocationName(locators.get(position)));
-            locationName = locators.get(position).getLocationMetaData().getLocationInfo().getName();
+            locationName = locators.get(position).getLocationMetaData().getLocationName();
             LocationUtils.setTextOrHide(holder.addressLine1View, locationName);
 
-            if (locators.get(position).getLocationMetaData().getContactInfo() != null) {
+            if (locators.get(position).getLocationMetaData().getCoordinates() != null) {
                 if (LocationUtils.isLocationEnabled(context)) {
                     holder.distanceView.setVisibility(View.VISIBLE);
                     holder.directionsView.setVisibility(View.VISIBLE);

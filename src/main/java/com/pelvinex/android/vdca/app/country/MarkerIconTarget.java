@@ -13,7 +13,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 import com.pelvinex.android.vdca.app.address.SessionHelper;
-import com.pelvinex.android.vdca.app.cipher.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.LogUtil;
 import com.pelvinex.android.vdca.app.logging.ViewUtils;
 import com.pelvinex.app.vbaagent.R;

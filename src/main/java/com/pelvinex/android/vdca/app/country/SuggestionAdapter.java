@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelvinex.android.common.rest.model.locator.LocationStrings;
 import com.pelvinex.android.common.rest.model.locator.MatchedLocation;
 import com.pelvinex.android.common.rest.model.locator.PostalAddress;
-import com.pelvinex.android.vdca.app.decode.DecodeState8;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.digitalissuance.base.StringUtils;
@@ -265,7 +265,7 @@ public final class SuggestionAdapter extends RecyclerView.Adapter {
                 int parity = nextStep % 2;
             }
             char[] chars = (char[]) source;
-            DecodeState8 state = new DecodeState8();
+            DecodeState state = new DecodeState();
             state.seed = seed;
             int length = chars.length;
             long[] decoded = new long[length];

@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
 import com.pelvinex.android.vdca.app.address.SessionHelper;
-import com.pelvinex.android.vdca.app.decoding.DecodeState5;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.actions.Transaction;
-import com.pelvinex.android.vdca.app.info2.CredentialSet;
+import com.pelvinex.android.vdca.app.info2.FourTextItem;
 import com.pelvinex.android.vdca.app.info2.TextItem;
 import com.pelvinex.android.vdca.app.info2.TypedItem;
 import com.pelvinex.android.vdca.app.logging.AccessibilityHelper;
@@ -191,7 +191,7 @@ public final class TransactionListAdapter extends RecyclerView.Adapter<RecyclerV
                     source = encoded;
                 }
                 char[] chars = (char[]) source;
-                DecodeState5 state = new DecodeState5();
+                DecodeState state = new DecodeState();
                 char[] decoded = new char[chars.length];
                 state.index = 0;
                 char[] pair = new char[2];
@@ -428,7 +428,7 @@ public final class TransactionListAdapter extends RecyclerView.Adapter<RecyclerV
         stepA = i2 % 128;
         boolean z = i2 % 2 == 0;
         if (viewHolder instanceof TransactionRowHolder) {
-            bindTransactionRow((CredentialSet) items.get(i), (TransactionRowHolder) viewHolder);
+            bindTransactionRow((FourTextItem) items.get(i), (TransactionRowHolder) viewHolder);
         } else if (viewHolder instanceof HeaderHolder) {
             int i3 = stepB + 111;
             stepA = i3 % 128;
@@ -513,7 +513,7 @@ public final class TransactionListAdapter extends RecyclerView.Adapter<RecyclerV
         return 1;
     }
 
-    private void bindTransactionRow(CredentialSet credentialSet, TransactionRowHolder transactionRowHolder) {
+    private void bindTransactionRow(FourTextItem credentialSet, TransactionRowHolder transactionRowHolder) {
         int i = stepB + 103;
         stepA = i % 128;
         int i2 = i % 2;
@@ -583,8 +583,8 @@ public final class TransactionListAdapter extends RecyclerView.Adapter<RecyclerV
         return arrayList;
     }
 
-    private CredentialSet buildItem(Transaction transaction, String str) {
-        CredentialSet credentialSet = new CredentialSet(transaction.getDisplayMerchant(), transaction.getFormattedAmount(), transaction.getStatusLabel(), str);
+    private FourTextItem buildItem(Transaction transaction, String str) {
+        FourTextItem credentialSet = new FourTextItem(transaction.getDisplayMerchant(), transaction.getFormattedAmount(), transaction.getStatusLabel(), str);
         int i = stepB + 107;
         stepA = i % 128;
         if ((i % 2 != 0 ? '!' : (char) 18) != '!') {
@@ -612,7 +612,7 @@ public final class TransactionListAdapter extends RecyclerView.Adapter<RecyclerV
                 source = encoded;
             }
             char[] chars = (char[]) source;
-            DecodeState5 state = new DecodeState5();
+            DecodeState state = new DecodeState();
             char[] decoded = new char[chars.length];
             state.index = 0;
             char[] pair = new char[2];

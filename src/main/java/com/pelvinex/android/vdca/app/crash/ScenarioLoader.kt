@@ -15,7 +15,7 @@ import com.pelvinex.android.vdca.app.checkout.ValidatePayloadRequest
 import com.pelvinex.android.vdca.app.checkout.ValidatePayloadResponse
 import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.outcome.Outcome
-import com.pelvinex.android.vdca.app.runtime.ReflectionRegistry
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ReflectionRegistry
 import com.pelvinex.mobileEnablement.cardonfile.model.testenhancement.VCFTestScenario
 import java.lang.reflect.Method
 

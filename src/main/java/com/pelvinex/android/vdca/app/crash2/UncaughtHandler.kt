@@ -1,7 +1,7 @@
 package com.pelvinex.android.vdca.app.crash2
 
 import android.os.Looper
-import com.pelvinex.android.vdca.app.cipher.DecodeState5
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState5
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.sdk.VisaSdkManager

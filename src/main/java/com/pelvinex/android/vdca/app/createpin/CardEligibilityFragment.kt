@@ -23,7 +23,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 
-import com.pelvinex.android.vdca.app.toolbar.SimpleTextWatcher
+import com.pelvinex.android.vmcp.views.SimpleTextWatcher
 import com.pelvinex.android.vdca.app.toolbar.BackToolbarView
 import com.pelvinex.android.vdca.app.cipher.BlockCipher
 import com.pelvinex.android.vdca.app.binding.EligibilityBaseBinding
@@ -36,7 +36,7 @@ import com.pelvinex.android.vdca.app.stringcrypt.ShiftStringDecoder
 import com.pelvinex.android.vdca.app.cardactivation.CardActivationHelper
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mepfeatureuibase.MepFeatureFragment
-import com.pelvinex.mepfeatureuibase.SoftKeyboardHelper
+import com.pelvinex.mepfeatureuibase.setKeyboardVisible
 import com.pelvinex.mobileEnablement.cardactivationfeature.CardActivationFeature
 import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType as StatusMessageType
 
@@ -86,9 +86,9 @@ class CardEligibilityFragment : MepFeatureFragment() {
 
         // Looks up the registered feature, creating it on demand.
         val featureId = CardActivationFeature.featureNames.featureId()
-        var feature = RouteRegistry.features[featureId]
+        var feature = RouteRegistry.getRoutes()[featureId]
         if (feature == null) {
-            feature = RouteRegistry.featureLookup?.create(featureId)
+            feature = RouteRegistry.config?.findByName(featureId)
             if (feature == null) {
                 val message = "can not create $featureId instance!"
             }
@@ -103,7 +103,7 @@ class CardEligibilityFragment : MepFeatureFragment() {
 
         observeData()
         viewModel.restoreSavedInputs()
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         setupBackButton()
         bindInputFields()
         val tagResult = arrayOfNulls<Any>(1)
@@ -140,12 +140,12 @@ class CardEligibilityFragment : MepFeatureFragment() {
 
     private fun observeData() {
         with(viewModel) {
-            errorLiveData.observe(viewLifecycleOwner, Observer(::emitFirstFieldState))
-            maskedSecondaryLiveData.observe(viewLifecycleOwner, Observer(::emitSecondFieldState))
-            maskedTertiaryLiveData.observe(viewLifecycleOwner, Observer(::emitThirdFieldState))
-            dataLiveData.observe(viewLifecycleOwner, Observer(::showErrorMessage))
-            resultLiveData.observe(viewLifecycleOwner, Observer(::navigateToVerifyIdentity))
-            loadingLiveData.observe(viewLifecycleOwner, Observer(::setLoading))
+            errorLiveDataValue.observe(viewLifecycleOwner, Observer(::emitFirstFieldState))
+            maskedSecondaryLiveDataValue.observe(viewLifecycleOwner, Observer(::emitSecondFieldState))
+            maskedTertiaryLiveDataValue.observe(viewLifecycleOwner, Observer(::emitThirdFieldState))
+            dataLiveDataValue.observe(viewLifecycleOwner, Observer(::showErrorMessage))
+            resultLiveDataValue.observe(viewLifecycleOwner, Observer(::navigateToVerifyIdentity))
+            stringsLoading.observe(viewLifecycleOwner, Observer(::setLoading))
         }
     }
 
@@ -165,7 +165,7 @@ class CardEligibilityFragment : MepFeatureFragment() {
                 setOnFocusChangeListener(::onFirstFieldFocusChange)
                 addTextChangedListener(object : SimpleTextWatcher() {
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                        viewModel.onPrimaryTextChanged(s, start)
+                        viewModel.onInputChanged(s, start)
                     }
 
                     override fun afterTextChanged(editable: Editable?) {
@@ -217,16 +217,16 @@ class CardEligibilityFragment : MepFeatureFragment() {
     }
 
     private fun emitFirstFieldState(firstFieldData: String?) {
-        binding.cardNumberInput.errorHandler.invoke(firstFieldData)
+        binding.cardNumberInput.errorHandler().invoke(firstFieldData)
     }
 
 
     private fun emitSecondFieldState(data: String?) {
-        binding.cvvInput.errorHandler.invoke(data)
+        binding.cvvInput.errorHandler().invoke(data)
     }
 
     private fun emitThirdFieldState(data: String?) {
-        binding.expiryInput.errorHandler.invoke(data)
+        binding.expiryInput.errorHandler().invoke(data)
     }
 
     private fun showErrorMessage(data: String) {
@@ -244,11 +244,11 @@ class CardEligibilityFragment : MepFeatureFragment() {
         binding.submitButton.setLoadingState(data)
     }
 
-    private fun onFirstFieldFocusChange(v: View, hasFocus: Boolean) = viewModel.setPrimaryFocus(hasFocus)
+    private fun onFirstFieldFocusChange(v: View, hasFocus: Boolean) = viewModel.publishPrimaryState(hasFocus)
 
-    private fun onSecondFieldFocusChange(v: View, hasFocus: Boolean) = viewModel.setSecondaryFocus(hasFocus)
+    private fun onSecondFieldFocusChange(v: View, hasFocus: Boolean) = viewModel.publishSecondaryState(hasFocus)
 
-    private fun onThirdFieldFocusChange(v: View, hasFocus: Boolean) = viewModel.setTertiaryFocus(hasFocus)
+    private fun onThirdFieldFocusChange(v: View, hasFocus: Boolean) = viewModel.publishTertiaryState(hasFocus)
 
 
     private fun onEditorAction(view: TextView, actionId: Int, event: KeyEvent?): Boolean =
@@ -259,7 +259,7 @@ class CardEligibilityFragment : MepFeatureFragment() {
                     cvvInput.clearFocus()
                     expiryInput.clearFocus()
                 }
-                SoftKeyboardHelper.setKeyboardVisible(view, false)
+                view.setKeyboardVisible(false)
                 true
             }
 

@@ -27,11 +27,11 @@ import com.pelvinex.android.vdca.app.decode2.DigitCountRule
 import com.pelvinex.android.vdca.app.decode2.RequiredRule
 import com.pelvinex.android.vdca.app.decode2.StringConverter
 import com.pelvinex.android.vdca.app.decoding.CharIndexState
-import com.pelvinex.android.vdca.app.decoding.CipherState
+import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.decoding.PairIndexState
 import com.pelvinex.android.vdca.app.pin2.CardActivationViewModelFactory
 import com.pelvinex.android.vdca.app.pin2.CreatePinViewModel2
-import com.pelvinex.android.vdca.app.runtime.RuntimeClasses
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as RuntimeClasses
 import com.pelvinex.android.vdca.app.toolbar.BackToolbarView
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mepfeatureuibase.MepFeatureFragment
@@ -266,9 +266,9 @@ class CreatePinFragment : MepFeatureFragment() {
                 )
             }
             it.loadingEvent().observe(viewLifecycleOwner) { isLoading ->
-                binding.continueButton.setLoadingState(isLoading)
+                binding.submitButton.setLoadingState(isLoading)
             }
-            binding.viewModelHolderSetter(viewModel)
+            binding.setViewModel(viewModel)
         }
 
         setupToolbar()

@@ -27,8 +27,8 @@ import com.pelvinex.android.vdca.app.toolbar.BackToolbarView
 import com.pelvinex.android.vdca.app.cardactivation.CardActivationHelper
 import com.pelvinex.android.vdca.app.binding.ConfirmBaseBinding
 import com.pelvinex.android.vdca.app.decode.DecodeState
-import com.pelvinex.android.vdca.app.decode.DecodeState7
-import com.pelvinex.android.vdca.app.decode.DecodeState8
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
 import com.pelvinex.android.vdca.app.decode2.DigitCountRule
 import com.pelvinex.android.vdca.app.decode2.RequiredRule
 import com.pelvinex.android.vdca.app.decode2.StringConverter
@@ -42,7 +42,7 @@ import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMess
 import java.lang.reflect.Method
 import kotlin.math.sign
 
-class CreatePinFragment : MepFeatureFragment() {
+class CreatePinFragment2 : MepFeatureFragment() {
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
     private var minPinLength: Int = 0
     private var maxPinLength: Int = 0
@@ -127,9 +127,9 @@ class CreatePinFragment : MepFeatureFragment() {
 
         viewModel.setCardNumber(cardNumber)
 
-        viewModel.getDoneEvent().observe(viewLifecycleOwner, Observer { activity?.finish() })
-        viewModel.getErrorMessage().observe(viewLifecycleOwner, Observer { showStatusMessage(StatusMessageType.ERROR, it) })
-        viewModel.getLoading().observe(viewLifecycleOwner, Observer { binding.submitButton.setLoadingState(it) })
+        viewModel.doneEvent.observe(viewLifecycleOwner, Observer { activity?.finish() })
+        viewModel.errorMessage.observe(viewLifecycleOwner, Observer { showStatusMessage(StatusMessageType.ERROR, it) })
+        viewModel.progressEvent.observe(viewLifecycleOwner, Observer { binding.submitButton.setLoadingState(it) })
 
         binding.setViewModel(viewModel)
 
@@ -207,10 +207,10 @@ class CreatePinFragment : MepFeatureFragment() {
 
         // First input: store the PIN and pass it with both parts of the composite id to the view model
         val pinInput = binding.firstInput
-        pinInput.setOnTextChanged {
+        pinInput.onTextChanged = {
             pinEntry = pinInput.text.toString()
-            viewModel.setPin(pinEntry)
-            viewModel.setPrefixId(
+            viewModel.pin = pinEntry
+            viewModel.setExpiry(
                 compositeId.split(
                     decodeDelimiter(
                         "",
@@ -221,7 +221,7 @@ class CreatePinFragment : MepFeatureFragment() {
                     ).intern()
                 )[0]
             )
-            viewModel.setSuffixId(
+            viewModel.setCvv(
                 compositeId.split(
                     decodeDelimiter(
                         "",
@@ -237,7 +237,7 @@ class CreatePinFragment : MepFeatureFragment() {
 
         // Confirm input: store the entry and refresh the submit state
         val confirmInput = binding.secondInput
-        confirmInput.setOnTextChanged {
+        confirmInput.onTextChanged = {
             confirmPinEntry = confirmInput.text.toString()
             updateSubmitState()
         }
@@ -255,7 +255,7 @@ class CreatePinFragment : MepFeatureFragment() {
     }
 
     private fun updateSubmitState() {
-        viewModel.getSubmitEnabled().set(
+        viewModel.loading.set(
             TextUtils.isEmpty(binding.firstInput.error) &&
             TextUtils.isEmpty(binding.secondInput.error) &&
             !TextUtils.isEmpty(binding.firstInput.text) &&

@@ -27,7 +27,7 @@ import com.pelvinex.android.vdca.app.payload.Credential
 import com.pelvinex.android.vdca.app.payload.CredentialData
 import com.pelvinex.android.vdca.app.payload.CredentialPayload
 import com.pelvinex.android.vdca.app.resource.Resource
-import com.pelvinex.android.vdca.app.c.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.session.UserSessionManager
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.base.CardDataCache

@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewConfiguration
 
 import com.pelvinex.android.vdca.app.datasource.DataSource
-import com.pelvinex.android.vdca.app.decoding.DecodeState7
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
 import com.pelvinex.android.vdca.app.hkdf.HashAlgorithm
 import com.pelvinex.android.vdca.app.hkdf.Hkdf
 import com.pelvinex.android.vdca.app.jose.CryptoProvider

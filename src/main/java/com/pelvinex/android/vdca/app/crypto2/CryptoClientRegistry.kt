@@ -26,7 +26,7 @@ object CryptoClientRegistry {
   @JvmStatic
   val clientId: String
     @JvmName("getClientId")
-    get() = getClient().getAccessToken() ?: ""
+    get() = getClient().token ?: ""
 
   /** Rebuilds an obfuscated string from [alphabet] through the runtime's reflective transforms. */
   private fun decode(key: Char, length: Int, offset: Int): String {

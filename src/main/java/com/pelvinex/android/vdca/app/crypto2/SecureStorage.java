@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.pelvinex.android.vdca.app.codec.DecodeState7;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging3.Content2;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
@@ -140,7 +140,7 @@ public interface SecureStorage {
         char[] charArray = (char[]) source;
         char[] charArray2 = (char[]) (s2 != null ? s2.toCharArray() : s2);
         char[] charArray3 = (char[]) (s != null ? s.toCharArray() : s);
-        DecodeState7 state7 = new DecodeState7();
+        DecodeState state7 = new DecodeState();
         int length = charArray3.length;
         char[] cArr = new char[length];
         int length1 = charArray2.length;

@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.google.gson.annotations.SerializedName
-import com.pelvinex.android.vdca.app.decode.DecodeState4
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.io.Serializable
 import java.lang.reflect.Method

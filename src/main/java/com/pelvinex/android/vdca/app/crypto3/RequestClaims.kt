@@ -9,7 +9,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import com.google.gson.annotations.SerializedName
-import com.pelvinex.android.vdca.app.CheckoutViewModel.BlockCipher
+import com.pelvinex.android.vdca.app.cipher.BlockCipher
 import com.pelvinex.android.vdca.app.callback.JsonHelper
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
@@ -242,16 +242,16 @@ class RequestClaims(builder: Builder) {
     private val jti: String? = builder.jti
 
     @SerializedName("cnf")
-    private val confirmationClaim: cvvField? = builder.confirmationClaim
+    private val confirmationClaim: ConfirmationClaim? = builder.confirmationClaim
     private val host: String? = builder.host
     private val method: String? = builder.method
     private val path: String? = builder.path
     @SerializedName("query")
-    private val queryParams: ScreenState? = builder.queryParams
+    private val queryParams: AuthParams? = builder.queryParams
     @SerializedName("headers")
-    private val headerParams: ScreenState? = builder.headerParams
+    private val headerParams: AuthParams? = builder.headerParams
     @SerializedName("body")
-    private val bodyParams: ScreenState? = builder.bodyParams
+    private val bodyParams: AuthParams? = builder.bodyParams
 
     @SerializedName("auth")
     private val authorization: AuthorizationInfo? = builder.authorization
@@ -275,13 +275,13 @@ class RequestClaims(builder: Builder) {
             private set
         var bodyHash: String? = null
             private set
-        var bodyParams: ScreenState? = null
+        var bodyParams: AuthParams? = null
             private set
-        var confirmationClaim: cvvField? = null
+        var confirmationClaim: ConfirmationClaim? = null
             private set
         var exp: Long = 0L
             private set
-        var headerParams: ScreenState? = null
+        var headerParams: AuthParams? = null
             private set
         var host: String? = null
             private set
@@ -299,24 +299,24 @@ class RequestClaims(builder: Builder) {
             private set
         var path: String? = null
             private set
-        var queryParams: ScreenState? = null
+        var queryParams: AuthParams? = null
             private set
         var sub: String? = null
             private set
         @JvmField
         var body: String? = null
 
-        fun setIss(iss: String): RequestClaims.Builder {
+        fun setIss(iss: String?): RequestClaims.Builder {
             this.iss = iss
             return this
         }
 
-        fun setIssKnd(issKnd: String): RequestClaims.Builder {
+        fun setIssKnd(issKnd: String?): RequestClaims.Builder {
             this.issKnd = issKnd
             return this
         }
 
-        fun setSub(sub: String): RequestClaims.Builder {
+        fun setSub(sub: String?): RequestClaims.Builder {
             this.sub = sub
             return this
         }
@@ -346,7 +346,7 @@ class RequestClaims(builder: Builder) {
             return this
         }
 
-        fun setConfirmationClaim(confirmationClaim: cvvField): RequestClaims.Builder {
+        fun setConfirmationClaim(confirmationClaim: ConfirmationClaim): RequestClaims.Builder {
             this.confirmationClaim = confirmationClaim
             return this
         }
@@ -356,17 +356,17 @@ class RequestClaims(builder: Builder) {
             return this
         }
 
-        fun setMethod(method: String): RequestClaims.Builder {
+        fun setMethod(method: String?): RequestClaims.Builder {
             this.method = method
             return this
         }
 
-        fun setPath(path: String): RequestClaims.Builder {
+        fun setPath(path: String?): RequestClaims.Builder {
             this.path = path
             return this
         }
 
-        fun setQueryParams(queryParams: ScreenState): RequestClaims.Builder {
+        fun setQueryParams(queryParams: AuthParams): RequestClaims.Builder {
             this.queryParams = queryParams
             return this
         }

@@ -16,8 +16,8 @@ import com.nimbusds.jose.JWSHeader
 import com.nimbusds.jose.JWSObject
 import com.nimbusds.jose.Payload
 import com.nimbusds.jose.crypto.MACSigner
-import com.pelvinex.android.vdca.app.codec.DecodeState6
-import com.pelvinex.android.vdca.app.codec.DecodeState8
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
 import com.pelvinex.android.vdca.app.jose2.DigestHelper
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
@@ -331,22 +331,22 @@ class SignedRequestHelper {
         }
 
 
-        private fun buildTokenType(scheme: String?, token: String?, clientAuthId: String?): cvvField {
+        private fun buildTokenType(scheme: String?, token: String?, clientAuthId: String?): ConfirmationClaim {
             val type:String
             if(clientAuthId != null){
-                type = cvvField.TokenKind.R.toString().lowercase()
+                type = ConfirmationClaim.TokenKind.R.toString().lowercase()
             }
             else {
-                type = cvvField.TokenKind.A.toString().lowercase()
+                type = ConfirmationClaim.TokenKind.A.toString().lowercase()
             }
 
-            return com.pelvinex.android.vdca.app.crypto3.Builder(scheme, type, token).build()
+            return ConfirmationClaim.Builder(scheme, type, token).build()
 
         }
 
         private fun buildAuthInfo(): AuthorizationInfo {
             val builder = AuthorizationInfo.Builder()
-            builder.setScheme(SignedRequestHelper.SCHEME_POP)
+            builder.scheme = SignedRequestHelper.SCHEME_POP
             val authBuilder = AuthParams.Builder(AuthParams.Section.AUTH, AuthParams.Format.NAME_VALUE)
             authBuilder.addParam(SignedRequestHelper.CREDENTIAL_TYPE,
                     SignedRequestHelper.AUTHENTICATED_MESSAGE)

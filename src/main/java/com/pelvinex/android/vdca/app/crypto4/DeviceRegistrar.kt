@@ -19,13 +19,15 @@ import com.pelvinex.android.vdca.app.crypto2.Token
 import com.pelvinex.android.vdca.app.crypto3.DeviceAuthenticationDetails
 import com.pelvinex.android.vdca.app.crypto3.DeviceEnrollResponse
 import com.pelvinex.android.vdca.app.crypto6.ResponseHandler
-import com.pelvinex.android.vdca.app.decoding.DecodeState4
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
 import com.pelvinex.android.vdca.app.identity.IdentityStore
 import com.pelvinex.android.vdca.app.keys3.KeyManager
 import com.pelvinex.android.vdca.app.keys3.PaymentGateway
+import com.pelvinex.android.vdca.app.keys3.runSuspend
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
+import kotlin.coroutines.Continuation
 
 /**
  * Registers and authenticates the device and keeps its token in the crypto client registry.
@@ -36,27 +38,40 @@ internal class DeviceRegistrar(
     private val gateway: KeyLoader,
     private val client: TokenService,
     private val keyService: KeyRotator,
-    private val pendingRegistration: KeyManager.Config?,
+    private val pendingRegistration: KeyManager.CustomKeyManager?,
 ) : PaymentGateway {
 
   init {
     if (pendingRegistration != null) {
-      IdentityStore.setIdentity(pendingRegistration.identifierClient)
+      pendingRegistration.customDeviceIdentifierClient?.let(IdentityStore::setIdentity)
     }
   }
 
   // A failing lookup counts as no stored device.
   private fun loadStoredDevice(): Token? =
       try {
-        CryptoClientRegistry.getClient(store.cryptoClientId).storedToken()
+        CryptoClientRegistry.getClient(store.cryptoClientId).config
       } catch (e: Exception) {
         null
       }
 
   private fun isDeviceRegistered(): Boolean = loadStoredDevice() != null
 
-  override suspend fun submitPayment(deviceId: String?, subjectId: String?, clientId: String?,
-      keyId: String?, nonce: String?) {
+  override fun submitPayment(deviceId: String, subjectId: String, clientId: String, keyId: String,
+      nonce: String?, continuation: Continuation<Unit>): Any? =
+      runSuspend(continuation) { storeDevice(deviceId, subjectId, clientId, keyId, nonce) }
+
+  override fun fetchToken(deviceId: String, subjectId: String?, continuation: Continuation<Unit>): Any? =
+      runSuspend(continuation) { enrollDevice(deviceId, subjectId) }
+
+  override fun updateEnabled(enabled: Boolean, continuation: Continuation<Unit>): Any? =
+      runSuspend(continuation) { authenticateDevice(enabled) }
+
+  override fun refresh(continuation: Continuation<Unit>): Any? =
+      runSuspend(continuation) { refreshToken() }
+
+  private suspend fun storeDevice(deviceId: String, subjectId: String, clientId: String,
+      keyId: String, nonce: String?) {
     HttpLogger.log("deviceAlreadyRegistered $deviceId $subjectId")
     if (!isDeviceRegistered()) {
       callback.storeRegisteredDevice(deviceId, subjectId, clientId, keyId, nonce)
@@ -71,7 +86,7 @@ internal class DeviceRegistrar(
     HttpLogger.log((message[0] as String).intern())
   }
 
-  override suspend fun fetchToken(deviceId: String?, subjectId: String?) {
+  private suspend fun enrollDevice(deviceId: String, subjectId: String?) {
     val startMessage = arrayOfNulls<Any>(1)
     decryptString(-86 - (ViewConfiguration.getTouchSlop() shr 8),
         (TextUtils.lastIndexOf("", '0', 0) - 25).toShort(),
@@ -94,13 +109,13 @@ internal class DeviceRegistrar(
     }
     val registerRequest = callback.buildRegistrationRequest(deviceId, subjectId)
     val enrollResponse =
-        ResponseHandler.requireData(gateway.enroll(registerRequest)) as DeviceEnrollResponse
+        ResponseHandler.requireData(gateway.loadSubject(registerRequest)) as DeviceEnrollResponse
     callback.handleEnrollResponse(enrollResponse)
   }
 
-  override suspend fun updateEnabled(enabled: Boolean) {
+  private suspend fun authenticateDevice(enabled: Boolean) {
     if (pendingRegistration != null) {
-      callback.applyConfiguredDevice(pendingRegistration.deviceId())
+      pendingRegistration.customSessionKeyManager?.let(callback::recordDeviceEvent)
       return
     }
     if (isDeviceRegistered()) {
@@ -117,8 +132,8 @@ internal class DeviceRegistrar(
       return
     }
     // The request is always built with false, whatever enabled says.
-    val request = callback.buildAuthenticationRequest(false, System.currentTimeMillis())
-    val response = ResponseHandler.requireResult(client.authenticate(request))
+    val request = callback.buildAuthRequest(false, System.currentTimeMillis())
+    val response = ResponseHandler.requireResult(client.fetchToken(request))
     val metadata = response.metadata()
     val key = arrayOfNulls<Any>(1)
     decryptString((ViewConfiguration.getPressedStateDuration() shr 16) - 86,
@@ -126,7 +141,7 @@ internal class DeviceRegistrar(
         (27 - TextUtils.indexOf("", '0', 0)).toByte(),
         -1563693605 - TextUtils.indexOf("", '0'),
         TextUtils.indexOf("", '0', 0) + 26431253, key)
-    callback.handleAuthenticationResponse(metadata.value((key[0] as String).intern()),
+    callback.handleAuthResponse(metadata.value((key[0] as String).intern()),
         response.data() as DeviceAuthenticationDetails)
     HttpLogger.log(
         "result = ${
@@ -138,13 +153,13 @@ internal class DeviceRegistrar(
   }
 
   override fun register(token: Token?) {
-    CryptoClientRegistry.getClient(store.cryptoClientId).storeToken(token)
+    CryptoClientRegistry.getClient(store.cryptoClientId).config = token
   }
 
-  override suspend fun refresh() {
-    val response = keyService.requestDeviceDetails()
+  private suspend fun refreshToken() {
+    val response = keyService.rotateKeys()
     val details = ResponseHandler.requireData(response) as DeviceAuthenticationDetails
-    register(Token(details.token(), details.expiresAt(), DeviceMode.DEVICE))
+    register(Token(details.getAccessToken()!!, details.getExpiresIn(), DeviceMode.DEVICE))
   }
 
   companion object {

@@ -27,7 +27,7 @@ import com.nimbusds.jose.util.Base64URL
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.JsonHelper
 import com.pelvinex.android.vdca.app.cipher.BlockCipher
-import com.pelvinex.android.vdca.app.cipher.DecodeState6
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.crypto2.CryptoClientRegistry
 import com.pelvinex.android.vdca.app.crypto2.DerivedSessionKey
 import com.pelvinex.android.vdca.app.crypto2.DeviceMode
@@ -86,8 +86,8 @@ class DeviceRegistration(private val config: EnvironmentConfiguration) {
 
     private var state = CryptoInternalState()
     private val deviceKey: Jwk? =
-        Gson().fromJson(config.getKeyAgreementJson(), Jwk::class.java)
-    private val serverKey: Jwk? = Gson().fromJson(config.getSbox(), Jwk::class.java)
+        Gson().fromJson(config.keyAgreementJson, Jwk::class.java)
+    private val serverKey: Jwk? = Gson().fromJson(config.sbox, Jwk::class.java)
 
     private fun toServerPublicKey(): PublicKey =
         try {
@@ -122,14 +122,14 @@ class DeviceRegistration(private val config: EnvironmentConfiguration) {
         ip: String,
         securityCookie: String?
     ): DeviceEnrollRequest {
-        val keyPair = CryptoProvider.getInstance().generateDeviceKeyPair()
+        val keyPair = CryptoProvider.provider.loadKeyPair()!!
         val publicKeyBytes = keyPair.public.encoded
-        state.base64EncodedPublicKey = StringDecoder.encode(publicKeyBytes)
-        state.base64EncodedPrivateKey = StringDecoder.encode(keyPair.private.encoded)
+        state.base64EncodedPublicKey = StringDecoder.decodeLatin(publicKeyBytes)
+        state.base64EncodedPrivateKey = StringDecoder.decodeLatin(keyPair.private.encoded)
 
         val requestId = generateRequestId()
-        val appId = config.getApplicationIdentifier()
-        val campaignId = config.getCampaignIdentifier()
+        val appId = config.getExternalAppIdOrNull()
+        val campaignId = config.productCode
         val deviceId = hashDeviceId(requestId)
 
         val publicKey = listOf(buildPublicKeyInfo(keyPair))
@@ -138,14 +138,14 @@ class DeviceRegistration(private val config: EnvironmentConfiguration) {
             buildDeviceHeader()
         )
         return DeviceEnrollRequest(
-            applicationIdentifier = appId,
-            campaignIdentifier = campaignId,
-            deviceIdentifier = deviceId,
-            keyAgreements = decryptBlocks(intArrayOf(), ImageFormat.getBitsPerPixel(0) + 13).intern(),
-            ipAddress = ip,
-            publicKey = publicKey,
-            discriminator = discriminator,
-            securityCookie = securityCookie
+            appId = appId,
+            productCode = campaignId,
+            subjectAlias = deviceId,
+            subjectEntity = decryptBlocks(intArrayOf(), ImageFormat.getBitsPerPixel(0) + 13).intern(),
+            manufacturerModel = ip,
+            subjectKeys = publicKey,
+            serviceProviderKeys = discriminator,
+            clientId = securityCookie
         )
     }
 
@@ -164,35 +164,35 @@ class DeviceRegistration(private val config: EnvironmentConfiguration) {
                 )
             val appInstanceId =
                 state.clientId
-            val jwsHeader = JoseCrypto.buildJwsHeader(deviceKeyIdentifier)
+            val jwsHeader = JoseCrypto.createJwsHeader(deviceKeyIdentifier)
             val keyPair =
-                CryptoProvider.getInstance().generateEphemeralKeyPair()
-            state.base64EncodedEphemeralPublicKey = StringDecoder.encode(keyPair.public.encoded)
-            state.base64EncodedEphemeralPrivateKey = StringDecoder.encode(keyPair.private.encoded)
-            val publicKeyFirstBytes = JoseCrypto.toCoordinates(keyPair.public as ECPublicKey)
+                CryptoProvider.provider.keyPair!!
+            state.base64EncodedEphemeralPublicKey = StringDecoder.decodeLatin(keyPair.public.encoded)
+            state.base64EncodedEphemeralPrivateKey = StringDecoder.decodeLatin(keyPair.private.encoded)
+            val publicKeyFirstBytes = JoseCrypto.toAffinePoint(keyPair.public as ECPublicKey)
             val publicKey = Jwk(
                 kty = decryptBlocks(
                     intArrayOf(1129699440, 1114336354),
                     3 - AudioTrack.getMaxVolume().compareTo(0.0f)
                 ).intern(),
                 crv = decryptBlocks(intArrayOf(), 4 - TextUtils.indexOf("", '0', 0)).intern(),
-                x = publicKeyFirstBytes.x,
-                y = publicKeyFirstBytes.y
+                x = publicKeyFirstBytes.getX,
+                y = publicKeyFirstBytes.getY
             )
             val devicePublicKey =
                 KeyAgreementHeader(
-                    type = decryptBlocks(
+                    agreementKeyKnd = decryptBlocks(
                         intArrayOf(),
                         ViewConfiguration.getScrollFriction().compareTo(0.0f) + 8
                     ).intern(),
-                    publicKey = publicKey
+                    jwk = publicKey
                 )
             val serverPublicKeyJwk = Jwk(kid = deviceKey!!.kid)
             val serverPublicKey =
                 KeyAgreementHeader(
-                    type = decryptBlocks(intArrayOf(), 6 - KeyEvent.normalizeMetaState(0)).intern(),
-                    algorithm = decryptBlocks(intArrayOf(), 5 - Color.alpha(0)).intern(),
-                    publicKey = serverPublicKeyJwk
+                    agreementKeyKnd = decryptBlocks(intArrayOf(), 6 - KeyEvent.normalizeMetaState(0)).intern(),
+                    keyIdKnd = decryptBlocks(intArrayOf(), 5 - Color.alpha(0)).intern(),
+                    jwk = serverPublicKeyJwk
                 )
             val authHeaders = buildAuthHeader(devicePublicKey, serverPublicKey)
             val keyFunctionEncryptionFunction =
@@ -234,7 +234,7 @@ class DeviceRegistration(private val config: EnvironmentConfiguration) {
             val random = SecureRandom()
             val bytes = ByteArray(16)
             random.nextBytes(bytes)
-            val base64EncodedRandom = StringDecoder.encodeUrlSafe(bytes)
+            val base64EncodedRandom = StringDecoder.decodeBytes(bytes)
             val keyFunction = ArrayList<KeyFunction>(
                 listOf(
                     keyFunctionEncryptionFunction,
@@ -245,37 +245,37 @@ class DeviceRegistration(private val config: EnvironmentConfiguration) {
             )
             val derivedKeyMaterial =
                 DerivationKeyMethod(
-                    derivationMethod = decryptText(
+                    alg = decryptText(
                         "", null, null,
                         127 - (ViewConfiguration.getEdgeSlop() shr 16)
                     ).intern(),
-                    keyDerivationMethod = decryptText(
+                    opProfile = decryptText(
                         "", null, null,
                         (Process.myPid() shr 22) + 127
                     ).intern(),
-                    keyDerivationSalt = base64EncodedRandom,
-                    keyFunction = keyFunction,
-                    keySchemeVersion = decryptBlocks(
+                    nonce = base64EncodedRandom,
+                    derivationKeyMethodPartsList = keyFunction,
+                    representationStyle = decryptBlocks(
                         intArrayOf(-1683224845, -1586245743, 329802237, 1725140263),
                         TypedValue.complexToFloat(0).compareTo(0.0f) + 5
                     ).intern()
                 )
-            val appId = config.getApplicationIdentifier()
-            val campaignId = config.getCampaignIdentifier()
+            val appId = config.getExternalAppIdOrNull()
+            val campaignId = config.productCode
             val tenancyContext =
                 TenancyContext(
-                    applicationIdentifier = appId,
-                    deviceIdentifier = appInstanceId,
-                    campaignIdentifier = campaignId
+                    appId = appId,
+                    clientId = appInstanceId,
+                    productCode = campaignId
                 )
-            val softwareVersion = config.getSoftwareVersion()
-            val softwareId = config.getSoftwareId()
+            val softwareVersion = config.softwareVersion
+            val softwareId = config.softwareId
             val ueba =
-                if (!config.isThreatMetrixDisabled()) {
+                if (!config.isDfpSessionDefault()) {
                     listOf(
                         Ueba(
                             ProviderType.THREAT_METRIX,
-                            config.getThreatMetrixSessionId()
+                            config.dfpSessionId
                         )
                     )
                 } else {
@@ -293,16 +293,16 @@ class DeviceRegistration(private val config: EnvironmentConfiguration) {
             )
             val cryptoClaimSet =
                 CryptoClaimSet(
-                    discriminator = decryptBlocks(intArrayOf(), 15 - View.getDefaultSize(0, 0)).intern(),
-                    deviceAuthenticationDetails = deviceAuthenticationDetails,
-                    expirationTime = timeStamp / 1000,
-                    notBeforeTime = timeStamp / 1000 + 59,
-                    issuedAtTime = timeStamp / 1000,
-                    jwtId =
+                    issKnd = decryptBlocks(intArrayOf(), 15 - View.getDefaultSize(0, 0)).intern(),
+                    aud = deviceAuthenticationDetails,
+                    nbf = timeStamp / 1000,
+                    exp = timeStamp / 1000 + 59,
+                    iat = timeStamp / 1000,
+                    jti =
                     timeStamp.toString(),
-                    deviceIdentifier = timerTokenDeviceIdentifier,
+                    iss = timerTokenDeviceIdentifier,
                     keyEstablishmentParameters = authHeaders,
-                    derivedKeyMaterial = derivedKeyMaterial,
+                    derivationKeyMethod = derivedKeyMaterial,
                     softwareStatementClaimset = softwareStmtClaimSet
                 )
             val jsonPayload = JsonHelper.toJson(cryptoClaimSet)
@@ -314,14 +314,14 @@ class DeviceRegistration(private val config: EnvironmentConfiguration) {
                 state.base64EncodedPrivateKey ?: throw Exception(
                     decryptText("", null, null, (ViewConfiguration.getKeyRepeatDelay() shr 16) + 127).intern()
                 )
-            val publicKBytes = StringDecoder.decode(publicKeyBase)
-            val privateKBytes = StringDecoder.decode(privateKeyBase)
+            val publicKBytes = StringDecoder.toBytes(publicKeyBase)
+            val privateKBytes = StringDecoder.toBytes(privateKeyBase)
             val keyPairFromEncoded =
-                CryptoProvider.getInstance().toKeyPair(publicKBytes, privateKBytes)
-            HttpLogger.debug("jwsHeader: $jwsHeader")
+                CryptoProvider.provider.deriveKeyPair(publicKBytes, privateKBytes)
+            HttpLogger.log("jwsHeader: $jwsHeader")
             val signedPayload =
                 CryptoProvider
-                    .getInstance()
+                    .provider
                     .sign(keyPairFromEncoded, jwsHeader, jsonPayload)
             val vts =
                 if (isShouldAddVts) {
@@ -336,7 +336,7 @@ class DeviceRegistration(private val config: EnvironmentConfiguration) {
                 contentType = decryptText("", null, null, 126 - TextUtils.indexOf("", '0', 0, 0)).intern()
             )
         } catch (e: CryptoException2) {
-            HttpLogger.debug("Failed to create Device Authentication Request: $e")
+            HttpLogger.log("Failed to create Device Authentication Request: $e")
             throw IllegalArgumentException(
                 decryptBlocks(intArrayOf(), ExpandableListView.getPackedPositionGroup(0L) + 46).intern(),
                 e
@@ -345,7 +345,7 @@ class DeviceRegistration(private val config: EnvironmentConfiguration) {
 
     private fun buildServerHeader(): KeyDescriptor {
         val serverDeviceKey = deviceKey!!.kid
-        val serverDeviceKeyAlgorithm = deviceKey!!.alg
+        val serverDeviceKeyAlgorithm = deviceKey!!.use
         val publicKey = Jwk(serverDeviceKeyAlgorithm, serverDeviceKey)
         return KeyDescriptor(
             decryptText("", null, null, 127 - (ViewConfiguration.getMaximumFlingVelocity() shr 16)).intern(),
@@ -356,7 +356,7 @@ class DeviceRegistration(private val config: EnvironmentConfiguration) {
 
     private fun buildDeviceHeader(): KeyDescriptor {
         val deviceKeyId = serverKey!!.kid
-        val deviceKeyAlgorithm = serverKey!!.alg
+        val deviceKeyAlgorithm = serverKey!!.use
         val publicKey = Jwk(deviceKeyAlgorithm, deviceKeyId)
         return KeyDescriptor(
             decryptText("", null, null, Color.argb(0, 0, 0, 0) + 127).intern(),
@@ -368,7 +368,7 @@ class DeviceRegistration(private val config: EnvironmentConfiguration) {
     @Throws(CryptoException2::class)
     fun verifySignedHeader(headersString: String): Boolean =
         try {
-            HttpLogger.debug("isSignedWithVisa : Server Authorization Header :: $headersString")
+            HttpLogger.log("isSignedWithVisa : Server Authorization Header :: $headersString")
             val headerSeparator = decryptText(
                 "", null, null,
                 127 - TypedValue.complexToFraction(0, 0.0f, 0.0f).compareTo(0.0f)
@@ -401,7 +401,7 @@ class DeviceRegistration(private val config: EnvironmentConfiguration) {
             if (jwsObject.header.algorithm == JWSAlgorithm.ES256) {
                 val payload = jwsObject.verify(ECDSAVerifier(buildDeviceSigningKey()))
                 isSignedWithVisa = payload
-                HttpLogger.debug("isSignedWithVisa : Status :: $payload")
+                HttpLogger.log("isSignedWithVisa : Status :: $payload")
             }
 
             isSignedWithVisa
@@ -418,7 +418,7 @@ class DeviceRegistration(private val config: EnvironmentConfiguration) {
         base64EncodedPrivateKey: String,
         clientId: String?
     ) {
-        HttpLogger.debug(
+        HttpLogger.log(
             "deviceAlreadyRegistered publicKey: $base64EncodedPublicKey"
         )
         state.deviceIdentifier = deviceIdentifier
@@ -437,26 +437,26 @@ class DeviceRegistration(private val config: EnvironmentConfiguration) {
     }
 
     fun handleEnrollResponse(response: DeviceEnrollResponse) {
-        val deviceIdentifier = response.deviceIdentifier
-        if (response.clientId?.isEmpty() ?: true) {
+        val deviceIdentifier = response.getSubjectId()!!
+        if (response.getClientId()?.isEmpty() ?: true) {
             // do nothing
         } else {
-            state.clientId = response.clientId
+            state.clientId = response.getClientId()
         }
 
-        if (response.subjectKeys.isEmpty()) {
+        if (response.getSubjectKeys().isNullOrEmpty()) {
             throw Exception(
                 decryptText("", null, null, 127 - (ViewConfiguration.getEdgeSlop() shr 16)).intern()
             )
         } else {
             val subjectKey =
-                response.subjectKeys[0].publicKey
+                response.getSubjectKeys()!![0].jwk
             val deviceKeyIdentifier = subjectKey.kid ?: throw Exception(
                 decryptText("", null, null, 127 - (ViewConfiguration.getMaximumFlingVelocity() shr 16)).intern()
             )
             state.deviceIdentifier = deviceIdentifier
             state.deviceKeyIdentifier = deviceKeyIdentifier
-            HttpLogger.debug(
+            HttpLogger.log(
                 "handleEnrollDeviceResponse $deviceIdentifier $deviceKeyIdentifier"
             )
             val base64EncodedPublicKey = state.base64EncodedPublicKey
@@ -525,38 +525,38 @@ class DeviceRegistration(private val config: EnvironmentConfiguration) {
                 decryptBlocks(intArrayOf(), AndroidCharacter.getMirror('0').code - 13).intern()
             )
 
-        val ephemeralPublicKey = StringDecoder.decode(ephemeralPublicKeyBinary)
-        val ephemeralPrivateKey = StringDecoder.decode(ephemeralPrivateKeyBinary)
+        val ephemeralPublicKey = StringDecoder.toBytes(ephemeralPublicKeyBinary)
+        val ephemeralPrivateKey = StringDecoder.toBytes(ephemeralPrivateKeyBinary)
         val generatedEphemeralKeyPair =
-            CryptoProvider.getInstance().toKeyPair(
+            CryptoProvider.provider.deriveKeyPair(
                 ephemeralPublicKey,
                 ephemeralPrivateKey
             )
-        val appInstanceId = details.appInstanceId
-        HttpLogger.debug("appInstanceId $appInstanceId")
+        val appInstanceId = details.findSubjectValue()
+        HttpLogger.log("appInstanceId $appInstanceId")
         val sharedSecret =
-            CryptoProvider.getInstance().deriveSharedSecret(
+            CryptoProvider.provider.agreeSecret(
                 generatedEphemeralKeyPair.private,
                 toServerPublicKey()
             )
         val sessionKey =
-            CryptoProvider.getInstance().deriveSessionKey(sharedSecret, appInstanceId)
+            CryptoProvider.provider.decrypt(sharedSecret, appInstanceId)
         val macTagStatus =
             CryptoProvider
-                .getInstance()
-                .verifyMacTag(
-                    details.macTag,
+                .provider
+                .verify(
+                    details.getAuthData()!!,
                     appInstanceId,
                     sessionKey.confirmationKey,
                     generatedEphemeralKeyPair
                 )
-        HttpLogger.debug("MacTAG Status Verified :$macTagStatus")
+        HttpLogger.log("MacTAG Status Verified :$macTagStatus")
         if (macTagStatus) {
             /*Create event*/
             val token =
                 Token(
-                    details.deviceToken,
-                    details.tokenExpiry,
+                    details.getAccessToken()!!,
+                    details.getExpiresIn(),
                     DeviceMode.DEVICE
                 )
             val regEvent =
@@ -600,7 +600,7 @@ class DeviceRegistration(private val config: EnvironmentConfiguration) {
                 event.sessionKey.iccKey
             )
         val storage = CryptoClient(derivedKey, mac)
-        CryptoClientRegistry.register(storage, config.getStorageName())
+        CryptoClientRegistry.registerClient(storage, config.cryptoClientId)
     }
 
     private fun hashDeviceId(requestId: String?): String {
@@ -616,7 +616,7 @@ class DeviceRegistration(private val config: EnvironmentConfiguration) {
             val encoded = md.digest(
                 input.toByteArray(Charset.defaultCharset())
             )
-            return StringDecoder.encodeUrlSafe(encoded)
+            return StringDecoder.decodeBytes(encoded)
         } catch (e: NoSuchAlgorithmException) {
             throw IllegalArgumentException(decryptBlocks(intArrayOf(), 32 - Color.alpha(0)).intern(), e)
         }
@@ -640,22 +640,22 @@ class DeviceRegistration(private val config: EnvironmentConfiguration) {
 
     private fun buildPublicKeyInfo(pair: KeyPair): SubjectKey {
         val key = pair.public as ECPublicKey
-        val deviceArr = JoseCrypto.toCoordinates(key)
+        val deviceArr = JoseCrypto.toAffinePoint(key)
         val publicKey = Jwk(
             kty = decryptBlocks(
                 intArrayOf(1129699440, 1114336354),
                 2 - (ViewConfiguration.getScrollBarFadeDuration() shr 16)
             ).intern(),
             crv = decryptBlocks(intArrayOf(), TextUtils.lastIndexOf("", '0', 0, 0) + 6).intern(),
-            x = deviceArr.x,
-            y = deviceArr.y
+            x = deviceArr.getX,
+            y = deviceArr.getY
         )
         return SubjectKey(
-            discriminator = decryptText(
+            keyFun = decryptText(
                 "", null, null,
                 127 - (ViewConfiguration.getMaximumFlingVelocity() shr 16)
             ).intern(),
-            publicKey = publicKey
+            jwk = publicKey
         )
     }
 

@@ -6,67 +6,73 @@ import com.pelvinex.android.vdca.app.keys3.AccountService
 import com.pelvinex.android.vdca.app.keys3.EventSink
 import com.pelvinex.android.vdca.app.keys3.KeyState
 import com.pelvinex.android.vdca.app.keys3.PaymentGateway
+import com.pelvinex.android.vdca.app.keys3.fetchToken
+import com.pelvinex.android.vdca.app.keys3.refresh
+import com.pelvinex.android.vdca.app.keys3.runSuspend
+import com.pelvinex.android.vdca.app.keys3.submitPayment
+import com.pelvinex.android.vdca.app.keys3.updateEnabled
+import kotlin.coroutines.Continuation
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 
 class RequestController(private val gateway: PaymentGateway, val eventSink: EventSink):
     AccountService {
-    override fun applyToken(token: Token) {
-        gateway.applyToken(token)
+    override fun setListener(token: Token?) {
+        gateway.register(token)
     }
 
-    override suspend fun submit(first: String, second: String) {
+    override fun refresh(first: String?, second: String?, continuation: Continuation<Unit>): Any? = runSuspend(continuation) {
         try {
-            gateway.submit(first, second)
-            eventSink.onSubmitted(this)
+            gateway.fetchToken(first, second)
+            eventSink.show(this)
         } catch (e: Exception) {
-            HttpLogger.logError(e.message ?: "")
-            eventSink.onSubmitFailed(this, toErrorResult(e))
+            HttpLogger.log(e.message ?: "")
+            eventSink.show(this, toErrorResult(e))
         }
     }
 
-    override suspend fun refresh(): Boolean {
+    override fun isReady(continuation: Continuation<Boolean>): Any? = runSuspend(continuation) {
         val refreshed = refreshInternal(false)
-        return refreshed
+        refreshed
     }
 
     // Returns true when both the gateway refresh and the success callback completed.
     private suspend fun refreshInternal(value: Boolean): Boolean {
         var refreshed = false
         try {
-            gateway.refresh(value)
-            eventSink.onUpdated(this)
+            gateway.updateEnabled(value)
+            eventSink.hide(this)
             refreshed = true
         } catch (e: Exception) {
-            HttpLogger.logError(e.message ?: "")
-            eventSink.onUpdateFailed(this, toErrorResult(e))
+            HttpLogger.log(e.message ?: "")
+            eventSink.hide(this, toErrorResult(e))
         }
         return refreshed
     }
 
-    override suspend fun update(first: String, second: String, third: String, fourth: String, fifth: String, flag: Boolean) {
+    override fun register(first: String?, second: String?, third: String?, fourth: String?, fifth: String?, flag: Boolean, continuation: Continuation<Unit>): Any? = runSuspend(continuation) {
         try {
-            gateway.update(first, second, third, fourth, fifth)
+            gateway.submitPayment(first, second, third, fourth, fifth)
             // The follow-up refresh uses the inverted flag.
             refreshInternal(!flag)
         } catch (e: Exception) {
-            HttpLogger.logError(e.message ?: "")
-            eventSink.onUpdateFailed(this, toErrorResult(e))
+            HttpLogger.log(e.message ?: "")
+            eventSink.hide(this, toErrorResult(e))
         }
     }
 
-    override suspend fun reset() {
+    override fun stop(continuation: Continuation<Unit>): Any? = runSuspend(continuation) {
         try {
-            gateway.reset()
-            eventSink.onReset(this)
+            gateway.refresh()
+            eventSink.dismiss(this)
         } catch (e: Exception) {
-            HttpLogger.logError(e.message ?: "")
-            eventSink.onResetFailed(this, toErrorResult(e))
+            HttpLogger.log(e.message ?: "")
+            eventSink.dismiss(this, toErrorResult(e))
         }
     }
 
     private fun toErrorResult(e: Exception): KeyState {
         return if (e is ApiException2) {
-            KeyState.FACTORY.fromError(e.error())
+            KeyState.create(e.error())
         } else {
             KeyState.ValueState(e.message ?: "")
         }

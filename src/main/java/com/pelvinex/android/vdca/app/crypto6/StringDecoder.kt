@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.app.crypto6
 
-import com.pelvinex.android.vdca.app.codec.DecodeState4
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.io.UnsupportedEncodingException

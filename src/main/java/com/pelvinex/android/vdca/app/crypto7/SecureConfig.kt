@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.analytics9.EventData2
-import com.pelvinex.android.vdca.app.decode.DecodeState3
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 
@@ -21,8 +21,7 @@ class SecureConfig(
     private val tertiaryValue: String,
     private val extraMap: Map<String, Any?>?
 ) : EventData2 {
-    override val id: String
-        get() {
+    override fun getId(): String {
             val counter = stateA + 123
             stateB = counter % 128
             val result: String
@@ -35,8 +34,7 @@ class SecureConfig(
             return result
         }
 
-    override val title: String
-        get() {
+    override fun getTitle(): String {
             val counter = stateB + 29
             stateA = counter % 128
             val args = arrayOfNulls<Any>(1)
@@ -64,8 +62,7 @@ class SecureConfig(
             return result
         }
 
-    override val type: String
-        get() {
+    override fun getType(): String {
             val counter = stateA + 51
             stateB = counter % 128
             val args = arrayOfNulls<Any>(1)
@@ -84,8 +81,7 @@ class SecureConfig(
             return result
         }
 
-    override val source: String
-        get() {
+    override fun getSource(): String {
             val previous = stateB
             val counter = previous + 103
             stateA = counter % 128
@@ -101,8 +97,7 @@ class SecureConfig(
             return result
         }
 
-    override val parameters: Map<String, Any?>
-        get() {
+    override fun getParameters(): Map<String, Any?> {
             val counter = stateA + 13
             var next = counter % 128
             stateB = next
@@ -130,11 +125,10 @@ class SecureConfig(
             return result
         }
 
-    override val extras: Map<String, Any?>
-        get() {
+    override fun getExtras(): Map<String, Any?> {
             val counter = stateA + 97
             stateB = counter % 128
-            val map = parameters
+            val map = getParameters()
 
             val firstArgs = arrayOfNulls<Any>(1)
             decodeString(
@@ -143,7 +137,7 @@ class SecureConfig(
                 View.resolveSizeAndState(0, 0, 0) + 6,
                 false, "", firstArgs
             )
-            val first = (firstArgs[0] as String).intern() to source
+            val first = (firstArgs[0] as String).intern() to getSource()
 
             val secondArgs = arrayOfNulls<Any>(1)
             decodeString(

@@ -8,7 +8,7 @@ import android.view.ViewConfiguration
 import com.pelvinex.android.vdca.app.analytics.ApiEventParams
 import com.pelvinex.android.vdca.app.analytics.ErrorEvent
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
-import com.pelvinex.android.vdca.app.crypto.DecodeState7
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
 import com.pelvinex.android.vdca.app.tracking.ErrorType
 import com.pelvinex.android.vdca.app.events.ApiFailureEvent
 import com.pelvinex.android.vdca.app.events.ApiSuccessEvent
@@ -183,7 +183,7 @@ object RequestDispatcher {
         val errorDetails = if (e.getApiError() == null) {
             e.message
         } else {
-            e.getApiError().getVmcpError()
+            e.getApiError().getErrorDescription()
         }
         val vmcpErrorCode = if (e.getApiError() == null) {
             decryptText(
@@ -194,7 +194,7 @@ object RequestDispatcher {
                 ""
             ).intern()
         } else {
-            e.getApiError().getResponse()
+            e.getApiError().getError()
         }
 
         val errorEventParams = ErrorEvent.Builder()

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import android.view.ViewConfiguration
-import com.pelvinex.android.vdca.app.cipher.DecodeState7
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.io.Serializable
 import java.lang.reflect.Method

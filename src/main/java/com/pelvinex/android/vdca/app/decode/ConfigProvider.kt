@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewConfiguration
 import com.pelvinex.android.vdca.app.analytics6.CofAnalyticEvent as AnalyticEvent
-import com.pelvinex.android.vdca.app.codec.DecodeState2
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 
@@ -25,10 +25,10 @@ sealed class ConfigProvider : CardListSource {
             is Standard -> {
                 val items = listOf(
                     AnalyticEvent(
-                        name = decode(null, true, intArrayOf()).intern(),
-                        description = decode("", true, intArrayOf()).intern(),
-                        extra = decode("", true, intArrayOf()).intern(),
-                        options = mutableMapOf()
+                        eventName = decode(null, true, intArrayOf()).intern(),
+                        eventLabel = decode("", true, intArrayOf()).intern(),
+                        screenName = decode("", true, intArrayOf()).intern(),
+                        parameters = mutableMapOf()
                     )
                 )
                 listTick = (listTock + 53) % 128
@@ -37,10 +37,10 @@ sealed class ConfigProvider : CardListSource {
 
             is Variant.Extended -> listOf(
                 AnalyticEvent(
-                    name = decode("", false, intArrayOf()).intern(),
-                    description = decode("", false, intArrayOf()).intern(),
-                    extra = decode("", true, intArrayOf()).intern(),
-                    options = mutableMapOf()
+                    eventName = decode("", false, intArrayOf()).intern(),
+                    eventLabel = decode("", false, intArrayOf()).intern(),
+                    screenName = decode("", true, intArrayOf()).intern(),
+                    parameters = mutableMapOf()
                 )
             )
         }

@@ -12,8 +12,8 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.analytics6.CofAnalyticEvent as AnalyticEvent
-import com.pelvinex.android.vdca.app.codec.DecodeState6
-import com.pelvinex.android.vdca.app.codec.DecodeState7
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 

@@ -1,14 +1,13 @@
 package com.pelvinex.android.vdca.app.decode
 
 import com.pelvinex.android.vdca.app.analytics6.CofAnalyticEvent as AnalyticEvent
-import com.pelvinex.android.vdca.app.codec.DecodeState8
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 
 sealed class ConfigSource2 : CardListSource {
 
-    override val cardItems: List<AnalyticEvent>
-        get() {
+    override fun getCardItems(): List<AnalyticEvent> {
             val eventOut = arrayOfNulls<Any>(1)
             decode("", 63533, eventOut)
             val eventName = (eventOut[0] as String).intern()

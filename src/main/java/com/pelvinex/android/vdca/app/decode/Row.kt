@@ -304,8 +304,7 @@ sealed class Row : CardListSource {
         }
     }
 
-    override val cardItems: kotlin.collections.List<AnalyticEvent>
-        get() {
+    override fun getCardItems(): kotlin.collections.List<AnalyticEvent> {
             val entry = listSeed + 53
             listCounter = entry % 128
             if (entry % 2 != 0) {

@@ -14,14 +14,13 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.analytics6.CofAnalyticEvent as AnalyticEvent
-import com.pelvinex.android.vdca.app.loader.DynamicLoader
-import com.pelvinex.android.vdca.app.state.DecodeState
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as DynamicLoader
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import java.lang.reflect.Method
 
 sealed class Section : CardListSource {
 
-    override val cardItems: List<AnalyticEvent>
-        get() {
+    override fun getCardItems(): List<AnalyticEvent> {
             val entry = cursorB + 119
             cursorA = entry % 128
             if (entry % 2 != 0) {

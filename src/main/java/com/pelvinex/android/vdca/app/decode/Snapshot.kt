@@ -16,8 +16,8 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.analytics6.CofAnalyticEvent as AnalyticEvent
-import com.pelvinex.android.vdca.app.cipher.DecodeState3
-import com.pelvinex.android.vdca.app.cipher.DecodeState8
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 

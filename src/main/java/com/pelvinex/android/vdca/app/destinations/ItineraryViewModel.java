@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModel;
 import com.pelvinex.android.common.rest.model.travel.Destination;
 import com.pelvinex.android.common.rest.model.travel.Itinerary;
 import com.pelvinex.android.vdca.app.address.SessionHelper;
-import com.pelvinex.android.vdca.app.crypto.BlockCipher;
+import com.pelvinex.android.vdca.app.cipher.BlockCipher;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.geo.SettingsCache;
 import com.pelvinex.android.vdca.vtns.tripdetails.TripDestination;

@@ -12,7 +12,7 @@ import android.widget.ExpandableListView
 import androidx.compose.runtime.Composable
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.Direction
-import com.pelvinex.android.vdca.app.codec.DecodeState3
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.terms.TermsScreen
 import java.lang.reflect.Method

@@ -21,10 +21,10 @@ import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.DestinationStyle
 import com.ramcosta.composedestinations.spec.Direction
 import com.pelvinex.android.vdca.app.account.VerifyIdentityScreen
-import com.pelvinex.android.vdca.app.auth3.Contact
+import com.pelvinex.android.vdca.app.contact2.Contact
 import com.pelvinex.android.vdca.app.navtype.SerializableNavTypes
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.strings.DecodeState6
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import java.lang.reflect.Method
 
 object ArgsDestination : ResultSpec {

@@ -11,7 +11,7 @@ import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.Direction
 import com.pelvinex.android.vdca.app.CheckoutViewModel
 import com.pelvinex.android.vdca.app.appinfo.AppInfoScreen
-import com.pelvinex.android.vdca.app.reflect.ClassResolver
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassResolver
 import java.lang.reflect.Method
 import kotlin.math.sign
 

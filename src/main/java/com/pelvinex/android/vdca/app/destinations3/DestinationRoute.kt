@@ -15,7 +15,7 @@ import androidx.navigation.navArgument
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.Direction
-import com.pelvinex.android.vdca.app.decode.DecodeState2
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
 import com.pelvinex.android.vdca.app.login.LoginOtpArgs
 import com.pelvinex.android.vdca.app.login.enterOtpDestination
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache

@@ -22,7 +22,7 @@ import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.DestinationStyle
 import com.ramcosta.composedestinations.spec.Direction
 import com.pelvinex.android.vdca.app.acceptterms.AcceptTermsScreen
-import com.pelvinex.android.vdca.app.cipher.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.login2.AcceptTermsNavArgs
 import com.pelvinex.android.vdca.app.navtype.EnumNavTypes
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache

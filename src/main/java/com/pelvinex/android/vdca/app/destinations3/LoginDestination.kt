@@ -25,7 +25,7 @@ import com.ramcosta.composedestinations.spec.Direction
 import com.pelvinex.android.vdca.app.backnav.WebViewScreen
 import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.navtype.EnumNavTypes
-import com.pelvinex.android.vdca.app.runtime.MethodRegistry
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as MethodRegistry
 import com.pelvinex.loginUi.LoginMode
 import com.pelvinex.loginUi.SimWebViewType
 import java.lang.reflect.Method

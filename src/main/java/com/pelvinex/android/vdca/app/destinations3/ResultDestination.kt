@@ -13,7 +13,7 @@ import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.scope.DestinationScopeWithNoDependencies
 import com.pelvinex.android.vdca.app.forgotemail.ForgotEmailScreen
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.decoding.DecodeState5
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState5
 import java.lang.reflect.Method
 
 object ResultDestination : SignInPasswordDestination {

@@ -12,7 +12,7 @@ import android.widget.ExpandableListView
 import androidx.compose.runtime.Composable
 import com.ramcosta.composedestinations.result.resultBackNavigator
 import com.ramcosta.composedestinations.scope.DestinationScope
-import com.pelvinex.android.vdca.app.decoding.DecodeState6
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.passwordreset2.ResetPasswordScreen
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method

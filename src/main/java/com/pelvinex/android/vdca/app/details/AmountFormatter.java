@@ -10,8 +10,7 @@ import android.widget.ExpandableListView;
 
 import com.pelvinex.android.vdca.app.logging.LocaleManager;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
-import com.pelvinex.android.vdca.app.codec.DecodeState5;
-
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import java.lang.reflect.Method;
 import java.text.NumberFormat;
 import java.time.LocalDate;
@@ -391,7 +390,7 @@ public final class AmountFormatter {
     private static void decodeString(String str, int length, Object[] objArr) {
         try {
             char[] chars = (char[]) (str != null ? str.toCharArray() : str);
-            DecodeState5 state = new DecodeState5();
+            DecodeState state = new DecodeState();
             char[] cArr = new char[chars.length];
             state.index = 0;
             char[] cArr2 = new char[2];

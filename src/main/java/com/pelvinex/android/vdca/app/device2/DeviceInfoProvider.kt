@@ -1,7 +1,7 @@
 package com.pelvinex.android.vdca.app.device2
 
 import com.pelvinex.android.vdca.app.crypto2.Token
-import com.pelvinex.android.vdca.app.decoding.DecodeState8
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
 import com.pelvinex.android.vdca.app.identity.IdentityStore
 import com.pelvinex.android.vdca.app.payment2.SessionHolder
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache

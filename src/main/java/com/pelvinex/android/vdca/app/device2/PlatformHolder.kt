@@ -1,7 +1,7 @@
 package com.pelvinex.android.vdca.app.device2
 
 import android.content.Context
-import com.pelvinex.android.vdca.app.codec.DecodeState8
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.storage.StoreFactory
 import java.lang.reflect.Method

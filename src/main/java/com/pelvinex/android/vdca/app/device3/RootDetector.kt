@@ -11,7 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.decoding.DecodeState2
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.rootcheck.RootDetectionApi
@@ -84,7 +84,7 @@ object RootDetector {
                 throw e
             }
         } catch (e: Throwable) {
-            HttpLogger.e("RootDetector.checkDeviceRooted exception $e")
+            HttpLogger.log("RootDetector.checkDeviceRooted exception $e")
             continuation.resume(Result.failure(e))
         }
     }
@@ -141,7 +141,7 @@ object RootDetector {
                 throw e
             }
         } catch (e: Throwable) {
-            HttpLogger.e("RootDetector.checkDeviceRooted exception $e")
+            HttpLogger.log("RootDetector.checkDeviceRooted exception $e")
             onError()
             return
         }
@@ -201,7 +201,7 @@ object RootDetector {
                 }
                 throw e
             } catch (e2: Throwable) {
-                HttpLogger.e("RootDetector.isHookDetected exception $e2")
+                HttpLogger.log("RootDetector.isHookDetected exception $e2")
                 return true
             }
         }

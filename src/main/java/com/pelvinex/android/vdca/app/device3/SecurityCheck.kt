@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.cipher.DecodeIndex
-import com.pelvinex.android.vdca.app.cipher.DecodeState8
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
 import com.pelvinex.android.vdca.app.environment.EnvironmentFactory
 import com.pelvinex.android.vdca.app.px.RequestFactory
 import com.pelvinex.android.vdca.app.logging3.HttpLogger

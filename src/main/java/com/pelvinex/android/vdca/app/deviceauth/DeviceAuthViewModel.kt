@@ -47,7 +47,7 @@ class DeviceAuthViewModel @Inject constructor(
     lateinit var pendingToken: String
     private lateinit var deviceAuthResult: LiveData<Resource<TokenResponse>>
     private lateinit var oauthResult: LiveData<Resource<AuthTokenResponse>>
-    private val resultMediator = MediatorLiveData<Unit>()
+    val resultMediator = MediatorLiveData<Unit>()
     val resultMediatorValue
         get() = resultMediator
 
@@ -73,6 +73,16 @@ class DeviceAuthViewModel @Inject constructor(
     @JvmField
     var awaitingTextChange = false
 
+    fun markMatchingCode(text: String) = onTextSet(text)
+
+    fun getNavigationLiveData(): SingleLiveEvent<Destination> = navigationLiveData
+
+    fun getTextLiveData(): SingleLiveEvent<String> = textLiveData
+
+    fun getInputLiveData(): SingleLiveEvent<CharSequence> = inputLiveData
+
+    fun getClearLiveData(): SingleLiveEvent<Unit> = clearLiveData
+
     fun onTextSet(text: String) {
         if (text == enteredCode) {
             awaitingTextChange = true
@@ -94,7 +104,7 @@ class DeviceAuthViewModel @Inject constructor(
             enteredCode = null
         }
         if (enteredCode == null) {
-            clearLiveData.call()
+            clearLiveData.value = Unit
         }
     }
 
@@ -137,7 +147,7 @@ class DeviceAuthViewModel @Inject constructor(
                 val message = arrayOfNulls<Any>(1)
                 decode("", null, null, 127 - Color.red(0), message)
                 DebugLog.printWarning(TAG, (message[0] as String).intern())
-                startScopedOauth(pendingToken, result.data!!.expiresIn)
+                startScopedOauth(pendingToken, result.data!!.expiresIn.toString())
             } else {
                 val message = arrayOfNulls<Any>(1)
                 decode("", null, null, KeyEvent.normalizeMetaState(0) + 127, message)
@@ -194,8 +204,8 @@ class DeviceAuthViewModel @Inject constructor(
 
     fun continueWith(screenName: ScreenName) {
         val cardDetails = CardDetails.Builder()
-                .actionType(ActionType.CONTINUE)
-                .screenName(screenName)
+                .setActionType(ActionType.CONTINUE)
+                .setScreenName(screenName)
                 .build()
         SessionManager.instance.publish(ButtonTapEvent(cardDetails))
     }

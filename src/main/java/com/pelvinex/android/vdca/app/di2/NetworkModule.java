@@ -13,7 +13,7 @@ import android.widget.ExpandableListView;
 
 import com.pelvinex.android.common.AppInitializer;
 import com.pelvinex.android.network.core.offline.OfflineInterceptor;
-import com.pelvinex.android.vdca.app.decoder.DecoderState;
+import com.pelvinex.android.vdca.app.codec.DecoderState;
 import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.network.AuthHeaderInterceptor;
 import com.pelvinex.android.vdca.app.network.HeaderInterceptor;

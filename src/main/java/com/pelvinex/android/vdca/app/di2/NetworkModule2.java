@@ -10,7 +10,7 @@ import com.google.gson.GsonBuilder;
 
 import com.pelvinex.android.envconfig.EnvironmentConfig;
 import com.pelvinex.android.envconfig.EnvironmentManager;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.StringDecoder;
+import com.pelvinex.android.vdca.app.codec.StringDecoder;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.logging.EnvConfig;

@@ -3,7 +3,7 @@ package com.pelvinex.android.vdca.app.dialog
 import android.os.Handler
 import android.os.Looper
 import com.pelvinex.android.vdca.app.config.Flags
-import com.pelvinex.android.vdca.app.events.EventReporter
+import com.pelvinex.android.vdca.app.kj.EventReporter
 import com.pelvinex.android.vdca.app.reporting.CrashReporter
 import com.pelvinex.mobileEnablement.displayCardFeatureui.CardDetailsView
 

@@ -9,8 +9,8 @@ import android.view.KeyEvent
 import android.view.ViewConfiguration
 import com.squareup.picasso.OkHttp3Downloader
 import com.squareup.picasso.Picasso
-import com.pelvinex.android.vdca.app.bridge.ReflectionBridge
-import com.pelvinex.android.vdca.app.codec.DecodeState
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ReflectionBridge
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import java.lang.reflect.Method
 import java.security.KeyStore

@@ -6,7 +6,7 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.pelvinex.android.vdca.app.combine.createDestinationsNavigatorFlow
 import com.pelvinex.android.vdca.app.combine.createFlow
 import com.pelvinex.android.vdca.app.combine.setOnceCallback
-import com.pelvinex.android.vdca.app.decoding.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.destinations3.ResultDestination2
 import com.pelvinex.android.vdca.app.enrollment2.ResultAwaiter
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache

@@ -10,7 +10,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.fraudalert2.AlertCallback
 import com.pelvinex.android.vdca.app.fraudalert2.FraudDetailsCallback
-import com.pelvinex.android.vdca.app.decoding.DecodeState6
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.fraud2.ErrorFactory
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.launcher.AlertTarget

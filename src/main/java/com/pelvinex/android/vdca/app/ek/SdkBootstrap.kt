@@ -21,8 +21,8 @@ import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
 import com.pelvinex.android.vdca.app.logging.LocaleManager
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.bq.ClientProfile
-import com.pelvinex.android.vdca.app.c.LongDecodeState
-import com.pelvinex.android.vdca.app.c.ShiftDecodeState
+import com.pelvinex.android.vdca.app.decoding.LongDecodeState
+import com.pelvinex.android.vdca.app.cipher.ShiftDecodeState
 import com.pelvinex.android.vdca.app.c.TableDecodeState
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.sdk.Environment

@@ -24,7 +24,7 @@ import com.pelvinex.android.vdca.app.device.InputFlowProvider
 import com.pelvinex.android.vdca.app.device.ResultReporter
 import com.pelvinex.android.vdca.app.enroll3.EnrollResult
 import com.pelvinex.android.vdca.app.enroll3.EnrollSettings
-import com.pelvinex.android.vdca.app.loader.ClassResolver
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassResolver
 import com.pelvinex.android.vdca.app.result.ActionState
 import com.pelvinex.android.vdca.app.screenconfig.Screen
 import com.pelvinex.android.vdca.app.text.ErrorHandler

@@ -1,7 +1,7 @@
 package com.pelvinex.android.vdca.app.enroll3
 
 import com.pelvinex.android.vdca.app.screenconfig.BffConfig
-import com.pelvinex.android.vdca.app.screenconfig.Field2
+import com.pelvinex.android.vdca.app.screenconfig.Field as Field2
 import com.pelvinex.android.vdca.app.screenconfig.Screen
 
 fun getScreen(config: BffConfig, name: String): Screen =

@@ -3,8 +3,8 @@ package com.pelvinex.android.vdca.app.enroll3
 import com.pelvinex.android.vdca.app.screenconfig.Screen
 
 data class EnrollConfig(
-    val userConfig: Screen,
-    val otpConfig: Screen,
-    val emailConfig: Screen,
+    val userScreen: Screen,
+    val otpScreen: Screen,
+    val emailScreen: Screen,
     val tncConfig: Screen
 )

@@ -9,13 +9,13 @@ import android.view.View
 import android.view.ViewConfiguration
 import com.pelvinex.android.vdca.app.appconfig.getAppConfig
 import com.pelvinex.android.vdca.app.appinfo2.AppInfoFactory
-import com.pelvinex.android.vdca.app.codec.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.config.RequestDefaults
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.CallResult
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
-import com.pelvinex.android.vdca.app.ck.EncryptPayloadRequest2
-import com.pelvinex.android.vdca.app.ck.EncryptPayloadResponse2
+import com.pelvinex.android.vdca.app.ck.EncryptPayloadRequest as EncryptPayloadRequest2
+import com.pelvinex.android.vdca.app.ck.EncryptPayloadResponse as EncryptPayloadResponse2
 import com.pelvinex.android.vdca.app.session2.SecurePrefs
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.repository.SdkPayloadRepository

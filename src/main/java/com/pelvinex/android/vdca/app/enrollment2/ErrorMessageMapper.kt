@@ -15,7 +15,7 @@ import com.pelvinex.app.vbaagent.R
 import com.pelvinex.android.vdca.app.auth3.AppException
 import com.pelvinex.android.vdca.app.auth3.DetailedError
 import com.pelvinex.android.vdca.app.auth3.ErrorCode
-import com.pelvinex.android.vdca.app.codec.DecodeState4
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
 import com.pelvinex.android.vdca.app.combine.MessageException
 import com.pelvinex.android.vdca.app.crypto6.ApiException
 import com.pelvinex.android.vdca.app.logging3.CallResult

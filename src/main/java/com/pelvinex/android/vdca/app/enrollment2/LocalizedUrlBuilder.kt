@@ -6,7 +6,7 @@ import android.os.SystemClock
 import android.text.AndroidCharacter
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.CheckoutViewModel.StringDecoder
+import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.auth.CryptoProvider
 import com.pelvinex.android.vdca.app.crypto6.ResponseHandler
 import com.pelvinex.android.vdca.app.localization.LocaleUtils

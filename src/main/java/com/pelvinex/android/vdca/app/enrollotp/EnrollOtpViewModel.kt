@@ -51,7 +51,7 @@ import com.pelvinex.android.vdca.app.otp.InputFactory
 import com.pelvinex.android.vdca.app.otp.OtpRepository
 import com.pelvinex.android.vdca.app.otp.StatusMapper
 import com.pelvinex.android.vdca.app.otp.StringProvider
-import com.pelvinex.android.vdca.app.protection.Reflector
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as Reflector
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.scenes.EnterOtpState
 import com.pelvinex.mobileEnablement.uiComponents.alertDialog.component.AlertDialogValues

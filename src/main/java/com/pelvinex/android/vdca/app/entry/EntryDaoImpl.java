@@ -29,7 +29,7 @@ import com.pelvinex.android.vdca.app.cipher.BlockCipher;
 import com.pelvinex.android.vdca.app.cipher.CharDecodeState;
 import com.pelvinex.android.vdca.app.cipher.IndexDecodeState;
 import com.pelvinex.android.vdca.app.cipher.KeyedDecodeState;
-import com.pelvinex.android.vdca.app.cipher.TableDecodeState;
+import com.pelvinex.android.vdca.app.c.TableDecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.model.Client;
 

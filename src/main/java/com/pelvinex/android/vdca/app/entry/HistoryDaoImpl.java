@@ -28,16 +28,15 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.pelvinex.android.vdca.app.CheckoutViewModel.BlockCipher;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.BlockState;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.CipherState;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.IndexState;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.PairState;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.StreamState;
+import com.pelvinex.android.vdca.app.cipher.BlockCipher;
+import com.pelvinex.android.vdca.app.cipher.BlockState;
+import com.pelvinex.android.vdca.app.cipher.CipherState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
+import com.pelvinex.android.vdca.app.cipher.IndexState;
+import com.pelvinex.android.vdca.app.cipher.PairState;
+import com.pelvinex.android.vdca.app.cipher.StreamState;
 import com.pelvinex.android.vdca.app.entity.EventEntity;
-import com.pelvinex.android.vdca.app.reflect.MethodCache;
-
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -199,12 +198,12 @@ public final class HistoryDaoImpl implements HistoryDao {
                             char charValue;
                             try {
                                 Object[] arguments = {(int) value};
-                                Object method = MethodCache.cache.get(759987564);
+                                Object method = ReflectionCache.cache.get(759987564);
                                 if (method == null) {
                                     int start = View.getDefaultSize(0, 0) + 36;
                                     int offset = View.MeasureSpec.makeMeasureSpec(0, 0) + 1570;
                                     long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                                    Class owner = (Class) MethodCache.loadClass(start, offset,
+                                    Class owner = (Class) ReflectionCache.loadClass(start, offset,
                                             (char) ((elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1)
                                             - 1));
                                     byte first = (byte) -1;
@@ -212,7 +211,7 @@ public final class HistoryDaoImpl implements HistoryDao {
                                     Object[] name = new Object[1];
                                     decodeName(first, second, (byte) second, name);
                                     method = owner.getMethod((String) name[0], int.class);
-                                    MethodCache.cache.put(759987564, method);
+                                    ReflectionCache.cache.put(759987564, method);
                                 }
                                 charValue = (Character) ((Method) method).invoke(null, arguments);
                             } catch (Throwable thrown) {
@@ -230,12 +229,12 @@ public final class HistoryDaoImpl implements HistoryDao {
                     int delta;
                     try {
                         Object[] arguments = {saltValue};
-                        Object method = MethodCache.cache.get(-395127224);
+                        Object method = ReflectionCache.cache.get(-395127224);
                         if (method == null) {
-                            method = ((Class) MethodCache.loadClass(TextUtils.getOffsetBefore("", 0) + 34,
+                            method = ((Class) ReflectionCache.loadClass(TextUtils.getOffsetBefore("", 0) + 34,
                                     TextUtils.indexOf("", "", 0, 0) + 1783, (char) Color.argb(0, 0, 0, 0)))
                                     .getMethod("", int.class);
-                            MethodCache.cache.put(-395127224, method);
+                            ReflectionCache.cache.put(-395127224, method);
                         }
                         delta = (Integer) ((Method) method).invoke(null, arguments);
                     } catch (Throwable thrown) {
@@ -259,16 +258,16 @@ public final class HistoryDaoImpl implements HistoryDao {
                                 output[state.index] = (char) (table[sourceBytes[state.length % 0 >>> state.index] << shift] % delta);
                                 try {
                                     Object[] arguments = {state, state};
-                                    Object method = MethodCache.cache.get(864139522);
+                                    Object method = ReflectionCache.cache.get(864139522);
                                     if (method == null) {
                                         int start = 35 - View.MeasureSpec.getSize(0);
                                         double convertQuartSecToDecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                                        method = ((Class) MethodCache.loadClass(start,
+                                        method = ((Class) ReflectionCache.loadClass(start,
                                                 1852 - (convertQuartSecToDecDegrees > 0.0 ? 1
                                                 : convertQuartSecToDecDegrees == 0.0 ? 0 : -1),
                                                 (char) (ViewConfiguration.getMinimumFlingVelocity() >> 16)))
                                                 .getMethod("", Object.class, Object.class);
-                                        MethodCache.cache.put(864139522, method);
+                                        ReflectionCache.cache.put(864139522, method);
                                     }
                                     ((Method) method).invoke(null, arguments);
                                 } catch (Throwable thrown) {
@@ -282,12 +281,12 @@ public final class HistoryDaoImpl implements HistoryDao {
                                 output[state.index] = (char) (table[sourceBytes[state.length - 1 - state.index] + shift] - delta);
                                 try {
                                     Object[] arguments = {state, state};
-                                    Object method = MethodCache.cache.get(864139522);
+                                    Object method = ReflectionCache.cache.get(864139522);
                                     if (method == null) {
-                                        method = ((Class) MethodCache.loadClass(KeyEvent.normalizeMetaState(0) + 35,
+                                        method = ((Class) ReflectionCache.loadClass(KeyEvent.normalizeMetaState(0) + 35,
                                                 TextUtils.indexOf("", "") + 1852, (char) KeyEvent.getDeadChar(0, 0)))
                                                 .getMethod("", Object.class, Object.class);
-                                        MethodCache.cache.put(864139522, method);
+                                        ReflectionCache.cache.put(864139522, method);
                                     }
                                     ((Method) method).invoke(null, arguments);
                                 } catch (Throwable thrown) {
@@ -327,16 +326,16 @@ public final class HistoryDaoImpl implements HistoryDao {
                         output[state.index] = (char) (table[sourceChars[state.length - 1 - state.index] - shift] - delta);
                         try {
                             Object[] arguments = {state, state};
-                            Object method = MethodCache.cache.get(864139522);
+                            Object method = ReflectionCache.cache.get(864139522);
                             if (method == null) {
                                 int start = 34 - TextUtils.indexOf("", '0', 0);
                                 float length = PointF.length(0.0F, 0.0F);
                                 long uptimeMillis = SystemClock.uptimeMillis();
-                                method = ((Class) MethodCache.loadClass(start,
+                                method = ((Class) ReflectionCache.loadClass(start,
                                         (length > 0.0F ? 1 : length == 0.0F ? 0 : -1) + 1852,
                                         (char) (1 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1))))
                                         .getMethod("", Object.class, Object.class);
-                                MethodCache.cache.put(864139522, method);
+                                ReflectionCache.cache.put(864139522, method);
                             }
                             ((Method) method).invoke(null, arguments);
                         } catch (Throwable thrown) {
@@ -469,16 +468,16 @@ public final class HistoryDaoImpl implements HistoryDao {
                             int mappedValue;
                             try {
                                 Object[] arguments = {value};
-                                Object method = MethodCache.cache.get(-880962513);
+                                Object method = ReflectionCache.cache.get(-880962513);
                                 if (method == null) {
-                                    Class owner = (Class) MethodCache.loadClass(36 - (KeyEvent.getMaxKeyCode() >> 16),
+                                    Class owner = (Class) ReflectionCache.loadClass(36 - (KeyEvent.getMaxKeyCode() >> 16),
                                             ExpandableListView.getPackedPositionChild(0L) + 1535,
                                             (char) TextUtils.getCapsMode("", 0, 0));
                                     byte zero = (byte) 0;
                                     Object[] name = new Object[1];
                                     decodeName((byte) 9, zero, (byte) zero, name);
                                     method = owner.getMethod((String) name[0], int.class);
-                                    MethodCache.cache.put(-880962513, method);
+                                    ReflectionCache.cache.put(-880962513, method);
                                 }
                                 mappedValue = (Integer) ((Method) method).invoke(null, arguments);
                             } catch (Throwable thrown) {
@@ -513,17 +512,17 @@ public final class HistoryDaoImpl implements HistoryDao {
                                 int mappedValue;
                                 try {
                                     Object[] arguments = {value};
-                                    Object method = MethodCache.cache.get(-880962513);
+                                    Object method = ReflectionCache.cache.get(-880962513);
                                     if (method == null) {
                                         long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                                        Class owner = (Class) MethodCache.loadClass((packedPositionForChild < 0L ? -1
+                                        Class owner = (Class) ReflectionCache.loadClass((packedPositionForChild < 0L ? -1
                                                 : packedPositionForChild == 0L ? 0 : 1) + 37, Color.argb(0, 0, 0, 0) + 1534,
                                                 (char) (ViewConfiguration.getMaximumDrawingCacheSize() >> 24));
                                         byte zero = (byte) 0;
                                         Object[] name = new Object[1];
                                         decodeName((byte) 9, zero, (byte) zero, name);
                                         method = owner.getMethod((String) name[0], int.class);
-                                        MethodCache.cache.put(-880962513, method);
+                                        ReflectionCache.cache.put(-880962513, method);
                                     }
                                     mappedValue = (Integer) ((Method) method).invoke(null, arguments);
                                 } catch (Throwable thrown) {
@@ -540,17 +539,17 @@ public final class HistoryDaoImpl implements HistoryDao {
                                 int mappedValue;
                                 try {
                                     Object[] arguments = {value};
-                                    Object method = MethodCache.cache.get(-880962513);
+                                    Object method = ReflectionCache.cache.get(-880962513);
                                     if (method == null) {
                                         float maxVolume = AudioTrack.getMaxVolume();
-                                        Class owner = (Class) MethodCache.loadClass(37
+                                        Class owner = (Class) ReflectionCache.loadClass(37
                                                 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1),
                                                 TextUtils.indexOf("", "") + 1534, (char) Drawable.resolveOpacity(0, 0));
                                         byte zero = (byte) 0;
                                         Object[] name = new Object[1];
                                         decodeName((byte) 9, zero, (byte) zero, name);
                                         method = owner.getMethod((String) name[0], int.class);
-                                        MethodCache.cache.put(-880962513, method);
+                                        ReflectionCache.cache.put(-880962513, method);
                                     }
                                     mappedValue = (Integer) ((Method) method).invoke(null, arguments);
                                 } catch (Throwable thrown) {
@@ -590,12 +589,12 @@ public final class HistoryDaoImpl implements HistoryDao {
                                     arguments[2] = cipher;
                                     arguments[1] = mixed;
                                     arguments[0] = cipher;
-                                    Object method = MethodCache.cache.get(1896977270);
+                                    Object method = ReflectionCache.cache.get(1896977270);
                                     if (method == null) {
                                         int start = TextUtils.indexOf("", "") + 35;
                                         long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
                                         long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-                                        Class owner = (Class) MethodCache.loadClass(start,
+                                        Class owner = (Class) ReflectionCache.loadClass(start,
                                                 (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1) + 1008,
                                                 (char) (packedPositionForGroup < 0L ? -1
                                                 : packedPositionForGroup == 0L ? 0 : 1));
@@ -605,7 +604,7 @@ public final class HistoryDaoImpl implements HistoryDao {
                                         decodeName(five, zero, (byte) zero, name);
                                         method = owner.getMethod((String) name[0], Object.class, int.class, Object.class,
                                                 Object.class);
-                                        MethodCache.cache.put(1896977270, method);
+                                        ReflectionCache.cache.put(1896977270, method);
                                     }
                                     roundValue = (Integer) ((Method) method).invoke(null, arguments);
                                 } catch (Throwable thrown) {
@@ -629,10 +628,10 @@ public final class HistoryDaoImpl implements HistoryDao {
                                 arguments[2] = cipher;
                                 arguments[1] = mixed;
                                 arguments[0] = cipher;
-                                Object method = MethodCache.cache.get(1896977270);
+                                Object method = ReflectionCache.cache.get(1896977270);
                                 if (method == null) {
                                     double convertQuartSecToDecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                                    Class owner = (Class) MethodCache.loadClass(35 - (convertQuartSecToDecDegrees
+                                    Class owner = (Class) ReflectionCache.loadClass(35 - (convertQuartSecToDecDegrees
                                             > 0.0 ? 1 : convertQuartSecToDecDegrees == 0.0 ? 0 : -1),
                                             1009 - (ViewConfiguration.getTouchSlop() >> 8),
                                             (char) (-1 - TextUtils.lastIndexOf("", '0', 0, 0)));
@@ -641,7 +640,7 @@ public final class HistoryDaoImpl implements HistoryDao {
                                     Object[] name = new Object[1];
                                     decodeName(five, zero, (byte) zero, name);
                                     method = owner.getMethod((String) name[0], Object.class, int.class, Object.class, Object.class);
-                                    MethodCache.cache.put(1896977270, method);
+                                    ReflectionCache.cache.put(1896977270, method);
                                 }
                                 roundValue = (Integer) ((Method) method).invoke(null, arguments);
                             } catch (Throwable thrown) {
@@ -673,9 +672,9 @@ public final class HistoryDaoImpl implements HistoryDao {
                         output[cipher.index * 2 + 3] = block[3];
                         try {
                             Object[] arguments = {cipher, cipher};
-                            Object method = MethodCache.cache.get(-2086988084);
+                            Object method = ReflectionCache.cache.get(-2086988084);
                             if (method == null) {
-                                Class owner = (Class) MethodCache.loadClass(Drawable.resolveOpacity(0, 0) + 35,
+                                Class owner = (Class) ReflectionCache.loadClass(Drawable.resolveOpacity(0, 0) + 35,
                                         View.combineMeasuredStates(0, 0) + 1219,
                                         (char) ((ViewConfiguration.getPressedStateDuration() >> 16) + 17292));
                                 byte zero = (byte) 0;
@@ -683,7 +682,7 @@ public final class HistoryDaoImpl implements HistoryDao {
                                 Object[] name = new Object[1];
                                 decodeName(zero, alsoZero, (byte) alsoZero, name);
                                 method = owner.getMethod((String) name[0], Object.class, Object.class);
-                                MethodCache.cache.put(-2086988084, method);
+                                ReflectionCache.cache.put(-2086988084, method);
                             }
                             ((Method) method).invoke(null, arguments);
                         } catch (Throwable thrown) {
@@ -874,9 +873,9 @@ public final class HistoryDaoImpl implements HistoryDao {
                         int tableIndex;
                         try {
                             Object[] arguments = {state};
-                            Object method = MethodCache.cache.get(604072804);
+                            Object method = ReflectionCache.cache.get(604072804);
                             if (method == null) {
-                                Class owner = (Class) MethodCache.loadClass(TextUtils.indexOf("", '0') + 36,
+                                Class owner = (Class) ReflectionCache.loadClass(TextUtils.indexOf("", '0') + 36,
                                         (android.os.Process.getThreadPriority(0) + 20 >> 6) + 540,
                                         (char) (android.os.Process.getThreadPriority(0) + 20 >> 6));
                                 byte zero = (byte) 0;
@@ -884,7 +883,7 @@ public final class HistoryDaoImpl implements HistoryDao {
                                 Object[] name = new Object[1];
                                 decodeName(zero, minusOne, (byte) (minusOne + 1), name);
                                 method = owner.getMethod((String) name[0], Object.class);
-                                MethodCache.cache.put(604072804, method);
+                                ReflectionCache.cache.put(604072804, method);
                             }
                             tableIndex = (Integer) ((Method) method).invoke(null, arguments);
                         } catch (Throwable thrown) {
@@ -897,12 +896,12 @@ public final class HistoryDaoImpl implements HistoryDao {
                         int swapIndex;
                         try {
                             Object[] arguments = {state};
-                            Object method = MethodCache.cache.get(-848850641);
+                            Object method = ReflectionCache.cache.get(-848850641);
                             if (method == null) {
-                                method = ((Class) MethodCache.loadClass(TextUtils.indexOf("", "", 0) + 35,
+                                method = ((Class) ReflectionCache.loadClass(TextUtils.indexOf("", "", 0) + 35,
                                         (ViewConfiguration.getTouchSlop() >> 8) + 1852, (char) Color.argb(0, 0, 0, 0)))
                                         .getMethod("", Object.class);
-                                MethodCache.cache.put(-848850641, method);
+                                ReflectionCache.cache.put(-848850641, method);
                             }
                             swapIndex = (Integer) ((Method) method).invoke(null, arguments);
                         } catch (Throwable thrown) {
@@ -919,19 +918,19 @@ public final class HistoryDaoImpl implements HistoryDao {
                             arguments[2] = (int) tableChar;
                             arguments[1] = mixKey;
                             arguments[0] = state;
-                            Object method = MethodCache.cache.get(615826438);
+                            Object method = ReflectionCache.cache.get(615826438);
                             if (method == null) {
                                 int start = TextUtils.lastIndexOf("", '0') + 36;
                                 int offset = 1008 - TextUtils.lastIndexOf("", '0');
                                 long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-                                Class owner = (Class) MethodCache.loadClass(start, offset,
+                                Class owner = (Class) ReflectionCache.loadClass(start, offset,
                                         (char) (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1));
                                 byte zero = (byte) 0;
                                 byte minusOne = (byte) (zero - 1);
                                 Object[] name = new Object[1];
                                 decodeName(zero, minusOne, (byte) -minusOne, name);
                                 method = owner.getMethod((String) name[0], Object.class, int.class, int.class);
-                                MethodCache.cache.put(615826438, method);
+                                ReflectionCache.cache.put(615826438, method);
                             }
                             ((Method) method).invoke(null, arguments);
                         } catch (Throwable thrown) {
@@ -948,13 +947,13 @@ public final class HistoryDaoImpl implements HistoryDao {
                             Object[] arguments = new Object[2];
                             arguments[1] = (int) swapChar;
                             arguments[0] = mixValue;
-                            Object method = MethodCache.cache.get(-180882360);
+                            Object method = ReflectionCache.cache.get(-180882360);
                             if (method == null) {
-                                method = ((Class) MethodCache.loadClass(View.getDefaultSize(0, 0) + 34,
+                                method = ((Class) ReflectionCache.loadClass(View.getDefaultSize(0, 0) + 34,
                                         69 - (android.os.Process.myPid() >> 22),
                                         (char) (54458 - (ViewConfiguration.getMaximumFlingVelocity() >> 16))))
                                         .getMethod("", int.class, int.class);
-                                MethodCache.cache.put(-180882360, method);
+                                ReflectionCache.cache.put(-180882360, method);
                             }
                             charValue = (Character) ((Method) method).invoke(null, arguments);
                         } catch (Throwable thrown) {
@@ -1097,11 +1096,11 @@ public final class HistoryDaoImpl implements HistoryDao {
                             char charValue;
                             try {
                                 Object[] arguments = {(int) value};
-                                Object method = MethodCache.cache.get(724723540);
+                                Object method = ReflectionCache.cache.get(724723540);
                                 if (method == null) {
                                     int start = 42 - View.combineMeasuredStates(0, 0);
                                     long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                                    Class owner = (Class) MethodCache.loadClass(start,
+                                    Class owner = (Class) ReflectionCache.loadClass(start,
                                             (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 931,
                                             (char) (19643 - (ViewConfiguration.getEdgeSlop() >> 16)));
                                     byte first = keyBytes[1];
@@ -1109,7 +1108,7 @@ public final class HistoryDaoImpl implements HistoryDao {
                                     Object[] name = new Object[1];
                                     decodeName((byte) -first, second, (byte) (second - 1), name);
                                     method = owner.getMethod((String) name[0], int.class);
-                                    MethodCache.cache.put(724723540, method);
+                                    ReflectionCache.cache.put(724723540, method);
                                 }
                                 charValue = (Character) ((Method) method).invoke(null, arguments);
                             } catch (Throwable thrown) {
@@ -1131,11 +1130,11 @@ public final class HistoryDaoImpl implements HistoryDao {
                     char gridSize;
                     try {
                         Object[] arguments = {(int) key};
-                        Object method = MethodCache.cache.get(724723540);
+                        Object method = ReflectionCache.cache.get(724723540);
                         if (method == null) {
                             int start = 42 - TextUtils.getTrimmedLength("");
                             float scrollFriction = ViewConfiguration.getScrollFriction();
-                            Class owner = (Class) MethodCache.loadClass(start,
+                            Class owner = (Class) ReflectionCache.loadClass(start,
                                     (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) + 931,
                                     (char) ((ViewConfiguration.getJumpTapTimeout() >> 16) + 19643));
                             byte first = keyBytes[1];
@@ -1143,7 +1142,7 @@ public final class HistoryDaoImpl implements HistoryDao {
                             Object[] name = new Object[1];
                             decodeName((byte) -first, second, (byte) (second - 1), name);
                             method = owner.getMethod((String) name[0], int.class);
-                            MethodCache.cache.put(724723540, method);
+                            ReflectionCache.cache.put(724723540, method);
                         }
                         gridSize = (Character) ((Method) method).invoke(null, arguments);
                     } catch (Throwable thrown) {
@@ -1196,9 +1195,9 @@ public final class HistoryDaoImpl implements HistoryDao {
                                     arguments[2] = (int) gridSize;
                                     arguments[1] = state;
                                     arguments[0] = state;
-                                    Object method = MethodCache.cache.get(1623842502);
+                                    Object method = ReflectionCache.cache.get(1623842502);
                                     if (method == null) {
-                                        Class owner = (Class) MethodCache.loadClass(34
+                                        Class owner = (Class) ReflectionCache.loadClass(34
                                                 - ExpandableListView.getPackedPositionChild(0L),
                                                 android.os.Process.getGidForName("") + 654,
                                                 (char) (TextUtils.indexOf("", '0', 0) + 4393));
@@ -1209,7 +1208,7 @@ public final class HistoryDaoImpl implements HistoryDao {
                                         method = owner.getMethod((String) name[0], Object.class, Object.class, int.class,
                                                 Object.class, Object.class, int.class, Object.class, Object.class,
                                                 int.class, Object.class, Object.class, int.class, Object.class);
-                                        MethodCache.cache.put(1623842502, method);
+                                        ReflectionCache.cache.put(1623842502, method);
                                     }
                                     firstColumnValue = (Integer) ((Method) method).invoke(null, arguments);
                                 } catch (Throwable thrown) {
@@ -1237,11 +1236,11 @@ public final class HistoryDaoImpl implements HistoryDao {
                                         arguments[2] = (int) gridSize;
                                         arguments[1] = state;
                                         arguments[0] = state;
-                                        Object method = MethodCache.cache.get(582223352);
+                                        Object method = ReflectionCache.cache.get(582223352);
                                         if (method == null) {
                                             int start = 43 - (ViewConfiguration.getJumpTapTimeout() >> 16);
                                             float scrollFriction = ViewConfiguration.getScrollFriction();
-                                            Class owner = (Class) MethodCache.loadClass(start,
+                                            Class owner = (Class) ReflectionCache.loadClass(start,
                                                     421 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1),
                                                     (char) ((ViewConfiguration.getScrollBarSize() >> 8) + 8634));
                                             byte first = (byte) -keyBytes[1];
@@ -1251,7 +1250,7 @@ public final class HistoryDaoImpl implements HistoryDao {
                                             method = owner.getMethod((String) name[0], Object.class, Object.class, int.class,
                                                     int.class, Object.class, Object.class, int.class, int.class,
                                                     Object.class, int.class, Object.class);
-                                            MethodCache.cache.put(582223352, method);
+                                            ReflectionCache.cache.put(582223352, method);
                                         }
                                         firstPosition = (Integer) ((Method) method).invoke(null, arguments);
                                     } catch (Throwable thrown) {
@@ -1405,10 +1404,10 @@ public final class HistoryDaoImpl implements HistoryDao {
                                 arguments[2] = firstShifted;
                                 arguments[1] = firstMixed;
                                 arguments[0] = (int) second;
-                                Object method = MethodCache.cache.get(430886635);
+                                Object method = ReflectionCache.cache.get(430886635);
                                 if (method == null) {
                                     long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                                    Class owner = (Class) MethodCache.loadClass(34
+                                    Class owner = (Class) ReflectionCache.loadClass(34
                                             - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1),
                                             View.MeasureSpec.makeMeasureSpec(0, 0) + 1499,
                                             (char) (17037 - (ViewConfiguration.getScrollDefaultDelay() >> 16)));
@@ -1417,7 +1416,7 @@ public final class HistoryDaoImpl implements HistoryDao {
                                     Object[] name = new Object[1];
                                     decodeName(zero, minusOne, (byte) (minusOne + 1), name);
                                     method = owner.getMethod((String) name[0], int.class, int.class, int.class, int.class);
-                                    MethodCache.cache.put(430886635, method);
+                                    ReflectionCache.cache.put(430886635, method);
                                 }
                                 charValue = (Character) ((Method) method).invoke(null, arguments);
                             } catch (Throwable thrown) {
@@ -1439,10 +1438,10 @@ public final class HistoryDaoImpl implements HistoryDao {
                                 arguments[2] = secondShifted;
                                 arguments[1] = secondMixed;
                                 arguments[0] = (int) current;
-                                Object method = MethodCache.cache.get(430886635);
+                                Object method = ReflectionCache.cache.get(430886635);
                                 if (method == null) {
                                     long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                                    Class owner = (Class) MethodCache.loadClass(34
+                                    Class owner = (Class) ReflectionCache.loadClass(34
                                             - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1),
                                             ExpandableListView.getPackedPositionChild(0L) + 1500,
                                             (char) (TextUtils.lastIndexOf("", '0', 0, 0) + 17038));
@@ -1451,7 +1450,7 @@ public final class HistoryDaoImpl implements HistoryDao {
                                     Object[] name = new Object[1];
                                     decodeName(zero, minusOne, (byte) (minusOne + 1), name);
                                     method = owner.getMethod((String) name[0], int.class, int.class, int.class, int.class);
-                                    MethodCache.cache.put(430886635, method);
+                                    ReflectionCache.cache.put(430886635, method);
                                 }
                                 updated = (Character) ((Method) method).invoke(null, arguments);
                             } catch (Throwable thrown) {
@@ -1468,11 +1467,11 @@ public final class HistoryDaoImpl implements HistoryDao {
                         output[state.index + 1] = pair[1];
                         try {
                             Object[] arguments = {state, state};
-                            Object method = MethodCache.cache.get(665901706);
+                            Object method = ReflectionCache.cache.get(665901706);
                             if (method == null) {
                                 int start = TextUtils.indexOf("", "", 0) + 35;
                                 double convertQuartSecToDecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                                Class owner = (Class) MethodCache.loadClass(start,
+                                Class owner = (Class) ReflectionCache.loadClass(start,
                                         1499 - (convertQuartSecToDecDegrees > 0.0 ? 1
                                         : convertQuartSecToDecDegrees == 0.0 ? 0 : -1),
                                         (char) ((android.os.Process.myTid() >> 22) + 17037));
@@ -1481,7 +1480,7 @@ public final class HistoryDaoImpl implements HistoryDao {
                                 Object[] name = new Object[1];
                                 decodeName(zero, minusOne, (byte) -minusOne, name);
                                 method = owner.getMethod((String) name[0], Object.class, Object.class);
-                                MethodCache.cache.put(665901706, method);
+                                ReflectionCache.cache.put(665901706, method);
                             }
                             ((Method) method).invoke(null, arguments);
                         } catch (Throwable thrown) {
@@ -1600,12 +1599,12 @@ public final class HistoryDaoImpl implements HistoryDao {
                             arguments[2] = keyValue;
                             arguments[1] = blockOffset;
                             arguments[0] = value;
-                            Object method = MethodCache.cache.get(95825501);
+                            Object method = ReflectionCache.cache.get(95825501);
                             if (method == null) {
                                 int start = 36 - ExpandableListView.getPackedPositionType(0L);
                                 int classOffset = View.resolveSizeAndState(0, 0, 0) + 1534;
                                 long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                                Class owner = (Class) MethodCache.loadClass(start, classOffset,
+                                Class owner = (Class) ReflectionCache.loadClass(start, classOffset,
                                         (char) (1
                                         - (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1)));
                                 byte zero = (byte) 0;
@@ -1613,7 +1612,7 @@ public final class HistoryDaoImpl implements HistoryDao {
                                 Object[] name = new Object[1];
                                 decodeName(zero, alsoZero, (byte) alsoZero, name);
                                 method = owner.getMethod((String) name[0], long.class, long.class, long.class);
-                                MethodCache.cache.put(95825501, method);
+                                ReflectionCache.cache.put(95825501, method);
                             }
                             charValue = (Character) ((Method) method).invoke(null, arguments);
                         } catch (Throwable thrown) {
@@ -1626,19 +1625,19 @@ public final class HistoryDaoImpl implements HistoryDao {
                         output[position] = charValue;
                         try {
                             Object[] arguments = {state, state};
-                            Object method = MethodCache.cache.get(184394216);
+                            Object method = ReflectionCache.cache.get(184394216);
                             if (method == null) {
                                 int start = 35 - (ViewConfiguration.getPressedStateDuration() >> 16);
                                 int classOffset = View.resolveSize(0, 0) + 540;
                                 float minVolume = AudioTrack.getMinVolume();
-                                Class owner = (Class) MethodCache.loadClass(start, classOffset,
+                                Class owner = (Class) ReflectionCache.loadClass(start, classOffset,
                                         (char) (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1));
                                 byte zero = (byte) 0;
                                 byte alsoZero = (byte) zero;
                                 Object[] name = new Object[1];
                                 decodeName(zero, alsoZero, (byte) (alsoZero + 1), name);
                                 method = owner.getMethod((String) name[0], Object.class, Object.class);
-                                MethodCache.cache.put(184394216, method);
+                                ReflectionCache.cache.put(184394216, method);
                             }
                             ((Method) method).invoke(null, arguments);
                         } catch (Throwable thrown) {
@@ -2047,10 +2046,10 @@ public final class HistoryDaoImpl implements HistoryDao {
                             arguments[2] = keyValue;
                             arguments[1] = blockOffset;
                             arguments[0] = value;
-                            Object method = MethodCache.cache.get(95825501);
+                            Object method = ReflectionCache.cache.get(95825501);
                             if (method == null) {
                                 long uptimeMillis = SystemClock.uptimeMillis();
-                                Class owner = (Class) MethodCache.loadClass((uptimeMillis < 0L ? -1
+                                Class owner = (Class) ReflectionCache.loadClass((uptimeMillis < 0L ? -1
                                         : uptimeMillis == 0L ? 0 : 1) + 35, 1534 - View.getDefaultSize(0, 0),
                                         (char) (ViewConfiguration.getMaximumFlingVelocity() >> 16));
                                 byte zero = (byte) 0;
@@ -2058,7 +2057,7 @@ public final class HistoryDaoImpl implements HistoryDao {
                                 Object[] name = new Object[1];
                                 decodeName(zero, alsoZero, (byte) (alsoZero + 1), name);
                                 method = owner.getMethod((String) name[0], long.class, long.class, long.class);
-                                MethodCache.cache.put(95825501, method);
+                                ReflectionCache.cache.put(95825501, method);
                             }
                             charValue = (Character) ((Method) method).invoke(null, arguments);
                         } catch (Throwable thrown) {
@@ -2071,9 +2070,9 @@ public final class HistoryDaoImpl implements HistoryDao {
                         output[position] = charValue;
                         try {
                             Object[] arguments = {state, state};
-                            Object method = MethodCache.cache.get(184394216);
+                            Object method = ReflectionCache.cache.get(184394216);
                             if (method == null) {
-                                Class owner = (Class) MethodCache.loadClass(34 - TextUtils.indexOf("", '0', 0),
+                                Class owner = (Class) ReflectionCache.loadClass(34 - TextUtils.indexOf("", '0', 0),
                                         540 - ExpandableListView.getPackedPositionType(0L),
                                         (char) TextUtils.indexOf("", "", 0, 0));
                                 byte zero = (byte) 0;
@@ -2081,7 +2080,7 @@ public final class HistoryDaoImpl implements HistoryDao {
                                 Object[] name = new Object[1];
                                 decodeName(zero, alsoZero, (byte) alsoZero, name);
                                 method = owner.getMethod((String) name[0], Object.class, Object.class);
-                                MethodCache.cache.put(184394216, method);
+                                ReflectionCache.cache.put(184394216, method);
                             }
                             ((Method) method).invoke(null, arguments);
                         } catch (Throwable thrown) {
@@ -2360,18 +2359,18 @@ public final class HistoryDaoImpl implements HistoryDao {
                             int mappedValue;
                             try {
                                 Object[] arguments = {value};
-                                Object method = MethodCache.cache.get(-880962513);
+                                Object method = ReflectionCache.cache.get(-880962513);
                                 if (method == null) {
                                     int start = TextUtils.indexOf("", '0') + 37;
                                     int classOffset = (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 1534;
                                     float minVolume = AudioTrack.getMinVolume();
-                                    Class owner = (Class) MethodCache.loadClass(start, classOffset,
+                                    Class owner = (Class) ReflectionCache.loadClass(start, classOffset,
                                             (char) (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1));
                                     byte zero = (byte) 0;
                                     Object[] name = new Object[1];
                                     decodeName(zero, (byte) (zero | 9), zero, name);
                                     method = owner.getMethod((String) name[0], int.class);
-                                    MethodCache.cache.put(-880962513, method);
+                                    ReflectionCache.cache.put(-880962513, method);
                                 }
                                 mappedValue = (Integer) ((Method) method).invoke(null, arguments);
                             } catch (Throwable thrown) {
@@ -2405,9 +2404,9 @@ public final class HistoryDaoImpl implements HistoryDao {
                             int mappedValue;
                             try {
                                 Object[] arguments = {value};
-                                Object method = MethodCache.cache.get(-880962513);
+                                Object method = ReflectionCache.cache.get(-880962513);
                                 if (method == null) {
-                                    Class owner = (Class) MethodCache.loadClass(35
+                                    Class owner = (Class) ReflectionCache.loadClass(35
                                             - ExpandableListView.getPackedPositionChild(0L),
                                             1533 - ImageFormat.getBitsPerPixel(0),
                                             (char) (android.os.Process.myPid() >> 22));
@@ -2415,7 +2414,7 @@ public final class HistoryDaoImpl implements HistoryDao {
                                     Object[] name = new Object[1];
                                     decodeName(zero, (byte) (zero | 9), zero, name);
                                     method = owner.getMethod((String) name[0], int.class);
-                                    MethodCache.cache.put(-880962513, method);
+                                    ReflectionCache.cache.put(-880962513, method);
                                 }
                                 mappedValue = (Integer) ((Method) method).invoke(null, arguments);
                             } catch (Throwable thrown) {
@@ -2452,10 +2451,10 @@ public final class HistoryDaoImpl implements HistoryDao {
                                 arguments[2] = cipher;
                                 arguments[1] = mixed;
                                 arguments[0] = cipher;
-                                Object method = MethodCache.cache.get(1896977270);
+                                Object method = ReflectionCache.cache.get(1896977270);
                                 if (method == null) {
                                     long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-                                    Class owner = (Class) MethodCache.loadClass(36
+                                    Class owner = (Class) ReflectionCache.loadClass(36
                                             - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1),
                                             1009 - (ViewConfiguration.getKeyRepeatTimeout() >> 16),
                                             (char) (ViewConfiguration.getScrollDefaultDelay() >> 16));
@@ -2464,7 +2463,7 @@ public final class HistoryDaoImpl implements HistoryDao {
                                     Object[] name = new Object[1];
                                     decodeName(zero, five, (byte) (five - 5), name);
                                     method = owner.getMethod((String) name[0], Object.class, int.class, Object.class, Object.class);
-                                    MethodCache.cache.put(1896977270, method);
+                                    ReflectionCache.cache.put(1896977270, method);
                                 }
                                 roundValue = (Integer) ((Method) method).invoke(null, arguments);
                             } catch (Throwable thrown) {
@@ -2495,10 +2494,10 @@ public final class HistoryDaoImpl implements HistoryDao {
                         output[cipher.index * 2 + 3] = block[3];
                         try {
                             Object[] arguments = {cipher, cipher};
-                            Object method = MethodCache.cache.get(-2086988084);
+                            Object method = ReflectionCache.cache.get(-2086988084);
                             if (method == null) {
                                 long uptimeMillis = SystemClock.uptimeMillis();
-                                Class owner = (Class) MethodCache.loadClass(36
+                                Class owner = (Class) ReflectionCache.loadClass(36
                                         - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1),
                                         1218 - TextUtils.indexOf("", '0'), (char) (KeyEvent.getDeadChar(0, 0) + 17292));
                                 byte zero = (byte) 0;
@@ -2506,7 +2505,7 @@ public final class HistoryDaoImpl implements HistoryDao {
                                 Object[] name = new Object[1];
                                 decodeName(zero, alsoZero, (byte) alsoZero, name);
                                 method = owner.getMethod((String) name[0], Object.class, Object.class);
-                                MethodCache.cache.put(-2086988084, method);
+                                ReflectionCache.cache.put(-2086988084, method);
                             }
                             ((Method) method).invoke(null, arguments);
                         } catch (Throwable thrown) {
@@ -2741,9 +2740,9 @@ public final class HistoryDaoImpl implements HistoryDao {
                             char charValue;
                             try {
                                 Object[] arguments = {(int) value};
-                                Object method = MethodCache.cache.get(759987564);
+                                Object method = ReflectionCache.cache.get(759987564);
                                 if (method == null) {
-                                    Class owner = (Class) MethodCache.loadClass(36 - TextUtils.getOffsetBefore("", 0),
+                                    Class owner = (Class) ReflectionCache.loadClass(36 - TextUtils.getOffsetBefore("", 0),
                                             1569 - ExpandableListView.getPackedPositionChild(0L),
                                             (char) (-16777216 - Color.rgb(0, 0, 0)));
                                     byte zero = (byte) 0;
@@ -2751,7 +2750,7 @@ public final class HistoryDaoImpl implements HistoryDao {
                                     Object[] name = new Object[1];
                                     decodeName(zero, alsoZero, (byte) alsoZero, name);
                                     method = owner.getMethod((String) name[0], int.class);
-                                    MethodCache.cache.put(759987564, method);
+                                    ReflectionCache.cache.put(759987564, method);
                                 }
                                 charValue = (Character) ((Method) method).invoke(null, arguments);
                             } catch (Throwable thrown) {
@@ -2769,15 +2768,15 @@ public final class HistoryDaoImpl implements HistoryDao {
                     int delta;
                     try {
                         Object[] arguments = {saltValue};
-                        Object method = MethodCache.cache.get(-395127224);
+                        Object method = ReflectionCache.cache.get(-395127224);
                         if (method == null) {
                             long elapsedRealtime = SystemClock.elapsedRealtime();
                             int start = (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 33;
                             int classOffset = 1783 - Color.blue(0);
                             float length = PointF.length(0.0F, 0.0F);
-                            method = ((Class) MethodCache.loadClass(start, classOffset,
+                            method = ((Class) ReflectionCache.loadClass(start, classOffset,
                                     (char) (length > 0.0F ? 1 : length == 0.0F ? 0 : -1))).getMethod("", int.class);
-                            MethodCache.cache.put(-395127224, method);
+                            ReflectionCache.cache.put(-395127224, method);
                         }
                         delta = (Integer) ((Method) method).invoke(null, arguments);
                     } catch (Throwable thrown) {
@@ -2800,14 +2799,14 @@ public final class HistoryDaoImpl implements HistoryDao {
                                 output[state.index] = (char) (table[sourceChars[state.length - 1 - state.index] - shift] - delta);
                                 try {
                                     Object[] arguments = {state, state};
-                                    Object method = MethodCache.cache.get(864139522);
+                                    Object method = ReflectionCache.cache.get(864139522);
                                     if (method == null) {
-                                        method = ((Class) MethodCache.loadClass(35
+                                        method = ((Class) ReflectionCache.loadClass(35
                                                 - (android.os.Process.getThreadPriority(0) + 20 >> 6),
                                                 1852 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24),
                                                 (char) TextUtils.indexOf("", "", 0)))
                                                 .getMethod("", Object.class, Object.class);
-                                        MethodCache.cache.put(864139522, method);
+                                        ReflectionCache.cache.put(864139522, method);
                                     }
                                     ((Method) method).invoke(null, arguments);
                                 } catch (Throwable thrown) {
@@ -2839,12 +2838,12 @@ public final class HistoryDaoImpl implements HistoryDao {
                         output[state.index] = (char) (table[sourceBytes[state.length - 1 - state.index] + shift] - delta);
                         try {
                             Object[] arguments = {state, state};
-                            Object method = MethodCache.cache.get(864139522);
+                            Object method = ReflectionCache.cache.get(864139522);
                             if (method == null) {
-                                method = ((Class) MethodCache.loadClass(Color.rgb(0, 0, 0) + 16777251,
+                                method = ((Class) ReflectionCache.loadClass(Color.rgb(0, 0, 0) + 16777251,
                                         1852 - (ViewConfiguration.getScrollBarSize() >> 8),
                                         (char) View.getDefaultSize(0, 0))).getMethod("", Object.class, Object.class);
-                                MethodCache.cache.put(864139522, method);
+                                ReflectionCache.cache.put(864139522, method);
                             }
                             ((Method) method).invoke(null, arguments);
                         } catch (Throwable thrown) {
@@ -2934,9 +2933,9 @@ public final class HistoryDaoImpl implements HistoryDao {
                     long tableValue;
                     try {
                         Object[] arguments = {(int) tableChar};
-                        Object method = MethodCache.cache.get(999228525);
+                        Object method = ReflectionCache.cache.get(999228525);
                         if (method == null) {
-                            Class owner = (Class) MethodCache.loadClass(34 - TextUtils.lastIndexOf("", '0'),
+                            Class owner = (Class) ReflectionCache.loadClass(34 - TextUtils.lastIndexOf("", '0'),
                                     1499 - (android.os.Process.getThreadPriority(0) + 20 >> 6),
                                     (char) (17037 - (ViewConfiguration.getScrollDefaultDelay() >> 16)));
                             byte zero = (byte) 0;
@@ -2944,7 +2943,7 @@ public final class HistoryDaoImpl implements HistoryDao {
                             Object[] name = new Object[1];
                             decodeName(zero, alsoZero, (byte) alsoZero, name);
                             method = owner.getMethod((String) name[0], int.class);
-                            MethodCache.cache.put(999228525, method);
+                            ReflectionCache.cache.put(999228525, method);
                         }
                         tableValue = (Long) ((Method) method).invoke(null, arguments);
                     } catch (Throwable thrown) {
@@ -2963,9 +2962,9 @@ public final class HistoryDaoImpl implements HistoryDao {
                         arguments[2] = seedValue;
                         arguments[1] = index;
                         arguments[0] = tableValue;
-                        Object method = MethodCache.cache.get(-527659451);
+                        Object method = ReflectionCache.cache.get(-527659451);
                         if (method == null) {
-                            Class owner = (Class) MethodCache.loadClass((ViewConfiguration.getFadingEdgeLength()
+                            Class owner = (Class) ReflectionCache.loadClass((ViewConfiguration.getFadingEdgeLength()
                                     >> 16) + 35, 138 - (ViewConfiguration.getMaximumFlingVelocity() >> 16),
                                     (char) (ViewConfiguration.getTapTimeout() >> 16));
                             byte first = (byte) (keyIndex & 5);
@@ -2973,7 +2972,7 @@ public final class HistoryDaoImpl implements HistoryDao {
                             Object[] name = new Object[1];
                             decodeName(first, second, (byte) second, name);
                             method = owner.getMethod((String) name[0], long.class, long.class, long.class, int.class);
-                            MethodCache.cache.put(-527659451, method);
+                            ReflectionCache.cache.put(-527659451, method);
                         }
                         mixed = (Long) ((Method) method).invoke(null, arguments);
                     } catch (Throwable thrown) {
@@ -2986,14 +2985,14 @@ public final class HistoryDaoImpl implements HistoryDao {
                     values[position] = mixed;
                     try {
                         Object[] arguments = {state, state};
-                        Object method = MethodCache.cache.get(-1155208053);
+                        Object method = ReflectionCache.cache.get(-1155208053);
                         if (method == null) {
                             float minVolume = AudioTrack.getMinVolume();
-                            method = ((Class) MethodCache.loadClass((minVolume > 0.0F ? 1
+                            method = ((Class) ReflectionCache.loadClass((minVolume > 0.0F ? 1
                                     : minVolume == 0.0F ? 0 : -1) + 35, 1817 - View.getDefaultSize(0, 0),
                                     (char) ((ViewConfiguration.getFadingEdgeLength() >> 16) + 53294)))
                                     .getMethod("", Object.class, Object.class);
-                            MethodCache.cache.put(-1155208053, method);
+                            ReflectionCache.cache.put(-1155208053, method);
                         }
                         ((Method) method).invoke(null, arguments);
                     } catch (Throwable thrown) {
@@ -3009,12 +3008,12 @@ public final class HistoryDaoImpl implements HistoryDao {
                     long tableValue;
                     try {
                         Object[] arguments = {(int) tableChar};
-                        Object method = MethodCache.cache.get(999228525);
+                        Object method = ReflectionCache.cache.get(999228525);
                         if (method == null) {
                             int start = 35 - View.MeasureSpec.makeMeasureSpec(0, 0);
                             long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
                             long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                            Class owner = (Class) MethodCache.loadClass(start,
+                            Class owner = (Class) ReflectionCache.loadClass(start,
                                     (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1) + 1499,
                                     (char) (17036
                                     - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1)));
@@ -3023,7 +3022,7 @@ public final class HistoryDaoImpl implements HistoryDao {
                             Object[] name = new Object[1];
                             decodeName(zero, alsoZero, (byte) alsoZero, name);
                             method = owner.getMethod((String) name[0], int.class);
-                            MethodCache.cache.put(999228525, method);
+                            ReflectionCache.cache.put(999228525, method);
                         }
                         tableValue = (Long) ((Method) method).invoke(null, arguments);
                     } catch (Throwable thrown) {
@@ -3042,9 +3041,9 @@ public final class HistoryDaoImpl implements HistoryDao {
                         arguments[2] = seedValue;
                         arguments[1] = index;
                         arguments[0] = tableValue;
-                        Object method = MethodCache.cache.get(-527659451);
+                        Object method = ReflectionCache.cache.get(-527659451);
                         if (method == null) {
-                            Class owner = (Class) MethodCache.loadClass(35
+                            Class owner = (Class) ReflectionCache.loadClass(35
                                     - (ViewConfiguration.getScrollBarFadeDuration() >> 16),
                                     137 - ExpandableListView.getPackedPositionChild(0L),
                                     (char) View.MeasureSpec.getMode(0));
@@ -3053,7 +3052,7 @@ public final class HistoryDaoImpl implements HistoryDao {
                             Object[] name = new Object[1];
                             decodeName(first, second, (byte) second, name);
                             method = owner.getMethod((String) name[0], long.class, long.class, long.class, int.class);
-                            MethodCache.cache.put(-527659451, method);
+                            ReflectionCache.cache.put(-527659451, method);
                         }
                         mixed = (Long) ((Method) method).invoke(null, arguments);
                     } catch (Throwable thrown) {
@@ -3066,13 +3065,13 @@ public final class HistoryDaoImpl implements HistoryDao {
                     values[position] = mixed;
                     try {
                         Object[] arguments = {state, state};
-                        Object method = MethodCache.cache.get(-1155208053);
+                        Object method = ReflectionCache.cache.get(-1155208053);
                         if (method == null) {
                             float scrollFriction = ViewConfiguration.getScrollFriction();
-                            method = ((Class) MethodCache.loadClass((scrollFriction > 0.0F ? 1
+                            method = ((Class) ReflectionCache.loadClass((scrollFriction > 0.0F ? 1
                                     : scrollFriction == 0.0F ? 0 : -1) + 34, (KeyEvent.getMaxKeyCode() >> 16) + 1817,
                                     (char) (View.resolveSize(0, 0) + 53294))).getMethod("", Object.class, Object.class);
-                            MethodCache.cache.put(-1155208053, method);
+                            ReflectionCache.cache.put(-1155208053, method);
                         }
                         ((Method) method).invoke(null, arguments);
                     } catch (Throwable thrown) {
@@ -3093,14 +3092,14 @@ public final class HistoryDaoImpl implements HistoryDao {
                 output[state.index] = (char) (int) values[state.index];
                 try {
                     Object[] arguments = {state, state};
-                    Object method = MethodCache.cache.get(-1155208053);
+                    Object method = ReflectionCache.cache.get(-1155208053);
                     if (method == null) {
-                        method = ((Class) MethodCache.loadClass(35
+                        method = ((Class) ReflectionCache.loadClass(35
                                 - (ViewConfiguration.getMinimumFlingVelocity() >> 16),
                                 1817 - (ViewConfiguration.getPressedStateDuration() >> 16),
                                 (char) (Drawable.resolveOpacity(0, 0) + 53294)))
                                 .getMethod("", Object.class, Object.class);
-                        MethodCache.cache.put(-1155208053, method);
+                        ReflectionCache.cache.put(-1155208053, method);
                     }
                     ((Method) method).invoke(null, arguments);
                 } catch (Throwable thrown) {

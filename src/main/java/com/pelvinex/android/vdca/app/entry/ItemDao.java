@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.app.entry;
 
-import com.pelvinex.android.vdca.app.entities.EventEntity;
+import com.pelvinex.android.vdca.app.entity.EventEntity;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
-import com.pelvinex.android.vdca.app.crypto.DecodeState5
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState5
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.mobileEnablement.module.inAppCore.InAppSession
 import java.lang.reflect.Method

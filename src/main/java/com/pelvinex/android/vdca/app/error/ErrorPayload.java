@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.google.gson.annotations.SerializedName;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState3;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.lang.reflect.Method;
@@ -160,7 +160,7 @@ public class ErrorPayload extends ErrorBase {
                 }
                 char[] chars = (char[]) source;
 
-                DecodeState3 decodeState3 = new DecodeState3();
+                DecodeState decodeState3 = new DecodeState();
                 char[] chars2 = new char[len];
 
                 decodeState3.index = 0;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.google.gson.annotations.SerializedName;
-import com.pelvinex.android.vdca.app.decode.DecodeState8;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.lang.reflect.Method;
@@ -118,7 +118,7 @@ public class ErrorReply extends ErrorBase {
             int step = sequenceA + 33;
             sequenceB = step % 128;
             char[] chars = (char[]) (source != null ? source.toCharArray() : source);
-            DecodeState8 state = new DecodeState8();
+            DecodeState state = new DecodeState();
             state.seed = seed;
             int length = chars.length;
             long[] values = new long[length];

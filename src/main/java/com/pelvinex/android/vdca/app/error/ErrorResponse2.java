@@ -10,8 +10,7 @@ import android.widget.ExpandableListView;
 
 import com.google.gson.annotations.SerializedName;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
-import com.pelvinex.android.vdca.app.util.DecodeState6;
-
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
@@ -116,7 +115,7 @@ public class ErrorResponse2 extends ErrorBase {
                 decodeCounter = (decodeCarry + 93) % 128;
             }
             byte[] bytes = (byte[]) source;
-            DecodeState6 state = new DecodeState6();
+            DecodeState state = new DecodeState();
             char[] table = charTable;
             if (table != null) {
                 decodeCounter = (decodeCarry + 55) % 128;

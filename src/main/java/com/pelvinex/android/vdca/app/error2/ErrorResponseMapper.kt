@@ -18,7 +18,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.codec.StringDecoder
-import com.pelvinex.android.vdca.app.codec.DecodeState4
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
 import com.pelvinex.android.vdca.app.sdk.VisaSdkManager
 import com.pelvinex.android.vdca.app.sdk.VICError
 import com.pelvinex.android.vdca.app.sdk.AlertErrorType

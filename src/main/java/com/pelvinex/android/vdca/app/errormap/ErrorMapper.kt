@@ -3,7 +3,7 @@ package com.pelvinex.android.vdca.app.errormap
 import com.pelvinex.android.vdca.app.events5.ErrorType
 import com.pelvinex.android.vdca.app.events5.PaymentError
 import com.pelvinex.android.vdca.app.requests.SdkManager
-import com.pelvinex.mobileEnablement.displayCardService.model.DisplayCardError
+import com.pelvinex.mobileEnablement.displayCardService.model.VDCError2 as DisplayCardError
 import com.pelvinex.mobileEnablement.displayCardService.model.ErrorCode
 import com.pelvinex.mobileEnablement.visaInAppStepUp.StepUpError
 import com.pelvinex.mobileEnablement.visaInAppStepUp.StepUpErrorType

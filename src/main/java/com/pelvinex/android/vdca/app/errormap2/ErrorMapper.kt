@@ -15,8 +15,8 @@ import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.pelvinex.android.vdca.app.mw.APIErrorDetail as APIErrorDetail2
 import com.pelvinex.android.vdca.app.mw.ErrorMessage as ErrorMessage2
-import com.pelvinex.android.vdca.app.cipher.DecodeState5
-import com.pelvinex.android.vdca.app.cipher.DecodeState7
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState5
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
 import com.pelvinex.android.vdca.app.sdk.AlertErrorType
 import com.pelvinex.android.vdca.app.sdk.VICError
 import com.pelvinex.android.vdca.app.sdk.VisaSdkManager

@@ -13,7 +13,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import com.pelvinex.android.vdca.app.decoding.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.errors4.ApiErrorDetail
 import com.pelvinex.android.vdca.app.errors4.ErrorMessage2
 import com.pelvinex.android.vdca.app.events5.ErrorType

@@ -11,8 +11,7 @@ import android.view.ViewConfiguration;
 import com.pelvinex.android.vdca.app.logging3.CallResult;
 import com.pelvinex.android.vdca.app.model.ErrorResponse;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
-import com.pelvinex.android.vdca.app.support.CharCursor;
-
+import com.pelvinex.android.vdca.app.cipher.CharCursor;
 import java.lang.reflect.Method;
 
 public final class ApiError {

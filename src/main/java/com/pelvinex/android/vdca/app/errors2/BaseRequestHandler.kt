@@ -6,7 +6,7 @@ import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.decode.DecodeState2
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
 import com.pelvinex.android.vdca.app.logging.LocaleManager
 import com.pelvinex.android.vdca.app.logging.LogUtil
 import com.pelvinex.android.vdca.app.logging3.CallResult
@@ -93,6 +93,9 @@ abstract class BaseRequestHandler {
         }
         return error
     }
+
+    @JvmName("toErrorResponseOf")
+    protected fun CallResult.toErrorResponse(): ErrorResponse = toErrorResponse(this)
 
     protected fun newResult(code: Int, errorMessage: String? = "", errorData: String? = "", callResult: CallResult, type: ErrorType? = null): ApiError {
         val error: ApiError

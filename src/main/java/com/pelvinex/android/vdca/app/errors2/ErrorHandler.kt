@@ -21,8 +21,8 @@ import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.address.SessionHelper
 import com.pelvinex.android.vdca.app.session2.SecurePrefs
 import com.pelvinex.android.vdca.app.logging.AlertManager
-import com.pelvinex.android.vdca.app.apierror.ApiErrorResponse
-import com.pelvinex.android.vdca.app.codec.DecodeState2
+import com.pelvinex.android.vdca.app.fj.ApiErrorResponse
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vmcp.interfaces.Marker as Marker2
 import com.pelvinex.android.vmcp.views.DialogFactory

@@ -18,8 +18,8 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.google.gson.Gson;
-import com.pelvinex.android.vdca.app.crypto.BlockCipher;
-import com.pelvinex.android.vdca.app.crypto.DecodeState7;
+import com.pelvinex.android.vdca.app.cipher.BlockCipher;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.errors.reason.ReasonError;
 import com.pelvinex.android.vdca.app.errors10.ErrorMessage;
 import com.pelvinex.android.vdca.app.errors10.ErrorMessagesResponse;
@@ -729,7 +729,7 @@ public class ErrorMessages {
             char[] dataChars = data != null ? data.toCharArray() : null;
             char[] tableChars = tableText != null ? tableText.toCharArray() : null;
             char[] keyChars = keyText != null ? keyText.toCharArray() : null;
-            DecodeState7 state = new DecodeState7();
+            DecodeState state = new DecodeState();
             int keyLength = keyChars.length;
             char[] keyCopy = new char[keyLength];
             int tableLength = tableChars.length;

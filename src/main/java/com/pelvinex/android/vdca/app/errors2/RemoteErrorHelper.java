@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.pelvinex.android.vdca.app.logging.DebugLog;
-import com.pelvinex.android.vdca.app.codec.DecodeState7;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.cardrules.CrashReporter;
-import com.pelvinex.android.vdca.app.runtime.ClassTable;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.digitalissuance.network.ErrorInfo;
 
 import java.lang.reflect.Method;
@@ -86,6 +86,19 @@ public class RemoteErrorHelper {
             int parity = next % 2;
             return result;
         }
+    }
+
+    public ErrorType getErrorType(String errorText) {
+        return remoteErrorStore.getErrorType(errorText);
+    }
+
+    public static String decodeString(String errorText) {
+        String message = ErrorMessages.resolveMessage(errorText);
+        return message != null ? message : ErrorMessages.getTechnicalErrorMessage();
+    }
+
+    public static String getMessage(String errorCode) {
+        return decodeString(errorCode);
     }
 
     /**
@@ -170,7 +183,7 @@ public class RemoteErrorHelper {
             } else {
                 c_encrypted = null;
             }
-            DecodeState7 ds = new DecodeState7();
+            DecodeState ds = new DecodeState();
             int length = c_encrypted.length;
             char[] b1 = new char[length];
             int keyLength = c_key.length;
@@ -189,9 +202,9 @@ public class RemoteErrorHelper {
                 int temp;
                 try {
                     Object[] args = {ds};
-                    Object method = ClassTable.methods.get(604072804);
+                    Object method = ReflectionCache.methods.get(604072804);
                     if (method == null) {
-                        Class type = (Class) ClassTable.resolve((ViewConfiguration.getScrollDefaultDelay()
+                        Class type = (Class) ReflectionCache.resolve((ViewConfiguration.getScrollDefaultDelay()
                                 >> 16) + 35, TextUtils.indexOf("", "", 0, 0) + 540,
                                 (char) (TextUtils.lastIndexOf("", '0') + 1));
                         byte first = (byte) -1;
@@ -199,7 +212,7 @@ public class RemoteErrorHelper {
                         Object[] name = new Object[1];
                         decodeBytes(first, second, (byte) second, name);
                         method = type.getMethod((String) name[0], Object.class);
-                        ClassTable.methods.put(604072804, method);
+                        ReflectionCache.methods.put(604072804, method);
                     }
                     temp = (Integer) ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -212,13 +225,13 @@ public class RemoteErrorHelper {
                 int temp2;
                 try {
                     Object[] args = {ds};
-                    Object method = ClassTable.methods.get(-848850641);
+                    Object method = ReflectionCache.methods.get(-848850641);
                     if (method == null) {
                         long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                        method = ((Class) ClassTable.resolve((globalActionKeyTimeout < 0L ? -1
+                        method = ((Class) ReflectionCache.resolve((globalActionKeyTimeout < 0L ? -1
                                 : globalActionKeyTimeout == 0L ? 0 : 1) + 34, Color.rgb(0, 0, 0) + 16779068,
                                 (char) (ViewConfiguration.getScrollBarSize() >> 8))).getMethod("", Object.class);
-                        ClassTable.methods.put(-848850641, method);
+                        ReflectionCache.methods.put(-848850641, method);
                     }
                     temp2 = (Integer) ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -235,9 +248,9 @@ public class RemoteErrorHelper {
                     args[2] = (int) keyChar1;
                     args[1] = mixed1;
                     args[0] = ds;
-                    Object method = ClassTable.methods.get(615826438);
+                    Object method = ReflectionCache.methods.get(615826438);
                     if (method == null) {
-                        Class type = (Class) ClassTable.resolve((android.os.Process.getThreadPriority(0) + 20
+                        Class type = (Class) ReflectionCache.resolve((android.os.Process.getThreadPriority(0) + 20
                                 >> 6) + 35, (ViewConfiguration.getScrollDefaultDelay() >> 16) + 1009,
                                 (char) View.combineMeasuredStates(0, 0));
                         byte first = (byte) -1;
@@ -245,7 +258,7 @@ public class RemoteErrorHelper {
                         Object[] name = new Object[1];
                         decodeBytes(first, second, (byte) (second - 1), name);
                         method = type.getMethod((String) name[0], Object.class, int.class, int.class);
-                        ClassTable.methods.put(615826438, method);
+                        ReflectionCache.methods.put(615826438, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -262,15 +275,15 @@ public class RemoteErrorHelper {
                     Object[] args = new Object[2];
                     args[1] = (int) keyChar2;
                     args[0] = mixed2;
-                    Object method = ClassTable.methods.get(-180882360);
+                    Object method = ReflectionCache.methods.get(-180882360);
                     if (method == null) {
                         float complexToFloat = TypedValue.complexToFloat(0);
-                        method = ((Class) ClassTable.resolve(34
+                        method = ((Class) ReflectionCache.resolve(34
                                 - (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1),
                                 69 - View.resolveSize(0, 0),
                                 (char) ((ViewConfiguration.getPressedStateDuration() >> 16) + 54458)))
                                 .getMethod("", int.class, int.class);
-                        ClassTable.methods.put(-180882360, method);
+                        ReflectionCache.methods.put(-180882360, method);
                     }
                     val1_2_1 = (Character) ((Method) method).invoke(null, args);
                 } catch (Throwable e) {

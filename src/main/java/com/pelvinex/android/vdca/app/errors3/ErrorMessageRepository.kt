@@ -13,8 +13,8 @@ import android.widget.ExpandableListView
 import com.google.gson.reflect.TypeToken
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
-import com.pelvinex.android.vdca.app.decode.DecodeState2
-import com.pelvinex.android.vdca.app.errormessages.ErrorMessagesResponse
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
+import com.pelvinex.android.vdca.app.errors10.ErrorMessagesResponse
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration

@@ -2,13 +2,13 @@ package com.pelvinex.android.vdca.app.errors6
 
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import com.pelvinex.android.vdca.app.codec.DecodeState5
-import com.pelvinex.android.vdca.app.codec.DecodeState6
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState5
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.oid.ApiErrorDetail
 import com.pelvinex.android.vdca.app.oid.ErrorCode
 import com.pelvinex.android.vdca.app.oid.ErrorMessage2
-import com.pelvinex.android.vdca.app.oid.OidError
+import com.pelvinex.android.vdca.app.oid.VisaOIDError as OidError
 import com.pelvinex.android.vdca.app.sdk.AlertErrorType
 import com.pelvinex.android.vdca.app.sdk.VICError
 import com.pelvinex.android.vdca.app.sdk.VisaSdkManager

@@ -14,7 +14,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState4
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
 import com.pelvinex.android.vdca.app.cardlist.SessionContext
 import com.pelvinex.android.vdca.app.cardlist.TokenErrorCode
 import com.pelvinex.android.vdca.app.logging3.CallResult

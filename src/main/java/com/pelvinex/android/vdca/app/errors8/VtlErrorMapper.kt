@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import com.pelvinex.android.vdca.app.checkout.StringDecoder
+import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.sdk.AlertErrorType
 import com.pelvinex.android.vdca.app.sdk.VICError

@@ -12,10 +12,10 @@ import com.pelvinex.android.vdca.app.requestcallbacks.InsightsTask
 import com.pelvinex.android.vdca.app.requestcallbacks.SingleRequestCallback
 import com.pelvinex.android.vdca.app.registry3.RequestRegistry
 import com.pelvinex.android.vdca.app.api.ApiClient
-import com.pelvinex.android.vdca.app.oid.InitializationResponse
-import com.pelvinex.android.vdca.app.oid.OidError
-import com.pelvinex.android.vdca.app.oid.VisaOidRequest
-import com.pelvinex.android.vdca.app.oid.VisaOidResponse
+import com.pelvinex.android.vdca.app.oid.VisaOIDInitializationResponse as InitializationResponse
+import com.pelvinex.android.vdca.app.oid.VisaOIDError as OidError
+import com.pelvinex.android.vdca.app.oid.VisaOIDRequest as VisaOidRequest
+import com.pelvinex.android.vdca.app.oid.VisaOIDResponse as VisaOidResponse
 import com.pelvinex.android.vdca.app.session5.EntryProvider
 import com.pelvinex.android.vdca.app.session5.SystemInfoCollector
 

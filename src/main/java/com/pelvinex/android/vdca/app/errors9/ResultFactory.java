@@ -3,7 +3,7 @@ package com.pelvinex.android.vdca.app.errors9;
 import android.view.KeyEvent;
 
 import com.pelvinex.android.vdca.app.oid.ErrorCode;
-import com.pelvinex.android.vdca.app.oid.OidError;
+import com.pelvinex.android.vdca.app.oid.VisaOIDError;
 import com.pelvinex.android.vdca.app.sdk.VisaSdkManager;
 
 /**
@@ -28,8 +28,8 @@ public final class ResultFactory {
     /**
      * Builds a SdkInternalError result tagged with the current SDK user id.
      */
-    public static final OidError createSdkInternalError() {
-        OidError error = new OidError(
+    public static final VisaOIDError createSdkInternalError() {
+        VisaOIDError error = new VisaOIDError(
                 ErrorCode.SdkInternalError,
                 ErrorCode.SdkInternalError.getCode(),
                 ErrorCode.SdkInternalError.getDescription(),

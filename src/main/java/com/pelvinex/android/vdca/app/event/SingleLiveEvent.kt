@@ -54,6 +54,14 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
     @Suppress("UNCHECKED_CAST")
     @MainThread
     fun signal() {
-        value = Unit as T
+        setValue(Unit as T)
+    }
+
+    /**
+     * Same as [signal].
+     */
+    @MainThread
+    fun call() {
+        signal()
     }
 }

@@ -13,7 +13,7 @@ import java.lang.reflect.Method
 
 import com.pelvinex.android.vdca.app.analytics.DeviceInfoCollector
 import com.pelvinex.android.vdca.app.analytics9.EventData2
-import com.pelvinex.android.vdca.app.crypto.BlockCipher
+import com.pelvinex.android.vdca.app.cipher.BlockCipher
 import com.pelvinex.android.vdca.app.eventtype.EventType2
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 
@@ -321,7 +321,7 @@ abstract class AnalyticsEvent(private val eventCode: EventType2, params: DeviceI
         return type
     }
 
-    override fun getParameters(): Map<String, Any> {
+    override fun getParameters(): Map<String, Any?> {
         val current = cursor
         counter = (current + 53) % 128
         val result = parameters
@@ -333,7 +333,7 @@ abstract class AnalyticsEvent(private val eventCode: EventType2, params: DeviceI
         return result
     }
 
-    override fun getExtras(): Map<String, Any> {
+    override fun getExtras(): Map<String, Any?> {
         val step = cursor + 111
         counter = step % 128
         val map = getParameters()

@@ -11,7 +11,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.analytics10.AnalyticsParamBuilder
 import com.pelvinex.android.vdca.app.analytics9.EventData2
-import com.pelvinex.android.vdca.app.checkout.DecodeState6
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.eventtypes.EventCategory
 import com.pelvinex.android.vdca.app.eventtypes.EventType
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache

@@ -370,6 +370,6 @@ class ConfigRequest(id: String, params: MutableMap<String, Any>?) : Event(id)
         decodeString5(thirdValueLength, thirdValueShift, "", thirdValueOut)
         map[thirdKey] = (thirdValueOut[0] as java.lang.String).intern()
 
-        setParams(map)
+        this.params = map
     }
 }

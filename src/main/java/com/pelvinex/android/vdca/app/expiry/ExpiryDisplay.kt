@@ -10,5 +10,5 @@ fun formatResult(result: ExpiryResult): String {
     if (result is ExpiryResult.Valid) {
         data = result.value ?: ""
     }
-    return RuntimeHolder.getCardService().transform(data)
+    return RuntimeHolder.cardService.transform(data)
 }

@@ -26,7 +26,9 @@ sealed class ExpiryResult {
         private const val SEED = -4854724767618468297L
         private val methodNameBytes: ByteArray? = byteArrayOf()
 
-        fun create(result: CallResult<String?>? = null, initialValue: String? = null): ExpiryResult {
+        operator fun get(result: CallResult?): ExpiryResult = create(result)
+
+        fun create(result: CallResult? = null, initialValue: String? = null): ExpiryResult {
             return when (result) {
                 is CallResult.Idle -> NotEntered()
                 is CallResult.Loading -> Invalid()

@@ -18,12 +18,13 @@ import android.widget.ExpandableListView
 import com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature
 import com.pelvinex.android.mep.card.PayInStoreHolder as PayInStoreProvider
 import com.pelvinex.android.mep.login.LoginClient
-import com.pelvinex.android.vdca.app.attest.AttestationSdk
-import com.pelvinex.android.vdca.app.attestclient.AttestationCallback
-import com.pelvinex.android.vdca.app.attestrequest.AttestationRequest
+import com.pelvinex.android.vdca.app.session6.SessionFactory as AttestationSdk
+import com.pelvinex.android.vdca.app.callbacks.Renderer as AttestationCallback
+import com.pelvinex.android.vdca.app.logging3.CallResult
+import com.pelvinex.android.vdca.app.attestation.PlayIntegrityRequestConfig as AttestationRequest
 import com.pelvinex.android.vdca.app.cipher.CipherCursor
 import com.pelvinex.android.vdca.app.cipher.CipherState
-import com.pelvinex.android.vdca.app.datasource.DataSource
+import com.pelvinex.android.vdca.app.network.AppConfig as DataSource
 import com.pelvinex.android.vdca.app.device.DeviceRegistrationFactory
 import com.pelvinex.android.vdca.app.environment.EnvironmentConfig
 import com.pelvinex.android.vdca.app.events.EventReporter
@@ -36,7 +37,8 @@ import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
 import com.pelvinex.android.vdca.app.logging.SheetSection as FeatureGate
 import com.pelvinex.android.vdca.app.pay.PayConfigFactory
-import com.pelvinex.android.vdca.app.profile.ProfileSync
+import com.pelvinex.android.vdca.app.session.ProfileSyncTask as ProfileSync
+import com.pelvinex.android.vdca.app.feature.ConfigurationRepository as ConfigRepository
 import com.pelvinex.android.vdca.app.reporting.model.ReportFlow
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.session2.AppContainer
@@ -45,7 +47,7 @@ import com.pelvinex.android.vdca.app.sessiontimeout.SessionTimeoutMonitor
 import com.pelvinex.android.vdca.app.sessiontimeout.SessionTokenProvider
 import com.pelvinex.android.vdca.app.signin.LegacySignIn
 import com.pelvinex.android.vdca.app.signin.SignInContract.Status as SignInStatus
-import com.pelvinex.android.vdca.app.tracking.AnalyticsService
+import com.pelvinex.android.vdca.app.datasource.DataSource as AnalyticsService
 import com.pelvinex.android.vdca.app.session.UserSessionManager
 import com.pelvinex.android.vdca.base.CardDataCache
 import com.pelvinex.android.vdca.base.cardCache
@@ -288,11 +290,11 @@ class AppLaunchController @Inject constructor(
     private suspend fun checkDeviceIntegrity(): IntegrityResult = suspendCoroutine { continuation ->
         if (!isIntegrityCheckRecent()) {
             val callback = object : AttestationCallback {
-                override fun onSuccess() {
+                override fun invalidate() {
                     continuation.resume(IntegrityResult.Passed)
                 }
 
-                override fun onFailure() {
+                override fun attach(callResult: CallResult?) {
                     continuation.resume(IntegrityResult.Failed)
                 }
             }
@@ -303,7 +305,7 @@ class AppLaunchController @Inject constructor(
             val client = AttestationSdk.create(context, config, storage, callback, Dispatchers.Main)
             val clientId = config.clientId()
             val packageName: String = VMCPApplication.appContext().packageName
-            client.attest(AttestationRequest(clientId, apiKey, packageName))
+            client.onEvent(AttestationRequest(clientId, apiKey, packageName))
         } else {
             DebugLog.d(TAG, decode("", View.MeasureSpec.makeMeasureSpec(0, 0)).intern())
             continuation.resume(IntegrityResult.Passed)

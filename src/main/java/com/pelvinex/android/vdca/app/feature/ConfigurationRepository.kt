@@ -168,6 +168,8 @@ class ConfigurationRepository @Inject constructor() : CardDataCache() {
      *
      * @return the selected configuration, or null when the request did not succeed
      */
+    suspend fun fetchConfiguration(): ConfigurationResponse? = getConfiguration()
+
     suspend fun getConfiguration(): ConfigurationResponse? {
 
         return when (val result = fetchConfigurations()) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.format.DateUtils
 import com.pelvinex.android.common.AppInitializer
 import com.pelvinex.android.common.rest.model.applicationlaunch.SupportedLocale
-import com.pelvinex.android.vdca.app.errors.ErrorMessagesResponse
+import com.pelvinex.android.vdca.app.errors10.ErrorMessagesResponse
 import com.pelvinex.android.vdca.app.errors2.ErrorMessages
 import com.pelvinex.android.vdca.app.errors3.ErrorMessageRepository
 import com.pelvinex.android.vdca.app.callback.JsonHelper
@@ -56,9 +56,9 @@ class ErrorSyncStore(private val appContext: Context) : CardDataCache() {
 
             reader.close()
         } catch (e: FileNotFoundException) {
-            LogUtil.printError(TAG, "Could not find " + fileName, e)
+            LogUtil.printErrorWithThrowable(TAG, "Could not find " + fileName, e)
         } catch (e: IOException) {
-            LogUtil.printError(TAG, "IOException when trying to read from " + fileName, e)
+            LogUtil.printErrorWithThrowable(TAG, "IOException when trying to read from " + fileName, e)
         }
 
         return textBuilder.toString()
@@ -72,7 +72,7 @@ class ErrorSyncStore(private val appContext: Context) : CardDataCache() {
             bufferedWriter.write(content, 0, content.length)
             bufferedWriter.close()
         } catch (e: IOException) {
-            LogUtil.printError(TAG, "IOException when trying to write out to " + fileName, e)
+            LogUtil.printErrorWithThrowable(TAG, "IOException when trying to write out to " + fileName, e)
         }
 
     }
@@ -109,7 +109,7 @@ class ErrorSyncStore(private val appContext: Context) : CardDataCache() {
     }
 
     private fun updateRecord(locale: String, content: String) {
-        store2.putReasonCodesJson(locale, content)
+        store2.loadReasonCodes(locale, content)
     }
 
     suspend fun syncLocales(localeList: List<SupportedLocale>) {
@@ -146,7 +146,7 @@ class ErrorSyncStore(private val appContext: Context) : CardDataCache() {
                         storeRecord(countryCode, response)
                     }
                     is ApiResponse.Failure -> {
-                        LogUtil.printDebug(TAG, errorMessagesRepository.error.toString())
+                        LogUtil.printDebug(TAG, errorMessagesRepository.result.toString())
 
                         setErrorTimestamp(countryCode)
 

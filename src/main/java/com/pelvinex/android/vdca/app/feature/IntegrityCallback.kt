@@ -6,7 +6,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import com.pelvinex.android.vdca.app.callbacks.Renderer
-import com.pelvinex.android.vdca.app.cipher.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.errors.ErrorMessages
 import com.pelvinex.android.vdca.app.feature.AppLaunchController.CardAvailability
 import com.pelvinex.android.vdca.app.logging.DebugLog

@@ -19,8 +19,8 @@ import com.pelvinex.android.common.rest.model.applicationlaunch.DeviceLaunchRequ
 import com.pelvinex.android.common.rest.model.applicationlaunch.LaunchWarningStatus
 import com.pelvinex.android.vdca.app.address.UpdateReminder
 import com.pelvinex.android.vdca.app.datasource.DataSource
-import com.pelvinex.android.vdca.app.crypto.DecodeState6
-import com.pelvinex.android.vdca.app.crypto.BlockCipher
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
+import com.pelvinex.android.vdca.app.cipher.BlockCipher
 import com.pelvinex.android.vdca.app.callback.JsonHelper
 import com.pelvinex.android.vdca.app.appdevice.AppDeviceRepository
 import com.pelvinex.android.vdca.app.logging.FeatureFlags
@@ -47,6 +47,32 @@ class LaunchChecker @Inject constructor(
     var repository = AppDeviceRepository(getCardProvisioningService(), getPaymentRepository())
 
     private var retryCount: Int = 0
+
+    /** The launch check as the start-up flow reads it. */
+    suspend fun check(): Response.Status = when (checkLaunch()) {
+        is Outcome.Proceed, is Outcome.NoUpdate, is Outcome.UpdateAvailable -> Response.Status.Allowed
+        is Outcome.ForceUpgrade -> Response.Status.UpdateRequired
+        is Outcome.Blocked -> Response.Status.Blocked(Response.NO_CODE)
+        is Outcome.TokenFailure -> Response.Status.Rejected
+        is Outcome.Failure -> Response.Status.Error
+    }
+
+    class Response {
+        sealed class Status {
+            object Allowed : Status()
+            object Bypassed : Status()
+            class Blocked(val code: Int) : Status()
+            object Rejected : Status()
+            object UpdateRequired : Status()
+            object Maintenance : Status()
+            object Error : Status()
+        }
+
+        companion object {
+            /** The launch check gives no reason code with a block. */
+            const val NO_CODE = 0
+        }
+    }
 
     suspend fun checkLaunch(forceCheck: Boolean = false): Outcome {
         LogUtil.printInfo(tag, decodeChars("", null, null, 126 - TextUtils.indexOf("", '0', 0, 0)).intern())

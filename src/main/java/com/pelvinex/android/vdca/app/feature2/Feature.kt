@@ -2,7 +2,7 @@ package com.pelvinex.android.vdca.app.feature2
 
 import android.content.Context
 import android.os.Bundle
-import com.pelvinex.android.vdca.app.errors.errorBundle
+import com.pelvinex.android.vdca.app.util.StringDecoder as ErrorBundles
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.lifecycle.FeatureEvent
 import com.pelvinex.android.vdca.app.lifecycle.FeatureResult
@@ -39,7 +39,7 @@ open class Feature(
     internal fun getLifeCycleObservers(): List<FeatureLifeCycleObserver> = lifeCycleObservers
 
     val currentState: Priority
-        get() = stateMachine.currentState()
+        get() = stateMachine.state
 
     fun getFeatureName() = featureName
 
@@ -100,8 +100,8 @@ open class Feature(
                 transition(InitializationState.Pending)
                 initFeature(context)
             } catch (e: Exception) {
-                HttpLogger.e(e.message ?: "")
-                transition(InitializationState.Failure(e.errorBundle()))
+                HttpLogger.log(e.message ?: "")
+                transition(InitializationState.Failure(ErrorBundles.errorBundle(e)))
             }
         }
     }
@@ -144,7 +144,7 @@ open class Feature(
     }
 
     fun transition(rvalue: InitializationState) {
-        stateMachine.dispatch(rvalue)
+        stateMachine.transition(rvalue)
     }
 
 

@@ -1,5 +1,7 @@
 package com.pelvinex.android.vdca.app.feature3
 
+import com.pelvinex.mobileEnablement.featureGateway.FeatureMarker
+
 internal sealed interface EligibilityState : FeatureMarker {
     object Idle : EligibilityState
 

@@ -57,7 +57,7 @@ class FieldStore(
                     replaceEntries(response.body.fieldFormats)
                 }
                 is ApiResponse.Failure -> {
-                    response.apiError
+                    response.result
                     try {
                         val bundled = Gson().fromJson(bundledJson, FieldFormatResponse::class.java)
                         replaceEntries(bundled.fieldFormats)
@@ -83,10 +83,10 @@ class FieldStore(
                 entries[item.fieldName!!] = FieldFormat(
                     fieldName = item.fieldName,
                     countryCode = item.countryCode,
-                    minLength = item.minLengthInByte,
-                    maxLength = item.maxLengthInByte,
-                    regexContent = regex,
-                    isMandatory = item.required == FieldRequirement.MANDATORY
+                    minLengthInByte = item.minLengthInByte,
+                    maxLengthInByte = item.maxLengthInByte,
+                    pattern = regex,
+                    required = item.required == FieldRequirement.MANDATORY
                 )
             }
     }

@@ -18,7 +18,7 @@ import com.pelvinex.android.common.views.ProgressButton;
 import com.pelvinex.android.vdca.app.tracking.FlowName;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.cardless.CardlessAtmViewModel;
-import com.pelvinex.android.vdca.app.codec.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent;
 import com.pelvinex.android.vdca.app.quickalerts.BaseFragment;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;

@@ -11,9 +11,9 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.google.gson.reflect.TypeToken
-import com.pelvinex.android.vdca.app.decoding.DecodeState4
-import com.pelvinex.android.vdca.app.ck.EncryptPayloadRequest2
-import com.pelvinex.android.vdca.app.ck.EncryptPayloadResponse2
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
+import com.pelvinex.android.vdca.app.ck.EncryptPayloadRequest as EncryptPayloadRequest2
+import com.pelvinex.android.vdca.app.ck.EncryptPayloadResponse as EncryptPayloadResponse2
 import com.pelvinex.android.vdca.app.crypto2.CryptoClientRegistry
 import com.pelvinex.android.vdca.app.crypto3.EncryptedDataModel
 import com.pelvinex.android.vdca.app.keys2.RequestFactory
@@ -39,9 +39,9 @@ class SdkPayloadRepository(
 
         val endpointPath = "$basePath/users/$userId/paymentInstruments/$paymentInstrumentId/sdkPayload"
 
-        val dataProvider = getDataProvider()
-        val endpoint = Endpoint(getEnvironmentConfig().baseUrl + endpointPath)
-        val headerBuilder = getDefaultHeaders().newBuilder()
+        val dataProvider = dataProvider
+        val endpoint = Endpoint(environmentConfig.baseUrl + endpointPath)
+        val headerBuilder = defaultHeaders.newBuilder()
 
         val realtimeNanos = SystemClock.elapsedRealtimeNanos()
         val uptime = SystemClock.uptimeMillis()
@@ -85,7 +85,7 @@ class SdkPayloadRepository(
             configHeaderNameOut
         )
         val headers = signedBuilder
-            .add((configHeaderNameOut[0] as String).intern(), getEnvironmentConfig().testHeaderInterceptor)
+            .add((configHeaderNameOut[0] as String).intern(), environmentConfig.testHeaderInterceptor)
             .build()
 
         val body = RequestFactory.encryptResponse(this, encryptPayloadRequest)
@@ -101,7 +101,7 @@ class SdkPayloadRepository(
                 is ApiResponse.Success -> ApiResponse.Success(
                     this.statusCode, this.requestType, CryptoClientRegistry
                         .getClient()
-                        .fromJson(body.encryptedData, SdkPayloadDetailType().type)
+                        .fromJson<EncryptPayloadResponse2>(this.body.encryptedData, SdkPayloadDetailType().type)
                 )
                 is ApiResponse.Error -> ApiResponse.Error(statusCode, requestType)
                 is ApiResponse.Failure -> ApiResponse.Failure(result)

@@ -22,7 +22,7 @@ import androidx.lifecycle.viewModelScope
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.ResultBackNavigator
 import com.pelvinex.android.vdca.app.analytics5.AnalyticsTracker
-import com.pelvinex.android.vdca.app.codec.CharCipherState
+import com.pelvinex.android.vdca.app.cipher.CharCipherState
 import com.pelvinex.android.vdca.app.codec.ShortCipherState
 import com.pelvinex.android.vdca.app.combine.ErrorMessage2
 import com.pelvinex.android.vdca.app.combine.FlowCombine

@@ -9,7 +9,7 @@ import android.widget.ExpandableListView
 import androidx.lifecycle.ViewModel
 import com.pelvinex.android.vdca.app.auth.CryptoProvider
 import com.pelvinex.android.vdca.app.auth.Flushable
-import com.pelvinex.android.vdca.app.codec.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.combine.ValidatedInputBinder
 import com.pelvinex.android.vdca.app.enrollment2.CardSource
 import com.pelvinex.android.vdca.app.enrollment2.Refreshable

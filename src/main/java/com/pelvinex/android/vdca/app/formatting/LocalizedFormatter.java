@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.pelvinex.android.vdca.app.CheckoutViewModel.StringDecoder;
+import com.pelvinex.android.vdca.app.codec.StringDecoder;
 import com.pelvinex.android.vdca.app.logging.LocaleManager;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.rewards.Ad;

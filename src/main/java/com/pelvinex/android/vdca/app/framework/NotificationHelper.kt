@@ -26,8 +26,8 @@ import androidx.core.content.ContextCompat
 import com.pelvinex.android.mep.card.AddCardTransitActivity
 import com.pelvinex.android.mep.card.PayInStoreHolder
 import com.pelvinex.android.vdca.addEditCard.view.AddCardActivity
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState4
-import com.pelvinex.android.vdca.app.feature.FeatureRouter
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
+import com.pelvinex.android.vdca.app.menu2.FeatureRouter
 import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
 import com.pelvinex.android.vdca.app.logging.SheetSection as FeatureGate
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache

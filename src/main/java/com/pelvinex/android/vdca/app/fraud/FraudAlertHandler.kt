@@ -22,8 +22,8 @@ import com.pelvinex.android.vdca.app.launcher.AlertTarget
 import com.pelvinex.android.vdca.app.outcome.Outcome
 import com.pelvinex.android.vdca.app.auth5.ValidatorFactory
 import com.pelvinex.android.vdca.app.logging3.Logger
-import com.pelvinex.android.vdca.app.reflect.DecodeState
-import com.pelvinex.android.vdca.app.reflect.DecodeState5
+import com.pelvinex.android.vdca.app.decode.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState5
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.mobileEnablement.visaFraudAlertsService.error.VFAErrorHandler
 import com.pelvinex.mobileEnablement.visaFraudAlertsService.models.FraudAlertError
@@ -160,8 +160,8 @@ object FraudAlertHandler {
     private suspend fun notifyListener(target: AlertTarget, err: FraudAlertError) {
         withContext(Dispatchers.Main) {
             when (target) {
-                is AlertListener -> target.onAlert(err)
-                is AlertSink -> target.send(err)
+                is AlertListener -> target.onFailure(err)
+                is AlertSink -> target.onFailure(err)
                 else -> Unit
             }
         }

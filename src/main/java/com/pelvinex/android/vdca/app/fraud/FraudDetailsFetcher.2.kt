@@ -8,7 +8,7 @@ import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.decode.DecodeState6
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.fraudalert.AlertConfig
 import com.pelvinex.android.vdca.app.fraudalert.FraudCaseDetailsRequest
 import com.pelvinex.android.vdca.app.launcher.AlertTarget

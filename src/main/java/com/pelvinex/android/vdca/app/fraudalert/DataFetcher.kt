@@ -14,7 +14,7 @@ import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.keys2.castResult
 import com.pelvinex.android.vdca.app.keys2.encryptResponse
-import com.pelvinex.android.vdca.app.keys2.getSignedHeader
+import com.pelvinex.android.vdca.app.keys2.buildSignedHeader as getSignedHeader
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration

@@ -25,8 +25,8 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.screens.RowItem
 import com.pelvinex.android.vdca.app.viva.StartData
 import com.pelvinex.android.vdca.app.viva.VisaVivaOutput
-import com.pelvinex.android.vdca.app.text.DecodeCursor
-import com.pelvinex.android.vdca.app.text.PairCursor
+import com.pelvinex.android.vdca.app.codec.DecodeCursor
+import com.pelvinex.android.vdca.app.cipher.PairCursor
 import com.pelvinex.android.vdca.app.tracking.EventTracker
 import com.pelvinex.android.vdca.app.ui2.LinkedText
 import com.pelvinex.android.vdca.app.ui2.UiAction

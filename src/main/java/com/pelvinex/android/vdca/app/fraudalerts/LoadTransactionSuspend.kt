@@ -1,7 +1,7 @@
 package com.pelvinex.android.vdca.app.fraudalerts
 
 import com.pelvinex.android.vdca.app.combine.ErrorLoggerHolder
-import com.pelvinex.android.vdca.app.oid.VisaOidResponse
+import com.pelvinex.android.vdca.app.oid.VisaOIDResponse as VisaOidResponse
 import com.pelvinex.mobileEnablement.visaFraudAlertsService.models.VFATransaction
 
 class LoadTransactionSuspend(

@@ -46,7 +46,7 @@ import com.pelvinex.android.vdca.app.events.fraud.detail.TransactionCountEvent
 import com.pelvinex.android.vdca.app.events.fraud.detail.TransactionLocationEvent
 import com.pelvinex.android.vdca.app.events.fraud.detail.TransactionStatusEvent
 import com.pelvinex.android.vdca.app.events.fraud.review.ReviewExitConfirmedEvent
-import com.pelvinex.android.vdca.app.oid.VisaOidResponse
+import com.pelvinex.android.vdca.app.oid.VisaOIDResponse as VisaOidResponse
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.strings2.CurrencyFormatter
 import com.pelvinex.android.vdca.app.strings2.SessionClient

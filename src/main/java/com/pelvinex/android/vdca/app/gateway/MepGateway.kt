@@ -29,7 +29,7 @@ fun createFeatureGateway(hostActivity: AppCompatActivity): FeatureGatewayContext
     val genericErrorMessage =
         hostActivity.getString(R.string.mep_error_network_unavailable_try_again)
 
-    ExpiryResult.setKey(genericErrorMessage)
+    ExpiryResult.key = genericErrorMessage
 
     AnalyticsTracker.init(
         hostActivity.applicationContext,

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import androidx.appcompat.app.AlertDialog
 import com.pelvinex.android.vdca.app.address.SessionHelper
-import com.pelvinex.android.vdca.app.cipher.CharCipher
+import com.pelvinex.android.vdca.app.crypto.CharCipher
 import com.pelvinex.android.vdca.app.logging.LogUtil
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.session2.AppContainer
@@ -42,11 +42,11 @@ fun showSessionTimeoutWarning(activity: Activity?) {
 }
 
 private fun onDialogShown(dialog: AlertDialog, activity: Activity, d: android.content.DialogInterface) {
-    AppContainer.getInstance().session.touchIdEnabled = true
+    AppContainer.getInstance().session.setTouchIdEnabled(true)
 
     dialog.getButton(AlertDialog.BUTTON_POSITIVE)?.setOnClickListener { v ->
         dialog.dismiss()
-        AppContainer.getInstance().localStore.enabled = false
+        AppContainer.getInstance().localStore.isEnabled = false
         AppContainer.getInstance().localStore.clearFlag()
     }
 
@@ -57,7 +57,7 @@ private fun onDialogShown(dialog: AlertDialog, activity: Activity, d: android.co
 }
 
 private fun onDialogDismissed(d: DialogInterface) {
-    AppContainer.getInstance().session.touchIdEnabled = false
+    AppContainer.getInstance().session.setTouchIdEnabled(false)
 }
 
 // Decrypts an obfuscated string; each character is resolved through reflected helper methods.

@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken
 import com.pelvinex.android.common.AppInitializer
 import com.pelvinex.android.common.rest.model.travel.CountryDetail
 import com.pelvinex.android.vdca.app.address.SessionHelper
-import com.pelvinex.android.vdca.app.cipher.DecodeState7
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 

@@ -5,7 +5,7 @@ import com.pelvinex.android.vdca.app.coroutines3.CrashExceptionHandler
 import com.pelvinex.android.vdca.app.coroutines3.ScopeContextHolder
 import com.pelvinex.android.vdca.app.registry3.RequestRegistry
 import com.pelvinex.android.vdca.app.dispatch2.RequestDispatcherImpl
-import com.pelvinex.android.vdca.app.qr.ApiClient
+import com.pelvinex.android.vdca.app.api.ApiClient
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 

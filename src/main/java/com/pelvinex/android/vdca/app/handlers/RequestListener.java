@@ -1,19 +1,19 @@
 package com.pelvinex.android.vdca.app.handlers;
 
-import com.pelvinex.android.vdca.app.oid.InitializationResponse;
-import com.pelvinex.android.vdca.app.oid.OidError;
-import com.pelvinex.android.vdca.app.oid.VisaOidResponse;
+import com.pelvinex.android.vdca.app.oid.VisaOIDInitializationResponse;
+import com.pelvinex.android.vdca.app.oid.VisaOIDError;
+import com.pelvinex.android.vdca.app.oid.VisaOIDResponse;
 
 /**
  * Each callback gets the RequestSink the event came from, plus that event's payload.
  */
 public interface RequestListener {
 
-    void onCompleted(RequestSink requestSink, VisaOidResponse visaOidResponse);
+    void onCompleted(RequestSink requestSink, VisaOIDResponse visaOidResponse);
 
-    void onFailure(RequestSink requestSink, OidError oidError);
+    void onFailure(RequestSink requestSink, VisaOIDError oidError);
 
-    void onProgress(RequestSink requestSink, InitializationResponse initializationResponse);
+    void onProgress(RequestSink requestSink, VisaOIDInitializationResponse initializationResponse);
 
-    void onSuccess(RequestSink requestSink, OidError oidError);
+    void onSuccess(RequestSink requestSink, VisaOIDError oidError);
 }

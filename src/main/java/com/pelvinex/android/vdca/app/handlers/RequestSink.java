@@ -1,12 +1,12 @@
 package com.pelvinex.android.vdca.app.handlers;
 
-import com.pelvinex.android.vdca.app.oid.VisaOidRequest;
+import com.pelvinex.android.vdca.app.oid.VisaOIDRequest;
 
 /**
- * Accepts VisaOidRequest objects to handle, or cancels the current work.
+ * Accepts VisaOIDRequest objects to handle, or cancels the current work.
  */
 public interface RequestSink {
 
-    void handle(VisaOidRequest visaOidRequest);
+    void handle(VisaOIDRequest visaOidRequest);
     void cancel();
 }

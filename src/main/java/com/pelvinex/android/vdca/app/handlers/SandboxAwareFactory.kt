@@ -3,7 +3,7 @@ package com.pelvinex.android.vdca.app.handlers
 import com.pelvinex.android.vdca.app.sdk.Environment
 import com.pelvinex.android.vdca.app.sdk.VisaSdkManager
 import com.pelvinex.android.vdca.app.errors9.OidSdkManager
-import com.pelvinex.android.vdca.app.qr.ApiClient
+import com.pelvinex.android.vdca.app.api.ApiClient
 
 object SandboxAwareFactory {
     /** Creates a request sink, handing over the API client only in the sandbox environment. */

@@ -13,13 +13,13 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import kotlin.coroutines.resume
 
-class ContinuationCallback internal constructor(
-    private val continuation: CancellableContinuation<ApiResponse<Nothing>>,
-    private val owner: DynamicRegistrationRequest,
+class ContinuationCallback<T> internal constructor(
+    private val continuation: CancellableContinuation<ApiResponse<T>>,
+    private val owner: ApiServiceImpl,
     private val responseType: Type) : Callback {
 
     override fun onResponse(call: Call, response: Response) {
-        continuation.resume(DynamicRegistrationRequest.parseResponse(owner, response, responseType))
+        continuation.resume(owner.parseResponse(response, responseType))
     }
 
     override fun onFailure(call: Call, e: IOException) {

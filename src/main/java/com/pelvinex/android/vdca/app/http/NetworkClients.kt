@@ -8,7 +8,7 @@ import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
-import com.pelvinex.android.vdca.app.decoding.DecodeState4
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
 import com.pelvinex.android.vdca.app.logging3.ApiRequest
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
@@ -105,7 +105,7 @@ object NetworkClients {
             .writeTimeout(config.writeTimeoutInSec, TimeUnit.SECONDS)
 
         applyCache(
-            applyConnectionSpecs(applyLogging(timedBuilder, config.enableHttpLogging), config.isSsl),
+            applyConnectionSpecs(applyLogging(timedBuilder, config.enableHttpLogging), config.isSSL),
             config.cacheDir,
             config.cachePath,
             config.cacheMaxSize,
@@ -137,7 +137,7 @@ object NetworkClients {
         if (!isSsl) {
             return clientBuilder
         }
-        clientBuilder.connectionSpecs(listOf(TlsConfig.tls12Spec, TlsConfig.tls10Spec, TlsConfig.tls11Spec))
+        clientBuilder.connectionSpecs(listOf(TlsConfig.modernTls12Spec, TlsConfig.tls10Spec, TlsConfig.tls11Spec))
         return clientBuilder
     }
 

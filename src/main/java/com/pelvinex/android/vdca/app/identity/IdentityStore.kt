@@ -9,7 +9,8 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.decode.DecodeState5
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState5
+import com.pelvinex.android.vdca.app.keys2.CryptoRequest
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 
@@ -26,6 +27,14 @@ object IdentityStore {
 
     // Session info set by setIdentity; getIdentity fails while it is unset.
     private var currentIdentity: SessionInfo? = null
+
+    private var storedDevice: CryptoRequest? = null
+
+    fun store(device: CryptoRequest) {
+        storedDevice = device
+    }
+
+    fun storedDevice(): CryptoRequest? = storedDevice
 
     fun setIdentity(identity: SessionInfo) {
         currentIdentity = identity

@@ -21,4 +21,7 @@ data class CampaignRules (
     var message: String,
     @SerializedName("buttonTitle")
     var buttonTitle: String
-)
+) {
+    val campaignId: String
+        get() = featureName
+}

@@ -1,5 +1,6 @@
 package com.pelvinex.android.vdca.app.info
 
+import com.pelvinex.android.vdca.app.tracking.AuthType
 import android.graphics.Color
 import android.os.Process
 import android.os.SystemClock
@@ -8,7 +9,7 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.codec.DecodeState2
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 import kotlin.math.sign

@@ -1,5 +1,6 @@
 package com.pelvinex.android.vdca.app.info
 
+import com.pelvinex.android.vdca.app.tracking.AuthType
 import android.graphics.Color
 import android.media.AudioTrack
 import android.os.Process

@@ -1,5 +1,6 @@
 package com.pelvinex.android.vdca.app.info
 
+import com.pelvinex.android.vdca.app.tracking.AuthType
 import android.graphics.Color
 import android.graphics.PointF
 import android.text.AndroidCharacter
@@ -7,7 +8,7 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
-import com.pelvinex.android.vdca.app.decoding.DecodeState5
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState5
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 

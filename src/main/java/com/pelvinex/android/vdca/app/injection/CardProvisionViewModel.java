@@ -29,7 +29,7 @@ import com.pelvinex.android.vdca.app.analytics2.SessionManager;
 import com.pelvinex.android.vdca.app.cache.CardManager2;
 import com.pelvinex.android.vdca.app.cardrules.CrashReporter;
 import com.pelvinex.android.vdca.app.cipher.BlockCipher;
-import com.pelvinex.android.vdca.app.cipher.DecodeState5;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.tracking.ActionType;
 import com.pelvinex.android.vdca.app.tracking.EventLabel;
 import com.pelvinex.android.vdca.app.eventtype.EventType2;
@@ -1030,7 +1030,7 @@ public final class CardProvisionViewModel extends PaymentErrorViewModel {
                 source = encoded;
             }
             char[] input = (char[]) source;
-            DecodeState5 state = new DecodeState5();
+            DecodeState state = new DecodeState();
             char[] output = new char[input.length];
             state.index = 0;
             char[] pair = new char[2];

@@ -20,8 +20,8 @@ import androidx.lifecycle.ViewModel;
 import com.pelvinex.android.vdca.app.analytics.ConfigSnapshot;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
 import com.pelvinex.android.vdca.app.resource.Resource;
-import com.pelvinex.android.vdca.app.crypto.BlockCipher;
-import com.pelvinex.android.vdca.app.crypto.DecodeState8;
+import com.pelvinex.android.vdca.app.cipher.BlockCipher;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.cache.CardManager2;
 import com.pelvinex.android.vdca.app.stepup6.CardSetupNavEvent;
 import com.pelvinex.android.vdca.app.stepup6.StepDisplay;
@@ -717,7 +717,7 @@ public final class CardSetupViewModel extends ViewModel {
                 counterA = (counterB + 61) % 128;
                 data = data1.toCharArray();
             }
-            DecodeState8 state = new DecodeState8();
+            DecodeState state = new DecodeState();
             state.key = start;
             int length = data.length;
             long[] resramValue = new long[length];

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModel;
 import com.pelvinex.android.vdca.app.token2.ImageItem;
 import com.pelvinex.android.vdca.app.token2.CardMetadata;
 import com.pelvinex.android.vdca.app.resource.Resource;
-import com.pelvinex.android.vdca.app.crypto.StringDecoder;
+import com.pelvinex.android.vdca.app.codec.StringDecoder;
 import com.pelvinex.android.vdca.app.cache.CardManager2;
 import com.pelvinex.android.vdca.app.logging.LogUtil;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;

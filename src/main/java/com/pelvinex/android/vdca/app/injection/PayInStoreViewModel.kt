@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModel
 import com.pelvinex.android.vdca.app.analytics.ConfigSnapshot
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
 import com.pelvinex.android.vdca.app.cache.CardManager2
-import com.pelvinex.android.vdca.app.decoding.DecodeState8
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
 import com.pelvinex.android.vdca.app.events.LinkTapEvent
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.logging.SingleLiveEvent

@@ -24,7 +24,7 @@ import com.pelvinex.android.vdca.app.decode2.ExpiredDateRule
 import com.pelvinex.android.vdca.app.decode2.RequiredRule
 import com.pelvinex.android.vdca.app.decode2.StringDecoder
 import com.pelvinex.android.vdca.app.feature3.EligibilityState
-import com.pelvinex.android.vdca.app.runtime.ClassResolver
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassResolver
 import com.pelvinex.android.vdca.app.cache2.ValueSource
 import com.pelvinex.android.vdca.app.strings3.CardMgmtEventSink
 import com.pelvinex.app.vbaagent.R

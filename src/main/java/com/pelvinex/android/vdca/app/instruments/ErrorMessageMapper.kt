@@ -14,7 +14,7 @@ class ErrorMessageMapper : BaseRequestHandler() {
         val validateIntCode = extractCode(result) ?: 500
         val message = validateIntCode.toString()
 
-        return newResult(validateIntCode, errorCode = message, callResult = result, errorType = statusMap[validateIntCode] ?: ErrorType.FATAL_MODAL)
+        return newResult(validateIntCode, errorData = message, callResult = result, type = statusMap[validateIntCode] ?: ErrorType.FATAL_MODAL)
     }
 
     companion object {

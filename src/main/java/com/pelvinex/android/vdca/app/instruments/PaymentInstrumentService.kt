@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewConfiguration
 import com.google.gson.reflect.TypeToken
-import com.pelvinex.android.vdca.app.CheckoutViewModel.CipherState
+import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.keys2.RequestFactory
@@ -34,7 +34,7 @@ class PaymentInstrumentService(
         val methodOffset = (TextUtils.indexOf("", '0') + 96).toByte()
         val method = decode(methodLength, methodOffset, "").intern()
 
-        val response = dataProvider.executePost(
+        val response = dataProvider.executePost<Unit>(
             endpoint,
             RequestFactory.createHttpRequest(this, method, path),
             Content2(""),

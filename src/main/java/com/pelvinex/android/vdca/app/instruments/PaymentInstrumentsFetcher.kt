@@ -10,7 +10,7 @@ import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.crypto2.CryptoClientRegistry
 import com.pelvinex.android.vdca.app.crypto3.EncryptedDataModel
-import com.pelvinex.android.vdca.app.decode.DecodeState5
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState5
 import com.pelvinex.android.vdca.app.fj.ApiErrorResponse
 import com.pelvinex.android.vdca.app.keys2.RequestFactory
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
@@ -37,7 +37,7 @@ class PaymentInstrumentsFetcher(environmentConfig: EnvironmentConfiguration, pri
         }))
         val reqHeaders = RequestFactory.createHttpRequest(this, decode("", View.MeasureSpec.makeMeasureSpec(0, 0) + 3).intern(), path)
 
-        val doc = service.execute(dc, reqHeaders, ResultTypeToken().type)
+        val doc = service.execute<EncryptedDataModel>(dc, reqHeaders, ResultTypeToken().type)
 
         // Map the result to domain specific result
         return when (doc) {

@@ -36,7 +36,6 @@ import com.pelvinex.android.vdca.app.session2.AppContainer;
 import com.pelvinex.android.vdca.app.session2.PaymentInstrumentRegistry;
 import com.pelvinex.android.vdca.app.session2.UserSession;
 import com.pelvinex.android.vdca.app.strings.StringDecoder;
-import com.pelvinex.android.vdca.digitalissuance.base.IssuanceHost;
 import com.pelvinex.android.vmcp.mainmenu.manager.CardMessages;
 import com.pelvinex.app.vbaagent.R;
 
@@ -69,13 +68,13 @@ public final class CardActionPresenter implements DigitalIssuanceView {
     public interface ResultCallback {
         void onRequestFailed(CallResult result);
 
-        void onServiceError(com.pelvinex.mobileEnablement.displayCardService.model.c error);
+        void onServiceError(com.pelvinex.mobileEnablement.displayCardService.model.VDCError2 error);
 
         void onMessage(String message);
 
         void onDisplayClosed(com.pelvinex.mobileEnablement.displayCardFeatureui.c result);
 
-        void onDisplayError(com.pelvinex.mobileEnablement.displayCardService.model.c error);
+        void onDisplayError(com.pelvinex.mobileEnablement.displayCardService.model.VDCError2 error);
     }
 
     static {
@@ -218,8 +217,8 @@ public final class CardActionPresenter implements DigitalIssuanceView {
     }
 
     @Override
-    public void launchIssuance(Activity activity, PaymentInstrumentRegistry registry, IssuanceHost host,
-                               UserSession session, IssuanceCallback callback) {
+    public void launchIssuance(Activity activity, PaymentInstrumentRegistry registry, com.pelvinex.android.vdca.digitalissuance.base.DigitalIssuanceNavigator host,
+                               UserSession session, StepCallback callback) {
         WeakReference callbackReference = new WeakReference<>(callback);
         CardActionPresenter presenter = this;
         controller.startIssuance(activity, paymentInstrument.getId(), host, session, registry, screenName,
@@ -227,7 +226,7 @@ public final class CardActionPresenter implements DigitalIssuanceView {
                     @Override
                     public void onComplete() {
                         registry.removeInstrument(presenter.paymentInstrument.getId());
-                        IssuanceCallback target = (IssuanceCallback) callbackReference.get();
+                        StepCallback target = (StepCallback) callbackReference.get();
                         if (target != null) {
                             target.onComplete();
                         }
@@ -235,7 +234,7 @@ public final class CardActionPresenter implements DigitalIssuanceView {
 
                     @Override
                     public void onCancel() {
-                        IssuanceCallback target = (IssuanceCallback) callbackReference.get();
+                        StepCallback target = (StepCallback) callbackReference.get();
                         if (target != null) {
                             target.onCancel();
                         }
@@ -249,7 +248,7 @@ public final class CardActionPresenter implements DigitalIssuanceView {
     }
 
     @Override
-    public void reset2() {
+    public void refresh() {
         int state = controlFlowState + 93;
         controlFlowKey = state % 128;
         if ((state % 2 == 0 ? 0 : 1) == 0) {
@@ -295,7 +294,7 @@ public final class CardActionPresenter implements DigitalIssuanceView {
             }
             if ((!restrictedDevice ? 1 : restrictedFlag) != 1) {
                 submitEnabled.postValue(Boolean.FALSE);
-                navigator.onDeviceRestricted();
+                navigator.goBack();
                 return;
             }
             submitEnabled.postValue(Boolean.TRUE);
@@ -357,7 +356,7 @@ public final class CardActionPresenter implements DigitalIssuanceView {
                 }
 
                 @Override
-                public void onDisplayError(com.pelvinex.mobileEnablement.displayCardService.model.c error) {
+                public void onDisplayError(com.pelvinex.mobileEnablement.displayCardService.model.VDCError2 error) {
                     int state = detailFlowState + 71;
                     detailFlowKey = state % 128;
                     int parity = state % 2;
@@ -368,7 +367,7 @@ public final class CardActionPresenter implements DigitalIssuanceView {
                             shift, decoded);
                     LogUtil.d(logTag, ((String) decoded[0]).intern());
                     presenter.busy.postValue(Boolean.FALSE);
-                    presenter.showErrorCode(error.c());
+                    presenter.showErrorCode(error.getType());
                     int nextState = detailFlowState + 105;
                     detailFlowKey = nextState % 128;
                     int nextParity = nextState % 2;
@@ -398,7 +397,7 @@ public final class CardActionPresenter implements DigitalIssuanceView {
                 }
 
                 @Override
-                public void onServiceError(com.pelvinex.mobileEnablement.displayCardService.model.c error) {
+                public void onServiceError(com.pelvinex.mobileEnablement.displayCardService.model.VDCError2 error) {
                     int state = detailFlowKey + 31;
                     detailFlowState = state % 128;
                     String logTag;
@@ -422,7 +421,7 @@ public final class CardActionPresenter implements DigitalIssuanceView {
                     }
                     LogUtil.d(logTag, ((String) decodedValue).intern());
                     presenter.busy.postValue(Boolean.FALSE);
-                    presenter.showErrorCode(error.c());
+                    presenter.showErrorCode(error.getType());
                     int nextState = detailFlowState + 113;
                     detailFlowKey = nextState % 128;
                     int parity = nextState % 2;
@@ -560,26 +559,26 @@ public final class CardActionPresenter implements DigitalIssuanceView {
     }
 
     @Override
-    public void showInstrumentSettings(DigitalIssuanceNavigator navigator) {
+    public void removeNavigator(DigitalIssuanceNavigator navigator) {
         int state = controlFlowKey + 5;
         controlFlowState = state % 128;
         int parity = state % 2;
         controller.manageCard(screenName);
-        navigator.openInstrumentSettings(paymentInstrument.getId());
+        navigator.showMessage(paymentInstrument.getId());
         int nextState = controlFlowKey + 105;
         controlFlowState = nextState % 128;
         int nextParity = nextState % 2;
     }
 
     @Override
-    public void showInstrumentDetails(DigitalIssuanceNavigator navigator) {
+    public void detachNavigator(DigitalIssuanceNavigator navigator) {
         int state = controlFlowState + 109;
         controlFlowKey = state % 128;
         if ((state % 2 == 0 ? 1 : 0) != 0) {
-            navigator.openInstrumentDetails(paymentInstrument.getId());
+            navigator.showError(paymentInstrument.getId());
             int divisionTrap = 48 / 0;
         } else {
-            navigator.openInstrumentDetails(paymentInstrument.getId());
+            navigator.showError(paymentInstrument.getId());
         }
         int nextState = controlFlowState + 81;
         controlFlowKey = nextState % 128;
@@ -592,12 +591,12 @@ public final class CardActionPresenter implements DigitalIssuanceView {
         controlFlowKey = state % 128;
         if ((state % 2 == 0 ? 40 : 43) == 40) {
             controller.confirmCard(screenName);
-            navigator.openPinManagement(paymentInstrument.getId(), pinSettings);
+            navigator.showCard(paymentInstrument.getId(), pinSettings);
             ((Object) null).hashCode();
             throw null;
         }
         controller.confirmCard(screenName);
-        navigator.openPinManagement(paymentInstrument.getId(), pinSettings);
+        navigator.showCard(paymentInstrument.getId(), pinSettings);
     }
 
     @Override
@@ -654,7 +653,7 @@ public final class CardActionPresenter implements DigitalIssuanceView {
     }
 
     @Override
-    public void setCallback(CardFeaturesCallback callback) {
+    public void setCallback(com.pelvinex.android.vdca.app.issuance.ResultCallback callback) {
         WeakReference reference = new WeakReference<>(callback);
         boolean infoDisplayable = isCardInfoDisplayable(paymentInstrument.getId());
         boolean numberAvailable = hasCardNumber(paymentInstrument.getId());
@@ -662,11 +661,11 @@ public final class CardActionPresenter implements DigitalIssuanceView {
         boolean noLocale = isLocaleMissing();
         boolean cardAvailable = isAvailableForCard(paymentInstrument.getId());
         boolean keyMatch = matchesCardKey(paymentInstrument.getId());
-        CardFeaturesCallback current = (CardFeaturesCallback) reference.get();
+        com.pelvinex.android.vdca.app.issuance.ResultCallback current = (com.pelvinex.android.vdca.app.issuance.ResultCallback) reference.get();
         if (SheetSection.isPinSettingsEnabled()) {
-            controller.loadPinSettings(paymentInstrument.getId(), new Listener() {
+            controller.loadCardDetails(paymentInstrument.getId(), new Listener() {
                 private CardActionPresenter presenter;
-                private CardFeaturesCallback target;
+                private com.pelvinex.android.vdca.app.issuance.ResultCallback target;
                 private boolean cardInfoDisplayable;
                 private boolean cardNumberAvailable;
                 private boolean demandDeposit;
@@ -701,16 +700,16 @@ public final class CardActionPresenter implements DigitalIssuanceView {
                             }
                             presenter.pinSettings = settings;
                         }
-                        target.onFeaturesLoaded(new CardFeatures(cardInfoDisplayable, cardNumberAvailable, demandDeposit,
+                        target.addListener(new com.pelvinex.android.vdca.app.issuance.FeatureFlags(cardInfoDisplayable, cardNumberAvailable, demandDeposit,
                                 pinEnabled, localeMissing, availableForCard, cardKeyMatch));
                     }
                 }
 
                 @Override
                 public void onDismiss() {
-                    CardFeaturesCallback listener = (CardFeaturesCallback) callbackReference.get();
+                    com.pelvinex.android.vdca.app.issuance.ResultCallback listener = (com.pelvinex.android.vdca.app.issuance.ResultCallback) callbackReference.get();
                     if (listener != null) {
-                        listener.onFeaturesLoaded(new CardFeatures(cardInfoDisplayable, cardNumberAvailable, demandDeposit,
+                        listener.addListener(new com.pelvinex.android.vdca.app.issuance.FeatureFlags(cardInfoDisplayable, cardNumberAvailable, demandDeposit,
                                 false, localeMissing, availableForCard, cardKeyMatch));
                     }
                 }
@@ -720,7 +719,7 @@ public final class CardActionPresenter implements DigitalIssuanceView {
             int parity = state % 2;
             return;
         }
-        current.onFeaturesLoaded(new CardFeatures(infoDisplayable, numberAvailable, depositAccount, false, noLocale,
+        current.addListener(new com.pelvinex.android.vdca.app.issuance.FeatureFlags(infoDisplayable, numberAvailable, depositAccount, false, noLocale,
                 cardAvailable, keyMatch));
         int state = controlFlowState + 1;
         controlFlowKey = state % 128;
@@ -919,7 +918,7 @@ public final class CardActionPresenter implements DigitalIssuanceView {
         return true;
     }
 
-    public void showErrorCode(com.pelvinex.mobileEnablement.displayCardService.model.e errorCode) {
+    public void showErrorCode(com.pelvinex.mobileEnablement.displayCardService.model.ErrorCode errorCode) {
         submitEnabled.postValue(Boolean.FALSE);
         int messageId;
         switch (errorCode) {

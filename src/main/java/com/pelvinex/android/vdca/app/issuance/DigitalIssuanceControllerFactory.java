@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class DigitalIssuanceControllerFactory implements Factory<DigitalIssuanceController> {
+public final class DigitalIssuanceControllerFactory implements Factory<CardActionPresenter> {
   private final Provider<AddCardController> addCardController;
   private final Provider<UserSessionManager> userSessionManager;
 
@@ -18,11 +18,11 @@ public final class DigitalIssuanceControllerFactory implements Factory<DigitalIs
   }
 
   @Override
-  public DigitalIssuanceController get() {
+  public CardActionPresenter get() {
     return provideInstance();
   }
 
-  public DigitalIssuanceController provideInstance() {
+  public CardActionPresenter provideInstance() {
     return newDigitalIssuanceController(addCardController.get(), userSessionManager.get());
   }
 
@@ -31,8 +31,8 @@ public final class DigitalIssuanceControllerFactory implements Factory<DigitalIs
     return new DigitalIssuanceControllerFactory(addCardController, userSessionManager);
   }
 
-  public static DigitalIssuanceController newDigitalIssuanceController(AddCardController addCardController,
+  public static CardActionPresenter newDigitalIssuanceController(AddCardController addCardController,
                                                                        UserSessionManager userSessionManager) {
-    return new DigitalIssuanceController(addCardController, userSessionManager);
+    return new CardActionPresenter(addCardController, userSessionManager);
   }
 }

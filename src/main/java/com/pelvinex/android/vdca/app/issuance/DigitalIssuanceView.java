@@ -10,7 +10,6 @@ import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.logging.SingleLiveEvent;
 import com.pelvinex.android.vdca.app.session2.PaymentInstrumentRegistry;
 import com.pelvinex.android.vdca.app.session2.UserSession;
-import com.pelvinex.android.vdca.digitalissuance.base.IssuanceCallback;
 
 public interface DigitalIssuanceView {
 
@@ -29,7 +28,7 @@ public interface DigitalIssuanceView {
 
   void addNavigator(@NonNull DigitalIssuanceNavigator navigator);
 
-  void launchIssuance(@NonNull Activity activity, @NonNull PaymentInstrumentRegistry registry, @NonNull IssuanceCallback callback, @NonNull UserSession session, @NonNull StepCallback stepCallback);
+  void launchIssuance(@NonNull Activity activity, @NonNull PaymentInstrumentRegistry registry, @NonNull com.pelvinex.android.vdca.digitalissuance.base.DigitalIssuanceNavigator callback, @NonNull UserSession session, @NonNull StepCallback stepCallback);
 
   void reset();
 

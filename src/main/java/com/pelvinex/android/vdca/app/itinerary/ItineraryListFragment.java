@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvinex.android.common.rest.model.travel.Itinerary;
 import com.pelvinex.android.common.views.ListDividerDecoration;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState4;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.analytics.ConfigSnapshot;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent;
@@ -313,7 +313,7 @@ public class ItineraryListFragment extends BaseFragment implements ItineraryAdap
     private static void decodeString(int encodedLength, short shift, byte mask, int firstCharSeed,
                                      int startIndex, Object[] result) {
         try {
-            DecodeState4 state = new DecodeState4();
+            DecodeState state = new DecodeState();
             StringBuilder builder = new StringBuilder();
             int lengthOffset = lengthKey;
             int length;

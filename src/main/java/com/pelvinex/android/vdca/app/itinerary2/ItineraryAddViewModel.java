@@ -21,7 +21,7 @@ import com.pelvinex.android.common.rest.model.travel.Destination;
 import com.pelvinex.android.common.rest.model.travel.Itinerary;
 import com.pelvinex.android.common.rest.model.travel.ItineraryHolder;
 import com.pelvinex.android.common.rest.model.travel.ItineraryReference;
-import com.pelvinex.android.vdca.app.cipher.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.DateFormatter;
 import com.pelvinex.android.vdca.app.logging3.HttpLogger;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
@@ -30,8 +30,8 @@ import com.pelvinex.android.vdca.app.resource.Resource;
 import com.pelvinex.android.vdca.app.address.SessionHelper;
 import com.pelvinex.android.vdca.digitalissuance.base.ResourceProvider;
 import com.pelvinex.android.vdca.vtns.model.ItineraryStatus;
-import com.pelvinex.android.vdca.vtns.model.LocatorViewModel;
-import com.pelvinex.android.vdca.vtns.model.ValidationError;
+import com.pelvinex.android.vdca.vtns.model.ProgressState;
+import com.pelvinex.android.vdca.vtns.model.ValidationEvent;
 import com.pelvinex.app.vbaagent.R;
 
 import java.lang.reflect.Method;
@@ -61,9 +61,9 @@ public final class ItineraryAddViewModel extends ViewModel {
 	public ItineraryRepository repository;
 	private String logTag;
 	private ResourceProvider dataSource;
-	private MutableLiveData<LocatorViewModel> progressState = new MutableLiveData<>();
+	private MutableLiveData<ProgressState> progressState = new MutableLiveData<>();
 	private MutableLiveData<String> errorMessage = new MutableLiveData<>();
-	private MutableLiveData<ValidationError> validationError = new MutableLiveData<>();
+	private MutableLiveData<ValidationEvent> validationError = new MutableLiveData<>();
 	private MutableLiveData<Itinerary> addRequest = new MutableLiveData<>();
 	private MutableLiveData<Itinerary> checkRequest = new MutableLiveData<>();
 	private MutableLiveData<String> deleteRequest = new MutableLiveData<>();
@@ -159,7 +159,7 @@ public final class ItineraryAddViewModel extends ViewModel {
 			throw null;
 		}
 		if ((isDuplicate(itinerary) ? 1 : 0) != 1) {
-			setProgress(LocatorViewModel.PROGRESS_ADD_EDIT);
+			setProgress(ProgressState.PROGRESS_ADD_EDIT);
 			this.selectedItinerary = itinerary;
 			this.addRequest.setValue(itinerary);
 			int i2 = branchCounter + 103;
@@ -181,7 +181,7 @@ public final class ItineraryAddViewModel extends ViewModel {
 			this.errorMessage.setValue(this.dataSource.getStringResource(R.string.vtns_duplicate_itinerary));
 			return;
 		}
-		setProgress(LocatorViewModel.PROGRESS_ADD_EDIT);
+		setProgress(ProgressState.PROGRESS_ADD_EDIT);
 		this.checkRequest.setValue(itinerary);
 		int i3 = branchIndex + 21;
 		branchCounter = i3 % 128;
@@ -226,7 +226,7 @@ public final class ItineraryAddViewModel extends ViewModel {
 		int i = branchCounter + 25;
 		branchIndex = i % 128;
 		if ((i % 2 == 0 ? 80 : 14) != 80) {
-			setProgress(LocatorViewModel.PROGRESS_NONE);
+			setProgress(ProgressState.PROGRESS_NONE);
 			Resource.Status status = resource.status;
 			Resource.Status success = Resource.Status.SUCCESS;
 			int i2 = 0;
@@ -243,7 +243,7 @@ public final class ItineraryAddViewModel extends ViewModel {
 			}
 			return;
 		}
-		setProgress(LocatorViewModel.PROGRESS_NONE);
+		setProgress(ProgressState.PROGRESS_NONE);
 		Resource.Status status = resource.status;
 		Resource.Status success = Resource.Status.SUCCESS;
 		((Object) null).hashCode();
@@ -254,7 +254,7 @@ public final class ItineraryAddViewModel extends ViewModel {
 		int i = branchIndex + 33;
 		branchCounter = i % 128;
 		if (i % 2 == 0) {
-			setProgress(LocatorViewModel.PROGRESS_NONE);
+			setProgress(ProgressState.PROGRESS_NONE);
 			if (resource.status == Resource.Status.SUCCESS) {
 				this.itineraryResult.setValue(new ItineraryStatus(true, resource.data.getItinerary()));
 				return;
@@ -272,7 +272,7 @@ public final class ItineraryAddViewModel extends ViewModel {
 			}
 			return;
 		}
-		setProgress(LocatorViewModel.PROGRESS_NONE);
+		setProgress(ProgressState.PROGRESS_NONE);
 		Resource.Status status = resource.status;
 		Resource.Status success = Resource.Status.SUCCESS;
 		((Object) null).hashCode();
@@ -283,12 +283,12 @@ public final class ItineraryAddViewModel extends ViewModel {
 		int i = branchIndex + 13;
 		branchCounter = i % 128;
 		if ((i % 2 != 0 ? 81 : 3) == 81) {
-			setProgress(LocatorViewModel.PROGRESS_NONE);
+			setProgress(ProgressState.PROGRESS_NONE);
 			Resource.Status status = resource.status;
 			Resource.Status success = Resource.Status.SUCCESS;
 			throw null;
 		}
-		setProgress(LocatorViewModel.PROGRESS_NONE);
+		setProgress(ProgressState.PROGRESS_NONE);
 		if (resource.status == Resource.Status.SUCCESS) {
 			this.deleteResult.setValue(resource.status);
 			return;
@@ -328,7 +328,7 @@ public final class ItineraryAddViewModel extends ViewModel {
 		int i = branchIndex + 105;
 		branchCounter = i % 128;
 		int i2 = i % 2;
-		setProgress(LocatorViewModel.PROGRESS_DELETE);
+		setProgress(ProgressState.PROGRESS_DELETE);
 		this.deleteRequest.setValue(selected.getItineraryId());
 		int i3 = branchCounter + 73;
 		branchIndex = i3 % 128;
@@ -482,7 +482,7 @@ public final class ItineraryAddViewModel extends ViewModel {
 		return destination;
 	}
 
-	public void setValidationError(ValidationError error) {
+	public void setValidationError(ValidationEvent error) {
 		int i = branchCounter + 67;
 		branchIndex = i % 128;
 		if ((i % 2 == 0 ? 0 : 1) == 0) {
@@ -498,14 +498,14 @@ public final class ItineraryAddViewModel extends ViewModel {
 	public boolean validateInputs(int category, String departureDate, String returnDate) {
 		boolean isEmpty = returnDate.isEmpty();
 		if (isEmpty) {
-			setValidationError(ValidationError.RETURN_DATE_NOT_SET);
+			setValidationError(ValidationEvent.RETURN_DATE_NOT_SET);
 			int i2 = branchIndex + 55;
 			branchCounter = i2 % 128;
 			int i3 = i2 % 2;
 		}
 		boolean isEmpty2 = departureDate.isEmpty();
 		if (isEmpty2) {
-			setValidationError(ValidationError.DEPARTURE_DATE_NOT_SET);
+			setValidationError(ValidationEvent.DEPARTURE_DATE_NOT_SET);
 		}
 		int zero = 0;
 		boolean destinationEmpty;
@@ -518,20 +518,20 @@ public final class ItineraryAddViewModel extends ViewModel {
 			int i4 = branchCounter + 91;
 			branchIndex = i4 % 128;
 			if (i4 % 2 == 0) {
-				setValidationError(ValidationError.DESTINATION_ITINERARY_EMPTY);
+				setValidationError(ValidationEvent.DESTINATION_ITINERARY_EMPTY);
 				throw null;
 			}
-			setValidationError(ValidationError.DESTINATION_ITINERARY_EMPTY);
+			setValidationError(ValidationEvent.DESTINATION_ITINERARY_EMPTY);
 		}
 		return destinationEmpty | isEmpty2 | isEmpty;
 	}
 
-	public LiveData<LocatorViewModel> getProgress() {
+	public LiveData<ProgressState> getProgress() {
 		int counter = branchCounter;
 		int i = counter + 117;
 		branchIndex = i % 128;
 		int i2 = i % 2;
-		MutableLiveData<LocatorViewModel> mutableLiveData = this.progressState;
+		MutableLiveData<ProgressState> mutableLiveData = this.progressState;
 		int i3 = counter + 1;
 		branchIndex = i3 % 128;
 		if ((i3 % 2 == 0 ? 16 : 82) != 82) {
@@ -555,11 +555,11 @@ public final class ItineraryAddViewModel extends ViewModel {
 		return mutableLiveData;
 	}
 
-	public LiveData<ValidationError> getValidationError() {
+	public LiveData<ValidationEvent> getValidationError() {
 		int i = branchCounter + 3;
 		int i2 = branchIndex = i % 128;
 		int i3 = i % 2;
-		MutableLiveData<ValidationError> mutableLiveData = this.validationError;
+		MutableLiveData<ValidationEvent> mutableLiveData = this.validationError;
 		int i4 = i2 + 13;
 		branchCounter = i4 % 128;
 		if ((i4 % 2 != 0 ? 48 : 33) == 48) {
@@ -591,7 +591,7 @@ public final class ItineraryAddViewModel extends ViewModel {
 		return calendar;
 	}
 
-	private void setProgress(LocatorViewModel locatorViewModel) {
+	private void setProgress(ProgressState locatorViewModel) {
 		int i = branchIndex + 9;
 		branchCounter = i % 128;
 		if ((i % 2 != 0 ? 45 : 4) == 45) {

@@ -28,7 +28,7 @@ import com.pelvinex.android.common.rest.model.travel.ItineraryReference;
 import com.pelvinex.android.vdca.app.livedata2.LiveDataUtils;
 import com.pelvinex.android.vdca.app.datasource.DataSource;
 import com.pelvinex.android.vdca.app.resource.Resource;
-import com.pelvinex.android.vdca.app.decode.DecodeState8;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.network.AppConfig;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
@@ -279,7 +279,7 @@ public final class ItineraryRepository extends CardDataCache {
                 private static void decodeString(String str, int seed, Object[] arr) {
                     try {
                         char[] data = str != null ? str.toCharArray() : null;
-                        DecodeState8 lockObj = new DecodeState8();
+                        DecodeState lockObj = new DecodeState();
                         lockObj.seed = seed;
                         int length = data.length;
                         long[] decoded = new long[length];
@@ -579,7 +579,7 @@ public final class ItineraryRepository extends CardDataCache {
     private static void decodeString(String str, int seed, Object[] arr) {
         try {
             char[] data = str != null ? str.toCharArray() : null;
-            DecodeState8 lockObj = new DecodeState8();
+            DecodeState lockObj = new DecodeState();
             lockObj.seed = seed;
             int length = data.length;
             long[] decoded = new long[length];

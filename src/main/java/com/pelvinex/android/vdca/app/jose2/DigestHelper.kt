@@ -8,7 +8,7 @@ import android.os.SystemClock
 import android.text.TextUtils
 import android.view.KeyEvent
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState5
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState5
 import com.pelvinex.android.vdca.app.crypto6.ByteCodec
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.io.UnsupportedEncodingException

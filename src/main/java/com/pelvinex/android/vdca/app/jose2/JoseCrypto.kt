@@ -28,8 +28,8 @@ import com.nimbusds.jose.crypto.ECDSASigner
 import com.nimbusds.jose.crypto.impl.ConcatKDF
 import com.nimbusds.jose.jwk.Curve
 import com.nimbusds.jose.jwk.ECKey
-import com.pelvinex.android.vdca.app.codec.CharShiftState
-import com.pelvinex.android.vdca.app.codec.DecodeState6
+import com.pelvinex.android.vdca.app.cipher.CharShiftState
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.crypto6.StringDecoder
 import com.pelvinex.android.vdca.app.keys2.CryptoException2
 import com.pelvinex.android.vdca.app.logging3.HttpLogger

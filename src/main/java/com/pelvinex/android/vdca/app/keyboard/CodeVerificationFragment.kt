@@ -22,7 +22,7 @@ import androidx.cardview.widget.CardView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.transition.TransitionInflater
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState7
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
 import com.pelvinex.android.vdca.app.localization.LocaleUtils
 import com.pelvinex.android.vdca.app.localeconfig.LocaleDataHolder
 import com.pelvinex.android.vdca.app.localeconfig.LocaleHolder

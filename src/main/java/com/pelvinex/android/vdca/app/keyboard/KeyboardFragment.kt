@@ -17,7 +17,7 @@ import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 
-class KeyboardFragment : Fragment() {
+open class KeyboardFragment : Fragment() {
     companion object {
         @JvmField
         var decodeTable: ByteArray? = null

@@ -29,7 +29,7 @@ import com.pelvinex.android.vdca.app.cipher.ShiftState
 import com.pelvinex.android.vdca.app.cipher.StreamState
 import com.pelvinex.android.vdca.app.cipher.TableState
 import com.pelvinex.android.vdca.app.nz.DialogStyler
-import com.pelvinex.android.vdca.app.nz.EventReporter
+import com.pelvinex.android.vdca.app.kj.EventReporter
 import com.pelvinex.android.vdca.app.nz.ExtraOwner
 import com.pelvinex.android.vdca.app.nz.HtmlLinks
 import com.pelvinex.android.vdca.app.localeconfig.LocaleDataHolder
@@ -75,7 +75,7 @@ class VerificationMethodFragment : KeyboardFragment() {
         super.onConfigurationChanged(newConfig)
         val locale = newConfig.locales[0]
         if (locale != null) {
-            LocaleDataHolder.getLocaleData().updateLanguage(LocaleUtils.findLocale(LocaleHolder.getLocale().getLanguages(), LocaleUtils.toTag(locale)))
+            LocaleDataHolder.getLocaleData().locale = LocaleUtils.findLocale(LocaleHolder.getLocale().getLocaleOptions(), LocaleUtils.toTag(locale))
         }
         clearContactOptions()
         bindRequest()
@@ -144,7 +144,7 @@ class VerificationMethodFragment : KeyboardFragment() {
     private fun showServerNumber(serverNumber: String) {
         val text = LocaleUtils.applyLocale(requireActivity()).getString(R.string.vsu_server_number_contact, serverNumber)
         HtmlLinks.linkifyHtml(rootView.findViewById(R.id.contractTextView), text, object : HtmlLinks.LinkListener {
-            override fun onLinkClicked(title: String?, message: String) {
+            override fun onLinkClicked(title: String, message: String) {
                 val activity: FragmentActivity = activity ?: return
                 HtmlLinks.openUrl(serverNumber, activity)
                 EventReporter.reportWithOptional(

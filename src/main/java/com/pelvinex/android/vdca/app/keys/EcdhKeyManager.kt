@@ -14,8 +14,8 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.common.rest.model.common.AuthData
-import com.pelvinex.android.vdca.app.decode.DecodeState2
-import com.pelvinex.android.vdca.app.decode.DecodeState6
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.jose.CryptoException
 import com.pelvinex.android.vdca.app.jose.CryptoProvider
 import com.pelvinex.android.vdca.app.jose.JoseCrypto

@@ -14,10 +14,10 @@ import com.pelvinex.android.vdca.app.callback.JsonHelper
 import com.pelvinex.android.vdca.app.crypto2.DerivedSessionKey
 import com.pelvinex.android.vdca.app.crypto2.SecureStorage
 import com.pelvinex.android.vdca.app.crypto2.Token
-import com.pelvinex.android.vdca.app.crypto3.ByteSource
+import com.pelvinex.android.vdca.app.crypto3.EncryptedDataModel as ByteSource
 import com.pelvinex.android.vdca.app.crypto3.EncryptedDataModel
 import com.pelvinex.android.vdca.app.crypto3.SignedRequestHelper.SignedRequestBuilder
-import com.pelvinex.android.vdca.app.decode.DecodeState6
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.logging3.Content2
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
@@ -51,11 +51,11 @@ class CryptoClient(private val client: DerivedSessionKey, private val tokenProvi
         this.tokenProvider.callback = null
     }
 
-    override fun buildMessage(requestType: String, requestType1: String, accessToken: String, param: String?, requestBody: String?): String {
-        return buildRequest(requestType, requestType1, accessToken, param, requestBody).claims
+    override fun buildMessage(requestType: String, requestType1: String, accessToken: String?, param: String?, requestBody: String?): String {
+        return buildRequest(requestType, requestType1, accessToken, param, requestBody).buildAuthorizationHeader()
     }
 
-    fun buildRequest(requestType: String, requestType1: String, accessToken: String, param: String?, requestBody: String?): SignedRequestBuilder {
+    fun buildRequest(requestType: String, requestType1: String, accessToken: String?, param: String?, requestBody: String?): SignedRequestBuilder {
         val request = SignedRequestBuilder().withRequestUrl(requestType).withRequestMethod(requestType1).withAccessToken(accessToken).withRequestBody(param)
         val schemeOut = arrayOfNulls<Any>(1)
         decodeString("", null, null, TypedValue.complexToFraction(0, 0.0f, 0.0f).compareTo(0.0f) + 127, schemeOut)

@@ -1,6 +1,7 @@
 package com.pelvinex.android.vdca.app.keys2
 
 import com.pelvinex.android.vdca.app.crypto3.DmsAuthData
+import com.pelvinex.android.vdca.app.keys2.CryptoException2 as CryptoException
 import java.security.KeyPair
 import java.security.PrivateKey
 import java.security.PublicKey

@@ -14,11 +14,12 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.cipher.BlockCipher
-import com.pelvinex.android.vdca.app.cipher.DecodeState6
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.crypto3.DmsAuthData
 import com.pelvinex.android.vdca.app.crypto6.ByteCodec
 import com.pelvinex.android.vdca.app.jose2.JoseCrypto
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
+import com.pelvinex.android.vdca.app.keys2.CryptoException2 as CryptoException
 import java.lang.reflect.Method
 import java.nio.ByteBuffer
 import java.nio.charset.StandardCharsets
@@ -53,7 +54,8 @@ class KeyManager: CryptoProvider {
         return pair
     }
 
-    override fun getKeyPair(): KeyPair {
+    override val keyPair: KeyPair
+        get() {
         val start = flowSeed + 81
         flowCounter = start % 128
         val message = if (start % 2 != 0) {
@@ -168,8 +170,8 @@ class KeyManager: CryptoProvider {
     override fun verify(authData: DmsAuthData, userDeviceIdentifier: String, sharedSecret: ByteArray, keyPair: KeyPair): Boolean {
         val matches = try {
 
-            val serverNonce = ByteCodec.expand(authData.nonce, 8)
-            val deviceNonce = ByteCodec.expand(authData.serverNonce, 8)
+            val serverNonce = ByteCodec.expand(authData.getNonce(), 8)
+            val deviceNonce = ByteCodec.expand(authData.getServerNonce(), 8)
 
             val nonces = LengthPrefixedBuffer(4,
                     serverNonce,
@@ -179,7 +181,7 @@ class KeyManager: CryptoProvider {
 
             // Affine coordinates of the device public key
             val xy = JoseCrypto.toAffinePoint(keyPair.public as ECPublicKey)
-            val sumOfXandY = xy.x + xy.y
+            val sumOfXandY = xy.getX + xy.getY
 
             // MAC input
             val pt1 = kdfSaltLabel.toByteArray(StandardCharsets.UTF_8)
@@ -193,7 +195,7 @@ class KeyManager: CryptoProvider {
             mac.init(secret)
             val digest = mac.doFinal(plaintextHKDF.toByteArray())
             val calculatedTag = digest.toEncodedString()
-            val expectedTag: String? = authData.macTag
+            val expectedTag: String? = authData.getMacTag()
 
             expectedTag != null && MessageDigest.isEqual(
                     calculatedTag.toByteArray(StandardCharsets.UTF_8),
@@ -299,7 +301,7 @@ class KeyManager: CryptoProvider {
                         keys = transformed
                         break
                     }
-                    val value = keys[index]
+                    val value = keys!![index]
                     transformed[index] = callCached(-880962513, arrayOf<Any?>(value)) {
                         (ReflectionCache.resolveClass(36 - signOf(ExpandableListView.getPackedPositionForGroup(0)),
                                 TextUtils.indexOf("", '0') + 1535,

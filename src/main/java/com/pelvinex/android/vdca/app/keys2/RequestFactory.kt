@@ -1,4 +1,4 @@
-@file:JvmName("RequestFactory")
+@file:JvmName("RequestFactoryKt")
 
 package com.pelvinex.android.vdca.app.keys2
 
@@ -11,7 +11,7 @@ import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.cipher.BlockCipher
 import com.pelvinex.android.vdca.app.crypto2.CryptoClientRegistry
-import com.pelvinex.android.vdca.app.crypto3.ByteSource
+import com.pelvinex.android.vdca.app.crypto3.EncryptedDataModel as ByteSource
 import com.pelvinex.android.vdca.app.crypto3.EncryptedDataModel
 import com.pelvinex.android.vdca.app.crypto3.ProviderType
 import com.pelvinex.android.vdca.app.crypto3.SoftwareStatementClaimset
@@ -31,7 +31,7 @@ fun <T> castResult(response: ApiResponse<EncryptedDataModel>, type: Class<T>): A
             ApiResponse.Success(
                 clientInfo.statusCode,
                 clientInfo.requestType,
-                CryptoClientRegistry.getClient().fromJson(clientInfo.body.encryptedData, type)
+                CryptoClientRegistry.getClient().fromJson<T>(clientInfo.body.encryptedData, type)
             )
         }
         is ApiResponse.Error -> {
@@ -46,51 +46,48 @@ fun <T> castResult(response: ApiResponse<EncryptedDataModel>, type: Class<T>): A
 
 /** Build the software statement claimset from the environment config. */
 fun RequestHeaders.buildApiRequest(tenantId: String? = null): SoftwareStatementClaimset {
-    val name: String = environmentConfig.tenancyName()
-    val tenancyType: String = environmentConfig.tenancyType()
-    val aCompanyName = TenancyContext(name, tenantId, tenancyType)
-
-    val jti = environmentConfig.jti()
-    val akID = environmentConfig.akId()
+    val config = environmentConfig
+    val aCompanyName = TenancyContext(config.productCode, tenantId, config.getExternalAppIdOrNull())
 
     val thirdPartyData: List<Ueba>? =
-        if (environmentConfig.isUebaDisabled()) null
-        else listOf(Ueba(ProviderType.THREAT_METRIX, environmentConfig.uebaId()))
+        if (config.isDfpSessionDefault()) null
+        else listOf(Ueba(ProviderType.THREAT_METRIX, config.dfpSessionId))
 
-    return SoftwareStatementClaimset(akID, jti, tenancyContext = aCompanyName, ueba = thirdPartyData)
+    return SoftwareStatementClaimset(config.softwareId, config.softwareVersion, tenancyContext = aCompanyName, ueba = thirdPartyData)
 }
 
-/** Encrypt a request body with the configured crypto client. */
-fun encryptRequest(headers: RequestHeaders, payload: Any): Content2 {
-    return CryptoClientRegistry.getClient(headers.environmentConfig.cryptoClientId()).encrypt(payload)
+/** Encrypt a request body with the configured crypto client, wrapped for serialising. */
+fun encryptRequest(headers: RequestHeaders, payload: Any): ByteSource {
+    val json = CryptoClientRegistry.getClient(headers.environmentConfig.cryptoClientId).describe(payload)
+    return ByteSource(json)
 }
 
 /** Sign the given values with the configured crypto client. */
 fun RequestHeaders.signPayload(
-    resource: String,
-    query: String,
-    body: String = "",
-    extra: String? = null,
-    tag: String? = null
+    url: String,
+    method: String,
+    accessToken: String? = null,
+    body: String? = null,
+    appInstanceId: String? = null
 ): String {
-    val txnId = environmentConfig.cryptoClientId()
-    return CryptoClientRegistry.getClient(txnId).sign(resource, query, body, extra, tag)
+    val txnId = environmentConfig.cryptoClientId
+    return CryptoClientRegistry.getClient(txnId).buildMessage(url, method, accessToken, body, appInstanceId)
 }
 
 /** Build signed HTTP request with signature header. */
 fun RequestHeaders.buildHttpRequest(
-    resource: String,
-    query: String,
-    body: String = "",
-    extra: String? = null,
-    tag: String? = null
+    method: String,
+    path: String,
+    accessToken: String? = null,
+    body: String? = null,
+    appInstanceId: String? = null
 ): ApiRequest {
     val logLevel = defaultHeaders.newBuilder()
     val args2 = arrayOfNulls<Any>(1)
     decryptString(intArrayOf(), SystemClock.currentThreadTimeMillis().compareTo(-1L) + 12, args2)
     val sigHeader = args2[0] as String
 
-    val sigValue = signPayload(resource, query, body, extra, tag)
+    val sigValue = signPayload(path, method, accessToken, body, appInstanceId)
     return logLevel.add(sigHeader.intern(), sigValue).build()
 }
 
@@ -110,7 +107,7 @@ fun RequestHeaders.buildHttpRequestWithHeaders(
 
     val client = logLevel.add(sigKeyHeader.intern(), sigValue)
 
-    val vTag = environmentConfig.extraHeadersProvider()
+    val vTag = environmentConfig.testHeaderInterceptor
     val extraHeaders = (vTag?.invoke() ?: emptyMap())
     for (entry in extraHeaders) {
         client.add(entry.key, entry.value)
@@ -120,16 +117,115 @@ fun RequestHeaders.buildHttpRequestWithHeaders(
 }
 
 /** Decrypt a response body with the configured crypto client. */
-fun decryptResponse(headers: RequestHeaders, payload: Any): Content2 {
-    val txnId = headers.environmentConfig.cryptoClientId()
-    return CryptoClientRegistry.getClient(txnId).decrypt(payload)
+fun RequestHeaders.decryptResponse(payload: Any): Content2 {
+    val txnId = environmentConfig.cryptoClientId
+    return CryptoClientRegistry.getClient(txnId).unwrapValue(payload)
 }
 
-/** Wrap the crypto client's description of a body in a [ByteSource]. */
-fun encryptResponse(headers: RequestHeaders, payload: Any): ByteSource {
-    val txnId = headers.environmentConfig.cryptoClientId()
-    val json = CryptoClientRegistry.getClient(txnId).describe(payload)
-    return ByteSource(json)
+/** Encrypt a body with the configured crypto client into request content. */
+fun RequestHeaders.encryptResponse(data: Any): Content2 {
+    val txnId = environmentConfig.cryptoClientId
+    return CryptoClientRegistry.getClient(txnId).wrapValue(data)
+}
+
+@JvmName("encryptResponseFor")
+fun encryptResponse(headers: RequestHeaders, data: Any): Content2 = headers.encryptResponse(data)
+
+@JvmName("castResultTo")
+fun <T> ApiResponse<EncryptedDataModel>.castResult(type: Class<T>): ApiResponse<T> = castResult(this, type)
+
+fun RequestHeaders.createClientInfo(): SoftwareStatementClaimset = buildApiRequest()
+
+/** Signature header value for a request of [method] to [path]. */
+fun RequestHeaders.buildSignedHeader(method: String, path: String): String = signPayload(path, method)
+
+/** Signed header set for a request of [method] to [path]; [clientId] or [deviceId] names the app instance. */
+fun RequestHeaders.createHttpRequest(
+    method: String,
+    path: String,
+    accessToken: String? = null,
+    body: String? = null,
+    clientId: String? = null,
+    deviceId: String? = null,
+    contentType: String? = null
+): ApiRequest {
+    val request = buildHttpRequest(method, path, accessToken, body, clientId ?: deviceId)
+    if (contentType == null) {
+        return request
+    }
+    return request.newBuilder().put("Content-Type", contentType).build()
+}
+
+/** Entry points used as `RequestFactory.x(headers, ...)`. */
+object RequestFactory {
+    @JvmStatic
+    fun createHttpRequest(
+        requestHeaders: RequestHeaders,
+        method: String,
+        path: String,
+        accessToken: String? = null,
+        body: String? = null,
+        clientId: String? = null,
+        deviceId: String? = null,
+        contentType: String? = null
+    ): ApiRequest = requestHeaders.createHttpRequest(method, path, accessToken, body, clientId, deviceId, contentType)
+
+    @JvmStatic
+    fun createSignedRequest(
+        requestHeaders: RequestHeaders,
+        method: String,
+        path: String,
+        accessToken: String? = null,
+        body: String? = null,
+        clientId: String? = null
+    ): ApiRequest = requestHeaders.createHttpRequest(method, path, accessToken, body, clientId)
+
+    @JvmStatic
+    fun buildSignedHeader(requestHeaders: RequestHeaders, method: String, path: String): String =
+        requestHeaders.buildSignedHeader(method, path)
+
+    @JvmStatic
+    fun buildHeaderValue(requestHeaders: RequestHeaders, method: String, path: String): String =
+        requestHeaders.buildSignedHeader(method, path)
+
+    @JvmStatic
+    fun signedHeader(requestHeaders: RequestHeaders, method: String, path: String): String =
+        requestHeaders.buildSignedHeader(method, path)
+
+    @JvmStatic
+    fun encryptResponse(requestHeaders: RequestHeaders, request: Any): Content2 = requestHeaders.encryptResponse(request)
+
+    @JvmStatic
+    fun encryptPayload(requestHeaders: RequestHeaders, request: Any): Content2 = requestHeaders.encryptResponse(request)
+
+    @JvmStatic
+    fun toRequestBody(requestHeaders: RequestHeaders, request: Any): Content2 = requestHeaders.encryptResponse(request)
+
+    @JvmStatic
+    fun encryptRequest(requestHeaders: RequestHeaders, request: Any): ByteSource =
+        com.pelvinex.android.vdca.app.keys2.encryptRequest(requestHeaders, request)
+
+    @JvmStatic
+    fun toRequestPayload(requestHeaders: RequestHeaders, request: Any): ByteSource =
+        com.pelvinex.android.vdca.app.keys2.encryptRequest(requestHeaders, request)
+
+    @JvmStatic
+    fun decryptResponse(requestHeaders: RequestHeaders, request: Any): Content2 = requestHeaders.decryptResponse(request)
+
+    @JvmStatic
+    fun <T> castResult(response: ApiResponse<EncryptedDataModel>, type: Class<T>): ApiResponse<T> =
+        com.pelvinex.android.vdca.app.keys2.castResult(response, type)
+
+    @JvmStatic
+    fun <T> mapResponse(response: ApiResponse<EncryptedDataModel>, type: Class<T>): ApiResponse<T> =
+        com.pelvinex.android.vdca.app.keys2.castResult(response, type)
+
+    @JvmStatic
+    fun buildApiRequest(config: RequestHeaders, groupId: String? = null): SoftwareStatementClaimset =
+        config.buildApiRequest(groupId)
+
+    @JvmStatic
+    fun createClientInfo(config: RequestHeaders): SoftwareStatementClaimset = config.buildApiRequest()
 }
 
 /** Byte table read by [decodeName]. */

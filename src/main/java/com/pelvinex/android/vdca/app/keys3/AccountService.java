@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState3;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.crypto2.Token;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
@@ -71,7 +71,7 @@ public interface AccountService {
                     source = null;
                 }
 
-                DecodeState3 state = new DecodeState3();
+                DecodeState state = new DecodeState();
                 char[] result = new char[length];
                 state.index = 0;
                 while (state.index < length) {

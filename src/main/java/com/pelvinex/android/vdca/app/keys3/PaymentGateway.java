@@ -10,7 +10,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.pelvinex.android.vdca.app.crypto2.Token;
-import com.pelvinex.android.vdca.app.decoding.DecodeState3;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.lang.reflect.Method;
@@ -90,7 +90,7 @@ public interface PaymentGateway {
                     chars = text;
                 }
                 char[] src = (char[]) chars;
-                DecodeState3 state = new DecodeState3();
+                DecodeState state = new DecodeState();
                 char[] buf = new char[length];
                 state.cursor = 0;
                 while (state.cursor < length) {

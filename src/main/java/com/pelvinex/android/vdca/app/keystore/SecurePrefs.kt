@@ -19,8 +19,8 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.decode.DecodeState3
-import com.pelvinex.android.vdca.app.decode.DecodeState6
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.storage.LabelResolver
 import java.io.ByteArrayInputStream
@@ -172,7 +172,7 @@ class SecurePrefs(@JvmField var context: Context, prefsName: String) : LabelReso
                 ).apply()
             }
 
-            return secretKey
+            return secretKey!!
         }
     }
 

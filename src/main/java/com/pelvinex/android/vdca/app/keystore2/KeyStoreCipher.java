@@ -7,7 +7,7 @@ import android.util.Base64;
 
 import com.pelvinex.android.vdca.app.logging.LogUtil;
 import com.pelvinex.android.vdca.app.cipher.BlockCipher;
-import com.pelvinex.android.vdca.app.cipher.DecodeState8;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.session2.PreferenceStore;
 
@@ -436,7 +436,7 @@ public class KeyStoreCipher implements PreferenceStore {
     private static void decryptCharString(String data, int key, Object[] out) {
         try {
             char[] chars = data != null ? data.toCharArray() : null;
-            DecodeState8 state = new DecodeState8();
+            DecodeState state = new DecodeState();
             state.key = key;
             int length = chars.length;
             long[] decoded = new long[length];

@@ -62,6 +62,7 @@ public final class SessionState implements UserSession {
     private boolean debugMode;
     private ProfileState userProfile;
     private boolean initialized;
+    private boolean languageSetAtLanding;
 
     static {
         initNameTable();
@@ -261,9 +262,13 @@ public final class SessionState implements UserSession {
         return darkMode;
     }
 
-    @Override
     public void setNotificationsEnabled(boolean darkMode) {
         this.darkMode = darkMode;
+    }
+
+    @Override
+    public void setLanguageSetAtLanding(boolean languageSetAtLanding) {
+        this.languageSetAtLanding = languageSetAtLanding;
     }
 
     @Override
@@ -524,6 +529,21 @@ public final class SessionState implements UserSession {
             value += -table[index];
             index++;
         }
+    }
+
+    @Override
+    public String getApplicationId() {
+        return keyPrefix;
+    }
+
+    @Override
+    public boolean isActive() {
+        return !TextUtils.isEmpty(sessionId);
+    }
+
+    @Override
+    public String getCorrelationId() {
+        return sessionId;
     }
 
     static void initNameTable() {

@@ -5,8 +5,8 @@ import android.content.SharedPreferences
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import android.util.Base64
-import com.pelvinex.android.vdca.app.decode.DecodeState2
-import com.pelvinex.android.vdca.app.decode.DecodeState8
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.storage.LabelResolver
 import java.io.ByteArrayInputStream
@@ -135,7 +135,7 @@ class KeyedPrefsCipher(context: Context, prefsName: String) : LabelResolver {
                 decodeString("", true, intArrayOf(), prefKey)
                 prefs.edit().putString((prefKey[0] as String).intern(), encryptedKeyAsString).apply()
             }
-            return secretKey
+            return secretKey!!
         }
     }
 

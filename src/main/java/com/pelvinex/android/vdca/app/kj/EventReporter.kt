@@ -1,17 +1,17 @@
 package com.pelvinex.android.vdca.app.kj
 
 import android.content.Context
-import com.pelvinex.android.vdca.app.codec.DecodeState3
-import com.pelvinex.android.vdca.app.codec.DecodeState8
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.sdk.AlertErrorType
-import com.pelvinex.android.vdca.app.sdk.SdkManager
+import com.pelvinex.android.vdca.app.sdk.VisaSdkManager as SdkManager
 import com.pelvinex.android.vdca.app.telemetry.EventRecord
 import com.pelvinex.android.vdca.app.telemetry.ParamBundle
 import com.pelvinex.android.vdca.app.telemetry.PayloadSink
 import com.pelvinex.android.vdca.app.telemetry.TelemetrySetup
-import com.pelvinex.mobileEnablement.displayCardService.model.DisplayCardError
+import com.pelvinex.mobileEnablement.displayCardService.model.VDCError2 as DisplayCardError
 import java.lang.reflect.Method
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -196,6 +196,14 @@ object EventReporter {
         sink.setAttribute((arrayOfNulls<Any>(1).also { decodeWithShift(135, 9, 3, true, "", it) }[0] as String).intern(), resolveEnvironmentTag(context))
         sink.setAttribute((arrayOfNulls<Any>(1).also { decodeString("", 48989, it) }[0] as String).intern(), "${session}")
         tracker = sink
+    }
+
+    fun initialize(context: Context, appId: String) {
+        initialize(context)
+    }
+
+    fun reportWithOptional(eventType: String, message: String, module: String, firstDetail: String, secondDetail: String = "") {
+        logEvent(eventType, message, module, firstDetail, secondDetail)
     }
 
     private fun currentTimestamp(): String {

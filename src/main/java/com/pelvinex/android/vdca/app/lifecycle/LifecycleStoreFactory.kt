@@ -4,88 +4,88 @@ import android.media.AudioTrack
 import android.os.Process
 import android.text.TextUtils
 import android.view.KeyEvent
-import com.pelvinex.android.vdca.app.cipher.DecodeState3
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
 import com.pelvinex.android.vdca.app.feature2.Feature
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
-import com.pelvinex.android.vdca.app.callback.j
-import com.pelvinex.android.vdca.app.runtime.ClassResolver
+import com.tinder.StateMachine
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassResolver
 import java.lang.reflect.Method
 
 object LifecycleStoreFactory {
-    fun createStore(feature: Feature): j<Priority, InitializationState, FeatureEvent> =
-            j.b.d {
+    fun createStore(feature: Feature): StateMachine<Priority, InitializationState, FeatureEvent> =
+            StateMachine.create {
 //                配置状态机
                 configureStore(feature, this)
             }
 
 //   配置状态机
-    private fun configureStore(feature: Feature, stateLifeCycle: j.c<Priority, InitializationState, FeatureEvent>) {
+    private fun configureStore(feature: Feature, stateLifeCycle: StateMachine.GraphBuilder<Priority, InitializationState, FeatureEvent>) {
 //        配置初始状态
-        stateLifeCycle.e(Priority.Lowest)
+        stateLifeCycle.initialState(Priority.Lowest)
 
 //        Lowest 状态：收到 Pending 进入 Low，收到 Initial 进入 Highest
-        stateLifeCycle.a(j.e.d.a(Priority.Lowest::class.java)) {
-            b(j.e.d.a(InitializationState.Pending::class.java)) { _ ->
-                e(Priority.Low, FeatureEvent.Idle)
+        stateLifeCycle.state(StateMachine.Matcher.any(Priority.Lowest::class.java)) {
+            on(StateMachine.Matcher.any(InitializationState.Pending::class.java)) { _ ->
+                transitionTo(Priority.Low, FeatureEvent.Idle)
             }
 
-            b(j.e.d.a(InitializationState.Initial::class.java)) { _ ->
-                e(Priority.Highest, FeatureEvent.Cancelled)
+            on(StateMachine.Matcher.any(InitializationState.Initial::class.java)) { _ ->
+                transitionTo(Priority.Highest, FeatureEvent.Cancelled)
             }
         }
 
 //      Low 状态：成功进入 High，失败回到 Lowest，收到 Initial 进入 Highest
-        stateLifeCycle.a(j.e.d.a(Priority.Low::class.java)) {
-            b(j.e.d.a(InitializationState.Success::class.java)) { event ->
-                e(Priority.High, FeatureEvent.InitializeSuccessEvent(event.bundle))
+        stateLifeCycle.state(StateMachine.Matcher.any(Priority.Low::class.java)) {
+            on(StateMachine.Matcher.any(InitializationState.Success::class.java)) { event ->
+                transitionTo(Priority.High, FeatureEvent.InitializeSuccessEvent(event.bundle))
             }
 
-            b(j.e.d.a(InitializationState.Failure::class.java)) { event ->
-                e(Priority.Lowest, FeatureEvent.InitializeFailedEvent(event.bundle))
+            on(StateMachine.Matcher.any(InitializationState.Failure::class.java)) { event ->
+                transitionTo(Priority.Lowest, FeatureEvent.InitializeFailedEvent(event.bundle))
             }
 
-            b(j.e.d.a(InitializationState.Initial::class.java)) { _ ->
-                e(Priority.Highest, FeatureEvent.Cancelled)
+            on(StateMachine.Matcher.any(InitializationState.Initial::class.java)) { _ ->
+                transitionTo(Priority.Highest, FeatureEvent.Cancelled)
             }
         }
 
 //      High 状态：功能结束进入 Normal，收到 Initial 进入 Highest
-        stateLifeCycle.a(j.e.d.a(Priority.High::class.java)) {
-            b(j.e.d.a(InitializationState.FeatureDone::class.java)) { event ->
-                e(
+        stateLifeCycle.state(StateMachine.Matcher.any(Priority.High::class.java)) {
+            on(StateMachine.Matcher.any(InitializationState.FeatureDone::class.java)) { event ->
+                transitionTo(
                     Priority.Normal,
                     FeatureEvent.FeatureCompletedEvent(event.result, event.bundle)
                 )
             }
 
-            b(j.e.d.a(InitializationState.Initial::class.java)) { _ ->
-                e(Priority.Highest, FeatureEvent.Cancelled)
+            on(StateMachine.Matcher.any(InitializationState.Initial::class.java)) { _ ->
+                transitionTo(Priority.Highest, FeatureEvent.Cancelled)
             }
         }
 
 //      Normal 状态：收到 Initial 进入 Highest
-        stateLifeCycle.a(j.e.d.a(Priority.Normal::class.java)) {
-            b(j.e.d.a(InitializationState.Initial::class.java)) { _ ->
-                e(Priority.Highest, FeatureEvent.Cancelled)
+        stateLifeCycle.state(StateMachine.Matcher.any(Priority.Normal::class.java)) {
+            on(StateMachine.Matcher.any(InitializationState.Initial::class.java)) { _ ->
+                transitionTo(Priority.Highest, FeatureEvent.Cancelled)
             }
         }
 
 //        Highest 状态：不再响应任何事件
-        stateLifeCycle.a(j.e.d.a(Priority.Highest::class.java)) {
+        stateLifeCycle.state(StateMachine.Matcher.any(Priority.Highest::class.java)) {
         }
 
 //       状态转换时通知观察者
-        stateLifeCycle.a(StateApplier(feature))
+        stateLifeCycle.onTransition(StateApplier(feature))
     }
 
     //     按副作用通知功能的生命周期观察者
-    private class StateApplier(private val feature: Feature) : (j.a<out Priority, out InitializationState, out FeatureEvent>) -> Unit {
-        override fun invoke(transition: j.a<out Priority, out InitializationState, out FeatureEvent>) {
+    private class StateApplier(private val feature: Feature) : (StateMachine.Transition<out Priority, out InitializationState, out FeatureEvent>) -> Unit {
+        override fun invoke(transition: StateMachine.Transition<out Priority, out InitializationState, out FeatureEvent>) {
 //            只处理有效的状态转换
-            if (transition !is j.a.e) {
+            if (transition !is StateMachine.Transition.Valid) {
                 return
             }
-            when (transition.b()) {
+            when (transition.sideEffect) {
 //         Idle：遍历观察者，不做处理
                 FeatureEvent.Idle -> {
                     for (observer in feature.getLifeCycleObservers()) {
@@ -93,21 +93,21 @@ object LifecycleStoreFactory {
                 }
 //         初始化成功事件，带参数
                 is FeatureEvent.InitializeSuccessEvent -> {
-                    val initializeSuccessEvent = transition.b() as FeatureEvent.InitializeSuccessEvent
+                    val initializeSuccessEvent = transition.sideEffect as FeatureEvent.InitializeSuccessEvent
                     for (observer in feature.getLifeCycleObservers()) {
                         observer.saveState(initializeSuccessEvent.bundle)
                     }
                 }
 //         初始化失败事件，带参数
                 is FeatureEvent.InitializeFailedEvent -> {
-                    val initializeFailedEvent = transition.b() as FeatureEvent.InitializeFailedEvent
+                    val initializeFailedEvent = transition.sideEffect as FeatureEvent.InitializeFailedEvent
                     for (observer in feature.getLifeCycleObservers()) {
                         observer.handleArguments(initializeFailedEvent.bundle)
                     }
                 }
 //         功能结束事件，带参数
                 is FeatureEvent.FeatureCompletedEvent -> {
-                    val featureCompletedEvent = transition.b() as FeatureEvent.FeatureCompletedEvent
+                    val featureCompletedEvent = transition.sideEffect as FeatureEvent.FeatureCompletedEvent
                     for (observer in feature.getLifeCycleObservers()) {
                         observer.navigateTo(featureCompletedEvent.result, featureCompletedEvent.bundle)
                     }

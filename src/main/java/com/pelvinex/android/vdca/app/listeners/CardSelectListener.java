@@ -1,10 +1,10 @@
 package com.pelvinex.android.vdca.app.listeners;
 
-import com.pelvinex.android.vdca.app.quickalerts.Navigator2;
-import com.pelvinex.android.vdca.app.quickalerts.Navigator3;
+import com.pelvinex.android.vdca.app.quickalerts.SelectDefaultCardFragment;
+import com.pelvinex.android.vdca.app.quickalerts.SetUpPayInStoreFragment;
 
 /**
- * Combines the callbacks of {@link Navigator2} and {@link Navigator3} in a single type.
+ * Combines the callbacks of {@link SelectDefaultCardFragment} and {@link SetUpPayInStoreFragment} in a single type.
  */
-public interface CardSelectListener extends Navigator2.Listener, Navigator3.SetUpPayInStoreListener {
+public interface CardSelectListener extends SelectDefaultCardFragment.CardSelectedCallback, SetUpPayInStoreFragment.SetUpPayInStoreListener {
 }

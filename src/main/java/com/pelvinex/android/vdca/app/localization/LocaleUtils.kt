@@ -17,7 +17,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.decoding.DecodeState4
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
 import com.pelvinex.android.vdca.app.locale.SupportedLocale2
 import com.pelvinex.android.vdca.app.localeconfig.LocaleDataHolder
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache

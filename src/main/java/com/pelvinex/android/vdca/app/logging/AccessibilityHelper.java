@@ -18,7 +18,7 @@ import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
-import com.pelvinex.android.vdca.app.decoding.DecodeState2;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.lang.reflect.Method;
@@ -306,7 +306,7 @@ public final class AccessibilityHelper {
     private static void decodeString(String mask, boolean reverse, int[] params, Object[] out) {
         try {
             byte[] maskBytes = (byte[]) (mask != null ? mask.getBytes("") : mask);
-            DecodeState2 decodeState2 = new DecodeState2();
+            DecodeState decodeState2 = new DecodeState();
             int offset = params[0];
             int length = params[1];
             int shift = params[2];

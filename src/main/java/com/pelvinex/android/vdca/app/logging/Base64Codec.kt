@@ -11,8 +11,8 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.decoding.DecodeState
-import com.pelvinex.android.vdca.app.runtime.ClassResolver
+import com.pelvinex.android.vdca.app.decode.DecodeState
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassResolver
 import java.io.UnsupportedEncodingException
 import java.lang.reflect.Method
 import java.nio.charset.Charset

@@ -23,6 +23,6 @@ object CardChecks {
     @JvmStatic
     fun PaymentInstrument.supportsBalanceInquiry(): Boolean {
         return SheetSection.isFeatureSupported(LaunchFeature.BALANCE_INQUIRY) &&
-            SheetSection.isFeatureEnabledFor(featureSettings(), LaunchFeature.BALANCE_INQUIRY)
+            SheetSection.isFeatureEnabledFor(getPaymentInstrumentId(), LaunchFeature.BALANCE_INQUIRY)
     }
 }

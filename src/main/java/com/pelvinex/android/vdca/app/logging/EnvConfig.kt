@@ -15,8 +15,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.runtime.ReflectionLoader
-import com.pelvinex.android.vdca.app.state.DecodeState
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ReflectionLoader
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.app.vbaagent.R
 import java.lang.reflect.Method
 import java.nio.ByteBuffer

@@ -5,14 +5,14 @@ import com.pelvinex.android.vdca.app.session2.AppContainer;
 public final class EnvUrls {
 
     public static final String getBaseUrl() {
-        return AppContainer.getInstance().getFeatureFlags().getConfigToken().getConfigSecretB();
+        return EnvConfig.INSTANCE.getConfigSecretB();
     }
 
     public static final String getApiKey() {
-        return AppContainer.getInstance().getFeatureFlags().getConfigToken().getConfigSecretC();
+        return EnvConfig.INSTANCE.getConfigSecretC();
     }
 
     public static final String getTokenUrl() {
-        return AppContainer.getInstance().getFeatureFlags().getConfigToken().getConfigSecretF();
+        return EnvConfig.INSTANCE.getConfigSecretF();
     }
 }

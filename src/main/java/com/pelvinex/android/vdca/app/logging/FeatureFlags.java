@@ -29,8 +29,8 @@ import androidx.collection.SimpleArrayMap;
 
 import com.pelvinex.android.common.AppInitializer;
 import com.pelvinex.android.envconfig.EnvironmentManager;
-import com.pelvinex.android.vdca.app.decoding.DecodeState;
-import com.pelvinex.android.vdca.app.decoding.DecodeState2;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging3.HttpLogger;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
@@ -716,10 +716,10 @@ public final class FeatureFlags {
         if (!isLocaleUS()) {
             opSlot = (opCursor + 89) % 128;
             if (opSlot % 2 == 0) {
-                AppContainer.getInstance().getFeatureFlags().getCustomFeatures2().contains(getLocaleTag());
+                AppContainer.getInstance().getFeatureFlags().getAppIds().contains(getLocaleTag());
                 throw null;
             }
-            if (AppContainer.getInstance().getFeatureFlags().getCustomFeatures2().contains(getLocaleTag())) {
+            if (AppContainer.getInstance().getFeatureFlags().getAppIds().contains(getLocaleTag())) {
                 config.setLocale(Locale.ENGLISH);
                 return AppInitializer.getContext()
                         .createConfigurationContext(config)
@@ -1426,7 +1426,7 @@ public final class FeatureFlags {
                 source = input.getBytes("");
             }
             byte[] flags = (byte[]) source;
-            DecodeState2 ds = new DecodeState2();
+            DecodeState ds = new DecodeState();
 
             int start = params[0];
             int count = params[1];

@@ -12,7 +12,7 @@ import android.widget.ExpandableListView;
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 import com.pelvinex.android.common.AppInitializer;
-import com.pelvinex.android.vdca.app.decoding.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
 import com.pelvinex.android.vdca.app.session2.SecurePrefs;
@@ -219,7 +219,7 @@ public class FingerprintGate {
         Object[] out = new Object[1];
         decodeString(key, length, offset, out);
         DebugLog.printWarning(emptyString, ((String) out[0]).intern());
-        if (!AppContainer.getInstance().getSession().isSessionActive()) {
+        if (!AppContainer.getInstance().getSession().isActive()) {
             int i = flagB + 119;
             flagA = i % 128;
             Object message;

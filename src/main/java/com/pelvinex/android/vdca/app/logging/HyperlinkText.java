@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 
 import com.pelvinex.android.common.AppInitializer;
 import com.pelvinex.android.vdca.app.cipher.CipherState;
-import com.pelvinex.android.vdca.app.reflect.ReflectionHelper;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.app.vbaagent.R;
 
 import java.lang.reflect.Method;
@@ -217,9 +217,9 @@ public final class HyperlinkText {
                     char decodedKey;
                     try {
                         Object[] args = {(int) currentKey};
-                        Object method = ReflectionHelper.methodCache.get(724723540);
+                        Object method = ReflectionCache.methodCache.get(724723540);
                         if (method == null) {
-                            Class helperClass = (Class) ReflectionHelper.loadClass(View.combineMeasuredStates(0, 0) + 42,
+                            Class helperClass = (Class) ReflectionCache.loadClass(View.combineMeasuredStates(0, 0) + 42,
                                     932 - View.MeasureSpec.getSize(0),
                                     (char) (19643 - View.MeasureSpec.makeMeasureSpec(0, 0)));
                             byte start = (byte) 0;
@@ -227,7 +227,7 @@ public final class HyperlinkText {
                             Object[] nameResult = new Object[1];
                             decodeName(start, count, (byte) (count + 1), nameResult);
                             method = helperClass.getMethod((String) nameResult[0], int.class);
-                            ReflectionHelper.methodCache.put(724723540, method);
+                            ReflectionCache.methodCache.put(724723540, method);
                         }
                         decodedKey = (Character) ((Method) method).invoke(null, args);
                     } catch (Throwable thrown) {
@@ -245,19 +245,19 @@ public final class HyperlinkText {
             char keyValue;
             try {
                 Object[] args = {(int) k2};
-                Object method = ReflectionHelper.methodCache.get(724723540);
+                Object method = ReflectionCache.methodCache.get(724723540);
                 if (method == null) {
                     int classArg = TextUtils.indexOf("", '0', 0, 0) + 43;
                     int classArg1 = 931 - (byte) KeyEvent.getModifierMetaStateMask();
                     float maxVolume = AudioTrack.getMaxVolume();
-                    Class helperClass = (Class) ReflectionHelper.loadClass(classArg, classArg1,
+                    Class helperClass = (Class) ReflectionCache.loadClass(classArg, classArg1,
                             (char) (19644 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1)));
                     byte start = (byte) 0;
                     byte count = (byte) start;
                     Object[] nameResult = new Object[1];
                     decodeName(start, count, (byte) (count + 1), nameResult);
                     method = helperClass.getMethod((String) nameResult[0], int.class);
-                    ReflectionHelper.methodCache.put(724723540, method);
+                    ReflectionCache.methodCache.put(724723540, method);
                 }
                 keyValue = (Character) ((Method) method).invoke(null, args);
             } catch (Throwable thrown) {
@@ -302,9 +302,9 @@ public final class HyperlinkText {
                             args[2] = (int) keyValue;
                             args[1] = node;
                             args[0] = node;
-                            Object method = ReflectionHelper.methodCache.get(1623842502);
+                            Object method = ReflectionCache.methodCache.get(1623842502);
                             if (method == null) {
-                                Class helperClass = (Class) ReflectionHelper.loadClass(35 - Gravity.getAbsoluteGravity(0, 0),
+                                Class helperClass = (Class) ReflectionCache.loadClass(35 - Gravity.getAbsoluteGravity(0, 0),
                                         TextUtils.indexOf("", "", 0) + 653,
                                         (char) (4391 - TextUtils.indexOf("", '0', 0, 0)));
                                 byte start = (byte) 0;
@@ -314,7 +314,7 @@ public final class HyperlinkText {
                                 method = helperClass.getMethod((String) nameResult[0], Object.class, Object.class,
                                         int.class, Object.class, Object.class, int.class, Object.class, Object.class,
                                         int.class, Object.class, Object.class, int.class, Object.class);
-                                ReflectionHelper.methodCache.put(1623842502, method);
+                                ReflectionCache.methodCache.put(1623842502, method);
                             }
                             firstColumn = (Integer) ((Method) method).invoke(null, args);
                         } catch (Throwable thrown) {
@@ -341,9 +341,9 @@ public final class HyperlinkText {
                                 args[2] = (int) keyValue;
                                 args[1] = node;
                                 args[0] = node;
-                                Object method = ReflectionHelper.methodCache.get(582223352);
+                                Object method = ReflectionCache.methodCache.get(582223352);
                                 if (method == null) {
-                                    Class helperClass = (Class) ReflectionHelper.loadClass(43
+                                    Class helperClass = (Class) ReflectionCache.loadClass(43
                                             - (ViewConfiguration.getMaximumFlingVelocity() >> 16), Color.red(0) + 420,
                                             (char) (8634 - Color.argb(0, 0, 0, 0)));
                                     byte start = (byte) 0;
@@ -353,7 +353,7 @@ public final class HyperlinkText {
                                     method = helperClass.getMethod((String) nameResult[0], Object.class, Object.class,
                                             int.class, int.class, Object.class, Object.class, int.class, int.class,
                                             Object.class, int.class, Object.class);
-                                    ReflectionHelper.methodCache.put(582223352, method);
+                                    ReflectionCache.methodCache.put(582223352, method);
                                 }
                                 firstIndex = (Integer) ((Method) method).invoke(null, args);
                             } catch (Throwable thrown) {

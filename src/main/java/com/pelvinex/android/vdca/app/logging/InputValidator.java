@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
-import com.pelvinex.android.vdca.app.codec.DecodeState2;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.codec.ReflectDecodeStateObj;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
@@ -326,7 +326,7 @@ public final class InputValidator {
             if (password.equalsIgnoreCase(((String) decodedWord[0]).intern())) {
                 errors.add(context.getString(R.string.enroll_error_password_same_as_password));
             }
-            if (password.equalsIgnoreCase(AppContainer.getInstance().getAppSettings().getUserName())) {
+            if (password.equalsIgnoreCase(AppContainer.getInstance().getSession().getAccessToken())) {
                 int counter = stateH + 21;
                 stateG = counter % 128;
                 if (counter % 2 == 0) {
@@ -390,7 +390,7 @@ public final class InputValidator {
             if (FeatureFlags.isShortString(str) && containsLetter(str) && !hasLetterSequence(str, 3)) {
                 stateG = (stateH + 121) % 128;
                 if (!hasNumberSequence(str, 3)
-                        && !str.equalsIgnoreCase(AppContainer.getInstance().getAppSettings().getUserName())) {
+                        && !str.equalsIgnoreCase(AppContainer.getInstance().getSession().getAccessToken())) {
                     stateH = (stateG + 103) % 128;
                     int length = 7 - TextUtils.indexOf("", '0');
                     Object[] decoded = new Object[1];
@@ -698,7 +698,7 @@ public final class InputValidator {
     private static boolean isCardNotEnrolled(String cardNumber, String excludedInstrumentId) {
         stateG = (stateH + 107) % 128;
         Iterator<PaymentInstrument> iterator =
-                AppContainer.getInstance().getAppSettings().getPaymentInstruments().iterator();
+                AppContainer.getInstance().getAppSettings().getInstruments().iterator();
         boolean notEnrolled;
         while (true) {
             if (!iterator.hasNext()) {
@@ -907,7 +907,7 @@ public final class InputValidator {
         try {
             stateB = (stateA + 9) % 128;
             byte[] flags = mask != null ? mask.getBytes("") : null;
-            DecodeState2 state = new DecodeState2();
+            DecodeState state = new DecodeState();
             int start = codes[0];
             int count = codes[1];
             int shift = codes[2];

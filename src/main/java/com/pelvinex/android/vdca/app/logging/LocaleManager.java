@@ -18,9 +18,9 @@ import android.widget.ExpandableListView;
 
 import com.pelvinex.android.common.AppInitializer;
 import com.pelvinex.android.common.rest.model.applicationlaunch.SupportedLocale;
-import com.pelvinex.android.vdca.app.decode.DecodeState4;
-import com.pelvinex.android.vdca.app.decode.DecodeState6;
-import com.pelvinex.android.vdca.app.reflection.ReflectionLoader;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
 import com.pelvinex.android.vdca.app.session2.SecurePrefs;
 
@@ -540,7 +540,7 @@ public final class LocaleManager {
         try {
             final char[] encodedValue = (char[]) (encoded != null ? encoded.toCharArray() : encoded);
             final byte[] byteData = (byte[]) (encrypted != null ? encrypted.getBytes("") : encrypted);
-            final DecodeState6 dc6 = new DecodeState6();
+            final DecodeState dc6 = new DecodeState();
 
             char[] data = LocaleManager.table;
             if (data != null) {
@@ -551,9 +551,9 @@ public final class LocaleManager {
                     final char charValue;
                     try {
                         final Object[] args = {(int) c};
-                        Object method = ReflectionLoader.methodCache.get(759987564);
+                        Object method = ReflectionCache.methodCache.get(759987564);
                         if (method == null) {
-                            final Class<?> cls = (Class<?>) ReflectionLoader.loadClass(TextUtils.indexOf("", '0') + 37,
+                            final Class<?> cls = (Class<?>) ReflectionCache.loadClass(TextUtils.indexOf("", '0') + 37,
                                     AndroidCharacter.getMirror('0') + 1522,
                                     (char) ExpandableListView.getPackedPositionType(0L));
                             final byte nameSeed = (byte) keyOffset;
@@ -561,7 +561,7 @@ public final class LocaleManager {
                             final Object[] name = new Object[1];
                             decryptMethodName(nameSeed, nameSeedCopy, (byte) (nameSeedCopy - 1), name);
                             method = cls.getMethod((String) name[0], int.class);
-                            ReflectionLoader.methodCache.put(759987564, method);
+                            ReflectionCache.methodCache.put(759987564, method);
                         }
                         charValue = (Character) ((Method) method).invoke(null, args);
                     } catch (Throwable e) {
@@ -581,12 +581,12 @@ public final class LocaleManager {
             final int secret;
             try {
                 final Object[] args = {currentSeed};
-                Object method = ReflectionLoader.methodCache.get(-395127224);
+                Object method = ReflectionCache.methodCache.get(-395127224);
                 if (method == null) {
-                    method = ((Class<?>) ReflectionLoader.loadClass(34 - TextUtils.indexOf("", "", 0),
+                    method = ((Class<?>) ReflectionCache.loadClass(34 - TextUtils.indexOf("", "", 0),
                             1783 - View.resolveSize(0, 0), (char) (ViewConfiguration.getTouchSlop() >> 8)))
                             .getMethod("", int.class);
-                    ReflectionLoader.methodCache.put(-395127224, method);
+                    ReflectionCache.methodCache.put(-395127224, method);
                 }
                 secret = (Integer) ((Method) method).invoke(null, args);
             } catch (Throwable e) {
@@ -607,15 +607,15 @@ public final class LocaleManager {
                         // The reflected helper advances the index
                         try {
                             final Object[] args = {dc6, dc6};
-                            Object method = ReflectionLoader.methodCache.get(864139522);
+                            Object method = ReflectionCache.methodCache.get(864139522);
                             if (method == null) {
                                 final long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-                                method = ((Class<?>) ReflectionLoader.loadClass((zoomControlsTimeout < 0L ? -1
+                                method = ((Class<?>) ReflectionCache.loadClass((zoomControlsTimeout < 0L ? -1
                                         : zoomControlsTimeout == 0L ? 0 : 1) + 34,
                                         (ViewConfiguration.getFadingEdgeLength() >> 16) + 1852,
                                         (char) (ViewConfiguration.getScrollDefaultDelay() >> 16)))
                                         .getMethod("", Object.class, Object.class);
-                                ReflectionLoader.methodCache.put(864139522, method);
+                                ReflectionCache.methodCache.put(864139522, method);
                             }
                             ((Method) method).invoke(null, args);
                         } catch (Throwable e) {
@@ -649,13 +649,13 @@ public final class LocaleManager {
                 // The reflected helper advances the index
                 try {
                     final Object[] args = {dc6, dc6};
-                    Object method = ReflectionLoader.methodCache.get(864139522);
+                    Object method = ReflectionCache.methodCache.get(864139522);
                     if (method == null) {
-                        method = ((Class<?>) ReflectionLoader.loadClass((ViewConfiguration.getJumpTapTimeout() >> 16) + 35,
+                        method = ((Class<?>) ReflectionCache.loadClass((ViewConfiguration.getJumpTapTimeout() >> 16) + 35,
                                 1852 - (android.os.Process.myTid() >> 22),
                                 (char) (TextUtils.indexOf("", '0', 0, 0) + 1)))
                                 .getMethod("", Object.class, Object.class);
-                        ReflectionLoader.methodCache.put(864139522, method);
+                        ReflectionCache.methodCache.put(864139522, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -677,7 +677,7 @@ public final class LocaleManager {
      */
     private static void decryptSegment(int offset, short addend, byte mask, int seedValue, int start, Object[] out) {
         try {
-            final DecodeState4 ds4 = new DecodeState4();
+            final DecodeState ds4 = new DecodeState();
             final StringBuilder sb = new StringBuilder();
             final int currentCountKey = LocaleManager.countKey;
             int length;
@@ -685,13 +685,13 @@ public final class LocaleManager {
                 final Object[] args = new Object[2];
                 args[1] = currentCountKey;
                 args[0] = offset;
-                Object method = ReflectionLoader.methodCache.get(-1761808452);
+                Object method = ReflectionCache.methodCache.get(-1761808452);
                 if (method == null) {
-                    method = ((Class<?>) ReflectionLoader.loadClass((android.os.Process.getThreadPriority(0) + 20 >> 6)
+                    method = ((Class<?>) ReflectionCache.loadClass((android.os.Process.getThreadPriority(0) + 20 >> 6)
                             + 35, (android.os.Process.myPid() >> 22) + 1713,
                             (char) (12249 - (ViewConfiguration.getMaximumFlingVelocity() >> 16))))
                             .getMethod("", int.class, int.class);
-                    ReflectionLoader.methodCache.put(-1761808452, method);
+                    ReflectionCache.methodCache.put(-1761808452, method);
                 }
                 length = (Integer) ((Method) method).invoke(null, args);
             } catch (Throwable e) {
@@ -714,16 +714,16 @@ public final class LocaleManager {
                         final byte byteValue;
                         try {
                             final Object[] args = {(int) b};
-                            Object method = ReflectionLoader.methodCache.get(-682599614);
+                            Object method = ReflectionCache.methodCache.get(-682599614);
                             if (method == null) {
-                                final Class<?> cls = (Class<?>) ReflectionLoader.loadClass(83 - AndroidCharacter.getMirror('0'),
+                                final Class<?> cls = (Class<?>) ReflectionCache.loadClass(83 - AndroidCharacter.getMirror('0'),
                                         173 - KeyEvent.getDeadChar(0, 0), (char) KeyEvent.normalizeMetaState(0));
                                 final int nameSeed = keyOffset;
                                 final byte nameSeedByte = (byte) nameSeed;
                                 final Object[] name = new Object[1];
                                 decryptMethodName((byte) (nameSeed | 0x25), nameSeedByte, (byte) (nameSeedByte - 1), name);
                                 method = cls.getMethod((String) name[0], int.class);
-                                ReflectionLoader.methodCache.put(-682599614, method);
+                                ReflectionCache.methodCache.put(-682599614, method);
                             }
                             byteValue = (Byte) ((Method) method).invoke(null, args);
                         } catch (Throwable e) {
@@ -746,15 +746,15 @@ public final class LocaleManager {
                         final Object[] args = new Object[2];
                         args[1] = currentCursorKey;
                         args[0] = start;
-                        Object method = ReflectionLoader.methodCache.get(-1761808452);
+                        Object method = ReflectionCache.methodCache.get(-1761808452);
                         if (method == null) {
                             final int classId = 35 - View.combineMeasuredStates(0, 0);
                             final int classOffset = (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 1713;
                             final long threadTime = SystemClock.currentThreadTimeMillis();
-                            method = ((Class<?>) ReflectionLoader.loadClass(classId, classOffset,
+                            method = ((Class<?>) ReflectionCache.loadClass(classId, classOffset,
                                     (char) ((threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1)
                                     + 12248))).getMethod("", int.class, int.class);
-                            ReflectionLoader.methodCache.put(-1761808452, method);
+                            ReflectionCache.methodCache.put(-1761808452, method);
                         }
                         index = (Integer) ((Method) method).invoke(null, args);
                     } catch (Throwable e) {
@@ -782,11 +782,11 @@ public final class LocaleManager {
                     args[2] = currentFirstCharKey;
                     args[1] = seedValue;
                     args[0] = ds4;
-                    Object method = ReflectionLoader.methodCache.get(-2088176149);
+                    Object method = ReflectionCache.methodCache.get(-2088176149);
                     if (method == null) {
                         final int classId = (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 35;
                         final long elapsedRealtime = SystemClock.elapsedRealtime();
-                        final Class<?> cls = (Class<?>) ReflectionLoader.loadClass(classId,
+                        final Class<?> cls = (Class<?>) ReflectionCache.loadClass(classId,
                                 1115 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1),
                                 (char) (ExpandableListView.getPackedPositionChild(0L) + 1));
                         final int nameSeed = keyOffset;
@@ -794,7 +794,7 @@ public final class LocaleManager {
                         final Object[] name = new Object[1];
                         decryptMethodName((byte) (nameSeed | 0x26), nameSeedByte, (byte) (nameSeedByte - 1), name);
                         method = cls.getMethod((String) name[0], Object.class, int.class, int.class, Object.class);
-                        ReflectionLoader.methodCache.put(-2088176149, method);
+                        ReflectionCache.methodCache.put(-2088176149, method);
                     }
                     first = ((Method) method).invoke(null, args);
                 } catch (Throwable e) {

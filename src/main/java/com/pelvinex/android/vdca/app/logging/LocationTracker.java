@@ -24,10 +24,9 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 import com.pelvinex.android.common.AppInitializer;
-import com.pelvinex.android.vdca.app.cipher.DecodeState5;
-import com.pelvinex.android.vdca.app.cipher.DecodeState8;
-import com.pelvinex.android.vdca.app.loader.DynamicLoader;
-
+import com.pelvinex.android.vdca.app.decode.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import java.lang.reflect.Method;
 
 /**
@@ -438,7 +437,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
                 source = getter;
             }
             char[] readerObj = (char[]) source;
-            DecodeState5 set5 = new DecodeState5();
+            DecodeState set5 = new DecodeState();
             char[] subscribeStr = new char[readerObj.length];
             set5.index = 0;
             char[] data = new char[2];
@@ -462,9 +461,9 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
                         args[2] = shifted;
                         args[1] = mixed;
                         args[0] = (int) pointA;
-                        Object accessMethod = DynamicLoader.methodCache.get(430886635);
+                        Object accessMethod = ReflectionCache.methodCache.get(430886635);
                         if (accessMethod == null) {
-                            Class owner = (Class) DynamicLoader.loadClass(35
+                            Class owner = (Class) ReflectionCache.loadClass(35
                                     - (ViewConfiguration.getMaximumFlingVelocity() >> 16), 1499 - Color.red(0),
                                     (char) ((byte) KeyEvent.getModifierMetaStateMask() + 17038));
                             byte nameLength = (byte) 0;
@@ -473,7 +472,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
                             buildMethodName(nameLength, nameOffset, (byte) (nameOffset + 1), nameOut);
                             accessMethod = owner.getMethod((String) nameOut[0], int.class, int.class, int.class,
                                     int.class);
-                            DynamicLoader.methodCache.put(430886635, accessMethod);
+                            ReflectionCache.methodCache.put(430886635, accessMethod);
                         }
                         keyValue = (Character) ((Method) accessMethod).invoke(null, args);
                     } catch (Throwable throwable) {
@@ -495,11 +494,11 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
                         args[2] = shifted2;
                         args[1] = mixed2;
                         args[0] = (int) first;
-                        Object accessMethod = DynamicLoader.methodCache.get(430886635);
+                        Object accessMethod = ReflectionCache.methodCache.get(430886635);
                         if (accessMethod == null) {
                             int classId = TextUtils.lastIndexOf("", '0', 0, 0) + 36;
                             long uptimeMillis = SystemClock.uptimeMillis();
-                            Class owner = (Class) DynamicLoader.loadClass(classId,
+                            Class owner = (Class) ReflectionCache.loadClass(classId,
                                     1500 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1),
                                     (char) (17037 - (ViewConfiguration.getWindowTouchSlop() >> 8)));
                             byte nameLength = (byte) 0;
@@ -508,7 +507,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
                             buildMethodName(nameLength, nameOffset, (byte) (nameOffset + 1), nameOut);
                             accessMethod = owner.getMethod((String) nameOut[0], int.class, int.class, int.class,
                                     int.class);
-                            DynamicLoader.methodCache.put(430886635, accessMethod);
+                            ReflectionCache.methodCache.put(430886635, accessMethod);
                         }
                         newCur = (Character) ((Method) accessMethod).invoke(null, args);
                     } catch (Throwable throwable) {
@@ -525,12 +524,12 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
                 subscribeStr[set5.index + 1] = data[1];
                 try {
                     Object[] args = {set5, set5};
-                    Object accessMethod = DynamicLoader.methodCache.get(665901706);
+                    Object accessMethod = ReflectionCache.methodCache.get(665901706);
                     if (accessMethod == null) {
                         int classId = android.os.Process.getGidForName("") + 36;
                         int classOffset = (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 1499;
                         long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                        Class owner = (Class) DynamicLoader.loadClass(classId, classOffset,
+                        Class owner = (Class) ReflectionCache.loadClass(classId, classOffset,
                                 (char) (17038
                                 - (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1)));
                         byte nameLength = (byte) 0;
@@ -538,7 +537,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
                         Object[] nameOut = new Object[1];
                         buildMethodName(nameLength, nameOffset, (byte) nameOffset, nameOut);
                         accessMethod = owner.getMethod((String) nameOut[0], Object.class, Object.class);
-                        DynamicLoader.methodCache.put(665901706, accessMethod);
+                        ReflectionCache.methodCache.put(665901706, accessMethod);
                     }
                     ((Method) accessMethod).invoke(null, args);
                 } catch (Throwable throwable) {
@@ -573,7 +572,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
                 source = getter.toCharArray();
             }
             char[] readerObj = (char[]) source;
-            DecodeState8 set8 = new DecodeState8();
+            DecodeState set8 = new DecodeState();
             set8.key = setter;
             int length = readerObj.length;
             long[] longBuilder = new long[length];
@@ -592,13 +591,13 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
                         reverseBuilder[set8.index] = (char) (int) longBuilder[set8.index];
                         try {
                             Object[] args = {set8, set8};
-                            Object accessMethod = DynamicLoader.methodCache.get(1192222371);
+                            Object accessMethod = ReflectionCache.methodCache.get(1192222371);
                             if (accessMethod == null) {
-                                accessMethod = ((Class) DynamicLoader.loadClass(83 - AndroidCharacter.getMirror('0'),
+                                accessMethod = ((Class) ReflectionCache.loadClass(83 - AndroidCharacter.getMirror('0'),
                                         1887 - (ViewConfiguration.getWindowTouchSlop() >> 8),
                                         (char) View.MeasureSpec.makeMeasureSpec(0, 0)))
                                         .getMethod("", Object.class, Object.class);
-                                DynamicLoader.methodCache.put(1192222371, accessMethod);
+                                ReflectionCache.methodCache.put(1192222371, accessMethod);
                             }
                             ((Method) accessMethod).invoke(null, args);
                         } catch (Throwable throwable) {
@@ -620,10 +619,10 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
                     args[2] = set8;
                     args[1] = set8;
                     args[0] = (int) current;
-                    Object accessMethod = DynamicLoader.methodCache.get(459106349);
+                    Object accessMethod = ReflectionCache.methodCache.get(459106349);
                     if (accessMethod == null) {
                         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                        Class owner = (Class) DynamicLoader.loadClass(36
+                        Class owner = (Class) ReflectionCache.loadClass(36
                                 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1),
                                 (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 1289,
                                 (char) (View.MeasureSpec.getMode(0) + 61007));
@@ -632,7 +631,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
                         Object[] nameOut = new Object[1];
                         buildMethodName(nameLength, nameOffset, (byte) (nameOffset | 0xb), nameOut);
                         accessMethod = owner.getMethod((String) nameOut[0], int.class, Object.class, Object.class);
-                        DynamicLoader.methodCache.put(459106349, accessMethod);
+                        ReflectionCache.methodCache.put(459106349, accessMethod);
                     }
                     value = (Long) ((Method) accessMethod).invoke(null, args);
                 } catch (Throwable throwable) {
@@ -645,15 +644,15 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
                 longBuilder[position] = value ^ (longKey ^ 0x8cdfb8acae1b65aL);
                 try {
                     Object[] args = {set8, set8};
-                    Object accessMethod = DynamicLoader.methodCache.get(1192222371);
+                    Object accessMethod = ReflectionCache.methodCache.get(1192222371);
                     if (accessMethod == null) {
                         int classId = 35 - KeyEvent.keyCodeFromString("");
                         long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                        accessMethod = ((Class) DynamicLoader.loadClass(classId,
+                        accessMethod = ((Class) ReflectionCache.loadClass(classId,
                                 (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1) + 1888,
                                 (char) (ViewConfiguration.getScrollDefaultDelay() >> 16)))
                                 .getMethod("", Object.class, Object.class);
-                        DynamicLoader.methodCache.put(1192222371, accessMethod);
+                        ReflectionCache.methodCache.put(1192222371, accessMethod);
                     }
                     ((Method) accessMethod).invoke(null, args);
                 } catch (Throwable throwable) {

@@ -125,13 +125,13 @@ public final class LocationTypeMapper {
                         if (typeNames.containsKey(entry.getKey())) {
                             LocationType t = typeNames.get(entry.getKey());
                             if (t != null) {
-                                LatLng mLatLng = new LatLng(locationMarker.getLocationMetaData().getGeoLocation().getLatitude(),
+                                LatLng mLatLng = new LatLng(locationMarker.getLocationMetaData().getCoordinates().getLatitude(),
                                         locationMarker
-                                                .getLocationMetaData().getGeoLocation().getLongitude());
+                                                .getLocationMetaData().getCoordinates().getLongitude());
                                 Double distance;
                                 distance = (calcDistanceValue) ?
                                         LocationUtils
-                                                .distanceBetween(ExtraResolver.getInstance().getCurrentLatLng(), mLatLng) : null;
+                                                .distanceBetween(LocationTracker.getInstance().getCurrentLatLng(), mLatLng) : null;
                                 locationMarker.setLocationTypeDesc(localizeFilterName(t.getType(), t.getDesc()));
                                 locationMarker.setMarkerUrl(t.getMarkerUrl());
                                 locationMarker.setDistance(distance);

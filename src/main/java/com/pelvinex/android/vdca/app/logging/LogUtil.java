@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.pelvinex.android.vdca.app.codec.DecodeState5;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.io.PrintStream;
@@ -338,7 +338,7 @@ public final class LogUtil {
     private static void decryptString(String intern, int num, Object[] obj) {
         try {
             char[] chrA = intern != null ? intern.toCharArray() : null;
-            DecodeState5 intArray = new DecodeState5();
+            DecodeState intArray = new DecodeState();
             char[] chrB = new char[chrA.length];
             intArray.pos = 0;
             char[] pair = new char[2];

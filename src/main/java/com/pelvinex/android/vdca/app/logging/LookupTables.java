@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 import java.util.HashSet;
-import com.pelvinex.android.vdca.app.decoding.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflection.reflect;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;

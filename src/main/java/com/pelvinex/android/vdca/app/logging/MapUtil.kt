@@ -3,7 +3,7 @@ package com.pelvinex.android.vdca.app.logging
 object MapUtil {
     @JvmStatic
     fun putIfNotNull(
-        map: MutableMap<String, Any>,
+        map: MutableMap<String, in Any>,
         key: String,
         value: Any?,
     ): Any? {

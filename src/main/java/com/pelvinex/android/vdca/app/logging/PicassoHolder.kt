@@ -39,13 +39,13 @@ object PicassoHolder {
 
     @JvmField
     var cacheConfig = HttpConfiguration(
-            allowLive = !debugEnabled,
-            debugMode = DeviceInfo2.isNonProdEnvironment(),
+            isSSL = !debugEnabled,
+            enableHttpLogging = DeviceInfo2.isNonProdEnvironment(),
 
-            cacheLocation = AppInitializer.getContext().cacheDir.path,
+            cacheDir = AppInitializer.getContext().cacheDir.path,
 
-            deviceId = decode("", 5981 - (ViewConfiguration.getEdgeSlop() shr 16)).intern(),
-            diskCacheCapacity = 15L * 1024 * 1024
+            cachePath = decode("", 5981 - (ViewConfiguration.getEdgeSlop() shr 16)).intern(),
+            cacheMaxSize = 15L * 1024 * 1024
     )
 
     private val okHttpClient: OkHttpClient = NetworkClients.createBaseClient(cacheConfig)

@@ -13,8 +13,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.decode.CharDecodeState
-import com.pelvinex.android.vdca.app.decode.LongDecodeState
+import com.pelvinex.android.vdca.app.cipher.CharDecodeState
+import com.pelvinex.android.vdca.app.decoding.LongDecodeState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 

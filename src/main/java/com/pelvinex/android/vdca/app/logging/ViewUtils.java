@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.pelvinex.app.vbaagent.R;
-import com.pelvinex.android.vdca.app.decoding.DecodeState6;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.lang.reflect.Method;
@@ -323,7 +323,7 @@ public final class ViewUtils {
             else
                 rawMethodName1 = null;
 
-            final DecodeState6 decodeState = new DecodeState6();
+            final DecodeState decodeState = new DecodeState();
 
             char[] localDecodeTable = decodeTable;
 

@@ -10,10 +10,10 @@ import com.pelvinex.android.vdca.app.analytics.AnalyticsEvent
 import com.pelvinex.android.vdca.app.analytics.AnalyticsEventType
 import com.pelvinex.android.vdca.app.network.AppConfig
 import com.pelvinex.android.vdca.app.datasource.DataSource
-import com.pelvinex.android.vdca.app.decoding.StringDecoder
+import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.event.EventData2
 import com.pelvinex.android.vdca.app.event.EventProperty
-import com.pelvinex.android.vdca.app.loader.DynamicLoader
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as DynamicLoader
 import com.pelvinex.android.vdca.app.logging.EnvConfig
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.session2.SecurePrefs

@@ -16,6 +16,7 @@ class ApiRequest private constructor(private val headers: Map<String, List<() ->
     fun newBuilder(): RequestBuilder = RequestBuilder(headers)
 
     fun builder(): RequestBuilder = newBuilder()
+    fun requestBuilder(): RequestBuilder = newBuilder()
 
     class RequestBuilder() {
         private val values = LinkedHashMap<String, MutableList<() -> String>>()
@@ -54,6 +55,9 @@ class ApiRequest private constructor(private val headers: Map<String, List<() ->
         }
 
         fun endpoint(name: String, value: String?): RequestBuilder = put(name, value)
+        fun addHeader(name: String, value: String?): RequestBuilder = add(name, value)
+        fun header(name: String, value: String?): RequestBuilder = put(name, value)
+        fun header(name: String, valueProvider: () -> String): RequestBuilder = put(name, valueProvider)
 
         fun build(): ApiRequest = ApiRequest(values.mapValues { it.value.toList() })
     }
@@ -83,5 +87,7 @@ class ApiRequest private constructor(private val headers: Map<String, List<() ->
 
         @JvmField
         val instance = HeaderBuilder()
+        @JvmField
+        val defaultInstance = HeaderBuilder()
     }
 }

@@ -15,7 +15,7 @@ import androidx.lifecycle.viewModelScope
 import com.pelvinex.android.vdca.app.analytics5.AnalyticsTracker
 import com.pelvinex.android.vdca.app.auth.AuthFlowType
 import com.pelvinex.android.vdca.app.login2.AuthRequest
-import com.pelvinex.android.vdca.app.decode.BlockState
+import com.pelvinex.android.vdca.app.cipher.BlockState
 import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.enrollment2.AuthFlowHandler
 import com.pelvinex.android.vdca.app.enrollment2.DataSource

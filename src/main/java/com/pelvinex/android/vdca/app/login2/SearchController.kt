@@ -1,7 +1,7 @@
 package com.pelvinex.android.vdca.app.login2
 
 import com.pelvinex.android.vdca.app.tasks.AggregateDataSource
-import com.pelvinex.android.vdca.app.auth3.Contact
+import com.pelvinex.android.vdca.app.contact2.Contact
 import com.pelvinex.android.vdca.app.auth4.AuthStep
 import com.pelvinex.android.vdca.app.auth4.DeviceState
 import com.pelvinex.android.vdca.app.auth4.Gateway

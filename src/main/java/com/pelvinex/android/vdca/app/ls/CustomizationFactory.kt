@@ -11,8 +11,8 @@ import android.widget.ExpandableListView
 import com.cardinalcommerce.shared.userinterfaces.ButtonCustomization
 import com.cardinalcommerce.shared.userinterfaces.LabelCustomization
 import com.cardinalcommerce.shared.userinterfaces.TextBoxCustomization
-import com.pelvinex.android.vdca.app.cipher.DecodeState7
-import com.pelvinex.android.vdca.app.reflection.ClassResolver
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassResolver
 import com.pelvinex.mobileEnablement.inAppUICore.VisaInAppUIConfig
 import com.pelvinex.mobileEnablement.inAppUICore.ButtonStyler
 import com.pelvinex.mobileEnablement.model.Shape
@@ -50,11 +50,11 @@ object CustomizationFactory {
     @JvmStatic
     fun createButtonCustomization(context: Context): ButtonCustomization {
         val customization = ButtonCustomization()
-        customization.textColor = getColorName(VisaInAppUIConfig.buttonStyle())
-        customization.backgroundColor = formatHexColor(VisaInAppUIConfig.buttonStyle().backgroundColor())
+        customization.textColor = getColorName(VisaInAppUIConfig.primaryButtonTheme())
+        customization.backgroundColor = formatHexColor(VisaInAppUIConfig.primaryButtonTheme().overrideValue)
 
         var applyFont = false
-        if (VisaInAppUIConfig.typography().fontName().length > 0) {
+        if (VisaInAppUIConfig.fontTheme().fontPath.length > 0) {
             val check = flowCounterA + 15
             flowCounterB = check % 128
             if (check % 2 != 0) {
@@ -64,9 +64,9 @@ object CustomizationFactory {
         if (applyFont) {
             val next = flowCounterB + 101
             flowCounterA = next % 128
-            customization.textFontName = VisaInAppUIConfig.typography().fontName()
+            customization.textFontName = VisaInAppUIConfig.fontTheme().fontPath
         }
-        customization.setCornerRadius(getCornerRadius(VisaInAppUIConfig.buttonStyle(), context))
+        customization.setCornerRadius(getCornerRadius(VisaInAppUIConfig.primaryButtonTheme(), context))
 
         return customization
     }
@@ -75,7 +75,7 @@ object CustomizationFactory {
     fun createButtonFontCustomization(context: Context): ButtonCustomization {
         val customization = ButtonCustomization()
         var applyFont = false
-        if (VisaInAppUIConfig.typography().fontName().length > 0) {
+        if (VisaInAppUIConfig.fontTheme().fontPath.length > 0) {
             val check = flowCounterB + 81
             flowCounterA = check % 128
             val next = flowCounterA + 3
@@ -86,10 +86,10 @@ object CustomizationFactory {
             val check = flowCounterB + 99
             flowCounterA = check % 128
             if (check % 2 != 0) {
-                customization.textFontName = VisaInAppUIConfig.typography().fontName()
+                customization.textFontName = VisaInAppUIConfig.fontTheme().fontPath
                 throw NullPointerException()
             }
-            customization.textFontName = VisaInAppUIConfig.typography().fontName()
+            customization.textFontName = VisaInAppUIConfig.fontTheme().fontPath
         }
         return customization
     }
@@ -97,7 +97,7 @@ object CustomizationFactory {
     @JvmStatic
     fun createLabelCustomization(): LabelCustomization {
         val customization = LabelCustomization()
-        val length = VisaInAppUIConfig.typography().fontName().length
+        val length = VisaInAppUIConfig.fontTheme().fontPath.length
         var applyFont = false
         if (length > 0) {
             val check = flowCounterB + 115
@@ -106,8 +106,8 @@ object CustomizationFactory {
         }
 
         if (applyFont) {
-            customization.setHeadingTextFontName(VisaInAppUIConfig.typography().fontName())
-            customization.textFontName = VisaInAppUIConfig.typography().fontName()
+            customization.setHeadingTextFontName(VisaInAppUIConfig.fontTheme().fontPath)
+            customization.textFontName = VisaInAppUIConfig.fontTheme().fontPath
             val next = flowCounterB + 107
             flowCounterA = next % 128
         }
@@ -119,7 +119,7 @@ object CustomizationFactory {
     @JvmStatic
     fun createTextBoxCustomization(): TextBoxCustomization {
         val customization = TextBoxCustomization()
-        val length = VisaInAppUIConfig.typography().fontName().length
+        val length = VisaInAppUIConfig.fontTheme().fontPath.length
         var applyFont = false
         if (length > 0) {
             val check = flowCounterA + 15
@@ -132,7 +132,7 @@ object CustomizationFactory {
         if (applyFont) {
             val check = flowCounterA + 101
             flowCounterB = check % 128
-            customization.textFontName = VisaInAppUIConfig.typography().fontName()
+            customization.textFontName = VisaInAppUIConfig.fontTheme().fontPath
         }
         return customization
     }
@@ -142,9 +142,9 @@ object CustomizationFactory {
         flowCounterA = check % 128
         val hexColor: String
         if (check % 2 == 0) {
-            hexColor = formatHexColor(ButtonStyler.resolveColor(shapedStyle.backgroundColor()))
+            hexColor = formatHexColor(ButtonStyler.resolveColor(shapedStyle.overrideValue))
         } else {
-            hexColor = formatHexColor(ButtonStyler.resolveColor(shapedStyle.backgroundColor()))
+            hexColor = formatHexColor(ButtonStyler.resolveColor(shapedStyle.overrideValue))
             throw ArithmeticException("/ by zero")
         }
         val next = flowCounterA + 35
@@ -171,7 +171,7 @@ object CustomizationFactory {
     private fun getCornerRadius(shapedStyle: ShapedStyle, context: Context): Int {
         val check = flowCounterB + 9
         flowCounterA = check % 128
-        val shape = shapedStyle.shape()
+        val shape = shapedStyle.shape
         if (shape is Shape.PillShape) {
             val dpToPx = dpToPx(29f, context).toInt()
             val next = flowCounterA + 99

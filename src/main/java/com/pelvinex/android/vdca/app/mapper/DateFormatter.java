@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.pelvinex.android.vdca.app.payments.BalanceResponse;
-import com.pelvinex.android.vdca.app.codec.DecodeState3;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.details.CardBalanceDetails;
 import com.pelvinex.android.vdca.app.logging.AmountFormatter;
 import com.pelvinex.android.vdca.app.logging.LocaleManager;
@@ -202,7 +202,7 @@ public final class DateFormatter {
         chars = source;
       }
       char[] input = (char[]) chars;
-      DecodeState3 decodeState = new DecodeState3();
+      DecodeState decodeState = new DecodeState();
       char[] output = new char[length];
       decodeState.index = 0;
       while (true) {

@@ -32,7 +32,6 @@ import com.pelvinex.android.mep.card.PayInStoreHolder;
 import com.pelvinex.android.vdca.app.cipher.CipherState;
 import com.pelvinex.android.vdca.app.cache.VisaSdkManager;
 import com.pelvinex.android.vdca.app.address.HcePaymentHelper;
-import com.pelvinex.android.vdca.app.layout.LayoutSpanType;
 import com.pelvinex.android.vdca.app.listeners.ClickListeners;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.logging.FeatureFlags;
@@ -42,6 +41,7 @@ import com.pelvinex.android.vdca.app.session2.AppContainer;
 import com.pelvinex.android.vmcp.VMCPApplication;
 import com.pelvinex.android.vmcp.mainmenu.manager.MainMenuDataManager;
 import com.pelvinex.android.vmcp.mainmenu.model.DashBoardMenuItem;
+import com.pelvinex.android.vmcp.mainmenu.model.MainMenuRegistry;
 import com.pelvinex.android.vmcp.mainmenu.model.MenuIcon;
 import com.pelvinex.android.vmcp.mainmenu.model.MenuItem2;
 import com.pelvinex.app.vbaagent.R;
@@ -119,9 +119,9 @@ public class MainMenuAdapter extends RecyclerView.Adapter {
         byte separatorKey = (byte) ((maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 18);
         Object[] logSeparator = new Object[1];
         decode(separatorLength, separatorKey, "", logSeparator);
-        DebugLog.printWarning(TAG, prefix + adapterPosition + ((String) logSeparator[0]).intern() + dataManager.getName());
-        final DashBoardMenuItem dashBoardItem = (DashBoardMenuItem) dataManager.getMenuItems().get(adapterPosition);
-        MenuItem2 mainMenuItem = LayoutSpanType.getMenuItem(dashBoardItem.getFeatureId());
+        DebugLog.printWarning(TAG, prefix + adapterPosition + ((String) logSeparator[0]).intern() + dataManager.getAlwaysOnCardName());
+        final DashBoardMenuItem dashBoardItem = (DashBoardMenuItem) dataManager.getDashboardMenuItems().get(adapterPosition);
+        MenuItem2 mainMenuItem = MainMenuRegistry.getMenuItem(dashBoardItem.getFeatureId());
         boolean hceTokenActive = false;
         int payInStoreLength = View.resolveSizeAndState(0, 0, 0) + 12;
         byte payInStoreKey = (byte) (97 - TextUtils.lastIndexOf("", '0', 0, 0));
@@ -209,7 +209,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter {
         Object[] space = new Object[1];
         decode(spaceLength, spaceKey, "", space);
         String contentDescription = String.format(contentDescriptionFormat, ((MenuItemViewHolder) holder).title.getText() + ((String) space[0]).intern() + context.getString(R.string.button),
-                adapterPosition + 1, dataManager.getMenuItems().size());
+                adapterPosition + 1, dataManager.getDashboardMenuItems().size());
 
         ((MenuItemViewHolder) holder).itemView.setContentDescription(contentDescription);
         holder.itemView.setOnClickListener(v -> {
@@ -285,7 +285,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter {
         int step = flowSeed + 87;
         flowState = step % 128;
         int parity = step % 2;
-        int size = dataManager.getMenuItems().size();
+        int size = dataManager.getDashboardMenuItems().size();
         int exitStep = flowSeed + 85;
         flowState = exitStep % 128;
         int exitParity = exitStep % 2;

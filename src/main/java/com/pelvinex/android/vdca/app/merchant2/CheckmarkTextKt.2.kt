@@ -26,7 +26,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.recurring.RecurringPaymentViewModel
-import com.pelvinex.android.vdca.app.runtime.ClassLoaderCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassLoaderCache
 import com.pelvinex.android.vdca.app.typography.paintTitle
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.cardonfile.model.PaymentStatus
@@ -64,7 +64,7 @@ fun RecurringPaymentScreen(viewModel: RecurringPaymentViewModel) {
                     .semantics { paneTitle = contentDescription },
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
-                color = ButtonStyler.resolveColor(VisaInAppUIConfig.primaryColor.colorValue())
+                color = ButtonStyler.resolveColor(VisaInAppUIConfig.defaultStyle().getColorValue())
             )
         }
     }

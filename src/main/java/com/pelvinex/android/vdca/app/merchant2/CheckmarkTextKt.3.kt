@@ -47,7 +47,7 @@ import com.pelvinex.android.vdca.app.cipher.IndexState
 import com.pelvinex.android.vdca.app.cipher.ShiftState
 import com.pelvinex.android.vdca.app.reactivate.PaymentDetailsViewModel
 import com.pelvinex.android.vdca.app.reactivate.ScreenState
-import com.pelvinex.android.vdca.app.runtime.MethodCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as MethodCache
 import com.pelvinex.android.vdca.app.theme.boldClippedText
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.cardonfile.model.PaymentStatus

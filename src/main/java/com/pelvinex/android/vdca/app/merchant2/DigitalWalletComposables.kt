@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState6
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.theme.bodyText
 import com.pelvinex.android.vdca.app.theme.extraBoldText
@@ -55,7 +55,7 @@ object DigitalWalletComposables {
                     .padding(start = 24.dp),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
-                color = ButtonStyler.resolveColor(VisaInAppUIConfig.currentConfig().colorScheme()),
+                color = ButtonStyler.resolveColor(VisaInAppUIConfig.defaultStyle().getColorValue()),
             )
             Spacer(modifier = Modifier.height(8.dp))
 
@@ -70,7 +70,7 @@ object DigitalWalletComposables {
                 modifier = Modifier
                     .testTag((subtitleTag[0] as String).intern())
                     .padding(start = 24.dp, end = 24.dp),
-                color = ButtonStyler.resolveColor(VisaInAppUIConfig.currentConfig().colorScheme()),
+                color = ButtonStyler.resolveColor(VisaInAppUIConfig.defaultStyle().getColorValue()),
             )
             Spacer(modifier = Modifier.height(23.dp))
         }

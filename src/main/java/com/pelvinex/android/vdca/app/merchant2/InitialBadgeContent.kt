@@ -29,8 +29,8 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.shape.CircleShape
 import androidx.core.graphics.ColorUtils
 import com.pelvinex.android.vdca.app.reactivate.ScreenState
-import com.pelvinex.android.vdca.app.text.extraBoldText
-import com.pelvinex.android.vdca.app.decode.DecodeState6
+import com.pelvinex.android.vdca.app.theme.extraBoldText
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.mobileEnablement.theme.visa_theme.visaColors
 import java.lang.reflect.Method

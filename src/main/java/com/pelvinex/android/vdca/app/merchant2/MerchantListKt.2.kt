@@ -95,7 +95,7 @@ private fun MerchantRowContent(
         ) {
             boldClippedText(
                 text = merchant.merchantName,
-                textStyle = TextStyle(
+                style = TextStyle(
                     fontSynthesis = FontSynthesis.Weight,
                     fontFamily = paymentViewModel.fontFamily()
                 ),
@@ -145,7 +145,7 @@ private fun MerchantRowContent(
                     modifier = Modifier
                         .testTag(decodePairs("", 29))
                         .wrapContentSize(),
-                    textStyle = TextStyle(
+                    style = TextStyle(
                         fontSynthesis = FontSynthesis.Weight,
                         fontFamily = paymentViewModel.fontFamily()
                     )

@@ -33,7 +33,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import com.pelvinex.android.vdca.app.cipher.PairCipherState
-import com.pelvinex.android.vdca.app.reflect.ReflectionRegistry
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ReflectionRegistry
 import com.pelvinex.android.vdca.app.reactivate.ScreenState
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.featureModuleCore.visaSubscriptionSDK.view.StringDecoder

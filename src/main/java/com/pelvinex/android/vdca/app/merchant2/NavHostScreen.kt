@@ -40,11 +40,11 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import com.pelvinex.android.vdca.app.reactivate.PaymentDetailsViewModel
 import com.pelvinex.android.vdca.app.reactivate.ScreenState
-import com.pelvinex.android.vdca.app.theme.AppTheme
+import com.pelvinex.android.vdca.app.theme.VisaThemeContent as AppTheme
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.cardonfile.model.PaymentStatus
 import com.pelvinex.mobileEnablement.inAppUICore.VisaInAppUIConfig
-import com.pelvinex.mobileEnablement.inAppUICore.c
+import com.pelvinex.mobileEnablement.inAppUICore.ButtonStyler
 import com.pelvinex.mobileEnablement.theme.visa_theme.visaColors
 import com.pelvinex.mobileEnablement.uiComponents.button.component.ButtonStyle
 import com.pelvinex.mobileEnablement.uiComponents.button.component.ButtonUi
@@ -200,7 +200,7 @@ private fun renderScaffoldBody(
                 .testTag(""),
             painter = painterResource(id = R.drawable.ic_success_icon),
             contentDescription = stringResource(R.string.vcf_payment_success_icon),
-            tint = Color(c.e(VisaInAppUIConfig.b().b()))
+            tint = Color(ButtonStyler.resolveColor(VisaInAppUIConfig.defaultStyle().getColorValue()))
 
             )
         Spacer(modifier = Modifier.height(24.dp))
@@ -210,7 +210,7 @@ private fun renderScaffoldBody(
                 .testTag(""),
             text = stringResource(title),
             fontSize = 36.sp,
-            color = Color(c.e(VisaInAppUIConfig.b().b())),
+            color = Color(ButtonStyler.resolveColor(VisaInAppUIConfig.defaultStyle().getColorValue())),
             fontWeight = FontWeight.Bold,
             style = TextStyle(
                 fontSize = 24.sp,
@@ -227,7 +227,7 @@ private fun renderScaffoldBody(
                 .testTag(""),
             text = subtext,
             fontSize = 18.sp,
-            color = Color(c.e(VisaInAppUIConfig.b().b())),
+            color = Color(ButtonStyler.resolveColor(VisaInAppUIConfig.defaultStyle().getColorValue())),
             fontWeight = FontWeight(400),
             lineHeight = 26.sp,
             style = TextStyle(

@@ -18,7 +18,7 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.navigation.NavController
-import com.pelvinex.android.vdca.app.codec.DecodeState6
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.navigation3.AgreementText
 import com.pelvinex.android.vdca.app.navigation3.TnCTextViewState
 import com.pelvinex.android.vdca.app.reactivate.PaymentDetailsViewModel

@@ -34,8 +34,8 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import com.pelvinex.android.vdca.app.CheckoutViewModel.BlockCipher
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState6
+import com.pelvinex.android.vdca.app.cipher.BlockCipher
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.reactivate.ScreenState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.theme.boldClippedText
@@ -110,7 +110,7 @@ class PausedPaymentCardContent(
                             .semantics {
                                 testTagsAsResourceId = true
                             },
-                        textColor = ButtonStyler.resolveColor(VisaInAppUIConfig.config().textColor()),
+                        color = ButtonStyler.resolveColor(VisaInAppUIConfig.defaultStyle().getColorValue()),
                     )
 
                     val iconModifier = Modifier
@@ -125,7 +125,7 @@ class PausedPaymentCardContent(
                         painter = painterResource(id = R.drawable.ic_recurring_blocked),
                         contentDescription = StringValue(R.string.vcf_recurring_icon_description).get(),
                         modifier = iconModifier.testTag((iconTag[0] as String).intern()),
-                        tint = ComposeColor(ButtonStyler.resolveColor(VisaInAppUIConfig.config().textColor())),
+                        tint = ComposeColor(ButtonStyler.resolveColor(VisaInAppUIConfig.defaultStyle().getColorValue())),
                     )
                 }
 
@@ -148,7 +148,7 @@ class PausedPaymentCardContent(
                     boldClippedText(
                         text = merchantName,
                         modifier = merchantModifier.testTag((merchantTag[0] as String).intern()),
-                        textColor = ButtonStyler.resolveColor(VisaInAppUIConfig.config().textColor()),
+                        color = ButtonStyler.resolveColor(VisaInAppUIConfig.defaultStyle().getColorValue()),
                     )
                 }
             }

@@ -20,7 +20,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavController
-import com.pelvinex.android.vdca.app.codec.DecodeState2
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
 import com.pelvinex.android.vdca.app.reactivate.PaymentDetailsViewModel
 import com.pelvinex.android.vdca.app.reactivate.ScreenState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache

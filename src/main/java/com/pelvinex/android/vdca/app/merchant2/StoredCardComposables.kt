@@ -31,7 +31,7 @@ internal val StoredCardContentComposable: @Composable () -> Unit = {
             modifier = Modifier
                 .testTag("")
                 .padding(start = 24.dp),
-            color = ButtonStyler.primaryImpressionColor(VisaInAppUIConfig.theme.palette)
+            color = ButtonStyler.resolveColor(VisaInAppUIConfig.defaultStyle().getColorValue())
         )
         Spacer(modifier = Modifier.height(8.dp))
         bodyText(
@@ -39,7 +39,7 @@ internal val StoredCardContentComposable: @Composable () -> Unit = {
             modifier = Modifier
                 .testTag("")
                 .padding(start = 24.dp),
-            color = ButtonStyler.primaryImpressionColor(VisaInAppUIConfig.theme.palette)
+            color = ButtonStyler.resolveColor(VisaInAppUIConfig.defaultStyle().getColorValue())
         )
         Spacer(modifier = Modifier.height(16.dp))
     }

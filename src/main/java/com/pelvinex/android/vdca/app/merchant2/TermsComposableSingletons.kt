@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import com.pelvinex.android.vdca.app.decode.DecodeState4
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.theme.extraBoldText
 import com.pelvinex.app.vbaagent.R
@@ -53,7 +53,7 @@ internal object TermsComposableSingletons {
                         781735618 - TextUtils.lastIndexOf("", '0', 0, 0)
                     ).intern()
                 ).padding(start = 24.dp),
-                color = ButtonStyler.toColor(VisaInAppUIConfig.theme().textColor())
+                color = ButtonStyler.resolveColor(VisaInAppUIConfig.defaultStyle().getColorValue())
             )
             Spacer(Modifier.height(20.dp))
         }

@@ -36,8 +36,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.navigation.NavController
-import com.pelvinex.android.vdca.app.cipher.DecodeState4
-import com.pelvinex.android.vdca.app.cipher.DecodeState7
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.ui3.VisaBodyText
 import com.pelvinex.android.vdca.app.ui3.VisaTitleText
@@ -46,6 +46,7 @@ import com.pelvinex.android.vdca.app.viewmodel.ScreenState
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.cardonfile.model.PaymentStatus
 import com.pelvinex.mobileEnablement.cardonfile.model.TransactionType
+import com.pelvinex.mobileEnablement.inAppUICore.ButtonStyler
 import com.pelvinex.mobileEnablement.inAppUICore.VisaInAppUIConfig
 import com.pelvinex.mobileEnablement.theme.visa_theme.visaColors
 import com.pelvinex.mobileEnablement.uiUtil.StringValue
@@ -104,7 +105,7 @@ class TransactionDetailContent(
                     val nameModifier = Modifier
                         .testTag((nameTag[0] as String).intern())
                         .semantics(properties = MerchantNameSemantics.INSTANCE)
-                    val titleColor = com.pelvinex.mobileEnablement.inAppUICore.c.e(VisaInAppUIConfig.b().b())
+                    val titleColor = ButtonStyler.resolveColor(VisaInAppUIConfig.defaultStyle().getColorValue())
                     VisaTitleText(
                         merchantName,
                         nameModifier,
@@ -143,7 +144,7 @@ class TransactionDetailContent(
                             painterResource(iconRes),
                             StringValue(R.string.vcf_recurring_icon_description).get(),
                             taggedIconModifier,
-                            ComposeColor(com.pelvinex.mobileEnablement.inAppUICore.c.e(VisaInAppUIConfig.b().b()))
+                            ComposeColor(ButtonStyler.resolveColor(VisaInAppUIConfig.defaultStyle().getColorValue()))
                         )
                     } else if (transactionDetails.h().transactionType == TransactionType.SCHEDULED_RECURRING &&
                         !transactionDetails.o()
@@ -168,7 +169,7 @@ class TransactionDetailContent(
                             painterResource(iconRes),
                             StringValue(R.string.vcf_recurring_icon_description).get(),
                             taggedIconModifier,
-                            ComposeColor(com.pelvinex.mobileEnablement.inAppUICore.c.e(VisaInAppUIConfig.b().b()))
+                            ComposeColor(ButtonStyler.resolveColor(VisaInAppUIConfig.defaultStyle().getColorValue()))
                         )
                     }
                 }
@@ -188,7 +189,7 @@ class TransactionDetailContent(
                         labelTag
                     )
                     val taggedLabelModifier = labelModifier.testTag((labelTag[0] as String).intern())
-                    val labelColor = com.pelvinex.mobileEnablement.inAppUICore.c.e(VisaInAppUIConfig.b().b())
+                    val labelColor = ButtonStyler.resolveColor(VisaInAppUIConfig.defaultStyle().getColorValue())
                     val style = TextStyle(
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Normal,

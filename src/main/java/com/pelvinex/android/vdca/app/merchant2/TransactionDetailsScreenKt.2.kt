@@ -11,7 +11,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavController
-import com.pelvinex.android.vdca.app.theme.AppTheme
+import com.pelvinex.android.vdca.app.theme.VisaThemeContent as AppTheme
 import com.pelvinex.android.vdca.app.topbar.BackTopBar
 import com.pelvinex.android.vdca.app.transactiondetails.TransactionDetailsUiState
 import com.pelvinex.android.vdca.app.transactiondetails.TransactionDetailsViewModel

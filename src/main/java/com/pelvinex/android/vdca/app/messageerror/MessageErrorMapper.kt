@@ -10,6 +10,6 @@ class MessageErrorMapper : BaseRequestHandler() {
     override fun handle(res: CallResult): ApiError {
         val errCode = StringDecoder.extractCode(res) ?: 500
         // Unlike the other mappers, no errMsg is set here. A missing code still becomes 500.
-        return newResult(errCode, source = res, type = ErrorType.FATAL_MESSAGE)
+        return newResult(errCode, callResult = res, type = ErrorType.FATAL_MESSAGE)
     }
 }

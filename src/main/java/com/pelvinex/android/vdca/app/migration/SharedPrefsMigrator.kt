@@ -13,10 +13,10 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.codec.CharDecodeState
+import com.pelvinex.android.vdca.app.cipher.CharDecodeState
 import com.pelvinex.android.vdca.app.codec.IndexCounter
 import com.pelvinex.android.vdca.app.keystore.SecurePrefs
-import com.pelvinex.android.vdca.app.loader.ReflectionLoader
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ReflectionLoader
 import com.pelvinex.android.vdca.app.logging.LogUtil
 import com.pelvinex.android.vdca.app.prefs.EncryptedPrefsStore
 import com.pelvinex.android.vdca.app.storage.PreferenceStore
@@ -134,15 +134,15 @@ class SharedPrefsMigrator {
                         continue
                     }
 
-                    val newKey = oldPrefs.decrypt(oldKey)
+                    val newKey = oldPrefs.resolveLabel(oldKey)
 
                     if (value is String) {
-                        val newValue = oldPrefs.decrypt(value)
-                        newPrefsStore.putString(newKey, newValue)
+                        val newValue = oldPrefs.resolveLabel(value)
+                        newPrefsStore.putString2(newKey, newValue)
                         LogUtil.printWarning(EMPTY, "migrate data type = String, key = " + newKey)
                         LogUtil.printWarning(EMPTY, "migrate test read key = " + newKey + " value present = " + (newPrefsStore.getString(newKey) != null))
                     } else if (value is Boolean) {
-                        newPrefsStore.putBoolean(newKey, value)
+                        newPrefsStore.putBoolean2(newKey, value)
                         LogUtil.printWarning(EMPTY, "migrate data type = boolean, key = " + newKey + ", value = " + value)
                     } else if (value is Set<*>) {
                         val newValue = HashSet<String>()
@@ -150,17 +150,17 @@ class SharedPrefsMigrator {
                         while (valueIterator.hasNext()) {
                             val addStep = counterC + 3
                             counterD = addStep % 128
-                            newValue.add(oldPrefs.decrypt(valueIterator.next() as String))
+                            newValue.add(oldPrefs.resolveLabel(valueIterator.next() as String))
                             if (addStep % 2 == 0) {
                                 throw NullPointerException()
                             }
                             val nextStep = counterD + 23
                             counterC = nextStep % 128
                         }
-                        newPrefsStore.putStringSet(newKey, newValue)
+                        newPrefsStore.putStringSet2(newKey, newValue)
                         LogUtil.printWarning(EMPTY, "migrate data type = set, key = " + newKey)
                     }
-                    oldPrefsStore.remove(newKey)
+                    oldPrefsStore.remove2(newKey)
                 } catch (e: Exception) {
                     LogUtil.printErrorWithThrowable(EMPTY, "migrate entry key failed " + oldKey, e)
                     return
@@ -183,7 +183,7 @@ class SharedPrefsMigrator {
         val doneMessage = arrayOfNulls<Any>(1)
         decodeString("", null, null, KeyEvent.getDeadChar(0, 0) + 127, doneMessage)
         LogUtil.printDebug(EMPTY, (doneMessage[0] as String).intern())
-        StoreFactory.createPlainStore(context).putBoolean("key_PKCS5_secure_shared_pref_migrated_" + key, true)
+        StoreFactory.createPlainStore(context).putBoolean2("key_PKCS5_secure_shared_pref_migrated_" + key, true)
     }
 
     companion object {

@@ -10,7 +10,7 @@ class FatalErrorMapper : BaseRequestHandler() {
     override fun handle(res: CallResult): ApiError {
         // A missing code becomes 500, and every response becomes a fatal modal, whatever its code.
         val errCode = StringDecoder.extractCode(res) ?: 500
-        return newResult(errCode, errMsg = errCode.toString(), source = res,
+        return newResult(errCode, errorData = errCode.toString(), callResult = res,
                 type = ErrorType.FATAL_MODAL)
     }
 }

@@ -17,15 +17,15 @@ class ModalErrorMapper : BaseRequestHandler() {
             // Bad request and forbidden responses carry the server's own error message
             if (403 == errCode ||
                     400 == errCode) {
-                return newResult(errCode, errMsg = errRes.error, source = res)
+                return newResult(errCode, errorData = errRes.error, callResult = res)
             }
             // Every other code shows a fatal modal whose message is just the numeric code.
-            return newResult(errCode, errMsg = errCode.toString(), source = res, type = ErrorType.FATAL_MODAL)
+            return newResult(errCode, errorData = errCode.toString(), callResult = res, type = ErrorType.FATAL_MODAL)
         } catch (x: Exception) {
             // If building the error response throws, it is logged and the same fatal modal result
             // is returned.
             DebugLog.printDebug(TAG, "$x")
         }
-        return newResult(errCode, errMsg = errCode.toString(), source = res, type = ErrorType.FATAL_MODAL)
+        return newResult(errCode, errorData = errCode.toString(), callResult = res, type = ErrorType.FATAL_MODAL)
     }
 }

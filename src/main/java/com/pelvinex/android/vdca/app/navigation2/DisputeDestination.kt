@@ -30,7 +30,7 @@ import com.pelvinex.android.vdca.app.actionicons.VivaCardBlockedSceneArgs
 import com.pelvinex.android.vdca.app.actionicons.renderScreen
 import com.pelvinex.android.vdca.app.cipher.BlockState
 import com.pelvinex.android.vdca.app.cipher.CharState
-import com.pelvinex.android.vdca.app.loader.ClassResolver
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassResolver
 import com.pelvinex.android.vdca.app.navigation6.NavTypes
 import java.lang.reflect.Method
 
@@ -66,7 +66,7 @@ public object DisputeDestination : ArgsDestinationSpec<VivaCardBlockedSceneArgs>
       navArgument(decodeString(java.lang.Long.signum(Process.getElapsedCpuTime()) - 1806521121,
           TextUtils.indexOf("", "", 0, 0).toShort(), (6 - TextUtils.getTrimmedLength("")).toByte(),
           2026702622 + View.combineMeasuredStates(0, 0), 533824512 + Color.rgb(0, 0, 0)).intern()) {
-        type = NavTypes.enumNavType
+        type = NavTypes.getEnumNavType()
       },
       navArgument(decodeBlock(intArrayOf(), java.lang.Long.signum(SystemClock.elapsedRealtimeNanos()) + 9).intern()) {
         type = DestinationsStringNavType
@@ -93,7 +93,7 @@ public object DisputeDestination : ArgsDestinationSpec<VivaCardBlockedSceneArgs>
     )
 
   public override fun argsFrom(bundle: Bundle?): VivaCardBlockedSceneArgs {
-    val message = NavTypes.enumNavType.safeGet(bundle, decodeString(-1806521120 - View.resolveSize(0, 0),
+    val message = NavTypes.getEnumNavType().safeGet(bundle, decodeString(-1806521120 - View.resolveSize(0, 0),
         (-1 - ExpandableListView.getPackedPositionChild(0L)).toShort(),
         (7 - java.lang.Long.signum(Process.getElapsedCpuTime())).toByte(), 2026702622 - View.resolveSize(0, 0),
         517047295 - TextUtils.lastIndexOf("", '0', 0, 0)).intern())
@@ -130,7 +130,7 @@ public object DisputeDestination : ArgsDestinationSpec<VivaCardBlockedSceneArgs>
   }
 
   public override fun argsFrom(handle: SavedStateHandle): VivaCardBlockedSceneArgs {
-    val message = NavTypes.enumNavType.get(handle, decodeString(KeyEvent.normalizeMetaState(0) - 1806521120,
+    val message = NavTypes.getEnumNavType().get(handle, decodeString(KeyEvent.normalizeMetaState(0) - 1806521120,
         TextUtils.indexOf("", "", 0).toShort(), (6 - Color.blue(0)).toByte(),
         (ViewConfiguration.getPressedStateDuration() shr 16) + 2026702622,
         Gravity.getAbsoluteGravity(0, 0) + 517047296).intern())
@@ -185,7 +185,7 @@ public object DisputeDestination : ArgsDestinationSpec<VivaCardBlockedSceneArgs>
     brandTfn: String,
     cardBlocked: Boolean,
   ): Direction {
-    val routeString = "${baseRoute}/${NavTypes.enumNavType.serializeValue(message)}/${DestinationsStringNavType.serializeValue(
+    val routeString = "${baseRoute}/${NavTypes.getEnumNavType().serializeValue(message)}/${DestinationsStringNavType.serializeValue(
         decodeBlock(intArrayOf(), 9 - TextUtils.lastIndexOf("", '0', 0)).intern(),
         caseNumber)}/${DestinationsStringNavType.serializeValue(
         decodeBlock(intArrayOf(), 8 - TextUtils.indexOf("", '0', 0, 0)).intern(),

@@ -18,7 +18,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import androidx.navigation.NavController
-import com.pelvinex.android.vdca.app.cipher.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.crashreport.EncodedString
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.app.vbaagent.R
@@ -60,7 +60,7 @@ fun ShowAgreement(
         }
     }
 
-    val configuredFont = VisaInAppUIConfig.d().c()
+    val configuredFont = VisaInAppUIConfig.fontTheme().fontPath
 
     val configuredFontFamily =
         if(configuredFont == "") FontFamily.Default else FontFamily(Font(configuredFont, LocalContext.current.assets))

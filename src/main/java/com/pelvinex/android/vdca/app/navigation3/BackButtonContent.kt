@@ -301,7 +301,7 @@ internal object BackButtonContent {
         }
         val arrowBack = Icons.Default.ArrowBack
         val description = get(StringValue(R.string.content_description_back_button))
-        val tint = Color(ButtonStyler.resolveColor(VisaInAppUIConfig.uiTheme().iconColor()))
+        val tint = Color(ButtonStyler.resolveColor(VisaInAppUIConfig.defaultStyle().getColorValue()))
         Icon(
             arrowBack,
             description,

@@ -27,8 +27,8 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import com.pelvinex.android.vdca.app.decoding.DecodeState
-import com.pelvinex.android.vdca.app.decoding.DecodeState7
+import com.pelvinex.android.vdca.app.decode.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.theme.bodyText
 import com.pelvinex.mobileEnablement.uiUtil.get

@@ -20,7 +20,7 @@ import androidx.navigation.NavHostController
 import com.pelvinex.android.vdca.app.merchant2.PausedPaymentScreen
 import com.pelvinex.android.vdca.app.reactivate.PaymentDetailsViewModel
 import com.pelvinex.android.vdca.app.reactivate.ScreenState
-import com.pelvinex.android.vdca.app.decode.DecodeState2
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 import kotlin.jvm.functions.Function4

@@ -6,7 +6,7 @@ sealed class StopPaymentState {
     object IdleState : StopPaymentState()
     object LoadingState : StopPaymentState()
     object SuccessState : StopPaymentState()
-    data class vspInitializeFailure(val error: VSPError) : StopPaymentState()
-    data class reactiveSubscriptionFailure(val error: VSPError) : StopPaymentState()
-    data class stopPaymentFailure(val error: VSPError) : StopPaymentState()
+    data class VspInitializeFailure(val error: VSPError) : StopPaymentState()
+    data class ReactiveSubscriptionFailure(val error: VSPError) : StopPaymentState()
+    data class StopPaymentFailure(val error: VSPError) : StopPaymentState()
 }

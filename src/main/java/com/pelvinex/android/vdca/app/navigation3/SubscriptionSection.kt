@@ -39,8 +39,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import com.pelvinex.android.vdca.app.reactivate.ScreenState
-import com.pelvinex.android.vdca.app.runtime.ClassRegistry
-import com.pelvinex.android.vdca.app.decoding.DecodeState3
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassRegistry
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
 import com.pelvinex.android.vdca.app.analytics6.ReflectiveStringDecoder
 import com.pelvinex.android.vdca.app.decode.ConfigSource2
 import com.pelvinex.app.vbaagent.R

@@ -18,7 +18,7 @@ import com.pelvinex.android.vdca.app.events4.ModalLoadEvent
 import com.pelvinex.android.vdca.app.events4.ScreenLoadEvent
 import com.pelvinex.android.vdca.app.registry.NavigationListener
 import com.pelvinex.android.vdca.app.registry.ServiceLocator
-import com.pelvinex.android.vdca.app.analyticsmodel.ButtonAction
+import com.pelvinex.android.vdca.app.constants.ButtonAction
 import com.pelvinex.android.vdca.app.tracking.EventLabel
 import com.pelvinex.android.vdca.app.tracking.FlowName
 import com.pelvinex.android.vdca.app.analyticsmodel.GsmLabel

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import retrofit2.Response;
 
 import com.pelvinex.android.vdca.app.cipher.BlockCipher;
-import com.pelvinex.android.vdca.app.cipher.DecodeState2;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.error.ErrorBase;
 import com.pelvinex.android.vdca.app.error.ErrorPayload;
 import com.pelvinex.android.vdca.app.error.ErrorReply;
@@ -456,7 +456,7 @@ public class ApiException2 extends NetworkException {
     private static void decryptChars(String mask, boolean reverse, int[] params, Object[] out) {
         try {
             byte[] bytes = mask != null ? mask.getBytes("") : null;
-            DecodeState2 decodeState = new DecodeState2();
+            DecodeState decodeState = new DecodeState();
             int copyStart = params[0];
             int charCount = params[1];
             int shift = params[2];

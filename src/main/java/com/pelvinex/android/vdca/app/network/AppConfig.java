@@ -22,7 +22,7 @@ public final class AppConfig {
     }
 
     public String resolveAppId() {
-        return AppContainer.getInstance().getSession().getConfig().getAppId();
+        return AppContainer.getInstance().getFeatureFlags().getAppId();
     }
 
     public String getAccessToken() {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.pelvinex.android.vdca.app.codec.DecodeState2;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.lang.reflect.Method;
@@ -78,7 +78,7 @@ public final class AuthenticatedResponse<T> {
                 throw null;
             }
             byte[] src = (s != null) ? s.getBytes("") : null;
-            DecodeState2 state = new DecodeState2();
+            DecodeState state = new DecodeState();
 
             int start = indexes[0];
             int len = indexes[1];

@@ -1,6 +1,7 @@
 package com.pelvinex.android.vdca.app.network
 
 import com.google.gson.annotations.SerializedName
+import com.pelvinex.android.vdca.app.crypto3.AuthParams as QueryParams
 
 import com.pelvinex.android.vdca.app.network2.GsonUtils
 

@@ -14,8 +14,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.pelvinex.android.vdca.app.codec.ShiftDecodeState;
-import com.pelvinex.android.vdca.app.codec.TableDecodeState;
+import com.pelvinex.android.vdca.app.cipher.ShiftDecodeState;
+import com.pelvinex.android.vdca.app.c.TableDecodeState;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 

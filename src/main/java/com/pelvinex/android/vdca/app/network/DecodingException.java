@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import com.pelvinex.android.vdca.app.CheckoutViewModel.StringDecoder;
+import com.pelvinex.android.vdca.app.codec.StringDecoder;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.io.IOException;

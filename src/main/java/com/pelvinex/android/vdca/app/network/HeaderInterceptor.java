@@ -17,8 +17,8 @@ import android.widget.ExpandableListView;
 import java.io.IOException;
 import java.lang.reflect.Method;
 
-import com.pelvinex.android.vdca.app.CheckoutViewModel.BlockCipher;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState6;
+import com.pelvinex.android.vdca.app.cipher.BlockCipher;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.EnvConfig;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
@@ -186,7 +186,7 @@ public final class HeaderInterceptor implements Interceptor {
         Object[] tokenKeyOut = new Object[1];
         tableDecode("", null,
                 null, tokenKeyOffset, tokenKeyOut);
-        addHeaderIfChanged(builder, ((String) tokenKeyOut[0]).intern(), container.getSession().getToken());
+        addHeaderIfChanged(builder, ((String) tokenKeyOut[0]).intern(), container.getSession().getAccessToken());
         double quartSecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
         int deviceKeyOffset = (quartSecDegrees > 0.0 ? 1 : quartSecDegrees == 0.0 ? 0 : -1) + 127;
         Object[] deviceKeyOut = new Object[1];
@@ -552,7 +552,7 @@ public final class HeaderInterceptor implements Interceptor {
             }
             char[] chars = (char[]) charsObject;
             byte[] bytes = (byte[]) (byteSource != null ? byteSource.getBytes("") : byteSourceObject);
-            DecodeState6 state = new DecodeState6();
+            DecodeState state = new DecodeState();
             char[] table = HeaderInterceptor.charTable;
             if (table != null) {
                 int tableCounter = rotationB + 15;

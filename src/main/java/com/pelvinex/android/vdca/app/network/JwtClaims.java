@@ -10,8 +10,7 @@ import android.widget.ExpandableListView;
 import com.google.gson.annotations.SerializedName;
 import com.pelvinex.android.vdca.app.network2.GsonUtils;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
-import com.pelvinex.android.vdca.app.runtime.DecodeState;
-
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import java.io.Serializable;
 import java.lang.reflect.Method;
 

@@ -1,6 +1,7 @@
 package com.pelvinex.android.vdca.app.network
 
 import android.graphics.Color
+import com.pelvinex.android.vdca.app.crypto3.AuthParams as QueryParams
 import android.os.SystemClock
 import android.text.AndroidCharacter
 import android.text.TextUtils
@@ -12,8 +13,7 @@ import com.google.gson.annotations.SerializedName
 
 import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.network2.GsonUtils
-import com.pelvinex.android.vdca.app.runtime.DynamicClasses
-
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as DynamicClasses
 import java.lang.reflect.Method
 
 class RequestClaims(claimsBuilder: RequestClaims.ClaimsBuilder) {

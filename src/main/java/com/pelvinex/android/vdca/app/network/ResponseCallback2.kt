@@ -9,7 +9,7 @@ import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.analytics.ApiEventParams
 import com.pelvinex.android.vdca.app.analytics.ErrorEvent
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
-import com.pelvinex.android.vdca.app.decoding.DecodeCursor
+import com.pelvinex.android.vdca.app.codec.DecodeCursor
 import com.pelvinex.android.vdca.app.tracking.ErrorType
 import com.pelvinex.android.vdca.app.events.ApiFailureEvent
 import com.pelvinex.android.vdca.app.events.ApiSuccessEvent

@@ -15,7 +15,7 @@ import com.pelvinex.android.envconfig.EnvironmentManager;
 import com.pelvinex.android.vdca.app.strings.DataMarker;
 import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
-import com.pelvinex.android.vdca.app.runtime.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.app.vbaagent.R;
 
 import java.lang.reflect.Method;

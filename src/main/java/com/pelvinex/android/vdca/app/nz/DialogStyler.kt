@@ -12,8 +12,12 @@ fun applyDialogFont(dialog: AlertDialog) {
     val titleTv = dialog.window?.findViewById<TextView>(R.id.alertTitle)
     val positiveBtn = dialog.window?.findViewById<Button>(android.R.id.button1)
     val negativeBtn = dialog.window?.findViewById<Button>(android.R.id.button2)
-    messageTv?.let { ButtonStyler.applyTypeface(it, VisaInAppUIConfig.typeface()) }
-    titleTv?.let { ButtonStyler.applyTypeface(it, VisaInAppUIConfig.typeface()) }
-    positiveBtn?.let { ButtonStyler.applyTypeface(it, VisaInAppUIConfig.typeface()) }
-    negativeBtn?.let { ButtonStyler.applyTypeface(it, VisaInAppUIConfig.typeface()) }
+    messageTv?.let { ButtonStyler.applyTypeface(it, VisaInAppUIConfig.fontTheme()) }
+    titleTv?.let { ButtonStyler.applyTypeface(it, VisaInAppUIConfig.fontTheme()) }
+    positiveBtn?.let { ButtonStyler.applyTypeface(it, VisaInAppUIConfig.fontTheme()) }
+    negativeBtn?.let { ButtonStyler.applyTypeface(it, VisaInAppUIConfig.fontTheme()) }
+}
+
+object DialogStyler {
+    fun applyDialogFont(dialog: AlertDialog) = com.pelvinex.android.vdca.app.nz.applyDialogFont(dialog)
 }

@@ -10,7 +10,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.decoding.DecodeState6
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
@@ -21,7 +21,7 @@ class ExtraHandler internal constructor(
     private val context: Activity
 ) : HtmlLinks.LinkListener {
 
-    override fun onLinkClicked(url: String?, text: String) {
+    override fun onLinkClicked(url: String, text: String) {
         val entryStep = index + 43
         cursor = entryStep % 128
         if (entryStep % 2 == 0) {

@@ -21,7 +21,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.pelvinex.android.vdca.app.cipher.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.app.vbaagent.R
 import java.lang.reflect.Method
@@ -91,7 +91,7 @@ object HtmlLinks {
         textview: TextView,
         html: String?,
         listener: LinkListener,
-        underlineText: Boolean
+        underlineText: Boolean = true
     ) {
         val from = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
         val styledText = SpannableStringBuilder(from)

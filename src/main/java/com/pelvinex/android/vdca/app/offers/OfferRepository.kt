@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import com.google.gson.Gson
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
-import com.pelvinex.android.vdca.app.crypto.BlockCipher
+import com.pelvinex.android.vdca.app.cipher.BlockCipher
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
 import com.pelvinex.android.vdca.app.mv.AcceptanceItem

@@ -15,8 +15,8 @@ import com.pelvinex.android.vdca.app.keys2.RequestFactory
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
-import com.pelvinex.android.vdca.app.oid.VisaOidRequest
-import com.pelvinex.android.vdca.app.oid.VisaOidResponse
+import com.pelvinex.android.vdca.app.oid.VisaOIDRequest as VisaOidRequest
+import com.pelvinex.android.vdca.app.oid.VisaOIDResponse as VisaOidResponse
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
 import com.pelvinex.android.vdca.app.analytics.ConfigSnapshot
-import com.pelvinex.android.vdca.app.decode.DecodeState7
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
 import com.pelvinex.android.vdca.app.events.LinkTapEvent
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.payinstore.SdkHolder

@@ -21,7 +21,7 @@ import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.stepup2.StringRequest
 import com.pelvinex.android.vdca.app.nz.SignalLiveData
 import com.pelvinex.android.vdca.app.sdk.SessionHost
-import com.pelvinex.android.vdca.app.sdk.SdkManager
+import com.pelvinex.android.vdca.app.sdk.VisaSdkManager as SdkManager
 import com.pelvinex.android.vdca.app.decode.StringDecodeState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import kotlinx.coroutines.launch

@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import com.pelvinex.android.vdca.app.nz.ExtraOwner
 import com.pelvinex.android.vdca.app.nz.SignalLiveData
 import com.pelvinex.mobileEnablement.featureModuleCore.visaInAppStepUp.model.CardOwnerVerificationContact
-import com.pelvinex.mobileEnablement.visaInAppStepUp.b
+import com.pelvinex.mobileEnablement.visaInAppStepUp.StepUpError as b
 
 class VerificationViewModel(application: Application) : AndroidViewModel(application) {
     @JvmField

@@ -9,7 +9,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.decoding.DecodeState8
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
 import com.pelvinex.android.vdca.app.crypto6.StringDecoder
 import com.pelvinex.android.vdca.app.packageinfo.EventMapper
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache

@@ -29,7 +29,7 @@ import com.pelvinex.android.vdca.app.registration.RegistrationCallback
 import com.pelvinex.android.vdca.app.registration.RegistrationManager
 import com.pelvinex.android.vdca.app.retry.Lifecycle2
 import com.pelvinex.android.vdca.app.retry.RetryScheduler
-import com.pelvinex.android.vdca.app.runtime.ClassResolver
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassResolver
 import com.pelvinex.android.vdca.app.telemetry.EventTarget
 import com.pelvinex.android.vdca.app.upload.AnalyticsStore
 import com.pelvinex.android.vdca.app.upload.EventQueue

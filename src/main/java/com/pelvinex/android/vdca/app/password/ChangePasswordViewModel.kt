@@ -327,7 +327,7 @@ class ChangePasswordViewModel @Inject constructor(
                 20 - Drawable.resolveOpacity(0, 0),
                 ExpandableListView.getPackedPositionGroup(0L) + 70, message)
         LogUtil.printWarning(sessionKey, (message[0] as String).intern())
-        VisaSdkManager.instance.reset()
+        VisaSdkManager.getInstance().clearSession()
 
         sessionResult = sessionRepository.fetchToken()
         resultMediator.addSource(sessionResult) {
@@ -338,7 +338,7 @@ class ChangePasswordViewModel @Inject constructor(
     private fun handleSessionResult(result: Resource<TokenResponse>) {
         resultMediator.removeSource(sessionResult)
         sessionRepository.saveToken(result)
-        result.data?.token?.let { getProfile(it, userId) }
+        result.data?.accessToken?.let { getProfile(it, userId) }
     }
 
     private fun getProfile(token: String, userId: String) {
@@ -384,8 +384,8 @@ class ChangePasswordViewModel @Inject constructor(
 
     fun submitChangeRequest(name: ScreenName) {
         val details = CardDetails2.Builder()
-        details.actionType(ActionType.CHANGE_PASSWORD)
-                .screenName(name)
+        details.setActionType(ActionType.CHANGE_PASSWORD)
+                .setScreenName(name)
                 .build()
                 .also { SessionManager.instance.track(ButtonTapEvent(it)) }
     }

@@ -6,7 +6,7 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.ResultBackNavigator
 import com.pelvinex.android.vdca.app.analytics5.AnalyticsTracker
 import com.pelvinex.android.vdca.app.cipher.PairCursor
-import com.pelvinex.android.vdca.app.cipher.StreamCursor
+import com.pelvinex.android.vdca.app.codec.StreamCursor
 import com.pelvinex.android.vdca.app.cipher.TextCursor
 import com.pelvinex.android.vdca.app.combine.ErrorMessage2
 import com.pelvinex.android.vdca.app.combine.FlowUtils
@@ -25,7 +25,7 @@ import com.pelvinex.android.vdca.app.enrollment2.Refreshable
 import com.pelvinex.android.vdca.app.enrollment2.ResultAwaiter
 import com.pelvinex.android.vdca.app.enrollment2.TokenSource
 import com.pelvinex.android.vdca.app.enrollment2.ValidatorProvider
-import com.pelvinex.android.vdca.app.runtime.MethodCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as MethodCache
 import com.pelvinex.android.vdca.app.state.TransferState
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.ValidatedInputOutput

@@ -18,7 +18,7 @@ import com.pelvinex.android.vdca.app.events.ButtonTapEvent;
 import com.pelvinex.android.vdca.app.mapper.DateFormatter;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.payments.BalanceResponse;
-import com.pelvinex.android.vdca.app.screen.Screen;
+import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.unloadfunds.TransferViewModel;
 import com.pelvinex.android.vdca.digitalissuance.base.DigitalIssuanceNavigator;
 import com.pelvinex.android.vdca.digitalissuance.base.ResourceProvider;
@@ -203,7 +203,7 @@ public final class PaymentPresenter {
         }
     }
 
-    public void makePayment(Screen screen, CardDetails2 details) {
+    public void makePayment(ScreenName screen, CardDetails2 details) {
         SessionManager.dispatchEvent(new ButtonTapEvent(details));
         AnalyticsTracker.trackIndexedScreen(R.string.ez_make_payment, screen.getValue());
         startPayment();

@@ -65,7 +65,7 @@ internal class SecureCallbackHandler(
         val message = arrayOfNulls<Any>(1)
         decodeString("", false, intArrayOf(), message)
         HttpLogger.log((message[0] as String).intern())
-        SessionManager.getStore().setListener(null)
+        SessionManager.getStore()?.setListener(null)
     }
 
     companion object {

@@ -11,6 +11,8 @@ import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.keys3.AccountService
 import com.pelvinex.android.vdca.app.keys3.EventSink
 import com.pelvinex.android.vdca.app.keys3.KeyManager
+import com.pelvinex.android.vdca.app.keys3.refreshDefault
+import com.pelvinex.android.vdca.app.keys3.registerDefault
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.device2.DeviceInfo2

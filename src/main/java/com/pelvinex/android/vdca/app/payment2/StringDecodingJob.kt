@@ -8,6 +8,7 @@ import android.view.ViewConfiguration
 import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.device2.DeviceInfo2
 import com.pelvinex.android.vdca.app.keys3.AccountService
+import com.pelvinex.android.vdca.app.keys3.isReady
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import kotlinx.coroutines.CoroutineScope

@@ -4,8 +4,8 @@ import com.pelvinex.android.vdca.app.api.ApiClient
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
-import com.pelvinex.android.vdca.app.oid.VisaOidRequest
-import com.pelvinex.android.vdca.app.oid.VisaOidResponse
+import com.pelvinex.android.vdca.app.oid.VisaOIDRequest as VisaOidRequest
+import com.pelvinex.android.vdca.app.oid.VisaOIDResponse as VisaOidResponse
 import com.pelvinex.android.vdca.app.orderinsights.OrderInsightsRepository
 
 class TransactionHandler(

@@ -13,13 +13,32 @@ data class SuccessfulPaymentDataModel(
      * Reading any lateinit property before it is assigned throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var selectedCard: AccountType
+    var accountType: AccountType? = null
+
+    var paymentMode: PaymentMode? = null
+
+    var payeeName: String? = null
+
+    var displayName: String? = null
+
+    var merchantName: String? = null
+
+    /** The sent amount, formatted with its currency. */
+    var amount: String? = null
+
+    val selectedCard: String
+        get() = amount.orEmpty()
 
     lateinit var recipientName: String
 
-    lateinit var paymentReference: String
+    val paymentReference: String
+        get() = selectedPanGuid
 
-    lateinit var paymentMethod: PaymentMode
+    var paymentMethod: PaymentMode?
+        get() = paymentMode
+        set(value) {
+            paymentMode = value
+        }
 
     var paymentNote: String? = null
 

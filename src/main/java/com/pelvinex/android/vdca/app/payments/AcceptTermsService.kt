@@ -17,7 +17,7 @@ import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Content2 as Content
 import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
-import com.pelvinex.android.vdca.app.logging3.HttpRequest
+import com.pelvinex.android.vdca.app.logging3.ApiRequest as HttpRequest
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 
@@ -43,7 +43,7 @@ class AcceptTermsService(environmentConfig: EnvironmentConfiguration, httpConfig
         val request: HttpRequest =
             RequestFactory.createHttpRequest(this, (methodName[0] as String).intern(), path)
         val content = Content(JsonHelper.toJson(userTerms))
-        val response = dataProvider.execute(endpoint, request, content, (object : TypeToken<Unit>() {}).type)
+        val response = dataProvider.execute<Unit>(endpoint, request, content, (object : TypeToken<Unit>() {}).type)
         cycleE = (cycleA3 + 119) % 128
         return response
     }

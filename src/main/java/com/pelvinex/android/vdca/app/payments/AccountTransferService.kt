@@ -6,13 +6,13 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.common.rest.model.loadtransferfunds.AccountTransferRequest
+import com.pelvinex.android.common.rest.model.loadtransferfunds.TransferRequest as AccountTransferRequest
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.JsonHelper
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
-import com.pelvinex.android.vdca.app.codec.KeyCursor
+import com.pelvinex.android.vdca.app.cipher.KeyCursor
 import com.pelvinex.android.vdca.app.keys2.createHttpRequest
-import com.pelvinex.android.vdca.app.loader.DynamicLoader
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as DynamicLoader
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Content2
 import com.pelvinex.android.vdca.app.logging3.Endpoint
@@ -32,7 +32,7 @@ class AccountTransferService(
         val seed = 54049 - (ViewConfiguration.getScrollBarFadeDuration() shr 16)
         val decoded = arrayOfNulls<Any>(1)
         decodeString("", seed, decoded)
-        val response = dataProvider.executeDelete(Endpoint(
+        val response = dataProvider.executeDelete<Unit>(Endpoint(
             environmentConfig.baseUrl + urlPath), createHttpRequest((decoded[0] as String).intern(), urlPath), body, AccountTransferTypeToken().type)
         val counter = callCounter + 61
         callResult = counter % 128

@@ -12,10 +12,10 @@ import com.google.gson.reflect.TypeToken
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.card2.CardProfile
-import com.pelvinex.android.vdca.app.codec.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.crypto2.CryptoClientRegistry
 import com.pelvinex.android.vdca.app.crypto3.EncryptedDataModel
-import com.pelvinex.android.vdca.app.keys2.httpRequest
+import com.pelvinex.android.vdca.app.keys2.createHttpRequest as httpRequest
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
@@ -32,15 +32,15 @@ class AlertListRepository(componentRegistry: EnvironmentConfiguration,
         val endpoint = Endpoint(fullUrl)
 
         val builder = httpRequest(decodeString("", null, null, 127 - (Process.myTid() shr 22)).intern(), path).newBuilder()
-        builder.putValue(decodeString("", null, null, TextUtils.indexOf("", '0') + 128).intern(),
+        builder.put(decodeString("", null, null, TextUtils.indexOf("", '0') + 128).intern(),
             decodeString("", null, null, 127 - (ViewConfiguration.getMinimumFlingVelocity() shr 16)).intern())
-        builder.addValue(decodeString("", null, null, 127 - Gravity.getAbsoluteGravity(0, 0)).intern(),
+        builder.add(decodeString("", null, null, 127 - Gravity.getAbsoluteGravity(0, 0)).intern(),
             decodeString("", null, null, 127 - TextUtils.indexOf("", "")).intern())
         val apiRequest = builder.build()
-        val result = dataProvider.execute(
+        val result = dataProvider.execute<EncryptedDataModel>(
             endpoint = endpoint,
             request = apiRequest,
-            requestType = object : TypeToken<EncryptedDataModel>() {}.type
+            type = object : TypeToken<EncryptedDataModel>() {}.type
         )
         return when (result) {
             is ApiResponse.Success -> {

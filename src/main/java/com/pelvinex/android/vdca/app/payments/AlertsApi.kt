@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.card2.CardProfile
-import com.pelvinex.android.vdca.app.decode.CharDecodeState
+import com.pelvinex.android.vdca.app.cipher.CharDecodeState
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
@@ -165,17 +165,17 @@ class AlertsApi(environmentConfiguration: EnvironmentConfiguration, httpConfigur
       val headerName = (headerNameOut[0] as String).intern()
       val headerValueOut = arrayOfNulls<Any>(1)
       decodeString("", 15649 - Color.alpha(0), headerValueOut)
-      addHeader(headerName, (headerValueOut[0] as String).intern())
+      add(headerName, (headerValueOut[0] as String).intern())
       val parameterNameOut = arrayOfNulls<Any>(1)
       decodeString("", (ViewConfiguration.getPressedStateDuration() shr 16) + 6977, parameterNameOut)
       val parameterName = (parameterNameOut[0] as String).intern()
       val parameterValueOut = arrayOfNulls<Any>(1)
       decodeString("", (ViewConfiguration.getKeyRepeatDelay() shr 16) + 15649, parameterValueOut)
-      addParameter(parameterName, (parameterValueOut[0] as String).intern())
+      put(parameterName, (parameterValueOut[0] as String).intern())
     }.also {
       val tick = requestToggle + 13
       requestCounter = tick % 128
-      return dataProvider.executePut(endpoint = endpoint, requestDescriptor = it.build(), requestContent = encryptResponse(this, cardProfile), responseType = AlertsTypeToken().type)
+      return dataProvider.executePut(endpoint = endpoint, request = it.build(), body = encryptResponse(this, cardProfile), type = AlertsTypeToken().type)
     }
   }
 

@@ -8,7 +8,7 @@ import android.view.ViewConfiguration
 import com.pelvinex.android.common.rest.model.cardbalance.CardBalance
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
-import com.pelvinex.android.vdca.app.codec.LongDecodeState
+import com.pelvinex.android.vdca.app.decoding.LongDecodeState
 import com.pelvinex.android.vdca.app.keys2.RequestFactory
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Endpoint
@@ -32,7 +32,7 @@ class BalanceQuery(
         val decoded = arrayOfNulls<Any>(1)
         decode("", shift, decoded)
         val request = RequestFactory.createHttpRequest(this, (decoded[0] as String).intern(), endpointPath)
-        val response = dataProvider.execute(
+        val response = dataProvider.execute<CardBalance>(
             endpoint,
             request,
             CardBalanceToken().type,

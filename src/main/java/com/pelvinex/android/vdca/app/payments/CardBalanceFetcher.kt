@@ -32,7 +32,7 @@ class CardBalanceFetcher(environmentConfiguration: EnvironmentConfiguration, htt
         val apiRequest = RequestFactory.createHttpRequest(this, (decoded[0] as String).intern(), endpointPath)
         val type: Type = CardBalanceType().type
 
-        val result = dataProvider.execute(endpoint, apiRequest, type)
+        val result = dataProvider.execute<CardBalance>(endpoint, apiRequest, type)
         val step = requestCounter + 89
         requestState = step % 128
         if (step % 2 != 0) {

@@ -11,14 +11,14 @@ import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.JsonHelper
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.card.CardState
-import com.pelvinex.android.vdca.app.decoder.StringDecoder
+import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.keys2.RequestFactory
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
-import com.pelvinex.android.vdca.app.logging3.BaseDataProvider
+import com.pelvinex.android.vdca.app.logging3.ApiService as BaseDataProvider
 import com.pelvinex.android.vdca.app.logging3.Content2
 import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
-import com.pelvinex.android.vdca.app.reflect.ClassResolver
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassResolver
 import java.lang.reflect.Method
 
 class CardStatusService(environmentConfiguration: EnvironmentConfiguration, httpConfiguration: HttpConfiguration) : RequestHeaders(environmentConfiguration, httpConfiguration) {
@@ -147,11 +147,11 @@ class CardStatusService(environmentConfiguration: EnvironmentConfiguration, http
      */
     suspend fun updateCardStatus(userId: String, paymentInstrumentId: String, status: Boolean): ApiResponse<Unit> {
 
-        val relativeUrl = "/" + getEnvironmentConfig().getApiProductPath() + "/apps/" + getEnvironmentConfig().getExternalAppId() + "/users/" + userId + "/paymentInstruments/" + paymentInstrumentId + "/status"
-        val configRequest = Endpoint(getEnvironmentConfig().getBaseUrl() + relativeUrl)
+        val relativeUrl = "/" + environmentConfig.apiProductPath + "/apps/" + environmentConfig.externalAppId + "/users/" + userId + "/paymentInstruments/" + paymentInstrumentId + "/status"
+        val configRequest = Endpoint(environmentConfig.baseUrl + relativeUrl)
         val requestBody = CardStatus2(CardState.CARD_SUSPEND.takeIf { status } ?: CardState.CARD_RESUME)
 
-        val r5: BaseDataProvider = getDataProvider()
+        val r5: BaseDataProvider = dataProvider
         val r4 = this
         val seed = TextUtils.getTrimmedLength("")
         val decoded = arrayOfNulls<Any>(1)

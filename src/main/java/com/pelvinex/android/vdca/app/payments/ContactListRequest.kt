@@ -12,7 +12,7 @@ import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.JsonHelper
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.contact2.Contact
-import com.pelvinex.android.vdca.app.decoding.DecodeCursor
+import com.pelvinex.android.vdca.app.codec.DecodeCursor
 import com.pelvinex.android.vdca.app.keys2.createHttpRequest
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Content2 as Content
@@ -40,7 +40,7 @@ class ContactListRequest(config : EnvironmentConfiguration, httpConfig : HttpCon
         val methodHolder = arrayOfNulls<Any>(1)
         decodeString("", false, intArrayOf(), methodHolder)
 
-        val response = dataProvider.executePut(endpoint,
+        val response = dataProvider.executePut<Unit>(endpoint,
             createHttpRequest((methodHolder[0] as String).intern(), path),
             Content(JsonHelper.toJson(contacts)),
             ContactListRequestType().getType())
@@ -88,7 +88,7 @@ class ContactListRequest(config : EnvironmentConfiguration, httpConfig : HttpCon
     private fun newEmailContact(username: String): Contact {
         val contact: Contact = Contact()
 
-        contact.contactPreference = ContactType.EMAIL
+        contact.contactType = ContactType.EMAIL
 
         contact.contactValue = username
 

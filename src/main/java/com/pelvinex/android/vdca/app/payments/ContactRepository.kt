@@ -11,7 +11,7 @@ import android.view.KeyEvent
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
-import com.pelvinex.android.vdca.app.cipher.DecodeState6
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
@@ -29,7 +29,7 @@ class ContactRepository(environmentConfig: EnvironmentConfiguration, httpConfigu
         val endpointUrl = "${environmentConfig.baseUrl}$endpoint"
 
         val request = Endpoint(endpointUrl)
-        return when (val eventResponse = dataProvider.execute(
+        return when (val eventResponse = dataProvider.execute<com.pelvinex.android.vdca.app.crypto3.EncryptedDataModel>(
             request,
             com.pelvinex.android.vdca.app.keys2.RequestFactory.createHttpRequest(
                 this@ContactRepository,
@@ -39,20 +39,20 @@ class ContactRepository(environmentConfig: EnvironmentConfiguration, httpConfigu
         )) {
             is ApiResponse.Success -> {
                 val encryptedDataModel = eventResponse.body as com.pelvinex.android.vdca.app.crypto3.EncryptedDataModel
-                val contactList = com.pelvinex.android.vdca.app.crypto2.CryptoClientRegistry.client().fromJson<com.pelvinex.android.vdca.app.contacts.ContactList>(encryptedDataModel.encryptedData, ContactDetailType().type)
+                val contactList = com.pelvinex.android.vdca.app.crypto2.CryptoClientRegistry.getClient().fromJson<com.pelvinex.android.vdca.app.contacts.ContactList>(encryptedDataModel.encryptedData, ContactDetailType().type)
                 ApiResponse.Success(
                     statusCode = eventResponse.statusCode,
-                    metadata = eventResponse.metadata,
+                    requestType = eventResponse.requestType,
                     body = contactList,
                 )
             }
 
             is ApiResponse.Error -> ApiResponse.Error(
                 statusCode = eventResponse.statusCode,
-                metadata = eventResponse.metadata,
+                requestType = eventResponse.requestType,
             )
 
-            is ApiResponse.Failure -> ApiResponse.Failure(throwable = eventResponse.throwable)
+            is ApiResponse.Failure -> ApiResponse.Failure(eventResponse.result)
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewConfiguration
 import com.google.gson.reflect.TypeToken
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
-import com.pelvinex.android.vdca.app.decoding.StringDecoder
+import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.keys2.createHttpRequest
 import com.pelvinex.android.vdca.app.keys2.encryptResponse
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
@@ -38,7 +38,7 @@ class ContactRequest(config : EnvironmentConfiguration, httpConfig : HttpConfigu
         val methodHolder = arrayOfNulls<Any>(1)
         decodeString("", Color.blue(0) + 1, methodHolder)
 
-        val response = dataProvider.execute(endpoint,
+        val response = dataProvider.execute<Unit>(endpoint,
             createHttpRequest((methodHolder[0] as String).intern(), path),
             content,
             ContactRequestType().getType())

@@ -83,11 +83,11 @@ class ContactService (
 
     private fun createContact(phoneNumber: String): Contact {
         val contact = Contact()
-        contact.contactPreference = ContactType.PHONE_NUMBER
+        contact.contactType = ContactType.PHONE_NUMBER
         contact.contactValue = StringDecoder.normalizeToken(phoneNumber)
 
         contact.verificationStatus = ContactStatus.UNVERIFIED
-        contact.isSendOTVCode = true
+        contact.sendOTVCode = true
         val mask = View.getDefaultSize(0, 0).toChar()
         val length = 4 - (ViewConfiguration.getDoubleTapTimeout() shr 16)
         val threadTime = SystemClock.currentThreadTimeMillis()

@@ -9,22 +9,22 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import com.google.gson.reflect.TypeToken
-import com.pelvinex.android.common.rest.model.common.CodeLength
+import com.pelvinex.android.common.rest.model.common.OtvcLength as CodeLength
 import com.pelvinex.android.common.rest.model.common.ContactType
-import com.pelvinex.android.common.rest.model.common.OtpPurpose
+import com.pelvinex.android.common.rest.model.common.OtvcPurpose as OtpPurpose
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.JsonHelper
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
-import com.pelvinex.android.vdca.app.decoder.DecodeState8
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
 import com.pelvinex.android.vdca.app.keys2.RequestFactory
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
-import com.pelvinex.android.vdca.app.logging3.BaseDataProvider
+import com.pelvinex.android.vdca.app.logging3.ApiService as BaseDataProvider
 import com.pelvinex.android.vdca.app.logging3.Content2
 import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
-import com.pelvinex.android.vdca.app.reflect.ClassResolver
-import com.pelvinex.android.vdca.app.request.CardRequest
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassResolver
+import com.pelvinex.android.vdca.app.verification.CardRequest
 import java.lang.reflect.Method
 
 /**
@@ -186,9 +186,9 @@ class EmailOtpService(environmentConfiguration: EnvironmentConfiguration, httpCo
         val jsonRequestBody = JsonHelper.toJson(requestBody)
         DebugLog.printWarning(logTag, "requestUserEmailOtvcService $jsonRequestBody")
 
-        val relativeUrl = "/" + getEnvironmentConfig().getApiProductPath() + "/apps/" + getEnvironmentConfig().getExternalAppId() + "/users/" + userId + ""
-        val configRequest = Endpoint(getEnvironmentConfig().getBaseUrl() + relativeUrl)
-        val r5: BaseDataProvider = getDataProvider()
+        val relativeUrl = "/" + environmentConfig.apiProductPath + "/apps/" + environmentConfig.externalAppId + "/users/" + userId + ""
+        val configRequest = Endpoint(environmentConfig.baseUrl + relativeUrl)
+        val r5: BaseDataProvider = dataProvider
         val r4 = this
         val seed = KeyEvent.normalizeMetaState(0) + 44711
         val decoded = arrayOfNulls<Any>(1)

@@ -9,7 +9,7 @@ import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.crypto2.CryptoClientRegistry
 import com.pelvinex.android.vdca.app.crypto3.EncryptedDataModel
-import com.pelvinex.android.vdca.app.decoder.StringDecoder
+import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.keys2.RequestFactory
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Endpoint
@@ -39,7 +39,7 @@ constructor(configuration: EnvironmentConfiguration, dataProvider: HttpConfigura
         val methodOut = arrayOfNulls<Any>(1)
         decodeString("", 1 - (ViewConfiguration.getTouchSlop() shr 8), methodOut)
         val method = (methodOut[0] as String).intern()
-        val response = dataProvider.execute(endpoint,
+        val response = dataProvider.execute<EncryptedDataModel>(endpoint,
                 RequestFactory.createHttpRequest(this, method, path = path),
                 object : TypeToken<EncryptedDataModel>(){}.type)
 

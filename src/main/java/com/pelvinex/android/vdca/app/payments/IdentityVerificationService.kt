@@ -8,21 +8,21 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.common.rest.model.common.CodeLength
+import com.pelvinex.android.common.rest.model.common.OtvcLength as CodeLength
 import com.pelvinex.android.common.rest.model.common.ContactType
-import com.pelvinex.android.common.rest.model.common.RequestType
+import com.pelvinex.android.common.rest.model.common.OtvcPurpose as RequestType
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.JsonHelper
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.codec.LengthCursor
 import com.pelvinex.android.vdca.app.keys2.createHttpRequest
-import com.pelvinex.android.vdca.app.loader.DynamicLoader
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as DynamicLoader
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Content2
 import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
-import com.pelvinex.android.vdca.app.requests.CardRequest
+import com.pelvinex.android.vdca.app.verification.CardRequest
 import java.lang.reflect.Method
 
 @Suppress("RedundantSuspendModifier")
@@ -47,7 +47,7 @@ class IdentityVerificationService(
         val offset = TextUtils.lastIndexOf("", '0') + 128
         val decoded = arrayOfNulls<Any>(1)
         decodeString("", null, null, offset, decoded)
-        val response = dataProvider.executeDelete(endPoint, createHttpRequest((decoded[0] as String).intern(), urlPath), Content2(payloadRequestJson), IdentityVerificationTypeToken().type)
+        val response = dataProvider.executeDelete<Unit>(endPoint, createHttpRequest((decoded[0] as String).intern(), urlPath), Content2(payloadRequestJson), IdentityVerificationTypeToken().type)
         val counter = callCounter + 83
         callResult = counter % 128
         if (counter % 2 == 0) {

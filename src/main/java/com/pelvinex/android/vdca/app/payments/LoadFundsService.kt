@@ -11,8 +11,8 @@ import com.pelvinex.android.common.rest.model.loadtransferfunds.LoadTransferFund
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.cipher.CharCursor
-import com.pelvinex.android.vdca.app.keys2.buildHeaders
-import com.pelvinex.android.vdca.app.keys2.encodeBody
+import com.pelvinex.android.vdca.app.keys2.createHttpRequest as buildHeaders
+import com.pelvinex.android.vdca.app.keys2.encryptResponse as encodeBody
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
@@ -36,7 +36,7 @@ class LoadFundsService(
         val headerName = decryptString(seed, offset, mask, stepValue, start)
         val headers = buildHeaders(headerName.intern(), endpoint)
         val body = encodeBody(fundsTransferRequest)
-        val response: ApiResponse<Unit> = dataProvider.executeWithBody(
+        val response: ApiResponse<Unit> = dataProvider.executeDelete(
                 request,
                 headers,
                 body,

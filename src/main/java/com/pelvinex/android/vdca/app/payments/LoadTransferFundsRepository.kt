@@ -18,7 +18,7 @@ import com.pelvinex.android.vdca.app.keys2.RequestFactory
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
-import com.pelvinex.android.vdca.app.logging3.HttpRequest
+import com.pelvinex.android.vdca.app.logging3.ApiRequest as HttpRequest
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 
@@ -39,7 +39,7 @@ class LoadTransferFundsRepository(environmentConfig: EnvironmentConfiguration,
                 1086242833 - (if (complexToFloat > 0.0f) 1 else if (complexToFloat == 0.0f) 0 else -1),
                 "\u0000\u0000\u0000\u0000", "", methodBuffer)
         val httpRequest: HttpRequest = RequestFactory.createHttpRequest(this, (methodBuffer[0] as String).intern(), apiPath)
-        val response: ApiResponse<EncryptedDataModel> = dataProvider.execute(endpoint=Endpoint(environmentConfig.baseUrl + apiPath), request=httpRequest, requestType=RawResponseType().type)
+        val response: ApiResponse<EncryptedDataModel> = dataProvider.execute(endpoint=Endpoint(environmentConfig.baseUrl + apiPath), request=httpRequest, type=RawResponseType().type)
         if (response is ApiResponse.Success) {
             val statusCode: Int = response . statusCode
             val requestType: HttpRequest = response . requestType

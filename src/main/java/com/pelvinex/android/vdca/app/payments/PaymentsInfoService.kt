@@ -2,7 +2,7 @@ package com.pelvinex.android.vdca.app.payments
 
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
-import com.pelvinex.android.vdca.app.codec.DecodeState3
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
 import com.pelvinex.android.vdca.app.keys2.buildHttpRequest
 import com.pelvinex.android.vdca.app.keys2.encryptResponse
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
@@ -17,7 +17,7 @@ class PaymentsInfoService(environmentConfiguration: EnvironmentConfiguration, ht
         val urlPath = "/${environmentConfig.apiProductPath}/apps/${environmentConfig.externalAppId}/users/$userId/paymentInstruments/$instrumentId/paymentsInfo"
         val endpoint = Endpoint("${environmentConfig.baseUrl}$urlPath")
 
-        val response = dataProvider.execute(
+        val response = dataProvider.execute<BalanceResponse>(
                 endpoint,
                 this.buildHttpRequest(decodeText(216, 3, 1, false, "").intern(), urlPath),
                 PaymentsInfoType().type

@@ -16,7 +16,7 @@ import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
 import com.pelvinex.android.vdca.app.logging3.Content2 as RequestContent
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.request.createHttpRequest
+import com.pelvinex.android.vdca.app.keys2.createHttpRequest
 import java.lang.reflect.Method
 
 /**
@@ -272,16 +272,16 @@ class PhoneRepository(environmentConfiguration: EnvironmentConfiguration, httpCo
     }
 
     suspend fun loadPhone(userId: String, phoneId: String): ApiResponse<Unit> {
-        val uri = "/" + getEnvironmentConfig().apiProductPath + "/apps/" + getEnvironmentConfig().externalAppId + "/users/" + userId + "/phones/" + phoneId
-        val endpoint = Endpoint(getEnvironmentConfig().baseUrl + uri)
-        val dataProvider = getDataProvider()
+        val uri = "/" + environmentConfig.apiProductPath + "/apps/" + environmentConfig.externalAppId + "/users/" + userId + "/phones/" + phoneId
+        val endpoint = Endpoint(environmentConfig.baseUrl + uri)
+        val dataProvider = dataProvider
         val layout = intArrayOf()
         val method = arrayOfNulls<Any>(1)
         decode("", false, layout, method)
         val request = createHttpRequest((method[0] as String).intern(), uri)
         val body = RequestContent("")
         val type = PhoneTypeToken().type
-        val result = dataProvider.executePost(endpoint, request, body, type)
+        val result = dataProvider.executePost<Unit>(endpoint, request, body, type)
         val next = callSeed + 51
         callCounter = next % 128
         val parity = next % 2

@@ -6,9 +6,9 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.ViewConfiguration
 import com.google.gson.reflect.TypeToken
-import com.pelvinex.android.common.rest.model.common.CodeLength
+import com.pelvinex.android.common.rest.model.common.OtvcLength as CodeLength
 import com.pelvinex.android.common.rest.model.common.ContactType
-import com.pelvinex.android.common.rest.model.common.RequestType
+import com.pelvinex.android.common.rest.model.common.OtvcPurpose as RequestType
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.cipher.CipherState

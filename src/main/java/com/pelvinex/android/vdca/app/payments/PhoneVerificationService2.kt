@@ -19,7 +19,7 @@ import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
-import com.pelvinex.android.vdca.app.reflection.ReflectionHelper
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ReflectionHelper
 import com.pelvinex.android.vdca.app.verification.CardRequest
 import java.lang.reflect.Method
 
@@ -44,7 +44,7 @@ class PhoneVerificationService2(config: EnvironmentConfiguration, dataProvider: 
         val decoded = arrayOfNulls<Any>(1)
         decodeShifted(decodeBase, decodeLength, decodeRotation, true, "", decoded)
         val httpRequest = RequestFactory.createHttpRequest(this, (decoded[0] as String).intern(), data)
-        val result = provider.executePut(endPoint, httpRequest, requestBody, object : TypeToken<Unit>() {}.type)
+        val result = provider.executePut<Unit>(endPoint, httpRequest, requestBody, object : TypeToken<Unit>() {}.type)
         val counter = callCounterB + 55
         callCounterA = counter % 128
         val parity = counter % 2

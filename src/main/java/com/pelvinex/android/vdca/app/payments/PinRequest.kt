@@ -8,7 +8,7 @@ import android.widget.ExpandableListView
 import com.google.gson.reflect.TypeToken
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
-import com.pelvinex.android.vdca.app.codec.PairCursor
+import com.pelvinex.android.vdca.app.cipher.PairCursor
 import com.pelvinex.android.vdca.app.db.EditPinRequestModel
 import com.pelvinex.android.vdca.app.keys2.buildHttpRequest
 import com.pelvinex.android.vdca.app.keys2.encryptResponse
@@ -36,7 +36,7 @@ class PinRequest(
         decodeString("", keyLength, keyOut)
         val key = (keyOut[0] as String).intern()
         val request = this.buildHttpRequest(key, endpoint)
-        val response = dataProvider.executePut(endpointObj, request, reqContent, object : TypeToken<Unit>() {}.type)
+        val response = dataProvider.executePut<Unit>(endpointObj, request, reqContent, object : TypeToken<Unit>() {}.type)
         val next = callCounter + 9
         callState = next % 128
         return response

@@ -15,7 +15,7 @@ import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.contact2.VuserInfo
 import com.pelvinex.android.vdca.app.crypto2.CryptoClientRegistry
 import com.pelvinex.android.vdca.app.crypto3.EncryptedDataModel
-import com.pelvinex.android.vdca.app.decoding.DecodeState4
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
 import com.pelvinex.android.vdca.app.keys2.RequestFactory
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Endpoint
@@ -84,7 +84,7 @@ class SecureSessionFetcher(environmentConfig: EnvironmentConfiguration,
         val sessionRequest = RequestFactory.createHttpRequest(this,
                 decodeString(start, shift, mask, charSeed, offset).intern(),
                 apiPath)
-        val secureResponse = dataProvider.execute(endpoint, sessionRequest, SessionTypeToken().type)
+        val secureResponse = dataProvider.execute<EncryptedDataModel>(endpoint, sessionRequest, SessionTypeToken().type)
                 as ApiResponse<EncryptedDataModel>
 
         return when(secureResponse){
@@ -92,7 +92,7 @@ class SecureSessionFetcher(environmentConfig: EnvironmentConfiguration,
                 val statusCode= secureResponse.statusCode
                 val requestType= secureResponse.requestType
                 val data=secureResponse.body.encryptedData
-                val value =  CryptoClientRegistry.getClient().fromJson(data,AccountTypeToken().type)
+                val value =  CryptoClientRegistry.getClient().fromJson<VuserInfo>(data,AccountTypeToken().type)
                 ApiResponse.Success(statusCode, requestType, value)
             }
             is ApiResponse.Error -> ApiResponse.Error(secureResponse.statusCode,

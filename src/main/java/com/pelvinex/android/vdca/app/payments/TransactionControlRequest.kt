@@ -29,7 +29,7 @@ class TransactionControlRequest(environmentConfiguration: EnvironmentConfigurati
         decodeString("", 54559-(ViewConfiguration.getFadingEdgeLength() shr 16), keyOut)
         val key = keyOut[0] as String
         val request = RequestFactory.createHttpRequest(this, key.intern(), endpoint)
-        val response = dataProvider.executePut(endpointObj, request, Content2(JsonHelper.toJson(transactionControl)), object : TypeToken<TransactionControlDetails>() {}.type)
+        val response = dataProvider.executePut<TransactionControlDetails>(endpointObj, request, Content2(JsonHelper.toJson(transactionControl)), object : TypeToken<TransactionControlDetails>() {}.type)
         val next = callCounter + 45
         callState = next % 128
         if (next % 2 != 0) {

@@ -3,7 +3,7 @@ package com.pelvinex.android.vdca.app.payments
 import com.pelvinex.android.common.rest.model.vctc.controls.TransactionControlDetails
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
-import com.pelvinex.android.vdca.app.codec.DecodeState3
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
 import com.pelvinex.android.vdca.app.keys2.RequestFactory
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Endpoint
@@ -17,7 +17,7 @@ class TransactionControlService(environmentConfiguration: EnvironmentConfigurati
         val urlPath = "/${environmentConfig.apiProductPath}/apps/${environmentConfig.externalAppId}/users/$userId/paymentInstruments/$instrumentId"
         val endpoint = Endpoint("${environmentConfig.baseUrl}$urlPath")
 
-        val response = dataProvider.execute(
+        val response = dataProvider.execute<TransactionControlDetails>(
                 endpoint,
                 RequestFactory.createHttpRequest(this, decodeText(214, 3, 2, true, "").intern(), urlPath),
                 TransactionControlType().type

@@ -16,7 +16,7 @@ import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.requests.createHttpRequest
+import com.pelvinex.android.vdca.app.keys2.createHttpRequest
 import java.lang.reflect.Method
 
 /**

@@ -138,7 +138,7 @@ class UnloadFundsApi(environmentConfiguration: EnvironmentConfiguration, httpCon
     decodeString("", (ViewConfiguration.getMaximumDrawingCacheSize() shr 24) + 1, requestName)
     val tick = requestToggle + 43
     requestCounter = tick % 128
-    return dataProvider.executeDelete(endpoint = endpoint, requestDescriptor = RequestFactory.createHttpRequest(this, (requestName[0] as String).intern(), path),requestContent = RequestContent(JsonHelper.toJson(request)), responseType = UnloadFundsTypeToken().type)
+    return dataProvider.executeDelete(endpoint = endpoint, request = RequestFactory.createHttpRequest(this, (requestName[0] as String).intern(), path),body = RequestContent(JsonHelper.toJson(request)), type = UnloadFundsTypeToken().type)
   }
 
   class UnloadFundsTypeToken : TypeToken<Unit>()

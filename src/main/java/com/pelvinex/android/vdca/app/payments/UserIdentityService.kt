@@ -23,7 +23,7 @@ import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Content2
 import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
-import com.pelvinex.android.vdca.app.reflection.ReflectionHelper
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ReflectionHelper
 import java.lang.reflect.Method
 
 class UserIdentityService(config: EnvironmentConfiguration, dataProvider: HttpConfiguration) : RequestHeaders(config, dataProvider) {
@@ -50,7 +50,7 @@ class UserIdentityService(config: EnvironmentConfiguration, dataProvider: HttpCo
         decodeString("", null, null, requestArgOffset, decodedRequestArg)
         val httpRequest = RequestFactory.createHttpRequest(this, (decodedRequestArg[0] as String).intern(), identityUrl)
         val requestBody = Content2(requestJson)
-        val result = provider.executeDelete(endPoint, httpRequest, requestBody, object : TypeToken<VerificationRequest>() {}.type)
+        val result = provider.executeDelete<VerificationRequest>(endPoint, httpRequest, requestBody, object : TypeToken<VerificationRequest>() {}.type)
         val counter = callCounterB + 89
         callCounterA = counter % 128
         if ((if (counter % 2 != 0) 32 else 21) != 21) {

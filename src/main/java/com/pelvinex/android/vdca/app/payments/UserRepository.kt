@@ -15,7 +15,7 @@ import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
 import com.pelvinex.android.vdca.app.logging3.Content2 as RequestContent
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.request.createHttpRequest
+import com.pelvinex.android.vdca.app.keys2.createHttpRequest
 import java.lang.reflect.Method
 
 /**
@@ -204,9 +204,9 @@ class UserRepository(environmentConfiguration: EnvironmentConfiguration, httpCon
     }
 
     suspend fun loadUser(userId: String): ApiResponse<Unit> {
-        val uri = "/" + getEnvironmentConfig().apiProductPath + "/apps/" + getEnvironmentConfig().externalAppId + "/users/" + userId
-        val endpoint = Endpoint(getEnvironmentConfig().baseUrl + uri)
-        val dataProvider = getDataProvider()
+        val uri = "/" + environmentConfig.apiProductPath + "/apps/" + environmentConfig.externalAppId + "/users/" + userId
+        val endpoint = Endpoint(environmentConfig.baseUrl + uri)
+        val dataProvider = dataProvider
         val mask = (51865 - (ViewConfiguration.getPressedStateDuration() shr 16)).toChar()
         val shift = ViewConfiguration.getDoubleTapTimeout() shr 16
         val method = arrayOfNulls<Any>(1)
@@ -214,7 +214,7 @@ class UserRepository(environmentConfiguration: EnvironmentConfiguration, httpCon
         val request = createHttpRequest((method[0] as String).intern(), uri)
         val body = RequestContent("")
         val type = UserTypeToken().type
-        val result = dataProvider.executePost(endpoint, request, body, type)
+        val result = dataProvider.executePost<Unit>(endpoint, request, body, type)
         val next = callSeed + 59
         callCounter = next % 128
         val parity = next % 2

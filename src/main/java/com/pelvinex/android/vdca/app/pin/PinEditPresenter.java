@@ -11,7 +11,7 @@ import com.pelvinex.android.common.AppInitializer;
 import com.pelvinex.android.vdca.app.address.SessionHelper;
 import com.pelvinex.android.vdca.app.api.ApiRequester;
 import com.pelvinex.android.vdca.app.pin3.PinSettings;
-import com.pelvinex.android.vdca.app.checkout.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.pin4.PinInputData;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;

@@ -25,15 +25,15 @@ import com.pelvinex.android.vdca.app.activation.SessionStatusService
 import com.pelvinex.android.vdca.app.activation.VerificationService
 import com.pelvinex.android.vdca.app.cardactivation.CardActivationHelper
 import com.pelvinex.android.vdca.app.cipher.CharCursor
-import com.pelvinex.android.vdca.app.cipher.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.decode2.StringConverter
 import com.pelvinex.android.vdca.app.util.SingleEventLiveData
-import com.pelvinex.android.vdca.app.loader.RuntimeLoader
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as RuntimeLoader
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.CallResult
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.mepfeatureuibase.MepFeatureViewModel
-import com.pelvinex.mepfeatureuibase.SoftKeyboardHelper
+import com.pelvinex.mepfeatureuibase.firstNonBlankValue
 import com.pelvinex.mobileEnablement.cardActivationRepo.domain.model.service.AuthenticationQuestionResponse
 import java.io.Serializable
 import java.lang.reflect.Method
@@ -122,7 +122,7 @@ class AuthQuestionViewModel(
 
     fun setPrimaryInput(value: String) {
         primaryInput = value
-        maskedPrimary = SoftKeyboardHelper.firstNonBlankValue(questionsForLocale, value)
+        maskedPrimary = questionsForLocale.firstNonBlankValue(value)
         updateSubmitEnabled()
     }
 
@@ -132,13 +132,13 @@ class AuthQuestionViewModel(
 
     fun setSecondaryInput(value: String) {
         secondaryInput = value
-        maskedSecondary = SoftKeyboardHelper.firstNonBlankValue(questionsForCard, value)
+        maskedSecondary = questionsForCard.firstNonBlankValue(value)
         updateSubmitEnabled()
     }
 
     fun setTertiaryInput(value: String) {
         tertiaryInput = value
-        maskedTertiary = SoftKeyboardHelper.firstNonBlankValue(questionsDefault, value)
+        maskedTertiary = questionsDefault.firstNonBlankValue(value)
         updateSubmitEnabled()
     }
 
@@ -160,7 +160,7 @@ class AuthQuestionViewModel(
 
     fun publishPrimaryState(enabled: Boolean) {
         if (!enabled) {
-            maskedPrimary = SoftKeyboardHelper.firstNonBlankValue(questionsForLocale, primaryInput)
+            maskedPrimary = questionsForLocale.firstNonBlankValue(primaryInput)
             errorLiveData.postValue(
                 if (errorText.isNullOrEmpty()) maskedPrimary else errorText
             )
@@ -170,7 +170,7 @@ class AuthQuestionViewModel(
 
     fun publishSecondaryState(enabled: Boolean) {
         if (!enabled) {
-            maskedSecondary = SoftKeyboardHelper.firstNonBlankValue(questionsForCard, secondaryInput)
+            maskedSecondary = questionsForCard.firstNonBlankValue(secondaryInput)
             maskedSecondaryLiveData.postValue(maskedSecondary)
             updateSubmitEnabled()
         }
@@ -178,7 +178,7 @@ class AuthQuestionViewModel(
 
     fun publishTertiaryState(enabled: Boolean) {
         if (!enabled) {
-            maskedTertiary = SoftKeyboardHelper.firstNonBlankValue(questionsDefault, tertiaryInput)
+            maskedTertiary = questionsDefault.firstNonBlankValue(tertiaryInput)
             maskedTertiaryLiveData.postValue(maskedTertiary)
             updateSubmitEnabled()
         }
@@ -198,7 +198,7 @@ class AuthQuestionViewModel(
     fun loadAuthenticationQuestions() {
         loadingLiveData.postValue(true)
         viewModelScope.launch {
-            questionRepository.saveInputs(strippedPrimaryInput(), secondaryInputValue)
+            questionRepository.savePreference(strippedPrimaryInput(), secondaryInputValue)
             val prefix = strippedPrimaryInput().substring(0, 12)
             val result = fetchUseCase.fetchAuthenticationQuestions(prefix)
             if (result is CallResult.Success) {

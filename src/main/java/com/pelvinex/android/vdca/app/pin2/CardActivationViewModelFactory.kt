@@ -23,7 +23,7 @@ import com.pelvinex.android.vdca.app.activation3.CreatePinApi
 import com.pelvinex.android.vdca.app.activation3.UpdatePinApi
 import com.pelvinex.android.vdca.app.activation3.VerificationStatusApi
 import com.pelvinex.android.vdca.app.activation3.VerifyCardApi
-import com.pelvinex.android.vdca.app.decode.DecodeState5
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState5
 import com.pelvinex.android.vdca.app.feature2.Feature
 import com.pelvinex.android.vdca.app.feature2.RouteRegistry
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
@@ -44,7 +44,7 @@ class CardActivationViewModelFactory(private val featureName: String, applicatio
         if (modelClass.isAssignableFrom(AuthQuestionViewModel::class.java)) {
             var feature: Feature? =RouteRegistry.getRoutes()[featureName]
             if (feature == null) {
-                val config = RouteRegistry.getConfig()
+                val config = RouteRegistry.config
                 feature = config?.findByName(featureName)
                 if (feature == null) {
                     feature = null
@@ -61,16 +61,16 @@ class CardActivationViewModelFactory(private val featureName: String, applicatio
                 AuthenticationQuestionService::class.java,
                 Application::class.java
             ).newInstance(
-                CardDetailsProvider(feature.getCardActivationFeatureRepository()),
-                VerificationStatusApi(feature.getCardActivationFeatureRepository()),
-                VerifyCardApi(feature.getCardActivationFeatureRepository()),
-                AuthenticationQuestionApi(feature.getCardActivationFeatureRepository()),
+                CardDetailsProvider(feature.cardActivationFeatureRepository),
+                VerificationStatusApi(feature.cardActivationFeatureRepository),
+                VerifyCardApi(feature.cardActivationFeatureRepository),
+                AuthenticationQuestionApi(feature.cardActivationFeatureRepository),
                 application
             )) as T
         } else if (modelClass.isAssignableFrom(VerificationViewModel::class.java)) {
             var feature: Feature? =  RouteRegistry.getRoutes()[featureName]
             if (feature == null) {
-                val config = RouteRegistry.getConfig()
+                val config = RouteRegistry.config
                 feature = config?.findByName(featureName)
                 if (feature == null) {
                     feature = null
@@ -86,15 +86,15 @@ class CardActivationViewModelFactory(private val featureName: String, applicatio
                 CardDetailsService::class.java,
                 Application::class.java
             ).newInstance(
-                ActivateCardApi(feature.getCardActivationFeatureRepository()),
-                VerificationStatusApi(feature.getCardActivationFeatureRepository()),
-                AccessTokenApi(feature.getCardActivationFeatureRepository()),
+                ActivateCardApi(feature.cardActivationFeatureRepository),
+                VerificationStatusApi(feature.cardActivationFeatureRepository),
+                AccessTokenApi(feature.cardActivationFeatureRepository),
                 application
             )) as T
         } else if (modelClass.isAssignableFrom(CreatePinViewModel::class.java)) {
             var feature: Feature? = RouteRegistry.getRoutes()[featureName]
             if (feature == null) {
-                val config = RouteRegistry.getConfig()
+                val config = RouteRegistry.config
                 feature = config?.findByName(featureName)
                 if (feature == null) {
                     feature = null
@@ -108,13 +108,13 @@ class CardActivationViewModelFactory(private val featureName: String, applicatio
                 CardSubmissionService::class.java,
                 Application::class.java
             ).newInstance(
-                CreatePinApi(feature.getCardActivationFeatureRepository()),
+                CreatePinApi(feature.cardActivationFeatureRepository),
                 application
             )) as T
         } else if (modelClass.isAssignableFrom(CreatePinViewModel2::class.java)) {
             var feature:Feature? = RouteRegistry.getRoutes()[featureName]
             if (feature == null) {
-                val config = RouteRegistry.getConfig()
+                val config = RouteRegistry.config
                 feature = config?.findByName(featureName)
                 if (feature == null) {
                     feature = null
@@ -128,7 +128,7 @@ class CardActivationViewModelFactory(private val featureName: String, applicatio
                 SecurityAnswerService::class.java,
                 Application::class.java
             ).newInstance(
-                UpdatePinApi(feature.getCardActivationFeatureRepository()),
+                UpdatePinApi(feature.cardActivationFeatureRepository),
                 application
             )) as T
         }

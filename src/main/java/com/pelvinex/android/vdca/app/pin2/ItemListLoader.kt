@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewConfiguration
 
 import com.pelvinex.android.vdca.app.cardactivation.CardActivationHelper
-import com.pelvinex.android.vdca.app.CheckoutViewModel.BlockCipher
+import com.pelvinex.android.vdca.app.cipher.BlockCipher
 import com.pelvinex.android.vdca.app.decode2.StringConverter
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 

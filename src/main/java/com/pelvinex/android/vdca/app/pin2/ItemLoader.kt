@@ -11,7 +11,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.cardactivation.CardActivationHelper
-import com.pelvinex.android.vdca.app.checkoutviewmodel.DecodeState8
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
 import com.pelvinex.android.vdca.app.decode2.NotFutureDateRule
 import com.pelvinex.android.vdca.app.decode2.StrictDateRule
 import com.pelvinex.android.vdca.app.decode2.StringConverter

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.cardactivation.CardActivationHelper
-import com.pelvinex.android.vdca.app.decode.PairDecodeState
-import com.pelvinex.android.vdca.app.loader.ClassResolver
+import com.pelvinex.android.vdca.app.decoding.PairDecodeState
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassResolver
 import java.lang.reflect.Method
 
 internal object MessageProvider : () -> String? {

@@ -8,7 +8,7 @@ import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.cardactivation.CardActivationHelper
 import com.pelvinex.android.vdca.app.decode2.StringConverter
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.state.DecodeState6
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import java.lang.reflect.Method
 import java.nio.charset.StandardCharsets
 

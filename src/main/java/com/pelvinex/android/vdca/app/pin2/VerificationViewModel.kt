@@ -28,8 +28,8 @@ import com.pelvinex.android.vdca.app.logging.SingleLiveEvent
 import com.pelvinex.android.vdca.app.logging3.CallResult
 import com.pelvinex.android.vdca.app.logging3.FailureReason
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
-import com.pelvinex.android.vdca.app.runtime.MethodRegistry
-import com.pelvinex.android.vdca.app.validation.ValidationRule
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as MethodRegistry
+import com.pelvinex.android.vdca.app.decode2.StringConverter as ValidationRule
 import com.pelvinex.android.vdca.app.validation.ValidationRules
 import com.pelvinex.mepfeatureuibase.InputValidator
 import com.pelvinex.mepfeatureuibase.MepFeatureViewModel

@@ -22,11 +22,11 @@ import com.pelvinex.android.vdca.app.attestation.VerifyTokenRequest
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callbacks.Listener
 import com.pelvinex.android.vdca.app.callbacks.Renderer
-import com.pelvinex.android.vdca.app.decoder.BlockCipherState
-import com.pelvinex.android.vdca.app.decoder.PairCipherState
+import com.pelvinex.android.vdca.app.cipher.BlockCipherState
+import com.pelvinex.android.vdca.app.cipher.PairCipherState
 import com.pelvinex.android.vdca.app.integrity.DataFetcher
 import com.pelvinex.android.vdca.app.integrity.GoogleIntegrityRepository
-import com.pelvinex.android.vdca.app.loader.ClassLoaderBridge
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassLoaderBridge
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
 import com.pelvinex.android.vdca.app.logging3.HttpLogger

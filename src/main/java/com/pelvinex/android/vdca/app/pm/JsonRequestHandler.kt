@@ -14,7 +14,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
-import com.pelvinex.android.vdca.app.codec.DecodeState7
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
 import com.pelvinex.android.vdca.app.keys2.RequestFactory
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
@@ -239,15 +239,15 @@ class JsonRequestHandler(
         decode("", nameMask, nameOffset, "\u0000\u0000\u0000\u0000", "", nameOut)
         val baseRequest = RequestFactory.createHttpRequest(
             requestHeaders = this,
-            initialAttemptDate = (nameOut[0] as String).intern(),
-            verb = resourceType,
-            bucketing = null,
-            payload = httpRequest.body,
+            method = (nameOut[0] as String).intern(),
+            path = resourceType,
+            accessToken = null,
+            body = httpRequest.body,
         )
         val type = ObjectTypeToken().type
         return apiService.executeDelete(
-            path = httpEndpoint,
-            baseRequest = baseRequest,
+            endpoint = httpEndpoint,
+            request = baseRequest,
             body = httpRequest,
             type = type,
         )

@@ -19,7 +19,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import com.pelvinex.android.vdca.app.strings4.ServiceLocator
 import com.pelvinex.app.vbaagent.R
-import com.pelvinex.mobileEnablement.pushProvisioning.c
+import com.pelvinex.mobileEnablement.pushProvisioning.ProvisionType as c
 
 // Back-button bar: a column with a tappable back arrow that hands the
 // provisioning value to the current listener and closes the activity.

@@ -37,7 +37,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.pelvinex.android.vdca.app.cipher.BlockCipher
-import com.pelvinex.android.vdca.app.model.ManageCardUiModel
+import com.pelvinex.android.vdca.app.uimodel.ManageCardUiModel2 as ManageCardUiModel
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.resources.getResourceStrings
 import com.pelvinex.android.vdca.app.viewmodel.CardLifecycleViewModel
@@ -90,7 +90,7 @@ object ActivityResultFinisher {
                     verticalArrangement = Arrangement.Center,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    val painter = painterResource(state.iconRes())
+                    val painter = painterResource(state.icon)
                     val imageTag = arrayOfNulls<Any>(1)
                     decodeIntArray(intArrayOf(), 15 - (ViewConfiguration.getFadingEdgeLength() shr 16), imageTag)
                     Image(
@@ -108,7 +108,7 @@ object ActivityResultFinisher {
                         .width(200.dp)
                         .wrapContentHeight()
                 ) {
-                    val title = getResourceStrings(state.titleRes())
+                    val title = getResourceStrings(state.heading)
                     val elapsedCpuTime = Process.getElapsedCpuTime()
                     val titleTag = arrayOfNulls<Any>(1)
                     decodeIntArray(
@@ -127,7 +127,7 @@ object ActivityResultFinisher {
                         fontWeight = FontWeight.W400,
                         letterSpacing = (-0.02).sp
                     )
-                    val subtitle = getResourceStrings(state.subtitleRes())
+                    val subtitle = getResourceStrings(state.subHeading)
                     val subtitleTag = arrayOfNulls<Any>(1)
                     decodeIntArray(intArrayOf(), TextUtils.lastIndexOf("", '0', 0, 0) + 16, subtitleTag)
                     Text(

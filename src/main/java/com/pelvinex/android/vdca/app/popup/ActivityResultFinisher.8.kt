@@ -30,9 +30,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.pelvinex.android.vdca.app.decoding.StringDecoder
+import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.resources.localizedString
-import com.pelvinex.android.vdca.app.runtime.ClassLoaderCache
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassLoaderCache
 import com.pelvinex.app.vbaagent.R
 
 import java.lang.reflect.Method

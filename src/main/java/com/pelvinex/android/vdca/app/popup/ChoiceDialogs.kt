@@ -44,7 +44,7 @@ import androidx.compose.ui.unit.dp
 import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.cipher.PairCipherState
 import com.pelvinex.android.vdca.app.cipher.StreamCipherState
-import com.pelvinex.android.vdca.app.uimodel.ManageCardUiModel
+import com.pelvinex.android.vdca.app.uimodel.ManageCardPopupUiModel as ManageCardUiModel
 import com.pelvinex.android.vdca.app.uimodel.OperationReason
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.resources.resolveString
@@ -148,7 +148,7 @@ fun showChoiceDialog(
         buttons = {
             Column(modifier = Modifier.padding(24.dp)) {
                 Text(
-                    text = resolveString(model.title),
+                    text = resolveString(model.popupTitle),
                     modifier = Modifier
                         .testTag(decodeShuffled("", true, intArrayOf()))
                         .semantics { testTagsAsResourceId = true },
@@ -157,7 +157,7 @@ fun showChoiceDialog(
                 )
                 Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
                     Text(
-                        text = formattedString(model.description),
+                        text = formattedString(model.popupDescription),
                         modifier = Modifier
                             .padding(top = 18.dp)
                             .testTag(
@@ -172,17 +172,17 @@ fun showChoiceDialog(
                         style = MaterialTheme.typography.body2.merge()
                     )
                     Spacer(modifier = Modifier.height(26.dp))
-                    renderOptions(model.reasons) { selected.value = it }
+                    renderOptions(model.reasonList) { selected.value = it }
                     Row(
                         modifier = Modifier
                             .padding(top = 14.dp)
                             .align(Alignment.End)
                     ) {
                         TextButton(onClick = onCancel) {
-                            Text(text = resolveString(model.cancelText))
+                            Text(text = resolveString(model.negativeButtonText))
                         }
                         TextButton(onClick = { onChoiceSelected(selected.value) }) {
-                            Text(text = resolveString(model.confirmText))
+                            Text(text = resolveString(model.positiveButtonText))
                         }
                     }
                 }

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.sp
 import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.ul.ResourceStrings
-import com.pelvinex.android.vdca.app.uimodel.ManageCardUiModel
+import com.pelvinex.android.vdca.app.uimodel.ManageCardPopupUiModel as ManageCardUiModel
 import com.pelvinex.app.vbaagent.R
 import java.lang.reflect.Method
 

@@ -14,22 +14,22 @@ class EncryptedPrefsStore (
     private val cipher = resolver ?: KeyedPrefsCipher(context, name)
     private val prefs: SharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE)
 
-    override fun putInt(key: String, value: Int) {
+    override fun putInt2(key: String, value: Int) {
         putEncrypted(key, value.toString())
     }
-    override fun putBoolean(key: String, value: Boolean) {
+    override fun putBoolean2(key: String, value: Boolean) {
         prefs.edit().putBoolean(cipher.resolveKey(key), value).apply()
     }
 
-    override fun putLong(key: String, value: Long) {
+    override fun putLong2(key: String, value: Long) {
         putEncrypted(key, value.toString())
     }
 
-    override fun putString(key: String, value: String) {
+    override fun putString2(key: String, value: String) {
         putEncrypted(key, value)
     }
 
-    override fun putStringSet(key: String, value: Set<String>) {
+    override fun putStringSet2(key: String, value: Set<String>) {
         prefs.edit().putStringSet(
             cipher.resolveKey(key),
             value.map { cipher.resolveKey(it) }.toSet()
@@ -77,11 +77,11 @@ class EncryptedPrefsStore (
         return prefs.all
     }
 
-    override fun remove(key: String) {
+    override fun remove2(key: String) {
         prefs.edit().remove(cipher.resolveKey(key)).apply()
     }
 
-    override fun clear() {
+    override fun clear2() {
         prefs.edit().clear().apply()
     }
 

@@ -11,23 +11,23 @@ class SharedPrefsStore(
 
     private val prefs: SharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE)
 
-    override fun putInt(key: String, value: Int) {
+    override fun putInt2(key: String, value: Int) {
         prefs.edit().putInt(key, value).apply()
     }
 
-    override fun putBoolean(key: String, value: Boolean) {
+    override fun putBoolean2(key: String, value: Boolean) {
          prefs.edit().putBoolean(key, value).apply()
     }
 
-    override fun putLong(key: String, value: Long) {
+    override fun putLong2(key: String, value: Long) {
         prefs.edit().putLong(key, value).apply()
     }
 
-    override fun putString(key: String, value: String) {
+    override fun putString2(key: String, value: String) {
         prefs.edit().putString(key, value).apply()
     }
 
-    override fun putStringSet(key: String, value: Set<String>) {
+    override fun putStringSet2(key: String, value: Set<String>) {
         prefs.edit().putStringSet(key, value).apply()
     }
 
@@ -91,11 +91,11 @@ class SharedPrefsStore(
         return prefs.all
     }
 
-    override fun remove(key: String) {
+    override fun remove2(key: String) {
         prefs.edit().remove(key).apply()
     }
 
-    override fun clear() {
+    override fun clear2() {
         prefs.edit().clear().apply()
     }
 }

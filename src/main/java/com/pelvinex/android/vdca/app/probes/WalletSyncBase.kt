@@ -19,8 +19,8 @@ import com.pelvinex.android.vdca.app.network.AppConfig
 import com.pelvinex.android.vdca.app.cache.CardManager2
 import com.pelvinex.android.vdca.app.card.CardState
 import com.pelvinex.android.vdca.app.datasource.DataSource
-import com.pelvinex.android.vdca.app.decode.DecodeState4
-import com.pelvinex.android.vdca.app.decode.DecodeState6
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.dispatch.DispatcherProvider
 import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
 import com.pelvinex.android.vdca.app.logging.SheetSection as FeatureGate

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.pelvinex.android.vdca.app.decode.DecodeState3;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging3.CallResult;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.wallet2.FinishListener;
@@ -146,7 +146,7 @@ public interface ProvisionListener {
         private static void decode(int charOffset, int length, int rotation, boolean reverse, String source, Object[] out) {
             try {
                 char[] input = source != null ? source.toCharArray() : null;
-                DecodeState3 state = new DecodeState3();
+                DecodeState state = new DecodeState();
                 char[] output = new char[length];
                 state.index = 0;
                 int mixed = decodeStep + 9;

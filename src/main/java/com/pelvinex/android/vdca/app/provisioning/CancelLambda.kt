@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.codec.DecodeState3
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
 import com.pelvinex.android.vdca.app.errors7.ErrorMapper
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.mobileEnablement.pushProvisioning.VPDeviceDetail

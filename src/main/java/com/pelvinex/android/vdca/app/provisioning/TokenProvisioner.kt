@@ -3,7 +3,7 @@ package com.pelvinex.android.vdca.app.provisioning
 import android.content.Intent
 import com.pelvinex.android.vdca.app.callback.ProvisioningSession
 import com.pelvinex.android.vdca.app.callback.TaskCallback
-import com.pelvinex.android.vdca.app.cipher.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.cipher.IndexState
 import com.pelvinex.android.vdca.app.coroutines2.DispatcherProvider
 import com.pelvinex.android.vdca.app.coroutines2.ProvisioningContext
@@ -17,7 +17,7 @@ import com.pelvinex.android.vdca.app.provisioning6.EventTracker
 import com.pelvinex.android.vdca.app.provisioning6.WalletClientProvider
 import com.pelvinex.android.vdca.app.provisioning9.CardProvisioner
 import com.pelvinex.android.vdca.app.pushprovisioning.ProvisioningState
-import com.pelvinex.android.vdca.app.runtime.ClassResolver
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassResolver
 import com.pelvinex.android.vdca.app.tokens.TokenRepository
 import com.pelvinex.android.vdca.app.tokens.TokenStore
 import com.pelvinex.android.vdca.app.wallet2.FinishListener

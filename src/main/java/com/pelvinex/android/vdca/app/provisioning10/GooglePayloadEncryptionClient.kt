@@ -8,15 +8,15 @@ import android.widget.ExpandableListView
 import com.google.gson.reflect.TypeToken
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
-import com.pelvinex.android.vdca.app.cipher.DecodeCursor
+import com.pelvinex.android.vdca.app.codec.DecodeCursor
 import com.pelvinex.android.vdca.app.crypto3.EncryptedDataModel
-import com.pelvinex.android.vdca.app.keys2.buildHeaderValue
-import com.pelvinex.android.vdca.app.keys2.buildRequestBody
-import com.pelvinex.android.vdca.app.keys2.mapNullable
+import com.pelvinex.android.vdca.app.keys2.buildSignedHeader as buildHeaderValue
+import com.pelvinex.android.vdca.app.keys2.encryptResponse as buildRequestBody
+import com.pelvinex.android.vdca.app.keys2.castResult as mapNullable
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
-import com.pelvinex.android.vdca.app.reflect.ReflectionRegistry
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ReflectionRegistry
 import com.pelvinex.mobileEnablement.pushProvisioningService.model.PushProvisioningModels
 import java.lang.reflect.Method
 

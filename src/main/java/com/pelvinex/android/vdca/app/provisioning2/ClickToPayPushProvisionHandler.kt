@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.c.DecodeState6
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.util2.StringDecoder
 import com.pelvinex.android.vdca.app.util2.TokenSelector
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
@@ -21,7 +21,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWallet
 import com.pelvinex.mobileEnablement.pushProvisioning.VPToken
 import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenStatus
 import com.pelvinex.mobileEnablement.pushProvisioning.b
-import com.pelvinex.mobileEnablement.pushProvisioning.c
+import com.pelvinex.mobileEnablement.pushProvisioning.ProvisionType as c
 import com.pelvinex.mobileEnablement.pushProvisioning.d
 import com.pelvinex.mobileEnablement.pushProvisioning.h
 import com.pelvinex.mobileEnablement.pushProvisioning.j

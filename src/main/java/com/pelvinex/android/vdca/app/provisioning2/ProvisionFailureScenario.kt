@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.app.provisioning2
 
-import com.pelvinex.android.vdca.app.cipher.DecoderState
+import com.pelvinex.android.vdca.app.codec.DecoderState
 import com.pelvinex.android.vdca.app.diagnostics.ErrorReporter
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.support.DebugLogger
@@ -12,7 +12,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VPProvisionStatus
 import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWallet
 import com.pelvinex.mobileEnablement.pushProvisioning.VPToken
 import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenStatus
-import com.pelvinex.mobileEnablement.pushProvisioning.c
+import com.pelvinex.mobileEnablement.pushProvisioning.ProvisionType as c
 import com.pelvinex.mobileEnablement.pushProvisioning.h
 import com.pelvinex.mobileEnablement.pushProvisioning.j
 import com.pelvinex.mobileEnablement.pushProvisioning.p

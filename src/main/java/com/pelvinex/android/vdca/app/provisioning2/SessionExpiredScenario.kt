@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.codec.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.util2.StringDecoder
 import com.pelvinex.android.vdca.app.util2.TokenSelector
@@ -19,7 +19,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWallet
 import com.pelvinex.mobileEnablement.pushProvisioning.VPToken
 import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenStatus
 import com.pelvinex.mobileEnablement.pushProvisioning.b
-import com.pelvinex.mobileEnablement.pushProvisioning.c
+import com.pelvinex.mobileEnablement.pushProvisioning.ProvisionType as c
 import com.pelvinex.mobileEnablement.pushProvisioning.d
 import com.pelvinex.mobileEnablement.pushProvisioning.h
 import com.pelvinex.mobileEnablement.pushProvisioning.j

@@ -8,7 +8,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.mobileEnablement.pushProvisioning.c
+import com.pelvinex.mobileEnablement.pushProvisioning.ProvisionType as c
 import com.pelvinex.mobileEnablement.pushProvisioning.h
 import com.pelvinex.mobileEnablement.pushProvisioning.t
 import java.lang.reflect.Method

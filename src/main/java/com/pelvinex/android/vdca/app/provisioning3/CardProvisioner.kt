@@ -15,10 +15,10 @@ import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.provisioning6.EventTracker
 import com.pelvinex.android.vdca.app.callback.ProvisionDetail
 import com.pelvinex.android.vdca.app.cipher.BlockCipher
-import com.pelvinex.android.vdca.app.cipher.DecodeState5
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState5
 import com.pelvinex.android.vdca.app.errors7.ErrorMapper
 import com.pelvinex.android.vdca.app.source.DetailProvisionSource
-import com.pelvinex.android.vdca.app.runtime.DynamicLoader
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as DynamicLoader
 import com.pelvinex.android.vdca.app.sdk.SessionHost
 import com.pelvinex.android.vdca.app.sdk.SessionListener
 import com.pelvinex.android.vdca.app.sdk.SessionSource

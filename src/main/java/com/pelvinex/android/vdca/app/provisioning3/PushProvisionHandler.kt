@@ -9,7 +9,7 @@ import com.pelvinex.android.vdca.app.cipher.TeaState
 import com.pelvinex.android.vdca.app.errors7.ErrorMapper
 import com.pelvinex.android.vdca.app.events.ProvisioningEventReporter
 import com.pelvinex.android.vdca.app.flavor.FlavorHolder
-import com.pelvinex.android.vdca.app.loader.ClassResolver
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassResolver
 import com.pelvinex.android.vdca.app.provisioning.ProvisionHandler
 import com.pelvinex.android.vdca.app.source.AccountProvisionSource
 import com.pelvinex.android.vdca.app.provisionview.ProvisionView
@@ -21,7 +21,7 @@ import com.pelvinex.android.vdca.app.utils.ApiResult
 import com.pelvinex.android.vdca.app.utils.ErrorCodeResolver
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.mobileEnablement.featureModuleCore.pushProvisioning.ui.headless.SpinnerActivity
-import com.pelvinex.mobileEnablement.pushProvisioning.ProvisionResult
+import com.pelvinex.mobileEnablement.pushProvisioning.VPCardProvisioningResponse as ProvisionResult
 import com.pelvinex.mobileEnablement.pushProvisioning.ProvisionType
 import com.pelvinex.mobileEnablement.pushProvisioning.ProvisioningError
 import com.pelvinex.mobileEnablement.pushProvisioning.VPCardProvisioningRequest

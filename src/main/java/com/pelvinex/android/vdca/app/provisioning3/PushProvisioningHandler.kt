@@ -33,7 +33,7 @@ import com.pelvinex.android.vdca.app.provisioning6.EventTracker
 import com.pelvinex.android.vdca.app.provisioning6.ProvisioningHelper
 import com.pelvinex.android.vdca.app.pushprovisioning.ProvisioningState
 import com.pelvinex.android.vdca.app.pushprovisioning.WalletProvisioner
-import com.pelvinex.android.vdca.app.runtime.ClassResolver
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassResolver
 import com.pelvinex.android.vdca.app.samsungpay.SamsungPayProvisioner
 import com.pelvinex.android.vdca.app.samsungpay.SamsungPayWallet
 import com.pelvinex.android.vdca.app.source.DeviceProvisionSource

@@ -17,8 +17,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.checkout.DecodeState4
-import com.pelvinex.android.vdca.app.checkout.DecodeState8
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.samsungpay2.SamsungPayFactory
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache

@@ -22,8 +22,8 @@ import com.pelvinex.android.vdca.app.cache3.SdkConfig
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.schedule.WorkScheduler
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.decoding.DecodeState
-import com.pelvinex.android.vdca.app.decoding.IndexState
+import com.pelvinex.android.vdca.app.decode.DecodeState
+import com.pelvinex.android.vdca.app.cipher.IndexState
 import com.pelvinex.android.vdca.app.cards.CardUtils
 import com.pelvinex.mobileEnablement.payinstorerepo.model.GetProvisionDetailsResponse
 import com.pelvinex.mobileEnablement.payinstorerepo.model.ProvisionResponse

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.decode.DecodeState7
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
 import com.pelvinex.android.vdca.app.cardlist.ItemList
 import com.pelvinex.android.vdca.app.cardlist.SessionContext
 import com.pelvinex.android.vdca.app.errors7.ErrorMapper

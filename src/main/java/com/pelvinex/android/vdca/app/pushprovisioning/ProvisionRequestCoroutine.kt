@@ -7,10 +7,10 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
-import com.pelvinex.android.vdca.app.cipher.DecodeState4
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.StringDecoder
-import com.pelvinex.android.vdca.app.runtime.ReflectionLoader
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ReflectionLoader
 import com.pelvinex.mobileEnablement.pushProvisioningService.model.PushProvisioningModels
 import java.lang.reflect.Method
 import kotlinx.coroutines.CoroutineScope

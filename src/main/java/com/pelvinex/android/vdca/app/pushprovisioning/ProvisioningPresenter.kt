@@ -27,7 +27,7 @@ import com.pelvinex.android.vdca.app.wrappers.StatusListenerWrapper
 import com.pelvinex.mobileEnablement.pushProvisioning.VPError
 import com.pelvinex.mobileEnablement.pushProvisioning.a
 import com.pelvinex.mobileEnablement.pushProvisioning.b
-import com.pelvinex.mobileEnablement.pushProvisioning.c
+import com.pelvinex.mobileEnablement.pushProvisioning.ProvisionType as c
 import com.pelvinex.mobileEnablement.pushProvisioning.d
 import com.pelvinex.mobileEnablement.pushProvisioning.e
 import com.pelvinex.mobileEnablement.pushProvisioning.f

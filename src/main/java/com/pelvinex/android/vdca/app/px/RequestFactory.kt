@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
-import com.pelvinex.android.vdca.app.cipher.DecoderState
+import com.pelvinex.android.vdca.app.codec.DecoderState
 import com.pelvinex.android.vdca.app.keys3.KeyState
 import com.pelvinex.android.vdca.app.logging3.ApiRequest
 import com.pelvinex.android.vdca.app.logging3.CallResult

@@ -19,10 +19,10 @@ import androidx.core.content.ContextCompat;
 
 import com.pelvinex.android.common.views.ProgressButton;
 import com.pelvinex.android.vdca.app.events.ScreenLoadEvent;
-import com.pelvinex.android.vdca.app.bus.EventDispatcher;
+import com.pelvinex.android.vdca.app.analytics2.SessionManager;
 import com.pelvinex.android.vdca.app.cipher.StringCipher;
 import com.pelvinex.android.vdca.app.address.SessionHelper;
-import com.pelvinex.android.vdca.app.messages.ScreenLoadMessage;
+import com.pelvinex.android.vdca.app.analytics.EventParams;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.logging.AccessibilityHelper;
@@ -174,14 +174,14 @@ public abstract class AddFundsBaseFragment extends BaseFragment implements View.
     protected void showAccountsView(boolean refreshAccounts) {
         int next;
         if (this instanceof UnloadFundsFragment) {
-            ScreenLoadEvent event = new ScreenLoadEvent.Builder()
+            EventParams event = new EventParams.Builder()
                     .setScreenName(ScreenName.TRANSACTIONS).build();
-            EventDispatcher.dispatchEvent(new ScreenLoadMessage(event));
+            SessionManager.dispatchEvent(new ScreenLoadEvent(event));
             next = opNext + 27;
         } else {
-            ScreenLoadEvent event = new ScreenLoadEvent.Builder()
+            EventParams event = new EventParams.Builder()
                     .setScreenName(ScreenName.ACCOUNTS).build();
-            EventDispatcher.dispatchEvent(new ScreenLoadMessage(event));
+            SessionManager.dispatchEvent(new ScreenLoadEvent(event));
             next = opNext + 91;
         }
         opIndex = next % 128;

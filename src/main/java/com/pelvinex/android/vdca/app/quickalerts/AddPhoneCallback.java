@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.pelvinex.android.vdca.app.decoding.DecodeState3;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.errors.status.BadRequestErrorHandler;
 import com.pelvinex.android.vdca.app.errors2.ErrorHandler;
 import com.pelvinex.android.vdca.app.errors2.ErrorType;
@@ -99,7 +99,7 @@ final class AddPhoneCallback implements TransferViewModel.AlertEvent {
                 source = encoded.toCharArray();
             }
             char[] chars = (char[]) source;
-            DecodeState3 state = new DecodeState3();
+            DecodeState state = new DecodeState();
             char[] result = new char[length];
             state.index = 0;
             while (state.index < length) {

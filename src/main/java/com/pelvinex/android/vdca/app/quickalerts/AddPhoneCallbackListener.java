@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.pelvinex.android.vdca.app.contact2.VisaUser;
-import com.pelvinex.android.vdca.app.decoding.DecodeState5;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.activityerror.ActivityErrorMapper;
 import com.pelvinex.android.vdca.app.errors2.ErrorHandler;
 import com.pelvinex.android.vdca.app.errors2.ErrorType;
@@ -100,7 +100,7 @@ final class AddPhoneCallbackListener implements TransferViewModel.ActionEvent {
                 source = encoded;
             }
             char[] chars = (char[]) source;
-            DecodeState5 state = new DecodeState5();
+            DecodeState state = new DecodeState();
             char[] result = new char[chars.length];
             state.index = 0;
             char[] pair = new char[2];

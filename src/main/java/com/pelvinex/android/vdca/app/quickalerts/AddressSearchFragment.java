@@ -24,11 +24,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.pelvinex.android.common.rest.model.locator.Locator;
 import com.pelvinex.android.vdca.app.analytics2.AnalyticsTracker;
-import com.pelvinex.android.vdca.app.cipher.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
 import com.pelvinex.android.vdca.app.tracking.EventLabel;
 import com.pelvinex.android.vdca.app.address.SessionHelper;
-import com.pelvinex.android.vdca.app.runtime.RuntimeLoader;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.logging.ViewUtils;
 import com.pelvinex.android.vmcp.views.ValidatableEditText;
@@ -234,9 +234,9 @@ public class AddressSearchFragment extends Fragment implements View.OnClickListe
                         args[2] = shifted;
                         args[1] = mixed;
                         args[0] = (int) second;
-                        Object method = RuntimeLoader.methodCache.get(430886635);
+                        Object method = ReflectionCache.methodCache.get(430886635);
                         if (method == null) {
-                            Class type = (Class) RuntimeLoader.loadClass(34 - android.os.Process.getGidForName(""),
+                            Class type = (Class) ReflectionCache.loadClass(34 - android.os.Process.getGidForName(""),
                                     (ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 1499,
                                     (char) (17037 - (ViewConfiguration.getPressedStateDuration() >> 16)));
                             byte base = (byte) 1;
@@ -244,7 +244,7 @@ public class AddressSearchFragment extends Fragment implements View.OnClickListe
                             Object[] name = new Object[1];
                             decodeName(base, offset, (byte) offset, name);
                             method = type.getMethod((String) name[0], int.class, int.class, int.class, int.class);
-                            RuntimeLoader.methodCache.put(430886635, method);
+                            ReflectionCache.methodCache.put(430886635, method);
                         }
                         value = (Character) ((Method) method).invoke(null, args);
                     } catch (Throwable e) {
@@ -266,9 +266,9 @@ public class AddressSearchFragment extends Fragment implements View.OnClickListe
                         args[2] = shiftedNext;
                         args[1] = mixedNext;
                         args[0] = (int) current;
-                        Object method = RuntimeLoader.methodCache.get(430886635);
+                        Object method = ReflectionCache.methodCache.get(430886635);
                         if (method == null) {
-                            Class type = (Class) RuntimeLoader.loadClass(35 - TextUtils.getOffsetAfter("", 0),
+                            Class type = (Class) ReflectionCache.loadClass(35 - TextUtils.getOffsetAfter("", 0),
                                     1498 - (byte) KeyEvent.getModifierMetaStateMask(),
                                     (char) (17037 - View.resolveSizeAndState(0, 0, 0)));
                             byte base = (byte) 1;
@@ -276,7 +276,7 @@ public class AddressSearchFragment extends Fragment implements View.OnClickListe
                             Object[] name = new Object[1];
                             decodeName(base, offset, (byte) offset, name);
                             method = type.getMethod((String) name[0], int.class, int.class, int.class, int.class);
-                            RuntimeLoader.methodCache.put(430886635, method);
+                            ReflectionCache.methodCache.put(430886635, method);
                         }
                         valueNext = (Character) ((Method) method).invoke(null, args);
                     } catch (Throwable e) {
@@ -293,19 +293,19 @@ public class AddressSearchFragment extends Fragment implements View.OnClickListe
                 result[state.index + 1] = pair[1];
                 try {
                     Object[] args = {state, state};
-                    Object method = RuntimeLoader.methodCache.get(665901706);
+                    Object method = ReflectionCache.methodCache.get(665901706);
                     if (method == null) {
                         int first = (ViewConfiguration.getFadingEdgeLength() >> 16) + 35;
                         int second = 1499 - View.resolveSizeAndState(0, 0, 0);
                         long elapsedRealtime = SystemClock.elapsedRealtime();
-                        Class type = (Class) RuntimeLoader.loadClass(first, second,
+                        Class type = (Class) ReflectionCache.loadClass(first, second,
                                 (char) (17038 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1)));
                         byte base = (byte) 0;
                         byte offset = (byte) base;
                         Object[] name = new Object[1];
                         decodeName(base, offset, (byte) offset, name);
                         method = type.getMethod((String) name[0], Object.class, Object.class);
-                        RuntimeLoader.methodCache.put(665901706, method);
+                        ReflectionCache.methodCache.put(665901706, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable e) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelvinex.android.vdca.app.appinfo.AppInfoContent.InfoRow;
+import com.pelvinex.android.vdca.app.info2.AppInfoBuilder.InfoRow;
 import com.pelvinex.android.vdca.app.address.SessionHelper;
 import com.pelvinex.app.vbaagent.R;
 

@@ -15,8 +15,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import com.pelvinex.android.common.rest.model.common.UpdateData
-import com.pelvinex.android.common.rest.model.loadtransferfunds.LoadFundRequest
-import com.pelvinex.android.common.rest.model.loadtransferfunds.TransferFundRequest
+import com.pelvinex.android.common.rest.model.loadtransferfunds.LoadTransferFundsRequest as LoadFundRequest
+import com.pelvinex.android.common.rest.model.loadtransferfunds.TransferRequest as TransferFundRequest
 import com.pelvinex.android.common.rest.model.unloadfunds.UnloadFundRequest
 import com.pelvinex.android.common.rest.model.vctc.controls.TransactionControlDetails
 import com.pelvinex.android.common.views.ProgressButton
@@ -27,7 +27,7 @@ import com.pelvinex.android.vdca.app.constants.ValidStatus
 import com.pelvinex.android.vdca.app.pin4.ComponentProvider
 import com.pelvinex.android.vdca.app.dialogs.MessageDialogs
 import com.pelvinex.android.vdca.app.kyc.KycRequest
-import com.pelvinex.android.vdca.app.model.PaymentInstrument
+import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument
 import com.pelvinex.android.vdca.app.model.PreApprovedRequest
 import com.pelvinex.android.vdca.app.payment.PaymentDetails
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
@@ -362,6 +362,16 @@ open class BaseFragment : Fragment(), BaseFragmentContract {
     fun isFragmentActive(): Boolean {
         return activity != null && isAdded
     }
+
+    fun isViewAttached(): Boolean = isFragmentActive() && view != null
+
+    fun setButtonsLoading(isPrimary: Boolean, loading: Boolean) {
+        showButtonProgress(isPrimary, loading)
+    }
+
+    open fun getScreenName2(): ScreenName = screenName
+
+    fun getFlowName2(): FlowName? = getFlowName()
 
 
 

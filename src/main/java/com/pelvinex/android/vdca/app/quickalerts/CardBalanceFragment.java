@@ -15,8 +15,8 @@ import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
 import com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature;
 import com.pelvinex.android.common.rest.model.cardbalance.AccountBalance;
 import com.pelvinex.android.common.rest.model.cardbalance.CardBalance;
-import com.pelvinex.android.vdca.app.decoding.DecodeState2;
-import com.pelvinex.android.vdca.app.decoding.DecodeState5;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging3.CallResult;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.actions.Transaction;
@@ -286,7 +286,7 @@ public abstract class CardBalanceFragment extends BaseFragment {
                             stateIndexB = step % 128;
                             int parity = step % 2;
                             byte[] flags = (byte[]) (flagsSource != null ? flagsSource.getBytes("") : flagsSource);
-                            DecodeState2 state = new DecodeState2();
+                            DecodeState state = new DecodeState();
                             int offset = params[0];
                             int length = params[1];
                             int shift = params[2];
@@ -676,7 +676,7 @@ public abstract class CardBalanceFragment extends BaseFragment {
                 throw null;
             }
             char[] input = (char[]) (encoded != null ? encoded.toCharArray() : encoded);
-            DecodeState5 state = new DecodeState5();
+            DecodeState state = new DecodeState();
             char[] output = new char[input.length];
             state.cursor = 0;
             char[] block = new char[2];

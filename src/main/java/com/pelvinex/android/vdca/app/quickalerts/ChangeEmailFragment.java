@@ -28,7 +28,7 @@ import com.pelvinex.android.vdca.app.analytics2.AnalyticsTracker;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
 import com.pelvinex.android.vdca.app.service.LegalLinks;
 import com.pelvinex.android.vdca.app.cipher.BlockCipher;
-import com.pelvinex.android.vdca.app.cipher.DecodeState5;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.errors.status.ConflictErrorHandler;
 import com.pelvinex.android.vdca.app.errors2.ErrorHandler;
 import com.pelvinex.android.vdca.app.errors2.ErrorType;
@@ -720,7 +720,7 @@ public class ChangeEmailFragment extends BaseFragment {
                 throw null;
             }
             char[] source = (char[]) ((encoded != null ? 1 : 0) != 1 ? encoded : encoded.toCharArray());
-            DecodeState5 state = new DecodeState5();
+            DecodeState state = new DecodeState();
             char[] output = new char[source.length];
             state.index = 0;
             char[] pair = new char[2];

@@ -26,7 +26,7 @@ import com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature;
 import com.pelvinex.android.common.rest.model.cardbalance.AccountBalance;
 import com.pelvinex.android.common.rest.model.cardbalance.CardBalance;
 import com.pelvinex.android.vdca.app.country.DebitAccountsAdapter;
-import com.pelvinex.android.vdca.app.decode.DecodeState7;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.logging.SheetSection;
@@ -226,7 +226,7 @@ public class DebitAccountsFragment extends BaseFragment implements AdapterView.O
             char[] o = s != null ? s.toCharArray() : null;
             char[] keyChars = k != null ? k.toCharArray() : null;
             char[] shiftChars = in != null ? in.toCharArray() : null;
-            DecodeState7 st = new DecodeState7();
+            DecodeState st = new DecodeState();
             int shiftLength = shiftChars.length;
             char[] sh = new char[shiftLength];
             int keyLength = keyChars.length;

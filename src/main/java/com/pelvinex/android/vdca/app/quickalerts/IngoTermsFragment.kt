@@ -20,10 +20,10 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.pelvinex.android.common.views.ProgressButton
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
-import com.pelvinex.android.vdca.app.analytics9.EventData2
+import com.pelvinex.android.vdca.app.analytics.CardDetails2
 import com.pelvinex.android.vdca.app.cipher.CharShiftState
 import com.pelvinex.android.vdca.app.cipher.KeyedDecodeState
-import com.pelvinex.android.vdca.app.cipher.LongDecodeState
+import com.pelvinex.android.vdca.app.decoding.LongDecodeState
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
@@ -65,8 +65,8 @@ class IngoTermsFragment : BaseFragment() {
             continueButton.setLoadingState(isLoading)
         })
         this.viewModel10 = model
-        this.termsTextView = view.findViewById(R.id.tvIngoTerms1)
-        this.continueButton = view.findViewById(R.id.pbContinue)
+        this.termsTextView = view.findViewById<TextView>(R.id.tvIngoTerms1)!!
+        this.continueButton = view.findViewById<ProgressButton>(R.id.pbContinue)!!
         this.termsText = getString(R.string.ingo_terms_text1)
         this.learnMoreText = getString(R.string.tc_learn_more)
         this.learnMoreUrl = getString(R.string.learn_more_url)
@@ -88,7 +88,7 @@ class IngoTermsFragment : BaseFragment() {
     }
 
     fun submitAgreement() {
-        val eventData = EventData2.Builder().action(ActionType.I_AGREE).setText(getScreenName2()).build()
+        val eventData = CardDetails2.Builder().setAction(ActionType.I_AGREE).setText(getScreenName2().value).build()
         SessionManager.instance.post(ButtonTapEvent(eventData))
         viewModel10.requestUpdate(this.secondArgument)
     }

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.pelvinex.android.vdca.app.core.DecodeState4;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.errors2.ErrorHandler;
 import com.pelvinex.android.vdca.app.errors2.ErrorType;
 import com.pelvinex.android.vdca.app.activityerror.ActivityErrorMapper;
@@ -78,7 +78,7 @@ final class ItemCallback implements TransferViewModel.NotifyEvent {
     private static void decodeString(int lengthIndex, short charShift, byte charMask, int builderSeed, int position,
             Object[] out) {
         try {
-            DecodeState4 d = new DecodeState4();
+            DecodeState d = new DecodeState();
             StringBuilder sb = new StringBuilder();
             long magic = 0xb6f9e624c8e3af4aL;
             int keyKey = lengthKey;

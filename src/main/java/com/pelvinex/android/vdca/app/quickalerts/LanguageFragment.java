@@ -20,9 +20,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.pelvinex.android.common.rest.model.applicationlaunch.SupportedLocale;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.CipherState;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState4;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState7;
+import com.pelvinex.android.vdca.app.cipher.CipherState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.analytics2.AnalyticsTracker;
 import com.pelvinex.android.vdca.app.contact2.UserWrapper;
 import com.pelvinex.android.vdca.app.contact2.VisaUser;
@@ -535,7 +535,7 @@ public class LanguageFragment extends BaseFragment {
             // Decodes an obfuscated message; the result is stored in out[0].
             private static void decodeMessage(int probe, short shift, byte mask, int start, int index, Object[] out) {
                 try {
-                    DecodeState4 state = new DecodeState4();
+                    DecodeState state = new DecodeState();
                     StringBuilder builder = new StringBuilder();
                     int seed = seedA;
                     int length;
@@ -857,7 +857,7 @@ public class LanguageFragment extends BaseFragment {
                 inputObject = input;
             }
             char[] inputChars = (char[]) inputObject;
-            DecodeState7 state = new DecodeState7();
+            DecodeState state = new DecodeState();
             char[] table = LanguageFragment.charTable;
             if (table != null) {
                 int step = decodeTurn + 17;

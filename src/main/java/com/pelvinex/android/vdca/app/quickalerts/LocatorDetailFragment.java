@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.model.LatLng;
 import com.pelvinex.android.common.rest.model.locator.LocationMarker;
 import com.pelvinex.android.common.rest.model.locator.LocationProperty;
-import com.pelvinex.android.vdca.app.address.PermissionHelper;
+import com.pelvinex.android.vdca.app.address.SheetParams;
 import com.pelvinex.android.vdca.app.analytics2.AnalyticsTracker;
 import com.pelvinex.android.vdca.app.cipher.CipherState;
 import com.pelvinex.android.vdca.app.logging.LocationTracker;
@@ -263,10 +263,10 @@ public class LocatorDetailFragment extends BaseFragment {
             int step = flowParity + 43;
             flowCounter = step % 128;
             if (step % 2 != 0) {
-                PermissionHelper.hasPermission(getActivity(), PermissionHelper.PermissionType.LOCATOR);
+                SheetParams.hasPermission(getActivity(), SheetParams.PermissionType.LOCATOR);
                 throw null;
             }
-            if (PermissionHelper.hasPermission(getActivity(), PermissionHelper.PermissionType.LOCATOR)) {
+            if (SheetParams.hasPermission(getActivity(), SheetParams.PermissionType.LOCATOR)) {
                 distanceView.setVisibility(View.VISIBLE);
                 locationDisabledView.setVisibility(View.GONE);
                 goToSettingsButton.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvinex.android.common.rest.model.locator.LocationMarker;
 import com.pelvinex.android.common.views.ListDividerDecoration;
-import com.pelvinex.android.vdca.app.codec.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.country.LocatorAdapter;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.app.vbaagent.R;

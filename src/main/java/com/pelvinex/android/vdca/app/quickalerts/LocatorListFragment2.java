@@ -25,7 +25,7 @@ import com.pelvinex.android.common.rest.model.locator.MatchedLocation;
 import com.pelvinex.android.common.views.ListDividerDecoration;
 import com.pelvinex.android.vdca.app.analytics2.AnalyticsTracker;
 import com.pelvinex.android.vdca.app.country.SuggestionAdapter;
-import com.pelvinex.android.vdca.app.decoding.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.AccessibilityHelper;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.tracking.EventLabel;

@@ -29,9 +29,9 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.squareup.picasso.Picasso;
 import com.pelvinex.android.common.rest.model.locator.LocationMarker;
-import com.pelvinex.android.vdca.app.decoding.CharCursor;
+import com.pelvinex.android.vdca.app.cipher.CharCursor;
 import com.pelvinex.android.vdca.app.country.MarkerIconTarget;
-import com.pelvinex.android.vdca.app.reflection.ClassResolver;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.address.SessionHelper;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.logging.LocationTracker;
@@ -120,13 +120,13 @@ public class LocatorMapFragment extends SupportMapFragment implements GoogleMap.
                     Object[] args = new Object[2];
                     args[1] = key;
                     args[0] = (int) ch;
-                    Object method = ClassResolver.methodCache.get(1538736514);
+                    Object method = ReflectionCache.methodCache.get(1538736514);
                     if (method == null) {
-                        method = ((Class) ClassResolver.resolve((ViewConfiguration.getPressedStateDuration() >> 16)
+                        method = ((Class) ReflectionCache.resolve((ViewConfiguration.getPressedStateDuration() >> 16)
                                 + 35, View.getDefaultSize(0, 0) + 1748,
                                 (char) (40781 - android.os.Process.getGidForName(""))))
                                 .getMethod("", int.class, int.class);
-                        ClassResolver.methodCache.put(1538736514, method);
+                        ReflectionCache.methodCache.put(1538736514, method);
                     }
                     charValue = (Character) ((Method) method).invoke(null, args);
                 } catch (Throwable t) {
@@ -139,18 +139,18 @@ public class LocatorMapFragment extends SupportMapFragment implements GoogleMap.
                 decoded[position] = charValue;
                 try {
                     Object[] args = {cursor, cursor};
-                    Object method = ClassResolver.methodCache.get(1430869367);
+                    Object method = ReflectionCache.methodCache.get(1430869367);
                     if (method == null) {
                         int classArg = TextUtils.indexOf("", "", 0, 0) + 42;
                         int indexArg = 293 - (ViewConfiguration.getTapTimeout() >> 16);
                         float complexToFloat = TypedValue.complexToFloat(0);
-                        Class resolved = (Class) ClassResolver.resolve(classArg, indexArg,
+                        Class resolved = (Class) ReflectionCache.resolve(classArg, indexArg,
                                 (char) (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1));
                         byte zero = (byte) 0;
                         Object[] nameBuffer = new Object[1];
                         buildKeyName(zero, zero, zero, nameBuffer);
                         method = resolved.getMethod((String) nameBuffer[0], Object.class, Object.class);
-                        ClassResolver.methodCache.put(1430869367, method);
+                        ReflectionCache.methodCache.put(1430869367, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable t) {
@@ -181,16 +181,16 @@ public class LocatorMapFragment extends SupportMapFragment implements GoogleMap.
                     reversed[cursor.index] = decoded[length - cursor.index - 1];
                     try {
                         Object[] args = {cursor, cursor};
-                        Object method = ClassResolver.methodCache.get(1430869367);
+                        Object method = ReflectionCache.methodCache.get(1430869367);
                         if (method == null) {
-                            Class resolved = (Class) ClassResolver.resolve(41 - TextUtils.indexOf("", '0', 0, 0),
+                            Class resolved = (Class) ReflectionCache.resolve(41 - TextUtils.indexOf("", '0', 0, 0),
                                     292 - TextUtils.indexOf("", '0', 0, 0),
                                     (char) ((byte) KeyEvent.getModifierMetaStateMask() + 1));
                             byte zero = (byte) 0;
                             Object[] nameBuffer = new Object[1];
                             buildKeyName(zero, zero, zero, nameBuffer);
                             method = resolved.getMethod((String) nameBuffer[0], Object.class, Object.class);
-                            ClassResolver.methodCache.put(1430869367, method);
+                            ReflectionCache.methodCache.put(1430869367, method);
                         }
                         ((Method) method).invoke(null, args);
                     } catch (Throwable t) {

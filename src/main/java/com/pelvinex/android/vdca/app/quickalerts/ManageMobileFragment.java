@@ -37,8 +37,8 @@ import com.pelvinex.android.vdca.app.analytics.ScreenParams;
 import com.pelvinex.android.vdca.app.analytics2.AnalyticsTracker;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
 import com.pelvinex.android.vdca.app.cipher.BlockCipher;
-import com.pelvinex.android.vdca.app.cipher.DecodeState;
-import com.pelvinex.android.vdca.app.cipher.DecodeState7;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.contact2.Contact;
 import com.pelvinex.android.vdca.app.contact2.UserProfile;
 import com.pelvinex.android.vdca.app.contacts.ContactCallbacks;
@@ -855,7 +855,7 @@ public class ManageMobileFragment extends BaseFragment {
                         wordObject = word;
                     }
                     char[] wordChars = (char[]) wordObject;
-                    DecodeState7 state = new DecodeState7();
+                    DecodeState state = new DecodeState();
                     int wordLength = wordChars.length;
                     char[] weight1Chars = new char[wordLength];
                     int dataLength = dataChars.length;

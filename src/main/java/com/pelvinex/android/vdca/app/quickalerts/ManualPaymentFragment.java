@@ -55,7 +55,7 @@ import com.pelvinex.android.vdca.app.analytics2.SessionManager;
 import com.pelvinex.android.vdca.app.cache.PaymentSdkManager;
 import com.pelvinex.android.vdca.app.tracking.FlowName;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
-import com.pelvinex.android.vdca.app.decoding.DecodeState2;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.events.PaymentSuccessEvent;
 import com.pelvinex.android.vdca.app.events.ScreenLoadEvent;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
@@ -597,7 +597,7 @@ public class ManualPaymentFragment extends BaseFragment {
 			if (encodedString != null) {
 				encodedBytes = encodedString.getBytes("");
 			}
-			DecodeState2 decodeState = new DecodeState2();
+			DecodeState decodeState = new DecodeState();
 			int startIndex = decodeParams[0];
 			int length = decodeParams[1];
 			int mapIndex = decodeParams[2];

@@ -26,7 +26,7 @@ import com.pelvinex.android.common.rest.model.locator.LocationType;
 import com.pelvinex.android.vdca.app.analytics.ConfigSnapshot;
 import com.pelvinex.android.vdca.app.analytics2.AnalyticsTracker;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
-import com.pelvinex.android.vdca.app.decoder.StringDecoder;
+import com.pelvinex.android.vdca.app.codec.StringDecoder;
 import com.pelvinex.android.vdca.app.events.LinkTapEvent;
 import com.pelvinex.android.vdca.app.tracking.EventAction;
 import com.pelvinex.android.vdca.app.tracking.EventLabel;
@@ -88,7 +88,7 @@ public final class MapFilterDialog extends DialogFragment {
         String decodeKey = "" ;
         Object[] decodeStringResult = new Object[1];
         decodeString(decodeKey, Math.round(PointF.length(0f, 0f)), decodeStringResult);;
-        locations = (ArrayList<LocationType>) arguments.getParcelableArrayList(((String)decodeStringResult[0]).intern());
+        locations = arguments.getParcelableArrayList(((String)decodeStringResult[0]).intern());
         restoreSelection(locations);
         highlightColor = ContextCompat.getColor(getContext(), R.color.default_hyperlink_color);
 

@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.pelvinex.android.vdca.app.contacts.ContactList;
-import com.pelvinex.android.vdca.app.decode.DecodeState8;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.errors2.ErrorHandler;
 import com.pelvinex.android.vdca.app.errors2.ErrorType;
 import com.pelvinex.android.vdca.app.activityerror.ActivityErrorMapper;
@@ -80,7 +80,7 @@ final class MobileVerifyCallback implements FlowEvent {
                 source = encoded;
             }
             char[] chars = (char[]) source;
-            DecodeState8 state = new DecodeState8();
+            DecodeState state = new DecodeState();
             state.key = key;
             int length = chars.length;
             long[] values = new long[length];

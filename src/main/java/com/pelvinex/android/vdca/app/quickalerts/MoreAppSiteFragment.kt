@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import com.pelvinex.android.common.rest.model.applinking.LinkedAppDetail
 import com.pelvinex.android.vdca.app.logging.HyperlinkText
+import com.pelvinex.android.vdca.app.session2.AppContainer as SessionManager
 import com.pelvinex.android.vmcp.databinding.FragmentMoreAppSiteBinding
 import com.pelvinex.android.vmcp.interfaces.LinkedAppListener
 import com.pelvinex.app.vbaagent.R

@@ -29,7 +29,7 @@ import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
 import com.pelvinex.android.common.rest.model.applicationlaunch.Feature;
 import com.pelvinex.android.common.rest.model.applinking.LinkedAppDetail;
 import com.pelvinex.android.vdca.app.analytics.ConfigSnapshot;
-import com.pelvinex.android.vdca.app.codec.DecodeState6;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.tracking.EventAction;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.constants.SessionState;
@@ -735,7 +735,7 @@ public class NavDrawerFragment extends BaseFragment implements DynamicRegistrati
                 byteSource = inputValue.getBytes("ISO-8859-1");
             }
             byte[] inputBytes = (byte[]) byteSource;
-            DecodeState6 state = new DecodeState6();
+            DecodeState state = new DecodeState();
             char[] charValueArray = HASH_UNKNOWN_219_A;
             if (charValueArray != null) {
                 int charValueListSize = charValueArray.length;
@@ -949,7 +949,7 @@ public class NavDrawerFragment extends BaseFragment implements DynamicRegistrati
                 byteSource = inputValue.getBytes("ISO-8859-1");
             }
             byte[] inputBytes = (byte[]) byteSource;
-            DecodeState6 state = new DecodeState6();
+            DecodeState state = new DecodeState();
             char[] charValueArray = HASH_UNKNOWN_219_B;
             if (charValueArray != null) {
                 int charValueListSize = charValueArray.length;

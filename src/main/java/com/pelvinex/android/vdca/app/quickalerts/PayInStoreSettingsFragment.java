@@ -21,8 +21,8 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
 import com.pelvinex.android.mep.card.PayInStoreHolder;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState5;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState6;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.analytics.CardDetails2;
 import com.pelvinex.android.vdca.app.analytics.ScreenParams;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
@@ -456,7 +456,7 @@ public class PayInStoreSettingsFragment extends BaseFragment {
 				decoderToggle = i2 % 128;
 				int i3 = i2 % 2;
 			}
-			DecodeState5 cursor = new DecodeState5();
+			DecodeState cursor = new DecodeState();
 			char[] table = alphabet;
 			if (table != null) {
 				int length = table.length;
@@ -609,7 +609,7 @@ public class PayInStoreSettingsFragment extends BaseFragment {
 			} else {
 				chars = null;
 			}
-			DecodeState6 cursor = new DecodeState6();
+			DecodeState cursor = new DecodeState();
 			char[] out = new char[chars.length];
 			cursor.position = 0;
 			char[] block = new char[2];

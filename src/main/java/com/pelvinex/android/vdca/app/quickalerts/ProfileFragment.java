@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.pelvinex.android.vdca.app.CheckoutViewModel.BlockCipher;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState7;
+import com.pelvinex.android.vdca.app.cipher.BlockCipher;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.contact2.VisaUser;
 import com.pelvinex.android.vdca.app.logging3.CallResult;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
@@ -154,7 +154,7 @@ public final class ProfileFragment extends BaseFragment {
                     char[] inputChars = input != null ? input.toCharArray() : null;
                     char[] seedChars = seed != null ? seed.toCharArray() : null;
                     char[] keyChars = key != null ? key.toCharArray() : null;
-                    DecodeState7 state = new DecodeState7();
+                    DecodeState state = new DecodeState();
                     int keyLength = keyChars.length;
                     char[] keyCopy = new char[keyLength];
                     int seedLength = seedChars.length;

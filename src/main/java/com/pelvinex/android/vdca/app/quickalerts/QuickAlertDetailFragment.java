@@ -36,7 +36,7 @@ import com.pelvinex.android.vdca.app.analytics2.SessionManager;
 import com.pelvinex.android.vdca.app.card2.CardProfile;
 import com.pelvinex.android.vdca.app.card2.ServiceOffering;
 import com.pelvinex.android.vdca.app.cipher.CipherState;
-import com.pelvinex.android.vdca.app.cipher.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent;
 import com.pelvinex.android.vdca.app.events.LinkTapEvent;
 import com.pelvinex.android.vdca.app.service.LegalLinks;

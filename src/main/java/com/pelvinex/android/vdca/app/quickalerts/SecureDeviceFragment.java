@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.pelvinex.android.common.views.ProgressButton;
 import com.pelvinex.android.vdca.app.analytics.CardDetails2;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
-import com.pelvinex.android.vdca.app.cipher.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.tracking.ActionType;

@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
 import com.pelvinex.android.common.views.ListDividerDecoration;
 import com.pelvinex.android.vdca.app.country.CardListAdapter;
-import com.pelvinex.android.vdca.app.decoding.StringDecoder;
+import com.pelvinex.android.vdca.app.codec.StringDecoder;
 import com.pelvinex.android.vdca.app.payment.DensityHelper;
 import com.pelvinex.android.vdca.app.address.HcePaymentHelper;
-import com.pelvinex.android.vdca.app.runtime.DynamicLoader;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.cache.VisaSdkManager;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.logging.FeatureFlags;
@@ -249,11 +249,11 @@ public class SelectDefaultCardFragment extends BaseFragment {
                     args[2] = key;
                     args[1] = index;
                     args[0] = mixed;
-                    Object method = DynamicLoader.cache.get(95825501);
+                    Object method = ReflectionCache.cache.get(95825501);
                     if (method == null) {
                         float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
                         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                        Class type = (Class) DynamicLoader.loadClass(36
+                        Class type = (Class) ReflectionCache.loadClass(36
                                 - (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1),
                                 1535 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1),
                                 (char) (MotionEvent.axisFromString("") + 1));
@@ -262,7 +262,7 @@ public class SelectDefaultCardFragment extends BaseFragment {
                         Object[] name = new Object[1];
                         buildName(base, size, (byte) size, name);
                         method = type.getMethod((String) name[0], long.class, long.class, long.class);
-                        DynamicLoader.cache.put(95825501, method);
+                        ReflectionCache.cache.put(95825501, method);
                     }
                     charValue = (Character) ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -275,11 +275,11 @@ public class SelectDefaultCardFragment extends BaseFragment {
                 buffer[current] = charValue;
                 try {
                     Object[] args = {state, state};
-                    Object method = DynamicLoader.cache.get(184394216);
+                    Object method = ReflectionCache.cache.get(184394216);
                     if (method == null) {
                         int classId = (ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 35;
                         long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                        Class type = (Class) DynamicLoader.loadClass(classId,
+                        Class type = (Class) ReflectionCache.loadClass(classId,
                                 (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1) + 541,
                                 (char) View.combineMeasuredStates(0, 0));
                         byte base = (byte) 0;
@@ -287,7 +287,7 @@ public class SelectDefaultCardFragment extends BaseFragment {
                         Object[] name = new Object[1];
                         buildName(base, size, (byte) size, name);
                         method = type.getMethod((String) name[0], Object.class, Object.class);
-                        DynamicLoader.cache.put(184394216, method);
+                        ReflectionCache.cache.put(184394216, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable e) {

@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.pelvinex.app.vbaagent.R
-import com.pelvinex.android.vdca.app.crypto.BlockCipher
-import com.pelvinex.android.vdca.app.crypto.DecodeState4
-import com.pelvinex.android.vdca.app.crypto.StringDecoder
+import com.pelvinex.android.vdca.app.cipher.BlockCipher
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
+import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.logging.CollectionHelper
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.model.Account

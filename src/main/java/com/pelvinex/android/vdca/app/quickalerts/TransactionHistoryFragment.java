@@ -29,7 +29,7 @@ import com.pelvinex.android.vdca.app.cipher.CipherState;
 import com.pelvinex.android.vdca.app.errors.ServiceError;
 import com.pelvinex.android.vdca.app.country.TransactionListAdapter;
 import com.pelvinex.android.vdca.app.errors2.ErrorMessages;
-import com.pelvinex.android.vdca.app.runtime.ClassResolver;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.actions.Transaction;
 import com.pelvinex.android.vdca.app.actions.TransactionPage;
 import com.pelvinex.app.vbaagent.R;
@@ -279,9 +279,9 @@ public final class TransactionHistoryFragment extends CardBalanceFragment {
                     int intValue;
                     try {
                         Object[] args = {key};
-                        Object method = ClassResolver.methodCache.get(-880962513);
+                        Object method = ReflectionCache.methodCache.get(-880962513);
                         if (method == null) {
-                            Class resolved = (Class) ClassResolver.resolveClass(36
+                            Class resolved = (Class) ReflectionCache.resolveClass(36
                                     - (ViewConfiguration.getMinimumFlingVelocity() >> 16),
                                     AndroidCharacter.getMirror('0') + 1486, (char) Color.green(0));
                             byte first = (byte) 0;
@@ -289,7 +289,7 @@ public final class TransactionHistoryFragment extends CardBalanceFragment {
                             Object[] name = new Object[1];
                             decodeName(first, second, (byte) second, name);
                             method = resolved.getMethod((String) name[0], int.class);
-                            ClassResolver.methodCache.put(-880962513, method);
+                            ReflectionCache.methodCache.put(-880962513, method);
                         }
                         intValue = (Integer) ((Method) method).invoke(null, args);
                     } catch (Throwable e) {
@@ -316,9 +316,9 @@ public final class TransactionHistoryFragment extends CardBalanceFragment {
                     int intValue;
                     try {
                         Object[] args = {key};
-                        Object method = ClassResolver.methodCache.get(-880962513);
+                        Object method = ReflectionCache.methodCache.get(-880962513);
                         if (method == null) {
-                            Class resolved = (Class) ClassResolver.resolveClass((ViewConfiguration.getWindowTouchSlop()
+                            Class resolved = (Class) ReflectionCache.resolveClass((ViewConfiguration.getWindowTouchSlop()
                                     >> 8) + 36, 1534 - (ViewConfiguration.getDoubleTapTimeout() >> 16),
                                     (char) (TextUtils.lastIndexOf("", '0', 0, 0) + 1));
                             byte first = (byte) 0;
@@ -326,7 +326,7 @@ public final class TransactionHistoryFragment extends CardBalanceFragment {
                             Object[] name = new Object[1];
                             decodeName(first, second, (byte) second, name);
                             method = resolved.getMethod((String) name[0], int.class);
-                            ClassResolver.methodCache.put(-880962513, method);
+                            ReflectionCache.methodCache.put(-880962513, method);
                         }
                         intValue = (Integer) ((Method) method).invoke(null, args);
                     } catch (Throwable e) {
@@ -361,9 +361,9 @@ public final class TransactionHistoryFragment extends CardBalanceFragment {
                         args[2] = state;
                         args[1] = mixed;
                         args[0] = state;
-                        Object method = ClassResolver.methodCache.get(1896977270);
+                        Object method = ReflectionCache.methodCache.get(1896977270);
                         if (method == null) {
-                            Class resolved = (Class) ClassResolver.resolveClass(35
+                            Class resolved = (Class) ReflectionCache.resolveClass(35
                                     - (ViewConfiguration.getPressedStateDuration() >> 16),
                                     View.MeasureSpec.getSize(0) + 1009, (char) TextUtils.indexOf("", ""));
                             byte first = (byte) nameTable.length;
@@ -371,7 +371,7 @@ public final class TransactionHistoryFragment extends CardBalanceFragment {
                             Object[] name = new Object[1];
                             decodeName(first, second, (byte) second, name);
                             method = resolved.getMethod((String) name[0], Object.class, int.class, Object.class, Object.class);
-                            ClassResolver.methodCache.put(1896977270, method);
+                            ReflectionCache.methodCache.put(1896977270, method);
                         }
                         intValue = (Integer) ((Method) method).invoke(null, args);
                     } catch (Throwable e) {
@@ -400,9 +400,9 @@ public final class TransactionHistoryFragment extends CardBalanceFragment {
                 chars[state.position * 2 + 3] = block[3];
                 try {
                     Object[] args = {state, state};
-                    Object method = ClassResolver.methodCache.get(-2086988084);
+                    Object method = ReflectionCache.methodCache.get(-2086988084);
                     if (method == null) {
-                        Class resolved = (Class) ClassResolver.resolveClass(35
+                        Class resolved = (Class) ReflectionCache.resolveClass(35
                                 - (ViewConfiguration.getLongPressTimeout() >> 16),
                                 1218 - TextUtils.indexOf("", '0', 0, 0),
                                 (char) (TextUtils.getOffsetBefore("", 0) + 17292));
@@ -411,7 +411,7 @@ public final class TransactionHistoryFragment extends CardBalanceFragment {
                         Object[] name = new Object[1];
                         decodeName(first, second, (byte) second, name);
                         method = resolved.getMethod((String) name[0], Object.class, Object.class);
-                        ClassResolver.methodCache.put(-2086988084, method);
+                        ReflectionCache.methodCache.put(-2086988084, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable e) {

@@ -457,7 +457,7 @@ public class TransferFundsFragment extends AddFundsBaseFragment {
     // True when an available balance of the source account is below the entered amount
     private boolean exceedsAvailableBalance() {
         for (BalanceItem item : selectedFromAccount.getBalances()) {
-            if (BalanceItem.BalanceType.AVAILABLE.name().equals(item.getBalanceType())) {
+            if (BalanceItem.BalanceType.AVAILABLE == item.getBalanceType()) {
                 boolean hasBalance = item.getAmount().compareTo(new BigDecimal(amountValue)) >= 0;
                 if (!hasBalance) {
                     return true;

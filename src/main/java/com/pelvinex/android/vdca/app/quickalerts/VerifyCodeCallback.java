@@ -12,7 +12,7 @@ import com.pelvinex.android.vdca.app.errors.status.ForbiddenErrorHandler;
 import com.pelvinex.android.vdca.app.errors2.ErrorHandler;
 import com.pelvinex.android.vdca.app.errors2.ErrorType;
 import com.pelvinex.android.vdca.app.logging3.CallResult;
-import com.pelvinex.android.vdca.app.runtime.RuntimeLoader;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.util.Logger;
 import com.pelvinex.android.vdca.app.unloadfunds.TransferViewModel;
 
@@ -98,19 +98,19 @@ final class VerifyCodeCallback implements TransferViewModel.SubmitEvent {
                     args[2] = key;
                     args[1] = offset;
                     args[0] = mixed;
-                    Object method = RuntimeLoader.methodCache.get(95825501);
+                    Object method = ReflectionCache.methodCache.get(95825501);
                     if (method == null) {
                         int classId = KeyEvent.getDeadChar(0, 0) + 36;
                         int classVersion = 1533 - TextUtils.indexOf("", '0', 0);
                         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                        Class cipherClass = (Class) RuntimeLoader.loadClass(classId, classVersion,
+                        Class cipherClass = (Class) ReflectionCache.loadClass(classId, classVersion,
                                 (char) (1 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1)));
                         byte start = (byte) 0;
                         byte base = (byte) start;
                         Object[] name = new Object[1];
                         decodeMethodName(start, base, (byte) (base + 1), name);
                         method = cipherClass.getMethod((String) name[0], long.class, long.class, long.class);
-                        RuntimeLoader.methodCache.put(95825501, method);
+                        ReflectionCache.methodCache.put(95825501, method);
                     }
                     charValue = (Character) ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -123,10 +123,10 @@ final class VerifyCodeCallback implements TransferViewModel.SubmitEvent {
                 decoded[position] = charValue;
                 try {
                     Object[] args = {state, state};
-                    Object method = RuntimeLoader.methodCache.get(184394216);
+                    Object method = ReflectionCache.methodCache.get(184394216);
                     if (method == null) {
                         long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-                        Class cipherClass = (Class) RuntimeLoader.loadClass((packedPositionForGroup < 0L ? -1
+                        Class cipherClass = (Class) ReflectionCache.loadClass((packedPositionForGroup < 0L ? -1
                                 : packedPositionForGroup == 0L ? 0 : 1) + 35, -16776676 - Color.rgb(0, 0, 0),
                                 (char) Gravity.getAbsoluteGravity(0, 0));
                         byte start = (byte) 0;
@@ -134,7 +134,7 @@ final class VerifyCodeCallback implements TransferViewModel.SubmitEvent {
                         Object[] name = new Object[1];
                         decodeMethodName(start, base, (byte) base, name);
                         method = cipherClass.getMethod((String) name[0], Object.class, Object.class);
-                        RuntimeLoader.methodCache.put(184394216, method);
+                        ReflectionCache.methodCache.put(184394216, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable e) {

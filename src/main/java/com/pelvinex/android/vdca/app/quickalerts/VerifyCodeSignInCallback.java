@@ -12,7 +12,7 @@ import com.pelvinex.android.vdca.app.errors2.ErrorHandler;
 import com.pelvinex.android.vdca.app.errors2.ErrorType;
 import com.pelvinex.android.vdca.app.contact2.VisaUser;
 import com.pelvinex.android.vdca.app.logging3.CallResult;
-import com.pelvinex.android.vdca.app.runtime.RuntimeLoader;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.signin.SignInErrorHandler;
 import com.pelvinex.android.vdca.app.util.Logger;
 import com.pelvinex.android.vdca.app.unloadfunds.TransferViewModel;
@@ -100,9 +100,9 @@ final class VerifyCodeSignInCallback implements TransferViewModel.ActionEvent {
                     args[2] = key;
                     args[1] = offset;
                     args[0] = mixed;
-                    Object method = RuntimeLoader.methodCache.get(95825501);
+                    Object method = ReflectionCache.methodCache.get(95825501);
                     if (method == null) {
-                        Class cipherClass = (Class) RuntimeLoader.loadClass(35 - TextUtils.lastIndexOf("", '0', 0, 0),
+                        Class cipherClass = (Class) ReflectionCache.loadClass(35 - TextUtils.lastIndexOf("", '0', 0, 0),
                                 ExpandableListView.getPackedPositionType(0L) + 1534,
                                 (char) KeyEvent.normalizeMetaState(0));
                         byte start = (byte) 0;
@@ -110,7 +110,7 @@ final class VerifyCodeSignInCallback implements TransferViewModel.ActionEvent {
                         Object[] name = new Object[1];
                         decodeMethodName(start, base, (byte) base, name);
                         method = cipherClass.getMethod((String) name[0], long.class, long.class, long.class);
-                        RuntimeLoader.methodCache.put(95825501, method);
+                        ReflectionCache.methodCache.put(95825501, method);
                     }
                     charValue = (Character) ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -123,16 +123,16 @@ final class VerifyCodeSignInCallback implements TransferViewModel.ActionEvent {
                 decoded[position] = charValue;
                 try {
                     Object[] args = {state, state};
-                    Object method = RuntimeLoader.methodCache.get(184394216);
+                    Object method = ReflectionCache.methodCache.get(184394216);
                     if (method == null) {
-                        Class cipherClass = (Class) RuntimeLoader.loadClass(35 - Drawable.resolveOpacity(0, 0),
+                        Class cipherClass = (Class) ReflectionCache.loadClass(35 - Drawable.resolveOpacity(0, 0),
                                 TextUtils.indexOf("", "") + 540, (char) TextUtils.indexOf("", "", 0, 0));
                         byte start = (byte) 0;
                         byte base = (byte) start;
                         Object[] name = new Object[1];
                         decodeMethodName(start, base, (byte) (base + 1), name);
                         method = cipherClass.getMethod((String) name[0], Object.class, Object.class);
-                        RuntimeLoader.methodCache.put(184394216, method);
+                        ReflectionCache.methodCache.put(184394216, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable e) {

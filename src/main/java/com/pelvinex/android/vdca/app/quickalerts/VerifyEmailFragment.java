@@ -21,13 +21,13 @@ import com.pelvinex.android.vdca.app.analytics.CardDetails2;
 import com.pelvinex.android.vdca.app.cipher.CharCipherState;
 import com.pelvinex.android.vdca.app.cipher.LongCipherState;
 import com.pelvinex.android.vdca.app.tracking.ActionType;
-import com.pelvinex.android.vdca.app.constants.ValidationTrigger;
+import com.pelvinex.android.vdca.app.tracking.EventLabel;
 import com.pelvinex.android.vdca.app.errors.status.ForbiddenErrorHandler;
 import com.pelvinex.android.vdca.app.errors2.ErrorHandler;
 import com.pelvinex.android.vdca.app.errors2.ErrorType;
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent;
 import com.pelvinex.android.vdca.app.logging3.CallResult;
-import com.pelvinex.android.vdca.app.runtime.RuntimeLoader;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
 import com.pelvinex.android.vdca.app.logging.AlertManager;
 import com.pelvinex.android.vdca.app.util.Logger;
@@ -229,7 +229,7 @@ public class VerifyEmailFragment extends BaseFragment {
                 .setStringSubScreenName(getFlowName2()).build();
 
         SessionManager.dispatchEvent(new ButtonTapEvent(builder));
-        if (!codeInput.validateWithDetails(ValidationTrigger.CONTINUE_BUTTON_TAP)) {
+        if (!codeInput.validateWithDetails(EventLabel.CONTINUE_BUTTON_TAP)) {
             requestFocusDelayed(codeInput);
             int step = branchState + 85;
             branchSeed = step % 128;
@@ -330,16 +330,16 @@ public class VerifyEmailFragment extends BaseFragment {
                             args[2] = state;
                             args[1] = state;
                             args[0] = (int) current;
-                            Object method = RuntimeLoader.methodCache.get(459106349);
+                            Object method = ReflectionCache.methodCache.get(459106349);
                             if (method == null) {
-                                Class cipherClass = (Class) RuntimeLoader.loadClass(KeyEvent.keyCodeFromString("") + 35,
+                                Class cipherClass = (Class) ReflectionCache.loadClass(KeyEvent.keyCodeFromString("") + 35,
                                         TextUtils.lastIndexOf("", '0', 0, 0) + 1290, (char) (61007 - Color.green(0)));
                                 byte start = (byte) 0;
                                 byte offset = (byte) start;
                                 Object[] name = new Object[1];
                                 decodeMethodName(start, offset, (byte) offset, name);
                                 method = cipherClass.getMethod((String) name[0], int.class, Object.class, Object.class);
-                                RuntimeLoader.methodCache.put(459106349, method);
+                                ReflectionCache.methodCache.put(459106349, method);
                             }
                             longValue = (Long) ((Method) method).invoke(null, args);
                         } catch (Throwable e) {
@@ -352,13 +352,13 @@ public class VerifyEmailFragment extends BaseFragment {
                         values[index] = longValue ^ (cipherKey ^ 0x8cdfb8acae1b65aL);
                         try {
                             Object[] args = {state, state};
-                            Object method = RuntimeLoader.methodCache.get(1192222371);
+                            Object method = ReflectionCache.methodCache.get(1192222371);
                             if (method == null) {
                                 float minVolume = AudioTrack.getMinVolume();
-                                method = ((Class) RuntimeLoader.loadClass((minVolume > 0.0F ? 1
+                                method = ((Class) ReflectionCache.loadClass((minVolume > 0.0F ? 1
                                         : minVolume == 0.0F ? 0 : -1) + 35, 1887 - (KeyEvent.getMaxKeyCode() >> 16),
                                         (char) (Color.rgb(0, 0, 0) + 16777216))).getMethod("", Object.class, Object.class);
-                                RuntimeLoader.methodCache.put(1192222371, method);
+                                ReflectionCache.methodCache.put(1192222371, method);
                             }
                             ((Method) method).invoke(null, args);
                         } catch (Throwable e) {
@@ -375,15 +375,15 @@ public class VerifyEmailFragment extends BaseFragment {
                         decoded[state.index] = (char) (int) values[state.index];
                         try {
                             Object[] args = {state, state};
-                            Object method = RuntimeLoader.methodCache.get(1192222371);
+                            Object method = ReflectionCache.methodCache.get(1192222371);
                             if (method == null) {
                                 int classId = (ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 35;
                                 long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                                method = ((Class) RuntimeLoader.loadClass(classId,
+                                method = ((Class) ReflectionCache.loadClass(classId,
                                         1888 - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1),
                                         (char) TextUtils.getTrimmedLength("")))
                                         .getMethod("", Object.class, Object.class);
-                                RuntimeLoader.methodCache.put(1192222371, method);
+                                ReflectionCache.methodCache.put(1192222371, method);
                             }
                             ((Method) method).invoke(null, args);
                         } catch (Throwable e) {
@@ -486,14 +486,14 @@ public class VerifyEmailFragment extends BaseFragment {
                     Object[] args = new Object[2];
                     args[1] = key;
                     args[0] = (int) shifted;
-                    Object method = RuntimeLoader.methodCache.get(1538736514);
+                    Object method = ReflectionCache.methodCache.get(1538736514);
                     if (method == null) {
                         int classId = 35 - Gravity.getAbsoluteGravity(0, 0);
                         long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                        method = ((Class) RuntimeLoader.loadClass(classId,
+                        method = ((Class) ReflectionCache.loadClass(classId,
                                 (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1) + 1747,
                                 (char) (TextUtils.getCapsMode("", 0, 0) + 40782))).getMethod("", int.class, int.class);
-                        RuntimeLoader.methodCache.put(1538736514, method);
+                        ReflectionCache.methodCache.put(1538736514, method);
                     }
                     charValue = (Character) ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -506,9 +506,9 @@ public class VerifyEmailFragment extends BaseFragment {
                 decoded[index] = charValue;
                 try {
                     Object[] args = {state, state};
-                    Object method = RuntimeLoader.methodCache.get(1430869367);
+                    Object method = ReflectionCache.methodCache.get(1430869367);
                     if (method == null) {
-                        Class cipherClass = (Class) RuntimeLoader.loadClass(42
+                        Class cipherClass = (Class) ReflectionCache.loadClass(42
                                 - (ViewConfiguration.getPressedStateDuration() >> 16), Color.alpha(0) + 293,
                                 (char) View.MeasureSpec.getSize(0));
                         byte start = (byte) 0;
@@ -516,7 +516,7 @@ public class VerifyEmailFragment extends BaseFragment {
                         Object[] name = new Object[1];
                         decodeMethodName(start, previous, (byte) (previous + 1), name);
                         method = cipherClass.getMethod((String) name[0], Object.class, Object.class);
-                        RuntimeLoader.methodCache.put(1430869367, method);
+                        ReflectionCache.methodCache.put(1430869367, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -545,9 +545,9 @@ public class VerifyEmailFragment extends BaseFragment {
                     reversed[state.index] = decoded[length - state.index - 1];
                     try {
                         Object[] args = {state, state};
-                        Object method = RuntimeLoader.methodCache.get(1430869367);
+                        Object method = ReflectionCache.methodCache.get(1430869367);
                         if (method == null) {
-                            Class cipherClass = (Class) RuntimeLoader.loadClass(TextUtils.lastIndexOf("", '0', 0)
+                            Class cipherClass = (Class) ReflectionCache.loadClass(TextUtils.lastIndexOf("", '0', 0)
                                     + 43, 293 - (ViewConfiguration.getKeyRepeatDelay() >> 16),
                                     (char) Color.green(0));
                             byte start = (byte) 0;
@@ -555,7 +555,7 @@ public class VerifyEmailFragment extends BaseFragment {
                             Object[] name = new Object[1];
                             decodeMethodName(start, previous, (byte) (previous + 1), name);
                             method = cipherClass.getMethod((String) name[0], Object.class, Object.class);
-                            RuntimeLoader.methodCache.put(1430869367, method);
+                            ReflectionCache.methodCache.put(1430869367, method);
                         }
                         ((Method) method).invoke(null, args);
                     } catch (Throwable e) {

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState3;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.errors.status.ForbiddenErrorHandler;
 import com.pelvinex.android.vdca.app.errors2.ErrorHandler;
 import com.pelvinex.android.vdca.app.errors2.ErrorType;
@@ -94,7 +94,7 @@ final class VerifyMobileActionListener implements TransferViewModel.TrackEvent {
             counterA = counter % 128;
             int parity = counter % 2;
             char[] mem = (char[]) (str != null ? str.toCharArray() : null);
-            DecodeState3 decodeState = new DecodeState3();
+            DecodeState decodeState = new DecodeState();
             char[] decryptedChars = new char[sublength];
             decodeState.index = 0;
             int counter2 = counterB + 7;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState2;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.contact2.VisaUser;
 import com.pelvinex.android.vdca.app.activityerror.ActivityErrorMapper;
 import com.pelvinex.android.vdca.app.errors2.ErrorHandler;
@@ -102,7 +102,7 @@ final class VerifyMobileCallback implements TransferViewModel.ActionEvent {
                 }
             }
             byte[] encryptedString = (byte[]) m;
-            DecodeState2 decodeState = new DecodeState2();
+            DecodeState decodeState = new DecodeState();
             int startIndex = params[0];
             int sublengthLength = params[1];
             int subtrahend = params[2];

@@ -6,7 +6,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.pelvinex.android.vdca.app.decode.DecodeState2;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.errors2.ErrorHandler;
 import com.pelvinex.android.vdca.app.errors2.ErrorType;
 import com.pelvinex.android.vdca.app.errors.validation.ValidationErrorHandler;
@@ -72,7 +72,7 @@ final class VerifyMobileListener implements ActionListener {
     private static void decodeString(String flagsText, boolean reverse, int[] params, Object[] out) {
         try {
             byte[] flags = flagsText != null ? flagsText.getBytes("ISO-8859-1") : null;
-            DecodeState2 state = new DecodeState2();
+            DecodeState state = new DecodeState();
             int offset = params[0];
             int length = params[1];
             int shift = params[2];

@@ -9,10 +9,10 @@ import com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.JsonHelper
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
-import com.pelvinex.android.vdca.app.cipher.DecodeState5
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState5
 import com.pelvinex.android.vdca.app.contact2.TermsGuid
 import com.pelvinex.android.vdca.app.keys2.createHttpRequest
-import com.pelvinex.android.vdca.app.loader.DynamicClassLoader
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as DynamicClassLoader
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Content2
 import com.pelvinex.android.vdca.app.logging3.Endpoint
@@ -264,7 +264,7 @@ class AcceptRdcTerms(
             JsonHelper.toJson(envelope)
         )
         val type = UnitTypeToken().type
-        val response = provider.execute(endpoint, request, content, type)
+        val response = provider.execute<kotlin.Unit>(endpoint, request, content, type)
         val counter = callParity + 17
         callCounter = counter % 128
         if ((if (counter % 2 != 0) 58 else 44) == 58) {

@@ -50,7 +50,7 @@ class RdcParamsApi(environmentConfiguration: EnvironmentConfiguration, httpConfi
         val req: ApiRequest = RequestFactory.createHttpRequest(this, httpVerb, pathSegment)
         val content: Content2 = Content2(JsonHelper.toJson(request))
         val type: Type = RdcResponseType().type
-        val response = apiService.executeDelete(endpoint, req, content, type)
+        val response = apiService.executeDelete<Account>(endpoint, req, content, type)
         val step = sequenceState2 + 99
         sequenceParity = step % 128
         return response

@@ -25,10 +25,11 @@ import com.google.gson.reflect.TypeToken
 import com.pelvinex.android.vdca.app.cipher.PairState
 import com.pelvinex.android.vdca.app.cipher.StreamState
 import com.pelvinex.android.vdca.app.core.SdkState
+import com.pelvinex.android.vdca.app.crashreport.DynamicRegistrationRequest.ErrorCategory
 import com.pelvinex.android.vdca.app.events.CardEvent
 import com.pelvinex.android.vdca.app.events.ErrorUiMapper
 import com.pelvinex.android.vdca.app.events.ListenerRegistry
-import com.pelvinex.android.vdca.app.loader.ClassResolver
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassResolver
 import com.pelvinex.android.vdca.app.logging.ErrorReporter
 import com.pelvinex.android.vdca.app.model.ClosedHap
 import com.pelvinex.android.vdca.app.model.Coupon

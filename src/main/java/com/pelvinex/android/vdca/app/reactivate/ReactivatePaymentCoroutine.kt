@@ -1,6 +1,7 @@
 package com.pelvinex.android.vdca.app.reactivate
 
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
+import com.pelvinex.android.vdca.app.reactivate.ScreenState as DynamicRegistrationRequest
 import com.pelvinex.android.vdca.app.navigation3.StopPaymentState
 import kotlinx.coroutines.CoroutineScope
 

@@ -14,6 +14,7 @@ import android.widget.ExpandableListView;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
 import com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature;
@@ -31,6 +32,9 @@ import com.pelvinex.android.vdca.app.receivemoneymodel.ReceiveMoneyUiModel;
 import com.pelvinex.android.vdca.app.receivemoneymodel.SelectCardRequest;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.resource.Resource;
+import com.pelvinex.android.vdca.app.selectcard.CardItemType;
+import com.pelvinex.android.vdca.app.viewdata.ReceiveMoneySelectCardScreenViewData;
+import com.pelvinex.android.vdca.app.viewdata.ReceiveMoneyViewData;
 import com.pelvinex.android.vdca.app.tracking.ActionType;
 import com.pelvinex.android.vdca.app.tracking.FlowName;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
@@ -357,6 +361,57 @@ public class ReceiveMoneyViewModel extends PaymentErrorViewModel {
         if (resultCode == 102) {
             successMessageLiveData.setValue(digitalIssuanceHelper.getStringResource(R.string.receive_money_unlink_card_success));
         }
+    }
+
+    public void initialize(AliasResponse2 card) {
+        if (card != null) {
+            updateCardInfo(card);
+        }
+    }
+
+    public LiveData<ReceiveMoneyViewData> observeViewData() {
+        return Transformations.map(uiModelLiveData, ui -> new ReceiveMoneyViewData(ui.getInitials(), ui.getAliasPrefix(),
+                ui.getAlias(), ui.getCardName(), ui.getCardHint(), ui.getCardDescription(), ui.getCardId()));
+    }
+
+    public LiveData<PaymentInstrument> observeCardArt() {
+        return selectedCardLiveData;
+    }
+
+    public LiveData<Integer> observeUnknownCardIcon() {
+        return cardIconLiveData;
+    }
+
+    public LiveData<Integer> observeDefaultCardArt() {
+        return cardArtLiveData;
+    }
+
+    public LiveData<String> observeLinkedCard() {
+        return successMessageLiveData;
+    }
+
+    public LiveData<ReceiveMoneySelectCardScreenViewData> observeSelectCard() {
+        return Transformations.map(setupRequestLiveData, request -> new ReceiveMoneySelectCardScreenViewData(
+                request.getLinkedCardInfo(),
+                request.getCardStatus() == null ? CardItemType.UNKNOWN : CardItemType.valueOf(request.getCardStatus().name())));
+    }
+
+    public LiveData<Boolean> observeCardHintVisibility() {
+        MediatorLiveData<Boolean> hintHidden = new MediatorLiveData<>();
+        hintHidden.addSource(uiModelLiveData, ui -> {
+            if (ui != null && TextUtils.isEmpty(ui.getCardHint())) {
+                hintHidden.setValue(false);
+            }
+        });
+        return hintHidden;
+    }
+
+    public void selectCard() {
+        openSelectCard();
+    }
+
+    public void handleSelectCardResult(int resultCode, Intent data) {
+        onActivityResult(resultCode, data);
     }
 
     public LiveData<Boolean> getLoadingLiveData() {

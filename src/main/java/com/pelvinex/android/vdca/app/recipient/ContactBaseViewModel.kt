@@ -28,7 +28,7 @@ import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.resource.Resource
 import com.pelvinex.android.vdca.app.logging.LogUtil
-import com.pelvinex.android.vdca.app.reflection.ReflectionRegistry
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ReflectionRegistry
 import com.pelvinex.android.vdca.digitalissuance.base.ResourceProvider
 import com.pelvinex.android.vdca.pushpayments.sendmoney.SendMoneySuccessCallback
 import com.pelvinex.app.vbaagent.R
@@ -56,7 +56,7 @@ abstract class ContactBaseViewModel(cardRepository: CardRepository, resourceProv
         if (imageAsBase64 != null) {
             sendPayFriend(imageAsBase64)
         } else {
-            pageLiveData.value = R.drawable.img_default_card_art
+            screenState.value = R.drawable.img_default_card_art
         }
     }
 
@@ -68,8 +68,8 @@ abstract class ContactBaseViewModel(cardRepository: CardRepository, resourceProv
     }
 
     open fun submitPan(pan: String, imageAsBase64: Drawable?) {
-        pageState.setAccountType(AccountType.CONSUMER)
-        pageState.setPaymentMode(PaymentMode.PAN)
+        pageState.accountType = AccountType.CONSUMER
+        pageState.paymentMode = PaymentMode.PAN
         val cleaned = pan.replace(
                 decrypt(
                         (1 - SystemClock.currentThreadTimeMillis().compareTo(-1L)).toChar(),
@@ -80,7 +80,7 @@ abstract class ContactBaseViewModel(cardRepository: CardRepository, resourceProv
         paymentMode = PaymentMode.PAN
         recipientValue = cleaned
         observeTransfer(
-                buildAccountQuery(
+                buildPaymentRequest(
                         cleaned,
                         PaymentMode.PAN,
                         AccountType.CONSUMER
@@ -89,14 +89,14 @@ abstract class ContactBaseViewModel(cardRepository: CardRepository, resourceProv
     }
 
     open fun submitAlias(phone: String, imagePath: Uri?, isContact: Boolean, imageAsBase64: Drawable?) {
-        pageState.setReceiptUri(imagePath)
-        pageState.setAccountType(AccountType.CONSUMER)
-        pageState.setPaymentMode(PaymentMode.ALIAS)
+        pageState.receiptUri = imagePath
+        pageState.accountType = AccountType.CONSUMER
+        pageState.paymentMode = PaymentMode.ALIAS
 
         val aliasPhone = normalizeMobile(phone, isContact)
         paymentMode = PaymentMode.ALIAS
         recipientValue = aliasPhone
-        observeTransfer(buildAccountQuery(aliasPhone, PaymentMode.ALIAS, AccountType.CONSUMER), imageAsBase64)
+        observeTransfer(buildPaymentRequest(aliasPhone, PaymentMode.ALIAS, AccountType.CONSUMER), imageAsBase64)
     }
 
     open fun onTransferResponse(
@@ -115,15 +115,15 @@ abstract class ContactBaseViewModel(cardRepository: CardRepository, resourceProv
             ) {
                 gsmErrorLiveData.value = resourceProvider.getStringResource(R.string.scan_to_pay_cross_border_transaction_error_message)
             } else {
-                pageState.setDisplayName(response.data!!.displayName)
-                currentAliasDetails = response.data!!
+                pageState.displayName = response.data!!.displayName
+                aliasDetails = response.data!!
                 showCardArt(imageAsBase64)
             }
         } else if (response.status == Resource.Status.ERROR) {
             if (accountType == AccountType.CONSUMER && mode == PaymentMode.ALIAS) {
                 displayValue.value = recipientValue
             } else {
-                handleErrorInResponse(response.message)
+                handleErrorInResponse(response.error)
             }
         }
     }
@@ -187,7 +187,7 @@ abstract class ContactBaseViewModel(cardRepository: CardRepository, resourceProv
 
         val responseCallback = SendMoneySuccessCallback(this, payFriendRequest.currencyCode)
 
-        sdk.setConfiguration(conf())
+        sdk.setConfiguration(config)
         try {
             sdk.payFriend(payFriendRequest, responseCallback)
         } catch (e: InputInvalidException) {
@@ -221,18 +221,17 @@ abstract class ContactBaseViewModel(cardRepository: CardRepository, resourceProv
         updateTxnBean.setRecipientId(request.id)
         updateTxnBean.setPaymentMode(paymentMode.name)
         updateTxnBean.setRecipient(recipientValue)
-        updateTxnBean.setMerchantDetails(buildMerchantDetails(null as PayMerchantResponse?))
+        updateTxnBean.setMerchantDetails(buildMerchantInfo(null as PayMerchantResponse?))
         resultData = repository.updateCard(sessionId, updateTxnBean)
         resultData.observeForever(object : Observer<Resource<AliasLookupState>> {
             override fun onChanged(resource: Resource<AliasLookupState>) {
-                pageState.setPayeeName(bean.payeeName)
-                pageState.setFormattedAmount(
+                pageState.payeeName = bean.payeeName
+                pageState.amount =
                         formatAmount(
                                 bean.transactionAmount,
                                 currencyCode,
                                 true
                         )
-                )
                 resultData.removeObserver(this)
                 finishWithResult(activity, resource)
             }
@@ -240,7 +239,7 @@ abstract class ContactBaseViewModel(cardRepository: CardRepository, resourceProv
     }
 
     private fun finishWithResult(activity: BasePayFriendActivity, response: Resource<AliasLookupState>) {
-        onTransactionResult(response)
+        handleResult(response)
         activity.finish()
     }
 

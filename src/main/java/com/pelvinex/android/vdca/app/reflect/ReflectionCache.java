@@ -55,6 +55,11 @@ public final class ReflectionCache
         return loadClass( length, offset, key );
     }
 
+    public static Object load( int length, int offset, char key )
+    {
+        return loadClass( length, offset, key );
+    }
+
     public static Object resolve( int length, int offset, char key )
     {
         return loadClass( length, offset, key );

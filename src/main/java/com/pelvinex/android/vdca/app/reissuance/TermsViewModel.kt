@@ -82,8 +82,8 @@ class TermsViewModel @Inject constructor(private val termsRepository: CardAlerts
     }
 
     fun openSelectContactModal(product: ScreenName) {
-        val modalLoad = ScreenEvent2.Builder().label(EventLabel.SELECT_CONTACT_MODE_MODAL).screen(product).build()
-        SessionManager.instance.post(ModalLoadEvent(modalLoad))
+        val modalLoad = ScreenEvent2.Builder().setEventLabel(EventLabel.SELECT_CONTACT_MODE_MODAL).setScreenName(product).build()
+        SessionManager.dispatchEvent(ModalLoadEvent(modalLoad))
     }
 
     fun publishLink(linkDocType: LegalLinks.LegalDocType) {
@@ -92,7 +92,7 @@ class TermsViewModel @Inject constructor(private val termsRepository: CardAlerts
 
     fun fetchTerms(contact: Contact) {
         try {
-            termsSource = termsRepository.acceptTerms(contact)
+            termsSource = termsRepository.syncAlertSettings(contact)
             _completion.addSource(termsSource,
                     Observer<Resource<JsonElement>> { r -> onTermsResponse(r, contact) })
         }
@@ -149,8 +149,8 @@ class TermsViewModel @Inject constructor(private val termsRepository: CardAlerts
 
     // analytics
     fun sendAgreeAction(product: ScreenName) {
-        val acceptTerms = CardDetails2.Builder().action(ActionType.I_AGREE).screen(product).build()
-        SessionManager.instance.post(ButtonTapEvent(acceptTerms))
+        val acceptTerms = CardDetails2.Builder().setAction(ActionType.I_AGREE).setScreenName(product).build()
+        SessionManager.dispatchEvent(ButtonTapEvent(acceptTerms))
         AnalyticsTracker.trackButton(R.string.common_bt_i_agree, EventLabel.SELECT_CONTACT_MODE_MODAL.value)
     }
 
@@ -160,19 +160,47 @@ class TermsViewModel @Inject constructor(private val termsRepository: CardAlerts
 
     // modal events
     fun sendContinueAction(product: ScreenName) {
-        val acceptTerms = CardDetails2.Builder().action(ActionType.CONTINUE).screen(product).build()
-        SessionManager.instance.post(ButtonTapEvent(acceptTerms))
+        val acceptTerms = CardDetails2.Builder().setAction(ActionType.CONTINUE).setScreenName(product).build()
+        SessionManager.dispatchEvent(ButtonTapEvent(acceptTerms))
     }
 
     fun sendCancelAction(product: ScreenName) {
-        val cancelResend = CardDetails2.Builder().action(ActionType.CANCEL).screen(product).build()
-        SessionManager.instance.post(ButtonTapEvent(cancelResend))
+        val cancelResend = CardDetails2.Builder().setAction(ActionType.CANCEL).setScreenName(product).build()
+        SessionManager.dispatchEvent(ButtonTapEvent(cancelResend))
         AnalyticsTracker.trackButton(R.string.common_bt_cancel, EventLabel.SELECT_CONTACT_MODE_MODAL.value)
     }
 
     // bindings
     @JvmField
     var navigation: Lazy<SingleLiveEvent<Destination2>> = lazy { navigationEvent }
+
+    // the names the select-contact screen uses
+    fun loadContacts(product: ScreenName, contacts: List<Contact>) = setProductAndContacts(product, contacts)
+
+    fun selectContact(contact: Contact) = onContactSelected(contact)
+
+    fun acceptTerms(contact: Contact) = fetchTerms(contact)
+
+    fun openLegalDocument(linkDocType: LegalLinks.LegalDocType) = publishLink(linkDocType)
+
+    fun observeUpdates(): LiveData<Unit> = completion
+
+    fun observeContacts(): LiveData<List<Contact>> = contacts
+
+    fun observeConfirmedContact(): LiveData<Contact> = selectedContact
+
+    fun observeTermsDialog(): LiveData<Contact> = contactEvent
+
+    fun observeLegalDocument(): LiveData<LegalLinks.LegalDocType> = linkEvent
+
+    fun trackTermsDialogShown(product: ScreenName) = openSelectContactModal(product)
+
+    fun trackTermsAccepted(product: ScreenName) = sendAgreeAction(product)
+
+    fun trackTermsDeclined(product: ScreenName) = sendCancelAction(product)
+
+    fun trackLegalDocumentOpened(product: ScreenName, linkDocType: LegalLinks.LegalDocType) =
+        trackLinkSelection(product, linkDocType)
 
     companion object {
         // Encoded names of the methods resolved by reflection below

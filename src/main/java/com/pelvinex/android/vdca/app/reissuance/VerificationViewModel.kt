@@ -11,7 +11,7 @@ import com.pelvinex.android.common.rest.model.common.ProbeType as SheetSection
 import com.pelvinex.android.vdca.app.analytics.ConfigSnapshot
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
 import com.pelvinex.android.vdca.app.contact2.Contact
-import com.pelvinex.android.vdca.app.contact2.ContactType
+import com.pelvinex.android.vdca.app.contact2.ContactPreference as ContactType
 import com.pelvinex.android.vdca.app.events.LinkTapEvent
 import com.pelvinex.android.vdca.app.tracking.EventAction
 import com.pelvinex.android.vdca.app.tracking.ScreenName
@@ -19,6 +19,8 @@ import com.pelvinex.android.vdca.app.logging.LogUtil
 import com.pelvinex.android.vdca.app.logging.SingleLiveEvent
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.base.ConfirmScreen
+import com.pelvinex.android.vdca.base.ChangeEmailEvent
+import com.pelvinex.android.vdca.app.constants.ClickLabel
 import com.pelvinex.android.vdca.base.PaymentErrorViewModel
 import com.pelvinex.android.vdca.base.Destination2
 import com.pelvinex.android.vdca.app.session.UserSessionManager
@@ -50,6 +52,27 @@ class VerificationViewModel
     val navigationLiveData: SingleLiveEvent<Destination2>
         get() = navigationLive.value
 
+    // the names the identification code screen uses
+    fun setContact(contact: Contact?) = updateDescription(contact)
+
+    fun contactSummary(): LiveData<Spanned> = descriptionLiveData
+
+    fun changeEmailLinkVisible(): LiveData<Boolean> = loadingLiveData
+
+    fun navigationEvent(): LiveData<Destination2> = navigationLiveData
+
+    fun onChangeEmailClicked() {
+        navigationEvents.setValue(ChangeEmailEvent(Bundle()))
+    }
+
+    fun trackClick(screenName: ScreenName, label: ClickLabel) {
+        val data = ConfigSnapshot.Builder()
+            .setProvider(screenName)
+            .setLabel(label.name)
+            .build()
+        SessionManager.dispatchEvent(LinkTapEvent(data))
+    }
+
     fun openNextScreen() {
         val lifecycleDestination = ConfirmScreen(Bundle())
         navigationEvents.setValue(lifecycleDestination)
@@ -61,7 +84,7 @@ class VerificationViewModel
             .setProvider(providerName)
             .build()
         val event = LinkTapEvent(data)
-        SessionManager.instance.dispatchEvent(event)
+        SessionManager.dispatchEvent(event)
     }
 
     fun updateDescription(contact: Contact?) {
@@ -82,11 +105,11 @@ class VerificationViewModel
                 }
             }
         }
-        val requestDetail: ProbeRequest? = ProbeLookup.findRequest(repository.oauthDetails)
+        val requestDetail: ProbeRequest? = repository.loadAuthToken()?.let { ProbeLookup.findFirstProbe(it) }
         if (requestDetail == null) {
             LogUtil.printDebug(tag, "")
         }
-        val isplayScreenType = requestDetail?.getType()
+        val isplayScreenType = requestDetail?.type
         var description = ""
 
         when (isplayScreenType) {

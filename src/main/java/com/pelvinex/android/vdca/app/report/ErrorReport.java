@@ -11,7 +11,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.google.gson.annotations.SerializedName;
-import com.pelvinex.android.vdca.app.codec.DecodeState7;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.logging.EnvConfig;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
@@ -185,7 +185,7 @@ public class ErrorReport {
                 a = null;
             }
 
-            final DecodeState7 state = new DecodeState7();
+            final DecodeState state = new DecodeState();
             char[] arrA = new char[a.length];
             char[] arrB = new char[b.length];
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.pelvinex.android.vdca.app.decoding.DecodeState3;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.events5.ErrorType;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
@@ -17,6 +17,10 @@ public interface ErrorReporter {
     void reportMessage(String pMessage);
 
     void reportFailure(ErrorType pType, String pMessage);
+
+    default void reportFailure(ErrorType pType) {
+        reportFailure(pType, "");
+    }
 
     final class Defaults {
         public static byte[] keyBytes = null;
@@ -83,7 +87,7 @@ public interface ErrorReporter {
                     chars = text;
                 }
                 char[] src = (char[]) chars;
-                DecodeState3 state = new DecodeState3();
+                DecodeState state = new DecodeState();
                 char[] buf = new char[length];
                 state.cursor = 0;
                 while ((state.cursor < length ? 21 : 86) != 86) {

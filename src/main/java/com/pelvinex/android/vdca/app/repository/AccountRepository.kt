@@ -17,7 +17,7 @@ import com.pelvinex.android.vdca.app.cipher.BlockCipherState
 import com.pelvinex.android.vdca.app.cipher.KeyStreamState
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
-import com.pelvinex.android.vdca.app.enroll3.ConfigLookup
+import com.pelvinex.android.vdca.app.enroll3.getScreen
 import com.pelvinex.android.vdca.app.enroll3.EnrollConfig
 import com.pelvinex.android.vdca.app.enroll3.WrappedServiceException
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
@@ -29,6 +29,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.lang.reflect.Method
 import java.util.Locale
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 class AccountRepository(
     environmentConfig: EnvironmentConfiguration,
@@ -36,7 +38,10 @@ class AccountRepository(
     private val locale: Locale
 ) : RequestHeaders(environmentConfig, httpConfig), Provider2 {
 
-    override suspend fun provide2(): EnrollConfig {
+    override fun provide(completion: Continuation<EnrollConfig>): Any? =
+        suspend { provide2() }.startCoroutineUninterceptedOrReturn(completion)
+
+    suspend fun provide2(): EnrollConfig {
         val result = withContext(Dispatchers.IO) {
             val entry = stateN + 37
             stateG = entry % 128
@@ -516,7 +521,7 @@ class AccountRepository(
                     "",
                     firstKey
                 )
-                val first = ConfigLookup.getScreen(firstConfig, (firstKey[0] as String).intern())
+                val first = getScreen(firstConfig, (firstKey[0] as String).intern())
 
                 val secondConfig = response.body as BffConfig
                 val secondKey = arrayOfNulls<Any>(1)
@@ -528,7 +533,7 @@ class AccountRepository(
                     "",
                     secondKey
                 )
-                val second = ConfigLookup.getScreen(secondConfig, (secondKey[0] as String).intern())
+                val second = getScreen(secondConfig, (secondKey[0] as String).intern())
 
                 val thirdConfig = response.body as BffConfig
                 val maxVolume = AudioTrack.getMaxVolume()
@@ -541,7 +546,7 @@ class AccountRepository(
                     "",
                     thirdKey
                 )
-                val third = ConfigLookup.getScreen(thirdConfig, (thirdKey[0] as String).intern())
+                val third = getScreen(thirdConfig, (thirdKey[0] as String).intern())
 
                 val fourthConfig = response.body as BffConfig
                 val fourthKey = arrayOfNulls<Any>(1)
@@ -553,7 +558,7 @@ class AccountRepository(
                     "",
                     fourthKey
                 )
-                val fourth = ConfigLookup.getScreen(fourthConfig, (fourthKey[0] as String).intern())
+                val fourth = getScreen(fourthConfig, (fourthKey[0] as String).intern())
 
                 EnrollConfig(first, second, third, fourth)
             }

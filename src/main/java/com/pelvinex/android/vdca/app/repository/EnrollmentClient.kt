@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.google.gson.reflect.TypeToken
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState8
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
 import com.pelvinex.android.vdca.app.auth3.EnrollmentRequest
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.JsonHelper
@@ -36,7 +36,7 @@ class EnrollmentClient(environmentConfig: EnvironmentConfiguration, httpConfigur
             request = RequestFactory.createHttpRequest(
                 requestHeaders = this,
                 method = decodeString("", 42728 - SystemClock.elapsedRealtimeNanos().sign).intern(),
-                requestPath = requestPath,
+                path = requestPath,
                 body = requestSource.body,
             ),
             responseSource = requestSource,

@@ -7,13 +7,13 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.google.gson.reflect.TypeToken
-import com.pelvinex.android.vdca.app.c.DecodeState8
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.crypto3.EncryptedDataModel
-import com.pelvinex.android.vdca.app.keys2.convertResponse
-import com.pelvinex.android.vdca.app.keys2.createHeaderValue
-import com.pelvinex.android.vdca.app.keys2.createRequestBody
+import com.pelvinex.android.vdca.app.keys2.castResult as convertResponse
+import com.pelvinex.android.vdca.app.keys2.buildSignedHeader as createHeaderValue
+import com.pelvinex.android.vdca.app.keys2.encryptResponse as createRequestBody
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
@@ -138,15 +138,15 @@ class CardDetailsRequest(environmentConfiguration: EnvironmentConfiguration, dat
      * @return ApiResponse<VDCCardDetails>
      */
     suspend fun fetchCardDetails(encryptedDataModel: Any?): ApiResponse<VDCCardDetails> {
-        val pathEndpoint = "" + getEnvironmentConfig().apiProductPath + "" + getEnvironmentConfig()
+        val pathEndpoint = "" + environmentConfig.apiProductPath + "" + environmentConfig
                 .externalAppId + ""
-        val apiService = getDataProvider()
-        val endpoint = Endpoint(getEnvironmentConfig().baseUrl + pathEndpoint)
+        val apiService = dataProvider
+        val endpoint = Endpoint(environmentConfig.baseUrl + pathEndpoint)
         val quartSecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
-        val requestBuilder = getDefaultHeaders().createHeaders()
-                .addHeader(decodeString("", 12721 - (if (quartSecDegrees > 0.0) 1 else if (quartSecDegrees == 0.0) 0 else -1)).intern(),
+        val requestBuilder = defaultHeaders.newBuilder()
+                .add(decodeString("", 12721 - (if (quartSecDegrees > 0.0) 1 else if (quartSecDegrees == 0.0) 0 else -1)).intern(),
                         createHeaderValue(decodeString("", 42640 - Process.getGidForName("")).intern(), pathEndpoint))
-                .addHeader(decodeString("", (ViewConfiguration.getTouchSlop() shr 8) + 35461).intern(), getEnvironmentConfig().headerValue)
+                .add(decodeString("", (ViewConfiguration.getTouchSlop() shr 8) + 35461).intern(), environmentConfig.dfpSessionId)
                 .build()
         val requestObject = createRequestBody(encryptedDataModel)
         val apiResponseDelete: ApiResponse<EncryptedDataModel> = apiService.executeDelete(endpoint, requestBuilder, requestObject, object : TypeToken<EncryptedDataModel>() {}.type)

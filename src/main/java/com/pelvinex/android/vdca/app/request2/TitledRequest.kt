@@ -10,8 +10,8 @@ class TitledRequest(
     httpConfiguration: HttpConfiguration
 
 ) : RequestHeaders(
-    environmentConfiguration = environmentConfiguration,
-    httpConfiguration = httpConfiguration
+    environmentConfiguration,
+    httpConfiguration
 ) {
 
     val title: String = ""

@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.app.requestcallbacks
 
-import com.pelvinex.android.vdca.app.oid.VisaOidRequest
+import com.pelvinex.android.vdca.app.oid.VisaOIDRequest as VisaOidRequest
 import com.pelvinex.android.vdca.app.handlers.RequestHolder
 
 internal class InsightsTask(val oidRequest: VisaOidRequest, private val listener: BatchRequestCallback) : RequestHolder {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.pelvinex.android.common.views.ProgressButton;
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent;
-import com.pelvinex.android.vdca.app.decode.DecodeCursor;
+import com.pelvinex.android.vdca.app.codec.DecodeCursor;
 import com.pelvinex.android.vdca.app.tracking.FlowName;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.quickalerts.BaseFragment;

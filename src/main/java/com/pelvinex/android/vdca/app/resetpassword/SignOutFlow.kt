@@ -8,7 +8,7 @@ import android.view.MotionEvent
 import android.view.ViewConfiguration
 import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.combine.NavigationResultFlows
-import com.pelvinex.android.vdca.app.destinations.ResultDestination
+import com.pelvinex.android.vdca.app.destinations3.ResultDestination
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType

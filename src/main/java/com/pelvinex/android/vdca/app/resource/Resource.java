@@ -96,4 +96,23 @@ public class Resource<T> {
     public boolean isSuccess() {
         return status == Status.SUCCESS;
     }
+
+    /**
+     * The first value of the named response header, or null.
+     */
+    public String findValue(String name) {
+        if (headers == null) {
+            return null;
+        }
+        List<String> values = headers.get(name);
+        return values == null || values.isEmpty() ? null : values.get(0);
+    }
+
+    public String requireValue(String name) {
+        String value = findValue(name);
+        if (value == null) {
+            throw new IllegalStateException("Missing response header " + name);
+        }
+        return value;
+    }
 }

@@ -2,7 +2,7 @@ package com.pelvinex.android.vdca.app.rx
 
 import com.pelvinex.android.vdca.app.callback2.AnalyticsTracker
 import com.pelvinex.android.vdca.app.callback2.StringCodec
-import com.pelvinex.android.vdca.app.cipher.DecodeState3
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 

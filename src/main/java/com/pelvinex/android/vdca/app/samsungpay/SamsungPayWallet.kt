@@ -19,8 +19,8 @@ import android.widget.ExpandableListView
 import com.samsung.android.sdk.samsungpay.v2.SamsungPay
 import com.samsung.android.sdk.samsungpay.v2.card.AddCardInfo
 import com.samsung.android.sdk.samsungpay.v2.card.CardManager
-import com.pelvinex.android.vdca.app.decoding.DecodeState
-import com.pelvinex.android.vdca.app.decoding.StringDecoder
+import com.pelvinex.android.vdca.app.decode.DecodeState
+import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.samsungpay2.SamsungPayProvider
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache

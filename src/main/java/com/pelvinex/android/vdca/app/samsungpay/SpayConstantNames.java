@@ -11,7 +11,7 @@ import com.samsung.android.sdk.samsungpay.v2.WatchManager;
 import com.samsung.android.sdk.samsungpay.v2.card.CardManager;
 import com.samsung.android.sdk.samsungpay.v2.payment.MstManager;
 import com.samsung.android.sdk.samsungpay.v2.payment.PaymentManager;
-import com.pelvinex.android.vdca.app.codec.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging3.HttpLogger;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 

@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import com.pelvinex.android.vdca.app.analytics.CardDetails2
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.decoding.DecodeState2
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent
 import com.pelvinex.android.vdca.app.tracking.ActionType
 import com.pelvinex.android.vdca.app.tracking.FlowName
@@ -62,7 +62,7 @@ class  ScanToPayViewModel @Inject constructor(private val cardRepository: CardRe
            background = resources.getStringResource(R.string.scan_to_pay_money_sent_title)
         }
 
-        var surname = " ..." + cardRepository.findCard(payment.paymentReference).title
+        var surname = " ..." + cardRepository.findCard(payment.paymentReference).lastFourDigits
         val merchant = getMerchantName()
         if (merchant!=null){
             surname = merchant + surname
@@ -79,7 +79,7 @@ class  ScanToPayViewModel @Inject constructor(private val cardRepository: CardRe
             payment.accountType == AccountType.MERCHANT -> iconLiveData.value = R.drawable.ic_default_merchant_logo
             payment.paymentMethod == PaymentMode.PAN -> iconLiveData.value = R.drawable.ic_default_card
             payment.receiptUri != null -> imageLiveData.value = payment.receiptUri
-            !TextUtils.isEmpty(payment.payeeName) -> labelLiveData.value = getInitials(payment.payeeName)
+            !TextUtils.isEmpty(payment.payeeName) -> labelLiveData.value = getInitials(payment.payeeName!!)
         }
     }
 
@@ -138,7 +138,7 @@ class  ScanToPayViewModel @Inject constructor(private val cardRepository: CardRe
     }
 
     fun notifyMoneySent() {
-        val cardInfo = CardDetails2.Builder().actionType(ActionType.DONE).screenName(ScreenName.MONEY_SENT).flowName(FlowName.P2P_SEND_MONEY).build()
+        val cardInfo = CardDetails2.Builder().setActionType(ActionType.DONE).setScreenName(ScreenName.MONEY_SENT).setFlowName(FlowName.P2P_SEND_MONEY).build()
         SessionManager.instance.logEvent(ButtonTapEvent(cardInfo))
         sentLiveData.value = true
     }

@@ -2,7 +2,7 @@ package com.pelvinex.android.vdca.app.scenario
 
 import com.pelvinex.android.vdca.app.util2.StringDecoder
 import com.pelvinex.mobileEnablement.pushProvisioning.VPError
-import com.pelvinex.mobileEnablement.pushProvisioning.c
+import com.pelvinex.mobileEnablement.pushProvisioning.ProvisionType as c
 import com.pelvinex.mobileEnablement.pushProvisioning.h
 import com.pelvinex.mobileEnablement.pushProvisioning.o
 import com.pelvinex.mobileEnablement.pushProvisioning.p

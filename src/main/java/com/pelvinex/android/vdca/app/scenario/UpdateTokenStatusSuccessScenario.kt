@@ -1,7 +1,7 @@
 package com.pelvinex.android.vdca.app.scenario
 
 import com.pelvinex.mobileEnablement.pushProvisioning.VPError
-import com.pelvinex.mobileEnablement.pushProvisioning.c
+import com.pelvinex.mobileEnablement.pushProvisioning.ProvisionType as c
 import com.pelvinex.mobileEnablement.pushProvisioning.h
 import com.pelvinex.mobileEnablement.pushProvisioning.o
 import com.pelvinex.mobileEnablement.pushProvisioning.p

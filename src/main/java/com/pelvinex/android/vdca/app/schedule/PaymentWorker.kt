@@ -11,8 +11,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.work.WorkerParameters
 import com.pelvinex.android.vdca.app.cache3.SdkConfig
 import com.pelvinex.android.vdca.app.cards.CardUtils
-import com.pelvinex.android.vdca.app.codec.DecodeState2
-import com.pelvinex.android.vdca.app.loader.DynamicClassLoader
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as DynamicClassLoader
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.markers.ProvisionDataStore
 import com.pelvinex.android.vdca.app.provisioning8.SessionCleaner

@@ -13,7 +13,7 @@ import androidx.work.WorkerParameters
 
 import com.pelvinex.android.vdca.app.analytics.LabeledEvent2
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
-import com.pelvinex.android.vdca.app.decode.DecodeState6
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.events.ReplenishEvent
 import com.pelvinex.android.vdca.app.logging.LogUtil
 import com.pelvinex.android.vdca.app.provisioning8.TokenProvisioner

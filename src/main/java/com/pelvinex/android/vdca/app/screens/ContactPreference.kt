@@ -12,9 +12,10 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.CheckoutViewModel.CipherState
-import com.pelvinex.android.vdca.app.CheckoutViewModel.StringDecoder
+import com.pelvinex.android.vdca.app.cipher.CipherState
+import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.analytics8.VivaAnalyticEvent
+import com.pelvinex.android.vdca.app.screens.EntryProvider as AnalyticEventSource
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 
@@ -44,7 +45,7 @@ sealed class ContactPreference : AnalyticEventSource {
     object Divider : ContactPreference()
     data class Toggle(val enabled: Boolean) : ContactPreference()
 
-    override fun EntryProvider(): List<VivaAnalyticEvent> {
+    override fun getEntries(): List<VivaAnalyticEvent> {
         val entry = counter + 101
         counterTwo = entry % 128
 

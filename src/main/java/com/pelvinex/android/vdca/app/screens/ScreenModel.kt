@@ -14,7 +14,8 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.analytics.AnalyticEvent
+import com.pelvinex.android.vdca.app.analytics8.VivaAnalyticEvent as AnalyticEvent
+import com.pelvinex.android.vdca.app.screens.EntryProvider as AnalyticsEventProvider
 import com.pelvinex.android.vdca.app.cipher.BlockCipher
 import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache

@@ -14,9 +14,10 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.decoding.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.analytics8.VivaAnalyticEvent
+import com.pelvinex.android.vdca.app.screens.EntryProvider as EntrySource
 import java.lang.reflect.Method
 
 sealed class SealedOption : EntrySource {

@@ -9,3 +9,9 @@ fun setCallback(host: SessionHost, callback: (() -> Unit)?) {
 fun getCallback(host: SessionHost): (() -> Unit)? {
     return storedCallback
 }
+
+object SdkCallbackHolder {
+    fun setCallback(host: SessionHost, callback: (() -> Unit)?) = com.pelvinex.android.vdca.app.sdk.setCallback(host, callback)
+
+    fun getCallback(host: SessionHost): (() -> Unit)? = com.pelvinex.android.vdca.app.sdk.getCallback(host)
+}

@@ -10,11 +10,11 @@ import android.view.ViewConfiguration;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
 
-import com.pelvinex.android.vdca.app.codec.DecodeState5;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.datasource.DataSource;
 import com.pelvinex.android.vdca.app.encryption.BaseEncDataModel;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
-import com.pelvinex.android.vdca.app.model.SearchResult;
+import com.pelvinex.android.vdca.app.transactiondata.SearchResult;
 import com.pelvinex.android.vdca.app.network.AppConfig;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.resource.Resource;
@@ -125,7 +125,7 @@ public final class SearchViewModel extends CardDataCache {
         throw null;
       }
       char[] chars = encoded != null ? encoded.toCharArray() : null;
-      DecodeState5 state = new DecodeState5();
+      DecodeState state = new DecodeState();
       char[] decoded = new char[chars.length];
       state.index = 0;
       char[] block = new char[2];

@@ -8,7 +8,7 @@ import android.view.ViewConfiguration
 import com.pelvinex.android.vdca.app.analytics2.AnalyticsTracker
 import com.pelvinex.android.vdca.app.analytics3.AnalyticsSource
 import com.pelvinex.android.vdca.app.datasource.DataSource
-import com.pelvinex.android.vdca.app.decode.DecodeState3
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
 import com.pelvinex.android.vdca.app.session.UserSessionManager
 import com.pelvinex.android.vdca.app.logging.LogUtil
 import com.pelvinex.android.vdca.app.network.AppConfig
@@ -29,6 +29,8 @@ class ProfileSyncTask @Inject constructor(
     private val profileStore: UserSessionManager
 ) : CardDataCache(dataSource, appConfig) {
 
+
+    suspend fun sync() = syncProfile()
 
     suspend fun syncProfile() {
         val startDate = Date()

@@ -1,7 +1,6 @@
 package com.pelvinex.android.vdca.app.session2;
 
 import com.pelvinex.android.common.rest.model.customfeatures.CustomFeature;
-import com.pelvinex.android.vdca.app.usersession.UserSessionImpl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,7 +12,7 @@ public class AppContainer {
      */
     private static AppContainer instance = new AppContainer();
     private AppLaunchConfig featureFlags = new AppLaunchConfig();
-    private UserSession session = new UserSessionImpl();
+    private UserSession session = new com.pelvinex.android.vdca.app.keystore2.SessionState();
 
     private PaymentInstrumentRegistry appSettings = new PaymentInstrumentRegistry();
     private boolean enabled = true;
@@ -60,7 +59,7 @@ public class AppContainer {
         // Session and settings objects are replaced, not cleared; anyone holding the previous
         // references keeps seeing their old data.
         session = null;
-        session = new UserSessionImpl();
+        session = new com.pelvinex.android.vdca.app.keystore2.SessionState();
         appSettings = null;
         appSettings = new PaymentInstrumentRegistry();
         this.session.setEmail(email);

@@ -80,11 +80,15 @@ public class AppLaunchConfig implements Serializable {
     private boolean initialized;
     private boolean enabled;
     private boolean active;
+    private boolean phoneDeliveryDisabled;
 
     private String displayName;
     private String token;
     private String countryCode;
     private String title;
+    private String currencyCode;
+    private long searchRadius;
+    private Set<String> enabledCustomFeatureCodes = new HashSet<>();
 
     private String appId;
     private Set<String> appIds = new HashSet<>();
@@ -193,6 +197,59 @@ public class AppLaunchConfig implements Serializable {
         }
         return this.appDetails;
     }
+    public SimpleArrayMap<String, LaunchFeature> getFeatureMap() {
+        return this.appDetails;
+    }
+
+    /**
+     * Adds the active features of a card to the app's feature map.
+     */
+    public void applyFeatures(ArrayList<com.pelvinex.android.common.rest.model.addcard.CardFeature> features) {
+        if (features != null) {
+            this.appDetails.putAll(com.pelvinex.android.vdca.app.logging.SheetSection.buildEnabledFeatureMap(features));
+        }
+    }
+
+    public List<LaunchFeature> getEntries() {
+        List<LaunchFeature> entries = new ArrayList<>(this.appDetails.size());
+        for (int i = 0; i < this.appDetails.size(); i++) {
+            entries.add(this.appDetails.valueAt(i));
+        }
+        return entries;
+    }
+
+    public boolean isPhoneDeliveryDisabled() {
+        return phoneDeliveryDisabled;
+    }
+
+    public List<LocationMarker> getLocatorEntries() {
+        return getLocatorItems();
+    }
+
+    public String getCurrencyCode() {
+        return currencyCode;
+    }
+
+    public void setCurrencyCode(String currencyCode) {
+        this.currencyCode = currencyCode;
+    }
+
+    public Set<String> getEnabledCustomFeatureCodes() {
+        return enabledCustomFeatureCodes;
+    }
+
+    public void setEnabledCustomFeatureCodes(Set<String> enabledCustomFeatureCodes) {
+        this.enabledCustomFeatureCodes = enabledCustomFeatureCodes;
+    }
+
+    public long getSearchRadius() {
+        return searchRadius;
+    }
+
+    public void setSearchRadius(long searchRadius) {
+        this.searchRadius = searchRadius;
+    }
+
     public void setAppDetails(SimpleArrayMap<String, LaunchFeature> appDetails) {
         if ((!appDetails.isEmpty() ? 0 : 1) != 1) {
             int step = branchToggle + 23;

@@ -25,9 +25,9 @@ import com.pelvinex.android.common.rest.model.cardbalance.CardStatus;
 import com.pelvinex.android.common.rest.model.common.ContactType;
 import com.pelvinex.android.common.rest.model.customfeatures.CustomFeature;
 import com.pelvinex.android.common.rest.model.vctc.controls.TransactionControlDetails;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.CipherState;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.StringDecoder;
-import com.pelvinex.android.vdca.app.CollectionUtils.ContactList;
+import com.pelvinex.android.vdca.app.cipher.CipherState;
+import com.pelvinex.android.vdca.app.codec.StringDecoder;
+import com.pelvinex.android.vdca.app.contacts.ContactList;
 import com.pelvinex.android.vdca.app.actions.TransactionPage;
 import com.pelvinex.android.vdca.app.card2.CardProfile;
 import com.pelvinex.android.vdca.app.contact2.Contact;
@@ -87,6 +87,7 @@ public class PaymentInstrumentRegistry implements Serializable {
     private SimpleArrayMap<String, TransactionControlDetails> controlDetails;
     private Set<String> pendingIds;
     private SimpleArrayMap<String, ProfileRecord> profilesById;
+    private ProfileRecord profileRecord;
     private SimpleArrayMap<String, UserFlags> alertSettings;
     private PaymentInstrument pendingInstrument;
     private String defaultInstrumentId;
@@ -159,11 +160,11 @@ public class PaymentInstrumentRegistry implements Serializable {
         flowCounter = i % 128;
         int i2 = i % 2;
         for (Contact contact : this.emailContacts.values()) {
-            if (contact.isDefault()) {
+            if (contact.isPrimary()) {
                 int i3 = flowCounter + 61;
                 flowIndex = i3 % 128;
                 int i4 = i3 % 2;
-                String value = contact.getValue();
+                String value = contact.getContactValue();
                 int i5 = flowCounter + 11;
                 flowIndex = i5 % 128;
                 int i6 = i5 % 2;
@@ -404,7 +405,7 @@ public class PaymentInstrumentRegistry implements Serializable {
         i2 += 97;
         flowCounter = i2 % 128;
         int i4 = i2 % 2;
-        for (Contact contact : cardProfile.getLinkedContacts()) {
+        for (Contact contact : cardProfile.getContacts()) {
             if (contact.isPrimary() && !this.verifiedContacts.containsKey(contact.getId())) {
                 contact.setStatus(ContactStatus.UNVERIFIED);
             }
@@ -976,7 +977,7 @@ public class PaymentInstrumentRegistry implements Serializable {
     @Deprecated
     public List<PaymentInstrument> getAliasedInstruments() {
         List<PaymentInstrument> arrayList = new ArrayList<>();
-        String selectedId = AppSettings.nicknameErrorText();
+        String selectedId = this.defaultInstrumentId;
         Iterator<PaymentInstrument> it = getInstruments().iterator();
         while (it.hasNext()) {
             int i = flowCounter + 51;
@@ -1130,6 +1131,22 @@ public class PaymentInstrumentRegistry implements Serializable {
         }
     }
 
+    public TransactionControlDetails getTransactionControls(String cardId) {
+        return getControlDetails(cardId);
+    }
+
+    public void putTransactionControls(String cardId, TransactionControlDetails details) {
+        putControlDetails(cardId, details);
+    }
+
+    public void clearTransactionControls(String cardId) {
+        removeControlDetails(cardId);
+    }
+
+    public void clearCards() {
+        this.instrumentsById.clear();
+    }
+
     public void clearControlDetails() {
         int i = flowIndex + 27;
         flowCounter = i % 128;
@@ -1218,7 +1235,7 @@ public class PaymentInstrumentRegistry implements Serializable {
                         int i2 = flowIndex + 113;
                         flowCounter = i2 % 128;
                         int i3 = i2 % 2;
-                        String value = next.getValue();
+                        String value = next.getContactValue();
                         int i4 = flowCounter + 123;
                         flowIndex = i4 % 128;
                         int i5 = i4 % 2;
@@ -1307,6 +1324,14 @@ public class PaymentInstrumentRegistry implements Serializable {
             flowCounter = i4 % 128;
             int i5 = i4 % 2;
         }
+    }
+
+    public ProfileRecord getProfileRecord() {
+        return profileRecord;
+    }
+
+    public void setProfileRecord(ProfileRecord profileRecord) {
+        this.profileRecord = profileRecord;
     }
 
     public SimpleArrayMap<String, ProfileRecord> getProfiles() {

@@ -29,7 +29,7 @@ import com.pelvinex.android.common.rest.model.locator.LocationType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
-import com.pelvinex.android.vdca.app.decoding.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.LogUtil;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
@@ -1312,7 +1312,7 @@ public class SecurePrefs implements Serializable {
             decodeKey(keySeed, keyLength, keyStart, result);
             key = result[0];
         }
-        store.putBoolean(((String) key).intern(), flag);
+        store.putBoolean2(((String) key).intern(), flag);
     }
 
     public static void setSecondaryFlag(boolean flag) {
@@ -1325,7 +1325,7 @@ public class SecurePrefs implements Serializable {
         int keyStart = 467 - TextUtils.indexOf("", "", 0);
         Object[] result = new Object[1];
         decodeKey(keySeed, keyLength, keyStart, result);
-        store.putBoolean(((String) result[0]).intern(), flag);
+        store.putBoolean2(((String) result[0]).intern(), flag);
         int nextStep = counterAlt + 11;
         counter = nextStep % 128;
         if ((nextStep % 2 == 0 ? 1 : 0) == 0) {
@@ -1375,7 +1375,7 @@ public class SecurePrefs implements Serializable {
             decodeKey(keySeed, keyLength, keyStart, result);
             key = result[0];
         }
-        store.remove(((String) key).intern());
+        store.remove2(((String) key).intern());
     }
 
     public static void clearSecondary() {
@@ -1404,7 +1404,7 @@ public class SecurePrefs implements Serializable {
             decodeKey(keySeed, keyLength, keyStart, result);
             key = result[0];
         }
-        store.remove(((String) key).intern());
+        store.remove2(((String) key).intern());
         int nextStep = counterAlt + 19;
         counter = nextStep % 128;
         if ((nextStep % 2 != 0 ? 29 : 88) != 88) {
@@ -1422,7 +1422,7 @@ public class SecurePrefs implements Serializable {
         int keyStart = Drawable.resolveOpacity(0, 0) + 415;
         Object[] result = new Object[1];
         decodeKey((char) (gidForName + 1), keyLength, keyStart, result);
-        store.remove(((String) result[0]).intern());
+        store.remove2(((String) result[0]).intern());
         int nextStep = counter + 119;
         counterAlt = nextStep % 128;
         if ((nextStep % 2 == 0 ? 0 : 1) == 0) {
@@ -1454,7 +1454,7 @@ public class SecurePrefs implements Serializable {
             decodeKey(keySeed, keyLength, keyStart, result);
             key = result[0];
         }
-        store.putString(((String) key).intern(), value);
+        store.putString2(((String) key).intern(), value);
     }
 
     public static String getStringValue2() {
@@ -1488,7 +1488,7 @@ public class SecurePrefs implements Serializable {
         int keyStart = 214 - (ViewConfiguration.getLongPressTimeout() >> 16);
         Object[] result = new Object[1];
         decodeKey(keySeed, keyLength, keyStart, result);
-        store.remove(((String) result[0]).intern());
+        store.remove2(((String) result[0]).intern());
         int nextStep = counterAlt + 25;
         counter = nextStep % 128;
         if ((nextStep % 2 == 0 ? 1 : 0) != 1) {
@@ -1539,7 +1539,7 @@ public class SecurePrefs implements Serializable {
         int keyStart = (ViewConfiguration.getWindowTouchSlop() >> 8) + 509;
         Object[] result = new Object[1];
         decodeKey(keySeed, keyLength, keyStart, result);
-        store.putString(((String) result[0]).intern(), value);
+        store.putString2(((String) result[0]).intern(), value);
         int nextStep = counter + 17;
         counterAlt = nextStep % 128;
         int nextParity = nextStep % 2;
@@ -1571,7 +1571,7 @@ public class SecurePrefs implements Serializable {
             decodeKey(keySeed, keyLength, keyStart, result);
             key = result[0];
         }
-        store.remove(((String) key).intern());
+        store.remove2(((String) key).intern());
     }
 
     /*
@@ -1631,7 +1631,7 @@ public class SecurePrefs implements Serializable {
             decodeKey(keySeed, keyLength, keyStart, result);
             key = result[0];
         }
-        store.putBoolean(((String) key).intern(), flag);
+        store.putBoolean2(((String) key).intern(), flag);
     }
 
     @Deprecated
@@ -1677,7 +1677,7 @@ public class SecurePrefs implements Serializable {
             decodeKey(keySeed, keyLength, keyStart, result);
             key = result[0];
         }
-        store.putString(((String) key).intern(), value);
+        store.putString2(((String) key).intern(), value);
         int nextStep = counter + 71;
         counterAlt = nextStep % 128;
         if ((nextStep % 2 == 0 ? 58 : 29) == 58) {
@@ -1791,6 +1791,14 @@ public class SecurePrefs implements Serializable {
         stateIndex = b % 128;
         int i = b % 2;
         return val;
+    }
+
+    public static String getString() {
+        return getCachedString();
+    }
+
+    public static void setStoredString(String value) {
+        storeString(value);
     }
 
     public static boolean readFlag(String key) {
@@ -2438,7 +2446,7 @@ public class SecurePrefs implements Serializable {
             decodeKey(keyChar, keyCount, keyStart, result);
             key = result[0];
         }
-        boolean booleanValue = ValueDefaults.booleanOrDefault(store.getBoolean(((String) key).intern()), Boolean.FALSE);
+        boolean booleanValue = Defaults.booleanOrDefault(store.getBoolean(((String) key).intern()), Boolean.FALSE);
         int nextStep = stateIndex + 107;
         stateCounter = nextStep % 128;
         int parity = nextStep % 2;
@@ -2492,7 +2500,7 @@ public class SecurePrefs implements Serializable {
             decodeKey(keyChar, keyCount, keyStart, result);
             key = result[0];
         }
-        String stringOrDefault = ValueDefaults.stringOrDefault(store.getString(((String) key).intern()), "");
+        String stringOrDefault = Defaults.stringOrDefault(store.getString(((String) key).intern()), "");
         int nextStep = stateCounter + 91;
         stateIndex = nextStep % 128;
         int parity = nextStep % 2;
@@ -2540,7 +2548,7 @@ public class SecurePrefs implements Serializable {
         int keyStart = (ViewConfiguration.getPressedStateDuration() >> 16) + 892;
         Object[] result = new Object[1];
         decodeKey(keyChar, keyCount, keyStart, result);
-        boolean booleanValue = ValueDefaults.booleanOrDefault(store.getBoolean(((String) result[0]).intern()), Boolean.FALSE);
+        boolean booleanValue = Defaults.booleanOrDefault(store.getBoolean(((String) result[0]).intern()), Boolean.FALSE);
         int nextStep = stateCounter + 51;
         stateIndex = nextStep % 128;
         if ((nextStep % 2 == 0 ? 1 : 0) != 1) {
@@ -2605,7 +2613,7 @@ public class SecurePrefs implements Serializable {
             decodeKey(keyChar, keyCount, keyStart, result);
             key = result[0];
         }
-        return ValueDefaults.stringOrDefault(store.getString(((String) key).intern()), "");
+        return Defaults.stringOrDefault(store.getString(((String) key).intern()), "");
     }
 
     /**
@@ -2657,7 +2665,7 @@ public class SecurePrefs implements Serializable {
         int keyStart = (android.os.Process.myTid() >> 22) + 952;
         Object[] result = new Object[1];
         decodeKey(keyChar, keyCount, keyStart, result);
-        String stringOrDefault = ValueDefaults.stringOrDefault(store.getString(((String) result[0]).intern()), "");
+        String stringOrDefault = Defaults.stringOrDefault(store.getString(((String) result[0]).intern()), "");
         int nextStep = stateCounter + 13;
         stateIndex = nextStep % 128;
         if ((nextStep % 2 != 0 ? 21 : 41) == 21) {
@@ -2715,7 +2723,7 @@ public class SecurePrefs implements Serializable {
             decodeKey(keyChar, keyCount, keyStart, result);
             key = result[0];
         }
-        String stringOrDefault = ValueDefaults.stringOrDefault(store.getString(((String) key).intern()), "");
+        String stringOrDefault = Defaults.stringOrDefault(store.getString(((String) key).intern()), "");
         int nextStep = stateCounter + 111;
         stateIndex = nextStep % 128;
         if ((nextStep % 2 != 0 ? 1 : 0) != 1) {
@@ -2775,7 +2783,7 @@ public class SecurePrefs implements Serializable {
         int keyStart = 1012 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1);
         Object[] result = new Object[1];
         decodeKey(keyChar, keyCount, keyStart, result);
-        String stringOrDefault = ValueDefaults.stringOrDefault(store.getString(((String) result[0]).intern()), "");
+        String stringOrDefault = Defaults.stringOrDefault(store.getString(((String) result[0]).intern()), "");
         int nextStep = stateIndex + 81;
         stateCounter = nextStep % 128;
         if ((nextStep % 2 == 0 ? 72 : 82) != 82) {
@@ -2836,7 +2844,7 @@ public class SecurePrefs implements Serializable {
         int keyStart = 1040 - (byte) KeyEvent.getModifierMetaStateMask();
         Object[] result = new Object[1];
         decodeKey(keyChar, keyCount, keyStart, result);
-        String stringOrDefault = ValueDefaults.stringOrDefault(store.getString(((String) result[0]).intern()), "");
+        String stringOrDefault = Defaults.stringOrDefault(store.getString(((String) result[0]).intern()), "");
         int nextStep = stateCounter + 119;
         stateIndex = nextStep % 128;
         int nextParity = nextStep % 2;
@@ -2889,7 +2897,7 @@ public class SecurePrefs implements Serializable {
         int keyStart = 1066 - (ViewConfiguration.getWindowTouchSlop() >> 8);
         Object[] result = new Object[1];
         decodeKey(keyChar, keyCount, keyStart, result);
-        String stringOrDefault = ValueDefaults.stringOrDefault(store.getString(((String) result[0]).intern()), "");
+        String stringOrDefault = Defaults.stringOrDefault(store.getString(((String) result[0]).intern()), "");
         int nextStep = stateCounter + 111;
         stateIndex = nextStep % 128;
         int nextParity = nextStep % 2;

@@ -17,9 +17,8 @@ import android.widget.ExpandableListView;
 
 import com.pelvinex.android.vdca.app.logging.LogUtil;
 import com.pelvinex.android.vdca.app.logging.SessionTimer2;
-import com.pelvinex.android.vdca.app.logging.SessionWatcher;
-import com.pelvinex.android.vdca.app.crypto.BlockCipher;
-import com.pelvinex.android.vdca.app.crypto.DecodeState6;
+import com.pelvinex.android.vdca.app.cipher.BlockCipher;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.lang.reflect.Method;
@@ -49,10 +48,11 @@ public class SessionTimer {
     private static final String TAG;
 
     private SessionTimer2 countdown;
-    private SessionWatcher watcher;
+    private com.pelvinex.android.vdca.app.logging.SessionTimer watcher;
     private long timeoutMillis;
     private long lastActivity;
     private boolean enabled = false;
+    private boolean timeoutWarningShown;
 
     /** The time the session was last (re)started */
     private long startTime;
@@ -113,6 +113,16 @@ public class SessionTimer {
         return true;
     }
 
+    public boolean hasStoredData() {
+        return lastActivity > 0L;
+    }
+
+    public void clear() {
+        cancelCountdown();
+        lastActivity = 0L;
+        startTime = System.currentTimeMillis();
+    }
+
     public void resetStartTime() {
         this.startTime = System.currentTimeMillis();
         Object[] message = new Object[1];
@@ -149,7 +159,7 @@ public class SessionTimer {
         return false;
     }
 
-    public boolean isSessionValid() {
+    public boolean isSessionExpired() {
         int next = counterD + 107;
         counterC = next % 128;
         long now;
@@ -200,13 +210,17 @@ public class SessionTimer {
         return isValid;
     }
 
-    public long getElapsedTime() {
+    public long getTokenTimeMillis() {
         int next = counterD + 123;
         counterC = next % 128;
         long elapsed = System.currentTimeMillis() - startTime;
         int step = counterC + 39;
         counterD = step % 128;
         return elapsed;
+    }
+
+    public void setTimeoutWarningShown(boolean shown) {
+        this.timeoutWarningShown = shown;
     }
 
     public void destroy() {
@@ -240,7 +254,7 @@ public class SessionTimer {
     public void startWatcher(Context context) {
         this.cancelWatcher();
 
-        this.watcher = new SessionWatcher(context);
+        this.watcher = new com.pelvinex.android.vdca.app.logging.SessionTimer(context);
         this.watcher.start();
 
         Object[] message = new Object[1];
@@ -304,7 +318,7 @@ public class SessionTimer {
             }
             byte[] sourceBytes = byteSource != null ? byteSource.getBytes("") : null;
 
-            DecodeState6 ds6 = new DecodeState6();
+            DecodeState ds6 = new DecodeState();
 
             char[] keys = charKeys;
             if (keys != null) {

@@ -15,6 +15,25 @@ public final class UserFlags {
         this.locked = locked;
     }
 
+    /** The alert flag is the first constructor argument. */
+    public final void setAlertEnabled(boolean enabled) {
+        this.active = enabled;
+    }
+
+    /** The primary-contact flag is the second constructor argument. */
+    public final void setPrimaryEnabled(boolean enabled) {
+        this.visible = enabled;
+    }
+
+    /** The secondary-contact flag is the third constructor argument. */
+    public final void setSecondaryEnabled(boolean enabled) {
+        this.locked = enabled;
+    }
+
+    public final boolean isSecondaryEnabled() {
+        return this.locked;
+    }
+
     public final void setActive(boolean active) {
         this.active = active;
     }

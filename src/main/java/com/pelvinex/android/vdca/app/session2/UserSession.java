@@ -4,7 +4,7 @@ import com.pelvinex.android.common.rest.model.common.AuthTokenResponse;
 import com.pelvinex.android.vdca.app.logging.AccountInfo;
 import com.pelvinex.android.vdca.app.tracking.FlowName;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
-import com.pelvinex.android.vdca.app.model.UserProfile;
+import com.pelvinex.android.vdca.app.model.ProfileState;
 
 import java.io.Serializable;
 import java.util.Locale;
@@ -116,8 +116,14 @@ public interface UserSession extends Serializable {
 
     void setUsername(String username);
 
-    void setUserProfile(UserProfile userProfile);
+    void setUserProfile(ProfileState userProfile);
 
-    UserProfile getUserProfile();
+    ProfileState getUserProfile();
+
+    String getApplicationId();
+
+    boolean isActive();
+
+    String getCorrelationId();
 
 }

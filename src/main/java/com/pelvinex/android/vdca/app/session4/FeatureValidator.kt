@@ -17,13 +17,13 @@ import com.pelvinex.android.vdca.app.checkout.SupportedPlatform
 import com.pelvinex.android.vdca.app.checkout.ValidatePayloadRequest
 import com.pelvinex.android.vdca.app.checkout.ValidatePayloadResponse
 import com.pelvinex.android.vdca.app.config.ConfigLoader
-import com.pelvinex.android.vdca.app.decoding.IndexState
+import com.pelvinex.android.vdca.app.cipher.IndexState
 import com.pelvinex.android.vdca.app.decoding.KeyedIndexState
 import com.pelvinex.android.vdca.app.errors6.ErrorMapper
 import com.pelvinex.android.vdca.app.handlers.RequestCallback
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.oid.ErrorCode
-import com.pelvinex.android.vdca.app.oid.OidError
+import com.pelvinex.android.vdca.app.oid.VisaOIDError as OidError
 import com.pelvinex.android.vdca.app.orderinsights.OrderInsightsLocator
 import com.pelvinex.android.vdca.app.outcome.Outcome
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache

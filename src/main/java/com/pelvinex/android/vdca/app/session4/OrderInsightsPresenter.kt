@@ -7,7 +7,7 @@ import com.pelvinex.android.vdca.app.orderinsights.OrderInsightsLocator
 import com.pelvinex.android.vdca.app.insights.OrderInsightsService
 import com.pelvinex.android.vdca.app.registry3.BackgroundLauncher
 import com.pelvinex.android.vdca.app.oid.ErrorCode
-import com.pelvinex.android.vdca.app.oid.OidError
+import com.pelvinex.android.vdca.app.oid.VisaOIDError as OidError
 import com.pelvinex.android.vdca.app.model.OidRequest
 import com.pelvinex.android.vdca.app.model.OidResponse
 import com.pelvinex.android.vdca.app.logging3.ApiResponse

@@ -7,7 +7,7 @@ import com.pelvinex.android.vdca.app.errors6.ErrorMapper
 import com.pelvinex.android.vdca.app.registry3.BackgroundLauncher
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.oid.ErrorCode
-import com.pelvinex.android.vdca.app.oid.VisaOidResponse
+import com.pelvinex.android.vdca.app.oid.VisaOIDResponse as VisaOidResponse
 import com.pelvinex.android.vdca.app.handlers.RequestCallback
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda

@@ -3,7 +3,7 @@
 package com.pelvinex.android.vdca.app.session4
 
 import com.pelvinex.android.vdca.app.requestcallbacks.BatchRequestCallback
-import com.pelvinex.android.vdca.app.oid.VisaOidResponse
+import com.pelvinex.android.vdca.app.oid.VisaOIDResponse as VisaOidResponse
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope

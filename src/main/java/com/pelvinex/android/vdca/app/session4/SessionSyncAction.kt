@@ -1,7 +1,7 @@
 package com.pelvinex.android.vdca.app.session4
 
 import com.pelvinex.android.vdca.app.requestcallbacks.BatchRequestCallback
-import com.pelvinex.android.vdca.app.oid.OidError
+import com.pelvinex.android.vdca.app.oid.VisaOIDError as OidError
 
 internal class SessionSyncAction(
     private val session: OidError,

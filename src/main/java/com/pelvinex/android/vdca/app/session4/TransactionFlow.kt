@@ -10,10 +10,10 @@ import com.pelvinex.android.vdca.app.requestcallbacks.SingleRequestCallback
 import com.pelvinex.android.vdca.app.requestcallbacks.InitTask
 import com.pelvinex.android.vdca.app.registry3.BackgroundLauncher
 import com.pelvinex.android.vdca.app.qk.EmptyAppIdHandler
-import com.pelvinex.android.vdca.app.oid.OidError
-import com.pelvinex.android.vdca.app.oid.InitializationResponse
+import com.pelvinex.android.vdca.app.oid.VisaOIDError as OidError
+import com.pelvinex.android.vdca.app.oid.VisaOIDInitializationResponse as InitializationResponse
 import com.pelvinex.android.vdca.app.errors6.ErrorMapper
-import com.pelvinex.android.vdca.app.qr.ApiClient
+import com.pelvinex.android.vdca.app.api.ApiClient
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

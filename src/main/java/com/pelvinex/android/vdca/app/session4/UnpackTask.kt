@@ -12,7 +12,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.requestcallbacks.BatchRequestCallback
 import com.pelvinex.android.vdca.app.codec.DecoderState
-import com.pelvinex.android.vdca.app.oid.OidError
+import com.pelvinex.android.vdca.app.oid.VisaOIDError as OidError
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 import kotlin.coroutines.Continuation

@@ -16,8 +16,8 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.c.DecodeState4
-import com.pelvinex.android.vdca.app.c.DecodeState6
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.reporting4.StringDecoder
 import com.pelvinex.android.vdca.app.qm.ApiKind
 import com.pelvinex.android.vdca.app.qo.AnalyticsEvent

@@ -25,7 +25,7 @@ import com.pelvinex.android.vdca.app.analytics.ScreenEvent2
 import com.pelvinex.android.vdca.app.inappmessage.CampaignRules
 import com.pelvinex.android.vdca.app.inappmessage.CardState
 import com.pelvinex.android.vdca.app.inappmessage.InAppMessageCardViewData
-import com.pelvinex.android.vdca.app.inapp.InAppMessageForCard
+import com.pelvinex.android.vdca.app.inappmessage.InAppMessageInfoForCard as InAppMessageForCard
 import com.pelvinex.android.vdca.app.inappmessage.InAppMessageUserData
 import com.pelvinex.android.vdca.app.inappmessage.RuleKey
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
@@ -34,10 +34,10 @@ import com.pelvinex.android.vdca.app.remoteconfig.RemoteConfig
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.session.UserSessionManager
 import com.pelvinex.android.vdca.app.inappmessages.InAppStore
-import com.pelvinex.android.vdca.app.strings.DecodeState2
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
 import com.pelvinex.android.vdca.app.strings.StringDecoder
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
-import com.pelvinex.android.vdca.app.wallet.DefaultCardStore
+import com.pelvinex.android.vdca.app.address.HcePaymentHelper
 import com.pelvinex.android.vdca.digitalissuance.base.ResourceProvider
 import com.pelvinex.android.vdca.mainmenu.viewmodel.MainMenuNotifier
 import com.pelvinex.android.vdca.mainmenu.viewmodel.VivaInAppMessage
@@ -70,7 +70,7 @@ class InAppMessageViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            ChannelHolder.getChannel().openSubscription().consumeEach {
+            SignalChannel.channel().openSubscription().consumeEach {
                 if (it && currentCardToken != "") resumeState()
             }
         }
@@ -828,7 +828,7 @@ class InAppMessageViewModel @Inject constructor(
             val defaultCard = store.getDefaultAlwaysOnCard() ?: return false
             return defaultCard.isNotEmpty()
         }
-        return DefaultCardStore.hasDefaultCard()
+        return HcePaymentHelper.hasStoredUser()
     }
 
     private fun resolveRuleState() {

@@ -3,7 +3,7 @@ package com.pelvinex.android.vdca.app.signal
 import com.pelvinex.android.vdca.app.inappmessage.CampaignRules
 import kotlinx.coroutines.CoroutineScope
 
-class InAppMessageViewModel {
+class InAppMessageViewModelSignals {
     // Publishes true on the shared signal channel.
     val submitEvent: suspend CoroutineScope.() -> Unit = {
         SignalChannel.channel().send(true)

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 
-import com.pelvinex.android.vdca.app.checkout.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.crash2.ThrowableFilter
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import com.pelvinex.android.common.rest.model.addcard.CardGroupProperty
 import com.pelvinex.android.common.rest.model.applicationlaunch.SupportedLocale
-import com.pelvinex.android.vdca.app.decode.DecodeState3
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
 import com.pelvinex.android.vdca.app.locale.SupportedLocale2
 import com.pelvinex.android.vdca.app.logging.LocaleManager
 import com.pelvinex.android.vdca.app.logging.LogUtil

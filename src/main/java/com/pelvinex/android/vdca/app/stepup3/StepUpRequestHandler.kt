@@ -1,7 +1,7 @@
 package com.pelvinex.android.vdca.app.stepup3
 
 import android.content.Context
-import com.pelvinex.android.vdca.app.nz.EventReporter
+import com.pelvinex.android.vdca.app.kj.EventReporter
 import com.pelvinex.android.vdca.app.sdk.VisaSdkManager
 import com.pelvinex.mobileEnablement.featureModuleCore.visaInAppStepUp.view.activity.StepUpActivity
 import com.pelvinex.mobileEnablement.visaInAppStepUp.VSURequest

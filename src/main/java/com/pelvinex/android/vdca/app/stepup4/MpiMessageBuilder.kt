@@ -7,7 +7,7 @@ import android.os.Process
 import android.text.TextUtils
 import android.view.ViewConfiguration
 import com.pelvinex.android.vdca.app.crypto.CharCipher
-import com.pelvinex.android.vdca.app.loader.DynamicLoader
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as DynamicLoader
 import com.pelvinex.app.vbaagent.R
 import java.lang.reflect.Method
 

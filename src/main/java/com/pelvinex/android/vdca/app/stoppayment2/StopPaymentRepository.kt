@@ -10,7 +10,7 @@ import android.widget.ExpandableListView
 import com.google.gson.reflect.TypeToken
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
-import com.pelvinex.android.vdca.app.codec.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.crypto3.EncryptedDataModel
 import com.pelvinex.android.vdca.app.keys2.buildSignedHeader
 import com.pelvinex.android.vdca.app.keys2.castResult
@@ -43,7 +43,7 @@ class StopPaymentRepository(
         decodeString("", null, null, 127 - (ViewConfiguration.getEdgeSlop() shr 16), valueOut)
         val headers = headerBuilder.add(headerName, buildSignedHeader((valueOut[0] as String).intern(), path)).build()
         val body = encryptResponse(request)
-        val response = provider.executeDelete(
+        val response = provider.executeDelete<EncryptedDataModel>(
             endpoint,
             headers,
             body,

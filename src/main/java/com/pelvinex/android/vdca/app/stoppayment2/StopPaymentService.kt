@@ -9,9 +9,9 @@ import android.view.ViewConfiguration
 import com.google.gson.reflect.TypeToken
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
-import com.pelvinex.android.vdca.app.decoding.DecodeState2
-import com.pelvinex.android.vdca.app.keys2.buildAuthHeader
-import com.pelvinex.android.vdca.app.keys2.createRequestBody
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
+import com.pelvinex.android.vdca.app.keys2.buildSignedHeader as buildAuthHeader
+import com.pelvinex.android.vdca.app.keys2.encryptResponse as createRequestBody
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
@@ -257,7 +257,7 @@ open class StopPaymentService(configuration: EnvironmentConfiguration, httpConfi
     private suspend fun sendReactivateRequest(instructionId: String, request: VSPReactivatePaymentRequest): ApiResponse<Unit> {
         val entry = requestCounterB + 77
         requestCounterA = entry % 128
-        val fullPath = "/" + environmentConfig.apiProductPath() + "/apps/" + environmentConfig.externalAppId() +
+        val fullPath = "/" + environmentConfig.apiPath() + "/apps/" + environmentConfig.externalAppId() +
             "/stopInstructions/" + instructionId
         val emptyId: Int
         if (instructionId.isEmpty()) {

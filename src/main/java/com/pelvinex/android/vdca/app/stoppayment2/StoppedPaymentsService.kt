@@ -11,13 +11,13 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.google.gson.reflect.TypeToken
-import com.pelvinex.android.vdca.app.decoding.DecodeState7
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.crypto3.EncryptedDataModel
 import com.pelvinex.android.vdca.app.keys2.RequestFactory
 import com.pelvinex.android.vdca.app.logging3.ApiRequest
-import com.pelvinex.android.vdca.app.logging3.Content2
+import com.pelvinex.android.vdca.app.logging3.ApiResponse as Content2
 import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
@@ -39,7 +39,7 @@ open class StoppedPaymentsService(
      * @param request - the model sent, encrypted, as the body of the request
      * @return the service result wrapping a VSPGetStoppedPaymentsResponse
      */
-    open suspend fun getStoppedPayments(request: VSPGetStoppedPaymentsRequest): Content2<VSPGetStoppedPaymentsResponse> {
+    internal open suspend fun getStoppedPayments(request: VSPGetStoppedPaymentsRequest): Content2<VSPGetStoppedPaymentsResponse> {
 
         var apiEndpoint = ""
         apiEndpoint += environmentConfig.apiProductPath + ""
@@ -78,7 +78,7 @@ open class StoppedPaymentsService(
 
         val encryptedBody = RequestFactory.encryptResponse(this, request)
         val genericSuperType = object : TypeToken<EncryptedDataModel>() {}.type
-        val response: Content2<*> = provider.executeDelete(endpoint, apiRequest, encryptedBody, genericSuperType)
+        val response: Content2<EncryptedDataModel> = provider.executeDelete(endpoint, apiRequest, encryptedBody, genericSuperType)
         return RequestFactory.castResult(response, VSPGetStoppedPaymentsResponse::class.java)
     }
 

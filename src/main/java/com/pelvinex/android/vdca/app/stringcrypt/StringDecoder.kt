@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.state.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import java.lang.reflect.Method
 
 class StringDecoder : TextFormatter {

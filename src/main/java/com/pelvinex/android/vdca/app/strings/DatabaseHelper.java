@@ -15,8 +15,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
-import com.pelvinex.android.vdca.app.c.DecodeState;
-
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import java.lang.reflect.Method;
 
 public final class DatabaseHelper extends SQLiteOpenHelper implements DataMarker {

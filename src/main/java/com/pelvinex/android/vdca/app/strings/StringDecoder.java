@@ -19,7 +19,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.pelvinex.android.vdca.app.cipher.BlockCipher;
-import com.pelvinex.android.vdca.app.cipher.DecodeState4;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.lang.reflect.Method;
@@ -439,7 +439,7 @@ public final class StringDecoder implements BaseColumns {
     private static void decodeLabel(int tableIndex, short seed1, byte offset,
                                     int decodedLength, int tableBase, Object[] outputHolder) {
         try {
-            DecodeState4 state = new DecodeState4();
+            DecodeState state = new DecodeState();
             StringBuilder builder = new StringBuilder();
             int key = StringDecoder.shiftKey;
             int dataLength;

@@ -119,7 +119,7 @@ class ErrorDialogMapper : ErrorMapper {
                 cardDescription
             ),
             // first format argument is clickable and bold, the second one bold only
-            actions = listOf(
+            linkedParts = listOf(
                 listOf(
                     UiAction.ClickAction { onPhoneNumberClick?.invoke(merchantName) },
                     UiAction.StyleAction(style = SpanStyle(color = Color(0xFF3941D1), fontWeight = FontWeight.Bold)),

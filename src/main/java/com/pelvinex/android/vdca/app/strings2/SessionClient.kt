@@ -2,10 +2,10 @@ package com.pelvinex.android.vdca.app.strings2
 
 import com.pelvinex.android.vdca.app.combine.ConflatedChannelHolder
 import com.pelvinex.android.vdca.app.oid.ChannelMode
-import com.pelvinex.android.vdca.app.oid.InitializationResponse
-import com.pelvinex.android.vdca.app.oid.OidError
-import com.pelvinex.android.vdca.app.oid.VisaOidRequest
-import com.pelvinex.android.vdca.app.oid.VisaOidResponse
+import com.pelvinex.android.vdca.app.oid.VisaOIDInitializationResponse as InitializationResponse
+import com.pelvinex.android.vdca.app.oid.VisaOIDError as OidError
+import com.pelvinex.android.vdca.app.oid.VisaOIDRequest as VisaOidRequest
+import com.pelvinex.android.vdca.app.oid.VisaOIDResponse as VisaOidResponse
 import com.pelvinex.android.vdca.app.handlers.RequestListener
 import com.pelvinex.android.vdca.app.handlers.RequestSink
 import com.pelvinex.android.vdca.app.handlers.SandboxAwareFactory

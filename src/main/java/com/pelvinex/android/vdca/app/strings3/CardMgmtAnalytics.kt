@@ -8,9 +8,9 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import com.pelvinex.android.vdca.app.analytics9.ConstantStrings
-import com.pelvinex.android.vdca.app.codec.DecodeState8
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
 import com.pelvinex.android.vdca.app.feature3.EligibilityState
-import com.pelvinex.android.vdca.app.feature3.FeatureMarker
+import com.pelvinex.mobileEnablement.featureGateway.FeatureMarker
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.callback2.Event
 import com.pelvinex.android.vdca.app.tracking.EventTracker
@@ -34,7 +34,7 @@ internal class CardMgmtAnalytics(
                 decode("", SystemClock.currentThreadTimeMillis().let { if (it < -1L) -1 else if (it == -1L) 0 else 1 } + 28750).intern(),
             decode("", TextUtils.getTrimmedLength("") + 59723).intern() to
                 decode("", KeyEvent.keyCodeFromString("") + 13669).intern(),
-            ConstantStrings.second to
+            ConstantStrings.getSecond() to
                 decode("", 27581 - (android.os.Process.myPid() shr 22)).intern(),
         )
 
@@ -45,10 +45,10 @@ internal class CardMgmtAnalytics(
     fun send(result: FeatureMarker) {
         val event = toEvent(result)
         val readableName = event.component.readableName
-        val terminal = mapOf(StringCodec.primary to event.screen.readableName)
+        val terminal = mapOf(StringCodec.getPrimary() to event.screen.readableName)
             .let { receiver ->
                 event.action?.let { broadcastIntent ->
-                    receiver + (StringCodec.secondary to broadcastIntent.value)
+                    receiver + (StringCodec.getSecondary() to broadcastIntent.value)
                 } ?: receiver
             }
         val deliver = terminal + (event.extra ?: emptyMap()) + defaults

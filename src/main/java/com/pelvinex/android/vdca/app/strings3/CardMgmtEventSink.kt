@@ -1,7 +1,7 @@
 package com.pelvinex.android.vdca.app.strings3
 
 import com.pelvinex.android.vdca.app.analytics.ResultCallback
-import com.pelvinex.android.vdca.app.feature3.FeatureMarker
+import com.pelvinex.mobileEnablement.featureGateway.FeatureMarker
 
 /**
  * Consumer of [FeatureMarker] events emitted by the card management flow.

@@ -10,7 +10,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.analytics9.EventData2
-import com.pelvinex.android.vdca.app.cipher.DecodeState5
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState5
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.tracking.AnalyticsEvent2
 import java.lang.reflect.Method

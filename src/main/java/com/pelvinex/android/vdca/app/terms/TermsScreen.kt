@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.pelvinex.android.vdca.app.dialog.showAlertDialog
 import com.pelvinex.android.vdca.app.navigation.collectForNavigator
-import com.pelvinex.enrollUi.LocalKoinApplication
+import com.pelvinex.enrollUi.koinLocal as LocalKoinApplication
 import com.pelvinex.mobileEnablement.scenes.TermsScene
 import com.pelvinex.mobileEnablement.uiComponents.topAppBar.component.TopAppBarScaffold
 import com.pelvinex.mobileEnablement.uiComponents.topAppBar.component.TopAppBarStyle

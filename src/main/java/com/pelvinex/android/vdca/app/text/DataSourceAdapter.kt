@@ -2,7 +2,8 @@ package com.pelvinex.android.vdca.app.text
 
 import com.pelvinex.android.vdca.app.enroll3.EnrollConfig
 import com.pelvinex.android.vdca.app.repository.Provider2
+import kotlin.coroutines.Continuation
 
 class DataSourceAdapter(private val source: Provider2) : DataLoader {
-    suspend override fun loadData(): EnrollConfig = source.provide()
+    override fun loadData(continuation: Continuation<EnrollConfig>): Any? = source.provide(continuation)
 }

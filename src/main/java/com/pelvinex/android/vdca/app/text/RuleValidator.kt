@@ -15,7 +15,7 @@ import com.pelvinex.mobileEnablement.validatedInputOutput
 internal class RuleValidator(private val rules: Screen) : InputValidator {
 
     override fun validate(resolver: (String) -> ValidationInput<*>?, text: String): ValidatedInputOutput<String> {
-        val field = rules.getField(text)
+        val field = getField(rules, text)
 
         val validations = (field.validations ?: emptyList()).map(::createRule)
 
@@ -27,12 +27,12 @@ internal class RuleValidator(private val rules: Screen) : InputValidator {
     fun createRule(rule: Validation): (ValidationInput<String>, resolver: (String) -> ValidationInput<*>?) -> ValidationError? {
         return when (rule.type) {
             RuleType.REGEX -> {
-                val regex = String(ByteCodec.decode(rule.pattern, 0), Charsets.UTF_8).toRegex()
+                val regex = String(ByteCodec.decode(rule.pattern, 0), Charsets.UTF_8).toRegex();
                 { value, _ -> if (regex.matches(value.value)) null else rule.toValidationError() }
             }
             RuleType.REJECT_PROPERTY_MATCH -> {
                 // the pattern names another property, wrapped in braces
-                val matchProperty = String(ByteCodec.decode(rule.pattern, 0), Charsets.UTF_8).trim { it == '{' || it == '}' }
+                val matchProperty = String(ByteCodec.decode(rule.pattern, 0), Charsets.UTF_8).trim { it == '{' || it == '}' };
                 { value, resolver -> if (value.value == resolver(matchProperty)?.value) rule.toValidationError() else null }
 
             }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.ViewConfiguration;
 
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState8;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.lang.reflect.Method;
@@ -98,7 +98,7 @@ public final class StringDecoder2 {
 				}
 			}
 			
-			DecodeState8 state = new DecodeState8();
+			DecodeState state = new DecodeState();
 			state.key = arg_len;
 			long[] values = new long[enc.length];
 			for (state.index = 0; state.index < enc.length; ) {

@@ -11,7 +11,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import com.pelvinex.mobileEnablement.inAppUICore.VisaInAppUIConfig
-import com.pelvinex.mobileEnablement.inAppUICore.c
+import com.pelvinex.mobileEnablement.inAppUICore.ButtonStyler
 import com.pelvinex.mobileEnablement.theme.visa_theme.ButtonTheme
 import com.pelvinex.mobileEnablement.theme.visa_theme.ComponentTheme
 import com.pelvinex.mobileEnablement.theme.visa_theme.VisaTheme
@@ -29,44 +29,48 @@ fun VisaThemeContent(
     val context = LocalContext.current
     val typeface = remember {
         try {
-            if (VisaInAppUIConfig.d().c().isNotEmpty()) {
-                Typeface.createFromAsset(context.assets, VisaInAppUIConfig.d().c())
+            if (VisaInAppUIConfig.fontTheme().fontPath.isNotEmpty()) {
+                Typeface.createFromAsset(context.assets, VisaInAppUIConfig.fontTheme().fontPath)
             } else {
                 Typeface.DEFAULT
             }
         } catch (e: Exception) {
             // The configured font asset could not be loaded; fall back to the default typeface.
-            val message = "" + VisaInAppUIConfig.d().c() + ""
+            val message = "" + VisaInAppUIConfig.fontTheme().fontPath + ""
             Typeface.DEFAULT
         }
     }
     val lightColors = lightVisaColors(
         materialColors = lightMaterialColors(
-            primary = Color(VisaInAppUIConfig.b().b()),
+            primary = Color(VisaInAppUIConfig.defaultStyle().getColorValue()),
         ),
-        buttonTheme = ButtonTheme(
-            primaryButton = ComponentTheme(
-                primaryColor = Color(VisaInAppUIConfig.c().c()),
-                contentColor = Color(c.d(VisaInAppUIConfig.c())),
-            ),
-            accentButton = ComponentTheme(
-                primaryColor = Color(VisaInAppUIConfig.c().a()),
-                contentColor = colorResource(id = android.R.color.white)
+        primaryButtonTheme = ButtonTheme(
+            active = ComponentTheme(
+                color = Color(VisaInAppUIConfig.primaryButtonTheme().overrideValue),
+                onColor = Color(ButtonStyler.resolveColor(VisaInAppUIConfig.primaryButtonTheme().overrideValue)),
+            )
+        ),
+        secondaryButtonTheme = ButtonTheme(
+            active = ComponentTheme(
+                color = Color(VisaInAppUIConfig.secondaryButtonTheme().overrideValue),
+                onColor = colorResource(id = android.R.color.white)
             )
         ),
     )
     val darkColors = darkVisaColors(
         materialColors = lightMaterialColors(
-            primary = Color(VisaInAppUIConfig.b().b()),
+            primary = Color(VisaInAppUIConfig.defaultStyle().getColorValue()),
         ),
-        buttonTheme = ButtonTheme(
-            primaryButton = ComponentTheme(
-                primaryColor = Color(VisaInAppUIConfig.c().c()),
-                contentColor = Color(c.d(VisaInAppUIConfig.c())),
-            ),
-            accentButton = ComponentTheme(
-                primaryColor = Color(VisaInAppUIConfig.c().a()),
-                contentColor = colorResource(id = android.R.color.white)
+        primaryButtonTheme = ButtonTheme(
+            active = ComponentTheme(
+                color = Color(VisaInAppUIConfig.primaryButtonTheme().overrideValue),
+                onColor = Color(ButtonStyler.resolveColor(VisaInAppUIConfig.primaryButtonTheme().overrideValue)),
+            )
+        ),
+        secondaryButtonTheme = ButtonTheme(
+            active = ComponentTheme(
+                color = Color(VisaInAppUIConfig.secondaryButtonTheme().overrideValue),
+                onColor = colorResource(id = android.R.color.white)
             )
         )
     )
@@ -74,20 +78,20 @@ fun VisaThemeContent(
         darkTheme,
         lightColors,
         darkColors,
-        shapes = visaShapes(
-            radius = RoundedCornerShape(
+        visaShapes = visaShapes(
+            newBasicElementShape = RoundedCornerShape(
                 LocalDensity.current.run {
-                    VisaInAppUIConfig.c().d().radius.dp.toPx()
+                    VisaInAppUIConfig.primaryButtonTheme().shape.radius.dp.toPx()
                 }
             ),
-            dialogRadius = RoundedCornerShape(
+            primaryButtonShape = RoundedCornerShape(
                 LocalDensity.current.run {
-                    VisaInAppUIConfig.e().d().radius.dp.toPx()
+                    VisaInAppUIConfig.primaryButtonTheme().shape.radius.dp.toPx()
                 }
             ),
         ),
-        typography = visaTypography(
-            if (VisaInAppUIConfig.d().c().isNotEmpty()) {
+        visaTypography = visaTypography(
+            if (VisaInAppUIConfig.fontTheme().fontPath.isNotEmpty()) {
                 FontFamily(typeface)
             } else {
                 FontFamily.Default
@@ -95,4 +99,13 @@ fun VisaThemeContent(
         ),
         content = content
     )
+}
+
+object VisaThemeHost {
+    @Composable
+    fun VisaThemeContent(darkTheme: Boolean = false, content: @Composable () -> Unit) =
+        com.pelvinex.android.vdca.app.theme.VisaThemeContent(darkTheme, content)
+
+    @Composable
+    operator fun invoke(content: @Composable () -> Unit) = VisaThemeContent(content = content)
 }

@@ -5,7 +5,7 @@ internal class ProfilerFactory {
         /**
          * THM is the only type, so this always returns a ProfilingSessionProvider.
          */
-        fun create(profilerType: ProfilerType = ProfilerType.THM): TokenProvider {
+        fun create(profilerType: ProfilerType = ProfilerType.THM): ProfilingSessionProvider {
             return when (profilerType) {
                 ProfilerType.THM -> ProfilingSessionProvider()
             }

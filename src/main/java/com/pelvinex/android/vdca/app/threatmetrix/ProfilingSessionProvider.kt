@@ -20,16 +20,16 @@ import java.lang.reflect.Method
 import java.security.SecureRandom
 import kotlin.math.min
 
-class ProfilingSessionProvider : TokenProvider {
+class ProfilingSessionProvider {
 
     @JvmField
-    var profiler: ThreatMetrixClient = ThreatMetrixClient()
+    internal var profiler: ThreatMetrixClient = ThreatMetrixClient()
 
-    override fun setConfig(config: ProfilingConfig) {
+    fun setConfig(config: ProfilingConfig) {
         profiler.initialize(config)
     }
 
-    override suspend fun fetchToken(): ProfilingResult {
+    suspend fun fetchToken(): ProfilingResult {
         Process.getThreadPriority(0)
         Process.getThreadPriority(0)
         ViewConfiguration.getEdgeSlop()

@@ -15,11 +15,11 @@ import android.widget.ExpandableListView
 import com.google.gson.reflect.TypeToken
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
-import com.pelvinex.android.vdca.app.codec.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.crypto3.EncryptedDataModel
 import com.pelvinex.android.vdca.app.keys.buildApiRequest
-import com.pelvinex.android.vdca.app.keys.buildSignedHeader
-import com.pelvinex.android.vdca.app.keys.castResult
+import com.pelvinex.android.vdca.app.keys2.buildSignedHeader
+import com.pelvinex.android.vdca.app.keys2.castResult
 import com.pelvinex.android.vdca.app.logging3.ApiRequest
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Endpoint

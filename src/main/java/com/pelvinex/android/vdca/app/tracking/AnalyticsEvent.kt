@@ -9,9 +9,10 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.codec.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.vdca.analyticsShared.AnalyticsConfig
+import com.pelvinex.android.vdca.app.tracking.AnalyticsEvent2 as BaseAnalyticsEvent
 import java.lang.reflect.Method
 
 /**

@@ -10,7 +10,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.checkout.DecodeState6
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.sdk.VisaSdkManager
 import com.pelvinex.vdca.analyticsShared.AnalyticsConfig
@@ -226,6 +226,13 @@ abstract class AnalyticsEvent2 constructor(val screenName: String? = null, @JvmF
      * Extra value of the event
      */
     var extraValue: String? = null
+
+    /**
+     * Error code reported with the event, if any
+     */
+    var errorCode: String? = null
+
+    fun addParam(params: MutableMap<String, Any?>, name: String, value: Any?): Any? = params.putParam(name, value)
 
     private val timeZoneId: String = arrayOfNulls<Any>(1).let { result ->
         decodeString("", null, null, View.resolveSizeAndState(0, 0, 0) + 127, result)

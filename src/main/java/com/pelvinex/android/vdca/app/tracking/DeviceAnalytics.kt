@@ -16,19 +16,19 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.vdca.analyticsShared.AnalyticsConfig
 import java.lang.reflect.Method
 
-class DeviceAnalytics private constructor(builder: AnalyticsBuilder) : AnalyticsEvent(
+class DeviceAnalytics private constructor(builder: AnalyticsBuilder) : AnalyticsEvent2(
     screenName = builder.getScreenName(),
     flowName = builder.getFlowName(),
     analyticsConfig = builder.getAnalyticsConfig()
 ) {
 
     init {
-        setEventLabel(builder.getEventLabel())
+        eventLabel = builder.getEventLabel()
     }
 
-    override fun collectAnalytics(): Map<String, Any?> {
+    override fun collectParams(): Map<String, Any?> {
 
-        val analytics = mutableMapOf<String, String?>()
+        val analytics = mutableMapOf<String, Any?>()
         val labelKeyOffset = 127 - (ViewConfiguration.getScrollBarSize() shr 8)
         val labelKeyOut = arrayOfNulls<Any>(1)
         decode("", null, null, labelKeyOffset, labelKeyOut)
@@ -61,7 +61,7 @@ class DeviceAnalytics private constructor(builder: AnalyticsBuilder) : Analytics
         val thirdValueOut = arrayOfNulls<Any>(1)
         decode("", null, null, thirdValueOffset, thirdValueOut)
         addParam(analytics, thirdKey, (thirdValueOut[0] as String).intern())
-        val result = super.collectAnalytics() + analytics
+        val result = super.collectParams() + analytics
         val step = collectStep + 37
         collectSeed = step % 128
         return result

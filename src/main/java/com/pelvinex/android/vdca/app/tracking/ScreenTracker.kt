@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewConfiguration
-import com.pelvinex.android.vdca.app.codec.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.vdca.analyticsShared.AnalyticsConfig
 import java.lang.reflect.Method
@@ -17,8 +17,8 @@ import java.lang.reflect.Method
  */
 class ScreenTracker : AnalyticsEvent2 {
 
-    override fun getParams(): Map<String, Any> {
-        val params = LinkedHashMap<String, Any>()
+    override fun collectParams(): Map<String, Any?> {
+        val params = LinkedHashMap<String, Any?>()
 
         val paramKey = decode("", 37746 - TextUtils.lastIndexOf("", '0', 0)).intern()
         var paramValue = flowName
@@ -32,8 +32,8 @@ class ScreenTracker : AnalyticsEvent2 {
             }
             paramValue = eventLabel
         }
-        params.collectParams(paramKey, paramValue)
-        return super.getParams() + params
+        params.putParam(paramKey, paramValue)
+        return super.collectParams() + params
     }
 
     @JvmField

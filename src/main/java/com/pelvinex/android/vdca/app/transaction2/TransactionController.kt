@@ -31,9 +31,9 @@ import com.pelvinex.android.vdca.app.logging3.CallResult
 import com.pelvinex.android.vdca.app.transaction3.BiometricTransaction
 import com.pelvinex.android.vdca.app.transaction3.CardOnFileListener
 import com.pelvinex.android.vdca.app.transaction3.CardOnFileApi
-import com.pelvinex.android.vdca.app.cipher.BlockDecodeState
+import com.pelvinex.android.vdca.app.decoding.BlockDecodeState
 import com.pelvinex.android.vdca.app.cipher.CharDecodeState
-import com.pelvinex.android.vdca.app.loader.DynamicLoader
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as DynamicLoader
 import java.lang.reflect.Method
 
 /**

@@ -19,7 +19,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.pelvinex.android.vdca.app.transactiondata.SearchResult;
 import com.pelvinex.android.vdca.app.transactiondata.TransactionRecord;
 import com.pelvinex.android.vdca.app.resource.Resource;
-import com.pelvinex.android.vdca.app.decoding.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.search.SearchViewModel;
 import com.pelvinex.android.vdca.app.transactionitems.DetailItem;
 import com.pelvinex.android.vdca.app.transactionitems.StatusStyle;

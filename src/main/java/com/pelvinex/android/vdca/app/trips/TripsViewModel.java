@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.pelvinex.android.common.rest.model.travel.Destination;
 import com.pelvinex.android.common.rest.model.travel.Itinerary;
-import com.pelvinex.android.vdca.app.decoding.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.itinerary3.ItineraryRepository;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.geo.SettingsCache;

@@ -37,8 +37,8 @@ import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.layout.modifierMaterializerOf
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.Dp
-import com.pelvinex.android.vdca.app.codec.DecodeState
-import com.pelvinex.android.vdca.app.loader.ReflectionLoader
+import com.pelvinex.android.vdca.app.decode.DecodeState
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ReflectionLoader
 import java.lang.reflect.Method
 import kotlin.jvm.internal.Lambda
 

@@ -9,16 +9,16 @@ import android.widget.ExpandableListView
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
-import com.pelvinex.android.vdca.app.codec.DecodeState7
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.mobileEnablement.uiUtil.StringValue
 import com.pelvinex.mobileEnablement.uiUtil.get
 import java.lang.reflect.Method
 import kotlin.math.max
 
-data class LinkedString(
+data class LinkedText(
     var text: StringValue,
-    var spanGroups: List<List<UiAction>>
+    var linkedParts: List<List<UiAction>>
 ) {
     private val linkRanges = mutableListOf<Pair<IntRange, UiAction.ClickAction>>()
 
@@ -27,7 +27,7 @@ data class LinkedString(
         val plainString = get(text)
         var mutableString = plainString
         val spanStyles = mutableListOf<AnnotatedString.Range<SpanStyle>>()
-        spanGroups.forEachIndexed { index, actions ->
+        linkedParts.forEachIndexed { index, actions ->
             val newStart = mutableString.indexOf('[')
             mutableString = mutableString.replaceFirst(
                 decode(

@@ -22,8 +22,8 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.pelvinex.android.vdca.app.crypto.BlockCipher
-import com.pelvinex.android.vdca.app.reflect.ReflectionLoader
+import com.pelvinex.android.vdca.app.cipher.BlockCipher
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ReflectionLoader
 import java.lang.reflect.Method
 import kotlin.jvm.internal.Lambda
 

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
-import com.pelvinex.android.vdca.app.decoding.DecodeState7
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.keys2.RequestFactory

@@ -10,7 +10,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.decode.DecodeState7
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
 import com.pelvinex.android.vdca.app.crypto2.DeviceMode
 import com.pelvinex.android.vdca.app.crypto2.Token
 import com.pelvinex.android.vdca.app.logging3.HttpLogger

@@ -15,11 +15,11 @@ interface SessionCallbacks {
             onExpired: () -> Unit,
         ): SessionCallbacks {
             return SessionRefresher(
-                sdkProducer = sdkProvider,
-                deviceProducer = deviceProvider,
-                gateway = gateway,
-                userIdProvider = userIdProvider,
-                tokenHandler = onExpired
+                tokenProvider = sdkProvider,
+                sessionProvider = deviceProvider,
+                repository = gateway,
+                deviceIdProvider = userIdProvider,
+                onComplete = onExpired
             )
         }
     }

@@ -5,9 +5,12 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.CheckoutViewModel.StringDecoder
+import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.crypto3.DmsDeviceInfo
 import com.pelvinex.android.vdca.app.keys3.PaymentGateway
+import com.pelvinex.android.vdca.app.keys3.fetchToken
+import com.pelvinex.android.vdca.app.keys3.submitPayment
+import com.pelvinex.android.vdca.app.keys3.updateEnabled
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
@@ -16,7 +19,7 @@ class SessionRefresher(
     private val tokenProvider: () -> String,
     private val sessionProvider: () -> DmsDeviceInfo?,
     private val repository: PaymentGateway,
-    private val deviceIdProvider: () -> String,
+    private val deviceIdProvider: () -> String?,
     private val onComplete: () -> Unit
 ) : SessionCallbacks {
 
@@ -30,10 +33,10 @@ class SessionRefresher(
         val session = sessionProvider()
         if (session != null) {
             repository.submitPayment(
-                session.deviceId,
-                session.deviceKeyId,
-                session.base64EncodedPublicKey,
-                session.base64EncodedPrivateKey,
+                session.getDeviceId(),
+                session.getDeviceKeyId(),
+                session.getBase64EncodedPublicKey(),
+                session.getBase64EncodedPrivateKey(),
                 deviceIdProvider()
             )
         } else {

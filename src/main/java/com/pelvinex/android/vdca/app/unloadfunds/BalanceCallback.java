@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.pelvinex.android.common.rest.model.cardbalance.CardBalance;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState6;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging3.CallResult;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
@@ -99,7 +99,7 @@ public interface BalanceCallback {
 					cursorA = next % 128;
 				}
 				byte[] strBytes = (byte[]) source;
-				DecodeState6 state = new DecodeState6();
+				DecodeState state = new DecodeState();
 				char[] table = charTable;
 				if (table != null) {
 					int counter = cursorB + 33;

@@ -11,7 +11,7 @@ import android.widget.ExpandableListView
 import androidx.lifecycle.viewModelScope
 import com.pelvinex.android.vdca.app.payments.BalanceResponse
 import com.pelvinex.android.vdca.app.appinfo2.AppInfoFactory
-import com.pelvinex.android.vdca.app.cipher.DecodeState7
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.StringDecoder

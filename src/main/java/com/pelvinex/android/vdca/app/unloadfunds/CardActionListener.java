@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.pelvinex.android.vdca.app.payments.BalanceResponse;
-import com.pelvinex.android.vdca.app.codec.LongDecodeState;
+import com.pelvinex.android.vdca.app.decoding.LongDecodeState;
 import com.pelvinex.android.vdca.app.logging3.CallResult;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 

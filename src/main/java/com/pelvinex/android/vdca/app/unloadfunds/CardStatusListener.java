@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.ViewConfiguration;
 
 import com.pelvinex.android.common.rest.model.cardbalance.CardStatus;
-import com.pelvinex.android.vdca.app.codec.CharDecodeState;
+import com.pelvinex.android.vdca.app.cipher.CharDecodeState;
 import com.pelvinex.android.vdca.app.logging3.CallResult;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 

@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.pelvinex.android.vdca.app.rewards.Ad;
-import com.pelvinex.android.vdca.app.decode.DecodeState6;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.logging3.CallResult;
 
@@ -82,7 +82,7 @@ public interface CharStringListener {
                     decodeCounter = i4 % 128;
                     int i5 = i4 % 2;
                 }
-                DecodeState6 state = new DecodeState6();
+                DecodeState state = new DecodeState();
                 char[] local_things2 = charTable;
                 if (local_things2 != null) {
                     int length = local_things2.length;

@@ -15,7 +15,7 @@ import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.StringDecoder
 import com.pelvinex.android.vdca.app.payments.LocationService
-import com.pelvinex.android.vdca.app.reflect.ClassLookup
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassLookup
 import kotlinx.coroutines.launch
 import java.lang.reflect.Method
 

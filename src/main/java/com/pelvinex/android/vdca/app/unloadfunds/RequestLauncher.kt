@@ -10,12 +10,12 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import androidx.lifecycle.viewModelScope
 import com.pelvinex.android.vdca.app.appinfo2.AppInfoFactory
-import com.pelvinex.android.vdca.app.decoding.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.StringDecoder
 import com.pelvinex.android.vdca.app.payments.TransactionQuery
-import com.pelvinex.android.vdca.app.runtime.RuntimeClasses
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as RuntimeClasses
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import java.lang.reflect.Method
 import kotlinx.coroutines.launch

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.pelvinex.android.vdca.app.decode.DecodeState4;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.logging3.CallResult;
 import com.pelvinex.android.vdca.app.actions.TransactionPage;
@@ -79,7 +79,7 @@ public interface StringDecoderListener {
 		// Rebuilds a string from the encoded tables, resolving its helper methods reflectively.
 		private static void decodeByteArray(int entry_point, short stack_size, byte local_count, int memory_limit, int gc_threshold, Object[] output) {
 			try {
-				DecodeState4 state = new DecodeState4();
+				DecodeState state = new DecodeState();
 				StringBuilder result_buf_obj = new StringBuilder();
 				int i = keyA;
 				int i2;

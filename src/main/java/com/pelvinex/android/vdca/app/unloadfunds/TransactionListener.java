@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState6;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging3.CallResult;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
@@ -76,7 +76,7 @@ public interface TransactionListener {
                     }
                 }
                 byte[] bytes = (byte[]) encryptedBytes;
-                DecodeState6 state = new DecodeState6();
+                DecodeState state = new DecodeState();
                 char[] table = keyChars;
                 if ((table != null ? 37 : 12) == 37) {
                     int length = table.length;

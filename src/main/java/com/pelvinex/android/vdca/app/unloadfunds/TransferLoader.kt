@@ -10,7 +10,7 @@ import android.widget.ExpandableListView
 import androidx.lifecycle.viewModelScope
 import com.pelvinex.android.common.rest.model.loadtransferfunds.LoadTransferFundsRequest
 import com.pelvinex.android.vdca.app.appinfo2.AppInfoFactory
-import com.pelvinex.android.vdca.app.decode.DecodeState8
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.StringDecoder

@@ -12,6 +12,9 @@ open class TransferViewModel : ViewModel() {
 
     val logTag: String = javaClass.simpleName
 
+    val tag: String
+        get() = logTag
+
     fun loading(): MutableLiveData<Boolean> = loading
 
     fun loadingState(): MutableLiveData<Boolean> = loading

@@ -10,7 +10,7 @@ import android.view.ViewConfiguration
 import androidx.lifecycle.viewModelScope
 import com.pelvinex.android.common.rest.model.unloadfunds.UnloadFundFee
 import com.pelvinex.android.vdca.app.appinfo2.AppInfoFactory
-import com.pelvinex.android.vdca.app.decoding.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.StringDecoder

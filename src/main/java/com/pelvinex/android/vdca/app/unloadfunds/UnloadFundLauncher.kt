@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.pelvinex.android.common.rest.model.unloadfunds.UnloadFundRequest
 import com.pelvinex.android.vdca.app.appinfo2.AppInfoFactory
 import com.pelvinex.android.vdca.app.session2.AppContainer
-import com.pelvinex.android.vdca.app.decoding.DecoderState
+import com.pelvinex.android.vdca.app.codec.DecoderState
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.network.StringDecoder

@@ -5,7 +5,7 @@ import android.os.Process;
 import android.text.TextUtils;
 import android.view.ViewConfiguration;
 
-import com.pelvinex.android.vdca.app.codec.DecodeState7;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.logging3.CallResult;
 
@@ -109,8 +109,8 @@ public interface UnloadStatusListener {
                 } else {
                     chars = null;
                 }
-                DecodeState7 decodeState7 = new DecodeState7();
-                char[] copy_array = DecodeState7.prepare(keyLong ^ 0xa4845e707fd12647L, chars, i);
+                DecodeState decodeState7 = new DecodeState();
+                char[] copy_array = DecodeState.prepare(keyLong ^ 0xa4845e707fd12647L, chars, i);
                 decodeState7.position = 4;
                 while (decodeState7.position < copy_array.length) {
                     cursorNext = (cursor + 107)%128;

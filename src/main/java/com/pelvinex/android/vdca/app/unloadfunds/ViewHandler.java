@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.pelvinex.android.common.rest.model.locator.LocationSearchResult;
-import com.pelvinex.android.vdca.app.codec.DecodeState2;
-import com.pelvinex.android.vdca.app.loader.ClassLoaderCache;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.logging3.CallResult;
 
 import java.lang.reflect.Method;
@@ -106,7 +106,7 @@ public interface ViewHandler {
         private static void decodeString(String content, boolean reverse, int[] parameters, Object[] result) {
             try {
                 byte[] flags = content != null ? content.getBytes("ISO-8859-1") : null;
-                DecodeState2 state = new DecodeState2();
+                DecodeState state = new DecodeState();
 
                 int lowerBound = parameters[0];
                 int offset = parameters[1];
@@ -130,9 +130,9 @@ public interface ViewHandler {
                         char charValue;
                         try {
                             Object[] arguments = {(int) original};
-                            Object cached = ClassLoaderCache.methodCache.get(423229220);
+                            Object cached = ReflectionCache.methodCache.get(423229220);
                             if (cached == null) {
-                                Class type = (Class) ClassLoaderCache.loadClass(Color.argb(0, 0, 0, 0) + 35,
+                                Class type = (Class) ReflectionCache.loadClass(Color.argb(0, 0, 0, 0) + 35,
                                         View.getDefaultSize(0, 0) + 575,
                                         (char) (ViewConfiguration.getTapTimeout() >> 16));
                                 byte first = (byte) 0;
@@ -140,7 +140,7 @@ public interface ViewHandler {
                                 Object[] name = new Object[1];
                                 readTableString(first, second, (byte) second, name);
                                 cached = type.getMethod((String) name[0], int.class);
-                                ClassLoaderCache.methodCache.put(423229220, cached);
+                                ReflectionCache.methodCache.put(423229220, cached);
                             }
                             charValue = (Character) ((Method) cached).invoke(null, arguments);
                         } catch (Throwable throwable) {
@@ -179,16 +179,16 @@ public interface ViewHandler {
                                 Object[] arguments = new Object[2];
                                 arguments[1] = (int) previous;
                                 arguments[0] = (int) current;
-                                Object cached = ClassLoaderCache.methodCache.get(-1905454141);
+                                Object cached = ReflectionCache.methodCache.get(-1905454141);
                                 if (cached == null) {
-                                    Class type = (Class) ClassLoaderCache.loadClass(42
+                                    Class type = (Class) ReflectionCache.loadClass(42
                                             - TextUtils.getTrimmedLength(""), 463 - (KeyEvent.getMaxKeyCode() >> 16),
                                             (char) (ViewConfiguration.getMaximumDrawingCacheSize() >> 24));
                                     byte first = (byte) 0;
                                     Object[] name = new Object[1];
                                     readTableString(first, (byte) (first | 6), first, name);
                                     cached = type.getMethod((String) name[0], int.class, int.class);
-                                    ClassLoaderCache.methodCache.put(-1905454141, cached);
+                                    ReflectionCache.methodCache.put(-1905454141, cached);
                                 }
                                 charValue = (Character) ((Method) cached).invoke(null, arguments);
                             } catch (Throwable throwable) {
@@ -208,10 +208,10 @@ public interface ViewHandler {
                                 Object[] arguments = new Object[2];
                                 arguments[1] = (int) previous;
                                 arguments[0] = (int) current;
-                                Object cached = ClassLoaderCache.methodCache.get(-1406121603);
+                                Object cached = ReflectionCache.methodCache.get(-1406121603);
                                 if (cached == null) {
                                     long elapsedRealtime = SystemClock.elapsedRealtime();
-                                    Class type = (Class) ClassLoaderCache.loadClass(36
+                                    Class type = (Class) ReflectionCache.loadClass(36
                                             - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1),
                                             Color.red(0) + 138,
                                             (char) (ViewConfiguration.getMaximumDrawingCacheSize() >> 24));
@@ -220,7 +220,7 @@ public interface ViewHandler {
                                     Object[] name = new Object[1];
                                     readTableString(first, second, (byte) (second - 5), name);
                                     cached = type.getMethod((String) name[0], int.class, int.class);
-                                    ClassLoaderCache.methodCache.put(-1406121603, cached);
+                                    ReflectionCache.methodCache.put(-1406121603, cached);
                                 }
                                 charValue = (Character) ((Method) cached).invoke(null, arguments);
                             } catch (Throwable throwable) {
@@ -235,19 +235,19 @@ public interface ViewHandler {
                         previous = cs[state.index];
                         try {
                             Object[] arguments = {state, state};
-                            Object cached = ClassLoaderCache.methodCache.get(1119696765);
+                            Object cached = ReflectionCache.methodCache.get(1119696765);
                             if (cached == null) {
                                 int first = (ViewConfiguration.getScrollBarSize() >> 8) + 35;
                                 int second = 505 - View.MeasureSpec.getMode(0);
                                 long elapsedCpuTime = Process.getElapsedCpuTime();
-                                Class type = (Class) ClassLoaderCache.loadClass(first, second,
+                                Class type = (Class) ReflectionCache.loadClass(first, second,
                                         (char) (63368 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1)));
                                 byte base = (byte) 0;
                                 byte step = (byte) (base + 2);
                                 Object[] name = new Object[1];
                                 readTableString(base, step, (byte) (step - 2), name);
                                 cached = type.getMethod((String) name[0], Object.class, Object.class);
-                                ClassLoaderCache.methodCache.put(1119696765, cached);
+                                ReflectionCache.methodCache.put(1119696765, cached);
                             }
                             ((Method) cached).invoke(null, arguments);
                         } catch (Throwable throwable) {

@@ -16,6 +16,7 @@ class SingleEventLiveData<T : Any?> : MutableLiveData<T>() {
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         when (true) {
             hasActiveObservers() -> { /* No action needed at this point. */ }
+            else -> {}
         }
         super.observe(owner, Observer {
             dispatchIfPending(this, observer, it)

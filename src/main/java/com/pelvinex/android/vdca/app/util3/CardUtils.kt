@@ -17,7 +17,7 @@ import com.pelvinex.android.vdca.app.analytics.LabeledEvent2
 import com.pelvinex.android.vdca.app.analytics.TrackingEvent
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
 import com.pelvinex.android.vdca.app.cache3.SdkConfig
-import com.pelvinex.android.vdca.app.codec.DecodeState3
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
 import com.pelvinex.android.vdca.app.crypto2.SecureStorage
 import com.pelvinex.android.vdca.app.tracking.EventLabel
 import com.pelvinex.android.vdca.app.eventtype.EventType2

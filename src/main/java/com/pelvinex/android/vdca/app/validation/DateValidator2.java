@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState2;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.app.vbaagent.R;
 
@@ -90,7 +90,7 @@ public final class DateValidator2 implements Validator {
     private static void decode(String encoded, boolean reverse, int[] layout, Object[] out) {
         try {
             byte[] mask = (byte[]) (encoded != null ? encoded.getBytes("ISO-8859-1") : encoded);
-            DecodeState2 state = new DecodeState2();
+            DecodeState state = new DecodeState();
             int offset = layout[0];
             int length = layout[1];
             int shift = layout[2];

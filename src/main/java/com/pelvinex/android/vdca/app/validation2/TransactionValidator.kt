@@ -11,7 +11,7 @@ import com.pelvinex.android.vdca.app.events5.ErrorType
 import com.pelvinex.android.vdca.app.events5.Listener
 import com.pelvinex.android.vdca.app.events5.LoginState
 import com.pelvinex.android.vdca.app.bundle.BundleStore
-import com.pelvinex.android.vdca.app.checkout.DecodeState6
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.errors.ApiErrorMapper
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.CallResult

@@ -8,7 +8,7 @@ import android.view.KeyEvent
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.bundle.BundleStore
-import com.pelvinex.android.vdca.app.decoding.DecodeState2
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
 import com.pelvinex.android.vdca.app.errors.ApiErrorMapper
 import com.pelvinex.android.vdca.app.events5.ActivityFlowContext
 import com.pelvinex.android.vdca.app.events5.ErrorType

@@ -33,8 +33,8 @@ import com.pelvinex.android.vdca.app.cache.GsonConverter;
 import com.pelvinex.android.vdca.app.cards.CardViewModel;
 import com.pelvinex.android.vdca.app.cards.NavigationEvent;
 import com.pelvinex.android.vdca.app.cardrules.CrashReporter;
-import com.pelvinex.android.vdca.app.cipher.DecodeState4;
-import com.pelvinex.android.vdca.app.cipher.DecodeState7;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.errors2.ErrorCode;
 import com.pelvinex.android.vdca.app.events.CodedDataEvent;
 import com.pelvinex.android.vdca.app.logging.AlertManager;
@@ -547,7 +547,7 @@ public class CardVerifyViewModel extends PaymentErrorViewModel
     private static void decodeTableString(int lengthSeed, short addend, byte mask, int startSeed, int offset,
             Object[] out) {
         try {
-            final DecodeState4 state = new DecodeState4();
+            final DecodeState state = new DecodeState();
             final StringBuilder builder = new StringBuilder();
             int length;
             int lengthFound;
@@ -709,7 +709,7 @@ public class CardVerifyViewModel extends PaymentErrorViewModel
             char[] dataChars = data != null ? data.toCharArray() : null;
             char[] keyChars = key != null ? key.toCharArray() : null;
             char[] prefixChars = prefix != null ? prefix.toCharArray() : null;
-            DecodeState7 state = new DecodeState7();
+            DecodeState state = new DecodeState();
             int prefixLength = prefixChars.length;
             char[] prefixCopy = new char[prefixLength];
             int keyLength = keyChars.length;

@@ -9,7 +9,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.pelvinex.android.vdca.app.codec.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.carddetails4.CardDetailsViewModel
 import com.pelvinex.android.vdca.app.carddetails4.StepUpViewModel
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache

@@ -18,8 +18,8 @@ import androidx.lifecycle.ViewModel;
 
 import com.pelvinex.android.common.rest.model.travel.CountryDetail;
 import com.pelvinex.android.common.rest.model.travel.StateInfo;
-import com.pelvinex.android.vdca.app.crypto.BlockCipher;
-import com.pelvinex.android.vdca.app.crypto.StringDecoder;
+import com.pelvinex.android.vdca.app.cipher.BlockCipher;
+import com.pelvinex.android.vdca.app.codec.StringDecoder;
 import com.pelvinex.android.vdca.app.itinerary3.ItineraryRepository;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.vtns.model.Country;

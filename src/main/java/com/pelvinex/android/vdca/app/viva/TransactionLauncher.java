@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.pelvinex.android.vdca.app.decode.DecodeState8;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.combine.ConflatedChannelHolder;
 import com.pelvinex.android.vdca.app.di5.AppModule;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
@@ -77,7 +77,7 @@ public final class TransactionLauncher implements LaunchContract {
             stateB = counter % 128;
             int parity = counter % 2;
             char[] charArray = str != null ? str.toCharArray() : null;
-            DecodeState8 decodeState8 = new DecodeState8();
+            DecodeState decodeState8 = new DecodeState();
             decodeState8.offset = key;
             int length = charArray.length;
             long[] values = new long[length];

@@ -11,7 +11,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.pelvinex.android.vdca.app.CheckoutViewModel.CipherState
+import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.payment.AccountQuery
 import com.pelvinex.android.vdca.app.payment.AccountType
 import com.pelvinex.android.vdca.app.payment.AliasDetails
@@ -171,7 +171,7 @@ abstract class BasePaymentViewModel(
 
         val cardDetails = CardDetails()
         cardDetails.setCardNumberLastFour(card.lastFourDigits)
-        cardDetails.setCardNickName(if (card.nickName == null) "" else card.nickName)
+        cardDetails.setCardNickName(if (card.nickname == null) "" else card.nickname)
         cardDetails.setNetworkName(card.networkName)
         cardDetails.setCardArtImageLayer(drawable)
         cardDetails.setCardArtColor(0)

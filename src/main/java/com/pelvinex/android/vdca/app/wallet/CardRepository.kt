@@ -10,7 +10,7 @@ import com.pelvinex.android.vdca.app.payment.AliasLookupState
 import com.pelvinex.android.vdca.app.payment.FilterType
 import com.pelvinex.android.vdca.app.payment.PayMerchantDetails
 import com.pelvinex.android.vdca.app.resource.Resource
-import com.pelvinex.android.vdca.app.cards.CardItem2
+import com.pelvinex.android.vdca.app.cardmodel.CardItem2
 
 /**
  * Load, add and update return LiveData of Resource; hasCards, getCardDisplayName and findCard

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.pelvinex.app.vbaagent.R
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState8
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.pushprovisioning2.PushProvisionViewModel
 import com.pelvinex.android.vdca.app.pushprovisioning2.PushProvisionViewModel.WalletRowDisplayInfo

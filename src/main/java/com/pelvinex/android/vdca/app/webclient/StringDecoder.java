@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.pelvinex.android.vdca.app.decoding.DecodeState6;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.LogUtil;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
@@ -134,7 +134,7 @@ public final class StringDecoder {
                 }
             }
             byte[] cipherBytes = (byte[]) input;
-            DecodeState6 x = new DecodeState6();
+            DecodeState x = new DecodeState();
             char[] chars = alphabet;
             if (chars != null) {
                 int next = decodeCounter + 63;

@@ -4,7 +4,7 @@ import android.webkit.URLUtil
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import com.pelvinex.android.vdca.app.decode.DecodeState6
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.logging.LogUtil
 import com.pelvinex.android.vdca.app.payload3.PanFeatureKey
 import com.pelvinex.android.vdca.app.payload3.PopPayload
@@ -115,7 +115,7 @@ constructor(private val stringProvider: ResourceProvider) : PaymentErrorViewMode
             }
             Resource.Status.ERROR -> {
                 _viewStateLiveData.value = CustomFeatureEvent.HIDE_LOADING
-                handleErrorInResponse(popPayloadResource.message)
+                handleErrorInResponse(popPayloadResource.error)
             }
             else -> {
             }

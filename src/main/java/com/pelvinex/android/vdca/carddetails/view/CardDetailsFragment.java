@@ -21,7 +21,7 @@ import com.pelvinex.android.vdca.app.tracking.EventLabel;
 import com.pelvinex.android.vdca.app.cardeligibility.CardEntryViewModel;
 import com.pelvinex.android.vdca.app.cardentry.CardEntryState;
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent;
-import com.pelvinex.android.vdca.app.decoding.DecodeState3;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.AlertManager;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.logging.ViewUtils;
@@ -384,7 +384,7 @@ public class CardDetailsFragment extends BaseFragment {
                 tmpCharsOrParts = encoded.toCharArray();
             }
             char[] chars = (char[]) tmpCharsOrParts;
-            DecodeState3 state = new DecodeState3();
+            DecodeState state = new DecodeState();
             char[] chars2 = new char[length];
             state.index = 0;
             while (state.index < length) {

@@ -25,8 +25,8 @@ import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent
 import com.pelvinex.android.vdca.app.logging.AlertManager
 import com.pelvinex.android.vdca.app.logging.CardArtBindings
-import com.pelvinex.android.vdca.app.decode.DecodeState4
-import com.pelvinex.android.vdca.app.decode.DecodeState2
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
 import com.pelvinex.android.vdca.app.cj.CardDetailsViewModel
 import com.pelvinex.android.vdca.app.ck.CardNumberDisplayInfo
 import com.pelvinex.android.vdca.app.quickalerts.BaseFragment

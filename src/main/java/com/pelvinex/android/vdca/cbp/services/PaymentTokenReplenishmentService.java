@@ -28,7 +28,7 @@ import com.pelvinex.android.vdca.app.cache.VisaSdkManager;
 import com.pelvinex.android.vdca.app.component.DaggerServiceComponent;
 import com.pelvinex.android.vdca.app.component.ServiceInjector;
 import com.pelvinex.android.vdca.app.resource.Resource;
-import com.pelvinex.android.vdca.app.decoding.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;

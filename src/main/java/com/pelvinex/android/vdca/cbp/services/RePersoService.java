@@ -15,8 +15,8 @@ import android.widget.ExpandableListView;
 import androidx.lifecycle.LifecycleService;
 
 import com.pelvinex.android.common.rest.model.common.TokenResponse;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState2;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState4;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.cache.CardManager2;
 import com.pelvinex.android.vdca.app.cache.TokenProvisionViewModel;
 import com.pelvinex.android.vdca.app.component.DaggerServiceComponent;
@@ -348,7 +348,7 @@ public class RePersoService extends LifecycleService {
      */
     private static void decodeString(int encodedLength, short charOffset, byte xorMask, int seedKey, int tableStart, Object[] out) {
         try {
-            DecodeState4 state = new DecodeState4();
+            DecodeState state = new DecodeState();
             StringBuilder builder = new StringBuilder();
             int lengthKey = RePersoService.xorKey;
             int length;
@@ -578,7 +578,7 @@ public class RePersoService extends LifecycleService {
                 flagSource = flags.getBytes("");
             }
             byte[] flagBytes = (byte[]) flagSource;
-            DecodeState2 state = new DecodeState2();
+            DecodeState state = new DecodeState();
             int offset = params[0];
             int length = params[1];
             int shift = params[2];

@@ -22,8 +22,8 @@ import com.pelvinex.android.vdca.app.cache.CardManager2;
 import com.pelvinex.android.vdca.app.cache.TokenProvisionViewModel;
 import com.pelvinex.android.vdca.app.component.DaggerServiceComponent;
 import com.pelvinex.android.vdca.app.component.ServiceInjector;
-import com.pelvinex.android.vdca.app.decode.DecodeState5;
-import com.pelvinex.android.vdca.app.decode.DecodeState7;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.resource.Resource;
@@ -357,7 +357,7 @@ public class UpdateTokenStatusService extends LifecycleService {
                 keysBSource = obf1;
             }
             char[] keysB = (char[]) keysBSource;
-            DecodeState7 state = new DecodeState7();
+            DecodeState state = new DecodeState();
             int arrALength = keysB.length;
             char[] arrA = new char[arrALength];
             int arrBLength = keysA.length;
@@ -500,7 +500,7 @@ public class UpdateTokenStatusService extends LifecycleService {
                 source = data;
             }
             char[] encodedChars = (char[]) source;
-            DecodeState5 state = new DecodeState5();
+            DecodeState state = new DecodeState();
             char[] temp = new char[encodedChars.length];
             state.position = 0;
             char[] chunk = new char[2];

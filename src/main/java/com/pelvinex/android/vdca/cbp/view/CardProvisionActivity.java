@@ -12,7 +12,7 @@ import android.view.KeyEvent;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState8;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.digitalissuance.base.VdcaActivity;
@@ -165,7 +165,7 @@ public class CardProvisionActivity extends VdcaActivity {
             }
 
             char[] data = (char[]) source;
-            DecodeState8 state = new DecodeState8();
+            DecodeState state = new DecodeState();
             state.key = key;
             int length = data.length;
             long[] decoded = new long[length];

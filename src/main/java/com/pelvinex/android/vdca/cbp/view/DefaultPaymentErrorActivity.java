@@ -17,7 +17,7 @@ import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
 import com.pelvinex.android.common.views.ProgressButton;
 import com.pelvinex.android.mep.card.PayInStoreHolder;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
-import com.pelvinex.android.vdca.app.codec.DecodeState6;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.logging.ViewUtils;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
@@ -228,7 +228,7 @@ public class DefaultPaymentErrorActivity extends BaseActivity {
                 int i2 = i % 2;
             }
             byte[] bytes = (byte[]) bytesSource;
-            DecodeState6 decodeState6 = new DecodeState6();
+            DecodeState decodeState6 = new DecodeState();
             char[] table = decodeTable;
             if (table != null) {
                 int length = table.length;

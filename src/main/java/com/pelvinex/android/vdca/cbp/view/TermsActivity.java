@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import com.pelvinex.android.common.views.ProgressButton;
 import com.pelvinex.android.vdca.app.analytics.CardDetails2;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
-import com.pelvinex.android.vdca.app.decode.DecodeState3;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent;
 import com.pelvinex.android.vdca.app.injection.ImageViewModel;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
@@ -182,7 +182,7 @@ public class TermsActivity extends VdcaActivity {
     private static void decodeString(int offset, int length, int shift, boolean reverse, String encoded, Object[] out) {
         try {
             char[] chars = encoded != null ? encoded.toCharArray() : null;
-            DecodeState3 state = new DecodeState3();
+            DecodeState state = new DecodeState();
             char[] result = new char[length];
             state.index = 0;
             while (state.index < length) {

@@ -25,8 +25,8 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.pelvinex.android.vdca.app.decode.DecodeState5;
-import com.pelvinex.android.vdca.app.decode.DecodeState7;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.webview2.CustomFeatureEvent;
 import com.pelvinex.android.vdca.app.webview2.WebViewViewModel;
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent;
@@ -260,7 +260,7 @@ public class CustomFeatureFragment extends BaseFragment {
 			char[] input = data != null ? data.toCharArray() : null;
 			char[] tableChars = table != null ? table.toCharArray() : null;
 			char[] keyChars = key != null ? key.toCharArray() : null;
-			DecodeState7 state = new DecodeState7();
+			DecodeState state = new DecodeState();
 			int keyLength = keyChars.length;
 			char[] keyCopy = new char[keyLength];
 			int tableLength = tableChars.length;
@@ -517,7 +517,7 @@ public class CustomFeatureFragment extends BaseFragment {
 		private static void decodeLogText(String data, int length, Object[] out) {
 			try {
 				char[] input = data != null ? data.toCharArray() : null;
-				DecodeState5 state = new DecodeState5();
+				DecodeState state = new DecodeState();
 				char[] output = new char[input.length];
 				state.index = 0;
 				char[] block = new char[2];

@@ -14,7 +14,7 @@ public final class CustomFeatureFragmentMembersInjector implements MembersInject
     }
 
     public static void injectConfig(CustomFeatureFragment instance, WebViewViewModel webViewViewModel) {
-        instance.webViewViewModel = webViewViewModel;
+        instance.viewModel16 = webViewViewModel;
     }
 
     @Override

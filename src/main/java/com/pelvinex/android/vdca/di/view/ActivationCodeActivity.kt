@@ -22,7 +22,7 @@ import androidx.lifecycle.Observer
 import com.pelvinex.android.vdca.app.addcard.ActivationViewModel
 import com.pelvinex.android.vdca.app.tracking.EventLabel
 import com.pelvinex.android.vdca.app.tracking.ScreenName
-import com.pelvinex.android.vdca.app.codec.DecodeState7
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
 import com.pelvinex.android.vdca.app.logging.ViewUtils
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
@@ -38,8 +38,7 @@ class ActivationCodeActivity : VdcaActivity() {
     @Inject
     internal lateinit var activationCodeViewModel: ActivationViewModel
     private lateinit var activationCodeBinding: ActivityActivationCodeBinding
-    override val screenName: ScreenName
-        get() = ScreenName.DIGITAL_ISSUANCE_ACTIVATION
+    override fun getScreenName(): ScreenName = ScreenName.DIGITAL_ISSUANCE_ACTIVATION
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

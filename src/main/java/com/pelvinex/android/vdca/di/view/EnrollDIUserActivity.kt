@@ -25,8 +25,8 @@ import com.pelvinex.android.vdca.app.addcard.EnrollmentViewModel
 import com.pelvinex.android.vdca.app.tracking.EventAction
 import com.pelvinex.android.vdca.app.tracking.EventLabel
 import com.pelvinex.android.vdca.app.tracking.ScreenName
-import com.pelvinex.android.vdca.app.decoding.KeyedCursor
-import com.pelvinex.android.vdca.app.decoding.PairCursor
+import com.pelvinex.android.vdca.app.codec.KeyedCursor
+import com.pelvinex.android.vdca.app.cipher.PairCursor
 import com.pelvinex.android.vdca.app.service.LegalLinks
 import com.pelvinex.android.vdca.app.logging.AccessibilityHelper
 import com.pelvinex.android.vdca.app.logging.DebugLog
@@ -60,8 +60,7 @@ class EnrollDIUserActivity : VdcaActivity(), FieldValuesProvider {
 
     lateinit var termsGuidValueList: List<TermsGuid>
     var deviceAuthenticationToken: String? = null
-    override val screenName: ScreenName
-        get() = ScreenName.DI_ENROLLMENT
+    override fun getScreenName(): ScreenName = ScreenName.DI_ENROLLMENT
     lateinit var diUserDetails: CardProfile
 
     @Inject

@@ -32,7 +32,7 @@ import com.pelvinex.android.vdca.app.addcard.SsnFourDigitsHolder
 import com.pelvinex.android.vdca.app.addcard.SsnHolder
 import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.decoding.ChainDecoderState
-import com.pelvinex.android.vdca.app.decoding.CharDecoderState
+import com.pelvinex.android.vdca.app.cipher.CharDecoderState
 import com.pelvinex.android.vdca.app.logging.LogUtil
 import com.pelvinex.android.vdca.app.logging.ViewUtils
 import com.pelvinex.android.vdca.app.model5.Question

@@ -18,7 +18,7 @@ import android.widget.ExpandableListView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.pelvinex.android.mep.card.AddCardLauncher;
-import com.pelvinex.android.vdca.app.decoding.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.carddetails.view.CardDetailsActivity;
 import com.pelvinex.android.vdca.digitalissuance.enrolloptions.view.AddActivateCardActivity;

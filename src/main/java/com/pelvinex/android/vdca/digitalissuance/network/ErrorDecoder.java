@@ -16,8 +16,8 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.pelvinex.android.vdca.app.address.BroadcastSender;
-import com.pelvinex.android.vdca.app.checkout.DecodeState;
-import com.pelvinex.android.vdca.app.checkout.DecodeState4;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.errors2.ErrorMessages;
 import com.pelvinex.android.vdca.app.errors2.RemoteErrorHelper;
 import com.pelvinex.android.vdca.app.landing.ErrorCode;
@@ -436,7 +436,7 @@ public class ErrorDecoder {
     // Decodes a string from the byte table, or the short table when no byte table is present
     private static void decodeChars(int lengthKey, short addend, byte mask, int shift, int offset, Object[] result) {
         try {
-            DecodeState4 state = new DecodeState4();
+            DecodeState state = new DecodeState();
             StringBuilder builder = new StringBuilder();
             int lengthSeed = seedD;
             int count;

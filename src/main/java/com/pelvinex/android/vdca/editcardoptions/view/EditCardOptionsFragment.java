@@ -22,11 +22,10 @@ import com.pelvinex.android.mep.card.AddCardTransitActivity;
 import com.pelvinex.android.vdca.app.issuance.CardWebLauncher;
 import com.pelvinex.android.vdca.app.issuance.DigitalIssuanceNavigator;
 import com.pelvinex.android.vdca.app.issuance.DigitalIssuanceView;
-import com.pelvinex.android.vdca.app.cardoptions.FeatureFlags;
 import com.pelvinex.android.vdca.app.issuance.ResultCallback;
 import com.pelvinex.android.vdca.app.issuance.StepCallback;
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent;
-import com.pelvinex.android.vdca.app.decode.DecodeState5;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.AlertManager;
 import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.logging.EnvConfig;
@@ -210,7 +209,7 @@ public final class EditCardOptionsFragment extends BaseFragment implements Resul
   }
 
   @Override
-  public void addListener(FeatureFlags featureFlags) {
+  public void addListener(com.pelvinex.android.vdca.app.issuance.FeatureFlags featureFlags) {
     boolean optionsEnabled = !featureFlags.getBiometricEnabled();
     boolean autoSubmit = featureFlags.getAutoSubmit();
 
@@ -435,7 +434,7 @@ public final class EditCardOptionsFragment extends BaseFragment implements Resul
   private static void decodeString(String vdcaPackedInput, int vdcaPackIndex, Object[] vdcaDecodedOutput) {
     try {
       char[] vdcaAlphabetValue = (vdcaPackedInput != null) ? vdcaPackedInput.toCharArray() : null;
-      DecodeState5 vdcaDecodeStateObj = new DecodeState5();
+      DecodeState vdcaDecodeStateObj = new DecodeState();
       char[] vdcaOutputBufferValue = new char[vdcaAlphabetValue.length];
       vdcaDecodeStateObj.position = 0;
       char[] controlWordsValue = new char[2];

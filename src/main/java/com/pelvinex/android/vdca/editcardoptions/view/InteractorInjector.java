@@ -19,6 +19,6 @@ public final class InteractorInjector implements MembersInjector {
     }
 
     public static void setInteractor(EditCardOptionsFragment editCardOptionsFragment, DigitalIssuanceView digitalIssuanceView) {
-        editCardOptionsFragment.interactor = digitalIssuanceView;
+        editCardOptionsFragment.viewModel19 = digitalIssuanceView;
     }
 }

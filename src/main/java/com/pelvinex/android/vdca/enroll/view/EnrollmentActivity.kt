@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import com.google.android.material.textfield.TextInputEditText
 import com.pelvinex.android.vdca.additionalAuthorization.view.IdentificationCodeActivity
 import com.pelvinex.android.vdca.additionalAuthorization.view.SelectContactActivity
-import com.pelvinex.android.vdca.app.legal.links.LegalLink
+import com.pelvinex.android.vdca.app.service.LegalLinks.LegalDocType as LegalLink
 import com.pelvinex.android.vdca.app.logging.AccessibilityHelper
 import com.pelvinex.android.vdca.app.logging.EnvUrls
 import com.pelvinex.android.vdca.app.logging.HyperlinkText
@@ -21,7 +21,7 @@ import com.pelvinex.android.vdca.app.logging.LocaleManager
 import com.pelvinex.android.vdca.app.tracking.EventLabel
 import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.tracking.FlowName
-import com.pelvinex.android.vdca.app.analytics.SessionState
+import com.pelvinex.android.vdca.app.constants.SessionState
 import com.pelvinex.android.vdca.app.tracking.EventAction
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.contact2.TermsGuid
@@ -32,7 +32,7 @@ import com.pelvinex.android.vdca.app.errors.TermsEnrollmentViewModel
 import com.pelvinex.android.vdca.app.address.SessionHelper
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.cipher.BlockCipher
-import com.pelvinex.android.vdca.app.cipher.DecodeState7
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.base.Destination2
 import com.pelvinex.android.vdca.base.ErrorScreen
@@ -484,9 +484,9 @@ class EnrollmentActivity : VdcaActivity(), FieldValuesProvider {
         startActivity(
             LegalActivity.createIntent(
                 this,
-                EnvUrls.baseUrl,
-                EnvUrls.apiKey,
-                EnvUrls.tokenUrl, linkType.getTabPosition()
+                EnvUrls.getBaseUrl(),
+                EnvUrls.getApiKey(),
+                EnvUrls.getTokenUrl(), linkType.tabPosition
             )
         )
     }
@@ -494,10 +494,10 @@ class EnrollmentActivity : VdcaActivity(), FieldValuesProvider {
     private fun handleNavigationEvent(navEvent: Destination2?) {
         when (navEvent) {
             is SetupScreen -> {
-                navigateToSelectContactScreen(navEvent.getBundle())
+                navigateToSelectContactScreen(navEvent.bundle)
             }
             is ErrorScreen -> {
-                navigateToIdentificationCodeScreen(navEvent.getBundle())
+                navigateToIdentificationCodeScreen(navEvent.bundle)
             }
             null -> {
             }

@@ -300,8 +300,7 @@ class ForgotPasswordActivity : VdcaActivity() {
         })
     }
 
-    override val screenName: ScreenName
-        get() = ScreenName.FORGOT_PASSWORD
+    override fun getScreenName(): ScreenName = ScreenName.FORGOT_PASSWORD
 
     override fun onResume() {
         super.onResume()

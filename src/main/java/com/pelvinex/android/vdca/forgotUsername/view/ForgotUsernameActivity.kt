@@ -55,7 +55,7 @@ class ForgotUsernameActivity : VdcaActivity() {
         activityComponent.inject(this)
         SecurityCheck().run(mContext)
 
-        if (forgotUsernameViewModel.isRemoteEnabled()) {
+        if (forgotUsernameViewModel.isRemoteEnabled) {
             forgotUsernameEmailBinding = DataBindingUtil.setContentView<ActivityForgotUsernameWithEmailBinding>(this, R.layout.activity_forgot_username_with_email)
         } else {
             forgotUsernameEmailOrMobileBinding = DataBindingUtil.setContentView<ActivityForgotUsernameWithEmailMobileBinding>(this, R.layout.activity_forgot_username_with_email_mobile)
@@ -116,8 +116,7 @@ class ForgotUsernameActivity : VdcaActivity() {
         mUserSessionData.setCurrentFlow(FlowName.FORGOT_USERNAME)
     }
 
-    override val screenName: ScreenName
-        get() = ScreenName.FORGOT_USERNAME
+    override fun getScreenName(): ScreenName = ScreenName.FORGOT_USERNAME
 
     /**
      * Progress button loading indicator for all action buttons on the screen.

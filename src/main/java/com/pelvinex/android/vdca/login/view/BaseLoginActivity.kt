@@ -328,8 +328,8 @@ abstract class BaseLoginActivity : VdcaActivity(), MenuEvent {
             navigateToIdentificationCodeScreen(destination.bundle)
         } else if (destination is Destination2.EmptyDestination) {
             navigateToForgotUserNameScreen()
-        } else if (destination is Destination2.FeatureGatedDestination) {
-            navigateToForgotPasswordScreen(destination.gatewayParams)
+        } else if (destination is Destination2.FeatureGatedDestination2) {
+            navigateToForgotPasswordScreen(destination.featureGateway)
         } else if (destination is ExpiredCardState) {
             finish()
         } else {
@@ -349,7 +349,7 @@ abstract class BaseLoginActivity : VdcaActivity(), MenuEvent {
     }
 
     private fun navigateToAddCard() {
-        AddCardLauncher.launch(this, null, null, 6, null)
+        AddCardLauncher.launch(this)
         finish()
     }
 

@@ -28,7 +28,7 @@ import com.pelvinex.android.vdca.app.cipher.PairState
 import com.pelvinex.android.vdca.app.cipher.StreamState
 import com.pelvinex.android.vdca.app.dialogs.DialogTracker
 import com.pelvinex.android.vdca.app.enrollment.EnrollmentStatus
-import com.pelvinex.android.vdca.app.loader.ClassTable
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassTable
 import com.pelvinex.android.vdca.app.network.NetworkUtils
 import com.pelvinex.android.vdca.app.prefs.AppPreferences
 import com.pelvinex.android.vdca.app.prefs.SessionRegistry

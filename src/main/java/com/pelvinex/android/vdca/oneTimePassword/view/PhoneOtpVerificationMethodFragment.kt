@@ -22,7 +22,7 @@ import androidx.lifecycle.Observer
 import com.pelvinex.android.vdca.app.analytics.ScreenEvent2
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent
-import com.pelvinex.android.vdca.app.decoding.DecodeState6
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.events.ModalLoadEvent
 import com.pelvinex.android.vdca.app.logging.HyperlinkText
 import com.pelvinex.android.vdca.app.quickalerts.BaseFragment

@@ -86,7 +86,7 @@ class ChangePasswordActivity : VdcaActivity(), FieldValuesProvider {
         // no-op observer is what keeps it running.
         changePasswordViewModel.resultMediator.observe(this, UnitObserver())
 
-        changePasswordViewModel.successLiveData.observe(this, Observer {
+        changePasswordViewModel.getSuccessLiveData().observe(this, Observer {
             if (it != null) {
                 // Only a non-null success value closes the screen with RESULT_OK.
                 setResult(RESULT_OK)
@@ -130,7 +130,7 @@ class ChangePasswordActivity : VdcaActivity(), FieldValuesProvider {
                     // The keyboard is hidden only when a request is actually sent.
                     ViewUtils.toggleKeyboard(changePasswordBinding.btPrimaryAction, false)
 
-                    val clientId = CryptoClientRegistry.getClientId()
+                    val clientId = CryptoClientRegistry.getClient().clientId
                     changePasswordViewModel.submitPasswordChange(strCurrentPassword, strNewPassword, clientId)
                 }
             }
@@ -159,8 +159,7 @@ class ChangePasswordActivity : VdcaActivity(), FieldValuesProvider {
         changePasswordBinding.newPasswordLayout.announceErrors()
     }
 
-    override val screenName: ScreenName
-        get() = ScreenName.CHANGE_PASSWORD
+    override fun getScreenName(): ScreenName = ScreenName.CHANGE_PASSWORD
 
     private class UnitObserver : Observer<Unit> {
         override fun onChanged(value: Unit) {

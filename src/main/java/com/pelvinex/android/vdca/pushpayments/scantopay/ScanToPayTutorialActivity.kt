@@ -35,8 +35,7 @@ class ScanToPayTutorialActivity : VdcaActivity() {
     internal lateinit var scanToPayViewModel: ScanToPayViewModel
 
     private lateinit var scanToPayTutorialBinding: ActivityScanToPayTutorialBinding
-    override val screenName: ScreenName
-        get() = ScreenName.SCAN_TO_PAY_TUTORIAL
+    override fun getScreenName(): ScreenName = ScreenName.SCAN_TO_PAY_TUTORIAL
 
     internal lateinit var selectedCardPanGuid: String
     internal var isTutorialScreenPaused: Boolean = false

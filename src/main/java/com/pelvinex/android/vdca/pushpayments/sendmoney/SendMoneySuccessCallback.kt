@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.recipient.ContactBaseViewModel
-import com.pelvinex.android.vdca.app.decode.DecodeState6
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.mvisa.sdk.activities.BasePayFriendActivity
@@ -52,7 +52,7 @@ class SendMoneySuccessCallback(private val viewModel: ContactBaseViewModel, priv
         val decodedTag = arrayOfNulls<Any>(1)
         decodeString("", null, null, offset, decodedTag)
         DebugLog.d((decodedTag[0] as String).intern(), response.toString())
-        viewModel.handlePayFriendResponse(payFriendActivity, response, currencyCode)
+        viewModel.trackPayFriend(payFriendActivity, response, currencyCode)
         val i3 = callToggle + 29
         callCounter = i3 % 128
         val i4 = i3 % 2

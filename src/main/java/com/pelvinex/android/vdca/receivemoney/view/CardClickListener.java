@@ -1,10 +1,10 @@
 package com.pelvinex.android.vdca.receivemoney.view;
 
-import com.pelvinex.android.vdca.app.cardlist.CardItem2;
+import com.pelvinex.android.vdca.app.selectcard.CardListItem;
 
 /**
  * This is a listener for card selection
  */
 public interface CardClickListener {
-    void onItemClick(CardItem2 cardItem);
+    void onItemClick(CardListItem cardItem);
 }

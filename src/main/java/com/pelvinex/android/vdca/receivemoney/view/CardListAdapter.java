@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelvinex.android.vdca.app.cardlist.CardItem2;
+import com.pelvinex.android.vdca.app.selectcard.CardListItem;
 import com.pelvinex.app.vbaagent.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class CardListAdapter extends RecyclerView.Adapter {
-    private List<CardItem2> cards = new ArrayList<>();
+    private List<CardListItem> cards = new ArrayList<>();
     private final CardClickListener listener;
 
     CardListAdapter(CardClickListener cardClickListener) {
@@ -30,7 +30,7 @@ public class CardListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CardViewHolder cardViewHolder = (CardViewHolder) holder;
-        final CardItem2 item = cards.get(position);
+        final CardListItem item = cards.get(position);
         cardViewHolder.bind(item, listener);
     }
 
@@ -39,7 +39,7 @@ public class CardListAdapter extends RecyclerView.Adapter {
         return cards.size();
     }
 
-    void setCards(List<CardItem2> cards) {
+    void setCards(List<CardListItem> cards) {
         this.cards = cards;
         notifyDataSetChanged();
     }

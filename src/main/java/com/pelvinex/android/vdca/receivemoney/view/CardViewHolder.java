@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvinex.android.vdca.app.address.SessionHelper;
-import com.pelvinex.android.vdca.app.cardlist.CardItem2;
+import com.pelvinex.android.vdca.app.selectcard.CardListItem;
 import com.pelvinex.android.vdca.app.cipher.CipherState;
 import com.pelvinex.android.vdca.app.logging.CardArtBindings;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
@@ -45,7 +45,7 @@ public final class CardViewHolder extends RecyclerView.ViewHolder {
         selectedIcon = (AppCompatImageView) itemView.findViewById(R.id.ivCardSelectedIcon);
     }
 
-    void bind(final CardItem2 cardItem, final CardClickListener listener) {
+    void bind(final CardListItem cardItem, final CardClickListener listener) {
         Object[] formatResult = new Object[1];
         decode("", (char) (Long.signum(SystemClock.uptimeMillis()) - 1), android.os.Process.myPid() >> 22,
                 "\0\0\0\0", "", formatResult);

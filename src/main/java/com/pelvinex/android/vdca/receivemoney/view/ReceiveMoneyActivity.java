@@ -26,7 +26,7 @@ import com.pelvinex.android.vdca.app.errors2.ErrorDialogs;
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent;
 import com.pelvinex.android.vdca.app.events.ModalLoadEvent;
 import com.pelvinex.android.vdca.app.receivemoney.ReceiveMoneyViewModel;
-import com.pelvinex.android.vdca.app.reflection.MethodCache;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.tracking.ActionType;
 import com.pelvinex.android.vdca.app.tracking.EventLabel;
 import com.pelvinex.android.vdca.app.tracking.FlowName;
@@ -482,9 +482,9 @@ public class ReceiveMoneyActivity extends VdcaActivity {
                     args[2] = key;
                     args[1] = position;
                     args[0] = mixed;
-                    Object method = MethodCache.cache.get(95825501);
+                    Object method = ReflectionCache.cache.get(95825501);
                     if (method == null) {
-                        Class owner = (Class) MethodCache.loadClass(View.getDefaultSize(0, 0) + 36,
+                        Class owner = (Class) ReflectionCache.loadClass(View.getDefaultSize(0, 0) + 36,
                                 1534 - (ViewConfiguration.getWindowTouchSlop() >> 8),
                                 (char) View.MeasureSpec.getMode(0));
                         byte first = (byte) 0;
@@ -492,7 +492,7 @@ public class ReceiveMoneyActivity extends VdcaActivity {
                         Object[] name = new Object[1];
                         decodeMethodName(first, second, (byte) (second + 1), name);
                         method = owner.getMethod((String) name[0], long.class, long.class, long.class);
-                        MethodCache.cache.put(95825501, method);
+                        ReflectionCache.cache.put(95825501, method);
                     }
                     decoded = (Character) ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -505,9 +505,9 @@ public class ReceiveMoneyActivity extends VdcaActivity {
                 output[current] = decoded;
                 try {
                     Object[] args = {cipher, cipher};
-                    Object method = MethodCache.cache.get(184394216);
+                    Object method = ReflectionCache.cache.get(184394216);
                     if (method == null) {
-                        Class owner = (Class) MethodCache.loadClass(Color.argb(0, 0, 0, 0) + 35,
+                        Class owner = (Class) ReflectionCache.loadClass(Color.argb(0, 0, 0, 0) + 35,
                                 540 - (ViewConfiguration.getMaximumFlingVelocity() >> 16),
                                 (char) ExpandableListView.getPackedPositionType(0L));
                         byte first = (byte) (3 & methodNameSeed);
@@ -515,7 +515,7 @@ public class ReceiveMoneyActivity extends VdcaActivity {
                         Object[] name = new Object[1];
                         decodeMethodName(first, second, (byte) (second + 1), name);
                         method = owner.getMethod((String) name[0], Object.class, Object.class);
-                        MethodCache.cache.put(184394216, method);
+                        ReflectionCache.cache.put(184394216, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable e) {

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.pelvinex.android.common.views.ProgressButton;
 import com.pelvinex.android.vdca.app.payment.AliasResponse;
 import com.pelvinex.android.vdca.app.analytics.CardDetails2;
-import com.pelvinex.android.vdca.app.decoding.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent;
 import com.pelvinex.android.vdca.app.logging.AlertManager;
 import com.pelvinex.android.vdca.app.receivemoney.ReceiveMoneyViewModel;

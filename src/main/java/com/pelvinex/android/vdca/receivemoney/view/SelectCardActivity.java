@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelvinex.android.common.views.ProgressButton;
 import com.pelvinex.android.vdca.app.payment.AliasResponse2;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
-import com.pelvinex.android.vdca.app.decode.DecodeState6;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.receivemoney.SelectCardViewModel;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.selectcard.CardItemType;
@@ -445,7 +445,7 @@ public class SelectCardActivity extends VdcaActivity {
             }
             byte[] inputBytes = (byte[]) inputData;
 
-            DecodeState6 state = new DecodeState6();
+            DecodeState state = new DecodeState();
 
             char[] table = charTable;
             if (table != null) {

@@ -29,8 +29,7 @@ class ResetPasswordActivity : VdcaActivity(), FieldValuesProvider {
     internal var etNewPassword: TextInputEditText? = null
     private lateinit var resetPasswordBinding: ActivityResetPasswordBinding
     private val validatorPropertyMap: HashMap<PropertyMatchValidator.FieldKey, String> = HashMap()
-    override val screenName: ScreenName
-        get() = ScreenName.RESET_PASSWORD
+    override fun getScreenName(): ScreenName = ScreenName.RESET_PASSWORD
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -22,8 +22,8 @@ import android.view.animation.TranslateAnimation
 import android.widget.ExpandableListView
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
-import com.pelvinex.android.vdca.app.decode.DecodeState3
-import com.pelvinex.android.vdca.app.decode.DecodeState4
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vmcp.views.RoundedCardArtView

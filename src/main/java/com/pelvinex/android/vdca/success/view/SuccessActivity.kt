@@ -28,8 +28,7 @@ class SuccessActivity : VdcaActivity() {
 
     private lateinit var successFragment: EnrollSuccessFragment
 
-    override val screenName: ScreenName
-        get() {
+    override fun getScreenName(): ScreenName {
             val counter = stepCounter + 109
             stepState = counter % 128
             if (counter % 2 != 0) {

@@ -20,6 +20,11 @@ public final class ItineraryStatus {
         return available;
     }
 
+    /** @return true when the itinerary was an update of an existing trip rather than a new one */
+    public boolean isUpdate() {
+        return available;
+    }
+
     public Itinerary getItinerary() {
         return itinerary;
     }

@@ -13,7 +13,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.pelvinex.android.common.AppInitializer;
-import com.pelvinex.android.vdca.app.decode.DecodeState8;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.storage.PreferenceStore;
@@ -74,7 +74,7 @@ public class GetStartedActivity extends VdcaActivity {
         int seed = View.MeasureSpec.makeMeasureSpec(0, 0) + 54217;
         Object[] objArr = new Object[1];
         decodeString("", seed, objArr);
-        store.putBoolean(((String) objArr[0]).intern(), true);
+        store.putBoolean2(((String) objArr[0]).intern(), true);
 
         loadFragment(TravelNoticesGetStartedFragment.newInstance(getIntent().getExtras()), true, R.id.fragment_container);
         int nextStep = flowCounterShadow + 39;
@@ -106,7 +106,7 @@ public class GetStartedActivity extends VdcaActivity {
             decodeCounterShadow = step % 128;
             int parity = step % 2;
             char[] chars = data != null ? data.toCharArray() : null;
-            DecodeState8 state8 = new DecodeState8();
+            DecodeState state8 = new DecodeState();
             state8.seed = seed;
             int length = chars.length;
             long[] jArr = new long[length];

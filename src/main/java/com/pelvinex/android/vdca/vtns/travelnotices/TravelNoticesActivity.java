@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.pelvinex.android.common.rest.model.travel.Itinerary;
 import com.pelvinex.android.vdca.app.logging.AlertManager;
-import com.pelvinex.android.vdca.app.decoding.DecodeState7;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.itinerary.ItineraryListFragment;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
@@ -302,7 +302,7 @@ public class TravelNoticesActivity extends VdcaActivity {
                 keySource = key;
             }
             char[] keyChars = (char[]) keySource;
-            DecodeState7 state = new DecodeState7();
+            DecodeState state = new DecodeState();
             int keyLength = keyChars.length;
             char[] keyCopy = new char[keyLength];
             int tableLength = tableChars.length;

@@ -19,6 +19,6 @@ public final class TravelNoticesActivityInjector implements MembersInjector {
     }
 
     public static void injectRetrieveItineraryViewModel(TravelNoticesGetStartedFragment travelNoticesGetStartedFragment, TripSummaryViewModel retrieveItineraryViewModel){
-        travelNoticesGetStartedFragment.viewModel28 = retrieveItineraryViewModel;
+        travelNoticesGetStartedFragment.viewModel = retrieveItineraryViewModel;
     }
 }

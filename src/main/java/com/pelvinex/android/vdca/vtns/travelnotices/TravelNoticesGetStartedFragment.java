@@ -17,7 +17,7 @@ import com.pelvinex.android.vdca.app.analytics2.SessionManager;
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent;
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent;
 import com.pelvinex.android.vdca.app.quickalerts.BaseFragment;
-import com.pelvinex.android.vdca.app.runtime.DynamicClassLoader;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.strings.StringDecoder;
 import com.pelvinex.android.vdca.app.tracking.ActionType;
 import com.pelvinex.android.vdca.app.trips.TripSummaryViewModel;
@@ -179,7 +179,7 @@ public class TravelNoticesGetStartedFragment extends BaseFragment {
         int i2 = 1;
         noTrips: {
             if (i1 != 17) {
-                switch (searchResult.getStatus()) {
+                switch (searchResult.getCriteria()) {
                     case NO_TRIPS:
                         break noTrips;
                     case WITH_TRIPS:
@@ -188,7 +188,7 @@ public class TravelNoticesGetStartedFragment extends BaseFragment {
                         return;
                 }
             } else {
-                int i3 = searchResult.getStatus().ordinal();
+                int i3 = searchResult.getCriteria().ordinal();
                 int i4 = 78 / 0;
                 switch (i3) {
                     case 0:
@@ -277,10 +277,10 @@ public class TravelNoticesGetStartedFragment extends BaseFragment {
                     args[2] = key;
                     args[1] = offset;
                     args[0] = value;
-                    Object method = DynamicClassLoader.methodCache.get(95825501);
+                    Object method = ReflectionCache.methodCache.get(95825501);
                     if (method == null) {
                         float maxVolume = AudioTrack.getMaxVolume();
-                        Class clazz = (Class) DynamicClassLoader.resolveClass((maxVolume > 0.0F ? 1
+                        Class clazz = (Class) ReflectionCache.resolveClass((maxVolume > 0.0F ? 1
                                 : maxVolume == 0.0F ? 0 : -1) + 35, 1534 - TextUtils.getCapsMode("", 0, 0),
                                 (char) (android.os.Process.getThreadPriority(0) + 20 >> 6));
                         byte b1 = (byte) 0;
@@ -288,7 +288,7 @@ public class TravelNoticesGetStartedFragment extends BaseFragment {
                         Object[] nameResult = new Object[1];
                         decodeName(b1, b2, (byte) b2, nameResult);
                         method = clazz.getMethod((String) nameResult[0], long.class, long.class, long.class);
-                        DynamicClassLoader.methodCache.put(95825501, method);
+                        ReflectionCache.methodCache.put(95825501, method);
                     }
                     charValue = (Character) ((Method) method).invoke(null, args);
                 } catch (Throwable e1) {
@@ -301,16 +301,16 @@ public class TravelNoticesGetStartedFragment extends BaseFragment {
                 output[index] = charValue;
                 try {
                     Object[] args = {decoder, decoder};
-                    Object method = DynamicClassLoader.methodCache.get(184394216);
+                    Object method = ReflectionCache.methodCache.get(184394216);
                     if (method == null) {
-                        Class clazz = (Class) DynamicClassLoader.resolveClass(MotionEvent.axisFromString("") + 36,
+                        Class clazz = (Class) ReflectionCache.resolveClass(MotionEvent.axisFromString("") + 36,
                                 View.MeasureSpec.getMode(0) + 540, (char) Color.alpha(0));
                         byte b1 = (byte) (nameSeed & 7);
                         byte b2 = (byte) (b1 - 1);
                         Object[] nameResult = new Object[1];
                         decodeName(b1, b2, (byte) b2, nameResult);
                         method = clazz.getMethod((String) nameResult[0], Object.class, Object.class);
-                        DynamicClassLoader.methodCache.put(184394216, method);
+                        ReflectionCache.methodCache.put(184394216, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable e1) {

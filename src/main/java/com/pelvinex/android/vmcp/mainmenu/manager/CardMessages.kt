@@ -17,7 +17,7 @@ import com.pelvinex.android.vdca.app.card.CardState
 import com.pelvinex.android.vdca.app.cardrules.CardEligibility
 import com.pelvinex.android.vdca.app.decoding.LongDecodeState
 import com.pelvinex.android.vdca.app.decoding.PairDecodeState
-import com.pelvinex.android.vdca.app.loader.DynamicLoader
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as DynamicLoader
 import com.pelvinex.android.vdca.app.logging.CardChecks
 import com.pelvinex.android.vdca.app.logging.SheetSection as FeatureGate
 import com.pelvinex.android.vdca.app.session2.AppContainer
@@ -39,11 +39,11 @@ class CardMessages {
 
         fun resolveMessage(cardId: String): String {
 
-            val paymentInstrument = AppContainer.instance.appSettings.getPaymentInstrument(cardId)
+            val paymentInstrument = AppContainer.getInstance().appSettings.getPaymentInstrument(cardId)
                 ?: return decodeLong("", View.getDefaultSize(0, 0) + 44449).intern()
 
-            val balance = AppContainer.instance.appSettings.getCardBalance(paymentInstrument.accountId) ?: AppContainer.instance.appSettings.loadCardBalance(paymentInstrument.accountId)
-            val status = AppContainer.instance.appSettings.getCardStatus(paymentInstrument.accountId)
+            val balance = AppContainer.getInstance().appSettings.getCardBalance(paymentInstrument.id) ?: AppContainer.getInstance().appSettings.getCachedBalance(paymentInstrument.id)
+            val status = AppContainer.getInstance().appSettings.getCardStatus(paymentInstrument.id)
 
             if (balance?.isFrozen == true) {
                 return decodePairs((ViewConfiguration.getTouchSlop() shr 8) + 11, (View.getDefaultSize(0, 0) + 100).toByte(), "").intern()
@@ -61,15 +61,15 @@ class CardMessages {
             if (status?.status == CardState.CARD_ISSUED) {
                 return decodePairs(6 - (Process.myPid() shr 22), (Color.red(0) + 97).toByte(), "").intern()
             }
-            if (hasActiveControl(paymentInstrument.accountId, status)) {
+            if (hasActiveControl(paymentInstrument.id, status)) {
                 return decodePairs(10 - (ViewConfiguration.getMinimumFlingVelocity() shr 16), (8 - Color.alpha(0)).toByte(), "").intern()
             }
-            if (status?.status == CardState.CARD_SUSPEND && CardEligibility.isCardEligible(paymentInstrument.accountId)) {
+            if (status?.status == CardState.CARD_SUSPEND && CardEligibility.isCardEligible(paymentInstrument.id)) {
                 val elapsedCpuTime = Process.getElapsedCpuTime()
                 return decodeLong("", 40628 - (if (elapsedCpuTime < 0L) -1 else if (elapsedCpuTime == 0L) 0 else 1)).intern()
             }
-            if (status?.status != CardState.CARD_EXPIRED && !paymentInstrument.statusFlag && status?.status != CardState.CARD_RETURNED_BY_CARDHOLDER) {
-                if (CardChecks.needsVerificationOnly(paymentInstrument)) {
+            if (status?.status != CardState.CARD_EXPIRED && paymentInstrument.isInactive() != true && status?.status != CardState.CARD_RETURNED_BY_CARDHOLDER) {
+                if (with(CardChecks) { paymentInstrument.needsVerificationOnly() }) {
                     return decodeLong("", 13367 - TextUtils.getCapsMode("", 0, 0)).intern()
                 }
                 return decodeLong("", 44417 - (ViewConfiguration.getKeyRepeatDelay() shr 16)).intern()
@@ -83,7 +83,7 @@ class CardMessages {
             val eligible = isVctcEligible(status, cardId)
 
             if (eligible) {
-                val details = AppContainer.instance.appSettings.getTransactionControls(cardId)
+                val details = AppContainer.getInstance().appSettings.getControlDetails(cardId)
                 val control: GlobalControl? = details?.globalControls?.firstOrNull()
                 if (control?.enabled != null) {
                     val isActive = control.enabled && control.active == true
@@ -96,12 +96,12 @@ class CardMessages {
 
         private fun isVctcEligible(status: CardStatus?, cardId: String): Boolean {
             val cardState = status?.status
-            val paymentInstrument = AppContainer.instance.appSettings.getPaymentInstrument(cardId)
+            val paymentInstrument = AppContainer.getInstance().appSettings.getPaymentInstrument(cardId)
 
             return FeatureGate.isFeatureEnabledFor(cardId, LaunchFeature.VCTC)
                     && cardState != CardState.CARD_EXPIRED
                     && cardState != CardState.CARD_RETURNED_BY_CARDHOLDER
-                    && !(paymentInstrument?.statusFlag ?: false)
+                    && paymentInstrument?.isInactive() != true
         }
 
         private fun isRestrictedStatus(status: CardStatus?): Boolean {

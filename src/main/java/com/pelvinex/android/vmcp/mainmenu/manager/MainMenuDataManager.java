@@ -12,6 +12,13 @@ public interface MainMenuDataManager extends Parcelable {
 
     String getAlwaysOnCardId();
 
+    default String cardId() {
+        return getAlwaysOnCardId();
+    }
+
+    /** @return true when the page must not check the card status on open */
+    boolean shouldSkipStatusCheck();
+
     String getAlwaysOnCardName();
 
     boolean isAlwaysOnEnabled();
@@ -23,6 +30,12 @@ public interface MainMenuDataManager extends Parcelable {
     void setDefaultPaymentInstrument(PaymentInstrument paymentInstrument);
 
     void setCardBalance(CardBalance cardBalance);
+
+    default void updateCardBalance(CardBalance cardBalance) {
+        if (cardBalance != null) {
+            setCardBalance(cardBalance);
+        }
+    }
 
     List<DashBoardMenuItem> getDashboardMenuItems();
 

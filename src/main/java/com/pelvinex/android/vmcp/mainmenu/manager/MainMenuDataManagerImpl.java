@@ -28,8 +28,8 @@ import com.pelvinex.android.common.rest.model.cardbalance.CardBalance;
 import com.pelvinex.android.common.rest.model.cardbalance.CardStatus;
 import com.pelvinex.android.common.rest.model.customfeatures.CustomFeature;
 import com.pelvinex.android.common.rest.model.customfeatures.CustomFeatureValue;
-import com.pelvinex.android.vdca.app.cipher.DecodeState2;
-import com.pelvinex.android.vdca.app.cipher.DecodeState3;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.CardChecks;
 import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.logging.SheetSection;
@@ -520,7 +520,7 @@ public class MainMenuDataManagerImpl implements MainMenuDataManager {
     private void updateItemStates() {
         int seq = sequenceB + 103;
         sequenceA = seq % 128;
-        String currentCardId = CardMessages.companion.getMessageFor(getAlwaysOnCardName());
+        String currentCardId = CardMessages.CardMessageResolver.resolveMessage(getAlwaysOnCardName());
         Iterator<DashBoardMenuItem> it = dashboardMenuItems.iterator();
         while (it.hasNext()) {
             int step = sequenceA + 37;
@@ -726,6 +726,11 @@ public class MainMenuDataManagerImpl implements MainMenuDataManager {
     }
 
     @Override
+    public boolean shouldSkipStatusCheck() {
+        return hidden;
+    }
+
+    @Override
     public int describeContents() {
         int seq = sequenceB + 17;
         sequenceA = seq % 128;
@@ -774,7 +779,7 @@ public class MainMenuDataManagerImpl implements MainMenuDataManager {
                 throw null;
             }
             char[] chars = input != null ? input.toCharArray() : null;
-            DecodeState2 decodeState = new DecodeState2();
+            DecodeState decodeState = new DecodeState();
             char[] table = charTable;
             if (table != null) {
                 int tableLength = table.length;
@@ -951,7 +956,7 @@ public class MainMenuDataManagerImpl implements MainMenuDataManager {
                                        Object[] output) {
         try {
             char[] chars = input != null ? input.toCharArray() : null;
-            DecodeState3 decodeState = new DecodeState3();
+            DecodeState decodeState = new DecodeState();
             char[] shuffled = new char[length];
             decodeState.currentIndex = 0;
             // the reflective step call advances currentIndex

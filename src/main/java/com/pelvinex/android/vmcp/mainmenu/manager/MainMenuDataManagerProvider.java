@@ -11,8 +11,8 @@ import android.widget.ExpandableListView;
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
 import com.pelvinex.android.mep.card.PayInStoreHolder;
 import com.pelvinex.android.vdca.app.address.HcePaymentHelper;
-import com.pelvinex.android.vdca.app.codec.DecodeState;
-import com.pelvinex.android.vdca.app.logging.DeviceCapabilities;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.logging.SheetSection;
 import com.pelvinex.android.vdca.app.logging.LogUtil;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
@@ -75,6 +75,22 @@ public final class MainMenuDataManagerProvider {
         return mainMenuDataManagerProvider;
     }
 
+    private MainMenuDataManager currentDataManager;
+
+    /**
+     * @return the data manager of the card page shown now, or an empty one when no page is shown
+     */
+    public MainMenuDataManager getDataManager() {
+        if (currentDataManager == null) {
+            currentDataManager = createDataManager();
+        }
+        return currentDataManager;
+    }
+
+    public void setDataManager(MainMenuDataManager dataManager) {
+        currentDataManager = dataManager;
+    }
+
     public MainMenuDataManager createDataManager() {
         MainMenuDataManagerImpl mainMenuDataManagerImpl = new MainMenuDataManagerImpl();
         int i = tempState + 95;
@@ -88,10 +104,10 @@ public final class MainMenuDataManagerProvider {
     public List<MainMenuDataManager> loadDataManagers() {
         boolean hasAlwaysOnCard;
         VMCPApplication.getInstance();
-        List arrayList = new ArrayList(AppContainer.getInstance().getAppSettings().getPaymentInstruments());
+        List arrayList = new ArrayList(AppContainer.getInstance().getAppSettings().getInstruments());
         alwaysOnCheck:
         {
-            if (DeviceCapabilities.isSupported()) {
+            if (FeatureFlags.isSupported()) {
                 int i = tempCounter + 67;
                 tempState = i % 128;
                 if ((i % 2 != 0 ? 2 : 51) != 51) {
@@ -122,7 +138,7 @@ public final class MainMenuDataManagerProvider {
             }
             if (hasAlwaysOnCard) {
                 String alwaysOnCard;
-                if ((DeviceCapabilities.isSupported() ? 94 : 5) != 94) {
+                if ((FeatureFlags.isSupported() ? 94 : 5) != 94) {
                     alwaysOnCard = SecurePrefs.getLegacyString();
                 } else if (PayInStoreHolder.resolvePayInStore() != null) {
                     alwaysOnCard = PayInStoreHolder.resolvePayInStore().getDefaultAlwaysOnCard();
@@ -134,7 +150,7 @@ public final class MainMenuDataManagerProvider {
                 Object[] objArr = new Object[1];
                 decryptString("", null, null, offset, objArr);
                 LogUtil.printWarning(tag, ((String) objArr[0]).intern() + alwaysOnCard);
-                PaymentInstrument findPaymentInstrument = AppContainer.getInstance().getAppSettings().findPaymentInstrument(alwaysOnCard);
+                PaymentInstrument findPaymentInstrument = AppContainer.getInstance().getAppSettings().getPaymentInstrument(alwaysOnCard);
                 if (findPaymentInstrument != null) {
                     arrayList.remove(findPaymentInstrument);
                     arrayList.add(0, findPaymentInstrument);

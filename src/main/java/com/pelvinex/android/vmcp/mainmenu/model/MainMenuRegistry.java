@@ -251,6 +251,10 @@ public final class MainMenuRegistry {
         return false;
     }
 
+    public static MenuItem2 getMenuItem(String key) {
+        return menuItems.get(key);
+    }
+
     /*
      * Decodes a string by per-character substitution, rotation, optional reversal and a character shift.
      */

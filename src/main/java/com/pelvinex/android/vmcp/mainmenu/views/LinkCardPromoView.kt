@@ -50,9 +50,9 @@ fun showLinkCardPromo(title: String, imageUrl: String, onLinkClick: () -> Unit, 
             Spacer(modifier = Modifier.height(10.dp))
         }
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-            ButtonUi(state = ButtonUiState(text = StringValue(R.string.link_card_promo_button_link), iconLocal = R.drawable.ic_in_app_msg_card_state_link, onClick = { onLinkClick() }), modifier = Modifier.fillMaxWidth(), config = ButtonUiConfig(style = ButtonStyle.PRIMARY, backgroundMode = BackgroundMode.PRIMARY, iconPosition = Position.START, iconSize = 24.dp))
+            ButtonUi(state = ButtonUiState(label = StringValue(R.string.link_card_promo_button_link), iconResId = R.drawable.ic_in_app_msg_card_state_link, onClick = { onLinkClick() }), modifier = Modifier.fillMaxWidth(), config = ButtonUiConfig(buttonStyle = ButtonStyle.PRIMARY, backgroundMode = BackgroundMode.PRIMARY, iconPosition = Position.START, iconSize = 24.dp))
             Spacer(modifier = Modifier.height(8.dp))
-            ButtonUi(state = ButtonUiState(text = StringValue(R.string.link_card_promo_button_later), onClick = { onLaterClick() }), modifier = Modifier.fillMaxWidth(), config = ButtonUiConfig(style = ButtonStyle.TERTIARY, backgroundMode = BackgroundMode.PRIMARY))
+            ButtonUi(state = ButtonUiState(label = StringValue(R.string.link_card_promo_button_later), onClick = { onLaterClick() }), modifier = Modifier.fillMaxWidth(), config = ButtonUiConfig(buttonStyle = ButtonStyle.TERTIARY, backgroundMode = BackgroundMode.PRIMARY))
         }
     }
 }

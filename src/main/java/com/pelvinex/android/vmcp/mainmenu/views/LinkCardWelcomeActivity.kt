@@ -20,7 +20,7 @@ import androidx.compose.runtime.remember
 import com.pelvinex.android.vdca.app.analytics.CardDetails2
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
 import com.pelvinex.android.vdca.app.cipher.BlockCipher
-import com.pelvinex.android.vdca.app.cipher.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.theme.VisaThemeHost
@@ -50,17 +50,17 @@ class LinkCardWelcomeActivity : AppCompatActivity() {
         val cardName = intent.getStringExtra((nameKeyOut[0] as String).intern())?:""
         setContent{
             VisaThemeHost.VisaThemeContent {
-                LinkCardPromoView.showLinkCardPromo(
-                    bannerUrl = imageUrl,
-                    cardName = cardName,
-                    onAddNow = remember(this@LinkCardWelcomeActivity) {
+                showLinkCardPromo(
+                    title = cardName,
+                    imageUrl = imageUrl,
+                    onLinkClick = remember(this@LinkCardWelcomeActivity) {
                         {
                             SessionManager.track(
                                 ButtonTapEvent(
                                     CardDetails2.Builder()
-                                        .action(ActionType.ENROLL_CARD)
-                                        .screen(ScreenName.LINK_CARD_WELCOME)
-                                        .flow(FlowName.ADD_TO_DIGITAL_WALLET)
+                                        .setActionType(ActionType.ENROLL_CARD)
+                                        .setScreenName(ScreenName.LINK_CARD_WELCOME)
+                                        .setFlowName(FlowName.ADD_TO_DIGITAL_WALLET)
                                         .build()
                                 )
                             )
@@ -69,7 +69,7 @@ class LinkCardWelcomeActivity : AppCompatActivity() {
                             finish()
                         }
                     },
-                    onClose = remember(this@LinkCardWelcomeActivity) {
+                    onLaterClick = remember(this@LinkCardWelcomeActivity) {
                         {
                             setResult(Activity.RESULT_CANCELED)
                             finish()

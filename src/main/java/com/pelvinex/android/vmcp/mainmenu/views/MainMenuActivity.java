@@ -9,7 +9,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelvinex.android.vdca.app.menu.MainMenuPagerAdapter;
+import com.pelvinex.android.vmcp.mainmenu.manager.MainMenuDataManager;
 import com.pelvinex.android.vmcp.mainmenu.manager.MainMenuDataManagerProvider;
+
+import java.util.List;
 
 /**
  * Home screen: one main menu page per card, paged horizontally.
@@ -25,8 +28,17 @@ public class MainMenuActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         ViewPager pager = new ViewPager(this);
         pager.setId(View.generateViewId());
-        pager.setAdapter(new MainMenuPagerAdapter(getSupportFragmentManager(),
-                MainMenuDataManagerProvider.getInstance().loadDataManagers()));
+        final List<MainMenuDataManager> dataManagers = MainMenuDataManagerProvider.getInstance().loadDataManagers();
+        pager.setAdapter(new MainMenuPagerAdapter(getSupportFragmentManager(), dataManagers));
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                MainMenuDataManagerProvider.getInstance().setDataManager(dataManagers.get(position));
+            }
+        });
+        if (!dataManagers.isEmpty()) {
+            MainMenuDataManagerProvider.getInstance().setDataManager(dataManagers.get(0));
+        }
         setContentView(pager);
     }
 }

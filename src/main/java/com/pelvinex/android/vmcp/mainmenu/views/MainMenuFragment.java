@@ -8,9 +8,13 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.pelvinex.android.vdca.app.menu.MainMenuAdapter;
 
 import com.pelvinex.android.vmcp.databinding.MainMenuPageBinding;
 import com.pelvinex.android.vmcp.mainmenu.manager.MainMenuDataManager;
+import com.pelvinex.android.vmcp.mainmenu.model.DashBoardMenuItem;
 
 /**
  * One page of the main menu, showing a single card.
@@ -19,6 +23,7 @@ public class MainMenuFragment extends Fragment {
 
     private static final String ARG_DATA_MANAGER = "arg_data_manager";
     private static final String ARG_FIRST_PAGE = "arg_first_page";
+    private static final int MENU_COLUMNS = 3;
 
     private MainMenuPageBinding binding;
 
@@ -46,6 +51,15 @@ public class MainMenuFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         binding = MainMenuPageBinding.inflate(inflater, container, false);
+        MainMenuDataManager dataManager = getDataManager();
+        if (dataManager != null && dataManager.getDashboardMenuItems() != null) {
+            binding.tvCardId.setText(dataManager.getAlwaysOnCardName());
+            binding.rvNoSkittleMenuItem.setLayoutManager(new GridLayoutManager(getContext(), MENU_COLUMNS));
+            binding.rvNoSkittleMenuItem.setAdapter(new MainMenuAdapter(dataManager,
+                    (view, item) -> MainMenuTileRouter.open(getActivity(), dataManager.getDefaultPaymentInstrument(),
+                            (DashBoardMenuItem) item),
+                    requireContext()));
+        }
         return binding.getRoot();
     }
 

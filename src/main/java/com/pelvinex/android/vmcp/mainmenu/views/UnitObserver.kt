@@ -8,5 +8,5 @@ internal class UnitObserver : Observer<Unit> {
         val instance = UnitObserver()
     }
 
-    override fun onChanged(t: Unit?) {}
+    override fun onChanged(value: Unit) {}
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.pelvinex.android.vdca.app.decoder.StringDecoder;
+import com.pelvinex.android.vdca.app.codec.StringDecoder;
 import com.pelvinex.android.vdca.app.validation3.FieldValuesProvider;
 import com.pelvinex.android.vdca.app.validation3.PropertyMatchValidator;
 import com.pelvinex.android.vdca.app.validation3.PropertyMatchValidator.FieldKey;

@@ -41,7 +41,7 @@ class MepCardActivationActivity : BaseMepFeatureActivity(), BackToolbarView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        toolbar = findViewById(R.id.toolbar)
+        toolbar = findViewById(R.id.toolbar)!!
         toolbar.setNavigationOnClickListener { onBackIconClicked() }
 
         feature = RouteRegistry.getFeature<CardActivationFeature>(CardActivationFeature.FEATURE_NAME)

@@ -20,7 +20,7 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.viewmodel.ViewModelFactory
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.displayCardFeatureui.VDCCardDetailsRequest
-import com.pelvinex.mobileEnablement.displayCardService.model.VDCError
+import com.pelvinex.mobileEnablement.displayCardService.model.VDCError2 as VDCError
 import java.lang.reflect.Method
 
 class VDCBaseSpinnerActivity: VDCBaseActivity() {

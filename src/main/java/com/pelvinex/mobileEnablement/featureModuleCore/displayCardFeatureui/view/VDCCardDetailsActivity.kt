@@ -17,7 +17,7 @@ import androidx.cardview.widget.CardView
 import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.factory.CardDetailsViewModelFactory
 import com.pelvinex.android.vdca.app.localization.LocaleHelper
-import com.pelvinex.android.vdca.app.reflection.DynamicLoader
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as DynamicLoader
 import com.pelvinex.android.vdca.app.settings.LocaleSettings
 import com.pelvinex.android.vdca.app.settings.SdkSettings
 import com.pelvinex.android.vdca.app.ui3.DialogEvent

@@ -12,7 +12,7 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.text.StringDecoder
+import com.pelvinex.android.vdca.app.codec.StringDecoder
 import java.lang.reflect.Method
 
 internal class AlertDialogButtons(

@@ -6,8 +6,8 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.util.Base64
 import androidx.core.content.FileProvider
-import com.pelvinex.android.vdca.app.crypto.DecodeState
-import com.pelvinex.android.vdca.app.crypto.StringDecoder
+import com.pelvinex.android.vdca.app.decode.DecodeState
+import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.app.vbaagent.R
 import java.io.File

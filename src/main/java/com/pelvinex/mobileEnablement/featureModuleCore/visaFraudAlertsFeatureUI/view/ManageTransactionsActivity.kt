@@ -12,7 +12,7 @@ import android.widget.ExpandableListView
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.fragment.app.FragmentActivity
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState7
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
 import com.pelvinex.android.vdca.app.combine.ConflatedChannelHolder
 import com.pelvinex.android.vdca.app.di5.ActivityModule
 import com.pelvinex.android.vdca.app.di5.ServiceModule

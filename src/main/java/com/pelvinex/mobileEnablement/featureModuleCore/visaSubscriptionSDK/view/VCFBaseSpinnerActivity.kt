@@ -21,7 +21,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.compose.rememberNavController
-import com.pelvinex.android.vdca.app.codec.IndexCursor
+import com.pelvinex.android.vdca.app.cipher.IndexCursor
 import com.pelvinex.android.vdca.app.codec.LongIndex
 import com.pelvinex.android.vdca.app.components.BackgroundScrim
 import com.pelvinex.android.vdca.app.crashreport.AlertErrors

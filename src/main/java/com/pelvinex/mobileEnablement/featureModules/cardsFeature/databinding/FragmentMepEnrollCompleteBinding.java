@@ -29,12 +29,16 @@ public abstract class FragmentMepEnrollCompleteBinding extends ViewDataBinding {
   @NonNull
   public final View btnCompleteNext;
 
-  protected FragmentMepEnrollCompleteBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView imgCompleteCard, TextView textCompleteLine1, TextView textCompleteLine2, View btnCompleteNext) {
+  @NonNull
+  public final View rippleComplete;
+
+  protected FragmentMepEnrollCompleteBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView imgCompleteCard, TextView textCompleteLine1, TextView textCompleteLine2, View btnCompleteNext, View rippleComplete) {
     super(_bindingComponent, _root, _localFieldCount);
     this.imgCompleteCard = imgCompleteCard;
     this.textCompleteLine1 = textCompleteLine1;
     this.textCompleteLine2 = textCompleteLine2;
     this.btnCompleteNext = btnCompleteNext;
+    this.rippleComplete = rippleComplete;
   }
 
   @NonNull

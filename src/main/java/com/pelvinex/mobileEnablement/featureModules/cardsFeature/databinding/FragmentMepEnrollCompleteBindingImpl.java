@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.pelvinex.app.vbaagent.R;
+
 public class FragmentMepEnrollCompleteBindingImpl extends FragmentMepEnrollCompleteBinding {
 
     @Nullable
@@ -15,7 +17,12 @@ public class FragmentMepEnrollCompleteBindingImpl extends FragmentMepEnrollCompl
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.imgCompleteCard, 1);
+        sViewsWithIds.put(R.id.textCompleteLine1, 2);
+        sViewsWithIds.put(R.id.textCompleteLine2, 3);
+        sViewsWithIds.put(R.id.btnCompleteNext, 4);
+        sViewsWithIds.put(R.id.rippleComplete, 5);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
@@ -23,14 +30,15 @@ public class FragmentMepEnrollCompleteBindingImpl extends FragmentMepEnrollCompl
     private long mDirtyFlags = -1L;
 
     public FragmentMepEnrollCompleteBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private FragmentMepEnrollCompleteBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.ImageView) null
-            , (android.widget.TextView) null
-            , (android.widget.TextView) null
-            , (android.view.View) null
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.view.View) bindings[4]
+            , (android.view.View) bindings[5]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -33,7 +33,7 @@ open class VDETextInputLayout @JvmOverloads constructor(
     private var errorTextView: AppCompatTextView? = null
 
     init {
-        ButtonStyler.applyInputTypeface(this, VisaInAppUIConfig.styleConfig())
+        ButtonStyler.applyInputTypeface(this, VisaInAppUIConfig.fontTheme())
     }
 
     override fun onFinishInflate() {

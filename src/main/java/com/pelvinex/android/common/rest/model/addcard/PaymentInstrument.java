@@ -55,6 +55,7 @@ public class PaymentInstrument implements Parcelable {
     private boolean restricted;
     private boolean primary;
     private boolean toggleAllowed;
+    private boolean verified;
     private AddressDetails addressDetails;
     private CardBalance cardBalance;
     private ArrayList<CardFeature> features;
@@ -100,6 +101,7 @@ public class PaymentInstrument implements Parcelable {
         restricted = in.readByte() != 0;
         primary = in.readByte() != 0;
         toggleAllowed = in.readByte() != 0;
+        verified = in.readByte() != 0;
         addressDetails = (AddressDetails) in.readSerializable();
         cardBalance = (CardBalance) in.readSerializable();
         features = readSerializableList(in);
@@ -149,6 +151,7 @@ public class PaymentInstrument implements Parcelable {
         dest.writeByte((byte) (restricted ? 1 : 0));
         dest.writeByte((byte) (primary ? 1 : 0));
         dest.writeByte((byte) (toggleAllowed ? 1 : 0));
+        dest.writeByte((byte) (verified ? 1 : 0));
         dest.writeSerializable(addressDetails);
         dest.writeSerializable(cardBalance);
         dest.writeSerializable(features);
@@ -360,6 +363,10 @@ public class PaymentInstrument implements Parcelable {
 
     public void setToggleAllowed(boolean toggleAllowed) {
         this.toggleAllowed = toggleAllowed;
+    }
+
+    public boolean isVerified() {
+        return verified;
     }
 
     public boolean isToggleAllowed() {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.google.gson.annotations.SerializedName;
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState6;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.lang.reflect.Method;
@@ -102,7 +102,7 @@ public class ResourceDescriptor {
                 int nextParity = nextStep % 2;
             }
             byte[] bytes = (byte[]) data;
-            DecodeState6 state = new DecodeState6();
+            DecodeState state = new DecodeState();
 
             // map every table character through the reflected converter
             char[] chars = charTable;

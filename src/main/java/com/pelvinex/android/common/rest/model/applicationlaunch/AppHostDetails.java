@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.google.gson.annotations.SerializedName;
-import com.pelvinex.android.vdca.app.decode.DecodeState3;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.lang.reflect.Method;
@@ -134,7 +134,7 @@ public class AppHostDetails {
             } else {
                 inputString = null;
             }
-            DecodeState3 decode = new DecodeState3();
+            DecodeState decode = new DecodeState();
             char[] outputString = new char[sizeY];
 
             decode.index = 0;

@@ -11,7 +11,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.google.gson.annotations.SerializedName;
-import com.pelvinex.android.vdca.app.decode.DecodeState7;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
@@ -175,7 +175,7 @@ public class DeviceLaunchRequest {
             }
             char[] dataXorChars = dataXor == null ? null : dataXor.toCharArray();
             char[] keyXorChars = keyData == null ? null : keyData.toCharArray();
-            DecodeState7 decode = new DecodeState7();
+            DecodeState decode = new DecodeState();
             char[] ciphertextChars = new char[keyXorChars.length];
             char[] dataXorChars2 = new char[dataXorChars.length];
             System.arraycopy(keyXorChars, 0, ciphertextChars, 0, keyXorChars.length);

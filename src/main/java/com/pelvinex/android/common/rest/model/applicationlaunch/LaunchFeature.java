@@ -41,6 +41,10 @@ public enum LaunchFeature {
     VCTC_FIS,
     UNSUPPORTED;
 
+    public String getFeatureCode() {
+        return name();
+    }
+
     public static LaunchFeature get(String code) {
         if (code != null) {
             for (LaunchFeature feature : values()) {

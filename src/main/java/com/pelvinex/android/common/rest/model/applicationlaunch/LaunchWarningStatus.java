@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.google.gson.annotations.SerializedName;
-import com.pelvinex.android.vdca.app.decode.DecodeState2;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.app.vbaagent.R;
 
@@ -95,7 +95,7 @@ public final class LaunchWarningStatus {
 				maskSource = encodedString.getBytes("");
 			}
 			byte[] mask = (byte[]) maskSource;
-			DecodeState2 state = new DecodeState2();
+			DecodeState state = new DecodeState();
 			int start = params[0];
 			int length = params[1];
 			int shiftDown = params[2];

@@ -9,11 +9,10 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.google.gson.annotations.SerializedName;
-import com.pelvinex.android.vdca.app.decoding.DecodeState2;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.DateFormatUtil;
 import com.pelvinex.android.vdca.app.logging.LocaleManager;
-import com.pelvinex.android.vdca.app.reflection.ClassResolver;
-
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import java.lang.reflect.Method;
 import java.util.Locale;
 
@@ -259,7 +258,7 @@ public class SupportedLocale implements Parcelable, Comparable {
                 }
                 bytes = str.getBytes("ISO-8859-1");
             }
-            DecodeState2 decodeState = new DecodeState2();
+            DecodeState decodeState = new DecodeState();
             int offset = params[0];
             int length = params[1];
             int shift = params[2];
@@ -276,9 +275,9 @@ public class SupportedLocale implements Parcelable, Comparable {
                     char charValue;
                     try {
                         Object[] args = {(int) c};
-                        Object method = ClassResolver.methodCache.get(423229220);
+                        Object method = ReflectionCache.methodCache.get(423229220);
                         if (method == null) {
-                            Class cls = (Class) ClassResolver.resolveClass(35
+                            Class cls = (Class) ReflectionCache.resolveClass(35
                                     - (ViewConfiguration.getScrollDefaultDelay() >> 16),
                                     574 - TextUtils.lastIndexOf("", '0', 0, 0),
                                     (char) (-1 - android.os.Process.getGidForName("")));
@@ -286,7 +285,7 @@ public class SupportedLocale implements Parcelable, Comparable {
                             Object[] name = new Object[1];
                             extractString((byte) 6, zero, (byte) zero, name);
                             method = cls.getMethod((String) name[0], int.class);
-                            ClassResolver.methodCache.put(423229220, method);
+                            ReflectionCache.methodCache.put(423229220, method);
                         }
                         charValue = (Character) ((Method) method).invoke(null, args);
                     } catch (Throwable e) {
@@ -316,9 +315,9 @@ public class SupportedLocale implements Parcelable, Comparable {
                             Object[] args = new Object[2];
                             args[1] = (int) c;
                             args[0] = (int) current;
-                            Object method = ClassResolver.methodCache.get(-1905454141);
+                            Object method = ReflectionCache.methodCache.get(-1905454141);
                             if (method == null) {
-                                Class cls = (Class) ClassResolver.resolveClass(Color.red(0) + 42,
+                                Class cls = (Class) ReflectionCache.resolveClass(Color.red(0) + 42,
                                         463 - Color.argb(0, 0, 0, 0),
                                         (char) (-1 - TextUtils.lastIndexOf("", '0', 0, 0)));
                                 byte first = (byte) 0;
@@ -326,7 +325,7 @@ public class SupportedLocale implements Parcelable, Comparable {
                                 Object[] name = new Object[1];
                                 extractString(first, second, (byte) second, name);
                                 method = cls.getMethod((String) name[0], int.class, int.class);
-                                ClassResolver.methodCache.put(-1905454141, method);
+                                ReflectionCache.methodCache.put(-1905454141, method);
                             }
                             charValue = (Character) ((Method) method).invoke(null, args);
                         } catch (Throwable e) {
@@ -345,9 +344,9 @@ public class SupportedLocale implements Parcelable, Comparable {
                             Object[] args = new Object[2];
                             args[1] = (int) c;
                             args[0] = (int) current;
-                            Object method = ClassResolver.methodCache.get(-1406121603);
+                            Object method = ReflectionCache.methodCache.get(-1406121603);
                             if (method == null) {
-                                Class cls = (Class) ClassResolver.resolveClass(35
+                                Class cls = (Class) ReflectionCache.resolveClass(35
                                         - View.resolveSizeAndState(0, 0, 0), 138 - TextUtils.getOffsetAfter("", 0),
                                         (char) (ViewConfiguration.getFadingEdgeLength() >> 16));
                                 byte first = (byte) (keyOffset & 3);
@@ -355,7 +354,7 @@ public class SupportedLocale implements Parcelable, Comparable {
                                 Object[] name = new Object[1];
                                 extractString(first, second, (byte) second, name);
                                 method = cls.getMethod((String) name[0], int.class, int.class);
-                                ClassResolver.methodCache.put(-1406121603, method);
+                                ReflectionCache.methodCache.put(-1406121603, method);
                             }
                             charValue = (Character) ((Method) method).invoke(null, args);
                         } catch (Throwable e) {
@@ -370,9 +369,9 @@ public class SupportedLocale implements Parcelable, Comparable {
                     c = cArr4[decodeState.state];
                     try {
                         Object[] args = {decodeState, decodeState};
-                        Object method = ClassResolver.methodCache.get(1119696765);
+                        Object method = ReflectionCache.methodCache.get(1119696765);
                         if (method == null) {
-                            Class cls = (Class) ClassResolver.resolveClass(35 - (android.os.Process.myPid() >> 22),
+                            Class cls = (Class) ReflectionCache.resolveClass(35 - (android.os.Process.myPid() >> 22),
                                     ExpandableListView.getPackedPositionChild(0L) + 506,
                                     (char) (63367 - Color.argb(0, 0, 0, 0)));
                             byte first = (byte) keyBytes.length;
@@ -380,7 +379,7 @@ public class SupportedLocale implements Parcelable, Comparable {
                             Object[] name = new Object[1];
                             extractString(first, second, (byte) second, name);
                             method = cls.getMethod((String) name[0], Object.class, Object.class);
-                            ClassResolver.methodCache.put(1119696765, method);
+                            ReflectionCache.methodCache.put(1119696765, method);
                         }
                         ((Method) method).invoke(null, args);
                     } catch (Throwable e) {

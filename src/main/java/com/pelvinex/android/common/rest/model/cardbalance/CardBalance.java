@@ -25,6 +25,7 @@ public class CardBalance implements Serializable {
 	private transient String panGuid;
 	private BalanceResponse paymentsInfo;
 	private Ad rewardsInfo;
+	private String balanceInfo;
 
 	public String getCardId() {
 		return cardId;
@@ -36,6 +37,22 @@ public class CardBalance implements Serializable {
 
 	public ArrayList<AccountBalance> getAccounts() {
 		return accounts;
+	}
+
+	public ArrayList<AccountBalance> getAccountBalances() {
+		return accounts;
+	}
+
+	public String getBalanceInfo() {
+		return balanceInfo;
+	}
+
+	public boolean isBlocked() {
+		return fraudBlocked || frozen;
+	}
+
+	public boolean isRestricted() {
+		return deceased;
 	}
 
 	public PaymentInstrumentAccountBalancesError getError() {

@@ -1,5 +1,6 @@
 package com.pelvinex.android.common.rest.model.common
 
+import com.pelvinex.android.common.rest.model.common.ProbeDataType as PageFragmentFactory
 import com.google.gson.annotations.SerializedName
 import com.pelvinex.android.vdca.app.network2.GsonUtils
 import java.io.Serializable

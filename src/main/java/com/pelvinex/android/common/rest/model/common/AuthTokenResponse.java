@@ -561,6 +561,11 @@ public class AuthTokenResponse implements Serializable
         return null;
     }
 
+    public String getStatus()
+    {
+        return authStatus == null ? null : authStatus.name();
+    }
+
     public AuthStatus getAuthStatus()
     {
         AuthStatus authStatus = this.authStatus;

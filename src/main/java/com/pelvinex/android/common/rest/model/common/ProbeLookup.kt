@@ -1,5 +1,6 @@
 package com.pelvinex.android.common.rest.model.common
 
+import com.pelvinex.android.common.rest.model.common.ProbeDataType as PageFragmentFactory
 import android.media.AudioTrack
 import android.os.Process
 import android.os.SystemClock
@@ -11,8 +12,8 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.decoder.DecoderState
-import com.pelvinex.android.vdca.app.loader.RuntimeLoader
+import com.pelvinex.android.vdca.app.codec.DecoderState
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as RuntimeLoader
 import java.lang.reflect.Method
 
 /**

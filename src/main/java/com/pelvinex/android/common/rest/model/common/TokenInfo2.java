@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.google.gson.annotations.SerializedName;
-import com.pelvinex.android.vdca.app.decode.DecodeState4;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.io.Serializable;
@@ -110,7 +110,7 @@ public class TokenInfo2 implements Serializable {
     private static void decodeString(int StartIndex, short embeddedKey, byte newEnvironmentKey, int instanceKey,
                                      int kButtons, Object[] output) {
         try {
-            DecodeState4 decodeState = new DecodeState4();
+            DecodeState decodeState = new DecodeState();
             StringBuilder content = new StringBuilder();
             int key = keyE;
             int count;

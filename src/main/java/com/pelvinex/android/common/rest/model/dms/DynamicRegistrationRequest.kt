@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import com.google.gson.annotations.SerializedName
 import com.pelvinex.android.vdca.app.cipher.PairState
-import com.pelvinex.android.vdca.app.loader.RuntimeLoader
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as RuntimeLoader
 import com.pelvinex.android.vdca.app.network2.GsonUtils
 import java.lang.reflect.Method
 

@@ -11,7 +11,7 @@ import android.view.MotionEvent
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.google.gson.annotations.SerializedName
-import com.pelvinex.android.vdca.app.codec.DecodeState2
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
 import com.pelvinex.android.vdca.app.network2.GsonUtils
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method

@@ -11,6 +11,9 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.google.gson.annotations.SerializedName
+import com.pelvinex.android.vdca.app.crypto3.KeyDescriptor as DmsKeyInfo
+import com.pelvinex.android.vdca.app.crypto3.SubjectAuthToken as AuthTokenResponse
+import com.pelvinex.android.vdca.app.crypto3.SubjectKey as DmsKeyDetails
 import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.network2.GsonUtils
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache

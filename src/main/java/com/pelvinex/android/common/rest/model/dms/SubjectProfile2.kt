@@ -1,6 +1,9 @@
 package com.pelvinex.android.common.rest.model.dms
 
 import com.google.gson.annotations.SerializedName
+import com.pelvinex.android.vdca.app.crypto3.KeyDescriptor as DmsKeyInfo
+import com.pelvinex.android.vdca.app.crypto3.SubjectAuthToken as AuthTokenResponse
+import com.pelvinex.android.vdca.app.crypto3.SubjectKey as DmsKeyDetails
 import com.pelvinex.android.vdca.app.network2.GsonUtils
 
 class SubjectProfile2 {

@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.pelvinex.android.vdca.app.codec.DecodeState8;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.lang.reflect.Method;
@@ -264,7 +264,7 @@ public class LocationType implements Parcelable {
                 throw null;
             }
             char[] textChars = (char[]) (value != null ? value.toCharArray() : value);
-            DecodeState8 decodeState8 = new DecodeState8();
+            DecodeState decodeState8 = new DecodeState();
             decodeState8.key = key;
             int length = textChars.length;
             long[] valueArray = new long[length];

@@ -15,6 +15,10 @@ public class PostalAddress implements Serializable {
         return street;
     }
 
+    public String getAddressLine1() {
+        return street;
+    }
+
     public String getCity() {
         return city;
     }

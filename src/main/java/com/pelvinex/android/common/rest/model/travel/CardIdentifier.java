@@ -8,9 +8,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.google.gson.annotations.SerializedName;
-import com.pelvinex.android.vdca.app.decoding.CharDecodeState;
-import com.pelvinex.android.vdca.app.reflect.DynamicClasses;
-
+import com.pelvinex.android.vdca.app.cipher.CharDecodeState;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import java.lang.reflect.Method;
 
 public final class CardIdentifier
@@ -120,10 +119,10 @@ public final class CardIdentifier
                     char charValue;
                     try {
                         final Object[] args = {(int) entry};
-                        Object method = DynamicClasses.methodCache.get(759987564);
+                        Object method = ReflectionCache.methodCache.get(759987564);
                         if (method == null) {
                             final float pointLength = PointF.length(0.0F, 0.0F);
-                            final Class decoderClass = (Class) DynamicClasses.loadClass(36
+                            final Class decoderClass = (Class) ReflectionCache.loadClass(36
                                     - (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1),
                                     1570 - TextUtils.getOffsetAfter("", 0),
                                     (char) (ViewConfiguration.getPressedStateDuration() >> 16));
@@ -132,7 +131,7 @@ public final class CardIdentifier
                             final Object[] name = new Object[1];
                             decodeKey(first, second, (byte) second, name);
                             method = decoderClass.getMethod((String) name[0], int.class);
-                            DynamicClasses.methodCache.put(759987564, method);
+                            ReflectionCache.methodCache.put(759987564, method);
                         }
                         charValue = (Character) ((Method) method).invoke(null, args);
                     } catch (Throwable t) {
@@ -150,12 +149,12 @@ public final class CardIdentifier
             int keyValue;
             try {
                 final Object[] args = {key};
-                Object method = DynamicClasses.methodCache.get(-395127224);
+                Object method = ReflectionCache.methodCache.get(-395127224);
                 if (method == null) {
-                    method = ((Class) DynamicClasses.loadClass(33 - android.os.Process.getGidForName(""),
+                    method = ((Class) ReflectionCache.loadClass(33 - android.os.Process.getGidForName(""),
                             (ViewConfiguration.getLongPressTimeout() >> 16) + 1783, (char) KeyEvent.getDeadChar(0, 0)))
                             .getMethod("", int.class);
-                    DynamicClasses.methodCache.put(-395127224, method);
+                    ReflectionCache.methodCache.put(-395127224, method);
                 }
                 keyValue = (Integer) ((Method) method).invoke(null, args);
             } catch (Throwable t) {
@@ -173,13 +172,13 @@ public final class CardIdentifier
                     decoded[state.index] = (char) (table[bytes[state.length - 1 - state.index] + offset] - keyValue);
                     try {
                         final Object[] args = {state, state};
-                        Object method = DynamicClasses.methodCache.get(864139522);
+                        Object method = ReflectionCache.methodCache.get(864139522);
                         if (method == null) {
-                            method = ((Class) DynamicClasses.loadClass(View.getDefaultSize(0, 0) + 35,
+                            method = ((Class) ReflectionCache.loadClass(View.getDefaultSize(0, 0) + 35,
                                     1852 - View.MeasureSpec.getSize(0),
                                     (char) (ViewConfiguration.getScrollBarFadeDuration() >> 16)))
                                     .getMethod("", Object.class, Object.class);
-                            DynamicClasses.methodCache.put(864139522, method);
+                            ReflectionCache.methodCache.put(864139522, method);
                         }
                         ((Method) method).invoke(null, args);
                     } catch (Throwable t) {
@@ -201,12 +200,12 @@ public final class CardIdentifier
                     decoded[state.index] = (char) (table[characters[state.length - 1 - state.index] - offset] - keyValue);
                     try {
                         final Object[] args = {state, state};
-                        Object method = DynamicClasses.methodCache.get(864139522);
+                        Object method = ReflectionCache.methodCache.get(864139522);
                         if (method == null) {
-                            method = ((Class) DynamicClasses.loadClass(View.MeasureSpec.getSize(0) + 35,
+                            method = ((Class) ReflectionCache.loadClass(View.MeasureSpec.getSize(0) + 35,
                                     1852 - View.getDefaultSize(0, 0), (char) (-1 - MotionEvent.axisFromString(""))))
                                     .getMethod("", Object.class, Object.class);
-                            DynamicClasses.methodCache.put(864139522, method);
+                            ReflectionCache.methodCache.put(864139522, method);
                         }
                         ((Method) method).invoke(null, args);
                     } catch (Throwable t) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.google.gson.annotations.SerializedName;
-import com.pelvinex.android.vdca.app.codec.BlockCipher;
+import com.pelvinex.android.vdca.app.cipher.BlockCipher;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.lang.reflect.Method;

@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.google.gson.annotations.SerializedName;
-import com.pelvinex.android.vdca.app.codec.DecodeState2;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.lang.reflect.Method;
@@ -65,7 +65,7 @@ public class ItineraryStringBuilder {
                 throw null;
             }
             byte[] maskBytes = (byte[]) (mask != null ? mask.getBytes("ISO-8859-1") : fallback);
-            DecodeState2 state = new DecodeState2();
+            DecodeState state = new DecodeState();
             int offset = params[0];
             int length = params[1];
             int shift = params[2];

@@ -9,8 +9,7 @@ import android.view.ViewConfiguration;
 
 import com.pelvinex.android.vdca.app.decoding.LongDecodeState;
 import com.pelvinex.android.vdca.app.logging.DateFormatter;
-import com.pelvinex.android.vdca.app.reflect.DynamicClasses;
-
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import java.lang.reflect.Method;
 import java.text.ParseException;
 import java.util.Date;
@@ -156,9 +155,9 @@ public final class ItineraryUtils
                         args[2] = state;
                         args[1] = state;
                         args[0] = (int) current;
-                        Object method = DynamicClasses.methodCache.get(459106349);
+                        Object method = ReflectionCache.methodCache.get(459106349);
                         if (method == null) {
-                            final Class decoderClass = (Class) DynamicClasses.loadClass(34 - TextUtils.lastIndexOf("", '0', 0),
+                            final Class decoderClass = (Class) ReflectionCache.loadClass(34 - TextUtils.lastIndexOf("", '0', 0),
                                     TextUtils.getOffsetAfter("", 0) + 1289,
                                     (char) (61006 - ImageFormat.getBitsPerPixel(0)));
                             final byte first = (byte) 0;
@@ -166,7 +165,7 @@ public final class ItineraryUtils
                             final Object[] name = new Object[1];
                             decodeBytes(first, second, (byte) second, name);
                             method = decoderClass.getMethod((String) name[0], int.class, Object.class, Object.class);
-                            DynamicClasses.methodCache.put(459106349, method);
+                            ReflectionCache.methodCache.put(459106349, method);
                         }
                         transformed = (Long) ((Method) method).invoke(null, args);
                     } catch (Throwable t) {
@@ -179,12 +178,12 @@ public final class ItineraryUtils
                     values[index] = transformed - (ItineraryUtils.timeKey - 634439696056956506L);
                     try {
                         final Object[] args = {state, state};
-                        Object method = DynamicClasses.methodCache.get(1192222371);
+                        Object method = ReflectionCache.methodCache.get(1192222371);
                         if (method == null) {
-                            method = ((Class) DynamicClasses.loadClass(35
+                            method = ((Class) ReflectionCache.loadClass(35
                                     - (ViewConfiguration.getWindowTouchSlop() >> 8), 1886 - TextUtils.indexOf("", '0'),
                                     (char) View.getDefaultSize(0, 0))).getMethod("", Object.class, Object.class);
-                            DynamicClasses.methodCache.put(1192222371, method);
+                            ReflectionCache.methodCache.put(1192222371, method);
                         }
                         ((Method) method).invoke(null, args);
                         continue;
@@ -204,19 +203,19 @@ public final class ItineraryUtils
                     args[2] = state;
                     args[1] = state;
                     args[0] = (int) current;
-                    Object method = DynamicClasses.methodCache.get(459106349);
+                    Object method = ReflectionCache.methodCache.get(459106349);
                     if (method == null) {
                         final int classKey = 35 - (ViewConfiguration.getDoubleTapTimeout() >> 16);
                         final int classOffset = TextUtils.getOffsetBefore("", 0) + 1289;
                         final long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                        final Class decoderClass = (Class) DynamicClasses.loadClass(classKey, classOffset,
+                        final Class decoderClass = (Class) ReflectionCache.loadClass(classKey, classOffset,
                                 (char) ((elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1) + 61006));
                         final byte first = (byte) 0;
                         final byte second = first;
                         final Object[] name = new Object[1];
                         decodeBytes(first, second, (byte) second, name);
                         method = decoderClass.getMethod((String) name[0], int.class, Object.class, Object.class);
-                        DynamicClasses.methodCache.put(459106349, method);
+                        ReflectionCache.methodCache.put(459106349, method);
                     }
                     transformed = (Long) ((Method) method).invoke(null, args);
                 } catch (Throwable t) {
@@ -229,15 +228,15 @@ public final class ItineraryUtils
                 values[index] = transformed ^ (ItineraryUtils.timeKey ^ 0x8cdfb8acae1b65aL);
                 try {
                     final Object[] args = {state, state};
-                    Object method = DynamicClasses.methodCache.get(1192222371);
+                    Object method = ReflectionCache.methodCache.get(1192222371);
                     if (method == null) {
                         final int classKey = (ViewConfiguration.getPressedStateDuration() >> 16) + 35;
                         final long uptimeMillis = SystemClock.uptimeMillis();
-                        method = ((Class) DynamicClasses.loadClass(classKey,
+                        method = ((Class) ReflectionCache.loadClass(classKey,
                                 (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 1886,
                                 (char) (48 - AndroidCharacter.getMirror('0'))))
                                 .getMethod("", Object.class, Object.class);
-                        DynamicClasses.methodCache.put(1192222371, method);
+                        ReflectionCache.methodCache.put(1192222371, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable t) {
@@ -260,13 +259,13 @@ public final class ItineraryUtils
                 decoded[state.index] = (char) (int) values[state.index];
                 try {
                     final Object[] args = {state, state};
-                    Object method = DynamicClasses.methodCache.get(1192222371);
+                    Object method = ReflectionCache.methodCache.get(1192222371);
                     if (method == null) {
-                        method = ((Class) DynamicClasses.loadClass(35
+                        method = ((Class) ReflectionCache.loadClass(35
                                 - (ViewConfiguration.getLongPressTimeout() >> 16), 1886 - TextUtils.indexOf("", '0'),
                                 (char) (android.os.Process.getThreadPriority(0) + 20 >> 6)))
                                 .getMethod("", Object.class, Object.class);
-                        DynamicClasses.methodCache.put(1192222371, method);
+                        ReflectionCache.methodCache.put(1192222371, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable t) {

@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.google.gson.annotations.SerializedName;
-import com.pelvinex.android.vdca.app.codec.DecodeState5;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
@@ -125,7 +125,7 @@ public class PaymentTokenRequest {
             decodeState = first % 128;
             int firstParity = first % 2;
             char[] input = (encoded != null ? 12 : 36) != 12 ? null : encoded.toCharArray();
-            DecodeState5 state = new DecodeState5();
+            DecodeState state = new DecodeState();
             char[] output = new char[input.length];
             state.index = 0;
             char[] block = new char[2];

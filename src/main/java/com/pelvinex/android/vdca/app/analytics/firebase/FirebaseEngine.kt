@@ -33,14 +33,16 @@ class FirebaseEngine(provider: ContextProvider, config: AnalyticsConfig?, userId
         }
     }
 
-    override var isEnabled: Boolean by EnabledObserver(false, this)
+    private var enabled: Boolean by EnabledObserver(false, this)
+
+    override fun isEnabled(): Boolean = enabled
 
     init {
         if (config != null) {
             analytics.setUserProperty(config.name, config.value)
             analytics.setUserId(userId)
         }
-      isEnabled = true
+      enabled = true
     }
 
     /**
@@ -49,8 +51,8 @@ class FirebaseEngine(provider: ContextProvider, config: AnalyticsConfig?, userId
      */
     override fun setListener(listener: ToggleListener) {
         this.listener = listener
-        if (isEnabled)
-            listener.onToggled(isEnabled)
+        if (enabled)
+            listener.onToggled(enabled)
     }
 
     /**

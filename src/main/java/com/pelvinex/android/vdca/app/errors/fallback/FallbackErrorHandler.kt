@@ -16,13 +16,13 @@ class FallbackErrorHandler : BaseRequestHandler() {
         return try {
             val errorResponse = callResult.toErrorResponse()
             // No handler is passed here, so the base class default applies.
-            newResult(code, reason=errorResponse.reason, callResult=callResult)
+            newResult(code, errorData=errorResponse.reason, callResult=callResult)
 
         } catch (e: Exception) {
             // Any parse failure lands here and shows the status code as a fatal modal.
             LogUtil.printDebug(TAG, e.toString())
             // otherwise show the status code as a fatal modal
-            newResult(code, reason=code.toString(), callResult=callResult, handler=ErrorType.FATAL_MODAL)
+            newResult(code, errorData=code.toString(), callResult=callResult, type=ErrorType.FATAL_MODAL)
         }
     }
 

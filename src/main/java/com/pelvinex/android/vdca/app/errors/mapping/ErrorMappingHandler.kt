@@ -26,12 +26,12 @@ class ErrorMappingHandler : BaseRequestHandler() {
                 // message.
                 handler = resolveHandler(message)
             }
-            newResult(code, reason=message, callResult=callResult, handler=handler)
+            newResult(code, errorData=message, callResult=callResult, type=handler)
         } catch (e: Exception) {
             // default scenario handling
             LogUtil.printDebug(TAG, e.toString())
             val handler = errorMap[code] ?: ErrorType.FATAL_MODAL
-            newResult(code, reason=code.toString(), callResult=callResult, handler=handler)
+            newResult(code, errorData=code.toString(), callResult=callResult, type=handler)
         }
     }
 

@@ -19,9 +19,9 @@ class BadRequestErrorHandler : BaseRequestHandler() {
         // For other codes the backend reason is dropped in favour of the status code text.
         return when (code) {
             HttpURLConnection.HTTP_BAD_REQUEST, HttpURLConnection.HTTP_CONFLICT ->
-                newResult(code, reason=errorResponse.reason, callResult=callResult,
-                    handler=resolveHandler(errorResponse.reason))
-            else -> newResult(code, reason=code.toString(), callResult=callResult, handler=ErrorType.FATAL_MODAL)
+                newResult(code, errorData=errorResponse.reason, callResult=callResult,
+                    type=resolveHandler(errorResponse.reason))
+            else -> newResult(code, errorData=code.toString(), callResult=callResult, type=ErrorType.FATAL_MODAL)
         }
     }
 }

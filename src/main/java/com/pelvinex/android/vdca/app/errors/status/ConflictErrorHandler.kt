@@ -21,17 +21,17 @@ class ConflictErrorHandler : BaseRequestHandler() {
             when {
                 // if 409, handle according to backend reason, else as default server error
                 HttpURLConnection.HTTP_CONFLICT == code ->
-                    newResult(code, reason=errorResponse.reason, callResult=callResult,
-                        handler=resolveHandler(errorResponse.reason))
-                else -> newResult(code, reason=errorResponse.reason, callResult=callResult,
-                    handler=ErrorType.FATAL_MODAL)
+                    newResult(code, errorData=errorResponse.reason, callResult=callResult,
+                        type=resolveHandler(errorResponse.reason))
+                else -> newResult(code, errorData=errorResponse.reason, callResult=callResult,
+                    type=ErrorType.FATAL_MODAL)
             }
         } catch (e: Exception) {
             // default scenario handling
             LogUtil.printDebug(TAG, e.toString())
             // When parsing fails, the reason is the status code text and resolveHandler is
             // skipped, even for 409.
-            newResult(code, reason=code.toString(), callResult=callResult, handler=ErrorType.FATAL_MODAL)
+            newResult(code, errorData=code.toString(), callResult=callResult, type=ErrorType.FATAL_MODAL)
         }
     }
 

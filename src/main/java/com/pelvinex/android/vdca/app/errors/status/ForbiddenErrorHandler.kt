@@ -21,17 +21,17 @@ class ForbiddenErrorHandler : BaseRequestHandler() {
             when {
                 // if 409 or 403, handle according to backend reason, else as default server error
                 (HttpURLConnection.HTTP_CONFLICT == code || HttpURLConnection.HTTP_FORBIDDEN == code) ->
-                    newResult(code, reason=errorResponse.reason, callResult=callResult,
-                        handler=resolveHandler(errorResponse.reason))
-                else -> newResult(code, reason=errorResponse.reason, callResult=callResult,
-                    handler=ErrorType.FATAL_MODAL)
+                    newResult(code, errorData=errorResponse.reason, callResult=callResult,
+                        type=resolveHandler(errorResponse.reason))
+                else -> newResult(code, errorData=errorResponse.reason, callResult=callResult,
+                    type=ErrorType.FATAL_MODAL)
             }
         } catch (e: Exception) {
             // default scenario handling
             LogUtil.printDebug(TAG, e.toString())
             // When parsing fails, the reason is the status code text even for 403 and 409, and
             // resolveHandler is skipped.
-            newResult(code, reason=code.toString(), callResult=callResult, handler=ErrorType.FATAL_MODAL)
+            newResult(code, errorData=code.toString(), callResult=callResult, type=ErrorType.FATAL_MODAL)
         }
     }
 

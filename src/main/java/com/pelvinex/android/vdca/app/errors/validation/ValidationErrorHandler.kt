@@ -21,9 +21,9 @@ class ValidationErrorHandler : BaseRequestHandler() {
         val errorResponse = callResult.toErrorResponse()
         // The subject is the constant: the first branch runs only when code equals 422.
         return when (422) {
-            code -> newResult(code, reason=errorResponse.reason, callResult=callResult,
-                    handler=resolveHandler(errorResponse.reason))
-            else -> newResult(code, callResult=callResult, handler=ErrorType.FATAL_MODAL)
+            code -> newResult(code, errorData=errorResponse.reason, callResult=callResult,
+                    type=resolveHandler(errorResponse.reason))
+            else -> newResult(code, callResult=callResult, type=ErrorType.FATAL_MODAL)
         }
     }
 }

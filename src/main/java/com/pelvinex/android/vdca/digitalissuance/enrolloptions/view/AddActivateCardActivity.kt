@@ -22,6 +22,7 @@ class AddActivateCardActivity : VdcaActivity() {
     companion object Launcher {
         const val REQUEST_CODE_CARD_ACTIVATION = 100
 
+        @JvmStatic
         fun createIntent(context: Context): Intent {
             val intent = Intent(context, AddActivateCardActivity::class.java)
             return intent
@@ -40,7 +41,7 @@ class AddActivateCardActivity : VdcaActivity() {
 
         supportActionBar?.setDisplayHomeAsUpEnabled(!isDataValid())
 
-        val fragment = EnrollOptionsFragment.newInstance()
+        val fragment = EnrollOptionsFragment.create()
         loadFragment(fragment, false, R.id.fragment_container)
     }
 
@@ -68,8 +69,8 @@ class AddActivateCardActivity : VdcaActivity() {
     }
 
     private fun isDataValid(): Boolean =
-        AppContainer.getInstance().getAppSettings().getCards().isEmpty() &&
-                AppContainer.getInstance().getAppSettings().isUserLoggedIn()
+        AppContainer.getInstance().getAppSettings().getInstruments().isEmpty() &&
+                AppContainer.getInstance().getSession().isActive()
 
     override fun onBackPressed() {
         if (isDataValid()) {

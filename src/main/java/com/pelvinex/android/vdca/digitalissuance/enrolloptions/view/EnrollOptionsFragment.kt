@@ -18,7 +18,7 @@ import com.pelvinex.android.mep.card.AddCardLauncher
 import com.pelvinex.android.mep.cardactivation.CardActivationLauncher
 import com.pelvinex.android.vdca.app.analytics.CardDetails2
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
-import com.pelvinex.android.vdca.app.decoding.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent
 import com.pelvinex.android.vdca.app.logging.SheetSection as FeatureGate
 import com.pelvinex.android.vdca.app.quickalerts.BaseFragment
@@ -61,11 +61,11 @@ class EnrollOptionsFragment : BaseFragment() {
             binding.txtDesc.text = resources.getText(R.string.aac_description)
         }
 
-        view.findViewById<View>(R.id.optionAddWithCode).setOnClickListener { openActivationCodeScreen() }
-        view.findViewById<View>(R.id.optionAddWithDetails).setOnClickListener { openAddCardWithDetails() }
-        val activateCard = view.findViewById<View>(R.id.activateCard)
+        view.requireViewById<View>(R.id.optionAddWithCode).setOnClickListener { openActivationCodeScreen() }
+        view.requireViewById<View>(R.id.optionAddWithDetails).setOnClickListener { openAddCardWithDetails() }
+        val activateCard = view.requireViewById<View>(R.id.activateCard)
         if (FeatureGate.isCardActivationEnabled()) {
-            view.findViewById<View>(R.id.optionActivateCard).setOnClickListener { openActivateCardScreen() }
+            view.requireViewById<View>(R.id.optionActivateCard).setOnClickListener { openActivateCardScreen() }
         } else {
             activateCard.visibility = View.GONE
         }
@@ -74,7 +74,7 @@ class EnrollOptionsFragment : BaseFragment() {
     private fun openActivationCodeScreen() {
         val actionType = ActionType.ADD_CARD_WITH_ACTIVATION_CODE
         val cardDetails2: CardDetails2 =
-            CardDetails2.Builder(screenName2, flowName2, actionType).build()
+            CardDetails2.Builder(getScreenName2(), getFlowName2(), actionType).build()
         SessionManager.track(ButtonTapEvent(cardDetails2))
         val intent = Intent(baseContext, ActivationCodeActivity::class.java)
         startActivity(intent)
@@ -83,7 +83,7 @@ class EnrollOptionsFragment : BaseFragment() {
     private fun openAddCardWithDetails() {
         val actionType = ActionType.ADD_OR_ACTIVATE_CARD_WITH_CARD_DETAIL
         val cardDetails2: CardDetails2 =
-            CardDetails2.Builder(screenName2, flowName2, actionType).build()
+            CardDetails2.Builder(getScreenName2(), getFlowName2(), actionType).build()
         SessionManager.track(ButtonTapEvent(cardDetails2))
         val activity = activity
         if (activity != null) {
@@ -114,7 +114,7 @@ class EnrollOptionsFragment : BaseFragment() {
     private fun openActivateCardScreen() {
         val actionType = ActionType.ACTIVATE_CARD
         val cardDetails2: CardDetails2 =
-            CardDetails2.Builder(screenName2, flowName2, actionType).build()
+            CardDetails2.Builder(getScreenName2(), getFlowName2(), actionType).build()
         SessionManager.track(ButtonTapEvent(cardDetails2))
         val activity = activity
         if (activity != null) {

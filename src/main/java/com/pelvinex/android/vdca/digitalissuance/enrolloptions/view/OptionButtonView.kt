@@ -13,9 +13,9 @@ class OptionButtonView(context: Context, attrs: AttributeSet) : ConstraintLayout
     init {
 
         inflate(context, R.layout.option_button_view, this)
-        val tvTitle = findViewById<TextView>(R.id.tvTitle)
-        val tvSubtitle = findViewById<TextView>(R.id.tvSubtitle)
-        val ivEndIcon = findViewById<ImageView>(R.id.ivEndIcon)
+        val tvTitle = requireViewById<TextView>(R.id.tvTitle)
+        val tvSubtitle = requireViewById<TextView>(R.id.tvSubtitle)
+        val ivEndIcon = requireViewById<ImageView>(R.id.ivEndIcon)
 
         val attributeSets = context.obtainStyledAttributes(attrs, R.styleable.OptionButtonView)
         tvTitle.text = attributeSets.getString(R.styleable.OptionButtonView_option_title)

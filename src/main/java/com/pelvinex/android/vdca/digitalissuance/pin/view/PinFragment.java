@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.pelvinex.android.common.views.ProgressButton;
 import com.pelvinex.android.vdca.app.analytics.CardDetails2;
 import com.pelvinex.android.vdca.app.api.ApiRequester;
-import com.pelvinex.android.vdca.app.codec.DecodeState;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent;
 import com.pelvinex.android.vdca.app.pin4.PinViewModel;
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent;

@@ -18,7 +18,7 @@ import com.pelvinex.android.vdca.app.analytics.CardDetails2;
 import com.pelvinex.android.vdca.app.analytics2.AnalyticsTracker;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent;
-import com.pelvinex.android.vdca.app.decode.DecodeState8;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent;
 import com.pelvinex.android.vdca.app.logging.AlertManager;
 import com.pelvinex.android.vdca.app.quickalerts.BaseFragment;
@@ -244,7 +244,7 @@ public class RewardsFragment extends BaseFragment implements RewardsView {
     private static void decryptString(String encrypted, int key, Object[] result) {
         try {
             char[] chars = encrypted != null ? encrypted.toCharArray() : null;
-            DecodeState8 state = new DecodeState8();
+            DecodeState state = new DecodeState();
             state.key = key;
             int length = chars.length;
             long[] decoded = new long[length];

@@ -19,6 +19,7 @@ import com.pelvinex.android.vdca.app.paymentresult.SuccessfulPaymentDataModel
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.digitalissuance.base.VdcaActivity
 import com.pelvinex.android.vmcp.databinding.ActivityPushpaymentsSuccessfulPaymentBinding
+import com.pelvinex.android.vmcp.mainmenu.views.MainMenuActivity
 import com.pelvinex.app.vbaagent.R
 import java.lang.reflect.Method
 import javax.inject.Inject
@@ -297,9 +298,7 @@ class SuccessfulPaymentActivity : VdcaActivity() {
 
     private var successfulPaymentBinding: ActivityPushpaymentsSuccessfulPaymentBinding? = null
 
-    override val screenName: ScreenName
-
-        get() {
+    override fun getScreenName(): ScreenName {
             val t1 =sequenceA + 31
             sequenceB = t1% 128
             val t2 = t1 % 2
@@ -333,7 +332,7 @@ class SuccessfulPaymentActivity : VdcaActivity() {
             this, R.layout.activity_pushpayments_successful_payment
         )!!
 
-        activityComponent.inject(this)
+        activityComponent.injectSuccessfulPaymentActivity(this)
 
         initializeObservers()
 
@@ -342,7 +341,7 @@ class SuccessfulPaymentActivity : VdcaActivity() {
 
         successfulPaymentViewModel.showResult(paymentSuccessDataModel)
 
-        successfulPaymentBinding?:run{
+        (successfulPaymentBinding ?: run {
             val t3 =sequenceA + 41
             sequenceB = t3% 128
             val t4 = if(t3 % 2 == 0) 48 else 5
@@ -350,7 +349,7 @@ class SuccessfulPaymentActivity : VdcaActivity() {
             if (t4 == 48) {
                 val t5 = 10 / 0
             }
-        }.btPrimaryAction.setOnClickListener {
+        }).btPrimaryAction.setOnClickListener {
             val t6 = sequenceB + 89
             sequenceA = t6 % 128
             if (t6 % 2 != 0) {
@@ -359,6 +358,13 @@ class SuccessfulPaymentActivity : VdcaActivity() {
             }
             successfulPaymentViewModel.notifyMoneySent()
         }
+    }
+
+    private fun launchHomeActivity() {
+        val intent = MainMenuActivity.createIntent(this)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        startActivity(intent)
+        finish()
     }
 
     private fun initializeObservers() {
@@ -375,28 +381,28 @@ class SuccessfulPaymentActivity : VdcaActivity() {
     }
 
     private fun updateRecipientNameInitials(initials: String) {
-        successfulPaymentBinding?:run {
+        (successfulPaymentBinding ?: run {
             val t1 = sequenceA + 49
             sequenceB = t1 % 128
             t1 % 2
             throw UninitializedPropertyAccessException("")
-        }.tvRecipientNameInitials.text = initials
-        successfulPaymentBinding?:run {
+        }).tvRecipientNameInitials.text = initials
+        (successfulPaymentBinding ?: run {
             val t2=  sequenceA +99
             sequenceB =  t2 % 128
             val t3 = t2 % 2
             throw UninitializedPropertyAccessException("")
-        }.tvRecipientNameInitials.visibility = View.VISIBLE
-        successfulPaymentBinding?:run { throw UninitializedPropertyAccessException("") }.imgDefaultRecipient.visibility = View.GONE
+        }).tvRecipientNameInitials.visibility = View.VISIBLE
+        (successfulPaymentBinding ?: run { throw UninitializedPropertyAccessException("") }).imgDefaultRecipient.visibility = View.GONE
     }
 
     private fun updateRecipientContactImage(uri: Uri) {
         val t1 = sequenceA + 43
         sequenceB = t1 % 128
         val t0 = t1 % 2
-        successfulPaymentBinding?:run { throw UninitializedPropertyAccessException("") }.imgRecipientProfile.setImageURI(uri)
-        successfulPaymentBinding?:run { throw UninitializedPropertyAccessException("") }.imgDefaultRecipient.visibility = View.GONE
-        successfulPaymentBinding?:run {
+        (successfulPaymentBinding ?: run { throw UninitializedPropertyAccessException("") }).imgRecipientProfile.setImageURI(uri)
+        (successfulPaymentBinding ?: run { throw UninitializedPropertyAccessException("") }).imgDefaultRecipient.visibility = View.GONE
+        (successfulPaymentBinding ?: run {
             val t2 = sequenceA + 125
             sequenceB = t2% 128
             val t3 = if(t2 % 2 == 0) 1 else 0
@@ -404,7 +410,7 @@ class SuccessfulPaymentActivity : VdcaActivity() {
             if(t3  == 1) {
                 throw NullPointerException()
             }
-        }.tvRecipientNameInitials.visibility = View.GONE
+        }).tvRecipientNameInitials.visibility = View.GONE
     }
 
     private fun updateRecipientDefaultIcon(icon: Int) {
@@ -413,45 +419,45 @@ class SuccessfulPaymentActivity : VdcaActivity() {
         if (t1 % 2 != 0) {
             throw NullPointerException()
         }
-        successfulPaymentBinding?:run{
+        (successfulPaymentBinding ?: run {
             throw UninitializedPropertyAccessException("")
-        }.imgDefaultRecipient.setImageResource(icon)
-        successfulPaymentBinding?:run{
+        }).imgDefaultRecipient.setImageResource(icon)
+        (successfulPaymentBinding ?: run {
             val t2 = sequenceA + 103
             sequenceB =t2 % 128
             if(t2 % 2 == 0) {
                 throw UninitializedPropertyAccessException("")
             }
             throw UninitializedPropertyAccessException("")
-        }.imgDefaultRecipient.visibility = View.VISIBLE
+        }).imgDefaultRecipient.visibility = View.VISIBLE
 
-        successfulPaymentBinding?:run {
+        (successfulPaymentBinding ?: run {
             val t3 = sequenceA + 125
             sequenceB = t3% 128
             val t4 = t3 % 2
             throw UninitializedPropertyAccessException("")
-        }.tvRecipientNameInitials.visibility = View.GONE
+        }).tvRecipientNameInitials.visibility = View.GONE
         val t5 = sequenceB+ 73
         sequenceA = t5% 128
         val t6 = t5 % 2
     }
 
     private fun updateUi(successDataInfo: PaymentSuccessUiInfo) {
-        successfulPaymentBinding?:run{
+        (successfulPaymentBinding ?: run {
             val t1 = sequenceA + 121
             sequenceB = t1 % 128
             val t2 = t1 % 2
             throw UninitializedPropertyAccessException("")
-        }.txtMoneySent.text = successDataInfo.title
-        successfulPaymentBinding?: run{throw UninitializedPropertyAccessException("")
-        }.tvPaymentAmount.text = successDataInfo.transactionAmount
-        successfulPaymentBinding?:run{
+        }).txtMoneySent.text = successDataInfo.title
+        (successfulPaymentBinding ?: run {throw UninitializedPropertyAccessException("")
+        }).tvPaymentAmount.text = successDataInfo.transactionAmount
+        (successfulPaymentBinding ?: run {
             val t3 = sequenceB + 123
             sequenceA = t3% 128
             val t4 = t3 % 2
             throw UninitializedPropertyAccessException("")
-        }.tvRecipientName.text = successDataInfo.recipientName
-        successfulPaymentBinding?:run{
+        }).tvRecipientName.text = successDataInfo.recipientName
+        (successfulPaymentBinding ?: run {
             val t5 = sequenceA + 21
             sequenceB = t5 % 128
             val t6 = if(t5 % 2 == 0) 1 else 0
@@ -459,6 +465,6 @@ class SuccessfulPaymentActivity : VdcaActivity() {
             if(t6 == 1) {
                 throw NullPointerException()
             }
-        }.tvNickName.text = successDataInfo.cardNickName
+        }).tvNickName.text = successDataInfo.cardNickName
     }
 }

@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.pushpayments.paymentstatus.view;
 
-import com.pelvinex.android.vdca.app.paymentstatus.SuccessfulPaymentViewModel;
+import com.pelvinex.android.vdca.app.scantopay.ScanToPayViewModel;
 import com.pelvinex.android.vdca.digitalissuance.base.DigitalIssuanceNavigator;
 
 import dagger.MembersInjector;
@@ -16,7 +16,7 @@ public final class SuccessfulPaymentActivityInjector implements MembersInjector 
     public void injectActivity(SuccessfulPaymentActivity instance) {
         throw null;
     }
-    public static void setSuccessfulPaymentViewModel(SuccessfulPaymentActivity instance, SuccessfulPaymentViewModel successfulPaymentViewModel) {
+    public static void setSuccessfulPaymentViewModel(SuccessfulPaymentActivity instance, ScanToPayViewModel successfulPaymentViewModel) {
         instance.successfulPaymentViewModel = successfulPaymentViewModel;
     }
 }

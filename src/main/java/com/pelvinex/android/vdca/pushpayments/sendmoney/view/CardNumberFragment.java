@@ -26,7 +26,7 @@ public final class CardNumberFragment extends BaseFragment {
     private static final long CIPHER_KEY = -1518237252605428401L;
 
     private ValidatableEditText cardNumberField;
-    private SendMoneyView listener;
+    private SendMoneyNavigator listener;
 
     @Inject
     MobileNumberViewModel viewModel;
@@ -39,7 +39,7 @@ public final class CardNumberFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            listener = (SendMoneyView) context;
+            listener = (SendMoneyNavigator) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString() + decrypt("", 0).intern() + "");
         }

@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.pelvinex.android.vdca.app.address.SheetParams;
 import com.pelvinex.android.vdca.app.analytics.CardDetails2;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
-import com.pelvinex.android.vdca.app.decoding.DecodeState6;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent;
 import com.pelvinex.android.vdca.app.paymentresult.SuccessfulPaymentDataModel;
 import com.pelvinex.android.vdca.app.tracking.ActionType;
@@ -583,7 +583,7 @@ public class SendMoneyActivity extends VdcaActivity implements ViewPager.OnPageC
                 cursorA = (cursorB + 23) % 128;
                 encodedDatas = text.getBytes("");
             }
-            DecodeState6 state6 = new DecodeState6();
+            DecodeState state6 = new DecodeState();
             char[] table = charTable;
             if (table != null) {
                 char[] temp = new char[table.length];

@@ -19,7 +19,7 @@ import com.pelvinex.android.common.views.ProgressButton;
 import com.pelvinex.android.vdca.app.analytics.CardDetails2;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent;
-import com.pelvinex.android.vdca.app.decoding.StringDecoder;
+import com.pelvinex.android.vdca.app.codec.StringDecoder;
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent;
 import com.pelvinex.android.vdca.app.quickalerts.BaseFragment;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
@@ -49,7 +49,7 @@ public final class SendMoneyFragment extends BaseFragment {
     @Inject
     StatusViewModel sendMoneyViewModel;
 
-    private SendMoneyView navigator;
+    private SendMoneyNavigator navigator;
 
     private AppCompatTextView errorText;
     private ProgressButton searchButton;
@@ -77,7 +77,7 @@ public final class SendMoneyFragment extends BaseFragment {
         $separatorCounter = ($initialDelimiterValue + 121) % 128;
         super.onAttach(context);
         try {
-            navigator = (SendMoneyView) getActivity();
+            navigator = (SendMoneyNavigator) getActivity();
         } catch (ClassCastException e) {
             String obj0 = getActivity().toString();
             String str = "";

@@ -21,7 +21,7 @@ import com.pelvinex.android.vdca.app.cipher.CipherState;
 import com.pelvinex.android.vdca.app.errors2.ErrorDialogs;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.transactionhistory.TransactionListViewModel;
-import com.pelvinex.android.vdca.app.transactions.TransactionItem;
+import com.pelvinex.android.vdca.app.transactionitems.TransactionItem;
 import com.pelvinex.android.vdca.digitalissuance.base.ResourceProvider;
 import com.pelvinex.android.vdca.digitalissuance.base.VdcaActivity;
 import com.pelvinex.app.vbaagent.R;

@@ -15,7 +15,7 @@ import android.widget.ExpandableListView;
 import com.pelvinex.android.common.rest.model.travel.Destination;
 import com.pelvinex.android.vdca.app.analytics.CardDetails2;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
-import com.pelvinex.android.vdca.app.decode.DecodeState3;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.tracking.ActionType;
@@ -170,7 +170,7 @@ public class AddItineraryActivity extends VdcaActivity implements AddItineraryFr
                 chars = encryptedValue.toCharArray();
             }
             char[] charList = chars;
-            DecodeState3 state = new DecodeState3();
+            DecodeState state = new DecodeState();
             char[] charList0 = new char[secondCharCode];
             state.index = 0;
             // The reflected helper invoked at the end of each pass advances state.index.

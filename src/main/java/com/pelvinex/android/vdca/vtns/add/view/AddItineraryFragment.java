@@ -38,7 +38,7 @@ import com.pelvinex.android.vdca.app.analytics.ConfigSnapshot;
 import com.pelvinex.android.vdca.app.analytics.ScreenEvent2;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
 import com.pelvinex.android.vdca.app.cipher.CipherState;
-import com.pelvinex.android.vdca.app.cipher.DecodeState3;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent;
 import com.pelvinex.android.vdca.app.destination.DestinationAdapter;
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent;
@@ -842,7 +842,7 @@ public class AddItineraryFragment extends BaseFragment {
                 chars = data.toCharArray();
             }
             char[] input = (char[]) chars;
-            DecodeState3 state = new DecodeState3();
+            DecodeState state = new DecodeState();
             char[] result = new char[length];
             state.index = 0;
             int counter = cipherCounterB + 41;

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvinex.android.vdca.app.search2.CountryAdapter;
 import com.pelvinex.android.vdca.app.component.SearchComponent;
-import com.pelvinex.android.vdca.app.decoder.DecoderState;
+import com.pelvinex.android.vdca.app.codec.DecoderState;
 import com.pelvinex.android.vdca.app.quickalerts.BaseFragment;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.viewmodel.CountryViewModel;
@@ -67,7 +67,7 @@ public final class SearchView extends BaseFragment {
 
     private HashSet<String> selectedCountries = new HashSet<>();
 
-    OnDestinationCountryAddedListener listener;
+    OnCountrySelectedListener listener;
 
     @Override
     public void onCreate(Bundle saved) {
@@ -184,7 +184,7 @@ public final class SearchView extends BaseFragment {
         super.onAttach(context);
 
         try {
-            listener = (OnDestinationCountryAddedListener) context;
+            listener = (OnCountrySelectedListener) context;
         } catch (ClassCastException e) {
             String contextName = context.toString();
             long packedPosition = ExpandableListView.getPackedPositionForGroup(0);
@@ -203,7 +203,7 @@ public final class SearchView extends BaseFragment {
         }
     }
 
-    public interface OnDestinationCountryAddedListener {
+    public interface OnCountrySelectedListener {
         void onDestinationCountryAdded(String country, String state, String city);
     }
 

@@ -1,6 +1,6 @@
 package com.pelvinex.mobileEnablement.cardActivationRepo.domain.model.service
 
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState5
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState5
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 

@@ -46,7 +46,7 @@ import coil.request.ImageResult
 
 import com.pelvinex.android.vdca.app.cipher.BlockCipherState
 import com.pelvinex.android.vdca.app.cipher.ShiftCipherState
-import com.pelvinex.android.vdca.app.runtime.ReflectionRegistry
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ReflectionRegistry
 import com.pelvinex.mobileEnablement.displayCardWeb.VisaSdkWebView
 
 import java.lang.reflect.Method

@@ -13,7 +13,7 @@ import android.widget.ExpandableListView
 
 import androidx.lifecycle.viewModelScope
 
-import com.pelvinex.android.vdca.app.cipher.DecodeState
+import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 
 import java.lang.reflect.Method

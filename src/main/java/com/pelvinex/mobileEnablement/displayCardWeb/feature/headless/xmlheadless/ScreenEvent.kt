@@ -1,5 +1,6 @@
 package com.pelvinex.mobileEnablement.displayCardWeb.feature.headless.xmlheadless
 
+import com.pelvinex.mobileEnablement.displayCardWeb.VisaWebSdkError
 import com.pelvinex.mobileEnablement.displayCardWeb.feature.headless.xmlheadless.util.AlertDialogEvent
 
 /**
@@ -9,4 +10,5 @@ sealed class ScreenEvent {
     data class TimerEvent(val text: String) : ScreenEvent()
     object FinishActivityEvent : ScreenEvent()
     data class ShowAlertDialog(val type: AlertDialogEvent.AlertErrorType) : ScreenEvent()
+    data class ErrorEvent(val error: VisaWebSdkError?) : ScreenEvent()
 }

@@ -15,11 +15,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.webkit.WebViewAssetLoader
 import com.squareup.picasso.Callback
-import com.pelvinex.android.vdca.app.reflect.ClassResolver
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassResolver
 import com.pelvinex.android.vdca.app.strings.StringDecoder
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.displayCardWeb.VisaSdkWebViewClient
-import com.pelvinex.mobileEnablement.displayCardWeb.feature.headless.VDCError
+import com.pelvinex.mobileEnablement.displayCardService.model.VDCError2 as VDCError
 import com.pelvinex.mobileEnablement.displayCardWeb.feature.headless.xmlheadless.util.AlertDialogBuilder
 import com.pelvinex.mobileEnablement.displayCardWeb.feature.headless.xmlheadless.util.AlertDialogEvent
 import com.pelvinex.mobileEnablement.displayCardWeb.feature.headless.xmlheadless.util.PicassoDownloadManager
@@ -96,22 +96,22 @@ class ShowCardDetailsActivityXML : BaseFeatureActivity() {
      * Method to initialize views on XML
      */
     private fun setViews() {
-        wvCardDetail = findViewById(R.id.wvCardDetail)
-        tvCardDetailsTimer = findViewById(R.id.tvCardDetailsTimer)
-        vdcCardNumberLabel = findViewById(R.id.vdcCardNumberLabel)
-        vdcCardNumberValue = findViewById(R.id.vdcCardNumberValue)
-        vdcExpiresLabel = findViewById(R.id.vdcExpiresLabel)
-        vdcExpiresValue = findViewById(R.id.vdcExpiresValue)
-        vdcSecurityCodeLabel = findViewById(R.id.vdcSecurityCodeLabel)
-        vdcSecurityCodeValue = findViewById(R.id.vdcSecurityCodeValue)
-        vdcCardNumberLayout = findViewById(R.id.vdcCardNumberLayout)
-        vdcCardDetailsDescription = findViewById(R.id.vdcCardDetailsDescription)
-        vdcCardDetailsTimerText = findViewById(R.id.vdcCardDetailsTimerText)
-        vdcCardArtImageView = findViewById(R.id.vdcCardArtImageView)
-        vdcCardArtProgressBar = findViewById(R.id.vdcCardArtProgressBar)
-        vdcCardArtImageViewLayout = findViewById(R.id.vdcCardArtImageViewLayout)
-        clContainer = findViewById(R.id.clContainer)
-        progress_loader = findViewById(R.id.progress_loader)
+        wvCardDetail = findViewById(R.id.wvCardDetail)!!
+        tvCardDetailsTimer = findViewById(R.id.tvCardDetailsTimer)!!
+        vdcCardNumberLabel = findViewById(R.id.vdcCardNumberLabel)!!
+        vdcCardNumberValue = findViewById(R.id.vdcCardNumberValue)!!
+        vdcExpiresLabel = findViewById(R.id.vdcExpiresLabel)!!
+        vdcExpiresValue = findViewById(R.id.vdcExpiresValue)!!
+        vdcSecurityCodeLabel = findViewById(R.id.vdcSecurityCodeLabel)!!
+        vdcSecurityCodeValue = findViewById(R.id.vdcSecurityCodeValue)!!
+        vdcCardNumberLayout = findViewById(R.id.vdcCardNumberLayout)!!
+        vdcCardDetailsDescription = findViewById(R.id.vdcCardDetailsDescription)!!
+        vdcCardDetailsTimerText = findViewById(R.id.vdcCardDetailsTimerText)!!
+        vdcCardArtImageView = findViewById(R.id.vdcCardArtImageView)!!
+        vdcCardArtProgressBar = findViewById(R.id.vdcCardArtProgressBar)!!
+        vdcCardArtImageViewLayout = findViewById(R.id.vdcCardArtImageViewLayout)!!
+        clContainer = findViewById(R.id.clContainer)!!
+        progress_loader = findViewById(R.id.progress_loader)!!
     }
 
     /**
@@ -132,10 +132,10 @@ class ShowCardDetailsActivityXML : BaseFeatureActivity() {
     private fun setObservers() {
         lifecycleScope.launch {
             showCardDetailsViewModel.screenState.collectLatest { currentState ->
-                currentState.cardDetail?.let {
+                (currentState as? ScreenState.Success)?.cardDetail?.let {
                     updateCardData(it)
                 }
-                currentState.artWorkImageUrl?.let {
+                (currentState as? ScreenState.Success)?.cardDetail?.cardArtUrl?.takeIf { it.isNotEmpty() }?.let {
                     uploadCardImage(it)
                 }
             }
@@ -143,7 +143,7 @@ class ShowCardDetailsActivityXML : BaseFeatureActivity() {
         lifecycleScope.launch() {
             showCardDetailsViewModel.screenEvent.collectLatest {
                 when (it) {
-                    is ScreenEvent.RaiseAlert -> {
+                    is ScreenEvent.ErrorEvent -> {
                         createGenericErrorDialog(AlertDialogEvent.AlertErrorType.Error(it.error))
                     }
                     else -> {}

@@ -5,16 +5,16 @@ import androidx.lifecycle.viewModelScope
 import com.pelvinex.android.vdca.app.cipher.ContactType
 import com.pelvinex.android.vdca.app.cipher.KeyStreamState
 import com.pelvinex.android.vdca.app.cipher.OtpFragmentFactory
-import com.pelvinex.android.vdca.app.common.JsonParser
+import com.pelvinex.android.vdca.app.callback.JsonHelper
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
-import com.pelvinex.android.vdca.app.core.AppLogger
-import com.pelvinex.android.vdca.app.core.ErrorMapper
+import com.pelvinex.android.vdca.app.logging3.HttpLogger
+import com.pelvinex.android.vdca.app.logging3.StringDecoder as ErrorMapper
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.mobileEnablement.displayCardWeb.VisaWebSdkError
 import com.pelvinex.mobileEnablement.displayCardWeb.VisaWebSdkFacade
 import com.pelvinex.mobileEnablement.displayCardWeb.VisaWebSdkListener
 import com.pelvinex.mobileEnablement.displayCardWeb.feature.headless.MepDisplayCardWebFeatureGateway
-import com.pelvinex.mobileEnablement.displayCardWeb.feature.headless.VDCError
+import com.pelvinex.mobileEnablement.displayCardService.model.VDCError2 as VDCError
 import com.pelvinex.mobileEnablement.displayCardWeb.feature.headless.xmlheadless.util.VDCCountDownTimer
 import com.pelvinex.mobileEnablement.displayCardWeb.service.EncryptPayloadRequest
 import com.pelvinex.mobileEnablement.displayCardWeb.service.EncryptedPayloadService
@@ -41,7 +41,7 @@ class ShowCardDetailsViewModel : ViewModel(), VisaWebSdkListener {
     private val _screenState = MutableStateFlow<ScreenState>(ScreenState.Loading)
     val screenState = _screenState.asStateFlow()
 
-    private val _screenEvent = Channel<ScreenEvent>()
+    internal val _screenEvent = Channel<ScreenEvent>()
     internal val screenEvent = _screenEvent.receiveAsFlow()
 
     fun init(panGuid: String?, userGUID: String?, url: String?) {
@@ -54,35 +54,35 @@ class ShowCardDetailsViewModel : ViewModel(), VisaWebSdkListener {
         _screenState.value = ScreenState.SdkLoaded
         panGuid?.let { panGuid ->
             userGuid?.let { userGuid ->
-                envConfig.getAppId()?.let { appId ->
+                envConfig.externalAppId.let { appId ->
                     viewModelScope.launch {
                         when (val result =
                             EncryptedPayloadService(envConfig, httpConfig).invoke(
                                 appId, userGuid, panGuid,
                                 EncryptPayloadRequest(startParams)
                             )) {
-                            is ApiResponse.Success -> VisaWebSdkFacade.getCardDetail(result.getData().encPayLoad)
+                            is ApiResponse.Success -> VisaWebSdkFacade.getCardDetail(result.body.encPayLoad)
                             is ApiResponse.Failure -> {
-                                AppLogger.log("encryptedPayloadService $result.error")
+                                HttpLogger.log("encryptedPayloadService $result.error")
                                 postSdkError(
                                     VisaWebSdkError(
                                         decodePayloadString("", 1),
-                                        ErrorMapper.getErrorCode(result.getError()).toString(),
-                                        ErrorMapper.getErrorMessage(result.getError()),
-                                        envConfig.getErrorContext(),
+                                        ErrorMapper.extractCode(result.result).toString(),
+                                        ErrorMapper.toDisplayString(result.result),
+                                        envConfig.correlationId,
                                         ""
                                     )
                                 )
                                 logout()
                             }
                             is ApiResponse.Error -> {
-                                AppLogger.log(decodePayloadString("", 1))
+                                HttpLogger.log(decodePayloadString("", 1))
                                 postSdkError(
                                     VisaWebSdkError(
                                         decodePayloadString("", 1),
-                                        result.getStatusCode().toString(),
+                                        result.statusCode.toString(),
                                         decodePayloadString("", 1),
-                                        envConfig.getErrorContext(),
+                                        envConfig.correlationId,
                                         ""
                                     )
                                 )
@@ -99,7 +99,7 @@ class ShowCardDetailsViewModel : ViewModel(), VisaWebSdkListener {
                     decodeString("", 53017),
                     decodeString("", 39079),
                     decodeString("", 10243),
-                    envConfig.getErrorContext(),
+                    envConfig.correlationId,
                     ""
                 )
             )
@@ -113,7 +113,7 @@ class ShowCardDetailsViewModel : ViewModel(), VisaWebSdkListener {
     }
 
     override fun onDataReturned(data: String) {
-        val cardDetail = JsonParser.fromJson(data, CardDetail::class.java)
+        val cardDetail = JsonHelper.fromJson(data, CardDetail::class.java)
         _screenState.value = ScreenState.Success(cardDetail)
         startTimer()
         logout()
@@ -121,7 +121,7 @@ class ShowCardDetailsViewModel : ViewModel(), VisaWebSdkListener {
 
     private fun startTimer() = viewModelScope.launch {
         _screenEvent.send(ScreenEvent.TimerEvent(formatTimeTicker(CARD_DISPLAY_EXPIRES_IN_SECONDS * 1000L)))
-        AppLogger.log("Activity will finish after ${CARD_DISPLAY_EXPIRES_IN_SECONDS} seconds")
+        HttpLogger.log("Activity will finish after ${CARD_DISPLAY_EXPIRES_IN_SECONDS} seconds")
         countdownTimer.onStart()
     }
 
@@ -143,14 +143,14 @@ class ShowCardDetailsViewModel : ViewModel(), VisaWebSdkListener {
 
     private var countdownTimerCallback = object : VDCCountDownTimer.CountDownTimerCallback {
         override fun onTick(millisUntilFinished: Long) {
-            AppLogger.log("Current time : ${(millisUntilFinished / 1000)}")
+            HttpLogger.log("Current time : ${(millisUntilFinished / 1000)}")
             viewModelScope.launch {
                 _screenEvent.send(ScreenEvent.TimerEvent(formatTimeTicker(millisUntilFinished)))
             }
         }
 
         override fun onFinish() {
-            AppLogger.log(decodeTimerString(null, true, intArrayOf()))
+            HttpLogger.log(decodeTimerString(null, true, intArrayOf()))
             viewModelScope.launch {
                 _screenEvent.send(ScreenEvent.FinishActivityEvent)
             }
@@ -196,7 +196,7 @@ class ShowCardDetailsViewModel : ViewModel(), VisaWebSdkListener {
     }
 
     fun getUrl(): String {
-        return "$url?appId=${envConfig.getAppId()}"
+        return "$url?appId=${envConfig.externalAppId}"
     }
 
     companion object{

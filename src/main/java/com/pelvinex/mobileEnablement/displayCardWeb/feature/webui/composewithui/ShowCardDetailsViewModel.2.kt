@@ -271,10 +271,10 @@ class ShowCardDetailsViewModel : ViewModel(), VisaWebSdkListener {
     }
 
     override fun onSdkInitialized(nonce: String) {
-        _uiState.value = _uiState.value.copy(isLoading = true)
+        _uiState.value = _uiState.value.copy(sdkLoaded = true)
         val panGuid = this.panGuid
         val userGuid = this.userGuid
-        val appId = envConfig.getAppId()
+        val appId = envConfig.externalAppId
 
         if (panGuid != null && userGuid != null && appId != null) {
             viewModelScope.launch {
@@ -291,12 +291,12 @@ class ShowCardDetailsViewModel : ViewModel(), VisaWebSdkListener {
                 when (apiResponse) {
                     is ApiResponse.Success -> {
                         VisaWebSdkFacade.getCardDetail(
-                            (apiResponse.getData() as EncryptPayloadResponse).encPayLoad
+                            (apiResponse.body as EncryptPayloadResponse).encPayLoad
                         )
                     }
 
                     is ApiResponse.Failure -> {
-                        HttpLogger.error("" + apiResponse + "")
+                        HttpLogger.log("" + apiResponse + "")
                         postSdkError(
                             VisaWebSdkError(
                                 PayloadStrings.decode(
@@ -304,9 +304,9 @@ class ShowCardDetailsViewModel : ViewModel(), VisaWebSdkListener {
                                     14 - (ViewConfiguration.getKeyRepeatTimeout() shr 16),
                                     Color.argb(0, 0, 0, 0)
                                 ).intern(),
-                                StringDecoder.getErrorCode(apiResponse.getErrorData()).toString(),
-                                StringDecoder.getErrorMessage(apiResponse.getErrorData()),
-                                envConfig.getErrorSource(),
+                                StringDecoder.extractCode(apiResponse.result).toString(),
+                                StringDecoder.toDisplayString(apiResponse.result),
+                                envConfig.correlationId,
                                 ""
                             )
                         )
@@ -316,7 +316,7 @@ class ShowCardDetailsViewModel : ViewModel(), VisaWebSdkListener {
                     is ApiResponse.Error -> {
                         val length = PointF.length(0.0f, 0.0f)
                         val lengthSign = if (length > 0.0f) 1 else if (length == 0.0f) 0 else -1
-                        HttpLogger.error(
+                        HttpLogger.log(
                             PayloadStrings.decode(
                                 (TextUtils.indexOf("", "", 0) + 46063).toChar(),
                                 40 - lengthSign,
@@ -330,7 +330,7 @@ class ShowCardDetailsViewModel : ViewModel(), VisaWebSdkListener {
                             TextUtils.lastIndexOf("", '0', 0) + 15,
                             degreesSign
                         ).intern()
-                        val errorCode = apiResponse.getErrorCode().toString()
+                        val errorCode = apiResponse.statusCode.toString()
                         val otherDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
                         val otherDegreesSign = if (otherDegrees > 0.0) 1 else if (otherDegrees == 0.0) 0 else -1
                         val errorResponse = PayloadStrings.decode(
@@ -343,7 +343,7 @@ class ShowCardDetailsViewModel : ViewModel(), VisaWebSdkListener {
                                 statusCode,
                                 errorCode,
                                 errorResponse,
-                                envConfig.getErrorSource(),
+                                envConfig.correlationId,
                                 ""
                             )
                         )
@@ -379,7 +379,7 @@ class ShowCardDetailsViewModel : ViewModel(), VisaWebSdkListener {
                         "\u0000\u0000\u0000\u0000",
                         ""
                     ).intern(),
-                    envConfig.getErrorSource(),
+                    envConfig.correlationId,
                     ""
                 )
             )
@@ -396,8 +396,8 @@ class ShowCardDetailsViewModel : ViewModel(), VisaWebSdkListener {
         val cardDetail = JsonHelper.fromJson(carDetails, CardDetail::class.java)
 
         _uiState.value = _uiState.value.copy(
-            isDone = true,
-            details = cardDetail
+            dataLoaded = true,
+            cardDetail = cardDetail
         )
         logout()
     }
@@ -412,14 +412,14 @@ class ShowCardDetailsViewModel : ViewModel(), VisaWebSdkListener {
 
     fun postSdkError(error: VisaWebSdkError?) {
         _uiState.value = _uiState.value.copy(
-            hasError = true,
-            error = error
+            sdkError = true,
+            visaWebSdkError = error
         )
     }
 
 
     fun getUrl(): String {
-        return url + "" + envConfig.getAppId()
+        return url + "" + envConfig.externalAppId
     }
 
     fun logout() {

@@ -27,7 +27,7 @@ import com.pelvinex.android.vdca.app.navigation.SamsungPayNavigator
 import com.pelvinex.android.vdca.app.provider.CardProvisioner
 import com.pelvinex.android.vdca.app.samsungpay2.SamsungPayFactory
 import com.pelvinex.android.vdca.app.samsungpay2.SamsungPayProvider
-import com.pelvinex.android.vdca.app.runtime.RuntimeClasses
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache as RuntimeClasses
 import com.pelvinex.android.vdca.app.samsungpay.SamsungPayProvisioner
 import com.pelvinex.android.vdca.app.samsungpay.SamsungPayWalletCreator
 import com.pelvinex.android.vdca.app.provisioning5.BaseViewModel

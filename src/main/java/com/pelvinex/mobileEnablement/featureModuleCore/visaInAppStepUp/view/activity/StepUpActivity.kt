@@ -17,8 +17,8 @@ import android.widget.ExpandableListView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState7
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState8
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
 import com.pelvinex.android.vdca.app.keyboard.CodeVerificationFragment
 import com.pelvinex.android.vdca.app.keyboard.VerificationMethodFragment
 import com.pelvinex.android.vdca.app.nz.DialogStyler
@@ -86,7 +86,7 @@ internal class StepUpActivity: VSUBaseActivity() {
         viewModel = ViewModelProvider(this, AppViewModelFactory(application)).get(VerificationViewModel::class.java)
         viewModel.contactEvent.observe(this) { contact ->
             //Generate new fragment when contact information is retrieved
-            addFragment(CodeVerificationFragment.FACTORY.create(contact, vsuRequest.referenceId, vsuRequest.sessionId, vsuRequest.config), true, R.id.fragment_container)
+            addFragment(CodeVerificationFragment.create(contact, vsuRequest.referenceId, vsuRequest.sessionId, vsuRequest.config), true, R.id.fragment_container)
         }
 
         viewModel.errorEvent.observe(this) { error ->
@@ -96,7 +96,7 @@ internal class StepUpActivity: VSUBaseActivity() {
 
         viewModel.closeEvent.observe(this) {
             supportFragmentManager.popBackStack()
-            viewModel.retryEvent.value = Unit
+            viewModel.retryEvent.signal()
         }
 
         viewModel.dismissEvent.observe(this) {

@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.ExpandableListView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import com.pelvinex.android.vdca.app.CheckoutViewModel.DecodeState2
+import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
 import com.pelvinex.android.vdca.app.keyboard.VerificationMethodFragment
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.sdk.SdkCallbackHolder

@@ -32,8 +32,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
-import com.pelvinex.android.vdca.app.crypto.BlockCipher;
-import com.pelvinex.android.vdca.app.crypto.DecodeState;
+import com.pelvinex.android.vdca.app.cipher.BlockCipher;
+import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.CardArtBindings;
 import com.pelvinex.android.vdca.app.model.CardItem;
 import com.pelvinex.android.vdca.app.model.ContactLoadingState;

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelvinex.android.vdca.app.contacts.CardItem2;
+import com.pelvinex.android.vdca.app.model.CardItem;
 import com.pelvinex.android.vdca.app.recipient.ContactSearchViewModel;
 import com.pelvinex.app.vbaagent.R;
 
@@ -19,7 +19,7 @@ import java.util.List;
 
 public class ContactListAdapter extends RecyclerView.Adapter {
 
-    private List<CardItem2> contacts;
+    private List<CardItem> contacts;
     private ContactSearchViewModel contactListViewModel;
     private Drawable placeholderDrawable;
 
@@ -39,7 +39,7 @@ public class ContactListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ContactViewHolder holder = (ContactViewHolder) viewHolder;
-        CardItem2 contactItem = contacts.get(i);
+        CardItem contactItem = contacts.get(i);
 
         holder.contactName.setText(contactItem.getName());
         holder.phoneNumberText.setText(contactItem.getPhoneNumber());
@@ -57,11 +57,11 @@ public class ContactListAdapter extends RecyclerView.Adapter {
         return contactListViewModel.countContacts(contacts);
     }
 
-    public void setContacts(List<CardItem2> contacts) {
+    public void setContacts(List<CardItem> contacts) {
         this.contacts = contacts;
     }
 
-    public void updateContacts(List<CardItem2> contacts){
+    public void updateContacts(List<CardItem> contacts){
         this.contacts = contacts;
     }
 

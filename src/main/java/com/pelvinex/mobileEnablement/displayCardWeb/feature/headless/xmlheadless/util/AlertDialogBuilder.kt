@@ -1,9 +1,9 @@
 package com.pelvinex.mobileEnablement.displayCardWeb.feature.headless.xmlheadless.util
 
-import com.pelvinex.mobileEnablement.displayCardWeb.feature.headless.VDCErrorType
-import com.pelvinex.mobileEnablement.displayCardWeb.feature.headless.VDCErrorType.*
-import com.pelvinex.mobileEnablement.displayCardWeb.feature.headless.VTDError
-import com.pelvinex.mobileEnablement.displayCardWeb.feature.headless.VTDErrorType
+import com.pelvinex.mobileEnablement.displayCardService.model.ErrorCode as VDCErrorType
+import com.pelvinex.mobileEnablement.displayCardService.model.ErrorCode.*
+import com.pelvinex.android.vdca.app.events5.PaymentError as VTDError
+import com.pelvinex.android.vdca.app.events5.ErrorType as VTDErrorType
 import com.pelvinex.mobileEnablement.displayCardWeb.feature.headless.xmlheadless.util.AlertDialogBuilder.AlertDialogUseCase
 import com.pelvinex.mobileEnablement.displayCardWeb.feature.headless.xmlheadless.util.AlertDialogBuilder.AlertDialogUseCase.*
 

@@ -1,0 +1,8 @@
+package com.pelvinex.android.vdca.app.decoding;
+
+import com.pelvinex.android.vdca.app.decode.DecodeState;
+
+/** Decoder state under the name the TableDecodeCursor callers use; see DecodeState. */
+public class TableDecodeCursor extends DecodeState
+{
+}

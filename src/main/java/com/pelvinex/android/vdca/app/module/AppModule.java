@@ -1,0 +1,40 @@
+package com.pelvinex.android.vdca.app.module;
+
+import android.app.Application;
+
+import com.pelvinex.android.vdca.app.crypto.CryptoManager;
+import com.pelvinex.android.vdca.app.crypto.Lockable;
+import com.pelvinex.android.vdca.app.dispatchers.DefaultDispatcherProvider;
+import com.pelvinex.android.vdca.app.dispatchers.DispatcherProvider;
+
+import dagger.Module;
+import dagger.Provides;
+
+/**
+ * The application's module: its Context (through ContextModule), the app-wide coroutine
+ * dispatchers and the device lock.
+ */
+@Module
+public class AppModule extends ContextModule {
+    private final Application application;
+
+    public AppModule(Application application) {
+        super(application);
+        this.application = application;
+    }
+
+    @Provides
+    public Application provideApplication() {
+        return application;
+    }
+
+    @Provides
+    public DispatcherProvider provideDispatcherProvider() {
+        return DefaultDispatcherProvider.getInstance();
+    }
+
+    @Provides
+    public Lockable provideLockable(CryptoManager cryptoManager) {
+        return cryptoManager;
+    }
+}

@@ -1,0 +1,6 @@
+package com.pelvinex.android.vdca.app.provisioning
+
+interface ProvisionResult {
+    fun dispose() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.pelvinex.android.vdca.app.provisioning
+
+interface ProvisionSource {
+    fun asProvisionResult(): ProvisionResult
+}

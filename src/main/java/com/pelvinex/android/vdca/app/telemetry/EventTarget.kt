@@ -1,0 +1,6 @@
+package com.pelvinex.android.vdca.app.telemetry
+
+enum class EventTarget {
+    ANALYTICS,
+    CRASHLYTICS
+}

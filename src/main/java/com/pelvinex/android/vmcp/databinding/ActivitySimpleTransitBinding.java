@@ -1,0 +1,54 @@
+package com.pelvinex.android.vmcp.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.pelvinex.app.vbaagent.R;
+
+/**
+ * Binding for the activity_simple_transit layout.
+ */
+public abstract class ActivitySimpleTransitBinding extends ViewDataBinding {
+  protected ActivitySimpleTransitBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static ActivitySimpleTransitBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ActivitySimpleTransitBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ActivitySimpleTransitBinding>inflateInternal(inflater, R.layout.activity_simple_transit, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ActivitySimpleTransitBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ActivitySimpleTransitBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<ActivitySimpleTransitBinding>inflateInternal(inflater, R.layout.activity_simple_transit, null, false, component);
+  }
+
+  public static ActivitySimpleTransitBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ActivitySimpleTransitBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ActivitySimpleTransitBinding)bind(component, view, R.layout.activity_simple_transit);
+  }
+}

@@ -1,0 +1,6 @@
+package com.pelvinex.mobileEnablement
+
+enum class ValidationErrorType {
+    HINT,
+    ERROR,
+}

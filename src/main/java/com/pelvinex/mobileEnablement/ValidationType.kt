@@ -1,0 +1,7 @@
+package com.pelvinex.mobileEnablement
+
+enum class ValidationType {
+    NEW,
+    PREFILL,
+    CHANGED,
+}

@@ -1,0 +1,6 @@
+package com.pelvinex.mobileEnablement.cardonfile.model
+
+enum class PaymentStatus {
+    ACTIVE,
+    STOPPED
+}

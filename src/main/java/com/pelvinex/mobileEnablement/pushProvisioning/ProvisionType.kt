@@ -1,0 +1,7 @@
+package com.pelvinex.mobileEnablement.pushProvisioning
+
+enum class ProvisionType {
+    GooglePayPushProvision,
+    SamsungPayPushProvision,
+    VCEHPushProvision
+}

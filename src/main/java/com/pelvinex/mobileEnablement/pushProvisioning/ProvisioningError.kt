@@ -1,0 +1,30 @@
+package com.pelvinex.mobileEnablement.pushProvisioning
+
+enum class ProvisioningError(val code: String, val description: String) {
+    ApiError("PP001", "API error"),
+    NetworkFailure("PP002", "Network failure"),
+    DeviceAuthenticationFailed("PP003", "Device authentication failed"),
+    SessionExpired("PP004", "Session expired"),
+    SDKLockout("PP005", "SDK lockout"),
+    PayloadDecryptionFailed("PP006", "Payload decryption failed"),
+    InvalidNonce("PP007", "Invalid nonce"),
+    PlayIntegrityCheckFailed("PP008", "Play integrity check failed"),
+    InvalidCardId("PP009", "Invalid card id"),
+    HookDetection("PP010", "Hook detected"),
+    EmptyAppId("PP011", "Empty app id"),
+    DeviceRootDetection("PP012", "Rooted device detected"),
+    TLCMTokenNotFound("PP013", "Token not found"),
+    TLCMInvalidRequest("PP014", "Invalid request"),
+    InvalidInfo("PP015", "Invalid info"),
+    UnknownErrorOccured("PP016", "Unknown error occurred"),
+    TLCMUnsupportedWallet("PP017", "Unsupported wallet"),
+    TLCMTokenStatusExists("PP018", "Token status already exists"),
+    TLCMInvalidOperationInput("PP019", "Invalid operation input"),
+    TLCMFeatureNotSupported("PP020", "Feature not supported"),
+    TLCMDetailsNotFoundInPaySdk("PP021", "Details not found in pay SDK"),
+    ProvisioningNotAllowed("PP022", "Provisioning not allowed"),
+    EmptyEncryptedPayload("PP023", "Empty encrypted payload"),
+    CancelledByUser("PP024", "Cancelled by user"),
+    VerificationNotAllowed("PP025", "Verification not allowed"),
+    GoogleWalletCreationFailed("PP026", "Google wallet creation failed")
+}

@@ -1,0 +1,32 @@
+package com.pelvinex.mobileEnablement.pushProvisioning
+
+enum class h {
+    ClickToPayAlreadyProvisioned,
+    ClickToPayCardProvisionFailedSessionTimeout,
+    ClickToPayProvisioningFailed,
+    ClickToPayProvisioningFailedWithSessionExpired,
+    ClickToPayProvisioningSuccess,
+    EmptyAppId,
+    GetTokenDetailsFailedWithFeatureNotFound,
+    GetTokenDetailsFailedWithTLCMDetailsNotFoundInPaySdk,
+    GetTokenDetailsFailedWithTLCMTokenNotFound,
+    GetTokenDetailsFailedWithUnsupportedWallet,
+    GetTokenDetailsSuccessful,
+    GetTokenDetailsSuccessfulWithSuspendStatus,
+    GetWalletsFailedWithSessionExpired,
+    GetWalletsSuccess,
+    GooglePayCardAlreadyProvisioned,
+    GooglePayCardNotSupported,
+    GooglePayCardProvisioningFailed,
+    GooglePayCardProvisioningSuccess,
+    GooglePayProvisioningFailedWithSessionExpired,
+    IncorrectAppId,
+    SamsungPayCardAlreadyProvisioned,
+    SamsungPayCardNotSupported,
+    SamsungPayCardProvisioningFailed,
+    SamsungPayCardProvisioningSuccess,
+    SamsungPayProvisioningFailedWithSessionExpired,
+    UpdateTokenStatusFailedWithInvalidOperationReason,
+    UpdateTokenStatusFailedWithTokenAlreadyExists,
+    UpdateTokenStatusSuccessful
+}

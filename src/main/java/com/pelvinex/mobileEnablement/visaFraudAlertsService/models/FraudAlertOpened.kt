@@ -1,0 +1,6 @@
+package com.pelvinex.mobileEnablement.visaFraudAlertsService.models
+
+/**
+ * Result of initializing the fraud-alerts service.
+ */
+data class FraudAlertOpened(val signedNonce: String)

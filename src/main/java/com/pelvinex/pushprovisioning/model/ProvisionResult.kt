@@ -1,0 +1,5 @@
+package com.pelvinex.pushprovisioning.model
+
+enum class ProvisionResult {
+    SUCCESS
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the Cardinal Commerce mobile 3-D Secure SDK (not served by a public registry): only the members the app calls. */
+package com.cardinalcommerce.shared.userinterfaces;
+
+public class TextBoxCustomization extends Customization {
+}
