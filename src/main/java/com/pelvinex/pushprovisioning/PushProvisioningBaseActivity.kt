@@ -27,13 +27,13 @@ abstract class PushProvisioningBaseActivity : AppCompatActivity() {
     public override fun onResume() {
         super.onResume()
         addIdToBackButton(binding.activityLinkCardOptionsTopHeader)
-        if (ConfigHolder.getConfig()?.isReady() == true) {
+        if (ConfigHolder.config?.isReady() == true) {
             finish()
         }
     }
 
     override fun onUserInteraction() {
-        ConfigHolder.getConfig()?.recordUserInteraction()
+        ConfigHolder.config?.recordUserInteraction()
     }
 
     private fun setupActionBar() {

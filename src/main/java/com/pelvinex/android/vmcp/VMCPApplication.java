@@ -888,7 +888,7 @@ public class VMCPApplication extends MultiDexApplication implements Dismissable 
             stateB = step % 128;
             char[] codeData = code != null ? code.toCharArray() : null;
             DecodeState decodeState = new DecodeState();
-            decodeState.key = key;
+            decodeState.key = (char) key;
             int length = codeData.length;
             final long[] longData = new long[length];
             decodeState.index = 0;

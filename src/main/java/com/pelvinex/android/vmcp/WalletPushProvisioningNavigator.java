@@ -6,12 +6,11 @@ import com.pelvinex.android.vdca.app.tracking.EventAction;
 import com.pelvinex.android.vdca.app.tracking.EventLabel;
 import com.pelvinex.android.vdca.app.tracking.FlowName;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
-import com.pelvinex.android.vdca.app.eventdata.ApiFailureData;
-import com.pelvinex.android.vdca.app.eventdata.ApiSuccessData;
-import com.pelvinex.android.vdca.app.eventdata.ButtonTapData;
-import com.pelvinex.android.vdca.app.eventdata.LinkTapData;
-import com.pelvinex.android.vdca.app.eventdata.ModalLoadData;
-import com.pelvinex.android.vdca.app.eventdata.ScreenLoadData;
+import com.pelvinex.android.vdca.app.analytics.ErrorEvent;
+import com.pelvinex.android.vdca.app.analytics.CardDetails2;
+import com.pelvinex.android.vdca.app.analytics.ConfigSnapshot;
+import com.pelvinex.android.vdca.app.analytics.ScreenEvent2;
+import com.pelvinex.android.vdca.app.analytics.EventParams;
 import com.pelvinex.android.vdca.app.events.ApiFailureEvent;
 import com.pelvinex.android.vdca.app.events.ApiSuccessEvent;
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent;
@@ -31,7 +30,7 @@ public final class WalletPushProvisioningNavigator implements ActionType {
     @Override
     public void openGooglePayScreen() {
 
-        SessionManager.Companion.dispatchEvent(new ScreenLoadEvent(new ScreenLoadData.Builder()
+        SessionManager.Companion.dispatchEvent(new ScreenLoadEvent(new EventParams.Builder()
                 .setScreenName(ScreenName.GOOGLE_PAY)
                 .setEventLabel(EventLabel.GOOGLE_PAY)
                 .setFlowName(FlowName.GOOGLE_PAY_PUSH_PROVISIONING)
@@ -60,7 +59,7 @@ public final class WalletPushProvisioningNavigator implements ActionType {
 
     @Override
     public void openSamsungPayScreen() {
-        SessionManager.Companion.dispatchEvent(new ScreenLoadEvent(new ScreenLoadData.Builder()
+        SessionManager.Companion.dispatchEvent(new ScreenLoadEvent(new EventParams.Builder()
                 .setScreenName(ScreenName.SAMSUNG_PAY)
                 .setEventLabel(EventLabel.SAMSUNG_PAY)
                 .setFlowName(FlowName.SAMSUNG_PAY_PUSH_PROVISIONING)
@@ -75,8 +74,8 @@ public final class WalletPushProvisioningNavigator implements ActionType {
     @Override
     public void addToGooglePay() {
         // A tap event only. The session's current screen is not changed here.
-        SessionManager.Companion.dispatchEvent(new ButtonTapEvent(new ButtonTapData.Builder()
-                .setActionType(ButtonAction.ADD_TO_GOOGLE_PAY)
+        SessionManager.Companion.dispatchEvent(new ButtonTapEvent(new CardDetails2.Builder()
+                .setStringButtonLabel(ButtonAction.ADD_TO_GOOGLE_PAY.getValue())
                 .setScreenName(ScreenName.GOOGLE_PAY)
                 .setFlowName(FlowName.GOOGLE_PAY_PUSH_PROVISIONING)
                 .build()));
@@ -84,8 +83,8 @@ public final class WalletPushProvisioningNavigator implements ActionType {
 
     @Override
     public void addToSamsungPay() {
-        SessionManager.Companion.dispatchEvent(new ButtonTapEvent(new ButtonTapData.Builder()
-                .setActionType(ButtonAction.ADD_TO_SAMSUNG_PAY)
+        SessionManager.Companion.dispatchEvent(new ButtonTapEvent(new CardDetails2.Builder()
+                .setStringButtonLabel(ButtonAction.ADD_TO_SAMSUNG_PAY.getValue())
                 .setScreenName(ScreenName.SAMSUNG_PAY)
                 .setFlowName(FlowName.SAMSUNG_PAY_PUSH_PROVISIONING)
                 .build()));
@@ -93,7 +92,7 @@ public final class WalletPushProvisioningNavigator implements ActionType {
 
     @Override
     public void showGooglePayInfoShared() {
-        SessionManager.Companion.dispatchEvent(new ModalLoadEvent(new ModalLoadData.Builder()
+        SessionManager.Companion.dispatchEvent(new ModalLoadEvent(new ScreenEvent2.Builder()
                 .setScreenName(ScreenName.GOOGLE_PAY)
                 .setFlowName(FlowName.GOOGLE_PAY_PUSH_PROVISIONING)
                 .setEventLabel(EventLabel.GOOGLE_PAY_INFO_SHARED)
@@ -102,7 +101,7 @@ public final class WalletPushProvisioningNavigator implements ActionType {
 
     @Override
     public void showSamsungPayInfoShared() {
-        SessionManager.Companion.dispatchEvent(new ModalLoadEvent(new ModalLoadData.Builder()
+        SessionManager.Companion.dispatchEvent(new ModalLoadEvent(new ScreenEvent2.Builder()
                 .setScreenName(ScreenName.SAMSUNG_PAY)
                 .setFlowName(FlowName.SAMSUNG_PAY_PUSH_PROVISIONING)
                 .setEventLabel(EventLabel.SAMSUNG_PAY_INFO_SHARED)
@@ -113,7 +112,7 @@ public final class WalletPushProvisioningNavigator implements ActionType {
     public void openLinkCardScreen() {
         // This variant uses the fixed LINK_CARD flow and leaves the session's current screen
         // unchanged. openLinkCardScreenWithFlow does both differently.
-        SessionManager.Companion.dispatchEvent(new ScreenLoadEvent(new ScreenLoadData.Builder()
+        SessionManager.Companion.dispatchEvent(new ScreenLoadEvent(new EventParams.Builder()
                 .setEventLabel(EventLabel.LINK_CARD)
                 .setScreenName(ScreenName.LINK_CARD)
                 .setFlowName(FlowName.LINK_CARD)
@@ -125,9 +124,9 @@ public final class WalletPushProvisioningNavigator implements ActionType {
         ScreenName screenName = ScreenName.LINK_CARD;
         // The flow is read from the session at call time, so the event carries whatever flow an
         // earlier step stored there.
-        FlowName flowName = AppContainer.getInstance().getSession().getCurrentFlow();
+        FlowName flowName = AppContainer.getInstance().getSession().getAppConfig();
 
-        SessionManager.Companion.dispatchEvent(new ScreenLoadEvent(new ScreenLoadData.Builder()
+        SessionManager.Companion.dispatchEvent(new ScreenLoadEvent(new EventParams.Builder()
                 .setScreenName(screenName)
                 .setFlowName(flowName)
                 .build()));
@@ -141,8 +140,8 @@ public final class WalletPushProvisioningNavigator implements ActionType {
     @Override
     public void tapBackOnLinkCard() {
         // This tap event carries no flow name or event label, only the action and the screen.
-        SessionManager.Companion.dispatchEvent(new ButtonTapEvent(new ButtonTapData.Builder()
-                .setActionType(ButtonAction.BACK)
+        SessionManager.Companion.dispatchEvent(new ButtonTapEvent(new CardDetails2.Builder()
+                .setStringButtonLabel(ButtonAction.BACK.getValue())
                 .setScreenName(ScreenName.LINK_CARD)
                 .build()));
     }
@@ -151,7 +150,7 @@ public final class WalletPushProvisioningNavigator implements ActionType {
     public void tapGooglePayLink() {
         // Link taps go through LinkTapData with the LINK_CARD screen and flow. Only the
         // EventAction value differs between the wallet links.
-        SessionManager.Companion.dispatchEvent(new LinkTapEvent(new LinkTapData.Builder()
+        SessionManager.Companion.dispatchEvent(new LinkTapEvent(new ConfigSnapshot.Builder()
                 .setPolicy(EventAction.GOOGLE_PAY)
                 .setProvider(ScreenName.LINK_CARD)
                 .setEnvironment(FlowName.LINK_CARD)
@@ -161,8 +160,8 @@ public final class WalletPushProvisioningNavigator implements ActionType {
     @Override
     public void showSamsungPayAppUpdate() {
         // Recorded as a button tap on the link card screen rather than as a modal load.
-        SessionManager.Companion.dispatchEvent(new ButtonTapEvent(new ButtonTapData.Builder()
-                .setActionType(ButtonAction.SAMSUNG_PAY_APP_UPDATE)
+        SessionManager.Companion.dispatchEvent(new ButtonTapEvent(new CardDetails2.Builder()
+                .setStringButtonLabel(ButtonAction.SAMSUNG_PAY_APP_UPDATE.getValue())
                 .setScreenName(ScreenName.LINK_CARD)
                 .setFlowName(FlowName.LINK_CARD)
                 .build()));
@@ -171,8 +170,8 @@ public final class WalletPushProvisioningNavigator implements ActionType {
     @Override
     public void showSamsungPaySetupIncomplete() {
         // Same shape as showSamsungPayAppUpdate. Only the action type differs.
-        SessionManager.Companion.dispatchEvent(new ButtonTapEvent(new ButtonTapData.Builder()
-                .setActionType(ButtonAction.SAMSUNG_PAY_SETUP_INCOMPLETE)
+        SessionManager.Companion.dispatchEvent(new ButtonTapEvent(new CardDetails2.Builder()
+                .setStringButtonLabel(ButtonAction.SAMSUNG_PAY_SETUP_INCOMPLETE.getValue())
                 .setScreenName(ScreenName.LINK_CARD)
                 .setFlowName(FlowName.LINK_CARD)
                 .build()));
@@ -180,7 +179,7 @@ public final class WalletPushProvisioningNavigator implements ActionType {
 
     @Override
     public void tapSamsungPayLink() {
-        SessionManager.Companion.dispatchEvent(new LinkTapEvent(new LinkTapData.Builder()
+        SessionManager.Companion.dispatchEvent(new LinkTapEvent(new ConfigSnapshot.Builder()
                 .setPolicy(EventAction.SAMSUNG_PAY)
                 .setProvider(ScreenName.LINK_CARD)
                 .setEnvironment(FlowName.LINK_CARD)
@@ -191,7 +190,7 @@ public final class WalletPushProvisioningNavigator implements ActionType {
     public void showOpenGooglePlayModal() {
         // The OK and Cancel taps on this modal reuse the same label, screen and flow, so each tap
         // can be matched to this load event.
-        SessionManager.Companion.dispatchEvent(new ModalLoadEvent(new ModalLoadData.Builder()
+        SessionManager.Companion.dispatchEvent(new ModalLoadEvent(new ScreenEvent2.Builder()
                 .setEventLabel(EventLabel.OPEN_GOOGLE_PLAY_STORE)
                 .setScreenName(ScreenName.LINK_CARD)
                 .setFlowName(FlowName.SAMSUNG_PAY)
@@ -202,7 +201,7 @@ public final class WalletPushProvisioningNavigator implements ActionType {
     public void showOpenSamsungPayModal() {
         // The OK and Cancel taps on this modal share this label, screen and flow, so they pair
         // with this load event.
-        SessionManager.Companion.dispatchEvent(new ModalLoadEvent(new ModalLoadData.Builder()
+        SessionManager.Companion.dispatchEvent(new ModalLoadEvent(new ScreenEvent2.Builder()
                 .setEventLabel(EventLabel.OPEN_SAMSUNG_PAY_APP)
                 .setScreenName(ScreenName.LINK_CARD)
                 .setFlowName(FlowName.SAMSUNG_PAY)
@@ -213,8 +212,8 @@ public final class WalletPushProvisioningNavigator implements ActionType {
     public void tapYesGooglePayConsent() {
         // The Yes and No consent taps differ only in action type. The shared label groups both
         // answers under one consent prompt.
-        SessionManager.Companion.dispatchEvent(new ButtonTapEvent(new ButtonTapData.Builder()
-                .setActionType(ButtonAction.YES)
+        SessionManager.Companion.dispatchEvent(new ButtonTapEvent(new CardDetails2.Builder()
+                .setStringButtonLabel(ButtonAction.YES.getValue())
                 .setEventLabel(EventLabel.GOOGLE_PAY_SETUP_CONSENT)
                 .setScreenName(ScreenName.GOOGLE_PAY)
                 .setFlowName(FlowName.GOOGLE_PAY_PUSH_PROVISIONING)
@@ -224,8 +223,8 @@ public final class WalletPushProvisioningNavigator implements ActionType {
     @Override
     public void tapYesSamsungPayConsent() {
         // Pairs with tapNoSamsungPayConsent. Only the action type tells the two answers apart.
-        SessionManager.Companion.dispatchEvent(new ButtonTapEvent(new ButtonTapData.Builder()
-                .setActionType(ButtonAction.YES)
+        SessionManager.Companion.dispatchEvent(new ButtonTapEvent(new CardDetails2.Builder()
+                .setStringButtonLabel(ButtonAction.YES.getValue())
                 .setEventLabel(EventLabel.SAMSUNG_PAY_CONSENT_MODAL)
                 .setScreenName(ScreenName.SAMSUNG_PAY)
                 .setFlowName(FlowName.SAMSUNG_PAY_PUSH_PROVISIONING)
@@ -234,8 +233,8 @@ public final class WalletPushProvisioningNavigator implements ActionType {
 
     @Override
     public void tapNoGooglePayConsent() {
-        SessionManager.Companion.dispatchEvent(new ButtonTapEvent(new ButtonTapData.Builder()
-                .setActionType(ButtonAction.NO)
+        SessionManager.Companion.dispatchEvent(new ButtonTapEvent(new CardDetails2.Builder()
+                .setStringButtonLabel(ButtonAction.NO.getValue())
                 .setEventLabel(EventLabel.GOOGLE_PAY_SETUP_CONSENT)
                 .setScreenName(ScreenName.GOOGLE_PAY)
                 .setFlowName(FlowName.GOOGLE_PAY_PUSH_PROVISIONING)
@@ -244,8 +243,8 @@ public final class WalletPushProvisioningNavigator implements ActionType {
 
     @Override
     public void tapNoSamsungPayConsent() {
-        SessionManager.Companion.dispatchEvent(new ButtonTapEvent(new ButtonTapData.Builder()
-                .setActionType(ButtonAction.NO)
+        SessionManager.Companion.dispatchEvent(new ButtonTapEvent(new CardDetails2.Builder()
+                .setStringButtonLabel(ButtonAction.NO.getValue())
                 .setEventLabel(EventLabel.SAMSUNG_PAY_CONSENT_MODAL)
                 .setScreenName(ScreenName.SAMSUNG_PAY)
                 .setFlowName(FlowName.SAMSUNG_PAY_PUSH_PROVISIONING)
@@ -254,8 +253,8 @@ public final class WalletPushProvisioningNavigator implements ActionType {
 
     @Override
     public void tapOkOnGooglePlayModal() {
-        SessionManager.Companion.dispatchEvent(new ButtonTapEvent(new ButtonTapData.Builder()
-                .setActionType(ButtonAction.OK)
+        SessionManager.Companion.dispatchEvent(new ButtonTapEvent(new CardDetails2.Builder()
+                .setStringButtonLabel(ButtonAction.OK.getValue())
                 .setEventLabel(EventLabel.OPEN_GOOGLE_PLAY_STORE)
                 .setScreenName(ScreenName.LINK_CARD)
                 .setFlowName(FlowName.SAMSUNG_PAY)
@@ -264,8 +263,8 @@ public final class WalletPushProvisioningNavigator implements ActionType {
 
     @Override
     public void tapOkOnSamsungPayModal() {
-        SessionManager.Companion.dispatchEvent(new ButtonTapEvent(new ButtonTapData.Builder()
-                .setActionType(ButtonAction.OK)
+        SessionManager.Companion.dispatchEvent(new ButtonTapEvent(new CardDetails2.Builder()
+                .setStringButtonLabel(ButtonAction.OK.getValue())
                 .setEventLabel(EventLabel.OPEN_SAMSUNG_PAY_APP)
                 .setScreenName(ScreenName.LINK_CARD)
                 .setFlowName(FlowName.SAMSUNG_PAY)
@@ -274,8 +273,8 @@ public final class WalletPushProvisioningNavigator implements ActionType {
 
     @Override
     public void tapCancelOnGooglePlayModal() {
-        SessionManager.Companion.dispatchEvent(new ButtonTapEvent(new ButtonTapData.Builder()
-                .setActionType(ButtonAction.CANCEL)
+        SessionManager.Companion.dispatchEvent(new ButtonTapEvent(new CardDetails2.Builder()
+                .setStringButtonLabel(ButtonAction.CANCEL.getValue())
                 .setEventLabel(EventLabel.OPEN_GOOGLE_PLAY_STORE)
                 .setScreenName(ScreenName.LINK_CARD)
                 .setFlowName(FlowName.SAMSUNG_PAY)
@@ -284,8 +283,8 @@ public final class WalletPushProvisioningNavigator implements ActionType {
 
     @Override
     public void tapCancelOnSamsungPayModal() {
-        SessionManager.Companion.dispatchEvent(new ButtonTapEvent(new ButtonTapData.Builder()
-                .setActionType(ButtonAction.CANCEL)
+        SessionManager.Companion.dispatchEvent(new ButtonTapEvent(new CardDetails2.Builder()
+                .setStringButtonLabel(ButtonAction.CANCEL.getValue())
                 .setEventLabel(EventLabel.OPEN_SAMSUNG_PAY_APP)
                 .setScreenName(ScreenName.LINK_CARD)
                 .setFlowName(FlowName.SAMSUNG_PAY)
@@ -296,7 +295,7 @@ public final class WalletPushProvisioningNavigator implements ActionType {
     public void onGooglePayProvisioningError() {
         // Failure and success use the same INITIATE_PROVISIONING label. The event type alone
         // separates the outcome of one provisioning call.
-        SessionManager.Companion.dispatchEvent(new ApiFailureEvent(new ApiFailureData.Builder()
+        SessionManager.Companion.dispatchEvent(new ApiFailureEvent(new ErrorEvent.Builder()
                 .setScreenName(ScreenName.GOOGLE_PAY)
                 .setFlowName(FlowName.GOOGLE_PAY_PUSH_PROVISIONING)
                 .setEventLabel(EventLabel.GOOGLE_PAY_INITIATE_PROVISIONING)
@@ -305,7 +304,7 @@ public final class WalletPushProvisioningNavigator implements ActionType {
 
     @Override
     public void onSamsungPayProvisioningError() {
-        SessionManager.Companion.dispatchEvent(new ApiFailureEvent(new ApiFailureData.Builder()
+        SessionManager.Companion.dispatchEvent(new ApiFailureEvent(new ErrorEvent.Builder()
                 .setScreenName(ScreenName.SAMSUNG_PAY)
                 .setFlowName(FlowName.SAMSUNG_PAY_PUSH_PROVISIONING)
                 .setEventLabel(EventLabel.SAMSUNG_PAY_INITIATE_PROVISIONING)
@@ -315,7 +314,7 @@ public final class WalletPushProvisioningNavigator implements ActionType {
     @Override
     public void onGooglePayProvisioningSuccess() {
         // Mirrors onGooglePayProvisioningError except for the event type.
-        SessionManager.Companion.dispatchEvent(new ApiSuccessEvent(new ApiSuccessData.Builder()
+        SessionManager.Companion.dispatchEvent(new ApiSuccessEvent(new EventParams.Builder()
                 .setScreenName(ScreenName.GOOGLE_PAY)
                 .setFlowName(FlowName.GOOGLE_PAY_PUSH_PROVISIONING)
                 .setEventLabel(EventLabel.GOOGLE_PAY_INITIATE_PROVISIONING)
@@ -324,7 +323,7 @@ public final class WalletPushProvisioningNavigator implements ActionType {
 
     @Override
     public void onSamsungPayProvisioningSuccess() {
-        SessionManager.Companion.dispatchEvent(new ApiSuccessEvent(new ApiSuccessData.Builder()
+        SessionManager.Companion.dispatchEvent(new ApiSuccessEvent(new EventParams.Builder()
                 .setScreenName(ScreenName.SAMSUNG_PAY)
                 .setFlowName(FlowName.SAMSUNG_PAY_PUSH_PROVISIONING)
                 .setEventLabel(EventLabel.SAMSUNG_PAY_INITIATE_PROVISIONING)
@@ -335,7 +334,7 @@ public final class WalletPushProvisioningNavigator implements ActionType {
     public void verifyWallet() {
         // Recorded as a link tap with the same screen and flow as the wallet links, told apart
         // only by VERIFY_WALLET.
-        SessionManager.Companion.dispatchEvent(new LinkTapEvent(new LinkTapData.Builder()
+        SessionManager.Companion.dispatchEvent(new LinkTapEvent(new ConfigSnapshot.Builder()
                 .setPolicy(EventAction.VERIFY_WALLET)
                 .setProvider(ScreenName.LINK_CARD)
                 .setEnvironment(FlowName.LINK_CARD)

@@ -106,6 +106,9 @@ private val runtime: DeferredAction by lazy { DeferredAction() }
     initCallback = cb
 }
 
+/** The host activity a feature's screens are launched from. */
+@JvmStatic fun forContext(context: FeatureGatewayContext) : androidx.appcompat.app.AppCompatActivity? = context.context
+
 /** The host's callback for user activity inside a feature screen; it is the callback written by [writeCallback]. */
 @JvmStatic fun userInteractionHandler(context: FeatureGatewayContext) : () -> Unit = readCallback(context)
 }

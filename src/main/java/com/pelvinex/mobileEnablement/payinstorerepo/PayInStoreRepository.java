@@ -98,4 +98,62 @@ public interface PayInStoreRepository {
     void setUserId(String userId);
 
     TokenKey getTokenKey();
+
+    /** Whether a payment token was issued for the card. */
+    boolean isCardProvisioned(String panGuid);
+
+    /** Whether the card's token is active, i.e. the cardholder passed the verification. */
+    boolean isIdentityVerified(String panGuid);
+
+    boolean selectCard(String vProvisionedTokenId);
+
+    /** Number of cards that have a payment token. */
+    int getCardCount();
+
+    void setDefaultCard(String panGuid);
+
+    /** The card's provisioned token id, or "" when it has none. */
+    String getPanId(String panGuid);
+
+    boolean isPayInStoreEnabled(String panGuid);
+
+    /** Whether provisioning of the card was held back (no token may be requested for it). */
+    boolean isPanGated(String panGuid);
+
+    void setSelectedCard(String panGuid);
+
+    HashMap<String, CardDetail> getCardMap();
+
+    void setCodeExpiry(String tokenId, long expiresAt);
+
+    long getCodeExpiry(String tokenId);
+
+    void markCodeVerified(String tokenId);
+
+    /** When the code sent for the verification expires, or -1 when none was sent. */
+    long getVerifyExpiry(String verificationId);
+
+    String getTokenIdForCard(String cardId);
+
+    void setPaymentInProgress(boolean inProgress);
+
+    boolean isPaymentInProgress();
+
+    int getSelectedIndex();
+
+    void setSelectedIndex(int index);
+
+    String getSavedTokenId();
+
+    /** Token the payment SDK has selected for the next tap. */
+    String getCurrentTokenId();
+
+    void setLastTokenId(String tokenId);
+
+    String getLastTokenId();
+
+    void markCardSelected(String tokenId);
+
+    /** Token of the default (always-on) card. */
+    String getDefaultTokenId();
 }

@@ -9,7 +9,7 @@ import com.pelvinex.android.vdca.app.markers.SecureStore
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.eventtype.EventType2
 import com.pelvinex.android.vdca.app.tracking.EventLabel
-import com.pelvinex.android.vdca.app.analytics.CardUtils
+import com.pelvinex.android.vdca.app.util3.CardUtils
 import com.pelvinex.cbp.sdk.facade.data.TokenData
 import com.pelvinex.cbp.sdk.facade.data.TokenKey
 import com.pelvinex.mobileEnablement.payinstorerepo.model.ProvisionData
@@ -24,22 +24,106 @@ class PayInStoreRepositoryImpl(private val listener: PayInStoreCallback) : PayIn
     }
 
     init {
-        RepositoryHolder.setRepository(getListener())
+        RepositoryHolder.repository = getListener()
     }
 
     fun getListener(): PayInStoreCallback {
         return listener
     }
 
+    private fun provisionedTokenId(panGuid: String): String? =
+        CardStore.getCard(panGuid)?.vProvisionedTokenID ?: ProvisionDataStore.getProvisionData(panGuid)?.provisionedTokenID
+
+    override fun isCardProvisioned(panGuid: String): Boolean = !provisionedTokenId(panGuid).isNullOrEmpty()
+
+    override fun isIdentityVerified(panGuid: String): Boolean {
+        val tokenId = provisionedTokenId(panGuid)
+        return !tokenId.isNullOrEmpty() && TokenRepository.isTokenActiveForVProvisionedId(tokenId)
+    }
+
+    override fun selectCard(vProvisionedTokenId: String): Boolean = TokenRepository.selectCardForPayment(vProvisionedTokenId)
+
+    override fun getCardCount(): Int = CardStore.cardDetails.values.count { !it.vProvisionedTokenID.isNullOrEmpty() }
+
+    override fun setDefaultCard(panGuid: String) {
+        TokenRepository.setDefaultCard(panGuid)
+    }
+
+    @Volatile
+    private var paymentInProgress = false
+
+    @Volatile
+    private var selectedIndex = 0
+
+    @Volatile
+    private var lastTokenId: String? = null
+
+    override fun getPanId(panGuid: String): String = provisionedTokenId(panGuid) ?: ""
+
+    override fun isPayInStoreEnabled(panGuid: String): Boolean =
+        CardStore.getCard(panGuid) != null && CardStore.getFlag(panGuid)
+
+    override fun isPanGated(panGuid: String): Boolean = !CardStore.getFlag(panGuid)
+
+    override fun setSelectedCard(panGuid: String) {
+        TokenRepository.setDefaultCard(panGuid)
+    }
+
+    override fun getCardMap(): HashMap<String, CardDetail> = HashMap(CardStore.cardDetails)
+
+    override fun setCodeExpiry(tokenId: String, expiresAt: Long) {
+        ProvisionDataStore.saveOtpExpiration(tokenId, expiresAt)
+    }
+
+    override fun getCodeExpiry(tokenId: String): Long = ProvisionDataStore.getOtpExpiration(tokenId)
+
+    override fun markCodeVerified(tokenId: String) {
+        ProvisionDataStore.setUserVerified(tokenId)
+    }
+
+    override fun getVerifyExpiry(verificationId: String): Long =
+        ProvisionDataStore.getOtpExpiration(verificationId).takeIf { it > 0L } ?: -1L
+
+    override fun getTokenIdForCard(cardId: String?): String? = cardId?.let { provisionedTokenId(it) }
+
+    override fun setPaymentInProgress(inProgress: Boolean) {
+        paymentInProgress = inProgress
+    }
+
+    override fun isPaymentInProgress(): Boolean = paymentInProgress
+
+    override fun getSelectedIndex(): Int = selectedIndex
+
+    override fun setSelectedIndex(index: Int) {
+        selectedIndex = index
+    }
+
+    override fun getSavedTokenId(): String? = lastTokenId
+
+    override fun getCurrentTokenId(): String? =
+        TokenRepository.selectedCard2()?.let { TokenRepository.getVProvisionedTokenId(it) }
+
+    override fun setLastTokenId(tokenId: String) {
+        lastTokenId = tokenId
+    }
+
+    override fun getLastTokenId(): String? = lastTokenId
+
+    override fun markCardSelected(tokenId: String) {
+        TokenRepository.selectCardForPayment(tokenId)
+    }
+
+    override fun getDefaultTokenId(): String = provisionedTokenId(TokenRepository.getAlwaysOnPanGuid()) ?: ""
+
     override fun isEligible(): Boolean {
-        return TokenRepository.isSdkSessionReady()
+        return TokenRepository.isSdkSessionReady
     }
 
     override fun hasCard(cardId: String): Boolean {
         val provisionData = getProvisionData(cardId)
         var booleanValue: Boolean
         booleanValue = if (provisionData != null) {
-            provisionData.isStepUpRequired()
+            provisionData.isStepUpRequired
         } else {
             false
         }
@@ -55,14 +139,14 @@ class PayInStoreRepositoryImpl(private val listener: PayInStoreCallback) : PayIn
     }
 
     override fun getCardDetailsMap(): HashMap<String, CardDetail> {
-        return CardStore.getCardDetails() as HashMap<String, CardDetail>
+        return CardStore.cardDetails as HashMap<String, CardDetail>
     }
 
     override fun getPendingCount(): Int {
-        return CardStore.getCardDetails().size
+        return CardStore.cardDetails.size
     }
 
-    override fun removeCard(cardId: String) {
+    fun removeCard(cardId: String) {
         TokenRepository.setDefaultCard(cardId)
     }
 
@@ -111,23 +195,23 @@ class PayInStoreRepositoryImpl(private val listener: PayInStoreCallback) : PayIn
     }
 
     override fun setUserId(alias: String) {
-        SecureStore.storeValue(alias)
+        SecureStore.storeItem(alias)
     }
 
     override fun deleteCard(id: String) {
-        SecureStore.storeEntry(id)
+        TokenRepository.handleCbpCardDeletion(id)
     }
 
     override fun getLastError(): String {
-        return SecureStore.getItem()
+        return lastError ?: SecureStore.getItem()
     }
 
     override fun setAlwaysOnEnabled(enabled: Boolean) {
-        FeatureFlag.setEnabled(enabled)
+        FeatureFlag.enabled = enabled
     }
 
     override fun isFirstTime(): Boolean {
-        return FeatureFlag.isEnabled()
+        return FeatureFlag.enabled
     }
 
     override fun getTokenReference(cardId: String?): String {
@@ -141,7 +225,7 @@ class PayInStoreRepositoryImpl(private val listener: PayInStoreCallback) : PayIn
     }
 
     override fun getCards(): List<CardDetail> {
-        val cards: MutableMap<String, CardDetail> = CardStore.getCardDetails()
+        val cards: MutableMap<String, CardDetail> = CardStore.cardDetails
         val list: MutableList<CardDetail> = ArrayList<CardDetail>(cards.size)
         for ((_, value) in cards) {
             list.add(value)
@@ -163,7 +247,7 @@ class PayInStoreRepositoryImpl(private val listener: PayInStoreCallback) : PayIn
         return TokenRepository.deleteAllTokensLocally2()
     }
 
-    override fun handleCbpCardDeletion(cardId: String) {
+    fun handleCbpCardDeletion(cardId: String) {
         TokenRepository.handleCbpCardDeletion(cardId)
     }
 
@@ -198,8 +282,19 @@ class PayInStoreRepositoryImpl(private val listener: PayInStoreCallback) : PayIn
         return TokenRepository.getAlwaysOnPanGuid()
     }
 
+    override fun setDeviceId(deviceId: String) {
+        TokenRepository.setDefaultCard(deviceId)
+    }
+
+    @Volatile
+    private var lastError: String? = null
+
+    override fun setLastError(option: String) {
+        lastError = option
+    }
+
     override fun getTokenKey(): TokenKey? {
-        return TokenRepository.getSelectedCard2()
+        return TokenRepository.selectedCard2()
     }
 
     override fun isSecure(): Boolean {
@@ -211,7 +306,7 @@ class PayInStoreRepositoryImpl(private val listener: PayInStoreCallback) : PayIn
     }
 
     override fun isDeviceSupported(): Boolean {
-        return TokenRepository.isAnyTokenValid()
+        return TokenRepository.isAnyTokenValid
     }
 
     override fun isTokenValid(cardId: String): Boolean {

@@ -1,7 +1,7 @@
 package com.pelvinex.mobileEnablement.payinstoreui
 
 import com.pelvinex.android.mep.card.PayInStoreHolder
-import com.pelvinex.android.vdca.app.callback.ResultCallback
+import com.pelvinex.android.vdca.app.callback3.ResultCallback
 import com.pelvinex.android.vdca.app.payinstore.DynamicRegistrationRequest
 import com.pelvinex.android.vdca.app.um.SessionCallbacks
 import com.pelvinex.payinstoreservice.interfaces.IDeviceProfiler

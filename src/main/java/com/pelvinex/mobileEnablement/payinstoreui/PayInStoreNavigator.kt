@@ -48,7 +48,7 @@ object PayInStoreNavigator {
     fun openPayInStore(activity: Activity, cardDetail: CardDetail, isFirstTimeSetup: Boolean) {
 
         // Needs a business id and a device that is not rooted
-        if (TokenRepository.getPayInStoreBusinessId().isEmpty() || isRootDetected()) {
+        if (TokenRepository.getPayInStoreBusinessId().isEmpty() || isRootDetected) {
             NfcPrompts.showPayInStoreUnsupported(activity)
             return
         }
@@ -56,7 +56,7 @@ object PayInStoreNavigator {
         val panId = SdkHolder.getSdk().getPanId(cardDetail.panGuid)
 
         // Service active
-        if (!TokenRepository.isSdkSessionReady()) {
+        if (!TokenRepository.isSdkSessionReady) {
             NfcPrompts.showPayInStoreUnavailable(activity)
             return
         }
@@ -149,9 +149,9 @@ object PayInStoreNavigator {
      */
     private fun showCardProvision(activity: Activity, isAddCard : Boolean, cardDetail: CardDetail) {
         DebugLog.printWarning(logTag, "Token not active for panGuid - ${cardDetail.panGuid}")
-        if (TokenRepository.isServerSessionAvailable()) {
+        if (TokenRepository.isServerSessionAvailable) {
             activity.startActivity(
-                CardProvisionActivity.createIntent(
+                CardProvisionActivity.newIntent(
                     activity,
                     isAddCard,
                         cardDetail
@@ -175,9 +175,9 @@ object PayInStoreNavigator {
      * Start the Pay In Store setup screen.
      */
     private fun startSetUp(activity: Activity, cardDetail: CardDetail) {
-        if (TokenRepository.isServerSessionAvailable()) {
+        if (TokenRepository.isServerSessionAvailable) {
             activity.startActivity(
-                PayInStoreSetUpActivity.intentBuilder.createIntent(
+                PayInStoreSetUpActivity.newIntent(
                     activity, cardDetail
                 )
             )

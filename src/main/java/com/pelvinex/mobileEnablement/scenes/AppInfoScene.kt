@@ -27,13 +27,13 @@ internal fun AppInfoScene(
     state: AppInfoSceneConfig
 ) {
     BasicScene(
-        toolbarUi = {
+        top = {
             TitleTextView(
-                title = state.appName.get(),
+                label = state.appName.get(),
                 modifier = Modifier.testTag("tvApplicationName"),
             )
         },
-        sceneUi = {
+        middle = {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
@@ -42,9 +42,9 @@ internal fun AppInfoScene(
                 // drawn with blank text, so the rows below it move up.
                 if (state.version != null) {
                     TitleSubtitleTextUi(
-                        config = state.version,
+                        state = state.version,
                         modifier = Modifier.padding(bottom = 12.dp),
-                        identifier = TitleSubtitleTextUiConfig(
+                        config = TitleSubtitleTextUiConfig(
                             titleAccessibilityLabel = "appInfoVersionTitle",
                             subtitleAccessibilityLabel = "appInfoVersionSubtitle"
                         )
@@ -53,17 +53,17 @@ internal fun AppInfoScene(
                 // Device mode, OS version, debug/release, branch, both hashes and correlation ID
                 // are always shown, so their fields must always be filled.
                 TitleSubtitleTextUi(
-                    config = state.deviceMode,
+                    state = state.deviceMode,
                     modifier = Modifier.padding(bottom = 12.dp),
-                    identifier = TitleSubtitleTextUiConfig(
+                    config = TitleSubtitleTextUiConfig(
                         titleAccessibilityLabel = "appInfoDeviceModeTitle",
                         subtitleAccessibilityLabel = "appInfoDeviceModeSubtitle"
                     )
                 )
                 TitleSubtitleTextUi(
-                    config = state.osVersion,
+                    state = state.osVersion,
                     modifier = Modifier.padding(bottom = 12.dp),
-                    identifier = TitleSubtitleTextUiConfig(
+                    config = TitleSubtitleTextUiConfig(
                         titleAccessibilityLabel = "appInfoOsVersionTitle",
                         subtitleAccessibilityLabel = "appInfoOsVersionSubtitle"
                     )
@@ -72,9 +72,9 @@ internal fun AppInfoScene(
                 // shown before any address is known.
                 if (state.enrolledEmailAddress != null) {
                     TitleSubtitleTextUi(
-                        config = state.enrolledEmailAddress,
+                        state = state.enrolledEmailAddress,
                         modifier = Modifier.padding(bottom = 12.dp),
-                        identifier = TitleSubtitleTextUiConfig(
+                        config = TitleSubtitleTextUiConfig(
                             titleAccessibilityLabel = "appInfoEnrolledEmailAddressTitle",
                             subtitleAccessibilityLabel = "appInfoEnrolledEmailAddressSubtitle"
                         )
@@ -83,33 +83,33 @@ internal fun AppInfoScene(
                 // Despite its name, isDebug holds title and subtitle text like every other row,
                 // not a Boolean flag.
                 TitleSubtitleTextUi(
-                    config = state.isDebug,
+                    state = state.isDebug,
                     modifier = Modifier.padding(bottom = 12.dp),
-                    identifier = TitleSubtitleTextUiConfig(
+                    config = TitleSubtitleTextUiConfig(
                         titleAccessibilityLabel = "appInfoDebugOrReleaseTitle",
                         subtitleAccessibilityLabel = "appInfoDebugOrReleaseSubtitle"
                     )
                 )
                 TitleSubtitleTextUi(
-                    config = state.appBranch,
+                    state = state.appBranch,
                     modifier = Modifier.padding(bottom = 12.dp),
-                    identifier = TitleSubtitleTextUiConfig(
+                    config = TitleSubtitleTextUiConfig(
                         titleAccessibilityLabel = "appInfoAppBranchTitle",
                         subtitleAccessibilityLabel = "appInfoAppBranchSubtitle"
                     )
                 )
                 TitleSubtitleTextUi(
-                    config = state.appGitHash,
+                    state = state.appGitHash,
                     modifier = Modifier.padding(bottom = 12.dp),
-                    identifier = TitleSubtitleTextUiConfig(
+                    config = TitleSubtitleTextUiConfig(
                         titleAccessibilityLabel = "appInfoAppGitHasTitle",
                         subtitleAccessibilityLabel = "appInfoAppGitHashSubtitle"
                     )
                 )
                 TitleSubtitleTextUi(
-                    config = state.issuerConfigGitHash,
+                    state = state.issuerConfigGitHash,
                     modifier = Modifier.padding(bottom = 12.dp),
-                    identifier = TitleSubtitleTextUiConfig(
+                    config = TitleSubtitleTextUiConfig(
                         titleAccessibilityLabel = "appInfoIssuerGitHashTitle",
                         subtitleAccessibilityLabel = "appInfoIssuerGitHashSubtitle"
                     )
@@ -117,15 +117,15 @@ internal fun AppInfoScene(
                 // The last row has no bottom padding, so the 12dp gap appears only between rows
                 // and never after the final one.
                 TitleSubtitleTextUi(
-                    config = state.correlationId,
-                    identifier = TitleSubtitleTextUiConfig(
+                    state = state.correlationId,
+                    config = TitleSubtitleTextUiConfig(
                         titleAccessibilityLabel = "appInfoCorrelationIdTitle",
                         subtitleAccessibilityLabel = "appInfoCorrelationIdSubtitle"
                     )
                 )
             }
         },
-        {}
+        bottom = {}
     )
 }
 

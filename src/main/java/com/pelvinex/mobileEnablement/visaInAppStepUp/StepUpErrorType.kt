@@ -1,6 +1,6 @@
 package com.pelvinex.mobileEnablement.visaInAppStepUp
 
-enum class StepUpErrorType {
+enum class StepUpErrorType(val description: String = "") {
     ApiError,
     NetworkFailure,
     SessionExpired,

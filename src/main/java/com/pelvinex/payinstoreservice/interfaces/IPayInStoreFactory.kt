@@ -1,6 +1,6 @@
 package com.pelvinex.payinstoreservice.interfaces
 
-import com.pelvinex.android.vdca.app.callback.ResultCallback
+import com.pelvinex.android.vdca.app.callback3.ResultCallback
 import com.pelvinex.android.vdca.app.um.SessionCallbacks
 import com.pelvinex.payinstoreservice.model.PayInStoreContext
 

@@ -23,8 +23,8 @@ import com.pelvinex.android.vdca.app.address.HcePaymentHelper
 import com.pelvinex.android.vdca.app.tracking.FlowName
 import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
 import com.pelvinex.android.vdca.app.logging.SheetSection as FeatureGate
-import com.pelvinex.android.vdca.app.cards.BillingAddress
-import com.pelvinex.android.vdca.app.cards.CardAction
+import com.pelvinex.android.vdca.app.billing.BillingAddress
+import com.pelvinex.android.vdca.app.cardmodel.CardAction
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.session2.SecurePrefs
@@ -195,11 +195,11 @@ object AddCardLauncher {
       ownerVerification = true
     }
     params.putBoolean(key, ownerVerification)
-    AppContainer.getInstance().getSession().startFlow(FlowName.MANAGE_CARD)
+    AppContainer.getInstance().getSession().setAppConfig(FlowName.MANAGE_CARD)
     SdkBootstrap.initSdk()
     val featureGateway = createFeatureGateway(activity)
-    CardsFeatureGateway(featureGateway, create { holder: CallbackHolder ->
-      holder.setErrorHandler(AddCardCallback(paramsFlag, callback, activity))
+    CardsFeatureGateway(featureGateway, create {
+      errorHandler = AddCardCallback(paramsFlag, callback, activity)
     }).launch(params)
   }
 
@@ -240,13 +240,13 @@ object AddCardLauncher {
     }
     val addressDetails = instrument?.getAddressDetails()
     if (addressDetails != null) {
-      val firstName = addressDetails.getFirstName()
-      val line1 = addressDetails.getLine1()
-      val line2 = addressDetails.getLine2()
+      val firstName = addressDetails.getAddressName()
+      val line1 = addressDetails.getAddressLine1()
+      val line2 = addressDetails.getAddressLine2()
       val city = addressDetails.getCity()
-      val state = addressDetails.getState()
+      val state = addressDetails.getStateProvinceCode()
       val postalCode = addressDetails.getPostalCode()
-      val billingAddress = BillingAddress(firstName, line1, line2, city, state, postalCode)
+      val billingAddress = BillingAddress(line1, line2, city, state, postalCode, addressDetails.getCountryCode())
       val step = flowTurns + 51
       flowSteps = step % 128
       return billingAddress

@@ -20,10 +20,11 @@ import com.pelvinex.android.common.rest.model.common.ContactType
 import com.pelvinex.android.common.rest.model.common.VdcAuthTokenResponseData as ContactsHolder
 import com.pelvinex.android.common.rest.model.common.SubjectVisit
 import com.pelvinex.android.vdca.app.jose.CryptoRegistry
+import com.pelvinex.android.vdca.app.jose.KeyBlobWrapper
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.gateway.createFeatureGateway
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
-import com.pelvinex.android.vdca.app.j.SessionState
+import com.pelvinex.android.vdca.app.constants.SessionState
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.session2.SecurePrefs
 import com.pelvinex.android.vdca.app.crypto2.CryptoClientRegistry
@@ -68,10 +69,10 @@ object EnrollmentFlow {
         }
 
         val data = DmsDeviceInfo(
-                SecurePrefs.stringOption,
-                SecurePrefs.stringSetting,
-                SecurePrefs.stringLabel,
-                SecurePrefs.stringName)
+                SecurePrefs.getStringOption(),
+                SecurePrefs.getStringSetting(),
+                SecurePrefs.getStringLabel(),
+                SecurePrefs.getStringName())
                                     .also { HttpLogger.log("$it") }
         feature.createFeature(ctx, cbs, data)
     }
@@ -83,11 +84,11 @@ object EnrollmentFlow {
     }
 
     private fun applyDeviceConfig() {
-        CryptoClientRegistry.getClient().clientId?.let { clientData ->
+        CryptoClientRegistry.getClient().store?.let { clientData ->
             CryptoRegistry.initialize(ByteArray(0))
-            CryptoRegistry.provider.also { provider ->
-                provider.decryptString(clientData.authenticityKey)
-                provider.hashString(clientData.fieldConfidentialityKey)
+            (CryptoRegistry.provider as KeyBlobWrapper).also { provider ->
+                provider.writeBlob(clientData.authenticityKey)
+                provider.exportKey(clientData.fieldConfidentialityKey)
                 provider.wipeBlob(clientData.identityConfidentialityKey)
                 provider.importKey(clientData.payloadConfidentialityKey)
             }

@@ -10,6 +10,8 @@ import com.pelvinex.mobileEnablement.featureGateway.GatewayParams
 import java.io.Serializable
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import com.pelvinex.android.vdca.app.combine.SuspendTransform
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * GatewayBridge — helpers that turn intents and bundles into feature gateway input and
@@ -62,7 +64,7 @@ object GatewayBridge {
             GlobalScope.launch {
                 try {
                     startingInitialization()
-                    val pipeline = pipelineFactory.createPipeline(data)
+                    val pipeline = suspendCoroutineUninterceptedOrReturn<SuspendTransform<I, O>> { pipelineFactory.createPipeline(data, it) }
                     initializationCompleted()
                     callbacks.onError(GatewayCallback(pipeline, transform, callbacks, result))
                 } catch (e: Exception) {

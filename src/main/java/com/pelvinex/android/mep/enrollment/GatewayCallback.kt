@@ -7,6 +7,7 @@ import com.pelvinex.mobileEnablement.featureGateway.FeatureHost
 import com.pelvinex.mobileEnablement.featureGateway.GatewayParams
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * GatewayCallback — feature host that runs each request through [transform] and the pipeline
@@ -23,7 +24,7 @@ class GatewayCallback<I, O>(
         GlobalScope.launch {
             try {
                 val mepInput = transform(params)
-                val result = service.transform(mepInput)
+                val result = suspendCoroutineUninterceptedOrReturn<O> { service.transform(mepInput, it) }
                 gateway.onResult(resultMapper(result))
             } catch (e: Exception) {
                 gateway.onSaveState(null)

@@ -2,6 +2,6 @@ package com.pelvinex.android.mep.enrollment
 
 import androidx.lifecycle.Observer
 
-internal object UnitObserver : Observer<Unit> {
-    override fun onChanged(value: Unit) {}
+internal object UnitObserver : Observer<Any> {
+    override fun onChanged(value: Any) {}
 }

@@ -4,16 +4,13 @@ import com.pelvinex.android.vdca.app.auth.Session
 import com.pelvinex.android.vdca.app.session2.AppContainer
 
 class AccountInfoProvider : Session {
-    override fun getDeviceId(): String {
-        return AppContainer.instance.featureFlags.account.deviceId
-    }
+    override val deviceId: String
+        get() = AppContainer.getInstance().session.deviceId
 
-    override fun getUserId(): String {
-        return AppContainer.instance.featureFlags.account.userId
-    }
+    override val userId: String
+        get() = AppContainer.getInstance().session.userId.toString()
 
-    override fun getAccessToken(): String {
-        return AppContainer.instance.featureFlags.account.accessToken
-    }
+    override val accessToken: String
+        get() = AppContainer.getInstance().session.accessToken
 
 }

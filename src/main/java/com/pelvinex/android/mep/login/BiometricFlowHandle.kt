@@ -4,13 +4,18 @@ import com.pelvinex.android.vdca.app.biometric.BiometricAuthController
 import com.pelvinex.android.vdca.app.enrollment3.BiometricResult
 import com.pelvinex.android.vdca.app.enrollment3.FlowProvider
 import kotlinx.coroutines.flow.Flow
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 class BiometricFlowHandle(
     private val controller: BiometricAuthController,
     private val parent: BiometricFlowFactory,
     private val activity: NewLoginActivity
 ) : FlowProvider {
-    override suspend fun loadFlow(): Flow<BiometricResult> {
+    override fun loadFlow(continuation: Continuation<Flow<BiometricResult>>): Any? =
+        suspend { loadBiometricFlow() }.startCoroutineUninterceptedOrReturn(continuation)
+
+    suspend fun loadBiometricFlow(): Flow<BiometricResult> {
         controller.startBiometric()
         return parent.flow
     }

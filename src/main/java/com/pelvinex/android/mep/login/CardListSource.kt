@@ -19,7 +19,7 @@ class CardListSource : ItemSource {
         val start = stepCount + 121
         stepMirror = start % 128
         start % 2
-        val repository = VMCPApplication.getInstance()
+        val repository = VMCPApplication.getEventListener()
         val count = TextUtils.getTrimmedLength("") - 46
         val scrollFriction = ViewConfiguration.getScrollFriction()
         val shift = (1 - (if (scrollFriction > 0.0f) 1 else if (scrollFriction == 0.0f) 0 else -1)).toShort()
@@ -29,7 +29,7 @@ class CardListSource : ItemSource {
         val offset = -1950472499 + (ViewConfiguration.getScrollBarSize() shr 8)
         val result = arrayOfNulls<Any>(1)
         decode(count, shift, mask, key, offset, result)
-        val items = repository.getValidationItems((result[0] as String).intern())
+        val items = repository.getItems((result[0] as String).intern())
         val end = stepMirror + 13
         stepCount = end % 128
         if ((if (end % 2 == 0) 1 else 0) != 1) {

@@ -24,11 +24,11 @@ import java.lang.reflect.Method
 import java.nio.charset.Charset
 
 class DeviceInfoProvider(context: Context) : ContextWrapper(context), AppInfoData {
-    override fun getAppName(): String {
+    override fun getTitle(): String {
         return getString(R.string.app_name)
     }
 
-    override fun getVersionInfo(): String? {
+    override fun getVersion(): String? {
         val manager = packageManager
         val ownPackage = packageName
         // The package info is looked up reflectively; a missing package yields null.
@@ -87,7 +87,7 @@ class DeviceInfoProvider(context: Context) : ContextWrapper(context), AppInfoDat
         return Build.VERSION.RELEASE
     }
 
-    override fun getPrimaryEntryValue(): String? {
+    override fun getEmail(): String? {
         val entryValue = findActiveEntryValue()
         val value = if (entryValue.isNullOrBlank()) null else entryValue
         return if (AppContainer.getInstance().session.isMvisaEnabled()) value else null
@@ -95,32 +95,32 @@ class DeviceInfoProvider(context: Context) : ContextWrapper(context), AppInfoDat
 
     private fun findActiveEntryValue(): String? {
         val appSettings = AppContainer.getInstance().appSettings
-        for (contact in appSettings.getContacts()) {
-            if (contact.isActive()) {
-                return contact.getEntryValue()
+        for (contact in appSettings.getEmailContacts()) {
+            if (contact.isPrimary()) {
+                return contact.getContactValue()
             }
         }
         return null
     }
 
-    override fun isFeatureEnabled(): Boolean {
+    override fun isDebug(): Boolean {
         return DeviceInfo2.isFeatureEnabled()
     }
 
-    override fun getAppBranch(): String? {
+    override fun getBranch(): String? {
         return EnvConfig.appBranch
     }
 
-    override fun getAppGitHash(): String? {
+    override fun getGitHash(): String? {
         return EnvConfig.appGitHash
     }
 
-    override fun getIssuerHash(): String? {
+    override fun getIssuerConfigGitHash(): String? {
         return EnvConfig.issuerHash
     }
 
-    override fun getSessionToken(): String {
-        return AppContainer.getInstance().session.getToken()
+    override fun getCorrelationId(): String {
+        return AppContainer.getInstance().session.getCorrelationId()
     }
 
     companion object {

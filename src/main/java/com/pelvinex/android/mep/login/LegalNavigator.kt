@@ -17,8 +17,8 @@ class LegalNavigator(private val activity: NewLoginActivity) : Lifecycle2 {
     private fun launchLegal(requestCode: Int) {
         activity.startActivity(
             LegalActivity.createIntent(
-                activity, EnvUrls.baseUrl,
-                EnvUrls.apiKey, EnvUrls.tokenUrl, requestCode
+                activity, EnvUrls.getBaseUrl(),
+                EnvUrls.getApiKey(), EnvUrls.getTokenUrl(), requestCode
             )
         )
     }

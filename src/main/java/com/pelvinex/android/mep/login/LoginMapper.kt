@@ -51,20 +51,20 @@ fun createCredentials(): DmsDeviceInfo? {
  */
 private fun mapToRestModel(authUserDetails: UserAuthenticatedDetails): com.pelvinex.android.common.rest.model.common.AuthTokenResponse {
     return AuthTokenResponse().apply {
-        refreshToken = authUserDetails.refreshToken
-        tokenType = authUserDetails.tokenType
-        accessToken = authUserDetails.accessToken
-        userGuid = authUserDetails.subjectStatus
+        refreshToken = authUserDetails.getRefreshToken()
+        setTokenType(authUserDetails.getTokenType())
+        accessToken = authUserDetails.getAccessToken()
+        setUserGuid(authUserDetails.getSubjectStatus())
         // valueOf throws IllegalArgumentException unless authStatus exactly matches an AuthStatus
         // constant name.
-        authStatus = AuthStatus.valueOf(authUserDetails.authStatus)
-        expiresIn = authUserDetails.expiresIn
-        subjects = authUserDetails.subjects?.map { userSubject ->
+        authStatus = AuthStatus.valueOf(authUserDetails.getAuthStatus())
+        expiresIn = authUserDetails.getExpiresIn()
+        subjects = authUserDetails.getSubjects()?.map { userSubject ->
             SubjectVisit.Builder().apply {
-                subjectId = userSubject.subjectId
+                setSubjectId(userSubject?.subjectId)
                 // A subject with null probes still yields a visit, just with no probes.
-                userSubject.probes?.forEach { probe ->
-                    val probeBuilder = ProbeRequest.Builder()
+                userSubject?.probes?.forEach { probe ->
+                    val probeBuilder = ProbeRequest.ProbeRequestBuilder()
                     probe.probeData.forEach { probeDataItem ->
                         probeBuilder.addProbeData(AuthItem.Builder().apply {
                             // Null id and value become empty strings, while ref is passed through
@@ -85,7 +85,7 @@ private fun mapToRestModel(authUserDetails: UserAuthenticatedDetails): com.pelvi
                 }
             }.build().apply {
                 // visitedOn is set on the built visit, not through the builder.
-                visitedOn = userSubject.visitedOn
+                visitedOn = userSubject?.visitedOn
             }
         }?.toTypedArray()
     }

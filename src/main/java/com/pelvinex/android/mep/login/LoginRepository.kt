@@ -15,38 +15,32 @@ class LoginRepository(
     private val context: Context,
 ) : CryptoProvider {
 
-    override fun isBiometricEnabled(): Boolean = biometricSupported
+    override val isBiometricEnabled: Boolean
+        get() = biometricSupported
 
 
 
     private val biometricSupported = DeviceInfo2.isBiometricSupported()
 
-    override fun getProfile(): ServerConfig {
-        return if (sessionStore.canUseBiometrics()) {
+    override val profile: ServerConfig
+        get() = if (sessionStore.canUseBiometrics()) {
             val accountId = sessionStore.getAccountDetails().getAccountId()
-            ServerConfig.SimServerConfig(accountId = accountId)
+            ServerConfig.SimServerConfig(accountId)
         } else {
             ServerConfig.DefaultServerConfig
         }
-    }
 
-    override fun getSessionToken(): String {
-        val account = AppContainer.getInstance().getSession()
-        return account.getSessionToken()
-    }
+    override val sessionToken: String
+        get() = sessionStore.sessionToken()
 
-    override fun getAccountId(): String {
-        val account = AppContainer.getInstance().getAccount()
-        return account.getAccountId()
-    }
+    override val accountId: String
+        get() = AppContainer.getInstance().getSession().getAccount().getAccountId()
 
-    override fun getPin(): String {
-        return DeviceInfo2.getSaltKey()
-    }
+    override val pin: String
+        get() = DeviceInfo2.getSaltKey()
 
-    override fun getPublicKey(): ByteArray {
-        return cryptoManager.generateKey()
-    }
+    override val publicKey: ByteArray
+        get() = cryptoManager.generateKey()
 
     override fun encrypt(challenge: ByteArray): String {
         return cryptoManager.encodeToken(challenge)
@@ -56,11 +50,10 @@ class LoginRepository(
         return cryptoManager.decrypt(encryptedRndm, pubKey)
     }
 
-    override fun getRetryCount(): Int? {
-        return if (AppLaunchConfig.hasBackgroundImage(context)) {
+    override val retryCount: Int?
+        get() = if (AppLaunchConfig.hasBackgroundImage(context)) {
             AppLaunchConfig.getBackgroundResource(context)
         } else {
             null
         }
-    }
 }

@@ -29,6 +29,9 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
 import com.pelvinex.android.vdca.app.session2.PaymentInstrumentRegistry;
 import com.pelvinex.android.vdca.app.session2.UserSession;
+import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration;
+import com.pelvinex.android.vdca.app.logging3.HttpConfiguration;
+import com.pelvinex.android.vdca.app.sdk.VisaSdkManager;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
@@ -76,6 +79,16 @@ public class CardDataCache {
         this.instruments = settings.getAppSettings();
         this.cacheStore = settings.getSession();
         loadRules();
+    }
+
+    /** The active environment the SDK session serves; the repositories of the subclasses call it. */
+    public EnvironmentConfiguration getCardProvisioningService() {
+        return VisaSdkManager.INSTANCE.getInstance().connect(false);
+    }
+
+    /** The HTTP settings of the SDK session. */
+    public HttpConfiguration getPaymentRepository() {
+        return VisaSdkManager.INSTANCE.getInstance().getSessionManager();
     }
 
     public DataSource getStore() {

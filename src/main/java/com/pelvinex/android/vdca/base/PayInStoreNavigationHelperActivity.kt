@@ -3,7 +3,7 @@ package com.pelvinex.android.vdca.base
 import com.pelvinex.android.vdca.app.address.HcePaymentHelper
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.cbp.view.CardProvisionActivity
-import com.pelvinex.android.vdca.cbp.view.PayInStoreSetUpActivity
+import com.pelvinex.mobileEnablement.payinstoreui.view.PayInStoreSetUpActivity
 import com.pelvinex.android.vdca.digitalissuance.base.VdcaActivity
 
 /**

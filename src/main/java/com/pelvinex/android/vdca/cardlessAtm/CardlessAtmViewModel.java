@@ -73,11 +73,11 @@ public class CardlessAtmViewModel extends CardDataCache {
         callRound = round % 128;
         LiveData data;
         if ((round % 2 != 0 ? 26 : 25) != 25) {
-            data = Transformations.map(getStore().getCardlessAtmService().fetchAtmData(cardId),
+            data = Transformations.map(getStore().getCardlessAtmRepository().fetchAtmData(cardId),
                     (Function1<Resource<BaseEncDataModel>, Resource>) this::mapToModel);
             int unused = 90 / 0;
         } else {
-            data = Transformations.map(getStore().getCardlessAtmService().fetchAtmData(cardId),
+            data = Transformations.map(getStore().getCardlessAtmRepository().fetchAtmData(cardId),
                     (Function1<Resource<BaseEncDataModel>, Resource>) this::mapToModel);
         }
         return data;
@@ -112,11 +112,11 @@ public class CardlessAtmViewModel extends CardDataCache {
         int round = callStep + 75;
         callRound = round % 128;
         if ((round % 2 != 0 ? 89 : 13) != 13) {
-            Transformations.map(getStore().getCardlessAtmService().fetchAtmConfig(cardId),
+            Transformations.map(getStore().getCardlessAtmRepository().fetchAtmConfig(cardId),
                     (Function1<Resource<BaseEncDataModel>, Resource>) this::mapToModel);
             throw null;
         }
-        return Transformations.map(getStore().getCardlessAtmService().fetchAtmConfig(cardId),
+        return Transformations.map(getStore().getCardlessAtmRepository().fetchAtmConfig(cardId),
                 (Function1<Resource<BaseEncDataModel>, Resource<CardlessAtmCode>>) this::mapToModel);
     }
 
@@ -124,7 +124,7 @@ public class CardlessAtmViewModel extends CardDataCache {
         int round = callRound + 87;
         callStep = round % 128;
         int parity = round % 2;
-        LiveData<Resource<Void>> data = getStore().getCardlessAtmService().deleteAtmData(id);
+        LiveData<Resource<Void>> data = getStore().getCardlessAtmRepository().deleteAtmData(id);
         int nextRound = callRound + 33;
         callStep = nextRound % 128;
         int nextParity = nextRound % 2;
@@ -173,7 +173,7 @@ public class CardlessAtmViewModel extends CardDataCache {
         int offset = 29 - (ViewConfiguration.getMaximumFlingVelocity() >> 16);
         Object[] decoded = new Object[1];
         decryptString(key, length, offset, decoded);
-        secondaryStore.putBoolean(((String) decoded[0]).intern(), z);
+        secondaryStore.putBoolean2(((String) decoded[0]).intern(), z);
     }
 
     // Decodes length chars of encryptedChars starting at offset through reflectively resolved helpers.

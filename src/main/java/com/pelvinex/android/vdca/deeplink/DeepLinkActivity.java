@@ -159,7 +159,7 @@ public class DeepLinkActivity extends BaseActivity {
         }
         // Falls back to the stored card when the pay-in-store card is not available
         String defaultAlwaysOnCard = FeatureFlags.isSupported() ? PayInStoreHolder.resolvePayInStore() != null ? PayInStoreHolder.resolvePayInStore().getDefaultAlwaysOnCard() : SecurePrefs.getLegacyString() : SecurePrefs.getLegacyString();
-        if (AppContainer.getInstance().getAppSettings().setStringLabel(defaultAlwaysOnCard) != null) {
+        if (AppContainer.getInstance().getAppSettings().getItemByDeviceReference(defaultAlwaysOnCard) != null) {
             char successKey = (char) (KeyEvent.normalizeMetaState(0) + 30193);
             int successSeed = TextUtils.getOffsetAfter("", 0);
             Object[] successStatus = new Object[1];

@@ -17,6 +17,7 @@ import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
 import com.pelvinex.android.vdca.app.logging3.Content2 as RequestContent
+import com.pelvinex.android.vdca.app.addcard2.JsonElementTypeToken as JsonElementType
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.keys2.createHttpRequest
 import java.lang.reflect.Method
@@ -69,9 +70,9 @@ class TokenFetcher(environmentConfig: EnvironmentConfiguration, httpConfig: Http
         decodeString(valueLength, valueKey, "", value)
 
         val apiRequest = builder
-            .addParameter(parameterName, (value[0] as String).intern())
+            .add(parameterName, (value[0] as String).intern())
             .build()
-        val response = dataProvider.execute(endpoint, apiRequest, content, JsonElementType().type)
+        val response = dataProvider.execute<JsonElement>(endpoint, apiRequest, content, JsonElementType().type)
         val next = recentSeed + 53
         slot = next % 128
         if (next % 2 == 0) {

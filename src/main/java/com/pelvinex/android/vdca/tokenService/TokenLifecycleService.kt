@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.os.IBinder
 import com.pelvinex.android.vdca.app.address.ActivityTracker
 import com.pelvinex.android.vdca.app.address.SessionHelper
-import com.pelvinex.android.vdca.app.analytics.event.Builder
+import com.pelvinex.android.vdca.app.analytics.EventParams.Builder
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
 import com.pelvinex.android.vdca.app.cipher.KeyCipherState
 import com.pelvinex.android.vdca.app.cipher.MessageCipherState
@@ -65,7 +65,7 @@ class TokenLifecycleService : Service(), SessionTimer2.SessionListener {
 
     private fun startTokenTimer() {
         mIsCallInProgress = false
-        AppContainer.getInstance().getLocalStore().startSessionTimer(this)
+        AppContainer.getInstance().getLocalStore().startCountdown(this)
     }
 
     override fun notifyRefreshTokenCheck() {
@@ -74,7 +74,7 @@ class TokenLifecycleService : Service(), SessionTimer2.SessionListener {
                 TAG,
                 "notifyRefreshTokenCheck: " + mIsCallInProgress + " :: TokenRenewalType :: " + tokenRenewalType
             )
-            if (!mIsCallInProgress && AppContainer.getInstance().getLocalStore().isSessionActive()) {
+            if (!mIsCallInProgress && AppContainer.getInstance().getLocalStore().hasActivity()) {
                 mIsCallInProgress = true
                 TokenRenewalService.renewToken(
                     VMCPApplication.getAppContext(),

@@ -58,7 +58,7 @@ import com.pelvinex.android.vdca.app.tracking.EventAction;
 import com.pelvinex.android.vdca.app.tracking.EventLabel;
 import com.pelvinex.android.vdca.app.tracking.FlowName;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
-import com.pelvinex.android.vdca.app.viewmodel.TransactionControlsViewModel;
+import com.pelvinex.android.vdca.app.cardcontrols.CardControlViewModel;
 import com.pelvinex.android.vmcp.VMCPApplication;
 import com.pelvinex.android.vmcp.activities.LegalActivity;
 import com.pelvinex.android.vmcp.views.DialogFactory;
@@ -99,7 +99,7 @@ public final class CardControlsFragment extends BaseFragment {
     }
 
     @Inject
-    TransactionControlsViewModel controlsViewModel;
+    CardControlViewModel controlsViewModel;
 
     private View vBlockAtmWithdrawal;
     private View vBlockInternationalTxn;
@@ -193,7 +193,7 @@ public final class CardControlsFragment extends BaseFragment {
             cardId = getArguments().getString(decryptString(12, (byte) 25, ""));
         }
 
-        getComponent2(ExtendedActivityComponent.class).inject(this);
+        getComponent(ExtendedActivityComponent.class).inject(this);
 
         currencyCode = AppContainer.getInstance().getFeatureFlags().getCurrencyCode();
     }
@@ -334,7 +334,7 @@ public final class CardControlsFragment extends BaseFragment {
         } else if (!isChecked && isSuspended) {
 
             setButtonsLoading(true, true);
-            controlsViewModel.updateTransactionControls(cardId, buildControlDetails()).observe(this, this::onControlsFetched);
+            controlsViewModel.saveTransactionControls(cardId, buildControlDetails()).observe(this, this::onControlsFetched);
         }
     }
 
@@ -394,7 +394,7 @@ public final class CardControlsFragment extends BaseFragment {
         setViewEnabled(llGranularControlsContainer, true);
         setButtonsLoading(true, true);
 
-        controlsViewModel.updateTransactionControls(cardId, buildControlDetails()).observe(this, this::onControlsFetched);
+        controlsViewModel.saveTransactionControls(cardId, buildControlDetails()).observe(this, this::onControlsFetched);
 
     }
 
@@ -697,7 +697,7 @@ public final class CardControlsFragment extends BaseFragment {
                                 .build();
                         SessionManager.dispatchEvent(new ButtonToggleEvent(screenParams));
                         setButtonsLoading(true, true);
-                        controlsViewModel.updateTransactionControls(cardId, buildControlDetails())
+                        controlsViewModel.saveTransactionControls(cardId, buildControlDetails())
                                 .observe(CardControlsFragment.this, (result) -> onControlsFetched(result));
                     });
                 }

@@ -108,7 +108,7 @@ public class ManageCardFragment extends BaseFragment {
                     keyHolder);
             cardKey = getArguments().getString(((String) keyHolder[0]).intern(), "");
         }
-        getComponent2(ExtendedActivityComponent.class).injectVctcFragment(this);
+        getComponent(ExtendedActivityComponent.class).injectVctcFragment(this);
     }
 
     @Override

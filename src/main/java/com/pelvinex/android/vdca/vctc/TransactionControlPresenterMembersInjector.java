@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.vctc;
 
-import com.pelvinex.android.vdca.app.data.CardDetailsStore;
+import com.pelvinex.android.vdca.app.cards.CardDetailsStore;
 
 import dagger.MembersInjector;
 

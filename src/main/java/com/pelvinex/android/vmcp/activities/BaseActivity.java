@@ -291,6 +291,17 @@ public class BaseActivity extends AppCompatActivity {
         ErrorDialogs.showDialog(this, errorMessage, false);
     }
 
+    /** Shows the error dialog and runs onDismiss once it is closed. */
+    public void showDialogError(String errorMessage, Runnable onDismiss) {
+        if (TextUtils.isEmpty(errorMessage) || !isActivityActive(this)) {
+            return;
+        }
+        android.app.Dialog dialog = ErrorDialogs.showDialog(this, errorMessage, false);
+        if (dialog != null && onDismiss != null) {
+            dialog.setOnDismissListener(d -> onDismiss.run());
+        }
+    }
+
     protected void configureToolbarWithTitle(String title) {
         setToolbarTitle(title);
     }

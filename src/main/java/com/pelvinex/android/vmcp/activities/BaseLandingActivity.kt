@@ -613,7 +613,7 @@ abstract class BaseLandingActivity : BaseActivity() {
         SessionManager.instance.track(LinkTapEvent(configSnapshot))
 
         // load the clicked url
-        val url = AppContainer.getInstance().featureFlags.links().aboutUsUrl()
+        val url = AppContainer.getInstance().featureFlags.links().aboutUsUrl
         launchUrl(strAboutUs, url, true, false, ScreenName.ABOUT_US)
     }
 
@@ -626,7 +626,7 @@ abstract class BaseLandingActivity : BaseActivity() {
         SessionManager.instance.track(LinkTapEvent(configSnapshot))
 
         // load the clicked url
-        val url = AppContainer.getInstance().featureFlags.links().contactUsUrl()
+        val url = AppContainer.getInstance().featureFlags.links().contactUsUrl
         launchUrl(strContactUs, url, false, true, ScreenName.CONTACT_US)
     }
 
@@ -639,7 +639,7 @@ abstract class BaseLandingActivity : BaseActivity() {
         SessionManager.instance.track(LinkTapEvent(configSnapshot))
 
         // load the clicked url
-        val url = AppContainer.getInstance().featureFlags.links().learnMoreUrl()
+        val url = AppContainer.getInstance().featureFlags.links().learnMoreUrl
         launchUrl(strsiFooterLearnMore, url, true, false, ScreenName.LEARN_MORE)
     }
 
@@ -751,7 +751,7 @@ abstract class BaseLandingActivity : BaseActivity() {
      * otherwise shows the faster access dialog
      */
     private fun checkIfToShowFasterAccess() {
-        val secondaryToken = SecurePrefs.secondaryString
+        val secondaryToken = SecurePrefs.getSecondaryString()
         val hasApprovedFPA = SecurePrefs.readFlag(secondaryToken)
         if (hasApprovedFPA && FingerprintGate.hasEnrolledFingerprints()) {
             promptFingerprintAuth()

@@ -16,8 +16,8 @@ import android.widget.ExpandableListView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.ingomoney.ingosdk.android.IngoSdkManager;
-import com.pelvinex.android.vdca.app.account.Account;
-import com.pelvinex.android.vdca.app.account.AccountItem;
+import com.pelvinex.android.vdca.app.model.Account;
+import com.pelvinex.android.vdca.app.model.AccountItem;
 import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.AlertManager;
 import com.pelvinex.android.vdca.app.logging.LogUtil;
@@ -145,7 +145,7 @@ public class IngoSplashActivity extends BaseActivity implements SplashFragment.S
             int innerStep = flowParity + 17;
             flowCounter = innerStep % 128;
             if (innerStep % 2 != 0) {}
-            IngoSdkManager.getInstance().begin(this, account.getGuid(), account.getToken());
+            IngoSdkManager.getInstance().begin(this, account.getCustomerId(), account.getSessionId());
             isComingBackFromIngo = true;
             int finalStep = flowParity + 73;
             flowCounter = finalStep % 128;

@@ -11,7 +11,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.ingomoney.ingosdk.android.IngoSdkManager;
-import com.pelvinex.android.vdca.app.account.Account;
+import com.pelvinex.android.vdca.app.model.Account;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.AlertManager;

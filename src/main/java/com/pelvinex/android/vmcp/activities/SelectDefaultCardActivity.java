@@ -15,7 +15,7 @@ import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.codec.DecodeCursor;
 import com.pelvinex.android.vdca.app.quickalerts.SelectDefaultCardFragment;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
-import com.pelvinex.android.vdca.app.util.Logger;
+import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.app.vbaagent.R;
 
 import java.lang.reflect.Method;
@@ -92,7 +92,7 @@ public class SelectDefaultCardActivity extends BaseActivity implements SelectDef
             int charOffset = (ViewConfiguration.getEdgeSlop() >> 16) + 127;
             Object[] out = new Object[1];
             decryptString("", null, null, charOffset, out);
-            Logger.printWarning(TAG, ((String) out[0]).intern());
+            DebugLog.printWarning(TAG, ((String) out[0]).intern());
             launchSuccessActivity();
         } else {
             setResult(Activity.RESULT_OK);

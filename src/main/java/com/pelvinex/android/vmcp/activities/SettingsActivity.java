@@ -14,7 +14,7 @@ import com.pelvinex.app.vbaagent.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SettingsActivity extends VdcaActivity implements SettingsFragment.SettingsListener {
+public class SettingsActivity extends VdcaActivity implements SettingsFragment.ReceiveMoneyListener {
     private static final String TAG = "SettingsActivity";
     String strSettingsTitle;
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.pelvinex.android.vdca.app.analytics.EventParams;
 import com.pelvinex.android.vdca.app.decode.DecodeState;
-import com.pelvinex.android.vdca.app.quickalerts.PayInStoreInfoFragment;
+import com.pelvinex.android.vdca.app.quickalerts.SuccessAlwaysOnFragment;
 import com.pelvinex.android.vdca.app.quickalerts.SuccessFragment;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.tracking.EventLabel;
@@ -60,7 +60,7 @@ public class SuccessActivity extends VdcaActivity implements SuccessFragment.OnF
         }
 
         if (showPayInStoreInfo) {
-            loadFragment(PayInStoreInfoFragment.newInstance(intent.getStringExtra(decodeString("", 2707).intern())), false, R.id.signInContainer);
+            loadFragment(SuccessAlwaysOnFragment.newInstance(intent.getStringExtra(decodeString("", 2707).intern())), false, R.id.signInContainer);
         } else {
             loadFragment(SuccessFragment.newInstance(intent.getStringExtra(decodeString("", 2707).intern())), false, R.id.signInContainer);
         }

@@ -422,7 +422,7 @@ public class VerifyContactActivity extends BaseActivity implements VerifyEmailFr
         int guard = flowSeed + 5;
         flowGuard = guard % 128;
         if (dialogUsecase != null) {
-            CardDetails2 cardDetails = new CardDetails2.Builder().actionType(ActionType.BACK).screenName(getScreenName()).flowName(getFlowName()).build();
+            CardDetails2 cardDetails = new CardDetails2.Builder().setActionType(ActionType.BACK).setScreenName(getScreenName()).setFlowName(getFlowName()).build();
             SessionManager.post(new ButtonTapEvent(cardDetails));
             showPrompt();
         } else {
@@ -442,12 +442,12 @@ public class VerifyContactActivity extends BaseActivity implements VerifyEmailFr
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                ScreenEvent2 screenEvent2 = new ScreenEvent2.Builder().screenName(activity.getScreenName()).flowName(activity.getFlowName()).message(resourceProvider.getString(dialogUsecase.getMessageTxt())).build();
+                ScreenEvent2 screenEvent2 = new ScreenEvent2.Builder().setScreenName(activity.getScreenName()).setFlowName(activity.getFlowName()).setStringLabel(resourceProvider.getString(dialogUsecase.getMessageTxt())).build();
                 SessionManager.post(new ModalLoadEvent(screenEvent2));
                 Button btnPositive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 if (btnPositive != null) {
                     btnPositive.setOnClickListener(v -> {
-                        ConfigSnapshot configSnapshot = new ConfigSnapshot.Builder().action(EventAction.CONFIRM).screenName(activity.getScreenName()).flowName(activity.getFlowName()).label(EventLabel.BACK_BUTTON).build();
+                        ConfigSnapshot configSnapshot = new ConfigSnapshot.Builder().setPolicy(EventAction.CONFIRM).setProvider(activity.getScreenName()).setEnvironment(activity.getFlowName()).setScope(EventLabel.BACK_BUTTON).build();
                         SessionManager.post(new LinkTapEvent(configSnapshot));
                         launchSignIn();
                         dialog.dismiss();
@@ -457,7 +457,7 @@ public class VerifyContactActivity extends BaseActivity implements VerifyEmailFr
                 Button btnNegative = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                 if (btnNegative != null) {
                     btnNegative.setOnClickListener(v -> {
-                        ConfigSnapshot configSnapshot2 = new ConfigSnapshot.Builder().action(EventAction.CANCEL).screenName(activity.getScreenName()).flowName(activity.getFlowName()).label(EventLabel.BACK_BUTTON).build();
+                        ConfigSnapshot configSnapshot2 = new ConfigSnapshot.Builder().setPolicy(EventAction.CANCEL).setProvider(activity.getScreenName()).setEnvironment(activity.getFlowName()).setScope(EventLabel.BACK_BUTTON).build();
                         SessionManager.post(new LinkTapEvent(configSnapshot2));
                         dialog.dismiss();
                     });

@@ -45,6 +45,7 @@ import com.pelvinex.android.vdca.digitalissuance.base.StringUtils;
 import com.pelvinex.android.vdca.digitalissuance.enrolloptions.view.AddActivateCardActivity;
 import com.pelvinex.android.vmcp.views.WelcomeButtonView;
 import com.pelvinex.app.vbaagent.R;
+import com.pelvinex.mobileEnablement.featureGateway.GatewayParams;
 import com.pelvinex.mobileEnablement.ui.globalStatusMessage.GlobalStatusMessageManager2;
 import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType;
 
@@ -257,7 +258,7 @@ public class WelcomeActivity extends BaseActivity {
         if (SheetSection.isFeatureSupported(LaunchFeature.DIGITAL_ISSUANCE)) {
             showEnrollmentOptionsScreen();
         } else if (SheetSection.isMepEnrolled()) {
-            EnrollmentFlow.startEnrollment(this);
+            EnrollmentFlow.startEnrollment(this, new GatewayParams(), null);
         } else {
             showCardDetailScreen();
         }

@@ -45,7 +45,7 @@ class AppReInstallReceiver : BroadcastReceiver() {
         CoroutineScope(Dispatchers.Default).launch {
             val securityCheck = SecurityCheck()
             val initPIS = securityCheck.fetchResult(AppInitializer.getContext())
-            initPIS.let { AppContainer.getInstance().session.userName = it }
+            initPIS.let { AppContainer.getInstance().session.setUsername(it) }
             PayInStoreHolder.refreshPayInStoreContext()
             val clsName = this@AppReInstallReceiver.tag
 

@@ -434,7 +434,7 @@ public class ValidatableEditText extends AppCompatEditText implements View.OnFoc
         }
 
         for (CardDetail2 validation : validations) {
-            Validator validator = validation.getValidator();
+            Validator validator = validation;
             if (!validator.validate(value, validationConfig)) {
                 String errorMessage = validator.formatMessage(getContext(), validationConfig);
                 if(withError) {
@@ -456,7 +456,7 @@ public class ValidatableEditText extends AppCompatEditText implements View.OnFoc
 
         if (FeatureFlags.isNotEmpty(validations)) {
             for (CardDetail2 validation : validations) {
-                Validator validator = validation.getValidator();
+                Validator validator = validation;
                 if (!validator.validate(value, validationConfig)) {
                     String errorMessage = validator.formatMessage(getContext(), validationConfig);
                     if(withError) {

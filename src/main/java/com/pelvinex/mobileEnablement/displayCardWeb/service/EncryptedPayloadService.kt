@@ -39,7 +39,7 @@ class EncryptedPayloadService internal constructor(
         val headers = signedHeaders.add((decryptString("", 1 - (android.os.Process.myPid() shr 22))[0] as String).intern(), environmentConfig.getDfpSessionProvider()).build()
         val body = encryptResponse(encryptPayloadRequest)
         val responseType = object : TypeToken<EncryptedDataModel>(){}.type
-        return when (val response = dataProvider.executeDelete(endpoint, headers, body, responseType)) {
+        return when (val response = dataProvider.executeDelete<EncryptedDataModel>(endpoint, headers, body, responseType)) {
             is ApiResponse.Success -> {
                 val decrypted = CryptoClientRegistry.getClient().fromJson<EncryptPayloadResponse>(
                     response.body.encryptedData, object : TypeToken<EncryptPayloadResponse>() {}.type

@@ -6,9 +6,11 @@ import com.pelvinex.android.vdca.app.combine.SuspendPipelineFactory
 import com.pelvinex.android.vdca.app.combine.SuspendTransform
 import com.pelvinex.android.vdca.app.di.EligibilityModules
 import org.koin.core.module.Module
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 // this class starts the card eligibility flow
-public class CardEligibilityLauncher : SuspendPipelineFactory<FeatureDependencies, CardEligibilityOutput> {
+public class CardEligibilityLauncher : SuspendPipelineFactory<FeatureDependencies, CardEligibilityOutput, CardEligibilityOutput> {
 
     // registers the feature module, opens the eligibility screen and waits for its result
     class LaunchStep internal constructor(
@@ -16,7 +18,10 @@ public class CardEligibilityLauncher : SuspendPipelineFactory<FeatureDependencie
         private val result: ConflatedChannelHolder<CardEligibilityOutput>
     ) : SuspendTransform<CardEligibilityOutput, CardEligibilityOutput> {
         // returns the output delivered by the eligibility screen
-        override suspend fun transform(input: CardEligibilityOutput): CardEligibilityOutput {
+        override fun transform(input: CardEligibilityOutput, continuation: Continuation<CardEligibilityOutput>): Any? =
+            suspend { launch(input) }.startCoroutineUninterceptedOrReturn(continuation)
+
+        suspend fun launch(input: CardEligibilityOutput): CardEligibilityOutput {
             // pass off to the EligibilityModules to do the actual lifting
             ModuleHolder.module = EligibilityModules.featureModule(
                 host,
@@ -36,7 +41,12 @@ public class CardEligibilityLauncher : SuspendPipelineFactory<FeatureDependencie
         lateinit var module: Module
     }
 
-    override suspend fun createPipeline(input: FeatureDependencies): SuspendTransform<CardEligibilityOutput, CardEligibilityOutput> {
+    override fun createPipeline(
+        input: FeatureDependencies,
+        continuation: Continuation<SuspendTransform<CardEligibilityOutput, CardEligibilityOutput>>
+    ): Any? = suspend { startPipeline(input) }.startCoroutineUninterceptedOrReturn(continuation)
+
+    suspend fun startPipeline(input: FeatureDependencies): SuspendTransform<CardEligibilityOutput, CardEligibilityOutput> {
         val result = ConflatedChannelHolder<CardEligibilityOutput>()
         return LaunchStep(input, result)
     }

@@ -21,6 +21,7 @@ import com.pelvinex.android.vdca.app.tracking.AuthType
 import com.pelvinex.android.vdca.app.info.ProviderFactory
 import com.pelvinex.android.vdca.app.info.AttributeBundle as RequestParameters
 import com.pelvinex.android.vdca.app.info.SessionDetails
+import com.pelvinex.android.vdca.app.info.toEventData
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.featureGateway.BaseFeatureActivity
@@ -96,7 +97,7 @@ class TransactionVerifiedActivity : BaseFeatureActivity() {
             authType
         )
 
-        eventSink.accept(requestParameters)
+        eventSink.accept(requestParameters.toEventData())
 
         transactionVerifiedBinding.transactionVerifiedDoneBtn.setOnClickListener {
             val doneNameLength = (ViewConfiguration.getDoubleTapTimeout() shr 16) + 4
@@ -117,7 +118,7 @@ class TransactionVerifiedActivity : BaseFeatureActivity() {
                 label = correlationId,
                 authType = authType
             )
-            eventSink.accept(sessionDetails)
+            eventSink.accept(sessionDetails.toEventData())
             finish()
             val exitStep = flowCounterA + 3
             flowCounterB = exitStep % 128

@@ -72,17 +72,19 @@ object InAppSession {
     /** HTTP configuration for the current session, including SSL and logging settings. */
     private lateinit var httpConfig: HttpConfiguration
 
+    private lateinit var settings: VisaInAppConfig
+
+    fun getSettings(): VisaInAppConfig = settings
+
     /** empty registration  values */
     private val emptyRecord = EnvironmentConfiguration(
-        accessKey = "",
-        projectId = "",
-        appId = "",
-        workflowId = "",
-        orgId = "",
-        aaid = "",
-        matchingOrgId = "",
-        clientVersion = "",
-        appVersion = ""
+        baseUrl = "",
+        appVersion = "",
+        appBuild = "",
+        packageName = "",
+        sbox = "",
+        keyAgreementJson = "",
+        keyAuthenticityJson = ""
     )
 
     /** Initial record for the current environment, containing registration values. */
@@ -206,11 +208,12 @@ object InAppSession {
         }
         // Reject a session that was already started with different parameters
         if (::currentSession.isInitialized && getSession() != emptySession
-            && (resolveName(sessionConfig) != getSession().sessionId || sessionConfig.environment != getSession().environment)) {
+            && (resolveName(sessionConfig) != getSession().sessionId || sessionConfig.environment.name != getSession().environment)) {
             val str3: String
             str3 = decodeString("", 35199.toChar(), 1499954724, "", "").intern()
             throw VisaSdkException(str3)
         }
+        settings = sessionConfig
         // cache the application context
         ClientConfig.setContext(context)
 
@@ -221,14 +224,15 @@ object InAppSession {
         val sdi = resolveName(sessionConfig)
 
         //  environment
-        val env = sessionConfig.environment
+        val env = sessionConfig.environment.name
         //  App context info - pass-thru as will not change
         val info = sessionConfig.otherInfo
         //construct session
         currentSession = AppLevelData(
             sessionId = sdi,
             environment = env,
-            other = info)
+            other = info,
+            profileId = sessionConfig.appId)
 
         // Set the session as valid if the other info contains the expected flag
         sessionValid = checkFlag(sessionConfig.otherInfo)
@@ -237,17 +241,17 @@ object InAppSession {
         sessionId = resolveSessionId(sessionConfig)
 
         // Update the registration records
-        activeRecord.setAppVersion(decodeString("", 3760.toChar(), -1652673716, "", "").intern())
-        pendingRecord.setAppVersion(getSessionId().ifEmpty { decodeString("", 3760.toChar(), -1652673716, "", "").intern() })
+        activeRecord.appVersion = decodeString("", 3760.toChar(), -1652673716, "", "").intern()
+        pendingRecord.appVersion = getSessionId().ifEmpty { decodeString("", 3760.toChar(), -1652673716, "", "").intern() }
         if (getSession().sessionId.equals(decodeString("", 0.toChar(), 525621438, "", "").intern(), true)
             || getSession().sessionId.equals(decodeInt(intArrayOf(), 10).intern(), true))
             httpConfig = HttpConfiguration(
-                ssl = true,
+                isSSL = true,
                 enableHttpLogging = false
             )
         else
             httpConfig = HttpConfiguration(
-                ssl = false,
+                isSSL = false,
                 enableHttpLogging = false
             )
 
@@ -273,7 +277,7 @@ object InAppSession {
      * Registers the device session when needed and returns the resulting In-App SDK state.
      */
     private suspend fun fetchAsync(request: DeviceInfo2) : InAppState = suspendCoroutine { continuation ->
-        if (InAppSessionManager.hasValidAttestation() && !request.isEnabled) {
+        if (InAppSessionManager.hasValidAttestation() && !request.isComplete) {
             val keySession = KeyManager.createSession(
                 activeRecord,
                 getHttpConfiguration(),
@@ -320,8 +324,8 @@ object InAppSession {
     @Synchronized
     fun loadRecords(environment: String) {
         // Load the registration values for the given environment
-        activeRecord = QaEnvironment.load(environment)
-        pendingRecord = QaEnvironment.load(environment, true)
+        activeRecord = QaEnvironment.buildRequest(environment)
+        pendingRecord = QaEnvironment.buildRequest(environment, true)
     }
 
 
@@ -377,12 +381,12 @@ object InAppSession {
 
         val otherInfo = sessionConfig.otherInfo
         return  if (otherInfo != null) {
-            var sdi = (otherInfo[sdiName] ?: sessionConfig.environmentType.name).toString()
-            if (sdi.isEmpty()) sdi = sessionConfig.environmentType.name
+            var sdi = (otherInfo[sdiName] ?: sessionConfig.environment.name).toString()
+            if (sdi.isEmpty()) sdi = sessionConfig.environment.name
             sdi
 
         } else {
-            sessionConfig.environmentType.name
+            sessionConfig.environment.name
         }
     }
 
@@ -665,7 +669,7 @@ object InAppSession {
         private val continuation: Continuation<InAppState>
     ) : FunctionalListener {
         override fun answer(record: EnvironmentConfiguration?) : InAppState {
-            val result = if (request.isEnabled) InAppState.Ready else InAppState.Unavailable
+            val result = if (request.isComplete) InAppState.Ready else InAppState.Unavailable
             continuation.resume(result)
             return result
         }

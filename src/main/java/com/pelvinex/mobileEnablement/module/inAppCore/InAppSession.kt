@@ -15,7 +15,7 @@ import com.pelvinex.android.vdca.app.session3.SessionKeyProvider
 import kotlinx.coroutines.CoroutineScope
 import java.lang.reflect.Method
 
-object InAppSession {
+object InAppSessionLoader {
 
     /**
      * Loads the DFP session id, prepares and resets the request, publishes the fetched value

@@ -14,7 +14,7 @@ class GatewayNavigatorImpl(
     }
 
     override fun fail() {
-        flow.send()
+        flow.send(VisaOidOutput(null, null, null, null, null, null))
         activity.finish()
     }
 }

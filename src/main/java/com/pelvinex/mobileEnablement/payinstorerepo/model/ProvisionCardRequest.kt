@@ -12,7 +12,7 @@ import android.view.ViewConfiguration
 import com.google.gson.annotations.SerializedName
 import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.utils.CardUtils
+import com.pelvinex.android.vdca.app.util3.CardUtils
 import java.lang.reflect.Method
 import java.util.Locale
 

@@ -1,5 +1,6 @@
 package com.pelvinex.mobileEnablement.payinstorerepo.model
 
+import com.pelvinex.android.vdca.app.brand.CardBrand as CardBrandType
 import com.pelvinex.android.vdca.app.logging.LogUtil
 
 class ProvisionData(response: ProvisionResponse) {

@@ -1,5 +1,8 @@
 package com.pelvinex.mobileEnablement.payinstorerepo.model
 
+import com.pelvinex.android.network.services.cbp.vtsmodels.IccKeyData as ODAData
+import com.pelvinex.android.network.services.cbp.vtsmodels.PaymentInstrument2 as CBPPaymentInstrument
+
 /**
  * Repersentation of API response for provision call.
  */

@@ -1,5 +1,7 @@
 package com.pelvinex.mobileEnablement.payinstorerepo.model
 
+import com.pelvinex.android.network.services.cbp.vtsmodels.PaymentInstrument2 as PaymentInstrument
+
 /**
  * Representation of response of reperso API
  */

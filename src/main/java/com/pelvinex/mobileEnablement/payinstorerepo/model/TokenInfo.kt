@@ -1,5 +1,8 @@
 package com.pelvinex.mobileEnablement.payinstorerepo.model
 
+import com.pelvinex.android.network.services.cbp.vtsmodels.ExpiryDate as ExpirationDate
+import com.pelvinex.android.network.services.cbp.vtsmodels.HceData
+
 /**
  * Every field is non-nullable, so each one is required to construct this.
  */

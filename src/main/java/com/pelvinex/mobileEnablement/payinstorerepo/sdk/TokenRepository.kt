@@ -104,7 +104,7 @@ object TokenRepository {
             )
             LogUtil.printDebug(TAG, (out[0] as String).intern())
             val repersoCompleted =
-                SdkHolder.visaSdk.getSdk().isTokenRepersoComplete(SdkConfig.context)
+                SdkHolder.visaSdk.sdk!!.isTokenRepersoComplete(SdkConfig.context)
             return repersoCompleted
         }
 
@@ -117,7 +117,7 @@ object TokenRepository {
         if (panGuid == null) {
             return false
         }
-        val tokenMigrationStatus = SdkHolder.visaSdk.getSdk()
+        val tokenMigrationStatus = SdkHolder.visaSdk.sdk!!
             .isTokenRepersoComplete(SdkConfig.context, panGuid)
         val isTokenPresent = (tokenMigrationStatus == TokenRepersoStatus.NO_MIGRATION || tokenMigrationStatus ==
                 TokenRepersoStatus.COMPLETED_REPERSO)
@@ -135,9 +135,9 @@ object TokenRepository {
                         provisionResponse,
                         com.pelvinex.cbp.external.enp.ProvisionResponse::class.java
                     )
-                    val tokenKey = SdkHolder.visaSdk.getSdk().storeProvisionedToken(
+                    val tokenKey = SdkHolder.visaSdk.sdk!!.storeProvisionedToken(
                         SdkConfig.context,
-                        cbpProvisionResponse, provisionCardPipsResponse.getVPanEnrollmentID()
+                        cbpProvisionResponse, provisionCardPipsResponse.vPanEnrollmentID
                     )
                     LogUtil.printInfo(
                         TAG,
@@ -147,13 +147,13 @@ object TokenRepository {
                 } catch (e: TokenInvalidException) {
                     LogUtil.printError(TAG, "TokenInvalidException :: is " + LogUtil.stackTraceOf(e))
                     CardUtils.reportError("storeProvisionedToken :: TokenInvalidException [\n" + LogUtil.stackTraceOf(e) + "]")
-                    SdkConfig.getPaymentConfig()?.onError(e)
+                    SdkConfig.paymentConfig?.onError(e)
                     false
 
                 } catch (e: Exception) {
                     LogUtil.printError(TAG, "Exception :: is " + LogUtil.stackTraceOf(e))
                     CardUtils.reportError("storeProvisionedToken :: Exception [\n" + LogUtil.stackTraceOf(e) + "]")
-                    SdkConfig.getPaymentConfig()?.onError(e)
+                    SdkConfig.paymentConfig?.onError(e)
                     false
                 }
         } else false
@@ -162,7 +162,7 @@ object TokenRepository {
     fun getTokenKey(vProvisionTokenId: String): TokenKey? {
         var tokenKey: TokenKey? = null
         try {
-            tokenKey = SdkHolder.visaSdk.getSdk().getTokenKeyForProvisionedToken(
+            tokenKey = SdkHolder.visaSdk.sdk!!.getTokenKeyForProvisionedToken(
                 SdkConfig.context,
                 vProvisionTokenId
             )
@@ -173,7 +173,7 @@ object TokenRepository {
                 "getTokenKey :: for vProvisionTokenId: $vProvisionTokenId$tokenKeyID"
             )
         } catch (e: Exception) {
-            SdkConfig.getPaymentConfig()?.onError(e)
+            SdkConfig.paymentConfig?.onError(e)
             CardUtils.reportError("getTokenKey :: Exception [\n" + LogUtil.stackTraceOf(e) + "]")
         }
         return tokenKey
@@ -183,7 +183,7 @@ object TokenRepository {
         var provisionAckRequest: ProvisionAckRequest? = null
         provisionAckRequest = try {
             CardUtils.postMessage(EventType2.PROVISION, EventLabel.PROVISION_ACK_REQUEST.formatString(tokenKey))
-            SdkHolder.visaSdk.getSdk().constructProvisionAck(
+            SdkHolder.visaSdk.sdk!!.constructProvisionAck(
                 SdkConfig.context,
                 getTokenKey(tokenKey)
             )
@@ -219,10 +219,10 @@ object TokenRepository {
         return try {
             var tokenInfo: TokenInfo? = null
             if (null != replenishResponse) {
-                tokenInfo = replenishResponse.getTokenInfo()
+                tokenInfo = replenishResponse.tokenInfo
             }
             CardUtils.postMessage(EventType2.REPLENISH, EventLabel.REPLENISH_STORE_RESPONSE.formatString("" + aTokenKey.getTokenId()))
-            SdkHolder.visaSdk.getSdk().processReplenishmentResponse(
+            SdkHolder.visaSdk.sdk!!.processReplenishmentResponse(
                 SdkConfig.context,
                 aTokenKey, ModelTransformer.convert(
                     tokenInfo,
@@ -231,25 +231,25 @@ object TokenRepository {
             )
         } catch (e: TokenKeyInvalidException) {
             CardUtils.reportError("processReplenishmentResponse ::Token Key Invalid Exception [\n" + LogUtil.stackTraceOf(e) + "]")
-            SdkConfig.getPaymentConfig()?.onError(e)
+            SdkConfig.paymentConfig?.onError(e)
             false
         } catch (e: Exception) {
             CardUtils.reportError("processReplenishmentResponse :: Exception [\n" + LogUtil.stackTraceOf(e) + "]")
-            SdkConfig.getPaymentConfig()?.onError(e)
+            SdkConfig.paymentConfig?.onError(e)
             false
         }
     }
 
     fun isOfflinePaymentSupportedCheck() : Boolean {
-        val isTokensExist = SdkHolder.visaSdk.getSdk().tokensExist(SdkConfig.context)
-        val selectCardTokenKey = SdkHolder.visaSdk.getSdk().getSelectedCard(SdkConfig.context)
+        val isTokensExist = SdkHolder.visaSdk.sdk!!.tokensExist(SdkConfig.context)
+        val selectCardTokenKey = SdkHolder.visaSdk.sdk!!.getSelectedCard(SdkConfig.context)
         var tokenStatus: TokenStatus? = null
 
         if (selectCardTokenKey != null) {
             val tokenId = selectCardTokenKey.getTokenId()
             LogUtil.printDebug(TAG, "isTokenExistingAndValid :: Token Selected :  $selectCardTokenKey$tokenId")
             try {
-                tokenStatus = TokenStatus.getTokenStatus(SdkHolder.visaSdk.getSdk().getTokenStatus(SdkConfig.context, selectCardTokenKey))
+                tokenStatus = TokenStatus.getTokenStatus(SdkHolder.visaSdk.sdk!!.getTokenStatus(SdkConfig.context, selectCardTokenKey))
                 if (tokenStatus == null) {
                     tokenStatus = TokenStatus.NOT_FOUND
                 }
@@ -294,7 +294,7 @@ object TokenRepository {
         var isActive = false
         try {
             val currToken = getTokenKey(vProvisionedId)
-            val tokenStatus = SdkHolder.visaSdk.getSdk().getTokenStatus(SdkConfig.context, currToken)
+            val tokenStatus = SdkHolder.visaSdk.sdk!!.getTokenStatus(SdkConfig.context, currToken)
             CardUtils.postMessage(EventType2.PROVISION, EventLabel.PROVISION_GET_TOKEN_STATUS.formatString(vProvisionedId, tokenStatus))
             isActive = isTokenStatusActive(tokenStatus)
             val out = arrayOfNulls<Any>(1)
@@ -309,7 +309,7 @@ object TokenRepository {
                 "isTokenActiveForVProvisionedTokenId for token $vProvisionedId$isActive"
             )
         } catch (e: Exception) {
-            SdkConfig.getPaymentConfig()?.onError(e)
+            SdkConfig.paymentConfig?.onError(e)
             CardUtils.reportError("Exception when checking for Token Status \n" + LogUtil.stackTraceOf(e))
             return false
         }
@@ -322,7 +322,7 @@ object TokenRepository {
         if (!TextUtils.isEmpty(vProvisionTokenId)) {
             try {
                 CardUtils.postMessage(EventType2.PROVISION, EventLabel.PROVISION_SELECT_CARD.formatString(vProvisionTokenId))
-                SdkHolder.visaSdk.getSdk().selectCard(SdkConfig.context, getTokenKey(vProvisionTokenId))
+                SdkHolder.visaSdk.sdk!!.selectCard(SdkConfig.context, getTokenKey(vProvisionTokenId))
                 LogUtil.printDebug(
                     TAG,
                     "selectCardForPayment vProvisionedTokenId - $vProvisionTokenId"
@@ -330,12 +330,12 @@ object TokenRepository {
                 isAlive = true
             } catch (e: TokenInvalidException) {
                 CardUtils.reportError("Token Invalid Exception when selecting card for Payment \n" + LogUtil.stackTraceOf(e))
-                SdkConfig.getPaymentConfig()?.onError(e)
+                SdkConfig.paymentConfig?.onError(e)
             } catch (e: InvalidTokenStateException) {
                 CardUtils.reportError("InvalidTokenStateException when selecting card for Payment \n" + LogUtil.stackTraceOf(e))
             } catch (e: Exception) {
                 CardUtils.reportError("Exception when selecting card for Payment \n" + LogUtil.stackTraceOf(e))
-                SdkConfig.getPaymentConfig()?.onError(e)
+                SdkConfig.paymentConfig?.onError(e)
             }
         } else {
             val out = arrayOfNulls<Any>(1)
@@ -354,39 +354,39 @@ object TokenRepository {
         try {
             val currToken = getTokenKey(tokenId)
             CardUtils.postMessage(EventType2.PROVISION, EventLabel.PROVISION_UPDATE_TOKEN_STATUS.formatString(tokenId, TokenStatus.DELETED.getValue()))
-            return SdkHolder.visaSdk.getSdk().updateTokenStatus(
+            return SdkHolder.visaSdk.sdk!!.updateTokenStatus(
                 SdkConfig.context,
                 currToken,
                 TokenStatus.DELETED
             )
         } catch (e: TokenKeyInvalidException) {
             CardUtils.reportError("deleteToken - TokenKeyInvalidException when deleting the token\n" + LogUtil.stackTraceOf(e))
-            SdkConfig.getPaymentConfig()?.onError(e)
+            SdkConfig.paymentConfig?.onError(e)
         } catch (e: TokenInvalidException) {
             CardUtils.reportError("deleteToken - TokenInvalidException when deleting the token\n" + LogUtil.stackTraceOf(e))
-            SdkConfig.getPaymentConfig()?.onError(e)
+            SdkConfig.paymentConfig?.onError(e)
         } catch (e: Exception) {
             CardUtils.reportError("Exception when deleting the token\n" + LogUtil.stackTraceOf(e))
-            SdkConfig.getPaymentConfig()?.onError(e)
+            SdkConfig.paymentConfig?.onError(e)
         }
         return false
     }
 
     fun deleteAllTokensLocally2() : Boolean {
         try {
-            SdkHolder.visaSdk.getSdk().deleteAllTokensLocally(
+            SdkHolder.visaSdk.sdk!!.deleteAllTokensLocally(
               SdkConfig.context
             )
             return true
         } catch (e: TokenKeyInvalidException) {
             CardUtils.reportError("deleteAllTokens - TokenKeyInvalidException when deleting the token\n" + LogUtil.stackTraceOf(e))
-            SdkConfig.getPaymentConfig()?.onError(e)
+            SdkConfig.paymentConfig?.onError(e)
         } catch (e: TokenInvalidException) {
             CardUtils.reportError("deleteAllTokens - TokenInvalidException when deleting the token\n" + LogUtil.stackTraceOf(e))
-            SdkConfig.getPaymentConfig()?.onError(e)
+            SdkConfig.paymentConfig?.onError(e)
         } catch (e: Exception) {
             CardUtils.reportError("Exception when deleting all tokens\n" + LogUtil.stackTraceOf(e))
-            SdkConfig.getPaymentConfig()?.onError(e)
+            SdkConfig.paymentConfig?.onError(e)
         }
         return false
     }
@@ -395,26 +395,26 @@ object TokenRepository {
         val tokenKey = getTokenKey(vProvisionedTokenId)
         if (tokenKey != null) {
             if (provisionResponse != null) {
-                val strTokenStatus = provisionResponse.getTokenInfo().getTokenStatus()
+                val strTokenStatus = provisionResponse.tokenInfo.tokenStatus
                 LogUtil.printDebug(TAG, "Token status from server $strTokenStatus")
                 val tokenStatus = TokenStatus.getTokenStatus(strTokenStatus)
                 if (tokenStatus != null) {
                     try {
                         LogUtil.printDebug(TAG, "Updating SDK Token Status " + tokenStatus.getValue())
                         CardUtils.postMessage(EventType2.PROVISION, EventLabel.PROVISION_UPDATE_TOKEN_STATUS.formatString(vProvisionedTokenId, tokenStatus.getValue()))
-                        return SdkHolder.visaSdk.getSdk().updateTokenStatus(
+                        return SdkHolder.visaSdk.sdk!!.updateTokenStatus(
                             SdkConfig.context,
                             tokenKey, tokenStatus
                         )
                     } catch (e: TokenKeyInvalidException) {
                         CardUtils.reportError("updateTokenStatus - TokenKeyInvalidException \n " + LogUtil.stackTraceOf(e))
-                        SdkConfig.getPaymentConfig()?.onError(e)
+                        SdkConfig.paymentConfig?.onError(e)
                     } catch (e: TokenInvalidException) {
                         CardUtils.reportError("updateTokenStatus - TokenInvalidException \n " + LogUtil.stackTraceOf(e))
-                        SdkConfig.getPaymentConfig()?.onError(e)
+                        SdkConfig.paymentConfig?.onError(e)
                     } catch (e: Exception) {
                         CardUtils.reportError("updateTokenStatus - Unknown Exception \n " + LogUtil.stackTraceOf(e))
-                        SdkConfig.getPaymentConfig()?.onError(e)
+                        SdkConfig.paymentConfig?.onError(e)
                     }
                 } else {
                     val out = arrayOfNulls<Any>(1)
@@ -462,16 +462,16 @@ object TokenRepository {
                 )
                 LogUtil.printDebug(TAG, (out[0] as String).intern())
                 CardUtils.postMessage(EventType2.PROVISION, EventLabel.PROVISION_ACTIVATE_TOKEN_STATUS.formatString(tokenId))
-                return SdkHolder.visaSdk.getSdk().updateTokenStatus(SdkConfig.context, tokenKey, TokenStatus.ACTIVE)
+                return SdkHolder.visaSdk.sdk!!.updateTokenStatus(SdkConfig.context, tokenKey, TokenStatus.ACTIVE)
             } catch (e: TokenKeyInvalidException) {
                 CardUtils.reportError("activateTokenAfterStepUp - TokenKeyInvalidException \n " + LogUtil.stackTraceOf(e))
-                SdkConfig.getPaymentConfig()?.onError(e)
+                SdkConfig.paymentConfig?.onError(e)
             } catch (e: TokenInvalidException) {
                 CardUtils.reportError("activateTokenAfterStepUp - TokenInvalidException \n " + LogUtil.stackTraceOf(e))
-                SdkConfig.getPaymentConfig()?.onError(e)
+                SdkConfig.paymentConfig?.onError(e)
             } catch (e: Exception) {
                 CardUtils.reportError("activateTokenAfterStepUp - Unknown Exception \n " + LogUtil.stackTraceOf(e))
-                SdkConfig.getPaymentConfig()?.onError(e)
+                SdkConfig.paymentConfig?.onError(e)
             }
         } else {
             val complexToFraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)
@@ -491,27 +491,27 @@ object TokenRepository {
         return try {
             CardUtils.postMessage(EventType2.REPLENISH, EventLabel.REPLENISH_CONSTRUCT_ACK_REQUEST.formatString("" + tokenKey.getTokenId()))
             ModelTransformer.convert(
-                SdkHolder.visaSdk.getSdk()
+                SdkHolder.visaSdk.sdk!!
                     .constructReplenishAcknowledgementRequest(SdkConfig.context, tokenKey),
                 ReplenishAckRequest::class.java
             )
         } catch (e: TokenKeyInvalidException) {
             CardUtils.reportError("constructReplenishAcknowledgementRequest - TokenKeyInvalidException \n " + LogUtil.stackTraceOf(e))
-            SdkConfig.getPaymentConfig()?.onError(e)
+            SdkConfig.paymentConfig?.onError(e)
             null
         } catch (e: TokenInvalidException) {
             CardUtils.reportError("constructReplenishAcknowledgementRequest - TokenInvalidException \n " + LogUtil.stackTraceOf(e))
-            SdkConfig.getPaymentConfig()?.onError(e)
+            SdkConfig.paymentConfig?.onError(e)
             null
         } catch (e: Exception) {
             CardUtils.reportError("constructReplenishAcknowledgementRequest - Unknown Exception \n " + LogUtil.stackTraceOf(e))
-            SdkConfig.getPaymentConfig()?.onError(e)
+            SdkConfig.paymentConfig?.onError(e)
             null
         }
     }
 
     fun initiateRepersoResponse(vProvisionTokenId: String, vToken: String) {
-        val tokenKey = SdkHolder.visaSdk.getSdk().getTokenKeyForProvisionedToken(
+        val tokenKey = SdkHolder.visaSdk.sdk!!.getTokenKeyForProvisionedToken(
             SdkConfig.context,
             vProvisionTokenId
         )
@@ -523,7 +523,7 @@ object TokenRepository {
             out
         )
         LogUtil.printDebug((out[0] as String).intern(), "vtsClientDeviceId IS " + TokenMigrationHelper.getDeviceId())
-        SdkHolder.visaSdk.getSdk().processInitiateRepersoResponse(
+        SdkHolder.visaSdk.sdk!!.processInitiateRepersoResponse(
           SdkConfig.context,
             tokenKey, InitiateRepersoResponse().apply {
                 setDeviceID(TokenMigrationHelper.getDeviceId())
@@ -535,7 +535,7 @@ object TokenRepository {
     fun processRepersoTokenResponse2(tokenKey: TokenKey, repersoTokenResponse: RepersoTokenResponse?): Boolean {
         return try {
             CardUtils.postMessageWithDetail(EventType2.RE_PERSO, EventLabel.REPERSO_STORE_RESPONSE)
-            SdkHolder.visaSdk.getSdk().processRepersoTokenResponse(
+            SdkHolder.visaSdk.sdk!!.processRepersoTokenResponse(
                 SdkConfig.context,
                 tokenKey,
                 repersoTokenResponse
@@ -543,15 +543,15 @@ object TokenRepository {
             true
         } catch (tkie: TokenKeyInvalidException) {
             CardUtils.reportError("processRepersoTokenResponse - TokenKeyInvalidException \n " + LogUtil.stackTraceOf(tkie))
-            SdkConfig.getPaymentConfig()?.onError(tkie)
+            SdkConfig.paymentConfig?.onError(tkie)
             false
         } catch (sdke: VisaPaymentSDKException) {
             CardUtils.reportError("processRepersoTokenResponse - VisaPaymentSDKException \n " + LogUtil.stackTraceOf(sdke))
-            SdkConfig.getPaymentConfig()?.onError(sdke)
+            SdkConfig.paymentConfig?.onError(sdke)
             false
         } catch (ex: Exception) {
             CardUtils.reportError("processRepersoTokenResponse - Unknown Exception \n " + LogUtil.stackTraceOf(ex))
-            SdkConfig.getPaymentConfig()?.onError(ex)
+            SdkConfig.paymentConfig?.onError(ex)
             false
         }
     }
@@ -561,20 +561,20 @@ object TokenRepository {
             val tokenKey = getTokenKey(vProvisionedTokenId)
             CardUtils.postMessageWithDetail(EventType2.RE_PERSO, EventLabel.REPERSO_ACK_REQUEST)
             val provisionAckRequest =
-                SdkHolder.visaSdk.getSdk().constructProvisionAck(SdkConfig.context, tokenKey)
+                SdkHolder.visaSdk.sdk!!.constructProvisionAck(SdkConfig.context, tokenKey)
             provisionAckRequest.setVNotificationID(vToken)
             provisionAckRequest
         } catch (tkie: TokenKeyInvalidException) {
             CardUtils.reportError("processRepersoTokenResponse - TokenKeyInvalidException \n " + LogUtil.stackTraceOf(tkie))
-            SdkConfig.getPaymentConfig()?.onError(tkie)
+            SdkConfig.paymentConfig?.onError(tkie)
             null
         } catch (sdke: VisaPaymentSDKException) {
             CardUtils.reportError("processRepersoTokenResponse - VisaPaymentSDKException \n " + LogUtil.stackTraceOf(sdke))
-            SdkConfig.getPaymentConfig()?.onError(sdke)
+            SdkConfig.paymentConfig?.onError(sdke)
             null
         } catch (ex: Exception) {
             CardUtils.reportError("processRepersoTokenResponse - Unknown Exception \n " + LogUtil.stackTraceOf(ex))
-            SdkConfig.getPaymentConfig()?.onError(ex)
+            SdkConfig.paymentConfig?.onError(ex)
             null
         }
     }
@@ -585,19 +585,21 @@ object TokenRepository {
 
     /* Get Necessary Details For Token*/
     fun getTokenStatusString(tokenKey: TokenKey): String {
-        val tokenStatus = SdkHolder.visaSdk.getSdk().getTokenData(SdkConfig.context, tokenKey).getVProvisionedTokenID()
+        val tokenStatus = SdkHolder.visaSdk.sdk!!.getTokenData(SdkConfig.context, tokenKey).getVProvisionedTokenID()
 
         return tokenStatus
     }
 
+    fun getVProvisionedTokenId(tokenKey: TokenKey): String = getTokenStatusString(tokenKey)
+
     fun getTokenData2(tokenKey: TokenKey): TokenData {
-        val tokenData = SdkHolder.visaSdk.getSdk().getTokenData(SdkConfig.context, tokenKey)
+        val tokenData = SdkHolder.visaSdk.sdk!!.getTokenData(SdkConfig.context, tokenKey)
 
         return tokenData
     }
 
     fun getTokenKeyForProvisionedToken2(tokenStatus: String): TokenKey {
-        val tokenKey: TokenKey = SdkHolder.visaSdk.getSdk().getTokenKeyForProvisionedToken(
+        val tokenKey: TokenKey = SdkHolder.visaSdk.sdk!!.getTokenKeyForProvisionedToken(
             SdkConfig.context,
             tokenStatus
         )
@@ -609,7 +611,7 @@ object TokenRepository {
         /*Fetch and transform to REST model*/
 
         val vtsReplenishRequest = try {
-            SdkHolder.visaSdk.getSdk()
+            SdkHolder.visaSdk.sdk!!
                 .constructReplenishRequest(SdkConfig.context, iTokenKey)
         } catch (vpse: VisaPaymentSDKException) {
             LogUtil.printDebug(
@@ -641,7 +643,7 @@ object TokenRepository {
     fun getTokensDueForReplenish(): List<TokenKey> {
         val listRequest: MutableList<TokenKey> = ArrayList()
         CardUtils.postMessageWithDetail(EventType2.REPLENISH, EventLabel.REPLENISH_GET_ALL_REPLENISH_TOKENS)
-        val tokenKeyList = SdkHolder.visaSdk.getSdk().getListOfTokensForReplenishment(SdkConfig.context)
+        val tokenKeyList = SdkHolder.visaSdk.sdk!!.getListOfTokensForReplenishment(SdkConfig.context)
         if (null != tokenKeyList && tokenKeyList.size > 0) {
             listRequest.addAll(tokenKeyList)
         }
@@ -650,45 +652,45 @@ object TokenRepository {
     }
 
     fun getAllTokenData2(): List<TokenData> {
-        return SdkHolder.visaSdk.getSdk().getAllTokenData(SdkConfig.context)
+        return SdkHolder.visaSdk.sdk!!.getAllTokenData(SdkConfig.context)
     }
 
     fun setCvmVerified2(cvmVerified: Boolean) {
-        SdkHolder.visaSdk.getSdk().setCvmVerified(SdkConfig.context, cvmVerified)
+        SdkHolder.visaSdk.sdk!!.setCvmVerified(SdkConfig.context, cvmVerified)
     }
 
     fun isCvmVerified2(): Boolean {
-        return SdkHolder.visaSdk.getSdk().isCvmVerified(SdkConfig.context)
+        return SdkHolder.visaSdk.sdk!!.isCvmVerified(SdkConfig.context)
     }
 
     fun setCvmVerificationMode2(mode: CvmMode) {
-        SdkHolder.visaSdk.getSdk().setCvmVerificationMode(SdkConfig.context, mode)
+        SdkHolder.visaSdk.sdk!!.setCvmVerificationMode(SdkConfig.context, mode)
     }
 
     fun selectedCard2(): TokenKey? {
-        return SdkHolder.visaSdk.getSdk().getSelectedCard(SdkConfig.context)
+        return SdkHolder.visaSdk.sdk!!.getSelectedCard(SdkConfig.context)
     }
 
     fun tokensExist2(): Boolean {
-        return SdkHolder.visaSdk.getSdk().tokensExist(SdkConfig.context)
+        return SdkHolder.visaSdk.sdk!!.tokensExist(SdkConfig.context)
     }
 
     fun processCommandApdu2(commandApdu: ByteArray?, aidMap: Bundle?, isNfcKill: Boolean): ApduResponse {
-        return SdkHolder.visaSdk.getSdk().processCommandApdu(SdkConfig.context, commandApdu, aidMap, isNfcKill)
+        return SdkHolder.visaSdk.sdk!!.processCommandApdu(SdkConfig.context, commandApdu, aidMap, isNfcKill)
     }
 
     fun processTransactionComplete2(tokenKey: TokenKey?): Boolean {
         return tokenKey?.let {
-            SdkHolder.visaSdk.getSdk().processTransactionComplete(SdkConfig.context, it)
+            SdkHolder.visaSdk.sdk!!.processTransactionComplete(SdkConfig.context, it)
         } ?: false
     }
 
     fun parseProvisionResponse(provisionResponseObj: ProvisionResponse?, vProvisionTokenId: String): Boolean {
         if (provisionResponseObj != null) {
-            val tokenInfo = provisionResponseObj.getTokenInfo()
+            val tokenInfo = provisionResponseObj.tokenInfo
             var tokenStatus: String? = null
             if (null != tokenInfo) {
-                tokenStatus = tokenInfo.getTokenStatus()
+                tokenStatus = tokenInfo.tokenStatus
             }
             LogUtil.printDebug(
                 TAG,
@@ -716,6 +718,27 @@ object TokenRepository {
         return false
     }
 
+    /** The token id when the payment SDK holds that token, else null. */
+    fun findActiveTokenIdByPanId(panId: String): String? = panId.takeIf { hasValidTokenId(it) }
+
+    /** A token the issuer suspended exists but may not pay. */
+    fun isTokenUsable(vProvisionTokenId: String): Boolean {
+        val tokenKey = getTokenKey(vProvisionTokenId) ?: return false
+        return try {
+            TokenStatus.getTokenStatus(SdkHolder.visaSdk.sdk!!.getTokenStatus(SdkConfig.context, tokenKey)) != TokenStatus.SUSPENDED
+        } catch (e: Exception) {
+            SdkConfig.paymentConfig?.onError(e)
+            false
+        }
+    }
+
+    /** The merchant (business) id pay in store was set up with, or "" before setup. */
+    fun getPayInStoreBusinessId(): String = try {
+        SdkConfig.merchantId
+    } catch (e: UninitializedPropertyAccessException) {
+        ""
+    }
+
     fun hasValidTokenId(vProvisionTokenId: String): Boolean {
         var hasTokenId = false
         if (!TextUtils.isEmpty(vProvisionTokenId)) {
@@ -741,14 +764,14 @@ object TokenRepository {
         TokenRepository.deleteToken(vProvisionTokenId)
         CardStore.removeCard(panGuid)
 
-        CardUtils.getConfig().removeKey(panGuid)
-        if (panGuid == SecureStore.label) {
+        CardUtils.config.removeKey(panGuid)
+        if (panGuid == SecureStore.getLabel()) {
             clearAlwaysOnCard()
         }
     }
 
     fun clearAlwaysOnCard() {
-        if (SecureStore.label.length > 0) {
+        if (SecureStore.getLabel().length > 0) {
             val complexToFraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)
             val out = arrayOfNulls<Any>(1)
             decodeString(
@@ -759,7 +782,7 @@ object TokenRepository {
             )
             LogUtil.printDebug(TAG, (out[0] as String).intern())
             // always-on card selection is keyed by panGuid
-            val sAlwaysOnPanGuidToClear: String = SecureStore.label
+            val sAlwaysOnPanGuidToClear: String = SecureStore.getLabel()
             SecureStore.saveItem(sAlwaysOnPanGuidToClear, "")
             SecureStore.storeItem("")
             SecureStore.setValue("")
@@ -780,13 +803,13 @@ object TokenRepository {
             return
         }
         var vProvisionTokenId: String? = null
-        if (CardStore.getCards()[panGuid]?.getVProvisionedTokenID() == null) {
+        if (CardStore.cardDetails[panGuid]?.getVProvisionedTokenID() == null) {
             val provisionData: ProvisionData? = ProvisionDataStore.getProvisionData(panGuid)
             if (provisionData != null) {
-                vProvisionTokenId = provisionData.getProvisionedTokenID()
+                vProvisionTokenId = provisionData.provisionedTokenID
             }
         } else {
-            val card: CardDetail? = CardStore.getCards()[panGuid]
+            val card: CardDetail? = CardStore.cardDetails[panGuid]
             if (card != null) {
                 vProvisionTokenId = card.getVProvisionedTokenID()
             }
@@ -802,7 +825,7 @@ object TokenRepository {
             LogUtil.printError(TAG, (out[0] as String).intern())
             return
         }
-        val encryptedKey: String = CardUtils.getConfig().encrypt(SdkConfig.context, panGuid, vProvisionTokenId)
+        val encryptedKey: String = CardUtils.config.readString(SdkConfig.context, panGuid, vProvisionTokenId)
         if (encryptedKey.length > 0) {
             SecureStore.saveItem(panGuid, encryptedKey)
             if (selectCardForPayment(vProvisionTokenId)) {
@@ -849,17 +872,27 @@ object TokenRepository {
                     CardStore.removeCard(panGuid)
                 }
             }
-            CardUtils.getConfig().removeKey(panGuid)
-            if (panGuid == SecureStore.label) {
+            CardUtils.config.removeKey(panGuid)
+            if (panGuid == SecureStore.getLabel()) {
                 clearAlwaysOnCard()
             }
         }
     }
 
+    @Volatile
+    private var primaryUpdated = false
+
+    /** Whether the default (always-on) card is still to be selected again after a token migration. */
+    fun shouldUpdatePrimary(): Boolean = !primaryUpdated && getAlwaysOnPanGuid().isNotEmpty()
+
+    fun setPrimaryUpdated(updated: Boolean) {
+        primaryUpdated = updated
+    }
+
     fun getAlwaysOnPanGuid() : String {
         var vProvisionTokenId = ""
-        if (SecureStore.label.length > 0) {
-            val tempPanGuid: String = SecureStore.label
+        if (SecureStore.getLabel().length > 0) {
+            val tempPanGuid: String = SecureStore.getLabel()
             val encryptedKey: String = SecureStore.findItem(tempPanGuid)
 
             LogUtil.printDebug(
@@ -868,8 +901,8 @@ object TokenRepository {
             )
             if (tempPanGuid.length > 0 && encryptedKey.length > 0) {
                 try {
-                    val result: String = CardUtils.getConfig()
-                        .decrypt(
+                    val result: String = CardUtils.config
+                        .writeString(
                       tempPanGuid,
                       encryptedKey
                     )
@@ -893,7 +926,7 @@ object TokenRepository {
         get() {
             var serverSessionAvailable = false
             try {
-                serverSessionAvailable = SdkHolder.visaSdk.getSdk().isSessionAvailable()
+                serverSessionAvailable = SdkHolder.visaSdk.sdk!!.isSessionAvailable()
             } catch (e: Exception) {
                 LogUtil.printDebug(
                     TAG,
@@ -905,7 +938,7 @@ object TokenRepository {
 
     fun isOfflinePaymentSupported2(context: Context): Boolean {
         return try {
-            SdkHolder.visaSdk.getSdk().isOfflinePaymentSupported(context)
+            SdkHolder.visaSdk.sdk!!.isOfflinePaymentSupported(context)
         } catch (ignore: VisaPaymentSDKException) {
             false
         }
@@ -914,13 +947,13 @@ object TokenRepository {
     fun setupOfflinePayment(isSupported: Boolean) {
         LogUtil.printDebug(
             TAG,
-            "visaPaymentSDK.isOfflinePaymentSupported(applicationContext) = " + SdkHolder.visaSdk.getSdk()
+            "visaPaymentSDK.isOfflinePaymentSupported(applicationContext) = " + SdkHolder.visaSdk.sdk!!
                 .isOfflinePaymentSupported(SdkConfig.context)
         )
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 if (!isSupported) {
-                    SdkHolder.visaSdk.getSdk().disableOfflinePayment(SdkConfig.context)
+                    SdkHolder.visaSdk.sdk!!.disableOfflinePayment(SdkConfig.context)
                 } else {
                     val zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout()
                     val out = arrayOfNulls<Any>(1)
@@ -931,7 +964,7 @@ object TokenRepository {
                         out
                     )
                     LogUtil.printDebug(TAG, (out[0] as String).intern())
-                    if (!SdkHolder.visaSdk.getSdk().isOfflinePaymentSupported(SdkConfig.context)) {
+                    if (!SdkHolder.visaSdk.sdk!!.isOfflinePaymentSupported(SdkConfig.context)) {
                         val invokedOut = arrayOfNulls<Any>(1)
                         decodeString(
                             (KeyEvent.getDeadChar(0, 0) + 700).toChar(),
@@ -940,7 +973,7 @@ object TokenRepository {
                             invokedOut
                         )
                         LogUtil.printDebug(TAG, (invokedOut[0] as String).intern())
-                        SdkHolder.visaSdk.getSdk().enableOfflinePayment(SdkConfig.context)
+                        SdkHolder.visaSdk.sdk!!.enableOfflinePayment(SdkConfig.context)
                         val enabledOut = arrayOfNulls<Any>(1)
                         decodeString(
                             (60363 - (ViewConfiguration.getWindowTouchSlop() shr 8)).toChar(),
@@ -951,7 +984,7 @@ object TokenRepository {
                         LogUtil.printDebug(TAG, (enabledOut[0] as String).intern())
                         LogUtil.printDebug(
                             TAG,
-                            "setupOfflinePayment the OfflinePayment status is " + SdkHolder.visaSdk.getSdk()
+                            "setupOfflinePayment the OfflinePayment status is " + SdkHolder.visaSdk.sdk!!
                                 .isOfflinePaymentSupported(SdkConfig.context)
                         )
                     } else {
@@ -1166,3 +1199,6 @@ object TokenRepository {
         }
     }
 }
+
+/** The label followed by the values it reports (for the payment event log). */
+private fun EventLabel.formatString(vararg values: Any?): String = name + " " + values.joinToString(" ")

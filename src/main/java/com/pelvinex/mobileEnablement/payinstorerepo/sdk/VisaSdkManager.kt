@@ -7,23 +7,38 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
+import com.pelvinex.android.vdca.app.cache3.SdkConfig
 import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
+import com.pelvinex.cbp.sdk.facade.VisaPaymentSDK
+import com.pelvinex.cbp.sdk.facade.VisaPaymentSDKImpl
 import java.lang.reflect.Method
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-class VisaSdkManager {
+class VisaSdkManager : VtsSdkManager {
     companion object {
         private val instance = VisaSdkManager()
 
-        private val logTag: String = VisaSdkManager::class.java.simpleName
+        val sdkInstance: VisaSdkManager
+            get() = instance
+
+        internal val logTag: String = VisaSdkManager::class.java.simpleName
         private var enrolled: Boolean = false
     }
 
     private val initMutex = Mutex()
+
+    override val sdk: VisaPaymentSDK?
+        get() = try {
+            VisaPaymentSDKImpl.getInstance(SdkConfig.context)
+        } catch (e: Exception) {
+            null
+        }
+
+    override suspend fun checkReady(): Boolean = enrolled && sdk != null
 
     private fun setEnrolled(enrolled: Boolean) {
         VisaSdkManager.enrolled = enrolled

@@ -22,17 +22,17 @@ class VtsInitLambda(
 ) {
 
     suspend fun runSuspend() {
-        DebugLog.printError(VisaSdkManager.getLogTag(), (decodeString("", true, intArrayOf(), arrayOfNulls(1))[0] as String).intern())
+        DebugLog.printError(VisaSdkManager.logTag, (decodeString("", true, intArrayOf(), arrayOfNulls(1))[0] as String).intern())
 
         if (loginCallback == null) {
-            DebugLog.printError(VisaSdkManager.getLogTag(), (decodeString(null, true, intArrayOf(), arrayOfNulls(1))[0] as String).intern())
+            DebugLog.printError(VisaSdkManager.logTag, (decodeString(null, true, intArrayOf(), arrayOfNulls(1))[0] as String).intern())
         }
 
         val dasServLoginCallBackDelegate = DASServiceLoginCallBackDelegate(loginCallback)
-        VisaPaymentSDKImpl.initialize(SdkConfig.getContext(), verifyCallback, dasServLoginCallBackDelegate)
+        VisaPaymentSDKImpl.initialize(SdkConfig.context, verifyCallback, dasServLoginCallBackDelegate)
         dasServLoginCallBackDelegate.vtsInitializationDASLoginCompleted.await()
 
-        DebugLog.printWarning(VisaSdkManager.getLogTag(), (decodeString("", false, intArrayOf(), arrayOfNulls(1))[0] as String).intern())
+        DebugLog.printWarning(VisaSdkManager.logTag, (decodeString("", false, intArrayOf(), arrayOfNulls(1))[0] as String).intern())
     }
 
     private companion object {

@@ -33,7 +33,7 @@ class DASServiceLoginCallbackForReplenishment : DASService.LoginCallback {
         transformChars("", key, out)
         val zero = 0
         LogUtil.printWarning(tag, (out[0] as String).intern())
-        if ((if (TokenRepository.instance.isServerSessionAvailable()) 1 else 0) != 0) {
+        if ((if (TokenRepository.isServerSessionAvailable) 1 else 0) != 0) {
             val next = stateSlot + 55
             stateIndex = next % 128
             val flag = if (next % 2 == 0) 1 else zero

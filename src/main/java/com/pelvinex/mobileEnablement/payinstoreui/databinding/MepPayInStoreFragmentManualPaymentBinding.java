@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.pelvinex.app.vbaagent.R;
-import com.pelvinex.mobileEnablement.uiBase.RoundedCardArtView;
+import com.pelvinex.android.vmcp.views.RoundedCardArtView;
 
 /**
  * Base type for the manual payment screen. It exposes fourteen views, including the FrameLayout

@@ -51,7 +51,7 @@ public class MepPayInStoreFragmentManualPaymentBindingImpl extends MepPayInStore
             , (androidx.cardview.widget.CardView) bindings[7]
             , (com.google.android.material.floatingactionbutton.FloatingActionButton) bindings[3]
             , (android.widget.ImageView) bindings[8]
-            , (com.pelvinex.mobileEnablement.uiBase.RoundedCardArtView) bindings[2]
+            , (com.pelvinex.android.vmcp.views.RoundedCardArtView) bindings[2]
             , (android.widget.ImageView) bindings[10]
             , (android.widget.ImageView) bindings[5]
             , (android.widget.ImageView) bindings[13]

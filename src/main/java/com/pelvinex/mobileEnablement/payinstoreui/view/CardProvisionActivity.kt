@@ -80,10 +80,10 @@ class CardProvisionActivity : PayInStoreBaseActivity() {
             val fragmentCounter = StaticState.stateA + 1
             StaticState.stateB = fragmentCounter % 128
             if (fragmentCounter % 2 == 0) {
-                this.replaceFragment(PayInStoreProvisionCardFragment.factory.newInstance(cardDetail, this.requireCvv) as PayInStoreBaseFragment)
+                this.replaceFragment(PayInStoreProvisionCardFragment.newInstance(cardDetail, this.requireCvv))
                 throw NullPointerException()
             }
-            this.replaceFragment(PayInStoreProvisionCardFragment.factory.newInstance(cardDetail, this.requireCvv) as PayInStoreBaseFragment)
+            this.replaceFragment(PayInStoreProvisionCardFragment.newInstance(cardDetail, this.requireCvv))
             unit = Unit
         } else {
             val missingCounter = StaticState.stateA + 117

@@ -236,7 +236,7 @@ class FallbackFragmentFactory : PayInStoreBaseFragment() {
         observeViewModel()
 
         binding.btnTermsAccept.setOnClickListener {
-            viewModel.acceptTerms()
+            viewModel.markCompleted()
         }
     }
 
@@ -257,15 +257,15 @@ class FallbackFragmentFactory : PayInStoreBaseFragment() {
     private fun observeViewModel() {
         val vm = viewModel
 
-        vm.getTermsAccepted().observe(
+        vm.completion.observe(
             viewLifecycleOwner
         ) { _: Boolean -> proceed() }
 
-        vm.getTermsContent().observe(
+        vm.contentBytes.observe(
             viewLifecycleOwner
         ) { content: ByteArray -> loadTerms(content) }
 
-        vm.getLoading().observe(
+        vm.loadingState.observe(
             viewLifecycleOwner
         ) { loading: Boolean -> showProgress(loading) }
     }
@@ -298,7 +298,7 @@ class FallbackFragmentFactory : PayInStoreBaseFragment() {
                 ViewModelProvider(activity)[StepUpViewModel::class.java]
             stepUpViewModel.requestIdv(verificationOption)
 
-            val otpFragment = OtpFragmentFactory.Companion.create(contentKey, verificationOption, -2)
+            val otpFragment = VerifyCardOtpFragment.newInstance(contentKey, verificationOption, -2)
             activity.addToBackStack(otpFragment)
         }
     }

@@ -69,10 +69,10 @@ class PayInStoreProvisionCardFragment : PayInStoreBaseFragment() {
         } else {
             false
         }
-        provisionCardViewModel.initCard(cardDetail, argumentFlag)
+        provisionCardViewModel.initializeValues(cardDetail, argumentFlag)
         this.viewModel = provisionCardViewModel
         observeViewModel()
-        viewModel.showCard()
+        viewModel.onShowCard()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -107,7 +107,7 @@ class PayInStoreProvisionCardFragment : PayInStoreBaseFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.getLoadingState().observe(this, Observer { isLoading ->
+        viewModel.generalProgressState.observe(this, Observer { isLoading ->
             var y0y = hashCounterA + 121
             hashCounterB = y0y % 128
             if (y0y % 2 == 0) {
@@ -129,7 +129,7 @@ class PayInStoreProvisionCardFragment : PayInStoreBaseFragment() {
             }
             pbProvision.visibility = visibility
         })
-        viewModel.getBusyState().observe(this, Observer {
+        viewModel.endActionState.observe(this, Observer {
             val etCvv = binding.etCvv
             if (etCvv != null) {
                 etCvv.requestFocus()
@@ -140,7 +140,7 @@ class PayInStoreProvisionCardFragment : PayInStoreBaseFragment() {
                 }
             }
         })
-        viewModel.getNicknameState().observe(this, Observer { text ->
+        viewModel.cardNickname.observe(this, Observer { text ->
             val tvCardDetails = binding.tvCardDetails
             if (tvCardDetails != null) {
                 tvCardDetails.text = text
@@ -149,7 +149,7 @@ class PayInStoreProvisionCardFragment : PayInStoreBaseFragment() {
             val y0y = hashCounterA + 81
             hashCounterB = y0y % 128
         })
-        viewModel.getFailureState().observe(this, Observer { showCvvKeyboard ->
+        viewModel.showCardState.observe(this, Observer { showCvvKeyboard ->
             var y0y = hashCounterB + 35
             hashCounterA = y0y % 128
             if (y0y % 2 != 0) {
@@ -171,7 +171,7 @@ class PayInStoreProvisionCardFragment : PayInStoreBaseFragment() {
                 19 / 0
             }
         })
-        viewModel.getCardDetailState().observe(this, Observer { result ->
+        viewModel.cardDetailState.observe(this, Observer { result ->
             var y0y = hashCounterA + 105
             hashCounterB = y0y % 128
             if (y0y % 2 != 0) {
@@ -204,7 +204,7 @@ class PayInStoreProvisionCardFragment : PayInStoreBaseFragment() {
             getActivity()
             throw NullPointerException()
         })
-        viewModel.getDoneState().observe(this, Observer {
+        viewModel.startActionState.observe(this, Observer {
             val y0y = hashCounterB + 95
             hashCounterA = y0y % 128
             if (y0y % 2 != 0) {
@@ -213,7 +213,7 @@ class PayInStoreProvisionCardFragment : PayInStoreBaseFragment() {
             val llCvvContainer = binding.llCvvContainer ?: return@Observer
             llCvvContainer.visibility = View.GONE
         })
-        viewModel.getNavigationState().observe(this, Observer {
+        viewModel.finishFlowEvent.observe(this, Observer {
             var y0y = hashCounterB + 79
             hashCounterA = y0y % 128
             ErrorDialogHelper.showError(requireActivity(), getString(R.string.technical_error_message), true)
@@ -223,7 +223,7 @@ class PayInStoreProvisionCardFragment : PayInStoreBaseFragment() {
                 59 / 0
             }
         })
-        viewModel.getErrorMessageState().observe(this, Observer { message ->
+        viewModel.errorMessageState.observe(this, Observer { message ->
             var y0y = hashCounterA + 121
             hashCounterB = y0y % 128
             if (y0y % 2 != 0) {
@@ -257,7 +257,7 @@ class PayInStoreProvisionCardFragment : PayInStoreBaseFragment() {
             etCvv.setOnTextChanged {
                 val provisionCardViewModel = viewModelOf(this@PayInStoreProvisionCardFragment)
                 val cvvBinding = bindingOf(this@PayInStoreProvisionCardFragment)
-                provisionCardViewModel.setPendingGuid(cvvBinding.etCvv.text.toString())
+                provisionCardViewModel.setDeferredProvisionGuid(cvvBinding.etCvv.text.toString())
             }
         }
         val etCvvActions = binding.etCvv

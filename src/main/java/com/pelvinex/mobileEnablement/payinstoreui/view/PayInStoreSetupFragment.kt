@@ -8,9 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import com.pelvinex.android.vdca.app.analytics.ModalEventParams
+import com.pelvinex.android.vdca.app.analytics.ScreenEvent2 as ModalEventParams
 import com.pelvinex.android.vdca.app.analytics.ScreenEventParams
-import com.pelvinex.android.vdca.app.analytics2.EventBus
+import com.pelvinex.android.vdca.app.analytics2.SessionManager as EventBus
 import com.pelvinex.android.vdca.app.cipher.IndexState
 import com.pelvinex.android.vdca.app.codec.KeyState
 import com.pelvinex.android.vdca.app.codec.RotationState
@@ -21,11 +21,12 @@ import com.pelvinex.android.vdca.app.logging.AlertManager
 import com.pelvinex.android.vdca.app.logging.LogUtil
 import com.pelvinex.android.vdca.app.otpverify.PayInStoreSetupViewModel
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.setup.SetupAction
+import com.pelvinex.android.vdca.app.stepup6.CardSetupNavEvent as SetupAction
 import com.pelvinex.android.vdca.app.setup.SetupStatus
 import com.pelvinex.android.vdca.app.tracking.FlowName
-import com.pelvinex.android.vdca.app.tracking.ModalName
-import com.pelvinex.android.vdca.app.tracking.PageName
+import com.pelvinex.android.vmcp.activities.SelectDefaultCardActivity
+import com.pelvinex.android.vdca.app.tracking.EventLabel as ModalName
+import com.pelvinex.android.vdca.app.tracking.ScreenName as PageName
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.payinstoreui.databinding.PayInStoreFragmentPayInStoreSetupBinding
 import com.pelvinex.mobileEnablement.payinstoreui.receiver.DeviceAdminPolicy
@@ -295,12 +296,12 @@ class PayInStoreSetupFragment : PayInStoreBaseFragment() {
     }
 
     private fun observeViewModel(view: View) {
-        viewModel.stepUpLoading.observe(viewLifecycleOwner, this::updateStepUpLoading)
-        viewModel.message.observe(viewLifecycleOwner, this::showTechnicalError)
-        viewModel.setupComplete.observe(viewLifecycleOwner, this::hideVerifyStep)
-        viewModel.uiModel.observe(viewLifecycleOwner, this::bindStatusUi)
-        viewModel.pendingUiModel.observe(viewLifecycleOwner, { if (it != null) view.announceForAccessibility(it) })
-        viewModel.navigation.observe(viewLifecycleOwner, { if (it != null) navigateForStep(it) })
+        viewModel.getLoading().observe(viewLifecycleOwner, this::updateStepUpLoading)
+        viewModel.getSetupComplete().observe(viewLifecycleOwner, this::showTechnicalError)
+        viewModel.getPendingUiModel().observe(viewLifecycleOwner, this::hideVerifyStep)
+        viewModel.getUiModel().observe(viewLifecycleOwner, this::bindStatusUi)
+        viewModel.getMessage().observe(viewLifecycleOwner, { if (it != null) view.announceForAccessibility(it) })
+        viewModel.getNavigation().observe(viewLifecycleOwner, { if (it != null) navigateForStep(it) })
     }
 
     private fun updateStepUpLoading(isLoading: Boolean) {
@@ -360,7 +361,7 @@ class PayInStoreSetupFragment : PayInStoreBaseFragment() {
             }
             SetupAction.SecureDevice -> {
                 LogUtil.d(tag, decodeIndexed("", null, null, 127).intern())
-                startActivityForResult(DeviceAdminInfoActivity.newIntent(activity), 2)
+                startActivityForResult(DeviceAdminInfoActivity.createIntent(requireActivity()), 2)
             }
             SetupAction.SetDefaultPayment -> {
                 LogUtil.d(tag, decodeShifted(114, 23, 14, true, "").intern())
@@ -400,7 +401,7 @@ class PayInStoreSetupFragment : PayInStoreBaseFragment() {
             SetupAction.FinishAndGoToSetDefaultCard -> {
                 LogUtil.d(tag, decodeShifted(112, 33, 28, true, "").intern())
                 activity?.finish()
-                startActivity(SelectDefaultCardActivity.newIntent(activity, true))
+                startActivity(SelectDefaultCardActivity.createIntent(requireActivity(), true))
             }
             SetupAction.FinishAndGoToSuccess -> {
                 LogUtil.d(tag, decodeShifted(112, 26, 4, true, "").intern())
@@ -414,15 +415,15 @@ class PayInStoreSetupFragment : PayInStoreBaseFragment() {
     }
 
     private val defaultPaymentClickListener = View.OnClickListener {
-        viewModel.addDefaultPayment()
+        viewModel.startSetDefaultPayment()
     }
 
     private val verifyCardClickListener = View.OnClickListener {
-        viewModel.verifyCard()
+        viewModel.startVerifyCard()
     }
 
     private val secureDeviceClickListener = View.OnClickListener {
-        viewModel.secureDevice()
+        viewModel.startSecureDevice()
     }
 
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import com.squareup.picasso.Picasso
-import com.pelvinex.android.vdca.app.logging.getCardArtDrawable
+import com.pelvinex.android.vdca.app.logging.CardArtBindings
 import com.pelvinex.android.vdca.app.logging.PicassoHolder
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.markers.SecureStore
@@ -65,8 +65,8 @@ class PaymentResultSuccessFragment : PayInStoreBaseFragment() {
             PicassoHolder.getPicasso()
                 .load(alwaysOnLoader1)
                 .error(
-                    view.context.getCardArtDrawable(
-                        R.drawable.img_default_card_art
+                    CardArtBindings.getCardArtDrawable(
+                        view.context, R.drawable.img_default_card_art
                     )
                 )
                 .into(binding.includedLayout.ivCardArt)
@@ -76,8 +76,8 @@ class PaymentResultSuccessFragment : PayInStoreBaseFragment() {
                 PicassoHolder.getPicasso()
                     .load(alwaysOnLoader2)
                     .error(
-                        view.context.getCardArtDrawable(
-                            R.drawable.img_default_card_art
+                        CardArtBindings.getCardArtDrawable(
+                            view.context, R.drawable.img_default_card_art
                         )
                     )
                     .into(binding.includedLayout.ivCardArt)
@@ -85,8 +85,8 @@ class PaymentResultSuccessFragment : PayInStoreBaseFragment() {
                 // No URL from either source, so the default drawable is set directly without going
                 // through Picasso.
                 binding.includedLayout.ivCardArt.setImageDrawable(
-                    view.context.getCardArtDrawable(
-                        R.drawable.img_default_card_art
+                    CardArtBindings.getCardArtDrawable(
+                        view.context, R.drawable.img_default_card_art
                     )
                 )
             }

@@ -41,7 +41,7 @@ class SelectDefaultCardFragment : PayInStoreBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val howToPayFormat = getString(R.string.cbp_how_to_pay)
-        val merchantId = SdkConfig.getMerchantId()
+        val merchantId = SdkConfig.merchantId
         // The view is nullable in the binding, so the text is only filled when the view exists.
         binding.tvHowToPay?.let { text ->
             val filledText = String.format(howToPayFormat, merchantId)
@@ -88,7 +88,7 @@ class SelectDefaultCardFragment : PayInStoreBaseFragment() {
     private fun buildCardAdapter(): CardListAdapter {
         // The cards are read once when the adapter is built and are not reloaded later.
         val cards = viewModel.loadPayableCards()
-        val adapter = CardListAdapter(SdkConfig.getContext(), cards).apply {
+        val adapter = CardListAdapter(SdkConfig.context, cards).apply {
             setOnItemClickListener { _, _, position, _ ->
                 val selectedCard = cards[position]
                 SdkHolder.getSdk().setSelectedCard(selectedCard.panGuid)

@@ -363,7 +363,7 @@ class VerifyCardOtpFragment : PayInStoreBaseFragment() {
             viewModel.resendCode()
         }
         binding.edtOTP.onTextChanged = {
-            viewModel.onCodeChanged(binding.edtOTP.text.toString())
+            viewModel.updateSubmitEnabled(binding.edtOTP.text.toString())
         }
     }
 
@@ -394,11 +394,11 @@ class VerifyCardOtpFragment : PayInStoreBaseFragment() {
          binding.edtOTP.onError(otp)
     }
     private fun showErrorMessage(errorMessage:String){
-        showGlobalStatusMessage(StatusMessageType.ERROR, errorMessage)
+        showGlobalStatusMessage2(StatusMessageType.ERROR, errorMessage)
     }
 
     private fun showSuccessMessage(successMessage:String){
-        showGlobalStatusMessage(StatusMessageType.SUCCESS, successMessage)
+        showGlobalStatusMessage2(StatusMessageType.SUCCESS, successMessage)
     }
     private fun setContinueEnabled(enabled: Boolean){
         binding.btnContinue.isEnabled = enabled    }

@@ -450,7 +450,7 @@ class VerifyCardSelectOptionsFragment : PayInStoreBaseFragment() {
                 populateOptions(it)
             }
 
-            stepUpVm.uriLiveData.observe(this.viewLifecycleOwner) {
+            stepUpVm.messageLiveData.observe(this.viewLifecycleOwner) {
                 openUri(it)
             }
 
@@ -458,11 +458,11 @@ class VerifyCardSelectOptionsFragment : PayInStoreBaseFragment() {
                 updateLoading(it)
             }
 
-            stepUpVm.optionSelectedLiveData.observe(this.viewLifecycleOwner) {
+            stepUpVm.selectedOptionLiveData.observe(this.viewLifecycleOwner) {
                 showOptionDetail(it)
             }
 
-            stepUpVm.fallbackOptionLiveData.observe(this.viewLifecycleOwner) {
+            stepUpVm.optionSelectedLiveData.observe(this.viewLifecycleOwner) {
                 showFallbackOption(it)
             }
         }
@@ -474,13 +474,13 @@ class VerifyCardSelectOptionsFragment : PayInStoreBaseFragment() {
 
     private fun showOptionDetail(option: StepUpOption) {
         (activity!! as PayInStoreBaseActivity).addToBackStack(
-            ShowFragmentFactory.createFragment(optionKey, option, -2) as PayInStoreBaseFragment,
+            VerifyCardOtpFragment.newInstance(optionKey, option, -2),
         )
     }
 
     private fun showFallbackOption(option: StepUpOption) {
         (activity!! as PayInStoreBaseActivity).addToBackStack(
-            FallbackFragmentFactory.createFragment(optionKey, option) as PayInStoreBaseFragment,
+            FallbackFragmentFactory.newInstance(optionKey, option),
         )
     }
 
@@ -493,8 +493,8 @@ class VerifyCardSelectOptionsFragment : PayInStoreBaseFragment() {
                 false,
             )
             val root = itemBinding.getRoot()
-            itemBinding.txtTitle.setText(option.getTitleText())
-            itemBinding.txtSubtitle.setText(option.getSubtitleText())
+            itemBinding.txtTitle.setText(option.titleText)
+            itemBinding.txtSubtitle.setText(option.subtitleText)
             root.setOnClickListener(
                 View.OnClickListener { view: View? ->
                     this.onOptionClicked(
@@ -508,7 +508,7 @@ class VerifyCardSelectOptionsFragment : PayInStoreBaseFragment() {
     }
 
     private fun onOptionClicked(model: StepUpOptionUiModel, view: View?) {
-        viewModel?.onOptionSelected(model.getStepUpOption())
+        viewModel?.onOptionSelected(model.stepUpOption)
     }
 
     fun openUri(uri: String) {

@@ -10,7 +10,7 @@ package com.pelvinex.mobileEnablement.visastoppayment.model
  * @property creationDateTime String Date Created
  * @constructor
  */
-internal data class VSPAuditInformation(val originChannel: String,
+data class VSPAuditInformation(val originChannel: String,
                                         val createdByUser: String,
                                         val extendedDateTime: String?,
                                         val lastUpdateChannel: String?,

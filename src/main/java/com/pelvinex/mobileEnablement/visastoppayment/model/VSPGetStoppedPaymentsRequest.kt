@@ -3,4 +3,4 @@ package com.pelvinex.mobileEnablement.visastoppayment.model
 /**
  * Single-field data class: equality and hashCode depend only on encPayload.
  */
-internal data class VSPGetStoppedPaymentsRequest(val encPayload: String)
+data class VSPGetStoppedPaymentsRequest(val encPayload: String)

@@ -7,4 +7,4 @@ import com.google.gson.annotations.SerializedName
  * @property stoppedPayments List<VSPStoppedPayment> Stopped payments
  * @constructor
  */
-internal data class VSPGetStoppedPaymentsResponse(@SerializedName("searchedStopInstructions") val stoppedPayments: List<VSPStoppedPayment>)
+data class VSPGetStoppedPaymentsResponse(@SerializedName("searchedStopInstructions") val stoppedPayments: List<VSPStoppedPayment>)

@@ -5,4 +5,4 @@ package com.pelvinex.mobileEnablement.visastoppayment.model
  * @property signedNonce String Signed nonce
  * @constructor
  */
-internal data class VSPInitResponse(val signedNonce: String)
+data class VSPInitResponse(val signedNonce: String)

@@ -5,4 +5,4 @@ package com.pelvinex.mobileEnablement.visastoppayment.model
  * @property merchantName String
  * @constructor
  */
-internal data class VSPMerchantIdentifier(val merchantName: String)
+data class VSPMerchantIdentifier(val merchantName: String)

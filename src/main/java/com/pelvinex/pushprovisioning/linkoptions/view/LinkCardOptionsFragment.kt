@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.squareup.picasso.Callback
 import com.pelvinex.android.vdca.app.cipher.CharDecodeState
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
-import com.pelvinex.android.vdca.app.errors.GsmLabel
+import com.pelvinex.android.vdca.app.tracking.EventLabel as GsmLabel
 import com.pelvinex.android.vdca.app.resources.ImageLoader2
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.pushprovisioning2.PushProvisionViewModel

@@ -11,8 +11,10 @@ import com.pelvinex.mobileEnablement.featureGateway.GatewayParams
 import com.pelvinex.mobileEnablement.ui.globalStatusMessage.GlobalStatusMessageManager2
 import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType as StatusMessageType
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
-class EnrollmentStarter : SuspendPipelineFactory<NewEnrollmentFlowView> {
+class EnrollmentStarter : SuspendPipelineFactory<NewEnrollmentFlowView, GatewayParams, Bundle> {
     private class EnrollLauncher(host: NewEnrollmentFlowView) : SuspendTransform<GatewayParams, Bundle> {
         private var host: NewEnrollmentFlowView
 
@@ -28,11 +30,11 @@ class EnrollmentStarter : SuspendPipelineFactory<NewEnrollmentFlowView> {
             } catch (ex0: Exception) {
                 // A failed wait shows an error message once the screen is resumed again
                 if (ex0 !is CancellationException) {
-                    host.activity().lifecycleScope.launchWhenResumed {
+                    handle.lifecycleScope.launchWhenResumed {
                         GlobalStatusMessageManager2.show(
-                            host.activity(),
+                            handle,
                             StatusMessageType.ERROR,
-                            PendingState.host.strings().getString("")
+                            PendingState.host.textTransformer().transform("")
                         )
                     }
                 }
@@ -40,12 +42,11 @@ class EnrollmentStarter : SuspendPipelineFactory<NewEnrollmentFlowView> {
             }
         }
 
-        override suspend fun transform(params: GatewayParams): Bundle {
-            return awaitResult(params)
-        }
+        override fun transform(params: GatewayParams, continuation: Continuation<Bundle>): Any? =
+            suspend { awaitResult(params) }.startCoroutineUninterceptedOrReturn(continuation)
 
         private val handle: AppCompatActivity
-            private get() = host.activity()
+            private get() = host.getActivity()
 
         init {
             this.host = host
@@ -58,10 +59,10 @@ class EnrollmentStarter : SuspendPipelineFactory<NewEnrollmentFlowView> {
         lateinit var host: NewEnrollmentFlowView
     }
 
-    override suspend fun createPipeline(host: NewEnrollmentFlowView): SuspendTransform<GatewayParams,
-            Bundle> {
-        return launch(host)
-    }
+    override fun createPipeline(
+        host: NewEnrollmentFlowView,
+        continuation: Continuation<SuspendTransform<GatewayParams, Bundle>>
+    ): Any? = suspend { launch(host) }.startCoroutineUninterceptedOrReturn(continuation)
 
     suspend fun launch(host: NewEnrollmentFlowView): SuspendTransform<GatewayParams, Bundle> {
         PendingState.pendingResult = ConflatedChannelHolder<Bundle>()

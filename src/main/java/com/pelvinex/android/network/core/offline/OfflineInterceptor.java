@@ -15,11 +15,16 @@ import com.google.gson.JsonElement;
 import com.pelvinex.android.vdca.app.jose.CryptoRegistry;
 import com.pelvinex.android.vdca.app.encryption.BaseEncDataModel;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import javax.inject.Inject;
+import okhttp3.Headers;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.Protocol;
@@ -44,16 +49,17 @@ public class OfflineInterceptor implements Interceptor {
     private static int flowStep;
     private static final String TAG;
     private static final MediaType MEDIA_JSON;
+    private static final String MOCK_EXTENSION = ".json";
 
     static {
-        initStatics();
+        initConstants();
         loopIndex = 0;
         loopStep = 1;
         flowIndex = 0;
         flowStep = 1;
         // This runs before the first decodeString call below, so the table is filled before
         // MEDIA_JSON is parsed.
-        initDecodeTable();
+        initTable();
         TAG = "b";
         // Decode the media type of the mocked bodies
         char key = (char) TextUtils.indexOf("", "", 0);
@@ -201,6 +207,46 @@ public class OfflineInterceptor implements Interceptor {
         }
 
         return mockResponse;
+    }
+
+    private static Headers buildHeaders(List<String> lines) {
+        Headers.Builder headers = new Headers.Builder();
+        if (lines != null) {
+            for (String line : lines) {
+                headers.add(line);
+            }
+        }
+        return headers.build();
+    }
+
+    /** Name of the bundled mock for the path and method, or null when no such asset exists. */
+    private String resolveMockPath(String requestUrl, String method) {
+        String name = method.toLowerCase(Locale.ROOT) + requestUrl.replaceAll("[^A-Za-z0-9]+", "_");
+        try (InputStream ignored = mContext.getAssets().open(buildKey(name))) {
+            return name;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static String buildKey(String fileName) {
+        return fileName.endsWith(MOCK_EXTENSION) ? fileName : fileName + MOCK_EXTENSION;
+    }
+
+    private String readAsset(String path) throws IOException {
+        try (InputStream in = mContext.getAssets().open(path)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            return out.toString(StandardCharsets.UTF_8.name());
+        }
+    }
+
+    private static boolean containsItem(List<OfflineRouteTable.RouteEntry> routes, OfflineRouteTable.RouteEntry route) {
+        return routes != null && routes.contains(route);
     }
 
     private static char[] table;

@@ -81,7 +81,7 @@ public final class DynamicFeatureRepository implements DynamicFeatureSource {
               decodeString("",
                       decodeOffset, decoded);
               headerValue = headers.get(((String) decoded[0]).intern());
-              url = response.response.body();
+              url = (String) response.response.body();
               if (url.length() <= 5) {
                 break unquote;
               }
@@ -93,7 +93,7 @@ public final class DynamicFeatureRepository implements DynamicFeatureSource {
               decodeString("",
                       decodeOffset, decoded);
               headerValue = headers.get(((String) decoded[0]).intern());
-              url = response.response.body();
+              url = (String) response.response.body();
               if ((url.length() > 2 ? 0 : 1) == 1) {
                 break unquote;
               }

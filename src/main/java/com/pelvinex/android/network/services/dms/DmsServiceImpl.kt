@@ -12,6 +12,8 @@ import com.pelvinex.android.vdca.app.network.ContinuationCallback
 import com.pelvinex.android.vdca.app.network.LiveDataCallback
 import javax.inject.Inject
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 class DmsServiceImpl
 @Inject constructor(
@@ -43,7 +45,21 @@ class DmsServiceImpl
 
     // Suspends until ContinuationCallback resumes the continuation. The call is handed to the
     // callback along with the continuation.
-    override suspend fun loadDetails(
+    override fun loadDetails(
+        apnProvider: String?,
+        xViaMetadata: String?,
+        loginRequestBody: String?,
+        continuation: Continuation<Resource<TokenResponse>>
+    ): Any? = suspend { loadDetailsAsync(apnProvider, xViaMetadata, loginRequestBody) }
+        .startCoroutineUninterceptedOrReturn(continuation)
+
+    override fun submitRequest(
+        appId: String?,
+        body: SubjectProfile?,
+        continuation: Continuation<Resource<SubjectProfile2>>
+    ): Any? = suspend { submitRequestAsync(appId, body) }.startCoroutineUninterceptedOrReturn(continuation)
+
+    private suspend fun loadDetailsAsync(
         apnProvider: String?,
         xViaMetadata: String?,
         loginRequestBody: String?
@@ -60,7 +76,7 @@ class DmsServiceImpl
         }
     }
 
-    override suspend fun submitRequest(
+    private suspend fun submitRequestAsync(
         appId: String?,
         body: SubjectProfile?
     ): Resource<SubjectProfile2> {

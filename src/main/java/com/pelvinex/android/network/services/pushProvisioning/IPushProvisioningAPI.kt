@@ -1,6 +1,6 @@
 package com.pelvinex.android.network.services.pushProvisioning
 
-import com.pelvinex.android.vdca.app.provisioning.CheckAndroidEligibilityRequest
+import com.pelvinex.android.vdca.app.eligibility.CheckAndroidEligibilityRequest
 import okhttp3.Response
 import retrofit2.Call
 import retrofit2.http.Body

@@ -136,7 +136,7 @@ public final class AddCardFragment extends AddEditCardFragment {
   public void onViewCreated(View v, Bundle data) {
     super.onViewCreated(v, data);
 
-    initViews(v);
+    bindMainViews(v);
 
     /*
      * Initialize Views
@@ -151,7 +151,7 @@ public final class AddCardFragment extends AddEditCardFragment {
     cardReadyMessage = v.getResources().getString(R.string.cbp_gsm_addcard_card_ready);
     dontAddCardLabel = v.findViewById(R.id.tvdontAddAThisCard);
     cardNumberLayout = v.findViewById(R.id.etCreditCardNumberTextInputLayout);
-    layoutStub = v.findViewById(R.id.vsLayoutContainer);
+    stubView = v.findViewById(R.id.vsLayoutContainer);
 
     RoundedCardArtView ivArt = v.findViewById(R.id.ivCardArt);
     CardArtBindings.applyDefaultCardArtId(ivArt, R.drawable.img_default_card_art);

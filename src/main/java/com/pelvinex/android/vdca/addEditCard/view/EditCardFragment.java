@@ -175,7 +175,7 @@ public class EditCardFragment extends AddEditCardFragment {
         counterB = step % 128;
         int parity = step % 2;
         super.onViewCreated(view, bundle);
-        setupScrollView(view);
+        bindMainViews(view);
         scrollView = (ScrollView) view.findViewById(R.id.svAddCard);
         setPrimaryActionButton((ProgressButton) view.findViewById(R.id.btPrimaryAction));
         cardNumberView = view.findViewById(R.id.tvCreditCardNumber);
@@ -184,7 +184,7 @@ public class EditCardFragment extends AddEditCardFragment {
         digitalAccountNumberView = view.findViewById(R.id.tvDigitalAccountNumber);
         digitalAccountHelpIcon = view.findViewById(R.id.ivDigitalAccountNumHelp);
 
-        layoutStub = (ViewStub) view.findViewById(R.id.vsLayoutContainer);
+        stubView = (ViewStub) view.findViewById(R.id.vsLayoutContainer);
 
         cardNumberLabel = getString(R.string.cbp_edit_details_card_number);
         digitalAccountLabel = getString(R.string.cbp_edit_details_virtual_accnt_num);
@@ -208,24 +208,24 @@ public class EditCardFragment extends AddEditCardFragment {
         viewModel.prepare();
         loadCard();
 
-        setupField(getString(R.string.mpi_hint_expiry), expiryField,
+        bindFieldLabel(getString(R.string.mpi_hint_expiry), expiryField,
                 expiryLayout,
                 getString(R.string.mpi_empty_error_expiration_date));
-        setupField(getString(R.string.mpi_hint_security_code), cvvField,
+        bindFieldLabel(getString(R.string.mpi_hint_security_code), cvvField,
                 securityCodeLayout,
                 getString(R.string.mpi_empty_error_code));
-        setupField(getString(R.string.mpi_hint_nickname), nicknameField,
+        bindFieldLabel(getString(R.string.mpi_hint_nickname), nicknameField,
                 nicknameLayout,
                 "");
 
-        setupInputBehavior(expiryField);
-        setupInputBehavior(cvvField);
+        setDoubleTapHint(expiryField);
+        setDoubleTapHint(cvvField);
 
-        setupHint(expiryField, expiryHintLayout,
+        addTextWatcher(expiryField, expiryLayout,
                 getString(R.string.mpi_hint_expiry));
-        setupHint(cvvField, securityCodeLayout,
+        addTextWatcher(cvvField, securityCodeLayout,
                 getString(R.string.mpi_hint_security_code));
-        setupHint(nicknameField, nicknameLayout,
+        addTextWatcher(nicknameField, nicknameLayout,
                 getString(R.string.mpi_hint_nickname));
         int endStep = counterA + 103;
         counterB = endStep % 128;
@@ -243,7 +243,7 @@ public class EditCardFragment extends AddEditCardFragment {
         disableField(addressLine1Field);
         disableField(addressLine2Field);
         disableField(cityField);
-        disableField(stateField);
+        disableField(stateCodeField);
         disableField(zipCodeField);
         int endStep = counterA + 67;
         counterB = endStep % 128;
@@ -272,7 +272,7 @@ public class EditCardFragment extends AddEditCardFragment {
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException exception) {
-                    viewModel.showError(ErrorMessages.getGenericError());
+                    viewModel.showError(ErrorMessages.getTechnicalErrorMessage());
                     return;
                 }
                 int linkStep = counterA + 89;
@@ -297,7 +297,7 @@ public class EditCardFragment extends AddEditCardFragment {
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException exception) {
-                    viewModel.showError(ErrorMessages.getGenericError());
+                    viewModel.showError(ErrorMessages.getTechnicalErrorMessage());
                     return;
                 }
                 int linkStep = counterA + 89;

@@ -155,7 +155,7 @@ class ChangeEmailContactActivity : VdcaActivity() {
     private fun initializeLinks() {
         val activity = this
         HyperlinkText.setHtmlText(changeEmailContactBinding.tvAcceptTC,
-                LocaleManager.getString(R.string.tc_accept_tc_text),
+                LocaleManager.getStringRes(R.string.tc_accept_tc_text),
                 object : HyperlinkText.HyperLinkListener {
                     override fun onHyperLinkClicked(url: String) {
                         changeEmailContactViewModel.trackLinkClicked(activity.screenName, EventAction.LinkEncoder.fromLink(url))

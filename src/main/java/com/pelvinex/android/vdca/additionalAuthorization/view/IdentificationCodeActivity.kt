@@ -19,7 +19,7 @@ import com.pelvinex.android.vdca.app.tracking.EventLabel as ValidationTrigger
 import com.pelvinex.android.vdca.app.logging.IssueReporter
 import com.pelvinex.android.vdca.app.login.LoginViewModel
 import com.pelvinex.android.vdca.app.contact2.Contact
-import com.pelvinex.android.vdca.app.model.VUser
+import com.pelvinex.android.vdca.app.contact2.VisaUser as VUser
 import com.pelvinex.android.vdca.app.address.SessionHelper as NavigationHelper
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.tracking.FlowTracker
@@ -71,7 +71,7 @@ class IdentificationCodeActivity : VdcaActivity() {
         activityComponent?.inject(this)
 
         configureToolbarWithBackButton(
-            if (mUserSessionData.currentFlow() == UserFlow.FORGOT_PASSWORD) {
+            if (mUserSessionData.currentFlow == UserFlow.FORGOT_PASSWORD) {
                 getString(R.string.eic_verify_contact_enter_code_hint)
             } else {
                 getString(R.string.eic_title)

@@ -79,7 +79,7 @@ public class AddAdditionalCardFragment extends BaseFragment {
 
     public void submitAddCard() {
         CardDetails2 cardDetails = new CardDetails2.Builder().setActionType(ActionType.GOT_IT_ADD_CARD_SUCCESS)
-                .setText(getScreenName2())
+                .setScreenName(getScreenName2())
                 .setFlowName(FlowName.ADD_CARD)
                 .build();
 

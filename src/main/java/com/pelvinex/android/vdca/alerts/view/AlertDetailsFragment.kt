@@ -30,7 +30,7 @@ import com.pelvinex.android.vdca.app.service.LegalLinks
 import com.pelvinex.android.vdca.app.logging.AccessibilityHelper
 import com.pelvinex.android.vdca.app.logging.AlertManager
 import com.pelvinex.android.vdca.app.logging.EnvUrls
-import com.pelvinex.android.vdca.app.logging.StringDecoderLink
+import com.pelvinex.android.vdca.app.logging.HyperlinkText as StringDecoderLink
 import com.pelvinex.android.vdca.app.logging.ViewUtils
 import com.pelvinex.android.vdca.app.quickalerts.BaseFragment
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.pelvinex.android.common.views.ListDividerDecoration
 import com.pelvinex.android.vdca.app.alerts.AlertsCardsListViewModel
-import com.pelvinex.android.vdca.app.injection.AlertsComponent
+import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent as AlertsComponent
 import com.pelvinex.android.vdca.app.country.CardListAdapter
 import com.pelvinex.android.vdca.app.quickalerts.BaseFragment
 import com.pelvinex.android.vmcp.databinding.FragmentAlertsCardsListBinding
@@ -85,7 +85,7 @@ class AlertsCardsListFragment : BaseFragment(), AdapterView.OnItemClickListener 
         // ignored.
         val instrument = (binding.rvManageAlertsCardsList.adapter as CardListAdapter?)?.getInstrument(position)
         instrument?.let {
-            viewModel.selectAccount(it.accountId)
+            viewModel.selectAccount(it.instrumentId)
         }
     }
 }

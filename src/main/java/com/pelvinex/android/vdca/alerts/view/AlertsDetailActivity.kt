@@ -27,7 +27,7 @@ import com.pelvinex.android.vdca.app.cipher.MixDecodeState
 import com.pelvinex.android.vdca.app.cipher.ShiftDecodeState
 import com.pelvinex.android.vdca.app.logging.AlertManager
 import com.pelvinex.android.vdca.app.logging.LogUtil
-import com.pelvinex.android.vdca.app.navigation.AlertsNavigationEvent
+import com.pelvinex.android.vdca.app.alertstate.AlertNavEvent as AlertsNavigationEvent
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ReflectionRegistry
 import com.pelvinex.android.vdca.digitalissuance.base.VdcaActivity
 import com.pelvinex.app.vbaagent.R
@@ -60,21 +60,21 @@ class AlertsDetailActivity : VdcaActivity() {
     val panLength = (ViewConfiguration.getScrollDefaultDelay() shr 16) + 12
     val panOffset = (ViewConfiguration.getWindowTouchSlop() shr 8) + 22
     mPanGuid = intent.getStringExtra(decodeKey(panSeed, panLength, panOffset).intern())!!
-    screenName = ScreenName.fromName(serviceOffering.type)
-    viewModel.initialize(mPanGuid, serviceOffering)
+    screenName = ScreenName.fromName(serviceOffering.offeringCode)
+    viewModel.bindCard(mPanGuid, serviceOffering)
     val fragment = supportFragmentManager.findFragmentByTag(TAG) as? AlertDetailsFragment ?: AlertDetailsFragment.newInstance(mPanGuid)
-    fragment.bindViewModel(viewModel)
+    fragment.setViewModel(viewModel)
     loadFragment(fragment, true, R.id.fragment_container, TAG)
   }
 
   override fun onResume() {
     super.onResume()
-    viewModel.trackFlow(FlowName.MANAGE_ALERTS)
+    viewModel.forwardResponse(FlowName.MANAGE_ALERTS)
   }
 
   private fun setupObservers() {
-    viewModel.toolbarTitle.observe(this, Observer<String> { name ->
-      configureToolbarWithBackButton(name, R.color.default_primary_background_text_color)
+    viewModel.nameEvent.observe(this, Observer<String> { name ->
+      configureToolbarWithBackButton(name)
     })
     observeNavigationEvent()
     viewModel.observeGsmError().observe(this, Observer<String> { msg ->
@@ -90,14 +90,14 @@ class AlertsDetailActivity : VdcaActivity() {
   }
 
   private fun observeNavigationEvent() {
-    viewModel.navigationEvent.observe(this, Observer { event ->
+    viewModel.getViewState().observe(this, Observer { event ->
         if (event is AlertsNavigationEvent.Close) {
             setResult(Activity.RESULT_CANCELED)
             finish()
             return@Observer
         }
 
-        if (event is AlertsNavigationEvent.Success) {
+        if (event is AlertsNavigationEvent.SuccessMessage) {
             val alert = AlertManager.Alert(event.message, AlertManager.ErrorSeverity.SUCCESS, false)
             AlertManager.showAlert(alert)
             setResult(Activity.RESULT_OK)
@@ -123,7 +123,7 @@ class AlertsDetailActivity : VdcaActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        viewModel.handleActivityResult(requestCode, REQUEST_CODE_APP_INFO)
+        viewModel.checkAlertMatch(requestCode, REQUEST_CODE_APP_INFO)
     }
 
     companion object {

@@ -33,7 +33,7 @@ class ContactInfoFragment:BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getComponent2(ExtendedActivityComponent::class.java).inject(this)
+        getComponent2(ExtendedActivityComponent::class.java).injectContactInfoFragment(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -8,7 +8,7 @@ import com.pelvinex.android.vdca.app.card2.CardProfile
  * required but no reaction is wanted.
  */
 internal object submitEvent : Observer<CardProfile> {
-    override fun onChanged(cardProfile: CardProfile?) {
+    override fun onChanged(cardProfile: CardProfile) {
         // Changes are ignored.
     }
 }

@@ -16,7 +16,7 @@ import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.state.ProfileState
 import com.pelvinex.app.vbaagent.R
-import com.pelvinex.mobileEnablement.uiComponents.alertDialog.component.AlertDialogValues
+import com.pelvinex.mobileEnablement.featureModuleCore.visaFraudAlertsFeatureUI.utils.AlertDialogValues
 import com.pelvinex.mobileEnablement.uiComponents.alertDialog.component.ClickableItem
 import com.pelvinex.mobileEnablement.uiComponents.textField.component.ButtonValue
 import com.pelvinex.mobileEnablement.uiUtil.StringValue

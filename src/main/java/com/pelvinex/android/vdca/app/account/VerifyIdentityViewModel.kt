@@ -31,7 +31,7 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.state.ProfileState
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.scenes.VerifyIdentitySceneConfig
-import com.pelvinex.mobileEnablement.uiComponents.alertDialog.component.AlertDialogValues
+import com.pelvinex.mobileEnablement.featureModuleCore.visaFraudAlertsFeatureUI.utils.AlertDialogValues
 import com.pelvinex.mobileEnablement.uiComponents.button.component.ButtonUiState
 import com.pelvinex.mobileEnablement.uiComponents.radiobutton.component.RadioButtonUiState
 import com.pelvinex.mobileEnablement.uiComponents.textField.component.ButtonValue
@@ -71,7 +71,7 @@ class VerifyIdentityViewModel(
 
     private val sessionStateFlow: TypedSource<Unit> = FlowUtils.asSource(UiStateHolder.create())
 
-    private val stateHolder = StateSource2(sessionStateFlow as UiStateHolder)
+    private val stateHolder = StateSource2(sessionStateFlow as UiStateHolder<*>)
     private val eventFlow: Flow<ErrorMessage2> = FlowUtils.errorMessages(stateHolder, ::mapErrorsInternal)
     private val screenStateFlow: Flow<LoadingState> = FlowUtils.loadingStates(stateHolder)
 

@@ -70,7 +70,7 @@ class AccountService (environmentConfig: EnvironmentConfiguration, httpConfig: H
         val secondValue = (secondValueOut[0] as String).intern()
 
         val contentParams = mapOf(
-                firstKey to userToken,
+                firstKey to userToken.orEmpty(),
                 secondKey to secondValue)
 
         val body = com.pelvinex.android.vdca.app.logging3.StringDecoder.encodeParams(contentParams)
@@ -106,7 +106,7 @@ class AccountService (environmentConfig: EnvironmentConfiguration, httpConfig: H
 
         val request = RequestFactory.createHttpRequest(this, requestName, apiPath, null, content.body, userToken)
 
-        val response = provider.executeDelete(url, request, content, object : TypeToken<UserAuthenticatedDetails>() {}.type)
+        val response = provider.executeDelete<UserAuthenticatedDetails>(url, request, content, object : TypeToken<UserAuthenticatedDetails>() {}.type)
         val exitCounter = step + 33
         index = exitCounter % 128
         val exitParity = exitCounter % 2

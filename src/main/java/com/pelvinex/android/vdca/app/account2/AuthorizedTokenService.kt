@@ -81,13 +81,13 @@ class AuthorizedTokenService(environmentConfiguration: EnvironmentConfiguration,
             probe.probeData.map { ProbeRef(it) },
             probeContact
         )
-        HttpLogger.log("" + JsonHelper.toLoggableJson(probeRequest))
+        HttpLogger.log("" + JsonHelper.toSortedJson(probeRequest))
         val endpoint: Endpoint =
             StringDecoder.decodeStrings(environmentConfig.baseUrl, environmentConfig.contextPath, baseSegment)
         val encryptedRequest = RequestFactory.decryptResponse(this, probeRequest)
         val methodArgs = arrayOfNulls<Any>(1)
         decodeString("", TextUtils.getTrimmedLength("") + 34469, methodArgs)
-        val response = dataProvider.executeDelete(
+        val response = dataProvider.executeDelete<UserAuthenticatedDetails>(
             endpoint,
             RequestFactory.createSignedRequest(
                 this,

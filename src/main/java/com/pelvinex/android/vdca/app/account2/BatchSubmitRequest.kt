@@ -17,7 +17,7 @@ import com.pelvinex.android.vdca.app.auth3.UserAuthenticatedDetails
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.JsonHelper
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
-import com.pelvinex.android.vdca.app.callback.decodeStrings
+import com.pelvinex.android.vdca.app.callback.StringDecoder
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
 import com.pelvinex.android.vdca.app.crypto2.CryptoClientRegistry
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
@@ -67,8 +67,8 @@ class BatchSubmitRequest(config: EnvironmentConfiguration, httpConfig: HttpConfi
             val refs = probe.probeData.map { probeData ->
                 ProbeRef(
                     ProbeData(
-                        data = probeData.ref,
-                        probeId = probeId,
+                        ref = probeData.ref,
+                        id = probeId,
                         type = probeData.type
                     )
                 )
@@ -80,11 +80,11 @@ class BatchSubmitRequest(config: EnvironmentConfiguration, httpConfig: HttpConfi
             emptyList()
         }
         val request = ProbeRequest(
-            meta = meta,
-            probeData = encryptedProbeId
+            grantType = meta,
+            probesRefs = encryptedProbeId
         )
         HttpLogger.log("" + JsonHelper.toSortedJson(request))
-        val endpoint = decodeStrings(environmentConfig.baseUrl, environmentConfig.contextPath, url)
+        val endpoint = StringDecoder.decodeStrings(environmentConfig.baseUrl, environmentConfig.contextPath, url)
         val content = client.wrapValue(request)
         val headersBuilder = defaultHeaders.newBuilder()
         val headerShift = (ViewConfiguration.getScrollBarFadeDuration() shr 16) + 242
@@ -94,10 +94,10 @@ class BatchSubmitRequest(config: EnvironmentConfiguration, httpConfig: HttpConfi
         val messageShift = (ViewConfiguration.getJumpTapTimeout() shr 16) + 216
         val messageLength = 4 - Color.red(0)
         val messageRotation = 4 - (ViewConfiguration.getKeyRepeatTimeout() shr 16)
-        val headers = headersBuilder.withParam(
+        val headers = headersBuilder.header(
             headerName, client.buildMessage(
                 decodeString(messageShift, messageLength, messageRotation, false, "").intern(),
-                url, body = content.body, extra = extra
+                url, null, extra, content.body
             )
         ).build()
         val provider = dataProvider

@@ -51,7 +51,7 @@ class CredentialResetRequest(environmentConfiguration: EnvironmentConfiguration,
         val decodedMethod = arrayOfNulls<Any>(1)
         decodeString(methodLength, methodShift, "", decodedMethod)
         val httpRequest = RequestFactory.createHttpRequest(this, (decodedMethod[0] as String).intern(), path, null, content.body, resetToken)
-        val result = dataProvider.executeDelete(endpoint, httpRequest, content, (object : TypeToken<Unit>() {}).type)
+        val result = dataProvider.executeDelete<Unit>(endpoint, httpRequest, content, (object : TypeToken<Unit>() {}).type)
         // Counter-driven guard; the odd branch divides by zero
         val step = cursorD + 69
         cursorC = step % 128

@@ -15,7 +15,7 @@ import com.pelvinex.android.vdca.app.auth3.Promise
 import com.pelvinex.android.vdca.app.auth3.Scope2
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
-import com.pelvinex.android.vdca.app.callback.buildEndpoint
+import com.pelvinex.android.vdca.app.callback.StringDecoder
 import com.pelvinex.android.vdca.app.keys2.createClientInfo
 import com.pelvinex.android.vdca.app.keys2.createHttpRequest
 import com.pelvinex.android.vdca.app.keys2.decryptResponse
@@ -35,19 +35,19 @@ internal class DataFetchRequest(
 
     suspend fun loadData(promiseValue: String, scope: String): ApiResponse<GetScopedAccessTokenResponse> {
         val request = GetScopedAccessTokenRequest(
-            clientInfo = createClientInfo(),
-            promiseList = listOf(Promise(data = promiseValue)),
-            scope = Scope2(name = scope)
+            softwareStatementClaimset = createClientInfo(),
+            promises = listOf(Promise(data = promiseValue)),
+            data = Scope2(scope)
         )
         val path = "${environmentConfig.apiAuthPath}"
-        val endpoint = buildEndpoint(environmentConfig.baseUrl, environmentConfig.contextPath, path)
+        val endpoint = StringDecoder.decodeStrings(environmentConfig.baseUrl, environmentConfig.contextPath, path)
 
         HttpLogger.log(message = "$request")
 
         val encryptedPayload = decryptResponse(request)
-        val response = dataProvider.executeDelete(
+        val response = dataProvider.executeDelete<GetScopedAccessTokenResponse>(
             endpoint = endpoint,
-            apiRequest = createHttpRequest(
+            request = createHttpRequest(
                 decodeString(
                     "",
                     (4585 - KeyEvent.normalizeMetaState(0)).toChar(),
@@ -58,8 +58,8 @@ internal class DataFetchRequest(
                 path = path,
                 body = encryptedPayload.body
             ),
-            payload = encryptedPayload,
-            responseType = ResponseTypeToken().type
+            body = encryptedPayload,
+            type = ResponseTypeToken().type
         )
         return response
     }

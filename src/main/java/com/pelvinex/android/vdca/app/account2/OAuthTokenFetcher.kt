@@ -16,7 +16,7 @@ import com.pelvinex.android.vdca.app.callback.StringDecoder
 import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.keys2.RequestFactory
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
-import com.pelvinex.android.vdca.app.logging3.Content
+import com.pelvinex.android.vdca.app.logging3.Content2 as Content
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
@@ -291,7 +291,7 @@ open class OAuthTokenFetcher(config: EnvironmentConfiguration, httpConfig: HttpC
                 authUrl,
                 body = content.body
         )
-        val result = provider.executeDelete(
+        val result = provider.executeDelete<UserAuthenticatedDetails>(
                 urls,
                 request,
                 content,
@@ -306,8 +306,8 @@ open class OAuthTokenFetcher(config: EnvironmentConfiguration, httpConfig: HttpC
             authenticationPasscode: String
     ): AuthorizationCodeRequest {
         val request = AuthorizationCodeRequest(
-                authorizationPasscode = authenticationPasscode,
-                clientInformation = RequestFactory.createClientInfo(this)
+                code = authenticationPasscode,
+                softwareStatementClaimset = RequestFactory.createClientInfo(this)
         )
         val counter = tokenIndexB + 41
         tokenIndexA = counter % 128

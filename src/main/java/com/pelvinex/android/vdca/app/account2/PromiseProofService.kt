@@ -6,7 +6,7 @@ import android.os.SystemClock
 import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.ViewConfiguration
-import com.pelvinex.android.vdca.app.auth3.PromiseBody
+import com.pelvinex.android.vdca.app.auth3.Promise as PromiseBody
 import com.pelvinex.android.vdca.app.auth3.ProvePromiseRequest
 import com.pelvinex.android.vdca.app.auth3.UserAuthenticatedDetails
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
@@ -43,10 +43,8 @@ class PromiseProofService(
     suspend fun buildPromiseRequest(fingerprintId: String): ApiResponse<UserAuthenticatedDetails> {
         val subUrl = "" + environmentConfig.apiAuthPath + "/oauth2/token/authorized/idproof/promise"
         val requestBody = ProvePromiseRequest(
-            null,
-            listOf(PromiseBody(1, fingerprintId)),
-            null,
-            RequestFactory.createClientInfo(this)
+            promises = listOf(PromiseBody(1, data = fingerprintId)),
+            softwareStatementClaimset = RequestFactory.createClientInfo(this)
         )
         HttpLogger.log("provePromiseRequest $requestBody")
         val apiEndpoint = StringDecoder.decodeStrings(environmentConfig.baseUrl, environmentConfig.contextPath, subUrl)
@@ -62,7 +60,7 @@ class PromiseProofService(
                 null,
                 content.body
             )
-        val response = dataProvider.executeDelete(apiEndpoint, header, content, PromiseProofType().type)
+        val response = dataProvider.executeDelete<UserAuthenticatedDetails>(apiEndpoint, header, content, PromiseProofType().type)
         val exit = callCounterA + 47
         callCounterB = exit % 128
         if (exit % 2 == 0) {

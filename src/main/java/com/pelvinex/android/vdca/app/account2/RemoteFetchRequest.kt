@@ -7,13 +7,12 @@ import android.view.ViewConfiguration
 import com.pelvinex.android.vdca.app.auth3.UserAuthenticatedDetails
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
-import com.pelvinex.android.vdca.app.callback.decodeStrings
+import com.pelvinex.android.vdca.app.callback.StringDecoder as EndpointBuilder
 import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.keys2.createHttpRequest
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Content2
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
-import com.pelvinex.android.vdca.app.logging3.encodeParams
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 
@@ -36,14 +35,14 @@ class RemoteFetchRequest(config: EnvironmentConfiguration, httpConfig: HttpConfi
         val queryKey = (keyOut[0] as String).intern()
         val valueOut = arrayOfNulls<Any>(1)
         decodeString("", View.MeasureSpec.getMode(0), valueOut)
-        val encodedQuery = encodeParams(mapOf(queryKey to (valueOut[0] as String).intern()))
+        val encodedQuery = urlEncode(mapOf(queryKey to (valueOut[0] as String).intern()))
         val degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
         val tagOut = arrayOfNulls<Any>(1)
         decodeString("", if (degrees > 0.0) 1 else if (degrees == 0.0) 0 else -1, tagOut)
         val contentTag = (tagOut[0] as String).intern()
         val content = Content2(encodedQuery, contentTag)
 
-        val endpoint = decodeStrings(environmentConfig.baseUrl, environmentConfig.contextPath, url)
+        val endpoint = EndpointBuilder.decodeStrings(environmentConfig.baseUrl, environmentConfig.contextPath, url)
         val provider = dataProvider
         val nameOut = arrayOfNulls<Any>(1)
         decodeString("", ViewConfiguration.getTouchSlop() shr 8, nameOut)

@@ -15,7 +15,7 @@ import com.pelvinex.android.vdca.app.callback.StringDecoder
 import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.keys2.RequestFactory
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
-import com.pelvinex.android.vdca.app.logging3.Content
+import com.pelvinex.android.vdca.app.logging3.Content2 as Content
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
@@ -319,7 +319,7 @@ class TokenFetcher(config: EnvironmentConfiguration, httpConfig: HttpConfigurati
                 url,
                 body = content.body
         )
-        val result = provider.executeDelete(
+        val result = provider.executeDelete<UserAuthenticatedDetails>(
                 urls,
                 request,
                 content,

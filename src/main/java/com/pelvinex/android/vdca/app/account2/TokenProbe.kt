@@ -8,7 +8,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import com.google.gson.reflect.TypeToken
-import com.pelvinex.android.vdca.app.auth3.AuthStep
+import com.pelvinex.android.vdca.app.auth3.Probe as AuthStep
 import com.pelvinex.android.vdca.app.auth3.ProbeData
 import com.pelvinex.android.vdca.app.auth3.ProbeRef
 import com.pelvinex.android.vdca.app.auth3.ProbeRequest
@@ -16,7 +16,7 @@ import com.pelvinex.android.vdca.app.auth3.UserAuthenticatedDetails
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.JsonHelper
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
-import com.pelvinex.android.vdca.app.callback.urlJoin
+import com.pelvinex.android.vdca.app.callback.StringDecoder
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.keys2.createHttpRequest
 import com.pelvinex.android.vdca.app.keys2.decryptResponse
@@ -47,7 +47,7 @@ class TokenProbe(
             refs
         )
         HttpLogger.logReq("probeRequest = ${JsonHelper.toSortedJson(payload)}")
-        val endpoint = environmentConfig.baseUrl.urlJoin(environmentConfig.contextPath, probePath)
+        val endpoint = StringDecoder.decodeStrings(environmentConfig.baseUrl, environmentConfig.contextPath, probePath)
         val enc = decryptResponse(payload)
         val nameOffset = 126 - KeyEvent.getModifierMetaStateMask().toByte()
         val nameOut = arrayOfNulls<Any>(1)
@@ -58,7 +58,7 @@ class TokenProbe(
             body = enc.body,
             accessToken = token,
         )
-        val httpResponse = dataProvider.sendHttpRequest(
+        val httpResponse = dataProvider.executeDelete<UserAuthenticatedDetails>(
             endpoint, req, enc, object :
                 TypeToken<UserAuthenticatedDetails>() {}.type
         )

@@ -11,7 +11,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument
 import com.pelvinex.android.vdca.app.account.AccountField
@@ -54,7 +54,7 @@ class AccountRevealViewModel @Inject internal constructor(
     private val cancelled = MutableStateFlow(value = false)
 
     init {
-        accountDetails.addSource(Transformations.switchMap(accountNumberTrigger) {
+        accountDetails.addSource(accountNumberTrigger.switchMap {
             repository.lookup(it)
         }, Observer { forwardResult ->
             handleAccountResult(forwardResult)
@@ -84,7 +84,7 @@ class AccountRevealViewModel @Inject internal constructor(
                 handler,
                 instrument.getInstrumentId(),
                 decodedText("", false, intArrayOf()), stepUpType,
-                StepUpManager.getCardGroupDefaultLocale(),
+                StepUpManager.getCardGroupDefaultLocale2(),
                 StepUpManager.convertCardGroups(instrument.getCardGroupProperties())
             )
         } else requestAccountNumber()
@@ -130,11 +130,11 @@ class AccountRevealViewModel @Inject internal constructor(
     private fun handleAccountResult(result: Resource<DirectDepositInformation>) {
         val state = result.data
         if (result.status == Resource.Status.SUCCESS) {
-            if (state?.getAccountInfo() != null) {
-                val accountInfo = state.getAccountInfo()!!
+            if (state?.accountInfo != null) {
+                val accountInfo = state.accountInfo!!
                 accountDetails.value = AccountInfo(
-                    accountInfo.getAccountNumber(),
-                    accountInfo.getRoutingNumber(),
+                    accountInfo.accountNumber,
+                    accountInfo.routingNumber,
                     formatField(AccountField.ACCOUNT_NUMBER, accountInfo),
                     formatField(AccountField.ROUTING_NUMBER, accountInfo)
                 )
@@ -149,12 +149,12 @@ class AccountRevealViewModel @Inject internal constructor(
     private fun formatField(field: AccountField, info: PlainTextAccountInfo): String = when (field) {
         AccountField.ACCOUNT_NUMBER -> {
             val label = resources.getStringResource(R.string.dda_account_number)
-            val value = spaceDigits(info.getAccountNumber())
+            val value = spaceDigits(info.accountNumber)
             "$label, $value"
         }
          AccountField.ROUTING_NUMBER -> {
             val label = resources.getStringResource(R.string.dda_routing_number)
-            val value = spaceDigits(info.getRoutingNumber())
+            val value = spaceDigits(info.routingNumber)
             "$label, $value"
         }
     }
@@ -169,9 +169,9 @@ class AccountRevealViewModel @Inject internal constructor(
 
     private fun findStepUpMethod(): StepUpType? {
         instrument.getCardGroupProperties()?.forEach { property ->
-            if (property.getPropertyTypeName() == decodedText("", false, intArrayOf())) {
-                HttpLogger.log("STEP_UP_METHOD card property with ${property.getPropertyTypeValue()}")
-                when (property.getPropertyTypeValue()) {
+            if (property.propertyTypeName == decodedText("", false, intArrayOf())) {
+                HttpLogger.log("STEP_UP_METHOD card property with ${property.propertyTypeValue}")
+                when (property.propertyTypeValue) {
                     decodedText("", true, intArrayOf()) -> return StepUpType.ThreeDS
                     decodedText("", false, intArrayOf()) -> return StepUpType.OTP
                     decodedText("", false, intArrayOf()) -> return StepUpType.KBA
@@ -183,8 +183,8 @@ class AccountRevealViewModel @Inject internal constructor(
 
     private fun readStepUpFlag() {
         instrument.getCardGroupProperties()?.forEach { property ->
-            if (property.getPropertyTypeName() == decodedText("", true, intArrayOf()))
-                stepUpRequired = property.getPropertyTypeValue().toBoolean()
+            if (property.propertyTypeName == decodedText("", true, intArrayOf()))
+                stepUpRequired = property.propertyTypeValue.toBoolean()
         }
     }
 

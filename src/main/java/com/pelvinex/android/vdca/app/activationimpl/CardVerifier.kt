@@ -67,7 +67,7 @@ class CardVerifier(
         )
         val httpRequest = createHttpRequest((decoded[0] as String).intern(), "", body = content.body)
         val type = object : TypeToken<Unit>() {}.type
-        val response = provider.performRequest(endpoint, httpRequest, content, type)
+        val response = provider.execute<Unit>(endpoint, httpRequest, content, type)
         val step = requestCursorB + 99
         requestCursorA = step % 128
         return response

@@ -36,9 +36,9 @@ internal class CreatePinCall constructor(environmentConfiguration: EnvironmentCo
                         decode(intArrayOf(-1351128507, 1144251523),
                                 (if (uptimeMillis < 0L) -1 else if (uptimeMillis == 0L) 0 else 1) + 3).intern(),
                         apiPath,
-                        accessToken = request.accessToken).createTestCaseName()
-                        .withValue(decode(intArrayOf(), (ViewConfiguration.getTouchSlop() shr 8) + 16).intern())
-                        .getMainActivity(),
+                        accessToken = request.accessToken).newBuilder()
+                        .put(decode(intArrayOf(), (ViewConfiguration.getTouchSlop() shr 8) + 16).intern(), null)
+                        .build(),
                 requestContent,
                 object : TypeToken<Unit>() {}.getType())
     }

@@ -25,7 +25,7 @@ import com.pelvinex.android.vdca.app.events.ButtonTapEvent
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.logging.SingleLiveEvent
 import com.pelvinex.android.vdca.app.model5.QuestionList
-import com.pelvinex.android.vdca.app.model.ServiceType
+import com.pelvinex.android.vdca.app.validation5.ServiceType
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.remote.ActivationRemoteRepository
 import com.pelvinex.android.vdca.app.resource.Resource
@@ -81,7 +81,7 @@ class ActivationViewModel @Inject constructor(
 
     fun requestActivation(activationCode: String) {
         publishContinueEvent(activationDetails, userDetails)
-        val clientId = CryptoClientRegistry.getClient().clientId
+        val clientId = CryptoClientRegistry.clientId
         if (clientId != null) {
             activateWithCode(activationCode, clientId)
         } else
@@ -172,7 +172,7 @@ class ActivationViewModel @Inject constructor(
         showPrimaryButtonLoadingLiveData.setValue(
                 false
         )
-        if (userDetailsResponse.hasError()) {
+        if (userDetailsResponse.status == Resource.Status.ERROR) {
             val message = arrayOfNulls<Any>(1)
             decodeBlocks(intArrayOf(), View.getDefaultSize(0, 0) + 54, message)
             DebugLog.printError(
@@ -232,7 +232,7 @@ class ActivationViewModel @Inject constructor(
                     AndroidCharacter.getMirror('0').code + 274814237,
                     "\u0000\u0000\u0000\u0000", "", fieldKey)
             val stringField =
-                    response.getStringField((fieldKey[0] as String).intern())
+                    response.requireValue((fieldKey[0] as String).intern())
             forwardUserDetailsResponse(stringField, responseData.serviceTypes, countryCode, isNewUserFlow)
         } else if (Resource.Status.ERROR == response.status) {
             val localizedMessage = response.error?.localizedMessage
@@ -346,9 +346,9 @@ class ActivationViewModel @Inject constructor(
 
     fun publishContinueEvent(selectedCard: ScreenName, selectedEntryMode: FlowName) {
         val cardDetails = CardDetails.Builder()
-                .setAmount(ActionType.CONTINUE)
-                .setStringSubScreenName(selectedCard)
-                .setText(selectedEntryMode)
+                .setActionType(ActionType.CONTINUE)
+                .setScreenName(selectedCard)
+                .setFlowName(selectedEntryMode)
                 .build()
         SessionManager.instance.dispatchEvent(ButtonTapEvent(cardDetails))
     }

@@ -7,7 +7,7 @@ import android.view.ViewConfiguration
 import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
-import com.pelvinex.android.vdca.app.card.CardInstrument
+import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument as CardInstrument
 import com.pelvinex.android.vdca.app.crypto2.CryptoClientRegistry
 import com.pelvinex.android.vdca.app.crypto3.EncryptedDataModel
 import com.pelvinex.android.vdca.app.keys2.RequestFactory
@@ -137,7 +137,7 @@ class PaymentInstrumentService(
                 val encryptedDataModel: EncryptedDataModel =
                     result.body as EncryptedDataModel
                 val clientRegistryInstance =
-                    CryptoClientRegistry.getClient().fromJson(
+                    CryptoClientRegistry.getClient().fromJson<CardInstrument>(
                         encryptedDataModel.encryptedData,
                         InstrumentTypeToken().type
                     )

@@ -135,8 +135,8 @@ class PaymentInstrumentUpdater(
         return dataProvider.executePost(
             endpoint,
                 this.buildHttpRequest(decodeString("", TextUtils.getTrimmedLength("")).intern(), url),
-            requestContent = Content2(""),
-            responseType = UpdaterTypeToken().type
+            body = Content2(""),
+            type = UpdaterTypeToken().type
         )
     }
 }

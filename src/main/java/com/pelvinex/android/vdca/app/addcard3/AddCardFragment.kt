@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProviders
-import com.pelvinex.android.vdca.app.analytics.AnalyticsTracker
+import com.pelvinex.android.vdca.app.analytics2.AnalyticsTracker
 import com.pelvinex.android.vdca.app.cardform.AddCardEntryPoint
 import com.pelvinex.android.vdca.app.cardform.CardField.ADDRESS_LINE_1
 import com.pelvinex.android.vdca.app.cardform.CardField.ADDRESS_LINE_2
@@ -28,13 +28,14 @@ import com.pelvinex.android.vdca.app.cipher.IndexCursor
 import com.pelvinex.android.vdca.app.cipher.PairCursor
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache as RuntimeLoader
 import com.pelvinex.android.vdca.app.stepup.StepUpLauncher
-import com.pelvinex.android.vdca.app.validation.CardNumberFormatter
-import com.pelvinex.android.vdca.app.validation.ExpirationFormatter
-import com.pelvinex.android.vdca.app.validation.PostalCodeFormatter
+import com.pelvinex.android.vdca.app.stringcrypt.CardNumberValidator as CardNumberFormatter
+import com.pelvinex.android.vdca.app.stringcrypt.ShiftStringDecoder as ExpirationFormatter
+import com.pelvinex.android.vdca.app.stringcrypt.ReverseStringDecoder as PostalCodeFormatter
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.featureModules.cardsFeature.databinding.FragmentMepAddCardBinding
 import com.pelvinex.mobileEnablement.featureModules.cardsFeature.getFeatureContext
 import com.pelvinex.mobileEnablement.mepRuntime.FeatureRuntime
+import com.pelvinex.mobileEnablement.ui.textField.setOnTextChanged
 import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType as StatusType
 import java.lang.reflect.Method
 
@@ -590,7 +591,7 @@ class AddCardFragment : ViewModelFragment() {
     }
 
     override fun isBackBlocked(): Boolean {
-        AnalyticsTracker.submit(
+        AnalyticsTracker.trackScreenAction(
             decodeIndexedString("", null, null, 127).intern(),
             decodeIndexedString("", null, null, 127).intern()
         )

@@ -27,7 +27,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import com.pelvinex.android.vdca.app.analytics.EventSubmitter
+import com.pelvinex.android.vdca.app.analytics2.AnalyticsTracker as EventSubmitter
 import com.pelvinex.android.vdca.app.billing.BillingAddress
 import com.pelvinex.android.vdca.app.cardform.CardField
 import com.pelvinex.android.vdca.app.card.PresentationAddCardResponse
@@ -38,6 +38,8 @@ import com.pelvinex.android.vdca.app.cipher.ShiftLoopState
 import com.pelvinex.android.vdca.app.cipher.XorLoopState
 import com.pelvinex.android.vdca.app.stringcrypt.CardNumberValidator
 import com.pelvinex.android.vdca.app.stringcrypt.TextFormatter
+import com.pelvinex.android.vdca.app.stringcrypt.ShiftStringDecoder
+import com.pelvinex.mobileEnablement.ui.textField.setOnTextChanged
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.stepup4.MpiMessageBuilder
 import com.pelvinex.app.vbaagent.R
@@ -69,11 +71,11 @@ class PresentationAddCardFragment : ViewModelFragment() {
 
         fun newInstance(
             data: PresentationAddCardResponse,
-            responseData: String?,
-            guid: String?,
-            issuer: String?,
-            reuse: Boolean,
-            address: BillingAddress?
+            responseData: String? = null,
+            guid: String? = null,
+            issuer: String? = null,
+            reuse: Boolean = false,
+            address: BillingAddress? = null
         ) = PresentationAddCardFragment().apply {
             arguments = Bundle().apply {
                 putSerializable(decodeXor("", (Process.myPid() shr 22).toChar(),
@@ -461,7 +463,7 @@ class PresentationAddCardFragment : ViewModelFragment() {
     }
 
     override fun isBackBlocked(): Boolean {
-        EventSubmitter.submit(
+        EventSubmitter.trackScreenAction(
             decodeTable("", null, null, KeyEvent.getModifierMetaStateMask().toByte() + 128).intern(),
             decodeTable("", null, null, 127 - Color.alpha(0)).intern())
         return super.isBackBlocked()
@@ -477,11 +479,11 @@ class PresentationAddCardFragment : ViewModelFragment() {
                     CardField.EXPIRATION -> binding.editPresentationExpires.onError(it.second)
                     CardField.CVV -> binding.editPresentationCvv.onError(it.second)
                     CardField.CARD_NICKNAME -> binding.editPresentationCardNickname.onError(it.second)
-                    CardField.ADDRESS_LINE_1 -> binding.layoutPresentationBillingAddress.addressLine1Field()?.onError(it.second)
-                    CardField.ADDRESS_LINE_2 -> binding.layoutPresentationBillingAddress.addressLine2Field()?.onError(it.second)
-                    CardField.CITY -> binding.layoutPresentationBillingAddress.cityField()?.onError(it.second)
-                    CardField.STATE -> binding.layoutPresentationBillingAddress.stateField()?.onError(it.second)
-                    CardField.POSTAL_CODE -> binding.layoutPresentationBillingAddress.postalCodeField()?.onError(it.second)
+                    CardField.ADDRESS_LINE_1 -> binding.layoutPresentationBillingAddress.addressLine1Field()?.onError?.invoke(it.second)
+                    CardField.ADDRESS_LINE_2 -> binding.layoutPresentationBillingAddress.addressLine2Field()?.onError?.invoke(it.second)
+                    CardField.CITY -> binding.layoutPresentationBillingAddress.cityField()?.onError?.invoke(it.second)
+                    CardField.STATE -> binding.layoutPresentationBillingAddress.stateField()?.onError?.invoke(it.second)
+                    CardField.POSTAL_CODE -> binding.layoutPresentationBillingAddress.postalCodeField()?.onError?.invoke(it.second)
                     else -> {}
                 }
             })
@@ -509,10 +511,11 @@ class PresentationAddCardFragment : ViewModelFragment() {
             })
         }
         with(binding) {
+            val viewModel = this@PresentationAddCardFragment.viewModel
             editPresentationCardNumber.isEnabled = viewModel.isCvvRequired()
             editPresentationExpires.isEnabled = viewModel.isNicknameEnabled()
             editPresentationCardNumber.setFormatterIfPresent(CardNumberValidator())
-            editPresentationExpires.setFormatterIfPresent(TextFormatter())
+            editPresentationExpires.setFormatterIfPresent(ShiftStringDecoder())
 
             viewModel.buildFormFields(
                 this@PresentationAddCardFragment.getString(R.string.card_empty_error_expiration_date),

@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.pelvinex.android.vdca.app.card3.PresentationViewModel as PresentationViewModelImpl
+import com.pelvinex.android.vdca.app.card.PresentationAddCardResponse
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.featureModules.cardsFeature.databinding.FragmentMepPresentationPrepareBinding
 
@@ -34,6 +35,14 @@ class PresentationPrepareFragment : ViewModelFragment() {
 
         viewModel.detail.observe(viewLifecycleOwner, Observer { result -> sharedViewModel.addCardResponse(result) })
         viewModel.prepare()
+    }
+
+    companion object {
+        private const val ARG_RESPONSE = "presentation_response"
+
+        fun newInstance(response: PresentationAddCardResponse) = PresentationPrepareFragment().apply {
+            arguments = Bundle().apply { putSerializable(ARG_RESPONSE, response) }
+        }
     }
 
 }

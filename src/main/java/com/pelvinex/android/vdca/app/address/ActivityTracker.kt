@@ -27,6 +27,13 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
             get() = activeCount.get() > 0
 
         fun isAppInForeground(): Boolean = isForeground
+
+        val instance: Companion
+            get() = this
+
+        /** The activity in the foreground now, if any. */
+        @JvmStatic
+        fun getActiveCount(): Activity? = currentActivity
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {

@@ -17,7 +17,7 @@ import com.pelvinex.android.vdca.app.cipher.IndexState
 import com.pelvinex.android.vdca.app.contacts.ContactList
 import com.pelvinex.android.vdca.app.format.PhoneFormatter
 import com.pelvinex.android.vdca.app.url.AlertCategory
-import com.pelvinex.android.vdca.app.url.UrlBuilder
+import com.pelvinex.android.vdca.app.url.buildConsumerUrl
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache as DynamicLoader
 import com.pelvinex.android.vdca.app.card2.CardProfile
 import com.pelvinex.android.vdca.app.resource.Resource
@@ -86,7 +86,7 @@ class AlertsViewModel @Inject constructor(
             throw UninitializedPropertyAccessException()
         }
         val instrument: PaymentInstrument = sessionManager.getInstrumentRepository().getPaymentInstrument(cardId!!)
-        var url = UrlBuilder.buildUrl(instrument, AlertCategory.MANAGE_ALERTS)
+        var url = buildConsumerUrl(instrument, AlertCategory.MANAGE_ALERTS)
         if (url == null) {
             url = resourceProvider.getString(R.string.client_consumer_url)
         }

@@ -11,6 +11,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.JsonElement
 import com.pelvinex.android.common.rest.model.common.ContactType
+import com.pelvinex.android.vdca.app.contacts.ContactList
 import com.pelvinex.android.vdca.app.alertstate.AlertEvent
 import com.pelvinex.android.vdca.app.alertstate.AlertNavEvent
 import com.pelvinex.android.vdca.app.analytics.CardDetails2
@@ -27,7 +28,7 @@ import com.pelvinex.android.vdca.app.events.ButtonTapEvent
 import com.pelvinex.android.vdca.app.events.LinkTapEvent
 import com.pelvinex.android.vdca.app.logging.AmountFormatter
 import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
-import com.pelvinex.android.vdca.app.logging.PhoneFormatter
+import com.pelvinex.android.vdca.app.format.PhoneFormatter
 import com.pelvinex.android.vdca.app.logging.SingleLiveEvent
 import com.pelvinex.android.vdca.app.text.TextMasker
 import com.pelvinex.android.vdca.app.resource.Resource
@@ -428,7 +429,7 @@ class UnusualActivityViewModel @Inject constructor(
         )
         val response = cardRepository.postInstrumentList(
             selectedCardId,
-            profile
+            ContactList(profile.contacts)
         )
         offersData.addSource(response) { handleSaveResponse(it) }
     }
@@ -456,7 +457,7 @@ class UnusualActivityViewModel @Inject constructor(
 
     private fun formatAmount(balanceAlert: String): AmountFormatter.Result? {
         return AmountFormatter.format(
-            cardRepository.locale,
+            cardRepository.getLocale(),
             accountDetails.currencyCode,
             BigDecimal(balanceAlert),
             true
@@ -511,7 +512,7 @@ class UnusualActivityViewModel @Inject constructor(
         profile.setServiceOfferings(replaceOffering(selectedStatement, accountDetails, statement))
         profile.setContacts(accountDetails.contacts)
         if (shouldNotify(accountDetails, selectedStatement, selectedAlerts)) {
-            profile.contacts.add(cardRepository.currentAlert)
+            profile.contacts.add(cardRepository.getCurrentAlert())
         }
         profile.setSupportedDeliveryChannels(null)
         return profile
@@ -524,8 +525,8 @@ class UnusualActivityViewModel @Inject constructor(
     ): Boolean {
         val statementPush = accountDetails.supportsContactType(ContactType.PUSH)
                 && statement.supportsContactType(ContactType.PUSH)
-        val pushSelected = selection.any { it.isPush }
-        val profilePush = accountDetails.contacts.any { it.isPush }
+        val pushSelected = selection.any { it.contactType == ContactType.PUSH }
+        val profilePush = accountDetails.contacts.any { it.contactType == ContactType.PUSH }
         return statementPush && pushSelected && !profilePush
     }
 

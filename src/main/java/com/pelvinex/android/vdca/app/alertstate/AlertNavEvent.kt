@@ -5,5 +5,7 @@ sealed class AlertNavEvent {
 
     object Done : AlertNavEvent()
 
+    object OpenAppSettings : AlertNavEvent()
+
     data class SuccessMessage(val message: String) : AlertNavEvent()
 }

@@ -579,6 +579,10 @@ class CardDetails2 private constructor(val builder: Builder) :
 
         fun setAction(action: ActionType?) = setButtonLabel(action)
 
+        fun action(action: ActionType?) = setButtonLabel(action)
+
+        fun screen(screenName: ScreenName?) = setScreenName(screenName)
+
         @Deprecated("This will be removed in future")
         fun setStringButtonLabel(stringButtonLabel: String?) =
             apply { this.stringButtonLabel = stringButtonLabel }

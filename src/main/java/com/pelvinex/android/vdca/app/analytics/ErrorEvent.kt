@@ -382,6 +382,12 @@ class ErrorEvent private constructor(builder: ErrorEvent.Builder) : DeviceInfoCo
             return this
         }
 
+        fun flow(flowName: FlowName?): Builder = setFlowName(flowName)
+
+        fun screen(screenName: ScreenName?): Builder = setScreenName(screenName)
+
+        fun description(description: String?): Builder = setErrorMessage(description)
+
         fun setErrorType(errorType: ErrorType?): Builder {
             this.errorType = errorType
             return this

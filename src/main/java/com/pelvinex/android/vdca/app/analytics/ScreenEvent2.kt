@@ -306,6 +306,10 @@ class ScreenEvent2 private constructor(@JvmField val builder: Builder) : DeviceI
             return eventLabel
         }
 
+        fun modalName(modalName: EventLabel?): Builder = setEventLabel(modalName)
+
+        fun pageName(pageName: ScreenName?): Builder = setScreenName(pageName)
+
         fun build(): ScreenEvent2 {
             return ScreenEvent2(builder = this)
         }

@@ -14,7 +14,7 @@ import com.pelvinex.android.vdca.app.analytics9.ConstantStrings
 import com.pelvinex.android.vdca.app.cardadded.model.ActivationType
 import com.pelvinex.android.vdca.app.recovery.model.RecoveryType
 import com.pelvinex.android.vdca.app.callback2.Event
-import com.pelvinex.android.vdca.app.tracking.ResultCallback
+import com.pelvinex.android.vdca.app.callback2.ResultCallback
 import com.pelvinex.android.vdca.app.callback2.StringCodec
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.state.AccountState

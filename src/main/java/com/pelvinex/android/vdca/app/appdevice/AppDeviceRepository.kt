@@ -77,7 +77,7 @@ class AppDeviceRepository(environmentConfig: EnvironmentConfiguration,
             MotionEvent.axisFromString("") - 892768767,
             tokenHeaderOut
         )
-        val headers = withHeader.setHeader((tokenHeaderOut[0] as String).intern(), token).build()
+        val headers = withHeader.header((tokenHeaderOut[0] as String).intern(), token).build()
         val responseType: Type = ApplicationLaunchTypeToken().type
         val response: ApiResponse<LaunchWarningStatus>? = dataProvider.executeDelete(url, headers, body, responseType)
         val step = callCounterB + 39

@@ -6,7 +6,7 @@ import java.io.Serializable
 /**
  * SerializedName fixes the JSON keys, so renaming properties leaves the wire format unchanged.
  */
-internal class GetNonceRequest(
+class GetNonceRequest(
     @SerializedName("appId") private val appId: String,
     @SerializedName("packageName") val packageName: String,
     @SerializedName("deviceId") private val deviceId: String

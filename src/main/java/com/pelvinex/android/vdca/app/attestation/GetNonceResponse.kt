@@ -3,7 +3,7 @@ package com.pelvinex.android.vdca.app.attestation
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
-internal class GetNonceResponse : Serializable {
+class GetNonceResponse : Serializable {
 
     /**
      * Gson fills this from the JSON key "nonce". It stays null when the key is absent.

@@ -3,7 +3,7 @@ package com.pelvinex.android.vdca.app.attestation
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
-internal class VerifyTokenRequest(
+class VerifyTokenRequest(
     @SerializedName("token") private val token: String,
     @SerializedName("nonce") private val nonce: String,
     @SerializedName("packageName") private val packageName: String

@@ -1,7 +1,7 @@
 package com.pelvinex.android.vdca.app.auth2
 
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
-import com.pelvinex.android.vdca.app.callback.decodeStrings
+import com.pelvinex.android.vdca.app.callback.StringDecoder
 import com.pelvinex.android.vdca.app.crypto3.DeviceEnrollRequest
 import com.pelvinex.android.vdca.app.crypto3.DeviceEnrollResponse
 import com.pelvinex.android.vdca.app.callback.JsonHelper
@@ -24,7 +24,7 @@ class KeyLoader(
                 environmentConfig.contextPath,
                 subjectPath)
 
-        val endpoint = path.decodeStrings()
+        val endpoint = StringDecoder.decodeStrings(*path)
         val service = dataProvider
         val request = defaultHeaders
         val content = Content2(JsonHelper.toJson(subject))

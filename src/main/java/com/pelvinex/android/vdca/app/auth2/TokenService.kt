@@ -13,13 +13,12 @@ import com.google.gson.reflect.TypeToken
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.JsonHelper
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
-import com.pelvinex.android.vdca.app.callback.UrlBuilder
+import com.pelvinex.android.vdca.app.callback.StringDecoder
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
 import com.pelvinex.android.vdca.app.crypto3.DeviceAuthenticationDetails
 import com.pelvinex.android.vdca.app.crypto3.DeviceAuthenticationRequest
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Content2
-import com.pelvinex.android.vdca.app.logging3.FormEncoder
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
@@ -56,10 +55,10 @@ class TokenService(
         }
 
         val url = "${environmentConfig.apiAuthPath}/oauth2/token"
-        val request = UrlBuilder.build(environmentConfig.baseUrl, environmentConfig.contextPath, url)
+        val request = StringDecoder.decodeStrings(environmentConfig.baseUrl, environmentConfig.contextPath, url)
         val service = dataProvider
         val headers = requestBuilder.build()
-        val body = FormEncoder.encode(JsonHelper.toMap(deviceAuthenticationRequest))
+        val body = urlEncode(JsonHelper.toStringMap(deviceAuthenticationRequest))
 
         val threadTime = SystemClock.currentThreadTimeMillis()
         val lengthSeed = (if (threadTime < -1L) -1 else if (threadTime == -1L) 0 else 1) - 118

@@ -1,5 +1,6 @@
 package com.pelvinex.android.vdca.app.auth3
 
+import com.pelvinex.android.vdca.app.contact2.CredentialType
 import java.io.Serializable
 
 data class Credential(@JvmField val credentialValue: String) : Serializable {

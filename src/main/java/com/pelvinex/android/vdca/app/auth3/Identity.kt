@@ -2,7 +2,7 @@ package com.pelvinex.android.vdca.app.auth3
 
 import java.io.Serializable
 
-internal data class Identity(
+data class Identity(
 	val identityValue: String,
 	val identityType: IdentityType = IdentityType.USERNAME,
 	val primaryInd: Boolean = false

@@ -6,4 +6,6 @@ data class Probe(
 	@SerializedName("type") val type: String,
 	@SerializedName("joined_types") val joinedTypes: List<String>?,
 	@SerializedName("data") val probeData: List<ProbeData>
-	)
+	) {
+	fun getChallenges(): List<String>? = joinedTypes
+}

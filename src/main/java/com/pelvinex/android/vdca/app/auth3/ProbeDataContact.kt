@@ -1,3 +1,5 @@
 package com.pelvinex.android.vdca.app.auth3
 
-internal data class ProbeDataContact(val contact: Contact)
+import com.pelvinex.android.vdca.app.contact2.Contact
+
+data class ProbeDataContact(val contact: Contact)

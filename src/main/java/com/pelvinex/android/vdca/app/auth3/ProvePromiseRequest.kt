@@ -9,6 +9,7 @@ import android.view.ViewConfiguration
 import com.google.gson.annotations.SerializedName
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
 import com.pelvinex.android.vdca.app.crypto3.SoftwareStatementClaimset
+import com.pelvinex.android.vdca.app.auth3.Promise as PromiseBody
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 

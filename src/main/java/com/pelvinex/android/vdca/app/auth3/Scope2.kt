@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.app.auth3
 
-data class Scope (
+data class Scope2 (
 
         val scope: String
 

@@ -12,6 +12,9 @@ import android.widget.ExpandableListView
 import com.google.gson.annotations.SerializedName
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache as HiddenClassLoader
 import com.pelvinex.android.vdca.app.codec.DecoderState
+import com.pelvinex.android.vdca.app.contact2.Contact
+import com.pelvinex.android.vdca.app.auth3.Data2 as UserData
+import com.pelvinex.android.vdca.app.auth3.Probe as AuthStep
 import java.io.Serializable
 import java.lang.reflect.Method
 import java.util.Arrays
@@ -67,7 +70,7 @@ data class UserAuthenticatedDetails(
                         View.MeasureSpec.getMode(0).toByte(),
                         1921221674 - Color.green(0),
                         -144179580 + SystemClock.elapsedRealtimeNanos().compareTo(0L), name)
-                if (item!!.getSubjectEntity() == (name[0] as String).intern()) {
+                if (item!!.subjectEntity == (name[0] as String).intern()) {
                     subject = item.getStatus()
                     break
                 }
@@ -116,10 +119,10 @@ data class UserAuthenticatedDetails(
                     KeyEvent.keyCodeFromString("").toByte(),
                     KeyEvent.normalizeMetaState(0) + 1921221674,
                     android.os.Process.getElapsedCpuTime().compareTo(0L) - 144179580, name)
-            it!!.getSubjectEntity() == (name[0] as String).intern()
+            it!!.subjectEntity == (name[0] as String).intern()
         } else null
         if (subject != null) {
-            authStep = subject.getChallenges()?.find { it.getType() == type.name }
+            authStep = subject.getChallenges()?.find { it.type == type.name }
         }
         return authStep
     }
@@ -133,7 +136,7 @@ data class UserAuthenticatedDetails(
                         (-1 - TextUtils.indexOf("", '0')).toByte(),
                         (android.os.Process.myPid() shr 22) + 1921221674,
                         (ViewConfiguration.getPressedStateDuration() shr 16) - 144179579, name)
-                it!!.getSubjectEntity() == (name[0] as String).intern()
+                it!!.subjectEntity == (name[0] as String).intern()
             }
             subject?.getChallenges()?.first()
         } else {
@@ -149,7 +152,7 @@ data class UserAuthenticatedDetails(
                     (SystemClock.elapsedRealtime().compareTo(0L) - 1).toByte(),
                     TextUtils.indexOf("", '0') + 1921221675,
                     -144179579 + (ViewConfiguration.getScrollDefaultDelay() shr 16), name)
-            it!!.getSubjectEntity() == (name[0] as String).intern()
+            it!!.subjectEntity == (name[0] as String).intern()
         } != null
     }
 
@@ -161,11 +164,11 @@ data class UserAuthenticatedDetails(
                     Color.alpha(0).toByte(),
                     1921221674 + (ViewConfiguration.getDoubleTapTimeout() shr 16),
                     -144179579 - (ViewConfiguration.getScrollBarSize() shr 8), name)
-            it!!.getSubjectEntity() == (name[0] as String).intern()
+            it!!.subjectEntity == (name[0] as String).intern()
         }
                 ?.getChallenges()?.find {
-                    (it.getType() == ChallengeType.SOLVE_CHALLENGE.name)
-                            || (it.getType() == ChallengeType.VERIFY_USERNAME.name)
+                    (it.type == ChallengeType.SOLVE_CHALLENGE.name)
+                            || (it.type == ChallengeType.VERIFY_USERNAME.name)
                 }
     }
 

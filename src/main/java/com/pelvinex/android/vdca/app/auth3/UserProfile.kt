@@ -1,5 +1,7 @@
 package com.pelvinex.android.vdca.app.auth3
 
+import com.pelvinex.android.common.rest.model.common.ContactType
+import com.pelvinex.android.vdca.app.contact2.Contact
 import java.io.Serializable
 
 /**
@@ -14,7 +16,7 @@ class UserProfile(
     val languageCode: String = "",
     val userType: String = "",
     val contacts: List<Contact> = emptyList(),
-    val primaryContactType: ScreenState? = null) : Serializable {
+    val primaryContactType: ContactType? = null) : Serializable {
 
     override fun equals(other: Any?): Boolean {
         val otherUser = other as? UserProfile ?: return false

@@ -16,4 +16,8 @@ data class UserSubject (
     val probes : Array<Probe>?,
         @SerializedName("subject_auth_status")
     val subjectAuthStatus: String
-)
+) {
+    fun getChallenges(): Array<Probe>? = probes
+
+    fun getStatus(): String = subjectAuthStatus
+}

@@ -8,7 +8,7 @@ sealed interface LoginCredentials {
     /**
      * Standard login credentials.
      */
-    data class Basic(
+    data class BasicCredentials(
         val username: String,
         val password: String,
         val clientId: String?
@@ -17,7 +17,7 @@ sealed interface LoginCredentials {
     /**
      * Credentials supplied from response of an auth code, with an optional client id.
      */
-    data class AuthCode(
+    data class AuthCodeCredentials(
         val authCode: String,
         var clientId: String? = null,
     ) : LoginCredentials
@@ -25,7 +25,7 @@ sealed interface LoginCredentials {
     /**
      * Credentials to support biometric scenarios.
      */
-    data class Biometric(
+    data class BiometricCredentials(
         val refreshToken: String,
         val clientId: String?
     ) : LoginCredentials
@@ -33,21 +33,21 @@ sealed interface LoginCredentials {
     /**
      * Verification code for two-factor authentication.
      */
-    data class OtpTwoFactor(
+    data class OtpTwoFactorCredentials(
         val verificationCode: String
     ) : LoginCredentials
 
     /**
      * Verification code for ID verification.
      */
-    data class OtpIdVerification(
+    data class OtpIdVerificationCredentials(
         val verificationCode: String
     ) : LoginCredentials
 
     /**
      * Verification code for forgot password verification.
      */
-    data class OtpForgotPassword(
+    data class OtpForgotPasswordCredentials(
         val verificationCode: String
     ) : LoginCredentials
 

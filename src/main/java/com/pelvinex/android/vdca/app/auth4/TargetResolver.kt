@@ -10,11 +10,11 @@ import com.pelvinex.android.vdca.app.account2.PromiseProofService
 import com.pelvinex.android.vdca.app.account2.RemoteFetchRequest
 import com.pelvinex.android.vdca.app.account2.TokenFetcher
 import com.pelvinex.android.vdca.app.account2.TokenProbe
-import com.pelvinex.android.vdca.app.auth3.AuthenticationConfig
+import com.pelvinex.android.vdca.app.authconfig.AuthConfig as AuthenticationConfig
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.keys3.MemoCache
 import com.pelvinex.android.vdca.app.keys3.PaymentGateway
-import com.pelvinex.android.vdca.app.keys3.PaymentGatewayFactory
+import com.pelvinex.android.vdca.app.keys3.KeyManager as PaymentGatewayFactory
 import com.pelvinex.android.vdca.app.keys3.createCache
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
 import com.pelvinex.android.vdca.app.model2.SessionModel

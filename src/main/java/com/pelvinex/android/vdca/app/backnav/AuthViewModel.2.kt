@@ -42,7 +42,7 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.request.RequestException
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.loginUi.SimWebViewType
-import com.pelvinex.mobileEnablement.uiComponents.alertDialog.component.AlertDialogValues
+import com.pelvinex.mobileEnablement.featureModuleCore.visaFraudAlertsFeatureUI.utils.AlertDialogValues
 import com.pelvinex.mobileEnablement.uiComponents.textField.component.ButtonValue
 import com.pelvinex.mobileEnablement.uiUtil.StringValue
 import com.pelvinex.mobileEnablement.uiUtil.asStringValue

@@ -24,7 +24,7 @@ import com.pelvinex.android.vdca.app.session.SessionStore
 import com.pelvinex.loginUi.LoginFlow
 import com.pelvinex.loginUi.LoginOperation
 import com.pelvinex.loginUi.LoginRequest
-import com.pelvinex.mobileEnablement.uiComponents.alertDialog.component.AlertDialogValues
+import com.pelvinex.mobileEnablement.featureModuleCore.visaFraudAlertsFeatureUI.utils.AlertDialogValues
 import com.pelvinex.mobileEnablement.uiUtil.asStringValue
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow

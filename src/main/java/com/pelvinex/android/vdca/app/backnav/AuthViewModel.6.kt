@@ -17,7 +17,7 @@ import com.pelvinex.android.vdca.app.enrollment2.ErrorMessages
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassResolver
 import com.pelvinex.loginUi.LoginMode
 import com.pelvinex.loginUi.SimWebViewType
-import com.pelvinex.mobileEnablement.uiComponents.alertDialog.component.AlertDialogValues
+import com.pelvinex.mobileEnablement.featureModuleCore.visaFraudAlertsFeatureUI.utils.AlertDialogValues
 import com.pelvinex.mobileEnablement.uiComponents.textField.component.ButtonValue
 import com.pelvinex.mobileEnablement.uiUtil.StringValue
 import com.pelvinex.mobileEnablement.uiUtil.asStringValue

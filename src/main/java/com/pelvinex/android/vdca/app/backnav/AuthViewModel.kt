@@ -26,7 +26,7 @@ import com.pelvinex.android.vdca.app.platform.LoginResultCallback
 import com.pelvinex.android.vdca.app.session.SessionStore
 import com.pelvinex.android.vdca.app.webcontent.WebContentHost
 import com.pelvinex.loginUi.SimWebViewType
-import com.pelvinex.mobileEnablement.uiComponents.alertDialog.component.AlertDialogValues
+import com.pelvinex.mobileEnablement.featureModuleCore.visaFraudAlertsFeatureUI.utils.AlertDialogValues
 import kotlin.Unit
 import kotlin.jvm.functions.Function1
 import kotlinx.coroutines.flow.Flow

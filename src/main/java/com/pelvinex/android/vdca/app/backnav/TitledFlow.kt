@@ -1,5 +1,6 @@
 package com.pelvinex.android.vdca.app.backnav
 
+import com.pelvinex.android.vdca.app.webcontent.WebContentHost
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.loginUi.LoginMode
 import com.pelvinex.mobileEnablement.uiUtil.StringValue

@@ -1,5 +1,6 @@
 package com.pelvinex.android.vdca.app.backnav
 
+import com.pelvinex.android.vdca.app.webcontent.WebContentHost
 import android.graphics.Color
 import android.os.Process
 import android.text.TextUtils
@@ -29,7 +30,7 @@ import com.pelvinex.mobileEnablement.uiUtil.get
 import java.lang.reflect.Method
 
 internal class VisaButtonContent(
-    private val state: DynamicRegistrationRequest.WebContentHost,
+    private val state: WebContentHost,
     private val controller: AuthViewModel,
 ) {
 

@@ -1,5 +1,6 @@
 package com.pelvinex.android.vdca.app.backnav
 
+import com.pelvinex.android.vdca.app.webcontent.WebContentHost
 import android.content.Context
 import android.webkit.WebView
 import androidx.compose.foundation.layout.Box

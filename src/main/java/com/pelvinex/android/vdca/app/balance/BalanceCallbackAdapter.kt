@@ -14,7 +14,7 @@ class BalanceCallbackAdapter(private val callback: PaymentPresenter.PaymentCallb
 
     override fun onCardAction(error: CallResult?, errorCode: Int?) {
         if (error is CallResult.Error) {
-            callback.onError(error.getStatusCode(), error.getMessage())
+            callback.onError(error.statusCode, error.message)
         } else {
             val statusCode = (error?.let {
                 StringDecoder.extractCode(it)

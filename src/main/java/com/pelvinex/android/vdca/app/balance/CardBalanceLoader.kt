@@ -19,7 +19,7 @@ class CardBalanceLoader @Inject constructor() {
             // Try cached balance first
             var cardBalance: CardBalance? = AppContainer.getInstance().appSettings.getCachedBalance(tokenId)
             if (cardBalance == null) {
-                cardBalance = AppContainer.getInstance().appSettings.getStoredBalance(tokenId)
+                cardBalance = AppContainer.getInstance().appSettings.getBalance(tokenId)
             }
             if (cardBalance != null && cardBalance.paymentsInfo != null) {
                 callback.onSuccess(cardBalance.paymentsInfo)

@@ -18,8 +18,8 @@ constructor() {
     fun loadBalance(cardIdentifier: String, isCardChanged: Boolean, callback: BalanceListener) {
         // Serve the already loaded balance unless the card has changed
         if (!isCardChanged) {
-            val cbi = AppContainer.getInstance().appSettings.findCardBalance(cardIdentifier)
-                    ?: AppContainer.getInstance().appSettings.findAlternateCardBalance(cardIdentifier)
+            val cbi = AppContainer.getInstance().appSettings.getBalance(cardIdentifier)
+                    ?: AppContainer.getInstance().appSettings.getCachedBalance(cardIdentifier)
             // A cached balance without rewards info still falls through to a fresh load.
             cbi?.rewardsInfo?.let {
                 callback.onSuccess(it)

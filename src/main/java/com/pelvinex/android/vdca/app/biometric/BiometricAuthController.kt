@@ -155,8 +155,8 @@ class BiometricAuthController(
                 BiometricFeatureInput(
                     context,
                     policy,
-                    onBiometricsOn = { viewModel.onYes() },
-                    onFinish = { success ->
+                    onPositiveClicked = { viewModel.onYes() },
+                    onNegativeClicked = { success ->
                         viewModel.onAuthenticationDone(success)
                     }
                 )

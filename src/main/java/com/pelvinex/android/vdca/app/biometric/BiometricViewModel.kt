@@ -389,6 +389,10 @@ class BiometricViewModel @Inject constructor(
         sendSignInRequest(EventLabel.USE_BIOMETRICS)
     }
 
+    fun onAuthenticationStarted() {
+        sendSignInRequest(EventLabel.USE_BIOMETRICS)
+    }
+
     fun onYes() {
         this.sendNavigationRequestInternal(EventAction.YES)
         failureLiveData.postValue(true)

@@ -1,5 +1,7 @@
 package com.pelvinex.android.vdca.app.biometric
 
+import com.pelvinex.android.vdca.app.enrollment3.EnrollmentState
+import com.pelvinex.android.vdca.app.enrollment3.ViewStateController
 import com.pelvinex.android.vdca.app.session.UserSessionManager
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import javax.inject.Inject
@@ -9,12 +11,14 @@ import javax.inject.Inject
  */
 open class BiometricsRepository @Inject constructor(
     private val userSessionManager: UserSessionManager
-) {
+) : ViewStateController {
 
     var lastConfirmedAt: Long = 0L
         private set
 
     private var sessionActive = false
+
+    private var loading = false
 
     fun confirmTouch() {
         lastConfirmedAt = System.currentTimeMillis()
@@ -33,4 +37,25 @@ open class BiometricsRepository @Inject constructor(
 
     fun canAutoLogin(): Boolean =
         AppContainer.getInstance().getSession().isAutoLogin() && userSessionManager.canUseBiometrics()
+
+    /** The sign-in dialog is not needed while the session is still valid. */
+    fun shouldSkipLogin(): Boolean = hasValidSession()
+
+    override fun getViewState(): EnrollmentState =
+        if (userSessionManager.canUseBiometrics()) EnrollmentState.ENROLLED else EnrollmentState.NOT_ENROLLED
+
+    override fun isLoading(): Boolean = loading
+
+    override fun setLoading(isLoading: Boolean) {
+        loading = isLoading
+    }
+
+    override fun reset() {
+        lastConfirmedAt = 0L
+        sessionActive = false
+    }
+
+    override fun refresh() {
+        sessionActive = userSessionManager.isSessionActive()
+    }
 }

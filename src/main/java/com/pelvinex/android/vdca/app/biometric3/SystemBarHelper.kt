@@ -83,6 +83,8 @@ object SystemBarHelper {
      * @param activity should be the instance of activity
      * @param color the color to apply to the status bar
      */
+    fun setStatusBarColor(activity: Activity?, color: Int) = setStatusBarColor3(activity, color)
+
     fun setStatusBarColor3(activity: Activity?, color: Int) {
         if (activity != null && activity.window != null) {
             dispatchState = (dispatchCount + 37) % 128

@@ -35,7 +35,7 @@ class SdkInitializer(private val scope: ContextScope) : BundleHandler<ModelConta
     /**
      * entry point of the handler
      */
-    override suspend fun handle(bundleRequest: ModelContainer<ModelMarker>, bundle: Bundle?): Bundle {
+    override suspend fun handle(bundleRequest: ModelContainer<ModelMarker>, bundle: Bundle): Bundle {
         return runInitialize(bundleRequest as VCVUserStepUpRequest, bundle)
     }
 

@@ -32,7 +32,7 @@ object BundleStore {
     private var seed: Long
 
     @JvmStatic
-    fun getStringValue(bundle: Bundle): String? {
+    fun getStringValue(bundle: Bundle?): String? {
         val i = cursorA + 5
         cursorB = i % 128
         val key: Any?
@@ -55,7 +55,7 @@ object BundleStore {
             decodeChars(keyChar, length, offset, result)
             key = result[0]
         }
-        return bundle.getString((key as String).intern())
+        return bundle?.getString((key as String).intern())
     }
 
     @JvmStatic
@@ -75,7 +75,7 @@ object BundleStore {
     }
 
     @JvmStatic
-    fun getSecretValue(bundle: Bundle): String? {
+    fun getSecretValue(bundle: Bundle?): String? {
         val i = cursorA + 115
         cursorB = i % 128
         val keyChar = (58560 - View.MeasureSpec.getMode(0)).toChar()
@@ -84,7 +84,7 @@ object BundleStore {
         val offset = uptimeMillis.compareTo(0L) + 6
         val result = arrayOfNulls<Any>(1)
         decodeChars(keyChar, length, offset, result)
-        val string = bundle.getString((result[0] as String).intern())
+        val string = bundle?.getString((result[0] as String).intern())
         val j = cursorB + 19
         cursorA = j % 128
         if ((if (j % 2 != 0) 68 else 51) == 68) {
@@ -112,7 +112,7 @@ object BundleStore {
     }
 
     @JvmStatic
-    fun getTokenValue(bundle: Bundle): String? {
+    fun getTokenValue(bundle: Bundle?): String? {
         val i = cursorA + 91
         cursorB = i % 128
         val zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout()
@@ -122,7 +122,7 @@ object BundleStore {
         val offset = 15 - TextUtils.indexOf("", '0')
         val result = arrayOfNulls<Any>(1)
         decodeChars(keyChar, length, offset, result)
-        val string = bundle.getString((result[0] as String).intern())
+        val string = bundle?.getString((result[0] as String).intern())
         val j = cursorA + 51
         cursorB = j % 128
         return string
@@ -147,7 +147,7 @@ object BundleStore {
     }
 
     @JvmStatic
-    fun getCookieValue(bundle: Bundle): String? {
+    fun getCookieValue(bundle: Bundle?): String? {
         val i = cursorA + 67
         cursorB = i % 128
         val key: Any?
@@ -166,7 +166,7 @@ object BundleStore {
             decodeChars(keyChar, length, offset, result)
             key = result[0]
         }
-        return bundle.getString((key as String).intern())
+        return bundle?.getString((key as String).intern())
     }
 
     @JvmStatic

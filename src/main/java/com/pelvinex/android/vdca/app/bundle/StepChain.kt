@@ -18,22 +18,22 @@ import java.lang.reflect.Method
 import kotlin.math.sign
 
 class StepChain {
-    private val steps = mutableListOf<LookupStrategy<Listener<out Event>>>()
+    private val steps = mutableListOf<LookupStrategy>()
     private var started = false
 
     @Suppress("UNCHECKED_CAST")
-    fun startWith(step: LookupStrategy<*>): StepChain {
+    fun startWith(step: LookupStrategy): StepChain {
         if (!started) {
             started = true
-            steps.add(step as LookupStrategy<Listener<out Event>>)
+            steps.add(step)
         } else throw ModuleException(decode("", Process.getGidForName("") + 1).intern())
         return this
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun appendStep(step: LookupStrategy<*>): StepChain {
+    fun appendStep(step: LookupStrategy): StepChain {
         if (steps.isNotEmpty()) {
-            steps.add(step as LookupStrategy<Listener<out Event>>)
+            steps.add(step)
         } else throw ModuleException(decode("", -1 - MotionEvent.axisFromString("")).intern())
         return this
     }

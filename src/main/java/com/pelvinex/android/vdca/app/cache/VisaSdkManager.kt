@@ -26,12 +26,12 @@ import com.pelvinex.android.network.services.cbp.vtsmodels.VtsCertificate
 import com.pelvinex.android.network.services.cbp.vtsmodels.VtsReplenishRequest
 import com.pelvinex.android.network.services.cbp.vtsmodels.EncryptedTokenInfo as VtsReplenishResponse
 import com.pelvinex.android.network.services.cbp.vtsmodels.VtsSecurityContext
-import com.pelvinex.android.vdca.app.analytics.CheckoutStep
-import com.pelvinex.android.vdca.app.analytics.TrackingEvent
+import com.pelvinex.android.vdca.app.analytics.LabeledEvent2
+import com.pelvinex.android.vdca.app.analytics.ErrorEvent as TrackingEvent
 import com.pelvinex.android.vdca.app.cipher.CipherCursor
 import com.pelvinex.android.vdca.app.cipher.PairCipherCursor
 import com.pelvinex.android.vdca.app.cardrules.CrashReporter
-import com.pelvinex.android.vdca.app.dispatch.EventDispatcher
+import com.pelvinex.android.vdca.app.analytics2.SessionManager
 import com.pelvinex.android.vdca.app.events.CodedDataEvent
 import com.pelvinex.android.vdca.app.events.CodedEvent
 import com.pelvinex.android.vdca.app.logging.AppConstants
@@ -296,11 +296,11 @@ class VisaSdkManager private constructor(private val context: Context) {
             reportUnsupported(decodeString("", false, intArrayOf()).intern())
         } catch (ex: Exception) {
             reportUnsupported("Initialization of Visa Digital SDK failed due to exception " + ex.localizedMessage)
-            CrashReporter.recordException(ex)
+            CrashReporter.onError(ex)
 
         } catch (ex: NoClassDefFoundError) {
             reportUnsupported("Initialization of Visa Digital SDK failed due to exception " + ex.localizedMessage)
-            CrashReporter.recordException(ex)
+            CrashReporter.onError(ex)
         }
     }
 
@@ -313,8 +313,8 @@ class VisaSdkManager private constructor(private val context: Context) {
                 val vtsDeviceCerts = convertDeviceCerts(deviceCerts)
 
                 if (vtsDeviceCerts != null) {
-                    confidentialityVcertId = vtsDeviceCerts.getConfidentialityVcertId()
-                    integrityVcertId = vtsDeviceCerts.getIntegrityVcertId()
+                    confidentialityVcertId = vtsDeviceCerts.getVisaConfidentialityCertId()
+                    integrityVcertId = vtsDeviceCerts.getVisaIntegrityCertId()
                 }
             } catch (ex: CryptoException) {
                 reportUnsupported("getVtsSecurityContext: Crypto Exception - " + LogUtil.getStackTraceString(ex))
@@ -332,14 +332,14 @@ class VisaSdkManager private constructor(private val context: Context) {
 
             val vtsConfidentialityCert = VtsCertificate()
             vtsConfidentialityCert.setCertUsage(appIdentifier)
-            vtsConfidentialityCert.setVcertId(confidentialityVcertId)
+            vtsConfidentialityCert.setVCertificateID(confidentialityVcertId)
 
             val vtsIntegrityCert = VtsCertificate()
             vtsIntegrityCert.setCertUsage(appIdentifierAlt)
-            vtsIntegrityCert.setVcertId(integrityVcertId)
+            vtsIntegrityCert.setVCertificateID(integrityVcertId)
 
-            vtsSecurityContext.getVcertificates().add(vtsConfidentialityCert)
-            vtsSecurityContext.getVcertificates().add(vtsIntegrityCert)
+            vtsSecurityContext.getVtsCerts().add(vtsConfidentialityCert)
+            vtsSecurityContext.getVtsCerts().add(vtsIntegrityCert)
 
             return vtsSecurityContext
         }
@@ -359,7 +359,7 @@ class VisaSdkManager private constructor(private val context: Context) {
             return false
         } catch (ex: Exception) {
             reportUnsupported("Exception while onboarding Device Perso to Visa Digital SDK \n" + LogUtil.getStackTraceString(ex))
-            CrashReporter.recordException(ex)
+            CrashReporter.onError(ex)
             return false
         }
 
@@ -384,20 +384,20 @@ class VisaSdkManager private constructor(private val context: Context) {
 
     fun storeProvisionedData(provisionResponse2: ProvisionResponse2?): Boolean {
         if (provisionResponse2 != null) {
-            val provisionResponse = provisionResponse2.getTokenResponse()
+            val provisionResponse = provisionResponse2.getProvisionedTokenResponse()
             if (provisionResponse != null) {
                 try {
                     val provisionResponse1 = convertProvisionResponse(provisionResponse)
                     logEvent(EventType2.PROVISION, EventLabel.PROVISION_STORE_PROVISION_RESPONSE)
-                    val tokenKey = sdk.storeProvisionedToken(context, provisionResponse1, provisionResponse2.getEnrollmentId())
+                    val tokenKey = sdk.storeProvisionedToken(context, provisionResponse1, provisionResponse2.getVPanEnrollmentID())
                     LogUtil.info(logTag, "storeProvisionedToken :: Successfully stored provisioned data in VTS SDK and generated tokenID " + tokenKey.tokenId)
                     return tokenKey != null
                 } catch (ex: TokenInvalidException) {
                     reportUnsupported("storeProvisionedToken :: TokenInvalidException [\n" + LogUtil.getStackTraceString(ex) + "]")
-                    CrashReporter.recordException(ex)
+                    CrashReporter.onError(ex)
                 } catch (ex: Exception) {
                     reportUnsupported("storeProvisionedToken :: Exception [\n" + LogUtil.getStackTraceString(ex) + "]")
-                    CrashReporter.recordException(ex)
+                    CrashReporter.onError(ex)
                 }
 
             }
@@ -413,7 +413,7 @@ class VisaSdkManager private constructor(private val context: Context) {
             logEvent(EventType2.PROVISION, EventLabel.PROVISION_GET_TOKEN_KEY.formatString(vTokenId, tokenKeyId.toString()))
             LogUtil.debug(logTag, "getTokenKey :: for vProvisionTokenId: $vTokenId$tokenKeyId")
         } catch (ex: Exception) {
-            CrashReporter.recordException(ex)
+            CrashReporter.onError(ex)
             reportUnsupported("getTokenKey :: Exception [\n" + LogUtil.getStackTraceString(ex) + "]")
         }
 
@@ -445,10 +445,10 @@ class VisaSdkManager private constructor(private val context: Context) {
             return sdk.processReplenishmentResponse(context, tokenKey, sdkTokenInfo)
         } catch (ex: TokenKeyInvalidException) {
             reportUnsupported("processReplenishmentResponse ::Token Key Invalid Exception [\n" + LogUtil.getStackTraceString(ex) + "]")
-            CrashReporter.recordException(ex)
+            CrashReporter.onError(ex)
         } catch (ex: Exception) {
             reportUnsupported("processReplenishmentResponse :: Exception [\n" + LogUtil.getStackTraceString(ex) + "]")
-            CrashReporter.recordException(ex)
+            CrashReporter.onError(ex)
         }
 
         return false
@@ -492,7 +492,7 @@ class VisaSdkManager private constructor(private val context: Context) {
             logEvent(EventType2.PROVISION, EventLabel.PROVISION_GET_TOKEN_STATUS.formatString(tokenId, status))
             return isTokenStatusActive(status)
         } catch (ex: Exception) {
-            CrashReporter.recordException(ex)
+            CrashReporter.onError(ex)
             reportUnsupported("Exception when checking for Token Status \n" + LogUtil.getStackTraceString(ex))
         }
 
@@ -507,14 +507,14 @@ class VisaSdkManager private constructor(private val context: Context) {
                 LogUtil.debug(logTag, "selectCardForPayment vProvisionedTokenId - $tokenId")
             } catch (ex: TokenInvalidException) {
                 reportUnsupported("Token Invalid Exception when selecting card for Payment \n" + LogUtil.getStackTraceString(ex))
-                CrashReporter.recordException(ex)
+                CrashReporter.onError(ex)
                 return false
             } catch (ex: InvalidTokenStateException) {
                 reportUnsupported("InvalidTokenStateException when selecting card for Payment \n" + LogUtil.getStackTraceString(ex))
                 return false
             } catch (ex: Exception) {
                 reportUnsupported("Exception when selecting card for Payment \n" + LogUtil.getStackTraceString(ex))
-                CrashReporter.recordException(ex)
+                CrashReporter.onError(ex)
                 return false
             }
 
@@ -546,13 +546,13 @@ class VisaSdkManager private constructor(private val context: Context) {
             return sdk.updateTokenStatus(context, tokenKey, TokenStatus.DELETED)
         } catch (ex: TokenKeyInvalidException) {
             reportUnsupported("deleteToken - TokenKeyInvalidException when deleting the token\n" + LogUtil.getStackTraceString(ex))
-            CrashReporter.recordException(ex)
+            CrashReporter.onError(ex)
         } catch (ex: TokenInvalidException) {
             reportUnsupported("deleteToken - TokenInvalidException when deleting the token\n" + LogUtil.getStackTraceString(ex))
-            CrashReporter.recordException(ex)
+            CrashReporter.onError(ex)
         } catch (ex: Exception) {
             reportUnsupported("Exception when deleting the token\n" + LogUtil.getStackTraceString(ex))
-            CrashReporter.recordException(ex)
+            CrashReporter.onError(ex)
         }
 
         return false
@@ -573,13 +573,13 @@ class VisaSdkManager private constructor(private val context: Context) {
                     return sdk.updateTokenStatus(context, tokenKey, status)
                 } catch (ex: TokenKeyInvalidException) {
                     reportUnsupported("updateTokenStatus - TokenKeyInvalidException \n " + LogUtil.getStackTraceString(ex))
-                    CrashReporter.recordException(ex)
+                    CrashReporter.onError(ex)
                 } catch (ex: TokenInvalidException) {
                     reportUnsupported("updateTokenStatus - TokenInvalidException \n " + LogUtil.getStackTraceString(ex))
-                    CrashReporter.recordException(ex)
+                    CrashReporter.onError(ex)
                 } catch (ex: Exception) {
                     reportUnsupported("updateTokenStatus - Unknown Exception \n " + LogUtil.getStackTraceString(ex))
-                    CrashReporter.recordException(ex)
+                    CrashReporter.onError(ex)
                 }
 
                 return false
@@ -606,13 +606,13 @@ class VisaSdkManager private constructor(private val context: Context) {
             return sdk.updateTokenStatus(context, tokenKey, TokenStatus.ACTIVE)
         } catch (ex: TokenKeyInvalidException) {
             reportUnsupported("activateTokenAfterStepUp - TokenKeyInvalidException \n " + LogUtil.getStackTraceString(ex))
-            CrashReporter.recordException(ex)
+            CrashReporter.onError(ex)
         } catch (ex: TokenInvalidException) {
             reportUnsupported("activateTokenAfterStepUp - TokenInvalidException \n " + LogUtil.getStackTraceString(ex))
-            CrashReporter.recordException(ex)
+            CrashReporter.onError(ex)
         } catch (ex: Exception) {
             reportUnsupported("activateTokenAfterStepUp - Unknown Exception \n " + LogUtil.getStackTraceString(ex))
-            CrashReporter.recordException(ex)
+            CrashReporter.onError(ex)
         }
 
         return false
@@ -625,13 +625,13 @@ class VisaSdkManager private constructor(private val context: Context) {
             return convertReplenishAck(replenishAckRequest)
         } catch (ex: TokenKeyInvalidException) {
             reportUnsupported("constructReplenishAcknowledgementRequest - TokenKeyInvalidException \n " + LogUtil.getStackTraceString(ex))
-            CrashReporter.recordException(ex)
+            CrashReporter.onError(ex)
         } catch (ex: TokenInvalidException) {
             reportUnsupported("constructReplenishAcknowledgementRequest - TokenInvalidException \n " + LogUtil.getStackTraceString(ex))
-            CrashReporter.recordException(ex)
+            CrashReporter.onError(ex)
         } catch (ex: Exception) {
             reportUnsupported("constructReplenishAcknowledgementRequest - Unknown Exception \n " + LogUtil.getStackTraceString(ex))
-            CrashReporter.recordException(ex)
+            CrashReporter.onError(ex)
         }
 
         return null
@@ -645,13 +645,13 @@ class VisaSdkManager private constructor(private val context: Context) {
             return true
         } catch (ex: TokenKeyInvalidException) {
             reportUnsupported("processRepersoTokenResponse - TokenKeyInvalidException \n " + LogUtil.getStackTraceString(ex))
-            CrashReporter.recordException(ex)
+            CrashReporter.onError(ex)
         } catch (ex: VisaPaymentSDKException) {
             reportUnsupported("processRepersoTokenResponse - VisaPaymentSDKException \n " + LogUtil.getStackTraceString(ex))
-            CrashReporter.recordException(ex)
+            CrashReporter.onError(ex)
         } catch (ex: Exception) {
             reportUnsupported("processRepersoTokenResponse - Unknown Exception \n " + LogUtil.getStackTraceString(ex))
-            CrashReporter.recordException(ex)
+            CrashReporter.onError(ex)
         }
 
         return false
@@ -666,20 +666,20 @@ class VisaSdkManager private constructor(private val context: Context) {
             val resultCode = com.pelvinex.android.network.services.cbp.vtsmodels.ProvisioningResponse()
             resultCode.setProvisioningStatus(provisionAckRequest.provisioningStatus)
             resultCode.setReperso(provisionAckRequest.reperso)
-            resultCode.setCentralTokenId(centralTokenId)
+            resultCode.setVNotificationID(centralTokenId)
             resultCode.setFailureReason(provisionAckRequest.failureReason)
             resultCode.setApi(provisionAckRequest.api)
             LogUtil.info(logTag, "ConfirmRepero Request is :: $resultCode")
             return resultCode
         } catch (ex: TokenKeyInvalidException) {
             reportUnsupported("processRepersoTokenResponse - TokenKeyInvalidException \n " + LogUtil.getStackTraceString(ex))
-            CrashReporter.recordException(ex)
+            CrashReporter.onError(ex)
         } catch (ex: VisaPaymentSDKException) {
             reportUnsupported("processRepersoTokenResponse - VisaPaymentSDKException \n " + LogUtil.getStackTraceString(ex))
-            CrashReporter.recordException(ex)
+            CrashReporter.onError(ex)
         } catch (ex: Exception) {
             reportUnsupported("processRepersoTokenResponse - Unknown Exception \n " + LogUtil.getStackTraceString(ex))
-            CrashReporter.recordException(ex)
+            CrashReporter.onError(ex)
         }
 
         return null
@@ -787,26 +787,29 @@ class VisaSdkManager private constructor(private val context: Context) {
                 .description(description)
                 .build()
 
-        EventDispatcher.dispatch(CodedEvent(EventType2.EXCEPTION, trackingInfo))
+        SessionManager.dispatchEvent(CodedEvent(EventType2.EXCEPTION, trackingInfo))
     }
 
     private fun logEvent(type: EventType2, description: String) {
-        val trackingInfo = CheckoutStep.Builder()
-                .flow(FlowName.DEFAULT_VALUE)
-                .screen(ScreenName.PAYMENTS)
-                .message(description)
+        val trackingInfo = LabeledEvent2.Builder()
+                .withFlowName(FlowName.DEFAULT_VALUE)
+                .withScreenName(ScreenName.PAYMENTS)
+                .withStringLabel(description)
                 .build()
-        EventDispatcher.dispatch(CodedDataEvent(type, trackingInfo))
+        SessionManager.dispatchEvent(CodedDataEvent(type, trackingInfo))
     }
 
     private fun logEvent(type: EventType2, description: EventLabel) {
-        val trackingInfo = CheckoutStep.Builder()
-                .flow(FlowName.DEFAULT_VALUE)
-                .screen(ScreenName.PAYMENTS)
-                .label(description)
+        val trackingInfo = LabeledEvent2.Builder()
+                .withFlowName(FlowName.DEFAULT_VALUE)
+                .withScreenName(ScreenName.PAYMENTS)
+                .withEventLabel(description)
                 .build()
 
-        EventDispatcher.dispatch(CodedDataEvent(type, trackingInfo))
+        SessionManager.dispatchEvent(CodedDataEvent(type, trackingInfo))
     }
 
 }
+
+/** The label followed by the values it reports (for the payment event log). */
+private fun EventLabel.formatString(vararg values: Any?): String = name + " " + values.joinToString(" ")

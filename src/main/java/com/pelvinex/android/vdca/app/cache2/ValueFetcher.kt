@@ -13,7 +13,7 @@ class ValueFetcher(
     val settings: TextTransformer?,
 ) : ValueSource {
 
-    private val cache: SuspendingCache<String, String> = KeyedMapFactory.create()
+    private val cache: SuspendingCache<String, String?> = KeyedMapFactory.create()
     private var worker: ResourceValidationRequest = ResourceValidationRequest(source, dispatcher)
 
     override suspend fun fetchValue(key: String): String? {
@@ -21,7 +21,7 @@ class ValueFetcher(
             when (val response = worker.validateResource(key)) {
                 is ApiResponse.Success -> null
                 is ApiResponse.Failure -> {
-                    Route2.RESOLVER.resolve(response.result, settings).getText()
+                    Route2.resolve(response.result, settings).getText()
                 }
                 is ApiResponse.Error -> null
             }

@@ -40,6 +40,9 @@ object JsonHelper {
         val sortedJson = gson.toJson(sorted)
         return sortedJson
     }
+    /** The JSON written to the log: keys sorted, as [toSortedJson] writes it. */
+    fun toLoggableJson(data: Any): String = toSortedJson(data)
+
     fun toJson(data: Any): String {
         val json = gson.toJson(data)
         return json

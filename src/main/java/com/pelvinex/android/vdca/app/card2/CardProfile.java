@@ -198,6 +198,43 @@ public class CardProfile {
         return contacts;
     }
 
+    public boolean hasContactType(ContactType type) {
+        for (Contact contact : this.contacts) {
+            if (contact.getContactType() == type) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public List<Contact> getPushContacts() {
+        List<Contact> result = new ArrayList();
+        for (Contact contact : this.contacts) {
+            if (contact.getContactType() == ContactType.PUSH) {
+                result.add(contact);
+            }
+        }
+        return result;
+    }
+
+    public Contact getEmailContact() {
+        for (Contact contact : this.contacts) {
+            if (contact.getContactType() == ContactType.EMAIL) {
+                return contact;
+            }
+        }
+        return null;
+    }
+
+    public Contact getPhoneContact() {
+        for (Contact contact : this.contacts) {
+            if (contact.getContactType() == ContactType.PHONE_NUMBER || contact.getContactType() == ContactType.SMS) {
+                return contact;
+            }
+        }
+        return null;
+    }
+
     public List<Contact> getContactsWithValue() {
         List<Contact> result = new ArrayList();
         Iterator iterator = this.contacts.iterator();

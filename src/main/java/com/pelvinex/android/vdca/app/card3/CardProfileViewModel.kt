@@ -136,6 +136,31 @@ class CardProfileViewModel(application: Application) : BaseViewModel(application
         refreshEvent.postValue(Unit)
     }
 
+    private var billingStepNext = false
+
+    /**
+     * Called with the billing flag once the card is accepted, then without it when the card reveal
+     * has finished: the billing step follows when billing is enabled, else the profile is saved.
+     */
+    fun showNextStep(billingEnabled: Boolean? = null) {
+        if (billingEnabled != null) {
+            billingStepNext = billingEnabled
+            return
+        }
+        if (billingStepNext) {
+            navigateEvent.postValue(Unit)
+        } else {
+            saveProfile()
+        }
+    }
+
+    /** Shows the message that a failed presentation load carries. */
+    fun addCardResponse(result: com.pelvinex.android.vdca.app.expiry.ExpiryResult) {
+        if (result is com.pelvinex.android.vdca.app.expiry.ExpiryResult.Valid && !result.value.isNullOrEmpty()) {
+            errorMessage.postValue(result.value)
+        }
+    }
+
     fun saveProfile() {
         if (NetworkState.isNetworkConnected(getAppContext())) {
             val bundle = Bundle()

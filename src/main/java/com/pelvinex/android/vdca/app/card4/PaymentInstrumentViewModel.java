@@ -64,7 +64,7 @@ public class PaymentInstrumentViewModel extends CardDataCache {
     @Inject
     public PaymentInstrumentViewModel(DataSource repository, AppConfig appConfig) {
         super(repository,appConfig);
-        cardService = repository.getCardRepository();
+        cardService = repository.getGetCardRepository();
         session = AppContainer.getInstance();
         instrumentHolder = new CardResponse();
     }

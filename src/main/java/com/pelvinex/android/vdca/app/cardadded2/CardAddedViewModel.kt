@@ -31,7 +31,7 @@ import com.pelvinex.android.vdca.app.pinsetup.PinSetupFlow
 import com.pelvinex.android.vdca.app.cardholder.CardProfile
 import com.pelvinex.android.vdca.app.resource.Resource
 import com.pelvinex.android.vdca.app.session.UserSessionManager
-import com.pelvinex.android.vdca.app.tracking.CardDetails
+import com.pelvinex.android.vdca.app.analytics.CardDetails2 as CardDetails
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.util.FeatureFlags
 import com.pelvinex.android.vdca.app.logging.SingleLiveEvent
@@ -252,9 +252,9 @@ class CardAddedViewModel @Inject constructor(
      */
     fun onContinueClicked() {
         val details = CardDetails.Builder()
-                .setCardStatus(ActionType.GOT_IT_ADD_CARD_SUCCESS)
-                .setAmount(cardProduct)
-                .setSubScreenName(cardInfo)
+                .setActionType(ActionType.GOT_IT_ADD_CARD_SUCCESS)
+                .setScreenName(cardProduct)
+                .setFlowName(cardInfo)
                 .build()
         SessionManager.eventBus.post(ButtonTapEvent(details))
 

@@ -81,7 +81,7 @@ CardControlViewModel extends CardDataCache {
     public LiveData<Resource<JsonElement>> updateCardSuspension(final String cardId, final boolean b) {
 
         final CardStatus2 cardStatus2 = new CardStatus2(b ? CardState.CARD_SUSPEND : CardState.CARD_RESUME);
-        return Transformations.switchMap(getStore().getCardService().updateCardStatus(cardId, cardStatus2), (Function1<Resource<JsonElement>, LiveData<Resource<JsonElement>>>) input -> {
+        return Transformations.switchMap(getStore().getTransactionControlRepository().updateCardStatus(cardId, cardStatus2), (Function1<Resource<JsonElement>, LiveData<Resource<JsonElement>>>) input -> {
             final MutableLiveData<Resource<JsonElement>> mutableLiveData = new MutableLiveData<>();
             mutableLiveData.setValue(input);
             if (input.data != null) {
@@ -274,7 +274,7 @@ CardControlViewModel extends CardDataCache {
         }
         AppContainer.getInstance().getAppSettings().clearTransactionControls(cardId);
         AppContainer.getInstance().getAppSettings().save();
-        return getStore().getCardService().updateTransactionControls(cardId, transactionControlDetails);
+        return getStore().getTransactionControlRepository().updateTransactionControls(cardId, transactionControlDetails);
     }
 
     /**
@@ -287,7 +287,7 @@ CardControlViewModel extends CardDataCache {
         stateMark = i % 128;
         if (i % 2 == 0) {
             sessionCache.getAppSettings().clearTransactionControls(cardId);
-            Transformations.switchMap(getStore().getCardService().fetchTransactionControls(cardId),
+            Transformations.switchMap(getStore().getTransactionControlRepository().getTransactionControls(cardId),
                     (Function1) ((Function1<Resource, LiveData>) input -> {
                 MutableLiveData mutableLiveData = new MutableLiveData<>();
                 TransactionControlDetails transactionControlDetails = (TransactionControlDetails) input.data;
@@ -329,7 +329,7 @@ CardControlViewModel extends CardDataCache {
             throw null;
         }
         sessionCache.getAppSettings().clearTransactionControls(cardId);
-        LiveData liveData = Transformations.switchMap(getStore().getCardService().fetchTransactionControls(cardId),
+        LiveData liveData = Transformations.switchMap(getStore().getTransactionControlRepository().getTransactionControls(cardId),
                 (Function1) ((Function1<Resource, LiveData>) input -> {
             MutableLiveData mutableLiveData = new MutableLiveData<>();
             TransactionControlDetails transactionControlDetails = (TransactionControlDetails) input.data;

@@ -28,7 +28,7 @@ class CardDetailsLoader @Inject constructor(
         Resource.Status.SUCCESS ->
             response.data?.let { result -> Resource.success(toDetailResult(result)) }
                 ?: Resource.failure(Exception())
-        else -> Resource.fromError(response.error)
+        else -> Resource.apiError(response.error)
     }
 
     // The card number stays null when it is absent or cannot be decrypted.

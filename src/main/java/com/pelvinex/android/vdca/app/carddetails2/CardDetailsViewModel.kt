@@ -16,6 +16,6 @@ class CardDetailsViewModel @Inject constructor(dataSource: DataSource, appConfig
      * state of its own.
      */
     fun loadCardDetails(cardId: String): LiveData<Resource<PinSettings>> =
-        store.pinSettingsService().getPinSettings(cardId)
+        store.pinManagementService.getPinStatus(cardId)
 
 }

@@ -70,7 +70,7 @@ public final class CardEntryViewModel extends PaymentErrorViewModel {
         stateIndex = counter % 128;
         prefixPending = false;
         if (result.status == Resource.Status.ERROR) {
-            if (result.error == null || result.error.getStatusCode() != 404) {
+            if (result.error == null || result.error.getCode() != 404) {
                 this.eligibility = EligibilityStatus.ERROR;
                 if (null != result.error) {
                     int messageCounter = stateIndex + 35;

@@ -194,7 +194,7 @@ public final class CardlessAtmErrorFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getComponent2(ExtendedActivityComponent.class).inject(this);
+        getComponent(ExtendedActivityComponent.class).inject(this);
         viewModel6.setIssueType(getScreenName2());
     }
 

@@ -96,7 +96,7 @@ public final class CardlessAtmCodeFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getComponent2(ExtendedActivityComponent.class).inject(this);
+        getComponent(ExtendedActivityComponent.class).inject(this);
 
         Bundle args = getArguments();
         if (args != null) {

@@ -8,9 +8,9 @@ import android.widget.AdapterView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.pelvinex.android.vdca.app.biometric3.PicassoManager
+import com.pelvinex.android.vdca.app.logging.PicassoHolder as PicassoManager
 import com.pelvinex.android.vdca.app.logging.CardArtBindings
-import com.pelvinex.android.vdca.app.cardformat.CardUtils
+import com.pelvinex.android.vdca.app.util3.CardUtils
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.payinstoreservice.model.CardDetail
 

@@ -9,7 +9,7 @@ import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState5
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.fetch.UnitFetcher
-import com.pelvinex.android.vdca.app.reporting.ResultCallback
+import com.pelvinex.android.vdca.app.callback3.ResultCallback
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
 import com.pelvinex.android.vdca.app.logging.EnvConfig

@@ -2,6 +2,7 @@ package com.pelvinex.android.vdca.app.cards;
 
 import androidx.lifecycle.LiveData;
 
+import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
 import com.pelvinex.android.vdca.app.request.CardRequest;
 import com.pelvinex.android.vdca.app.datasource.DataSource;
 import com.pelvinex.android.vdca.app.resource.Resource;
@@ -22,7 +23,11 @@ public final class CardViewModel extends CardDataCache {
     }
 
     public void setFlag(String tokenId, boolean order) {
-        instruments.findInstrument(tokenId).setFlag(!order);
+        instruments.findInstrumentFor(tokenId).setFlag(!order);
+    }
+
+    public PaymentInstrument getInstrument(String id) {
+        return findCard(id);
     }
 
     public LiveData<Resource<Void>> loadCards(CardRequest bundle) {

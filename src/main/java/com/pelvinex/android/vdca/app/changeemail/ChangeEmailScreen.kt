@@ -15,7 +15,7 @@ import com.pelvinex.enrollUi.koinLocal as LocalKoinApplication
 import com.pelvinex.mobileEnablement.scenes.ChangeEmailState
 import com.pelvinex.mobileEnablement.uiComponents.topAppBar.component.TopAppBarScaffold
 import com.pelvinex.mobileEnablement.uiComponents.topAppBar.component.TopAppBarStyle
-import com.pelvinex.mobileEnablement.utilities.AppUtilities
+import com.pelvinex.mobileEnablement.utilities.InteractionListener as AppUtilities
 import org.koin.androidx.compose.getViewModel
 
 @Composable

@@ -41,7 +41,7 @@ import com.pelvinex.mobileEnablement.ValidationError
 import com.pelvinex.mobileEnablement.ValidationErrorType
 import com.pelvinex.mobileEnablement.requiredBooleanValidator
 import com.pelvinex.mobileEnablement.scenes.ChangeEmailState
-import com.pelvinex.mobileEnablement.uiComponents.alertDialog.component.AlertDialogValues
+import com.pelvinex.mobileEnablement.featureModuleCore.visaFraudAlertsFeatureUI.utils.AlertDialogValues
 import com.pelvinex.mobileEnablement.uiComponents.button.component.ButtonUiState
 import com.pelvinex.mobileEnablement.uiComponents.textField.component.ButtonValue
 import com.pelvinex.mobileEnablement.uiUtil.StringValue

@@ -13,6 +13,14 @@ import java.lang.reflect.Method;
 public interface ErrorLogger2 {
     void logError(String message, Exception exception);
 
+    default void e(String message) {
+        logError(message, null);
+    }
+
+    default void e(String tag, String message) {
+        logError(tag + ": " + message, null);
+    }
+
     final class LoggerStringDecryptor {
         public static byte[] keyData = null;
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 
-fun <T> Flow<UiState<T>>.emitStates(
+internal fun <T> Flow<UiState<T>>.emitStates(
     holder: UiStateHolder<T>,
 ): Flow<UiState<T>> = onEach {
     when (it) {
@@ -57,7 +57,7 @@ fun StateSource2.errorStates(toMessage: (Throwable) -> StringValue): Flow<ErrorM
 fun StateSource2.onecollector2(): Flow<LoadingState> = loadingStates()
     .map { LoadingState(it) }
 
-fun <T> uiStateFlowsOf(holder: UiStateHolder<T>): UiStateFlows<T> = object : UiStateFlows<T> {
+internal fun <T> uiStateFlowsOf(holder: UiStateHolder<T>): UiStateFlows<T> = object : UiStateFlows<T> {
     override val loadingFlow: MutableSharedFlow<Boolean>
         get() = holder.loadingFlow
 

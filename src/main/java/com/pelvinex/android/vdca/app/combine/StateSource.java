@@ -3,5 +3,5 @@ package com.pelvinex.android.vdca.app.combine;
 import kotlinx.coroutines.flow.Flow;
 
 public interface StateSource {
-   Flow<ErrorMessage3> observeStates();
+   Flow<ErrorMessage2> observeStates();
 }

@@ -13,7 +13,7 @@ object ValidationErrors {
         output.errors.firstOrNull()?.let { InputError(message = it.message, type = it.messageType()) }
 
     fun checkboxError(output: ValidationOutput<Boolean>): CheckboxError? =
-        output.errors.firstOrNull()?.let { CheckboxError(message = it.message, type = it.messageType()) }
+        output.errors.firstOrNull()?.let { CheckboxError(message = it.message, type = com.pelvinex.mobileEnablement.uiComponents.checkbox.component.MessageType.ERROR) }
 
     private fun ValidationError.messageType(): MessageType =
         when (type) {

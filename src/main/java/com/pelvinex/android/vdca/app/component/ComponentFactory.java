@@ -58,7 +58,6 @@ import com.pelvinex.android.vdca.pushpayments.paymentstatus.view.UnsuccessfulPay
 import com.pelvinex.android.vdca.pushpayments.scantopay.ScanToPayTutorialActivity;
 import com.pelvinex.android.vdca.pushpayments.sendmoney.view.MobileNumberFragment;
 import com.pelvinex.android.vdca.pushpayments.sendmoney.view.SendMoneyActivity;
-import com.pelvinex.android.vdca.pushpayments.sendmoney.view.SendMoneyCardNumberFragment;
 import com.pelvinex.android.vdca.pushpayments.sendmoney.view.SendMoneyFragment;
 import com.pelvinex.android.vdca.pushpayments.sendmoney.view.UseMobileNumberFragment;
 import com.pelvinex.android.vdca.pushpayments.sendmoney.view.contactlist.ContactListActivity;
@@ -471,8 +470,8 @@ public final class ComponentFactory {
     }
 
     @Override
-    public void injectSendMoneyCardNumberFragment(SendMoneyCardNumberFragment sendMoneyCardNumberFragment) {
-      resolver.injectMembers(sendMoneyCardNumberFragment, SendMoneyCardNumberFragment.class);
+    public void injectSendMoneyCardNumberFragment(com.pelvinex.android.vdca.pushpayments.sendmoney.view.CardNumberFragment sendMoneyCardNumberFragment) {
+      resolver.injectMembers(sendMoneyCardNumberFragment, com.pelvinex.android.vdca.pushpayments.sendmoney.view.CardNumberFragment.class);
     }
 
     @Override

@@ -25,7 +25,6 @@ import com.pelvinex.android.vdca.editcardoptions.view.EditCardOptionsFragment;
 import com.pelvinex.android.vdca.ezcard.payments.view.PaymentsFragment;
 import com.pelvinex.android.vdca.ezcard.rewards.view.RewardsFragment;
 import com.pelvinex.android.vdca.pushpayments.sendmoney.view.MobileNumberFragment;
-import com.pelvinex.android.vdca.pushpayments.sendmoney.view.SendMoneyCardNumberFragment;
 import com.pelvinex.android.vdca.pushpayments.sendmoney.view.SendMoneyFragment;
 import com.pelvinex.android.vdca.pushpayments.sendmoney.view.UseMobileNumberFragment;
 import com.pelvinex.android.vdca.success.view.EnrollSuccessFragment;
@@ -97,7 +96,7 @@ public interface ExtendedActivityComponent extends ActivityComponent {
 
     void injectEditCardOptionsFragment(EditCardOptionsFragment editCardOptionsFragment);
 
-    void injectSendMoneyCardNumberFragment(SendMoneyCardNumberFragment sendMoneyCardNumberFragment);
+    void injectSendMoneyCardNumberFragment(com.pelvinex.android.vdca.pushpayments.sendmoney.view.CardNumberFragment sendMoneyCardNumberFragment);
 
     void injectCardControlsFragment(CardControlsFragment cardControlsFragment);
 

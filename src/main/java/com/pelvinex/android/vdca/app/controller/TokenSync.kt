@@ -14,18 +14,18 @@ object TokenSync : () -> Unit {
     }
 
     fun syncTokens() {
-        val identity = IdentityStore.currentIdentity()
+        val identity = IdentityStore.getIdentity()
         SecurePrefs.setStringOption(identity.session.sessionId)
         SecurePrefs.setStringSetting(identity.session.token)
         SecurePrefs.setStringLabel(identity.userId)
         SecurePrefs.setStringName(identity.userName)
         val client = CryptoClientRegistry.getClient()
         JweCrypto(ByteArray(0)).apply {
-            importKey(client.store!!.jweObjectCryptoKey)
-            exportKey(client.store!!.jweFieldCryptoKey)
-            writeBlob(client.store!!.jwsObjectCryptoKey)
-            wipeBlob(client.store!!.jweTokenCryptoKey)
-            CryptoRegistry.setProvider(this)
+            importKey(client.store!!.payloadConfidentialityKey)
+            exportKey(client.store!!.fieldConfidentialityKey)
+            writeBlob(client.store!!.authenticityKey)
+            wipeBlob(client.store!!.identityConfidentialityKey)
+            CryptoRegistry.provider = this
         }
     }
 }

@@ -54,14 +54,14 @@ public class LegalPagerAdapter extends FragmentStatePagerAdapter {
         switch (position) {
             case 0:
                 details = new CardDetails2.Builder()
-                        .setActionName(termsId)
+                        .setStringButtonLabel(termsId)
                         .setScreenName(ScreenName.TERMS_PRIVACY)
                         .build();
                 SessionManager.dispatchEvent(new ButtonTapEvent(details));
                 return WebViewFragment.newInstance(termsId);
             case 1:
                 details = new CardDetails2.Builder()
-                    .setActionName(privacyId)
+                    .setStringButtonLabel(privacyId)
                     .setScreenName(ScreenName.TERMS_PRIVACY)
                     .build();
                 SessionManager.dispatchEvent(new ButtonTapEvent(details));

@@ -121,7 +121,7 @@ public final class TransactionListAdapter extends RecyclerView.Adapter<RecyclerV
 
         DateDescComparator() {
             // Reading the formatter's table forces its class initialisation.
-            Object formatterTable = DateFormatter.nameBytes;
+            Object formatterTable = DateFormatter.encodedData;
             long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
             int length = 19 - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1);
             Object[] objArr = new Object[1];

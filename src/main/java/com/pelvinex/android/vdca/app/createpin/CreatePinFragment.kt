@@ -21,7 +21,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.pelvinex.android.vdca.app.analytics.trackErrorEvent
-import com.pelvinex.android.vdca.app.analytics.trackEvent
+import com.pelvinex.android.vdca.app.cardactivation.CardActivationHelper.trackEvent
 import com.pelvinex.android.vdca.app.binding.CreatePinBaseBinding
 import com.pelvinex.android.vdca.app.decode2.DigitCountRule
 import com.pelvinex.android.vdca.app.decode2.RequiredRule

@@ -162,9 +162,9 @@ class CredentialsRepository @Inject constructor(source: DataSource, config: AppC
     fun forgotUsernameByEmail(email: String, authToken: String): LiveData<Resource<Unit>> {
         val request = ContactDetails(email, true)
         LogUtil.debug(tag, "forgotUsernameByEmail :: $request")
-        val envelope = wrapRequest(request)
-        val service = getServices().getProfileService()
-        return service.forgotUsername(envelope, authToken)
+        val envelope = createRequest(request)
+        val service = store.profileService
+        return service.changePassword(envelope, authToken)
     }
 
     /***
@@ -173,9 +173,9 @@ class CredentialsRepository @Inject constructor(source: DataSource, config: AppC
     fun forgotUsernameByPhone(phoneNumber: String, authToken: String): LiveData<Resource<Unit>> {
         val request = ContactDetails(phoneNumber, false)
         LogUtil.debug(tag, "forgotUsernameByPhone :: $request")
-        val envelope = wrapRequest(request)
-        val service = getServices().getProfileService()
-        return service.forgotUsername(envelope, authToken)
+        val envelope = createRequest(request)
+        val service = store.profileService
+        return service.changePassword(envelope, authToken)
     }
 
     /***
@@ -188,10 +188,10 @@ class CredentialsRepository @Inject constructor(source: DataSource, config: AppC
         val payload = CredentialPayload.Builder()
         payload.setCredential(Credential(password))
         LogUtil.debug(tag, "resetCredentials")
-        val payloadRecord = secureRequest(payload.build())
-        val service = getServices().getProfileService()
+        val payloadRecord = createRecord(payload.build())
+        val service = store.profileService
         val deviceId = session.getDeviceId()
-        return service.resetCredentials(deviceId, payloadRecord, authToken)
+        return service.updateProfile(deviceId, payloadRecord, authToken)
     }
 
     /***
@@ -208,7 +208,7 @@ class CredentialsRepository @Inject constructor(source: DataSource, config: AppC
         event.setTenancyHint(tenancyHint)
         val riskRequest = RiskRequest.Builder().setClientConfig(clientConfig).setEvent(event.build()).build()
         val req = AuthorizationRequest.Builder()
-        val promiseData = CredentialData.Builder()
+        val promiseData = CredentialData.CredentialDataBuilder()
         promiseData.setData(identityPayload)
         val dataKind = arrayOfNulls<Any>(1)
         decrypt(
@@ -234,10 +234,10 @@ class CredentialsRepository @Inject constructor(source: DataSource, config: AppC
         )
         withPromise.setScope((scope[0] as String).intern())
         LogUtil.debug(tag, "identityPromise :: ${req.build()}")
-        val bindings = secureRequest(req.build())
-        val profile = getServices().getProfileService()
+        val bindings = createRecord(req.build())
+        val profile = store.profileService
         val id = session.getDeviceId()
-        return profile.requestIdentity(id, bindings, authToken)
+        return profile.getProfile(id, bindings, authToken)
     }
 
     /***
@@ -250,9 +250,9 @@ class CredentialsRepository @Inject constructor(source: DataSource, config: AppC
     ): LiveData<Resource<Unit>> {
         val request = AuthRequest(currentPassword, newPassword)
         LogUtil.debug(tag, "changePassword")
-        val payload = secureRequest(request)
-        val service = getServices().getProfileService()
+        val payload = createRecord(request)
+        val service = store.profileService
         val deviceId = session.getDeviceId()
-        return service.changePassword(deviceId, payload, authToken)
+        return service.deleteProfile(deviceId, payload, authToken)
     }
 }

@@ -78,7 +78,7 @@ class CryptoManager @Inject constructor(
 
   fun generateKey(): ByteArray {
     // Generate ephemeral key pair
-    val crypto = CryptoProvider.getInstance()
+    val crypto = CryptoProvider.get()
     val algorithmOut = arrayOfNulls<Any>(1)
     decodeString("", ((KeyEvent.getMaxKeyCode() shr 16) + 8083).toChar(), View.MeasureSpec.getMode(0), "", "", algorithmOut)
     val keyGen = KeyPairGenerator.getInstance((algorithmOut[0] as String).intern())
@@ -114,7 +114,7 @@ class CryptoManager @Inject constructor(
   }
 
   override fun wipe() {
-    val identity = SecurePrefs.secondaryString
+    val identity = SecurePrefs.getSecondaryString()
     SecurePrefs.removeKey(identity)
     SecurePrefs.removeEntry(identity)
     SecurePrefs.clearCredentials()

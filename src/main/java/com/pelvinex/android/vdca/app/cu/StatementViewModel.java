@@ -19,6 +19,6 @@ public final class StatementViewModel extends CardDataCache {
     }
 
     public LiveData<Resource<PopPayload>> loadStatements(PanFeatureKey panFeatureKey) {
-        return getStore().getStatementRepository().loadStatements(panFeatureKey);
+        return getStore().getCustomFeatureService().fetchFeature(panFeatureKey);
     }
 }

@@ -6,17 +6,15 @@ package com.pelvinex.android.vdca.app.decode;
  */
 public class DecodeState
 {
-    public int back, backIndex, base, blockIndex, cap, carry, charIndex, checksum, col, col1, col2, colA, colB,
-        column1, column2, columns, count, counter, cur, currentIndex, cursor, dataIndex, dataPosition,
-        differentiatedIndex, dim, encodedChars, firstCol, firstColumn, firstRow, high, i, id, index, j,
-        keyIndex, keyOffset, lead, left, length, limit, lookback, low, mixed, nextKey, numBytesCurrent,
-        offset, opacity, outChar, outIndex, outputIndex, pendingValue, pos, position, previousIndex, read,
-        reason, relativeIndex, relativePosition, right, rotation, row, row1, row2, rowA, rowB, rows,
-        secondCol, secondColumn, secondRow, seed, shift, shiftF, shiftI, shiftedIndex, size, sourceIndex,
-        start, state, stride, tableIndex, target, tmp, x, y;
-    public char attached, ch, charA, charB, charFirst, charSecond, cipherChar, current, currentChar, first,
-        firstChar, fourth, instrument, key, keyChar, lastChar, next, nextChar, pair, prev, previous,
-        previousChar, resultChar, second, secondChar, source, sourceChar, third, value, visitor;
+    public int back, backIndex, base, blockIndex, cap, charIndex, checksum, col, col1, col2, colA, colB, column1, column2, columns,
+        count, counter, cur, currentIndex, cursor, dataIndex, dataPosition, differentiatedIndex, dim, encodedChars, firstCol,
+        firstColumn, firstRow, high, i, id, index, j, key, keyIndex, keyOffset, label, lead, left, leftHalf, length, limit, lookback, low,
+        numBytesCurrent, offset, opacity, outChar, outIndex, outputIndex, pendingValue, pos, position, previousIndex, previousPosition, read, reason,
+        relativeIndex, relativePosition, right, rightHalf, rotation, row, row1, row2, rowA, rowB, rows, secondCol, secondColumn, secondRow,
+        seed, shift, shiftedIndex, shiftF, shiftI, size, sourceIndex, start, state, stride, tableIndex, target, tmp, x, y;
+    public char attached, carry, ch, charA, charB, charFirst, charSecond, cipherChar, current, currentChar, first, firstChar, fourth,
+        instrument, keyChar, lastChar, mixed, next, nextChar, nextKey, pair, prev, previous, previousChar, resultChar, second,
+        secondChar, source, sourceChar, third, value, visitor;
 
     /** Lays the four characters of the key ahead of the payload: the decoders walk the payload from index 4. */
     public static char[] prepare( long key, char[] chars, int count )
@@ -76,6 +74,7 @@ public class DecodeState
     }
 
     public static void decode( int[] keys ) { reverseKeys( keys ); }
+    public static void reorderKeys( int[] keys ) { reverseKeys( keys ); }
     public static void expand( int[] keys ) { reverseKeys( keys ); }
     public static void expandKey( int[] keys ) { reverseKeys( keys ); }
     public static void expandKeys( int[] keys ) { reverseKeys( keys ); }

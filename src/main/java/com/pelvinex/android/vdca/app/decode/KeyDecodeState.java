@@ -5,4 +5,5 @@ import com.pelvinex.android.vdca.app.decode.DecodeState;
 /** Decoder state under the name the KeyDecodeState callers use; see DecodeState. */
 public class KeyDecodeState extends DecodeState
 {
+    public char key;
 }

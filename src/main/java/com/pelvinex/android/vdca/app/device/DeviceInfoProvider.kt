@@ -13,6 +13,6 @@ class DeviceInfoProvider(private val context: Context) : EnrollSettings {
     override val locale: Locale
         get() = Locale.getDefault()
 
-    override val enabled: Boolean
+    override val isEnabled: Boolean
         get() = NetworkStatusHelper.isNetworkConnected(context)
 }

@@ -2,7 +2,7 @@ package com.pelvinex.android.vdca.app.device
 
 import androidx.compose.ui.text.input.KeyboardType
 import com.pelvinex.android.vdca.app.combine.ValidatedInputBinder
-import com.pelvinex.android.vdca.app.enroll3.ConfigLookup
+import com.pelvinex.android.vdca.app.enroll3.getField
 import com.pelvinex.android.vdca.app.screenconfig.Screen
 import com.pelvinex.mobileEnablement.ValidatedInputOutput
 import com.pelvinex.mobileEnablement.uiComponents.textField.component.InputUiState
@@ -18,7 +18,7 @@ internal interface InputFlowProvider : ValidatedInputBinder {
         keyboardType: KeyboardType = KeyboardType.Text
     ): Flow<InputUiState> {
         // The field configuration of the current screen decides the checker flag for this input
-        val field = ConfigLookup.getField(inputSource, output.tag)
+        val field = getField(inputSource, output.tag)
         return createInputState(
             output,
             labelString,

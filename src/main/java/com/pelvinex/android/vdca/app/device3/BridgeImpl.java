@@ -23,7 +23,7 @@ public final class BridgeImpl implements SessionHost {
 
     @Override  // SessionHost
     public HttpConfiguration getSessionManager() {
-        return InAppSession.INSTANCE.getState();
+        return InAppSession.INSTANCE.getHttpConfiguration();
     }
 
     @Override  // SessionHost

@@ -29,6 +29,8 @@ import com.pelvinex.mobileEnablement.module.inAppCore.InAppSession
 import com.pelvinex.mobileEnablement.module.inAppCore.InAppSessionManager
 import com.pelvinex.mobileEnablement.module.inAppCore.InAppState
 import java.lang.reflect.Method
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 import kotlin.math.sign
 
 class SecurityCheck(private val session: SessionListener) : SessionSource {
@@ -44,9 +46,14 @@ class SecurityCheck(private val session: SessionListener) : SessionSource {
         registerDevice()
 
         HttpLogger.logMessage(decode("", 29269 - TypedValue.complexToFraction(0, 0.0f, 0.0f).sign.toInt()).intern())
-        RequestFactory.setEndpoint(InAppSession.accessCode)
+        RequestFactory.setEndpoint(InAppSession.getAccessCode())
 
-        val rootCheck = RootDetector.checkDeviceRooted(ClientConfig.getContext())
+        val rootCheck = suspendCoroutine<Result<Boolean>> { continuation ->
+            RootDetector.checkDeviceRooted(ClientConfig.getContext(),
+                { continuation.resume(Result.success(false)) },
+                { continuation.resume(Result.success(true)) },
+                { continuation.resume(Result.failure(IllegalStateException())) })
+        }
         if (rootCheck.isFailure) {
             listener.onSessionEnded(
                 this,
@@ -73,7 +80,7 @@ class SecurityCheck(private val session: SessionListener) : SessionSource {
 
         HttpLogger.logMessage(decode("", Color.blue(0) + 12547).intern())
 
-        InAppSession.stateFlow.collect { state ->
+        InAppSession.state.collect { state ->
             when (state) {
                 InAppState.SignOutSuccess -> {
                     HttpLogger.logMessage(
@@ -84,7 +91,7 @@ class SecurityCheck(private val session: SessionListener) : SessionSource {
                         ).intern()
                     )
 
-                    store = InAppSession.request!!
+                    store = InAppSession.getRequest()!!
 
                     InAppSessionManager.start(this, store, listener)
                 }
@@ -129,12 +136,12 @@ class SecurityCheck(private val session: SessionListener) : SessionSource {
     }
 
     private suspend fun registerDevice() {
-        TelemetrySetup.setAttribute(rootKey, InAppSession.settings.appId)
-        TelemetrySetup.setAttribute(hookKey, InAppSession.accessCode)
+        TelemetrySetup.setAttribute(rootKey, InAppSession.getSettings().appId)
+        TelemetrySetup.setAttribute(hookKey, InAppSession.getAccessCode())
         TelemetrySetup.initialize(
             ClientConfig.getContext(),
-            InAppSession.loggerSettings,
-            Config(EnvironmentFactory.create(InAppSession.settings.environment))
+            InAppSession.getHttpConfiguration(),
+            Config(EnvironmentFactory.create(InAppSession.getSettings().environment))
         )
     }
 

@@ -229,8 +229,8 @@ object CacheConfigFactory {
         decodeString(start, shift, mask, seed, offset, decoded)
         val config = base.copy(
             cacheDir = cacheDir,
-            cacheName = (decoded[0] as String).intern(),
-            cacheTimeoutMillis = 5000L
+            cachePath = (decoded[0] as String).intern(),
+            cacheMaxSize = 5000L
         )
         // The guarded branches below only run if the flow counters lose their parity.
         step = flowState + 125

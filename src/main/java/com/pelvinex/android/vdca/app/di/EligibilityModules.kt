@@ -7,7 +7,7 @@ import com.pelvinex.android.vdca.app.cache2.ValueFetcher
 import com.pelvinex.android.vdca.app.cache2.ValueSource
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.combine.ConflatedChannelHolder
-import com.pelvinex.android.vdca.app.result.ResultCallback
+import com.pelvinex.android.vdca.app.callback2.ResultCallback
 import com.pelvinex.android.vdca.app.storage.CardRepository
 import com.pelvinex.android.vdca.app.storage.StorageAdapter
 import com.pelvinex.android.vdca.app.strings3.CardMgmtAnalytics

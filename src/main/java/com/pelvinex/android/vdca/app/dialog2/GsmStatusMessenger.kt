@@ -15,7 +15,7 @@ class GsmStatusMessenger(
     private val context: Context
 ) : StatusMessageSink {
 
-    private val activity: ComponentActivity? = context.findActivity()
+    private val activity: ComponentActivity? = findActivity(context)
 
     override fun showMessage(
         title: StringValue?,

@@ -10,7 +10,7 @@ import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.destinations3.ResultDestination2
 import com.pelvinex.android.vdca.app.enrollment2.ResultAwaiter
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.mobileEnablement.uiComponents.alertDialog.component.AlertDialogValues
+import com.pelvinex.mobileEnablement.featureModuleCore.visaFraudAlertsFeatureUI.utils.AlertDialogValues
 import com.pelvinex.mobileEnablement.uiComponents.textField.component.ButtonValue
 import com.pelvinex.mobileEnablement.uiUtil.StringValue
 import com.pelvinex.mobileEnablement.uiUtil.asStringValue

@@ -1,7 +1,7 @@
 package com.pelvinex.android.vdca.app.dialog3;
 
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator;
-import com.pelvinex.mobileEnablement.uiComponents.alertDialog.component.AlertDialogValues;
+import com.pelvinex.mobileEnablement.featureModuleCore.visaFraudAlertsFeatureUI.utils.AlertDialogValues;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -83,7 +83,7 @@ object SdkBootstrap {
         val config = VisaInAppConfig(
             environment = resolveEnvironment(),
             appId = AppConstants.APP_ID,
-            submittedConsumerContactInfo = buildContactInfo()
+            otherInfo = buildContactInfo()
         )
         VisaInAppLauncher.start(context, config)
         configureColors()
@@ -102,8 +102,8 @@ object SdkBootstrap {
         val colorPrimary = AppInitializer.getContext().getColor(R.color.primary_color)
         val config = VisaInAppUIConfig
 
-        config.b()
-            .a(colorPrimary)
+        config.defaultStyle()
+            .setColor(colorPrimary)
         val endStep = flowStepA + 65
         flowStepB = endStep % 128
         if (endStep % 2 == 0) {

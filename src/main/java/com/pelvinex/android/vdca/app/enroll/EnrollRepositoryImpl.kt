@@ -21,7 +21,7 @@ class EnrollRepositoryImpl @Inject constructor(dataSource: DataSource,
     override fun enrollNewUser(userRequest: UserRequest, kycVerifyTransactionId:String): LiveData<Resource<Unit>> {
         DebugLog.printInfo(TAG, "enrollNewUser :: ${GsonUtils.toJson(userRequest)}")
         val request = createRequest(userRequest)
-        val service: IEnrollService = store.enrollService()
+        val service: IEnrollService = store.enrollService
         return service.enroll(request, kycVerifyTransactionId)
     }
 }

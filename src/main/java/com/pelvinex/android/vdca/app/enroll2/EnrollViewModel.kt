@@ -37,7 +37,7 @@ import com.pelvinex.mobileEnablement.ValidationError
 import com.pelvinex.mobileEnablement.ValidationErrorType
 import com.pelvinex.mobileEnablement.requiredBooleanValidator
 import com.pelvinex.mobileEnablement.scenes.EnrollUserState
-import com.pelvinex.mobileEnablement.uiComponents.alertDialog.component.AlertDialogValues
+import com.pelvinex.mobileEnablement.featureModuleCore.visaFraudAlertsFeatureUI.utils.AlertDialogValues
 import com.pelvinex.mobileEnablement.uiComponents.button.component.ButtonUiState
 import com.pelvinex.mobileEnablement.uiComponents.checkbox.component.CheckboxUiState
 import com.pelvinex.mobileEnablement.uiComponents.textField.component.ButtonValue
@@ -55,7 +55,7 @@ import kotlinx.coroutines.flow.map
 class EnrollViewModel(
     private val enrollRepository: RequestSubmitter,
     inputValidator: InputValidator,
-    private val resourceProvider: MessageFormatter,
+    internal val resourceProvider: MessageFormatter,
     private val paymentGateway: ResultReporter,
     private val eventLogger: ErrorHandler,
     private val analyticsTracker: EnrollObserver,
@@ -200,7 +200,7 @@ class EnrollViewModel(
     private val firstNameFlow: Flow<InputUiState> =
         createInputFlow(
             input = firstNameInput,
-            label = resourceProvider.getString(R.string.mcoe_enroll_enroll_hint_first_name),
+            label = resourceProvider.format(R.string.mcoe_enroll_enroll_hint_first_name),
         )
 
     private val lastNameInput: ValidatedInputOutput<String> =
@@ -209,7 +209,7 @@ class EnrollViewModel(
     private val lastNameFlow: Flow<InputUiState> =
         createInputFlow(
             input = lastNameInput,
-            label = resourceProvider.getString(R.string.mcoe_enroll_enroll_hint_last_name),
+            label = resourceProvider.format(R.string.mcoe_enroll_enroll_hint_last_name),
         )
 
     private val emailInput: ValidatedInputOutput<String> =
@@ -218,7 +218,7 @@ class EnrollViewModel(
     private val emailFlow: Flow<InputUiState> =
         createInputFlow(
             input = emailInput,
-            label = resourceProvider.getString(R.string.mcoe_enroll_enroll_hint_email_address),
+            label = resourceProvider.format(R.string.mcoe_enroll_enroll_hint_email_address),
             keyboardType = KeyboardType.Email,
         )
 
@@ -228,7 +228,7 @@ class EnrollViewModel(
     private val usernameFlow: Flow<InputUiState> =
         createInputFlow(
             input = usernameInput,
-            label = resourceProvider.getString(R.string.mcoe_enroll_enroll_hint_username),
+            label = resourceProvider.format(R.string.mcoe_enroll_enroll_hint_username),
         )
 
     private val passwordInput: ValidatedInputOutput<String> =
@@ -237,7 +237,7 @@ class EnrollViewModel(
     private val passwordFlow: Flow<InputUiState> =
         createInputFlow(
             input = passwordInput,
-            label = resourceProvider.getString(R.string.mcoe_enroll_enroll_hint_password),
+            label = resourceProvider.format(R.string.mcoe_enroll_enroll_hint_password),
         ).map { passwordState -> passwordState }
     private val tncInput: ValidatedInputOutput<Boolean> =
         validatedInputOutput(
@@ -253,7 +253,7 @@ class EnrollViewModel(
                         requiredBooleanValidator(
                             validationError =
                                 ValidationError(
-                                    errorMessage = resourceProvider.getString(R.string.mcoe_enroll_error_msg_must_accept_tnc),
+                                    errorMessage = resourceProvider.format(R.string.mcoe_enroll_error_msg_must_accept_tnc),
                                     ValidationErrorType.HINT,
                                 ),
                         ),
@@ -266,7 +266,7 @@ class EnrollViewModel(
             .createCheckboxFlow(
                 label =
                     (
-                        "${resourceProvider.getString(R.string.mcoe_tnc_prompt).get(appContext)}\n" +
+                        "${resourceProvider.format(R.string.mcoe_tnc_prompt).get(appContext)}\n" +
                             appContext.getString(R.string.country_specific_legal_text)
                     ).asStringValue(),
                 checkedValue = false,
@@ -290,36 +290,36 @@ class EnrollViewModel(
             isFormValidFlow(),
         ) { firstName, lastName, email, userName, password, checkBox, loading, ctaButtonsEnabled ->
             EnrollUserState(
-                mPiTitle = resourceProvider.getString(R.string.mcoe_enroll_mpi_title_enroll),
-                prompt = resourceProvider.getString(R.string.mcoe_enroll_prompt),
-                inputInformationHeader = resourceProvider.getString(R.string.mcoe_your_information),
-                credentialHeader = resourceProvider.getString(R.string.mcoe_login_credential),
+                mPiTitle = resourceProvider.format(R.string.mcoe_enroll_mpi_title_enroll),
+                prompt = resourceProvider.format(R.string.mcoe_enroll_prompt),
+                inputInformationHeader = resourceProvider.format(R.string.mcoe_your_information),
+                credentialHeader = resourceProvider.format(R.string.mcoe_login_credential),
                 firstNameInput = firstName,
                 lastNameInput = lastName,
                 emailInput = email,
                 userNameInput = userName,
                 passwordInput = password,
-                passwordHint = resourceProvider.getString(R.string.mcoe_enroll_enroll_password_hint),
+                passwordHint = resourceProvider.format(R.string.mcoe_enroll_enroll_password_hint),
                 passwordHintList =
                     listOf(
-                        resourceProvider.getString(R.string.mcoe_enroll_enroll_password_hint1),
-                        resourceProvider.getString(R.string.mcoe_enroll_enroll_password_hint2),
-                        resourceProvider.getString(R.string.mcoe_enroll_enroll_password_hint4),
-                        resourceProvider.getString(R.string.mcoe_enroll_enroll_password_hint3),
+                        resourceProvider.format(R.string.mcoe_enroll_enroll_password_hint1),
+                        resourceProvider.format(R.string.mcoe_enroll_enroll_password_hint2),
+                        resourceProvider.format(R.string.mcoe_enroll_enroll_password_hint4),
+                        resourceProvider.format(R.string.mcoe_enroll_enroll_password_hint3),
                     ),
-                termsAndConditionsTitle = resourceProvider.getString(R.string.mcoe_enroll_ce_screen_terms_title),
+                termsAndConditionsTitle = resourceProvider.format(R.string.mcoe_enroll_ce_screen_terms_title),
                 tncCheckBox = checkBox,
                 tncButton =
                     ButtonUiState(
-                        text = resourceProvider.getString(R.string.mcoe_terms_and_conditions_link),
+                        text = resourceProvider.format(R.string.mcoe_terms_and_conditions_link),
                         contentDescription =
-                            resourceProvider.getString(R.string.mcoe_enroll_terms_and_conditions_link_content_description),
+                            resourceProvider.format(R.string.mcoe_enroll_terms_and_conditions_link_content_description),
                         trailingIcon = com.pelvinex.mobileEnablement.R.drawable.ic_vpds_maximize,
                         onClick = this@EnrollViewModel::showBackConfirmation,
                     ),
                 ctaButton =
                     ButtonUiState(
-                        text = resourceProvider.getString(R.string.mcoe_enroll_bt_create_profile),
+                        text = resourceProvider.format(R.string.mcoe_enroll_bt_create_profile),
                         enabled = true,
                         loading = loading,
                         onClick = {
@@ -409,12 +409,12 @@ class EnrollViewModel(
         analyticsTracker.track(ActionState.ActionEvent.BackPressed)
         alertDialogState.value =
             AlertDialogValues(
-                title = resourceProvider.getString(R.string.mcoe_enroll_back_dialog_title),
-                content = resourceProvider.getString(R.string.mcoe_enroll_back_dialog_content),
+                title = resourceProvider.format(R.string.mcoe_enroll_back_dialog_title),
+                content = resourceProvider.format(R.string.mcoe_enroll_back_dialog_content),
                 primaryButton =
                     ButtonValue(
-                        label = resourceProvider.getString(R.string.mcoe_common_bt_continue),
-                        contentDescription = resourceProvider.getString(R.string.mcoe_common_bt_continue),
+                        label = resourceProvider.format(R.string.mcoe_common_bt_continue),
+                        contentDescription = resourceProvider.format(R.string.mcoe_common_bt_continue),
                         action = {
                             analyticsTracker.track(ActionState.ActionChoice.Continue)
                             paymentGateway.cancel(FlowCancellationException())
@@ -422,8 +422,8 @@ class EnrollViewModel(
                     ),
                 secondaryButton =
                     ButtonValue(
-                        label = resourceProvider.getString(R.string.mcoe_common_bt_cancel),
-                        contentDescription = resourceProvider.getString(R.string.mcoe_common_bt_cancel),
+                        label = resourceProvider.format(R.string.mcoe_common_bt_cancel),
+                        contentDescription = resourceProvider.format(R.string.mcoe_common_bt_cancel),
                         action = {
                             analyticsTracker.track(ActionState.ActionChoice.Cancel)
                             alertDialogState.value = null

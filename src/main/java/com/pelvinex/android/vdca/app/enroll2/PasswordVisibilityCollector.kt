@@ -17,8 +17,8 @@ class PasswordVisibilityCollector(
     ) : FlowCollector<InputUiState> {
 
         override suspend fun emit(value: InputUiState) {
-            val showLabel = vm.resourceProvider.getString(R.string.mcoe_enroll_password_show)
-            val hideLabel = vm.resourceProvider.getString(R.string.mcoe_enroll_password_hide)
+            val showLabel = vm.resourceProvider.format(R.string.mcoe_enroll_password_show)
+            val hideLabel = vm.resourceProvider.format(R.string.mcoe_enroll_password_hide)
             val withLabels = value.copy(
                 protectedFieldConfig = ProtectedFieldConfig(showLabel, hideLabel),
                 isProtected = true

@@ -11,7 +11,7 @@ internal class ShowNetworkErrorLambda(
 
         override fun invoke(sink: StatusMessageSink) {
             sink.showMessage(
-                text = vm.resourceProvider.getString(R.string.mcoe_error_network_unavailable_try_again),
+                text = vm.resourceProvider.format(R.string.mcoe_error_network_unavailable_try_again),
                 type = GlobalStatusMessageType.ERROR
             )
         }

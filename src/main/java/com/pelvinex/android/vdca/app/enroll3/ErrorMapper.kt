@@ -8,11 +8,11 @@ import com.pelvinex.android.vdca.app.auth4.LinkTarget
  */
 fun toEnrollError(target: LinkTarget): EnrollError = when (target) {
     is LinkTarget.Blank -> EnrollError.NoNetwork(message = target.value)
-    is LinkTarget.Pending -> EnrollError.Timeout(value = target.value)
+    is LinkTarget.Pending -> EnrollError.Timeout(message = target.value)
     is LinkTarget.Labeled -> EnrollError.UserError(
-        cpacLookupStatus = target.first,
-        errorMessage = target.second
+        message = target.first,
+        errorReason = target.second
     )
-    is LinkTarget.Url -> EnrollError.SystemError(cpacLookUpStatus = target.url)
-    is LinkTarget.Payload -> EnrollError.CustomError(message = target.payload)
+    is LinkTarget.Url -> EnrollError.SystemError(message = target.url)
+    is LinkTarget.Payload2 -> EnrollError.CustomError(errorObject = target.payload)
 }

@@ -11,7 +11,7 @@ internal class ResultStateFlow<T> {
     private val state = MutableStateFlow<Result2<T>?>(null)
 
     fun emitError(e: Throwable) {
-        state.tryEmit(Result2.ErrorResult(e))
+        state.tryEmit(Result2.Error(e))
     }
 
     fun emitValue(value: T) {
@@ -39,7 +39,7 @@ internal class ResultStateFlow<T> {
         FlowCollector<Result2<T>> {
         override suspend fun emit(value: Result2<T>) {
             val v: Any? = when (value) {
-                is Result2.ErrorResult -> throw value.throwable
+                is Result2.Error -> throw value.throwable
                 is Result2.Success -> value.value
             }
             @Suppress("UNCHECKED_CAST")

@@ -2,6 +2,7 @@ package com.pelvinex.android.vdca.app.enrollment2
 
 import com.pelvinex.android.vdca.app.enrollment3.EnrollmentState
 import com.pelvinex.android.vdca.app.enrollment3.FlowProvider
+import com.pelvinex.android.vdca.app.enrollment3.loadFlow
 import com.pelvinex.android.vdca.app.enrollment3.ViewStateController
 import com.pelvinex.loginUi.LoginUiReason
 import kotlinx.coroutines.flow.takeWhile

@@ -22,7 +22,7 @@ import com.pelvinex.mobileEnablement.uiUtil.StringValue
 import java.lang.reflect.Method
 
 class FieldValidators(private val repository: TextTransformer,
-                      private val ruleSource: ItemSource<ValidationItem>
+                      private val ruleSource: ItemSource
 ) : ValidatorProvider {
     override fun getValidators(): List<(ValidationInput<String>, (String) -> ValidationInput<*>?) -> ValidationError?> =
             ruleSource.items.buildValidators()

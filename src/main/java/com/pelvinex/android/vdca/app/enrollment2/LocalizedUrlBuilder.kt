@@ -27,8 +27,8 @@ class LocalizedUrlBuilder(
 ) : AdPayloadEncoder {
 
     private fun getSessionToken(): String {
-        val config = sessionStore.serverConfig!!
-        return (config as ServerConfig.Remote).baseUrl
+        val config = sessionStore.profile
+        return (config as ServerConfig.SimServerConfig).baseUrl
     }
 
     override suspend fun encodePayload(

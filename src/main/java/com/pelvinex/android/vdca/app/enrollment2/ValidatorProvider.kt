@@ -4,5 +4,5 @@ import com.pelvinex.mobileEnablement.ValidationError
 import com.pelvinex.mobileEnablement.ValidationInput
 
 interface ValidatorProvider {
-    fun getValidators(): List<(ValidationInput<String>, (String) -> ValidationInput<*>) -> ValidationError>
+    fun getValidators(): List<(ValidationInput<String>, (String) -> ValidationInput<*>?) -> ValidationError?>
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import com.pelvinex.android.vdca.app.enrollment3.BiometricResult
 import com.pelvinex.android.vdca.app.enrollment3.EnrollmentState
 import com.pelvinex.android.vdca.app.enrollment3.FlowProvider
+import com.pelvinex.android.vdca.app.enrollment3.loadFlow
 import com.pelvinex.android.vdca.app.enrollment3.ViewStateController
 import kotlinx.coroutines.flow.takeWhile
 

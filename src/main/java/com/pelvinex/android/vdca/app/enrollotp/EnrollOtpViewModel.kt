@@ -54,7 +54,7 @@ import com.pelvinex.android.vdca.app.otp.StringProvider
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache as Reflector
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.scenes.EnterOtpState
-import com.pelvinex.mobileEnablement.uiComponents.alertDialog.component.AlertDialogValues
+import com.pelvinex.mobileEnablement.featureModuleCore.visaFraudAlertsFeatureUI.utils.AlertDialogValues
 import com.pelvinex.mobileEnablement.uiComponents.button.component.ButtonUiState
 import com.pelvinex.mobileEnablement.uiComponents.textField.component.ButtonValue
 import com.pelvinex.mobileEnablement.uiUtil.StringValue

@@ -116,11 +116,11 @@ class QaEnvironment {
                 defaultSecondaryOut
             )
             val defaultSecondary = (defaultSecondaryOut[0] as String).intern()
-            val session = InAppSession.session
+            val session = InAppSession.getSession()
             val environment = session.environment.lowercase(Locale.US)
             val masIdValue: String
             if (withMasid) {
-                var sequence: CharSequence = InAppSession.masID
+                var sequence: CharSequence = InAppSession.getSessionId()
                 if (sequence.length == 0) {
                     val step = routeCounter + 65
                     routeState = step % 128
@@ -145,7 +145,7 @@ class QaEnvironment {
                 masIdValue = (fallbackOut[0] as String).intern()
             }
             val channel: String
-            if (withMasid && InAppSession.masID.isNotEmpty()) {
+            if (withMasid && InAppSession.getSessionId().isNotEmpty()) {
                 val step = routeCounter + 5
                 routeState = step % 128
                 if (step % 2 == 0) {

@@ -81,7 +81,7 @@ object StringDecryptor {
         decode("", fifthLength, fifthOut)
         val fifthDecoded = (fifthOut[0] as String).intern()
 
-        val sessionId = InAppSession.sessionId()
+        val sessionId = InAppSession.getSessionId()
         val deviceInfoProvider: () -> String = { deviceInfo }
         val channel = environmentConfiguration.channel
         val environment = EnvironmentConfiguration(

@@ -15,7 +15,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.errors4.ApiErrorDetail
-import com.pelvinex.android.vdca.app.errors4.ErrorMessage2
+import com.pelvinex.android.vdca.app.errors4.ErrorMessage as ErrorMessage2
 import com.pelvinex.android.vdca.app.events5.ErrorType
 import com.pelvinex.android.vdca.app.events5.PaymentError
 import com.pelvinex.android.vdca.app.logging3.CallResult
@@ -96,7 +96,7 @@ object ApiErrorMapper {
 					ErrorType.APIError,
 					defaultMessage
 				)
-				val reason = error.reason
+				val reason = error.getReason()
 				if (reason != null) {
 					when (reason.hashCode()) {
 						-1536510080 -> {
@@ -128,7 +128,7 @@ object ApiErrorMapper {
 							unscramble("", mask, offset, "\u0000\u0000\u0000\u0000",
 								"", decoded)
 							if (reason == (decoded[0] as String).intern()) {
-								val errorMessages = error.errorMessages
+								val errorMessages = error.getErrorMessages()
 								if (errorMessages != null) {
 									val next = tempIndex + 71
 									tempState = next % 128
@@ -223,15 +223,15 @@ object ApiErrorMapper {
 			val loopStep = tempState + 123
 			tempIndex = loopStep % 128
 			if (loopStep % 2 != 0) {
-				errors[index].message
+				errors[index].getMessage()
 				throw NullPointerException()
 			}
-			if (errors[index].message != null) {
+			if (errors[index].getMessage() != null) {
 				if (index == 0) {
-					val part = errors[index].message
+					val part = errors[index].getMessage()
 					text = text + part
 				} else {
-					val part = errors[index].message
+					val part = errors[index].getMessage()
 					text = text + "" + part
 				}
 			}

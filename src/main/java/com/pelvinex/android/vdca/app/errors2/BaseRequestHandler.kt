@@ -69,7 +69,7 @@ abstract class BaseRequestHandler {
         tickD = (tickC + 113) % 128
         try {
             if (callResult is CallResult.Error) {
-                val errorResponse: ErrorResponse = GsonUtils.fromJsonClass(callResult.getMessage(), ErrorResponse::class.java)
+                val errorResponse: ErrorResponse = GsonUtils.fromJsonClass(callResult.message, ErrorResponse::class.java)
                 return errorResponse
             } else {
                 error = ErrorResponse(500, LocaleManager.getStringRes(R.string.technical_error_message))

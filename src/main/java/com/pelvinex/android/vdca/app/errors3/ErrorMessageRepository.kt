@@ -48,9 +48,9 @@ class ErrorMessageRepository(
         val provider = dataProvider
         val queryKey = arrayOfNulls<Any>(1)
         decodeString("", false, intArrayOf(), queryKey)
-        val query = mapOf((queryKey[0] as String).intern() to appVersion)
+        val query: Map<String, Any> = appVersion?.let { mapOf((queryKey[0] as String).intern() to it) } ?: emptyMap()
         val type = ErrorMessageTypeToken().type
-        val response = provider.execute(endpoint, apiRequest, query, type)
+        val response: ApiResponse<ErrorMessagesResponse> = provider.execute(endpoint, apiRequest, query, type)
         val step = requestParity + 51
         requestCounter = step % 128
         return response

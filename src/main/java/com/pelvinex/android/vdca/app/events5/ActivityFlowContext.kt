@@ -15,4 +15,20 @@ class ActivityFlowContext(
     fun callback(): EventSink = sink
 
     fun context(): Activity = activity
+
+    fun activity(): Activity = activity
+
+    val payload: String
+        get() = title
+
+    val eventType: String
+        get() = tag
+
+    fun requestMessageId(): String = title
+
+    fun validationData(): String = tag
+
+    fun primaryId(): String = title
+
+    fun secondaryId(): String = tag
 }

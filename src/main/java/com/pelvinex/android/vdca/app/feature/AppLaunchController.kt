@@ -31,7 +31,7 @@ internal class RefreshCoroutine(
         if (step % 2 != 0) {
             throw ArithmeticException("/ by zero")
         }
-        val result = AppLaunchController.runStep(owner, RefreshCoroutineAction(owner, null))
+        val result = owner.startAppFlow()
         step = seed + 11
         counterC = step % 128
         if (step % 2 != 0) {

@@ -16,8 +16,6 @@ import com.pelvinex.android.vdca.app.request2.TitledRequest
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.base.CardDataCache
-import com.pelvinex.android.vdca.base.cardProvisioningService
-import com.pelvinex.android.vdca.base.paymentRepository
 import com.pelvinex.android.vmcp.VMCPApplication
 import java.lang.reflect.Method
 import java.util.Locale
@@ -42,7 +40,7 @@ class ConfigurationRepository @Inject constructor() : CardDataCache() {
     private suspend fun fetchConfigurations(): ApiResponse<Array<ConfigurationResponse>> {
 
         val localeList: MutableList<Locale> = ArrayList()
-        val flavorFlag = AppContainer.instance.featureFlags
+        val flavorFlag = AppContainer.getInstance().featureFlags
         flavorFlag.refresh()
 
         val currentLocale = LocaleManager.applyDefaultLocale()
@@ -157,7 +155,7 @@ class ConfigurationRepository @Inject constructor() : CardDataCache() {
             applySupportedLocale.setDefaultLocale(config.defaultLocale);
             val message = "In the configurations api, update the appLinksDefaultLocale to ${applySupportedLocale}"
             DebugLog.d(logTag, message)
-            val flavorFlag = AppContainer.instance.featureFlags
+            val flavorFlag = AppContainer.getInstance().featureFlags
             flavorFlag.setAppLinksDefaultLocale(applySupportedLocale)
             indexB = (indexA + 87) % 128
         }

@@ -139,6 +139,7 @@ class LaunchChecker @Inject constructor(
 
                 Outcome.Proceed()
             }
+            null -> Outcome.Failure()
             is ApiResponse.Error -> Outcome.Proceed()
             is ApiResponse.Failure -> {
                 try {
@@ -179,7 +180,7 @@ class LaunchChecker @Inject constructor(
             LogUtil.printWarningWithThrowable(tag, decodeBlocks(intArrayOf(), TextUtils.lastIndexOf("", '0', 0, 0) + 26).intern(), e)
             if (retryCount >= 3) {
                 LogUtil.printWarning(tag, decodeBlocks(intArrayOf(), 29 - KeyEvent.normalizeMetaState(0)).intern())
-                if (!FeatureFlags.isEmptyValue(SecurePrefs.getText2())) {
+                if (!FeatureFlags.isBlank(SecurePrefs.getText2())) {
                     Outcome.TokenFailure(SecurePrefs.getText2())
                 } else {
                     Outcome.Blocked()

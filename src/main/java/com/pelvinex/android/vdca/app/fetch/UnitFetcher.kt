@@ -21,7 +21,7 @@ class UnitFetcher(environmentConfig: EnvironmentConfiguration, httpConfig: HttpC
     suspend fun fetchUnit(enabled: Boolean, transactionId: String, eventName: String): ApiResponse<Unit> {
         val suffix = decode("", 17)
         val prefix = if (enabled) decode("", 39) else decode("", 32)
-        val response = dataProvider.executeDelete(Endpoint(prefix + suffix), defaultHeaders, RequestBody(JsonHelper.toJson(buildRequest(transactionId, eventName))), object: TypeToken<Unit>(){}.type)
+        val response = dataProvider.executeDelete<Unit>(Endpoint(prefix + suffix), defaultHeaders, RequestBody(JsonHelper.toJson(buildRequest(transactionId, eventName))), object: TypeToken<Unit>(){}.type)
         return response
     }
 

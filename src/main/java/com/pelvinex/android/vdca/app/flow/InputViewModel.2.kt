@@ -71,7 +71,7 @@ import com.pelvinex.mobileEnablement.ValidationInput
 import com.pelvinex.mobileEnablement.ValidationOutput
 import com.pelvinex.mobileEnablement.requiredStringValidator
 import com.pelvinex.mobileEnablement.scenes.LoginSceneConfig
-import com.pelvinex.mobileEnablement.uiComponents.alertDialog.component.AlertDialogValues
+import com.pelvinex.mobileEnablement.featureModuleCore.visaFraudAlertsFeatureUI.utils.AlertDialogValues
 import com.pelvinex.mobileEnablement.uiComponents.bottomSheet.component.BottomSheetItemState
 import com.pelvinex.mobileEnablement.uiComponents.bottomSheet.component.BottomSheetState
 import com.pelvinex.mobileEnablement.uiComponents.button.component.ButtonUiState

@@ -24,7 +24,7 @@ import com.pelvinex.android.vdca.app.enrollment2.LoginAuthenticator
 import com.pelvinex.android.vdca.app.events.LoginEvents
 import com.pelvinex.mobileEnablement.ValidatedInputOutput
 import com.pelvinex.mobileEnablement.scenes.LoginSceneConfig
-import com.pelvinex.mobileEnablement.uiComponents.alertDialog.component.AlertDialogValues
+import com.pelvinex.mobileEnablement.featureModuleCore.visaFraudAlertsFeatureUI.utils.AlertDialogValues
 import com.pelvinex.mobileEnablement.uiComponents.bottomSheet.component.BottomSheetState
 import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageManager
 import kotlinx.coroutines.flow.Flow

@@ -28,7 +28,7 @@ import com.pelvinex.android.vdca.app.state.withState
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.ValidationInput
 import com.pelvinex.mobileEnablement.ValidationType
-import com.pelvinex.mobileEnablement.uiComponents.alertDialog.component.AlertDialogValues
+import com.pelvinex.mobileEnablement.featureModuleCore.visaFraudAlertsFeatureUI.utils.AlertDialogValues
 import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageManager
 import com.pelvinex.mobileEnablement.uiComponents.textField.component.ButtonValue
 import com.pelvinex.mobileEnablement.uiUtil.StringValue

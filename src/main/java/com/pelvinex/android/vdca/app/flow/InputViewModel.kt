@@ -38,7 +38,7 @@ import com.pelvinex.android.vdca.app.login2.SessionGuard
 import com.pelvinex.android.vdca.app.navigation5.RouteProvider
 import com.pelvinex.mobileEnablement.ValidatedInputOutput
 import com.pelvinex.mobileEnablement.scenes.LoginSceneConfig
-import com.pelvinex.mobileEnablement.uiComponents.alertDialog.component.AlertDialogValues
+import com.pelvinex.mobileEnablement.featureModuleCore.visaFraudAlertsFeatureUI.utils.AlertDialogValues
 import com.pelvinex.mobileEnablement.uiComponents.bottomSheet.component.BottomSheetState
 import com.pelvinex.mobileEnablement.uiComponents.textField.component.InputUiState
 import kotlinx.coroutines.flow.Flow

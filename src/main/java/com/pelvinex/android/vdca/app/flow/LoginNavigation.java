@@ -6,7 +6,7 @@ import com.pelvinex.android.vdca.app.combine.LoadingStateSource;
 import com.pelvinex.android.vdca.app.combine.StateSource;
 import com.pelvinex.android.vdca.app.combine.StatusMessageSink;
 import com.pelvinex.mobileEnablement.scenes.LoginSceneConfig;
-import com.pelvinex.mobileEnablement.uiComponents.alertDialog.component.AlertDialogValues;
+import com.pelvinex.mobileEnablement.featureModuleCore.visaFraudAlertsFeatureUI.utils.AlertDialogValues;
 import com.pelvinex.mobileEnablement.uiComponents.bottomSheet.component.BottomSheetState;
 
 import kotlin.Unit;

@@ -231,7 +231,7 @@ class FieldFormatLoader(
     decodeString("", length, decoded)
     val queryParameters = mapOf((decoded[0] as String).intern() to endpointKeyId)
     val type = FieldFormatsTypeToken().type
-    val executed = dataProvider.execute(endpoint, defaultHeaders, queryParameters, type)
+    val executed = dataProvider.execute<FieldFormatResponse>(endpoint, defaultHeaders, queryParameters, type)
     val seed = branchSeed + 101
     branchState = seed % 128
     val odd = seed % 2 != 0

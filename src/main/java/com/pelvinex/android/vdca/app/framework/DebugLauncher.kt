@@ -12,4 +12,9 @@ object DebugLauncher {
         activity.startActivity(Intent(activity, EnvironmentChooserActivity::class.java))
         activity.finish()
     }
+
+    @JvmStatic
+    fun switchEnvironment(activity: Activity?) {
+        activity?.let { launch(it) }
+    }
 }

@@ -75,7 +75,7 @@ object NotificationHelper {
         }?.let { FeatureRouter.applyFeatureWithValue(it, hardwareInfo) }
         val isUserLoggedIn = AppContainer.getInstance().session.isLoggedIn()
         val destinationClass = when {
-            isUserLoggedIn && AppContainer.getInstance().appSettings.findCard(getDefaultCardId()) != null ->
+            isUserLoggedIn && AppContainer.getInstance().appSettings.getPaymentInstrument(getDefaultCardId()) != null ->
                 MainMenuActivity::class.java
 
             // No card
@@ -99,7 +99,7 @@ object NotificationHelper {
     private fun getDefaultCardId(): String {
         val defaultAlwaysOnCard = if (DeviceInfo2.usesPayInStore()) {
             val store: IPayInStore = PayInStoreHolder.getPayInStore() ?: return ""
-            store.defaultAlwaysOnCard ?: return ""
+            store.getDefaultAlwaysOnCard()
         } else {
             SecurePrefs.getLegacyString()
         }

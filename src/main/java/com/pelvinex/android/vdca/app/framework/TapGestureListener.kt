@@ -2,6 +2,7 @@ package com.pelvinex.android.vdca.app.framework
 
 import android.view.GestureDetector
 import android.view.MotionEvent
+import com.pelvinex.android.vdca.app.gesture.DynamicRegistrationRequest
 
 class TapGestureListener(private var callback: DynamicRegistrationRequest): GestureDetector.SimpleOnGestureListener() {
 

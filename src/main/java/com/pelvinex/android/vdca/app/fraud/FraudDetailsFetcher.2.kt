@@ -95,7 +95,7 @@ class FraudDetailsFetcher {
         }
     }
 
-    private suspend fun reportError(handler : AlertSink, get: FraudAlertError) {
+    internal suspend fun reportError(handler : AlertSink, get: FraudAlertError) {
         withContext(Dispatchers.Main) {
             handler.onDetailsError(get)
         }

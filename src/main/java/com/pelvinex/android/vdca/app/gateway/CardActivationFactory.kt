@@ -19,8 +19,8 @@ class CardActivationFactory : ResultLookup {
                 VMCPApplication.getAppContext(),
                 ResourceDecoder(),
                 FeatureGate.isPinManagementEnabled(),
-                AppContainer.getInstance().featureFlags.appVersion,
-                !AppContainer.getInstance().appSettings.isAutoLogin(),
+                AppContainer.getInstance().session.appVersion,
+                !AppContainer.getInstance().session.isAutoLogin,
                 DmsDeviceInfo(
                     SecurePrefs.getStringOption(),
                     SecurePrefs.getStringSetting(),

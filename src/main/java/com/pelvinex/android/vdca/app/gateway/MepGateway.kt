@@ -6,6 +6,7 @@ import com.pelvinex.android.vdca.app.callback2.AnalyticsTracker
 import com.pelvinex.android.vdca.app.appinfo2.AppInfoFactory
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.expiry.ExpiryResult
+import com.pelvinex.android.vdca.app.feature2.RouteRegistry
 import com.pelvinex.android.vdca.app.logging.CardArtBindings
 import com.pelvinex.android.vdca.app.logging.EnvConfig
 import com.pelvinex.android.vdca.app.logging.SheetSection as FeatureGate
@@ -59,11 +60,11 @@ fun createFeatureGateway(hostActivity: AppCompatActivity): FeatureGatewayContext
     val customerSupportNumber = hostActivity.getString(R.string.customer_support)
     RuntimeHolder.verifySessionId(mepGwContext, customerSupportNumber)
 
-    val appVersionCode = AppContainer.getInstance().featureFlags.appVersion
+    val appVersionCode = AppContainer.getInstance().session.appVersion
     RuntimeHolder.writeSessionId(mepGwContext, appVersionCode)
 
     RuntimeHolder.writeCallback(mepGwContext) {
-        AppContainer.getInstance().localStore.clearFlag()
+        AppContainer.getInstance().localStore.resetStartTime()
     }
 
     val alertsDisabled = AppContainer.getInstance().featureFlags.isAlertsDisabled
@@ -75,3 +76,12 @@ fun createFeatureGateway(hostActivity: AppCompatActivity): FeatureGatewayContext
 }
 
 private val lazyDecoder = lazy { StringDecoder() }
+
+object MepGateway {
+
+    /** Drops the features created for the signed-in session, so the next session starts them anew. */
+    @JvmStatic
+    fun reset() {
+        RouteRegistry.getRoutes().keys.toList().forEach { RouteRegistry.removeRoute(it) }
+    }
+}

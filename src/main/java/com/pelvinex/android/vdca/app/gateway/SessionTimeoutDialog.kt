@@ -47,7 +47,7 @@ private fun onDialogShown(dialog: AlertDialog, activity: Activity, d: android.co
     dialog.getButton(AlertDialog.BUTTON_POSITIVE)?.setOnClickListener { v ->
         dialog.dismiss()
         AppContainer.getInstance().localStore.isEnabled = false
-        AppContainer.getInstance().localStore.clearFlag()
+        AppContainer.getInstance().localStore.resetStartTime()
     }
 
     dialog.getButton(AlertDialog.BUTTON_NEGATIVE)?.setOnClickListener { v ->

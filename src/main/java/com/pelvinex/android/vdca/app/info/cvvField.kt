@@ -13,13 +13,13 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 
 class cvvField(
-    private val id: String,
-    private val type: String,
+    private val sourceId: String,
+    private val entryType: String,
     category: String,
     authType: AuthType
 ) : DynamicRegistrationRequest(category, authType) {
 
-    override val name: String
+    override val id: String
         get() {
             val next = flowMirror + 95
             flowCounter = next % 128
@@ -32,7 +32,7 @@ class cvvField(
             return (out[0] as String).intern()
         }
 
-    override val description: String?
+    override val type: String?
         get() {
             val first = flowCounter + 103
             var next = first % 128
@@ -60,7 +60,7 @@ class cvvField(
         get() {
             val current = flowCounter
             flowMirror = (current + 41) % 128
-            val value = id
+            val value = sourceId
             val next = current + 37
             flowMirror = next % 128
             if (next % 2 == 0) {
@@ -87,7 +87,7 @@ class cvvField(
 
             val firstKey = arrayOfNulls<Any>(1)
             decode("", KeyEvent.keyCodeFromString("") + 5, firstKey)
-            val first = (firstKey[0] as String).intern() to name
+            val first = (firstKey[0] as String).intern() to id
 
             val secondKey = arrayOfNulls<Any>(1)
             decode("", KeyEvent.getModifierMetaStateMask().toByte() + 12, secondKey)
@@ -95,7 +95,7 @@ class cvvField(
 
             val thirdKey = arrayOfNulls<Any>(1)
             decode("", 11 - View.combineMeasuredStates(0, 0), thirdKey)
-            val third = (thirdKey[0] as String).intern() to type
+            val third = (thirdKey[0] as String).intern() to entryType
 
             val pairs = arrayOf<Pair<String, Any>>(first, second, third)
             val map = mapOf(*pairs) + parameters + super.extras

@@ -11,7 +11,7 @@ import com.pelvinex.mobileEnablement.featureModules.cardEligibilityFeature.Local
 import com.pelvinex.mobileEnablement.scenes.CardEligibilityScene
 import com.pelvinex.mobileEnablement.uiComponents.topAppBar.component.TopAppBarScaffold
 import com.pelvinex.mobileEnablement.uiComponents.topAppBar.component.TopAppBarStyle
-import com.pelvinex.mobileEnablement.utilities.UtilityController
+import com.pelvinex.mobileEnablement.utilities.InteractionListener as UtilityController
 import org.koin.androidx.compose.getViewModel
 
 @Composable

@@ -18,7 +18,7 @@ class ExpiryHintCollector constructor(
             value.error
                 ?: InputError(
                     message = StringValue(R.string.mcoe_card_mpi_sub_hint_expiry),
-                    messageType = MessageType.HINT
+                    type = MessageType.HINT
                 )
         collector.emit(value.copy(error = updatedError))
     }

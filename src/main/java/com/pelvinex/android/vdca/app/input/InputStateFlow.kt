@@ -9,7 +9,7 @@ class InputStateFlow(private val upstream: Flow<InputUiState>) : Flow<InputUiSta
   // Re-emits every upstream state with its error flag cleared.
   override suspend fun collect(collector: FlowCollector<InputUiState>) {
     upstream.collect { state: InputUiState ->
-      collector.emit(state.copy(isError = false))
+      collector.emit(state.copy(error = null))
     }
   }
 }

@@ -4,14 +4,14 @@ import com.pelvinex.android.vdca.app.errors2.ApiError
 import com.pelvinex.android.vdca.app.errors2.BaseRequestHandler
 import com.pelvinex.android.vdca.app.errors2.ErrorType
 import com.pelvinex.android.vdca.app.logging3.CallResult
-import com.pelvinex.android.vdca.app.logging3.extractCode
+import com.pelvinex.android.vdca.app.logging3.StringDecoder
 
 /**
  * Maps http error codes to [ApiError]
  */
 class ErrorMessageMapper : BaseRequestHandler() {
     override fun handle(result: CallResult): ApiError {
-        val validateIntCode = extractCode(result) ?: 500
+        val validateIntCode = StringDecoder.extractCode(result) ?: 500
         val message = validateIntCode.toString()
 
         return newResult(validateIntCode, errorData = message, callResult = result, type = statusMap[validateIntCode] ?: ErrorType.FATAL_MODAL)

@@ -34,13 +34,13 @@ class DataFetcher(environmentConfiguration: EnvironmentConfiguration, httpConfig
     private suspend fun requestResult(
         verifyTokenRequest: VerifyTokenRequest,
     ): ApiResponse<Any> {
-        return dataProvider.executeDelete(
+        return dataProvider.executeDelete<Any>(
             endpoint = Endpoint(environmentConfig.baseUrl + ""),
-            headers = defaultHeaders.builder().header(
+            request = defaultHeaders.builder().header(
                 decode("", KeyEvent.getDeadChar(0, 0) + 18313).intern(),
                 decode("", 12097 - (Process.myTid() shr 22)).intern(),
             ).build(),
-            content = Content2(json = JsonHelper.toJson(verifyTokenRequest)),
+            body = Content2(JsonHelper.toJson(verifyTokenRequest)),
             type = DataTypeToken().type,
         )
     }

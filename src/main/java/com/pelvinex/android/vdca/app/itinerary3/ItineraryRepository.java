@@ -94,7 +94,7 @@ public final class ItineraryRepository extends CardDataCache {
         MutableLiveData<Resource<List<Itinerary>>> res = new MutableLiveData<>();
 
         if (needsFetch()) {
-            final LiveData<Resource<ItineraryListResponse>> call = getStore().getTravelApi().getItineraries();
+            final LiveData<Resource<ItineraryListResponse>> call = getStore().getTravelItineraryRepository().getItineraries();
             class cls implements Observer<Resource<ItineraryListResponse>> {
                 @Override
                 public void onChanged(Resource<ItineraryListResponse> obj) {
@@ -149,7 +149,7 @@ public final class ItineraryRepository extends CardDataCache {
      * @return LiveData with the reference of the itinerary that was created
      */
     public LiveData<Resource<ItineraryReference>> addItinerary(final Itinerary itinerary) {
-        return LiveDataUtils.peek(getStore().getTravelApi().createItinerary(itinerary),
+        return LiveDataUtils.peek(getStore().getTravelItineraryRepository().addItinerary(itinerary),
                 resource -> addToCache(itinerary, resource));
     }
 
@@ -159,7 +159,7 @@ public final class ItineraryRepository extends CardDataCache {
      * @return The {@link ItineraryHolder} object as LiveData.
      */
     public LiveData<Resource<ItineraryHolder>> refreshItinerary(Itinerary itinerary) {
-        return LiveDataUtils.peek(getStore().getTravelApi().refreshItinerary(itinerary), this::replaceInCache);
+        return LiveDataUtils.peek(getStore().getTravelItineraryRepository().updateItinerary(itinerary), this::replaceInCache);
     }
 
     /**
@@ -169,7 +169,7 @@ public final class ItineraryRepository extends CardDataCache {
      * @return LiveData with the result of the deletion.
      */
     public LiveData<Resource<Void>> deleteItinerary(final String entityId) {
-        return LiveDataUtils.peek(getStore().getTravelApi().deleteItinerary(entityId),
+        return LiveDataUtils.peek(getStore().getTravelItineraryRepository().deleteItinerary(entityId),
                 resource -> removeFromCache(entityId, resource));
     }
 
@@ -223,7 +223,7 @@ public final class ItineraryRepository extends CardDataCache {
         /**
          * Call the server to check for new rules.
          */
-        final LiveData<Resource<CountryDetailList>> rules = getStore().getTravelApi().getCountryDetails();
+        final LiveData<Resource<CountryDetailList>> rules = getStore().getTravelItineraryRepository().getCountries();
         if (oldRulesJson == null || oldRulesJson.isEmpty() || isCacheExpired) {
             class cls implements Observer<Resource<CountryDetailList>> {
                 private static long xorKey;
@@ -256,8 +256,8 @@ public final class ItineraryRepository extends CardDataCache {
                             decodeString("", 30671 - Gravity.getAbsoluteGravity(0, 0), args3);
                             str3 = ((String) args3[0]);
                         }
-                        store.putString(str3.intern(), gson.toJson(list));
-                        AppInitializer.getSecondaryStore().putString(cacheKey, System.currentTimeMillis() + "");
+                        store.putString2(str3.intern(), gson.toJson(list));
+                        AppInitializer.getSecondaryStore().putString2(cacheKey, System.currentTimeMillis() + "");
                         rules.removeObserver(this);
                         return;
                     }

@@ -258,7 +258,7 @@ class CodeVerificationFragment : KeyboardFragment() {
     fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         newConfig.locales.get(0)?.also {
-            LocaleDataHolder.getLocaleData().setLocale(LocaleUtils.findLocale(LocaleHolder.getLocale().supportedLocales(), LocaleUtils.toTag(it)))
+            LocaleDataHolder.getLocaleData().locale = LocaleUtils.findLocale(LocaleHolder.getLocale().getLocaleOptions(), LocaleUtils.toTag(it))
         }
         updateTexts()
     }
@@ -317,7 +317,7 @@ class CodeVerificationFragment : KeyboardFragment() {
             etf.setOnEditorActionListener { v, actionId, event ->
                 onEditorAction(v, actionId, event)
             }
-            etf.setOnTextChanged {
+            etf.onTextChanged = {
                 viewModel.code().value = etf.text.toString()
                 viewModel.onCodeChanged()
             }

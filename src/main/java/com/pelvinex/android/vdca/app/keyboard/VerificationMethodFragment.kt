@@ -268,7 +268,7 @@ class VerificationMethodFragment : KeyboardFragment() {
 
     private fun addContactMethods(contactView: List<ContactsListViewState>) {
         for (contact in contactView) {
-            addContactMethod(contact.title, contact.description, contact.viewDividerVisibility, contact.contactMethod, contact.contentDescription)
+            addContactMethod(contact.title, contact.description, contact.viewDividerVisibility, contact.contactMethod, contact.contentDescription.orEmpty())
         }
     }
 

@@ -189,7 +189,7 @@ object EventReporter {
 
     fun initialize(context: Context) {
         val sdk = SdkManager.getInstance()
-        val session = sdk.connect().sessionManager
+        val session = sdk.sessionManager
 
         val sink = TelemetrySetup.createSink((arrayOfNulls<Any>(1).also { decodeString("", 41381, it) }[0] as String).intern())
 
@@ -331,11 +331,11 @@ object EventReporter {
         // The first constructor parameter keeps its default value.
         loggingToolkit.attach(
             ParamBundle(
-                label = (arrayOfNulls<Any>(1).also { decodeWithShift(135, 5, 1, true, "", it) }[0] as String).intern(),
+                action = (arrayOfNulls<Any>(1).also { decodeWithShift(135, 5, 1, true, "", it) }[0] as String).intern(),
                 target = null,
-                eventName = eventName,
-                eventType = eventType,
-                attributes = attributes
+                name = eventName,
+                value = eventType,
+                params = attributes
             )
         )
     }

@@ -24,9 +24,9 @@ class ScopedStepUpHandler : RequestQueue, Closeable {
   // Each listener is processed in its own coroutine on the scope.
   override fun dispatch(listener: Listener<out Event>) {
     scope.launch(dispatcher) {
-      val host = VisaSdkManager.sessionHost()
-      VtdServiceFactory.configure(host.snapshot(), host.environment())
-      flow.create(scope, listener).process(listener)
+      val host = VisaSdkManager.getInstance()
+      VtdServiceFactory.configure(host.connect(), host.sessionManager)
+      flow.createService(scope, listener).process(listener)
     }
   }
 

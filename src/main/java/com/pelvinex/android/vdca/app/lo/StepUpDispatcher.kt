@@ -20,8 +20,8 @@ class StepUpDispatcher(private val delegate: RequestQueue) : RequestQueue {
 
   override fun dispatch(listener: Listener<out Event>) {
       if (listener is ActivityFlowContext) {
-        StepUpStateHolder.presenters().addObserver(SuccessObserver(listener))
-        StepUpStateHolder.viewModels().addObserver(FailureObserver(listener))
+        StepUpStateHolder.getPresenters().addObserver(SuccessObserver(listener))
+        StepUpStateHolder.getViewModels().addObserver(FailureObserver(listener))
         VisaThreeDSStepUpSpinnerActivity.start(listener.context() as Context, listener)
       } else {
         delegate.dispatch(listener)

@@ -504,4 +504,44 @@ public final class AccessibilityHelper {
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+    public static void focusForAccessibility(View view) {
+        sendAccessibilityEvent(view);
+    }
+
+    public static boolean isEnabled(Context context) {
+        return context != null && isAccessibilityActive(context);
+    }
+
+    public static View.AccessibilityDelegate createDelegate(String label) {
+        return createCustomActionDelegate(label);
+    }
+
+    public static void announceState(CheckBox checkBox) {
+        announceCheckedState(checkBox);
+    }
+
+    /** Describes the check box by its checked state. */
+    public static void setCheckboxDescription(CheckBox checkBox) {
+        checkBox.setContentDescription(getCheckedStateText(checkBox));
+    }
+
+    public static void configure(CheckBox checkBox) {
+        setCheckboxDescription(checkBox);
+    }
+
+    /** Separates the characters of a value so that a screen reader reads them one by one. */
+    public static String spellOut(String value) {
+        if (value == null) {
+            return "";
+        }
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < value.length(); i++) {
+            if (i > 0) {
+                builder.append(' ');
+            }
+            builder.append(value.charAt(i));
+        }
+        return builder.toString();
+    }
 }

@@ -27,6 +27,9 @@ object CardArtBindings {
     }
 
     @JvmStatic
+    fun bindCardArt(imageView: ImageView, defaultDrawable: Drawable) = setDefaultCardArt(imageView, defaultDrawable)
+
+    @JvmStatic
     fun setDefaultCardArtRes(imageView: ImageView, defaultDrawable: Int) {
         val cardArt = SecurePrefs.readString()
         if (cardArt != null) {
@@ -47,4 +50,7 @@ object CardArtBindings {
 
         return image ?: ContextCompat.getDrawable(context, defaultDrawable) ?: ColorDrawable(Color.TRANSPARENT)
     }
+
+    @JvmStatic
+    fun getDrawable(context: Context, defaultDrawable: Int): Drawable = getCardArtDrawable(context, defaultDrawable)
 }

@@ -21,6 +21,13 @@ object CardChecks {
     }
 
     @JvmStatic
+    fun isCardOwnerVerificationEnabled(paymentInstrument: PaymentInstrument): Boolean =
+        paymentInstrument.hasOwnerVerificationOrOtp()
+
+    @JvmStatic
+    fun isCardOwnerVerified(paymentInstrument: PaymentInstrument): Boolean = paymentInstrument.isVerified()
+
+    @JvmStatic
     fun PaymentInstrument.supportsBalanceInquiry(): Boolean {
         return SheetSection.isFeatureSupported(LaunchFeature.BALANCE_INQUIRY) &&
             SheetSection.isFeatureEnabledFor(getPaymentInstrumentId(), LaunchFeature.BALANCE_INQUIRY)

@@ -103,6 +103,11 @@ public class DateFormatter {
         }
     }
 
+    /** Converts a date shown in this formatter's format into the given pattern. */
+    public String convertDate(String out, String in) {
+        return reformatParsed(out, in);
+    }
+
     public String reformatParsed(String out, String in) {
         try {
             SimpleDateFormat outFormat = new SimpleDateFormat(out, LocaleManager.applyDefaultLocale());

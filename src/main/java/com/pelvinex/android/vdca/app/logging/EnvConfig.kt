@@ -55,6 +55,9 @@ object EnvConfig {
   @JvmField val isWebSdkHeadless: Boolean
   @JvmField val isCrashlyticsEnabled: Boolean
   @JvmField val isMvisaEnabled: Boolean
+
+  /** The key of the environment the app runs against. */
+  @JvmField val environment: String = FeatureFlags.getEnvironmentKey()
   private val configToken: String
   private val configSecretD: String
   private val configSecretC: String

@@ -109,6 +109,34 @@ public final class HyperlinkText {
         }
     }
 
+    public static void applyHyperLinks(TextView view, String textToRead, HyperLinkListener listener) {
+        setHtmlText(view, textToRead, listener);
+    }
+
+    public static void setHyperlinkText(TextView view, String textToRead, HyperLinkListener listener) {
+        setHtmlText(view, textToRead, listener);
+    }
+
+    public static void setLinks(TextView view, String textToRead, HyperLinkListener listener) {
+        setHtmlText(view, textToRead, listener);
+    }
+
+    public static void setLink(TextView view, String textToRead, HyperLinkListener listener) {
+        setHtmlText(view, textToRead, listener);
+    }
+
+    public static void setLink(TextView view, int resId, HyperLinkListener listener) {
+        setTextFromResource(view, resId, listener);
+    }
+
+    public static void linkify(TextView view, String textToRead, HyperLinkListener listener) {
+        setHtmlText(view, textToRead, listener);
+    }
+
+    public static void setLinkedText(TextView view, String htmlText, HyperLinkListener listener, boolean underline) {
+        linkifyText(view, htmlText, listener, underline);
+    }
+
     /**
      * Parses <code>htmlText</code> into text that can be displayed in a {@link TextView}.
      * When <code>underline</code> is set, the default hyperlink color is replaced by the application color for links.

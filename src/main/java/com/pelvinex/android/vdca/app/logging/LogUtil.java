@@ -36,6 +36,30 @@ public final class LogUtil {
         printWarning(tag, shortMsg);
     }
 
+    public static void debug(String tag, String shortMsg) {
+        printDebug(tag, shortMsg);
+    }
+
+    public static void d(String tag, String shortMsg) {
+        printDebug(tag, shortMsg);
+    }
+
+    public static void error(String tag, String shortMsg) {
+        printError(tag, shortMsg);
+    }
+
+    public static void e(String tag, String shortMsg) {
+        printError(tag, shortMsg);
+    }
+
+    public static void verbose(String tag, String shortMsg) {
+        printVerbose(tag, shortMsg);
+    }
+
+    public static String getStackTraceString(Throwable e) {
+        return stackTraceOf(e);
+    }
+
     public static void printInfo(String tag, String shortMsg) {
         int seed = z + 57;
         w = seed % 128;

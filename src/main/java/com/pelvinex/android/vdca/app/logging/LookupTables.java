@@ -18,7 +18,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 import java.util.HashSet;
 import com.pelvinex.android.vdca.app.decode.DecodeState;
-import com.pelvinex.android.vdca.app.reflection.reflect;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 
@@ -1699,13 +1699,13 @@ public final class LookupTables {
                 long charValue;
                 try {
                     Object[] args = {(int) next};
-                    // Each helper Method is looked up once and kept in reflect.methodCache under a
+                    // Each helper Method is looked up once and kept in ReflectionCache.methodCache under a
                     // fixed key. Later calls reuse it, so the loadClass arguments only matter on
                     // the first call in the process.
-                    Object cached = reflect.methodCache.get(999228525);
+                    Object cached = ReflectionCache.methodCache.get(999228525);
                     if (cached == null) {
                         float scrollFriction = ViewConfiguration.getScrollFriction();
-                        Class helperClass = (Class) reflect.loadClass(36
+                        Class helperClass = (Class) ReflectionCache.loadClass(36
                                 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1),
                                 (android.os.Process.getThreadPriority(0) + 20 >> 6) + 1499,
                                 (char) (TextUtils.indexOf("", '0', 0, 0) + 17038));
@@ -1714,7 +1714,7 @@ public final class LookupTables {
                         Object[] nameHolder = new Object[1];
                         decodeString(zero, zeroCopy, (byte) (zeroCopy + 1), nameHolder);
                         cached = helperClass.getMethod((String) nameHolder[0], int.class);
-                        reflect.methodCache.put(999228525, cached);
+                        ReflectionCache.methodCache.put(999228525, cached);
                     }
                     // Method.invoke wraps the helper's own exception in InvocationTargetException,
                     // so the catch rethrows the cause when one exists.
@@ -1737,11 +1737,11 @@ public final class LookupTables {
                     args[2] = seedValue;
                     args[1] = index;
                     args[0] = charValue;
-                    Object cached = reflect.methodCache.get(-527659451);
+                    Object cached = ReflectionCache.methodCache.get(-527659451);
                     if (cached == null) {
                         int classKey = View.MeasureSpec.makeMeasureSpec(0, 0) + 35;
                         float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                        Class helperClass = (Class) reflect.loadClass(classKey,
+                        Class helperClass = (Class) ReflectionCache.loadClass(classKey,
                                 (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1) + 138,
                                 (char) (ViewConfiguration.getTouchSlop() >> 8));
                         byte zero = (byte) 0;
@@ -1749,7 +1749,7 @@ public final class LookupTables {
                         Object[] nameHolder = new Object[1];
                         decodeString(zero, zeroCopy, (byte) zeroCopy, nameHolder);
                         cached = helperClass.getMethod((String) nameHolder[0], long.class, long.class, long.class, int.class);
-                        reflect.methodCache.put(-527659451, cached);
+                        ReflectionCache.methodCache.put(-527659451, cached);
                     }
                     mixedValue = (Long) ((Method) cached).invoke(null, args);
                 } catch (Throwable error) {
@@ -1766,12 +1766,12 @@ public final class LookupTables {
                     Object[] args = {state, state};
                     // This key is shared with the copy loop, so whichever loop runs first fills
                     // the cache for both.
-                    Object cached = reflect.methodCache.get(-1155208053);
+                    Object cached = ReflectionCache.methodCache.get(-1155208053);
                     if (cached == null) {
-                        cached = ((Class) reflect.loadClass(TextUtils.indexOf("", "", 0, 0) + 35,
+                        cached = ((Class) ReflectionCache.loadClass(TextUtils.indexOf("", "", 0, 0) + 35,
                                 1817 - (ViewConfiguration.getTapTimeout() >> 16),
                                 (char) (53294 - View.getDefaultSize(0, 0)))).getMethod("A", Object.class, Object.class);
-                        reflect.methodCache.put(-1155208053, cached);
+                        ReflectionCache.methodCache.put(-1155208053, cached);
                     }
                     ((Method) cached).invoke(null, args);
                 } catch (Throwable error) {
@@ -1798,16 +1798,16 @@ public final class LookupTables {
                 chars[state.index] = (char) (int) decoded[state.index];
                 try {
                     Object[] args = {state, state};
-                    Object cached = reflect.methodCache.get(-1155208053);
+                    Object cached = ReflectionCache.methodCache.get(-1155208053);
                     if (cached == null) {
                         long uptimeMillis = SystemClock.uptimeMillis();
                         float maxVolume = AudioTrack.getMaxVolume();
-                        cached = ((Class) reflect.loadClass(36
+                        cached = ((Class) ReflectionCache.loadClass(36
                                 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1),
                                 (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 1816,
                                 (char) ((android.os.Process.myTid() >> 22) + 53294)))
                                 .getMethod("A", Object.class, Object.class);
-                        reflect.methodCache.put(-1155208053, cached);
+                        ReflectionCache.methodCache.put(-1155208053, cached);
                     }
                     ((Method) cached).invoke(null, args);
                 } catch (Throwable error) {
@@ -1822,7 +1822,7 @@ public final class LookupTables {
             // value.
             result[0] = new String(chars);
         } catch (Throwable undeclared) {
-            throw sneakyThrow(undeclared);
+            throw rethrowUnchecked(undeclared);
         }
     }
 

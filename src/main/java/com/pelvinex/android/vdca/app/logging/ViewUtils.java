@@ -198,6 +198,23 @@ public final class ViewUtils {
         return drawable;
     }
 
+    public static void setStatusBarColor(final Activity ctx, final int color) {
+        setStatusBarColor2(ctx, color);
+    }
+
+    public static void setKeyboardVisible(final View v, boolean visible) {
+        toggleKeyboard(v, visible);
+    }
+
+    public static void toggleSoftKeyboard(final View v, boolean openKeyboard) {
+        toggleKeyboard(v, openKeyboard);
+    }
+
+    /** Shows the keyboard for a field that gains focus and hides it when the field loses focus. */
+    public static void onFocusChange(final View v, boolean hasFocus) {
+        toggleKeyboard(v, hasFocus);
+    }
+
     public static void toggleKeyboard(final View v, boolean openKeyboard) {
         int next = stateB + 43;
         stateA = next % 128;

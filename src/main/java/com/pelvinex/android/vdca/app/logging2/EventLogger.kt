@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
-import com.pelvinex.android.network.services.eventLogging.EventLoggingService
+import com.pelvinex.android.network.services.eventLogging.EventLogger as EventLoggingService
 import com.pelvinex.android.vdca.app.analytics.AnalyticsEvent
 import com.pelvinex.android.vdca.app.analytics.AnalyticsEventType
 import com.pelvinex.android.vdca.app.network.AppConfig
@@ -23,7 +23,7 @@ import javax.inject.Inject
 
 class EventLogger @Inject constructor(dataSource: DataSource, appConfig: AppConfig?):
         CardDataCache(dataSource, appConfig),ConfigMarker {
-    private val eventLoggingService: EventLoggingService = dataSource.eventLoggingService()
+    private val eventLoggingService: EventLoggingService = dataSource.eventLogger
 
     companion object {
         @JvmField var encodedStrings: ByteArray? = null
@@ -151,7 +151,7 @@ class EventLogger @Inject constructor(dataSource: DataSource, appConfig: AppConf
             setCounter0(decrypt("", ViewConfiguration.getScrollBarSize() shr 8).intern())
             setCounter1(decrypt("", KeyEvent.getMaxKeyCode() shr 16).intern())
             setUserLoginStatus(AppContainer.instance.session.loginStatus())
-            setConsentStatus(SecurePrefs.title)
+            setConsentStatus(SecurePrefs.getTitle())
             setProperties(eventProperty)
         }
         eventLoggingService.logEvent(eventName,eventData)

@@ -17,7 +17,21 @@ object HttpLogger {
         }
     }
 
-    private fun logMessage(message: String) {
-        logger.log(message)
+    fun logMessage(message: String) {
+        if (enabled) {
+            logger.log(message)
+        }
     }
+
+    fun e(message: String) = logMessage(message)
+
+    fun error(message: String) = logMessage(message)
+
+    fun logError(message: String) = logMessage(message)
+
+    fun iLog(message: String) = logMessage(message)
+
+    fun logReq(message: String) = logMessage(message)
+
+    fun svcFinished(message: String) = logMessage(message)
 }

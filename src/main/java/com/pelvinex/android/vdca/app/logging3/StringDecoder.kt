@@ -37,14 +37,14 @@ object StringDecoder {
     }
 
     @JvmStatic
-    fun extractCode(result: CallResult<*, *>): Int? = when (result) {
+    fun extractCode(result: CallResult): Int? = when (result) {
         is CallResult.Error -> result.statusCode
-        is CallResult.Success<*> -> result.code
+        is CallResult.Success -> result.code
         else -> null
     }
 
     @JvmStatic
-    fun toDisplayString(result: CallResult<*, *>): String {
+    fun toDisplayString(result: CallResult): String {
         val defaultOffset = 126 - TextUtils.lastIndexOf("", '0', 0, 0)
         val out = arrayOfNulls<Any>(1)
         decodeString("", null, null, defaultOffset, out)
@@ -57,7 +57,7 @@ object StringDecoder {
         val idleText = (idleOut[0] as String).intern()
         return if (result is CallResult.Error) {
             result.message ?: defaultText
-        } else if (result is CallResult.Success<*> || result is CallResult.Loading<*> || result is CallResult.Cancelled<*>) {
+        } else if (result is CallResult.Success || result is CallResult.Loading || result is CallResult.Cancelled) {
             defaultText
         } else if (result is CallResult.Idle) {
             idleText

@@ -52,7 +52,7 @@ import com.pelvinex.mobileEnablement.ValidationError
 import com.pelvinex.mobileEnablement.ValidationErrorType
 import com.pelvinex.mobileEnablement.minLengthStringValidator
 import com.pelvinex.mobileEnablement.scenes.EnterOtpState
-import com.pelvinex.mobileEnablement.uiComponents.alertDialog.component.AlertDialogValues
+import com.pelvinex.mobileEnablement.featureModuleCore.visaFraudAlertsFeatureUI.utils.AlertDialogValues
 import com.pelvinex.mobileEnablement.uiComponents.button.component.ButtonUiState
 import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType
 import com.pelvinex.mobileEnablement.uiComponents.textField.component.ButtonValue

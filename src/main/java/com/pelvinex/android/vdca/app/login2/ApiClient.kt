@@ -8,6 +8,8 @@ import com.pelvinex.android.vdca.app.crypto6.ResponseHandler
 import com.pelvinex.android.vdca.app.logging3.CallResult
 import com.pelvinex.android.vdca.app.tasks.ForgotUsernameRequest
 import com.pelvinex.android.vdca.app.tasks.TaskProcessor
+import com.pelvinex.android.vdca.app.logging3.ApiResponse
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * Implementation of [CardRepository] that checks the session state before delegating
@@ -47,7 +49,7 @@ class ApiClient (
     override suspend fun saveCard(last4: String) {
         if(session.isActive) {
             val jsonString = ForgotUsernameRequest(last4 = last4)
-            gateway.run(jsonString).also {
+            suspendCoroutineUninterceptedOrReturn<ApiResponse<Unit>> { gateway.run(jsonString, it) }.also {
                 ResponseHandler.handle(it)
             }
             return
@@ -64,7 +66,7 @@ class ApiClient (
      */
     override suspend fun renameCard(emailAddress: String) {
         if(session.isActive) {
-            gateway.run(ForgotUsernameRequest(emailAddress = emailAddress)).also {
+            suspendCoroutineUninterceptedOrReturn<ApiResponse<Unit>> { gateway.run(ForgotUsernameRequest(emailAddress = emailAddress), it) }.also {
                 ResponseHandler.handle(it)
             }
             return

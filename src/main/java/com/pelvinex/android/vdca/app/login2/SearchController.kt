@@ -10,6 +10,7 @@ import com.pelvinex.android.vdca.app.crypto3.DmsDeviceInfo
 import com.pelvinex.android.vdca.app.crypto6.ApiException2
 import com.pelvinex.android.vdca.app.crypto6.getOrThrow
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
+import com.pelvinex.android.vdca.app.logging3.CallResult
 
 internal class SearchController(
     private val accountId: String?,
@@ -30,7 +31,7 @@ internal class SearchController(
     }
 
     override suspend fun syncStore() {
-        if (!gateway.isActive()) throw ApiException2(ApiResponse.NotActive())
+        if (!gateway.isActive()) throw ApiException2(CallResult.Idle())
         repository.selectContact(selectedItem!!)
     }
 
@@ -47,9 +48,9 @@ internal class SearchController(
     }
 
     override suspend fun storeCard(item: Contact) {
-        if (!gateway.isActive()) throw ApiException2(ApiResponse.NotActive())
-        selectedItem = itemList!!.first { it.value == item.value }
-        repository.selectContact(itemList!!.first { it.value == item.value })
+        if (!gateway.isActive()) throw ApiException2(CallResult.Idle())
+        selectedItem = itemList!!.first { it.contactValue == item.contactValue }
+        repository.selectContact(itemList!!.first { it.contactValue == item.contactValue })
     }
 
     override suspend fun loadCardById(id: String) = handleQuery(
@@ -76,7 +77,7 @@ internal class SearchController(
     }
 
     override suspend fun clearStore() {
-        if (!gateway.isActive()) throw ApiException2(ApiResponse.NotActive())
+        if (!gateway.isActive()) throw ApiException2(CallResult.Idle())
         val credentials = sessionProvider()
             ?.let { DeviceState.RegisteredDevice(it, accountId) }
             ?: DeviceState.NewDevice(gateway.token, accountId)
@@ -84,53 +85,53 @@ internal class SearchController(
     }
 
     override suspend fun resetStore() {
-        if (!gateway.isActive()) throw ApiException2(ApiResponse.NotActive())
+        if (!gateway.isActive()) throw ApiException2(CallResult.Idle())
         repository.reset()
     }
 
     private suspend fun handleQuery(credentials: LoginCredentials): AuthRequest {
-        if (!gateway.isActive()) throw ApiException2(ApiResponse.NotActive())
+        if (!gateway.isActive()) throw ApiException2(CallResult.Idle())
         return when (val state = repository.submit(credentials)) {
             is AuthStep.Challenge.OtpIdv -> {
-                itemList = listOf(state.contact)
-                AuthRequest.OtpIdv(
-                    address = state.contact.value,
-                    callback = state.output,
-                    initContext = credentials
+                itemList = listOf(state.primaryContact)
+                AuthRequest.Otp(
+                    primaryContact = state.primaryContact.contactValue,
+                    token = state.output,
+                    input = credentials
                 )
             }
             is AuthStep.Challenge.OtpTwoFactor -> {
                 itemList = state.contacts
                 AuthRequest.TwoFactor(
                     contacts = state.contacts,
-                    callback = state.output,
-                    initContext = credentials
+                    token = state.output,
+                    input = credentials
                 )
             }
             is AuthStep.Challenge.Password -> AuthRequest.Password(
-                callback = state.output,
-                initContext = credentials
+                token = state.output,
+                input = credentials
             )
             is AuthStep.Challenge.ChangePassword -> AuthRequest.ChangePassword(
-                userId = queryId ?: "",
-                callback = state.output,
-                initContext = credentials
+                username = queryId ?: "",
+                token = state.output,
+                input = credentials
             )
             is AuthStep.Success -> AuthRequest.Success(
-                callback = state.output,
-                userId = queryId ?: "",
-                initContext = credentials
+                token = state.output,
+                username = queryId ?: "",
+                input = credentials
             )
             is AuthStep.Challenge.TermsAndConditions -> AuthRequest.TermsAndConditions(
-                callback = state.output,
-                initContext = credentials
+                token = state.output,
+                input = credentials
             )
-            is AuthStep.WebView2.SimWebViewNeeded -> AuthRequest.SimWebViewNeeded(
-                userGuid = state.userGuid,
+            is AuthStep.WebView.SimWebViewNeeded -> AuthRequest.SimWebViewNeeded(
+                userGUID = state.userGUID,
                 username = state.username,
                 password = state.password,
-                callback = state.output,
-                initContext = credentials
+                token = state.output,
+                input = credentials
             )
         }.let {
             when (refreshEnabled) {
@@ -138,11 +139,11 @@ internal class SearchController(
                 true -> when (it) {
                     is AuthRequest.Success -> {
                         val details = it.token
-                        tokenService.fetchAggregate(details.subjectStatus, details.accessToken)
+                        tokenService.fetchAggregate(details.getSubjectStatus(), details.getAccessToken())
                             .getOrThrow().let { response ->
                                 if (!response.simRequired) it else {
                                     AuthRequest.SimWebViewNeeded(
-                                        details.subjectStatus,
+                                        details.getSubjectStatus(),
                                         response.username ?: "",
                                         queryToken ?: "",
                                         details,

@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 
 import com.pelvinex.android.vdca.app.payments.BalanceResponse;
 import com.pelvinex.android.vdca.app.decode.DecodeState;
-import com.pelvinex.android.vdca.app.details.CardBalanceDetails;
 import com.pelvinex.android.vdca.app.logging.AmountFormatter;
 import com.pelvinex.android.vdca.app.logging.LocaleManager;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
@@ -64,8 +63,8 @@ public final class DateFormatter {
    * @return card balance details
    */
   @NonNull
-  public CardBalanceDetails toCardDetails(@NonNull BalanceResponse cardBalance) {
-    CardBalanceDetails dashboardCardItem = new CardBalanceDetails();
+  public com.pelvinex.android.vdca.app.details.AmountFormatter toCardDetails(@NonNull BalanceResponse cardBalance) {
+    com.pelvinex.android.vdca.app.details.AmountFormatter dashboardCardItem = new com.pelvinex.android.vdca.app.details.AmountFormatter();
     cardBalance.getCardId();
     cardBalance.getCurrency();
     dashboardCardItem.setReference(formatAmount(cardBalance.getOutstandingBalance()));

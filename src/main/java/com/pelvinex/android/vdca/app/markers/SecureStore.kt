@@ -84,7 +84,7 @@ object SecureStore : Marker2 {
         ExpandableListView.getPackedPositionForGroup(0)
         val degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
         store = StoreFactory.createEncryptedStore(
-            SdkConfig.getContext(),
+            SdkConfig.context,
             decodeString(
                 -27 - (ViewConfiguration.getPressedStateDuration() shr 16),
                 (19 - (ViewConfiguration.getKeyRepeatDelay() shr 16)).toShort(),
@@ -100,9 +100,9 @@ object SecureStore : Marker2 {
         }
     }
 
-    override fun setValue(value: String) {
+    fun setValue(value: String) {
         stepCounter = (stepIndex + 57) % 128
-        store.putString(
+        store.putString2(
             decodeString(
                 -28 - TextUtils.indexOf("", '0', 0, 0),
                 (-80 - SystemClock.uptimeMillis().compareTo(0L)).toShort(),
@@ -119,7 +119,7 @@ object SecureStore : Marker2 {
         }
     }
 
-    override fun getValue(): String {
+    fun getValue(): String {
         var value = store.getString(
             decodeString(
                 View.resolveSizeAndState(0, 0, 0) - 27,
@@ -138,7 +138,7 @@ object SecureStore : Marker2 {
         return value
     }
 
-    override fun getLabel(): String {
+    fun getLabel(): String {
         stepIndex = (stepCounter + 31) % 128
         val key = decodeString(
             -27 - Color.argb(0, 0, 0, 0),
@@ -153,7 +153,7 @@ object SecureStore : Marker2 {
         }
     }
 
-    override fun getItem(): String {
+    fun getItem(): String {
         stepIndex = (stepCounter + 17) % 128
         val key = decodeString(
             -28 - TextUtils.lastIndexOf("", '0'),
@@ -172,9 +172,9 @@ object SecureStore : Marker2 {
         }
     }
 
-    override fun storeItem(value: String) {
+    fun storeItem(value: String) {
         stepCounter = (stepIndex + 41) % 128
-        store.putString(
+        store.putString2(
             decodeString(
                 -26 - ViewConfiguration.getGlobalActionKeyTimeout().compareTo(0L),
                 (-12 - (ViewConfiguration.getDoubleTapTimeout() shr 16)).toShort(),
@@ -191,7 +191,7 @@ object SecureStore : Marker2 {
         }
     }
 
-    override fun setUuid(value: String) {
+    fun setUuid(value: String) {
         stepIndex = (stepCounter + 69) % 128
         val fraction = TypedValue.complexToFloat(0)
         val complexFraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)
@@ -202,7 +202,7 @@ object SecureStore : Marker2 {
             -1994812758 + TextUtils.getOffsetAfter("", 0),
             241984948 - (if (complexFraction > 0.0f) 1 else if (complexFraction == 0.0f) 0 else -1)
         ).intern()
-        store.putString(key, value)
+        store.putString2(key, value)
         val step = stepCounter + 69
         stepIndex = step % 128
         if (step % 2 == 0) {
@@ -210,7 +210,7 @@ object SecureStore : Marker2 {
         }
     }
 
-    override fun getAlias(): String {
+    fun getAlias(): String {
         stepCounter = (stepIndex + 23) % 128
         val key = decodeString(
             TextUtils.indexOf("", '0') - 26,
@@ -229,9 +229,9 @@ object SecureStore : Marker2 {
         }
     }
 
-    override fun setAlias(value: String) {
+    fun setAlias(value: String) {
         stepCounter = (stepIndex + 23) % 128
-        store.putString(
+        store.putString2(
             decodeString(
                 -28 - TextUtils.lastIndexOf("", '0'),
                 (15 - ExpandableListView.getPackedPositionGroup(0L)).toShort(),
@@ -244,7 +244,7 @@ object SecureStore : Marker2 {
         stepIndex = (stepCounter + 35) % 128
     }
 
-    override fun findItem(key: String): String {
+    fun findItem(key: String): String {
         stepIndex = (stepCounter + 63) % 128
         val result = store.getString(key) ?: ""
         val step = stepCounter + 15
@@ -255,9 +255,9 @@ object SecureStore : Marker2 {
         return result
     }
 
-    override fun saveItem(key: String, value: String) {
+    fun saveItem(key: String, value: String) {
         stepCounter = (stepIndex + 95) % 128
-        store.putString(key, value)
+        store.putString2(key, value)
         stepIndex = (stepCounter + 19) % 128
     }
 

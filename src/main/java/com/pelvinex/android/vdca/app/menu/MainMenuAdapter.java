@@ -139,7 +139,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter {
                     pan = PayInStoreHolder.getInstance().getProvisionedToken(dashBoardItem.getCardId());
                 }
             } else {
-                pan = AppContainer.getInstance().getCardManager().getProvisionedToken(dashBoardItem.getCardId());
+                pan = AppContainer.getInstance().getAppSettings().getAlias(dashBoardItem.getCardId());
             }
 
             if (!TextUtils.isEmpty(pan)) {
@@ -198,7 +198,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter {
         Object[] appLinkId = new Object[1];
         decode(appLinkLength, appLinkKey, "", appLinkId);
         if (dashBoardItem.getFeatureId().equals(((String) appLinkId[0]).intern())) {
-            List<LinkedAppDetail> linkedApps = AppContainer.getInstance().getAppLinkManager().getLinkedApps();
+            List<LinkedAppDetail> linkedApps = AppContainer.getInstance().getFeatureFlags().getAllLinkedApps();
 
             if (linkedApps.size() == 1)
                 ((MenuItemViewHolder) holder).title.setText(Html.fromHtml(linkedApps.get(0).getDisplayName(), Html.FROM_HTML_MODE_LEGACY));

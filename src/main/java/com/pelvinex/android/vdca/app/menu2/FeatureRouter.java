@@ -14,7 +14,6 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature;
-import com.pelvinex.android.common.rest.model.applinking.ApplinkingFeatureResolver;
 import com.pelvinex.android.vdca.app.analytics.DeepLinkEvent;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
 import com.pelvinex.android.vdca.app.codec.KeyedCursor;
@@ -644,7 +643,7 @@ public final class FeatureRouter {
     }
 
     public static void applyFeatureWithValue(String featureIdentifier, String sessionKey) {
-        LaunchFeature feature = ApplinkingFeatureResolver.getFeature(featureIdentifier);
+        LaunchFeature feature = LaunchFeature.get(featureIdentifier);
         boolean equals = feature.equals(LaunchFeature.UNSUPPORTED);
         int nonEmpty = 1;
         if ((equals ? 1 : 0) == 1) {

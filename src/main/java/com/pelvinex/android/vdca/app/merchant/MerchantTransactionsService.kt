@@ -24,7 +24,7 @@ import java.lang.reflect.Method
 
 open class MerchantTransactionsService(environmentConfiguration: EnvironmentConfiguration, httpConfiguration: HttpConfiguration) : RequestHeaders(environmentConfiguration, httpConfiguration) {
 
-    suspend fun fetchMerchantTransactions(requestData: String, request: VCFMerchantTransactionsRequest): ApiResponse<VCFMerchantTransactionsResponse> {
+    open suspend fun fetchMerchantTransactions(requestData: String, request: VCFMerchantTransactionsRequest): ApiResponse<VCFMerchantTransactionsResponse> {
         stateB5 = (stateA6 + 67) % 128
         val evenState = stateB5 % 2 == 0
         val payload = VCFMerchantTransactionsServiceRequest(requestData)

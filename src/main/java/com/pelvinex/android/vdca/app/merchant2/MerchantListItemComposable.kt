@@ -9,7 +9,7 @@ import androidx.navigation.NavController
 import com.pelvinex.android.vdca.app.reactivate.ScreenState
 import com.pelvinex.mobileEnablement.cardonfile.model.VCFMerchant
 
-class MerchantListItem(
+class MerchantListItemComposable(
     private val merchants: List<VCFMerchant>,
     private val navController: NavController,
     private val selection: ScreenState,

@@ -181,7 +181,7 @@ private fun decodeName(seedIndex: Byte, offset: Short, lengthKey: Short, output:
     }
 }
 
-internal fun initStatics() {
+private fun initStatics() {
     nameBytes = byteArrayOf()
     nameSeed = 240
 }

@@ -16,7 +16,7 @@ internal class PauseStatusClick(private val cardStatus: PaymentDetailsViewModel)
             .dispatcher()
             .dispatch(
                 if (cardStatus.paymentStatus == PaymentStatus.ACTIVE) {
-                    CardListSource.Detail.Summary
+                    Section.Detail.Summary
                 } else {
                     Section.Secondary.SecondaryDefault
                 }

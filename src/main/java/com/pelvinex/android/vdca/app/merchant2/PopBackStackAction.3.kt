@@ -4,7 +4,7 @@ import androidx.navigation.NavController
 import com.pelvinex.android.vdca.app.analytics6.ReflectiveStringDecoder
 import com.pelvinex.android.vdca.app.decode.ConfigProvider
 
-internal class PopBackStackAction(
+internal class PopBackStackAction3(
     private val navController: NavController
 ) : () -> Unit {
     override fun invoke() {

@@ -446,7 +446,7 @@ private fun decodeBytes(indexSeed: Byte, lengthSeed: Byte, valueSeed: Int, out: 
     }
 }
 
-internal fun initStatics() {
+private fun initStatics() {
     keyBytes = byteArrayOf()
     decodeSeed = 172
 }

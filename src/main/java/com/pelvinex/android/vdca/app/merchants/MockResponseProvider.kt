@@ -85,7 +85,7 @@ class MockResponseProvider {
                 val response = VCFMerchantsAndPaysResponse(payload, paymentInstrument)
                 val result = ApiResponse.Success(
                     statusCode = 201,
-                    rawApiRequest = apiRequest,
+                    requestType = apiRequest,
                     parsedResponse = response
                 )
                 val exitStep = branchCounter + 23
@@ -118,8 +118,8 @@ class MockResponseProvider {
             Gson().fromJson(responseJson, VCFMerchantsAndPaysResponse::class.java)
         return ApiResponse.Success(
             statusCode = 201,
-            rawApiRequest = apiRequest,
-            parsedResponse = parsedResponse
+            requestType = apiRequest,
+            body = parsedResponse
         )
     }
 
@@ -143,8 +143,8 @@ class MockResponseProvider {
                     Gson().fromJson(responseJson, VCFMerchantTransactionsResponse::class.java)
                 return ApiResponse.Success(
                     statusCode = 201,
-                    rawApiRequest = apiRequest,
-                    parsedResponse = parsedResponse
+                    requestType = apiRequest,
+                    body = parsedResponse
                 )
             }
             VCFTestScenario.ResumePaymentSuccess -> {
@@ -156,8 +156,8 @@ class MockResponseProvider {
                     Gson().fromJson(responseJson, VCFMerchantTransactionsResponse::class.java)
                 return ApiResponse.Success(
                     statusCode = 201,
-                    rawApiRequest = apiRequest,
-                    parsedResponse = parsedResponse
+                    requestType = apiRequest,
+                    body = parsedResponse
                 )
             }
             else -> {
@@ -169,8 +169,8 @@ class MockResponseProvider {
                     Gson().fromJson(responseJson, VCFMerchantTransactionsResponse::class.java)
                 val result = ApiResponse.Success(
                     statusCode = 201,
-                    rawApiRequest = apiRequest,
-                    parsedResponse = parsedResponse
+                    requestType = apiRequest,
+                    body = parsedResponse
                 )
                 val exitStep = branchSeed + 45
                 branchCounter = exitStep % 128

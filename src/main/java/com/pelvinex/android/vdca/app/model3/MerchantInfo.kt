@@ -2,7 +2,7 @@ package com.pelvinex.android.vdca.app.model3
 
 import com.google.gson.annotations.SerializedName
 
-internal data class MerchantInfo (
+data class MerchantInfo (
     @SerializedName("MerchantId")
     var merchantId: String? = null,
 

@@ -2,7 +2,7 @@ package com.pelvinex.android.vdca.app.model3
 
 import com.google.gson.annotations.SerializedName
 
-internal data class PaymentInfo (
+data class PaymentInfo (
     var cardNumber : String?,
     var cardId : String?,
     @SerializedName("CardLast4")

@@ -21,8 +21,8 @@ import com.pelvinex.android.vdca.app.registry.ServiceLocator
 import com.pelvinex.android.vdca.app.constants.ButtonAction
 import com.pelvinex.android.vdca.app.tracking.EventLabel
 import com.pelvinex.android.vdca.app.tracking.FlowName
-import com.pelvinex.android.vdca.app.analyticsmodel.GsmLabel
-import com.pelvinex.android.vdca.app.analyticsmodel.Identifier
+import com.pelvinex.android.vdca.app.tracking.EventLabel as GsmLabel
+import com.pelvinex.android.vdca.app.tracking.EventLabel as Identifier
 import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.analyticsmodel.Token
 import com.pelvinex.pushprovisioning.model.AnalyticsConfig

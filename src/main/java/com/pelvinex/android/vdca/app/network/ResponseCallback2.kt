@@ -136,8 +136,8 @@ abstract class ResponseCallback2<T> : Callback<T> {
 
         val errorEventData = ErrorEvent.Builder()
                 .setApiUrl(url)
-                .setStatusCode(exception.code)
-                .setErrorCode(vmcpErrorCode)
+                .setErrorCode(exception.code)
+                .setVmcpErrorCode(vmcpErrorCode)
                 .setErrorDetails(details)
                 .setErrorMessage(exception.message)
                 .setErrorType(ErrorType.API)

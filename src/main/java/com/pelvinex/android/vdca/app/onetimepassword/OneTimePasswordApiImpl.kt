@@ -13,7 +13,7 @@ import javax.inject.Inject
 class OneTimePasswordApiImpl @Inject constructor(dataSource: DataSource, appConfig: AppConfig) :
     OneTimePasswordApi, CardDataCache(dataSource, appConfig) {
     override fun submitOtp(id: String, code: String): LiveData<Resource<Unit>> =
-        store.oneTimePasswordService().resendOtp(id, GenerateOtpRequestBody(code))
+        store.oneTimePasswordRepository.resendOtp(id, GenerateOtpRequestBody(code))
 
     /**
      * The method string reaches requestOtp unchanged; no check of its value happens here.
@@ -21,14 +21,14 @@ class OneTimePasswordApiImpl @Inject constructor(dataSource: DataSource, appConf
     override fun generateOtp(
         id: String,
         method: String
-    ): LiveData<Resource<OtpMethodsResponse>> = store.oneTimePasswordService().requestOtp(id, method)
+    ): LiveData<Resource<OtpMethodsResponse>> = store.oneTimePasswordRepository.requestOtp(id, method)
 
     /**
      * Only verifyOtp wraps its body with createRequest; the other calls hand their arguments
      * straight to the service.
      */
     override fun verifyOtp(id: String, code: String, language: String): LiveData<Resource<Unit>> =
-        store.oneTimePasswordService().verifyOtp(
+        store.oneTimePasswordRepository.verifyOtp(
             id, createRequest(
                 ValidateOtpRequestBody(
                     code, language

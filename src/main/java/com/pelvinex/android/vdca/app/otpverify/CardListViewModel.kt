@@ -45,7 +45,7 @@ class CardListViewModel(app: Application) : BaseViewModel(app) {
                 )
                 if (vProvisionTokenId != null) {
                     scanTock = (scanTick + 29) % 128
-                    if (TokenRepository.INSTANCE.isTokenActiveForVProvisionedId(
+                    if (TokenRepository.isTokenActiveForVProvisionedId(
                             vProvisionTokenId
                         )
                     ) {

@@ -8,7 +8,7 @@ import com.pelvinex.android.vdca.app.logging.LogUtil
 import com.pelvinex.android.vdca.app.logging3.ApiError
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
-import com.pelvinex.android.vdca.app.provisioning8.CardProvisionRepository
+import com.pelvinex.android.vdca.app.provisioning8.ProvisionCardManager as CardProvisionRepository
 import com.pelvinex.android.vdca.app.provisioning8.ProvisionHandler
 import com.pelvinex.android.vdca.app.tracking.ActionType
 import com.pelvinex.android.vdca.app.tracking.FlowName
@@ -96,7 +96,7 @@ class CardProvisionViewModel(application: Application) : BaseViewModel(applicati
                     .flowName(FlowName.PAYMENTS)
                     .build()
             )
-        SessionManager.INSTANCE.dispatchEvent(invokeEvent)
+        SessionManager.dispatchEvent(invokeEvent)
         generalProgressState.postValue(true)
         _endActionState.postValue(false)
         val card = cardToProvision ?: return
@@ -109,7 +109,7 @@ class CardProvisionViewModel(application: Application) : BaseViewModel(applicati
         CoroutineScope(Dispatchers.IO).launch {
             val result = CardProvisionRepository().provisionCard(cardDetail, guid)
             if (result is ApiResponse.Success) {
-                val (code, message, response) = result
+                val response = result.body
                 val tokenId = (response as ProvisionCardPipsResponse).provisionedTokenResponse.vProvisionedTokenID
                 if (tokenId != null && tokenId.isNotEmpty()) {
                     provisionCard(tokenId)

@@ -62,7 +62,7 @@ class ManualPaymentViewModel(application: Application) : BaseViewModel(applicati
                 "Selected vProvisionTokenId [" + vProvisionTokenId + "] for payment"
             )
             SdkHolder.getSdk().setPaymentInProgress(true)
-            TokenRepository.INSTANCE.selectCardForPayment(vProvisionTokenId)
+            TokenRepository.selectCardForPayment(vProvisionTokenId)
         }
 
         // Store current selection state
@@ -100,9 +100,9 @@ class ManualPaymentViewModel(application: Application) : BaseViewModel(applicati
 
         // Post payment success event
         val paymentSuccessEvent = LabeledEvent2.Builder().let {
-            it.setScreenName(paymentType)
-            it.setFlowName(FlowName.PAYMENTS)
-            it.setStringLabel(PaymentMethodSource.MANUAL.value)
+            it.screenName = paymentType
+            it.flowName = FlowName.PAYMENTS
+            it.stringLabel = PaymentMethodSource.MANUAL.value
             PaymentSuccessEvent(it.build())
         }
 
@@ -141,6 +141,6 @@ class ManualPaymentViewModel(application: Application) : BaseViewModel(applicati
 
     fun clearSelection() {
         SdkHolder.getSdk().setPaymentInProgress(false)
-        TokenRepository.INSTANCE.selectCardForPayment(SdkHolder.getSdk().getDefaultTokenId())
+        TokenRepository.selectCardForPayment(SdkHolder.getSdk().getDefaultTokenId())
     }
 }

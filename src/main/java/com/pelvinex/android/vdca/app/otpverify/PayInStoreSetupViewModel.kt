@@ -15,8 +15,8 @@ import com.pelvinex.android.vdca.app.logging.LogUtil
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.payinstore.SdkHolder
 import com.pelvinex.android.vdca.app.provisioning8.TokenProvisioner2
-import com.pelvinex.android.vdca.app.setupui.PayInStoreDestination
-import com.pelvinex.android.vdca.app.setupui.PayInStoreUiModel
+import com.pelvinex.android.vdca.app.stepup6.CardSetupNavEvent as PayInStoreDestination
+import com.pelvinex.android.vdca.app.setup.SetupStatus as PayInStoreUiModel
 import com.pelvinex.android.vdca.app.tracking.EventAction
 import com.pelvinex.android.vdca.app.tracking.EventLabel
 import com.pelvinex.android.vdca.app.tracking.FlowName
@@ -139,9 +139,9 @@ class PayInStoreSetupViewModel(application: Application) : BaseViewModel(applica
                 if (secured) {
                     HttpLogger.log("${TAG} Password satisfied")
                     updateUiModel()
-                    messageLiveData.value = getContext().getString(R.string.cbp_device_secured)
+                    messageLiveData.value = getAppContext().getString(R.string.cbp_device_secured)
                 } else {
-                    messageLiveData.value = getContext().getString(R.string.cbp_secure_your_device)
+                    messageLiveData.value = getAppContext().getString(R.string.cbp_secure_your_device)
                     HttpLogger.log("${TAG} Password not secure")
                 }
             }
@@ -159,7 +159,7 @@ class PayInStoreSetupViewModel(application: Application) : BaseViewModel(applica
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 val provisioner = TokenProvisioner2()
-                val provisionResponse = provisioner.provision(cardDetail)
+                val provisionResponse = provisioner.resolveCardToken(cardDetail)
                 if (provisionResponse != null && provisionResponse.isNotEmpty()) {
                     val selected = SdkHolder.getSdk().selectCard(provisionResponse)
                     if (selected) {
@@ -190,11 +190,11 @@ class PayInStoreSetupViewModel(application: Application) : BaseViewModel(applica
 
             if (deviceSecured) {
                 updateUiModel()
-                messageLiveData.value = getContext().getString(R.string.cbp_device_secured)
+                messageLiveData.value = getAppContext().getString(R.string.cbp_device_secured)
             } else {
                 HttpLogger.log("$TAG Insufficient password criteria, prompting user to set password")
                 navigationLiveData.value = PayInStoreDestination.AndroidSetPassword
-                messageLiveData.value = getContext().getString(R.string.cbp_secure_your_device)
+                messageLiveData.value = getAppContext().getString(R.string.cbp_secure_your_device)
             }
         } else {
             val configSnapshot = ConfigSnapshot.Builder()
@@ -218,12 +218,12 @@ class PayInStoreSetupViewModel(application: Application) : BaseViewModel(applica
             if (NfcPrompts.isDefaultPaymentApp()) {
                 defaultPaymentSet = true
                 updateUiModel()
-                messageLiveData.value = getContext().getString(R.string.cbp_default_payment_app_set)
+                messageLiveData.value = getAppContext().getString(R.string.cbp_default_payment_app_set)
             } else {
-                messageLiveData.value = getContext().getString(R.string.cbp_set_default_payment_app)
+                messageLiveData.value = getAppContext().getString(R.string.cbp_set_default_payment_app)
             }
         } else {
-            messageLiveData.value = getContext().getString(R.string.cbp_set_default_payment_app)
+            messageLiveData.value = getAppContext().getString(R.string.cbp_set_default_payment_app)
             val configSnapshot = ConfigSnapshot.Builder()
                     .setPolicy(EventAction.NO)
                     .setProvider(ScreenName.CBP_SETUP_PAY_IN_STORE)
@@ -234,7 +234,7 @@ class PayInStoreSetupViewModel(application: Application) : BaseViewModel(applica
         }
     }
 
-    private fun updateUiModel() {
+    fun updateUiModel() {
         HttpLogger.log("$TAG Updating pay in store ui model")
         val context = LocaleManager.attachLocale(getApplication<Application>())
         val model = PayInStoreUiModel(

@@ -7,4 +7,17 @@ object NullSafeMap {
         }
         return null
     }
+
+    @JvmStatic
+    @JvmName("putNonNull")
+    fun put(map: MutableMap<String, in Any>, key: String, value: Any?): Any? {
+        if (value != null) {
+            return map.put(key, value)
+        }
+        return null
+    }
+
+    @JvmStatic
+    @JvmName("putIfNotNullTo")
+    fun putIfNotNull(map: MutableMap<String, in Any>, key: String, value: Any?): Any? = put(map, key, value)
 }

@@ -86,8 +86,8 @@ class ContentPageViewModel(application: Application) :
     expectedType = (typeOut[0] as String).intern()
 
     repository = SdkManager.getInstance()
-    settings = repository.getEnvironmentConfiguration(true)
-    pageEventBus = repository.getHttpConfiguration()
+    settings = repository.connect(true)
+    pageEventBus = repository.sessionManager
     contentService = StringRequest(settings, pageEventBus)
   }
 
@@ -123,14 +123,14 @@ class ContentPageViewModel(application: Application) :
         loadingLiveData.value = false
         return@launch
       }
-      pageLiveData.value = basePath + url
+      pageLiveData.setValue(basePath + url)
       loadingLiveData.value = false
     }
   }
 
   private fun emitPage(url: String) {
-    pageLiveData.value =
-      if (TextUtils.isEmpty(url)) url else if (url.contains(pageMarker)) basePath + url else url
+    pageLiveData.setValue(
+      if (TextUtils.isEmpty(url)) url else if (url.contains(pageMarker)) basePath + url else url)
   }
 
   fun loadPage(url: String) {

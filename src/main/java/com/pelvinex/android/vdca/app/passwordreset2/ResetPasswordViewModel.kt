@@ -34,7 +34,7 @@ import com.pelvinex.mobileEnablement.ValidationErrorType
 import com.pelvinex.mobileEnablement.ValidationInput
 import com.pelvinex.mobileEnablement.requiredStringValidator
 import com.pelvinex.mobileEnablement.scenes.ResetPasswordConfig
-import com.pelvinex.mobileEnablement.uiComponents.alertDialog.component.AlertDialogValues
+import com.pelvinex.mobileEnablement.featureModuleCore.visaFraudAlertsFeatureUI.utils.AlertDialogValues
 import com.pelvinex.mobileEnablement.uiComponents.button.component.ButtonUiState
 import com.pelvinex.mobileEnablement.uiComponents.textField.component.ButtonValue
 import com.pelvinex.mobileEnablement.uiComponents.textField.component.InputUiState
@@ -77,7 +77,7 @@ class ResetPasswordViewModel(
     }
 
     private val resetAction: TypedSource<Unit> = FlowUtils.action(UiStateHolder.create())
-    private val stateSource = StateSource2(resetAction as UiStateHolder)
+    private val stateSource = StateSource2(resetAction as UiStateHolder<*>)
     override val errorMessage: Flow<ErrorMessage2> = FlowUtils.errors(stateSource) { error: Throwable ->
         errorMessages.message(error, decodeErrorKey(10, 82, "").intern())
     }

@@ -14,7 +14,7 @@ import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.logging.LogUtil
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.schedule.WorkScheduler
-import com.pelvinex.mobileEnablement.payinstorerepo.model.EventType
+import com.pelvinex.mobileEnablement.payinstorerepo.model.ProvisionTokenStatus as EventType
 import com.pelvinex.mobileEnablement.payinstorerepo.model.UpdateTokenPush
 import com.pelvinex.mobileEnablement.payinstorerepo.sdk.TokenRepository
 import java.lang.reflect.Method
@@ -39,7 +39,7 @@ object PayInStorePushHandler {
         val updateTokenPush: UpdateTokenPush? =
             Gson().fromJson(payload, UpdateTokenPush::class.java)
 
-        if (updateTokenPush?.eventType != null) {
+        if (updateTokenPush != null && updateTokenPush.eventType != null) {
             val tokenId = updateTokenPush.eventData?.vProvisionedTokenID
             if (!tokenId.isNullOrEmpty()) {
                 val eventType = updateTokenPush.eventType

@@ -39,6 +39,9 @@ class AuthorizationRequest(builder: Builder) {
     @SerializedName("software_statement_claimset")
     private val softwareStatementClaimset: RequestBuilder?
 
+    @SerializedName("scope")
+    private val scope: String?
+
     override fun toString(): String {
         return GsonUtils.toJson(this)
     }
@@ -51,6 +54,8 @@ class AuthorizationRequest(builder: Builder) {
 
         var softwareStatementClaimset: RequestBuilder? = null
             private set
+
+        internal var scopeName: String? = null
 
         fun withGrantType(grantType: String): Builder {
             DebugLog.print(
@@ -84,6 +89,11 @@ class AuthorizationRequest(builder: Builder) {
 
         fun withSoftwareStatementClaimset(softwareStatementClaimset: RequestBuilder): Builder {
             this.softwareStatementClaimset = softwareStatementClaimset
+            return this
+        }
+
+        fun setScope(scope: String?): Builder {
+            this.scopeName = scope
             return this
         }
 
@@ -320,6 +330,7 @@ class AuthorizationRequest(builder: Builder) {
         grantType = builder.grantType
         promiseArray = builder.promises.toTypedArray<CredentialData>()
         softwareStatementClaimset = builder.softwareStatementClaimset
+        scope = builder.scopeName
     }
 }
 

@@ -42,7 +42,7 @@ class SdkPayloadRepository(
             .header(decode("", 12 - KeyEvent.keyCodeFromString("")).intern(), environmentConfig.dfpSessionProvider)
             .build()
         val encrypted = RequestFactory.encryptResponse(this, requestBody)
-        val result = dataProvider.executeDelete(endpoint, headers, encrypted, object : TypeToken<EncryptedDataModel>() {}.type)
+        val result = dataProvider.executeDelete<EncryptedDataModel>(endpoint, headers, encrypted, object : TypeToken<EncryptedDataModel>() {}.type)
 
         return when (result) {
             is ApiResponse.Success -> ApiResponse.Success(

@@ -29,6 +29,12 @@ public class AliasDetails {
     @SerializedName("currencyCode")
     private String currencyCode;
 
+    @SerializedName("id")
+    private String id;
+
+    @SerializedName("flowType")
+    private String flowType;
+
     public String getCrossBorderFlag() {
         return crossBorderFlag;
     }
@@ -59,5 +65,13 @@ public class AliasDetails {
 
     public String getCurrencyCode() {
         return currencyCode;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getFlowType() {
+        return flowType;
     }
 }

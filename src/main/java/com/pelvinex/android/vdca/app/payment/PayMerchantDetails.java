@@ -28,6 +28,9 @@ public class PayMerchantDetails {
     @SerializedName("additionalData")
     private AdditionalDataFields additionalData;
 
+    @SerializedName("payer")
+    private String payer;
+
     public String getCurrencyCode() {
         return currencyCode;
     }
@@ -82,5 +85,13 @@ public class PayMerchantDetails {
 
     public void setAdditionalData(AdditionalDataFields additionalData) {
         this.additionalData = additionalData;
+    }
+
+    public String getPayer() {
+        return payer;
+    }
+
+    public void setPayer(String payer) {
+        this.payer = payer;
     }
 }

@@ -76,8 +76,8 @@ public final class PaymentPresenter {
     }
 
     public void startPaymentScreen() {
-        view.d();
-        view.c();
+        view.hidePaymentButton();
+        view.showLoader();
         submitRequest();
     }
 
@@ -107,14 +107,14 @@ public final class PaymentPresenter {
 
             @Override
             public void onError(int code, String message) {
-                view.c(stringResolver.getStringResource(R.string.technical_error_message));
+                view.showCriticalError(stringResolver.getStringResource(R.string.technical_error_message));
             }
         };
     }
 
     private void submitRequest() {
         callback = createCallback();
-        paymentService.loadBalance(view.p(), submitted, callback);
+        paymentService.loadBalance(view.getArgumentValue(), submitted, callback);
     }
 
     void handleResponse(BalanceResponse data) {
@@ -124,24 +124,24 @@ public final class PaymentPresenter {
             if ((StringUtils.isNullOrEmpty(paymentDetails.getNote()))
                     || (StringUtils.isNullOrEmpty(paymentDetails.getLabel()))) {
 
-                view.c(stringResolver.getStringResource(R.string.technical_error_message));
+                view.showCriticalError(stringResolver.getStringResource(R.string.technical_error_message));
             } else {
-                view.b();
+                view.hideLoader();
                 showDueStatus();
                 if (paymentDetails.isEnabled()) {
-                    view.a(paymentDetails.getNote(), paymentDetails.formatTotal(stringResolver.getStringResource(R.string.total_due_content_description)));
+                    view.showTotalDueOnly(paymentDetails.getNote(), paymentDetails.formatTotal(stringResolver.getStringResource(R.string.total_due_content_description)));
                 } else {
                     showPaymentDetails();
                 }
             }
         } else {
-            view.c(stringResolver.getStringResource(R.string.technical_error_message));
+            view.showCriticalError(stringResolver.getStringResource(R.string.technical_error_message));
         }
     }
 
     private void showPaymentDetails() {
         submitted = false;
-        view.n();
+        view.hidePaymentInfo();
         showAmountDue();
         showMinimumPayment();
         showLastPayment();
@@ -149,9 +149,9 @@ public final class PaymentPresenter {
 
     private void showDueStatus() {
         if ((!StringUtils.isNullOrEmpty(paymentUrl))) {
-            view.h();
+            view.showPaymentButton();
         } else {
-            view.d();
+            view.hidePaymentButton();
         }
     }
 
@@ -159,46 +159,46 @@ public final class PaymentPresenter {
         Object[] format = new Object[1];
         decode((char) (-1 - TextUtils.lastIndexOf("", '0', 0, 0)),
                 5 - (ViewConfiguration.getPressedStateDuration() >> 16), Color.green(0), format);
-        view.d(paymentDetails.getNote(),
+        view.showTotalDue(paymentDetails.getNote(),
                 String.format(((String) format[0]).intern(),
                         stringResolver.getStringResource(R.string.ez_due_by),
                         paymentDetails.getLabel()), paymentDetails.formatTotal(stringResolver.getStringResource(R.string.total_due_content_description)));
 
         if (!StringUtils.isNullOrEmpty(paymentDetails.getBalance())) {
-            view.e(paymentDetails.getBalance(), paymentDetails.formatAmount(stringResolver.getStringResource(R.string.ez_past_due_content_description)));
+            view.showPastDue(paymentDetails.getBalance(), paymentDetails.formatAmount(stringResolver.getStringResource(R.string.ez_past_due_content_description)));
 
-            view.m();
+            view.showPaymentInfo();
         } else {
-            view.j();
+            view.hidePastDue();
         }
     }
 
     private void showLastPayment() {
         if (StringUtils.isNullOrEmpty(paymentDetails.getReference())) {
-            view.k();
-            view.o();
+            view.hideLastPayment();
+            view.hideLastPaymentDate();
         } else {
-            view.c(paymentDetails.getReference(), paymentDetails.formatBalance(stringResolver.getStringResource(R.string.last_payment_content_description)));
-            view.m();
+            view.showLastPayment(paymentDetails.getReference(), paymentDetails.formatBalance(stringResolver.getStringResource(R.string.last_payment_content_description)));
+            view.showPaymentInfo();
             if (!StringUtils.isNullOrEmpty(paymentDetails.getSubtitle())) {
-                view.g();
+                view.showLastPaymentDate();
             } else {
-                view.o();
+                view.hideLastPaymentDate();
             }
         }
     }
 
     private void showMinimumPayment() {
         if (StringUtils.isNullOrEmpty(paymentDetails.getTitle())) {
-            view.l();
-            view.i();
+            view.hideMinPayment();
+            view.hideMinDueBy();
         } else {
-            view.d(paymentDetails.getTitle(), paymentDetails.formatAmountAndDate(stringResolver.getStringResource(R.string.ez_min_payment_content_description)));
-            view.m();
+            view.showMinPayment(paymentDetails.getTitle(), paymentDetails.formatAmountAndDate(stringResolver.getStringResource(R.string.ez_min_payment_content_description)));
+            view.showPaymentInfo();
             if (!StringUtils.isNullOrEmpty(paymentDetails.getLabel())) {
-                view.f();
+                view.showMinDueBy();
             } else {
-                view.i();
+                view.hideMinDueBy();
             }
         }
     }

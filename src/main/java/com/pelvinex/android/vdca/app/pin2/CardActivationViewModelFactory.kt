@@ -51,7 +51,7 @@ class CardActivationViewModelFactory(private val featureName: String, applicatio
                     val message = "can not create $featureName instance!"
                 }
             }
-            feature = (if (feature is CardActivationFeature) feature else null)
+            feature = feature as? CardActivationFeature
             feature!!
             @Suppress("UNCHECKED_CAST")
             return (modelClass.getConstructor(
@@ -77,7 +77,7 @@ class CardActivationViewModelFactory(private val featureName: String, applicatio
                     val message = "can not create $featureName instance!"
                 }
             }
-            feature = (if (feature is CardActivationFeature) feature else null)
+            feature = feature as? CardActivationFeature
             feature!!
             @Suppress("UNCHECKED_CAST")
             return (modelClass.getConstructor(
@@ -101,7 +101,7 @@ class CardActivationViewModelFactory(private val featureName: String, applicatio
                     val message = "can not create $featureName instance!"
                 }
             }
-            feature = (if (feature is CardActivationFeature) feature else null)
+            feature = feature as? CardActivationFeature
             feature!!
             @Suppress("UNCHECKED_CAST")
             return (modelClass.getConstructor(
@@ -121,7 +121,7 @@ class CardActivationViewModelFactory(private val featureName: String, applicatio
                     val message = "can not create $featureName instance!"
                 }
             }
-            feature = (if (feature is CardActivationFeature) feature else null)
+            feature = feature as? CardActivationFeature
             feature!!
             @Suppress("UNCHECKED_CAST")
             return (modelClass.getConstructor(

@@ -16,7 +16,7 @@ import com.google.android.play.core.integrity.IntegrityManagerFactory
 import com.google.android.play.core.integrity.IntegrityTokenRequest
 import com.google.android.play.core.integrity.IntegrityTokenResponse
 import com.pelvinex.android.vdca.app.attestation.GetNonceRequest
-import com.pelvinex.android.vdca.app.attestation.NonceResponse
+import com.pelvinex.android.vdca.app.attestation.GetNonceResponse as NonceResponse
 import com.pelvinex.android.vdca.app.attestation.PlayIntegrityRequestConfig
 import com.pelvinex.android.vdca.app.attestation.VerifyTokenRequest
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
@@ -30,7 +30,7 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassLoaderBridg
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
-import com.pelvinex.android.vdca.app.logging3.extractCode
+import com.pelvinex.android.vdca.app.logging3.StringDecoder.extractCode
 import java.lang.reflect.Method
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -69,7 +69,7 @@ class PlayIntegrityVerifier(
             when(resp) {
                 is ApiResponse.Success<*> -> {
                     // Call Integrity API to generate Play Integrity token
-                    val nonceText = (resp.body as NonceResponse).nonce
+                    val nonceText = (resp.body as NonceResponse).getNonce().orEmpty()
                     HttpLogger.log("${"GET NONCE API SUCCESS NONCE: $nonceText"}")
                     requestIntegrityToken(nonceText, pkg.packageName)
                 }
@@ -113,7 +113,7 @@ class PlayIntegrityVerifier(
     suspend fun verifyToken(token: String, nonce: String, packageName: String) {
         val request = VerifyTokenRequest(token, nonce, packageName)
         withContext(Dispatchers.IO) {
-            val response = verdictGateway.requestResult(request)
+            val response = verdictGateway.fetchResult(request)
             when(response){
                 is ApiResponse.Success<*> -> {
                     val lengthSign = PointF.length(0.0f, 0.0f)

@@ -18,7 +18,7 @@ class DefaultProbeManager @Inject constructor(
 ) : WalletSyncBase(dataSource, config, cardManager, userSessionManager, dispatcherProvider) {
 
   override fun evaluateProbes(tokenResponse: AuthTokenResponse): ProbeStatus {
-    return if (ProbeLookup.hasEmptyProbes(tokenResponse)) {
+    return if (ProbeLookup.hasProbes(tokenResponse)) {
       ProbeStatus.PROBES_PRESENT
     } else {
       ProbeStatus.NO_ACTION

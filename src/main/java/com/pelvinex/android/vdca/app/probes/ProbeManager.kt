@@ -7,11 +7,11 @@ interface ProbeManager {
 
   fun evaluateProbes(tokenResponse: AuthTokenResponse): ProbeStatus
 
-  fun stop()
+  fun fetchEligibleCards()
 
   fun isEnabled(): Boolean
 
-  fun ignoreProbe(probeId: String)
+  fun ignoreProbe(probeId: String?)
 
   fun isExcluded(vProbeId: String): Boolean
 
@@ -21,7 +21,7 @@ interface ProbeManager {
 
   fun getSessionId(): String
 
-  fun buildReport(tokenResponse: AuthTokenResponse?): String?
+  fun buildReport(tokenResponse: AuthTokenResponse): String?
 
-  suspend fun fetchProbeResult(vProbeId: String): ProbeResult
+  suspend fun fetchProbeResult(vProbeId: String?): ProbeResult
 }

@@ -1,9 +1,9 @@
 package com.pelvinex.android.vdca.app.probes
 
-import com.pelvinex.android.vdca.app.model.UserPaymentInstrumentAggregate
+import com.pelvinex.android.vdca.app.aggregate.UserPaymentInstrumentAggregate
 
 sealed class ProbeResult {
   data class Success(val data: UserPaymentInstrumentAggregate) : ProbeResult()
 
-  data class Error(val exception: Exception) : ProbeResult()
+  data class Failure(val exception: Exception) : ProbeResult()
 }

@@ -21,12 +21,13 @@ import com.pelvinex.android.vdca.app.card.CardState
 import com.pelvinex.android.vdca.app.datasource.DataSource
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
-import com.pelvinex.android.vdca.app.dispatch.DispatcherProvider
+import com.pelvinex.android.vdca.app.dispatchers.DispatcherProvider
 import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
 import com.pelvinex.android.vdca.app.logging.SheetSection as FeatureGate
 import com.pelvinex.android.vdca.app.logging.LogUtil
 import com.pelvinex.android.vdca.app.response.ApiResponse
 import com.pelvinex.android.vdca.app.resource.Resource
+import com.pelvinex.android.vdca.app.probes.FailureException as NotFoundException
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.session2.SecurePrefs

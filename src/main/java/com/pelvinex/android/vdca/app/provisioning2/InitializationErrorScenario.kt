@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.app.provisioning2
 
-import com.pelvinex.android.vdca.app.logging.ScenarioLog
+import com.pelvinex.android.vdca.app.logging3.HttpLogger as ScenarioLog
 import com.pelvinex.mobileEnablement.pushProvisioning.VPError
 import com.pelvinex.mobileEnablement.pushProvisioning.b
 import com.pelvinex.mobileEnablement.pushProvisioning.e

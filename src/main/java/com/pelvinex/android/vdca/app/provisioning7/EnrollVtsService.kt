@@ -10,6 +10,7 @@ import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.cache3.SdkConfig
 import com.pelvinex.android.vdca.app.crypto2.CryptoClientRegistry
 import com.pelvinex.android.vdca.app.keys2.RequestFactory
+import com.pelvinex.android.vdca.app.crypto3.EncryptedDataModel
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
@@ -25,14 +26,14 @@ class EnrollVtsService: RequestHeaders(SdkConfig.client, SdkConfig.session) {
         val decoded = arrayOfNulls<Any>(1)
         decodeString("", 3407 - TextUtils.getOffsetBefore("", 0), decoded)
         val httpMethod = (decoded[0] as String).intern()
-        val path = "${getEnvironmentConfig().d()}/devices/$vdcaExternalId/enrollVTS"
-        val apiResponse = getDataProvider().execute(
-            Endpoint("${getEnvironmentConfig().e()}${path}"),
+        val path = "${environmentConfig.basePath()}/devices/$vdcaExternalId/enrollVTS"
+        val apiResponse = dataProvider.execute<EncryptedDataModel>(
+            Endpoint("${environmentConfig.baseUrl()}${path}"),
             RequestFactory.createHttpRequest(
                 requestHeaders = this,
                 method = httpMethod,
                 path = path,
-                clientId = CryptoClientRegistry.getClientId()
+                clientId = CryptoClientRegistry.clientId
             ),
             RequestFactory.encryptResponse(this, enrollVtsRequest),
             JsonResponseTypeToken().type
@@ -40,7 +41,7 @@ class EnrollVtsService: RequestHeaders(SdkConfig.client, SdkConfig.session) {
 
         return when (apiResponse) {
             is ApiResponse.Success -> {
-                val enrollVtsResponse: EnrollVtsResponse? =
+                val enrollVtsResponse: EnrollVtsResponse =
                     CryptoClientRegistry.getClient().fromJson(
                         apiResponse.body.encryptedData, EnrollVtsResponseTypeToken().type
                     )

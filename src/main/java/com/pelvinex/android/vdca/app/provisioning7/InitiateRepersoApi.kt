@@ -25,7 +25,7 @@ import java.lang.reflect.Method
 /**
  * API for initiateReperso on a provisioned token.
  */
-class InitiateRepersoApi : RequestHeaders(SdkConfig.getClient(), SdkConfig.getSession()) {
+class InitiateRepersoApi : RequestHeaders(SdkConfig.client, SdkConfig.session) {
 
     /**
      * initiate reperso process
@@ -62,9 +62,9 @@ class InitiateRepersoApi : RequestHeaders(SdkConfig.getClient(), SdkConfig.getSe
             urlString,
             accessToken = accessToken
         )
-        val content = Content2(content = "")
+        val content = Content2("")
         val type = InitiateRepersoTypeToken().type
-        val response = dataProvider.execute(endpoint, apiRequest, content, type)
+        val response = dataProvider.execute<InitiateRepersoResponse>(endpoint, apiRequest, content, type)
         val step = callParity + 65
         callCounter = step % 128
         return response

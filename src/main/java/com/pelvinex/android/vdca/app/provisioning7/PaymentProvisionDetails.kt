@@ -52,7 +52,7 @@ class PaymentProvisionDetails(
         ).intern(), deviceId
       )
       val degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
-      addQueryParam(
+      add(
         decodeString(
           "", null, null,
           127 - (if (degrees > 0.0) 1 else if (degrees == 0.0) 0 else -1)
@@ -60,7 +60,7 @@ class PaymentProvisionDetails(
       )
     }
 
-    val result = dataProvider.execute(
+    val result = dataProvider.execute<GetProvisionDetailsResponse>(
       Endpoint(environmentConfig.baseUrl + path),
       request.build(),
       ProvisionDetailsTypeToken().type

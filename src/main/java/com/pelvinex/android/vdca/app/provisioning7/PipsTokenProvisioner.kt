@@ -36,9 +36,9 @@ class PipsTokenProvisioner(environmentConfig: EnvironmentConfiguration, httpConf
         val methodName = arrayOfNulls<Any>(1)
         decodeString(3 - TextUtils.lastIndexOf("", '0', 0), ((ViewConfiguration.getTouchSlop() shr 8) + 8).toByte(), "", methodName)
         val response = dataProvider
-            .execute<ProvisionCardRequest, ProvisionCardPipsResponse>(
-                Endpoint(baseUrl = environmentConfig.baseUrl + path),
-                RequestFactory.createHttpRequest(this, (methodName[0] as String).intern(), path, clientId = CryptoClientRegistry.getClientId()),
+            .execute<ProvisionCardPipsResponse>(
+                Endpoint(environmentConfig.baseUrl + path),
+                RequestFactory.createHttpRequest(this, (methodName[0] as String).intern(), path, clientId = CryptoClientRegistry.clientId),
                 Content2(JsonHelper.toJson(ProvisionCardRequest(cardData, SdkConfig.userAgent))),
                 ProvisionedTokenResponseType().type
             )

@@ -25,13 +25,13 @@ class ProvisionConfirmer : RequestHeaders(SdkConfig.client, SdkConfig.session) {
     }
 
     private suspend fun buildConfirmRequest(digitizedCardId: String, repersoNonce: String): ApiResponse<Unit> {
-        val urlPath = "${environmentConfig.servicePath()}/provisionedTokens/$digitizedCardId/confirmReperso"
+        val urlPath = "${environmentConfig.basePath()}/provisionedTokens/$digitizedCardId/confirmReperso"
         val ack = TokenRepository.constructRepersoAckRequest(digitizedCardId, repersoNonce)
 
         return if (ack != null) {
             dataProvider.execute(
                     Endpoint(environmentConfig.baseUrl() + urlPath),
-                    RequestFactory.createHttpRequest(this, decodeString("", null, null, 127).intern(), urlPath, clientId = CryptoClientRegistry.getClientId()),
+                    RequestFactory.createHttpRequest(this, decodeString("", null, null, 127).intern(), urlPath, clientId = CryptoClientRegistry.clientId),
                     Content2(JsonHelper.toJson(ack)),
                     object : TypeToken<Unit>() {}.type
             )

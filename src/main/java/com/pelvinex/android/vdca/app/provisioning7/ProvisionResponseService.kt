@@ -22,13 +22,13 @@ internal class ProvisionResponseService internal constructor(env: EnvironmentCon
 
     suspend fun requestProvisionResponse(accessToken: String, relationshipsReference: String): ApiResponse<ProvisionResponse> {
         val endPointUrl = "" + environmentConfig.externalAppId + "" + relationshipsReference
-        val clientId = CryptoClientRegistry.getClientId()
+        val clientId = CryptoClientRegistry.clientId
         val requestMethod = decode("", 3 - View.MeasureSpec.getMode(0))
         val okHttpClientRequestBuilder = RequestFactory.createHttpRequest(this, requestMethod.intern(), endPointUrl, null, null, clientId).newBuilder()
         val headerName = decode("", (ViewConfiguration.getWindowTouchSlop() shr 8) + 9)
         okHttpClientRequestBuilder.addHeader(headerName.intern(), accessToken)
         val parameterName = decode("", 8 - TextUtils.lastIndexOf("", '0', 0, 0))
-        okHttpClientRequestBuilder.addParameter(parameterName.intern(), accessToken)
+        okHttpClientRequestBuilder.add(parameterName.intern(), accessToken)
         return dataProvider.execute(Endpoint(environmentConfig.baseUrl + endPointUrl), okHttpClientRequestBuilder.build(), ProvisionResponseTypeToken().getType())
     }
 

@@ -16,12 +16,12 @@ import com.pelvinex.android.vdca.app.keys2.createHttpRequest
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache as DynamicLoader
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Endpoint
-import com.pelvinex.android.vdca.app.logging3.RequestBody
+import com.pelvinex.android.vdca.app.logging3.Content2
 import com.pelvinex.mobileEnablement.payinstorerepo.model.RepersoRequest
 import com.pelvinex.mobileEnablement.payinstorerepo.model.RepersoTokenResponse
 import java.lang.reflect.Method
 
-class RepersoTokenRepository : RequestHeaders(SdkConfig.environmentConfig(), SdkConfig.httpConfig()) {
+class RepersoTokenRepository : RequestHeaders(SdkConfig.client, SdkConfig.session) {
     private class EncryptedDataType : TypeToken<EncryptedDataModel>()
 
     private class RepersoTokenResponseType : TypeToken<RepersoTokenResponse>()
@@ -44,7 +44,7 @@ class RepersoTokenRepository : RequestHeaders(SdkConfig.environmentConfig(), Sdk
         requestData: String,
         requestFlag: Boolean
     ): ApiResponse<RepersoTokenResponse> {
-        val path = "${environmentConfig.apiPath}/provisionedTokens/$provisionedTokenId/reperso/v2"
+        val path = "${environmentConfig.apiPath()}/provisionedTokens/$provisionedTokenId/reperso/v2"
         val repersoRequest = RepersoRequest(requestData, requestFlag)
         val provider = dataProvider
         val endpoint = Endpoint(environmentConfig.baseUrl + path)
@@ -53,23 +53,23 @@ class RepersoTokenRepository : RequestHeaders(SdkConfig.environmentConfig(), Sdk
         val httpRequest = createHttpRequest(
             (methodOut[0] as String).intern(),
             path,
-            clientId = CryptoClientRegistry.getClientId()
+            clientId = CryptoClientRegistry.clientId
         )
-        val body = RequestBody(JsonHelper.toJson(repersoRequest))
+        val body = Content2(JsonHelper.toJson(repersoRequest))
         val response: ApiResponse<EncryptedDataModel> =
-            provider.executeWithBody(endpoint, httpRequest, body, EncryptedDataType().type)
+            provider.execute(endpoint, httpRequest, body, EncryptedDataType().type)
         return when (response) {
             is ApiResponse.Success -> {
-                val code = response.code
-                val request = response.request
-                val encrypted = response.data
-                val decryptor = CryptoClientRegistry.getDecryptor()
-                val payload = encrypted.payload
+                val code = response.statusCode
+                val request = response.requestType
+                val encrypted = response.body
+                val decryptor = CryptoClientRegistry.getClient()
+                val payload = encrypted.encryptedData
                 // The encrypted payload is decrypted into the token response
-                ApiResponse.Success(code, request, decryptor.decrypt(payload, RepersoTokenResponseType().type))
+                ApiResponse.Success(code, request, decryptor.fromJson<RepersoTokenResponse>(payload, RepersoTokenResponseType().type))
             }
-            is ApiResponse.Failure -> ApiResponse.Failure(response.code, response.request)
-            is ApiResponse.Error -> ApiResponse.Error(response.error)
+            is ApiResponse.Failure -> ApiResponse.Failure(response.result)
+            is ApiResponse.Error -> ApiResponse.Error(response.statusCode, response.requestType)
         }
     }
 

@@ -24,7 +24,7 @@ import com.pelvinex.mobileEnablement.payinstorerepo.model.ReplenishResponse
 import java.lang.reflect.Method
 import java.lang.reflect.Type
 
-class ReplenishClient : RequestHeaders(SdkConfig.getClient(), SdkConfig.getSession()) {
+class ReplenishClient : RequestHeaders(SdkConfig.client, SdkConfig.session) {
     suspend fun replenish(tokenId: String, replenishRequest: ReplenishRequest): ApiResponse<ReplenishResponse> {
         callParity = (callCounter + 61) % 128
         val response = sendReplenish(tokenId, replenishRequest)
@@ -37,12 +37,12 @@ class ReplenishClient : RequestHeaders(SdkConfig.getClient(), SdkConfig.getSessi
     }
 
     private suspend fun sendReplenish(tokenId: String, replenishRequest: ReplenishRequest): ApiResponse<ReplenishResponse> {
-        val endpointString = "" + environmentConfig.basePath + "/provisionedTokens/" + tokenId + "/replenish"
+        val endpointString = "" + environmentConfig.basePath() + "/provisionedTokens/" + tokenId + "/replenish"
         val dataProvider = dataProvider
         val endpoint = Endpoint(environmentConfig.baseUrl + endpointString)
         val methodHolder = arrayOfNulls<Any>(1)
         decodeString(intArrayOf(-450117172, 1785839086), Drawable.resolveOpacity(0, 0) + 4, methodHolder)
-        val apiRequest = RequestFactory.createHttpRequest(this, (methodHolder[0] as String).intern(), endpointString, null, null, CryptoClientRegistry.getClientId())
+        val apiRequest = RequestFactory.createHttpRequest(this, (methodHolder[0] as String).intern(), endpointString, null, null, CryptoClientRegistry.clientId)
         val content = Content2(JsonHelper.toJson(replenishRequest))
         val responseType: Type = ReplenishResponseType().type
         val response: ApiResponse<ReplenishResponse> = dataProvider.executeDelete(endpoint, apiRequest, content, responseType)

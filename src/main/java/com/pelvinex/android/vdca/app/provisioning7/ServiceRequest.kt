@@ -59,13 +59,13 @@ class ServiceRequest constructor(
     decodeString("", headerMask, offset, "", "", result)
     val headerName = (result[0] as String)
     val header = dpaId
-    builder.putHeader(headerName.intern(), header)
+    builder.put(headerName.intern(), header)
 
     val parameterMask = ExpandableListView.getPackedPositionForGroup(0).compareTo(0L).toChar()
     offset = TextUtils.lastIndexOf("", '0', 0) - 857363612
     result = arrayOfNulls<Any>(1)
     decodeString("", parameterMask, offset, "", "", result)
-    builder.putParameter((result[0] as String).intern(), header)
+    builder.put((result[0] as String).intern(), header)
 
     val endpoint = Endpoint(environmentConfig.baseUrl + requestPath)
     val request = builder.build()

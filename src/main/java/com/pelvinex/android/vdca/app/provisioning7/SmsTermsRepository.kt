@@ -25,8 +25,8 @@ class SmsTermsRepository (
     private class SmsTermsType : TypeToken<SMSTermsResponse>()
 
     suspend fun fetchMetadata(enrollmentID: String): ApiResponse<SMSTermsResponse?> {
-        val path = "${environmentConfig.apiPath}/paymentInstruments/$enrollmentID/metaData"
-        val clientId = CryptoClientRegistry.getClientId()
+        val path = "${environmentConfig.apiPath()}/paymentInstruments/$enrollmentID/metaData"
+        val clientId = CryptoClientRegistry.clientId
         val provider = dataProvider
         val endpoint = Endpoint(environmentConfig.baseUrl + path)
         val methodOut = arrayOfNulls<Any>(1)

@@ -26,7 +26,7 @@ internal class TokenNotificationStatusService internal constructor(env: Environm
     }
 
     private suspend fun requestTokenNotificationStatus(accessToken: String, tokenId: String): ApiResponse<TokenNotificationStatus> {
-        val endPointUrl = "" + environmentConfig.externalAppId + "}/provisionedTokens/" + tokenId + "/tokenNotificationStatus"
+        val endPointUrl = "" + environmentConfig.externalAppId + "/provisionedTokens/" + tokenId + "/tokenNotificationStatus"
         val packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0)
         val requestMethod = decode(
             147 - (ViewConfiguration.getScrollDefaultDelay() shr 16),
@@ -35,13 +35,13 @@ internal class TokenNotificationStatusService internal constructor(env: Environm
             true,
             ""
         )
-        val okHttpClientRequestBuilder = RequestFactory.createHttpRequest(this, requestMethod.intern(), endPointUrl, null, null, CryptoClientRegistry.getClientId()).newBuilder()
+        val okHttpClientRequestBuilder = RequestFactory.createHttpRequest(this, requestMethod.intern(), endPointUrl, null, null, CryptoClientRegistry.clientId).newBuilder()
 
         val headerName = decode(TextUtils.lastIndexOf("", '0') + 176, Gravity.getAbsoluteGravity(0, 0) + 9, TextUtils.lastIndexOf("", '0') + 4, false, "")
         okHttpClientRequestBuilder.addHeader(headerName.intern(), accessToken)
         val parameterName = decode(android.os.Process.getGidForName("") + 176, TextUtils.lastIndexOf("", '0', 0) + 10, 3 - View.combineMeasuredStates(0, 0), false, "")
-        okHttpClientRequestBuilder.addParameter(parameterName.intern(), accessToken)
-        val response = dataProvider.execute(Endpoint(environmentConfig.baseUrl + endPointUrl), okHttpClientRequestBuilder.build(), TokenNotificationStatusTypeToken().type)
+        okHttpClientRequestBuilder.add(parameterName.intern(), accessToken)
+        val response = dataProvider.execute<TokenNotificationStatus>(Endpoint(environmentConfig.baseUrl + endPointUrl), okHttpClientRequestBuilder.build(), TokenNotificationStatusTypeToken().type)
         return response
     }
 

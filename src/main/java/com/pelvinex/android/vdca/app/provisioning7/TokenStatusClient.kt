@@ -220,7 +220,7 @@ class TokenStatusClient(config: EnvironmentConfiguration, httpConfiguration: Htt
         val methodRotation = TextUtils.getTrimmedLength("") + 3
         val methodName = arrayOfNulls<Any>(1)
         decodeString(methodBase, methodLength, methodRotation, true, "", methodName)
-        val requestBuilder = createHttpRequest((methodName[0] as String).intern(), path, clientId = clientId).toBuilder()
+        val requestBuilder = createHttpRequest((methodName[0] as String).intern(), path, clientId = clientId).newBuilder()
         val headerBase = View.resolveSizeAndState(0, 0, 0) + 285
         val headerLength = TextUtils.getOffsetBefore("", 0) + 9
         val headerRotation = Color.alpha(0) + 2
@@ -233,8 +233,8 @@ class TokenStatusClient(config: EnvironmentConfiguration, httpConfiguration: Htt
         val queryRotation = (if (queryVolume > 0.0f) 1 else if (queryVolume == 0.0f) 0 else -1) + 1
         val queryKey = arrayOfNulls<Any>(1)
         decodeString(queryBase, queryLength, queryRotation, true, "", queryKey)
-        requestBuilder.addQuery((queryKey[0] as String).intern(), tokenPanUniqueReference)
-        val result = dataProvider.execute(Endpoint(environmentConfig.baseUrl + path), requestBuilder.build(), hashMap, PipsResponseType().type)
+        requestBuilder.add((queryKey[0] as String).intern(), tokenPanUniqueReference)
+        val result = dataProvider.execute<TokenStatusCheckPipsResponse>(Endpoint(environmentConfig.baseUrl + path), requestBuilder.build(), hashMap, PipsResponseType().type)
         val parity = requestParitySeed + 97
         requestParity = parity % 128
         if (parity % 2 == 0) {

@@ -37,7 +37,7 @@ class ValidateOtpApi(client: EnvironmentConfiguration, session: HttpConfiguratio
     }
 
     private suspend fun requestValidateOtp(tokenId: String, validateOtpRequest: OTPRequest): ApiResponse<Void?> {
-        val accessToken = CryptoClientRegistry.getClientId()
+        val accessToken = CryptoClientRegistry.clientId
         val urlString =
             environmentConfig.externalAppId + "/provisionedTokens/" + tokenId + "/stepUpOptions/validateOTP"
         val endpoint = Endpoint(environmentConfig.baseUrl + urlString)
@@ -50,9 +50,9 @@ class ValidateOtpApi(client: EnvironmentConfiguration, session: HttpConfiguratio
             urlString,
             accessToken = accessToken
         )
-        val content = Content2(content = JsonHelper.toJson(validateOtpRequest))
+        val content = Content2(JsonHelper.toJson(validateOtpRequest))
         val type = ValidateOtpTypeToken().type
-        val response = dataProvider.execute(endpoint, apiRequest, content, type)
+        val response = dataProvider.execute<Void?>(endpoint, apiRequest, content, type)
         val step = callParity + 87
         callCounter = step % 128
         if ((if (step % 2 == 0) 1 else 0) != 1) {

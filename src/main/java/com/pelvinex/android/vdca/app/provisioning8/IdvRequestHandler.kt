@@ -23,13 +23,13 @@ class IdvRequestHandler {
         idvRequest: IDVRequest
     ): IDVResponse? {
 
-        val fetcher = StepUpOptionsFetcher(SdkConfig.getClient(), SdkConfig.getSession())
+        val fetcher = StepUpOptionsFetcher(SdkConfig.client, SdkConfig.session)
         val response = fetcher.fetchStepUpOptions(nextStepToken, idvRequest)
 
         return when (response) {
             is ApiResponse.Success -> {
                 response.statusCode
-                response.headers
+                response.requestType
                 response.body as IDVResponse?
             }
             is ApiResponse.Failure -> {

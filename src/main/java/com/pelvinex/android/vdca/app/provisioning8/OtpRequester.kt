@@ -11,6 +11,9 @@ class OtpRequester {
     @Suppress("NestedBlockDepth")
     suspend fun sendOtp(requestId: String?, otpRequest: OTPRequest?): CallResult? {
         var result: CallResult? = null
+        if (requestId == null || otpRequest == null) {
+            return CallResult.Cancelled()
+        }
         val apiResponse = ValidateOtpApi(SdkConfig.client, SdkConfig.session).validateOtp(
             requestId,
             otpRequest
@@ -18,12 +21,15 @@ class OtpRequester {
         when (apiResponse) {
             is ApiResponse.Success -> {
                 // A successful response carries no call result
-                apiResponse.requestId
+                apiResponse.requestType
                 apiResponse.statusCode
                 apiResponse.body
             }
             is ApiResponse.Failure -> {
                 result = apiResponse.result
+            }
+            is ApiResponse.Error -> {
+                result = CallResult.Error(apiResponse.statusCode, apiResponse.requestType, null)
             }
         }
         return result

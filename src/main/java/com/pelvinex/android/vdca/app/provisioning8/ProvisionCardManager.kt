@@ -9,7 +9,7 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.callback.ResultCallback
+import com.pelvinex.android.vdca.app.callback3.ResultCallback
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState5
 import com.pelvinex.android.vdca.app.logging.DebugLog
@@ -233,16 +233,16 @@ class ProvisionCardManager {
         rotatingIndexAlt = (rotatingIndex + 21) % 128
         val n0: Int = rotatingIndexAlt % 2
         var callback: ResultCallback? = null
-        val response = PipsTokenProvisioner(SdkConfig.getClient(), SdkConfig.getSession()).requestProvisionedTokens(cardDetail.panGuid, refreshToken)
+        val response = PipsTokenProvisioner(SdkConfig.client, SdkConfig.session).requestProvisionedTokens(cardDetail.panGuid, refreshToken)
         if (response is ApiResponse.Success) {
             rotatingIndexAlt = (rotatingIndex + 19) % 128
             val n: Int = rotatingIndexAlt % 2
             val statusCode = response.statusCode
-            val headers = response.headers
+            val headers = response.requestType
             callback = if (!persistProvisionResult(cardDetail, response.body as ProvisionCardPipsResponse)) {
                 rotatingIndex = (rotatingIndexAlt + 103) % 128
                 val n2: Int = rotatingIndex % 2
-                SdkConfig.getPaymentConfig()
+                SdkConfig.paymentConfig
             } else {
                 val str2 = null
                 str2
@@ -316,7 +316,7 @@ class ProvisionCardManager {
         val provisionData = ProvisionData(response.provisionedTokenResponse)
         ProvisionDataStore.saveProvisionData(cardDetail.panGuid, provisionData)
         cardDetail.vProvisionedTokenID = response.provisionedTokenResponse.vProvisionedTokenID
-        (CardStore.getCardDetails() as MutableMap<Any?, Any?>).put(cardDetail.panGuid, cardDetail)
+        (CardStore.cardDetails as MutableMap<Any?, Any?>).put(cardDetail.panGuid, cardDetail)
         rotatingIndex = (rotatingIndexAlt + 89) % 128
         if (rotatingIndex % 2 != 0) {
             val n4 = 22 / 0

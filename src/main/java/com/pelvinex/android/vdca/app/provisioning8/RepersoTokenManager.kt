@@ -24,8 +24,8 @@ import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.markers.ProvisionDataStore
 import com.pelvinex.android.vdca.app.provisioning7.ProvisionConfirmer
 import com.pelvinex.android.vdca.app.provisioning7.RepersoTokenRepository
-import com.pelvinex.android.vdca.app.utils.CardUtils
-import com.pelvinex.android.vdca.app.utils.ModelTransformer
+import com.pelvinex.android.vdca.app.util3.CardUtils
+import com.pelvinex.android.vdca.app.util3.ModelTransformer
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.mobileEnablement.payinstorerepo.model.RepersoTokenResponse
 import com.pelvinex.mobileEnablement.payinstorerepo.sdk.TokenRepository
@@ -473,9 +473,9 @@ class RepersoTokenManager {
         val fullReperso: Boolean = TokenMigrationHelper.getTokensNeedingReperso().containsKey(vProvisionedTokenID)
         DebugLog.d(logTag, "token :: " + vProvisionedTokenID + " need full reperso = " + fullReperso)
         val repository = RepersoTokenRepository()
-        val response = repository.fetchToken(vProvisionedTokenID, notificationId, fullReperso)
+        val response = repository.repersoToken(vProvisionedTokenID, notificationId, fullReperso)
         if (response is ApiResponse.Failure) {
-            val callResult = response.error
+            val callResult = response.result
             if (callResult is CallResult.Error) {
                 DebugLog.printError(logTag, "Failed to get the User details " + callResult.message)
             } else {
@@ -491,13 +491,13 @@ class RepersoTokenManager {
             flowTick = step % 128
             if (step % 2 != 0) {
                 response.statusCode
-                response.message
-                storeResponse(response.data as RepersoTokenResponse, vProvisionedTokenID)
+                response.requestType
+                storeResponse(response.body as RepersoTokenResponse, vProvisionedTokenID)
                 throw NullPointerException()
             }
             response.statusCode
-            response.message
-            val retryStore: Boolean = storeResponse(response.data as RepersoTokenResponse, vProvisionedTokenID)
+            response.requestType
+            val retryStore: Boolean = storeResponse(response.body as RepersoTokenResponse, vProvisionedTokenID)
             if (retryStore) {
                 // confirm the reperso with the backend
                 fetchUserDetails(vProvisionedTokenID, notificationId)
@@ -523,12 +523,12 @@ class RepersoTokenManager {
         flowTock = entry % 128
         if (repersoTokenResponse.tokenInfo != null) {
             DebugLog.d(logTag, "parseRePersoResponse : Reprovision response received")
-            val updateTokenSuccess: Boolean
+            var updateTokenSuccess: Boolean
             try {
                 val tokenKey = TokenRepository.getTokenKey(vProvisionedTokenID)
                 val response: com.pelvinex.cbp.external.enp.RepersoTokenResponse = ModelTransformer.convert(repersoTokenResponse, com.pelvinex.cbp.external.enp.RepersoTokenResponse::class.java)
                 HttpLogger.log("VTS TEST: cbpRepersoResponseString converted")
-                TokenRepository.processRepersoTokenResponse2(tokenKey, response)
+                TokenRepository.processRepersoTokenResponse2(tokenKey!!, response)
                 updateTokenSuccess = true
             } catch (e: Exception) {
                 DebugLog.printWarning(logTag, "parseRePersoResponse:: Failed to store reprovision response for vProvisionedTokenId ::" + vProvisionedTokenID)
@@ -565,15 +565,15 @@ class RepersoTokenManager {
         val response = ProvisionConfirmer().confirmReperso(provisionTokenID, headerTransactionOrigin)
         if (response is ApiResponse.Success) {
             response.statusCode
-            response.message
-            response.data as Unit
+            response.requestType
+            response.body as Unit
             markTokenDone(provisionTokenID)
             val out = arrayOfNulls<Any>(1)
             decodeString(View.resolveSize(0, 0) + 38, (105 - (ViewConfiguration.getTapTimeout() shr 16)).toByte(), "", out)
             DebugLog.printWarning(logTag, (out[0] as String).intern())
         }
         if (response is ApiResponse.Failure) {
-            val callResult: CallResult = response.error
+            val callResult: CallResult = response.result
             markTokenDone(provisionTokenID)
             val out = arrayOfNulls<Any>(1)
             decodeIntString(intArrayOf(), 37 - TextUtils.getOffsetBefore("", 0), out)
@@ -634,7 +634,7 @@ class RepersoTokenManager {
             }
             flowTock = step % 128
             ProvisionDataStore.setSyncFlag(false)
-            val localBroadcastManager: LocalBroadcastManager = LocalBroadcastManager.getInstance(SdkConfig.getContext())
+            val localBroadcastManager: LocalBroadcastManager = LocalBroadcastManager.getInstance(SdkConfig.context)
             CardUtils.sendDefaultBroadcast(localBroadcastManager)
         }
     }

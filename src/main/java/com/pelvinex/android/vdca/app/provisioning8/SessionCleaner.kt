@@ -14,13 +14,14 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.work.WorkManager
-import com.pelvinex.android.vdca.app.broadcast.CardUtils
+import com.pelvinex.android.vdca.app.util3.CardUtils
 import com.pelvinex.android.vdca.app.cache3.RepositoryHolder
 import com.pelvinex.android.vdca.app.cache3.SdkConfig
 import com.pelvinex.android.vdca.app.codec.CharDecoder
 import com.pelvinex.android.vdca.app.codec.IndexHolder
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.markers.ProvisionDataStore
+import com.pelvinex.android.vdca.app.payinstore.DynamicRegistrationRequest
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.schedule.PaymentWorker
 import com.pelvinex.mobileEnablement.payinstorerepo.sdk.SdkHolder
@@ -42,21 +43,21 @@ class SessionCleaner {
             ).intern()
         )
         try {
-            val visaSdk = SdkHolder.getVisaSdk()
+            val visaSdk = SdkHolder.visaSdk
             val isReady = visaSdk.checkReady()
 
             if (!isReady) {
-                RepositoryHolder.getRepository()?.onFailure()
+                RepositoryHolder.repository?.onFailure()
 
                 ProvisionDataStore.setSyncFlag(false)
                 DebugLog.printWarning(tag, decodeString("", ExpandableListView.getPackedPositionType(0L)).intern())
                 DebugLog.printWarning(logTag, decodeString("", View.combineMeasuredStates(0, 0)).intern())
 
                 CardUtils.sendDefaultBroadcast(
-                    LocalBroadcastManager.getInstance(SdkConfig.getContext())
+                    LocalBroadcastManager.getInstance(SdkConfig.context)
                 )
             } else {
-                val repository = RepositoryHolder.getRepository()
+                val repository = RepositoryHolder.repository
                 if (repository != null) {
                     val step = cursor + 49
                     index = step % 128
@@ -70,7 +71,7 @@ class SessionCleaner {
                 }
 
                 DebugLog.printWarning(tag, decodeString("", ViewConfiguration.getTouchSlop() shr 8).intern())
-                if (!TokenRepository.isTokenRepersoComplete2()) {
+                if (!TokenRepository.isAnyTokenValid) {
                     DebugLog.printWarning(tag, decodeString("", TextUtils.getOffsetBefore("", 0)).intern())
                     
                     DynamicRegistrationRequest.clear(visaSdk)
@@ -122,13 +123,13 @@ class SessionCleaner {
                     ProvisionDataStore.setPrimaryFlag(true)
                     
                     CardUtils.sendDefaultBroadcast(
-                        LocalBroadcastManager.getInstance(SdkConfig.getContext())
+                        LocalBroadcastManager.getInstance(SdkConfig.context)
                     )
                     DebugLog.printDebug(
                         PaymentWorker.UNIQUE_WORK_NAME,
                         decodeString("", TextUtils.getTrimmedLength("")).intern()
                     )
-                    WorkManager.getInstance(SdkConfig.getContext())
+                    WorkManager.getInstance(SdkConfig.context)
                         .cancelUniqueWork(PaymentWorker.UNIQUE_WORK_NAME)
                 }
                 
@@ -142,9 +143,9 @@ class SessionCleaner {
             DebugLog.printWarning(logTag, decodeString("", TextUtils.indexOf("", '0', 0) + 1).intern())
 
             CardUtils.sendDefaultBroadcast(
-                LocalBroadcastManager.getInstance(SdkConfig.getContext())
+                LocalBroadcastManager.getInstance(SdkConfig.context)
             )
-            WorkManager.getInstance(SdkConfig.getContext())
+            WorkManager.getInstance(SdkConfig.context)
                 .cancelUniqueWork(PaymentWorker.UNIQUE_WORK_NAME)
             return false
         }

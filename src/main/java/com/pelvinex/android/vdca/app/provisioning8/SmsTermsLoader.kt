@@ -23,12 +23,12 @@ class SmsTermsLoader {
         SdkConfig.session
     ).fetchMetadata(s)) {
         is ApiResponse.Success -> {
-            response.getStatusCode()
-            response.getRequestType()
-            (response.getBody() as SMSTermsResponse).getContent()
+            response.statusCode
+            response.requestType
+            (response.body as SMSTermsResponse).getContent()
         }
         is ApiResponse.Failure -> {
-            response.getResult()
+            response.result
             null
         }
         else -> {

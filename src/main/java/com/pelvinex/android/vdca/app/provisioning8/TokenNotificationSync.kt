@@ -37,7 +37,7 @@ class TokenNotificationSync {
             TokenRepository.getVProvisionedTokenId(it.tokenKey)
         }
 
-        val appId = CryptoClientRegistry.getClientId() ?: return false
+        val appId = CryptoClientRegistry.clientId ?: return false
 
         if (vProvisionTokenIds.isNotEmpty()) {
             if (checkTokenList(vProvisionTokenIds, appId)) {
@@ -71,10 +71,10 @@ class TokenNotificationSync {
     ): Boolean {
         LogUtil.printWarning(logTag, "getTokenNotificationServiceForVProvisionTokenId :: VProvisionTokenID ::$vProvisionTokenId")
         val tokenNotificationStatusService = TokenNotificationStatusService()
-        val tokenNotificationStatusResponse = tokenNotificationStatusService.fetchTokenNotificationStatus(vProvisionTokenId = vProvisionTokenId)
+        val tokenNotificationStatusResponse = tokenNotificationStatusService.fetchTokenNotificationStatus(tokenId = vProvisionTokenId)
 
         if (tokenNotificationStatusResponse is ApiResponse.Success) {
-            val (code, message, body) = tokenNotificationStatusResponse
+            val body = tokenNotificationStatusResponse.body
             LogUtil.printInfo(logTag, decryptString("", 36 - Color.green(0)).intern())
             val tokenNotificationStatusEventArray =
                 body.tokenStatusEventDetails
@@ -119,12 +119,11 @@ class TokenNotificationSync {
         LogUtil.printWarning(logTag, "confirmTokenNotificationServiceForVProvisionTokenId :: VProvisionTokenID ::$vProvisionTokenId")
         val confirmTokenNotificationService = ServiceRequest()
         val confirmTokenNotificationResponse = confirmTokenNotificationService.fetchData(
-            vProvisionTokenId = vProvisionTokenId,
-            tokenStatus = tokenStatus
+            language = vProvisionTokenId,
+            countryCode = tokenStatus
         )
 
         if (confirmTokenNotificationResponse is ApiResponse.Success) {
-            val (code, message, body) = confirmTokenNotificationResponse
             LogUtil.printInfo(logTag, "confirmTokenNotificationServiceForVProvisionTokenId :: $vProvisionTokenId")
         }
         if (confirmTokenNotificationResponse is ApiResponse.Failure) {

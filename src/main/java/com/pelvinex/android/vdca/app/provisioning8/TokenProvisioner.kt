@@ -14,7 +14,7 @@ import android.widget.ExpandableListView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.pelvinex.android.vdca.app.cache3.CardStore
 import com.pelvinex.android.vdca.app.cache3.SdkConfig
-import com.pelvinex.android.vdca.app.card.CardUtils
+import com.pelvinex.android.vdca.app.util3.CardUtils
 import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.crypto2.CryptoClientRegistry
 import com.pelvinex.android.vdca.app.logging.LogUtil
@@ -35,7 +35,7 @@ class TokenProvisioner {
         return when (response) {
             is ApiResponse.Success -> {
                 if (TokenRepository.parseProvisionResponse(response.body, vProvisionedTokenId)) {
-                    val tag = ReplenishWorker2.getTag()
+                    val tag = ReplenishWorker2.getEmpty()
                     val message = arrayOfNulls<Any>(1)
                     decodeString((ViewConfiguration.getMaximumDrawingCacheSize() shr 24) + 33,
                         ((ViewConfiguration.getMaximumFlingVelocity() shr 16) + 23).toByte(), "", message)
@@ -57,7 +57,7 @@ class TokenProvisioner {
                     }
                     true
                 } else {
-                    val tag = ReplenishWorker2.getTag()
+                    val tag = ReplenishWorker2.getEmpty()
                     val message = arrayOfNulls<Any>(1)
                     decodeString(28 - ExpandableListView.getPackedPositionType(0L),
                         (94 - ViewConfiguration.getGlobalActionKeyTimeout().compareTo(0L)).toByte(), "", message)
@@ -70,7 +70,7 @@ class TokenProvisioner {
             }
 
             is ApiResponse.Failure -> {
-                val tag = ReplenishWorker2.getTag()
+                val tag = ReplenishWorker2.getEmpty()
                 val message = arrayOfNulls<Any>(1)
                 decodeString(-16777188 - Color.rgb(0, 0, 0),
                     ((ViewConfiguration.getMaximumFlingVelocity() shr 16) + 93).toByte(), "", message)

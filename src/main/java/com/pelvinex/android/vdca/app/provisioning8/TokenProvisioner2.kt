@@ -24,7 +24,7 @@ import com.pelvinex.android.vdca.app.schedule.WorkScheduler
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.cipher.IndexState
-import com.pelvinex.android.vdca.app.cards.CardUtils
+import com.pelvinex.android.vdca.app.util3.CardUtils
 import com.pelvinex.mobileEnablement.payinstorerepo.model.GetProvisionDetailsResponse
 import com.pelvinex.mobileEnablement.payinstorerepo.model.ProvisionResponse
 import com.pelvinex.mobileEnablement.payinstorerepo.sdk.TokenRepository
@@ -184,7 +184,7 @@ class TokenProvisioner2 {
      * isCardUsable evaluates whether the card is eligible for provisioning.
      */
     private fun isCardUsable(panGuid: String): Boolean {
-        return CardUtils.getConfig().isEligible(panGuid)
+        return CardStore.getFlag(panGuid)
     }
 
     /**
@@ -215,7 +215,7 @@ class TokenProvisioner2 {
      * requestProvision  requests provision.
      */
     private suspend fun requestProvision(tokenId: String): ProvisionResponse? {
-        val service = ProvisionResponseService(SdkConfig.getClient(), SdkConfig.getSession())
+        val service = ProvisionResponseService(SdkConfig.client, SdkConfig.session)
         val response = service.requestProvisionResponse("", tokenId)
         when (response) {
             is ApiResponse.Success -> {
@@ -266,7 +266,7 @@ class TokenProvisioner2 {
      * fetchDetails  fetches details.
      */
     private suspend fun fetchDetails(panGuid: String): GetProvisionDetailsResponse {
-        val service = PaymentProvisionDetails(SdkConfig.getClient(), SdkConfig.getSession())
+        val service = PaymentProvisionDetails(SdkConfig.client, SdkConfig.session)
         val response = service.fetchProvisionDetails("", panGuid)
         return when (response) {
             is ApiResponse.Success -> response.body
@@ -293,7 +293,7 @@ class TokenProvisioner2 {
             )
         } else {
             cardDetail.vProvisionedTokenID = provisionDetailsResponse.vProvisionedTokenId
-            CardStore.getCardDetails().put(cardDetail.panGuid, cardDetail)
+            CardStore.cardDetails.put(cardDetail.panGuid, cardDetail)
             LogUtil.printWarning(
                 (arrayOfNulls<Any>(1).also { decodeString("", false, intArrayOf(), it) }[0] as String).intern(),
                 "" + cardDetail.panGuid + "" + provisionDetailsResponse.vProvisionedTokenId
@@ -326,7 +326,7 @@ class TokenProvisioner2 {
         if (status) {
             if (TokenRepository.isTokenActiveForVProvisionedId(tokenId)) {
                 cardDetail.vProvisionedTokenID = tokenId
-                CardStore.getCardDetails().put(cardDetail.panGuid, cardDetail)
+                CardStore.cardDetails.put(cardDetail.panGuid, cardDetail)
             }
         }
         return tokenId

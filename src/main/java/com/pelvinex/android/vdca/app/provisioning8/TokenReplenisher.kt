@@ -58,7 +58,7 @@ class TokenReplenisher {
             ExpandableListView.getPackedPositionGroup(0L)
         )
         
-        if (!TokenRepository.isServerSessionAvailable()) {
+        if (!TokenRepository.isServerSessionAvailable) {
             DebugLog.printError(tag, decodeWithOptions("", false, intArrayOf()))
             return false
         }
@@ -81,8 +81,8 @@ class TokenReplenisher {
         val data: ReplenishResponse
         when (response) {
             is ApiResponse.Success -> {
-                response.headers
-                response.code
+                response.requestType
+                response.statusCode
                 data = response.body as ReplenishResponse
             }
             is ApiResponse.Failure -> {
@@ -141,14 +141,14 @@ class TokenReplenisher {
      * Fetches list of all tokens due for replenishment, or null when there are none
      */
     private fun fetchReplenishKeys(): List<TokenKey>? {
-        val tag = ReplenishWorker.instance.tag
+        val tag = ReplenishWorker.getTag()
         DebugLog.printWarning(tag, decodeWithOptions("", true, intArrayOf()))
         
         if (TokenRepository.getActiveRepoStatus().isNotEmpty()) {
             val tokenKeysDueForReplenish = TokenRepository.getTokensDueForReplenish()
             if (tokenKeysDueForReplenish.isNotEmpty()) {
                 DebugLog.printWarning(
-                    ReplenishWorker.instance.tag,
+                    ReplenishWorker.getTag(),
                     "getReplenishTokenListFromVtsSdk :: token keys list size :: ${tokenKeysDueForReplenish.size}"
                 )
                 return tokenKeysDueForReplenish
@@ -164,7 +164,7 @@ class TokenReplenisher {
         val tokenKeysList = fetchReplenishKeys()
         if (!tokenKeysList.isNullOrEmpty()) {
             DebugLog.printWarning(
-                ReplenishWorker.instance.tag,
+                ReplenishWorker.getTag(),
                 "Triggered by VDCA, Replenish token keys list size :: ${tokenKeysList.size}"
             )
             for (tokenKey in tokenKeysList) {
@@ -172,7 +172,7 @@ class TokenReplenisher {
             }
         } else {
             DebugLog.printWarning(
-                ReplenishWorker.instance.tag, 
+                ReplenishWorker.getTag(), 
                 decode(
                     (Color.alpha(0) + 16339).toChar(),
                     42 - signOf(SystemClock.currentThreadTimeMillis(), -1L),
@@ -188,10 +188,10 @@ class TokenReplenisher {
     private suspend fun replenishToken(tokenKey: TokenKey) {
         val isSuccess = requestReplenishToken(tokenKey)
         if (isSuccess) {
-            DebugLog.printInfo(ReplenishWorker.instance.tag, decodeWithOptions("", true, intArrayOf()))
+            DebugLog.printInfo(ReplenishWorker.getTag(), decodeWithOptions("", true, intArrayOf()))
         } else {
             DebugLog.printDebug(
-                ReplenishWorker.instance.tag,
+                ReplenishWorker.getTag(),
                 decode(
                     signOf(CdmaCellLocation.convertQuartSecToDecDegrees(0)).toChar(),
                     25 - Color.red(0),
@@ -211,7 +211,7 @@ class TokenReplenisher {
 
         TokenRepository.handleCbpCardDeletionWithProvisionTokenId(vProvisionedTokenId)
 
-        val repository = RepositoryHolder.getPayInStoreCallback()
+        val repository = RepositoryHolder.repository
         if (repository != null) {
             val message1 = SdkConfig.context.getString(R.string.cbp_set_up_pay_in_store_again)
             val message = String.format(message1, paymentInstrumentLast4)
@@ -241,16 +241,16 @@ class TokenReplenisher {
 
         when (response) {
             is ApiResponse.Success -> {
-                response.headers
-                response.code
+                response.requestType
+                response.statusCode
                 response.body
-                DebugLog.printDebug(ReplenishWorker.instance.tag, decodeWithOptions("", false, intArrayOf()))
+                DebugLog.printDebug(ReplenishWorker.getTag(), decodeWithOptions("", false, intArrayOf()))
                 return true
             }
             is ApiResponse.Failure -> {
                 response.result
                 DebugLog.printDebug(
-                    ReplenishWorker.instance.tag,
+                    ReplenishWorker.getTag(),
                     decode(
                         ((ViewConfiguration.getPressedStateDuration() shr 16) + 13564).toChar(),
                         40 - signOf(SystemClock.elapsedRealtime()),

@@ -248,13 +248,13 @@ class TokenStatusChecker {
 		val csvList = CardUtils.joinWithSeparator(panGuidList)
 		val map = mutableMapOf<String, Boolean>()
 		LogUtil.printInfo(logTag, "checkTokenStatusFor $csvList")
-		val tokenStatusClient = TokenStatusClient(SdkConfig.getClient(), SdkConfig.getSession())
+		val tokenStatusClient = TokenStatusClient(SdkConfig.client, SdkConfig.session)
 		when (val response = tokenStatusClient.fetchTokenStatus("", csvList)) {
 			is ApiResponse.Success -> {
 				cursorC = (cursorD + 115) % 128
-				response.getStatusCode()
-				response.getRequestType()
-				val result = response.getResult() as TokenStatusCheckPipsResponse
+				response.statusCode
+				response.requestType
+				val result = response.body as TokenStatusCheckPipsResponse
 				for (panGuid in panGuidList) {
 					val allTokensDetails = result.allTokensDetails ?: continue
 					val step = cursorD + 107
@@ -278,7 +278,7 @@ class TokenStatusChecker {
 				return map
 			}
 			is ApiResponse.Failure -> {
-				response.getError()
+				response.result
 			}
 			else -> {}
 		}
@@ -289,7 +289,7 @@ class TokenStatusChecker {
 		val panGuidList = mutableListOf<String>()
 		cursorD = (cursorC + 5) % 128
 		for (it in accounts) {
-			if (!CardUtils.getInstance().isProvisioned(it)) continue
+			if (!CardUtils.isProvisioned(it)) continue
 			val step = cursorC + 23
 			cursorD = step % 128
 			LogUtil.printWarning(logTag, "Adding previously provisioned payment GUID:${it}")

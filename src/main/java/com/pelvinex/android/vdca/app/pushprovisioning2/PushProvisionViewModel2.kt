@@ -82,8 +82,8 @@ class PushProvisionViewModel2(
         val googleWalletWhiteBG = provisionType == ProvisionType.GooglePayPushProvision
         cardArtData.value = AddToWalletViewState(accessibilityContent, addToWalletCTA, cardDescription, googleWalletWhiteBG)
         when (provisionType) {
-            ProvisionType.GooglePayPushProvision -> SharedStateHolder.current?.onGooglePayScreenShown()
-            ProvisionType.SamsungPayPushProvision -> SharedStateHolder.current?.onSamsungPayScreenShown()
+            ProvisionType.GooglePayPushProvision -> SharedStateHolder.getCurrent()?.onGooglePayScreenShown()
+            ProvisionType.SamsungPayPushProvision -> SharedStateHolder.getCurrent()?.onSamsungPayScreenShown()
             else -> {
                 val threadTime = SystemClock.currentThreadTimeMillis()
                 HttpLogger.log(decryptString(255 - View.getDefaultSize(0, 0), (ViewConfiguration.getMaximumFlingVelocity() shr 16) + 51, (if (threadTime < -1L) -1 else if (threadTime == -1L) 0 else 1) + 47, false, ""))
@@ -100,7 +100,7 @@ class PushProvisionViewModel2(
         } else {
             provisionTypeEvents.postValue(ProvisionType.GooglePayPushProvision)
         }
-        SharedStateHolder.current?.onGooglePayButtonClicked()
+        SharedStateHolder.getCurrent()?.onGooglePayButtonClicked()
     }
 
     fun showSamsungPayConsent() {
@@ -112,13 +112,13 @@ class PushProvisionViewModel2(
         } else {
             provisionTypeEvents.postValue(ProvisionType.SamsungPayPushProvision)
         }
-        SharedStateHolder.current?.onSamsungPayButtonClicked()
+        SharedStateHolder.getCurrent()?.onSamsungPayButtonClicked()
     }
 
     fun onProceedClicked() {
         when (provisionType) {
-            ProvisionType.GooglePayPushProvision -> SharedStateHolder.current?.onGooglePayProceedClicked()
-            ProvisionType.SamsungPayPushProvision -> SharedStateHolder.current?.onSamsungPayProceedClicked()
+            ProvisionType.GooglePayPushProvision -> SharedStateHolder.getCurrent()?.onGooglePayProceedClicked()
+            ProvisionType.SamsungPayPushProvision -> SharedStateHolder.getCurrent()?.onSamsungPayProceedClicked()
             else -> {
                 val elapsed = SystemClock.elapsedRealtime()
                 HttpLogger.log(decryptString((if (elapsed < 0L) -1 else if (elapsed == 0L) 0 else 1) + 254, 51 - (android.os.Process.myPid() shr 22), View.resolveSize(0, 0) + 48, false, ""))

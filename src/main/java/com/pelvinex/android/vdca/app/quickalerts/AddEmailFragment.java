@@ -307,7 +307,7 @@ public class AddEmailFragment extends BaseFragment {
         CardDetails2 analyticsCardDetails =
                 new CardDetails2.Builder().setActionType(ActionType.CONTINUE)
                         .setScreenName(ScreenName.ADD_EMAIL)
-                        .setStringSubScreenName(getFlowName2())
+                        .setFlowName(getFlowName2())
                         .build();
         SessionManager.dispatchEvent(new ButtonTapEvent(analyticsCardDetails));
 
@@ -355,7 +355,7 @@ public class AddEmailFragment extends BaseFragment {
                             CardDetails2 analyticsCardDetails =
                                     new CardDetails2.Builder().setActionType(ActionType.CONFIRM)
                                             .setScreenName(ScreenName.ADD_EMAIL)
-                                            .setStringSubScreenName(getFlowName2())
+                                            .setFlowName(getFlowName2())
                                             .build();
                             SessionManager.dispatchEvent(new ButtonTapEvent(analyticsCardDetails));
                             AnalyticsTracker.trackIndexedScreen(R.string.common_bt_confirm,
@@ -374,7 +374,7 @@ public class AddEmailFragment extends BaseFragment {
                             CardDetails2 analyticsCardDetails =
                                     new CardDetails2.Builder().setActionType(ActionType.CANCEL)
                                             .setScreenName(ScreenName.ADD_EMAIL)
-                                            .setStringSubScreenName(getFlowName2())
+                                            .setFlowName(getFlowName2())
                                             .build();
                             SessionManager.dispatchEvent(new ButtonTapEvent(analyticsCardDetails));
                             dialog.dismiss();

@@ -55,6 +55,8 @@ public abstract class AddFundsBaseFragment extends BaseFragment implements View.
     ProgressButton primaryButton;
     String networkErrorMessage;
     ProgressButton continueButton;
+    protected String accountId;
+    protected String cardRepository;
     protected String sourceAccountId;
     protected String targetAccountId;
     private String amountDigits;

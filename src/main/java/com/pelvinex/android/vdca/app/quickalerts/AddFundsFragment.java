@@ -61,7 +61,7 @@ import com.pelvinex.android.vdca.app.events.LinkTapEvent;
 import com.pelvinex.android.vdca.app.logging.AccessibilityHelper;
 import com.pelvinex.android.vdca.app.logging.AlertManager;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
-import com.pelvinex.android.vdca.app.logging.ResourceUtils;
+import androidx.core.content.ContextCompat;
 import com.pelvinex.android.vdca.app.model.ErrorResponse;
 import com.pelvinex.android.vdca.app.network2.GsonUtils;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
@@ -189,7 +189,7 @@ public class AddFundsFragment extends AddFundsBaseFragment {
         consumerUrl = getString(R.string.client_consumer_url);
         exceedLimitError = getString(R.string.add_fund_exceed_limit_error);
         securityCodeHint = getString(R.string.mpi_hint_security_code);
-        addFundsButton.setOnClickListener(clickedView -> {
+        primaryButton.setOnClickListener(clickedView -> {
             int clickStep = flowCounterB + 53;
             flowCounterA = clickStep % 128;
             int clickParity = clickStep % 2;
@@ -210,7 +210,7 @@ public class AddFundsFragment extends AddFundsBaseFragment {
             flowCounterB = doneStep % 128;
             int doneParity = doneStep % 2;
         });
-        showProgress(true);
+        setLoadingState(true);
         fetchFundingOptions(accountId, new ItemResultCallback() {
             public static byte[] nameBytes = null;
             public static int nameSeed;
@@ -245,7 +245,7 @@ public class AddFundsFragment extends AddFundsBaseFragment {
                     Object[] message = new Object[1];
                     decodeMessage(messageLength, messageShift, "", message);
                     DebugLog.printWarning(tag, ((String) message[0]).intern());
-                    showProgress(false);
+                    setLoadingState(false);
                     showError(result);
                     int exitStep = flowCounterB + 45;
                     flowCounterA = exitStep % 128;
@@ -269,7 +269,7 @@ public class AddFundsFragment extends AddFundsBaseFragment {
                     Object[] message = new Object[1];
                     decodeMessage(messageLength, messageShift, "", message);
                     DebugLog.printWarning(tag, ((String) message[0]).intern());
-                    showProgress(false);
+                    setLoadingState(false);
                     fundingOptions = loadTransferFundsResponse;
                     bindFundingAccounts();
                 }
@@ -563,13 +563,13 @@ public class AddFundsFragment extends AddFundsBaseFragment {
         int entryStep = flowCounterA + 29;
         flowCounterB = entryStep % 128;
         int entryParity = entryStep % 2;
-        rangeText.setVisibility(View.VISIBLE);
-        rangeText.setText(String.format(rangeFormat,
-                amountFormat.format(Double.valueOf(fundingOptions.getMinAmount().getValue())),
-                amountFormat.format(Double.valueOf(fundingOptions.getMaxAmount().getValue()))
+        amountRangeView.setVisibility(View.VISIBLE);
+        amountRangeView.setText(String.format(rangeFormat,
+                currencyFormat.format(Double.valueOf(fundingOptions.getMinAmount().getValue())),
+                currencyFormat.format(Double.valueOf(fundingOptions.getMaxAmount().getValue()))
         ));
-        amountInput.setMinRange((int) Double.parseDouble(fundingOptions.getMinAmount().getValue()));
-        amountInput.setMaxRange((int) Double.parseDouble(fundingOptions.getMaxAmount().getValue()));
+        amountEditText.setMinRange((int) Double.parseDouble(fundingOptions.getMinAmount().getValue()));
+        amountEditText.setMaxRange((int) Double.parseDouble(fundingOptions.getMaxAmount().getValue()));
         int exitStep = flowCounterB + 61;
         flowCounterA = exitStep % 128;
         if ((exitStep % 2 == 0 ? 1 : 0) != 1) {
@@ -580,10 +580,10 @@ public class AddFundsFragment extends AddFundsBaseFragment {
     private void onAddFundsClicked() {
         CardDetails2 paramMap2 = new CardDetails2.Builder()
                 .setAction(ActionType.CONTINUE)
-                .setScreen(ScreenName.ADD_FUNDS)
+                .setScreenName(ScreenName.ADD_FUNDS)
                 .build();
         SessionManager.post(new ButtonTapEvent(paramMap2));
-        if (amountInput.isValid(false)) {
+        if (amountEditText.validate(false)) {
             int validStep = flowCounterB + 13;
             flowCounterA = validStep % 128;
             if ((validStep % 2 != 0 ? 44 : 40) != 44) {
@@ -593,19 +593,19 @@ public class AddFundsFragment extends AddFundsBaseFragment {
             setLoadingState(false);
             return;
         }
-        if (rangeText.getVisibility() == View.VISIBLE) {
+        if (amountRangeView.getVisibility() == View.VISIBLE) {
             Animation shake = AnimationUtils.loadAnimation(baseContext, R.anim.zoom_in);
-            rangeText.startAnimation(shake);
-            amountInput.setError(null);
+            amountRangeView.startAnimation(shake);
+            amountEditText.setError(null);
             StringBuilder description = new StringBuilder()
                     .append(getResources().getString(R.string.ctc_threshold_amount_error_message));
             char separatorSeed = (char) (TextUtils.indexOf("", "", 0, 0) + 9524);
             int separatorOffset = (ViewConfiguration.getTapTimeout() >> 16) - 1891510490;
             Object[] separator = new Object[1];
             decodeString("", separatorSeed, separatorOffset, "", "", separator);
-            StringBuilder error = description.append(((String) separator[0]).intern()).append(rangeText.getText());
-            rangeText.setContentDescription(error);
-            AccessibilityHelper.sendAccessibilityEvent(rangeText);
+            StringBuilder error = description.append(((String) separator[0]).intern()).append(amountRangeView.getText());
+            amountRangeView.setContentDescription(error);
+            AccessibilityHelper.sendAccessibilityEvent(amountRangeView);
             int shownStep = flowCounterA + 101;
             flowCounterB = shownStep % 128;
             int shownParity = shownStep % 2;
@@ -618,7 +618,7 @@ public class AddFundsFragment extends AddFundsBaseFragment {
     private void onSubmitCvv() {
         CardDetails2 paramMap = new CardDetails2.Builder()
                 .setAction(ActionType.SUBMIT)
-                .setScreen(ScreenName.ACCOUNTS)
+                .setScreenName(ScreenName.ACCOUNTS)
                 .build();
         SessionManager.post(new ButtonTapEvent(paramMap));
         View accountView = getAccountView();
@@ -648,11 +648,11 @@ public class AddFundsFragment extends AddFundsBaseFragment {
         int visibility;
         if ((entryStep % 2 != 0 ? 1 : 0) != 1) {
             super.setLoadingState(loadingState);
-            range = rangeText;
+            range = amountRangeView;
             visibility = View.GONE;
         } else {
             super.setLoadingState(loadingState);
-            range = rangeText;
+            range = amountRangeView;
             visibility = 60;
         }
         range.setVisibility(visibility);
@@ -717,7 +717,7 @@ public class AddFundsFragment extends AddFundsBaseFragment {
                 String linkTap = String.format(EventAction.ADD_FUNDS_ACCOUNT.getValue(), selectedAccount.getAccountType());
                 ConfigSnapshot paramMap = new ConfigSnapshot.Builder()
                         .setLabel(linkTap)
-                        .setScreen(ScreenName.ACCOUNTS)
+                        .setProvider(ScreenName.ACCOUNTS)
                         .build();
                 SessionManager.post(new LinkTapEvent(paramMap));
                 if (selectedAccount.requiresQuote()) {
@@ -749,18 +749,18 @@ public class AddFundsFragment extends AddFundsBaseFragment {
                 flowCounterA = artStep % 128;
                 if ((artStep % 2 != 0 ? 9 : 40) == 9) {
                     String imageUrl = instrument.getCardArtUrl(SessionHelper.getDensityBucket(getActivity()));
-                    Drawable errorDrawable = ResourceUtils.getDrawable(baseContext, R.drawable.img_default_card_art);
+                    Drawable errorDrawable = ContextCompat.getDrawable(baseContext, R.drawable.img_default_card_art);
                     VMCPApplication.getImageLoader().load(imageUrl).error(errorDrawable).placeholder(errorDrawable)
                             .into(cardArt);
                     throw null;
                 }
                 String imageUrl = instrument.getCardArtUrl(SessionHelper.getDensityBucket(getActivity()));
-                Drawable errorDrawable = ResourceUtils.getDrawable(baseContext, R.drawable.img_default_card_art);
+                Drawable errorDrawable = ContextCompat.getDrawable(baseContext, R.drawable.img_default_card_art);
                 VMCPApplication.getImageLoader().load(imageUrl).error(errorDrawable).placeholder(errorDrawable)
                         .into(cardArt);
                 return;
             }
-            CardArtBindings.setDefaultImage(cardArt, R.drawable.img_default_card_art);
+            CardArtBindings.applyDefaultCardArtId(cardArt, R.drawable.img_default_card_art);
             int defaultStep = flowCounterB + 89;
             flowCounterA = defaultStep % 128;
             int defaultParity = defaultStep % 2;
@@ -829,14 +829,14 @@ public class AddFundsFragment extends AddFundsBaseFragment {
                     break hasFee;
                 }
             }
-            rangeText.setVisibility(View.GONE);
+            amountRangeView.setVisibility(View.GONE);
             int hiddenStep = flowCounterA + 115;
             flowCounterB = hiddenStep % 128;
             int hiddenParity = hiddenStep % 2;
             return;
         }
-        rangeText.setVisibility(View.VISIBLE);
-        rangeText.setText(String.format(feeFormat, amountFormat.format(fee)));
+        amountRangeView.setVisibility(View.VISIBLE);
+        amountRangeView.setText(String.format(feeFormat, currencyFormat.format(fee)));
         int exitStep = flowCounterB + 19;
         flowCounterA = exitStep % 128;
         int exitParity = exitStep % 2;
@@ -846,8 +846,8 @@ public class AddFundsFragment extends AddFundsBaseFragment {
         int entryStep = flowCounterA + 63;
         flowCounterB = entryStep % 128;
         int entryParity = entryStep % 2;
-        if (accountsContainer.getChildCount() > 0) {
-            return accountsContainer.getChildAt(0);
+        if (accountDetailsLayout.getChildCount() > 0) {
+            return accountDetailsLayout.getChildAt(0);
         }
         int emptyStep = flowCounterB + 83;
         flowCounterA = emptyStep % 128;
@@ -1241,7 +1241,7 @@ public class AddFundsFragment extends AddFundsBaseFragment {
     }
 
     private void submitTransfer(String cvv) {
-        showProgress(true);
+        setLoadingState(true);
         CryptoRegistry.getProvider().record(GsonUtils.toJson(buildTransferRequest(cvv)));
         CryptoClientRegistry.getClientId();
         submitLoadRequest(accountId,
@@ -1273,7 +1273,7 @@ public class AddFundsFragment extends AddFundsBaseFragment {
                         decodeMessage("", messageOffset, message);
                         DebugLog.printDebug(tag, ((String) message[0]).intern() + result);
                         if ((isViewAttached() ? 1 : 0) != 0) {
-                            showProgress(false);
+                            setLoadingState(false);
                             if ((result != null ? 40 : 62) != 62) {
                                 int errorStep = flowCounterA + 55;
                                 flowCounterB = errorStep % 128;
@@ -1328,7 +1328,7 @@ public class AddFundsFragment extends AddFundsBaseFragment {
                                     Object[] message = new Object[1];
                                     decodeMessage("", messageOffset, message);
                                     DebugLog.printWarning(tag, ((String) message[0]).intern());
-                                    showProgress(true);
+                                    setLoadingState(true);
                                     if (listener == null) {
                                         break notifyListener;
                                     }
@@ -1338,7 +1338,7 @@ public class AddFundsFragment extends AddFundsBaseFragment {
                                     Object[] message = new Object[1];
                                     decodeMessage("", messageOffset, message);
                                     DebugLog.printWarning(tag, ((String) message[0]).intern());
-                                    showProgress(false);
+                                    setLoadingState(false);
                                     if (listener == null) {
                                         break notifyListener;
                                     }
@@ -1347,7 +1347,7 @@ public class AddFundsFragment extends AddFundsBaseFragment {
                                 int keyOffset = 1 - TextUtils.getCapsMode("", 0, 0);
                                 Object[] key = new Object[1];
                                 decodeMessage("", keyOffset, key);
-                                args.putString(((String) key[0]).intern(), amountInput.getText().toString());
+                                args.putString(((String) key[0]).intern(), amountEditText.getText().toString());
                                 listener.onFundTransaction(208, args);
                             }
                         }
@@ -1488,7 +1488,7 @@ public class AddFundsFragment extends AddFundsBaseFragment {
         request.setAccountType(selectedAccount.getAccountType());
         request.setAccountName(selectedAccount.getAccountName());
         Amount transactionAmount = new Amount();
-        transactionAmount.setValue(Double.toString(amountValue));
+        transactionAmount.setValue(Double.toString(amount));
         transactionAmount.setCurrencyCode(cardRepository);
         request.setAmount(transactionAmount);
         request.setCvv(cvv);
@@ -1525,13 +1525,13 @@ public class AddFundsFragment extends AddFundsBaseFragment {
         int amountKeyOffset = TextUtils.getOffsetBefore("", 0);
         Object[] amountKey = new Object[1];
         decodeString("", amountKeySeed, amountKeyOffset, "", "", amountKey);
-        params.put(((String) amountKey[0]).intern(), Double.toString(amountValue));
-        showProgress(true);
+        params.put(((String) amountKey[0]).intern(), Double.toString(amount));
+        setLoadingState(true);
         requestTransferQuote(accountId, account.getFundingSourceId(), params, new ResultCallback2() {
             @Override
             public void handleItem(CallResult result) {
                 if (isViewAttached()) {
-                    showProgress(false);
+                    setLoadingState(false);
                     showError(result);
                 }
             }
@@ -1539,7 +1539,7 @@ public class AddFundsFragment extends AddFundsBaseFragment {
             @Override
             public void handleResult(TransferFundsResponse transferResponse) {
                 if (isViewAttached()) {
-                    showProgress(false);
+                    setLoadingState(false);
                     if (transferResponse != null) {
                         transferQuote = transferResponse;
                         showFeeHint(transferResponse.getFee());

@@ -51,7 +51,7 @@ final class AddPhoneCallbackListener implements TransferViewModel.ActionEvent {
     }
 
     @Override
-    public void onPhoneNumberSaved(VisaUser visaUser) {
+    public void onSuccess(VisaUser visaUser) {
         int next = flowCounter + 45;
         flowToggle = next % 128;
         int parity = next % 2;
@@ -70,7 +70,7 @@ final class AddPhoneCallbackListener implements TransferViewModel.ActionEvent {
     }
 
     @Override
-    public void onSaveFailed(CallResult callResult) {
+    public void onError(CallResult callResult) {
         ErrorHandler.show(callback.fragment.getActivity(), callResult, ErrorType.DEFAULT, false,
                 new ActivityErrorMapper(), null);
         callback.fragment.setButtonsLoading(true, false);

@@ -26,8 +26,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.Group;
 
-import com.pelvinex.android.vdca.app.analytics.ButtonTapData;
-import com.pelvinex.android.vdca.app.analytics.LinkTapData;
+import com.pelvinex.android.vdca.app.analytics.CardDetails2;
+import com.pelvinex.android.vdca.app.analytics.ConfigSnapshot;
 import com.pelvinex.android.vdca.app.analytics.ScreenEvent2;
 import com.pelvinex.android.vdca.app.analytics2.AnalyticsTracker;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
@@ -45,9 +45,9 @@ import com.pelvinex.android.vdca.app.logging.HyperlinkText;
 import com.pelvinex.android.vdca.app.logging.PhoneNumberFormatter;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
-import com.pelvinex.android.vdca.app.tracking.ButtonName;
+import com.pelvinex.android.vdca.app.tracking.ActionType;
 import com.pelvinex.android.vdca.app.tracking.EventLabel;
-import com.pelvinex.android.vdca.app.tracking.LinkName;
+import com.pelvinex.android.vdca.app.tracking.EventAction;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vmcp.activities.LegalActivity;
 import com.pelvinex.android.vmcp.views.DialogFactory;
@@ -255,7 +255,7 @@ public class AddPhoneNumberFragment extends BaseFragment {
         privacyText = getString(R.string.tc_prepaid_unusual_activity_privacy);
         supportedCarriersText = getString(R.string.tc_prepaid_unusual_activity_supported_carriers);
         padding = (int) getResources().getDimension(R.dimen.twenty_four_dp);
-        getContinueButton().setOnClickListener(clicked -> {
+        getPrimaryActionButton().setOnClickListener(clicked -> {
             int flow = flowCounterA + 43;
             flowCounterB = flow % 128;
             int parity = flow % 2;
@@ -332,8 +332,8 @@ public class AddPhoneNumberFragment extends BaseFragment {
         flowCounterB = flow % 128;
         int parity = flow % 2;
         acceptTcLink.setOnClickListener(clicked -> {
-            LinkTapData data = new LinkTapData.Builder()
-                    .linkName(LinkName.PRIVACY).screenName(ScreenName.UNUSUAL_CARD_ACTIVITY).build();
+            ConfigSnapshot data = new ConfigSnapshot.Builder()
+                    .setPolicy(EventAction.PRIVACY).setProvider(ScreenName.UNUSUAL_CARD_ACTIVITY).build();
             SessionManager.dispatchEvent(new LinkTapEvent(data));
             openTermsAndConditions();
             int step = flowCounterA + 55;
@@ -354,9 +354,8 @@ public class AddPhoneNumberFragment extends BaseFragment {
             int nextParity = next % 2;
         });
         carriersLink.setOnClickListener(clicked -> {
-            LinkTapData data = new LinkTapData.Builder()
-                    .linkName(LinkName.VIEW_SUPPORTED_CARRIERS)
-                    .screenName(ScreenName.UNUSUAL_CARD_ACTIVITY).build();
+            ConfigSnapshot data = new ConfigSnapshot.Builder()
+                    .setPolicy(EventAction.VIEW_SUPPORTED_CARRIERS).setProvider(ScreenName.UNUSUAL_CARD_ACTIVITY).build();
             SessionManager.dispatchEvent(new LinkTapEvent(data));
             showSupportedCarriersDialog();
             int step = flowCounterA + 67;
@@ -397,15 +396,15 @@ public class AddPhoneNumberFragment extends BaseFragment {
 
     private void onContinueClicked() {
         if (this.continueFlow) {
-            ButtonTapData data = new ButtonTapData.Builder()
-                    .buttonName(ButtonName.CONTINUE).screenName(getScreenName()).flowName(getFlowName()).build();
+            CardDetails2 data = new CardDetails2.Builder()
+                    .setButtonLabel(ActionType.CONTINUE).setScreenName(getScreenName()).setFlowName(getFlowName()).build();
             SessionManager.dispatchEvent(new ButtonTapEvent(data));
             int flow = flowCounterB + 23;
             flowCounterA = flow % 128;
             int parity = flow % 2;
         } else {
-            ButtonTapData data = new ButtonTapData.Builder()
-                    .buttonName(ButtonName.SAVE).screenName(getScreenName()).flowName(getFlowName()).build();
+            CardDetails2 data = new CardDetails2.Builder()
+                    .setButtonLabel(ActionType.SAVE).setScreenName(getScreenName()).setFlowName(getFlowName()).build();
             SessionManager.dispatchEvent(new ButtonTapEvent(data));
         }
         if ((phoneNumberInput.validate(EventLabel.CONTINUE_BUTTON_TAP) ? 29 : 28) != 29) {
@@ -465,7 +464,7 @@ public class AddPhoneNumberFragment extends BaseFragment {
         int inset = padding;
         view.setPadding(inset, inset, inset, inset);
         ScreenEvent2 screenEvent = new ScreenEvent2.Builder()
-                .screenName(ScreenName.ADD_MOBILE).flowName(getFlowName()).eventLabel(EventLabel.MOBILE_NUMBER_TC)
+                .setScreenName(ScreenName.ADD_MOBILE).setFlowName(getFlowName()).setEventLabel(EventLabel.MOBILE_NUMBER_TC)
                 .build();
         SessionManager.dispatchEvent(new ModalLoadEvent(screenEvent));
         AddPhoneNumberFragment fragment = this;
@@ -476,16 +475,16 @@ public class AddPhoneNumberFragment extends BaseFragment {
                 AnalyticsTracker.trackButtonTap(R.string.common_bt_agree,
                         EventLabel.ADD_NUMBER_PROMPT.getValue());
                 fragment.submitNumber(number);
-                LinkTapData data = new LinkTapData.Builder()
-                        .linkName(LinkName.I_AGREE).screenName(ScreenName.ADD_MOBILE).flowName(fragment.getFlowName())
+                ConfigSnapshot data = new ConfigSnapshot.Builder()
+                        .setPolicy(EventAction.I_AGREE).setProvider(ScreenName.ADD_MOBILE).setEnvironment(fragment.getFlowName())
                         .build();
                 SessionManager.dispatchEvent(new LinkTapEvent(data));
             }
         }).setNegativeButton(R.string.common_bt_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                LinkTapData data = new LinkTapData.Builder()
-                        .linkName(LinkName.CANCEL).screenName(ScreenName.ADD_MOBILE).flowName(fragment.getFlowName())
+                ConfigSnapshot data = new ConfigSnapshot.Builder()
+                        .setPolicy(EventAction.CANCEL).setProvider(ScreenName.ADD_MOBILE).setEnvironment(fragment.getFlowName())
                         .build();
                 SessionManager.dispatchEvent(new LinkTapEvent(data));
             }

@@ -24,7 +24,7 @@ import com.pelvinex.android.vdca.app.codec.StringCursor
 import com.pelvinex.android.vdca.app.tracking.FlowName
 import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.constants.ValidStatus
-import com.pelvinex.android.vdca.app.pin4.ComponentProvider
+import com.pelvinex.android.vdca.app.host.HasComponent as ComponentProvider
 import com.pelvinex.android.vdca.app.dialogs.MessageDialogs
 import com.pelvinex.android.vdca.app.kyc.KycRequest
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument
@@ -54,6 +54,53 @@ import com.pelvinex.android.vdca.app.requests.PreApprovalRequests
 import com.pelvinex.android.vdca.app.requests.ProfileListener
 import com.pelvinex.android.vdca.app.requests.ProfileRequests
 import com.pelvinex.android.vdca.app.requests.RequestViewModel
+import com.pelvinex.android.vdca.app.requests.RequestListener
+import com.pelvinex.android.vdca.app.requests.RequestViewModel.RequestType
+import com.pelvinex.android.vdca.app.requests.RequestViewModel.Companion.KEY_CODE
+import com.pelvinex.android.vdca.app.requests.RequestViewModel.Companion.KEY_CONTACT_ID
+import com.pelvinex.android.vdca.app.requests.RequestViewModel.Companion.KEY_EMAIL
+import com.pelvinex.android.vdca.app.requests.RequestViewModel.Companion.KEY_PHONE_NUMBER
+import com.pelvinex.android.vdca.app.requests.RequestViewModel.Companion.KEY_TOKEN
+import com.pelvinex.android.vdca.app.requests.RequestViewModel.Companion.KEY_VERSION
+import com.pelvinex.android.vdca.app.requests.RequestViewModel.Companion.KEY_BALANCE_INQUIRY
+import com.pelvinex.android.vdca.app.requests.RequestViewModel.Companion.KEY_BODY
+import com.pelvinex.android.vdca.app.requests.RequestViewModel.Companion.KEY_FEATURE_CODE
+import com.pelvinex.android.vdca.app.requests.RequestViewModel.Companion.KEY_FLAG
+import com.pelvinex.android.vdca.app.requests.RequestViewModel.Companion.KEY_FORCE_REFRESH
+import com.pelvinex.android.vdca.app.requests.RequestViewModel.Companion.KEY_FUNDING_SOURCE_ID
+import com.pelvinex.android.common.rest.model.cardbalance.CardBalance
+import com.pelvinex.android.common.rest.model.cardbalance.CardStatus
+import com.pelvinex.android.common.rest.model.loadtransferfunds.LoadTransferFundsResponse
+import com.pelvinex.android.common.rest.model.loadtransferfunds.TransferFundsResponse
+import com.pelvinex.android.common.rest.model.unloadfunds.FundingAccountsToUnload
+import com.pelvinex.android.common.rest.model.unloadfunds.UnloadFundFee
+import com.pelvinex.android.vdca.app.actions.TransactionPage
+import com.pelvinex.android.vdca.app.card2.CardProfile
+import com.pelvinex.android.vdca.app.contact2.UserWrapper
+import com.pelvinex.android.vdca.app.landing.UserTermsHolder
+import com.pelvinex.android.vdca.app.unloadfunds.BalanceCallback
+import com.pelvinex.android.vdca.app.unloadfunds.Callback2
+import com.pelvinex.android.vdca.app.unloadfunds.CardStatusListener
+import com.pelvinex.android.vdca.app.unloadfunds.EventCallback
+import com.pelvinex.android.vdca.app.unloadfunds.FeeCallback
+import com.pelvinex.android.vdca.app.unloadfunds.ItemResultCallback
+import com.pelvinex.android.vdca.app.unloadfunds.LifecycleHandler
+import com.pelvinex.android.vdca.app.unloadfunds.Listener
+import com.pelvinex.android.vdca.app.unloadfunds.Notifier
+import com.pelvinex.android.vdca.app.unloadfunds.PageCallback
+import com.pelvinex.android.vdca.app.unloadfunds.ResultCallback
+import com.pelvinex.android.vdca.app.unloadfunds.ResultCallback2
+import com.pelvinex.android.vdca.app.unloadfunds.StringDecoderListener
+import com.pelvinex.android.vdca.app.unloadfunds.TransactionListener
+import com.pelvinex.android.vdca.app.unloadfunds.UnloadFundingListener
+import com.pelvinex.android.vdca.app.unloadfunds.UnloadStatusListener
+import com.pelvinex.android.vdca.app.unloadfunds.ViewCallback
+import com.pelvinex.android.common.rest.model.common.AuthTokenResponse
+import com.pelvinex.android.vdca.app.contact2.VisaUser
+import com.pelvinex.android.vdca.app.contacts.ContactCallbacks
+import com.pelvinex.android.vdca.app.contacts.ContactList
+import com.pelvinex.android.vdca.app.logging3.CallResult
+import com.pelvinex.android.vdca.app.unloadfunds.TransferViewModel
 import com.pelvinex.android.vdca.app.requests.ScopedDataListener
 import com.pelvinex.android.vdca.app.requests.ScopedDataRequests
 import com.pelvinex.android.vdca.app.requests.SessionDataListener
@@ -70,7 +117,7 @@ import com.pelvinex.android.vdca.app.requests.UnloadFundsListener
 import com.pelvinex.android.vdca.app.requests.UnloadFundsRequests
 import com.pelvinex.android.vdca.app.session2.AppContainer as SessionManager
 import com.pelvinex.android.vdca.app.util.FocusUtils
-import com.pelvinex.android.vdca.app.util.LogUtils
+import com.pelvinex.android.vdca.app.logging.DebugLog as LogUtils
 import com.pelvinex.android.vdca.app.util.StatusMessageHelper
 import com.pelvinex.android.vdca.base.BaseFragmentContract
 import com.pelvinex.android.vdca.digitalissuance.base.DigitalIssuanceNavigator as Navigator
@@ -323,6 +370,214 @@ open class BaseFragment : Fragment(), BaseFragmentContract {
         viewModel.replacePaymentInstruments(uuid, cvv, paymentInstruments, listener)
     }
 
+    fun loadUser(callback: ContactCallbacks.OnUserLoaded) {
+        sendRequest<VisaUser>(RequestType.USER, null, emptyMap(), callback::onUserLoaded, callback::onFailure)
+    }
+
+    fun loadUser(callback: ContactCallbacks.EmailEvent) {
+        sendRequest<VisaUser>(RequestType.USER, null, emptyMap(), callback::onUserLoaded, callback::onUserLoadFailed)
+    }
+
+    /** Reloads the signed-in user, e.g. after one of the user's contacts changed. */
+    fun handleActionEvent(callback: TransferViewModel.ActionEvent) {
+        sendRequest<VisaUser>(RequestType.USER, null, emptyMap(), callback::onSuccess, callback::onError)
+    }
+
+    fun savePhoneNumber(callback: TransferViewModel.ActionEvent) {
+        handleActionEvent(callback)
+    }
+
+    fun loadContacts(uuid: String?, callback: TransferViewModel.FlowEvent) {
+        sendRequest<ContactList>(RequestType.CONTACTS, uuid, emptyMap(), callback::onSuccess, callback::onError)
+    }
+
+    fun addPhoneNumber(phoneNumber: String, callback: TransferViewModel.AlertEvent) {
+        sendRequest<Any?>(RequestType.ADD_PHONE, null, mapOf(KEY_PHONE_NUMBER to phoneNumber),
+            { result -> callback.onPhoneNumberAdded(result as? String ?: phoneNumber) }, callback::onAddPhoneFailed)
+    }
+
+    fun submitRequest(email: String, callback: TransferViewModel.DispatchEvent) {
+        sendRequest<Any?>(RequestType.ADD_EMAIL, null, mapOf(KEY_EMAIL to email),
+            { result -> callback.onTextEntered(result as? String ?: email) }, callback::onError)
+    }
+
+    fun deleteContact(contactId: String, callback: ContactCallbacks.DeleteNumberCallback) {
+        sendRequest<Any?>(RequestType.DELETE_CONTACT, null, mapOf(KEY_CONTACT_ID to contactId),
+            { callback.onSuccess() }, callback::onFailure)
+    }
+
+    fun deleteContact(contactId: String, callback: ContactCallbacks.ShowEvent) {
+        sendRequest<Any?>(RequestType.DELETE_CONTACT, null, mapOf(KEY_CONTACT_ID to contactId),
+            { callback.onDeleted() }, callback::onDeleteFailed)
+    }
+
+    fun setPrimaryContact(contactId: String, callback: ContactCallbacks.ActionEvent) {
+        sendRequest<Any?>(RequestType.PRIMARY_CONTACT, null, mapOf(KEY_CONTACT_ID to contactId),
+            { callback.onPrimaryChanged() }, callback::onPrimaryChangeFailed)
+    }
+
+    /** Asks for a new verification code to be sent to the contact. */
+    fun requestVerification(contactId: String, callback: ContactCallbacks.CommandEvent) {
+        sendRequest<Any?>(RequestType.CONTACT_VERIFICATION, null, mapOf(KEY_CONTACT_ID to contactId),
+            { callback.onSuccess() }, callback::onFailure)
+    }
+
+    fun requestVerificationCode(contactId: String, callback: ContactCallbacks.UpdateEvent) {
+        sendRequest<Any?>(RequestType.CONTACT_VERIFICATION, null, mapOf(KEY_CONTACT_ID to contactId),
+            { callback.onVerificationSent() }, callback::onVerificationFailed)
+    }
+
+    /** Asks for a verification code for the phone number; the outcome carries the user's contacts. */
+    fun requestVerification(phoneNumber: String, callback: TransferViewModel.FlowEvent) {
+        sendRequest<ContactList>(RequestType.MOBILE_VERIFICATION, null, mapOf(KEY_PHONE_NUMBER to phoneNumber),
+            callback::onSuccess, callback::onError)
+    }
+
+    /** Sends the email verification code again, for the verification [token] the screen holds. */
+    fun resendEmailCode(token: String, callback: TransferViewModel.UpdateEvent) {
+        sendRequest<Any?>(RequestType.CONTACT_VERIFICATION, null, mapOf(KEY_TOKEN to token),
+            { callback.onSuccess() }, callback::onError)
+    }
+
+    fun verifyEmailCode(token: String, code: String, callback: TransferViewModel.SubmitEvent) {
+        sendRequest<Any?>(RequestType.VERIFY_EMAIL_CODE, null, mapOf(KEY_TOKEN to token, KEY_CODE to code),
+            { callback.onSuccess() }, callback::onError)
+    }
+
+    fun verifyMobileCode(phoneNumber: String, code: String, callback: TransferViewModel.TrackEvent) {
+        sendRequest<Any?>(RequestType.VERIFY_MOBILE_CODE, null, mapOf(KEY_PHONE_NUMBER to phoneNumber, KEY_CODE to code),
+            { callback.onSuccess() }, callback::onError)
+    }
+
+    /** Verifies a contact with the code sent to it; the outcome carries the token of the now verified sign-in. */
+    fun verifyContactCode(contactId: String, code: String, version: String?, callback: ContactCallbacks.VerifyEvent) {
+        sendRequest<AuthTokenResponse>(RequestType.VERIFY_EMAIL_CODE, null,
+            mapOf(KEY_CONTACT_ID to contactId, KEY_CODE to code, KEY_VERSION to version),
+            callback::onVerified, callback::onVerifyFailed)
+    }
+
+    /** Verifies a mobile number of another owner ([ownerId]) with the code sent to it. */
+    fun verifyMobileCode(phoneNumber: String, code: String, ownerId: String, callback: TransferViewModel.ActionListener) {
+        sendRequest<Any?>(RequestType.VERIFY_MOBILE_CODE, ownerId, mapOf(KEY_PHONE_NUMBER to phoneNumber, KEY_CODE to code),
+            { callback.onVerifyMobile() }, callback::onError)
+    }
+
+    fun fetchCardProfile(cardId: String, callback: EventCallback) {
+        sendRequest<CardProfile>(RequestType.CARD_PROFILE, cardId, emptyMap(), callback::onEvent, callback::onResult)
+    }
+
+    /** Reloads the alert settings of the card for the detail screen. */
+    fun showDialog(cardId: String, callback: EventCallback) {
+        fetchCardProfile(cardId, callback)
+    }
+
+    fun sendCard(cardId: String, settings: CardProfile, callback: Notifier) {
+        sendRequest<Any?>(RequestType.CARD_SETTINGS, cardId, mapOf(KEY_BODY to settings), { callback.start() }, callback::onEvent)
+    }
+
+    /** Accepts the terms of a feature (e.g. alert notifications) for the contact. */
+    fun trackAction(contactId: String, featureCode: String, terms: UserTermsHolder, callback: Callback2) {
+        sendRequest<Any?>(RequestType.ALERT_TERMS, contactId, mapOf(KEY_FEATURE_CODE to featureCode, KEY_BODY to terms),
+            { callback.onCancel() }, callback::onSessionReady)
+    }
+
+    fun setFlag(cardToken: String, flag: Boolean, callback: ViewCallback) {
+        sendRequest<Any?>(RequestType.CARD_FLAG, cardToken, mapOf(KEY_FLAG to flag), { callback.reset() }, callback::onSelected)
+    }
+
+    fun submitSettingsAlt(cardToken: String, callback: CardStatusListener) {
+        sendRequest<CardStatus>(RequestType.CARD_STATUS, cardToken, emptyMap(),
+            { status -> callback.onCardStatus(status, false) }, callback::onCardRequest)
+    }
+
+    fun loadCardBalance(accountId: String, balanceInquiry: Boolean, forceRefresh: Boolean, callback: BalanceCallback) {
+        sendRequest<CardBalance>(RequestType.BALANCE, accountId,
+            mapOf(KEY_BALANCE_INQUIRY to balanceInquiry, KEY_FORCE_REFRESH to forceRefresh),
+            callback::onBalance, callback::handleError)
+    }
+
+    fun updateState(accountId: String, balanceInquiry: Boolean, forceRefresh: Boolean, callback: BalanceCallback) {
+        loadCardBalance(accountId, balanceInquiry, forceRefresh, callback)
+    }
+
+    /** Loads a page of the account's transactions. */
+    fun reportEvent(accountId: String, params: Map<String, String>, callback: StringDecoderListener) {
+        sendRequest<TransactionPage>(RequestType.TRANSACTIONS, accountId, HashMap<String, Any?>(params),
+            callback::handleAction, { result -> callback.handleSession(result, null) })
+    }
+
+    /** Loads the fee of unloading the given amount. */
+    fun reportEvent(accountId: String, params: Map<String, String>, callback: FeeCallback) {
+        sendRequest<UnloadFundFee>(RequestType.UNLOAD_FEE, accountId, HashMap<String, Any?>(params),
+            callback::onFeeLoaded, callback::onFeeResult)
+    }
+
+    fun loadControlsAsync(cardId: String, details: TransactionControlDetails, callback: TransactionListener) {
+        sendRequest<Any?>(RequestType.TRANSACTION_CONTROLS_UPDATE, cardId, mapOf(KEY_BODY to details),
+            { callback.onDismiss() }, callback::onAction)
+    }
+
+    fun saveLanguage2(request: UserWrapper, callback: PageCallback) {
+        sendRequest<Any?>(RequestType.LANGUAGE, null, mapOf(KEY_BODY to request), { callback.onClose() }, callback::onPageSelected)
+    }
+
+    /** Deletes the signed-in user's profile. */
+    fun handleCommand(callback: LifecycleHandler) {
+        sendRequest<Any?>(RequestType.DELETE_PROFILE, null, emptyMap(), { callback.detach() }, callback::attach)
+    }
+
+    fun fetchFundingOptions(accountId: String, callback: ItemResultCallback) {
+        sendRequest<LoadTransferFundsResponse>(RequestType.FUNDING_OPTIONS, accountId, emptyMap(),
+            callback::handleResult, callback::handleItem)
+    }
+
+    fun submitLoadRequest(accountId: String, request: LoadFundRequest, callback: UnloadStatusListener) {
+        sendRequest<Any?>(RequestType.LOAD_FUNDS, accountId, mapOf(KEY_BODY to request),
+            { callback.onCheckStatus() }, callback::onFailure)
+    }
+
+    fun requestTransferQuote(accountId: String, fundingSourceId: String, params: Map<String, String>, callback: ResultCallback2) {
+        val values = HashMap<String, Any?>(params)
+        values[KEY_FUNDING_SOURCE_ID] = fundingSourceId
+        sendRequest<TransferFundsResponse>(RequestType.TRANSFER_QUOTE, accountId, values, callback::handleResult, callback::handleItem)
+    }
+
+    fun submitTransfer(accountId: String, request: TransferFundRequest, callback: Listener) {
+        sendRequest<Any?>(RequestType.TRANSFER_FUNDS, accountId, mapOf(KEY_BODY to request), { callback.reset() }, callback::onEvent)
+    }
+
+    fun listenerLoad(accountId: String, callback: UnloadFundingListener) {
+        sendRequest<FundingAccountsToUnload>(RequestType.UNLOAD_ACCOUNTS, accountId, emptyMap(),
+            callback::onSuccess, callback::onFailure)
+    }
+
+    fun submitUnloadRequest(accountId: String, request: UnloadFundRequest, callback: ResultCallback) {
+        sendRequest<Any?>(RequestType.UNLOAD_FUNDS, accountId, mapOf(KEY_BODY to request), { callback.onComplete() }, callback::onItem)
+    }
+
+    fun isSessionReady(): Boolean = isViewAttached()
+
+    fun isUiReady(): Boolean = isViewAttached()
+
+    private fun <T> sendRequest(
+        type: RequestType,
+        uuid: String?,
+        params: Map<String, Any?>,
+        onSuccess: (T) -> Unit,
+        onFailure: (CallResult) -> Unit
+    ) {
+        viewModel.submit(type, uuid, params, object : RequestListener {
+            @Suppress("UNCHECKED_CAST")
+            override fun onRequestSucceeded(result: Any?) {
+                onSuccess(result as T)
+            }
+
+            override fun onRequestFailed(error: Throwable?) {
+                onFailure(RequestViewModel.callResultOf(error))
+            }
+        })
+    }
+
 
 
     fun showButtonProgress(enable: Boolean, showProgress: Boolean) {
@@ -439,8 +694,12 @@ open class BaseFragment : Fragment(), BaseFragmentContract {
     }
 
     protected fun <C> getComponent(type: Class<C>): C {
-        return type.cast((activity!! as ComponentProvider).component)!!
+        return type.cast((activity!! as ComponentProvider<*>).component)!!
     }
+
+    fun <C> getComponent2(type: Class<C>): C = getComponent(type)
+
+    fun getResourceProvider2(): ResourceProvider = baseActivityResourceProvider
 
     fun showErrorMessage(errorMessage: String) {
         StatusMessageHelper.showStatusMessage(activity, errorMessage, StatusMessageHelper.MessageType.CRITICAL, false)
@@ -456,6 +715,38 @@ open class BaseFragment : Fragment(), BaseFragmentContract {
 
     protected fun showInfoMessage(message: String, infoButtonListener: View.OnClickListener?) {
         MessageDialogs.showInfoMessage(activity, message, infoButtonListener)
+    }
+
+    open fun showError(message: String?) {
+        showErrorMessage(message.orEmpty())
+    }
+
+    open fun showError2(message: String?) {
+        showErrorMessage(message.orEmpty())
+    }
+
+    open fun showGsmError(message: String?) {
+        showErrorMessage(message.orEmpty())
+    }
+
+    open fun showSuccess(message: String?) {
+        showSuccessMessage(message.orEmpty())
+    }
+
+    open fun showInfo(message: String?) {
+        showMessage(message.orEmpty())
+    }
+
+    protected open fun showActionMessage(message: String?, actionListener: View.OnClickListener?) {
+        showInfoMessage(message.orEmpty(), actionListener)
+    }
+
+    fun setActionButtonLoading(isPrimary: Boolean, loading: Boolean) {
+        setButtonsLoading(isPrimary, loading)
+    }
+
+    fun updateButtonsLoading(isPrimary: Boolean, loading: Boolean) {
+        setButtonsLoading(isPrimary, loading)
     }
 
     protected fun getAppContext(): Context {

@@ -659,7 +659,7 @@ public abstract class CardBalanceFragment extends BaseFragment {
             int typeKeyLength = android.os.Process.getGidForName("") + 8;
             Object[] typeKey = new Object[1];
             decodeString("", typeKeyLength, typeKey);
-            params.put(((String) typeKey[0]).intern(), accountBalance.getAccountType());
+            params.put(((String) typeKey[0]).intern(), String.valueOf(accountBalance.getAccountType()));
             int endStep = stateLow + 51;
             CardBalanceFragment.stateHigh = endStep % 128;
             int endParity = endStep % 2;

@@ -270,9 +270,9 @@ public class CardControlsFragment extends BaseFragment {
         loader.setVisibility(View.VISIBLE);
         cardControlsLayout.setVisibility(View.GONE);
 
-        setupViewStates(suspendToggleLabel, suspendInfoLabel, thresholdLabel, thresholdInfoLabel, blockAtmLabel, blockECommerceLabel, termsLabel, restrictLabel);
+        makeLabelsNonClickable(suspendToggleLabel, suspendInfoLabel, thresholdLabel, thresholdInfoLabel, blockAtmLabel, blockECommerceLabel, termsLabel, restrictLabel);
 
-        fetchControlsSettings(true, true);
+        showButtonProgress(true, true);
         loadStatus(cardId, new TransactionControlCallback() {
             @Override
             public void onDetailsUpdated(TransactionControlDetails details) {
@@ -301,7 +301,7 @@ public class CardControlsFragment extends BaseFragment {
                 Object[] message = new Object[1];
                 decodeMessage("", 65407, message);
                 DebugLog.printError(logTag, ((String) message[0]).intern() + fragment.cardId);
-                AppContainer.getInstance().getControlsStore().cacheControls(fragment.cardId, details);
+                AppContainer.getInstance().getAppSettings().putTransactionControls(fragment.cardId, details);
                 fragment.onControlsLoaded(details);
             }
 
@@ -424,8 +424,8 @@ public class CardControlsFragment extends BaseFragment {
     }
 
     private void trackSuspendToggle(boolean isChecked) {
-        ScreenParams params = new ScreenParams.Builder().setButtonLabel(ActionType.SUSPEND_CARD_TOGGLE)
-                .setScreenName(getScreenName2()).build();
+        ScreenParams params = new ScreenParams.Builder().withActionType(ActionType.SUSPEND_CARD_TOGGLE)
+                .withScreenName(getScreenName2()).build();
         SessionManager.dispatchEvent(new ButtonToggleEvent(params));
     }
 
@@ -451,7 +451,7 @@ public class CardControlsFragment extends BaseFragment {
             onSuspendConfirmRequired();
         } else if (!isChecked && cardSuspended) {
             // Since we're reactivating call fetch controls to save.
-            fetchControlsSettings(true, true);
+            showButtonProgress(true, true);
             fetchControls();
         }
     }
@@ -525,26 +525,26 @@ public class CardControlsFragment extends BaseFragment {
                 .build();
         SessionManager.dispatchEvent(new ButtonTapEvent(cardDetails));
         setViewEnabledRecursive(granularContainer, true);
-        fetchControlsSettings(true, true);
+        showButtonProgress(true, true);
         fetchControls();
     }
 
     private void applyGlobalControl(TransactionControlDetails response) {
-        if (FeatureFlags.isNotEmpty(response.b())) {
+        if (FeatureFlags.isNotEmpty(response.getGlobalControls())) {
             hasGlobalControl = true;
-            GlobalControl globalControl = response.b().get(0);
-            thresholdEnabled = globalControl.c();
-            if (!TextUtils.isEmpty(globalControl.e())) {
-                amountLimit = Double.valueOf(globalControl.e()).longValue();
+            GlobalControl globalControl = response.getGlobalControls().get(0);
+            thresholdEnabled = globalControl.isThresholdEnabled();
+            if (!TextUtils.isEmpty(globalControl.getThresholdAmount())) {
+                amountLimit = Double.valueOf(globalControl.getThresholdAmount()).longValue();
             }
-            if (globalControl.d()) {
-                cardSuspended = globalControl.a();
+            if (globalControl.getIsControlEnabled()) {
+                cardSuspended = globalControl.getShouldDeclineAll();
             } else {
                 cardSuspended = false;
             }
 
             if (thresholdEnabled) {
-                fallbackAmount = globalControl.b() == null ? 0L : globalControl.b();
+                fallbackAmount = globalControl.getDefaultThresholdAmount() == null ? 0L : globalControl.getDefaultThresholdAmount();
             }
         } else {
             cardSuspended = false;
@@ -553,28 +553,28 @@ public class CardControlsFragment extends BaseFragment {
     }
 
     private void applyControlList(TransactionControlDetails response) {
-        if (FeatureFlags.isNotEmpty(response.d())) {
-            for (TransactionControl txnControl : response.d()) {
-                String controlType = Strings.nullToEmpty(txnControl.c());
+        if (FeatureFlags.isNotEmpty(response.getTransactionControls())) {
+            for (TransactionControl txnControl : response.getTransactionControls()) {
+                String controlType = Strings.nullToEmpty(txnControl.getControlType());
                 Object[] atmType = new Object[1];
                 decryptString(new int[]{}, 16, atmType);
                 if (controlType.equals(((String) atmType[0]).intern())) {
                     hasAtmControl = true;
-                    atmBlocked = txnControl.e() && txnControl.d();
+                    atmBlocked = txnControl.getShouldDeclineAll() && txnControl.getIsControlEnabled();
                     continue;
                 }
                 Object[] internationalType = new Object[1];
                 decryptString(new int[]{}, 16, internationalType);
                 if (controlType.equals(((String) internationalType[0]).intern())) {
                     hasInternationalControl = true;
-                    internationalBlocked = txnControl.e() && txnControl.d();
+                    internationalBlocked = txnControl.getShouldDeclineAll() && txnControl.getIsControlEnabled();
                     continue;
                 }
                 Object[] ecommerceType = new Object[1];
                 decryptString(new int[]{}, 14, ecommerceType);
                 if (controlType.equals(((String) ecommerceType[0]).intern())) {
                     hasEcommerceControl = true;
-                    ecommerceBlocked = txnControl.e() && txnControl.d();
+                    ecommerceBlocked = txnControl.getShouldDeclineAll() && txnControl.getIsControlEnabled();
                 }
             }
         }
@@ -760,7 +760,7 @@ public class CardControlsFragment extends BaseFragment {
     private TransactionControlDetails buildControlDetails() {
         TransactionControlDetails response = new TransactionControlDetails();
         if (hasGlobalControl) {
-            response.e(Collections.singletonList(buildGlobalControl()));
+            response.setGlobalControls(Collections.singletonList(buildGlobalControl()));
         }
         List<TransactionControl> txns = new ArrayList<>();
         if (hasAtmControl) {
@@ -779,7 +779,7 @@ public class CardControlsFragment extends BaseFragment {
             txns.add(buildTransactionControl(blockECommerceCheck, ((String) ecommerceType[0]).intern()));
         }
         if (FeatureFlags.isNotEmpty(txns)) {
-            response.b(txns);
+            response.setTransactionControls(txns);
         }
         return response;
     }
@@ -801,11 +801,11 @@ public class CardControlsFragment extends BaseFragment {
                 if (positiveButton != null) {
                     positiveButton.setOnClickListener(view -> {
                         alertDialog.dismiss();
-                        ScreenParams params = new ScreenParams.Builder().setButtonLabel(ActionType.CONTINUE)
-                                .setScreenName(getScreenName2())
+                        ScreenParams params = new ScreenParams.Builder().withActionType(ActionType.CONTINUE)
+                                .withScreenName(getScreenName2())
                                 .build();
                         SessionManager.dispatchEvent(new ButtonToggleEvent(params));
-                        fetchControlsSettings(true, true);
+                        showButtonProgress(true, true);
                         fetchControls();
                     });
                 }
@@ -814,8 +814,8 @@ public class CardControlsFragment extends BaseFragment {
                 if (negativeButton != null) {
                     negativeButton.setOnClickListener(view -> {
                         alertDialog.dismiss();
-                        ScreenParams params = new ScreenParams.Builder().setButtonLabel(ActionType.CANCEL)
-                                .setScreenName(getScreenName2())
+                        ScreenParams params = new ScreenParams.Builder().withActionType(ActionType.CANCEL)
+                                .withScreenName(getScreenName2())
                                 .build();
                         SessionManager.dispatchEvent(new ButtonToggleEvent(params));
                         suspendSwitch.setChecked(false);
@@ -845,7 +845,7 @@ public class CardControlsFragment extends BaseFragment {
         applyControlList(response);
         bindSuspendSwitch();
         postDeferredUiUpdate();
-        fetchControlsSettings(true, false);
+        showButtonProgress(true, false);
     }
 
     void onSaveSuccess() {
@@ -853,7 +853,7 @@ public class CardControlsFragment extends BaseFragment {
         if (!cardSuspended && suspendSwitch.isChecked()) {
             lockIcon.setImageResource(R.drawable.ic_lock_card);
             AnalyticsTracker.trackIndexedScreen(R.string.ctc_card_suspend_success, ScreenName.CARD_CONTROLS.getValue());
-            fetchControlsSettings(true, false);
+            showButtonProgress(true, false);
             listener.onSaveTransactionControls(true, confirmedAtm, suspendSuccessMessage);
         } else if (cardSuspended && !suspendSwitch.isChecked()) {
             lockIcon.setImageResource(R.drawable.ic_unlock_card);
@@ -864,52 +864,52 @@ public class CardControlsFragment extends BaseFragment {
             listener.onSuccessfulCardReactivation(false, confirmedAtm);
         } else {
             AnalyticsTracker.trackIndexedScreen(R.string.ctc_update_controls_success, ScreenName.CARD_CONTROLS.getValue());
-            fetchControlsSettings(true, false);
+            showButtonProgress(true, false);
             listener.onSaveTransactionControls(false, confirmedAtm, updateSuccessMessage);
         }
     }
 
     void onLoadFailed(CallResult result) {
         loader.setVisibility(View.GONE);
-        fetchControlsSettings(true, false);
+        showButtonProgress(true, false);
         listener.onFailure(result);
     }
 
 
     private TransactionControl buildTransactionControl(CheckBox control, String name) {
         TransactionControl global = new TransactionControl();
-        global.c(name);
-        global.d(control.isChecked());
-        global.a(control.isChecked());
+        global.setControlType(name);
+        global.setIsControlEnabled(control.isChecked());
+        global.setShouldDeclineAll(control.isChecked());
         return global;
     }
 
     private GlobalControl buildGlobalControl() {
         GlobalControl global = new GlobalControl();
         if (thresholdEnabled) {
-            global.b(fallbackAmount);
+            global.setDefaultThresholdAmount(fallbackAmount);
         }
-        global.a(thresholdEnabled);
+        global.setThresholdEnabled(thresholdEnabled);
         String actualThresholdValue = thresholdEdit.getText().toString();
 
         if (suspendSwitch.isChecked()) {
-            global.b(true);
-            global.e(true);
+            global.setIsControlEnabled(true);
+            global.setShouldDeclineAll(true);
             String amountLimit = null;
             if (thresholdEnabled && thresholdCheck.isChecked()) {
                 // Note: null by default
                 amountLimit = parseAmountDigits(actualThresholdValue).toString();
             }
-            global.c(amountLimit);
+            global.setThresholdAmount(amountLimit);
         } else {
             if (thresholdEnabled && thresholdCheck.isChecked()) {
-                global.b(true);
-                global.e(false);
-                global.c(parseAmountDigits(actualThresholdValue).toString());
+                global.setIsControlEnabled(true);
+                global.setShouldDeclineAll(false);
+                global.setThresholdAmount(parseAmountDigits(actualThresholdValue).toString());
             } else {
-                global.b(false);
-                global.e(false);
-                global.c(null);
+                global.setIsControlEnabled(false);
+                global.setShouldDeclineAll(false);
+                global.setThresholdAmount(null);
             }
         }
         return global;

@@ -177,8 +177,8 @@ public class ChangeEmailFragment extends BaseFragment {
         frameCounter = next % 128;
         if ((next % 2 != 0 ? 1 : 0) != 1) {
             HyperlinkText.setHtmlText(termsView, LocaleManager.getStringRes(R.string.tc_accept_tc_text), anchor -> {
-                ConfigSnapshot configSnapshot = new ConfigSnapshot.Builder().screenName(getScreenName2()).flowName(getFlowName2())
-                        .linkName(EventAction.fromHtmlAnchor(anchor)).build();
+                ConfigSnapshot configSnapshot = new ConfigSnapshot.Builder().setProvider(getScreenName2()).setEnvironment(getFlowName2())
+                        .setPolicy(EventAction.fromHtmlAnchor(anchor)).build();
                 SessionManager.dispatchEvent(new LinkTapEvent(configSnapshot));
                 int firstLength = 5 - TextUtils.getTrimmedLength("");
                 Object[] firstAnchor = new Object[1];
@@ -220,8 +220,8 @@ public class ChangeEmailFragment extends BaseFragment {
             });
         } else {
             HyperlinkText.setHtmlText(termsView, LocaleManager.getStringRes(R.string.tc_accept_tc_text), anchor -> {
-                ConfigSnapshot configSnapshot = new ConfigSnapshot.Builder().screenName(getScreenName2()).flowName(getFlowName2())
-                        .linkName(EventAction.fromHtmlAnchor(anchor)).build();
+                ConfigSnapshot configSnapshot = new ConfigSnapshot.Builder().setProvider(getScreenName2()).setEnvironment(getFlowName2())
+                        .setPolicy(EventAction.fromHtmlAnchor(anchor)).build();
                 SessionManager.dispatchEvent(new LinkTapEvent(configSnapshot));
                 int firstLength = 5 - TextUtils.getTrimmedLength("");
                 Object[] firstAnchor = new Object[1];
@@ -290,9 +290,9 @@ public class ChangeEmailFragment extends BaseFragment {
 
     public void onContinueClicked() {
         CardDetails2 cardDetails = new CardDetails2.Builder()
-                .screenName(getScreenName2())
-                .action(ActionType.CONTINUE)
-                .page(getFlowName2())
+                .setScreenName(getScreenName2())
+                .setAction(ActionType.CONTINUE)
+                .setFlowName(getFlowName2())
                 .build();
         SessionManager.dispatchEvent(new ButtonTapEvent(cardDetails));
 
@@ -328,7 +328,7 @@ public class ChangeEmailFragment extends BaseFragment {
                 @Override
                 public void onShow(DialogInterface dialog) {
                     Button btnPositive = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                    ScreenEvent2 screenEvent = (new ScreenEvent2.Builder()).screenName(getScreenName2()).flowName(getFlowName2()).modalName(EventLabel.CHANGE_EMAIL_PROMPT).build();
+                    ScreenEvent2 screenEvent = (new ScreenEvent2.Builder()).setScreenName(getScreenName2()).setFlowName(getFlowName2()).setEventLabel(EventLabel.CHANGE_EMAIL_PROMPT).build();
                     SessionManager.dispatchEvent(new ModalLoadEvent(screenEvent));
                     if (btnPositive != null) {
                         btnPositive.setOnClickListener(new View.OnClickListener() {
@@ -336,10 +336,10 @@ public class ChangeEmailFragment extends BaseFragment {
                             public void onClick(View view) {
                                 AnalyticsTracker.trackButton(R.string.common_bt_confirm, EventLabel.CHANGE_EMAIL_PROMPT.getValue());
                                 CardDetails2 cardDetails = new CardDetails2.Builder()
-                                        .screenName(getScreenName2())
-                                        .page(getFlowName2())
-                                        .action(ActionType.CONFIRM)
-                                        .page(getScreenName2().getValue())
+                                        .setScreenName(getScreenName2())
+                                        .setFlowName(getFlowName2())
+                                        .setAction(ActionType.CONFIRM)
+                                        .setStringSubScreenName(getScreenName2().getValue())
                                         .build();
                                 SessionManager.dispatchEvent(new ButtonTapEvent(cardDetails));
 
@@ -355,10 +355,10 @@ public class ChangeEmailFragment extends BaseFragment {
                             @Override
                             public void onClick(View view) {
                                 CardDetails2 cardDetails = new CardDetails2.Builder()
-                                        .screenName(getScreenName2())
-                                        .page(getFlowName2())
-                                        .action(ActionType.CANCEL)
-                                        .page(getScreenName2().getValue())
+                                        .setScreenName(getScreenName2())
+                                        .setFlowName(getFlowName2())
+                                        .setAction(ActionType.CANCEL)
+                                        .setStringSubScreenName(getScreenName2().getValue())
                                         .build();
                                 SessionManager.dispatchEvent(new ButtonTapEvent(cardDetails));
 
@@ -372,7 +372,7 @@ public class ChangeEmailFragment extends BaseFragment {
             alertDialog.show();
             return;
         }
-        validateForm(emailField);
+        requestFocusDelayed(emailField);
         int next = frameIndex + 21;
         frameCounter = next % 128;
         int parity = next % 2;

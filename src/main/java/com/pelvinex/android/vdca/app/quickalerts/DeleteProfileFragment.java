@@ -58,7 +58,7 @@ public final class DeleteProfileFragment extends BaseFragment {
     }
 
     public void onDeleteClicked() {
-        ScreenParams screenParams = new ScreenParams.Builder().setScreenName(ScreenName.DELETE_PROFILE).setFlowName(getFlowName2()).setButtonLabel(ActionType.DELETE_PROFILE).build();
+        ScreenParams screenParams = new ScreenParams.Builder().withScreenName(ScreenName.DELETE_PROFILE).withFlowName(getFlowName2()).withActionType(ActionType.DELETE_PROFILE).build();
         SessionManager.dispatchEvent(new ButtonToggleEvent(screenParams));
         showDeleteConfirmation();
     }
@@ -76,7 +76,7 @@ public final class DeleteProfileFragment extends BaseFragment {
                 if (button != null) {
                     button.setOnClickListener(v -> {
                         AnalyticsTracker.trackIndexedScreen(R.string.common_bt_yes, EventLabel.DELETE_PROFILE_PROMPT.getValue());
-                        ConfigSnapshot tapEvent = new ConfigSnapshot.Builder().setEventAction(EventAction.YES).setScreenName(ScreenName.DELETE_PROFILE).setNonce(DeleteProfileFragment.this.getFlowName2()).setScope(EventLabel.DELETE_PROFILE).build();
+                        ConfigSnapshot tapEvent = new ConfigSnapshot.Builder().setPolicy(EventAction.YES).setProvider(ScreenName.DELETE_PROFILE).setEnvironment(DeleteProfileFragment.this.getFlowName2()).setScope(EventLabel.DELETE_PROFILE).build();
                         SessionManager.dispatchEvent(new LinkTapEvent(tapEvent));
                         alert.dismiss();
                         DeleteProfileFragment.this.performDeleteProfile();
@@ -85,7 +85,7 @@ public final class DeleteProfileFragment extends BaseFragment {
                 Button button2 = alert.getButton(-2);
                 if (button2 != null) {
                     button2.setOnClickListener(v -> {
-                        ConfigSnapshot tapEvent = new ConfigSnapshot.Builder().setEventAction(EventAction.CANCEL).setScreenName(ScreenName.DELETE_PROFILE).setNonce(DeleteProfileFragment.this.getFlowName2()).setScope(EventLabel.DELETE_PROFILE).build();
+                        ConfigSnapshot tapEvent = new ConfigSnapshot.Builder().setPolicy(EventAction.CANCEL).setProvider(ScreenName.DELETE_PROFILE).setEnvironment(DeleteProfileFragment.this.getFlowName2()).setScope(EventLabel.DELETE_PROFILE).build();
                         SessionManager.dispatchEvent(new LinkTapEvent(tapEvent));
                         alert.dismiss();
                     });

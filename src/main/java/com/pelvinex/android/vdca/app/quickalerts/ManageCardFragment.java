@@ -237,7 +237,7 @@ public class ManageCardFragment extends BaseFragment {
                 }
                 if (ready) {
                     CardDetails2.Builder builder = new CardDetails2.Builder()
-                            .setText(getScreenName2());
+                            .setScreenName(getScreenName2());
                     if (isChecked) {
                         builder.setAction(ActionType.SUSPEND_CARD_TOGGLE_ON);
                     } else {
@@ -262,7 +262,7 @@ public class ManageCardFragment extends BaseFragment {
                 }
                 if (ready) {
                     CardDetails2.Builder builder = new CardDetails2.Builder()
-                            .setText(getScreenName2());
+                            .setScreenName(getScreenName2());
                     if (isChecked) {
                         builder.setAction(ActionType.SUSPEND_CARD_TOGGLE_ON);
                     } else {
@@ -346,7 +346,7 @@ public class ManageCardFragment extends BaseFragment {
                             dialog.dismiss();
                             CardDetails2 details = new CardDetails2.Builder()
                                     .setAction(ActionType.CONTINUE)
-                                    .setText(fragment.getScreenName2())
+                                    .setScreenName(fragment.getScreenName2())
                                     .build();
                             AnalyticsDispatcher.dispatchEvent(new ButtonTapEvent(details));
                             fragment.suspendCard();
@@ -360,7 +360,7 @@ public class ManageCardFragment extends BaseFragment {
                             dialog.dismiss();
                             CardDetails2 details = new CardDetails2.Builder()
                                     .setAction(ActionType.CANCEL)
-                                    .setText(fragment.getScreenName2())
+                                    .setScreenName(fragment.getScreenName2())
                                     .build();
                             AnalyticsDispatcher.dispatchEvent(new ButtonTapEvent(details));
                             fragment.setSwitchChecked(false);
@@ -492,7 +492,7 @@ public class ManageCardFragment extends BaseFragment {
         suspendSwitch.setChecked(isChecked);
         suspendSwitch.setOnCheckedChangeListener((buttonView, isChecked1) -> {
             CardDetails2.Builder builder = new CardDetails2.Builder()
-                    .setText(getScreenName2());
+                    .setScreenName(getScreenName2());
             int counter;
             if (isChecked1) {
                 int onCounter = flowCursor + 11;

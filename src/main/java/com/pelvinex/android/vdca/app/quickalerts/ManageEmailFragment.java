@@ -31,7 +31,7 @@ import com.pelvinex.android.vdca.app.activityerror.ActivityErrorMapper;
 import com.pelvinex.android.vdca.app.analytics.ConfigSnapshot;
 import com.pelvinex.android.vdca.app.analytics2.AnalyticsTracker;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
-import com.pelvinex.android.vdca.app.callbacks.ContactCallbacks;
+import com.pelvinex.android.vdca.app.contacts.ContactCallbacks;
 import com.pelvinex.android.vdca.app.cipher.BlockCipher;
 import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.cipher.IndexDecodeState;
@@ -353,22 +353,22 @@ public class ManageEmailFragment extends BaseFragment {
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.menu_verify) {
                     ConfigSnapshot config = new ConfigSnapshot.Builder()
-                            .setAction(EventAction.VERIFY).setScreen(ScreenName.MANAGE_EMAIL)
-                            .setFlowName(fragment.getFlowName2()).build();
+                            .setPolicy(EventAction.VERIFY).setProvider(ScreenName.MANAGE_EMAIL)
+                            .setEnvironment(fragment.getFlowName2()).build();
                     SessionManager.dispatchEvent(new LinkTapEvent(config));
                     fragment.verifyEmail(contact);
                     return true;
                 } else if (item.getItemId() == R.id.menu_delete) {
                     ConfigSnapshot config = new ConfigSnapshot.Builder()
-                            .setAction(EventAction.DELETE).setScreen(ScreenName.MANAGE_EMAIL)
-                            .setFlowName(fragment.getFlowName2()).build();
+                            .setPolicy(EventAction.DELETE).setProvider(ScreenName.MANAGE_EMAIL)
+                            .setEnvironment(fragment.getFlowName2()).build();
                     SessionManager.dispatchEvent(new LinkTapEvent(config));
                     fragment.confirmDelete(contact);
                     return true;
                 } else if (item.getItemId() == R.id.menu_make_primary) {
                     ConfigSnapshot config = new ConfigSnapshot.Builder()
-                            .setAction(EventAction.MAKE_THIS_PRIMARY)
-                            .setScreen(ScreenName.MANAGE_EMAIL).setFlowName(fragment.getFlowName2()).build();
+                            .setPolicy(EventAction.MAKE_THIS_PRIMARY)
+                            .setProvider(ScreenName.MANAGE_EMAIL).setEnvironment(fragment.getFlowName2()).build();
                     SessionManager.dispatchEvent(new LinkTapEvent(config));
                     fragment.confirmMakePrimary(contact);
                     return true;

@@ -40,7 +40,7 @@ import com.pelvinex.android.vdca.app.cipher.BlockCipher;
 import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.contact2.Contact;
-import com.pelvinex.android.vdca.app.contact2.UserProfile;
+import com.pelvinex.android.vdca.app.contact2.VisaUser;
 import com.pelvinex.android.vdca.app.contacts.ContactCallbacks;
 import com.pelvinex.android.vdca.app.activityerror.ActivityErrorMapper;
 import com.pelvinex.android.vdca.app.errors2.ErrorHandler;
@@ -277,8 +277,8 @@ public class ManageMobileFragment extends BaseFragment {
     }
 
     public void addPhoneNumber() {
-        ScreenParams screenParams = new ScreenParams.Builder().setAction(ActionType.ADD_MOBILE_NUMBER)
-                .setScreen(ScreenName.MANAGE_MOBILE).setFlowName(getFlowName2()).build();
+        ScreenParams screenParams = new ScreenParams.Builder().withActionType(ActionType.ADD_MOBILE_NUMBER)
+                .withScreenName(ScreenName.MANAGE_MOBILE).withFlowName(getFlowName2()).build();
         SessionManager.dispatchEvent(new ButtonToggleEvent(screenParams));
         this.listener.addPhoneNumberClicked();
         int next = stepIndex + 117;
@@ -401,8 +401,8 @@ public class ManageMobileFragment extends BaseFragment {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.menu_verify) {
-                    ConfigSnapshot configSnapshot = new ConfigSnapshot.Builder().setAction(EventAction.VERIFY)
-                            .setScreen(ScreenName.MANAGE_MOBILE).setNonce(fragment.getFlowName2()).build();
+                    ConfigSnapshot configSnapshot = new ConfigSnapshot.Builder().setPolicy(EventAction.VERIFY)
+                            .setProvider(ScreenName.MANAGE_MOBILE).setEnvironment(fragment.getFlowName2()).build();
                     SessionManager.dispatchEvent(new LinkTapEvent(configSnapshot));
                     fragment.showAddNumberPrompt(contact);
                     return true;
@@ -410,8 +410,8 @@ public class ManageMobileFragment extends BaseFragment {
                     return false;
                 } else {
                     fragment.confirmDeletePhoneNumber(contact);
-                    ConfigSnapshot configSnapshot2 = new ConfigSnapshot.Builder().setAction(EventAction.DELETE)
-                            .setScreen(ScreenName.MANAGE_MOBILE).setNonce(fragment.getFlowName2()).build();
+                    ConfigSnapshot configSnapshot2 = new ConfigSnapshot.Builder().setPolicy(EventAction.DELETE)
+                            .setProvider(ScreenName.MANAGE_MOBILE).setEnvironment(fragment.getFlowName2()).build();
                     SessionManager.dispatchEvent(new LinkTapEvent(configSnapshot2));
                     return true;
                 }
@@ -772,7 +772,7 @@ public class ManageMobileFragment extends BaseFragment {
             }
 
             @Override
-            public void onUserLoaded(UserProfile userProfile) {
+            public void onUserLoaded(VisaUser userProfile) {
                 int next = dispatchIndex + 87;
                 dispatchCounter = next % 128;
                 int i = next % 2;

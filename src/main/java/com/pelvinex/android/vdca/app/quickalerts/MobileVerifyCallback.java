@@ -39,7 +39,7 @@ final class MobileVerifyCallback implements FlowEvent {
     }
 
     @Override
-    public void onDialogRequested(CallResult error) {
+    public void onError(CallResult error) {
         String tag = VerifyMobileFragment.emptyArg;
         int key = 51341 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24);
         Object[] result = new Object[1];
@@ -55,7 +55,7 @@ final class MobileVerifyCallback implements FlowEvent {
     }
 
     @Override
-    public void onMobileVerified(ContactList contactList) {
+    public void onSuccess(ContactList contactList) {
         int step = callTurn + 125;
         callStep = step % 128;
         int parity = step % 2;

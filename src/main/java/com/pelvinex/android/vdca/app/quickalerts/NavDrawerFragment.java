@@ -33,7 +33,7 @@ import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.tracking.EventAction;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.constants.SessionState;
-import com.pelvinex.android.vdca.app.eventbus.SessionManager;
+import com.pelvinex.android.vdca.app.analytics2.SessionManager;
 import com.pelvinex.android.vdca.app.events.LinkTapEvent;
 import com.pelvinex.android.vdca.app.gesture.DynamicRegistrationRequest;
 import com.pelvinex.android.vdca.app.framework.TapGestureListener;

@@ -141,11 +141,11 @@ public class PayInStoreSettingsFragment extends BaseFragment {
 			public void onCheckedChanged(final CompoundButton buttonView,
 					final boolean isChecked) {
 				ScreenParams.Builder builder = new ScreenParams.Builder()
-					.setScreenName(ScreenName.CBP_SETTINGS);
+					.withScreenName(ScreenName.CBP_SETTINGS);
 				if (!isChecked) {
-					builder.setAction(ActionType.SOUNDS_TOGGLE_OFF);
+					builder.withActionType(ActionType.SOUNDS_TOGGLE_OFF);
 				} else {
-					builder.setAction(ActionType.SOUNDS_TOGGLE_ON);
+					builder.withActionType(ActionType.SOUNDS_TOGGLE_ON);
 				}
 				SessionManager.dispatchEvent(new ButtonToggleEvent(builder.build()));
 				StringBuilder message = new StringBuilder();

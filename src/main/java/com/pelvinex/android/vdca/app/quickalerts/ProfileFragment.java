@@ -134,7 +134,7 @@ public final class ProfileFragment extends BaseFragment {
                     if (!username.equalsIgnoreCase(((String) decrypted[0]).intern())) {
                         shownName = fragment.userStore.getUsername();
                     } else {
-                        shownName = SecurePrefs.getSavedUsername();
+                        shownName = SecurePrefs.getUserName();
                     }
                     usernameView.setText(shownName);
                     fragment.fullNameView.setText(storedUser.getFullName());

@@ -287,7 +287,7 @@ public class QuickAlertDetailFragment extends BaseFragment {
 
     public void onContinueClicked() {
         AnalyticsTracker.trackIndexedScreen(R.string.common_bt_continue, getScreenName().getValue());
-        CardDetails2 quickAlert = new CardDetails2.Builder().setAction(ActionType.CONTINUE).setScreen(ScreenName.SET_QUICK_ALERTS).build();
+        CardDetails2 quickAlert = new CardDetails2.Builder().setAction(ActionType.CONTINUE).setScreenName(ScreenName.SET_QUICK_ALERTS).build();
         SessionManager.dispatchEvent(new ButtonTapEvent(quickAlert));
 
         ViewUtils.toggleKeyboard(primaryActionButton2, false);

@@ -59,7 +59,7 @@ import com.pelvinex.android.vdca.app.logging.AccessibilityHelper;
 import com.pelvinex.android.vdca.app.logging.AlertManager;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.logging.HyperlinkText;
-import com.pelvinex.android.vdca.app.logging.ListUtils;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.logging.StringDecoder;
 import com.pelvinex.android.vdca.app.logging.ViewUtils;
 import com.pelvinex.android.vdca.app.logging3.CallResult;
@@ -306,8 +306,8 @@ public final class QuickAlertsSettingsFragment extends BaseFragment {
 	private void trackMaybeLater() {
 		AnalyticsTracker.trackIndexedScreen(R.string.alert_maybe_later, getScreenName2().getValue());
 
-		ConfigSnapshot trackEvent = new ConfigSnapshot.Builder().setAction(EventAction.MAYBE_LATER)
-				.setScreenName(ScreenName.DELIVERY_METHOD)
+		ConfigSnapshot trackEvent = new ConfigSnapshot.Builder().setPolicy(EventAction.MAYBE_LATER)
+				.setProvider(ScreenName.DELIVERY_METHOD)
 				.setTextAlert(Boolean.toString(textAlertCheckBox.isChecked()))
 				.setEmailAlert(Boolean.toString(emailAlertCheckBox.isChecked()))
 				.setPushAlert(Boolean.toString(pushNotifyCheckBox.isChecked())).build();
@@ -511,12 +511,12 @@ public final class QuickAlertsSettingsFragment extends BaseFragment {
 	private void continueWithContacts(boolean isNew) {
 		List<Contact> contacts = alertSettings.getRemovableContacts();
 		if(isNew) {
-			if (ListUtils.isNotEmpty(contacts)) {
+			if (FeatureFlags.isNotEmpty(contacts)) {
 				notifyMatchedContact(contacts);
 			} else {
 				saveAlerts(true);
 			}
-		} else if (ListUtils.isNotEmpty(contacts)) {
+		} else if (FeatureFlags.isNotEmpty(contacts)) {
 			if(verifyResultReceived) {
 				updateAlertContact();
 			} else {
@@ -651,7 +651,7 @@ public final class QuickAlertsSettingsFragment extends BaseFragment {
 		ArrayList<ContactProfile> results = new ArrayList<>();
 
 		for (Contact contact : contacts) {
-			if (!thresholdOffering.hasContactType(contact.getContactType())) {
+			if (!thresholdOffering.hasContactType(contact.getIdentifier())) {
 				continue;
 			}
 

@@ -63,7 +63,7 @@ public final class SecureDeviceFragment extends BaseFragment {
 
     void requestDeviceAdmin() {
         this.adminListener.requestDeviceAdminClicked();
-        CardDetails2 cardDetails2 = new CardDetails2.Builder().setActionType(ActionType.CONTINUE).setText(getScreenName2()).setStringSubScreenName(getFlowName2()).build();
+        CardDetails2 cardDetails2 = new CardDetails2.Builder().setActionType(ActionType.CONTINUE).setScreenName(getScreenName2()).setFlowName(getFlowName2()).build();
         SessionManager.dispatchEvent(new ButtonTapEvent(cardDetails2));
     }
 

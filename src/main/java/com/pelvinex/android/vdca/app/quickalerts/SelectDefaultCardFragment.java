@@ -19,7 +19,7 @@ import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
 import com.pelvinex.android.common.views.ListDividerDecoration;
 import com.pelvinex.android.vdca.app.country.CardListAdapter;
 import com.pelvinex.android.vdca.app.codec.StringDecoder;
-import com.pelvinex.android.vdca.app.payment.DensityHelper;
+import com.pelvinex.android.vdca.app.address.SessionHelper;
 import com.pelvinex.android.vdca.app.address.HcePaymentHelper;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.cache.VisaSdkManager;
@@ -167,7 +167,7 @@ public class SelectDefaultCardFragment extends BaseFragment {
             PaymentInstrument chosen = (PaymentInstrument) selected.get(position);
             String chosenId = chosen.getId();
             HcePaymentHelper.refreshToken(chosenId, sessionConfig.getTokenId(chosenId),
-                    chosen.getCardArtUrl(DensityHelper.getDensity(getActivity())));
+                    chosen.getCardArtUrl(SessionHelper.getDensityKey(getActivity())));
             callback.onCardSelected();
             int doneStep = flowRight + 13;
             flowLeft = doneStep % 128;

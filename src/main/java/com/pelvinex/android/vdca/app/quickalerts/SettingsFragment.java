@@ -263,13 +263,13 @@ public class SettingsFragment extends BaseFragment {
 				String.format(fingerprintChangedMessage, enabled));
 
 		ScreenParams.Builder screenParamsBuilder = new ScreenParams.Builder()
-				.setScreenName(ScreenName.SETTINGS)
-				.setFlowName(getFlowName2());
+				.withScreenName(ScreenName.SETTINGS)
+				.withFlowName(getFlowName2());
 
 		if (enabled) {
-			screenParamsBuilder.setButtonLabel(ActionType.BIOMETRICS_ON);
+			screenParamsBuilder.withActionType(ActionType.BIOMETRICS_ON);
 		} else {
-			screenParamsBuilder.setButtonLabel(ActionType.BIOMETRICS_OFF);
+			screenParamsBuilder.withActionType(ActionType.BIOMETRICS_OFF);
 		}
 		// tracking enable fingerprint toggle
 		SessionManager.dispatchEvent(new ButtonToggleEvent(screenParamsBuilder.build()));

@@ -11,7 +11,7 @@ import com.pelvinex.app.vbaagent.R
 import com.pelvinex.android.vdca.app.cipher.BlockCipher
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
 import com.pelvinex.android.vdca.app.codec.StringDecoder
-import com.pelvinex.android.vdca.app.logging.CollectionHelper
+import com.pelvinex.android.vdca.app.logging.FeatureFlags as CollectionHelper
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.model.Account
 import com.pelvinex.android.vdca.app.model.AccountItem
@@ -54,7 +54,7 @@ class SplashFragment : BaseFragment() {
             })
 
             itemsLiveData.observe(this@SplashFragment, Observer { items ->
-                if (CollectionHelper.hasItems(items)) {
+                if (CollectionHelper.isNotEmpty(items)) {
                     callback?.onUpdateTermsConditions(items)
                 }
             })

@@ -172,7 +172,7 @@ public final class SubAccountBalanceFragment extends CardBalanceFragment {
         if (!paymentInstrument2.isFeatureSupported(com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature.TRANSACTION_HISTORY)) {
             showMessage(notConfiguredMessage);
         } else if ((getContext() != null) && !com.pelvinex.android.vdca.app.address.SessionHelper.isNetworkAvailable(getContext())) {
-            showError2(getString(R.string.error_network_unavailable_try_again));
+            showErrorMessage(getString(R.string.error_network_unavailable_try_again));
         } else {
             setLoading(true);
             SubAccountBalanceFragment self = this;

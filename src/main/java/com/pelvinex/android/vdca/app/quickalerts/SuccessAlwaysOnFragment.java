@@ -31,7 +31,9 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.pelvinex.android.vdca.app.analytics.ButtonName;
+import com.pelvinex.android.vdca.app.analytics.CardDetails2;
+import com.pelvinex.android.vdca.app.analytics2.SessionManager;
+import com.pelvinex.android.vdca.app.tracking.ActionType;
 import com.pelvinex.android.vdca.app.tracking.FlowName;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.cipher.CipherState;
@@ -41,10 +43,8 @@ import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent;
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.reporting.ActionLogger;
-import com.pelvinex.android.vdca.app.reporting.EventTracker;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
 import com.pelvinex.android.vdca.app.session2.UserSession;
-import com.pelvinex.android.vdca.app.tracking.HitSelection;
 import com.pelvinex.android.vmcp.activities.AlwaysOnSuggestionActivity;
 import com.pelvinex.android.vmcp.mainmenu.views.MainMenuActivity;
 import com.pelvinex.app.vbaagent.R;
@@ -153,25 +153,25 @@ public final class SuccessAlwaysOnFragment extends BaseFragment {
             return;
         }
 
-        UserSession userSession = AppContainer.getInstance().getUserSession();
+        UserSession userSession = AppContainer.getInstance().getSession();
 
-        if (userSession.getAccountInfo() != AccountInfo.LINK_CARD) {
+        if (userSession.getAccount() != AccountInfo.LINK_CARD) {
             Intent intent = new Intent(getActivity(), MainMenuActivity.class);
             startActivity(intent);
         } else {
             getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
         }
-        userSession.setAccountInfo(null);
+        userSession.setAccount(null);
     }
 
     public void onGotItClicked() {
-        HitSelection hitSelection = new HitSelection.Builder()
-                .setButtonName(ButtonName.GOT_IT)
+        CardDetails2 hitSelection = new CardDetails2.Builder()
+                .setButtonLabel(ActionType.GOT_IT)
                 .setScreenName(isAlwaysOnSuggestion ? ScreenName.CBP_ALWAYS_ON_SUGGESTION : ScreenName.CBP_PAY_IN_STORE_INFO)
                 .setFlowName(FlowName.SET_UP_PAY_IN_STORE)
                 .build();
-        EventTracker.track(new ButtonTapEvent(hitSelection));
+        SessionManager.track(new ButtonTapEvent(hitSelection));
         String screenValue = ScreenName.ALWAYS_ON_SUGGESTION_FIRST.getValue();
         Object[] decoded = new Object[1];
         decryptString((ViewConfiguration.getLongPressTimeout() >> 16) + 3,

@@ -23,10 +23,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.pelvinex.android.common.views.DividerDecoration;
-import com.pelvinex.android.vdca.app.alerts.AlertBanner;
+import com.pelvinex.android.common.views.ListDividerDecoration;
+import com.pelvinex.android.vdca.app.logging.AlertManager;
 import com.pelvinex.android.vdca.app.cipher.CipherState;
-import com.pelvinex.android.vdca.app.errors.ServiceError;
+import com.pelvinex.android.vdca.app.logging3.CallResult;
 import com.pelvinex.android.vdca.app.country.TransactionListAdapter;
 import com.pelvinex.android.vdca.app.errors2.ErrorMessages;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
@@ -125,7 +125,7 @@ public final class TransactionHistoryFragment extends CardBalanceFragment {
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         transactionsList.setLayoutManager(manager);
         transactionsList.setHasFixedSize(true);
-        transactionsList.addItemDecoration(new DividerDecoration(getActivity(), null, true, true));
+        transactionsList.addItemDecoration(new ListDividerDecoration(getActivity(), null, true, true));
         listManagerSet = true;
     }
 
@@ -153,19 +153,19 @@ public final class TransactionHistoryFragment extends CardBalanceFragment {
         transactions.remove(transactions.size() - 1);
         transactions.addAll(trans);
         adapter.notifyDataSetChanged();
-        adapter.setLoaded();
+        adapter.resetLoadMore();
         swipeContainer.setRefreshing(false);
     }
 
     @Override
-    public void showError(ServiceError error) {
+    public void showError(CallResult error) {
         if(this.isUiReady()) {
             if (refreshing == true) {
                 refreshing = false;
-                if (error instanceof ServiceError.NetworkError) {
-                    AlertBanner.show(getActivity(), networkErrorText, AlertBanner.Severity.CRITICAL, false);
+                if (error instanceof CallResult.Idle) {
+                    AlertManager.show(getActivity(), networkErrorText, AlertManager.ErrorSeverity.CRITICAL, false);
                 } else {
-                    AlertBanner.show(getActivity(), noLatestText, AlertBanner.Severity.CRITICAL, false);
+                    AlertManager.show(getActivity(), noLatestText, AlertManager.ErrorSeverity.CRITICAL, false);
                 }
             }
             if (this.sessionHolder.getFeatureSettings().isFullHistoryEnabled()) {
@@ -222,10 +222,10 @@ public final class TransactionHistoryFragment extends CardBalanceFragment {
         adapter = new TransactionListAdapter(getActivity(), transactions, transactionsList, sessionHolder.getFeatureSettings().isFullHistoryEnabled(), sessionHolder.getAccountStore().findAccount(accountId));
 
 
-        adapter.setListener(new TransactionListAdapter.Listener() {
+        adapter.setLoadMoreListener(new TransactionListAdapter.LoadMoreListener() {
 
         });
-        adapter.setOnLinkClickListener(  link -> {
+        adapter.setWebsiteLinkClickListener(  link -> {
             Object[] action = new Object[1];
             decryptString(new int[]{}, (ViewConfiguration.getPressedStateDuration() >> 16) + 26, action);
             Intent i = new Intent(((String) action[0]).intern(), Uri.parse(link));
@@ -233,7 +233,7 @@ public final class TransactionHistoryFragment extends CardBalanceFragment {
             try {
                 baseContext.startActivity(i);
             } catch (ActivityNotFoundException e) {
-                AlertBanner.show(getActivity(), ErrorMessages.getGenericError(), AlertBanner.Severity.CRITICAL, false);
+                AlertManager.show(getActivity(), ErrorMessages.getGenericError(), AlertManager.ErrorSeverity.CRITICAL, false);
             }
         });
 

@@ -107,6 +107,9 @@ public class TransferFundsFragment extends AddFundsBaseFragment {
     // Balance info sent with the transfer request
     String balanceInfo = null;
 
+    // Funding source of the transfer, from the arguments
+    String fundingSource;
+
     private static final Double minAmount = 0.01d;
 
     private String dialogTitle;
@@ -171,12 +174,12 @@ public class TransferFundsFragment extends AddFundsBaseFragment {
                 }
             }
         } else {
-            showProgress(true);
+            setLoadingState(true);
             updateState(accountId, false, false, new BalanceCallback() {
                 @Override
                 public void onBalance(CardBalance cardBalance) {
                     if (isViewAttached()) {
-                        showProgress(false);
+                        setLoadingState(false);
                         if (cardBalance != null) {
                             accountList = cardBalance.getAccounts();
                             balanceInfo = cardBalance.getBalanceInfo();
@@ -192,9 +195,9 @@ public class TransferFundsFragment extends AddFundsBaseFragment {
                 @Override
                 public void handleError(CallResult result) {
                     if (isViewAttached()) {
-                        showProgress(false);
+                        setLoadingState(false);
                         if (result instanceof CallResult.Idle) {
-                            showError2(getString(R.string.error_network_unavailable_try_again));
+                            showErrorMessage(getString(R.string.error_network_unavailable_try_again));
                         } else {
                             ErrorHandler.show(getActivity(), result, ErrorType.DEFAULT, true, new ActivityErrorMapper(true), null);
                         }
@@ -202,8 +205,8 @@ public class TransferFundsFragment extends AddFundsBaseFragment {
                 }
             });
         }
-        amountField.setMinRange(minAmount);
-        amountField.setMaxRange(Double.MAX_VALUE);
+        amountEditText.setMinRange(minAmount);
+        amountEditText.setMaxRange(Double.MAX_VALUE);
     }
 
     private void submitTransfer() {
@@ -213,15 +216,15 @@ public class TransferFundsFragment extends AddFundsBaseFragment {
                 .build();
         SessionManager.dispatchEvent(new ButtonTapEvent(cardDetails));
         if (!exceedsAvailableBalance()) {
-            showProgress(true);
+            setLoadingState(true);
             submitTransfer(accountId, buildTransferRequest(), new Listener() {
                 @Override
                 public void onEvent(CallResult result) {
                     if (isViewAttached()) {
                         DebugLog.printWarning(logTag, decodeLogText("", (char) KeyEvent.keyCodeFromString(""), 2002203700 - ImageFormat.getBitsPerPixel(0), "", "").intern() + result);
-                        showProgress(false);
+                        setLoadingState(false);
                         if (result instanceof CallResult.Idle) {
-                            showError2(networkUnavailableMessage);
+                            showErrorMessage(networkErrorMessage);
                         } else {
                             ErrorHandler.show(getActivity(), result, ErrorType.DEFAULT, true, new ActivityErrorMapper(true), null);
                         }
@@ -232,7 +235,7 @@ public class TransferFundsFragment extends AddFundsBaseFragment {
                 public void reset() {
                     if (isViewAttached()) {
                         DebugLog.printWarning(logTag, decodeLogText("", (char) Drawable.resolveOpacity(0, 0), (ViewConfiguration.getMaximumFlingVelocity() >> 16) - 1622178140, "", "").intern());
-                        showProgress(false);
+                        setLoadingState(false);
                         EventParams eventParams = new EventParams.Builder()
                                 .setScreenName(ScreenName.TRANSFER_FUNDS_SUCCESS)
                                 .build();
@@ -240,7 +243,7 @@ public class TransferFundsFragment extends AddFundsBaseFragment {
                         if (listener != null) {
                             Bundle bundle = new Bundle();
                             float minVolume = AudioTrack.getMinVolume();
-                            bundle.putString(decodeLogText("", (char) ((minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 50135), View.getDefaultSize(0, 0), "", "").intern(), amountField.getText().toString());
+                            bundle.putString(decodeLogText("", (char) ((minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 50135), View.getDefaultSize(0, 0), "", "").intern(), amountEditText.getText().toString());
                             listener.onFundTransaction(210, bundle);
                         }
                     }
@@ -260,12 +263,12 @@ public class TransferFundsFragment extends AddFundsBaseFragment {
                 .setScreenName(getScreenName2())
                 .build();
         SessionManager.dispatchEvent(new ButtonTapEvent(cardDetails));
-        if (amountField.isValid(EventLabel.CONTINUE_BUTTON_TAP)) {
-            onAmountAccepted(true);
+        if (amountEditText.isValid(EventLabel.CONTINUE_BUTTON_TAP)) {
+            showAccountsView(true);
         } else {
             Animation animation = AnimationUtils.loadAnimation(baseContext, R.anim.zoom_in);
-            amountField.startAnimation(animation);
-            amountField.setError(null);
+            amountEditText.startAnimation(animation);
+            amountEditText.setError(null);
         }
     }
 
@@ -285,7 +288,7 @@ public class TransferFundsFragment extends AddFundsBaseFragment {
         view.setId(isFrom ? R.id.transfer_funds_from : R.id.transfer_funds_to);
         view.setOnClickListener(view1 -> showAccountPicker(isFrom));
         if (!isFrom) {
-            setViewEnabled(view, false);
+            setButtonEnabled(view, false);
         }
         return view;
     }
@@ -378,13 +381,13 @@ public class TransferFundsFragment extends AddFundsBaseFragment {
             tvViewTitle.setText(isFrom ? fromLabel : toLabel);
             llCardDetails.setVisibility(View.VISIBLE);
             bindAccountDetails(fromAccount, accountView);
-            setViewEnabled(submitButton, selectedFromAccount != null && selectedToAccount != null);
+            setButtonEnabled(primaryButton, selectedFromAccount != null && selectedToAccount != null);
         }
         if (isFrom) {
             View toAccountView = getAccountView(false);
             if (toAccountView != null) {
                 disableToAccountView = selectedFromAccount != null;
-                setViewEnabled(toAccountView, disableToAccountView);
+                setButtonEnabled(toAccountView, disableToAccountView);
                 if (selectedToAccount == null) {
                     ViewGroup toViewGroup = (ViewGroup) toAccountView.findViewById(R.id.llCardDetails);
                     TextView toTextView = (TextView) toAccountView.findViewById(R.id.accountTitle);
@@ -396,8 +399,8 @@ public class TransferFundsFragment extends AddFundsBaseFragment {
     }
 
     private View getAccountView(boolean isFrom) {
-        if (accountsContainer.getChildCount() > 0) {
-            return (isFrom) ? accountsContainer.getChildAt(0) : accountsContainer.getChildAt(1);
+        if (accountDetailsLayout.getChildCount() > 0) {
+            return (isFrom) ? accountDetailsLayout.getChildAt(0) : accountDetailsLayout.getChildAt(1);
         }
         return null;
     }
@@ -430,7 +433,7 @@ public class TransferFundsFragment extends AddFundsBaseFragment {
         transferRequest.setToDisplayName(selectedToAccount.getDisplayName());
         transferRequest.setBalanceInfo(balanceInfo);
         Amount amount = new Amount();
-        amount.setValue(Double.toString(amountValue));
+        amount.setValue(Double.toString(this.amount));
         amount.setFundingSource(fundingSource);
         transferRequest.setAmount(amount);
         return transferRequest;
@@ -458,7 +461,7 @@ public class TransferFundsFragment extends AddFundsBaseFragment {
     private boolean exceedsAvailableBalance() {
         for (BalanceItem item : selectedFromAccount.getBalances()) {
             if (BalanceItem.BalanceType.AVAILABLE == item.getBalanceType()) {
-                boolean hasBalance = item.getAmount().compareTo(new BigDecimal(amountValue)) >= 0;
+                boolean hasBalance = item.getAmount().compareTo(new BigDecimal(amount)) >= 0;
                 if (!hasBalance) {
                     return true;
                 }

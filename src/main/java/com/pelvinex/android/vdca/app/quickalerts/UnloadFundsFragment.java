@@ -48,8 +48,8 @@ import com.pelvinex.android.vdca.app.analytics2.SessionManager;
 import com.pelvinex.android.vdca.app.unloadfunds.FeeCallback;
 import com.pelvinex.android.vdca.app.unloadfunds.ResultCallback;
 import com.pelvinex.android.vdca.app.unloadfunds.UnloadFundingListener;
-import com.pelvinex.android.vdca.app.cardart.CardArtBindings;
-import com.pelvinex.android.vdca.app.cardart.CardArtSize;
+import com.pelvinex.android.vdca.app.address.CardArtBindings;
+import com.pelvinex.android.vdca.app.address.SessionHelper;
 import com.pelvinex.android.vdca.app.decoding.BlockDecodeState;
 import com.pelvinex.android.vdca.app.cipher.CharDecodeState;
 import com.pelvinex.android.vdca.app.cipher.ShiftDecodeState;
@@ -60,14 +60,14 @@ import com.pelvinex.android.vdca.app.errors.fallback.FallbackErrorHandler;
 import com.pelvinex.android.vdca.app.activityerror.ActivityErrorMapper;
 import com.pelvinex.android.vdca.app.errors2.ErrorHandler;
 import com.pelvinex.android.vdca.app.errors2.ErrorType;
-import com.pelvinex.android.vdca.app.eventdata.CardDetails;
+import com.pelvinex.android.vdca.app.analytics.CardDetails2;
 import com.pelvinex.android.vdca.app.analytics.EventParams;
-import com.pelvinex.android.vdca.app.eventdata.ScreenEvent;
+import com.pelvinex.android.vdca.app.analytics.ScreenEvent2;
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent;
 import com.pelvinex.android.vdca.app.events.ModalLoadEvent;
 import com.pelvinex.android.vdca.app.events.ScreenLoadEvent;
 import com.pelvinex.android.vdca.app.service.LegalLinks;
-import com.pelvinex.android.vdca.app.network.ServiceError;
+import com.pelvinex.android.vdca.app.logging3.CallResult;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.tracking.ActionType;
 import com.pelvinex.android.vdca.app.tracking.EventLabel;
@@ -75,7 +75,7 @@ import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.logging.AccessibilityHelper;
 import com.pelvinex.android.vdca.app.logging.AlertManager;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
-import com.pelvinex.android.vdca.app.util.DrawableHelper;
+import androidx.core.content.ContextCompat;
 import com.pelvinex.android.vdca.app.logging.EnvUrls;
 import com.pelvinex.android.vdca.app.logging.HyperlinkText;
 import com.pelvinex.android.vdca.app.validation.CardDetail2;
@@ -212,7 +212,7 @@ public class UnloadFundsFragment extends AddFundsBaseFragment {
 	public void onViewCreated(final View view, final Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		primaryActionButton = (ProgressButton) view.findViewById(R.id.btContinue);
+		setPrimaryActionButton((ProgressButton) view.findViewById(R.id.btContinue));
 		feeView = (LinearLayout) view.findViewById(R.id.llFeeView);
 		termsView = (LinearLayout) view.findViewById(R.id.llTermsView);
 		feesAmountView = (TextView) view.findViewById(R.id.tvFeesAmount);
@@ -236,7 +236,7 @@ public class UnloadFundsFragment extends AddFundsBaseFragment {
 
 		getPrimaryActionButton().setOnClickListener(v -> submit());
 
-		primaryActionButton.setOnClickListener(v -> onContinueClicked());
+		getPrimaryActionButton().setOnClickListener(v -> onContinueClicked());
 
 		acceptCheckBox.setOnCheckedChangeListener((ignored, isChecked) -> onAcceptChanged(acceptCheckBox, isChecked));
 
@@ -261,7 +261,7 @@ public class UnloadFundsFragment extends AddFundsBaseFragment {
 	}
 
 	private void showFeeSection() {
-		setFeeMode(true);
+		showAccountsView(true);
 		selectAccount();
 		showAccountSummary(fundingAccounts);
 		feeView.setVisibility(View.VISIBLE);
@@ -315,17 +315,17 @@ public class UnloadFundsFragment extends AddFundsBaseFragment {
 
 	private void showAccountSummary(FundingAccountsToUnload fundingAccounts) {
 
-		rangeLabel.setVisibility(View.VISIBLE);
+		amountRangeView.setVisibility(View.VISIBLE);
 		if ((!this.fundingAccounts.isFullUnload())) {
 			final String rangeText = String.format(addFundRange, currencyFormat.format(Double.valueOf(fundingAccounts.getMinAmount().getValue())), currencyFormat.format(Double.valueOf(fundingAccounts.getMaxAmount().getValue())));
-			rangeLabel.setText(rangeText);
+			amountRangeView.setText(rangeText);
 			Object[] rangeSeparator = new Object[1];
 			decodeBlock("", 1 - (ViewConfiguration.getDoubleTapTimeout() >> 16), rangeSeparator);
-			rangeLabel.setContentDescription(rangeText.replace(((String) rangeSeparator[0]).intern(), addFundTo));
+			amountRangeView.setContentDescription(rangeText.replace(((String) rangeSeparator[0]).intern(), addFundTo));
 			amountEditText.setMinRange(Double.parseDouble(fundingAccounts.getMinAmount().getValue()));
 			amountEditText.setMaxRange(Double.parseDouble(fundingAccounts.getMaxAmount().getValue()));
 		} else {
-			rangeLabel.setText(unloadAmountRange);
+			amountRangeView.setText(unloadAmountRange);
 		}
 	}
 
@@ -348,8 +348,8 @@ public class UnloadFundsFragment extends AddFundsBaseFragment {
 				Balance balance = cardBalance.getBalance(0);
 				availableBalance.setText(Html.fromHtml(balance.getFormattedBalance(baseContext)));
 				if (this.fundingAccounts.isFullUnload()) {
-					this.amountValue = balance.getAmount().doubleValue();
-					amountEditText.setText(currencyFormat.format(amountValue));
+					this.amount = balance.getAmount().doubleValue();
+					amountEditText.setText(currencyFormat.format(amount));
 				}
 			}
 		} else {
@@ -378,8 +378,8 @@ public class UnloadFundsFragment extends AddFundsBaseFragment {
 			cardDetails.setContentDescription(paymentInstrument.getAccessibilityDescription());
 
 			if (paymentInstrument.hasCardArt()) {
-				String imageUrl = paymentInstrument.getCardArtUrl(CardArtSize.forActivity(getActivity()));
-				final Drawable cardImageDrawable = DrawableHelper.getDrawable(baseContext, R.drawable.img_default_card_art);
+				String imageUrl = paymentInstrument.getCardArtUrl(SessionHelper.getDensityKey(getActivity()));
+				final Drawable cardImageDrawable = ContextCompat.getDrawable(baseContext, R.drawable.img_default_card_art);
 
 				VMCPApplication.getImageLoader().load(imageUrl).error(cardImageDrawable).placeholder(cardImageDrawable).into(cardArt);
 			} else {
@@ -395,8 +395,8 @@ public class UnloadFundsFragment extends AddFundsBaseFragment {
 	private View findAccountView() {
 		View result = null;
 
-		if (accountsContainer.getChildCount() > 0) {
-			result = accountsContainer.getChildAt(1);
+		if (accountDetailsLayout.getChildCount() > 0) {
+			result = accountDetailsLayout.getChildAt(1);
 		}
 
 		return result;
@@ -449,7 +449,7 @@ public class UnloadFundsFragment extends AddFundsBaseFragment {
 			startActivity(new Intent(((String) action[0]).intern(), dest));
 		});
 
-		ScreenEvent.Builder builder2 = new ScreenEvent.Builder().setScreenName(ScreenName.ACCOUNTS)
+		ScreenEvent2.Builder builder2 = new ScreenEvent2.Builder().setScreenName(ScreenName.ACCOUNTS)
 				.setEventLabel(EventLabel.LINKED_ACCOUNTS_MODAL_LABEL);
 		SessionManager.dispatchEvent(new ModalLoadEvent(builder2.build()));
 
@@ -716,7 +716,7 @@ public class UnloadFundsFragment extends AddFundsBaseFragment {
 	}
 
 	private void submit() {
-        CardDetails.Builder builder = new CardDetails.Builder().setActionType(ActionType.SUBMIT)
+        CardDetails2.Builder builder = new CardDetails2.Builder().setActionType(ActionType.SUBMIT)
 				.setScreenName(ScreenName.TRANSACTIONS);
 		SessionManager.dispatchEvent(new ButtonTapEvent(builder.build()));
 
@@ -730,24 +730,24 @@ public class UnloadFundsFragment extends AddFundsBaseFragment {
 
 	private void onContinueClicked() {
 
-        CardDetails.Builder builder = new CardDetails.Builder().setActionType(ActionType.CONTINUE)
+        CardDetails2.Builder builder = new CardDetails2.Builder().setActionType(ActionType.CONTINUE)
 				.setScreenName(ScreenName.UNLOAD_FUNDS);
 		SessionManager.dispatchEvent(new ButtonTapEvent(builder.build()));
 
 		if (amountEditText.validate(EventLabel.CONTINUE_BUTTON_TAP)) {
 			if (selectedAccount != null) {
 				trackAccountSelection(selectedAccount, fundingAccounts.getCardId());
-				setFeeMode(false);
+				showAccountsView(false);
 			} else {
 
 				showFeeSection();
 			}
 		} else {
-			if (rangeLabel.getVisibility() == View.VISIBLE) {
+			if (amountRangeView.getVisibility() == View.VISIBLE) {
 				Animation zoomAnimation = AnimationUtils.loadAnimation(baseContext, R.anim.zoom_in);
-				rangeLabel.startAnimation(zoomAnimation);
+				amountRangeView.startAnimation(zoomAnimation);
 
-				rangeLabel.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
+				amountRangeView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
 				amountEditText.setError(null);
 			}
 		}
@@ -790,7 +790,7 @@ public class UnloadFundsFragment extends AddFundsBaseFragment {
 			}
 
 			@Override
-			public void onFailure(ServiceError result) {
+			public void onFailure(CallResult result) {
 				String tag = fragment.logTag;
 				long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
 				int messageOffset = (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1) + 101;
@@ -952,7 +952,7 @@ public class UnloadFundsFragment extends AddFundsBaseFragment {
 		int amountStart = 1382141168 - TextUtils.indexOf("", "", 0);
 		Object[] amountKey = new Object[1];
 		decodeString(amountLengthSeed, amountAddend, amountMask, amountCharSeed, amountStart, amountKey);
-		trackingData.put(((String) amountKey[0]).intern(), Double.toString(amountValue));
+		trackingData.put(((String) amountKey[0]).intern(), Double.toString(amount));
 
 		setLoadingState(true);
 
@@ -969,7 +969,7 @@ public class UnloadFundsFragment extends AddFundsBaseFragment {
 			}
 
 			@Override
-			public void onFeeResult(ServiceError result) {
+			public void onFeeResult(CallResult result) {
 				if (fragment.isViewAttached()) {
 					setLoadingState(false);
 					ErrorHandler.show(getActivity(), result, ErrorType.FINISH_ACTIVITY_ON_ERROR, false, new FallbackErrorHandler(), null);
@@ -1020,7 +1020,7 @@ public class UnloadFundsFragment extends AddFundsBaseFragment {
             }
 
 			@Override
-			public void onFailure(ServiceError result) {
+			public void onItem(CallResult result) {
 				if (fragment.isViewAttached()) {
 					setLoadingState(false);
 					ErrorHandler.show(getActivity(), result, ErrorType.DEFAULT, false, new FallbackErrorHandler(), null);
@@ -1206,7 +1206,7 @@ public class UnloadFundsFragment extends AddFundsBaseFragment {
 		result.setFeeNumber(fee.getFeeNumber());
 
         Amount fundAmount = new Amount();
-		fundAmount.setValue(Double.toString(amountValue));
+		fundAmount.setValue(Double.toString(amount));
 		fundAmount.setCurrencyCode(cardRepository);
 		result.setUnloadAmount(fundAmount);
 
@@ -1251,7 +1251,7 @@ public class UnloadFundsFragment extends AddFundsBaseFragment {
 
 		if ((!accepted)) {
 			AlertManager.show(getActivity(), acceptMessage, AlertManager.ErrorSeverity.CRITICAL, false);
-			clearAcceptState(acceptCheckBox);
+			requestFocusDelayed(acceptCheckBox);
 		}
 
 		return accepted;

@@ -13,7 +13,7 @@ import com.pelvinex.android.vdca.app.errors2.ErrorHandler;
 import com.pelvinex.android.vdca.app.errors2.ErrorType;
 import com.pelvinex.android.vdca.app.logging3.CallResult;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
-import com.pelvinex.android.vdca.app.util.Logger;
+import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.unloadfunds.TransferViewModel;
 
 import java.lang.reflect.Method;
@@ -49,7 +49,7 @@ final class VerifyCodeCallback implements TransferViewModel.SubmitEvent {
         Object[] message = new Object[1];
         decodeMessage("",
                 messageKey, message);
-        Logger.debug(tag, ((String) message[0]).intern());
+        DebugLog.debug(tag, ((String) message[0]).intern());
         fragment.handleActionEvent(new VerifyCodeSignInCallback(this));
         int step = branchState + 57;
         branchSeed = step % 128;
@@ -62,7 +62,7 @@ final class VerifyCodeCallback implements TransferViewModel.SubmitEvent {
         Object[] message = new Object[1];
         decodeMessage("",
                 messageKey, message);
-        Logger.error(tag, ((String) message[0]).intern());
+        DebugLog.error(tag, ((String) message[0]).intern());
         fragment.setButtonsLoading(true, false);
         ErrorHandler.show(fragment.getActivity(), callResult, ErrorType.DEFAULT, false,
                 new ForbiddenErrorHandler(), null);

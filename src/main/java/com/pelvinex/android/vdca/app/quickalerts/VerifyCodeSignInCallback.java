@@ -14,7 +14,7 @@ import com.pelvinex.android.vdca.app.contact2.VisaUser;
 import com.pelvinex.android.vdca.app.logging3.CallResult;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.signin.SignInErrorHandler;
-import com.pelvinex.android.vdca.app.util.Logger;
+import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.unloadfunds.TransferViewModel;
 
 import java.lang.reflect.Method;
@@ -51,7 +51,7 @@ final class VerifyCodeSignInCallback implements TransferViewModel.ActionEvent {
         Object[] message = new Object[1];
         decodeMessage("",
                 messageKey, message);
-        Logger.debug(tag, ((String) message[0]).intern());
+        DebugLog.debug(tag, ((String) message[0]).intern());
         outer.fragment.sessionConfig.setUser(visaUser);
         outer.fragment.sessionConfig.apply();
         outer.fragment.setButtonsLoading(true, false);
@@ -67,7 +67,7 @@ final class VerifyCodeSignInCallback implements TransferViewModel.ActionEvent {
         Object[] message = new Object[1];
         decodeMessage("",
                 messageKey, message);
-        Logger.debug(tag, ((String) message[0]).intern());
+        DebugLog.debug(tag, ((String) message[0]).intern());
         ErrorHandler.show(outer.fragment.getActivity(), callResult, ErrorType.DEFAULT, false,
                 new SignInErrorHandler(), null);
         outer.fragment.setButtonsLoading(true, false);

@@ -30,7 +30,7 @@ import com.pelvinex.android.vdca.app.logging3.CallResult;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
 import com.pelvinex.android.vdca.app.logging.AlertManager;
-import com.pelvinex.android.vdca.app.util.Logger;
+import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.unloadfunds.TransferViewModel;
 import com.pelvinex.android.vmcp.views.ValidatableEditText;
 import com.pelvinex.app.vbaagent.R;
@@ -225,8 +225,8 @@ public class VerifyEmailFragment extends BaseFragment {
 
     private void onContinueClicked() {
         CardDetails2 builder = new CardDetails2.Builder().setActionType(ActionType.CONTINUE)
-                .setText(getScreenName2())
-                .setStringSubScreenName(getFlowName2()).build();
+                .setScreenName(getScreenName2())
+                .setFlowName(getFlowName2()).build();
 
         SessionManager.dispatchEvent(new ButtonTapEvent(builder));
         if (!codeInput.validateWithDetails(EventLabel.CONTINUE_BUTTON_TAP)) {
@@ -242,7 +242,7 @@ public class VerifyEmailFragment extends BaseFragment {
 
     private void resendCode() {
         CardDetails2 builder = new CardDetails2.Builder()
-                .setActionType(ActionType.RESEND_CODE).setText(getScreenName2()).setStringSubScreenName(getFlowName2()).build();
+                .setActionType(ActionType.RESEND_CODE).setScreenName(getScreenName2()).setFlowName(getFlowName2()).build();
 
         SessionManager.dispatchEvent(new ButtonTapEvent(builder));
         setButtonsLoading(false, true);
@@ -274,7 +274,7 @@ public class VerifyEmailFragment extends BaseFragment {
                 Object[] message = new Object[1];
                 decodeMessage("",
                         messageKey, message);
-                Logger.debug(tag, ((String) message[0]).intern());
+                DebugLog.debug(tag, ((String) message[0]).intern());
                 fragment.setButtonsLoading(false, false);
 
                 AlertManager.showAlert(fragment.getActivity(), fragment.successMessage, AlertManager.ErrorSeverity.SUCCESS,
@@ -296,7 +296,7 @@ public class VerifyEmailFragment extends BaseFragment {
                 Object[] message = new Object[1];
                 decodeMessage("",
                         messageKey, message);
-                Logger.error(tag, ((String) message[0]).intern());
+                DebugLog.error(tag, ((String) message[0]).intern());
                 fragment.setButtonsLoading(false, false);
 
                 ErrorHandler.show(fragment.getActivity(), errorResponse, ErrorType.DEFAULT, false,

@@ -18,7 +18,7 @@ import com.pelvinex.android.vdca.app.logging3.Content2
 import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
-import com.pelvinex.android.vdca.app.request.RequestEnvelope
+import com.pelvinex.android.vdca.app.contact2.TermsAcceptance
 import java.lang.reflect.Method
 
 class AcceptRdcTerms(
@@ -250,8 +250,7 @@ class AcceptRdcTerms(
         val termsGuid = TermsGuid()
         termsGuid.setGuid(guid)
 
-        val envelope = RequestEnvelope()
-        envelope.setItems(listOf(termsGuid))
+        val envelope = TermsAcceptance(listOf(termsGuid))
 
         val provider = dataProvider
         // Length of the request method name, decoded at runtime

@@ -212,7 +212,7 @@ class RdcParamsApi(environmentConfiguration: EnvironmentConfiguration, httpConfi
                     }
                     val step = sequenceState0 + 39
                     sequenceState1 = step % 128
-                    val keyValue = keyCopy[index]
+                    val keyValue = keyCopy!![index]
                     val transformedValue: Int
                     try
                     {

@@ -21,22 +21,25 @@ import java.time.format.FormatStyle
 import java.util.Locale
 
 class PaymentDetailsViewModel : ViewModel() {
-    private val merchantDetails = mutableStateOf<MerchantTransactionDetails?>(null)
+    private val merchantDetailsState = mutableStateOf<MerchantTransactionDetails?>(null)
     private val pausedPaymentInfo = mutableStateOf<PausedPaymentInfo?>(null)
     private var dateString: String? = null
-    private val paymentStatus = mutableStateOf<PaymentStatus?>(null)
+    private val paymentStatusState = mutableStateOf<PaymentStatus?>(null)
     private val messageLiveData by lazy { MutableLiveData<String>() }
     private val titleLiveData by lazy { MutableLiveData<String>() }
     private val flagLiveData by lazy { MutableLiveData<Boolean>() }
 
 
     private fun storeMerchantDetails(value: MerchantTransactionDetails) {
-        this.merchantDetails.value = value
+        this.merchantDetailsState.value = value
     }
 
     fun getMerchantDetails(): MerchantTransactionDetails? {
-        return merchantDetails.value
+        return merchantDetailsState.value
     }
+
+    val merchantDetails: MerchantTransactionDetails?
+        @JvmName("merchantDetailsValue") get() = merchantDetailsState.value
 
     private fun storePausedPaymentInfo(value: PausedPaymentInfo) {
         this.pausedPaymentInfo.value = value
@@ -63,11 +66,19 @@ class PaymentDetailsViewModel : ViewModel() {
     }
 
     fun getPaymentStatus(): PaymentStatus? =
-        paymentStatus.value
+        paymentStatusState.value
 
     fun setPaymentStatus(value: PaymentStatus?) {
-        paymentStatus.value = value
+        paymentStatusState.value = value
     }
+
+    var paymentStatus: PaymentStatus?
+        @JvmName("paymentStatusValue") get() = paymentStatusState.value
+        @JvmName("updatePaymentStatus") set(value) {
+            paymentStatusState.value = value
+        }
+
+    fun paymentStatus(): PaymentStatus? = paymentStatusState.value
 
 
     fun getMessageLiveData(): MutableLiveData<String> {

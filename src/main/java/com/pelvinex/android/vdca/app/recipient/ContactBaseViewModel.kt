@@ -214,16 +214,16 @@ abstract class ContactBaseViewModel(cardRepository: CardRepository, resourceProv
                         (18622 - (ViewConfiguration.getMaximumFlingVelocity() shr 16)).toChar(),
                         1 - Color.blue(0),
                         (ViewConfiguration.getDoubleTapTimeout() shr 16) + 33
-                ).equals(request.flowType)
+                ).equals(aliasDetails.flowType)
         )
         updateTxnBean.setAmount(parseBigInteger(bean.transactionAmount))
         updateTxnBean.setTimestamp(currentTimestamp())
-        updateTxnBean.setRecipientId(request.id)
+        updateTxnBean.setRecipientId(aliasDetails.id)
         updateTxnBean.setPaymentMode(paymentMode.name)
         updateTxnBean.setRecipient(recipientValue)
         updateTxnBean.setMerchantDetails(buildMerchantInfo(null as PayMerchantResponse?))
-        resultData = repository.updateCard(sessionId, updateTxnBean)
-        resultData.observeForever(object : Observer<Resource<AliasLookupState>> {
+        lookupResult = repository.updateCard(sessionId, updateTxnBean)
+        lookupResult.observeForever(object : Observer<Resource<AliasLookupState>> {
             override fun onChanged(resource: Resource<AliasLookupState>) {
                 pageState.payeeName = bean.payeeName
                 pageState.amount =
@@ -232,7 +232,7 @@ abstract class ContactBaseViewModel(cardRepository: CardRepository, resourceProv
                                 currencyCode,
                                 true
                         )
-                resultData.removeObserver(this)
+                lookupResult.removeObserver(this)
                 finishWithResult(activity, resource)
             }
         })
@@ -245,13 +245,13 @@ abstract class ContactBaseViewModel(cardRepository: CardRepository, resourceProv
 
     fun buildPayFriendRequest(imageAsBase64: Drawable?): PayFriendRequest {
         val payFriendRequest = PayFriendRequest()
-        payFriendRequest.setRecipientPan(request.pan)
-        payFriendRequest.setRecipientName(request.name)
-        payFriendRequest.setNameOnContactList(request.name)
+        payFriendRequest.setRecipientPan(aliasDetails.primaryAccountNumber)
+        payFriendRequest.setRecipientName(aliasDetails.displayName)
+        payFriendRequest.setNameOnContactList(aliasDetails.displayName)
         payFriendRequest.setCardDetails(buildCardDetails(imageAsBase64))
         payFriendRequest.setCurrencyCode(
                 CurrencyEnum.getNumericCode(
-                        AppContainer.getInstance().getFeatureFlags().getCurrency()
+                        AppContainer.getInstance().getFeatureFlags().getCurrencyCode()
                 )
         )
         payFriendRequest.setDefaultSenderCardIndex(0)

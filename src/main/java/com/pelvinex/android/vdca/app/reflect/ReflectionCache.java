@@ -74,4 +74,14 @@ public final class ReflectionCache
     {
         return loadClass( length, offset, key );
     }
+
+    public static Object lookup( int length, int offset, char key )
+    {
+        return loadClass( length, offset, key );
+    }
+
+    public static Object getInstance( int length, int offset, char key )
+    {
+        return loadClass( length, offset, key );
+    }
 }

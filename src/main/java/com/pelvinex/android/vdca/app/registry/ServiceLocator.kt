@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.app.registry
 
-import com.pelvinex.android.vdca.app.analytics.EventData
+import com.pelvinex.android.vdca.app.analytics9.EventData2 as EventData
 import com.pelvinex.android.vdca.app.analytics9.EventSink
 
 class ServiceLocator {

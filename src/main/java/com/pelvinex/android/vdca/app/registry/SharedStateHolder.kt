@@ -13,6 +13,10 @@ object SharedStateHolder {
         return current
     }
 
+    fun currentListener(): ActionType? {
+        return current
+    }
+
     fun setCurrent(action: ActionType) {
         current = action
     }

@@ -22,8 +22,8 @@ import java.lang.reflect.Method
  * (for ParamBundle sources) or to analytics (for all other sources).
  */
 class EventReporter(key:String? = null):PayloadSink{
-    private val eventSettings: MutableMap<String, Any?> = mutableMapOf()
-    private val attributes: MutableMap<String,Any?> = mutableMapOf()
+    private val eventSettings: MutableMap<String, Any> = mutableMapOf()
+    private val attributes: MutableMap<String, Any> = mutableMapOf()
 
     init {
         val name = arrayOfNulls<Any>(1)

@@ -62,7 +62,7 @@ class EventReporter(private var sink: PayloadSink? = null) : MessageSink<EntryPr
             eventData.putIfAbsent(decodeString("", 30491 - Gravity.getAbsoluteGravity(0, 0)).intern(), dateFormat.format(Date()))
             eventData.putAll(extras)
 
-            currentSink.attach(EventRecord(name = rawName, value = rawValue, data = eventData))
+            currentSink.attach(ParamBundle(action = null, target = null, name = rawName, value = rawValue, params = eventData))
         }
     }
 
@@ -71,7 +71,7 @@ class EventReporter(private var sink: PayloadSink? = null) : MessageSink<EntryPr
         eventData[decodeString("", TextUtils.indexOf("", "") + 30491).intern()] = currentTimestamp()
         sink?.let {
             val actionName = decodeString("", 58189 - (ViewConfiguration.getEdgeSlop() shr 16)).intern()
-            it.attach(ParamBundle(action = actionName, label = null, details = eventDetails, group = groupName, data = eventData))
+            it.attach(EventRecord(category = groupName, action = actionName, label = eventDetails, params = eventData))
         }
     }
 

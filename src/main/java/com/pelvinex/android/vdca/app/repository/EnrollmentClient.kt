@@ -21,12 +21,17 @@ import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.math.sign
 
 class EnrollmentClient(environmentConfig: EnvironmentConfiguration, httpConfiguration: HttpConfiguration) : RequestHeaders(environmentConfig, httpConfiguration), Submitter {
     private class EnrollmentUnitType : TypeToken<Unit>()
 
-    override suspend fun submit(request: EnrollmentRequest): ApiResponse<Unit> {
+    override fun submit(request: EnrollmentRequest, completion: Continuation<ApiResponse<Unit>>): Any? =
+        suspend { submitAsync(request) }.startCoroutineUninterceptedOrReturn(completion)
+
+    private suspend fun submitAsync(request: EnrollmentRequest): ApiResponse<Unit> {
         HttpLogger.log("enrollmentRequest = ${JsonHelper.toSortedJson(request)}")
         val requestPath = "/${environmentConfig.apiProductPath}/apps/${environmentConfig.externalAppId}/enrollment/v2"
         val endpoint = Endpoint("${environmentConfig.baseUrl}$requestPath")
@@ -39,7 +44,7 @@ class EnrollmentClient(environmentConfig: EnvironmentConfiguration, httpConfigur
                 path = requestPath,
                 body = requestSource.body,
             ),
-            responseSource = requestSource,
+            body = requestSource,
             type = EnrollmentUnitType().type,
         )
         val next = callCounter + 47

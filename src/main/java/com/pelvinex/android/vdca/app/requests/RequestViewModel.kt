@@ -3,6 +3,8 @@ package com.pelvinex.android.vdca.app.requests
 import androidx.lifecycle.ViewModel
 import com.pelvinex.android.common.rest.model.common.UpdateData
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument
+import com.pelvinex.android.vdca.app.logging3.ApiRequest
+import com.pelvinex.android.vdca.app.logging3.CallResult
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -57,8 +59,33 @@ class RequestViewModel : ViewModel() {
         REMOVE_INSTRUMENTS,
         PAYMENT_INSTRUMENTS,
         PROFILE_UPDATE,
-        REPLACE_INSTRUMENTS
+        REPLACE_INSTRUMENTS,
+        USER,
+        CONTACTS,
+        ADD_PHONE,
+        ADD_EMAIL,
+        DELETE_CONTACT,
+        PRIMARY_CONTACT,
+        CONTACT_VERIFICATION,
+        MOBILE_VERIFICATION,
+        VERIFY_EMAIL_CODE,
+        VERIFY_MOBILE_CODE,
+        CARD_PROFILE,
+        CARD_SETTINGS,
+        ALERT_TERMS,
+        CARD_FLAG,
+        CARD_STATUS,
+        TRANSACTIONS,
+        UNLOAD_FEE,
+        LANGUAGE,
+        DELETE_PROFILE,
+        FUNDING_OPTIONS,
+        TRANSFER_QUOTE,
+        UNLOAD_ACCOUNTS
     }
+
+    /** How an observer reports a failed call whose outcome it has, so the screen gets that outcome. */
+    class RequestFailure(val result: CallResult) : Exception()
 
     /** Carries out the requests handed to it and reports to each request's listener. */
     interface RequestObserver {
@@ -203,5 +230,20 @@ class RequestViewModel : ViewModel() {
         const val KEY_SCOPE = "scope"
         const val KEY_FLAG = "flag"
         const val KEY_TYPE = "type"
+        const val KEY_CONTACT_ID = "contactId"
+        const val KEY_PHONE_NUMBER = "phoneNumber"
+        const val KEY_EMAIL = "email"
+        const val KEY_TOKEN = "token"
+        const val KEY_CODE = "code"
+        const val KEY_VERSION = "version"
+        const val KEY_FEATURE_CODE = "featureCode"
+        const val KEY_BALANCE_INQUIRY = "balanceInquiry"
+        const val KEY_FORCE_REFRESH = "forceRefresh"
+        const val KEY_FUNDING_SOURCE_ID = "fundingSourceId"
+
+        /** The outcome to hand a screen for a failed request: the observer's, else an error carrying the message. */
+        @JvmStatic
+        fun callResultOf(error: Throwable?): CallResult =
+            (error as? RequestFailure)?.result ?: CallResult.Error(0, ApiRequest.RequestBuilder().build(), error?.message)
     }
 }

@@ -16,7 +16,7 @@ class ResultPresenter(
 
     override fun cancel() {
         // Sends with the default (empty) value
-        subject.send()
+        subject.send(VisaVivaOutput(false))
         activity.finish()
     }
 }

@@ -79,7 +79,7 @@ public final class RewardsPresenter implements BalanceLoader.BalanceListener {
 
     @Override
     public void onError(int errorId, String errorString) {
-        rewardsView.showError(resources.getStringResource(R.string.technical_error_message));
+        rewardsView.showCriticalError(resources.getStringResource(R.string.technical_error_message));
     }
 
     public void setRewardsView(RewardsView rewardsView) {
@@ -120,7 +120,7 @@ public final class RewardsPresenter implements BalanceLoader.BalanceListener {
     }
 
     private void openFlow() {
-        flow.loadBalance(rewardsView.getLoadContext(), hasData, this);
+        flow.loadBalance(rewardsView.getAccountName(), hasData, this);
     }
 
     private void bindCard(Ad card) {
@@ -131,69 +131,69 @@ public final class RewardsPresenter implements BalanceLoader.BalanceListener {
             if (!StringUtils.isNullOrEmpty(account.getTitle())) {
                 bindRewards();
             } else {
-                rewardsView.showError(error);
+                rewardsView.showCriticalError(error);
             }
         } else {
-            rewardsView.showError(error);
+            rewardsView.showCriticalError(error);
         }
     }
 
     private void bindRewards() {
         rewardsView.hideLoading();
         if (StringUtils.isNullOrEmpty(getRewardsUrl())) {
-            rewardsView.hideRewardsLink();
+            rewardsView.hideRedeemButton();
         } else {
-            rewardsView.showRewardsLink();
+            rewardsView.showRedeemButton();
         }
         if (StringUtils.isNullOrEmpty(account.getAmount())) {
-            rewardsView.hideAvailablePoints();
+            rewardsView.clearExpirationDate();
         } else {
             long packedPosition = ExpandableListView.getPackedPositionForChild(0, 0);
             Object[] format = new Object[1];
             decrypt("", (char) (24132 - (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1)),
                     -837506458 - Color.alpha(0), "\0\0\0\0", "", format);
-            rewardsView.showAvailablePoints(
+            rewardsView.showExpirationDate(
                     String.format(((String) format[0]).intern(),
                             resources.getStringResource(R.string.reward_points_begin_expiring),
                             account.getAmount()),
                     account.formatDetails(resources.getStringResource(R.string.reward_available_points_content_description)));
         }
         if (StringUtils.isNullOrEmpty(account.getSubtitle())) {
-            rewardsView.hideSubtitle();
+            rewardsView.resetEarnedPointsDescription();
         } else {
-            rewardsView.showSubtitle();
+            rewardsView.showEarnedPoints();
         }
         if (!StringUtils.isNullOrEmpty(account.getNote()) && !StringUtils.isNullOrEmpty(account.getReference())) {
             Object[] format = new Object[1];
             decrypt("", (char) (-1 - TextUtils.indexOf("", '0', 0, 0)),
                     -1250444215 - View.resolveSize(0, 0), "\0\0\0\0", "", format);
-            rewardsView.showEarnedPoints(
+            rewardsView.showEarnedPointsDate(
                     String.format(((String) format[0]).intern(),
                             getAccount().getNote(),
                             getAccount().getReference()),
                     account.formatHeader(resources.getStringResource(R.string.reward_earned_points_content_description)));
         } else {
-            rewardsView.hideEarnedPoints();
+            rewardsView.hideEarnedPointsDate();
         }
         if (StringUtils.isNullOrEmpty(account.getMerchantName())) {
-            rewardsView.hideMerchantName();
+            rewardsView.resetRedeemedPointsDescription();
         } else {
-            rewardsView.showMerchantName();
+            rewardsView.showRedeemedPoints();
         }
         if (!StringUtils.isNullOrEmpty(account.getTime()) &&
                 !StringUtils.isNullOrEmpty(account.getCurrency())) {
             Object[] format = new Object[1];
             decrypt("", (char) (ViewConfiguration.getDoubleTapTimeout() >> 16),
                     -1267221431 - Color.rgb(0, 0, 0), "\0\0\0\0", "", format);
-            rewardsView.showRedeemedPoints(
+            rewardsView.showRedeemedPointsDate(
                     String.format(((String) format[0]).intern(),
                             getAccount().getTime(),
                             getAccount().getCurrency()),
                     account.formatFooter(resources.getStringResource(R.string.reward_redeemed_points_content_description)));
         } else {
-            rewardsView.hideRedeemedPoints();
+            rewardsView.hideRedeemedPointsDate();
         }
-        rewardsView.showContent();
+        rewardsView.showAvailablePoints();
     }
 
     static void initStatics() {

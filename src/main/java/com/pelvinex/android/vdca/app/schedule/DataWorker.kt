@@ -250,7 +250,7 @@ class DataWorker(appContext: Context, workerParams: WorkerParameters) : ProfileS
         if (repoStatusEmpty) {
             return false
         }
-        val hasClientId = if (CryptoClientRegistry.getClientId().isNotEmpty()) {
+        val hasClientId = if (CryptoClientRegistry.clientId.isNotEmpty()) {
             true
         } else {
             phaseB = (phaseA + 35) % 128

@@ -10,7 +10,7 @@ import android.view.ViewConfiguration
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.work.WorkerParameters
 import com.pelvinex.android.vdca.app.cache3.SdkConfig
-import com.pelvinex.android.vdca.app.cards.CardUtils
+import com.pelvinex.android.vdca.app.util3.CardUtils
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache as DynamicClassLoader
 import com.pelvinex.android.vdca.app.logging.DebugLog
@@ -67,7 +67,7 @@ class PaymentWorker
                 val textOut = arrayOfNulls<Any>(1)
                 decodeString(null, true, intArrayOf(), textOut)
                 DebugLog.printWarning(tag, (textOut[0] as String).intern())
-                val instance = LocalBroadcastManager.getInstance(SdkConfig.getContext())
+                val instance = LocalBroadcastManager.getInstance(SdkConfig.context)
                 CardUtils.sendDefaultBroadcast(instance)
                 val nextStep = stepIndex + 37
                 stepOffset = nextStep % 128
@@ -79,6 +79,8 @@ class PaymentWorker
     }
 
     companion object {
+        const val UNIQUE_WORK_NAME = "PaymentWorker"
+
         lateinit var dataBytes: ByteArray
         @JvmField
         var dataLength: Int = 0

@@ -31,7 +31,7 @@ abstract class ProfileSyncWorker(context: Context, params: WorkerParameters) : C
 
     private fun loadToken(): String {
         return try {
-            CryptoClientRegistry.getClientId()
+            CryptoClientRegistry.clientId
         } catch (e: Exception) {
             DebugLog.printDebug(tag, "" + e.message)
             ""
@@ -51,8 +51,8 @@ abstract class ProfileSyncWorker(context: Context, params: WorkerParameters) : C
                 DebugLog.printDebug(tag, decrypt("", Process.getGidForName("") + 55).intern())
                 profiled = performCheck()
             } else {
-                SdkConfig.deviceProfiler().doProfile()
-                val sessionClient = SdkConfig.sessionClientFactory().invoke()
+                SdkConfig.deviceProfiler.doProfile()
+                val sessionClient = SdkConfig.clientProvider.invoke()
                 sessionClient.refresh()
                 DebugLog.printDebug(tag, decrypt("", 38 - (ViewConfiguration.getDoubleTapTimeout() shr 16)).intern())
                 profiled = performCheck()

@@ -292,8 +292,8 @@ class ReplenishWorker(context: Context, params: WorkerParameters) :
 
     private fun enqueueReplenish() {
         val builder = LabeledEvent2.Builder()
-        builder.setFlowName(FlowName.REPLENISH)
-        builder.setEventLabel(EventLabel.REPLENISH_SCHEDULER_REQUEST)
+        builder.flowName = FlowName.REPLENISH
+        builder.eventLabel = EventLabel.REPLENISH_SCHEDULER_REQUEST
         SessionManager.post(ReplenishEvent(builder.build()) as EventData2)
         val counter = cursorA + 1
         cursorB = counter % 128

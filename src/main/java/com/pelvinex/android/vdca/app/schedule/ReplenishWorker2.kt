@@ -46,8 +46,8 @@ class ReplenishWorker2 (context: Context, parameters: WorkerParameters) : Profil
 
     private fun dispatchSchedulerRequest(){
         LabeledEvent2.Builder().run {
-            setFlowName(FlowName.REPLENISH)
-            setEventLabel(EventLabel.REPLENISH_SCHEDULER_REQUEST)
+            flowName = FlowName.REPLENISH
+            eventLabel = EventLabel.REPLENISH_SCHEDULER_REQUEST
             SessionManager.instance.post(ReplenishEvent(build()))
         }
     }

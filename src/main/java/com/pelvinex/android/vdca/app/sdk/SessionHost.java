@@ -8,6 +8,18 @@ import com.pelvinex.android.vdca.app.logging3.HttpConfiguration;
 public interface SessionHost {
     EnvironmentConfiguration connect(boolean sandbox);
 
+    default EnvironmentConfiguration connect() {
+        return connect(false);
+    }
+
+    default EnvironmentConfiguration connectOrDefault() {
+        return connect(false);
+    }
+
+    static EnvironmentConfiguration connectOrDefault(SessionHost host, boolean sandbox, int mask, Object marker) {
+        return host.connect((mask & 1) != 0 ? false : sandbox);
+    }
+
     HttpConfiguration getSessionManager();
 
     Context getContext();

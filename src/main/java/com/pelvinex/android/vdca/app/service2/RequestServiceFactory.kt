@@ -2,7 +2,7 @@ package com.pelvinex.android.vdca.app.service2
 
 import com.pelvinex.android.vdca.app.bundle.Processor
 import com.pelvinex.android.vdca.app.bundle.StepUpHandler
-import com.pelvinex.android.vdca.app.scope.ContextScope
+import com.pelvinex.android.vdca.app.coroutines.ContextScope
 import com.pelvinex.android.vdca.app.events5.ActivityFlowContext
 import com.pelvinex.android.vdca.app.events5.Event
 import com.pelvinex.android.vdca.app.events5.Listener

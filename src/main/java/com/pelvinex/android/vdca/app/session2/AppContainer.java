@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.app.session2;
 
-import com.pelvinex.android.common.rest.model.customfeatures.CustomFeature;
+import com.pelvinex.android.common.rest.model.customfeatures.CustomFeatureValue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,14 +10,14 @@ public class AppContainer {
     /**
      * Created eagerly when the class loads, so getInstance needs no lock and never returns null.
      */
-    private static AppContainer instance = new AppContainer();
+    public static final AppContainer instance = new AppContainer();
     private AppLaunchConfig featureFlags = new AppLaunchConfig();
     private UserSession session = new com.pelvinex.android.vdca.app.keystore2.SessionState();
 
     private PaymentInstrumentRegistry appSettings = new PaymentInstrumentRegistry();
     private boolean enabled = true;
     private boolean initialized = false;
-    private Map<String, CustomFeature> customFeatures = new HashMap<>();
+    private Map<String, CustomFeatureValue> customFeatures = new HashMap<>();
 
     private AppContainer() {
     }
@@ -35,6 +35,10 @@ public class AppContainer {
     }
 
     public AppLaunchConfig getFeatureFlags() {
+        return featureFlags;
+    }
+
+    public AppLaunchConfig getLaunchConfig() {
         return featureFlags;
     }
 
@@ -75,11 +79,11 @@ public class AppContainer {
         this.initialized = initialized;
     }
 
-    public Map<String, CustomFeature> getCustomFeatures() {
+    public Map<String, CustomFeatureValue> getCustomFeatures() {
         return customFeatures;
     }
 
-    public void setCustomFeatures(Map<String, CustomFeature> customFeatures) {
+    public void setCustomFeatures(Map<String, CustomFeatureValue> customFeatures) {
         // Stores the caller's map by reference, so later edits to it show up here.
         this.customFeatures = customFeatures;
     }

@@ -188,6 +188,22 @@ public class AppLaunchConfig implements Serializable {
         }
     }
 
+    public SimpleArrayMap<String, LaunchFeature> launchEntries() {
+        return getAppDetails();
+    }
+
+    public AppLinks links() {
+        return getAppLinks();
+    }
+
+    public SimpleArrayMap<String, LaunchFeature> getFeatures() {
+        return getAppDetails();
+    }
+
+    public AppLinks getUrls() {
+        return getAppLinks();
+    }
+
     public SimpleArrayMap<String, LaunchFeature> getAppDetails() {
         int step = branchToggle + 93;
         branchCounter = step % 128;
@@ -550,7 +566,7 @@ public class AppLaunchConfig implements Serializable {
         if (this.supportedLocales == null) {
             this.supportedLocales = new ArrayList<>();
 
-            String lang = SecurePrefs.getSavedLocale();
+            String lang = SecurePrefs.loadOptionalValue();
             if ((lang != null ? 28 : 67) != 67 && !lang.trim().isEmpty()) {
                 String tag = logTag;
                 int length = (ViewConfiguration.getDoubleTapTimeout() >> 16) + 121;

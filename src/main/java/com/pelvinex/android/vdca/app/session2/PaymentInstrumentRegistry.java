@@ -2047,4 +2047,87 @@ public class PaymentInstrumentRegistry implements Serializable {
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+    /** Data cached for one card while the app runs: its travel itineraries (null until fetched). */
+    public static final class CardData {
+        private List<com.pelvinex.android.common.rest.model.travel.Itinerary> itineraries;
+
+        public List<com.pelvinex.android.common.rest.model.travel.Itinerary> getItineraries() {
+            return itineraries;
+        }
+
+        public void setItineraries(List<com.pelvinex.android.common.rest.model.travel.Itinerary> itineraries) {
+            this.itineraries = itineraries;
+        }
+    }
+
+    private transient Map<String, CardData> cardData;
+
+    public CardData getCardData(String cardId) {
+        if (cardData == null) {
+            cardData = new HashMap<>();
+        }
+        CardData data = cardData.get(cardId);
+        if (data == null) {
+            data = new CardData();
+            cardData.put(cardId, data);
+        }
+        return data;
+    }
+
+    public Collection<Contact> getContacts() {
+        return getAllContacts();
+    }
+
+    /** The display data of the last push message that opened the app. */
+    private String gcmDisplayData;
+
+    /** The contact the last quick alert was saved for. */
+    private String lastContactId;
+
+    public String getGcmDisplayData() {
+        return gcmDisplayData;
+    }
+
+    public void setGcmDisplayData(String gcmDisplayData) {
+        this.gcmDisplayData = gcmDisplayData;
+    }
+
+    public String getLastContactId() {
+        return lastContactId;
+    }
+
+    public void setLastContactId(String lastContactId) {
+        this.lastContactId = lastContactId;
+    }
+
+    public PaymentInstrument getDefaultInstrument() {
+        String defaultId = getDefaultInstrumentId();
+        PaymentInstrument instrument = TextUtils.isEmpty(defaultId) ? null : getPaymentInstrument(defaultId);
+        return instrument != null ? instrument : getPrimaryInstrument();
+    }
+
+    /** Keeps the access token and the cryptogram token of the signed-in user. */
+    public void setCredentials(String token, String cryptogramToken) {
+        setPrimaryKey(token);
+        setSecondaryKey(cryptogramToken);
+    }
+
+    public void setPaymentInstrument(PaymentInstrument paymentInstrument) {
+        addInstrument(paymentInstrument);
+    }
+
+    public void setPaymentInstruments(PaymentInstrument[] paymentInstruments) {
+        addInstruments(paymentInstruments);
+    }
+
+    public void storeTokenId(String instrumentId, String tokenId) {
+        putAlias(instrumentId, tokenId);
+    }
+
+    /** The card whose stored token is the given device reference, or null. */
+    public PaymentInstrument getItemByDeviceReference(String deviceReference) {
+        String instrumentId = findAliasKey(deviceReference);
+        return instrumentId == null ? null : getPaymentInstrument(instrumentId);
+    }
 }

@@ -4054,4 +4054,203 @@ public class SecurePrefs implements Serializable {
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+    // Login counters, session ids and debug switches, each under a key of its own.
+    private static final String KEY_COUNTRY_CODE = "country_code";
+    private static final String KEY_LOGIN_COUNT = "login_count";
+    private static final String KEY_LAST_ACTIVE_DAY = "last_active_day";
+    private static final String KEY_DAY_ROLLED_OVER = "day_rolled_over";
+    private static final String KEY_ENROLLMENT_DATE = "enrollment_date";
+    private static final String KEY_DAYS_SINCE_ENROLLMENT = "days_since_enrollment";
+    private static final String KEY_FIRST_LAUNCH_TIME = "first_launch_time";
+    private static final String KEY_DAYS_SINCE_FIRST_LAUNCH = "days_since_first_launch";
+    private static final String KEY_DAILY_LAUNCH_COUNT = "daily_launch_count";
+    private static final String KEY_DAILY_PAYMENT_COUNT = "daily_payment_count";
+    private static final String KEY_DAILY_SESSION_COUNT = "daily_session_count";
+    private static final String KEY_USER_ID = "user_id";
+    private static final String KEY_PREVIOUS_USER_ID = "previous_user_id";
+    private static final String KEY_SESSION_ID = "session_id";
+    private static final String KEY_LOGGED_IN = "logged_in";
+    private static final String KEY_CAPTURED_POS_DATA = "captured_pos_data";
+    private static final String KEY_DEBUG_SIM_OVERRIDE = "debug_sim_override";
+    private static final String KEY_DEBUG_SIM_ENABLED = "debug_sim_enabled";
+    private static final long SCREEN_CAPTURE_WINDOW_MS = 10L * 60L * 1000L;
+
+    private static PreferenceStore userStore() {
+        return AppInitializer.getPrimaryStore();
+    }
+
+    private static String readString(PreferenceStore store, String key) {
+        String value = store.getString(key);
+        return value == null ? "" : value;
+    }
+
+    private static long readLong(PreferenceStore store, String key) {
+        Long value = store.getLong(key);
+        return value == null ? 0L : value;
+    }
+
+    private static boolean readBoolean(PreferenceStore store, String key) {
+        Boolean value = store.getBoolean(key);
+        return value != null && value;
+    }
+
+    private static void putOrRemove(PreferenceStore store, String key, String value) {
+        if (value == null) {
+            store.remove2(key);
+        } else {
+            store.putString2(key, value);
+        }
+    }
+
+    public static String getCountryCode() {
+        return readString(userStore(), KEY_COUNTRY_CODE);
+    }
+
+    public static void setCountryCode(String countryCode) {
+        putOrRemove(userStore(), KEY_COUNTRY_CODE, countryCode);
+    }
+
+    public static int getLoginCount() {
+        Integer value = userStore().getInt(KEY_LOGIN_COUNT);
+        return value == null ? 0 : value;
+    }
+
+    public static void setLoginCount(int count) {
+        userStore().putInt2(KEY_LOGIN_COUNT, count);
+    }
+
+    public static long getLastActiveDay() {
+        return readLong(userStore(), KEY_LAST_ACTIVE_DAY);
+    }
+
+    public static void setLastActiveDay(long day) {
+        userStore().putLong2(KEY_LAST_ACTIVE_DAY, day);
+    }
+
+    public static void setDayRolledOver(boolean rolledOver) {
+        userStore().putBoolean2(KEY_DAY_ROLLED_OVER, rolledOver);
+    }
+
+    public static boolean hasEnrollmentDate() {
+        return userStore().getLong(KEY_ENROLLMENT_DATE) != null;
+    }
+
+    public static long getEnrollmentDate() {
+        return readLong(userStore(), KEY_ENROLLMENT_DATE);
+    }
+
+    public static void setDaysSinceEnrollment(int days) {
+        userStore().putInt2(KEY_DAYS_SINCE_ENROLLMENT, days);
+    }
+
+    public static long getFirstLaunchTime() {
+        return readLong(userStore(), KEY_FIRST_LAUNCH_TIME);
+    }
+
+    public static void setFirstLaunchTime(long time) {
+        userStore().putLong2(KEY_FIRST_LAUNCH_TIME, time);
+    }
+
+    public static void setDaysSinceFirstLaunch(int days) {
+        userStore().putInt2(KEY_DAYS_SINCE_FIRST_LAUNCH, days);
+    }
+
+    public static void resetDailyLaunchCount() {
+        userStore().putInt2(KEY_DAILY_LAUNCH_COUNT, 0);
+    }
+
+    public static void resetDailyPaymentCount() {
+        userStore().putInt2(KEY_DAILY_PAYMENT_COUNT, 0);
+    }
+
+    public static void resetDailySessionCount() {
+        userStore().putInt2(KEY_DAILY_SESSION_COUNT, 0);
+    }
+
+    public static String getUserId() {
+        return readString(userStore(), KEY_USER_ID);
+    }
+
+    public static void setUserId(String userId) {
+        putOrRemove(userStore(), KEY_USER_ID, userId);
+    }
+
+    /** The user id of the last login, read before a new login replaces it. */
+    public static String getLastLoginUserId() {
+        return readString(userStore(), KEY_USER_ID);
+    }
+
+    public static void setPreviousUserId(String userId) {
+        putOrRemove(userStore(), KEY_PREVIOUS_USER_ID, userId);
+    }
+
+    public static void setSessionId(String sessionId) {
+        putOrRemove(userStore(), KEY_SESSION_ID, sessionId);
+    }
+
+    public static void setLoggedIn(boolean loggedIn) {
+        userStore().putBoolean2(KEY_LOGGED_IN, loggedIn);
+    }
+
+    /** Removes the entries kept for one user: keys that carry the user id. */
+    public static void removeUserData(String userId) {
+        if (TextUtils.isEmpty(userId)) {
+            return;
+        }
+        PreferenceStore store = userStore();
+        for (String key : new ArrayList<>(store.getKeys())) {
+            if (key.contains(userId)) {
+                store.remove2(key);
+            }
+        }
+    }
+
+    public static void resetLoginFlags() {
+        PreferenceStore store = userStore();
+        store.remove2(KEY_LOGGED_IN);
+        store.remove2(KEY_DAY_ROLLED_OVER);
+    }
+
+    public static void resetCachedValues() {
+        PreferenceStore store = userStore();
+        store.remove2(KEY_SESSION_ID);
+        store.remove2(KEY_COUNTRY_CODE);
+    }
+
+    public static String getCaptionedPOSData() {
+        return AppInitializer.getSecondaryStore().getString(KEY_CAPTURED_POS_DATA);
+    }
+
+    public static boolean isDebugSimOverrideEnabled() {
+        return readBoolean(AppInitializer.getSecondaryStore(), KEY_DEBUG_SIM_OVERRIDE);
+    }
+
+    public static void setDebugSimOverrideEnabled(boolean enabled) {
+        AppInitializer.getSecondaryStore().putBoolean2(KEY_DEBUG_SIM_OVERRIDE, enabled);
+    }
+
+    public static boolean isDebugSimEnabled() {
+        return readBoolean(AppInitializer.getSecondaryStore(), KEY_DEBUG_SIM_ENABLED);
+    }
+
+    public static void setDebugSimEnabled(boolean enabled) {
+        AppInitializer.getSecondaryStore().putBoolean2(KEY_DEBUG_SIM_ENABLED, enabled);
+    }
+
+    /** Opens the screen capture window: {@link #readLong()} reads the moment it closes. */
+    public static void putExpiry() {
+        float length = PointF.length(0.0F, 0.0F);
+        char seed = (char) ((length > 0.0F ? 1 : length == 0.0F ? 0 : -1) + 29540);
+        int keyLength = 22 - android.os.Process.getGidForName("");
+        long packedPosition = ExpandableListView.getPackedPositionForGroup(0);
+        int keyOffset = 1444 - (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1);
+        Object[] decoded = new Object[1];
+        decode(seed, keyLength, keyOffset, decoded);
+        userStore().putLong2(((String) decoded[0]).intern(), System.currentTimeMillis() + SCREEN_CAPTURE_WINDOW_MS);
+    }
+
+    public static void saveLong(long value) {
+        setTimestamp(value);
+    }
 }

@@ -89,4 +89,15 @@ public class SessionState {
     public String getSessionKey() {
         return this.sessionKey;
     }
+
+    /** Set while the user has left the app on purpose, e.g. for a page opened in the browser. */
+    private boolean navigatingAway;
+
+    public void setNavigatingAway(boolean navigatingAway) {
+        this.navigatingAway = navigatingAway;
+    }
+
+    public boolean isNavigatingAway() {
+        return navigatingAway;
+    }
 }

@@ -126,4 +126,21 @@ public interface UserSession extends Serializable {
 
     String getCorrelationId();
 
+    /** The flow the user is in, kept as the session's app configuration. */
+    default FlowName getCurrentFlow() {
+        return getAppConfig();
+    }
+
+    default void setCurrentFlow(FlowName flow) {
+        setAppConfig(flow);
+    }
+
+    default void setFlowName(FlowName flow) {
+        setAppConfig(flow);
+    }
+
+    default void setFlow(FlowName flow) {
+        setAppConfig(flow);
+    }
+
 }

@@ -8,7 +8,7 @@ import java.util.Locale
 /**
  * Contains information related to Step Up processing.
  */
-internal data class StepUpInfo(
+data class StepUpInfo(
     val callback: ProvisionHandler,
     val referenceId: String,
     val eventType: String,

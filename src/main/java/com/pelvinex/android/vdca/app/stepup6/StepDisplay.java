@@ -33,40 +33,40 @@ public final class StepDisplay {
                        boolean isCardFlowComplete,
                        boolean isDeviceAuthEnabled, boolean isDefaultPaymentApp) {
 
-		int COMPLETE = provider.getColor(R.color.green);
-		int INCOMPLETE = provider.getColor(R.color.dark_grey);
+		int COMPLETE = provider.getColorResource(R.color.green);
+		int INCOMPLETE = provider.getColorResource(R.color.dark_grey);
 		
 		if (hasCard) {
 			complete = true;
 			if (isCardFlowComplete) {
 				cardColor = COMPLETE;
 				cardIcon = R.drawable.ic_completed;
-				cardText = provider.getString(R.string.cbp_card_verified);
+				cardText = provider.getStringResource(R.string.cbp_card_verified);
 			} else {
 				cardColor = INCOMPLETE;
 				cardIcon = R.drawable.ic_action_next_item;
-				cardText = provider.getString(R.string.cbp_verify_card);
+				cardText = provider.getStringResource(R.string.cbp_verify_card);
 			}
 		}
 
 		if (isDeviceAuthEnabled) {
 			deviceColor = COMPLETE;
 			deviceIcon = R.drawable.ic_completed;
-			deviceText = provider.getString(R.string.cbp_device_secured_screen_lock);
+			deviceText = provider.getStringResource(R.string.cbp_device_secured_screen_lock);
 		} else {
 			deviceColor = INCOMPLETE;
 			deviceIcon = R.drawable.ic_action_next_item;
-			deviceText = provider.getString(R.string.cbp_secure_your_device);
+			deviceText = provider.getStringResource(R.string.cbp_secure_your_device);
 		}
 
 		if (isDefaultPaymentApp) {
 			paymentColor = COMPLETE;
 			paymentIcon = R.drawable.ic_completed;
-			paymentText = provider.getString(R.string.cbp_default_payment_app_set);
+			paymentText = provider.getStringResource(R.string.cbp_default_payment_app_set);
 		} else {
 			paymentColor = INCOMPLETE;
 			paymentIcon = R.drawable.ic_action_next_item;
-			paymentText = provider.getString(R.string.cbp_set_default_payment_app);
+			paymentText = provider.getStringResource(R.string.cbp_set_default_payment_app);
 		}
 
 		cardDeviceColor = isCardFlowComplete && isDeviceAuthEnabled? COMPLETE: INCOMPLETE;
@@ -121,4 +121,52 @@ public final class StepDisplay {
 		return devicePaymentColor;
 	}
 
+
+	public boolean isVerifyCardShown() {
+		return complete;
+	}
+
+	public int getVerifyCardIconColor() {
+		return cardColor;
+	}
+
+	public int getVerifyCardActionIcon() {
+		return cardIcon;
+	}
+
+	public String getVerifyCardText() {
+		return cardText;
+	}
+
+	public int getVerifyConnectorColor() {
+		return cardDeviceColor;
+	}
+
+	public int getSecureDeviceIconColor() {
+		return deviceColor;
+	}
+
+	public int getSecureDeviceActionIcon() {
+		return deviceIcon;
+	}
+
+	public String getSecureDeviceText() {
+		return deviceText;
+	}
+
+	public int getDeviceConnectorColor() {
+		return devicePaymentColor;
+	}
+
+	public int getDefaultPaymentIconColor() {
+		return paymentColor;
+	}
+
+	public int getDefaultPaymentActionIcon() {
+		return paymentIcon;
+	}
+
+	public String getDefaultPaymentText() {
+		return paymentText;
+	}
 }

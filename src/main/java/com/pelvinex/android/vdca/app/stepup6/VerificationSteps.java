@@ -4,6 +4,7 @@ import android.os.SystemClock;
 
 import com.pelvinex.android.network.services.cbp.vtsmodels.StepUpMethod;
 import com.pelvinex.android.network.services.cbp.vtsmodels.StepUpRequest;
+import com.pelvinex.android.network.services.cbp.vtsmodels.TokenProvisionResponse;
 import com.pelvinex.android.vdca.app.brand.CardBrand;
 import com.pelvinex.android.vdca.app.cipher.FeistelState;
 import com.pelvinex.android.vdca.app.common.CollectionUtils;
@@ -32,6 +33,19 @@ public class VerificationSteps {
 	private ArrayList<Step> steps;
 
     private CardBrand brand;
+
+    /** The step-up (identity verification) options of a freshly provisioned token, none done yet. */
+    public VerificationSteps(TokenProvisionResponse response){
+        brand = CardBrand.VISA;
+        name = response.getVProvisionedTokenID();
+        hasSteps = CollectionUtils.isNotEmpty(response.getStepUpRequest());
+        if (hasSteps) {
+            steps = new ArrayList<>();
+            for (StepUpRequest step : response.getStepUpRequest()) {
+                steps.add(new Step(step.getMethod(), StepStatus.PENDING, step.getValue()));
+            }
+        }
+    }
 
     public VerificationSteps(StepUpMethod stepUpMethod){
         brand = CardBrand.VISA;

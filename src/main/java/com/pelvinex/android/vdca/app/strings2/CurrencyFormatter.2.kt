@@ -2,7 +2,7 @@ package com.pelvinex.android.vdca.app.strings2
 
 import java.nio.ByteBuffer
 
-class CurrencyFormatter(private val cache: Map<String, String>) {
+class CurrencyFormatter2(private val cache: Map<String, String>) {
 
     companion object {
 

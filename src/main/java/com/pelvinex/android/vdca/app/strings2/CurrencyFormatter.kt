@@ -20,7 +20,7 @@ import java.util.Locale
  * Formats amounts in the given locale. The cache maps incoming currency codes to the codes that
  * are actually passed to Currency.getInstance.
  */
-class CurrencyFormatter(private val locale: Locale, private val cache: Map<String, String>) {
+class CurrencyFormatter(private val locale: Locale, private val cache: Map<String, String> = emptyMap()) {
     fun formatAmount(amount: Double, currencyCodeISO: String): String {
         // Going through toString() takes the double's shortest decimal form, so 0.1 becomes
         // exactly 0.1 in the BigDecimal rather than 0.1000000000000000055511151231257827.

@@ -1,9 +1,9 @@
 package com.pelvinex.android.vdca.app.strings3
 
-import com.pelvinex.android.vdca.app.analytics.ResultCallback
+import com.pelvinex.android.vdca.app.analytics9.ResultCallback
 import com.pelvinex.mobileEnablement.featureGateway.FeatureMarker
 
 /**
  * Consumer of [FeatureMarker] events emitted by the card management flow.
  */
-internal interface CardMgmtEventSink : ResultCallback<FeatureMarker>
+interface CardMgmtEventSink : ResultCallback<FeatureMarker>

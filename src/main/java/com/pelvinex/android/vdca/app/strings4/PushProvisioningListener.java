@@ -1,40 +1,42 @@
 package com.pelvinex.android.vdca.app.strings4;
 
+import com.pelvinex.mobileEnablement.pushProvisioning.ProvisionType;
+
 /**
  * Listener for SDK provisioning event notifications.
  */
 public interface PushProvisioningListener {
-    void onMessage(com.pelvinex.mobileEnablement.pushProvisioning.c provisionType, String message);
+    void onErrorMessage(ProvisionType provisionType, String message);
 
-    void onError(com.pelvinex.mobileEnablement.pushProvisioning.c provisionType, int errorCode);
+    void onError(ProvisionType provisionType, int errorCode);
 
-    void onStarted(com.pelvinex.mobileEnablement.pushProvisioning.c provisionType);
+    void onStarted(ProvisionType provisionType);
 
-    void onFinished(com.pelvinex.mobileEnablement.pushProvisioning.c provisionType);
+    void onFinished(ProvisionType provisionType);
 
-    void onRetry(com.pelvinex.mobileEnablement.pushProvisioning.c provisionType);
+    void onRetry(ProvisionType provisionType);
 
-    void onSkipped(com.pelvinex.mobileEnablement.pushProvisioning.c provisionType);
+    void onRequestStarted(ProvisionType provisionType);
 
-    void onTimeout(com.pelvinex.mobileEnablement.pushProvisioning.c provisionType);
+    void onTimeout(ProvisionType provisionType);
 
-    void onNext(com.pelvinex.mobileEnablement.pushProvisioning.c provisionType);
+    void onNext(ProvisionType provisionType);
 
-    void onSuccess(com.pelvinex.mobileEnablement.pushProvisioning.c provisionType);
+    void onSuccess(ProvisionType provisionType);
 
-    void onFailure(com.pelvinex.mobileEnablement.pushProvisioning.c provisionType, int errorCode);
+    void onFailure(ProvisionType provisionType, int errorCode);
 
-    void onPending(com.pelvinex.mobileEnablement.pushProvisioning.c provisionType);
+    void onPending(ProvisionType provisionType);
 
-    void onActivated(com.pelvinex.mobileEnablement.pushProvisioning.c provisionType);
+    void onActivated(ProvisionType provisionType);
 
-    void onDeactivated(com.pelvinex.mobileEnablement.pushProvisioning.c provisionType);
+    void onDeactivated(ProvisionType provisionType);
 
     void onCancelled();
 
-    void onStateChanged(com.pelvinex.mobileEnablement.pushProvisioning.c provisionType, boolean state);
+    void onStateChanged(ProvisionType provisionType, boolean state);
 
-    void onReady(com.pelvinex.mobileEnablement.pushProvisioning.c provisionType);
+    void onReady(ProvisionType provisionType);
 
-    void onErrorDetails(com.pelvinex.mobileEnablement.pushProvisioning.c provisionType, int errorCode, String details);
+    void onErrorDetails(ProvisionType provisionType, int errorCode, String details);
 }

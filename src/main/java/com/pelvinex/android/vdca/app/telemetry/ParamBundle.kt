@@ -1,7 +1,7 @@
 package com.pelvinex.android.vdca.app.telemetry
 
 class ParamBundle(
-    val category: String?,
+    val category: String? = null,
     val action: String?,
     val target: String?,
     val name: String?,

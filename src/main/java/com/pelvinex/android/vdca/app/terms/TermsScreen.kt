@@ -13,7 +13,7 @@ import com.pelvinex.enrollUi.koinLocal as LocalKoinApplication
 import com.pelvinex.mobileEnablement.scenes.TermsScene
 import com.pelvinex.mobileEnablement.uiComponents.topAppBar.component.TopAppBarScaffold
 import com.pelvinex.mobileEnablement.uiComponents.topAppBar.component.TopAppBarStyle
-import com.pelvinex.mobileEnablement.utilities.UtilityManager
+import com.pelvinex.mobileEnablement.utilities.InteractionListener as UtilityManager
 import org.koin.androidx.compose.getViewModel
 
 @Composable

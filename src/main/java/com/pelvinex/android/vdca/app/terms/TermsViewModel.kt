@@ -12,7 +12,7 @@ import com.pelvinex.android.vdca.app.text.MessageFormatter
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.scenes.TermsState
 import com.pelvinex.mobileEnablement.scenes.TermsTab
-import com.pelvinex.mobileEnablement.uiComponents.alertDialog.component.AlertDialogValues
+import com.pelvinex.mobileEnablement.featureModuleCore.visaFraudAlertsFeatureUI.utils.AlertDialogValues
 import com.pelvinex.mobileEnablement.uiComponents.textField.component.ButtonValue
 import com.pelvinex.mobileEnablement.uiComponents.webView.component.WebViewContent
 import kotlinx.coroutines.flow.Flow

@@ -234,6 +234,17 @@ abstract class AnalyticsEvent2 constructor(val screenName: String? = null, @JvmF
 
     fun addParam(params: MutableMap<String, Any?>, name: String, value: Any?): Any? = params.putParam(name, value)
 
+    /** The event's parameters, without the ones that have no value. */
+    fun toMap(): Map<String, Any> {
+        val values = LinkedHashMap<String, Any>()
+        for ((name, value) in collectParams()) {
+            if (value != null) {
+                values[name] = value
+            }
+        }
+        return values
+    }
+
     private val timeZoneId: String = arrayOfNulls<Any>(1).let { result ->
         decodeString("", null, null, View.resolveSizeAndState(0, 0, 0) + 127, result)
         (result[0] as String).intern()
@@ -258,7 +269,7 @@ abstract class AnalyticsEvent2 constructor(val screenName: String? = null, @JvmF
         decodeString("", null, null, 127 - KeyEvent.normalizeMetaState(0), timestampKey)
         val sessionIdKey = arrayOfNulls<Any>(1)
         decodeString("", null, null, 127 - View.MeasureSpec.getSize(0), sessionIdKey)
-        val params = mutableMapOf<String, Any?>(
+        val params: MutableMap<String, Any?> = mutableMapOf(
             (timestampKey[0] as String).intern() to timestamp,
             (sessionIdKey[0] as String).intern() to sessionId,
         )

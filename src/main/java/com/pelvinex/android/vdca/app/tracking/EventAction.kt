@@ -25,6 +25,7 @@ enum class EventAction {
     HELP,
     LATER,
     LEARN_MORE,
+    I_AGREE,
     LEGAL,
     LOCATOR,
     LOCK,

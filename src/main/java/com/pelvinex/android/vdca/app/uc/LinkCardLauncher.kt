@@ -18,7 +18,7 @@ import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.provision2.ProvisionConfigHandler
 import com.pelvinex.android.vdca.app.provision2.ProvisionResultHandler
 import com.pelvinex.pushprovisioning.linkoptions.view.LinkCardOptionsActivity
-import com.pelvinex.pushprovisioning.model.ProvisioningErrorCode
+import com.pelvinex.pushprovisioning.model.ProvisionError as ProvisioningErrorCode
 import com.pelvinex.pushprovisioning.model.PushProvisionBaseConfiguration
 import com.pelvinex.pushprovisioning.model.PushProvisionMiniAppConfiguration
 import java.lang.reflect.Method

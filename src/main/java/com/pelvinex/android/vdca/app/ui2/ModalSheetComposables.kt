@@ -51,7 +51,7 @@ fun BottomSheet(
 ) {
     val modalSheetState = rememberModalBottomSheetState(
         initialValue = ModalBottomSheetValue.Hidden,
-        confirmStateChange = confirmStateChange
+        confirmValueChange = confirmStateChange
     )
     val coroutineScope = rememberCoroutineScope()
     LaunchedEffect(key1 = state) {

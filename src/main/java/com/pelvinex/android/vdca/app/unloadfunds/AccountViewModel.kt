@@ -3,15 +3,15 @@ package com.pelvinex.android.vdca.app.unloadfunds
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.pelvinex.android.vdca.app.account.Account
-import com.pelvinex.android.vdca.app.account.AccountItem
+import com.pelvinex.android.vdca.app.model.Account
+import com.pelvinex.android.vdca.app.model.AccountItem
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.appinfo2.AppInfoFactory
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
-import com.pelvinex.android.vdca.app.unloadfunds.AcceptPrepaidTerms
+import com.pelvinex.android.vdca.app.rdc.AcceptRdcTerms
 import com.pelvinex.android.vdca.app.rdc.PrimaryRepository
 import com.pelvinex.android.vdca.app.rdc.RdcParamsApi
-import com.pelvinex.android.vdca.app.util.CollectionUtils
+import com.pelvinex.android.vdca.app.common.CollectionUtils
 import com.pelvinex.mobileEnablement.uiBase.BaseViewModel
 import com.pelvinex.android.vdca.app.logging.SingleLiveEvent
 import kotlinx.coroutines.launch
@@ -22,7 +22,7 @@ class AccountViewModel(application: Application) : BaseViewModel(application) {
                                                        AppInfoFactory.createEligibilityState())
     var secondaryRepo: RdcParamsApi = RdcParamsApi(AppInfoFactory.createAppInfo(),
                                                AppInfoFactory.createEligibilityState())
-    var tertiaryRepo: AcceptPrepaidTerms = AcceptPrepaidTerms(AppInfoFactory.createAppInfo(),
+    var tertiaryRepo: AcceptRdcTerms = AcceptRdcTerms(AppInfoFactory.createAppInfo(),
                                                           AppInfoFactory.createEligibilityState())
 
     val completionEvent = SingleLiveEvent<Unit>()
@@ -56,7 +56,7 @@ class AccountViewModel(application: Application) : BaseViewModel(application) {
         when (val response = primaryRepo.fetchItems(device)) {
             is ApiResponse.Success -> {
                 loading.value = false
-                if (CollectionUtils.hasItems(response.body)) {
+                if (CollectionUtils.isNotEmpty(response.body)) {
                     itemsLiveData.postValue(response.body)
                 } else {
                     secondary(device, type)

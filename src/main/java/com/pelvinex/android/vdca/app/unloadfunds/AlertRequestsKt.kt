@@ -289,7 +289,7 @@ fun loadAlerts(transferViewModel: TransferViewModel, str: String, eventCallback:
             throw NullPointerException()
         }
         transferViewModel.loadingState().value = true
-        val userId: String = AppContainer.fastHandleOrientationFix().appSettings.userId()
+        val userId: String = AppContainer.getInstance().appSettings.userId()
         val params: Map<String, String> = getParams()
         val fetchAlerts = alertListRepository.fetchAlerts(userId, str, params)
         if (fetchAlerts is ApiResponse.Success<*>) {
@@ -298,7 +298,7 @@ fun loadAlerts(transferViewModel: TransferViewModel, str: String, eventCallback:
             LoadAlertsTask.decryptString("", false, intArrayOf(), objArr)
             DebugLog.printWarning(tag, (objArr[0] as String).intern())
             transferViewModel.loadingState().value = false
-            AppContainer.fastHandleOrientationFix().appSettings.applyAccountUpdate(str, fetchAlerts.body as CardProfile)
+            AppContainer.getInstance().appSettings.applyAccountUpdate(str, fetchAlerts.body as CardProfile)
             eventCallback.onEvent(fetchAlerts.body as CardProfile)
         } else {
             if (fetchAlerts is ApiResponse.Failure<*>) {
@@ -352,7 +352,7 @@ private fun buildParams(): Map<String, String> {
     val firstOut = arrayOfNulls<Any>(1)
     decryptChars(firstSeed, firstLength, firstOffset, firstOut)
     val firstKey = (firstOut[0] as String).intern()
-    hashMap.put(firstKey, AppContainer.fastHandleOrientationFix().session.sessionId())
+    hashMap.put(firstKey, AppContainer.getInstance().session.sessionId)
     val secondSeed: Char = (50116 - (android.os.Process.myTid() shr 22)).toChar()
     val secondLength = KeyEvent.getDeadChar(0, 0) + 8
     val packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0)

@@ -46,10 +46,10 @@ object CoroutineLauncher {
                 is ApiResponse.Failure -> {
                     DebugLog.printWarning(
                         vm.logTag(),
-                        "${StringDecoder.extractCode(response.error())}"
+                        "${StringDecoder.extractCode(response.result)}"
                     )
                     vm.loadingState().value = false
-                    listener.onResult(response.error(), StringDecoder.extractCode(response.error()))
+                    listener.onResult(response.result, StringDecoder.extractCode(response.result))
                 }
             }
         }

@@ -12,7 +12,7 @@ import androidx.lifecycle.viewModelScope
 import com.pelvinex.android.vdca.app.appinfo2.AppInfoFactory
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
-import com.pelvinex.android.vdca.app.logging3.extractCode
+import com.pelvinex.android.vdca.app.logging3.StringDecoder as ResultCodes
 import com.pelvinex.android.vdca.app.payments.RewardsApi
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.session2.AppContainer
@@ -50,9 +50,9 @@ internal fun loadSession(
             }
 
             is ApiResponse.Failure -> {
-                DebugLog.printWarning(viewModel.logTag(), "${adResponse.result.extractCode()}")
+                DebugLog.printWarning(viewModel.logTag(), "${ResultCodes.extractCode(adResponse.result)}")
                 viewModel.loading().value = false
-                navigator.handleResult(adResponse.result, adResponse.result.extractCode())
+                navigator.handleResult(adResponse.result, ResultCodes.extractCode(adResponse.result))
             }
             else -> {
                 DebugLog.printWarning(viewModel.logTag(), decodeString("", ViewConfiguration.getTouchSlop() shr 8).intern())

@@ -12,7 +12,7 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
-import com.pelvinex.android.vdca.app.logging3.extractCode
+import com.pelvinex.android.vdca.app.logging3.StringDecoder as ResultCodes
 import com.pelvinex.android.vdca.app.payments.LoadTransferFundsRepository
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import kotlinx.coroutines.launch
@@ -35,7 +35,7 @@ fun TransferViewModel.launchTransfer(id: String, callback: ItemResultCallback) {
                 callback.handleResult(result.body)
             }
             is ApiResponse.Failure -> {
-                DebugLog.printWarning(tag, "${extractCode(result.result)}")
+                DebugLog.printWarning(tag, "${ResultCodes.extractCode(result.result)}")
                 isLoading().value = false
                 callback.handleFailure(result.result)
             }

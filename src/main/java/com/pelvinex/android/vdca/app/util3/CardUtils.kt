@@ -14,7 +14,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.pelvinex.android.vdca.app.analytics.LabeledEvent2
-import com.pelvinex.android.vdca.app.analytics.TrackingEvent
+import com.pelvinex.android.vdca.app.analytics.ErrorEvent as TrackingEvent
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
 import com.pelvinex.android.vdca.app.cache3.SdkConfig
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
@@ -237,6 +237,11 @@ class CardUtils {
          * @param values that need joining
          * @return joined string
          */
+        /** Whether the card already has a payment token. */
+        @JvmStatic
+        fun isProvisioned(panGuid: String): Boolean =
+            !com.pelvinex.android.vdca.app.cache3.CardStore.getCard(panGuid)?.vProvisionedTokenID.isNullOrEmpty()
+
         @JvmStatic
         fun joinWithSeparator(values: List<String>): String {
             val step = opIndexA + 27

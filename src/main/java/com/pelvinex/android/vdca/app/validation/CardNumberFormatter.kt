@@ -14,7 +14,7 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.app.vbaagent.R
 import java.lang.reflect.Method
 
-class CardNumberFormatter: Validator {
+class CardNumberFormatter: Validator<Any?> {
     override fun validate(input: Any?, sessionData: SessionData?): Boolean {
         return stripAndCheck(input as String?, sessionData)
     }
@@ -31,13 +31,13 @@ class CardNumberFormatter: Validator {
         return InputValidator.passesLuhnCheck(stripped)
     }
 
-    override fun formatMessage(context: Context?, sessionData: SessionData?): String? {
+    override fun formatMessage(context: Context?, sessionData: SessionData?): String {
         when {
             context != null ->
                 return context.getString(R.string.card_number_invalid)
         }
 
-        return null
+        return ""
     }
 
     companion object {

@@ -1,6 +1,7 @@
 package com.pelvinex.android.vdca.app.validation;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.logging.InputValidator;
@@ -10,7 +11,7 @@ public final class PasswordValidator implements Validator {
     private String password;
 
     @Override
-    public boolean isValid(final Object valueToValidate, final SessionData extraParam) {
+    public boolean validate(final Object valueToValidate, final SessionData extraParam) {
         return checkPassword((String) valueToValidate, extraParam);
     }
 
@@ -23,7 +24,7 @@ public final class PasswordValidator implements Validator {
     public String formatMessage(final Context context, final SessionData extraParam) {
         String errorMessage;
         if (password != null) {
-            errorMessage = FeatureFlags.isShortString(InputValidator.getPasswordErrors(context, password));
+            errorMessage = TextUtils.join("\n", InputValidator.getPasswordErrors(context, password));
         } else {
             errorMessage = context.getString(R.string.enroll_error_password_required);
         }

@@ -37,7 +37,7 @@ public class PatternValidator implements Validator {
     }
 
     @Override
-    public boolean isValid(Object obj, SessionData sessionData) {
+    public boolean validate(Object obj, SessionData sessionData) {
         stateB = (stateA + 57) % 128;
         boolean result = matchesPattern((String) obj, sessionData);
         stateB = (stateA + 23) % 128;

@@ -8,7 +8,7 @@ import com.pelvinex.app.vbaagent.R;
 public final class PhoneValidator implements Validator<String> {
 
     @Override
-    public boolean isValid(final String aValueToValidate, final SessionData date) {
+    public boolean validate(final String aValueToValidate, final SessionData date) {
         return InputValidator.isPhoneNumber(aValueToValidate);
     }
 

@@ -8,7 +8,7 @@ import com.pelvinex.app.vbaagent.R;
 public final class RequiredTextValidator implements Validator<String> {
 
     @Override
-    public boolean isValid(final String aValueToValidate, final SessionData checkRequired) {
+    public boolean validate(final String aValueToValidate, final SessionData checkRequired) {
         return ((aValueToValidate != null) && (aValueToValidate.trim().length() > 0));
     }
 

@@ -8,7 +8,7 @@ import com.pelvinex.app.vbaagent.R;
 public final class StateCodeValidator implements Validator<String> {
 
     @Override
-    public boolean isValid(final String valueToValidate, final SessionData stateList) {
+    public boolean validate(final String valueToValidate, final SessionData stateList) {
         return InputValidator.isBlocked(valueToValidate);
     }
 

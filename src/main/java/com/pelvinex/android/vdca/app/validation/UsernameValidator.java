@@ -18,6 +18,6 @@ public final class UsernameValidator implements Validator<String> {
     @Override
     public String formatMessage(Context context, SessionData sessionData) {
         String str = this.username;
-        return str != null ? FeatureFlags.getFirstElement(InputValidator.getUsernameErrors(context, str, null)) : context.getString(R.string.enroll_error_username);
+        return str != null ? FeatureFlags.getFirstElement(InputValidator.getUserNameErrors(context, str, null)) : context.getString(R.string.enroll_error_username);
     }
 }

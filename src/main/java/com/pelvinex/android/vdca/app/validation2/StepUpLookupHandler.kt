@@ -2,12 +2,12 @@ package com.pelvinex.android.vdca.app.validation2
 
 import android.os.Bundle
 import com.pelvinex.android.vdca.app.bundle.BundleStore
-import com.pelvinex.android.vdca.app.errors.ApiErrorMapper
+import com.pelvinex.android.vdca.app.errormapping.ApiErrorMapper
 import com.pelvinex.android.vdca.app.events5.ActivityFlowContext
 import com.pelvinex.android.vdca.app.events5.ErrorType
-import com.pelvinex.android.vdca.app.flow.FlowContext
+import com.pelvinex.android.vdca.app.events5.Listener
 import com.pelvinex.android.vdca.app.reporting2.ErrorReporter
-import com.pelvinex.android.vdca.app.scope.ContextScope
+import com.pelvinex.android.vdca.app.coroutines.ContextScope
 import com.pelvinex.mobileEnablement.featureModuleCore.mep3dsStepUpFeature.manager.CardinalStepUpManager
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -27,13 +27,13 @@ class StepUpLookupHandler(private val scope: ContextScope, private val manager: 
         override fun reportFailure(code: ErrorType, reason: String) {
             // The error is posted on the main thread; the lookup itself completes right away.
             owner.scope.launch(Dispatchers.Main) {
-                flow.errorEvents().post(ApiErrorMapper.toResult(code, null, reason))
+                flow.sink.onEvent(ApiErrorMapper.toResult(code, null, reason))
             }
             continuation.resume(bundle)
         }
     }
 
-    override suspend fun lookup(context: FlowContext, bundle: Bundle?): Bundle =
+    override suspend fun lookup(context: Listener<*>, bundle: Bundle?): Bundle =
             lookupWithActivity(context as ActivityFlowContext, bundle)
 
     suspend fun lookupWithActivity(flowContext: ActivityFlowContext, bundle: Bundle?): Bundle = suspendCoroutine { continuation ->
@@ -41,7 +41,7 @@ class StepUpLookupHandler(private val scope: ContextScope, private val manager: 
         val transactionId = BundleStore.getStringValue(bundle)
         val lookupId = BundleStore.getTokenValue(bundle)
         if ((transactionId != null) && (lookupId != null) && (!flowContext.activity().isFinishing)) {
-            manager.startChallenge(flowContext.activity(), lookupId, transactionId,
+            manager.continueTransaction(flowContext.activity(), lookupId, transactionId,
                     StepUpCallback2(result, lookupId, continuation, this, flowContext))
         } else {
             continuation.resume(result)

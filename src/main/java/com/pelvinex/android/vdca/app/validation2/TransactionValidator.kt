@@ -12,12 +12,12 @@ import com.pelvinex.android.vdca.app.events5.Listener
 import com.pelvinex.android.vdca.app.events5.LoginState
 import com.pelvinex.android.vdca.app.bundle.BundleStore
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
-import com.pelvinex.android.vdca.app.errors.ApiErrorMapper
+import com.pelvinex.android.vdca.app.errormapping.ApiErrorMapper
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.CallResult
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.scope.ContextScope
+import com.pelvinex.android.vdca.app.coroutines.ContextScope
 import com.pelvinex.android.vdca.app.validation5.ServiceType
 import com.pelvinex.android.vdca.app.validation5.ValidationFetcher
 import com.pelvinex.android.vdca.app.validation5.VtdServiceFactory
@@ -36,7 +36,7 @@ class TransactionValidator(private val coroutineHost: ContextScope) : LookupStra
         resultKey = decodeConstant("", offset).intern()
     }
 
-    override suspend fun validate(listener: Listener, bundle: Bundle?): Bundle {
+    override suspend fun lookup(listener: Listener<*>, bundle: Bundle?): Bundle {
         return validateTransaction(listener as ActivityFlowContext, bundle)
     }
 
@@ -50,20 +50,20 @@ class TransactionValidator(private val coroutineHost: ContextScope) : LookupStra
         if (cookieValue == null) {
             return result
         }
-        val fetcher = VtdServiceFactory.instance.getService(ServiceType.VTD_VALIDATION)!! as ValidationFetcher
+        val fetcher = VtdServiceFactory.create(ServiceType.VTD_VALIDATION) as ValidationFetcher
         val request = VTDValidationRequest(tokenValue, cookieValue, flow.primaryId(), flow.secondaryId())
         val response = fetcher.fetchValidation(request)
         when (response) {
             is ApiResponse.Success -> {
                 var resultValue = ""
-                if (response.headers().values(resultKey).isNotEmpty()) {
-                    resultValue = response.headers().values(resultKey)[0]
+                if (response.requestType.headerMap()[resultKey].orEmpty().isNotEmpty()) {
+                    resultValue = response.requestType.headerMap()[resultKey]!![0]
                 }
                 coroutineHost.launch(Dispatchers.Main) {
-                    flow.callback().onSuccess(LoginState(request.transactionId, resultValue))
+                    flow.callback().onError(LoginState(request.transactionId, resultValue))
                 }
             }
-            is ApiResponse.Failure -> notifyError(flow, response.error())
+            is ApiResponse.Failure -> notifyError(flow, response.result)
             is ApiResponse.Error -> HttpLogger.logError(decodeConstant("", 127 - View.resolveSize(0, 0)).intern())
         }
         return result
@@ -71,7 +71,7 @@ class TransactionValidator(private val coroutineHost: ContextScope) : LookupStra
 
     private fun notifyError(flow: ActivityFlowContext, error: CallResult) {
         coroutineHost.launch(Dispatchers.Main) {
-            flow.callback().onError(ApiErrorMapper.map(ErrorType.APIError, error))
+            flow.callback().onEvent(ApiErrorMapper.toResult(ErrorType.APIError, error))
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.bundle.BundleStore
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
-import com.pelvinex.android.vdca.app.errors.ApiErrorMapper
+import com.pelvinex.android.vdca.app.errormapping.ApiErrorMapper
 import com.pelvinex.android.vdca.app.events5.ActivityFlowContext
 import com.pelvinex.android.vdca.app.events5.ErrorType
 import com.pelvinex.android.vdca.app.events5.Listener
@@ -26,22 +26,22 @@ import java.lang.reflect.Method
 // Validates the flow context, requests a VTD from the generation service and
 // stores the returned payload in a bundle; failures are reported to the listener.
 class VtdGenerationHandler : LookupStrategy {
-    override suspend fun handle(context: Listener, payload: Bundle?): Bundle? {
+    override suspend fun lookup(context: Listener<*>, payload: Bundle?): Bundle {
         return processVtdGeneration(context as ActivityFlowContext, payload)
     }
 
     private suspend fun processVtdGeneration(context: ActivityFlowContext, payload: Bundle?): Bundle {
         val bundle = Bundle()
-        val client = VtdServiceFactory.instance.getServiceEnvironment(ServiceType.VTD_GENERATION)!! as VtdGenerationClient
+        val client = VtdServiceFactory.create(ServiceType.VTD_GENERATION) as VtdGenerationClient
 
         if (context.payload.isEmpty()) {
             val errorResult = ApiErrorMapper.toResult(ErrorType.EmptyEncryptPayload)
-            context.listener.onError(errorResult)
+            context.sink.onEvent(errorResult)
             return bundle
         }
         if (context.eventType.isEmpty()) {
             val errorResult = ApiErrorMapper.toResult(ErrorType.EmptyEventType)
-            context.listener.onError(errorResult)
+            context.sink.onEvent(errorResult)
             return bundle
         }
 
@@ -55,13 +55,13 @@ class VtdGenerationHandler : LookupStrategy {
                 val message = arrayOfNulls<Any>(1)
                 decodeString("", true, intArrayOf(), message)
                 HttpLogger.log((message[0] as String).intern())
-                context.listener.onError(ApiErrorMapper.toResult(ErrorType.APIError))
+                context.sink.onEvent(ApiErrorMapper.toResult(ErrorType.APIError))
             }
             is ApiResponse.Failure -> {
                 val message = arrayOfNulls<Any>(1)
                 decodeString("", true, intArrayOf(), message)
                 HttpLogger.log((message[0] as String).intern())
-                context.listener.onError(
+                context.sink.onEvent(
                     ApiErrorMapper.toResult(
                         ErrorType.APIError,
                         result.result

@@ -10,10 +10,10 @@ import android.view.KeyEvent
 import android.view.View
 import com.pelvinex.android.vdca.app.bundle.BundleStore
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
-import com.pelvinex.android.vdca.app.errors.ApiErrorMapper
+import com.pelvinex.android.vdca.app.errormapping.ApiErrorMapper
 import com.pelvinex.android.vdca.app.events5.ActivityFlowContext
 import com.pelvinex.android.vdca.app.events5.ErrorType
-import com.pelvinex.android.vdca.app.flow.FlowContext
+import com.pelvinex.android.vdca.app.events5.Listener
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.validation5.ServiceType
@@ -24,7 +24,7 @@ import java.lang.reflect.Method
 
 class VtdLookupHandler : LookupStrategy {
 
-    override suspend fun lookup(context: FlowContext, bundle: Bundle?): Bundle =
+    override suspend fun lookup(context: Listener<*>, bundle: Bundle?): Bundle =
             lookupVtd(context as ActivityFlowContext, bundle)
 
     suspend fun lookupVtd(flowContext: ActivityFlowContext, bundle: Bundle?): Bundle {
@@ -34,8 +34,8 @@ class VtdLookupHandler : LookupStrategy {
         val validationData = flowContext.validationData()
         val lookUpRequest = VTDLookUpRequest(encryptedAccountPan, reqMsgId, validationData)
 
-        val service = VtdServiceFactory.getService(ServiceType.VTD_LOOKUP)
-        val response = (service!! as VtdLookupService).lookup(lookUpRequest)
+        val service = VtdServiceFactory.create(ServiceType.VTD_LOOKUP)
+        val response = (service as VtdLookupService).lookup(lookUpRequest)
 
         return when (response) {
             is ApiResponse.Success -> {
@@ -44,10 +44,10 @@ class VtdLookupHandler : LookupStrategy {
                 result
             }
             is ApiResponse.Failure -> {
-                flowContext.errorEvents().post(ApiErrorMapper.toResult(ErrorType.APIError, response.result))
+                flowContext.sink.onEvent(ApiErrorMapper.toResult(ErrorType.APIError, response.result))
                 result
             }
-            is ApiResponse.Empty -> result
+            is ApiResponse.Error -> result
         }
     }
 

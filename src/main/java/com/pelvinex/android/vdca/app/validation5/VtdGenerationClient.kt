@@ -26,9 +26,9 @@ class VtdGenerationClient(
     httpConfiguration: HttpConfiguration
 ) : RequestHeaders(environmentConfig, httpConfiguration) {
     suspend fun fetchVtd(model: VTDGenerationRequest): ApiResponse<VTDGenerationResponse> {
-        val path = "" + environmentConfig.getExternalAppId() + ""
+        val path = "" + environmentConfig.externalAppId + ""
         val dataProvider = dataProvider
-        val endpoint = Endpoint(environmentConfig.getBaseUrl() + path)
+        val endpoint = Endpoint(environmentConfig.baseUrl + path)
         val builder = defaultHeaders.newBuilder()
         val actionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout()
         val nameOut = arrayOfNulls<Any>(1)
@@ -40,7 +40,7 @@ class VtdGenerationClient(
         val headerBuilder = builder.addHeader(decoded, buildSignedHeader((keyOut[0] as String).intern(), path))
         val sessionOut = arrayOfNulls<Any>(1)
         decodeChars("", KeyEvent.keyCodeFromString(""), sessionOut)
-        val request = headerBuilder.addHeader((sessionOut[0] as String).intern(), environmentConfig.getDfpSessionProvider()).build()
+        val request = headerBuilder.addHeader((sessionOut[0] as String).intern(), environmentConfig.dfpSessionProvider()).build()
         return castResult(dataProvider.executeDelete(endpoint, request,
             encryptResponse(model), VtdResponseTypeToken().getType()), VTDGenerationResponse::class.java)
     }

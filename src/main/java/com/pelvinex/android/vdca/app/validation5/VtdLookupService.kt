@@ -14,10 +14,10 @@ import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.keys2.buildSignedHeader
 import com.pelvinex.android.vdca.app.keys2.castResult
 import com.pelvinex.android.vdca.app.keys2.encryptResponse
-import com.pelvinex.android.vdca.app.logging3.ApiResult
+import com.pelvinex.android.vdca.app.logging3.ApiResponse as ApiResult
 import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
-import com.pelvinex.android.vdca.app.logging3.VdcaHttp
+import com.pelvinex.android.vdca.app.logging3.ApiService as VdcaHttp
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.mobileEnablement.mep3dsStepUpService.model.VTDLookUpRequest
 import com.pelvinex.mobileEnablement.mep3dsStepUpService.model.VTDLookUpResponse
@@ -50,7 +50,7 @@ class VtdLookupService(environmentConfig: EnvironmentConfiguration, config: Http
         val mx: VdcaHttp = dataProvider
         val body = encryptResponse(request)
         val type = LookupResponseType().type
-        val v = mx.executeDelete(endpoint, headers, body, type)
+        val v = mx.executeDelete<EncryptedDataModel>(endpoint, headers, body, type)
         val res = castResult(v, VTDLookUpResponse::class.java)
 
         return res

@@ -1,5 +1,7 @@
 package com.pelvinex.android.vdca.app.verification
 
+import com.pelvinex.android.common.rest.model.common.VerificationType
+
 /**
  * Pairs a request id with its VerificationType and the value it carries.
  */

@@ -52,7 +52,7 @@ import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.validation.CardDetail2;
 import com.pelvinex.android.vdca.app.validation.SessionData;
 import com.pelvinex.android.vdca.app.validation.Validator;
-import com.pelvinex.android.vdca.app.verification.ValidationHelper;
+import com.pelvinex.android.vdca.app.rules.ValidationHelper;
 import com.pelvinex.android.vdca.base.PaymentErrorViewModel;
 import com.pelvinex.android.vdca.digitalissuance.base.ResourceProvider;
 import com.pelvinex.app.vbaagent.R;

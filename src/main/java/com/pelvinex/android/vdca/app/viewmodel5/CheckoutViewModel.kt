@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.pelvinex.android.vdca.app.lo.ScopedStepUpHandler
-import com.pelvinex.android.vdca.app.errors.ApiErrorMapper
+import com.pelvinex.android.vdca.app.errormapping.ApiErrorMapper
 import com.pelvinex.android.vdca.app.events5.ActivityFlowContext
 import com.pelvinex.android.vdca.app.events5.ErrorType
 import com.pelvinex.android.vdca.app.events5.EventSink

@@ -18,7 +18,7 @@ import java.lang.reflect.Method
 class ViewModelFactory : ViewModelProvider.NewInstanceFactory() {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Counter-based integrity checks; the throwing branches are not taken.
         val guard = createSeed + 31
         createState = guard % 128

@@ -153,7 +153,7 @@ constructor(private val stringProvider: ResourceProvider) : PaymentErrorViewMode
             return false
         }
         try {
-            return if (!StringDecoder.isInSet(this.allowedUrls, StringDecoder
+            return if (!StringDecoder.contains(this.allowedUrls, StringDecoder
                             .extractHost(url))) {
                 if (!URLUtil.isHttpUrl(url)) {
                     this.dialogErrorLiveData.value = this.stringProvider

@@ -82,7 +82,7 @@ public class CardDetailsFragment extends BaseFragment {
 
         setRetainInstance(true);
         super.onCreate(savedInstanceState);
-        getComponent2(ExtendedActivityComponent.class).inject(this);
+        getComponent(ExtendedActivityComponent.class).inject(this);
         viewModel12.getState().observe(this, this::validateForm);
         viewModel12.getLoading().observe(this, this::setProgressVisible);
         viewModel12.observeGsmError().observe(this, buildMessage -> {

@@ -134,31 +134,31 @@ class CardNumberFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel.loadInstrument(paymentInstrument, getSourceScreen())
-        viewModel.isLoading().observe(this as LifecycleOwner) {
+        viewModel.loadInstrument(paymentInstrument, screenName)
+        viewModel.ready.observe(this as LifecycleOwner) {
             if (it != null) {
                 setCvv2Visibility(it)
             }
         }
 
-        viewModel.errorMessage().observe(this as LifecycleOwner) {
+        viewModel.errorMessage.observe(this as LifecycleOwner) {
             AlertManager.showAlert(AlertManager.Alert(it, AlertManager.ErrorSeverity.CRITICAL, false))
             activity?.finish()
         }
 
-        viewModel.cardArtUrl().observe(this as LifecycleOwner) {
+        viewModel.formattedNumber.observe(this as LifecycleOwner) {
             it?.let { nonNullCardArt -> loadCardArt(nonNullCardArt) }
         }
 
-        viewModel.cardNickname().observe(this as LifecycleOwner) {
+        viewModel.cardholderName.observe(this as LifecycleOwner) {
             it?.let { nonNullCardNickname -> setCardNickname(nonNullCardNickname) }
         }
 
-        viewModel.cardDisplayInfo().observe(this as LifecycleOwner) {
+        viewModel.cardDisplayInfo.observe(this as LifecycleOwner) {
             it?.let { nonNullDisplayData -> applyCardDetails(nonNullDisplayData) }
         }
 
-        viewModel.otpVerificationRequest().observe(this as LifecycleOwner) {
+        viewModel.instrumentPair.observe(this as LifecycleOwner) {
             it?.let { nonNullOtpGenerationData -> listener.onOTPVerificationNeeded(nonNullOtpGenerationData.second, nonNullOtpGenerationData.first) }
         }
     }
@@ -175,7 +175,7 @@ class CardNumberFragment : BaseFragment() {
 
     private fun loadCardArt(cardArtUrl: String?) {
         if (cardArtUrl.isNullOrBlank().not()) {
-            val defaultBackground = CardArtBindings.getCardArtDrawable(getSafeContext(), R.drawable.img_default_card_art)
+            val defaultBackground = CardArtBindings.getCardArtDrawable(requireContext(), R.drawable.img_default_card_art)
             VMCPApplication.getPicasso().load(cardArtUrl)
                 .placeholder(defaultBackground)
                 .error(defaultBackground)
@@ -188,13 +188,13 @@ class CardNumberFragment : BaseFragment() {
     }
 
     private fun applyCardDetails(displayData: CardNumberDisplayInfo) {
-        cvv2CardNumberTextView.text = displayData.cardNumber()
-        cvv2ExpiresTextView.text = displayData.expiry()
-        cvv2SecurityCodeTextView.text = displayData.securityCode()
+        cvv2CardNumberTextView.text = displayData.spacedCardNumber
+        cvv2ExpiresTextView.text = displayData.expiration
+        cvv2SecurityCodeTextView.text = displayData.cvv2
 
-        cvv2AccessibilityCardNumberView.contentDescription = displayData.cardNumberDescription()
-        cvv2AccessibilityExpiresView.contentDescription = displayData.expiryDescription()
-        cvv2AccessibilitySecurityCodeView.contentDescription = displayData.securityCodeDescription()
+        cvv2AccessibilityCardNumberView.contentDescription = displayData.cardNumberContentDescription
+        cvv2AccessibilityExpiresView.contentDescription = displayData.expirationContentDescription
+        cvv2AccessibilitySecurityCodeView.contentDescription = displayData.cvv2ContentDescription
     }
 //endregion
 

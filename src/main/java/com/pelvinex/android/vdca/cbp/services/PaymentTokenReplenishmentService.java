@@ -32,7 +32,7 @@ import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
-import com.pelvinex.android.vdca.app.session.SessionTokenStore;
+import com.pelvinex.android.vdca.app.auth.AuthTokenStore;
 import com.pelvinex.android.vdca.app.signin.LegacySignIn;
 import com.pelvinex.android.vdca.app.session.UserSessionManager;
 import com.pelvinex.android.vmcp.VMCPApplication;
@@ -167,7 +167,7 @@ public class PaymentTokenReplenishmentService extends LifecycleService {
                     if (userRepository.getProfile().isLoggedIn()) {
                         int flowBefore = flowState + 3;
                         flowSeed = flowBefore % 128;
-                        extractTokenKey(SessionTokenStore.getAccessToken(), extraTokenKeys);
+                        extractTokenKey(AuthTokenStore.getAccessToken(), extraTokenKeys);
                         int flowAfter = flowSeed + 111;
                         flowState = flowAfter % 128;
                         break handleTokens;

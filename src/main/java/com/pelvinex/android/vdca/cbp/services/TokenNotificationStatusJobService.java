@@ -113,8 +113,8 @@ public class TokenNotificationStatusJobService extends JobService {
         decodeChars((char) (ViewConfiguration.getScrollBarFadeDuration() >> 16), 13 - Color.green(0),
                 fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1, startMessage);
         LogUtil.printInfo(TAG, ((String) startMessage[0]).intern() + params);
-        LabeledEvent2.Builder builder = new LabeledEvent2.Builder().setFlowName(FlowName.NOTIFICATIONS)
-                .setEventLabel(EventLabel.GET_NOTIFICATION_SCHEDULER_REQUEST);
+        LabeledEvent2.Builder builder = new LabeledEvent2.Builder().withFlowName(FlowName.NOTIFICATIONS)
+                .withEventLabel(EventLabel.GET_NOTIFICATION_SCHEDULER_REQUEST);
         SessionManager.dispatchEvent(new ReplenishEvent(builder.build()));
         if (!paymentRepository.isSyncDue()) {
             Object[] syncMessage = new Object[1];

@@ -17,6 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.pelvinex.android.common.rest.model.common.TokenResponse;
 import com.pelvinex.android.vdca.app.address.ActivityTracker;
+import com.pelvinex.android.vdca.app.address.ActivityTracker;
 import com.pelvinex.android.vdca.app.address.HcePaymentHelper;
 import com.pelvinex.android.vdca.app.cache.CardManager2;
 import com.pelvinex.android.vdca.app.cache.TokenProvisionViewModel;
@@ -27,7 +28,7 @@ import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.resource.Resource;
-import com.pelvinex.android.vdca.app.session.AccessTokenProvider;
+import com.pelvinex.android.vdca.app.auth.AuthTokenStore;
 import com.pelvinex.android.vdca.app.signin.LegacySignIn;
 import com.pelvinex.android.vdca.app.session.UserSessionManager;
 import com.pelvinex.android.vmcp.VMCPApplication;
@@ -89,7 +90,7 @@ public class UpdateTokenStatusService extends LifecycleService {
                 message);
         DebugLog.printInfo(tag, ((String) message[0]).intern());
         (serviceComponent = DaggerServiceComponent.builder()
-                .appComponent(VMCPApplication.getInstance().getAppComponent())
+                .appComponent(VMCPApplication.getInstance().getComponent())
                 .build()).inject(this);
         int exitCounter = sequenceState + 37;
         sequenceIndex = exitCounter % 128;
@@ -164,7 +165,7 @@ public class UpdateTokenStatusService extends LifecycleService {
                                 "",
                                 authenticatedMessage);
                         DebugLog.printWarning(tag, ((String) authenticatedMessage[0]).intern());
-                        executeProvisionDetails(firstExtra, secondExtra, AccessTokenProvider.getAccessToken());
+                        executeProvisionDetails(firstExtra, secondExtra, AuthTokenStore.getAccessToken());
                         int listVal = sequenceState + 105;
                         sequenceIndex = listVal % 128;
                         int listParity = listVal % 2;

@@ -46,7 +46,7 @@ import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vmcp.activities.DeviceAdminInfoActivity;
 import com.pelvinex.android.vmcp.activities.SelectDefaultCardActivity;
 import com.pelvinex.android.vmcp.activities.SuccessActivity;
-import com.pelvinex.android.vmcp.receivers.DeviceAdminPolicy;
+import com.pelvinex.mobileEnablement.payinstoreui.receiver.DeviceAdminPolicy;
 import com.pelvinex.android.vmcp.services.HcePaymentApduService;
 import com.pelvinex.app.vbaagent.R;
 

@@ -19,6 +19,6 @@ public final class TermsActivityMembersInjector implements MembersInjector {
   }
 
   public static void injectViewModel(PayInStoreSetupFragment instance, CardSetupViewModel viewModel) {
-    instance.viewModel14 = viewModel;
+    instance.viewModel = viewModel;
   }
 }

@@ -21,7 +21,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.pelvinex.android.common.views.ProgressButton;
-import com.pelvinex.android.vdca.app.analytics.AnalyticsEventData;
+import com.pelvinex.android.vdca.app.analytics.CardDetails2;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent;
 import com.pelvinex.android.vdca.app.decode.DecodeState;
@@ -408,7 +408,7 @@ public final class VerifyCodeFragment extends BaseFragment {
     }
 
     private void sendOtvc(boolean newNotificationPreference, boolean isResendingCode) {
-        AnalyticsEventData eventData = new AnalyticsEventData.Builder().action(ActionType.RESEND_CODE).screen(ScreenName.VERIFY_CARD).build();
+        CardDetails2 eventData = new CardDetails2.Builder().action(ActionType.RESEND_CODE).screen(ScreenName.VERIFY_CARD).build();
         SessionManager.dispatchEvent(new ButtonTapEvent(eventData));
         this.viewModel.requestOtvc(newNotificationPreference, this.addressLine2Field, isResendingCode);
         int step = stateR + 7;
@@ -442,7 +442,7 @@ public final class VerifyCodeFragment extends BaseFragment {
     }
 
     public void onContinue() {
-        AnalyticsEventData eventData = new AnalyticsEventData.Builder().action(ActionType.CONTINUE).screen(ScreenName.VERIFY_CARD).build();
+        CardDetails2 eventData = new CardDetails2.Builder().action(ActionType.CONTINUE).screen(ScreenName.VERIFY_CARD).build();
         SessionManager.dispatchEvent(new ButtonTapEvent(eventData));
         ViewUtils.toggleKeyboard(this.nicknameField, false);
         this.viewModel.startVerification(resolveAccountSummary(this.cardInfo));

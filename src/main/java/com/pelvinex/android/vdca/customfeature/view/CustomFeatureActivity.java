@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.pelvinex.android.vdca.app.analytics.SheetSection;
+import com.pelvinex.android.vdca.app.analytics.ScreenEvent2;
 import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.events.ScreenLoadEvent;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
@@ -88,13 +88,13 @@ public class CustomFeatureActivity extends VdcaActivity {
         decodeString("", c, keyCode, "", "", objArr);
         configureToolbarWithBackButton(intent.getStringExtra(((String) objArr[0]).intern()));
         this.customFeatureFragment = CustomFeatureFragment.newInstance(getIntent().getExtras());
-        SheetSection.Builder builder = new SheetSection.Builder().setScreenName(getScreenName());
+        ScreenEvent2.Builder builder = new ScreenEvent2.Builder().setScreenName(getScreenName());
         Intent labelIntent = getIntent();
         char c2 = (char) ((ViewConfiguration.getLongPressTimeout() >> 16) + 39809);
         int mode = View.MeasureSpec.getMode(0);
         Object[] objArr3 = new Object[1];
         decodeString("", c2, mode, "", "", objArr3);
-        SheetSection section = builder.setStringLabel(labelIntent.getStringExtra(((String) objArr3[0]).intern())).build();
+        ScreenEvent2 section = builder.setStringLabel(labelIntent.getStringExtra(((String) objArr3[0]).intern())).build();
         SessionManager.dispatchEvent(new ScreenLoadEvent(section));
         loadFragment(this.customFeatureFragment, true, R.id.fragment_container);
         int i6 = stateIndexB + 45;

@@ -92,7 +92,7 @@ public class CustomFeatureFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getComponentByName(ExtendedActivityComponent.class).inject(this);
+		getComponent(ExtendedActivityComponent.class).inject(this);
 	}
 
 	@Override

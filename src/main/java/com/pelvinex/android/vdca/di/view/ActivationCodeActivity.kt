@@ -56,20 +56,20 @@ class ActivationCodeActivity : VdcaActivity() {
         activationCodeBinding.btPrimaryAction.setOnClickListener {
             if (!activationCodeBinding.etActivationCode.validate(EventLabel.CONTINUE_BUTTON_TAP)) {
                 activationCodeBinding.etActivationCode.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
-                activationCodeBinding.etActivationCodeLayout.setContentDescription(activationCodeBinding.etActivationCode.validationResult().message())
+                activationCodeBinding.etActivationCodeLayout.setContentDescription(activationCodeBinding.etActivationCode.error)
                 activationCodeBinding.etActivationCodeLayout.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED)
                 activationCodeBinding.etActivationCode.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
                 setAccessibilityFocus(activationCodeBinding.etActivationCode, resources.getInteger(R.integer.change_focus_delay_3000))
                 showErrorLayout(activationCodeViewModel.getErrorMessage())
                 return@setOnClickListener
             }
-            activationCodeViewModel.startActivation(activationCodeBinding.etActivationCode.text.toString())
+            activationCodeViewModel.requestActivation(activationCodeBinding.etActivationCode.text.toString())
         }
         activationCodeBinding.etActivationCode.setOnEditorActionListener(TextView.OnEditorActionListener { v, actionId, event ->
             hideErrorViews()
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 if (activationCodeBinding.etActivationCode.validate(EventLabel.CONTINUE_BUTTON_TAP))
-                    activationCodeViewModel.startActivation(activationCodeBinding.etActivationCode.text.toString())
+                    activationCodeViewModel.requestActivation(activationCodeBinding.etActivationCode.text.toString())
                 return@OnEditorActionListener true
             }
             false
@@ -85,15 +85,15 @@ class ActivationCodeActivity : VdcaActivity() {
     }
 
     private fun setUpViewDatObservers() {
-        activationCodeViewModel.sourceMediator.observe(this, Observer { })
+        activationCodeViewModel.sourceMediatorLiveData.observe(this, Observer { })
         activationCodeViewModel.loadingState.observe(this, Observer { loading -> setKeyboardVisibility(loading) })
         activationCodeViewModel.observePrimaryButtonLoadingState().observe(this, Observer { loading -> showProgress(loading) })
         activationCodeViewModel.observeGsmError().observe(this, Observer { gsmError -> showGsmError(gsmError) })
         activationCodeViewModel.observeGsmSuccess().observe(this, Observer { gsmSuccess -> showGsmSuccess(gsmSuccess) })
         activationCodeViewModel.observeDialogError().observe(this, Observer { dialogError -> showDialogError(dialogError) })
-        activationCodeViewModel.errorLiveData.observe(this, Observer { errorMessage -> showErrorLayout(errorMessage) })
-        activationCodeViewModel.userIdLiveData.observe(this, Observer { userID -> onDeviceAuthenticationTokenAvailable(userID) })
-        activationCodeViewModel.navigationLiveData.observe(this, Observer { navigationEvent -> handleNavigationEvent(navigationEvent) })
+        activationCodeViewModel.errorLiveData2.observe(this, Observer { errorMessage -> showErrorLayout(errorMessage) })
+        activationCodeViewModel.userIdLiveData2.observe(this, Observer { userID -> onDeviceAuthenticationTokenAvailable(userID) })
+        activationCodeViewModel.navigationLiveData2.observe(this, Observer { navigationEvent -> handleNavigationEvent(navigationEvent) })
     }
 
     private fun setKeyboardVisibility(isLoading: Boolean) {

@@ -35,7 +35,7 @@ import com.pelvinex.android.vdca.app.logging.HyperlinkText
 import com.pelvinex.android.vdca.app.logging.ViewUtils
 import com.pelvinex.android.vdca.app.cardholder.CardProfile
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.reporting.ErrorReporter
+import com.pelvinex.android.vdca.app.tracking.ErrorTracker
 import com.pelvinex.android.vdca.app.contact2.TermsGuid
 import com.pelvinex.android.vdca.app.validation3.FieldValuesProvider
 import com.pelvinex.android.vdca.app.validation3.PropertyMatchValidator.FieldKey
@@ -506,7 +506,7 @@ class EnrollDIUserActivity : VdcaActivity(), FieldValuesProvider {
         when (destination) {
             is HomeScreen -> navigateToSuccessScreen(destination.bundle)
             null -> return
-            else -> ErrorReporter.report(decode("", MotionEvent.axisFromString("") + 52).intern())
+            else -> ErrorTracker.trackError(decode("", MotionEvent.axisFromString("") + 52).intern())
         }
     }
 

@@ -56,7 +56,7 @@ public class DigitalIssuanceNavigator {
     Object[] secondName = new Object[1];
     decodeString(secondKey, secondLength, secondOffset, secondName);
     gatewayParams.putBoolean(((String) secondName[0]).intern(), true);
-    AddCardLauncher.launch((AppCompatActivity) context, gatewayParams, null);
+    AddCardLauncher.INSTANCE.launch((AppCompatActivity) context, gatewayParams, null);
     int flowValue = controlFlowState + 29;
     controlFlowSeed = flowValue % 128;
     if ((flowValue % 2 == 0 ? 28 : 53) != 28) {

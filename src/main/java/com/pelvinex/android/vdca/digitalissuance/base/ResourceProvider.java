@@ -25,4 +25,12 @@ public class ResourceProvider {
         return ContextCompat.getColor(context, colorResId);
     }
 
+    public String getString(int id) {
+        return getStringResource(id);
+    }
+
+    public int getColor(int colorResId) {
+        return getColorResource(colorResId);
+    }
+
 }

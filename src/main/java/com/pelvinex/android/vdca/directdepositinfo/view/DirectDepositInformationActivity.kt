@@ -30,15 +30,14 @@ class DirectDepositInformationActivity : VdcaActivity(), OtpCancelListener {
 
         activityComponent.inject(this)
         configureToolbarWithBackButton(getString(R.string.dda_toolbar_text))
-        LocaleDataHolder.getLocaleData().setLocale(
+        LocaleDataHolder.getLocaleData().locale =
             LocaleManager.pickLocale(
                 LocaleManager.getSystemLocale(),
-                AppContainer.getInstance().featureFlags.localeSetting()
+                AppContainer.getInstance().featureFlags.supportedLocales
             )
-        )
-        LocaleDataHolder.getLocaleData().localeData =
+        LocaleDataHolder.getLocaleData().entries =
             StepUpManager.convertToMepSupportedLocaleList2(
-                AppContainer.getInstance().featureFlags.localeSetting()
+                AppContainer.getInstance().featureFlags.supportedLocales
             )
         val intent = intent
         val panGuid = intent?.extras?.getString(EXTRA_PAN_GUID)

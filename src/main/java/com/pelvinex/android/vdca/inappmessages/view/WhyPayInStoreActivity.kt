@@ -64,7 +64,7 @@ class WhyPayInStoreActivity : PayInStoreNavigationHelperActivity() {
                     .build()
             SessionManager.instance.trackEvent(ButtonTapEvent(eventInfo))
             if (DeviceInfo.isSupported()) {
-                val account = AppContainer.instance.appSettings.findPaymentInstrument(cardGuid)
+                val account = AppContainer.getInstance().appSettings.findPaymentInstrument(cardGuid)
                 val isNFCEnabled = account.isPayInStoreSupported && account.isPayInStoreEnabled
                 val cardDetail = CardDetail(cardGuid,
                         account.nickname,
@@ -81,20 +81,20 @@ class WhyPayInStoreActivity : PayInStoreNavigationHelperActivity() {
     }
 
     private fun setUpObservers() {
-        launchPayInStoreViewModel.loadingState.observe(this, Observer { error -> showDeviceVersionNotSupportedDialog() })
-        launchPayInStoreViewModel.launchData.observe(this, Observer { data ->
+        launchPayInStoreViewModel.getLoadingState().observe(this, Observer { error -> showDeviceVersionNotSupportedDialog() })
+        launchPayInStoreViewModel.getLaunchData().observe(this, Observer { data ->
             if (data != null) {
                 launchNewCardProvisionSetup(data.panGuid, data.flag)
                 finish()
             }
         })
-        launchPayInStoreViewModel.message.observe(this, Observer { message ->
+        launchPayInStoreViewModel.getMessage().observe(this, Observer { message ->
             if (message != null) {
                 launchNewPayInStoreSetUpListActivity(message)
                 finish()
             }
         })
-        launchPayInStoreViewModel.backVisible.observe(this, Observer { showBack ->
+        launchPayInStoreViewModel.getBackVisible().observe(this, Observer { showBack ->
             promptNfc()
         })
     }

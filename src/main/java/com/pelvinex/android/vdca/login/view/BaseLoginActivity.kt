@@ -209,12 +209,12 @@ abstract class BaseLoginActivity : VdcaActivity(), MenuEvent {
 
     private fun onContactUsClicked() {
         loginViewModel.onContactUsClicked()
-        launchUrl(getResourceProvider().getString(R.string.contact_us), AppContainer.getInstance().getLaunchConfig().getUrls().getContactUsUrl(), true, false)
+        launchUrl(getResourceProvider().getString(R.string.contact_us), AppContainer.getInstance().getLaunchConfig().getUrls().contactUsUrl, true, false)
     }
 
     private fun onLearnMoreClicked() {
         loginViewModel.onLearnMoreClicked()
-        launchUrl(getResourceProvider().getString(R.string.si_footer_learn_more), AppContainer.getInstance().getLaunchConfig().getUrls().getLearnMoreUrl(), true, false)
+        launchUrl(getResourceProvider().getString(R.string.si_footer_learn_more), AppContainer.getInstance().getLaunchConfig().getUrls().learnMoreUrl, true, false)
     }
 
     fun showSessionTimeOutPrompt(str: String, z: Boolean, context: Context = this) {
@@ -249,7 +249,7 @@ abstract class BaseLoginActivity : VdcaActivity(), MenuEvent {
     }
 
     private fun showBiometricAuthIfEnabled() {
-        if (FingerprintGate.isEnabled()) {
+        if (FingerprintGate.isFingerprintReady()) {
             promptBiometricAuth()
         } else {
             val messageHolder = arrayOfNulls<Any>(1)
@@ -270,7 +270,7 @@ abstract class BaseLoginActivity : VdcaActivity(), MenuEvent {
     private fun onAboutUsClicked() {
         SessionState.getInstance().setNavigatingAway(true)
         loginViewModel.onAboutUsClicked()
-        launchUrl(getResourceProvider().getString(R.string.about_us), AppContainer.getInstance().getLaunchConfig().getUrls().getAboutUsUrl(), true, false)
+        launchUrl(getResourceProvider().getString(R.string.about_us), AppContainer.getInstance().getLaunchConfig().getUrls().aboutUsUrl, true, false)
     }
 
     fun launchLocator() {

@@ -39,7 +39,7 @@ import com.pelvinex.android.vdca.app.threeds.ThreeDsClient
 import com.pelvinex.android.vdca.app.threeds.ThreeDsClientFactory
 import com.pelvinex.android.vdca.app.threeds.ThreeDsClientListener
 import com.pelvinex.android.vdca.app.util.AlertBanner
-import com.pelvinex.android.vdca.app.util.AppLog
+import com.pelvinex.android.vdca.app.logging.DebugLog as AppLog
 import com.pelvinex.android.vdca.app.util.CardFeatures
 import com.pelvinex.android.vdca.app.util.FeatureFlags
 import com.pelvinex.android.vdca.app.logging.SingleLiveEvent

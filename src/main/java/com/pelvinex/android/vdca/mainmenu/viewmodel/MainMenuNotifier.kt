@@ -1,8 +1,8 @@
 package com.pelvinex.android.vdca.mainmenu.viewmodel
 
 import com.pelvinex.android.vdca.app.analytics.CardDetails2
-import com.pelvinex.android.vdca.app.analytics.EventParams
-import com.pelvinex.android.vdca.app.analytics.ScreenEvent
+import com.pelvinex.android.vdca.app.analytics.ScreenEvent2 as EventParams
+import com.pelvinex.android.vdca.app.analytics.ScreenEvent2 as ScreenEvent
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent
 import com.pelvinex.android.vdca.app.events.ModalLoadEvent

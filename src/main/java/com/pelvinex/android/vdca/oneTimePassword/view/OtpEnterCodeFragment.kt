@@ -28,6 +28,10 @@ class OtpEnterCodeFragment : BaseFragment() {
      */
     lateinit var viewModel: OneTimePasswordViewModel
 
+    fun bindViewModel(viewModel: OneTimePasswordViewModel) {
+        this.viewModel = viewModel
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         getComponent(ExtendedActivityComponent::class.java)

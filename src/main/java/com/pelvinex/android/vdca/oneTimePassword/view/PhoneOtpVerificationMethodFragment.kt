@@ -42,6 +42,10 @@ class PhoneOtpVerificationMethodFragment : BaseFragment() {
 	private lateinit var binding: FragmentOtpChooseVerificationMethodBinding
 	lateinit var viewModel: OneTimePasswordViewModel
 
+	fun bindViewModel(viewModel: OneTimePasswordViewModel) {
+		this.viewModel = viewModel
+	}
+
 	companion object {
 		fun newInstance(): PhoneOtpVerificationMethodFragment {
 			return PhoneOtpVerificationMethodFragment()

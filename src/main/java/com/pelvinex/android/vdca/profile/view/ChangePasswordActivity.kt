@@ -53,7 +53,7 @@ class ChangePasswordActivity : VdcaActivity(), FieldValuesProvider {
             setAccessibilityFocus(changePasswordBinding.etCurrentPassword)
         }
 
-        val username = mUserOwnedData.username
+        val username = mUserSessionData.deviceId
 
         // Stored before the provider is attached on the next line, so the new-password validators
         // can already compare against the username.
@@ -84,7 +84,7 @@ class ChangePasswordActivity : VdcaActivity(), FieldValuesProvider {
 
         // A MediatorLiveData only pulls from its sources while it has an active observer, so this
         // no-op observer is what keeps it running.
-        changePasswordViewModel.resultMediator.observe(this, UnitObserver())
+        changePasswordViewModel.getResultMediator().observe(this, UnitObserver())
 
         changePasswordViewModel.getSuccessLiveData().observe(this, Observer {
             if (it != null) {
@@ -130,7 +130,7 @@ class ChangePasswordActivity : VdcaActivity(), FieldValuesProvider {
                     // The keyboard is hidden only when a request is actually sent.
                     ViewUtils.toggleKeyboard(changePasswordBinding.btPrimaryAction, false)
 
-                    val clientId = CryptoClientRegistry.getClient().clientId
+                    val clientId = CryptoClientRegistry.clientId
                     changePasswordViewModel.submitPasswordChange(strCurrentPassword, strNewPassword, clientId)
                 }
             }

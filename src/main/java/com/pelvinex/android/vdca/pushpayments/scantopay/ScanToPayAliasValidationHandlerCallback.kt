@@ -15,8 +15,8 @@ class ScanToPayAliasValidationHandlerCallback(val viewModel: ScanToPayViewModel)
         basePayMerchantActivity: BasePayMerchantActivity,
         payMerchantAliasResponseHandler: PayMerchantAliasResponseHandler<AliasResponse>
     ) {
-        viewModel.requestPayeeAlias(
-            viewModel.createAliasRequest(
+        viewModel.validateAlias(
+            viewModel.buildPaymentRequest(
                 aliasData.aliasData,
                 PaymentMode.ALIAS,
                 AccountType.MERCHANT

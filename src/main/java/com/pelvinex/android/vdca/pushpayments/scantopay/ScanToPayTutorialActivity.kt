@@ -78,15 +78,15 @@ class ScanToPayTutorialActivity : VdcaActivity() {
     }
 
     internal fun initializeObservers() {
-        scanToPayViewModel.cardArtRes.observe(
+        scanToPayViewModel.screenState.observe(
             this,
             {
                 it?.apply {
                     scanToPayViewModel.payMerchant(
                         CardArtBindings
                             .getCardArtDrawable(
-                                view = this@ScanToPayTutorialActivity.mContext,
-                                cardArtDrawableRes = it
+                                context = this@ScanToPayTutorialActivity.mContext,
+                                defaultDrawable = this
                             )
                     )
                 }
@@ -94,10 +94,10 @@ class ScanToPayTutorialActivity : VdcaActivity() {
         )
         scanToPayViewModel.loading.observe(this, { finish() })
         scanToPayViewModel.finished.observe(this, { invokeMVisaSdk() })
-        scanToPayViewModel.successPaymentData.observe(this) { paymentData ->
+        scanToPayViewModel.paymentResult.observe(this) { paymentData ->
             navigateToSuccessPaymentActivity(paymentData!!)
         }
-        scanToPayViewModel.failurePaymentMessage.observe(this) { failureMessage ->
+        scanToPayViewModel.errorMessage.observe(this) { failureMessage ->
             navigateToUnsuccessPaymentActivity(failureMessage)
         }
     }
@@ -113,11 +113,11 @@ class ScanToPayTutorialActivity : VdcaActivity() {
     }
 
     internal fun invokeMVisaSdk() {
-        scanToPayViewModel.initPayment(
-            panGuid = selectedCardPanGuid,
+        scanToPayViewModel.startScanToPay(
+            cardId = selectedCardPanGuid,
             sdk = MVisaSDKImpl.getInstance(this@ScanToPayTutorialActivity),
-            sdkConfig = MVisaConfig.Builder(this),
-            cardArtDrawable = getCardArtDrawable()
+            configBuilder = MVisaConfig.Builder(this),
+            mPanImageDrawable = getCardArtDrawable()
         )
         setCardArtDrawable(null)
     }

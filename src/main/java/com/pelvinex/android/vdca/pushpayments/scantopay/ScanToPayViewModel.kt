@@ -3,7 +3,7 @@ package com.pelvinex.android.vdca.pushpayments.scantopay
 import android.graphics.drawable.Drawable
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import com.pelvinex.android.vdca.app.analytics.EventData
+import com.pelvinex.android.vdca.app.analytics.CardDetails2
 import com.pelvinex.android.vdca.app.wallet.BasePaymentViewModel
 import com.pelvinex.android.vdca.app.wallet.CardRepository
 import com.pelvinex.android.vdca.app.session2.AppContainer
@@ -13,9 +13,9 @@ import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.payment.AccountType
 import com.pelvinex.android.vdca.app.payment.AdditionalDataFields
 import com.pelvinex.android.vdca.app.payment.AliasDetails
-import com.pelvinex.android.vdca.app.payment.AliasLookupRequest
+import com.pelvinex.android.vdca.app.payment.AccountQuery
 import com.pelvinex.android.vdca.app.payment.PayMerchantDetails
-import com.pelvinex.android.vdca.app.payment.PaymentConfirmation
+import com.pelvinex.android.vdca.app.payment.AliasLookupState
 import com.pelvinex.android.vdca.app.payment.PaymentMode
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
@@ -46,6 +46,7 @@ class ScanToPayViewModel @Inject constructor(
 ) : BasePaymentViewModel(cardRepository, resourceProvider) {
 
     private var cardReady: Boolean = false
+    private var tutorialShown: Boolean = false
     private var secondAdditionalField: String? = null
     private var firstAdditionalField: String? = null
     fun showLoadingIfReady(forward: Boolean) {
@@ -64,7 +65,7 @@ class ScanToPayViewModel @Inject constructor(
         super.initialize(cardId, sdk, configBuilder)
         cardReady = true
         if (mPanImageDrawable == null) {
-            cardArt.value = R.drawable.img_default_card_art
+            screenState.value = R.drawable.img_default_card_art
             return
         }
         payMerchant(mPanImageDrawable)
@@ -72,26 +73,26 @@ class ScanToPayViewModel @Inject constructor(
 
     fun onTutorialContinue() {
         SessionManager.dispatchEvent(ButtonTapEvent(
-            EventData.Builder()
-                .action(ActionType.CONTINUE)
-                .screen(ScreenName.SCAN_TO_PAY_TUTORIAL)
-                .flow(FlowName.SCAN_TO_PAY)
+            CardDetails2.Builder()
+                .setActionType(ActionType.CONTINUE)
+                .setScreenName(ScreenName.SCAN_TO_PAY_TUTORIAL)
+                .setFlowName(FlowName.SCAN_TO_PAY)
                 .build()
         ))
         finished.value = true
     }
 
     fun checkLoginAndProceed(){
-        if(!session.isInitialized) {
-            session.isInitialized = true
+        if(!tutorialShown) {
+            tutorialShown = true
         }
         else {
             finished.value=true
         }
     }
 
-    fun validateAlias(request: AliasLookupRequest, handler: PayMerchantAliasResponseHandler<AliasResponse>?) {
-        val lookupResult = session.lookupAlias(request)
+    fun validateAlias(request: AccountQuery, handler: PayMerchantAliasResponseHandler<AliasResponse>?) {
+        val lookupResult = repository.loadCardList(request)
         lookupResult.observeForever(object : Observer<Resource<AliasDetails>> {
             override fun onChanged(result: Resource<AliasDetails>) {
                 onAliasLookupResult(result, handler)
@@ -110,7 +111,7 @@ class ScanToPayViewModel @Inject constructor(
                 handler?.onFailure(errorObject)
                 return
             }
-            saveAliasDetails(resource.data!!)
+            aliasDetails = resource.data!!
             try {
                 val aliasResponse = AliasResponse()
                 aliasResponse.setRecipientPrimaryAccountNumber(resource.data!!.primaryAccountNumber)
@@ -136,7 +137,7 @@ class ScanToPayViewModel @Inject constructor(
     fun payMerchant(mPanImageDrawable: Drawable?){
         val payRequest = buildPayMerchantRequest(mPanImageDrawable)
         try {
-            repository.payMerchant(payRequest,paySuccessCallback,
+            sdk.payMerchant(payRequest,paySuccessCallback,
                                     aliasCallback as AliasValidationHandler)
         } catch (e: InputInvalidException) {
             DebugLog.log("", e.localizedMessage)
@@ -146,7 +147,7 @@ class ScanToPayViewModel @Inject constructor(
     fun buildPayMerchantRequest(mPanImageDrawable: Drawable?): PayMerchantRequest {
         val payMerchantRequest = PayMerchantRequest()
 
-        payMerchantRequest.currencyCode = CurrencyEnum.getNumericCode(AppContainer.getInstance().localStore.currencyCode)
+        payMerchantRequest.currencyCode = CurrencyEnum.getNumericCode(AppContainer.getInstance().featureFlags.currencyCode)
         payMerchantRequest.defaultCardIndex = 0
         payMerchantRequest.cardDetails = buildCardDetails(mPanImageDrawable)
         return payMerchantRequest
@@ -157,11 +158,11 @@ class ScanToPayViewModel @Inject constructor(
         val additionalFields = response.additionalDataFieldTemplate
         val nonEmptyFields = countNonEmptyFields(additionalFields)
         if(nonEmptyFields > 2) {
-            errorLiveData.value = resourceProvider.getStringResource(R.string.scan_to_pay_more_than_two_additional_fields_error)
+            errorMessage.value = resourceProvider.getStringResource(R.string.scan_to_pay_more_than_two_additional_fields_error)
             activity.finish()
         } else {
             if(response.getmVisaMerchantPan() == null) {
-                errorLiveData.value = resourceProvider.getStringResource(R.string.technical_error_message)
+                errorMessage.value = resourceProvider.getStringResource(R.string.technical_error_message)
                 activity.finish()
             }else{
                 startPayMerchant(activity, response)
@@ -186,8 +187,8 @@ class ScanToPayViewModel @Inject constructor(
     fun startPayMerchant(activity: BasePayMerchantActivity, response: PayMerchantResponse) {
         val details = PayMerchantDetails()
         details.currencyCode = response.currencyCode
-        details.amount = parseAmount(response.transactionAmount)
-        details.payer = payerInfo
+        details.amount = parseBigInteger(response.transactionAmount)
+        details.payer = sessionId
         details.merchantPan = response.getmVisaMerchantPan()
         details.merchantInfo = buildMerchantInfo(response)
         details.isCrossBorder = decodeString('\u0000', 1, 1).intern() == aliasDetails.crossBorderFlag
@@ -202,22 +203,22 @@ class ScanToPayViewModel @Inject constructor(
             additionalData.entry = entry
         }
         details.additionalData = additionalData
-        paymentResult = session.payMerchant(cardId, details)
-        paymentResult.observeForever(object : Observer<Resource<PaymentConfirmation>> {
-            override fun onChanged(result: Resource<PaymentConfirmation>) {
-                successfulPaymentData.merchantName = response.merchantName
-                successfulPaymentData.amount = formatAmount(response.transactionAmount, response.currencyCode, true)
-                successfulPaymentData.accountType = AccountType.MERCHANT
-                successfulPaymentData.paymentMode = PaymentMode.ALIAS
+        lookupResult = repository.addCard(sessionId, details)
+        lookupResult.observeForever(object : Observer<Resource<AliasLookupState>> {
+            override fun onChanged(result: Resource<AliasLookupState>) {
+                pageState.merchantName = response.merchantName
+                pageState.amount = formatAmount(response.transactionAmount, response.currencyCode, true)
+                pageState.accountType = AccountType.MERCHANT
+                pageState.paymentMode = PaymentMode.ALIAS
                 onPaymentResult(activity, result)
                 cardReady = false
-                paymentResult.removeObserver(this)
+                lookupResult.removeObserver(this)
             }
         })
     }
 
-    private fun onPaymentResult(activity: BasePayMerchantActivity, result: Resource<PaymentConfirmation>) {
-        handlePaymentResult(result)
+    private fun onPaymentResult(activity: BasePayMerchantActivity, result: Resource<AliasLookupState>) {
+        handleResult(result)
         activity.finish()
     }
 

@@ -15,7 +15,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
 import com.pelvinex.android.common.views.ProgressButton;
-import com.pelvinex.android.vdca.app.address.CardArtHelper;
 import com.pelvinex.android.vdca.app.address.SessionHelper;
 import com.pelvinex.android.vdca.app.payment.AliasResponse2;
 import com.pelvinex.android.vdca.app.analytics.CardDetails2;
@@ -32,7 +31,7 @@ import com.pelvinex.android.vdca.app.tracking.EventLabel;
 import com.pelvinex.android.vdca.app.tracking.FlowName;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
 import com.pelvinex.android.vdca.app.logging.AlertManager;
-import com.pelvinex.android.vdca.app.ui3.CardArtBindings;
+import com.pelvinex.android.vdca.app.logging.CardArtBindings;
 import com.pelvinex.android.vdca.app.viewdata.ReceiveMoneySelectCardScreenViewData;
 import com.pelvinex.android.vdca.app.viewdata.ReceiveMoneyViewData;
 import com.pelvinex.android.vdca.digitalissuance.base.VdcaActivity;
@@ -288,7 +287,7 @@ public class ReceiveMoneyActivity extends VdcaActivity {
             imgCardIconUnknown.setVisibility(View.GONE);
             imgCardIcon.setVisibility(View.VISIBLE);
         }
-        CardArtHelper.applyDefaultCardArtId(imgCardIcon, drawableId);
+        com.pelvinex.android.vdca.app.address.CardArtBindings.applyDefaultCardArtId(imgCardIcon, drawableId);
         int endStep = branchSeed + 67;
         branchState = endStep % 128;
         int endParity = endStep % 2;

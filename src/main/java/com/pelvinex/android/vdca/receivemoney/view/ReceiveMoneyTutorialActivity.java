@@ -16,7 +16,7 @@ import android.widget.ExpandableListView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.pelvinex.android.common.views.ProgressButton;
-import com.pelvinex.android.vdca.app.payment.AliasResponse;
+import com.pelvinex.android.vdca.app.payment.AliasResponse2;
 import com.pelvinex.android.vdca.app.analytics.CardDetails2;
 import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent;
@@ -164,7 +164,7 @@ public class ReceiveMoneyTutorialActivity extends VdcaActivity {
 		int lastParity = last % 2;
 	}
 
-	private void setupReceiveMoney(AliasResponse aliasResponse) {
+	private void setupReceiveMoney(AliasResponse2 aliasResponse) {
 		int next = phaseB + 93;
 		phaseA = next % 128;
 		int parity = next % 2;

@@ -36,12 +36,12 @@ class ResetPasswordActivity : VdcaActivity(), FieldValuesProvider {
         resetPasswordBinding = DataBindingUtil.setContentView(this, R.layout.activity_reset_password)
         activityComponent.inject(this)
         resetPasswordBinding.enterNewPasswordLayout.setValidationPropertyProvider(this)
-        validatorPropertyMap[PropertyMatchValidator.FieldKey.USERNAME] = mUserOwnedData.getUsername()
+        validatorPropertyMap[PropertyMatchValidator.FieldKey.USERNAME] = mUserSessionData.deviceId
         setSoftInputModeVisible()
         configureToolbarWithBackButton(resourceProvider.getString(R.string.forgot_pass_reset_password))
         setupViewDataObservers()
         resetPasswordBinding.btPrimaryAction?.setOnClickListener {
-            if (!resetPasswordBinding.enterNewPasswordLayout.hasErrors()) {
+            if (!resetPasswordBinding.enterNewPasswordLayout.hasError()) {
                 resetPasswordViewModel.navigateToResetPassword(screenName)
                 resetPasswordViewModel.requestPasswordReset(resetPasswordBinding.etEnterNewPassword?.text.toString())
             }

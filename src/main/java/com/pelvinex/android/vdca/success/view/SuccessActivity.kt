@@ -47,13 +47,12 @@ class SuccessActivity : VdcaActivity() {
         }
 
 
-    override val flowName: FlowName
-        get() {
+    override fun getFlowName(): FlowName {
             stepState = (stepCounter + 51) % 128
             if (!isDiFlow) {
-                mUserSessionData.currentFlow = FlowName.ADD_CARD
+                mUserSessionData.appConfig = FlowName.ADD_CARD
             }
-            val flowName = super.flowName
+            val flowName = super.getFlowName()
             val next = stepState + 55
             stepCounter = next % 128
             if (next % 2 == 0) {

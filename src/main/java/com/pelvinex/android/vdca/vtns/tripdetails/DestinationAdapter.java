@@ -52,16 +52,16 @@ public final class DestinationAdapter extends RecyclerView.Adapter {
     public void bindItem(DestinationViewHolder viewHolder, int position) {
         viewHolder.pinImage.setVisibility(4);
         viewHolder.statesText.setVisibility(8);
-        if (this.dependency.shouldShowPin(position)) {
+        if (this.dependency.isZero(position)) {
             viewHolder.pinImage.setVisibility(0);
         }
         TripDestination tripDestination = this.destinations.get(position);
-        if (this.dependency.hasCountry(tripDestination)) {
-            viewHolder.countryText.setText(this.dependency.getCountryText(tripDestination));
+        if (this.dependency.hasTitle(tripDestination)) {
+            viewHolder.countryText.setText(this.dependency.getLookupValue(tripDestination));
         }
-        if (this.dependency.hasStates(tripDestination)) {
+        if (this.dependency.hasItems(tripDestination)) {
             viewHolder.statesText.setVisibility(0);
-            viewHolder.statesText.setText(this.dependency.getStatesText(tripDestination));
+            viewHolder.statesText.setText(this.dependency.joinItems(tripDestination));
         }
     }
 

@@ -39,7 +39,7 @@ open class VDETextInputLayout @JvmOverloads constructor(
     override fun onFinishInflate() {
         super.onFinishInflate()
         if (editText is VDEEditText) {
-            (editText as VDEEditText?)!!.setOnError(ErrorMessageHandler(this))
+            (editText as VDEEditText?)!!.onError = ErrorMessageHandler(this)
         }
     }
 

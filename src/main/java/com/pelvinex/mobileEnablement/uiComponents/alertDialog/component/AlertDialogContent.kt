@@ -1,6 +1,7 @@
 package com.pelvinex.mobileEnablement.uiComponents.alertDialog.component
 
 import androidx.compose.foundation.layout.Arrangement
+import com.pelvinex.mobileEnablement.featureModuleCore.visaFraudAlertsFeatureUI.utils.AlertDialogValues
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn

@@ -1,9 +1,9 @@
 package com.pelvinex.mobileEnablement.uiComponents.button.component
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.ui.semantics.setTestTagsAsResourceId
+import androidx.compose.ui.semantics.testTagsAsResourceId
 
 /**
  * Lets UI Automator find nodes below this by their test tag as a resource id.
  */
-internal val TextTestTagSemantics: SemanticsPropertyReceiver.() -> Unit = { setTestTagsAsResourceId = true }
+internal val TextTestTagSemantics: SemanticsPropertyReceiver.() -> Unit = { testTagsAsResourceId = true }

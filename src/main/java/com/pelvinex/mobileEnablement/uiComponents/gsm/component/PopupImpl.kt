@@ -11,7 +11,7 @@ internal class PopupImpl internal constructor(
     /**
      * Resolved once at construction; while it is null, showPopup shows nothing.
      */
-    val activity: ComponentActivity? = context.getActivity()
+    val activity: ComponentActivity? = com.pelvinex.android.vdca.app.combine.findActivity(context)
 
     override fun showPopup(
         message: StringValue,

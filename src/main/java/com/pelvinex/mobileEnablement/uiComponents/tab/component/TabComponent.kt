@@ -133,7 +133,7 @@ fun TabsComponentPreview() {
                 .fillMaxHeight()
                 .fillMaxWidth(),
             textAlign = TextAlign.Center,
-            style = MaterialTheme.visaTypography.headline5
+            style = MaterialTheme.visaTypography.material.h5
         )
     }
 }

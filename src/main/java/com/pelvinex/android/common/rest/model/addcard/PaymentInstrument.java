@@ -441,6 +441,10 @@ public class PaymentInstrument implements Parcelable {
         return getFeatureMap().containsValue(feature);
     }
 
+    public boolean isFeatureSupported(LaunchFeature feature) {
+        return hasFeature(feature);
+    }
+
     public boolean supportsFeature(LaunchFeature feature) {
         return hasFeature(feature);
     }
@@ -455,5 +459,111 @@ public class PaymentInstrument implements Parcelable {
 
     public List<CardGroupProperty> getCardGroupProperties() {
         return cardGroupProperties;
+    }
+
+    /** The card number with all but its last four digits masked, or the last four digits when the number is not held. */
+    public String getMaskedNumber() {
+        if (TextUtils.isEmpty(cardNumber) || cardNumber.length() <= 4) {
+            return lastFourDigits;
+        }
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < cardNumber.length() - 4; i++) {
+            builder.append('*');
+        }
+        return builder.append(cardNumber.substring(cardNumber.length() - 4)).toString();
+    }
+
+    public String getCardReference() {
+        return referenceId;
+    }
+
+    public String getCardArt() {
+        return cardArtUrl;
+    }
+
+    public boolean isDebitCard() {
+        return getProduct() == CardType.DEBIT_CARD;
+    }
+
+    /** An active card that the issuer does not restrict. */
+    public boolean isEligible() {
+        return !restricted && !isInactive();
+    }
+
+    public boolean isReady() {
+        return provisioned;
+    }
+
+    public String getCardholderName() {
+        return cardName;
+    }
+
+    public CardType getProduct() {
+        return CardType.fromType(type);
+    }
+
+    public CardType getCardProduct() {
+        return getProduct();
+    }
+
+    /**
+     * The stored card with the values the user edited laid over it; fields the edit leaves null keep the stored value.
+     */
+    public static PaymentInstrument merge(PaymentInstrument stored, PaymentInstrument edited) {
+        if (stored == null) {
+            return edited;
+        }
+        Parcel parcel = Parcel.obtain();
+        PaymentInstrument merged;
+        try {
+            stored.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            merged = new PaymentInstrument(parcel);
+        } finally {
+            parcel.recycle();
+        }
+        if (edited == null) {
+            return merged;
+        }
+        if (edited.virtualInstrumentId != null) merged.virtualInstrumentId = edited.virtualInstrumentId;
+        if (edited.userId != null) merged.userId = edited.userId;
+        if (edited.type != null) merged.type = edited.type;
+        if (edited.cardNumber != null) merged.cardNumber = edited.cardNumber;
+        if (edited.expirationDate != null) merged.expirationDate = edited.expirationDate;
+        if (edited.cvv != null) merged.cvv = edited.cvv;
+        if (edited.nickname != null) merged.nickname = edited.nickname;
+        if (edited.status != null) merged.status = edited.status;
+        if (edited.statusCode != null) merged.statusCode = edited.statusCode;
+        if (edited.addressDetails != null) merged.addressDetails = edited.addressDetails;
+        if (edited.customFeatures != null) merged.customFeatures = edited.customFeatures;
+        return merged;
+    }
+
+    public enum CardType {
+        CREDIT_CARD("credit"),
+        DEBIT_CARD("debit"),
+        PREPAID_CARD("prepaid");
+
+        private final String accessibilityName;
+
+        CardType(String accessibilityName) {
+            this.accessibilityName = accessibilityName;
+        }
+
+        public String getAccessibilityName() {
+            return accessibilityName;
+        }
+
+        public static CardType fromType(String type) {
+            if (type != null) {
+                String lower = type.toLowerCase(java.util.Locale.US);
+                for (CardType cardType : values()) {
+                    if (lower.contains(cardType.accessibilityName)) {
+                        return cardType;
+                    }
+                }
+            }
+            return PREPAID_CARD;
+        }
     }
 }

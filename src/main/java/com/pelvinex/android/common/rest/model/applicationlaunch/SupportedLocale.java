@@ -88,6 +88,10 @@ public class SupportedLocale implements Parcelable, Comparable {
         return region;
     }
 
+    public String getDisplayLanguage() {
+        return getDisplayLanguage2();
+    }
+
     public String getDisplayLanguage2() {
         branchState = (branchSeed + 85) % 128;
         String result = DateFormatUtil.toTitleCase(toJavaLocale().getDisplayLanguage(toJavaLocale()));

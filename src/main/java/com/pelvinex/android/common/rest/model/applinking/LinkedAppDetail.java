@@ -40,6 +40,10 @@ public class LinkedAppDetail implements Serializable {
         return appName == null ? "" : appName;
     }
 
+    public String getDisplayName() {
+        return getName();
+    }
+
     public int getSortOrder() {
         return sortOrder;
     }

@@ -15,6 +15,10 @@ public class CustomFeature implements Serializable {
     private String description;
     private String iconName;
 
+    public String getFeatureKey() {
+        return featureCode;
+    }
+
     public String getFeatureCode() {
         return featureCode;
     }

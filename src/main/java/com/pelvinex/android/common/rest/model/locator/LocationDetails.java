@@ -65,6 +65,14 @@ public class LocationDetails extends LocationMatch implements Serializable {
         return hours;
     }
 
+    public List<String> getWorkingHours() {
+        return getHours();
+    }
+
+    public boolean isWorkingHoursHidden() {
+        return isHoursEmpty();
+    }
+
     public boolean isHoursEmpty() {
         return TextUtils.isEmpty(hours1) && TextUtils.isEmpty(hours2) && TextUtils.isEmpty(hours3) &&
                 TextUtils.isEmpty(hours4) && TextUtils.isEmpty(hours5) && TextUtils.isEmpty(hours6) &&

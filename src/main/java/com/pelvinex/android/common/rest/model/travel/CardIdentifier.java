@@ -56,6 +56,14 @@ public final class CardIdentifier
         }
     }
 
+    public String getId() {
+        return panGuid;
+    }
+
+    public void setCardId(final String cardId) {
+        this.panGuid = cardId;
+    }
+
     public String getPanGuid() {
         int index = CardIdentifier.stateIndex;
         final int next = index + 123;

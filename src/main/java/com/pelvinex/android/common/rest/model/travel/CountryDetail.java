@@ -17,6 +17,18 @@ public final class CountryDetail {
     private boolean declineThresholdSupported;
     @SerializedName(value = "countryNumericalCode")
     private String countryNumericalCode;
+    @SerializedName(value = "region")
+    private String region;
+    @SerializedName(value = "isoCode")
+    private String isoCode;
+
+    public String getRegion() {
+        return this.region;
+    }
+
+    public String getIsoCode() {
+        return this.isoCode != null ? this.isoCode : this.countryCode;
+    }
 
     public String getCountryNumericalCode() {
         return this.countryNumericalCode;

@@ -35,6 +35,18 @@ public class Destination implements Parcelable, Serializable {
         return code;
     }
 
+    public String getTravelRoutingId() {
+        return code;
+    }
+
+    public String getCity() {
+        return name;
+    }
+
+    public String getCountry() {
+        return countryName;
+    }
+
     public void setCode(String code) {
         this.code = code;
     }

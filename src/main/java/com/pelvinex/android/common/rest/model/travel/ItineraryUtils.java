@@ -37,7 +37,7 @@ public final class ItineraryUtils
 
     public static int compareItineraries(final Itinerary itinerary, final Itinerary itinerary2) {
         // Touches DateFormatter so that its static state is set up before decoding.
-        final Object formatterTable = DateFormatter.encodedBytes;
+        final Object formatterTable = DateFormatter.encodedData;
         final int patternKey = (ViewConfiguration.getLongPressTimeout() >> 16) + 31277;
         final Object[] result = new Object[1];
         decode("", patternKey, result);

@@ -24,4 +24,11 @@ public final class StateInfo {
         return stateCode;
     }
 
+    @SerializedName(value = "countryCode")
+    private String countryCode;
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
 }

@@ -36,6 +36,22 @@ public class FundingAccountsToUnload implements Parcelable {
         return restrictACHFundsTransferToFullBalance;
     }
 
+    public String getCardId() {
+        return cardID;
+    }
+
+    public AmountRange getMinAmount() {
+        return minTransferAmount;
+    }
+
+    public AmountRange getMaxAmount() {
+        return maxTransferAmount;
+    }
+
+    public boolean isFullUnload() {
+        return restrictACHFundsTransferToFullBalance;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -90,6 +106,10 @@ public class FundingAccountsToUnload implements Parcelable {
 
         public boolean isPrimaryAccount() {
             return isPrimaryAccount;
+        }
+
+        public String getDisplayName() {
+            return accountName != null ? accountName : fundingAccountAliasId;
         }
     }
 

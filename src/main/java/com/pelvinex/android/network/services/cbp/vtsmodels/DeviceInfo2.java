@@ -11,6 +11,7 @@ import android.view.ViewConfiguration;
 
 import com.google.gson.annotations.SerializedName;
 import com.pelvinex.android.vdca.app.cipher.CipherState;
+import com.pelvinex.android.vdca.app.logging.FeatureFlags;
 import com.pelvinex.android.vdca.app.device.DeviceInfo;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
@@ -39,7 +40,7 @@ public class DeviceInfo2 {
     @SerializedName(value = "deviceModel")
     private String deviceModel = Build.MODEL;
     @SerializedName(value = "deviceName")
-    private String deviceName = DeviceInfo.getEncodedDeviceInfo();
+    private String deviceName = FeatureFlags.getEncodedDeviceInfo();
     @SerializedName(value = "deviceType")
     private String deviceType;
     @SerializedName(value = "osBuildID")
@@ -77,7 +78,7 @@ public class DeviceInfo2 {
         Object[] typeResult = new Object[1];
         decryptString("", typeKey, typeResult);
         this.deviceType = ((String) typeResult[0]).intern();
-        this.osBuildID = DeviceInfo.getBuildFingerprint();
+        this.osBuildID = FeatureFlags.getBuildFingerprint();
         long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
         int osTypeKey = 43754 - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1);
         Object[] osTypeResult = new Object[1];

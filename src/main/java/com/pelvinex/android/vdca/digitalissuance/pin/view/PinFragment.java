@@ -102,10 +102,10 @@ public final class PinFragment extends BaseFragment implements PinView {
         if (bundle != null) {
             presenter.setEditing(bundle.getBoolean(booleanArgKey, false));
             presenter.setPin(bundle.getString(stringArgKey));
-            presenter.setPinSettings((PinSettings) bundle.getSerializable(serializableArgKey));
+            presenter.setCardInfo((PinSettings) bundle.getSerializable(serializableArgKey));
         }
         presenter.setPinFlow(new ApiRequester());
-        presenter.setViewModel(ViewModelProviders.of(this).get(TransferViewModel.class));
+        presenter.forwardResult(ViewModelProviders.of(this).get(TransferViewModel.class));
         presenter.setView(this);
         presenter.initialize();
         presenter.loadCardInfo();
@@ -124,7 +124,7 @@ public final class PinFragment extends BaseFragment implements PinView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(!presenter.isEditFlow() ? R.layout.fragment_pin_create : R.layout.fragment_pin_edit,
+        return inflater.inflate(!presenter.isEditing() ? R.layout.fragment_pin_create : R.layout.fragment_pin_edit,
                 container, false);
     }
 
@@ -142,7 +142,7 @@ public final class PinFragment extends BaseFragment implements PinView {
         continueButton = view.findViewById(R.id.btPrimaryAction);
         pinDescText = view.findViewById(R.id.tvPinDesc);
 
-        getPrimaryActionButton().setOnClickListener(v -> onContinueClicked());
+        continueButton.setOnClickListener(v -> onContinueClicked());
 
         setupTextFields();
         presenter.updateDescription();
@@ -355,7 +355,7 @@ public final class PinFragment extends BaseFragment implements PinView {
 
     @Override
     public void setDescription(int visibility) {
-        if(presenter.isEditFlow()){
+        if(presenter.isEditing()){
             havingTroubleText.setVisibility(visibility);
             contactUsText.setVisibility(visibility);
         }
@@ -363,12 +363,63 @@ public final class PinFragment extends BaseFragment implements PinView {
 
     @Override
     public void setHint(String hint) {
-        viewModel.updateHint(hint);
+        setNewPin(hint);
     }
 
     @Override
     public void announceView(View view) {
         AccessibilityHelper.sendAccessibilityEvent(view);
+    }
+
+    // The presenter's side of PinView, answered by the view methods above.
+    @Override
+    public void setColors(int min, int max) {
+        setRange(min, max);
+    }
+
+    @Override
+    public void setTextSize(int visibility) {
+        setDescription(visibility);
+    }
+
+    @Override
+    public void setMinLength(int min) {
+        setMinLength(min, min);
+    }
+
+    @Override
+    public void setInputType(int resultCode) {
+        showToast(resultCode);
+    }
+
+    @Override
+    public void setTitle(String error) {
+        showError(error);
+    }
+
+    @Override
+    public void setDescription(String pin) {
+        showToast(Activity.RESULT_OK);
+    }
+
+    @Override
+    public void setError(String error) {
+        setConfirmPin(error);
+    }
+
+    @Override
+    public void showToast(String description) {
+        setPin(description);
+    }
+
+    @Override
+    public boolean isConfirmationValid() {
+        return isLocked();
+    }
+
+    @Override
+    public void setCurrentPinVisibility(int visibility) {
+        setTitle(visibility);
     }
 
     private void navigateToMainMenu(String errorMessage) {
@@ -394,7 +445,7 @@ public final class PinFragment extends BaseFragment implements PinView {
         if(getArguments()!=null){
             isNewCardProduct=getArguments().getBoolean(booleanArgKey, false);
         }
-        String cardProductName = sessionConfig.findCard(presenter.getCardId()).getProduct().getAccessibilityName();
+        String cardProductName = sessionConfig.getPaymentInstrument(presenter.getPin()).getProduct().getAccessibilityName();
         String description = viewModel.getPinDescription(cardProductName,isNewCardProduct);
         pinDescText.setText(description);
     }

@@ -1,5 +1,7 @@
 package com.pelvinex.android.vdca.digitalissuance.pin.view;
 
+import android.view.View;
+
 public interface PinView {
 
     void setColors(int backgroundColor, int textColor);
@@ -51,4 +53,26 @@ public interface PinView {
     void showToast(String resourceMessage);
 
     String getCurrentPin();
+
+    void setTitle(int visibility);
+
+    void setMinLength(int min, int max);
+
+    void showToast(int resultCode);
+
+    void setDescription(int visibility);
+
+    void setNewPin(String error);
+
+    void showError(String error);
+
+    void showNetworkError(String error);
+
+    void showAlert(String alert);
+
+    void announceView(View view);
+
+    boolean isConfirmationValid();
+
+    void setCurrentPinVisibility(int visibility);
 }

@@ -32,7 +32,7 @@ import java.lang.reflect.Method;
 
 import javax.inject.Inject;
 
-public class PaymentsFragment extends BaseFragment implements PaymentsView {
+public class PaymentsFragment extends BaseFragment implements PaymentView {
 
   public static int STRING_SEED;
   public static byte[] ENCODED_DATA;
@@ -344,7 +344,7 @@ public class PaymentsFragment extends BaseFragment implements PaymentsView {
       this.lastDate.setVisibility(0);
     }
     this.lastDateValue.setVisibility(0);
-    this.lastDateValue.setText(this.presenter.getPaymentDetails().getLastPaymentDate());
+    this.lastDateValue.setText(this.presenter.getPaymentDetails().getSubtitle());
     int i2 = stateN + 31;
     stateL = i2 % 128;
     if ((i2 % 2 != 0 ? 63 : 7) != 63) {
@@ -527,7 +527,7 @@ public class PaymentsFragment extends BaseFragment implements PaymentsView {
   }
 
   public void makePayment() {
-    CardDetails2 m = new CardDetails2.Builder().actionType(ActionType.MAKE_PAYMENT).screenName(getScreenName()).build();
+    CardDetails2 m = new CardDetails2.Builder().setActionType(ActionType.MAKE_PAYMENT).setScreenName(getScreenName()).build();
     this.presenter.makePayment(getScreenName(), m);
     int i = stateL + 103;
     stateN = i % 128;

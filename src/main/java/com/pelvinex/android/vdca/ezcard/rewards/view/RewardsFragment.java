@@ -127,7 +127,7 @@ public class RewardsFragment extends BaseFragment implements RewardsView {
 
     @Override
     public void showAvailablePoints() {
-        availablePointsValue.setText(rewardsPresenter.getAccount().getAvailablePoints());
+        availablePointsValue.setText(rewardsPresenter.getAccount().getTitle());
     }
 
     @Override
@@ -160,11 +160,11 @@ public class RewardsFragment extends BaseFragment implements RewardsView {
 
     @Override
     public void showEarnedPoints() {
-        earnedPoints.setText(rewardsPresenter.getAccount().getEarnedPoints());
+        earnedPoints.setText(rewardsPresenter.getAccount().getSubtitle());
         String earnedLabel = getString(R.string.reward_earned_points);
         Object[] separator = new Object[1];
         decryptString("", 25219, separator);
-        earnedPointsDescription.setContentDescription(earnedLabel + ((String) separator[0]).intern() + rewardsPresenter.getAccount().getEarnedPoints());
+        earnedPointsDescription.setContentDescription(earnedLabel + ((String) separator[0]).intern() + rewardsPresenter.getAccount().getSubtitle());
     }
 
     @Override
@@ -178,7 +178,7 @@ public class RewardsFragment extends BaseFragment implements RewardsView {
         String earnedLabel = getString(R.string.reward_earned_points);
         Object[] separator = new Object[1];
         decryptString("", 25219, separator);
-        earnedPointsDescription.setContentDescription(earnedLabel + ((String) separator[0]).intern() + rewardsPresenter.getAccount().getEarnedPoints());
+        earnedPointsDescription.setContentDescription(earnedLabel + ((String) separator[0]).intern() + rewardsPresenter.getAccount().getSubtitle());
     }
 
     @Override
@@ -202,7 +202,7 @@ public class RewardsFragment extends BaseFragment implements RewardsView {
         long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
         Object[] separator = new Object[1];
         decryptString("", (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1) + 25218, separator);
-        redeemedPointsDescription.setContentDescription(redeemedLabel + ((String) separator[0]).intern() + rewardsPresenter.getAccount().getRedeemedPoints());
+        redeemedPointsDescription.setContentDescription(redeemedLabel + ((String) separator[0]).intern() + rewardsPresenter.getAccount().getMerchantName());
     }
 
     @Override
@@ -212,21 +212,21 @@ public class RewardsFragment extends BaseFragment implements RewardsView {
 
     @Override
     public void showRedeemedPoints() {
-        redeemedPoints.setText(rewardsPresenter.getAccount().getRedeemedPoints());
+        redeemedPoints.setText(rewardsPresenter.getAccount().getMerchantName());
         String redeemedLabel = getString(R.string.reward_redeemed_points);
         Object[] separator = new Object[1];
         decryptString("", 25219, separator);
-        redeemedPointsDescription.setContentDescription(redeemedLabel + ((String) separator[0]).intern() + rewardsPresenter.getAccount().getRedeemedPoints());
+        redeemedPointsDescription.setContentDescription(redeemedLabel + ((String) separator[0]).intern() + rewardsPresenter.getAccount().getMerchantName());
     }
 
     private void redeemPoints() {
 
         final CardDetails2 cardDetails = new CardDetails2.Builder()
                 .setActionType(ActionType.REDEEM_YOUR_POINTS)
-                .setText(getScreen())
+                .setScreenName(getScreenName())
                 .build();
         SessionManager.dispatchEvent(new ButtonTapEvent(cardDetails));
-        AnalyticsTracker.trackIndexedScreen(R.string.reward_redeem_your_points, getScreen().getValue());
+        AnalyticsTracker.trackIndexedScreen(R.string.reward_redeem_your_points, getScreenName().getValue());
         saveRewardsState();
     }
 

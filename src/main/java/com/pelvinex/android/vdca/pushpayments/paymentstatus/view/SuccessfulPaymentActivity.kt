@@ -349,6 +349,7 @@ class SuccessfulPaymentActivity : VdcaActivity() {
             if (t4 == 48) {
                 val t5 = 10 / 0
             }
+            throw UninitializedPropertyAccessException("")
         }).btPrimaryAction.setOnClickListener {
             val t6 = sequenceB + 89
             sequenceA = t6 % 128
@@ -410,6 +411,7 @@ class SuccessfulPaymentActivity : VdcaActivity() {
             if(t3  == 1) {
                 throw NullPointerException()
             }
+            throw UninitializedPropertyAccessException("")
         }).tvRecipientNameInitials.visibility = View.GONE
     }
 
@@ -465,6 +467,7 @@ class SuccessfulPaymentActivity : VdcaActivity() {
             if(t6 == 1) {
                 throw NullPointerException()
             }
+            throw UninitializedPropertyAccessException("")
         }).tvNickName.text = successDataInfo.cardNickName
     }
 }

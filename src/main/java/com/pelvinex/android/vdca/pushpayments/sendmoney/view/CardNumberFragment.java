@@ -48,7 +48,7 @@ public final class CardNumberFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getComponent(ExtendedActivityComponent.class).injectCardNumberFragment(this);
+        getComponent(ExtendedActivityComponent.class).injectSendMoneyCardNumberFragment(this);
     }
 
     @Override
@@ -66,8 +66,8 @@ public final class CardNumberFragment extends BaseFragment {
     }
 
     private void observeState() {
-        viewModel.getNavigationEvent().observe(this, this::onCardValidated);
-        viewModel.getMobileNumber().observe(this, this::showCardError);
+        viewModel.getNavigationEvent().observe(this, this::showCardError);
+        viewModel.getMobileNumber().observe(this, this::onCardValidated);
     }
 
     private void setupCardField() {
@@ -76,7 +76,7 @@ public final class CardNumberFragment extends BaseFragment {
     }
 
     public void submitCardNumber() {
-        viewModel.validateMobileNumber(cardNumberField.getText().toString(), cardNumberField.getValidations(), cardNumberField.getFieldLabel());
+        viewModel.validateMobileNumber(cardNumberField.getText().toString(), cardNumberField.getValidations(), cardNumberField.getValidationConfig());
     }
 
     private void showCardError(Validator invalid) {

@@ -135,15 +135,15 @@ public class SendMoneyActivity extends VdcaActivity implements ViewPager.OnPageC
                 .initialize(selectedPanGuid, MVisaSDKImpl.getInstance(this), new MVisaConfig.Builder(this));
 
         sendMoneyViewModel
-                .getSelectionOptions()
+                .observeSelectionOptions()
                 .observe(this, this::initializePagerView);
 
         sendMoneyViewModel
-                .getContactResult()
+                .observeContactResult()
                 .observe(this, this::showErrorState);
 
         sendMoneyViewModel
-                .getSuccessEvent()
+                .observeSuccessEvent()
                 .observe(this, ignored -> {
                     stateIndexH = (stateIndexF + 83) % 128;
                     finish();
@@ -154,27 +154,27 @@ public class SendMoneyActivity extends VdcaActivity implements ViewPager.OnPageC
                 .observe(this, this::handlePermission);
 
         sendMoneyViewModel
-               .getFragmentEvent()
+               .observeFragmentEvent()
                .observe(this, this::showErrorUiFragment);
 
         sendMoneyViewModel
-              .getPushPaymentMode()
+              .observePushPaymentMode()
               .observe(this, this::removeLoaderFromUseMobileFragment);
 
         sendMoneyViewModel
-              .getDefaultCardIcon()
+              .getScreenState()
               .observe(this, this::onReceivedDefaultCardIcon);
 
        sendMoneyViewModel
-              .getPaymentSuccess()
+              .getPaymentResult()
               .observe(this, this::showSuccessPaymentScreen);
 
         sendMoneyViewModel
-              .getPaymentFailure()
+              .getErrorMessage()
               .observe(this, this::showUnsuccessPaymentScreen);
 
         sendMoneyViewModel
-              .getRecipientDetailsError()
+              .getDisplayValue()
               .observe(this, this::onRecipientDetailsError);
 
         sendMoneyViewModel.observeGsmError()
@@ -546,7 +546,7 @@ public class SendMoneyActivity extends VdcaActivity implements ViewPager.OnPageC
     private void onReceivedDefaultCardIcon(Integer sdkImage) {
         stateIndexF = (stateIndexH + 101) % 128;
         Drawable sendMoneyCardArt = CardArtBindings.getCardArtDrawable(this, sdkImage);
-        sendMoneyViewModel.setCardArt(sendMoneyCardArt);
+        sendMoneyViewModel.showCardArt(sendMoneyCardArt);
         int step = stateIndexH + 117;
         stateIndexF = step % 128;
         if (step % 2 != 0) {

@@ -100,7 +100,7 @@ public final class SendMoneyFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         $initialDelimiterValue = ($separatorCounter + 9) % 128;
         super.onCreate(savedInstanceState);
-        getComponent2(ExtendedActivityComponent.class).injectSendMoneyFragment(this);
+        getComponent(ExtendedActivityComponent.class).injectSendMoneyFragment(this);
         int hasArguments = getArguments() != null ? 'D' : '?';
         if (hasArguments == 'D') {
             $initialDelimiterValue = ($separatorCounter + 49) % 128;

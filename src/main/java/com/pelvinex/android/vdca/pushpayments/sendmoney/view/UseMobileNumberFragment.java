@@ -16,7 +16,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelvinex.android.vdca.app.analytics.AnalyticsData;
+import com.pelvinex.android.vdca.app.analytics.CardDetails2;
 import com.pelvinex.android.vdca.app.analytics2.SessionManager;
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent;
 import com.pelvinex.android.vdca.app.cipher.BlockCipher;
@@ -95,7 +95,7 @@ public final class UseMobileNumberFragment extends BaseFragment {
         int next = branchSeed + 47;
         branchCounter = next % 128;
         super.onCreate(savedInstanceState);
-        getComponent2(ExtendedActivityComponent.class).injectUseMobileNumberFragment(this);
+        getComponent(ExtendedActivityComponent.class).injectUseMobileNumberFragment(this);
         if (next % 2 != 0) {
             throw null;
         }
@@ -199,11 +199,11 @@ public final class UseMobileNumberFragment extends BaseFragment {
     }
 
     public void submitNumber() {
-        AnalyticsData tapData = new AnalyticsData.Builder()
+        CardDetails2 tapData = new CardDetails2.Builder()
                 .setActionType(ActionType.CONTINUE).setScreenName(ScreenName.P2P_SEND_MONEY)
                 .setFlowName(FlowName.P2P_SEND_MONEY).build();
         SessionManager.dispatchEvent(new ButtonTapEvent(tapData));
-        this.viewModel22.validateMobileNumber(this.mobileNumberField.getText().toString(), this.mobileNumberField.getValidations(), this.mobileNumberField.getFieldLabel());
+        this.viewModel22.validateMobileNumber(this.mobileNumberField.getText().toString(), this.mobileNumberField.getValidations(), this.mobileNumberField.getValidationConfig());
         branchCounter = (branchSeed + 53) % 128;
     }
 

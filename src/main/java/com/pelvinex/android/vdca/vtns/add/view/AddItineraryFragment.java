@@ -150,7 +150,7 @@ public class AddItineraryFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getComponent2(ExtendedActivityComponent.class).inject(this);
+        getComponent(ExtendedActivityComponent.class).inject(this);
         dateFormatter = new DateFormatter(2);
 
         //Setup observers

@@ -25,11 +25,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvinex.android.vdca.app.search2.CountryAdapter;
-import com.pelvinex.android.vdca.app.component.SearchComponent;
+import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent;
 import com.pelvinex.android.vdca.app.codec.DecoderState;
 import com.pelvinex.android.vdca.app.quickalerts.BaseFragment;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
-import com.pelvinex.android.vdca.app.viewmodel.CountryViewModel;
+import com.pelvinex.android.vdca.app.viewmodel4.CountrySearchViewModel;
 import com.pelvinex.android.vdca.vtns.model.Country;
 import com.pelvinex.app.vbaagent.R;
 
@@ -43,7 +43,7 @@ import javax.inject.Inject;
 public final class SearchView extends BaseFragment {
 
     @Inject
-    CountryViewModel viewModel;
+    CountrySearchViewModel viewModel;
 
     CountryAdapter countryAdapter;
 
@@ -72,7 +72,7 @@ public final class SearchView extends BaseFragment {
     @Override
     public void onCreate(Bundle saved) {
         super.onCreate(saved);
-        getComponent(SearchComponent.class).inject(this);
+        getComponent(ExtendedActivityComponent.class).injectSearchView(this);
         Bundle bundle = getArguments();
         if (bundle != null) {
             int guard = guardState + 81;

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.textfield.TextInputLayout
 import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.nz.TextSizes
+import com.pelvinex.android.vdca.app.nz.paddedTextSize
 import com.pelvinex.app.vbaagent.R
 import java.lang.reflect.Method
 
@@ -42,7 +42,7 @@ open class CoreTextInputLayout @JvmOverloads constructor(context: Context, attrs
                         errorView = findViewById(com.google.android.material.R.id.textinput_error)
                         errorView?.let { view ->
                             val drawable = ContextCompat.getDrawable(view.context, R.drawable.vsu_ic_error)
-                            val size = TextSizes.iconSize(view)
+                            val size = paddedTextSize(view)
                             drawable?.let { errorDrawable ->
                                 errorDrawable.setBounds(0, 0, size, size)
                                 view.setCompoundDrawables(errorDrawable, null, null, null)

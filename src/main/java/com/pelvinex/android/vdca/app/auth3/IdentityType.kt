@@ -1,0 +1,5 @@
+package com.pelvinex.android.vdca.app.auth3
+
+enum class IdentityType {
+    USERNAME
+}

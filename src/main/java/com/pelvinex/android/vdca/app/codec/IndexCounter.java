@@ -1,0 +1,8 @@
+package com.pelvinex.android.vdca.app.codec;
+
+import com.pelvinex.android.vdca.app.decode.DecodeState;
+
+/** Decoder state under the name the IndexCounter callers use; see DecodeState. */
+public class IndexCounter extends DecodeState
+{
+}

@@ -1,0 +1,11 @@
+package com.pelvinex.android.vdca.app.ls
+
+import java.util.Observable
+
+class EventLiveData<T> : Observable() {
+
+    fun post(value: T) {
+        setChanged()
+        notifyObservers(value)
+    }
+}

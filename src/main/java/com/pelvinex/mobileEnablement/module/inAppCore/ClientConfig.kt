@@ -1,0 +1,17 @@
+package com.pelvinex.mobileEnablement.module.inAppCore
+
+import android.content.Context
+
+/** Holds the application context of the host app once a session is started. */
+object ClientConfig {
+
+    private lateinit var appContext: Context
+
+    @JvmStatic
+    fun setContext(context: Context) {
+        appContext = context.applicationContext ?: context
+    }
+
+    @JvmStatic
+    fun getContext(): Context = appContext
+}

@@ -1,0 +1,9 @@
+// Stand-in for a class of the outside tap-to-pay (VTS) payment SDK, which no registry serves.
+package com.pelvinex.cbp.sdk.facade;
+
+public enum TokenRepersoStatus
+{
+    NO_MIGRATION,
+    PENDING_REPERSO,
+    COMPLETED_REPERSO
+}
