@@ -2,6 +2,7 @@ package com.pelvinex.pushprovisioning.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.pelvinex.pushprovisioning.model.AppRedirectType as ButtonType2
 
 data class AppRedirectButtonConfig(
     val button: ButtonType2,

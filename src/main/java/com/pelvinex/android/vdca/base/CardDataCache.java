@@ -17,7 +17,7 @@ import com.pelvinex.android.common.AppInitializer;
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
 import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.datasource.DataSource;
-import com.pelvinex.android.vdca.app.jose.CryptoException2;
+import com.pelvinex.android.vdca.app.keys2.CryptoException2;
 import com.pelvinex.android.vdca.app.jose.CryptoRegistry;
 import com.pelvinex.android.vdca.app.logging.EnvConfig;
 import com.pelvinex.android.vdca.app.logging.LogUtil;

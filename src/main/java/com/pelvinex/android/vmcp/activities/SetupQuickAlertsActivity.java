@@ -303,7 +303,7 @@ public class SetupQuickAlertsActivity extends BaseActivity implements QuickAlert
     public void setPageTitle() {
         showHidePageTitle(true);
         configureToolbarWithBackButton(this.strSetQuickAlertsTitle);
-        this.tvToolbarTitle.setAccessibilityDelegate(new View.AccessibilityDelegate() {
+        findViewById(R.id.tvToolbarTitle).setAccessibilityDelegate(new View.AccessibilityDelegate() {
             @Override
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);

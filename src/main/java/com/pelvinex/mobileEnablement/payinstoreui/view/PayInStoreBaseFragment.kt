@@ -10,7 +10,7 @@ import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMess
  */
 open class PayInStoreBaseFragment : Fragment(), PayInStoreBaseActivity.BackHandlingFragment {
 
-    companion object
+    companion object {}
 
     override fun onResume() {
         super.onResume()

@@ -254,11 +254,15 @@ class PayInStoreProvisionCardFragment : PayInStoreBaseFragment() {
                 throw NullPointerException()
             }
         } else {
-            etCvv.setOnTextChanged {
-                val provisionCardViewModel = viewModelOf(this@PayInStoreProvisionCardFragment)
-                val cvvBinding = bindingOf(this@PayInStoreProvisionCardFragment)
-                provisionCardViewModel.setDeferredProvisionGuid(cvvBinding.etCvv.text.toString())
-            }
+            etCvv.addTextChangedListener(object : android.text.TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                override fun afterTextChanged(s: android.text.Editable?) {
+                    val provisionCardViewModel = viewModelOf(this@PayInStoreProvisionCardFragment)
+                    val cvvBinding = bindingOf(this@PayInStoreProvisionCardFragment)
+                    provisionCardViewModel.setDeferredProvisionGuid(cvvBinding.etCvv.text.toString())
+                }
+            })
         }
         val etCvvActions = binding.etCvv
         if (etCvvActions != null) {
@@ -351,7 +355,7 @@ class PayInStoreProvisionCardFragment : PayInStoreBaseFragment() {
             if (y0y2 % 2 == 0) {
                 throw NullPointerException()
             }
-            binding.etCvv.addValidator(RequiredRule(cvvErrorMessage))
+            binding.etCvv.addValidator(RequiredRule(cvvErrorMessage ?: ""))
         }
     }
 

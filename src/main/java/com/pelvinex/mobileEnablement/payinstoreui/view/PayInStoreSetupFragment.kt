@@ -14,7 +14,6 @@ import com.pelvinex.android.vdca.app.analytics2.SessionManager as EventBus
 import com.pelvinex.android.vdca.app.cipher.IndexState
 import com.pelvinex.android.vdca.app.codec.KeyState
 import com.pelvinex.android.vdca.app.codec.RotationState
-import com.pelvinex.android.vdca.app.config.AppInfo
 import com.pelvinex.android.vdca.app.events.ModalLoadEvent
 import com.pelvinex.android.vdca.app.events.ScreenLoadEvent
 import com.pelvinex.android.vdca.app.logging.AlertManager
@@ -373,7 +372,7 @@ class PayInStoreSetupFragment : PayInStoreBaseFragment() {
                 val intent = Intent()
                 intent.action = decodeShifted(107, 54, 50, true, "").intern()
                 val componentKey = decodeShifted(126, 9, 6, false, "").intern()
-                intent.putExtra(componentKey, activity?.let { ComponentName(it, AppInfo.paymentServiceClassName()) })
+                intent.putExtra(componentKey, activity?.let { ComponentName(it, com.pelvinex.android.vmcp.services.HcePaymentApduService::class.java) })
                 intent.putExtra(decodeIndexed("", null, null, 127).intern(), decodeIndexed("", null, null, 127).intern())
                 startActivityForResult(intent, 5)
             }
@@ -392,7 +391,7 @@ class PayInStoreSetupFragment : PayInStoreBaseFragment() {
                 val intent = Intent(decodeIndexed("", null, null, 127).intern())
                 intent.putExtra(
                     decodeShifted(105, 33, 30, true, "").intern(),
-                    String.format(getString(R.string.cbp_alwayson_info_device_admin_msg), AppInfo.appName())
+                    String.format(getString(R.string.cbp_alwayson_info_device_admin_msg), requireContext().applicationInfo.loadLabel(requireContext().packageManager).toString())
                 )
                 val adminKey = decodeIndexed("", null, null, 127).intern()
                 intent.putExtra(adminKey, activity?.let { DeviceAdminPolicy.getInstance(it)?.adminComponentName() })

@@ -541,10 +541,10 @@ class AddCardFragment : ViewModelFragment() {
             }
         })
 
-        binding.editAddCardNumber.setFormatter(CardNumberFormatter())
-        binding.editAddExpires.setFormatter(ExpirationFormatter())
+        binding.editAddCardNumber.setFormatterIfPresent(CardNumberFormatter())
+        binding.editAddExpires.setFormatterIfPresent(ExpirationFormatter())
         if (viewModel.getVariant() == decodeIndexedString("", null, null, 127).intern()) {
-            binding.layoutAddBillingAddress.postalCodeField()?.setFormatter(PostalCodeFormatter())
+            binding.layoutAddBillingAddress.postalCodeField()?.setFormatterIfPresent(PostalCodeFormatter())
         }
         binding.editAddCardNumber.setOnFocusChangeListener { v, hasFocus ->
             viewModel.onFieldFocusChanged(CARD_NUMBER, hasFocus)

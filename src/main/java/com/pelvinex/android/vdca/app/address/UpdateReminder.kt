@@ -44,7 +44,7 @@ object UpdateReminder {
 		get() = decrypt("", 26).intern()
 
 	fun clearPromptTimestamp() {
-		internalStore().putLong(PREF_PROMPT_TIMESTAMP, LOW_TIMESTAMP)
+		internalStore().putLong2(PREF_PROMPT_TIMESTAMP, LOW_TIMESTAMP)
 	}
 
 	@JvmStatic
@@ -63,7 +63,7 @@ object UpdateReminder {
 	private var lastCheckTimestamp: Long
 		get() = readLastCheck()
 		set(timeMillis) {
-			internalStore().putLong(PREF_PROMPT_TIMESTAMP, timeMillis)
+			internalStore().putLong2(PREF_PROMPT_TIMESTAMP, timeMillis)
 		}
 
 	@JvmStatic

@@ -32,9 +32,9 @@ internal class AuthPresenter(
 
     override suspend fun registerDevice(
         deviceId: String,
+        deviceKeyId: String,
         base64EncodedPublicKey: String,
         base64EncodedPrivateKey: String,
-        deviceKeyId: String,
         clientId: String?
     ) {
         val info = DmsDeviceInfo(deviceId, deviceKeyId, base64EncodedPublicKey, base64EncodedPrivateKey)

@@ -33,9 +33,9 @@ interface AuthService {
      */
     suspend fun registerDevice(
         deviceId: String,
+        deviceKeyId: String,
         base64EncodedPublicKey: String,
         base64EncodedPrivateKey: String,
-        deviceKeyId: String,
         clientId: String? = null
     )
 

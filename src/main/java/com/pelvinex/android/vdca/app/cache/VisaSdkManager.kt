@@ -428,8 +428,9 @@ class VisaSdkManager private constructor(private val context: Context) {
             resultCode = convertProvisionAck(provisionAckRequest)
         } catch (ex: TokenKeyInvalidException) {
             reportUnsupported("generateProvisionAcknowledgementRequest :: TokenKeyInvalid Exception  [\n" + LogUtil.getStackTraceString(ex) + "]")
-            resultCode = ProvisioningResult()
-            resultCode.setProvisioningStatus(decodeString("", true, intArrayOf()).intern())
+            val status = com.google.gson.JsonObject()
+            status.addProperty("provisioningStatus", decodeString("", true, intArrayOf()).intern())
+            resultCode = com.google.gson.Gson().fromJson(status, ProvisioningResult::class.java)
         } catch (ex: Exception) {
             reportUnsupported("generateProvisionAcknowledgementRequest :: TokenKeyInvalid Exception  [\n" + LogUtil.getStackTraceString(ex) + "]")
         }
@@ -782,7 +783,7 @@ class VisaSdkManager private constructor(private val context: Context) {
     private fun reportUnsupported(description: String) {
         LogUtil.error(logTag, description)
         val trackingInfo = TrackingEvent.Builder()
-                .flow(FlowName.DEFAULT_VALUE)
+                .setFlowName(FlowName.DEFAULT_VALUE)
                 .screen(ScreenName.PAYMENTS)
                 .description(description)
                 .build()

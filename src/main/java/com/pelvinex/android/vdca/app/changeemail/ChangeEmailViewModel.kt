@@ -66,10 +66,9 @@ class ChangeEmailViewModel(
     private val screen: Screen,
 ) : ViewModel(), InputFlowProvider, ScreenModel {
 
-    override val store: Screen
-        get() = screen
+    override fun getInputSource(): Screen = screen
 
-    override val loadingFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    override val loading: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     val navigateFlow = navigatorFlow()
     val navigateBackFlow = resultBackNavigatorFlow()

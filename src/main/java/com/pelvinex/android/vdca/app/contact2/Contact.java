@@ -157,6 +157,16 @@ public class Contact implements Serializable {
         this.terms = terms;
     }
 
+    public Contact copy() {
+        Contact copy = new Contact(contactValue, contactType, contactPreference);
+        copy.identifier = identifier;
+        copy.verificationStatus = verificationStatus;
+        copy.sourceType = sourceType;
+        copy.sendOTVCode = sendOTVCode;
+        copy.terms = new ArrayList<>(terms);
+        return copy;
+    }
+
     /** The copy sent with a one-time verification request: a code is sent only to a contact not verified yet. */
     public Contact copyForOtv() {
         Contact copy = new Contact(contactValue, contactType, contactPreference);

@@ -15,10 +15,10 @@ object TokenSync : () -> Unit {
 
     fun syncTokens() {
         val identity = IdentityStore.getIdentity()
-        SecurePrefs.setStringOption(identity.session.sessionId)
-        SecurePrefs.setStringSetting(identity.session.token)
+        SecurePrefs.setStringOption(identity.session.deviceIdentifier)
+        SecurePrefs.setStringSetting(identity.session.deviceKeyIdentifier)
         SecurePrefs.setStringLabel(identity.userId)
-        SecurePrefs.setStringName(identity.userName)
+        SecurePrefs.setStringName(identity.token)
         val client = CryptoClientRegistry.getClient()
         JweCrypto(ByteArray(0)).apply {
             importKey(client.store!!.payloadConfidentialityKey)

@@ -74,7 +74,6 @@ public class DecodeState
     }
 
     public static void decode( int[] keys ) { reverseKeys( keys ); }
-    public static void reorderKeys( int[] keys ) { reverseKeys( keys ); }
     public static void expand( int[] keys ) { reverseKeys( keys ); }
     public static void expandKey( int[] keys ) { reverseKeys( keys ); }
     public static void expandKeys( int[] keys ) { reverseKeys( keys ); }

@@ -10,7 +10,7 @@ import com.pelvinex.mobileEnablement.uiUtil.StringValue
 import kotlinx.coroutines.flow.Flow
 
 internal interface InputFlowProvider : ValidatedInputBinder {
-    val inputSource: Screen
+    fun getInputSource(): Screen
 
     fun createInputField(
         output: ValidatedInputOutput<String>,
@@ -18,13 +18,12 @@ internal interface InputFlowProvider : ValidatedInputBinder {
         keyboardType: KeyboardType = KeyboardType.Text
     ): Flow<InputUiState> {
         // The field configuration of the current screen decides the checker flag for this input
-        val field = getField(inputSource, output.tag)
-        return createInputState(
+        val field = getField(getInputSource(), output.tag)
+        return createInputFlow(
             output,
             labelString,
             inputType = keyboardType,
-            isAutomationChecker = field.isRequired(),
-            isMaskingInputEnabled = true
+            isEnabled = field.required
         )
     }
 }

@@ -294,6 +294,16 @@ public class ErrorMessages {
     }
 
     /**
+     * Returns the localized message for the outcome of a failed call.
+     */
+    public static String getResourceString(com.pelvinex.android.vdca.app.logging3.CallResult result) {
+        if (result instanceof com.pelvinex.android.vdca.app.logging3.CallResult.Error) {
+            return createErrorInfoFromJson(((com.pelvinex.android.vdca.app.logging3.CallResult.Error) result).getMessage()).getMessage();
+        }
+        return getTechnicalErrorMessage();
+    }
+
+    /**
      * Returns the localized message for an unavailable network.
      *
      * @return The String representation for a network unavailable error message.

@@ -146,7 +146,7 @@ class AppLaunchController @Inject constructor(
         )
     }
 
-    private suspend fun initPayInStore(): Outcome {
+    internal suspend fun initPayInStore(): Outcome {
         if (hasNfcPayments() && PayInStoreProvider.instance() != null) {
             PayInStoreProvider.prepare()
             DebugLog.d(
@@ -287,7 +287,7 @@ class AppLaunchController @Inject constructor(
     }
 
     /** Runs the attestation check unless one was done recently; a recent check counts as passed. */
-    private suspend fun checkDeviceIntegrity(): IntegrityResult = suspendCoroutine { continuation ->
+    internal suspend fun checkDeviceIntegrity(): IntegrityResult = suspendCoroutine { continuation ->
         if (!isIntegrityCheckRecent()) {
             val callback = object : AttestationCallback {
                 override fun invalidate() {
@@ -331,7 +331,7 @@ class AppLaunchController @Inject constructor(
     }
 
     companion object StartupResult {
-        private val TAG = ""
+        internal val TAG = ""
 
         private val seed = 7964662196764302999L
         private val table = charArrayOf()

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
 
 package com.pelvinex.android.vdca.app.feature
 
@@ -12,6 +12,7 @@ import com.pelvinex.android.vdca.app.um.SessionTask
 import java.lang.reflect.Method
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 
@@ -27,7 +28,7 @@ internal class AuthLambda(private var session: SessionTask, continuation: Contin
                 val exception = session
                 val p: Continuation<Any?> = this
                 this.state = 1
-                if (exception.run(p) === coroutine_suspended) {
+                if (exception::run.startCoroutineUninterceptedOrReturn(p) === coroutine_suspended) {
                     val i2 = stateA + 91
                     stateB = i2 % 128
                     if (i2 % 2 == 0) {

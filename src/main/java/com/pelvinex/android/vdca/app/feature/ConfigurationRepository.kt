@@ -75,7 +75,7 @@ class ConfigurationRepository @Inject constructor() : CardDataCache() {
         }
         connectHelper.initialize()
 
-        val configurationContent = "" + connectHelper.environmentConfig.servicePath() + "/apps/" +
+        val configurationContent = "" + connectHelper.environmentConfig.apiPath() + "/apps/" +
             connectHelper.environmentConfig.appId() + "/vmprs/configurations?fields=" + fields +
             "&locales=" + configurationTitle
         val configAddress = Endpoint(connectHelper.environmentConfig.baseUrl() + configurationContent)

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewConfiguration
 import com.pelvinex.android.vdca.app.callbacks.Renderer
 import com.pelvinex.android.vdca.app.decode.DecodeState
-import com.pelvinex.android.vdca.app.errors.ErrorMessages
-import com.pelvinex.android.vdca.app.feature.AppLaunchController.CardAvailability
+import com.pelvinex.android.vdca.app.errors2.ErrorMessages
+import com.pelvinex.android.vdca.app.feature.AppLaunchController.IntegrityResult as CardAvailability
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.logging3.CallResult
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
@@ -37,7 +37,7 @@ class IntegrityCallback internal constructor(private var continuation: Continuat
         val i1 = stateD + 93
         stateC = i1 % 128
         val i2 = i1 % 2
-        val s = AppLaunchController.tag
+        val s = AppLaunchController.TAG
         val i3 = KeyEvent.normalizeMetaState(0) + 199
         val i4 = (ViewConfiguration.getMaximumDrawingCacheSize() shr 24) + 36
         val i5 = 10 - (ViewConfiguration.getScrollBarFadeDuration() shr 16)
@@ -46,7 +46,7 @@ class IntegrityCallback internal constructor(private var continuation: Continuat
         decryptString(i3, i4, i5, false, "", os)
         DebugLog.printWarning(s, (os1[0] as String).intern())
         SecurePrefs.markUpdated()
-        continuation.resume(CardAvailability.Unknown)
+        continuation.resume(CardAvailability.Passed)
         val i6 = stateC + 59
         stateD = i6 % 128
         val i7 = i6 % 2
@@ -56,7 +56,7 @@ class IntegrityCallback internal constructor(private var continuation: Continuat
         val i2 = stateC + 47
         stateD = i2 % 128
         val i3 = i2 % 2
-        val s = AppLaunchController.tag
+        val s = AppLaunchController.TAG
         val s1: String?
         if (result != null) {
             s1 = ErrorMessages.getResourceString(result)
@@ -67,7 +67,7 @@ class IntegrityCallback internal constructor(private var continuation: Continuat
             s1 = null
         }
         DebugLog.printDebug(s, "FAILURE: PlayIntegrity Check Failure" + " - " + s1)
-        continuation.resume(CardAvailability.Ready)
+        continuation.resume(CardAvailability.Failed)
         val i4 = stateC + 75
         stateD = i4 % 128
         if (i4 % 2 == 0) {

@@ -5,12 +5,12 @@ package com.pelvinex.android.vdca.app.feature
  */
 internal class IntegrityCheckLambda(private val owner: AppLaunchController) {
 
-    suspend fun collectResult(): AppLaunchController.IntegrityCheck.Outcome {
+    suspend fun collectResult(): AppLaunchController.IntegrityResult {
         val i = stateC + 9
         stateD = i % 128
-        val function: suspend () -> AppLaunchController.IntegrityCheck.Outcome =
-            { owner.integrityRepo.getIntegrityCheckResult() }
-        val result = owner.runRepoCall(function)
+        val function: suspend () -> AppLaunchController.IntegrityResult =
+            { owner.checkDeviceIntegrity() }
+        val result = function()
         val i3 = stateC + 75
         stateD = i3 % 128
         if (i3 % 2 == 0) {
@@ -26,7 +26,7 @@ internal class IntegrityCheckLambda(private val owner: AppLaunchController) {
         return copy
     }
 
-    suspend fun start(): AppLaunchController.IntegrityCheck.Outcome {
+    suspend fun start(): AppLaunchController.IntegrityResult {
         val i = stateC + 113
         stateD = i % 128
         val fresh = create()

@@ -1,5 +1,5 @@
 // SuspendLambda is internal to the Kotlin standard library.
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
 
 package com.pelvinex.android.vdca.app.feature
 
@@ -16,10 +16,11 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 internal class LoadStateLambda(
-    private val owner: FeatureHost,
+    private val owner: AppLaunchController,
     completion: Continuation<in LoadStateLambda>?
 ) : SuspendLambda(1, completion as Continuation<Any?>?), Function1<Any?, Any?> {
 
@@ -33,9 +34,9 @@ internal class LoadStateLambda(
                 result.getOrThrow()
                 val target = owner
                 val host = owner
-                val block = LoadStateBlock(host, null)
+                val block = host::startAppFlow
                 label = 1
-                outcome = FeatureHost.execute(target, block, this)
+                outcome = block.startCoroutineUninterceptedOrReturn(this)
                 if (outcome === suspended) {
                     val step = stepB + 95
                     stepA = step % 128
@@ -59,7 +60,7 @@ internal class LoadStateLambda(
         return outcome
     }
 
-    fun start(completion: Continuation<in FeatureHost.Outcome.Value>): Any? {
+    fun start(completion: Continuation<in AppLaunchController.StartupResult.Outcome>): Any? {
         var step = stepA + 5
         stepB = step % 128
         val result = (create(completion) as LoadStateLambda).invokeSuspend(Result.success(Unit))
@@ -84,7 +85,7 @@ internal class LoadStateLambda(
     override fun invoke(completion: Any?): Any? {
         var step = stepA + 91
         stepB = step % 128
-        val result = start(completion as Continuation<in FeatureHost.Outcome.Value>)
+        val result = start(completion as Continuation<in AppLaunchController.StartupResult.Outcome>)
         step = stepA + 57
         stepB = step % 128
         if (step % 2 == 0) {

@@ -10,9 +10,9 @@ import com.pelvinex.android.vdca.app.model.ContactType
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 
-internal class SuspendInvoker(private val outer: AppLaunchController) : suspend () -> AppLaunchController.Step.Result {
+internal class SuspendInvoker(private val outer: AppLaunchController) : suspend () -> AppLaunchController.StartupResult.Outcome {
 
-    override suspend fun invoke(): AppLaunchController.Step.Result {
+    override suspend fun invoke(): AppLaunchController.StartupResult.Outcome {
         val entry = flowToggle + 29
         flowCounter = entry % 128
         if (entry % 2 != 0) {
@@ -28,7 +28,7 @@ internal class SuspendInvoker(private val outer: AppLaunchController) : suspend 
         return result
     }
 
-    suspend fun execute(): AppLaunchController.Step.Result {
+    suspend fun execute(): AppLaunchController.StartupResult.Outcome {
         val entry = flowCounter + 83
         flowToggle = entry % 128
         // Counter step taken when a fresh coroutine instance is created.
@@ -40,9 +40,9 @@ internal class SuspendInvoker(private val outer: AppLaunchController) : suspend 
         return runBody()
     }
 
-    private suspend fun runBody(): AppLaunchController.Step.Result {
+    private suspend fun runBody(): AppLaunchController.StartupResult.Outcome {
         flowCounter = (flowToggle + 109) % 128
-        val result = outer.startStoreIntent()
+        val result = outer.initPayInStore()
         val exit = flowToggle + 19
         flowCounter = exit % 128
         if (exit % 2 != 0) {

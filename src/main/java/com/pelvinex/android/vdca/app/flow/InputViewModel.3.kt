@@ -74,7 +74,7 @@ class InputViewModel
         private val loginSceneConfig: Flow<LoginSceneConfig>,
         private val bottomSheetState: Flow<BottomSheetState>,
     ) : ViewModel(), LoginSceneState, ValidatedInputBinder {
-        companion object
+        companion object;
 
         override fun getLoading(): MutableStateFlow<Boolean> = looper
 

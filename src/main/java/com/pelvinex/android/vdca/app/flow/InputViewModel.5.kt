@@ -50,7 +50,7 @@ class InputViewModel(
     private val loginResult: TypedSource<AuthRequest>,
 ) : ViewModel(), LoginContract.LoginSceneState, ValidatedInputBinder {
 
-    companion object
+    companion object;
 
     private fun startFlows(credentials: LoginCredentials) {
         resultFlow {

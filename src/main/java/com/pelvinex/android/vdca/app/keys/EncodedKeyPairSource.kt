@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
-import com.pelvinex.android.vdca.app.jose.CryptoException2
+import com.pelvinex.android.vdca.app.keys2.CryptoException2
 import com.pelvinex.android.vdca.app.jose.KeyPairSource
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method

@@ -28,7 +28,7 @@ open class MerchantTransactionsService(environmentConfiguration: EnvironmentConf
         stateB5 = (stateA6 + 67) % 128
         val evenState = stateB5 % 2 == 0
         val payload = VCFMerchantTransactionsServiceRequest(requestData)
-        val path = "/" + environmentConfig.apiProductPath + "/apps/" + environmentConfig.externalAppId + "/wallets/merchants/" + request.getMerchantId() + "/transactions"
+        val path = "/" + environmentConfig.apiProductPath + "/apps/" + environmentConfig.externalAppId + "/wallets/merchants/" + request.merchantId + "/transactions"
         val me = dataProvider
         val ep = Endpoint(environmentConfig.baseUrl + path)
         val builder = defaultHeaders.newBuilder()
@@ -44,7 +44,7 @@ open class MerchantTransactionsService(environmentConfiguration: EnvironmentConf
         val body = RequestFactory.encryptResponse(this, payload)
         val t = object : TypeToken<EncryptedDataModel>() {}.type
 
-        val result = me.executeDelete(ep, call, body, t).let {
+        val result = me.executeDelete<EncryptedDataModel>(ep, call, body, t).let {
             RequestFactory.castResult(it, VCFMerchantTransactionsResponse::class.java)
         }
         if (evenState) {

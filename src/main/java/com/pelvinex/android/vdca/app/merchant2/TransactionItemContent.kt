@@ -44,7 +44,7 @@ class TransactionItemContent(
             data.getTimestamp(),
             if (fallbackText.isEmpty()) placeholderText else fallbackText,
             data,
-            viewModel.flagLiveData.observeAsState(true).value
+            viewModel.getFlagLiveData().observeAsState(true).value
         )
 
         renderTransactionCard(navController, details, viewModel, amountFormatter)

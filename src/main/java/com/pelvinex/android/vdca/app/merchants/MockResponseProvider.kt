@@ -86,7 +86,7 @@ class MockResponseProvider {
                 val result = ApiResponse.Success(
                     statusCode = 201,
                     requestType = apiRequest,
-                    parsedResponse = response
+                    body = response
                 )
                 val exitStep = branchCounter + 23
                 branchSeed = exitStep % 128

@@ -74,7 +74,7 @@ fun renderTransactionCard(
             .padding(horizontal = 16.dp, vertical = 4.dp)
             .wrapContentHeight(Alignment.CenterVertically)
             .clickable {
-                viewModel.storeMerchantDetails(details)
+                viewModel.setMerchantDetails(details)
                 viewModel.setPaymentStatus(details.vcfTransaction.paymentStatus)
 
                 if (details.vcfTransaction.transactionType == TransactionType.SCHEDULED_RECURRING && details.isVspsFeatureEnabled

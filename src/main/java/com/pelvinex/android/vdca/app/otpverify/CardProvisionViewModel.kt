@@ -1,11 +1,10 @@
 package com.pelvinex.android.vdca.app.otpverify
 
 import android.app.Application
-import com.pelvinex.android.vdca.app.analytics.EventData
+import com.pelvinex.android.vdca.app.analytics.CardDetails2
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent
 import com.pelvinex.android.vdca.app.logging.LogUtil
-import com.pelvinex.android.vdca.app.logging3.ApiError
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.provisioning8.ProvisionCardManager as CardProvisionRepository
@@ -90,10 +89,10 @@ class CardProvisionViewModel(application: Application) : BaseViewModel(applicati
     fun startProvisioning() {
         val invokeEvent =
             ButtonTapEvent(
-                EventData.Builder()
-                    .actionType(ActionType.CONTINUE)
-                    .screenName(ScreenName.CBP_VERIFY_CVV)
-                    .flowName(FlowName.PAYMENTS)
+                CardDetails2.Builder()
+                    .setActionType(ActionType.CONTINUE)
+                    .setScreenName(ScreenName.CBP_VERIFY_CVV)
+                    .setFlowName(FlowName.PAYMENTS)
                     .build()
             )
         SessionManager.dispatchEvent(invokeEvent)
@@ -118,15 +117,15 @@ class CardProvisionViewModel(application: Application) : BaseViewModel(applicati
                     finishFlow()
                 }
             }
-            if (result is ApiResponse.Error) {
-                val error = result.error
+            if (result is ApiResponse.Failure) {
+                // transport-level failure: no usable HTTP answer
                 generalProgressState.postValue(false)
-                if (error is ApiError.NetworkError) {
-                    errorMessageState.postValue(getAppContext().getString(R.string.error_network_unavailable_try_again))
-                } else {
-                    finishFlow()
-                    HttpLogger.log("")
-                }
+                errorMessageState.postValue(getAppContext().getString(R.string.error_network_unavailable_try_again))
+            }
+            if (result is ApiResponse.Error) {
+                generalProgressState.postValue(false)
+                finishFlow()
+                HttpLogger.log("")
             }
         }
     }

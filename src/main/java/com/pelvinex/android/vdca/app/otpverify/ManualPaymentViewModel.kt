@@ -6,7 +6,7 @@ import com.pelvinex.android.vdca.app.analytics.EventParams
 import com.pelvinex.android.vdca.app.analytics.LabeledEvent2
 import com.pelvinex.android.vdca.app.analytics2.AnalyticsTracker
 import com.pelvinex.android.vdca.app.analytics2.SessionManager
-import com.pelvinex.android.vdca.app.analytics3.source.PaymentMethodSource
+import com.pelvinex.android.vdca.app.payment.model.PaymentMethodSource
 import com.pelvinex.android.vdca.app.events.PaymentSuccessEvent
 import com.pelvinex.android.vdca.app.events.ScreenLoadEvent
 import com.pelvinex.android.vdca.app.tracking.FlowName

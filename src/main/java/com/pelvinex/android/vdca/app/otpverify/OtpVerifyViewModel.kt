@@ -24,7 +24,6 @@ import com.pelvinex.mobileEnablement.payinstorerepo.model.ProvisionData
 import com.pelvinex.mobileEnablement.payinstorerepo.model.StepUpOption
 import com.pelvinex.mobileEnablement.uiBase.BaseViewModel
 import com.pelvinex.mobileEnablement.uiBase.ContextUtils
-import com.pelvinex.mobileEnablement.uiBase.ValidationUtils
 import com.pelvinex.android.vdca.app.logging.SingleLiveEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -67,14 +66,14 @@ class OtpVerifyViewModel(app: Application) : BaseViewModel(app) {
     }
 
     fun updateSubmitEnabled(code: String?)  {
-        submitEnabled.setValue(code != null && ValidationUtils.firstError(validationRules, code).isNullOrBlank())
+        submitEnabled.setValue(code != null && validationRules.map { it.convert(code) }.firstOrNull { !it.isNullOrBlank() }.isNullOrBlank())
     }
 
     fun submitCode(code: String)  {
         val cd = CardDetails2.Builder()
             .action(ActionType.CONTINUE)
             .screen(ScreenName.CBP_VERIFY_CODE)
-            .flow(FlowName.SET_UP_PAY_IN_STORE)
+            .setFlowName(FlowName.SET_UP_PAY_IN_STORE)
             .build()
         SessionManager.instance.dispatchEvent(ButtonTapEvent(cd))
         val request = provisionData?.provisionedTokenID?.let {
@@ -107,7 +106,7 @@ class OtpVerifyViewModel(app: Application) : BaseViewModel(app) {
         val cd = CardDetails2.Builder()
             .action(ActionType.RESEND_CODE)
             .screen(ScreenName.CBP_VERIFY_CODE)
-            .flow(FlowName.SET_UP_PAY_IN_STORE)
+            .setFlowName(FlowName.SET_UP_PAY_IN_STORE)
             .build()
         SessionManager.instance.dispatchEvent(ButtonTapEvent(cd))
         val expiry = SdkHolder.getSdk().getCodeExpiry(tokenId)

@@ -25,7 +25,7 @@ import com.pelvinex.android.vdca.app.dispatchers.DispatcherProvider
 import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
 import com.pelvinex.android.vdca.app.logging.SheetSection as FeatureGate
 import com.pelvinex.android.vdca.app.logging.LogUtil
-import com.pelvinex.android.vdca.app.response.ApiResponse
+import com.pelvinex.android.vdca.app.encryption.BaseEncDataModel as ApiResponse
 import com.pelvinex.android.vdca.app.resource.Resource
 import com.pelvinex.android.vdca.app.probes.FailureException as NotFoundException
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
@@ -51,14 +51,14 @@ abstract class WalletSyncBase (
         withContext(configProvider.ioDispatcher) {
             val resource = getApiServices().getAggregateRepository().fetchAggregate()
             if (resource.isSuccess() && resource.data != null) {
-                val aggregate = parseResponse(
+                val aggregate = loadObject<UserPaymentInstrumentAggregate>(
                     resource.data as ApiResponse,
                     UserPaymentInstrumentAggregate::class.java
                 ) as UserPaymentInstrumentAggregate
                 val registry = accountRepository.getInstrumentRegistry()
-                registry.updateProfile(aggregate.getProfile())
+                registry.loadProfile(aggregate.vUser)
                 registry.clearCardStatuses()
-                for (instrument in aggregate.getPaymentInstruments()) {
+                for (instrument in aggregate.paymentInstruments) {
                     // Record statuses without a code, or whose detail is in the OTHER state
                     if (instrument.getCardStatus() != null && (instrument.getCardStatus().getStatusCode() == null ||
                             instrument.getCardStatus().getStatusDetail()?.getState() == CardState.OTHER)) {

@@ -2,10 +2,10 @@ package com.pelvinex.android.vdca.app.provision2;
 
 import android.content.Intent;
 
-import com.pelvinex.pushprovisioning.model.a;
+import com.pelvinex.pushprovisioning.model.ProvisionError;
 
 public interface ProvisionResultHandler {
   void handleIntent(Intent intent);
 
-  void onResult(a onProvisionResult);
+  void onResult(ProvisionError onProvisionResult);
 }

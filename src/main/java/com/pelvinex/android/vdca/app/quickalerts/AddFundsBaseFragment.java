@@ -302,7 +302,26 @@ public abstract class AddFundsBaseFragment extends BaseFragment implements View.
         opNext = next2 % 128;
     }
 
-    protected abstract void updateKeypad();
+    protected void updateKeypad() {
+        clearSelection();
+    }
+
+    protected void refreshLayout() {
+    }
+
+    protected void clearSelection() {
+    }
+
+    protected void updateFeeVisibility() {
+    }
+
+    protected void setSectionVisible(View section, boolean visible) {
+        section.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    protected void showFieldError(ValidatableEditText field) {
+        field.setError(invalidFormMessage, 0);
+    }
 
     protected void setLoadingState(boolean loading) {
         if (loading) {

@@ -165,7 +165,7 @@ public class AddFundsFragment extends AddFundsBaseFragment {
             Object[] repositoryKey = new Object[1];
             decodeString("", repositoryKeySeed, repositoryKeyOffset, "", "", repositoryKey);
             cardRepository = repositoryArguments.getString(((String) repositoryKey[0]).intern());
-            applyCardRepository(cardRepository);
+            setCurrencyCode(cardRepository);
         }
         int exitStep = flowCounterB + 89;
         flowCounterA = exitStep % 128;
@@ -790,7 +790,7 @@ public class AddFundsFragment extends AddFundsBaseFragment {
             cardDetailsContainer.setVisibility(View.VISIBLE);
             cardDetails.setText(selectedAccount.getDisplayName());
             balanceLabel.setVisibility(View.GONE);
-            setSectionVisible(securityCodeLayout, true);
+            setSectionVisible(cvvLayout, true);
             VMCPApplication.getImageLoader()
                     .load(R.drawable.img_back_of_the_card_art)
                     .into(backOfCardArt);
@@ -1314,7 +1314,7 @@ public class AddFundsFragment extends AddFundsBaseFragment {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onCheckStatus() {
                         int entryStep = flowCounterA + 1;
                         flowCounterB = entryStep % 128;
                         int entryParity = entryStep % 2;
@@ -1567,10 +1567,10 @@ public class AddFundsFragment extends AddFundsBaseFragment {
         entryMod += 13;
         flowCounterB = entryMod % 128;
         if ((entryMod % 2 == 0 ? 1 : 0) == 1) {
-            showFieldError(errorField);
+            showFieldError(amountEditText);
             throw null;
         }
-        showFieldError(errorField);
+        showFieldError(amountEditText);
     }
 
     @Override

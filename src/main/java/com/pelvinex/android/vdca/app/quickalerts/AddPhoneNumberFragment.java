@@ -57,6 +57,7 @@ import com.pelvinex.app.vbaagent.R;
 import java.lang.reflect.Method;
 
 public class AddPhoneNumberFragment extends BaseFragment {
+    static final String TAG = AddPhoneNumberFragment.class.getSimpleName();
     public static byte[] ENCODED_BYTES2 = null;
     public static int keySeed;
     private static char pairTableKey;

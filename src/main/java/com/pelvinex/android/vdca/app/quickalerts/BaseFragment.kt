@@ -95,6 +95,8 @@ import com.pelvinex.android.vdca.app.unloadfunds.TransactionListener
 import com.pelvinex.android.vdca.app.unloadfunds.UnloadFundingListener
 import com.pelvinex.android.vdca.app.unloadfunds.UnloadStatusListener
 import com.pelvinex.android.vdca.app.unloadfunds.ViewCallback
+import com.pelvinex.android.vdca.app.unloadfunds.ItemCallback as ContentTypeCallback
+import com.pelvinex.android.vdca.app.unloadfunds.fetchContentType
 import com.pelvinex.android.common.rest.model.common.AuthTokenResponse
 import com.pelvinex.android.vdca.app.contact2.VisaUser
 import com.pelvinex.android.vdca.app.contacts.ContactCallbacks
@@ -553,6 +555,11 @@ open class BaseFragment : Fragment(), BaseFragmentContract {
 
     fun submitUnloadRequest(accountId: String, request: UnloadFundRequest, callback: ResultCallback) {
         sendRequest<Any?>(RequestType.UNLOAD_FUNDS, accountId, mapOf(KEY_BODY to request), { callback.onComplete() }, callback::onItem)
+    }
+
+    /** Looks up the content type served at [url] for the web page screen. */
+    fun requestUrl(url: String, callback: ContentTypeCallback) {
+        fetchContentType(viewModel, url, callback)
     }
 
     fun isSessionReady(): Boolean = isViewAttached()

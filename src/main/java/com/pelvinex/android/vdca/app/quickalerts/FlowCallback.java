@@ -25,21 +25,21 @@ final class FlowCallback implements FlowEvent {
     /**
      * This is a reference to the outer class
      */
-    private AddPhoneNumberFragment.ItemCallback outer;
+    private ItemCallback outer;
     public static byte[] encodedBytes;
     public static int keySeed;
 
-    FlowCallback(AddPhoneNumberFragment.ItemCallback outer) {
+    FlowCallback(ItemCallback outer) {
         this.outer = outer;
     }
 
     @Override
     public void onSuccess(ContactList contactList) {
-        outer.fragment.sessionConfig.remove(outer.fragment.phoneNumber);
-        outer.fragment.sessionConfig.put(outer.fragment.phoneNumber, contactList);
+        outer.outer.sessionConfig.remove(outer.outer.phoneNumber);
+        outer.outer.sessionConfig.put(outer.outer.phoneNumber, contactList);
 
         // Set buttons as loading false
-        outer.fragment.setButtonsLoading(true, false);
+        outer.outer.setButtonsLoading(true, false);
 
         Contact contact = contactList.getContact(ContactType.PHONE_NUMBER);
         String identifier;
@@ -52,7 +52,7 @@ final class FlowCallback implements FlowEvent {
             lastIndexA = counter % 128;
             identifier = null;
         }
-        outer.fragment.listener.saveButtonClickedOnAddPhoneNumberScreen(outer.value, identifier, outer.fragment.phoneNumber);
+        outer.outer.listener.saveButtonClickedOnAddPhoneNumberScreen(outer.label, identifier, outer.outer.phoneNumber);
     }
 
     @Override
@@ -63,9 +63,9 @@ final class FlowCallback implements FlowEvent {
         decodeString(encoded, length, message);
         DebugLog.printWarning(AddPhoneNumberFragment.placeholder, ((String) message[0]).intern());
         // Set buttons as loading false
-        outer.fragment.setButtonsLoading(true, false);
+        outer.outer.setButtonsLoading(true, false);
 
-        ErrorHandler.show(outer.fragment.getActivity(),
+        ErrorHandler.show(outer.outer.getActivity(),
                 result,
                 ErrorType.DEFAULT,
                 false,

@@ -345,7 +345,7 @@ public class ManageMobileFragment extends BaseFragment {
             textView = this.simWebsiteLink;
             hyperLinkListener = new HyperlinkText.HyperLinkListener() {
                 @Override
-                public void onHyperLinkClick(String url) {
+                public void onHyperLinkClicked(String url) {
                     int next = stepIndexNext + 11;
                     stepIndex = next % 128;
                     int i = next % 2;
@@ -363,7 +363,7 @@ public class ManageMobileFragment extends BaseFragment {
             textView = this.simWebsiteLink;
             hyperLinkListener = new HyperlinkText.HyperLinkListener() {
                 @Override
-                public void onHyperLinkClick(String url) {
+                public void onHyperLinkClicked(String url) {
                     int next = stepIndexNext + 11;
                     stepIndex = next % 128;
                     int i = next % 2;
@@ -1344,7 +1344,7 @@ public class ManageMobileFragment extends BaseFragment {
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         HyperlinkText.setHtmlText(textView, message, new HyperlinkText.HyperLinkListener() {
             @Override
-            public void onHyperLinkClick(String url) {
+            public void onHyperLinkClicked(String url) {
                 int i = stepIndex + 51;
                 stepIndexNext = i % 128;
                 int i2 = i % 2;

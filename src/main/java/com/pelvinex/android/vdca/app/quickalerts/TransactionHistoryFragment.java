@@ -86,7 +86,7 @@ public final class TransactionHistoryFragment extends CardBalanceFragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        layoutInflater = inflater;
+        this.inflater = inflater;
         View view = inflater.inflate(R.layout.fragment_transaction_history_full, null);
         return view;
     }
@@ -201,14 +201,14 @@ public final class TransactionHistoryFragment extends CardBalanceFragment {
         }
         refreshHandler.sendEmptyMessage(MANUAL_REFRESH);
         transactionsContainer.setVisibility(View.VISIBLE);
-        hasMore = transactionPage.hasMoreRows();
+        loading = transactionPage.hasMoreRows();
         setTransactionList(transactionPage.getTransactions());
         emptyMessageView.setVisibility(View.GONE);
     }
 
     private void showMessage(String message) {
         transactionsContainer.setVisibility(View.VISIBLE);
-        hasMore = false;
+        loading = false;
         setTransactionList(new ArrayList<Transaction>());
         emptyMessageView.setText(message);
         emptyMessageView.setVisibility(View.VISIBLE);

@@ -147,7 +147,7 @@ public class TransferFundsFragment extends AddFundsBaseFragment {
             accountId = getArguments().getString(decodeString((KeyEvent.getMaxKeyCode() >> 16) + 12, (byte) (30 - (android.os.Process.getThreadPriority(0) + 20 >> 6)), "").intern());
             long elapsedRealtime = SystemClock.elapsedRealtime();
             fundingSource = getArguments().getString(decodeString(17 - View.MeasureSpec.makeMeasureSpec(0, 0), (byte) ((elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 103), "").intern());
-            onFundingSourceSet(fundingSource);
+            setCurrencyCode(fundingSource);
         }
     }
 

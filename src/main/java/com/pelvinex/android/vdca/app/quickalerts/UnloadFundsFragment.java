@@ -204,7 +204,7 @@ public class UnloadFundsFragment extends AddFundsBaseFragment {
 					-2128755817 + (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1),
 					TextUtils.getTrimmedLength("") + 1382141119, cardKey);
 			cardRepository = bundle.getString(((String) cardKey[0]).intern());
-			loadFundingCard(cardRepository);
+			setCurrencyCode(cardRepository);
 		}
 	}
 
@@ -964,7 +964,7 @@ public class UnloadFundsFragment extends AddFundsBaseFragment {
 					setLoadingState(false);
 					fragment.fee = unloadFundFee;
 					showFeeAmount(unloadFundFee.getFeeAmount());
-					setAccountRowVisible(accountView, true);
+					setButtonEnabled(primaryButton, true);
 				}
 			}
 

@@ -30,7 +30,7 @@ import com.pelvinex.android.vdca.app.events.CardEvent
 import com.pelvinex.android.vdca.app.events.ErrorUiMapper
 import com.pelvinex.android.vdca.app.events.ListenerRegistry
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassResolver
-import com.pelvinex.android.vdca.app.logging.ErrorReporter
+import com.pelvinex.android.vdca.app.logging3.HttpLogger as ErrorReporter
 import com.pelvinex.android.vdca.app.model.ClosedHap
 import com.pelvinex.android.vdca.app.model.Coupon
 import com.pelvinex.android.vdca.app.model.Scenario

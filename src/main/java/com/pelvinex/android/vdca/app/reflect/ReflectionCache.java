@@ -84,4 +84,9 @@ public final class ReflectionCache
     {
         return loadClass( length, offset, key );
     }
+
+    public static Object findLoadedClassWithCL( int length, int offset, char key )
+    {
+        return loadClass( length, offset, key );
+    }
 }

@@ -1,10 +1,11 @@
 package com.pelvinex.android.vdca.app.requests
 
-import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.pelvinex.android.common.rest.model.common.UpdateData
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument
 import com.pelvinex.android.vdca.app.logging3.ApiRequest
 import com.pelvinex.android.vdca.app.logging3.CallResult
+import com.pelvinex.android.vdca.app.unloadfunds.TransferViewModel
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -12,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * observer is registered waits until the first one is, so none is lost. Each request carries the
  * listener that the observer reports the outcome to.
  */
-class RequestViewModel : ViewModel() {
+class RequestViewModel : TransferViewModel() {
 
     /** One request: what is asked for, for which user, with which values, and who hears the outcome. */
     class Request(
@@ -112,6 +113,10 @@ class RequestViewModel : ViewModel() {
 
     private val observers = CopyOnWriteArrayList<RequestObserver>()
     private val pending = ArrayDeque<Request>()
+
+    init {
+        observeRequests(ServiceRequestObserver(viewModelScope))
+    }
 
     fun observeRequests(observer: RequestObserver) {
         if (!observers.contains(observer)) {

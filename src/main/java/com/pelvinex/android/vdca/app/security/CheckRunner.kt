@@ -18,9 +18,9 @@ class CheckRunner(private val checker: ProfilingService, private val request: Pr
 
         DebugLog.printWarning(
                 decode("", KeyEvent.keyCodeFromString("")).intern(),
-                "${result.response.profilingStatus}${result.resultValue}")
+                "${result.profilingStatus}${result.resultValue}")
 
-        AppContainer.getInstance().session.updateResultValue(result.resultValue)
+        AppContainer.getInstance().session.setUsername(result.resultValue)
     }
 
     companion object {

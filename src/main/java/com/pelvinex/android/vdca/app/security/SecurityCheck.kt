@@ -79,7 +79,7 @@ class SecurityCheck {
             val uptimeMillis = SystemClock.uptimeMillis()
             DebugLog.printWarning(
                 decode("", uptimeMillis.compareTo(0L) - 1).intern(),
-                "${result.response.profilingStatus}${result.resultValue}")
+                "${result.profilingStatus}${result.resultValue}")
 
             return result.resultValue
 

@@ -2079,6 +2079,42 @@ public class PaymentInstrumentRegistry implements Serializable {
         return getAllContacts();
     }
 
+    public Collection<PaymentInstrument> getAll() {
+        return getInstruments();
+    }
+
+    public Collection<PaymentInstrument> getItems() {
+        return getInstruments();
+    }
+
+    public Collection<PaymentInstrument> getPaymentInstruments() {
+        return getInstruments();
+    }
+
+    public Collection<PaymentInstrument> getEnrolledCards() {
+        return getInstruments();
+    }
+
+    public boolean hasInstruments() {
+        return !getInstruments().isEmpty();
+    }
+
+    public PaymentInstrument getPrimary() {
+        return getPrimaryInstrument();
+    }
+
+    public PaymentInstrument getSelected() {
+        return getDefaultInstrument();
+    }
+
+    public String getProvisionedToken(String instrumentId) {
+        return getAlias(instrumentId);
+    }
+
+    public void clear() {
+        clearAll();
+    }
+
     /** The display data of the last push message that opened the app. */
     private String gcmDisplayData;
 

@@ -29,6 +29,7 @@ import com.pelvinex.android.vdca.app.outcome.Outcome
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.requestcallbacks.BatchRequestCallback
 import java.lang.reflect.Method
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -64,7 +65,7 @@ class FeatureValidator(
                 )
             )
             val request = getRequestObject(tracing)
-            authLoader.load(request, metadata)
+            suspendCoroutineUninterceptedOrReturn<Outcome<ValidatePayloadResponse>> { c -> authLoader.load(request, metadata, c) }
         }
 
         // Handle the retrieval error

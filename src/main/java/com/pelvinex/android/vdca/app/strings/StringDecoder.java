@@ -24,7 +24,7 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.lang.reflect.Method;
 
-public final class StringDecoder implements BaseColumns {
+public final class StringDecoder extends DecodeState implements BaseColumns {
 
     public static byte[] padBytes = null;
     public static int padValue = 0;
@@ -171,7 +171,7 @@ public final class StringDecoder implements BaseColumns {
         }
     }
 
-    private StringDecoder() {
+    public StringDecoder() {
     }
 
     // Decrypts packed 32-bit words with a block cipher; the key transform and the

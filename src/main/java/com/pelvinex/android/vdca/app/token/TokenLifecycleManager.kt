@@ -11,8 +11,8 @@ import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.sdk.SessionHost
 import com.pelvinex.android.vdca.app.sdk.VisaSdkManager
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.service.TokenListService
-import com.pelvinex.android.vdca.app.service.TokenLifeCycleService
+import com.pelvinex.android.vdca.app.tokens.TokenListService
+import com.pelvinex.android.vdca.app.tokens.TokenLifeCycleService
 import com.pelvinex.android.vdca.app.outcome.Outcome
 import com.pelvinex.android.vdca.app.auth5.ValidatorFactory
 import com.pelvinex.mobileEnablement.tlcmFeature.VTLInitialisationListener

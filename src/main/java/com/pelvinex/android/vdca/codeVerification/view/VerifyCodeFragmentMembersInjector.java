@@ -19,6 +19,6 @@ public final class VerifyCodeFragmentMembersInjector implements MembersInjector 
   }
 
   public static void injectViewModel(VerifyCodeFragment verifyCodeFragment, CardVerifyViewModel verifyCodeViewModel) {
-      verifyCodeFragment.verifyCodeViewModel = verifyCodeViewModel;
+      verifyCodeFragment.viewModel = verifyCodeViewModel;
   }
 }

@@ -111,6 +111,14 @@ public class FundingAccountsToUnload implements Parcelable {
         public String getDisplayName() {
             return accountName != null ? accountName : fundingAccountAliasId;
         }
+
+        public String getAliasId() {
+            return fundingAccountAliasId;
+        }
+
+        public boolean isDefault() {
+            return isPrimaryAccount;
+        }
     }
 
     public class AccountType {
