@@ -5,7 +5,7 @@ import androidx.compose.ui.semantics.paneTitle
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import kotlin.jvm.internal.Ref
 
-internal class PaneTitleSemantics2(
+internal class PaneTitleSemantics(
     private val capturedTitle: Ref.ObjectRef<String>
 ) : (SemanticsPropertyReceiver) -> kotlin.Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {

@@ -5,7 +5,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 /**
  * Adds no semantics properties; one shared instance serves every caller.
  */
-private object EmptySemanticsBlock2 : (SemanticsPropertyReceiver) -> Unit {
+private object EmptySemanticsBlock : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         // no-op
     }

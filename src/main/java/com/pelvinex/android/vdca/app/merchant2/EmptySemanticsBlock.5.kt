@@ -5,7 +5,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 /**
  * Semantics block that applies no semantic properties.
  */
-object EmptySemanticsBlock5 : (SemanticsPropertyReceiver) -> Unit {
+object EmptySemanticsBlock : (SemanticsPropertyReceiver) -> Unit {
     /**
      * One shared instance; passing it leaves the node's semantics untouched.
      */

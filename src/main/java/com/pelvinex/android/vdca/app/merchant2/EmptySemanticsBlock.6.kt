@@ -5,7 +5,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 /**
  * Semantics block that sets no properties.
  */
-internal class EmptySemanticsBlock6 : (SemanticsPropertyReceiver) -> Unit {
+internal class EmptySemanticsBlock : (SemanticsPropertyReceiver) -> Unit {
 
     override fun invoke(semanticProperties: SemanticsPropertyReceiver) {
         applyEmpty(semanticProperties)
@@ -16,6 +16,6 @@ internal class EmptySemanticsBlock6 : (SemanticsPropertyReceiver) -> Unit {
 
     companion object {
         @JvmField
-        val EMPTY = EmptySemanticsBlock6()
+        val EMPTY = EmptySemanticsBlock()
     }
 }

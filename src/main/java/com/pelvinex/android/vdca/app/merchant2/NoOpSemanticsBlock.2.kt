@@ -5,7 +5,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 /**
  * Contributes nothing; being an object avoids allocating a new lambda per use.
  */
-private object NoOpSemanticsBlock2 : (SemanticsPropertyReceiver) -> Unit {
+private object NoOpSemanticsBlock : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         // no-op
     }

@@ -3,7 +3,7 @@ package com.pelvinex.android.vdca.app.merchant2
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.paneTitle
 
-internal class PaneTitleSetter3(private val paneTitle: String) : (SemanticsPropertyReceiver) -> Unit {
+internal class PaneTitleSetter(private val paneTitle: String) : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         applyPaneTitle(semantics)
     }

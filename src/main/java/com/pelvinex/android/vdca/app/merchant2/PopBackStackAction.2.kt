@@ -4,7 +4,7 @@ import androidx.navigation.NavController
 import com.pelvinex.android.vdca.app.analytics6.ReflectiveStringDecoder
 import com.pelvinex.android.vdca.app.decode.MetricSource
 
-class PopBackStackAction2(
+class PopBackStackAction(
     private val navController: NavController,
 ) : Function0<Unit> {
     override fun invoke() {

@@ -4,7 +4,7 @@ import androidx.navigation.NavController
 import com.pelvinex.android.vdca.app.analytics6.ReflectiveStringDecoder
 import com.pelvinex.android.vdca.app.decode.ConfigProvider
 
-internal class PopBackStackAction3(
+internal class PopBackStackAction(
     private val navController: NavController
 ) : () -> Unit {
     override fun invoke() {

@@ -4,7 +4,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-object ResourceIdTagsEnabler2 : (SemanticsPropertyReceiver) -> Unit {
+object ResourceIdTagsEnabler : (SemanticsPropertyReceiver) -> Unit {
     /**
      * Exposes test tags as resource ids so that UI tests outside Compose can find nodes by tag.
      */

@@ -4,7 +4,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-object TestTagsEnabler2 : (SemanticsPropertyReceiver) -> Unit {
+object TestTagsEnabler : (SemanticsPropertyReceiver) -> Unit {
     /**
      * Exposes test tags as resource ids so that UI tests outside Compose can find nodes by tag.
      */

@@ -4,7 +4,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
-internal object TestTagsEnabler4 : (SemanticsPropertyReceiver) -> Unit {
+internal object TestTagsEnabler : (SemanticsPropertyReceiver) -> Unit {
 
     @OptIn(ExperimentalComposeUiApi::class)
     override fun invoke(receiver: SemanticsPropertyReceiver) {
