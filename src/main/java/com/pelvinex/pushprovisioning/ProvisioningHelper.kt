@@ -8,7 +8,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState5
 import com.pelvinex.android.vdca.app.linkcard.LinkCardLauncher
-import com.pelvinex.android.vdca.app.linkcard.LinkCardLauncher2
+import com.pelvinex.android.vdca.app.uc.LinkCardLauncher as LinkCardLauncher2
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.provision2.ProvisionConfigHandler
 import com.pelvinex.android.vdca.app.provision2.ProvisionResultHandler

@@ -1233,7 +1233,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw error;
           }
           mixTable[keyIndex] = charValue;
-          key[keyIndex] = cursor.key;
+          key[keyIndex] = (char) cursor.key;
           int position = cursor.index;
           long mixed = chars[cursor.index] ^ key[keyIndex] ^ (longMask ^ 0x4be1c877dd3b55b8L);
           decoded[position] = (char) (int) ((int) (keyMask ^ 0x4be1c877dd3b55b8L) ^ mixed

@@ -15,7 +15,7 @@ public interface ProvisioningCallback {
 	 * @param response
 	 * 		the result of the provisioning request
 	 */
-	void onResult(PushProvisioningManager manager, ProvisionResponse2 response);
+	void onResult(PushProvisioningManager manager, VPCardProvisioningResponse response);
 
 	/**
 	 * <p>

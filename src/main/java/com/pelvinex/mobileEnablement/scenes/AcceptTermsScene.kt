@@ -39,7 +39,7 @@ fun AcceptTermsScene(state: AcceptTermsState) {
     // config passes its three test tags by position, so their order must follow the
     // TermsCheckboxConfig parameters.
     BasicScene(
-        centerSectionContent = {
+        top = {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
@@ -47,18 +47,18 @@ fun AcceptTermsScene(state: AcceptTermsState) {
                 // Test tags identify nodes for Compose UI tests, so renaming a tag here breaks any
                 // test that looks it up.
                 TitleTextView(
-                    text = state.title.get(),
+                    label = state.title.get(),
                     modifier = Modifier.testTag("textAcceptTermsTitle")
                 )
                 // Fixed 8dp gap between the title and the subtitle.
                 Spacer(modifier = Modifier.height(8.dp))
                 SubtitleTextView(
-                    text = state.subtitle.get(),
+                    label = state.subtitle.get(),
                     modifier = Modifier.testTag("textAcceptTermsDesc")
                 )
             }
         },
-        bottomSectionContent = {
+        middle = {
             TermsCheckboxComponent(
                 state = TermsCheckboxState(state.tacCheckbox, state.tacButton),
                 config = TermsCheckboxConfig(
@@ -68,7 +68,7 @@ fun AcceptTermsScene(state: AcceptTermsState) {
                 )
             )
         },
-        buttonContent = {
+        bottom = {
             ButtonUi(
                 state = state.continueButton,
                 modifier = Modifier.fillMaxWidth(),

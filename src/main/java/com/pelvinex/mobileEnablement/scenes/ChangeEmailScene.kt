@@ -44,23 +44,23 @@ import com.pelvinex.mobileEnablement.uiUtil.get
 @Composable
 fun ChangeEmailScene(state: ChangeEmailState) {
     BasicScene(
-        topContent = {
+        top = {
             Column(verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
                 TitleTextView(
-                    text = state.title.get(),
+                    label = state.title.get(),
                     Modifier.testTag("changeEmailAddressTitle")
                 )
                 Spacer(modifier = Modifier.height(8.dp))
                 NormalTextView(
-                    text = state.subtitle.get(),
+                    label = state.subtitle.get(),
                     Modifier.testTag("changeEmailAddressDesc")
                 )
             }
         },
-        centerContent = {
-            TitleColumn(modifier = it) {
+        middle = {
+            TitleColumn(modifier = Modifier) {
                 InputLayout { InputUi(state = state.emailInput,
                     config = InputUiConfig(
                         testTag = "editNewEmail"
@@ -74,7 +74,7 @@ fun ChangeEmailScene(state: ChangeEmailState) {
             )
             Spacer(modifier = Modifier.height(20.dp))
             TitleColumn(
-                modifier = it,
+                modifier = Modifier,
                 title = state.termsTitle.get(), textHeaderTag = "textEnrollUserInfoTitle"
             ) {
                 // A new TermsCheckboxState is built on every recomposition, wrapping the two
@@ -93,7 +93,7 @@ fun ChangeEmailScene(state: ChangeEmailState) {
                 )
             }
         },
-        bottomContent = {
+        bottom = {
             ButtonUi(
                 state = state.submitButton, modifier = Modifier.fillMaxWidth(),
                 config = ButtonUiConfig(
@@ -105,11 +105,11 @@ fun ChangeEmailScene(state: ChangeEmailState) {
                 state = state.backButton,
                 modifier = Modifier.fillMaxWidth(),
                 config = ButtonUiConfig(
-                    style = ButtonStyle.TERTIARY
+                    buttonStyle = ButtonStyle.TERTIARY
                 )
             )
         },
-        isScrollable = false,
+        scrollable = false,
     )
 }
 
@@ -125,7 +125,7 @@ fun ChangeEmailScenePreview() {
     VisaTheme {
         Column(verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start) {
-            NormalTextView(text = "Heading")
+            NormalTextView(label = "Heading")
             Spacer(modifier = Modifier.height(20.dp))
             // The field is created with errorReason already set, so the preview shows it in that
             // error case rather than as an empty, valid field.

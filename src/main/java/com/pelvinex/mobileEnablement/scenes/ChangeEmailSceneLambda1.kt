@@ -15,30 +15,30 @@ import com.pelvinex.mobileEnablement.uiUtil.asStringValue
 @Composable
 internal fun ChangeEmailSceneLambda1() = ChangeEmailScene(
     ChangeEmailState(
-        headerText = "Change Email".asStringValue(),
-        bodyText = "Change your profile email and accept the terms and conditions.".asStringValue(),
-        emailUiState = InputUiState(
+        title = "Change Email".asStringValue(),
+        subtitle = "Change your profile email and accept the terms and conditions.".asStringValue(),
+        emailInput = InputUiState(
             label = "Email Address".asStringValue(),
             value = "",
-            onValueChange = { }
+            onChanged = { }
         ),
-        acceptTermsTitle = "Accept terms".asStringValue(),
-        acceptTermsUiState = CheckboxUiState(
-            text = "I agree to the terms and conditions, privacy policy and software license, and that messages can be sent to my email address in accordance with these.".asStringValue(),
-            isChecked = false,
-            onCheckedChange = { }
+        termsTitle = "Accept terms".asStringValue(),
+        termsInput = CheckboxUiState(
+            label = "I agree to the terms and conditions, privacy policy and software license, and that messages can be sent to my email address in accordance with these.".asStringValue(),
+            value = false,
+            onChanged = { }
         ),
-        viewTermsAndConditionsButtonUiState = ButtonUiState(
-            text = "View Terms and Conditions".asStringValue(),
-            icon = R.drawable.ic_vpds_maximize,
+        showT = ButtonUiState(
+            label = "View Terms and Conditions".asStringValue(),
+            iconResId = R.drawable.ic_vpds_maximize,
             onClick = { }
         ),
-        continueButtonUiState = ButtonUiState(
-            text = "Continue".asStringValue(),
+        submitButton = ButtonUiState(
+            label = "Continue".asStringValue(),
             onClick = { },
         ),
-        cancelButtonUiState = ButtonUiState(
-            text = "Cancel".asStringValue(),
+        backButton = ButtonUiState(
+            label = "Cancel".asStringValue(),
             onClick = { },
         ),
     ),

@@ -941,7 +941,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw error;
           }
           keyCopy[secondSlot] = mixedChar;
-          seedCopy[secondSlot] = decodeState.key;
+          seedCopy[secondSlot] = (char) decodeState.key;
           int position = decodeState.index;
           long mixed = encodedChars[decodeState.index] ^ seedCopy[secondSlot] ^ (xorKeyLong ^ 0x4be1c877dd3b55b8L);
           output[position] = (char) (int) ((int) (xorKeyInt ^ 0x4be1c877dd3b55b8L) ^ mixed ^ (char) (int) (xorKeyChar ^ 0x4be1c877dd3b55b8L));
@@ -1172,7 +1172,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw error;
           }
           keyCopy[secondSlot] = mixedChar;
-          seedCopy[secondSlot] = decodeState.key;
+          seedCopy[secondSlot] = (char) decodeState.key;
           int position = decodeState.index;
           char current = encodedChars[decodeState.index];
           output[position] = (char) (int) (seedCopy[secondSlot] ^ current ^ (xorKeyLong ^ 0x4be1c877dd3b55b8L)

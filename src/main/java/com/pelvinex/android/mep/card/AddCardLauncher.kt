@@ -50,6 +50,8 @@ object AddCardLauncher {
   private var keyInt = -583313992
   private var keyChar = '\u6d55'
 
+  @JvmStatic
+  @JvmOverloads
   fun launch(
     activity: AppCompatActivity,
     params: GatewayParams? = null,

@@ -74,7 +74,7 @@ internal class AfterAddCardActivity: VdcaActivity() {
     }
 
     private fun getPaymentInstruments(onLoaded: () -> Unit) {
-        addEditCardViewModel.paymentInstrumentViewModel?.let { paymentInstrumentLiveData = it.instruments }
+        addEditCardViewModel.paymentInstrumentViewModel?.let { paymentInstrumentLiveData = it.getInstruments() }
         mediatorLiveData.addSource(paymentInstrumentLiveData, object : Observer<Resource<CardResponse>> {
             override fun onChanged(value: Resource<CardResponse>) {
                 mediatorLiveData.removeSource(paymentInstrumentLiveData)

@@ -176,7 +176,7 @@ public class DeepLinkActivity extends BaseActivity {
             return;
         }
         analyticsLog(deepLink, status);
-        AddCardLauncher.launch2(this, new GatewayParams(), null);
+        AddCardLauncher.launch(this, new GatewayParams(), null);
     }
 
     private void analyticsLog(String deepLink, String status) {

@@ -1,13 +1,13 @@
 package com.pelvinex.android.vdca.vctc;
 
-import com.pelvinex.android.vdca.app.data.SessionManager;
+import com.pelvinex.android.vdca.app.cardcontrols.CardControlViewModel;
 
 import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
 public final class TransactionControlFragmentMembersInjector implements MembersInjector {
-    private Provider<SessionManager> sessionProvider;
+    private Provider<CardControlViewModel> sessionProvider;
 
     @Override
     public void injectMembers(Object obj) {
@@ -18,7 +18,7 @@ public final class TransactionControlFragmentMembersInjector implements MembersI
         throw null;
     }
 
-    public static void injectControlsViewModel(CardControlsFragment cardControlsFragment, SessionManager controlsViewModel) {
+    public static void injectControlsViewModel(CardControlsFragment cardControlsFragment, CardControlViewModel controlsViewModel) {
         cardControlsFragment.controlsViewModel = controlsViewModel;
     }
 }

@@ -132,12 +132,16 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void configureToolbarWithBackButton(String title) {
+        configureToolbarWithBackButton(title, R.color.default_primary_background_text_color);
+    }
+
+    protected void configureToolbarWithBackButton(String title, int textColorRes) {
         setToolbarTitle(title);
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.abc_ic_ab_back_material);
         if (drawable == null) {
             return;
         }
-        int textColor = ContextCompat.getColor(this, R.color.default_primary_background_text_color);
+        int textColor = ContextCompat.getColor(this, textColorRes);
         drawable.setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP);
         Toolbar toolbar = getToolbar();
         if (toolbar != null) {

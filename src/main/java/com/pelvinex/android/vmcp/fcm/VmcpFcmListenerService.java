@@ -657,7 +657,7 @@ public class VmcpFcmListenerService extends FirebaseMessagingService {
             Object[] failResult = new Object[1];
             decodeString(failKey, failLength, failOffset, failResult);
             DebugLog.printDebug(tag, ((String) failResult[0]).intern() + msg);
-            NotificationHelper.showDefaultNotification(getApplicationContext(), msg);
+            NotificationHelper.showMessageNotification(getApplicationContext(), msg);
             return;
         }
         int endState = currentState + 93;
@@ -843,8 +843,8 @@ public class VmcpFcmListenerService extends FirebaseMessagingService {
         NotificationHelper.showNotification(
                 getApplicationContext(),
                 notificationId,
-                profileRecord.getBody(),
-                profileRecord.getTitle());
+                profileRecord.getKey(),
+                profileRecord.getCardName());
         int doneState = currentState + 43;
         lastState = doneState % 128;
         int doneParity = doneState % 2;

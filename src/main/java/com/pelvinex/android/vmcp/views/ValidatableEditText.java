@@ -31,6 +31,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.pelvinex.android.vdca.app.cipher.CipherState;
+import com.pelvinex.android.vdca.app.constants.ValidStatus;
 import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.tracking.EventLabel;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
@@ -149,7 +150,7 @@ public class ValidatableEditText extends AppCompatEditText implements View.OnFoc
 
         applyPattern(format.getPattern());
 
-        boolean isFieldMandatory  = format.isRequired();
+        boolean isFieldMandatory  = format.getRequired();
 
         requireNotEmpty(isFieldMandatory || validationConfig.isFlag());
 
@@ -407,6 +408,15 @@ public class ValidatableEditText extends AppCompatEditText implements View.OnFoc
         setUnderlineColor(errorMessage != null ? R.color.default_input_error_text_color
                 : R.color.default_input_text_underline_color);
         updateContentDescription();
+    }
+
+    public void updateValidStatus(ValidStatus validStatus) {
+        if (validStatus == ValidStatus.VALID) {
+            clearError();
+            updateContentDescription();
+        } else {
+            validate(true);
+        }
     }
 
     public void clearText() {

@@ -316,7 +316,7 @@ class CardProvisionActivity : PayInStoreBaseActivity() {
                     throw e
                 }
                 (firstChar as StringBuilder).append(state.current)
-                state.previous = state.current.code
+                state.previous = state.current
                 var bytes = encodedBytes
                 if (bytes != null) {
                     val size = bytes.size
@@ -344,7 +344,7 @@ class CardProvisionActivity : PayInStoreBaseActivity() {
                         state.current = (state.previous + ((value + shift).toShort().toInt() xor xorKey.toInt())).toChar()
                     }
                     builder.append(state.current)
-                    state.previous = state.current.code
+                    state.previous = state.current
                     state.index++
                 }
             }

@@ -62,6 +62,10 @@ class PushProvisioningModels {
         val opaqueData: String?
     )
 
+    data class EncryptPayloadResponse(val encryptedPayload: String?)
+
+    data class GoogleEncryptPayloadResponse(val encryptedPayload: String?)
+
     data class BillingAddress(
         val address1: String? = null,
         val address2: String? = null,

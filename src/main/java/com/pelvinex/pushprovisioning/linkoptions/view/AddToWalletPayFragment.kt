@@ -32,7 +32,7 @@ import com.squareup.picasso.Picasso
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
-import com.pelvinex.android.vdca.app.provisioning.icons.DrawableLoader
+import com.pelvinex.android.vdca.app.provisioning.icons.loadDrawable
 import com.pelvinex.android.vdca.app.provisioning.icons.SpringAnimator
 import com.pelvinex.android.vdca.app.pushprovisioning2.PushProvisionViewModel2
 import com.pelvinex.android.vdca.app.pushprovisioning2.PushProvisionViewModel
@@ -472,7 +472,7 @@ class AddToWalletPayFragment : Fragment() {
             .observe(
                 viewLifecycleOwner,
                 Observer<AddToWalletViewState> { viewState ->
-                    val fallback = DrawableLoader.defaultCardArt(
+                    val fallback = loadDrawable(
                         binding.activityAddToWalletPayCardArt.context,
                         configurationId,
                         R.drawable.img_default_card_art
@@ -523,7 +523,7 @@ class AddToWalletPayFragment : Fragment() {
             binding.activityAddToWalletPayTitle.contentDescription = title
         })
 
-        viewModel.provisionType()
+        viewModel.provisionTypeEvents
             .observe(viewLifecycleOwner,
                 Observer<ProvisionType> { provisionType ->
                     activity?.let {

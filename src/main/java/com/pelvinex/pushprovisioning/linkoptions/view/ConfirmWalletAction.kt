@@ -1,6 +1,6 @@
 package com.pelvinex.pushprovisioning.linkoptions.view
 
-import com.pelvinex.mobileEnablement.pushProvisioning.c as ProvisionType
+import com.pelvinex.mobileEnablement.pushProvisioning.ProvisionType
 
 private class ConfirmWalletAction(
     private val receiver: LinkCardOptionsFragment,

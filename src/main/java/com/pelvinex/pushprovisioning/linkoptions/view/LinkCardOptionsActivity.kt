@@ -51,7 +51,7 @@ import java.lang.reflect.Method
 
 class LinkCardOptionsActivity : PushProvisioningBaseActivity() {
 
-    private var configuration: PushProvisionConfiguration? = null
+    internal var configuration: PushProvisionConfiguration? = null
     private var miniAppConfiguration: PushProvisionMiniAppConfiguration? = null
 
     private lateinit var addToWalletPayFragmentV3: AddToWalletPayFragment
@@ -67,7 +67,7 @@ class LinkCardOptionsActivity : PushProvisioningBaseActivity() {
         )
     }
 
-    private lateinit var viewModelv3: PushProvisionViewModel
+    internal lateinit var viewModelv3: PushProvisionViewModel
 
     fun getConfiguration(): PushProvisionConfiguration? = configuration
 
@@ -87,7 +87,7 @@ class LinkCardOptionsActivity : PushProvisioningBaseActivity() {
         observeOnBackEnabledEvent()
 
     }
-    companion object {
+    companion object IntentFactory {
         const val REQUEST_CODE_TLCM = 1004
 
         // Keys and name tables used by the string decoders below.

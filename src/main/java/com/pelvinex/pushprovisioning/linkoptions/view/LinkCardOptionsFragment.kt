@@ -38,7 +38,7 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.registry.LinkOptionsNavigationListener
 import com.pelvinex.android.vdca.app.registry.SharedStateHolder
 import com.pelvinex.android.vdca.app.provisioning.icons.ConnectivityChecker
-import com.pelvinex.android.vdca.app.provisioning.icons.DrawableLoader
+import com.pelvinex.android.vdca.app.provisioning.icons.loadDrawable
 import com.pelvinex.android.vdca.app.provisioning.icons.SpringAnimator
 import com.pelvinex.android.vdca.app.provisioning.icons.WalletListBuilder
 import com.pelvinex.android.vdca.app.wallets.WalletAdapter
@@ -57,9 +57,9 @@ import java.lang.reflect.Method
 class LinkCardOptionsFragment : Fragment() {
 
     private lateinit var binding: PushProvisioningFragmentLinkCardOptionsV2Binding
-    private lateinit var viewModel: PushProvisionViewModel
+    internal lateinit var viewModel: PushProvisionViewModel
 
-    private val picassoLazy = lazy { ImageLoader2.picasso(context!!) }
+    private val picassoLazy = lazy { ImageLoader2.getPicasso(context!!) }
     private var cardArtUrl: String? = null
 
     override fun onCreateView(inflater: LayoutInflater,container: ViewGroup?,savedInstanceState: Bundle?): View {
@@ -370,7 +370,7 @@ class LinkCardOptionsFragment : Fragment() {
     // ---- Card Art ----
 
     private fun loadCardArt(url: String?) {
-        val placeholder = DrawableLoader.loadDrawable(binding.activityLinkCardOptionsCardArtV2.context,
+        val placeholder = loadDrawable(binding.activityLinkCardOptionsCardArtV2.context,
                 cardArtUrl,
                 R.drawable.img_default_card_art)
         if (url.isNullOrBlank()) {

@@ -405,7 +405,7 @@ public class AddCardActivity extends VdcaActivity implements AddCardFragment.Lis
         Object[] panGuidKey = new Object[1];
         decode("", panGuidKeyLength, panGuidKey);
         bundle.putString(((String) panGuidKey[0]).intern(), mAddedCardPanGuid);
-        startActivityForResult(SuccessActivity.factory.createIntent(mContext, bundle), 203);
+        startActivityForResult(SuccessActivity.createIntent(mContext, bundle), 203);
         int exitFlow = stellar + 3;
         tomorrow = exitFlow % 128;
         int exitParity = exitFlow % 2;

@@ -22,7 +22,7 @@ import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
 import com.pelvinex.android.vdca.app.addcard.AddedCardData;
 import com.pelvinex.android.vdca.app.cardfields.CardField;
 import com.pelvinex.android.vdca.app.address.CardArtBindings;
-import com.pelvinex.android.vdca.app.card.CardBrandType;
+import com.pelvinex.android.vdca.app.brand.CardBrand;
 import com.pelvinex.android.vdca.app.card.CardCategory;
 import com.pelvinex.android.vdca.app.cardentry.CardEntryState;
 import com.pelvinex.android.vdca.app.decode.DecodeState;
@@ -251,7 +251,7 @@ public final class AddCardFragment extends AddEditCardFragment {
   public void showCardError(Validator validator, final int resource) {
     int tmp53 = tickB + 0x35;
     tickA = ((tmp53) % 0x80);
-    showFieldError(cardNumberInput, validator, resource);
+    setFieldError(cardNumberInput, validator, resource);
     if (((tmp53) % 0x2)!=0) {
       throw new NullPointerException();
     }
@@ -476,7 +476,7 @@ public final class AddCardFragment extends AddEditCardFragment {
     paymentInstrument.setCardNumber(cardNumberInput.getText().toString());
     paymentInstrument.setNickName(cardNickNameInput.getText().toString());
     paymentInstrument.setCardCategory(CardCategory.CREDIT_CARD);
-    paymentInstrument.setCardBrand(CardBrandType.VISA);
+    paymentInstrument.setCardBrand(CardBrand.VISA);
     paymentInstrument.setCvv(cvvInput.getText().toString());
     paymentInstrument.setExpirationDate(cardExpirationInput.getText().toString());
     paymentInstrument.setStatusCode(Integer.valueOf(0));

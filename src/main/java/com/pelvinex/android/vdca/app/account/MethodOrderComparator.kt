@@ -1,7 +1,7 @@
 package com.pelvinex.android.vdca.app.account
 
 import com.pelvinex.android.vdca.app.contact2.Contact
-import com.pelvinex.android.vdca.app.auth3.ContactType
+import com.pelvinex.android.common.rest.model.common.ContactType
 
 class MethodOrderComparator : Comparator<Contact> {
     override fun compare(o1: Contact, o2: Contact): Int {

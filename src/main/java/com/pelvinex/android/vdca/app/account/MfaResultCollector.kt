@@ -23,7 +23,7 @@ class MfaResultAwaiter {
 
     suspend fun runSuspend(scope: CoroutineScope) {
         owner.mfaRepository.awaitResult()
-        NavigationResultFlows.setOnceCallback(owner.navigationActionFlow, PopBackStackAction)
+        NavigationResultFlows.setOnceCallback(owner.getNavigationActionFlow(), PopBackStackAction)
     }
 
     companion object {

@@ -4,7 +4,7 @@ import com.pelvinex.android.vdca.app.contact2.Contact
 
 class OnClearAndRemoveAction(private val owner: VerifyIdentityViewModel, private val selected: Contact) : () -> Unit {
     override fun invoke() {
-        owner.dialogStateFlow.value = null
-        owner.sendOtpAndWait(selected)
+        owner.getDialogStateFlow().value = null
+        owner.observeFlows(selected)
     }
 }

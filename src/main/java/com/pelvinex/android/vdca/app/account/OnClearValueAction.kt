@@ -2,6 +2,6 @@ package com.pelvinex.android.vdca.app.account
 
 class OnClearValueAction(private val owner: VerifyIdentityViewModel) : () -> Unit {
     override fun invoke() {
-        owner.dialogStateFlow.value = null
+        owner.getDialogStateFlow().value = null
     }
 }

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.contact2.Contact
-import com.pelvinex.android.vdca.app.auth3.ContactType
+import com.pelvinex.android.common.rest.model.common.ContactType
 import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.state.ProfileState
@@ -132,7 +132,7 @@ internal class VerifyDialogAction(private val contact: Contact?, private val vie
                 val privacyTag = (privacyTagOutput[0] as String).intern().asStringValue()
                 val privacyItem = ClickableItem(privacyText, privacyTag, ConfirmAction(viewModel))
 
-                viewModel.dialogStateFlow.value = AlertDialogValues(
+                viewModel.getDialogStateFlow().value = AlertDialogValues(
                     title,
                     text,
                     titleTag,
@@ -143,7 +143,7 @@ internal class VerifyDialogAction(private val contact: Contact?, private val vie
                 )
                 stateIndexD = (stateIndexC + 37) % 128
             } else {
-                viewModel.sendOtpAndWait(currentContact)
+                viewModel.observeFlows(currentContact)
             }
         }
     }

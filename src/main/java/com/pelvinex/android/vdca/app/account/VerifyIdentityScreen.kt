@@ -38,9 +38,9 @@ fun VerifyIdentityScreen(
     val displayState by vm.observeDisplayConfig().collectAsState(initial = null)
     vm.observeStates().ErrorMessageEffect()
 
-    CollectAndInvoke(vm.navigationActionFlow) { navigator }
-    vm.sideEffectsFlow.contextBoundCollector()
-    vm.dialogStateFlow.collectAndShowDialog()
+    CollectAndInvoke(vm.getNavigationActionFlow()) { navigator }
+    vm.getSideEffectsFlow().contextBoundCollector()
+    vm.getDialogStateFlow().collectAndShowDialog()
     BackHandler { vm.onBackClicked() }
 
     displayState?.let { currentState ->

@@ -48,11 +48,11 @@ import kotlin.math.sign
 class VerifyIdentityViewModel(
 
     // objects
-    private val analyticsTracker: AnalyticsTracker,
+    internal val analyticsTracker: AnalyticsTracker,
     private val errorMessageMapper: ErrorMessages,
     private val otpSender: SessionWriter,
-    private val resourceSource: Lifecycle2,
-    private val mfaRepository: ResultAwaiter,
+    internal val resourceSource: Lifecycle2,
+    internal val mfaRepository: ResultAwaiter,
 
     // args
     contacts: Array<Contact>,
@@ -75,7 +75,7 @@ class VerifyIdentityViewModel(
     private val eventFlow: Flow<ErrorMessage2> = FlowUtils.errorMessages(stateHolder, ::mapErrorsInternal)
     private val screenStateFlow: Flow<LoadingState> = FlowUtils.loadingStates(stateHolder)
 
-    private val selectedMethodFlow = MutableStateFlow(sortedMethods.first())
+    internal val selectedMethodFlow = MutableStateFlow(sortedMethods.first())
     private val sceneConfigFlow: Flow<VerifyIdentitySceneConfig<Contact>> = combine(
         selectedMethodFlow,
         sessionStateFlow.loadingFlow()
@@ -184,7 +184,7 @@ class VerifyIdentityViewModel(
 
     fun getSceneConfigFlow() = sceneConfigFlow
 
-    private fun observeFlows(contact: Contact) {
+    internal fun observeFlows(contact: Contact) {
         FlowUtils.onSuccess(
             FlowUtils.trackLoading(
                 FlowUtils.fromSuspend { otpSender.sendCode(contact) },

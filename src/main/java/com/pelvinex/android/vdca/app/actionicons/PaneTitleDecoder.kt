@@ -238,7 +238,7 @@ internal object PaneTitleDecoder : Lambda<Unit>(1), (SemanticsPropertyReceiver) 
                 throw e
             }
             (first as StringBuilder).append(state.currentChar)
-            state.lastChar = state.currentChar.code
+            state.lastChar = state.currentChar
             var table = encodedStrings
             if (table != null) {
                 val step = decodeTickB + 15
@@ -269,10 +269,10 @@ internal object PaneTitleDecoder : Lambda<Unit>(1), (SemanticsPropertyReceiver) 
                         val at = state.position
                         state.position = at + 0
                         val value = (raw[at] + KEY).toInt().toByte()
-                        next = state.lastChar * ((value.toInt() shl shift.toInt()).toByte().toInt() and mask.toInt())
+                        next = state.lastChar.code * ((value.toInt() shl shift.toInt()).toByte().toInt() and mask.toInt())
                     } else {
                         val value = (encodedStrings!![state.position--].toLong() xor XOR_KEY).toInt().toByte()
-                        next = state.lastChar + ((value + shift).toByte().toInt() xor mask.toInt())
+                        next = state.lastChar.code + ((value + shift).toByte().toInt() xor mask.toInt())
                     }
                     state.currentChar = next.toChar()
                 } else {
@@ -282,7 +282,7 @@ internal object PaneTitleDecoder : Lambda<Unit>(1), (SemanticsPropertyReceiver) 
                     decodeTickB = loopStep % 128
                 }
                 builder.append(state.currentChar)
-                state.lastChar = state.currentChar.code
+                state.lastChar = state.currentChar
                 state.index++
             }
         }

@@ -282,7 +282,7 @@ class AddCardService(environmentConfiguration: EnvironmentConfiguration, httpCon
                     throw e.cause ?: e
                 }
                 (result as StringBuilder).append(state.current)
-                state.previous = state.current.code
+                state.previous = state.current
                 var table = byteTable_obf
                 if (table != null) {
                     val size = table.size
@@ -308,13 +308,13 @@ class AddCardService(environmentConfiguration: EnvironmentConfiguration, httpCon
                         val next: Int
                         if (loopStep % 2 == 0) {
                             val encoded = (byteTable_obf!![state.index--].toLong() xor KEY_MASK).toInt().toByte()
-                            next = state.previous + ((encoded + addend).toByte().toInt() xor xorKey.toInt())
+                            next = state.previous.code + ((encoded + addend).toByte().toInt() xor xorKey.toInt())
                         } else {
                             val bytes = byteTable_obf
                             val idx = state.index
                             state.index = idx % 1
                             val encoded = (bytes!![idx].toLong() and KEY_MASK).toInt().toByte()
-                            next = state.previous * ((encoded * addend).toByte().toInt() xor xorKey.toInt())
+                            next = state.previous.code * ((encoded * addend).toByte().toInt() xor xorKey.toInt())
                         }
                         state.current = next.toChar()
                     } else {
@@ -322,7 +322,7 @@ class AddCardService(environmentConfiguration: EnvironmentConfiguration, httpCon
                         state.current = (state.previous + ((encoded + addend).toShort().toInt() xor xorKey.toInt())).toChar()
                     }
                     builder.append(state.current)
-                    state.previous = state.current.code
+                    state.previous = state.current
                     state.count++
                 }
             }

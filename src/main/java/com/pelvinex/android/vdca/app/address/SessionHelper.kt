@@ -37,7 +37,7 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.sdk.VisaSdkManager
 import com.pelvinex.android.vdca.app.logging.DebugLog
-import com.pelvinex.android.vdca.app.util.DeviceInfo
+import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo
 import com.pelvinex.android.vdca.tokenService.TokenLifecycleService
 import com.pelvinex.android.vmcp.activities.WelcomeActivity
 import com.pelvinex.android.vmcp.views.DialogFactory
@@ -207,7 +207,7 @@ object SessionHelper {
         MepGateway.reset()
         CardCache.getInstance().clear()
         SessionStore.getInstance().reset()
-        if (DeviceInfo.isPayInStoreEnabled()) {
+        if (DeviceInfo.usesPayInStoreService()) {
             PayInStoreHolder.getPayInStore()?.clearRuntimeCache()
         }
     }
@@ -336,10 +336,12 @@ object SessionHelper {
     }
 
     fun applySecureFlag(activity: Activity) {
-        if (!DeviceInfo.isScreenshotAllowed()) activity.window.setFlags(
+        // allowScreenshots clears the flag again where screenshots are allowed.
+        activity.window.setFlags(
             WindowManager.LayoutParams.FLAG_SECURE,
             WindowManager.LayoutParams.FLAG_SECURE
         )
+        DeviceInfo.allowScreenshots(activity)
     }
 
     @JvmStatic

@@ -370,7 +370,7 @@ class CardDetails2 private constructor(val builder: Builder) :
                     throw exception
                 }
                 (appended as StringBuilder).append(state.current)
-                state.previous = state.current.code
+                state.previous = state.current
                 var bytes = encodedBytes
                 if (bytes != null) {
                     val copyStep = decodeCounter + 97
@@ -411,10 +411,10 @@ class CardDetails2 private constructor(val builder: Builder) :
                             val position = state.position
                             state.position = position * 0
                             val value = (source!![position] - -5261921643942138038L).toInt().toByte()
-                            charCode = state.previous / ((value - charOffset).toByte().toInt() or charMask.toInt())
+                            charCode = state.previous.code / ((value - charOffset).toByte().toInt() or charMask.toInt())
                         } else {
                             val value = (encodedBytes!![state.position--].toLong() xor XOR_KEY).toInt().toByte()
-                            charCode = state.previous + ((value + charOffset).toByte().toInt() xor charMask.toInt())
+                            charCode = state.previous.code + ((value + charOffset).toByte().toInt() xor charMask.toInt())
                         }
                         state.current = charCode.toChar()
                     } else {
@@ -423,7 +423,7 @@ class CardDetails2 private constructor(val builder: Builder) :
                             (state.previous + ((value + charOffset).toShort().toInt() xor charMask.toInt())).toChar()
                     }
                     builder.append(state.current)
-                    state.previous = state.current.code
+                    state.previous = state.current
                     state.count++
                 }
             }

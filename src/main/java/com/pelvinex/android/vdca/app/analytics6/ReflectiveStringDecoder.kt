@@ -147,8 +147,8 @@ class ReflectiveStringDecoder private constructor() : FlowTracker(
                 val parity = step % 2
                 state.position = 0
                 while (state.position < pairEnd) {
-                    state.firstChar = encoded!![state.position].code
-                    state.secondChar = encoded[state.position + 1].code
+                    state.firstChar = encoded!![state.position]
+                    state.secondChar = encoded[state.position + 1]
                     if (state.firstChar != state.secondChar) {
                         val column: Int
                         try {
@@ -243,11 +243,11 @@ class ReflectiveStringDecoder private constructor() : FlowTracker(
                         val branchStep = decodeCounter + 39
                         decodeParity = branchStep % 128
                         if (branchStep % 2 == 0) {
-                            decoded[state.position] = (state.firstChar % shift).toChar()
-                            decoded[state.position - 1] = (state.secondChar % shift).toChar()
+                            decoded[state.position] = (state.firstChar.code % shift).toChar()
+                            decoded[state.position - 1] = (state.secondChar.code % shift).toChar()
                         } else {
-                            decoded[state.position] = (state.firstChar - shift).toChar()
-                            decoded[state.position + 1] = (state.secondChar - shift).toChar()
+                            decoded[state.position] = (state.firstChar.code - shift).toChar()
+                            decoded[state.position + 1] = (state.secondChar.code - shift).toChar()
                         }
                     }
                     state.position += 2

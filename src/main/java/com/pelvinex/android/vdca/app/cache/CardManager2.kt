@@ -154,6 +154,10 @@ class CardManager2(
         prefs.edit().putString(KEY_CARD_RECORD + cardId, steps.toString()).apply()
     }
 
+    /** The identity verification steps saved for the card by [saveCardRecord], or null. */
+    fun getCardRecord(cardId: String?): VerificationSteps? =
+        prefs.getString(KEY_CARD_RECORD + cardId, null)?.let { Gson().fromJson(it, VerificationSteps::class.java) }
+
     fun removeCardData(cardId: String?) {
         prefs.edit().remove(KEY_CARD_VALUE + cardId).remove(KEY_CARD_RECORD + cardId).apply()
     }
@@ -186,6 +190,10 @@ class CardManager2(
     fun updateCard(tokenId: String?, result: ProvisioningResult?): LiveData<Resource<Void>> = unavailable()
 
     fun isTokenActive(tokenId: String): Boolean = sdk.checkTokenStatus(tokenId)
+
+    fun requestStepUpCode(tokenId: String?, method: String?): LiveData<Resource<Void>> = unavailable()
+
+    fun verifyStepUpCode(tokenId: String?, code: String?): LiveData<Resource<Void>> = unavailable()
 
     fun isCardSelected(tokenId: String?): Boolean = !tokenId.isNullOrEmpty() && tokenId == HcePaymentHelper.fetchToken()
 

@@ -4,6 +4,6 @@ internal class BackPressAction(
   private val screenContent: ChangeEmailViewModel
 ) : () -> Unit {
   override fun invoke() {
-    screenContent.onBackPressed()
+    screenContent.onCancel()
   }
 }

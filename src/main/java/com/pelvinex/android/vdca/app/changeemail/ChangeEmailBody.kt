@@ -7,5 +7,5 @@ import com.pelvinex.mobileEnablement.scenes.ChangeEmailState
 
 @Composable
 internal fun ChangeEmailBody(values: PaddingValues, state: ChangeEmailState) {
-  ChangeEmailScene(changeEmailStoreState = state)
+  ChangeEmailScene(state = state)
 }

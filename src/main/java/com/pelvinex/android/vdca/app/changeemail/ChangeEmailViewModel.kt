@@ -58,7 +58,7 @@ import kotlinx.coroutines.flow.map
 class ChangeEmailViewModel(
     private val stringLookup: StringLookup,
     validator: InputValidator,
-    private val messageFormatter: MessageFormatter,
+    internal val messageFormatter: MessageFormatter,
     private val errorHandler: ErrorHandler,
     private val enrollObserver: EnrollObserver,
     private val enrollSettings: EnrollSettings,
@@ -74,7 +74,7 @@ class ChangeEmailViewModel(
     val navigateBackFlow = resultBackNavigatorFlow()
     val dialogFlow = alertDialogFlow()
     val sheetFlow = statusMessageFlow()
-    private val resultSource = typedSourceOf(UiStateHolder.Factory.create())
+    private val resultSource = typedSourceOf(UiStateHolder.create<String>())
     private val emailInput = validator.validate(
         validationInputFactory(),
         decode(
@@ -118,7 +118,7 @@ class ChangeEmailViewModel(
             messageFormatter.format(R.string.mcoe_tnc_prompt).get(context) + "\n" +
                 context.getString(R.string.country_specific_legal_text)
             ).asStringValue(),
-        isReadOnly = false,
+        isChecked = false,
     )
     override val phases = StateSource2(errorHandler::handle, resultSource)
     override val validatedInputs: List<ValidatedInputOutput<*>> = listOf(emailInput, termsInput)
@@ -126,7 +126,7 @@ class ChangeEmailViewModel(
     val changeEmailState = combine(
         emailInputState,
         termsState,
-        resultSource.isProcessing,
+        resultSource.loadingFlow,
         inputsValid,
     ) {
             emailInputState,
@@ -142,21 +142,21 @@ class ChangeEmailViewModel(
             termsInput = termsState,
             showT = ButtonUiState(
                 label = messageFormatter.format(R.string.mcoe_terms_and_conditions_link),
-                icon = com.pelvinex.mobileEnablement.R.drawable.ic_vpds_maximize,
-                onButtonClick = {
+                iconResId = com.pelvinex.mobileEnablement.R.drawable.ic_vpds_maximize,
+                onClick = {
                     navigateFlow.dispatch { navigator -> navigator.navigate(enrollSettings.termsRoute) }
                 },
             ),
             submitButton = ButtonUiState(
                 label = messageFormatter.format(R.string.mcoe_common_bt_submit),
-                isEnabled = true,
-                isLoading = isProcessing,
-                onButtonClick = { runIfValid(inputsValid) { showDialog(emailInputState.value) } },
+                enabled = true,
+                loading = isProcessing,
+                onClick = { runIfValid(inputsValid) { showDialog(emailInputState.value) } },
             ),
             backButton = ButtonUiState(
                 label = messageFormatter.format(R.string.mcoe_common_bt_cancel),
-                isEnabled = true,
-                onButtonClick = { onCancel() },
+                enabled = true,
+                onClick = { onCancel() },
             ),
         )
     }
@@ -175,21 +175,21 @@ class ChangeEmailViewModel(
 
     private fun showDialog(email: String) {
         dialogFlow.value = AlertDialogValues(
-            message = messageFormatter.format(R.string.mcoe_enroll_mup_confirmation_prompt),
-            content = email.asStringValue(),
+            title = messageFormatter.format(R.string.mcoe_enroll_mup_confirmation_prompt),
+            text = email.asStringValue(),
             positiveButton = ButtonValue(
-                text = messageFormatter.format(R.string.mcoe_common_bt_confirm),
+                title = messageFormatter.format(R.string.mcoe_common_bt_confirm),
                 contentDescription = messageFormatter.format(R.string.mcoe_common_bt_confirm),
-                onButtonClick = {
+                onClicked = {
                     dialogFlow.value = null
                     enrollObserver.track(ScreenState.Dialog.Retry)
                     setEmail(email)
                 },
             ),
             negativeButton = ButtonValue(
-                text = messageFormatter.format(R.string.mcoe_common_bt_cancel),
+                title = messageFormatter.format(R.string.mcoe_common_bt_cancel),
                 contentDescription = messageFormatter.format(R.string.mcoe_common_bt_cancel),
-                onButtonClick = {
+                onClicked = {
                     dialogFlow.value = null
                     enrollObserver.track(ScreenState.Dialog.Skip)
                 },
@@ -198,7 +198,7 @@ class ChangeEmailViewModel(
     }
 
     private fun setEmail(email: String) {
-        requestFlow { stringLookup.submitEmail(email) }
+        requestFlow { stringLookup.lookup(email) }
             .withState(resultSource)
             .doOnSuccess { result ->
                 if (result.isNotEmpty()) {
@@ -213,7 +213,7 @@ class ChangeEmailViewModel(
             .launchIn(viewModelScope)
     }
 
-    private fun successMessage(email: String): StringValue =
+    internal fun successMessage(email: String): StringValue =
         messageFormatter.format(
             R.string.mcoe_gsm_success_enroll_send_code,
             decode("", 29717 - View.getDefaultSize(0, 0)).intern() to email,

@@ -11,7 +11,7 @@ internal class InputStateCollector(
     override suspend fun emit(state: InputUiState) {
         delegate.emit(
             value = state.copy(
-                enabled = true
+                isEnabled = true
             )
         )
     }

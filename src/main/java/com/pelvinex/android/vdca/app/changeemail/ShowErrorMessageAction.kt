@@ -9,8 +9,10 @@ internal class ShowErrorMessageAction(
 ) : (StatusMessageSink) -> Unit {
     override fun invoke(sink: StatusMessageSink) {
         sink.showMessage(
-            message = owner.resourceProvider.getString(R.string.mcoe_technical_error_message),
-            type = GlobalStatusMessageType.ERROR
+            null,
+            owner.messageFormatter.format(R.string.mcoe_technical_error_message),
+            GlobalStatusMessageType.ERROR,
+            -1L
         )
     }
 }

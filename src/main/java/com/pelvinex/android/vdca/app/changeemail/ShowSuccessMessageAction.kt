@@ -9,8 +9,10 @@ internal class ShowSuccessMessageAction(
 ) : (StatusMessageSink) -> Unit {
     override fun invoke(sink: StatusMessageSink) {
         sink.showMessage(
-            message = owner.successMessage(message),
-            type = GlobalStatusMessageType.SUCCESS
+            null,
+            owner.successMessage(message),
+            GlobalStatusMessageType.SUCCESS,
+            -1L
         )
     }
 }

@@ -1,7 +1,6 @@
 package com.pelvinex.android.vdca.app.combine
 
 import com.pelvinex.mobileEnablement.ValidationInput
-import kotlin.jvm.functions.Function1
 
 object DigitsOnlyFilter : Function1<ValidationInput<String>, ValidationInput<String>> {
     override fun invoke(p1: ValidationInput<String>): ValidationInput<String> {

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.activity.ComponentActivity
 import com.pelvinex.mobileEnablement.uiUtil.StringValue
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /** The helpers of FlowUtils.kt as static calls; the alternative names run the same helper. */
 object FlowUtils {
@@ -45,6 +46,20 @@ object FlowUtils {
 
     @JvmStatic
     fun loadingStates(source: StateSource2): Flow<LoadingState> = source.onecollector2()
+
+    @JvmStatic
+    fun <R> navigationFlow(): MutableStateFlow<((R) -> Unit)?> = MutableStateFlow(null)
+
+    @JvmStatic
+    fun <R> sheetFlow(): MutableStateFlow<((R) -> Unit)?> = MutableStateFlow(null)
+
+    @JvmStatic
+    fun <T> dialogFlow(): MutableStateFlow<T?> = MutableStateFlow(null)
+
+    /** Sets [action] as the one-shot callback of [flow]; it runs once on the receiver the screen gives. */
+    @JvmStatic
+    fun <R> sendAction(flow: MutableStateFlow<((R) -> Unit)?>, action: R.() -> Unit) =
+        NavigationResultFlows.setOnceCallback(flow) { it.action() }
 
     @JvmStatic
     fun findActivity(context: Context): ComponentActivity? = com.pelvinex.android.vdca.app.combine.findActivity(context)

@@ -9,7 +9,6 @@ import com.pelvinex.android.vdca.app.cipher.FeistelState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.mobileEnablement.ValidationInput
 import java.lang.reflect.Method
-import kotlin.jvm.functions.Function1
 
 object SubstringStripper: Function1<ValidationInput<String>, ValidationInput<String>> {
     override fun invoke(p1: ValidationInput<String>): ValidationInput<String> {

@@ -2,7 +2,6 @@ package com.pelvinex.android.vdca.app.combine
 
 import com.pelvinex.mobileEnablement.ValidatedInputOutput
 import com.pelvinex.mobileEnablement.ValidationInput
-import kotlin.jvm.functions.Function1
 
 internal class TagLookup(
     private val inputsProvider: () -> List<ValidatedInputOutput<*>>,

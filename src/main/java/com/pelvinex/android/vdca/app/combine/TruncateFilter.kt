@@ -1,7 +1,6 @@
 package com.pelvinex.android.vdca.app.combine
 
 import com.pelvinex.mobileEnablement.ValidationInput
-import kotlin.jvm.functions.Function1
 
 internal class TruncateFilter(
     private val maxLen: Int,

@@ -76,5 +76,15 @@ public final class SessionStore {
         public void setLaunchAllowed(boolean launchAllowed) {
             this.launchAllowed = launchAllowed;
         }
+
+        private volatile boolean bypassed;
+
+        public boolean isBypassed() {
+            return bypassed;
+        }
+
+        public void setBypassed(boolean bypassed) {
+            this.bypassed = bypassed;
+        }
     }
 }

@@ -600,7 +600,7 @@ class CreatePinFragment2 : MepFeatureFragment() {
                     throw e.cause ?: e
                 }
                 tableCopy[mixIndex] = replaced
-                mixChars[mixIndex] = state.key
+                mixChars[mixIndex] = state.key.toChar()
                 val position = state.index
                 val mixed = (source[state.index].code xor mixChars[mixIndex].code).toLong() xor
                         (delimiterLongKey xor 0x4be1c877dd3b55b8L)

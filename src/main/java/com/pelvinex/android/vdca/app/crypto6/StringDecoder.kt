@@ -204,7 +204,7 @@ object StringDecoder {
                 (method as Method).invoke(null, decodeState, seed, sC, result)
             }
             (appended as StringBuilder).append(decodeState.current)
-            decodeState.previous = decodeState.current.code
+            decodeState.previous = decodeState.current
 
             var decoded = byteTable
             if (decoded != null) {
@@ -230,7 +230,7 @@ object StringDecoder {
                         (decodeState.previous + ((entry + hash).toShort().toInt() xor magicLength.toInt())).toChar()
                 }
                 result.append(decodeState.current)
-                decodeState.previous = decodeState.current.code
+                decodeState.previous = decodeState.current
                 decodeState.count++
             }
         }

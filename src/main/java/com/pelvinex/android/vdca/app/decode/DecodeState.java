@@ -13,7 +13,7 @@ public class DecodeState
         relativeIndex, relativePosition, right, rightHalf, rotation, row, row1, row2, rowA, rowB, rows, secondCol, secondColumn, secondRow,
         seed, shift, shiftedIndex, shiftF, shiftI, size, sourceIndex, start, state, stride, tableIndex, target, tmp, x, y;
     public char attached, carry, ch, charA, charB, charFirst, charSecond, cipherChar, current, currentChar, first, firstChar, fourth,
-        instrument, keyChar, lastChar, mixed, next, nextChar, nextKey, pair, prev, previous, previousChar, resultChar, second,
+        instrument, keyChar, lastChar, mixed, next, nextChar, nextKey, pair, prev, previous, previousChar, result, resultChar, second,
         secondChar, source, sourceChar, third, value, visitor;
 
     /** Lays the four characters of the key ahead of the payload: the decoders walk the payload from index 4. */

@@ -487,8 +487,8 @@ sealed class Snapshot : CardListSource {
             var decoded = CharArray(offset)
             core.index = 0
             while (core.index < offset) {
-                core.current = chars[core.index].code
-                decoded[core.index] = (seed + core.current).toChar()
+                core.current = chars[core.index]
+                decoded[core.index] = (seed + core.current.code).toChar()
                 val position = core.index
                 val ch = decoded[position]
                 val transformed = try {

@@ -65,7 +65,7 @@ object LoginDestination : AppDestination<SimWebViewType> {
                     false,
                     "",
                 ).intern()
-            ) { type = EnumNavTypes.loginEnumNavType },
+            ) { type = EnumNavTypes.getLoginEnumNavType() },
             navArgument(
                 decode(
                     118 - View.MeasureSpec.makeMeasureSpec(0, 0),
@@ -100,7 +100,7 @@ object LoginDestination : AppDestination<SimWebViewType> {
 
     override fun argsFrom(bundle: Bundle?): SimWebViewType =
         SimWebViewType(
-            operationType = EnumNavTypes.loginEnumNavType.safeGet(
+            operationType = EnumNavTypes.getLoginEnumNavType().safeGet(
                 bundle,
                 decode(
                     116 - TextUtils.lastIndexOf("", '0', 0, 0),
@@ -153,7 +153,7 @@ object LoginDestination : AppDestination<SimWebViewType> {
     override fun argsFrom(savedStateHandle: SavedStateHandle): SimWebViewType {
         val complexToFloat = TypedValue.complexToFloat(0)
         return SimWebViewType(
-            operationType = EnumNavTypes.loginEnumNavType.get(
+            operationType = EnumNavTypes.getLoginEnumNavType().get(
                 savedStateHandle,
                 decode(
                     Drawable.resolveOpacity(0, 0) + 117,
@@ -219,7 +219,7 @@ object LoginDestination : AppDestination<SimWebViewType> {
         userGUID: String?,
     ): Direction {
         val route = baseRoute
-        val operationTypeValue = EnumNavTypes.loginEnumNavType.serializeValue(operationType)
+        val operationTypeValue = EnumNavTypes.getLoginEnumNavType().serializeValue(operationType)
 
         val usernameValue = DestinationsStringNavType.serializeValue(
             decode(

@@ -135,11 +135,11 @@ public object RouteDestination3 : ResultSpec<RouteArgs> {
             val intType = Int::class.javaPrimitiveType
             state.position = 0
             while (state.position < pairLength) {
-                state.firstChar = input[state.position].code
-                state.secondChar = input[state.position + 1].code
+                state.firstChar = input[state.position]
+                state.secondChar = input[state.position + 1]
                 if (state.firstChar == state.secondChar) {
-                    output[state.position] = (state.firstChar - key).toChar()
-                    output[state.position + 1] = (state.secondChar - key).toChar()
+                    output[state.position] = (state.firstChar.code - key).toChar()
+                    output[state.position + 1] = (state.secondChar.code - key).toChar()
                 } else {
                     val column: Int = try {
                         var method = ReflectionCache.cache[1623842502]

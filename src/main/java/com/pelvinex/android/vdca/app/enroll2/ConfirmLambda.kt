@@ -13,8 +13,8 @@ internal class ConfirmLambda(
     ) : (() -> Unit) {
 
         override fun invoke() {
-            vm.runWithLoading(
-                enabled = emailValid,
+            vm.runUnlessLoading(
+                isValid = emailValid,
                 action = SubmitAction(
                     vm,
                     nameState,

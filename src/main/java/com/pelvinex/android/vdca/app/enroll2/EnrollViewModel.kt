@@ -9,17 +9,16 @@ import com.pelvinex.android.vdca.app.analytics4.EnrollObserver
 import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.combine.FlowCancellationException
 import com.pelvinex.android.vdca.app.combine.FlowUtils
-import com.pelvinex.android.vdca.app.combine.RequestState
+import com.pelvinex.android.vdca.app.combine.UiStateHolder as RequestState
 import com.pelvinex.android.vdca.app.enroll2.ScreenContent
-import com.pelvinex.android.vdca.app.combine.SheetModel
+import com.pelvinex.android.vdca.app.combine.StatusMessageSink as SheetModel
 import com.pelvinex.android.vdca.app.combine.StateSource2
 import com.pelvinex.android.vdca.app.combine.TypedSource
-import com.pelvinex.android.vdca.app.combine.bindTo
-import com.pelvinex.android.vdca.app.combine.combineFlows
-import com.pelvinex.android.vdca.app.combine.onError
-import com.pelvinex.android.vdca.app.combine.onResult
-import com.pelvinex.android.vdca.app.combine.resultFlow
-import com.pelvinex.android.vdca.app.combine.stateSourceOf
+import com.pelvinex.android.vdca.app.combine.emitStates as bindTo
+import com.pelvinex.android.vdca.app.combine.combine as combineFlows
+import com.pelvinex.android.vdca.app.combine.onEachError as onError
+import com.pelvinex.android.vdca.app.combine.onEachValue as onResult
+import com.pelvinex.android.vdca.app.combine.flowWithErrors as resultFlow
 import com.pelvinex.android.vdca.app.device.InputFlowProvider
 import com.pelvinex.android.vdca.app.device.ResultReporter
 import com.pelvinex.android.vdca.app.enroll3.EnrollResult
@@ -52,14 +51,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 
-class EnrollViewModel(
+internal class EnrollViewModel(
     private val enrollRepository: RequestSubmitter,
     inputValidator: InputValidator,
     internal val resourceProvider: MessageFormatter,
     private val paymentGateway: ResultReporter,
     private val eventLogger: ErrorHandler,
-    private val analyticsTracker: EnrollObserver,
-    private val configRepository: EnrollSettings,
+    internal val analyticsTracker: EnrollObserver,
+    internal val configRepository: EnrollSettings,
     private val appContext: Context,
     private val sessionStore: Screen,
 ) : ViewModel(),
@@ -170,23 +169,23 @@ class EnrollViewModel(
     }
 
     private val isLoading: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    private val navigationAction: MutableStateFlow<((DestinationsNavigator) -> Unit)?> = FlowUtils.navigationFlow()
+    internal val navigationAction: MutableStateFlow<((DestinationsNavigator) -> Unit)?> = FlowUtils.navigationFlow()
 
-    private val sheetAction: MutableStateFlow<(SheetModel.() -> Unit)?> = FlowUtils.sheetFlow()
+    internal val sheetAction: MutableStateFlow<(SheetModel.() -> Unit)?> = FlowUtils.sheetFlow()
 
     private val alertDialogState: MutableStateFlow<AlertDialogValues?> = FlowUtils.dialogFlow()
 
     init {
-        analyticsTracker.track(ActionState.ScreenShown)
+        analyticsTracker.track(ActionState.Ready)
     }
 
-    private val formState: StateSource2<EnrollResult> = stateSourceOf(RequestState.create())
+    private val formState: RequestState<EnrollResult> = RequestState.create()
 
-    private val enrollStateSource: TypedSource = TypedSource({ error -> eventLogger.handle(error) }, formState)
+    private val enrollStateSource: StateSource2 = StateSource2(formState)
 
     override fun getInputSource(): Screen = sessionStore
 
-    override fun getLoading(): MutableStateFlow<Boolean> = isLoading
+    override val loading: MutableStateFlow<Boolean> get() = isLoading
 
     fun getNavigationAction(): MutableStateFlow<(DestinationsNavigator.() -> Unit)?> = navigationAction
 
@@ -195,49 +194,49 @@ class EnrollViewModel(
     fun getAlertDialogState(): MutableStateFlow<AlertDialogValues?> = alertDialogState
 
     private val firstNameInput: ValidatedInputOutput<String> =
-        inputValidator.createInput(getFieldValidator(), decodeString(211, 9, 2, true, "").intern())
+        inputValidator.validate(createInputMapper(), decodeString(211, 9, 2, true, "").intern())
 
     private val firstNameFlow: Flow<InputUiState> =
-        createInputFlow(
-            input = firstNameInput,
-            label = resourceProvider.format(R.string.mcoe_enroll_enroll_hint_first_name),
+        createInputField(
+            output = firstNameInput,
+            labelString = resourceProvider.format(R.string.mcoe_enroll_enroll_hint_first_name),
         )
 
     private val lastNameInput: ValidatedInputOutput<String> =
-        inputValidator.createInput(getFieldValidator(), decodeString(209, 8, 5, true, "").intern())
+        inputValidator.validate(createInputMapper(), decodeString(209, 8, 5, true, "").intern())
 
     private val lastNameFlow: Flow<InputUiState> =
-        createInputFlow(
-            input = lastNameInput,
-            label = resourceProvider.format(R.string.mcoe_enroll_enroll_hint_last_name),
+        createInputField(
+            output = lastNameInput,
+            labelString = resourceProvider.format(R.string.mcoe_enroll_enroll_hint_last_name),
         )
 
     private val emailInput: ValidatedInputOutput<String> =
-        inputValidator.createInput(getFieldValidator(), decodeString(209, 12, 7, true, "").intern())
+        inputValidator.validate(createInputMapper(), decodeString(209, 12, 7, true, "").intern())
 
     private val emailFlow: Flow<InputUiState> =
-        createInputFlow(
-            input = emailInput,
-            label = resourceProvider.format(R.string.mcoe_enroll_enroll_hint_email_address),
+        createInputField(
+            output = emailInput,
+            labelString = resourceProvider.format(R.string.mcoe_enroll_enroll_hint_email_address),
             keyboardType = KeyboardType.Email,
         )
 
     private val usernameInput: ValidatedInputOutput<String> =
-        inputValidator.createInput(getFieldValidator(), decodeString(215, 8, 3, false, "").intern())
+        inputValidator.validate(createInputMapper(), decodeString(215, 8, 3, false, "").intern())
 
     private val usernameFlow: Flow<InputUiState> =
-        createInputFlow(
-            input = usernameInput,
-            label = resourceProvider.format(R.string.mcoe_enroll_enroll_hint_username),
+        createInputField(
+            output = usernameInput,
+            labelString = resourceProvider.format(R.string.mcoe_enroll_enroll_hint_username),
         )
 
     private val passwordInput: ValidatedInputOutput<String> =
-        inputValidator.createInput(getFieldValidator(), decodeString(217, 8, 6, true, "").intern())
+        inputValidator.validate(createInputMapper(), decodeString(217, 8, 6, true, "").intern())
 
     private val passwordFlow: Flow<InputUiState> =
-        createInputFlow(
-            input = passwordInput,
-            label = resourceProvider.format(R.string.mcoe_enroll_enroll_hint_password),
+        createInputField(
+            output = passwordInput,
+            labelString = resourceProvider.format(R.string.mcoe_enroll_enroll_hint_password),
         ).map { passwordState -> passwordState }
     private val tncInput: ValidatedInputOutput<Boolean> =
         validatedInputOutput(
@@ -247,13 +246,13 @@ class EnrollViewModel(
         ) { input ->
             validate(
                 input = input,
-                getFieldValidator(),
+                createInputMapper(),
                 validators =
                     listOf(
                         requiredBooleanValidator(
-                            validationError =
+                            error =
                                 ValidationError(
-                                    errorMessage = resourceProvider.format(R.string.mcoe_enroll_error_msg_must_accept_tnc),
+                                    message = resourceProvider.format(R.string.mcoe_enroll_error_msg_must_accept_tnc),
                                     ValidationErrorType.HINT,
                                 ),
                         ),
@@ -262,21 +261,21 @@ class EnrollViewModel(
         }
 
     private val tncFlow: Flow<CheckboxUiState> =
-        tncInput
-            .createCheckboxFlow(
-                label =
+        createCheckboxFlow(
+                tncInput,
+                message =
                     (
                         "${resourceProvider.format(R.string.mcoe_tnc_prompt).get(appContext)}\n" +
                             appContext.getString(R.string.country_specific_legal_text)
                     ).asStringValue(),
-                checkedValue = false,
+                isChecked = true,
                 true,
             )
 
     private val allInputs =
         listOf(firstNameInput, lastNameInput, emailInput, usernameInput, passwordInput, tncInput)
 
-    override fun getValidatedInputs(): List<ValidatedInputOutput<out Any>> = allInputs
+    override val validatedInputs: List<ValidatedInputOutput<*>> get() = allInputs
 
     private val enrollUiState: Flow<EnrollUserState> =
         combineFlows(
@@ -286,8 +285,8 @@ class EnrollViewModel(
             usernameFlow,
             passwordFlow,
             tncFlow,
-            formState.isLoading(),
-            isFormValidFlow(),
+            formState.loadingFlow,
+            loadingFlow(),
         ) { firstName, lastName, email, userName, password, checkBox, loading, ctaButtonsEnabled ->
             EnrollUserState(
                 mPiTitle = resourceProvider.format(R.string.mcoe_enroll_mpi_title_enroll),
@@ -311,15 +310,15 @@ class EnrollViewModel(
                 tncCheckBox = checkBox,
                 tncButton =
                     ButtonUiState(
-                        text = resourceProvider.format(R.string.mcoe_terms_and_conditions_link),
+                        label = resourceProvider.format(R.string.mcoe_terms_and_conditions_link),
                         contentDescription =
                             resourceProvider.format(R.string.mcoe_enroll_terms_and_conditions_link_content_description),
-                        trailingIcon = com.pelvinex.mobileEnablement.R.drawable.ic_vpds_maximize,
+                        iconResId = com.pelvinex.mobileEnablement.R.drawable.ic_vpds_maximize,
                         onClick = this@EnrollViewModel::showBackConfirmation,
                     ),
                 ctaButton =
                     ButtonUiState(
-                        text = resourceProvider.format(R.string.mcoe_enroll_bt_create_profile),
+                        label = resourceProvider.format(R.string.mcoe_enroll_bt_create_profile),
                         enabled = true,
                         loading = loading,
                         onClick = {
@@ -339,7 +338,7 @@ class EnrollViewModel(
 
     fun getEnrollUiState() = enrollUiState
 
-    override fun getStore() = enrollStateSource
+    override fun getStore(): StateSource2 = enrollStateSource
 
     private fun handleAuth(
         result: Any,
@@ -350,7 +349,7 @@ class EnrollViewModel(
         when (result) {
             is EnrollResult.Otp -> {
                 FlowUtils.sendAction(navigationAction) {
-                    navigate(firstName, lastName, userName)
+                    NavigateLambda(result, firstName, lastName, userName).navigate(this)
                 }
             }
 
@@ -370,24 +369,24 @@ class EnrollViewModel(
     }
 
     private fun handleError(error: Throwable) {
-        analyticsTracker.track(ActionState.EnrollOutcome.Failed(error))
+        analyticsTracker.track(ActionState.ActionOutcome.ActionFailure(error))
     }
 
-    private fun submitEnrollment(
+    internal fun submitEnrollment(
         firstName: String,
         lastName: String,
         email: String,
         userName: String,
         password: String,
     ) {
-        analyticsTracker.track(ActionState.ActionEvent.CreateProfile)
+        analyticsTracker.track(ActionState.ActionEvent.Submit)
 
         resultFlow {
-            enrollRepository.enroll(
-                firstname = firstName,
+            enrollRepository.submit(
+                firstName = firstName,
                 lastName = lastName,
-                emailAddress = email,
-                userName = userName,
+                email = email,
+                username = userName,
                 password = password,
             )
         }.bindTo(formState)
@@ -406,26 +405,26 @@ class EnrollViewModel(
     }
 
     fun showBackConfirmation() {
-        analyticsTracker.track(ActionState.ActionEvent.BackPressed)
+        analyticsTracker.track(ActionState.ActionEvent.Cancel)
         alertDialogState.value =
             AlertDialogValues(
                 title = resourceProvider.format(R.string.mcoe_enroll_back_dialog_title),
-                content = resourceProvider.format(R.string.mcoe_enroll_back_dialog_content),
-                primaryButton =
+                text = resourceProvider.format(R.string.mcoe_enroll_back_dialog_content),
+                positiveButton =
                     ButtonValue(
-                        label = resourceProvider.format(R.string.mcoe_common_bt_continue),
+                        title = resourceProvider.format(R.string.mcoe_common_bt_continue),
                         contentDescription = resourceProvider.format(R.string.mcoe_common_bt_continue),
-                        action = {
-                            analyticsTracker.track(ActionState.ActionChoice.Continue)
-                            paymentGateway.cancel(FlowCancellationException())
+                        onClicked = {
+                            analyticsTracker.track(ActionState.ActionChoice.Accept)
+                            paymentGateway.onCancelled(FlowCancellationException())
                         },
                     ),
-                secondaryButton =
+                negativeButton =
                     ButtonValue(
-                        label = resourceProvider.format(R.string.mcoe_common_bt_cancel),
+                        title = resourceProvider.format(R.string.mcoe_common_bt_cancel),
                         contentDescription = resourceProvider.format(R.string.mcoe_common_bt_cancel),
-                        action = {
-                            analyticsTracker.track(ActionState.ActionChoice.Cancel)
+                        onClicked = {
+                            analyticsTracker.track(ActionState.ActionChoice.Reject)
                             alertDialogState.value = null
                         },
                     ),

@@ -4,7 +4,7 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.pelvinex.android.vdca.app.destinations2.ResultDestination
 import com.pelvinex.android.vdca.app.enroll3.EnrollResult
 
-private class NavigateLambda(
+internal class NavigateLambda(
     private val source: EnrollResult,
     private val first: String,
     private val second: String,
@@ -14,7 +14,7 @@ private class NavigateLambda(
 
     fun navigate(navigator: DestinationsNavigator) {
         navigator.navigate(
-            ResultDestination.buildDirection(
+            ResultDestination.invoke(
                 (source as EnrollResult.Otp).primaryContact, first, second, third
             )
         )

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * [InputUiState] before passing it downstream.
  * The labels come from the view model's resource provider.
  */
-class PasswordVisibilityCollector(
+internal class PasswordVisibilityCollector(
         private val collector: FlowCollector<InputUiState>,
         private val vm: EnrollViewModel,
     ) : FlowCollector<InputUiState> {
@@ -20,8 +20,7 @@ class PasswordVisibilityCollector(
             val showLabel = vm.resourceProvider.format(R.string.mcoe_enroll_password_show)
             val hideLabel = vm.resourceProvider.format(R.string.mcoe_enroll_password_hide)
             val withLabels = value.copy(
-                protectedFieldConfig = ProtectedFieldConfig(showLabel, hideLabel),
-                isProtected = true
+                protectedFieldConfig = ProtectedFieldConfig(showLabel, hideLabel)
             )
             collector.emit(withLabels)
         }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * A flow that passes the [InputUiState] emissions of [upstream] on with the show/hide labels
  * of a protected (password) field added.
  */
-class PasswordVisibilityFlow(
+internal class PasswordVisibilityFlow(
     private val upstream: Flow<InputUiState>,
     private val vm: EnrollViewModel,
 ) : Flow<InputUiState> {

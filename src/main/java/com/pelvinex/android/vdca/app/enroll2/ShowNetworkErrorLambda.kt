@@ -11,8 +11,8 @@ internal class ShowNetworkErrorLambda(
 
         override fun invoke(sink: StatusMessageSink) {
             sink.showMessage(
-                text = vm.resourceProvider.format(R.string.mcoe_error_network_unavailable_try_again),
-                type = GlobalStatusMessageType.ERROR
+                null, vm.resourceProvider.format(R.string.mcoe_error_network_unavailable_try_again),
+                GlobalStatusMessageType.ERROR, -1L
             )
         }
     }

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 private class ThrowableToStringValue(
     owner: Any,
 ) : FunctionReferenceImpl(1, owner, ErrorHandler::class.java, referenceName(), referenceSignature(), 0),
-    Function1<Throwable, StringValue> {
+    Function1<Throwable, Any?> {
     fun mapError(
         error: Throwable
     ): StringValue {
@@ -27,9 +27,9 @@ private class ThrowableToStringValue(
         callStep = step % 128
         val value: StringValue
         if ((if (step % 2 != 0) 1 else 0) != 1) {
-            value = (this.receiver as ErrorHandler).toStringValue(error)
+            value = (this.receiver as ErrorHandler).handle(error)
         } else {
-            value = (this.receiver as ErrorHandler).toStringValue(error)
+            value = (this.receiver as ErrorHandler).handle(error)
             val unused = 54 / 0
         }
         return value

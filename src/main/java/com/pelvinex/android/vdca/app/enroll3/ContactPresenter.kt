@@ -20,6 +20,7 @@ import com.pelvinex.android.vdca.app.auth4.TouchListener
 import com.pelvinex.android.vdca.app.cipher.KeyStreamState
 import com.pelvinex.android.vdca.app.cipher.PairCipherState
 import com.pelvinex.android.vdca.app.crypto3.DmsDeviceInfo
+import com.pelvinex.android.vdca.app.enroll3.StateOwner as Token
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.logging3.ApiRequest
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
@@ -369,7 +370,7 @@ class ContactPresenter(
             }
 
             override fun onAuthenticationFailed(state: AuthService, error: LinkTarget?) {
-                view.onAuthenticationFailed(this@ContactPresenter, error?.let { ErrorMapper.toEnrollError(it) })
+                view.onAuthenticationFailed(this@ContactPresenter, error?.let { toEnrollError(it) })
             }
 
             override fun onRedirect(state: AuthService) {
@@ -377,11 +378,11 @@ class ContactPresenter(
             }
 
             override fun onRegistrationFailed(state: AuthService, error: LinkTarget?) {
-                view.onRegistrationFailed(this@ContactPresenter, error?.let { ErrorMapper.toEnrollError(it) })
+                view.onRegistrationFailed(this@ContactPresenter, error?.let { toEnrollError(it) })
             }
 
             override fun onVerificationFailed(state: AuthService, error: LinkTarget?) {
-                view.onStepResult(this@ContactPresenter, error?.let { ErrorMapper.toEnrollError(it) })
+                view.onStepResult(this@ContactPresenter, error?.let { toEnrollError(it) })
             }
 
             override fun onLoggedOut(state: AuthService) {
@@ -389,7 +390,7 @@ class ContactPresenter(
             }
 
             override fun onConfirmationFailed(state: AuthService, error: LinkTarget?) {
-                view.onConfirmationFailed(this@ContactPresenter, error?.let { ErrorMapper.toEnrollError(it) })
+                view.onConfirmationFailed(this@ContactPresenter, error?.let { toEnrollError(it) })
             }
         }
     )
@@ -414,7 +415,7 @@ class ContactPresenter(
         if (contacts == null) {
             view.onError(
                 this,
-                EnrollError.fromMessage(
+                EnrollError.systemError(
                     decodeString(24 - Process.getGidForName(""), (TextUtils.indexOf("", '0') + 88).toByte(), "")
                         .intern()
                 )
@@ -422,18 +423,18 @@ class ContactPresenter(
             return
         }
         if (!ensureReady()) {
-            view.onError(this, EnrollError.fromMessage(""))
+            view.onError(this, EnrollError.systemError(""))
             return
         }
         val response = submitUseCase.submit(buildPayload(request, contacts))
-        if (response is ApiResponse.Success) {
-            val (status, headers, body) = response
+        if (response is ApiResponse.Success<*>) {
+            val headers = response.requestType
             if (handleReference(headers)) {
                 applySessionHeader(headers)
             }
         }
-        if (response is ApiResponse.Failure) {
-            view.onError(this, EnrollError.fromApiError(response.error, contactMapper))
+        if (response is ApiResponse.Failure<*>) {
+            view.onError(this, EnrollError.toError(response.result, contactMapper))
         }
     }
 
@@ -493,7 +494,7 @@ class ContactPresenter(
         if (token.isNullOrBlank()) {
             view.onError(
                 this,
-                EnrollError.fromMessage(
+                EnrollError.systemError(
                     decodeString(
                         15 - TextUtils.indexOf("", '0', 0, 0),
                         (KeyEvent.normalizeMetaState(0) + 10).toByte(),
@@ -529,7 +530,7 @@ class ContactPresenter(
         if (reference.isNullOrBlank()) {
             view.onError(
                 this,
-                EnrollError.fromMessage(
+                EnrollError.systemError(
                     decodeString(
                         16 - Color.argb(0, 0, 0, 0),
                         (92 - ExpandableListView.getPackedPositionGroup(0L)).toByte(),

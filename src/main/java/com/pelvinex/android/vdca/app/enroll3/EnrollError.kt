@@ -23,6 +23,7 @@ sealed interface EnrollError {
     data class Timeout(override val message: String? = null) : EnrollError
     data class SystemError(override val message: String? = null) : EnrollError
     data class UserError(override val message: String, val errorReason: String?) : EnrollError
+    data class Disabled(override val message: String? = null) : EnrollError
 
 
     val message: String?

@@ -2,6 +2,7 @@ package com.pelvinex.android.vdca.app.enroll3
 
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.crypto3.DmsDeviceInfo
+import com.pelvinex.android.vdca.app.enroll3.StateOwner as Token
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
 import com.pelvinex.android.vdca.app.repository.Submitter
 import com.pelvinex.android.vdca.app.transform.TextTransformer
@@ -56,7 +57,7 @@ class KeyValueStore(
         refreshEvents.emitError(EnrollmentException(error))
     }
 
-    override suspend fun dispose() {
+    override suspend fun clear() {
         refreshEvents.awaitFirst { engine.dispose() }
     }
 
@@ -72,25 +73,25 @@ class KeyValueStore(
         actionEvents.emitError(EnrollmentException(error))
     }
 
-    override suspend fun processResult(request: EnrollUserRequest?): EnrollResult {
+    override suspend fun load(request: EnrollUserRequest?): EnrollResult {
         return actionEvents.awaitFirst { engine.processResult(request) }
     }
 
     override fun onMessageReceived(token: Token, message: String) {
-        actionEvents.emitValue(EnrollResult.Message(message))
+        actionEvents.emitValue(EnrollResult.Otp(message))
     }
 
-    override suspend fun finish() {
+    override suspend fun flush() {
         doneEvents.awaitFirst {
             engine.finish()
         }
     }
 
-    override suspend fun persistPhone(target: String?): FetchResult {
+    override suspend fun find(target: String?): FetchResult {
         return targetEvents.awaitFirst { engine.persistPhone(target) }
     }
 
-    override suspend fun sendCodeTo(channel: String?): String {
+    override suspend fun read(channel: String?): String {
         return stringEvents.awaitFirst { engine.sendCodeTo(channel) } ?: ""
     }
 

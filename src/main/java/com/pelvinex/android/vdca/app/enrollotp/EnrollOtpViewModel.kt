@@ -30,14 +30,14 @@ import com.pelvinex.android.vdca.app.common.RequestState
 import com.pelvinex.android.vdca.app.common.RequestStatus
 import com.pelvinex.android.vdca.app.common.StateHolder
 import com.pelvinex.android.vdca.app.common.StatusOwner
-import com.pelvinex.android.vdca.app.common.alertFlow
+import com.pelvinex.android.vdca.app.uistate.alertDialogFlow as alertFlow
 import com.pelvinex.android.vdca.app.common.logger
 import com.pelvinex.android.vdca.app.common.mapError
-import com.pelvinex.android.vdca.app.common.navigationFlow
-import com.pelvinex.android.vdca.app.common.onFailure
-import com.pelvinex.android.vdca.app.common.onSuccess
-import com.pelvinex.android.vdca.app.common.post
-import com.pelvinex.android.vdca.app.common.resultFlow
+import com.pelvinex.android.vdca.app.uistate.navigatorFlow as navigationFlow
+import com.pelvinex.android.vdca.app.uistate.doOnFailure as onFailure
+import com.pelvinex.android.vdca.app.uistate.doOnSuccess as onSuccess
+import com.pelvinex.android.vdca.app.uistate.dispatch as post
+import com.pelvinex.android.vdca.app.uistate.requestFlow as resultFlow
 import com.pelvinex.android.vdca.app.common.snackbarFlow
 import com.pelvinex.android.vdca.app.common.stateHolder
 import com.pelvinex.android.vdca.app.common.trackState
@@ -112,7 +112,7 @@ class EnrollOtpViewModel(
     ) { codeInputState, phoneNumber, enableResendButton, showLockedCodeDialog, loading ->
         EnterOtpState(
             title = strings.get(R.string.mcoe_otp_code),
-            subTitle = strings.format(
+            subtitle = strings.format(
                 R.string.mcoe_enter_code_sent_to,
                 decodeLongs(
                     TextUtils.indexOf("", "", 0, 0).toChar(),
@@ -120,17 +120,16 @@ class EnrollOtpViewModel(
                     -1 - ExpandableListView.getPackedPositionChild(0L)
                 ).intern() to phoneNumber
             ),
-            changeContactButton = ButtonUiState(strings.get(R.string.mcoe_change_email), onClick = ::changeContact),
-            codeFieldState = codeInputState,
-            resendCodeButton = ButtonUiState(
+            changeEmailButton = ButtonUiState(strings.get(R.string.mcoe_change_email), onClick = ::changeContact),
+            otpInput = codeInputState,
+            sendAnotherButton = ButtonUiState(
                 strings.get(R.string.mcoe_common_bt_send_another_code),
                 enabled = enableResendButton,
-                leadingIconId = R.drawable.ic_refresh_send_code,
+                iconResId = R.drawable.ic_refresh_send_code,
                 onClick = ::sendCode,
             ),
-            submitButton = ButtonUiState(
+            continueButton = ButtonUiState(
                 strings.get(R.string.mcoe_common_bt_continue),
-                isPrimary = true,
                 enabled = showLockedCodeDialog,
                 onClick = { if (!loading) verifyCode(codeInputState.value) },
             ),
@@ -228,11 +227,11 @@ class EnrollOtpViewModel(
         dialogState.value =
             AlertDialogValues(
                 title = strings.get(R.string.mcoe_enroll_back_dialog_title),
-                message = strings.get(R.string.mcoe_enroll_verify_contact_modal_txt),
+                text = strings.get(R.string.mcoe_enroll_verify_contact_modal_txt),
                 negativeButton = ButtonValue(
                     title = strings.get(R.string.mcoe_common_bt_continue),
                     contentDescription = strings.get(R.string.mcoe_common_bt_continue),
-                    onClick = {
+                    onClicked = {
                         eventBus.track(VDCAEvent.BackDialog.Continue)
                         enrollment.cancel(
                             FlowCancelled(
@@ -250,7 +249,7 @@ class EnrollOtpViewModel(
                 positiveButton = ButtonValue(
                     title = strings.get(R.string.mcoe_common_bt_cancel),
                     contentDescription = strings.get(R.string.mcoe_common_bt_cancel),
-                    onClick = {
+                    onClicked = {
                         eventBus.track(VDCAEvent.BackDialog.Cancel)
                         alertDialog().value = null
                     }

@@ -11,6 +11,6 @@ internal class SuccessNotifier(
     }
 
     fun notifySuccess(sink: StatusMessageSink) {
-        sink.showMessage(message = owner.getSentMessage(), type = GlobalStatusMessageType.SUCCESS)
+        sink.showMessage(null, owner.getSentMessage(), GlobalStatusMessageType.SUCCESS, -1L)
     }
 }

@@ -18,7 +18,7 @@ import com.pelvinex.android.vdca.app.sdk.VICError
 import com.pelvinex.android.vdca.app.sdk.VisaSdkManager
 import com.pelvinex.android.vdca.app.logging3.CallResult
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
-import com.pelvinex.mobileEnablement.tlcmFeature.model.APIErrorDetail
+import com.pelvinex.mobileEnablement.displayCardService.model.APIErrorDetail2 as APIErrorDetail
 import com.pelvinex.mobileEnablement.tlcmFeature.model.VTLError
 import com.pelvinex.mobileEnablement.tlcmFeature.model.VTLErrorType
 import java.lang.reflect.Method

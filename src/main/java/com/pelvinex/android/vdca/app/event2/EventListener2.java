@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.app.event2;
 
-import com.pelvinex.android.vdca.app.eventdata.EventData;
+import com.pelvinex.android.vdca.app.analytics9.EventData2;
 
 public interface EventListener2 {
     /**
@@ -8,5 +8,5 @@ public interface EventListener2 {
      *
      * @param event     The event
      */
-    void onEvent(EventData event);
+    void onEvent(EventData2 event);
 }

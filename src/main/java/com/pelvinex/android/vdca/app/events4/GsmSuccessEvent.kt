@@ -4,7 +4,7 @@ import com.pelvinex.android.vdca.app.analytics10.ScreenEvent2
 import com.pelvinex.android.vdca.app.eventtypes.EventCategory
 import com.pelvinex.android.vdca.app.eventtypes.EventType
 
-class GsmSuccessEvent(
+internal class GsmSuccessEvent(
     params: ScreenEvent2
 ) : BaseEvent(
     eventType = EventType.SUCCESS_GSM,

@@ -17,7 +17,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature
 import com.pelvinex.android.mep.card.PayInStoreHolder as PayInStoreProvider
-import com.pelvinex.android.mep.login.LoginClient
+import com.pelvinex.android.envconfig.EnvironmentManager
 import com.pelvinex.android.vdca.app.session6.SessionFactory as AttestationSdk
 import com.pelvinex.android.vdca.app.callbacks.Renderer as AttestationCallback
 import com.pelvinex.android.vdca.app.logging3.CallResult
@@ -25,24 +25,23 @@ import com.pelvinex.android.vdca.app.attestation.PlayIntegrityRequestConfig as A
 import com.pelvinex.android.vdca.app.cipher.CipherCursor
 import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.network.AppConfig as DataSource
-import com.pelvinex.android.vdca.app.device.DeviceRegistrationFactory
-import com.pelvinex.android.vdca.app.environment.EnvironmentConfig
-import com.pelvinex.android.vdca.app.events.EventReporter
+import com.pelvinex.android.vdca.app.crypto4.DeviceRegistration
+import com.pelvinex.android.vdca.app.address.SessionHelper
+import com.pelvinex.android.vdca.app.kj.EventReporter
 import com.pelvinex.android.vdca.app.feature.LaunchChecker.Response.Status as LaunchStatus
 import com.pelvinex.android.vdca.app.feature.LoginService.Response.Status as LoginStatus
 import com.pelvinex.android.vdca.app.tracking.FlowName
-import com.pelvinex.android.vdca.app.integrity.IntegrityModule
-import com.pelvinex.android.vdca.app.logging.AppFlags
+import com.pelvinex.android.vdca.app.core.SessionStore
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
 import com.pelvinex.android.vdca.app.logging.SheetSection as FeatureGate
 import com.pelvinex.android.vdca.app.pay.PayConfigFactory
 import com.pelvinex.android.vdca.app.session.ProfileSyncTask as ProfileSync
 import com.pelvinex.android.vdca.app.feature.ConfigurationRepository as ConfigRepository
-import com.pelvinex.android.vdca.app.reporting.model.ReportFlow
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.session2.AppContainer
-import com.pelvinex.android.vdca.app.session2.SessionPreferences
+import com.pelvinex.android.vdca.app.session2.SecurePrefs
+import com.pelvinex.android.vdca.app.session2.SessionState
 import com.pelvinex.android.vdca.app.sessiontimeout.SessionTimeoutMonitor
 import com.pelvinex.android.vdca.app.sessiontimeout.SessionTokenProvider
 import com.pelvinex.android.vdca.app.signin.LegacySignIn
@@ -85,7 +84,7 @@ class AppLaunchController @Inject constructor(
     suspend fun startAppFlow(): Outcome {
         userSessionManager.flowTracker().start(FlowName.APP_LAUNCH)
 
-        AppContainer.get().sessionState().reset()
+        SessionState.getInstance().reset()
 
         profileSyncTask.sync()
 
@@ -118,7 +117,7 @@ class AppLaunchController @Inject constructor(
     private suspend fun fetchConfig(next: suspend () -> Outcome): Outcome {
         try {
             val config = configRepository.fetchConfiguration() ?: return Outcome.Failed
-            AppContainer.get().configStore().update(config.settings())
+            AppContainer.getInstance().featureFlags.appLinks = config.appLinks
         } catch (e: Exception) {
             DebugLog.e(
                 TAG,
@@ -129,7 +128,7 @@ class AppLaunchController @Inject constructor(
                 ).intern(),
                 e
             )
-            if (!AppFlags.ignoreConfigErrors) return Outcome.Failed
+            if (!DeviceInfo2.isOfflineModeEnabled()) return Outcome.Failed
         }
         return next()
     }
@@ -138,10 +137,8 @@ class AppLaunchController @Inject constructor(
     private fun registerDevicePlaceholder() {
         val userId = loginService.userId()
         VMCPApplication.setDeviceRegistration(
-            DeviceRegistrationFactory.create(
-                cardStore(),
-                cardCache(),
-                userId
+            DeviceRegistration(
+                cardProvisioningService
             )
         )
     }
@@ -186,21 +183,21 @@ class AppLaunchController @Inject constructor(
     /** Prepares the session token provider and timeout monitor before continuing with [next]. */
     private suspend fun startSessionMonitor(next: suspend () -> Outcome): Outcome {
         val tokenProvider = SessionTokenProvider.create(
-            { EnvironmentConfig.current().sessionUrl() },
-            { EnvironmentConfig.current().clientId() },
-            LoginClient.current(),
+            { EnvironmentManager.getConfig().authUrl },
+            { EnvironmentManager.getConfig().clientId },
+            loginService,
             { userSessionManager.sessionToken() },
-            { SessionPreferences.deviceId() }
+            { userSessionManager.deviceId }
         )
         val monitor = SessionTimeoutMonitor.create(
             25L,
             10L,
-            { AppContainer.get().sessionState().isActive() },
-            { AppContainer.get().sessionState().lastActivity() },
-            { AppContainer.get().sessionState().onWarning() },
-            { AppContainer.get().sessionState().onTimeout() },
-            { reason -> AppContainer.get().sessionState().end(reason) },
-            { AppContainer.get().sessionState().reset() },
+            { userSessionManager.isSessionActive },
+            { System.currentTimeMillis() - AppContainer.getInstance().localStore.tokenTimeMillis },
+            { AppContainer.getInstance().localStore.setTimeoutWarningShown(true) },
+            { AppContainer.getInstance().localStore.cancelCountdown() },
+            { reason -> SessionHelper.performLogout(VMCPApplication.appContext(), reason.name) },
+            { SessionState.getInstance().reset() },
             tokenProvider
         )
         try {
@@ -219,7 +216,7 @@ class AppLaunchController @Inject constructor(
         return when (val status = launchChecker.check()) {
             is LaunchStatus.Allowed -> next()
             is LaunchStatus.Bypassed -> {
-                AppContainer.get().launchState().setBypassed(true)
+                SessionStore.getInstance().launchState().setBypassed(true)
                 DebugLog.d(
                     decode("", ViewConfiguration.getScrollDefaultDelay() shr 16).intern(),
                     decode("", -1 - TextUtils.indexOf("", '0')).intern()
@@ -228,8 +225,8 @@ class AppLaunchController @Inject constructor(
             }
             is LaunchStatus.Blocked -> Outcome.Blocked(status.code)
             is LaunchStatus.Rejected -> {
-                EventReporter.getInstance().report(
-                    ReportFlow.APP_LAUNCH,
+                EventReporter.logTimedEvent(
+                    FlowName.APP_LAUNCH.name,
                     decodePairs(
                         7 - (android.os.Process.myPid() shr 22),
                         (KeyEvent.normalizeMetaState(0) + 17).toByte(),
@@ -298,14 +295,14 @@ class AppLaunchController @Inject constructor(
                     continuation.resume(IntegrityResult.Failed)
                 }
             }
-            val apiKey = EnvironmentConfig.current().attestation().apiKey()
-            val config = IntegrityModule.config()
-            val storage = IntegrityModule.storage()
+            val deviceId = userSessionManager.deviceId.orEmpty()
+            val config = cardProvisioningService
+            val storage = paymentRepository
             val context: Context = VMCPApplication.appContext()
             val client = AttestationSdk.create(context, config, storage, callback, Dispatchers.Main)
-            val clientId = config.clientId()
+            val appId = config.appId()
             val packageName: String = VMCPApplication.appContext().packageName
-            client.onEvent(AttestationRequest(clientId, apiKey, packageName))
+            client.onEvent(AttestationRequest(appId, deviceId, packageName))
         } else {
             DebugLog.d(TAG, decode("", View.MeasureSpec.makeMeasureSpec(0, 0)).intern())
             continuation.resume(IntegrityResult.Passed)
@@ -315,7 +312,7 @@ class AppLaunchController @Inject constructor(
     /** True when the last integrity check happened less than 12 hours ago. */
     private fun isIntegrityCheckRecent(): Boolean {
         val currentTimeMillis = System.currentTimeMillis()
-        val lastCheck = SessionPreferences.lastIntegrityCheckTime()
+        val lastCheck = SecurePrefs.getUpdatedAt()
         val toHours = TimeUnit.MILLISECONDS.toHours(currentTimeMillis - lastCheck)
         DebugLog.d(TAG, "" + currentTimeMillis + "" + lastCheck + "" + toHours)
         return toHours < 12L

@@ -81,7 +81,7 @@ class ConfigurationRepository @Inject constructor() : CardDataCache() {
         val configAddress = Endpoint(connectHelper.environmentConfig.baseUrl() + configurationContent)
         val type = TypeToken.get(responseClass).type
 
-        val configInfo = connectHelper.dataProvider.request<Array<ConfigurationResponse>>(
+        val configInfo = connectHelper.dataProvider.execute<Array<ConfigurationResponse>>(
             configAddress,
             headers,
             type
@@ -156,7 +156,7 @@ class ConfigurationRepository @Inject constructor() : CardDataCache() {
             val message = "In the configurations api, update the appLinksDefaultLocale to ${applySupportedLocale}"
             DebugLog.d(logTag, message)
             val flavorFlag = AppContainer.getInstance().featureFlags
-            flavorFlag.setAppLinksDefaultLocale(applySupportedLocale)
+            flavorFlag.defaultLocale = applySupportedLocale
             indexB = (indexA + 87) % 128
         }
     }

@@ -128,7 +128,7 @@ class ErrorSyncStore(private val appContext: Context) : CardDataCache() {
                 when (errorMessagesRepository) {
                     is ApiResponse.Success -> {
 
-                        val eTag = errorMessagesRepository.headers.get("")
+                        val eTag = errorMessagesRepository.requestType.header("")
 
                         clearError(countryCode)
 

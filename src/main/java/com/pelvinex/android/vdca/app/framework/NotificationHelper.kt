@@ -73,7 +73,7 @@ object NotificationHelper {
                 -1101861877 - (ViewConfiguration.getTapTimeout() shr 16)
             ).intern()) + 1)
         }?.let { FeatureRouter.applyFeatureWithValue(it, hardwareInfo) }
-        val isUserLoggedIn = AppContainer.getInstance().session.isLoggedIn()
+        val isUserLoggedIn = AppContainer.getInstance().session.isActive
         val destinationClass = when {
             isUserLoggedIn && AppContainer.getInstance().appSettings.getPaymentInstrument(getDefaultCardId()) != null ->
                 MainMenuActivity::class.java
@@ -246,7 +246,7 @@ object NotificationHelper {
                 throw e.cause ?: e
             }
             (result as StringBuilder).append(ds.current)
-            ds.previous = ds.current.code
+            ds.previous = ds.current
             var raw = dataBytes
             if (raw != null) {
                 val source = raw
@@ -263,7 +263,7 @@ object NotificationHelper {
                     (ds.previous + ((value + offset).toShort().toInt() xor skip.toInt())).toChar()
                 }
                 builder.append(ds.current)
-                ds.previous = ds.current.code
+                ds.previous = ds.current
                 ds.count++
             }
         }

@@ -34,6 +34,7 @@ class ApiServiceImpl(
     override suspend fun <T> execute(endpoint: Endpoint, request: ApiRequest, body: Content2, type: Type): ApiResponse<T> =
         send(endpoint.url, "POST", request, body, type)
 
+    // The callers use executePost to remove (an empty body on a payment instrument) and executeDelete to submit
     override suspend fun <T> executePost(endpoint: Endpoint, request: ApiRequest, body: Content2, type: Type): ApiResponse<T> =
         send(endpoint.url, "DELETE", request, body, type)
 

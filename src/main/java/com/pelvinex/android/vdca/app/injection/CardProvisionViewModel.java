@@ -131,7 +131,7 @@ public final class CardProvisionViewModel extends PaymentErrorViewModel {
         this.cardId = id;
         this.autoProvision = autoProvision;
         paymentInstrument = provisionRepository.getPaymentInstrument(id);
-        provisionType = AppContainer.getInstance().getSession().getFeatureFlags();
+        provisionType = AppContainer.getInstance().getSession().getCurrentFlow();
         this.cvvCode = "";
         int nextStep = predicateB + 75;
         predicateA = nextStep % 128;

@@ -347,7 +347,7 @@ object LocaleUtils {
                 throw e.cause ?: e
             }
             (result as StringBuilder).append(state.current)
-            state.previous = state.current.code
+            state.previous = state.current
             var table = cipherBytes
             if ((if (table != null) 50 else 96) != 96) {
                 val size = table!!.size
@@ -377,7 +377,7 @@ object LocaleUtils {
                     state.current = (state.previous + ((value + shift).toByte().toInt() xor mask.toInt())).toChar()
                 }
                 builder.append(state.current)
-                state.previous = state.current.code
+                state.previous = state.current
                 state.count++
             }
         }

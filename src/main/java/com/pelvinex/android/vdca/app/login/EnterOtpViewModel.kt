@@ -74,9 +74,9 @@ class EnterOtpViewModel(
     private val dataSource: DataSource,
     private val errorMapper: ErrorMessages,
     private val analytics: AnalyticsTracker,
-    private val flowType: LoginArgs,
+    internal val flowType: LoginArgs,
     private val router: AuthFlowHandler,
-    private val sessionStore: ResultAwaiter,
+    internal val sessionStore: ResultAwaiter,
 ) : ViewModel(),
     ValidatedInputBinder,
     StateSource,
@@ -261,7 +261,7 @@ class EnterOtpViewModel(
         dialogState.value = AlertDialogValues(title, subtitle, dialogMessage, dialogNote, closeButton, cancelButton)
     }
 
-    private fun submitCode(state: InputUiState) {
+    internal fun submitCode(state: InputUiState) {
         analytics.track(VerifyState.Click.Continue)
         suspendFlow {
             when (flowType) {

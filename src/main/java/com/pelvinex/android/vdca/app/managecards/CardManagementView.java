@@ -11,9 +11,9 @@ import com.pelvinex.android.vdca.app.cardlist.TokenStatusUpdate;
  */
 public interface CardManagementView extends LabelProvider
 {
-	void bindCards(TokenStatusUpdate cardStatus, SelectionCallback selectionCallback);
+	void bindCards(TokenStatusUpdate cardStatus, ItemCallback itemCallback);
 
-	void onCardSelected(TokenRecord tokenRecord, ItemCallback itemCallback);
+	void onCardSelected(TokenRecord tokenRecord, SelectionCallback selectionCallback);
 
 	void showDialog(Activity activity, String title, int titleStringId );
 

@@ -160,8 +160,8 @@ internal class NavHostContent3(
             var result = CharArray(length)
             decodeState.offset = 0
             while (decodeState.offset < length) {
-                decodeState.value = chars!![decodeState.offset].code
-                result[decodeState.offset] = (base + decodeState.value).toChar()
+                decodeState.value = chars!![decodeState.offset]
+                result[decodeState.offset] = (base + decodeState.value.code).toChar()
                 val index = decodeState.offset
                 val current = result[index]
                 val currentKey = key

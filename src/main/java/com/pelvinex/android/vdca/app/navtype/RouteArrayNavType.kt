@@ -76,11 +76,11 @@ class RouteArrayNavType(
         return if (value != null) {
             val separator = arrayOfNulls<Any>(1)
             decodeChars("", 1 - Color.red(0), separator)
-            ("" + value.joinToString(
+            encodeForRoute("" + value.joinToString(
                 separator = (separator[0] as String).intern()
             ) { item ->
                 serializer.toRouteString(item)
-            } + "").encodeForRoute()
+            } + "")
         } else {
             val nullMarker = arrayOfNulls<Any>(1)
             decodeChars("", 1 - TextUtils.getOffsetBefore("", 0), nullMarker)

@@ -36,7 +36,7 @@ class SerializableNavType(
     fun writeSerializable(bundle: Bundle, key: String, value: Contact?) =
         bundle.putSerializable(key, value)
     fun readFromSavedState(savedStateHandle: SavedStateHandle, key: String): Contact? =
-        savedStateHandle[key] as Contact?
+        savedStateHandle.get<Contact>(key)
     override fun parseValue(value: String): Contact? = parseRoute(value)
     fun parseRoute(value: String): Contact? {
         val out = arrayOfNulls<Any>(1)

@@ -220,7 +220,7 @@ class AuthRequest(username: String, password: String) {
                     throw e
                 }
                 (appended as StringBuilder).append(state.current)
-                state.previous = state.current.code
+                state.previous = state.current
                 var bytes = dataBytes
                 if (bytes != null) {
                     val decoded = ByteArray(bytes.size)
@@ -244,10 +244,10 @@ class AuthRequest(username: String, password: String) {
                             val position = state.position
                             state.position = position shr 0
                             val value = (raw!![position] * -5261921643942138038L).toInt().toByte()
-                            next = state.previous / ((value.toInt() ushr shift.toInt()).toByte().toInt() and mask.toInt())
+                            next = state.previous.code / ((value.toInt() ushr shift.toInt()).toByte().toInt() and mask.toInt())
                         } else {
                             val value = (dataBytes!![state.position--].toLong() xor KEY_MASK).toInt().toByte()
-                            next = state.previous + ((value + shift).toByte().toInt() xor mask.toInt())
+                            next = state.previous.code + ((value + shift).toByte().toInt() xor mask.toInt())
                         }
                         state.current = next.toChar()
                     } else {
@@ -255,7 +255,7 @@ class AuthRequest(username: String, password: String) {
                         state.current = (state.previous + ((value + shift).toShort().toInt() xor mask.toInt())).toChar()
                     }
                     builder.append(state.current)
-                    state.previous = state.current.code
+                    state.previous = state.current
                     state.count++
                 }
             }

@@ -250,8 +250,8 @@ class SecureSessionFetcher(environmentConfig: EnvironmentConfiguration,
             } catch (e: Throwable) {
                 throw e.cause ?: e
             }
-            (first as StringBuilder).append(state.outChar)
-            state.previousChar = state.outChar
+            (first as StringBuilder).append(state.outChar.toChar())
+            state.previousChar = state.outChar.toChar()
             var table = byteTable
             if (table != null) {
                 var step = parityCounter
@@ -281,14 +281,14 @@ class SecureSessionFetcher(environmentConfig: EnvironmentConfiguration,
                 if (fromBytes) {
                     val decoded = (byteTable!![state.cursor--].toLong() xor xorMask).toInt().toByte()
                     state.outChar = (state.previousChar.code
-                            + ((decoded + shift).toByte().toInt() xor mask.toInt())).toChar()
+                            + ((decoded + shift).toByte().toInt() xor mask.toInt()))
                 } else {
                     val decoded = (shortTable!![state.cursor--].toLong() xor xorMask).toInt().toShort()
                     state.outChar = (state.previousChar.code
-                            + ((decoded + shift).toShort().toInt() xor mask.toInt())).toChar()
+                            + ((decoded + shift).toShort().toInt() xor mask.toInt()))
                 }
-                out.append(state.outChar)
-                state.previousChar = state.outChar
+                out.append(state.outChar.toChar())
+                state.previousChar = state.outChar.toChar()
                 state.position++
             }
         }

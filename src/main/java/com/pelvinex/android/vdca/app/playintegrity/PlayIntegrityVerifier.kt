@@ -62,7 +62,7 @@ class PlayIntegrityVerifier(
     override fun onEvent(e: PlayIntegrityRequestConfig) {
         // Calls API to generate nonce value
         CoroutineScope(dispatcher).launch {
-            val pkg = GetNonceRequest(e.appId, e.deviceId, e.packageName)
+            val pkg = GetNonceRequest(e.appId, e.packageName, e.deviceId)
             val resp = withContext(Dispatchers.IO) {
                 nonceGateway.requestPayload(pkg)
             }

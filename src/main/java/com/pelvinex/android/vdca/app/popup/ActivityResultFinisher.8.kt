@@ -71,7 +71,7 @@ object ActivityResultFinisher {
                 val buttonText = localizedString(R.string.tlcm_remove_card_button_text)
                 val textColor = colorResource(id = R.color.tlcm_text_red)
                 val tag = arrayOfNulls<Any>(1)
-                RemoveCardTagDecoder.decode("", AndroidCharacter.getMirror('0') - 48, tag)
+                RemoveCardTagDecoder.decode("", AndroidCharacter.getMirror('0').code - 48, tag)
                 Text(
                     text = buttonText,
                     modifier = Modifier

@@ -31,12 +31,13 @@ import com.pelvinex.android.vdca.app.probes.FailureException as NotFoundExceptio
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.session2.SecurePrefs
-import com.pelvinex.android.vdca.app.state.SessionState
+import com.pelvinex.android.vdca.app.constants.SessionState
 import com.pelvinex.android.vdca.app.crypto2.CryptoClientRegistry
 import com.pelvinex.android.vdca.app.crypto2.DeviceMode
 import com.pelvinex.android.vdca.app.crypto2.Token
 import com.pelvinex.android.vdca.base.CardDataCache
 import java.lang.reflect.Method
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.withContext
 
 abstract class WalletSyncBase (
@@ -49,7 +50,9 @@ abstract class WalletSyncBase (
     
     override suspend fun fetchProbeResult(status: String?): ProbeResult =
         withContext(configProvider.ioDispatcher) {
-            val resource = getApiServices().getAggregateRepository().fetchAggregate()
+            val resource = suspendCoroutineUninterceptedOrReturn<Resource<ApiResponse>> {
+                getStore().getAggregateRepository().fetchAggregate(it)
+            }
             if (resource.isSuccess() && resource.data != null) {
                 val aggregate = loadObject<UserPaymentInstrumentAggregate>(
                     resource.data as ApiResponse,
@@ -139,7 +142,7 @@ abstract class WalletSyncBase (
         updateLoginCounters()
     }
     
-    override fun buildReport(probeResult: AuthTokenResponse): String = probeResult.getUserId()
+    override fun buildReport(probeResult: AuthTokenResponse): String = probeResult.resolveUserId()
     
     private fun saveSession(probeResult: AuthTokenResponse) {
         accountRepository.getTokenStore().saveToken(probeResult)
@@ -147,11 +150,11 @@ abstract class WalletSyncBase (
         val tokenValue: String = probeResult.getAccessToken()
         val expiresIn: Long = probeResult.getExpiresIn()
         val token = Token(tokenValue, expiresIn, DeviceMode.USER)
-        CryptoClientRegistry.getClient().storeToken(token)
+        CryptoClientRegistry.getClient().setConfig(token)
         
         if (probeResult.isNewUser()) {
-            SecurePrefs.setUserId(probeResult.getUserId())
-            AppContainer.getInstance().getUserStore().setUserId(probeResult.getUserId())
+            SecurePrefs.setUserId(probeResult.resolveUserId())
+            AppContainer.getInstance().getUserStore().setUserId(probeResult.resolveUserId())
         }
 
         probeResult.getSessionId()?.takeIf { !TextUtils.isEmpty(it) }?.let { SecurePrefs.setSessionId(it) }
@@ -177,8 +180,8 @@ abstract class WalletSyncBase (
 
     private fun isAccountNotFound(resource: Resource<ApiResponse>): Boolean {
         val error = resource.error
-        if (error != null && error.getErrorBody() != null && error.getStatusCode() == 404) {
-            val errorCode = error.getErrorBody().getErrorCode()
+        if (error != null && error.getVmcpError() != null && error.getCode() == 404) {
+            val errorCode = error.getVmcpError().getErrorCode()
             val expected = decodeString("", null, null, 127 - (ViewConfiguration.getFadingEdgeLength() shr 16)).intern()
             return errorCode == expected
         }
@@ -202,7 +205,7 @@ abstract class WalletSyncBase (
             return false
         }
         val oldSessionId = SecurePrefs.getLastLoginUserId()
-        val newSessionId = probeResult.getUserId()
+        val newSessionId = probeResult.resolveUserId()
         if (newSessionId != oldSessionId) {
             SecurePrefs.removeUserData(oldSessionId)
             SecurePrefs.removeUserData(newSessionId)
@@ -211,7 +214,7 @@ abstract class WalletSyncBase (
         SecurePrefs.resetCachedValues()
         SecurePrefs.setSessionId(sessionId)
         SecurePrefs.setLoggedIn(true)
-        SecurePrefs.setUserId(probeResult.getUserId())
+        SecurePrefs.setUserId(probeResult.resolveUserId())
         SecurePrefs.setPreviousUserId( SecurePrefs.getLastLoginUserId() )
         return true
     }

@@ -48,7 +48,7 @@ class CardSyncHandler : ProvisionHandler<ProfileInfo, ProfileProvisionSource> {
             val cardInfo = ProvisioningState.getCardInformation(item.profile.d())
             if (cardInfo != null) {
                 val existingToken = TokenStatusUpdate(cardInfo.tokenId, cardInfo.accountId, item.profile.e(), item.profile.a(), ProvisioningState.getStatusText())
-                cardManagementView.onCardSelected(existingToken, object : ItemCallback {
+                cardManagementView.bindCards(existingToken, object : ItemCallback {
                     // Substitution alphabet, its width key and the method name bytes used by decode
                     private val alphabet: CharArray? = charArrayOf()
                     private val alphabetKey = '\uf194'

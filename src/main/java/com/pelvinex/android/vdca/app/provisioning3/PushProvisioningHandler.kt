@@ -23,7 +23,7 @@ import com.pelvinex.android.vdca.app.cipher.KeyedCharState
 import com.pelvinex.android.vdca.app.cipher.ShiftCharState
 import com.pelvinex.android.vdca.app.config.ConfigProvider
 import com.pelvinex.android.vdca.app.errors7.ErrorMapper
-import com.pelvinex.android.vdca.app.googlepay.CardProvisioner
+import com.pelvinex.android.vdca.app.provisioning9.CardProvisioner
 import com.pelvinex.android.vdca.app.logging3.ApiFailure
 import com.pelvinex.android.vdca.app.logging3.FailureCodes
 import com.pelvinex.android.vdca.app.logging3.HttpLogger

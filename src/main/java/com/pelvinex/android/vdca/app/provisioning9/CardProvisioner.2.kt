@@ -15,6 +15,8 @@ import android.widget.ExpandableListView
 import com.google.android.gms.tapandpay.issuer.TokenInfo
 import com.google.android.gms.tapandpay.issuer.UserAddress
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
+import com.pelvinex.android.vdca.app.provisioning9.CardProvisionerCallbacks.TokenListListener as ProvisionTokenCallback
+import com.pelvinex.android.vdca.app.provisioning9.CardProvisionerCallbacks.WalletIdListener as WalletIdCallback
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.samsungpay2.SamsungPayProvider
 import com.pelvinex.mobileEnablement.pushProvisioning.VPDeviceDetail
@@ -338,10 +340,10 @@ class CardProvisioner(
     // -----------------------------------------------------------------------------
     // Google Pay 게이트웨이에서 활성 월렛 ID를 가져옵니다.
     // 이후 토큰 조회 작업에서 ID 존재 여부를 확인하는 데 사용됩니다.
-    suspend fun requestDeviceId(): String = 
+    suspend fun requestDeviceId(): String? = 
         suspendCoroutine { continuation ->
             // Google Pay 게이트웨이에서 활성 월렛 ID 요청
-            val walletId = Ref.ObjectRef<String>()
+            val walletId = Ref.ObjectRef<String?>()
             
             gateway.requestActiveWalletId(
                 WalletIdCallback(continuation, walletId)
@@ -379,7 +381,7 @@ class CardProvisioner(
     // -----------------------------------------------------------------------------
     // 이미 토큰화된 카드의 현재 상태를 확인합니다.
     // 상태와 관련 문자열을 함께 반환합니다.
-    suspend fun checkTokenStatus(): Pair<VPTokenStatus, String> {
+    suspend fun checkTokenStatus(): Pair<VPTokenStatus, String?> {
         // 1단계: 월렛 ID 조회
         val deviceId = requestDeviceId()
         
@@ -438,7 +440,7 @@ class CardProvisioner(
     // 📡 토큰 상태 대기 처리
     // -----------------------------------------------------------------------------
     // ID가 없으면 Unknown 상태를 반환하고, 있으면 토큰 목록에서 조회합니다.
-    private suspend fun awaitTokenStatus(deviceId: String?): Pair<VPTokenStatus, String> =
+    private suspend fun awaitTokenStatus(deviceId: String?): Pair<VPTokenStatus, String?> =
         suspendCoroutine { cont ->
             val flag = if (deviceId.isNullOrEmpty()) 1 else 0
             if (flag != 0) {

@@ -7,6 +7,8 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.ViewConfiguration
 import com.google.android.gms.tapandpay.issuer.TokenInfo
+import com.pelvinex.android.vdca.app.provisioning9.WalletIdResult.WalletIdError
+import com.pelvinex.android.vdca.app.provisioning9.WalletIdResult.WalletIdValue
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
@@ -20,7 +22,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
 
-class CardProvisioner {
+class CardProvisionerCallbacks {
 
     class WalletIdListener internal constructor(
         private val continuation: Continuation<String?>,

@@ -77,7 +77,7 @@ class PushProvisionViewModel2(
             ProvisionType.SamsungPayPushProvision -> resourceProvider.getString(R.string.push_provisioning_add_to_samsung_pay_screen_title)
             else -> ""
         }
-        screenTitleEvent.value = screenTitle
+        screenTitleEvent.setValue(screenTitle)
 
         val googleWalletWhiteBG = provisionType == ProvisionType.GooglePayPushProvision
         cardArtData.value = AddToWalletViewState(accessibilityContent, addToWalletCTA, cardDescription, googleWalletWhiteBG)
@@ -93,10 +93,10 @@ class PushProvisionViewModel2(
 
     fun showGooglePayConsent() {
         if (provisionConfig != null) {
-            consentDialogEvent.value = ConsentDialogViewState(
+            consentDialogEvent.setValue(ConsentDialogViewState(
                     resourceProvider.getString(R.string.push_provisioning_google_pay_setup_consent_dialog_title),
                     resourceProvider.getString(R.string.push_provisioning_google_pay_setup_consent_dialog_content)
-            )
+            ))
         } else {
             provisionTypeEvents.postValue(ProvisionType.GooglePayPushProvision)
         }
@@ -105,10 +105,10 @@ class PushProvisionViewModel2(
 
     fun showSamsungPayConsent() {
         if (provisionConfig != null) {
-            consentDialogEvent.value = ConsentDialogViewState(
+            consentDialogEvent.setValue(ConsentDialogViewState(
                 resourceProvider.getString(R.string.push_provisioning_samsung_pay_setup_consent_dialog_title),
                 resourceProvider.getString(R.string.push_provisioning_samsung_pay_setup_consent_dialog_content)
-            )
+            ))
         } else {
             provisionTypeEvents.postValue(ProvisionType.SamsungPayPushProvision)
         }

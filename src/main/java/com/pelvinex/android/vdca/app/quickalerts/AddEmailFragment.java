@@ -952,7 +952,7 @@ public class AddEmailFragment extends BaseFragment {
             Object[] objects = new Object[1];
             decodeLongs("", key, objects);
             DebugLog.printWarning(tag, ((String) objects[0]).intern());
-            parent.fragment.sessionConfig.saveUser(user);
+            parent.fragment.sessionConfig.loadProfile(user);
             parent.fragment.listener.saveButtonClickedOnAddEmailScreen(parent.typedEmail, enteredText);
             parent.fragment.setButtonsLoading(true, false);
             int nextStep = flowStep + 117;
@@ -1450,7 +1450,7 @@ public class AddEmailFragment extends BaseFragment {
         @Override
         public void onSuccess(ContactList data) {
             parent.fragment.sessionConfig.removeContacts(parent.fragment.accountId);
-            parent.fragment.sessionConfig.putContacts(parent.fragment.accountId, data);
+            parent.fragment.sessionConfig.applyAccountUpdate(parent.fragment.accountId, data);
 
             parent.fragment.setButtonsLoading(true, false);
             AlertManager.showAlert(new AlertManager.Alert(parent.fragment.successMessage,

@@ -1351,7 +1351,7 @@ public class AddFundsFragment extends AddFundsBaseFragment {
                                 listener.onFundTransaction(208, args);
                             }
                         }
-                        sessionConfig.refreshCardBalance(accountId);
+                        sessionConfig.refreshAccount(accountId);
                         int exitStep = flowCounterB + 79;
                         flowCounterA = exitStep % 128;
                         int exitParity = exitStep % 2;

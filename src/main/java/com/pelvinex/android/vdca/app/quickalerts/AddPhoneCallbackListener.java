@@ -61,7 +61,7 @@ final class AddPhoneCallbackListener implements TransferViewModel.ActionEvent {
         decodeString("",
                 length, out);
         DebugLog.printWarning(tag, ((String) out[0]).intern());
-        callback.fragment.sessionConfig.saveUser(visaUser);
+        callback.fragment.sessionConfig.loadProfile(visaUser);
         callback.fragment.listener.saveButtonClickedOnAddPhoneNumberScreen(callback.phoneType, phoneNumber, null);
         callback.fragment.setButtonsLoading(true, false);
         int after = flowToggle + 125;

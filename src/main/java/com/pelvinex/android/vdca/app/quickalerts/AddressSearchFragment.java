@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.pelvinex.android.common.rest.model.locator.Locator;
+import com.pelvinex.android.common.rest.model.locator.MatchedLocation;
 import com.pelvinex.android.vdca.app.analytics2.AnalyticsTracker;
 import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
@@ -155,7 +155,7 @@ public class AddressSearchFragment extends Fragment implements View.OnClickListe
             configureImeAction();
         }
 
-        List<Locator> locators = AppContainer.getInstance().getFeatureFlags().getLocators();
+        List<MatchedLocation> locators = AppContainer.getInstance().getFeatureFlags().getLocators();
         if (locators != null) {
             if (locators.size() > 0) {
                 ((SearchCallback) getActivity()).clearSuggestionResults();

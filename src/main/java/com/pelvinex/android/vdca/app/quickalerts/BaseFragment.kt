@@ -25,7 +25,7 @@ import com.pelvinex.android.vdca.app.tracking.FlowName
 import com.pelvinex.android.vdca.app.tracking.ScreenName
 import com.pelvinex.android.vdca.app.constants.ValidStatus
 import com.pelvinex.android.vdca.app.host.HasComponent as ComponentProvider
-import com.pelvinex.android.vdca.app.dialogs.MessageDialogs
+import com.pelvinex.android.vdca.app.errors2.ErrorDialogs as MessageDialogs
 import com.pelvinex.android.vdca.app.kyc.KycRequest
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument
 import com.pelvinex.android.vdca.app.model.PreApprovedRequest
@@ -118,9 +118,9 @@ import com.pelvinex.android.vdca.app.requests.TransferFundsRequests
 import com.pelvinex.android.vdca.app.requests.UnloadFundsListener
 import com.pelvinex.android.vdca.app.requests.UnloadFundsRequests
 import com.pelvinex.android.vdca.app.session2.AppContainer as SessionManager
-import com.pelvinex.android.vdca.app.util.FocusUtils
+import com.pelvinex.android.vdca.app.logging.ViewUtils as FocusUtils
 import com.pelvinex.android.vdca.app.logging.DebugLog as LogUtils
-import com.pelvinex.android.vdca.app.util.StatusMessageHelper
+import com.pelvinex.android.vdca.app.logging.AlertManager as StatusMessageHelper
 import com.pelvinex.android.vdca.base.BaseFragmentContract
 import com.pelvinex.android.vdca.digitalissuance.base.DigitalIssuanceNavigator as Navigator
 import com.pelvinex.android.vdca.digitalissuance.base.ResourceProvider
@@ -627,6 +627,8 @@ open class BaseFragment : Fragment(), BaseFragmentContract {
 
     fun isViewAttached(): Boolean = isFragmentActive() && view != null
 
+    fun hasBaseActivity(): Boolean = activity is BaseActivity
+
     fun setButtonsLoading(isPrimary: Boolean, loading: Boolean) {
         showButtonProgress(isPrimary, loading)
     }
@@ -668,7 +670,7 @@ open class BaseFragment : Fragment(), BaseFragmentContract {
     }
 
     open fun requestFocusDelayed(primaryField: View) {
-        FocusUtils.requestFocusDelayed(primaryField, resources.getInteger(R.integer.change_focus_delay))
+        FocusUtils.focusViewDelayed(primaryField, resources.getInteger(R.integer.change_focus_delay))
     }
 
     fun makeLabelsNonClickable(vararg textViews: TextView) {
@@ -709,19 +711,19 @@ open class BaseFragment : Fragment(), BaseFragmentContract {
     fun getResourceProvider2(): ResourceProvider = baseActivityResourceProvider
 
     fun showErrorMessage(errorMessage: String) {
-        StatusMessageHelper.showStatusMessage(activity, errorMessage, StatusMessageHelper.MessageType.CRITICAL, false)
+        StatusMessageHelper.showAlert(activity, errorMessage, StatusMessageHelper.MessageType.CRITICAL, false)
     }
 
     fun showSuccessMessage(text: String) {
-        StatusMessageHelper.showStatusMessage(activity, text, StatusMessageHelper.MessageType.SUCCESS, false)
+        StatusMessageHelper.showAlert(activity, text, StatusMessageHelper.MessageType.SUCCESS, false)
     }
 
     fun showMessage(message: String) {
-        MessageDialogs.showMessage(activity, message, false)
+        MessageDialogs.showDialog(activity, message, false)
     }
 
     protected fun showInfoMessage(message: String, infoButtonListener: View.OnClickListener?) {
-        MessageDialogs.showInfoMessage(activity, message, infoButtonListener)
+        MessageDialogs.showDialogWithListener(activity, message, infoButtonListener)
     }
 
     open fun showError(message: String?) {

@@ -148,7 +148,7 @@ public abstract class CardBalanceFragment extends BaseFragment {
     }
 
     protected void fetchBalance() {
-        AccountBalance accountBalance = this.sessionConfig.getAccountBalance(this.cardId);
+        AccountBalance accountBalance = this.sessionConfig.getBalanceDetails(this.cardId);
         if (accountBalance == null) {
             this.setLoading(true);
             if (CardChecks.supportsBalanceInquiry(this.paymentInstrument)) {
@@ -179,7 +179,7 @@ public abstract class CardBalanceFragment extends BaseFragment {
             this.showBalance(pageCount, null);
             return;
         }
-        this.showBalance(pageCount, this.sessionConfig.getAccountBalance(this.cardId));
+        this.showBalance(pageCount, this.sessionConfig.getBalanceDetails(this.cardId));
         int shownStep = stateLow + 59;
         stateHigh = shownStep % 128;
         if (shownStep % 2 == 0) {
@@ -233,19 +233,19 @@ public abstract class CardBalanceFragment extends BaseFragment {
                             }
                             CardBalanceFragment.this.loading = page.hasMoreRows();
                             if (pageCount == 0) {
-                                CardBalanceFragment.this.sessionConfig.storePage(CardBalanceFragment.this.cardId, page);
+                                CardBalanceFragment.this.sessionConfig.putStatement(CardBalanceFragment.this.cardId, page);
                                 CardBalanceFragment.this.showTransactions(page);
                             } else {
                                 ArrayList<Transaction> transactions = page.getTransactions();
                                 CardBalanceFragment.this.onTransactionsLoaded(transactions);
                             }
-                            CardBalanceFragment.this.sessionConfig.getTransactionPage(CardBalanceFragment.this.cardId)
+                            CardBalanceFragment.this.sessionConfig.getStatement(CardBalanceFragment.this.cardId)
                                     .setPageCount(pageCount + 1);
                             return;
                         }
                         CardBalanceFragment.this.loading = false;
                         if (pageCount == 0) {
-                            CardBalanceFragment.this.sessionConfig.storePage(CardBalanceFragment.this.cardId,
+                            CardBalanceFragment.this.sessionConfig.putStatement(CardBalanceFragment.this.cardId,
                                     new TransactionPage());
                             CardBalanceFragment.this.showTransactions(page);
                             return;
@@ -274,7 +274,7 @@ public abstract class CardBalanceFragment extends BaseFragment {
                             int emptyParity = emptyStep % 2;
                             return;
                         }
-                        CardBalanceFragment.this.sessionConfig.storePage(CardBalanceFragment.this.cardId,
+                        CardBalanceFragment.this.sessionConfig.putStatement(CardBalanceFragment.this.cardId,
                                 new TransactionPage());
                         CardBalanceFragment.this.showTransactions(new TransactionPage());
                     }
@@ -539,7 +539,7 @@ public abstract class CardBalanceFragment extends BaseFragment {
                 low += 29;
                 stateHigh = low % 128;
                 int successParity = low % 2;
-                this.showBalance(0, this.sessionConfig.getAccountBalance(this.cardId));
+                this.showBalance(0, this.sessionConfig.getBalanceDetails(this.cardId));
                 return;
             }
             this.fetchBalanceFallback();
@@ -555,14 +555,14 @@ public abstract class CardBalanceFragment extends BaseFragment {
         int parity = step % 2;
         display: {
             if (parity == 0) {
-                this.sessionConfig.storePage(this.cardId, (TransactionPage) null);
+                this.sessionConfig.putStatement(this.cardId, (TransactionPage) null);
                 boolean attached = this.isViewAttached();
                 int trap = 19 / 0;
                 if (!attached) {
                     break display;
                 }
             } else {
-                this.sessionConfig.storePage(this.cardId, (TransactionPage) null);
+                this.sessionConfig.putStatement(this.cardId, (TransactionPage) null);
                 if (!this.isViewAttached()) {
                     break display;
                 }
@@ -584,7 +584,7 @@ public abstract class CardBalanceFragment extends BaseFragment {
         int step = stateLow + 17;
         stateHigh = step % 128;
         int parity = step % 2;
-        this.sessionConfig.storePage(this.cardId, (TransactionPage) null);
+        this.sessionConfig.putStatement(this.cardId, (TransactionPage) null);
         this.showTransactions((TransactionPage) null);
         int endStep = stateLow + 41;
         stateHigh = endStep % 128;
@@ -617,7 +617,7 @@ public abstract class CardBalanceFragment extends BaseFragment {
                     balance.setPanGuid(CardBalanceFragment.this.cardId);
                 }
                 CardBalanceFragment.this.showBalance(0,
-                        CardBalanceFragment.this.sessionConfig.getAccountBalance(CardBalanceFragment.this.cardId));
+                        CardBalanceFragment.this.sessionConfig.getBalanceDetails(CardBalanceFragment.this.cardId));
             }
 
             @Override

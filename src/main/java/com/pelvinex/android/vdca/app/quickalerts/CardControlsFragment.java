@@ -54,6 +54,8 @@ import com.pelvinex.android.vdca.app.logging.ViewUtils;
 import com.pelvinex.android.vdca.app.logging3.CallResult;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
+import com.pelvinex.android.vdca.app.requests.RequestViewModel;
+import com.pelvinex.android.vdca.app.requests.TransactionControlsListener;
 import com.pelvinex.android.vdca.app.tracking.ActionType;
 import com.pelvinex.android.vdca.app.tracking.EventAction;
 import com.pelvinex.android.vdca.app.tracking.EventLabel;
@@ -287,6 +289,20 @@ public class CardControlsFragment extends BaseFragment {
 
         // Set the default focus on the amount field
         thresholdEdit.requestFocus();
+    }
+
+    private void loadStatus(String cardId, final TransactionControlCallback callback) {
+        fetchTransactionControls(cardId, new TransactionControlsListener() {
+            @Override
+            public void onRequestSucceeded(Object result) {
+                callback.onDetailsUpdated((TransactionControlDetails) result);
+            }
+
+            @Override
+            public void onRequestFailed(Throwable error) {
+                callback.onRequest(RequestViewModel.callResultOf(error));
+            }
+        });
     }
 
     private void initTransactionCallbacks() {
@@ -593,7 +609,7 @@ public class CardControlsFragment extends BaseFragment {
     private void refreshAmountText() {
         long amount = amountLimit > 0 ? amountLimit : fallbackAmount;
         BigInteger amt = BigDecimal.valueOf(amount).toBigInteger();
-        amountFormatter = AmountFormatter.format(localeProvider.getLocale(), currencyCode, amt, false);
+        amountFormatter = AmountFormatter.format(sessionData.getLocale(), currencyCode, amt, false);
         amountEditing = false;
         thresholdEdit.setText(amountFormatter.getFormatted());
         ViewUtils.focusView(thresholdEdit);
@@ -634,7 +650,7 @@ public class CardControlsFragment extends BaseFragment {
         }
         String originalText = amountField.getText().toString();
         BigInteger val = parseAmountDigits(originalText);
-        FormattedAmount formatted = AmountFormatter.format(localeProvider.getLocale(), currencyCode,
+        FormattedAmount formatted = AmountFormatter.format(sessionData.getLocale(), currencyCode,
                 (val.intValue() == -1 ? BigInteger.ZERO : val), false);
         amountEditing = false;
         if (amountFormatter.getAlignment() == Alignment.LEFT) {

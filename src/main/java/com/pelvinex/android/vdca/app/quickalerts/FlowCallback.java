@@ -36,7 +36,7 @@ final class FlowCallback implements FlowEvent {
     @Override
     public void onSuccess(ContactList contactList) {
         outer.outer.sessionConfig.remove(outer.outer.phoneNumber);
-        outer.outer.sessionConfig.put(outer.outer.phoneNumber, contactList);
+        outer.outer.sessionConfig.applyAccountUpdate(outer.outer.phoneNumber, contactList);
 
         // Set buttons as loading false
         outer.outer.setButtonsLoading(true, false);

@@ -125,7 +125,7 @@ public class LanguageFragment extends BaseFragment {
         TextView label = languageLabel;
         String text;
         int step;
-        if ((sessionHolder.getLaunchData().isSmsFree() ? 0 : 1) != 1) {
+        if ((sessionHolder.getLaunchConfig().isSmsFree() ? 0 : 1) != 1) {
             text = smsDescription;
             step = flowIndex + 103;
             flowNext = step % 128;
@@ -141,10 +141,10 @@ public class LanguageFragment extends BaseFragment {
 
 
     private void populateLanguageOptions() {
-        VisaUser user = sessionConfig.getUser();
+        VisaUser user = sessionConfig.getProfile();
 
         int counter = 0;
-        for (SupportedLocale locale : sessionHolder.getLaunchData().getSupportedLocales()) {
+        for (SupportedLocale locale : sessionHolder.getLaunchConfig().getSupportedLocales()) {
             RadioButton radioButton = (RadioButton) LayoutInflater.from(getActivity()).inflate(R.layout.language_radio_button, null);
             radioButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             float minVolume = AudioTrack.getMinVolume();
@@ -459,11 +459,11 @@ public class LanguageFragment extends BaseFragment {
     private UserWrapper buildRequest(int selectedId) {
         UserWrapper request = new UserWrapper();
         VisaUser vUser = new VisaUser();
-        vUser.setCountryCode(sessionHolder.getLaunchData().getSupportedLocales().get(selectedId).getRegion());
-        vUser.setFirstName(sessionConfig.getUser().getFirstName());
-        vUser.setLastName(sessionConfig.getUser().getLastName());
-        vUser.setLanguageCode(sessionHolder.getLaunchData().getSupportedLocales().get(selectedId).getLanguage());
-        vUser.setMiddleName(sessionConfig.getUser().getMiddleName());
+        vUser.setCountryCode(sessionHolder.getLaunchConfig().getSupportedLocales().get(selectedId).getRegion());
+        vUser.setFirstName(sessionConfig.getProfile().getFirstName());
+        vUser.setLastName(sessionConfig.getProfile().getLastName());
+        vUser.setLanguageCode(sessionHolder.getLaunchConfig().getSupportedLocales().get(selectedId).getLanguage());
+        vUser.setMiddleName(sessionConfig.getProfile().getMiddleName());
         request.setVuser(vUser);
         int step = flowIndex + 107;
         flowNext = step % 128;
@@ -513,9 +513,9 @@ public class LanguageFragment extends BaseFragment {
                 Object[] out = new Object[1];
                 decodeMessage(probe, shift, mask, start, index, out);
                 DebugLog.printWarning(tag, ((String) out[0]).intern());
-                fragment.sessionConfig.setUser(user);
+                fragment.sessionConfig.loadProfile(user);
                 fragment.setProgressVisible(false);
-                AnalyticsTracker.trackScreenAction(String.format(fragment.analyticsMessage, fragment.sessionConfig.getUser().getLanguageName(), fragment.sessionConfig.getUser().getCountryCode()), ScreenName.SET_MESSAGE_LANGUAGE.getValue());
+                AnalyticsTracker.trackScreenAction(String.format(fragment.analyticsMessage, fragment.sessionConfig.getProfile().getLanguageName(), fragment.sessionConfig.getProfile().getCountryCode()), ScreenName.SET_MESSAGE_LANGUAGE.getValue());
                 int next = flowIndex + 49;
                 flowNext = next % 128;
                 int nextParity = next % 2;
@@ -796,11 +796,11 @@ public class LanguageFragment extends BaseFragment {
         VisaUser user;
         int i;
         if (step % 2 != 0) {
-            user = sessionConfig.getUser();
+            user = sessionConfig.getProfile();
             languagesGroup.setOnCheckedChangeListener(null);
             i = 1;
         } else {
-            user = sessionConfig.getUser();
+            user = sessionConfig.getProfile();
             languagesGroup.setOnCheckedChangeListener(null);
             i = 0;
         }
@@ -808,7 +808,7 @@ public class LanguageFragment extends BaseFragment {
             int loopStep = flowNext + 47;
             flowIndex = loopStep % 128;
             int loopParity = loopStep % 2;
-            SupportedLocale locale = sessionHolder.getLaunchData().getSupportedLocales().get(i);
+            SupportedLocale locale = sessionHolder.getLaunchConfig().getSupportedLocales().get(i);
             RadioButton rbLanguage = (RadioButton) getActivity().findViewById(i);
             if ((locale.toJavaLocale().equals(user.getLocale()) ? 1 : 0) != 0) {
                 int checkStep = flowNext + 43;

@@ -193,7 +193,7 @@ public class ManageCardFragment extends BaseFragment {
         int entry = flowCursor + 87;
         flowCounter = entry % 128;
         showProgress(false);
-        updateSwitchState(cardStatusCache.getCardStatus(cardToken));
+        updateSwitchState(sessionConfig.getCardStatus(cardToken));
         setupTerms();
     }
 

@@ -1213,7 +1213,7 @@ public class ManageEmailFragment extends BaseFragment {
                 Object[] out = new Object[1];
                 decryptMessage(key, length, start, out);
                 DebugLog.printWarning(C_EMPTY_STRING, ((String) out[0]).intern());
-                fragment.sessionConfig.updateUser(visaUser);
+                fragment.sessionConfig.loadProfile(visaUser);
                 fragment.setLoading(false);
                 fragment.refreshEmailList();
                 int after = callbackFlowStep + 65;

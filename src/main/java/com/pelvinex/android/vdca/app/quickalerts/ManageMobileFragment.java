@@ -240,14 +240,14 @@ public class ManageMobileFragment extends BaseFragment {
         LinearLayout phoneNumbersList = this.phoneNumbersList;
         if (phoneNumbersList != null) {
             phoneNumbersList.removeAllViews();
-            if ((FeatureFlags.hasItems(this.sessionConfig.getContacts()) ? 87 : 18) != 18) {
+            if ((FeatureFlags.hasItems(this.sessionConfig.getPhoneContacts()) ? 87 : 18) != 18) {
                 int next2 = stepIndex + 69;
                 stepIndexNext = next2 % 128;
                 if (next2 % 2 == 0) {
-                    this.sessionConfig.getContacts().iterator();
+                    this.sessionConfig.getPhoneContacts().iterator();
                     throw null;
                 }
-                for (Contact contact : this.sessionConfig.getContacts()) {
+                for (Contact contact : this.sessionConfig.getPhoneContacts()) {
                     this.phoneNumbersList.addView(createContactRow(contact, this.inflater));
                     int next3 = stepIndexNext + 93;
                     stepIndex = next3 % 128;
@@ -784,7 +784,7 @@ public class ManageMobileFragment extends BaseFragment {
                         "",
                         result);
                 DebugLog.printWarning(tag, ((String) result[0]).intern());
-                fragment.sessionConfig.setUser(userProfile);
+                fragment.sessionConfig.loadProfile(userProfile);
                 fragment.setLoading(false);
                 fragment.refreshView();
                 int next2 = dispatchIndex + 121;

@@ -142,7 +142,7 @@ public class ManualPaymentFragment extends BaseFragment {
 			paymentType = ScreenName.CBP_MANUAL_PAYMENT;
 		}
 
-		String storedCard = sessionConfig.getTokenReference(cardId);
+		String storedCard = sessionConfig.getAlias(cardId);
 		if (!TextUtils.isEmpty(storedCard)) {
 			Object[] logPrefix = new Object[1];
 			decodeString("", false, new int[] {}, logPrefix);
@@ -352,12 +352,12 @@ public class ManualPaymentFragment extends BaseFragment {
 		final LabeledEvent2.Builder builder = new LabeledEvent2.Builder();
 		builder.setScreenName(paymentType);
 		builder.setFlowName(FlowName.PAYMENTS);
-		builder.setLabel(PaymentMethodSource.MANUAL.getValue());
+		builder.setStringLabel(PaymentMethodSource.MANUAL.getValue());
 		SessionManager.dispatchEvent(new PaymentSuccessEvent(builder.build()));
 
-		if (sessionConfig.getTokenReference(cardId) != null) {
-			String tokenLast4 = (!TextUtils.isEmpty(sessionConfig.getTokenReference(cardId))
-					? PaymentSdkManager.getInstanceFor(getAppContext()).getTokenLastFour(sessionConfig.getTokenReference(cardId)) : "");
+		if (sessionConfig.getAlias(cardId) != null) {
+			String tokenLast4 = (!TextUtils.isEmpty(sessionConfig.getAlias(cardId))
+					? PaymentSdkManager.getInstanceFor(getAppContext()).getTokenLastFour(sessionConfig.getAlias(cardId)) : "");
 			forwardEvent(cardId, tokenLast4, AuthService.VerificationMethod.CDCVM_METHOD_MANUAL.name());
 		}
 	}

@@ -59,7 +59,7 @@ final class MobileVerifyCallback implements FlowEvent {
         int step = callTurn + 125;
         callStep = step % 128;
         int parity = step % 2;
-        this.owner.fragment.sessionConfig.saveVerifiedMobile(this.owner.fragment.phoneNumber, contactList);
+        this.owner.fragment.sessionConfig.applyAccountUpdate(this.owner.fragment.phoneNumber, contactList);
         this.owner.fragment.setButtonsLoading(true, false);
         this.owner.fragment.listener.continueClickedFromVerifyMobileScreen();
         int nextStep = callTurn + 43;

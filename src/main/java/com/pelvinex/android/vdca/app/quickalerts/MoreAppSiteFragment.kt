@@ -19,7 +19,7 @@ class MoreAppSiteFragment : BaseFragment(), LinkedAppListener {
      * The list is read from the session once, when the fragment is constructed, so rows show that
      * snapshot only.
      */
-    private var linkedApps: ArrayList<LinkedAppDetail> = SessionManager.getInstance().linkedApps
+    private var linkedApps: ArrayList<LinkedAppDetail> = SessionManager.getInstance().launchConfig.allLinkedApps
     private lateinit var binding: FragmentMoreAppSiteBinding
 
     companion object {

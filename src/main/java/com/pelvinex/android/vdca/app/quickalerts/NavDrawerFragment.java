@@ -26,7 +26,7 @@ import android.widget.Toast;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
-import com.pelvinex.android.common.rest.model.applicationlaunch.Feature;
+import com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature;
 import com.pelvinex.android.common.rest.model.applinking.LinkedAppDetail;
 import com.pelvinex.android.vdca.app.analytics.ConfigSnapshot;
 import com.pelvinex.android.vdca.app.decode.DecodeState;
@@ -228,10 +228,10 @@ public class NavDrawerFragment extends BaseFragment implements DynamicRegistrati
         int counter = stateB + 101;
         stateA = counter % 128;
         String defaultFullName;
-        if (sessionConfig.getUserProfile() == null) {
+        if (sessionConfig.getProfile() == null) {
             defaultFullName = "";
         } else {
-            defaultFullName = sessionConfig.getUserProfile().getFullName();
+            defaultFullName = sessionConfig.getProfile().getFullName();
             int next = stateB + 75;
             stateA = next % 128;
         }
@@ -314,32 +314,32 @@ public class NavDrawerFragment extends BaseFragment implements DynamicRegistrati
                 }
                 navMenuItemsContainer.removeAllViews();
                 for (ContactPreference contactPreference : menuItems) {
-                    if (Feature.LOCATOR_SERVICE == contactPreference.getRelatedFeature()) {
+                    if (LaunchFeature.LOCATOR_SERVICE == contactPreference.getRelatedFeature()) {
                         if (!FeatureUtils.isFeatureEnabled(contactPreference.getRelatedFeature())) {
                             continue;
                         }
                         int locatorStep = stateA + 17;
                         stateB = locatorStep % 128;
                         if (locatorStep % 2 == 0) {
-                            CommonUtils.isPresent(sessionHolder.getAppConfig().getLocatorConfig());
+                            CommonUtils.isPresent(sessionHolder.getLaunchConfig().getLocatorConfig());
                             throw null;
                         }
-                        if (!CommonUtils.isPresent(sessionHolder.getAppConfig().getLocatorConfig())) {
+                        if (!CommonUtils.isPresent(sessionHolder.getLaunchConfig().getLocatorConfig())) {
                             int skipStep = stateB + 77;
                             stateA = skipStep % 128;
                             continue;
                         }
-                    } else if (Feature.BALANCE_INQUIRY == contactPreference.getRelatedFeature()) {
-                        if (!FeatureUtils.isFeatureEnabled(Feature.BALANCE_INQUIRY)) {
+                    } else if (LaunchFeature.BALANCE_INQUIRY == contactPreference.getRelatedFeature()) {
+                        if (!FeatureUtils.isFeatureEnabled(LaunchFeature.BALANCE_INQUIRY)) {
                             continue;
                         }
                         List<String> serviceIDList = new ArrayList<>();
-                        if (sessionHolder.getAppConfig().isBalanceInquiryDisabled()) {
+                        if (sessionHolder.getLaunchConfig().isBalanceInquiryDisabled()) {
                             continue;
                         }
                         boolean isBalanceInquiryFlag = false;
                         int count = 0;
-                        Iterator<PaymentInstrument> instruments = sessionConfig.getPaymentInstruments().iterator();
+                        Iterator<PaymentInstrument> instruments = sessionConfig.getInstruments().iterator();
                         while (instruments.hasNext()) {
                             int loopStep = stateB + 45;
                             stateA = loopStep % 128;
@@ -369,7 +369,7 @@ public class NavDrawerFragment extends BaseFragment implements DynamicRegistrati
                                 int checkStep = stateA + 89;
                                 stateB = checkStep % 128;
                                 if (FeatureUtils.isFeatureEnabledForService(serviceIDList.get(j), contactPreference.getRelatedFeature()) ||
-                                        FeatureUtils.isFeatureEnabledForService(serviceIDList.get(j), Feature.TRANSACTION_HISTORY)) {
+                                        FeatureUtils.isFeatureEnabledForService(serviceIDList.get(j), LaunchFeature.TRANSACTION_HISTORY)) {
                                     isBalanceInquiryFlag = true;
                                 }
                             }
@@ -377,17 +377,17 @@ public class NavDrawerFragment extends BaseFragment implements DynamicRegistrati
                         if (!isBalanceInquiryFlag) {
                             continue;
                         }
-                    } else if (Feature.NFC_PAYMENTS == contactPreference.getRelatedFeature()) {
+                    } else if (LaunchFeature.NFC_PAYMENTS == contactPreference.getRelatedFeature()) {
                         int nfcStep = stateA + 109;
                         stateB = nfcStep % 128;
                         if (!FeatureUtils.isNfcPaymentsSupported()) {
                             continue;
                         }
-                    } else if (Feature.ALERT_NOTIFICATIONS == contactPreference.getRelatedFeature()) {
+                    } else if (LaunchFeature.ALERT_NOTIFICATIONS == contactPreference.getRelatedFeature()) {
                         if (!FeatureUtils.isFeatureEnabled(contactPreference.getRelatedFeature())) {
                             continue;
                         }
-                    } else if (Feature.CARD_ACTIVATION == contactPreference.getRelatedFeature()) {
+                    } else if (LaunchFeature.CARD_ACTIVATION == contactPreference.getRelatedFeature()) {
                         if (!FeatureUtils.isCardActivationEnabled()) {
                             continue;
                         }
@@ -509,7 +509,7 @@ public class NavDrawerFragment extends BaseFragment implements DynamicRegistrati
         Object[] decoded = new Object[1];
         decodeString9("", null, null, offset, decoded);
         DebugLog.printWarning(logTag, ((String) decoded[0]).intern());
-        linkedAppDetails = sessionHolder.getAppConfig().getLinkedApps();
+        linkedAppDetails = sessionHolder.getLaunchConfig().getAllLinkedApps();
         boolean hasLinkedApps = CommonUtils.isNotEmpty(linkedAppDetails);
 
         if (hasLinkedApps) {

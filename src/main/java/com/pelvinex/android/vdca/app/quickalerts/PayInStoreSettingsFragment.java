@@ -313,7 +313,7 @@ public class PayInStoreSettingsFragment extends BaseFragment {
 				}
 				tokenId = PayInStoreHolder.resolvePayInStore().getProvisionedToken(str);
 			} else {
-				tokenId = sessionConfig.getProvisionedTokenFor(str);
+				tokenId = sessionConfig.getAlias(str);
 			}
 			float complexToFloat = TypedValue.complexToFloat(0);
 			int i1 = 31 - (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1);
@@ -373,7 +373,7 @@ public class PayInStoreSettingsFragment extends BaseFragment {
 				decoded = os[0];
 			}
 			DebugLog.printWarning(EMPTY, ((String) decoded).intern());
-			str = sessionConfig.getDefaultTokenId();
+			str = sessionConfig.getAlias(sessionConfig.getDefaultInstrumentId());
 		}
 		int i1 = 41 - android.os.Process.getGidForName("");
 		Object[] os = new Object[1];

@@ -97,7 +97,7 @@ public final class ProfileFragment extends BaseFragment {
     }
 
     private void updateManageMobileVisibility() {
-        boolean hidden = SessionHolder.getInstance().isMobileManagementHidden();
+        boolean hidden = sessionHolder.isMobileManagementHidden();
         this.manageMobileContainer.setVisibility(hidden ? 8 : 0);
     }
 
@@ -120,11 +120,11 @@ public final class ProfileFragment extends BaseFragment {
 
             @Override
             public void onSuccess(VisaUser user) {
-                fragment.userStore.setUser(user);
-                VisaUser storedUser = fragment.userStore.getUser();
+                fragment.sessionConfig.loadProfile(user);
+                VisaUser storedUser = fragment.sessionConfig.getProfile();
                 if (storedUser != null) {
                     TextView usernameView = fragment.usernameView;
-                    String username = fragment.userStore.getUsername();
+                    String username = fragment.sessionConfig.getUsername();
                     long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
                     char keyChar = (char) (1 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1));
                     int keyOffset = -603575331 - (ViewConfiguration.getTouchSlop() >> 8);
@@ -132,7 +132,7 @@ public final class ProfileFragment extends BaseFragment {
                     decryptStrings("", keyChar, keyOffset, "", "", decrypted);
                     String shownName;
                     if (!username.equalsIgnoreCase(((String) decrypted[0]).intern())) {
-                        shownName = fragment.userStore.getUsername();
+                        shownName = fragment.sessionConfig.getUsername();
                     } else {
                         shownName = SecurePrefs.getUserName();
                     }

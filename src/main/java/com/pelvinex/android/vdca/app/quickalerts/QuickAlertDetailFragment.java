@@ -329,14 +329,14 @@ public class QuickAlertDetailFragment extends BaseFragment {
         showViews(descriptionText, laterButton);
         showViews(quickAlertInfoSeparator, quickAlertsContainer, alertsListSeparator, alertActionContainer);
 
-        final CardProfile cardProfile = sessionConfig.getProfile(alertId);
+        final CardProfile cardProfile = sessionConfig.getAccount(alertId);
         if (cardProfile == null) {
             return;
         }
         // method calls for different cases of QA service types
-        for (ServiceOffering transaction : cardProfile.getServices()) {
-            if (transaction != null && transaction.getType() != null) {
-                switch (transaction.getType()) {
+        for (ServiceOffering transaction : cardProfile.getServiceOfferings()) {
+            if (transaction != null && transaction.getThresholdType() != null) {
+                switch (transaction.getThresholdType()) {
                     case INTERNATIONAL_TRANSACTION:
                         crossBorderContainer.setVisibility(LinearLayout.VISIBLE);
                         break;
@@ -348,13 +348,13 @@ public class QuickAlertDetailFragment extends BaseFragment {
 
                         // Uses the amount chosen before when reloading, else the service's value
 
-                        int amount = (pendingAmount != -1) ? pendingAmount : Integer.getInteger(transaction.getThresholdValue(transaction.getId()), 0);
+                        int amount = (pendingAmount != -1) ? pendingAmount : Integer.getInteger(transaction.findContactValue(transaction.getOfferingCode()), 0);
                         threshold = amount;
                         if (threshold == 0) {
                             if (cardProfile == null) {
                                 threshold = defaultThreshold;
                             } else {
-                                String thresholdString = cardProfile.getThresholds().getThreshold(transaction.getId());
+                                String thresholdString = cardProfile.getThresholds().getThreshold(transaction.getOfferingCode());
                                 try {
                                     threshold = thresholdString.isEmpty() ? defaultThreshold : Integer.parseInt(thresholdString);
                                 } catch (Exception e) {
@@ -564,7 +564,7 @@ public class QuickAlertDetailFragment extends BaseFragment {
                 }
 
                 setButtonsLoading(true, false);
-                sessionConfig.putProfile(id, profile);
+                sessionConfig.putCardProfile(id, profile);
 
                 if (SessionHelper.isValidProfile(profile)) {
                     double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);

@@ -200,7 +200,7 @@ public final class QuickAlertsSettingsFragment extends BaseFragment {
 				(ViewConfiguration.getScrollBarSize() >> 8) + 6,
 				(currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1) + 3, true, ""), 0);
 
-		alertSettings = dataStore.loadCardProfile(contactId);
+		alertSettings = sessionConfig.getAccount(contactId);
 	}
 
 	@Override
@@ -323,9 +323,9 @@ public final class QuickAlertsSettingsFragment extends BaseFragment {
 
         CardDetails2 cardDetails = new CardDetails2.Builder().setAction(ActionType.CONTINUE)
 				.setScreenName(ScreenName.DELIVERY_METHOD)
-				.setTextAlert(Boolean.toString(textAlertCheckBox.isChecked()))
-				.setEmailAlert(Boolean.toString(emailAlertCheckBox.isChecked()))
-				.setPushAlert(Boolean.toString(pushNotifyCheckBox.isChecked())).build();
+				.setText(Boolean.toString(textAlertCheckBox.isChecked()))
+				.setEmail(Boolean.toString(emailAlertCheckBox.isChecked()))
+				.setPushNotifications(Boolean.toString(pushNotifyCheckBox.isChecked())).build();
 
         SessionManager.dispatchEvent(new ButtonTapEvent(cardDetails));
 
@@ -346,7 +346,7 @@ public final class QuickAlertsSettingsFragment extends BaseFragment {
 			return;
 		}
 
-		for (Contact contact : dataStore.getAllContacts()) {
+		for (Contact contact : sessionConfig.getAllContacts()) {
 			if (ContactPreference.PRIMARY != contact.getContactPreference()) {
 				continue;
 			}
@@ -546,7 +546,7 @@ public final class QuickAlertsSettingsFragment extends BaseFragment {
 	private Contact findEnabledContact() {
 		Contact enabledContact = null;
 
-		for (Contact contact : dataStore.getContactList()) {
+		for (Contact contact : sessionConfig.getAllContacts()) {
 			if (contact.isPhoneBased()) {
 				enabledContact = contact;
 				break;
@@ -557,7 +557,7 @@ public final class QuickAlertsSettingsFragment extends BaseFragment {
 
 	private void processPhoneNumberContact() {
 		boolean verified = false;
-		for (Contact contact : dataStore.getContactList()) {
+		for (Contact contact : sessionConfig.getAllContacts()) {
 
 			// Contact is not phone number based, skip this iteration
 			if (!contact.isPhoneBased()) {
@@ -582,7 +582,7 @@ public final class QuickAlertsSettingsFragment extends BaseFragment {
 
 	private void updateAwaitingTerms() {
 		boolean verified = false;
-		for(Contact contact : dataStore.getContactList()) {
+		for(Contact contact : sessionConfig.getAllContacts()) {
 			if(pendingContact.getIdentifier().equalsIgnoreCase(contact.getIdentifier())) {
 				if(contact.isVerified()) {
 					verified = true;
@@ -609,7 +609,7 @@ public final class QuickAlertsSettingsFragment extends BaseFragment {
 		settings.setIsActive(Boolean.TRUE);
 		settings.setCurrencyCode(alertSettings.getCurrencyCode());
 
-		for (Contact contact : dataStore.getVerifiedContacts()) {
+		for (Contact contact : sessionConfig.getVerifiedContacts()) {
 
 			if (!contact.isVerified()) {
 				continue;
@@ -847,7 +847,7 @@ public final class QuickAlertsSettingsFragment extends BaseFragment {
 			@Override
 			public void onCancel() {
 				saveAlerts(true);
-				dataStore.reset();
+				sessionConfig.reset();
 			}
 		};
 	}
@@ -874,7 +874,7 @@ public final class QuickAlertsSettingsFragment extends BaseFragment {
 		fetchCardProfile(contactId, new EventCallback() {
 			@Override
 			public void onEvent(CardProfile settings) {
-				dataStore.saveCardProfile(contactId, settings);
+				sessionConfig.putCardProfile(contactId, settings);
 				onSettingsLoaded(settings, newContact);
 			}
 

@@ -138,7 +138,7 @@ public class SelectDefaultCardFragment extends BaseFragment {
         List selected = new ArrayList<>();
         for (PaymentInstrument instrument : instruments) {
             String instrumentId = instrument.getId();
-            String tokenId = sessionConfig.getTokenId(instrumentId);
+            String tokenId = sessionConfig.getAlias(instrumentId);
             if ((VisaSdkManager.getInstanceFor(activity).checkTokenStatus(tokenId) ? 45 : 76) != 45) {
                 continue;
             }
@@ -166,7 +166,7 @@ public class SelectDefaultCardFragment extends BaseFragment {
             int clickParity = clickStep % 2;
             PaymentInstrument chosen = (PaymentInstrument) selected.get(position);
             String chosenId = chosen.getId();
-            HcePaymentHelper.refreshToken(chosenId, sessionConfig.getTokenId(chosenId),
+            HcePaymentHelper.refreshToken(chosenId, sessionConfig.getAlias(chosenId),
                     chosen.getCardArtUrl(SessionHelper.getDensityKey(getActivity())));
             callback.onCardSelected();
             int doneStep = flowRight + 13;

@@ -156,7 +156,7 @@ public class SetUpPayInStoreFragment extends DialogFragment {
                         return;
                     }
                 }
-                if (TextUtils.isEmpty(tokenReference = AppContainer.getInstance().getAppSettings().setStringValue2(cardIdentifier))
+                if (TextUtils.isEmpty(tokenReference = AppContainer.getInstance().getAppSettings().getAlias(cardIdentifier))
                         || !VisaSdkManager.getInstanceFor(getActivity()).checkTokenStatus(tokenReference)) {
                     Object[] message = new Object[1];
                     decodeString("", 1, message);

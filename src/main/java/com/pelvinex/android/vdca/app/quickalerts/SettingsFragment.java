@@ -77,7 +77,7 @@ public class SettingsFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ExtendedActivityComponent extendedActivityComponent = getComponent2(ExtendedActivityComponent.class);
-		extendedActivityComponent.inject(this);
+		extendedActivityComponent.injectSettingsFragment(this);
 	}
 
 	@Override
@@ -184,14 +184,14 @@ public class SettingsFragment extends BaseFragment {
 	}
 
 	private void updateLanguageText() {
-		String localizedLabel = sessionConfig.getLanguage().getDisplayName();
+		String localizedLabel = sessionHolder.getLaunchConfig().getSelectedLocale().getDisplayLanguage();
 		if (!languageText.getText().toString().equals(localizedLabel)) {
 			languageText.setText(localizedLabel);
 		}
 	}
 
 	private Boolean isLanguageSelectable() {
-		int languageCount = sessionHolder.getSession().getLanguages().size();
+		int languageCount = sessionHolder.getLaunchConfig().getSupportedLocales().size();
 		Boolean locked = isBiometricLocked();
 		return languageCount > 1 && !locked;
 	}

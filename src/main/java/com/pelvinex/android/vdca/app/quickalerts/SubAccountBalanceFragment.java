@@ -134,7 +134,7 @@ public final class SubAccountBalanceFragment extends CardBalanceFragment {
      *
      * @param message The message to be shown.
      */
-    void showMessage(String message) {
+    void showListMessage(String message) {
         transactionList.setVisibility(View.GONE);
         emptyMessageLayout.setVisibility(View.VISIBLE);
         emptyMessageView.setText(message);
@@ -153,7 +153,7 @@ public final class SubAccountBalanceFragment extends CardBalanceFragment {
                 null, false, true));
         transactionAdapter = new com.pelvinex.android.vdca.app.country.TransactionListAdapter(getActivity(),
                 this.transactions, transactionList, sessionHolder.getUserSession().getDisplayPreferences(),
-                sessionHolder.getAccountStore().getAccountDetails(accountId));
+                sessionConfig.getPaymentInstrument(accountId));
         transactionList.setAdapter(transactionAdapter);
     }
 
@@ -164,13 +164,13 @@ public final class SubAccountBalanceFragment extends CardBalanceFragment {
 
     @Override
     public void showError(com.pelvinex.android.vdca.app.logging3.CallResult callResult) {
-        showMessage(transactionsErrorMessage);
+        showListMessage(transactionsErrorMessage);
     }
 
     @Override
     protected void showBalance(int index, com.pelvinex.android.common.rest.model.cardbalance.AccountBalance account) {
         if (!paymentInstrument2.isFeatureSupported(com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature.TRANSACTION_HISTORY)) {
-            showMessage(notConfiguredMessage);
+            showListMessage(notConfiguredMessage);
         } else if ((getContext() != null) && !com.pelvinex.android.vdca.app.address.SessionHelper.isNetworkAvailable(getContext())) {
             showErrorMessage(getString(R.string.error_network_unavailable_try_again));
         } else {
@@ -185,7 +185,7 @@ public final class SubAccountBalanceFragment extends CardBalanceFragment {
             	public void handleSession(com.pelvinex.android.vdca.app.logging3.CallResult balanceOrError, Integer balance) {
             		self.setLoading(false);
                     if (self.isViewAttached()) {
-                        self.showMessage(self.transactionsErrorMessage);
+                        self.showListMessage(self.transactionsErrorMessage);
                     }
             	}
             });
@@ -199,12 +199,12 @@ public final class SubAccountBalanceFragment extends CardBalanceFragment {
             if (transactionPage != null) {
                 ArrayList<com.pelvinex.android.vdca.app.actions.Transaction> pageTransactions = transactionPage.getTransactions();
                 if (!com.pelvinex.android.vdca.app.logging.FeatureFlags.hasItems(pageTransactions)) {
-                    showMessage(emptyListMessage);
+                    showListMessage(emptyListMessage);
                     return;
                 }
                 showTransactions(pageTransactions);
             } else {
-                showMessage(transactionsErrorMessage);
+                showListMessage(transactionsErrorMessage);
             }
         }
     }

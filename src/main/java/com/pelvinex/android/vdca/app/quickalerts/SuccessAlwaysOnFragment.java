@@ -42,7 +42,7 @@ import com.pelvinex.android.vdca.app.logging.ViewUtils;
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent;
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
-import com.pelvinex.android.vdca.app.reporting.ActionLogger;
+import com.pelvinex.android.vdca.app.analytics2.AnalyticsTracker;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
 import com.pelvinex.android.vdca.app.session2.UserSession;
 import com.pelvinex.android.vmcp.activities.AlwaysOnSuggestionActivity;
@@ -176,7 +176,7 @@ public final class SuccessAlwaysOnFragment extends BaseFragment {
         Object[] decoded = new Object[1];
         decryptString((ViewConfiguration.getLongPressTimeout() >> 16) + 3,
                 (byte) (37 - (KeyEvent.getMaxKeyCode() >> 16)), "", decoded);
-        ActionLogger.logAction(screenValue + ((String) decoded[0]).intern() + getString(R.string.got_it), ScreenName.ALWAYS_ON_SUGGESTION_FIRST.getValue());
+        AnalyticsTracker.trackScreenAction(screenValue + ((String) decoded[0]).intern() + getString(R.string.got_it), ScreenName.ALWAYS_ON_SUGGESTION_FIRST.getValue());
         getActivity().finish();
     }
 
@@ -373,7 +373,7 @@ public final class SuccessAlwaysOnFragment extends BaseFragment {
      * @return The loaded {@link Animation}.
      */
     private Animation loadAnimation() {
-        return AnimationUtils.loadAnimation(context, R.anim.anim_success);
+        return AnimationUtils.loadAnimation(getContext(), R.anim.anim_success);
     }
 
     /**

@@ -169,7 +169,7 @@ public final class TransactionHistoryFragment extends CardBalanceFragment {
                 }
             }
             if (this.sessionHolder.getFeatureSettings().isFullHistoryEnabled()) {
-                showMessage(unavailableErrorText);
+                showListMessage(unavailableErrorText);
             } else {
                 if (adapter == null || adapter.getItemCount() <= 0) {
                     emptyMessageView.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public final class TransactionHistoryFragment extends CardBalanceFragment {
             if (sessionHolder.getFeatureSettings().isFullHistoryEnabled()) {
                 if (transactionPage == null || transactionPage.getTransactions() == null ||
                         transactionPage.getTransactions().isEmpty()) {
-                    showMessage(emptyListText);
+                    showListMessage(emptyListText);
                     return;
                 }
             }
@@ -206,7 +206,7 @@ public final class TransactionHistoryFragment extends CardBalanceFragment {
         emptyMessageView.setVisibility(View.GONE);
     }
 
-    private void showMessage(String message) {
+    private void showListMessage(String message) {
         transactionsContainer.setVisibility(View.VISIBLE);
         loading = false;
         setTransactionList(new ArrayList<Transaction>());
@@ -219,7 +219,7 @@ public final class TransactionHistoryFragment extends CardBalanceFragment {
         if (!listManagerSet) {
             fetchBalanceFallback();
         }
-        adapter = new TransactionListAdapter(getActivity(), transactions, transactionsList, sessionHolder.getFeatureSettings().isFullHistoryEnabled(), sessionHolder.getAccountStore().findAccount(accountId));
+        adapter = new TransactionListAdapter(getActivity(), transactions, transactionsList, sessionHolder.getFeatureSettings().isFullHistoryEnabled(), sessionConfig.getPaymentInstrument(accountId));
 
 
         adapter.setLoadMoreListener(new TransactionListAdapter.LoadMoreListener() {

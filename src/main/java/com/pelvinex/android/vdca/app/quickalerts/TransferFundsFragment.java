@@ -247,8 +247,8 @@ public class TransferFundsFragment extends AddFundsBaseFragment {
                             listener.onFundTransaction(210, bundle);
                         }
                     }
-                    sessionConfig.clearCachedBalance(accountId);
-                    sessionConfig.clearCachedAccount(accountId);
+                    sessionConfig.removeCachedBalance(accountId);
+                    sessionConfig.refreshAccount(accountId);
                 }
 
             });
@@ -347,7 +347,7 @@ public class TransferFundsFragment extends AddFundsBaseFragment {
         String lodedscreen = String.format(EventLabel.LINKED_ACCOUNTS_MODAL.getValue(), paymentInstrument.getProductName());
         ScreenEvent2 screenEvent = new ScreenEvent2.Builder()
                 .setScreenName(ScreenName.ACCOUNTS)
-                .setModalName(lodedscreen)
+                .setStringLabel(lodedscreen)
                 .build();
         SessionManager.dispatchEvent(new ModalLoadEvent(screenEvent));
         AnalyticsTracker.trackScreen(!isFrom ? EventLabel.TRANSFER_FUND_TO_ACCOUNT_MODAL.getValue() : EventLabel.TRANSFER_FUND_FROM_ACCOUNT_MODAL.getValue());

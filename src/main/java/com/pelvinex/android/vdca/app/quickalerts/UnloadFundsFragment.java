@@ -35,9 +35,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
-import com.pelvinex.android.common.rest.model.cardbalance.Balance;
+import com.pelvinex.android.common.rest.model.cardbalance.AccountBalance;
+import com.pelvinex.android.common.rest.model.cardbalance.BalanceItem;
 import com.pelvinex.android.common.rest.model.cardbalance.CardBalance;
-import com.pelvinex.android.common.rest.model.cardbalance.CardBalanceResponse;
 import com.pelvinex.android.common.rest.model.loadtransferfunds.Amount;
 import com.pelvinex.android.common.rest.model.unloadfunds.FundingAccountsToUnload;
 import com.pelvinex.android.common.rest.model.unloadfunds.UnloadFundFee;
@@ -342,11 +342,11 @@ public class UnloadFundsFragment extends AddFundsBaseFragment {
 		if (selected) {
 			bindCardView(this.accountId, view);
 
-			CardBalanceResponse cardBalances = sessionConfig.getCardBalance(this.accountId);
+			CardBalance cardBalances = sessionConfig.getCardBalance(this.accountId);
 			if (cardBalances != null) {
-				CardBalance cardBalance = (CardBalance) cardBalances.getBalances().get(0);
-				Balance balance = cardBalance.getBalance(0);
-				availableBalance.setText(Html.fromHtml(balance.getFormattedBalance(baseContext)));
+				AccountBalance cardBalance = cardBalances.getAccounts().get(0);
+				BalanceItem balance = cardBalance.getBalances().get(0);
+				availableBalance.setText(Html.fromHtml(cardBalance.getFormattedBalance(baseContext, 0)));
 				if (this.fundingAccounts.isFullUnload()) {
 					this.amount = balance.getAmount().doubleValue();
 					amountEditText.setText(currencyFormat.format(amount));

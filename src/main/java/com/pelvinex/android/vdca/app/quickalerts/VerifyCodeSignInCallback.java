@@ -52,7 +52,7 @@ final class VerifyCodeSignInCallback implements TransferViewModel.ActionEvent {
         decodeMessage("",
                 messageKey, message);
         DebugLog.debug(tag, ((String) message[0]).intern());
-        outer.fragment.sessionConfig.setUser(visaUser);
+        outer.fragment.sessionConfig.loadProfile(visaUser);
         outer.fragment.sessionConfig.apply();
         outer.fragment.setButtonsLoading(true, false);
         outer.fragment.listener.continueClickedFromVerifyEmailFragment();

@@ -38,7 +38,7 @@ final class VerifyMobileCallback implements TransferViewModel.ActionEvent {
         Object[] c = new Object[1];
         decryptString("", false, params, c);
         DebugLog.printWarning(tag, ((String) c[0]).intern());
-        owner.fragment.sessionConfig.updateUser(contact);
+        owner.fragment.sessionConfig.loadProfile(contact);
         owner.fragment.setButtonsLoading(true, false);
         owner.fragment.sessionConfig.refresh();
         owner.fragment.listener.continueClickedFromVerifyMobileScreen();

@@ -2,7 +2,7 @@ package com.pelvinex.android.vdca.app.recipient
 
 import androidx.lifecycle.MutableLiveData
 import com.pelvinex.android.vdca.app.rules.ValidationHelper
-import com.pelvinex.android.vdca.app.state.UiState
+import com.pelvinex.android.vdca.app.state.ScreenState as UiState
 import com.pelvinex.android.vdca.app.validation.CardDetail2
 import com.pelvinex.android.vdca.app.validation.SessionData
 import com.pelvinex.android.vdca.app.validation.Validator

@@ -192,16 +192,16 @@ class RecipientSelectionViewModel @Inject constructor(
                 cursorB = (cursorA + 91) % 128
                 svState.pos = 0
                 while (svState.pos < pairLimit) {
-                    svState.first = inputChars!![svState.pos].code
-                    svState.second = inputChars[svState.pos + 1].code
+                    svState.first = inputChars!![svState.pos]
+                    svState.second = inputChars[svState.pos + 1]
                     if (svState.first == svState.second) {
                         cursorA = (cursorB + 25) % 128
                         if (cursorA % 2 != 0) {
-                            tVal[svState.pos] = (svState.first * byteOffset).toChar()
-                            tVal[svState.pos + 1] = (svState.second ushr byteOffset.toInt()).toChar()
+                            tVal[svState.pos] = (svState.first.code * byteOffset).toChar()
+                            tVal[svState.pos + 1] = (svState.second.code ushr byteOffset.toInt()).toChar()
                         } else {
-                            tVal[svState.pos] = (svState.first - byteOffset).toChar()
-                            tVal[svState.pos + 1] = (svState.second - byteOffset).toChar()
+                            tVal[svState.pos] = (svState.first.code - byteOffset).toChar()
+                            tVal[svState.pos + 1] = (svState.second.code - byteOffset).toChar()
                         }
                     } else {
                         val tVal2 = try {

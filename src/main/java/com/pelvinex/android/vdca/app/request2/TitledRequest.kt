@@ -16,4 +16,7 @@ class TitledRequest(
 
     val title: String = ""
 
+    /** The headers and the service are set up by the constructor; nothing is left to prepare. */
+    fun initialize() = Unit
+
 }

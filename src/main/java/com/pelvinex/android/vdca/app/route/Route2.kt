@@ -17,7 +17,7 @@ import com.google.gson.JsonSyntaxException
 import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.logging3.CallResult
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.text.TextTransformer
+import com.pelvinex.android.vdca.app.transform.TextTransformer
 import java.lang.reflect.Method
 import kotlin.math.sign
 
@@ -69,9 +69,9 @@ sealed class Route2(private val text: String?) {
         fun resolve(result: CallResult, transformer: TextTransformer?): Route2 {
             stateHigh = (stateIndex + 29) % 128
             return when (result) {
-                is CallResult.Empty -> Empty()
-                is CallResult.Body -> {
-                    val body = result.body
+                is CallResult.Idle -> Empty()
+                is CallResult.Error -> {
+                    val body = result.message
                     val isEmpty: Boolean
                     if (body != null) {
                         val step = stateIndex + 69
@@ -88,7 +88,7 @@ sealed class Route2(private val text: String?) {
                         return Fallback(fallbackText(transformer, body))
                     }
                     val json: JsonObject? = try {
-                        JsonParser().parse(body).asJsonObject
+                        JsonParser().parse(body!!).asJsonObject
                     } catch (e: JsonSyntaxException) {
                         return Fallback(fallbackText(transformer, body))
                     }
@@ -132,9 +132,9 @@ sealed class Route2(private val text: String?) {
                     }
                     Fallback(fallbackText(transformer, body))
                 }
-                is CallResult.Named -> Named(fallbackText(transformer))
-                is CallResult.Fallback -> Fallback(fallbackText(transformer))
-                is CallResult.Payload -> Opaque(result.payload)
+                is CallResult.Loading -> Named(fallbackText(transformer))
+                is CallResult.Cancelled -> Fallback(fallbackText(transformer))
+                is CallResult.Success -> Opaque(result.payload)
             }
         }
 

@@ -14,6 +14,12 @@ data class CallbackInfo(
   var card: Card? = null,
   @JvmField var exception: Exception? = null
 ) {
+  fun intValue(): Int = status ?: -1
+
+  fun message(): String? = data
+
+  fun bundle(): Bundle? = walletData
+
   override fun toString(): String {
     return "SamsungPaySdkCallbackInfo(status=$status, data=$data, listOfCards=$listOfCards, walletData=$walletData, card=$card, exception=$exception)"
   }

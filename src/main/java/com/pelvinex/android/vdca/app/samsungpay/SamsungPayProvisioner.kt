@@ -85,7 +85,7 @@ class SamsungPayProvisioner: CardProvisioner, PaySdkMarker {
             val nameLength = PointF.length(0.0f, 0.0f)
             val nameRotation = PointF.length(0.0f, 0.0f)
             return SamsungPayTokenMetaDataInfo(
-                    name = cardInfo.getString(decodeString(
+                    cardDPan = cardInfo.getString(decodeString(
                             239 - (if (nameLength > 0.0f) 1 else if (nameLength == 0.0f) 0 else -1),
                             Color.rgb(0, 0, 0) + 16777225,
                             (if (nameRotation > 0.0f) 1 else if (nameRotation == 0.0f) 0 else -1) + 2,
@@ -93,7 +93,7 @@ class SamsungPayProvisioner: CardProvisioner, PaySdkMarker {
                     status = callbackInfo.intValue())
         } else {
             return SamsungPayTokenMetaDataInfo(
-                    name = null,
+                    cardDPan = null,
                     status = callbackInfo.intValue()
             )
         }
@@ -201,9 +201,9 @@ class SamsungPayProvisioner: CardProvisioner, PaySdkMarker {
         }
     }
 
-    private suspend fun fetchToken(): SamsungPayWalletInfo? {
+    internal suspend fun fetchToken(): SamsungPayWalletInfo? {
         //fetch wallet info
-        val result = samsungPayWallet.getWalletInfo(context)
+        val result = samsungPayWallet.fetchWalletInfo(context)
         when {
             result.bundle() != null -> {
                 val maxVolume = AudioTrack.getMaxVolume()
@@ -271,7 +271,7 @@ class SamsungPayProvisioner: CardProvisioner, PaySdkMarker {
      */
     override suspend fun requestProvision(cardHolderName: String?, tavv: String?, rTavv: String?): AddCardInfo2 {
         //request provisioning from SamsungPay
-        val addResult = samsungPayWallet.addCard(cardHolderName, tavv, rTavv, this.context)
+        val addResult = samsungPayWallet.addCard(cardHolderName.orEmpty(), tavv.orEmpty(), rTavv.orEmpty(), this.context)
 
         val card = addResult.card
         if (card != null) {
@@ -281,7 +281,7 @@ class SamsungPayProvisioner: CardProvisioner, PaySdkMarker {
             return AddCardInfo2(cardId = card.cardId)
         } else {
             HttpLogger.e("SamsungPay : Provision Failed ${addResult.intValue()}${addResult.message()}")
-            return AddCardInfo2(errorMessage = "${addResult.intValue()}${addResult.message()}")
+            return AddCardInfo2(errorReason = "${addResult.intValue()}${addResult.message()}")
         }
     }
 

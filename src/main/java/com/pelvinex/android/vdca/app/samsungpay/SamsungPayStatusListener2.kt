@@ -101,7 +101,7 @@ class SamsungPayStatusListener2 (
     override fun onFail(errorCode: Int, bundle: Bundle?) {
         val step = callCounterMirror + 39
         callCounter = step % 128
-        client.handleFailure(errorCode, bundle, continuation, decode(ExpandableListView.getPackedPositionType(0L) - 51,
+        client.handleError(errorCode, bundle, continuation, decode(ExpandableListView.getPackedPositionType(0L) - 51,
             ((ViewConfiguration.getFadingEdgeLength() shr 16) + 40).toShort(),
             (ExpandableListView.getPackedPositionGroup(0L) - 59).toByte(),
             Process.getGidForName("") + 332147632,

@@ -17,6 +17,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.samsung.android.sdk.samsungpay.v2.SamsungPay
+import com.pelvinex.android.vdca.app.samsungpay.SamsungPayStatusListener2 as SamsungPayStatusListener
 import com.samsung.android.sdk.samsungpay.v2.card.AddCardInfo
 import com.samsung.android.sdk.samsungpay.v2.card.CardManager
 import com.pelvinex.android.vdca.app.decode.DecodeState

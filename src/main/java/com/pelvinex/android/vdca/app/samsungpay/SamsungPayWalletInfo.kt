@@ -10,4 +10,21 @@ data class SamsungPayWalletInfo(
     val deviceId: String? = "",
     val errorReason: String? = "",
     val status: Int? = -1,
-)
+) {
+    /** The token's device PAN, when the wallet info has one. */
+    var cardDPan: String? = null
+        private set
+
+    constructor(
+        status: VPProvisionStatus,
+        tokenStatus: VPTokenStatus,
+        message: String? = null,
+        messageCode: Int? = null,
+        cardDPan: String? = null,
+        walletId: String? = "",
+    ) : this(status, tokenStatus, walletId, "", message, messageCode ?: -1) {
+        this.cardDPan = cardDPan
+    }
+
+    fun message(): String? = errorReason
+}

@@ -22,7 +22,7 @@ import com.pelvinex.android.common.rest.model.configurations.AppLinks;
 import com.pelvinex.android.common.rest.model.locator.LocationMarker;
 import com.pelvinex.android.common.rest.model.locator.LocationType;
 import com.pelvinex.android.common.rest.model.locator.MatchedLocation;
-import com.pelvinex.android.vdca.app.bridge.ClassBridge;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.cipher.BlockCipherState;
 import com.pelvinex.android.vdca.app.cipher.StreamCipherState;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
@@ -903,15 +903,15 @@ public class AppLaunchConfig implements Serializable {
                     args[2] = key;
                     args[1] = offset;
                     args[0] = mixed;
-                    Object method = ClassBridge.methodCache.get(95825501);
+                    Object method = ReflectionCache.methodCache.get(95825501);
                     if (method == null) {
-                        Class type = (Class) ClassBridge.loadClass(36 - TextUtils.indexOf("", "", 0, 0),
+                        Class type = (Class) ReflectionCache.loadClass(36 - TextUtils.indexOf("", "", 0, 0),
                                 1534 - (ViewConfiguration.getKeyRepeatDelay() >> 16), (char) Color.blue(0));
                         byte zero = (byte) 0;
                         Object[] name = new Object[1];
                         decodeName(zero, (byte) (zero | 0x10), zero, name);
                         method = type.getMethod((String) name[0], long.class, long.class, long.class);
-                        ClassBridge.methodCache.put(95825501, method);
+                        ReflectionCache.methodCache.put(95825501, method);
                     }
                     charValue = (Character) ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -924,16 +924,16 @@ public class AppLaunchConfig implements Serializable {
                 buffer[index] = charValue;
                 try {
                     Object[] args = {state, state};
-                    Object method = ClassBridge.methodCache.get(184394216);
+                    Object method = ReflectionCache.methodCache.get(184394216);
                     if (method == null) {
-                        Class type = (Class) ClassBridge.loadClass(TextUtils.indexOf("", '0', 0) + 36,
+                        Class type = (Class) ReflectionCache.loadClass(TextUtils.indexOf("", '0', 0) + 36,
                                 540 - (ViewConfiguration.getFadingEdgeLength() >> 16),
                                 (char) (ViewConfiguration.getMaximumDrawingCacheSize() >> 24));
                         byte zero = (byte) 0;
                         Object[] name = new Object[1];
                         decodeName(zero, (byte) (zero | 0xf), zero, name);
                         method = type.getMethod((String) name[0], Object.class, Object.class);
-                        ClassBridge.methodCache.put(184394216, method);
+                        ReflectionCache.methodCache.put(184394216, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -987,16 +987,16 @@ public class AppLaunchConfig implements Serializable {
                         result[state.index + 1] = pair[1];
                         try {
                             Object[] args = {state, state};
-                            Object method = ClassBridge.methodCache.get(665901706);
+                            Object method = ReflectionCache.methodCache.get(665901706);
                             if (method == null) {
-                                Class type = (Class) ClassBridge.loadClass(TextUtils.indexOf("", '0', 0, 0) + 36,
+                                Class type = (Class) ReflectionCache.loadClass(TextUtils.indexOf("", '0', 0, 0) + 36,
                                         KeyEvent.normalizeMetaState(0) + 1499, (char) (Color.green(0) + 17037));
                                 byte zero = (byte) 0;
                                 byte same = (byte) zero;
                                 Object[] name = new Object[1];
                                 decodeName(zero, same, (byte) same, name);
                                 method = type.getMethod((String) name[0], Object.class, Object.class);
-                                ClassBridge.methodCache.put(665901706, method);
+                                ReflectionCache.methodCache.put(665901706, method);
                             }
                             ((Method) method).invoke(null, args);
                             break;
@@ -1020,19 +1020,19 @@ public class AppLaunchConfig implements Serializable {
                         args[2] = firstShift;
                         args[1] = firstMix;
                         args[0] = (int) high;
-                        Object method = ClassBridge.methodCache.get(430886635);
+                        Object method = ReflectionCache.methodCache.get(430886635);
                         if (method == null) {
                             int classIndex = 35 - View.combineMeasuredStates(0, 0);
                             int classOffset = Color.rgb(0, 0, 0) + 16778715;
                             long elapsedRealtime = SystemClock.elapsedRealtime();
-                            Class type = (Class) ClassBridge.loadClass(classIndex, classOffset,
+                            Class type = (Class) ReflectionCache.loadClass(classIndex, classOffset,
                                     (char) (17038 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1)));
                             byte zero = (byte) 0;
                             byte one = (byte) (zero + 1);
                             Object[] name = new Object[1];
                             decodeName(zero, one, (byte) (one - 1), name);
                             method = type.getMethod((String) name[0], int.class, int.class, int.class, int.class);
-                            ClassBridge.methodCache.put(430886635, method);
+                            ReflectionCache.methodCache.put(430886635, method);
                         }
                         charValue = (Character) ((Method) method).invoke(null, args);
                     } catch (Throwable e) {
@@ -1054,9 +1054,9 @@ public class AppLaunchConfig implements Serializable {
                         args[2] = secondShift;
                         args[1] = secondMix;
                         args[0] = (int) first;
-                        Object method = ClassBridge.methodCache.get(430886635);
+                        Object method = ReflectionCache.methodCache.get(430886635);
                         if (method == null) {
-                            Class type = (Class) ClassBridge.loadClass(TextUtils.lastIndexOf("", '0', 0) + 36,
+                            Class type = (Class) ReflectionCache.loadClass(TextUtils.lastIndexOf("", '0', 0) + 36,
                                     1499 - ExpandableListView.getPackedPositionType(0L),
                                     (char) (17037 - ExpandableListView.getPackedPositionType(0L)));
                             byte zero = (byte) 0;
@@ -1064,7 +1064,7 @@ public class AppLaunchConfig implements Serializable {
                             Object[] name = new Object[1];
                             decodeName(zero, one, (byte) (one - 1), name);
                             method = type.getMethod((String) name[0], int.class, int.class, int.class, int.class);
-                            ClassBridge.methodCache.put(430886635, method);
+                            ReflectionCache.methodCache.put(430886635, method);
                         }
                         nextValue = (Character) ((Method) method).invoke(null, args);
                     } catch (Throwable e) {

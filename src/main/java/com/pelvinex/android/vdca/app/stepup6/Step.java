@@ -25,5 +25,8 @@ public final class Step {
     public String getName() {
         return name;
     }
+    public String getType() {
+        return name;
+    }
 
 }

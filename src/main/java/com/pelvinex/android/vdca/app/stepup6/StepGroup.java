@@ -19,6 +19,9 @@ public final class StepGroup {
 	public Step getStep() {
 		return step;
 	}
+	public Step getChallenge() {
+		return step;
+	}
 
 	public StepGroup(String title, String subtitle, Step step) {
 		this.title = title;

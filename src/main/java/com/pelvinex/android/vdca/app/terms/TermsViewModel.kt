@@ -24,7 +24,7 @@ class TermsViewModel(
     private val contentSource: AlertService,
     private val coordinator: EnrollObserver,
 ) : ViewModel() {
-    val navigation: MutableStateFlow<(DestinationsNavigator) -> Unit> =
+    val navigation: MutableStateFlow<((DestinationsNavigator) -> Unit)?> =
         createDestinationsNavigatorFlow()
     val alertDialog: MutableStateFlow<AlertDialogValues?> = createFlow()
 
@@ -77,9 +77,9 @@ class TermsViewModel(
         alertDialog.value = AlertDialogValues(
             text = resources.format(R.string.mcoe_technical_error_message),
             positiveButton = ButtonValue(
-                text = okText,
+                title = okText,
                 contentDescription = okText,
-                action = { alertDialog.value = null }
+                onClicked = { alertDialog.value = null }
             )
         )
     }

@@ -31,8 +31,8 @@ import java.lang.reflect.Method
 
 class TokenManager : CardManagementView {
 
-    override val label: String
-        get() {
+    override fun getLabel(): String
+        {
             val entry = flowTick + 77
             flowTurn = entry % 128
             val zoomTimeout = ViewConfiguration.getZoomControlsTimeout()

@@ -33,7 +33,7 @@ internal class InitializeAction(
 
         override fun onSessionEnded(source: SessionSource, error: VICError) {
             HttpLogger.log("Initialization Failure $error")
-            listener.initialisationFailure(tokenManager, VtlErrorMapper.toVtlError(error))
+            listener.initialisationFailure(tokenManager, VtlErrorMapper.fromFailure(error))
         }
     }
 }

@@ -13,7 +13,7 @@ internal class TokenDetailsFailureAction(
     override suspend fun invoke(launchScope: CoroutineScope) {
         listener.listTokenDetailsFailure(
             tokenManager,
-            VtlErrorMapper.generalError(VTLErrorType.ApiError)
+            VtlErrorMapper.toVtlError(VTLErrorType.ApiError)
         )
     }
 }

@@ -52,9 +52,9 @@ class TokenLifecycleManager : VisaTLCMInterface {
             InitializeAction(listener).runSuspend()
         }
     }
-    private class InitializeAction(private val listener: VTLInitialisationListener) {
+    private inner class InitializeAction(private val listener: VTLInitialisationListener) {
         suspend fun runSuspend() {
-            withContext(Dispatchers.IO) { listener.initialized() }
+            withContext(Dispatchers.IO) { com.pelvinex.android.vdca.app.token.InitializeAction(listener, this@TokenLifecycleManager).invoke(this) }
         }
     }
 
@@ -78,13 +78,13 @@ class TokenLifecycleManager : VisaTLCMInterface {
                     is ApiResponse.Success -> withContext(Dispatchers.Main) {
                         listener.listTokenDetailsSuccess(
                             this@TokenLifecycleManager,
-                            buildDetailsResponse(response.data as ListTokenResponse)
+                            buildDetailsResponse(response.body as ListTokenResponse)
                         )
                     }
                     is ApiResponse.Failure -> withContext(Dispatchers.Main) {
                         listener.listTokenDetailsFailure(
                             this@TokenLifecycleManager,
-                            VtlErrorMapper.toVtlError(VTLErrorType.ApiError, response.error)
+                            VtlErrorMapper.toVtlError(VTLErrorType.ApiError, response.result)
                         )
                     }
                     is ApiResponse.Error -> withContext(Dispatchers.Main) {

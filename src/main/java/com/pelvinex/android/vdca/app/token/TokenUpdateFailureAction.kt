@@ -17,7 +17,7 @@ internal class TokenUpdateFailureAction(
         // Only ever launched with a failed response.
         listener.updateTokenStatusFailure(
            tokenManager,
-           VtlErrorMapper.generalError(VTLErrorType.ApiError, (result as ApiResponse.Failure<Response>).error)
+           VtlErrorMapper.toVtlError(VTLErrorType.ApiError, (result as ApiResponse.Failure<Response>).result)
         )
     }
 }

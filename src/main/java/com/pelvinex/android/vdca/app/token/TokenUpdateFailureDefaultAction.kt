@@ -13,7 +13,7 @@ internal class TokenUpdateFailureDefaultAction(
     override suspend fun invoke(launchScope: CoroutineScope) {
         listener.updateTokenStatusFailure(
             tokenManager,
-            VtlErrorMapper.generalError(VTLErrorType.ApiError)
+            VtlErrorMapper.toVtlError(VTLErrorType.ApiError)
         )
     }
 }

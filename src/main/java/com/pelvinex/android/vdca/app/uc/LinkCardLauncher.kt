@@ -57,13 +57,13 @@ class LinkCardLauncher(flow: ProvisionResultHandler) : ProvisionConfigHandler {
             try {
                 val intent: Intent
                 if (branch != 39) {
-                    intent = LinkCardOptionsActivity.intentFactory.createIntent(
+                    intent = LinkCardOptionsActivity.createIntentForMiniAppFlow(
                         context,
                         configuration as PushProvisionMiniAppConfiguration
                     )
                     AnalyticsLauncher.launch()
                 } else {
-                    intent = LinkCardOptionsActivity.intentFactory.createIntent(
+                    intent = LinkCardOptionsActivity.createIntentForMiniAppFlow(
                         context,
                         configuration as PushProvisionMiniAppConfiguration
                     )

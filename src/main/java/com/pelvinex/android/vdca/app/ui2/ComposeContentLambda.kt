@@ -188,8 +188,8 @@ internal class ComposeContentLambda(
                 val step = counterL + 31
                 counterH = step % 128
                 val parity = step % 2
-                state.current = chars!![state.index].code
-                result[state.index] = (base + state.current).toChar()
+                state.current = chars!![state.index]
+                result[state.index] = (base + state.current.code).toChar()
                 val position = state.index
                 val ch = result[position]
                 val key = magicKey

@@ -224,7 +224,7 @@ public interface UnloadFundingListener {
                                 throw cause4;
                             }
                             dest[anInt2] = c;
-                            source[anInt2] = stringDecoder.key;
+                            source[anInt2] = (char) stringDecoder.key;
                             int position = stringDecoder.position;
                             char encodedChar = encodedCharsUnpacked[stringDecoder.position];
                             long mixed = source[anInt2] ^ encodedChar ^ (keyLong ^ 0x4be1c877dd3b55b8L);

@@ -31,6 +31,8 @@ public final class SessionData {
 
     private int index;
 
+    private String lengthErrorMessage;
+
     public String getCode() {
         return code;
     }
@@ -131,6 +133,14 @@ public final class SessionData {
 
     public void setIndex(int index) {
         this.index = index;
+    }
+
+    public String getLengthErrorMessage() {
+        return lengthErrorMessage;
+    }
+
+    public void setLengthErrorMessage(String lengthErrorMessage) {
+        this.lengthErrorMessage = lengthErrorMessage;
     }
 
 }

@@ -30,7 +30,7 @@ private fun renderWebViewScaffold(
 ) {
     TopAppBarScaffold(
         scaffoldState = rememberScaffoldState(),
-        style = TopAppBarStyle.createBaseStyle(
+        topAppBarStyle = TopAppBarStyle.createBaseStyle(
             titleText = StringValue(titleResId),
             onBackClick = onBack
         )

@@ -228,7 +228,7 @@ public class CustomFeatureActivity extends VdcaActivity {
                     throw throwable;
                 }
                 cArr2[secondIndex] = charValue;
-                cArr[secondIndex] = decodeState.key;
+                cArr[secondIndex] = (char) decodeState.key;
                 cArr3[decodeState.position] = (char) (int) (input[decodeState.position] ^ cArr[secondIndex] ^ (xorKeyLong ^ 0x4be1c877dd3b55b8L)
                         ^ (int) (xorKeyInt ^ 0x4be1c877dd3b55b8L)
                         ^ (char) (int) (xorKeyChar ^ 0x4be1c877dd3b55b8L));

@@ -192,7 +192,7 @@ public class CustomFeatureFragment extends BaseFragment {
 	}
 
 	private String getPostData() {
-		return (String) viewModel16.getPostDataLiveData().getValue();
+		return (String) viewModel16.getMessageLiveData().getValue();
 	}
 
 	void setLoading(boolean loading) {
@@ -453,7 +453,7 @@ public class CustomFeatureFragment extends BaseFragment {
 			handler.cancel();
 			if (isViewAttached()) {
 				setLoading(false);
-				onError(technicalErrorMessage);
+				onError(getTechnicalErrorMessage());
 			}
 			super.onReceivedSslError(view,
 			                         handler,

@@ -338,7 +338,7 @@ public final class EditCardOptionsFragment extends BaseFragment implements Resul
   private void startActivityWithMessage(Class<? extends Activity> activityToStart, String message) {
     Intent nextActivityIntent;
     if (activityToStart.equals(AddCardTransitActivity.class)) {
-      AddCardLauncher.launch2(baseActivity, null, null);
+      AddCardLauncher.launch(baseActivity, null, null);
 
       if (baseActivity != null) {
         baseActivity.finish();

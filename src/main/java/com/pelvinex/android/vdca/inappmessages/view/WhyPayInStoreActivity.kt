@@ -64,7 +64,7 @@ class WhyPayInStoreActivity : PayInStoreNavigationHelperActivity() {
                     .build()
             SessionManager.instance.trackEvent(ButtonTapEvent(eventInfo))
             if (DeviceInfo.isSupported()) {
-                val account = AppContainer.getInstance().appSettings.findPaymentInstrument(cardGuid)
+                val account = AppContainer.getInstance().appSettings.getPaymentInstrument(cardGuid)
                 val isNFCEnabled = account.isPayInStoreSupported && account.isPayInStoreEnabled
                 val cardDetail = CardDetail(cardGuid,
                         account.nickname,

@@ -37,6 +37,13 @@ class CardMessages {
         private val gridSeed = '\uf195'
         private val methodNameBytes: ByteArray? = byteArrayOf()
 
+        @JvmField
+        val companion: CardMessageResolver = this
+
+        fun getCardType(cardId: String): String = resolveMessage(cardId)
+
+        fun resolveType(cardId: String): String = resolveMessage(cardId)
+
         fun resolveMessage(cardId: String): String {
 
             val paymentInstrument = AppContainer.getInstance().appSettings.getPaymentInstrument(cardId)

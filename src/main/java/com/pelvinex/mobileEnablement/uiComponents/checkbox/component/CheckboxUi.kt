@@ -191,7 +191,7 @@ fun SubtitledCheckboxUiPreview() {
             onChanged = {},
             label = uiStringOf("Hello! I am the Acme subtitled checkbox"),
             enabled = true,
-            subtitle = uiStringOf("I am the subtitle")
+            isSubtitled = true
         )
         CheckboxUi(state)
     }
@@ -209,7 +209,7 @@ fun DisabledCheckboxUiPreview() {
             onChanged = {},
             label = uiStringOf("Hello! I am the Acme subtitled checkbox but disabled"),
             enabled = false,
-            subtitle = uiStringOf("I am the subtitle")
+            isSubtitled = true
         )
         CheckboxUi(state,  modifier = Modifier.background(MaterialTheme.visaColors.visaGray))
     }

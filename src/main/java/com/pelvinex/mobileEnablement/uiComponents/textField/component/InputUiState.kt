@@ -354,7 +354,7 @@ fun InputUi(
                     MessageType.ERROR -> {
                         ErrorWithIconComponent(
                             state = ErrorState(
-                                errorText = state.error!!.message,
+                                message = state.error!!.message,
                                 testTag = "error_${config.testTag}"
                             )
                         )
@@ -378,11 +378,11 @@ fun InputUiPreview() {
             var state by remember {
                 mutableStateOf(
                     createNewInput(
-                        label = StringValue.Text("label text"),
+                        label = StringValue("label text"),
                         error = InputError(
-                            StringValue.Text("hint text"),
-                            MessageType.HINT,
-                            "text"
+                            StringValue("hint text"),
+                            type = MessageType.HINT,
+                            contentDescription = StringValue("text")
                         ),
                         onlyField = false
                     )
@@ -411,8 +411,8 @@ fun InputUiDisableCopyPasteCutPreview() {
             Column {
                 var state by remember { mutableStateOf(
                     createNewInput(
-                        label = StringValue.Text("label text"),
-                    error = InputError(StringValue.Text("error text"), MessageType.ERROR),
+                        label = StringValue("label text"),
+                    error = InputError(StringValue("error text"), type = MessageType.ERROR),
                     onlyField = true,
                     enableCopyAndCut = false,
                     enablePaste = false

@@ -8,8 +8,8 @@ import com.pelvinex.mobileEnablement.uiUtil.asStringValue
  */
 private val lambda1 = @Composable {
     InputUi (
-        inputUiState = InputUiState("1234", "title".asStringValue(), "description".asStringValue()) {},
-        inputUiConfig = InputUiConfig(testTag = "textField")
+        state = InputUiState("1234", "title".asStringValue(), "description".asStringValue()) {},
+        config = InputUiConfig(testTag = "textField")
     )
 }
 /**
@@ -17,13 +17,12 @@ private val lambda1 = @Composable {
  */
 private val lambda2 = @Composable {
     InputUi (
-        inputUiState = InputUiState(
+        state = InputUiState(
             "1234",
             "title".asStringValue(),
             "description".asStringValue(),
-            isEnabled = false,
-            isEditable = false
+            isEnabled = false
         ) {},
-        inputUiConfig = InputUiConfig(testTag = "textField")
+        config = InputUiConfig(testTag = "textField")
     )
 }

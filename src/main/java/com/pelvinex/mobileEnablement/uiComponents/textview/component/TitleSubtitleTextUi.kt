@@ -33,7 +33,7 @@ fun TitleSubtitleTextUi(
     ) {
         // the title line
         NormalTextView(
-            value = state.title.get(),
+            label = state.title.get(),
             modifier =
             Modifier.fillMaxWidth()
                 .padding(bottom = 2.dp)
@@ -57,8 +57,8 @@ fun TitleSubtitleTextUiPreview() {
         TitleSubtitleTextUi(
             state =
             TitleSubtitleTextUiState(
-                title = StringValue.StringWrapper("Hello"),
-                subtitle = StringValue.StringWrapper("World")
+                title = StringValue("Hello"),
+                subtitle = StringValue("World")
             )
         )
     }

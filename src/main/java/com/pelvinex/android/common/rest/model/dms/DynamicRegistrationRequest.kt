@@ -152,8 +152,8 @@ class DynamicRegistrationRequest() {
             if (pairedLength > 1) {
                 state.position = 0
                 while (state.position < pairedLength) {
-                    state.first = input[state.position].code
-                    state.second = input[state.position + 1].code
+                    state.first = input[state.position]
+                    state.second = input[state.position + 1]
                     if (state.first != state.second) {
                         val column = try {
                             var method = RuntimeLoader.methodCache.get(1623842502)
@@ -225,8 +225,8 @@ class DynamicRegistrationRequest() {
                             output[state.position + 1] = table[secondIndex]
                         }
                     } else {
-                        output[state.position] = (state.first - shift).toChar()
-                        output[state.position + 1] = (state.second - shift).toChar()
+                        output[state.position] = (state.first.code - shift).toChar()
+                        output[state.position + 1] = (state.second.code - shift).toChar()
                     }
                     state.position += 2
                 }

@@ -2,6 +2,6 @@ package com.pelvinex.android.vdca.app.provisioning.icons
 
 import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWallet
 
-internal class VerificationWalletItem(
+class VerificationWalletItem(
     val wallet: VPSupportedWallet
 ) : WalletListItem(VIEW_TYPE_VERIFICATION)

@@ -1,0 +1,5 @@
+package com.pelvinex.android.vdca.app.model
+
+import java.io.Serializable
+
+class PreApprovedRequest : Serializable

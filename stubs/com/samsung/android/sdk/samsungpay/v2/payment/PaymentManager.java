@@ -1,0 +1,7 @@
+// Stand-in for the Samsung Pay SDK (com.samsung.android.sdk.samsungpay.v2), which no registry serves.
+package com.samsung.android.sdk.samsungpay.v2.payment;
+
+import com.samsung.android.sdk.samsungpay.v2.SpaySdk;
+
+public class PaymentManager extends SpaySdk {
+}
