@@ -36,14 +36,14 @@ object CoroutineLauncher {
             val response = api.updatePin(settings, currentPin, newPin)
 
             when (response) {
-                is ApiResponse.Success,
-                is ApiResponse.Error -> {
+                is ApiResponse.Success<*>,
+                is ApiResponse.Error<*> -> {
                     DebugLog.printWarning(vm.logTag(), "")
                     vm.loadingState().value = false
                     listener.onCancel()
                 }
 
-                is ApiResponse.Failure -> {
+                is ApiResponse.Failure<*> -> {
                     DebugLog.printWarning(
                         vm.logTag(),
                         "${StringDecoder.extractCode(response.result)}"
