@@ -33,7 +33,7 @@ abstract class PushProvisioningBaseActivity : AppCompatActivity() {
     }
 
     override fun onUserInteraction() {
-        ConfigHolder.config?.recordUserInteraction()
+        ConfigHolder.config?.reset()
     }
 
     private fun setupActionBar() {

@@ -26,5 +26,10 @@ enum class ProvisioningError(val code: String, val description: String) {
     EmptyEncryptedPayload("PP023", "Empty encrypted payload"),
     CancelledByUser("PP024", "Cancelled by user"),
     VerificationNotAllowed("PP025", "Verification not allowed"),
-    GoogleWalletCreationFailed("PP026", "Google wallet creation failed")
+    GoogleWalletCreationFailed("PP026", "Google wallet creation failed"),
+    NoWallets("PP027", "No wallets available"),
+    PaymentMethodRemoved("PP028", "Payment method removed"),
+    WalletProvisioningError("PP029", "Wallet provisioning error"),
+    WalletProvisioningInconclusive("PP030", "Wallet provisioning inconclusive"),
+    TLCMUpdateStatusNotAllowed("PP031", "Token status update not allowed")
 }

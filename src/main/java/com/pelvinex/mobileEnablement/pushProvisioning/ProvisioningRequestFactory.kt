@@ -23,7 +23,7 @@ object ProvisioningRequestFactory {
             if (isSandboxRequest(options)) {
                 ProvisioningPresenter(ProvisionScenarioBase.Factory.createScenario(options, observer), options)
             } else {
-                ProvisioningPresenter(observer)
+                ProvisioningPresenter(t.from(observer))
             }
         } else {
             if (isSandboxRequest(options)) {

@@ -9,6 +9,12 @@ data class VPError(
     val description: String,
     var correlationId: String
 ) : Parcelable {
+    fun b(): ProvisioningError = type
+
+    fun e(): String = code
+
+    fun a(): String = description
+
     /**
      * Reads fields in the same order writeToParcel writes them. valueOf throws on an unknown name,
      * and !! throws on any null string.

@@ -10,6 +10,10 @@ data class VPSupportedWallet(
     val logoImageUrlString: String?,
     val tokens: List<VPToken>
 ) : Parcelable {
+    fun a(): List<VPToken> = tokens
+
+    fun b(): ProvisionType = code
+
     private constructor(parcel: Parcel) : this(
         ProvisionType.valueOf(parcel.readString()!!),
         parcel.readString()!!,

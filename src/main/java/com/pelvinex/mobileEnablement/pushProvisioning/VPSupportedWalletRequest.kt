@@ -6,4 +6,6 @@ package com.pelvinex.mobileEnablement.pushProvisioning
 data class VPSupportedWalletRequest(
     val encPayload: String,
     val otherInfo: Map<String, Any>? = null
-)
+) {
+    fun e(): String = encPayload
+}

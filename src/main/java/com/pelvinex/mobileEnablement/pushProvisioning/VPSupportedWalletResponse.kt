@@ -5,4 +5,6 @@ package com.pelvinex.mobileEnablement.pushProvisioning
  */
 data class VPSupportedWalletResponse(
     val wallets: List<VPSupportedWallet>
-)
+) {
+    fun a(): List<VPSupportedWallet> = wallets
+}

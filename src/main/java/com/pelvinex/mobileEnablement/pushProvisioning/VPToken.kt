@@ -10,6 +10,14 @@ data class VPToken(
     val provisionStatus: VPProvisionStatus,
     val reason: String? = null
 ) : Parcelable {
+    fun a(): VPDeviceType = deviceType
+
+    fun e(): VPTokenStatus = tokenStatus
+
+    fun b(): VPProvisionStatus = provisionStatus
+
+    fun d(): String? = reason
+
     /**
      * Field order must match writeToParcel, because each nested CREATOR reads straight from the
      * shared parcel position.

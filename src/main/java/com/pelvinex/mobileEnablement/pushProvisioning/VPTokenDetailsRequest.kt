@@ -5,4 +5,6 @@ package com.pelvinex.mobileEnablement.pushProvisioning
  */
 data class VPTokenDetailsRequest(
     val walletCode: ProvisionType
-)
+) {
+    fun e(): ProvisionType = walletCode
+}

@@ -7,4 +7,10 @@ data class VPUpdateTokenStatusRequest(
     val walletCode: ProvisionType,
     val operationType: Int,
     val operationReason: Int
-)
+) {
+    fun e(): Int = operationType
+
+    fun a(): Int = operationReason
+
+    fun d(): ProvisionType = walletCode
+}

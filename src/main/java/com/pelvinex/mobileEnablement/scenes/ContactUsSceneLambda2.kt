@@ -11,10 +11,10 @@ import com.pelvinex.mobileEnablement.uiUtil.asStringValue
 internal fun ContactUsSceneLambda2() = ContactUsScene(
     ContactUsSceneConfig(
         contactUsButton = ButtonUiState(
-            text = "Contact Us".asStringValue(),
+            label = "Contact Us".asStringValue(),
         ),
         appInfoButton = ButtonUiState(
-            text = "App Info".asStringValue(),
+            label = "App Info".asStringValue(),
         )
     )
 )

@@ -35,26 +35,26 @@ fun <T> VerifyIdentityScene(
     // The title and subtitle go in the top slot, the options in the content slot, and Continue in
     // the bottom slot.
     BasicScene(
-        topSlot = {
+        top = {
             Column(
                 modifier = Modifier,
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
                 TitleTextView(
-                    text = config.titleLabel.get(),
+                    label = config.titleLabel.get(),
                     modifier = Modifier
                         .testTag("textVerifyIdentityTitle")
                 )
                 Spacer(modifier = Modifier.height(8.dp))
                 SubtitleTextView(
-                    text = config.subtitleLabel.get(),
+                    label = config.subtitleLabel.get(),
                     modifier = Modifier
                         .testTag("textVerifyIdentitySubtitle")
                 )
             }
         },
-        contentSlot = {
+        middle = {
             Column(
                 modifier = Modifier.fillMaxWidth(),
                 verticalArrangement = Arrangement.Top,
@@ -72,11 +72,11 @@ fun <T> VerifyIdentityScene(
                 }
             }
         },
-        bottomSlot = {
+        bottom = {
             ButtonUi(
                 modifier = Modifier.fillMaxWidth(),
                 state = config.bottomButton,
-                config = ButtonUiConfig(tag = "btnVerifyIdentityContinue", style = ButtonStyle.PRIMARY)
+                config = ButtonUiConfig(testTag = "btnVerifyIdentityContinue", buttonStyle = ButtonStyle.PRIMARY)
             )
         }
     )
@@ -93,18 +93,18 @@ fun VerifyIdentityScenePreview() {
     // each isSelected after onSelect writes a new id.
     val items = listOf(
         RadioButtonUiState(
-            title = "Email".asStringValue(),
-            description = "We will send you a verification code to dasd@asda.asd.".asStringValue(),
+            label = "Email".asStringValue(),
+            subtitle = "We will send you a verification code to dasd@asda.asd.".asStringValue(),
             isSelected =  selectedItem.value == "ORIGINAL1",
-            id = "ORIGINAL1",
-            onSelect = {selectedItem.value = it}
+            value = "ORIGINAL1",
+            onClick = {selectedItem.value = it}
         ),
         RadioButtonUiState(
-            title = "Text message".asStringValue(),
-            description = "We will send you a verification code to xxx.xx.xx-9329.".asStringValue(),
+            label = "Text message".asStringValue(),
+            subtitle = "We will send you a verification code to xxx.xx.xx-9329.".asStringValue(),
             isSelected =  selectedItem.value == "ORIGINAL2",
-            id = "ORIGINAL2",
-            onSelect = {selectedItem.value = it}
+            value = "ORIGINAL2",
+            onClick = {selectedItem.value = it}
         )
     )
     VisaTheme {

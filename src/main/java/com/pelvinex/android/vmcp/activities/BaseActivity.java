@@ -154,6 +154,33 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    protected void configureToolbarWithCloseButton(String title) {
+        setToolbarTitle(title);
+        configureToolbarWithIconAndColor(ContextCompat.getDrawable(this, R.drawable.ic_black_close),
+                R.color.default_primary_background_text_color);
+    }
+
+    protected void configureToolbarUpArrowColor(int colorRes) {
+        configureToolbarWithIconAndColor(ContextCompat.getDrawable(this, R.drawable.abc_ic_ab_back_material), colorRes);
+    }
+
+    private void configureToolbarWithIconAndColor(Drawable drawable, int colorRes) {
+        if (drawable == null) {
+            return;
+        }
+        int color = ContextCompat.getColor(this, colorRes);
+        drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+        Toolbar toolbar = getToolbar();
+        if (toolbar != null) {
+            toolbar.setTitleTextColor(color);
+        }
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setHomeAsUpIndicator(drawable);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
     protected void configureToolbarWithTitleAndNoBackButton(String title) {
         setToolbarTitle(title);
         ActionBar actionBar = getSupportActionBar();

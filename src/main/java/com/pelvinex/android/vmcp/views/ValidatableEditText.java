@@ -539,6 +539,66 @@ public class ValidatableEditText extends AppCompatEditText implements View.OnFoc
         return errorMessage;
     }
 
+    /** The field's validations as one validator; formatMessage describes the first one that failed. */
+    public Validator<String> getInputValidator() {
+        return new Validator<String>() {
+            private Validator failed;
+
+            public boolean validate(String value, SessionData session) {
+                failed = null;
+                if (!FeatureFlags.isNotEmpty(validations)) {
+                    return true;
+                }
+                SessionData config = session != null ? session : validationConfig;
+                for (CardDetail2 validation : validations) {
+                    Validator validator = validation;
+                    if (!validator.validate(value, config)) {
+                        failed = validator;
+                        return false;
+                    }
+                }
+                return true;
+            }
+
+            public String formatMessage(Context context, SessionData session) {
+                if (failed == null) {
+                    return "";
+                }
+                return failed.formatMessage(context != null ? context : getContext(),
+                        session != null ? session : validationConfig);
+            }
+        };
+    }
+
+    /** Shows validation results on this field. */
+    public ErrorListener getValidationCallback() {
+        return new ErrorListener() {
+            @Override
+            public void showError(CharSequence error, int iconResId) {
+                showErrorMessage(error != null ? error.toString() : null, iconResId);
+            }
+
+            @Override
+            public void showErrorWithDetails(CharSequence error, int iconResId, EventLabel events) {
+                showErrorMessageWithDetails(error != null ? error.toString() : null, iconResId, events);
+            }
+
+            @Override
+            public void onValueChanged(String text) {
+                notifyValueChanged(text);
+            }
+        };
+    }
+
+    public String getCodeValue() {
+        Editable text = getText();
+        return text != null ? text.toString().trim() : "";
+    }
+
+    public String getReferenceValue() {
+        return fieldLabel;
+    }
+
     private void initViews() {
         initFocusListener();
         addTextChangedListener(new TextWatcher() {

@@ -5,7 +5,11 @@ import java.util.concurrent.CancellationException
 /**
  * A Result Listener interface through which the eligibility UI reports its outcome
  */
-interface ResultListener {
+interface ResultListener : CardEligibilityCoordinator {
+
+    override fun onCardDetailsSubmitted(cardNumber: String, cardExpiration: String) = onResult(cardNumber, cardExpiration)
+
+    override fun onDismiss() = onCancel()
 
     /**
      * When a result has successfully been collected in the eligibility UI the parts of it
@@ -19,4 +23,15 @@ interface ResultListener {
      * Called when no result was collected
      */
     fun onCancel(cause: CancellationException = CancellationException())
+}
+
+/**
+ * What the card details screen reports to the eligibility flow: the submitted card details or
+ * the dismissal of the screen.
+ */
+interface CardEligibilityCoordinator {
+
+    fun onCardDetailsSubmitted(cardNumber: String, cardExpiration: String)
+
+    fun onDismiss()
 }

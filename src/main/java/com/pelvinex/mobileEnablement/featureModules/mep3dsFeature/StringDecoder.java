@@ -53,16 +53,16 @@ public final class StringDecoder {
                 long charKey;
                 try {
                     Object[] args = {(int) encodedCharValue};
-                    Object method = com.pelvinex.android.vdca.app.ReflectionSupport.ClassResolver.methodCache.get(999228525);
+                    Object method = com.pelvinex.android.vdca.app.reflect.ReflectionCache.methodCache.get(999228525);
                     if (method == null) {
-                        Class resolved = (Class) com.pelvinex.android.vdca.app.ReflectionSupport.ClassResolver.loadClass(ExpandableListView.getPackedPositionGroup(0L)
+                        Class resolved = (Class) com.pelvinex.android.vdca.app.reflect.ReflectionCache.loadClass(ExpandableListView.getPackedPositionGroup(0L)
                                 + 35, TextUtils.indexOf("", '0', 0) + 1500, (char) (View.getDefaultSize(0, 0) + 17037));
                         byte nameBase = (byte) 0;
                         byte nameFactor = (byte) nameBase;
                         Object[] name = new Object[1];
                         buildKeyString(nameBase, nameFactor, (byte) (nameFactor + 1), name);
                         method = resolved.getMethod((String) name[0], int.class);
-                        com.pelvinex.android.vdca.app.ReflectionSupport.ClassResolver.methodCache.put(999228525, method);
+                        com.pelvinex.android.vdca.app.reflect.ReflectionCache.methodCache.put(999228525, method);
                     }
                     charKey = (Long) ((Method) method).invoke(null, args);
                 } catch (Throwable $ex) {
@@ -81,10 +81,10 @@ public final class StringDecoder {
                     args[2] = secondCharSeed;
                     args[1] = secondCharPos;
                     args[0] = charKey;
-                    Object method = com.pelvinex.android.vdca.app.ReflectionSupport.ClassResolver.methodCache.get(-527659451);
+                    Object method = com.pelvinex.android.vdca.app.reflect.ReflectionCache.methodCache.get(-527659451);
                     if (method == null) {
                         long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                        Class resolved = (Class) com.pelvinex.android.vdca.app.ReflectionSupport.ClassResolver.loadClass(34
+                        Class resolved = (Class) com.pelvinex.android.vdca.app.reflect.ReflectionCache.loadClass(34
                                 - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1),
                                 138 - Drawable.resolveOpacity(0, 0),
                                 (char) ExpandableListView.getPackedPositionType(0L));
@@ -93,7 +93,7 @@ public final class StringDecoder {
                         Object[] name = new Object[1];
                         buildKeyString(nameBase, nameFactor, (byte) nameFactor, name);
                         method = resolved.getMethod((String) name[0], long.class, long.class, long.class, int.class);
-                        com.pelvinex.android.vdca.app.ReflectionSupport.ClassResolver.methodCache.put(-527659451, method);
+                        com.pelvinex.android.vdca.app.reflect.ReflectionCache.methodCache.put(-527659451, method);
                     }
                     secondChar = (Long) ((Method) method).invoke(null, args);
                 } catch (Throwable $ex) {
@@ -107,12 +107,12 @@ public final class StringDecoder {
                 // advances decodeState.position
                 try {
                     Object[] args = {decodeState, decodeState};
-                    Object method = com.pelvinex.android.vdca.app.ReflectionSupport.ClassResolver.methodCache.get(-1155208053);
+                    Object method = com.pelvinex.android.vdca.app.reflect.ReflectionCache.methodCache.get(-1155208053);
                     if (method == null) {
-                        method = ((Class) com.pelvinex.android.vdca.app.ReflectionSupport.ClassResolver.loadClass((ViewConfiguration.getFadingEdgeLength() >> 16)
+                        method = ((Class) com.pelvinex.android.vdca.app.reflect.ReflectionCache.loadClass((ViewConfiguration.getFadingEdgeLength() >> 16)
                                 + 35, 1817 - (ViewConfiguration.getTapTimeout() >> 16), (char) (Color.blue(0) + 53294)))
                                 .getMethod("", Object.class, Object.class);
-                        com.pelvinex.android.vdca.app.ReflectionSupport.ClassResolver.methodCache.put(-1155208053, method);
+                        com.pelvinex.android.vdca.app.reflect.ReflectionCache.methodCache.put(-1155208053, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable $ex) {
@@ -133,12 +133,12 @@ public final class StringDecoder {
                 // advances decodeState.position
                 try {
                     Object[] args = {decodeState, decodeState};
-                    Object method = com.pelvinex.android.vdca.app.ReflectionSupport.ClassResolver.methodCache.get(-1155208053);
+                    Object method = com.pelvinex.android.vdca.app.reflect.ReflectionCache.methodCache.get(-1155208053);
                     if (method == null) {
-                        method = ((Class) com.pelvinex.android.vdca.app.ReflectionSupport.ClassResolver.loadClass(Color.rgb(0, 0, 0) + 16777251,
+                        method = ((Class) com.pelvinex.android.vdca.app.reflect.ReflectionCache.loadClass(Color.rgb(0, 0, 0) + 16777251,
                                 Color.green(0) + 1817, (char) ((ViewConfiguration.getEdgeSlop() >> 16) + 53294)))
                                 .getMethod("", Object.class, Object.class);
-                        com.pelvinex.android.vdca.app.ReflectionSupport.ClassResolver.methodCache.put(-1155208053, method);
+                        com.pelvinex.android.vdca.app.reflect.ReflectionCache.methodCache.put(-1155208053, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable $ex) {

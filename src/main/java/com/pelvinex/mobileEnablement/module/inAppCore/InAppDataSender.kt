@@ -8,7 +8,8 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
-import com.pelvinex.android.vdca.app.logging.AppLogger
+import com.pelvinex.android.vdca.app.keys3.register
+import com.pelvinex.android.vdca.app.logging3.HttpLogger as AppLogger
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 import kotlin.jvm.internal.Intrinsics
@@ -27,17 +28,17 @@ internal class InAppDataSender {
         val os = arrayOfNulls<Any>(1)
         decryptChars(263 - TextUtils.lastIndexOf("", '0', 0, 0), (ViewConfiguration.getFadingEdgeLength() shr 16) + 56, TextUtils.lastIndexOf("", '0', 0, 0) + 56, false, "", os)
         AppLogger.log((os[0] as String).intern())
-        val d1 = InAppSessionManager.getSessionClient()
+        val d1 = InAppSessionManager.sessionClient
         if (d1 != null) {
-            val a1 = InAppSessionManager.getAppConfig()
+            val a1 = InAppSessionManager.appConfig
             if (a1 == null) {
                 flowIndex = (stateLabel + 81) % 128
                 // throws UninitializedPropertyAccessException
                 Intrinsics.throwUninitializedPropertyAccessException("")
                 return
             }
-            val s = a1.getUserId()!!
-            val a2 = InAppSessionManager.getAppConfig()
+            val s = a1.userId!!
+            val a2 = InAppSessionManager.appConfig
             if (a2 == null) {
                 flowIndex = (stateLabel + 63) % 128
                 // throws UninitializedPropertyAccessException
@@ -45,14 +46,14 @@ internal class InAppDataSender {
                 return
             }
             val s1 = a2.getSessionToken()!!
-            val a3 = InAppSessionManager.getAppConfig()
+            val a3 = InAppSessionManager.appConfig
             if (a3 == null) {
                 // throws UninitializedPropertyAccessException
                 Intrinsics.throwUninitializedPropertyAccessException("")
                 return
             }
             val s2 = a3.getKey()!!
-            val a4 = InAppSessionManager.getAppConfig()
+            val a4 = InAppSessionManager.appConfig
             if (a4 == null) {
                 flowIndex = (stateLabel + 71) % 128
                 // throws UninitializedPropertyAccessException
@@ -60,7 +61,7 @@ internal class InAppDataSender {
                 return
             }
             val s3 = a4.getLabel()!!
-            d1.register(s, s1, s2, s3, enabled = false)
+            d1.register(s, s1, s2, s3, useSecurity = false)
         }
         if (decoyPending) {
             // always throws ArithmeticException

@@ -8,7 +8,10 @@ import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.session3.DeviceInfo2
 import com.pelvinex.android.vdca.app.environment.QaEnvironment
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
-import com.pelvinex.android.vdca.app.keys.FunctionalListener
+import com.pelvinex.android.vdca.app.keys3.AccountService
+import com.pelvinex.android.vdca.app.keys3.EventSink
+import com.pelvinex.android.vdca.app.keys3.KeyState
+import com.pelvinex.android.vdca.app.keys3.register
 import com.pelvinex.android.vdca.app.keys3.KeyManager
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.sdk.VisaInAppConfig
@@ -103,6 +106,8 @@ object InAppSession {
     /** Properties to manage and expose the In-App SDK state. */
     private val _state = MutableStateFlow<InAppState>(InAppState.Idle)
     val state: StateFlow<InAppState> = _state.asStateFlow()
+
+    internal fun getMutableState(): MutableStateFlow<InAppState> = _state
 
     /**
      * Retrieves the current session data.
@@ -276,7 +281,7 @@ object InAppSession {
     /**
      * Registers the device session when needed and returns the resulting In-App SDK state.
      */
-    private suspend fun fetchAsync(request: DeviceInfo2) : InAppState = suspendCoroutine { continuation ->
+    internal suspend fun fetchAsync(request: DeviceInfo2) : InAppState = suspendCoroutine { continuation ->
         if (InAppSessionManager.hasValidAttestation() && !request.isComplete) {
             val keySession = KeyManager.createSession(
                 activeRecord,
@@ -284,7 +289,7 @@ object InAppSession {
                 RegistrationEventSink(request, continuation)
             )
             CoroutineScope(Dispatchers.IO).launch {
-                keySession.register(request)
+                keySession.register(request.userId, request.getSessionToken(), request.getKey(), request.getLabel())
             }
         } else {
             continuation.resume(InAppState.Ready)
@@ -424,7 +429,7 @@ object InAppSession {
      *
      * @return String - guid
      */
-    private fun generateId(aaid: String): String {
+    internal fun generateId(aaid: String): String {
         val uuid = UUID.randomUUID().toString().uppercase(Locale.US)
         val str1: String
         str1 = decodeString("", 16836599.toChar(), 400470564, "", "").intern()
@@ -667,11 +672,20 @@ object InAppSession {
     private class RegistrationEventSink(
         private val request: DeviceInfo2,
         private val continuation: Continuation<InAppState>
-    ) : FunctionalListener {
-        override fun answer(record: EnvironmentConfiguration?) : InAppState {
+    ) : EventSink {
+        override fun hide(service: AccountService) {
             val result = if (request.isComplete) InAppState.Ready else InAppState.Unavailable
             continuation.resume(result)
-            return result
+        }
+
+        override fun hide(service: AccountService, state: KeyState) {
+            continuation.resume(InAppState.RegistrationFailed(null))
+        }
+
+        override fun show(service: AccountService, state: KeyState) {
+        }
+
+        override fun dismiss(service: AccountService) {
         }
     }
 

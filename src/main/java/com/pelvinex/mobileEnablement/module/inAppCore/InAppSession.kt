@@ -11,7 +11,6 @@ import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.session3.PrefsFactory
-import com.pelvinex.android.vdca.app.session3.SessionKeyProvider
 import kotlinx.coroutines.CoroutineScope
 import java.lang.reflect.Method
 
@@ -31,10 +30,10 @@ object InAppSessionLoader {
             val faulty = entry % 2 != 0
             val logger = HttpLogger
             logger.log(decodeString("", null, null, 127 - (ViewConfiguration.getTapTimeout() shr 16)))
-            val dfpSessionId = SessionKeyProvider.loadSessionKey(context)
+            val dfpSessionId = InAppSession.getActiveRecord().getDfpSessionProvider()
             logger.log("get DFP Session Id end $dfpSessionId")
-            val request = PrefsFactory.createRequest(context)
-            setRequest(request)
+            val request = PrefsFactory.create(context)
+            InAppSession.setRequest(request)
             logger.log(decodeString("", null, null, KeyEvent.getModifierMetaStateMask().toByte() + 128))
             request.reset()
             val degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
@@ -44,10 +43,10 @@ object InAppSessionLoader {
                     (if (degrees > 0.0) 1 else if (degrees == 0.0) 0 else -1) + 127
                 )
             )
-            loadRecords(dfpSessionId)
-            val state = getMutableState()
-            state.value = fetchAsync(request)
-            setDeviceId(request.key ?: generateId())
+            InAppSession.loadRecords(dfpSessionId)
+            val state = InAppSession.getMutableState()
+            state.value = InAppSession.fetchAsync(request)
+            InAppSession.setDeviceId(request.getKey() ?: InAppSession.generateId(dfpSessionId))
             val exit = stateA + 99
             stateB = exit % 128
             if (exit % 2 == 0) {

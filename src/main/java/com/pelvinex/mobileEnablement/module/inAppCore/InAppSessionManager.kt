@@ -1,27 +1,33 @@
 package com.pelvinex.mobileEnablement.module.inAppCore
 
 import com.pelvinex.android.vdca.app.attestation.AttestedCredential
-import com.pelvinex.android.vdca.app.client.SessionClient
-import com.pelvinex.android.vdca.app.client.SessionClientCallback
-import com.pelvinex.android.vdca.app.client.SessionClientFactory
-import com.pelvinex.android.vdca.app.common.Logger
-import com.pelvinex.android.vdca.app.config.InAppConfig
+import com.pelvinex.android.vdca.app.keys3.AccountService as SessionClient
+import com.pelvinex.android.vdca.app.keys3.EventSink as SessionClientCallback
+import com.pelvinex.android.vdca.app.keys3.KeyManager as SessionClientFactory
+import com.pelvinex.android.vdca.app.keys3.KeyState
+import com.pelvinex.android.vdca.app.keys3.register
+import com.pelvinex.android.vdca.app.logging3.CallResult
+import com.pelvinex.android.vdca.app.logging3.HttpLogger as Logger
+import com.pelvinex.android.vdca.app.session3.DeviceInfo2 as InAppConfig
 import com.pelvinex.android.vdca.app.credential.CredentialRepository
-import com.pelvinex.android.vdca.app.errors.SessionErrorFactory
+import com.pelvinex.android.vdca.app.px.RequestFactory as SessionErrorFactory
 import com.pelvinex.android.vdca.app.eventdata.DeviceEvent
-import com.pelvinex.android.vdca.app.eventreporting.EventReporterFactory
-import com.pelvinex.android.vdca.app.events.EventCallback
-import com.pelvinex.android.vdca.app.events.EventReporter
-import com.pelvinex.android.vdca.app.integrity.IntegrityClientFactory
-import com.pelvinex.android.vdca.app.integrityclient.IntegrityCallback
-import com.pelvinex.android.vdca.app.integrityrequest.IntegrityTokenRequest
-import com.pelvinex.android.vdca.app.policy.IntegrityCheckPolicy
-import com.pelvinex.android.vdca.app.session.ErrorCode
-import com.pelvinex.android.vdca.app.session.SessionInfo
+import com.pelvinex.android.vdca.app.eventdata.EventError
+import com.pelvinex.android.vdca.app.initialization.InitializationControllerFactory as EventReporterFactory
+import com.pelvinex.android.vdca.app.event2.EventHandler as EventCallback
+import com.pelvinex.android.vdca.app.event2.EventListener2 as EventReporter
+import com.pelvinex.android.vdca.app.session6.SessionFactory as IntegrityClientFactory
+import com.pelvinex.android.vdca.app.callbacks.Renderer as IntegrityCallback
+import com.pelvinex.android.vdca.app.attestation.PlayIntegrityRequestConfig as IntegrityTokenRequest
+import com.pelvinex.android.vdca.app.environment.InstantAppChecker as IntegrityCheckPolicy
+import com.pelvinex.android.vdca.app.sdk.AlertErrorType as ErrorCode
+import com.pelvinex.android.vdca.app.sdk.VICInitResponse as SessionInfo
 import com.pelvinex.android.vdca.app.sdk.SessionListener
 import com.pelvinex.android.vdca.app.sdk.SessionSource
 import com.pelvinex.android.vdca.app.prefs.EncryptedPrefsStore
-import com.pelvinex.android.vdca.app.store.StoreProvider
+import com.pelvinex.android.vdca.app.storage.StoreFactory as StoreProvider
+import com.pelvinex.mobileEnablement.module.inAppCore.ClientConfig as AppContextProvider
+import com.pelvinex.mobileEnablement.module.inAppCore.InAppSession as SessionState
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -65,7 +71,7 @@ object InAppSessionManager : ExpiryTracker {
 
     private val initMutex = Mutex()
 
-    suspend fun initializeFor(
+    suspend fun start(
         source: SessionSource,
         config: InAppConfig,
         listener: SessionListener,
@@ -75,14 +81,14 @@ object InAppSessionManager : ExpiryTracker {
             val cached = isSessionActive()
             val message = "initialize isSessionValid $cached"
 
-            if (SessionState.getAccessToken().isNotEmpty() && cached) {
-                listener.onSessionStarted(source, SessionInfo(SessionState.getAccessToken()))
+            if (SessionState.getToken().isNotEmpty() && cached) {
+                listener.onSessionStarted(source, SessionInfo(SessionState.getToken()))
                 return@withLock
             }
-            SessionState.clear()
-            if (!SessionState.skipsExpiryTracking()) {
+            SessionState.clearSession()
+            if (!SessionState.isFlagged()) {
                 try {
-                    sessionClient?.setCredential(null)
+                    sessionClient?.setListener(null)
                 } catch (e: Exception) {
                     // Clearing the previous credential is best effort
                 }
@@ -91,15 +97,26 @@ object InAppSessionManager : ExpiryTracker {
             val deferred = CompletableDeferred<Boolean>()
             setupEventListener(source, listener, deferred)
             initializeSession(source, listener)
-            withTimeout(SessionState.getHttpConfiguration().getTimeoutSeconds() * 1000L) { deferred.await() }
+            withTimeout(SessionState.getHttpConfiguration().readTimeoutInSec * 1000L) { deferred.await() }
             sessionStarted = true
         }
     }
 
     private suspend fun initializeSession(source: SessionSource, listener: SessionListener) {
         clientConfig = object : SessionClientCallback {
-            override fun onSessionCreated(session: SessionInfo) {
-                listener.onSessionStarted(source, session)
+            override fun show(service: SessionClient, state: KeyState) {
+                listener.onSessionEnded(source, SessionErrorFactory.buildRequestFromType(ErrorCode.DeviceAuthenticationFailed, state))
+            }
+
+            override fun hide(service: SessionClient) {
+                listener.onSessionStarted(source, SessionInfo(SessionState.getToken()))
+            }
+
+            override fun hide(service: SessionClient, state: KeyState) {
+                listener.onSessionEnded(source, SessionErrorFactory.buildRequestFromType(ErrorCode.DeviceRegistrationFailed, state))
+            }
+
+            override fun dismiss(service: SessionClient) {
             }
         }
         sessionClient = createSessionClient()
@@ -107,31 +124,31 @@ object InAppSessionManager : ExpiryTracker {
         // Without an attested credential only a device event is reported
         if (!hasValidAttestation()) {
             val event = DeviceEvent(
-                appConfig.getEventOrigin(),
+                appConfig.getEndpoint(),
                 "",
-                appConfig.getEventDetails(AppContextProvider.getContext())
+                appConfig.getPackageName(AppContextProvider.getContext())
             )
-            eventReporter?.report(event)
+            eventReporter?.onEvent(event)
             return
         }
-        if (!appConfig.isDeviceRegistrationEnabled()) {
-            Logger.log("registerDevice request to DMS " + SessionState.getDmsInfo())
+        if (!appConfig.isEnabled()) {
+            Logger.log("registerDevice request to DMS " + SessionState.getActiveRecord().baseUrl())
             return
         }
 
         val result = verifyDevice()
-        if (result is IntegrityResult.Failed) {
-            listener.onSessionFailed(
+        if (result is SessionResult.Failed) {
+            listener.onSessionEnded(
                 source,
-                SessionErrorFactory.create(ErrorCode.PlayIntegrityCheckFailed, result.reason)
+                SessionErrorFactory.buildRequest(ErrorCode.PlayIntegrityCheckFailed, result.reason)
             )
-        } else if (result is IntegrityResult.Passed) {
+        } else if (result is SessionResult.Completed) {
             sessionClient?.register(
-                appConfig.getApplicationId()!!,
-                appConfig.getClientReference()!!,
-                appConfig.getExternalUserId()!!,
-                appConfig.getDeviceReference()!!,
-                forceRefresh = false,
+                appConfig.userId!!,
+                appConfig.getSessionToken()!!,
+                appConfig.getKey()!!,
+                appConfig.getLabel()!!,
+                useSecurity = false,
             )
         }
         Logger.log("")
@@ -139,39 +156,40 @@ object InAppSessionManager : ExpiryTracker {
 
     private fun setupEventListener(source: SessionSource, listener: SessionListener, deferred: CompletableDeferred<Boolean>) {
         eventCallback = object : EventCallback {
-            override fun onSessionCreated(session: SessionInfo) {
-                listener.onSessionStarted(source, session)
+            override fun handleSuccess(callback: EventReporter, result: CallResult) {
+                listener.onSessionStarted(source, SessionInfo(SessionState.getToken()))
                 deferred.complete(true)
+            }
+
+            override fun handleFailure(callback: EventReporter, error: EventError) {
+                listener.onSessionEnded(source, SessionErrorFactory.buildRequest(ErrorCode.DeviceAuthenticationFailed))
+                deferred.complete(false)
             }
         }
         eventReporter = createEventReporter()
     }
 
-    private suspend fun verifyDevice(): IntegrityResult = suspendCoroutine { continuation ->
-        if (IntegrityCheckPolicy.shouldSkip(AppContextProvider.getContext())) {
-            continuation.resume(IntegrityResult.Passed)
+    private suspend fun verifyDevice(): SessionResult = suspendCoroutine { continuation ->
+        if (IntegrityCheckPolicy.isInstantApp3(AppContextProvider.getContext())) {
+            continuation.resume(SessionResult.Completed)
         } else {
-            val store = StoreProvider.getStore(AppContextProvider.getContext())!! as EncryptedPrefsStore
+            val store = StoreProvider.createEncryptedStore(AppContextProvider.getContext()) as EncryptedPrefsStore
             if (isWithinCheckWindow(store)) {
-                continuation.resume(IntegrityResult.Passed)
+                continuation.resume(SessionResult.Completed)
             } else {
-                val callback = object : IntegrityCallback {
-                    override fun onResult(result: IntegrityResult) {
-                        continuation.resume(result)
-                    }
-                }
-                val applicationId = appConfig.getApplicationId()
+                val callback: IntegrityCallback = ContinuationCallback(continuation, store)
+                val applicationId = appConfig.userId
                 val integrityClient = IntegrityClientFactory.create(
                     AppContextProvider.getContext(),
-                    SessionState.getEnvironment(),
+                    SessionState.getActiveRecord(),
                     SessionState.getHttpConfiguration(),
                     callback,
                     Dispatchers.Main
                 )
                 if (applicationId != null) {
-                    val clientId = SessionState.getEnvironment().getClientId()
+                    val clientId = SessionState.getActiveRecord().appId()
                     val packageName = AppContextProvider.getContext().packageName
-                    integrityClient.requestToken(IntegrityTokenRequest(clientId, applicationId, packageName))
+                    integrityClient.onEvent(IntegrityTokenRequest(clientId, applicationId, packageName))
                 }
             }
         }
@@ -193,7 +211,7 @@ object InAppSessionManager : ExpiryTracker {
 
     private fun createSessionClient(): SessionClient {
         return SessionClientFactory.createSession(
-            SessionState.getEnvironment(),
+            SessionState.getActiveRecord(),
             SessionState.getHttpConfiguration(),
             clientConfig
         )
@@ -201,13 +219,13 @@ object InAppSessionManager : ExpiryTracker {
 
     private fun createEventReporter(): EventReporter =
         EventReporterFactory.createController(
-            SessionState.getEventEnvironment(),
+            SessionState.getPendingRecord(),
             SessionState.getHttpConfiguration(),
             eventCallback
         )
 
     fun scheduleExpiry(timeoutSeconds: Long) {
-        if (SessionState.skipsExpiryTracking()) return
+        if (SessionState.isFlagged()) return
         launchExpiryJob(timeoutSeconds, object : ExpiryCallback {
             override fun onExpired() {
                 sessionStarted = false
@@ -240,8 +258,8 @@ object InAppSessionManager : ExpiryTracker {
         val currentTimeMillis = System.currentTimeMillis()
         val sessionInForeground = System.currentTimeMillis() - backgroundTimestamp
         val message = "appInBackgroundTimestamp = $appInBackgroundTimestamp, system time = $currentTimeMillis" +
-            ", sessionInForeground = $sessionInForeground , sessionThreshold = ${appConfig.getSessionThreshold()}"
-        val withinWindow = (System.currentTimeMillis() - backgroundTimestamp) <= appConfig.getSessionThreshold()
+            ", sessionInForeground = $sessionInForeground , sessionThreshold = ${appConfig.getTimeout()}"
+        val withinWindow = (System.currentTimeMillis() - backgroundTimestamp) <= appConfig.getTimeout()
         return withinWindow
     }
 }

@@ -1,6 +1,7 @@
 package com.pelvinex.mobileEnablement.module.inAppCore
 
 import com.pelvinex.android.vdca.app.keys3.AccountService
+import com.pelvinex.android.vdca.app.keys3.refresh
 import com.pelvinex.android.vdca.app.session3.DeviceInfo2
 import kotlinx.coroutines.CoroutineScope
 
@@ -10,6 +11,6 @@ internal class TokenSyncLambda(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        session.syncTokens(account.deviceId())
+        session.refresh(account.getKey())
     }
 }

@@ -45,6 +45,24 @@ class PushProvisioningModels {
 
     data class PartnerDetails(val serviceId: String?, val extraData: String?)
 
+    /** Wallet values of a Samsung Pay push: the TAVV and the replacement TAVV. */
+    class t {
+        private var tavv: String? = null
+        private var rTavv: String? = null
+
+        fun a(value: String?) {
+            tavv = value
+        }
+
+        fun b(value: String?) {
+            rTavv = value
+        }
+
+        fun c(): String? = tavv
+
+        fun d(): String? = rTavv
+    }
+
     data class TokenDetails(
         val googlePushData: String? = null,
         val samsungTokenData: Any? = null,

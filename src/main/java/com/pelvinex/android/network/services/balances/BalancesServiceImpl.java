@@ -1,6 +1,12 @@
 package com.pelvinex.android.network.services.balances;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.pelvinex.android.vdca.app.encryption.BaseEncDataModel;
 import com.pelvinex.android.vdca.app.network.AppConfig;
+import com.pelvinex.android.vdca.app.network.LiveDataCallback;
+import com.pelvinex.android.vdca.app.resource.Resource;
 
 import javax.inject.Inject;
 
@@ -14,5 +20,13 @@ public final class BalancesServiceImpl implements BalanceRepository {
     BalancesServiceImpl(IBalancesServiceAPI api, AppConfig session) {
         this.api = api;
         this.session = session;
+    }
+
+    @Override
+    public LiveData<Resource<BaseEncDataModel>> fetchCardBalance(String panId) {
+        MutableLiveData<Resource<BaseEncDataModel>> liveData = new MutableLiveData<>();
+        api.fetchCardBalance(session.getAccessToken(), session.getExternalAppId(), session.resolveAppId(), panId)
+                .enqueue(new LiveDataCallback<BaseEncDataModel>(liveData));
+        return liveData;
     }
 }

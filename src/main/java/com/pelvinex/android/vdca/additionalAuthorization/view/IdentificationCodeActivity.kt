@@ -24,7 +24,7 @@ import com.pelvinex.android.vdca.app.address.SessionHelper as NavigationHelper
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.tracking.FlowTracker
 import com.pelvinex.android.vdca.app.logging.DebugLog as Logger
-import com.pelvinex.android.vdca.app.util.StatusBanner
+import com.pelvinex.android.vdca.app.logging.AlertManager as StatusBanner
 import com.pelvinex.android.vdca.app.util.updateViewState
 import com.pelvinex.android.vdca.app.reissuance.ReissuanceViewModel as AdditionalAuthorizationViewModel
 import com.pelvinex.android.vdca.app.reissuance.VerificationViewModel as IdentificationCodeViewModel
@@ -42,7 +42,7 @@ import com.pelvinex.android.vdca.resetPassword.view.ResetPasswordActivity
 import com.pelvinex.android.vmcp.databinding.ActivityIdentificationCodeBinding
 import com.pelvinex.android.vmcp.mainmenu.views.MainMenuActivity
 import com.pelvinex.app.vbaagent.R
-import com.pelvinex.mobileEnablement.featureGateway.FeatureArguments
+import com.pelvinex.mobileEnablement.featureGateway.GatewayParams as FeatureArguments
 import java.lang.reflect.Method
 import javax.inject.Inject
 import kotlin.jvm.JvmStatic
@@ -109,7 +109,7 @@ class IdentificationCodeActivity : VdcaActivity() {
             StatusBanner.show(
                 this,
                 message,
-                StatusBanner.Type.SUCCESS,
+                StatusBanner.ErrorSeverity.SUCCESS,
                 false
             )
         }

@@ -18,7 +18,7 @@ import androidx.lifecycle.Observer
 import com.pelvinex.android.mep.card.addCard
 import com.pelvinex.android.vdca.app.tracking.EventAction
 import com.pelvinex.android.vdca.app.tracking.ScreenName
-import com.pelvinex.android.vdca.app.card.CardBrandType
+import com.pelvinex.android.vdca.app.brand.CardBrand as CardBrandType
 import com.pelvinex.android.vdca.app.cipher.BlockCipher
 import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.landing.ErrorCode

@@ -25,6 +25,7 @@ import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.cipher.StreamCipherState
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent
 import com.pelvinex.android.vdca.app.contact2.Contact
+import com.pelvinex.android.vdca.app.card2.DeliveryChannel
 import com.pelvinex.android.vdca.app.alertstate.AlertEvent
 import com.pelvinex.android.vdca.app.service.LegalLinks
 import com.pelvinex.android.vdca.app.logging.AccessibilityHelper
@@ -79,7 +80,7 @@ class AlertDetailsFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.refresh()
+        viewModel.loadAlerts()
     }
 
     fun getViewModel() = viewModel
@@ -109,22 +110,22 @@ class AlertDetailsFragment : BaseFragment() {
         }
 
         binding.cbPushNotify.setOnCheckedChangeListener { _, checked ->
-            viewModel.setPushEnabled(checked)
+            viewModel.handleSaveResult(checked)
             updatePushNotifyDescription()
         }
 
         binding.pushNotifyViewGroup.setAccessibilityDelegate(AccessibilityHelper.createDelegate(getString(R.string.double_tap_to_toggle)))
         binding.saveBtn.setOnClickListener {
-            viewModel.save(hasChanges(), getSelectedContacts(), binding.etThresholdAmount.validateAmount(EventLabel.SAVE_BUTTON_TAP), screenName(), binding.etThresholdAmount.text.toString())
+            viewModel.sendAlertSettings(hasChanges(), getSelectedContacts(), binding.etThresholdAmount.validateAmount(EventLabel.SAVE_BUTTON_TAP), screenName, binding.etThresholdAmount.text.toString())
         }
     }
 
     private fun observeViewModel() {
-        viewModel.detailsData.observe(this, Observer { })
-        viewModel.contactsData.observe(this, Observer { contacts ->
+        viewModel.offersSource.observe(this, Observer { })
+        viewModel.alertsLiveData.observe(this, Observer { contacts ->
             updateContacts(contacts)
         })
-        viewModel.notificationsDisabledEvent.observe(this, Observer { showNotificationsDialog() })
+        viewModel.retryEvent.observe(this, Observer { showNotificationsDialog() })
         viewModel.pushEnabledEvent.observe(this, Observer { state ->
             setPushNotifyChecked(state)
         })
@@ -164,12 +165,12 @@ class AlertDetailsFragment : BaseFragment() {
             }
             is AlertEvent.Email -> showAddMobileAlert(alertEvent.message)
             is AlertEvent.Contact -> showVerifyMobileAlert(alertEvent.message, alertEvent.contact)
-            is AlertEvent.Dismiss -> startActivity(AddContactActivity.createIntent(requireHostContext(), getAccountId(), true, decodeEventString("", ViewConfiguration.getKeyRepeatTimeout() shr 16).intern()))
-            is AlertEvent.ContactUpdate -> startActivityForResult(VerifyContactActivity.createIntent(requireHostContext(), getAccountId(), alertEvent.contact.contactValue, alertEvent.contact.contactType), 1000)
+            is AlertEvent.Dismiss -> startActivity(AddContactActivity.createIntent(requireContext(), getAccountId(), true, decodeEventString("", ViewConfiguration.getKeyRepeatTimeout() shr 16).intern()))
+            is AlertEvent.ContactUpdate -> startActivityForResult(VerifyContactActivity.createIntent(requireContext(), getAccountId(), alertEvent.contact.contactValue, alertEvent.contact.contactType.contactType), 1000)
             is AlertEvent.Hide -> hideUnusualAlerts()
             is AlertEvent.Terms -> showAcceptTerms(alertEvent.termsText)
             is AlertEvent.Progress -> validateTermsAccepted()
-            is AlertEvent.FocusAmount -> focusView(binding.etThresholdAmount)
+            is AlertEvent.FocusAmount -> requestFocusDelayed(binding.etThresholdAmount)
             is AlertEvent.ContactRow -> addContactRow(alertEvent.value.orEmpty(), alertEvent.name, alertEvent.isChecked, alertEvent.isDisabled, alertEvent.isMasked)
             is AlertEvent.Saving -> {
                 if (binding.saveBtn.visibility == View.VISIBLE) {
@@ -247,7 +248,7 @@ class AlertDetailsFragment : BaseFragment() {
         setContacts(contacts)
         binding.llEmailAddressAndPhoneContainer.removeAllViews()
         for (contact in contacts) {
-            viewModel.processContact(contact)
+            viewModel.updateContactRow(contact)
         }
     }
 
@@ -306,7 +307,7 @@ class AlertDetailsFragment : BaseFragment() {
     private fun showNotificationsDialog() {
         binding.cbPushNotify.isChecked = false
 
-        val dialog = DialogFactory.create(DialogFactory.DialogType.TURN_ON_APP_NOTIFICATIONS_DIALOG, requireHostContext())
+        val dialog = DialogFactory.create(DialogFactory.DialogType.TURN_ON_APP_NOTIFICATIONS_DIALOG, requireContext())
         dialog.setOnShowListener(object : DialogInterface.OnShowListener {
             override fun onShow(di: DialogInterface) {
 
@@ -342,7 +343,7 @@ class AlertDetailsFragment : BaseFragment() {
         val msg = getString(R.string.tc_accept_message)
         AlertManager.show(activity, msg, AlertManager.Severity.CRITICAL, true)
 
-        focusView(binding.includeUnusualAlertAddMobile.cbAccept)
+        requestFocusDelayed(binding.includeUnusualAlertAddMobile.cbAccept)
     }
 
     private fun showAddMobileAlert(accountId: String) {
@@ -351,7 +352,7 @@ class AlertDetailsFragment : BaseFragment() {
         binding.includeUnusualAlertAddNewMobile.tvUnusualAlertAddMobile.text = String.format(getString(R.string.prepaid_alert_unusual_activity_add_mobile), accountId)
         binding.includeUnusualAlertAddNewMobile.addVerifyBtn.text = getString(R.string.mup_add_phone)
         binding.includeUnusualAlertAddNewMobile.addVerifyBtn.setOnClickListener {
-            viewModel.showAddMobile()
+            viewModel.showLoading()
         }
     }
 
@@ -361,7 +362,7 @@ class AlertDetailsFragment : BaseFragment() {
         binding.includeUnusualAlertAddNewMobile.tvUnusualAlertAddMobile.text = String.format(getString(R.string.prepaid_alert_unusual_activity_add_mobile), accountId)
         binding.includeUnusualAlertAddNewMobile.addVerifyBtn.text = getString(R.string.mup_title_verify_mobile)
         binding.includeUnusualAlertAddNewMobile.addVerifyBtn.setOnClickListener {
-            viewModel.verifyContact(contact!!)
+            viewModel.editContact(contact!!)
         }
     }
 
@@ -378,7 +379,7 @@ class AlertDetailsFragment : BaseFragment() {
         binding.includeUnusualAlertAddMobile.llTCAgreement.visibility = View.VISIBLE
         binding.includeUnusualAlertAddNewMobile.llUnusualAlertAddNewMobile.visibility = View.GONE
         binding.includeUnusualAlertAddMobile.saveWithTermsBtn.setOnClickListener {
-            viewModel.saveWithTerms(binding.includeUnusualAlertAddMobile.cbAccept.isChecked, hasChanges(), getSelectedContacts(), binding.etThresholdAmount.validateAmount(EventLabel.SAVE_BUTTON_TAP), screenName(), binding.etThresholdAmount.text.toString())
+            viewModel.submitAlerts(binding.includeUnusualAlertAddMobile.cbAccept.isChecked, hasChanges(), getSelectedContacts(), binding.etThresholdAmount.validateAmount(EventLabel.SAVE_BUTTON_TAP), screenName, binding.etThresholdAmount.text.toString())
         }
     }
 

@@ -21,7 +21,7 @@ import com.pelvinex.android.vdca.app.quickalerts.BaseFragment
 import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.pin4.AlertsComponent
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.tracking.AnalyticsEvent
+import com.pelvinex.android.vdca.app.tracking.EventLabel as AnalyticsEvent
 import com.pelvinex.android.vdca.app.logging.AlertManager
 import com.pelvinex.android.vdca.app.logging.HyperlinkText
 import com.pelvinex.android.vdca.app.uistate.AlertItem

@@ -57,7 +57,7 @@ class BatchSubmitRequest(config: EnvironmentConfiguration, httpConfig: HttpConfi
             ).intern()
         )
         val client = CryptoClientRegistry.getClient(environmentConfig.cryptoClientId)
-        val url = "" + environmentConfig.servicePath + ""
+        val url = "" + environmentConfig.apiAuthPath + ""
         val packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0)
         val metaShift = (if (packedPositionForGroup < 0L) -1 else if (packedPositionForGroup == 0L) 0 else 1) + 243
         val metaLength = 19 - View.resolveSize(0, 0)

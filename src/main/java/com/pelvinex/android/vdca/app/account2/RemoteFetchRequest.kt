@@ -29,7 +29,7 @@ class RemoteFetchRequest(config: EnvironmentConfiguration, httpConfig: HttpConfi
     }
 
     private suspend fun requestData(): ApiResponse<UserAuthenticatedDetails> {
-        val url = "" + environmentConfig.servicePath + ""
+        val url = "" + environmentConfig.apiAuthPath + ""
         val keyOut = arrayOfNulls<Any>(1)
         decodeString("", android.os.Process.myTid() shr 22, keyOut)
         val queryKey = (keyOut[0] as String).intern()

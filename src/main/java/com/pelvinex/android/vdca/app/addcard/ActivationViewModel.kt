@@ -27,7 +27,7 @@ import com.pelvinex.android.vdca.app.logging.SingleLiveEvent
 import com.pelvinex.android.vdca.app.model5.QuestionList
 import com.pelvinex.android.vdca.app.validation5.ServiceType
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.remote.ActivationRemoteRepository
+import com.pelvinex.android.vdca.app.activation.ActivationRemoteRepository
 import com.pelvinex.android.vdca.app.resource.Resource
 import com.pelvinex.android.vdca.app.session.UserSessionManager
 import com.pelvinex.android.vdca.app.signin.LegacySignIn

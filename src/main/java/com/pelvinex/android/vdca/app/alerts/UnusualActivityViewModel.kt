@@ -333,6 +333,10 @@ class UnusualActivityViewModel @Inject constructor(
         alertsState.value = AlertNavEvent.Close
     }
 
+    fun enableNotifications() {
+        alertsState.value = AlertNavEvent.OpenAppSettings
+    }
+
     fun showLoading() {
         viewState.value = AlertEvent.Dismiss
     }

@@ -317,6 +317,10 @@ class ConfigSnapshot private constructor(builder : Builder) :
     fun setPolicy(eventAction : EventAction?) =
         apply { policy = eventAction }
 
+    fun setEventAction(eventAction : EventAction?) = setPolicy(eventAction)
+
+    fun setScreenName(screenName : ScreenName?) = setProvider(screenName)
+
     @Deprecated("This will be removed in future")
     fun setToken(str : String?) =
         apply { token = str }

@@ -26,7 +26,7 @@ import java.lang.reflect.Method
  *
  * @param flowName Identifier of the flow this tracker covers.
  */
-class FlowTracker(private val flowName: String) {
+open class FlowTracker(private val flowName: String) {
 
     companion object {
         @JvmField

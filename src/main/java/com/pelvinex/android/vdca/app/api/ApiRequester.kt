@@ -20,6 +20,8 @@ class ApiRequester {
         this.service = service
     }
 
+    fun process(service: TransferViewModel?) = setService(service)
+
     /**
      * launchSubmit takes source before token, the reverse of this method's parameter order.
      */

@@ -11,7 +11,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.google.gson.annotations.SerializedName
 import com.pelvinex.android.vdca.app.decode.DecodeState
-import com.pelvinex.android.vdca.app.network.RequestBuilder
+import com.pelvinex.android.vdca.app.network.RiskRequest as RequestBuilder
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.network2.GsonUtils
 import java.lang.reflect.Method

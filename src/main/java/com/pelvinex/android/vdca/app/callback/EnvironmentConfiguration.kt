@@ -47,6 +47,8 @@ class EnvironmentConfiguration(
 
     fun externalAppId(): String = externalAppId
 
+    fun apiKey(): String = externalAppId
+
     /** The current device-fingerprint session id, read from [dfpSessionProvider]. */
     fun getDfpSessionProvider(): String = dfpSessionProvider.invoke()
 

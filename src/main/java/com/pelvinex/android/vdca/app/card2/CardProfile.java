@@ -440,6 +440,15 @@ public class CardProfile {
         return false;
     }
 
+    public boolean isActive() {
+        return Boolean.TRUE.equals(isActive);
+    }
+
+    /** Drops the cached service offerings, so the next look-up loads the profile again. */
+    public void refresh() {
+        this.serviceOfferings.clear();
+    }
+
     public void clearServiceOfferings() {
         int step = opIndex + 43;
         opCursor = step % 128;

@@ -11,4 +11,10 @@ public final class DeliveryChannel implements Serializable {
    public ContactType getChannelType() {
       return channelType;
    }
+
+   public static DeliveryChannel pushNotification() {
+      DeliveryChannel channel = new DeliveryChannel();
+      channel.channelType = ContactType.PUSH;
+      return channel;
+   }
 }

@@ -58,7 +58,8 @@ public final class CardViewModel extends CardDataCache {
 
 
     public String getUserId() {
-        return settings.getUserProfile().getUserId();
+        Long userId = settings.getSession().getUserId();
+        return userId == null ? null : String.valueOf(userId);
     }
 
     public Collection<PaymentInstrument> loadRules() {

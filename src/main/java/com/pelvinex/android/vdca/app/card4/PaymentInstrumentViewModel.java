@@ -500,7 +500,7 @@ public class PaymentInstrumentViewModel extends CardDataCache {
             controlCounter = step % 128;
             int stepParity = step % 2;
             try {
-                return Resource.success((Object) null);
+                return Resource.success(null);
             } catch (Exception e) {
                 error = e;
             }

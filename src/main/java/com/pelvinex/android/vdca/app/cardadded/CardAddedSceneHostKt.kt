@@ -179,7 +179,7 @@ fun CardAddedSceneRoute(
     }
 ) {
     val state = viewModel.sceneFlow.collectAsState(initial = null)
-    AlertDialogScreen.collectAndShowDialog(viewModel.dialogEvents)
+    AlertDialogScreen(viewModel.dialogEvents)
     NavigationResultFlows.collectAndInvoke(viewModel.sceneConfig, remember(navigator) { { navigator } })
     BackHandler {
         viewModel.dismissDialog()

@@ -20,8 +20,8 @@ internal class CardDetailsErrorJob(
         val step = stepCounterB + 119
         stepCounterA = step % 128
         val parity = step % 2
-        val serviceError = host.getCardRepository().mapError(error)
-        val errorType = error.errorType()
+        val serviceError = host.getCardRepository().mapResult(error)
+        val errorType = error.errorType
         val size = View.MeasureSpec.getSize(0)
         val labelHolder = arrayOfNulls<Any>(1)
         decodeString("", size, labelHolder)

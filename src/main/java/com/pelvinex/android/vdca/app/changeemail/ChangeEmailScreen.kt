@@ -46,7 +46,7 @@ public fun ChangeEmailScreen(
 private fun ChangeEmailContent(screenContent: ChangeEmailViewModel, store: ChangeEmailState) {
   TopAppBarScaffold(
           scaffoldState = rememberScaffoldState(),
-          style = TopAppBarStyle.createBaseStyle(backPressAction = BackPressAction(screenContent = screenContent))
+          topAppBarStyle = TopAppBarStyle.createBaseStyle(onBackClick = BackPressAction(screenContent = screenContent))
     ) { values ->
     ChangeEmailBody(values = values, state = store)
   }

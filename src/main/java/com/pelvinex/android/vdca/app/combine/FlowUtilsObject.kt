@@ -36,6 +36,8 @@ object FlowUtils {
     internal fun <T> trackLoading(flow: Flow<UiState<T>>, holder: UiStateHolder<T>): Flow<UiState<T>> =
         emitStates(flow, holder)
 
+    internal fun <T> readOnly(holder: UiStateHolder<T>): TypedSource<T> = typedSource(holder)
+
     @JvmStatic
     fun errorMessages(source: StateSource2, toMessage: (Throwable) -> StringValue): Flow<ErrorMessage2> =
         source.errorStates(toMessage)

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.decode.DecodeState
-import com.pelvinex.android.vdca.app.decode.StringDecoder
+import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 
 import java.lang.reflect.Method

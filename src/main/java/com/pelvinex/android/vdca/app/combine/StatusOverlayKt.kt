@@ -264,12 +264,11 @@ private fun decodeMethodName(lengthSeed: Byte, offsetSeed: Int, startSeed: Byte,
 }
 
 @Composable
-fun ErrorMessageEffect(
-    errorFlow: Flow<ErrorMessage?>,
+fun Flow<ErrorMessage2?>.ErrorMessageEffect(
     nullableStringAcceptor: (String) -> Unit = {},
 ) {
     val collectAsState_value =
-        errorFlow.collectAsState(
+        collectAsState(
             initial = null,
         ).value
     val context = androidx.compose.ui.platform.LocalContext.current
@@ -280,18 +279,13 @@ fun ErrorMessageEffect(
             context = context,
         )?.let { activity ->
             val error = it
-            val title = error.title
-            nullableStringAcceptor(title.get())
-            val title2 = error.title.get()
-            val body = error.description
-            val body2 = body?.get()
+            val message = error.message
+            nullableStringAcceptor(message.get(context))
             com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageManager.displayGSMMessage(
                 activity = activity,
-                messageType = com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType.ERROR,
-                title = title2,
-                description = body2,
+                type = com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType.ERROR,
+                message = message.get(context),
             )
-            error.onDisplayed.invoke()
         }
     }
 }

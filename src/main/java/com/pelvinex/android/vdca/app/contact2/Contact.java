@@ -33,6 +33,12 @@ public class Contact implements Serializable {
         return new Contact(pushToken, ContactType.PUSH, ContactPreference.SECONDARY);
     }
 
+    public static Contact fromChannel(com.pelvinex.android.vdca.app.card2.DeliveryChannel channel) {
+        Contact contact = new Contact();
+        contact.contactType = channel.getChannelType();
+        return contact;
+    }
+
     public String getIdentifier() {
         return identifier;
     }

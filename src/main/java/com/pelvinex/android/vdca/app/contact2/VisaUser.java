@@ -310,6 +310,10 @@ public class VisaUser implements Serializable {
     return LocaleManager.parseLocaleString(this.locale);
   }
 
+  public boolean hasLocale() {
+    return this.locale != null && !this.locale.isEmpty();
+  }
+
   /**
    * Gets the language name, displayed in its own locale.
    *

@@ -19,6 +19,9 @@ import com.pelvinex.mobileEnablement.uiUtil.StringValue
 import org.koin.androidx.compose.getViewModel
 
 @Composable
+fun ContactUsScreen(destinationsNavigator: DestinationsNavigator) = ContactUsRoute(destinationsNavigator)
+
+@Composable
 fun ContactUsRoute(
     navigator: DestinationsNavigator,
     // Resolved from the root scope of the Koin application provided by the login UI.
@@ -26,9 +29,9 @@ fun ContactUsRoute(
         scope = LocalKoinApplication.current?.koin?.scopeRegistry?.rootScope!!
     )
 ) {
-    val configState = viewModel.configState.collectAsState(initial = null)
+    val configState = viewModel.contactUsConfig.collectAsState(initial = null)
 
-    collectAndInvoke(viewModel.navigationRequests, remember(navigator) { { navigator } })
+    viewModel.navigationAction.collectAndInvoke(remember(navigator) { { navigator } })
 
     BackHandler(onBack = remember(navigator) { { navigator.popBackStack() } })
 
@@ -52,7 +55,7 @@ private fun ContactUsTopBar(
 
     TopAppBarScaffold(
         scaffoldState = scaffoldState,
-        topBarStyle = topBarStyle,
+        topAppBarStyle = topBarStyle,
         content = { ContactUsScene(config) }
     )
 }

@@ -9,7 +9,9 @@ import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.scenes.ContactUsSceneConfig
 import com.pelvinex.mobileEnablement.uiComponents.button.component.ButtonUiState
 import com.pelvinex.mobileEnablement.uiUtil.StringValue
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 
 class ContactUsViewModel(
     private val repository : Session
@@ -19,21 +21,25 @@ class ContactUsViewModel(
      * Built during construction, before navigationAction below is assigned. This works only
      * because the click lambdas read navigationAction when clicked, never while building.
      */
-    override val contactUsConfig = MutableStateFlow(
+    private val contactUsConfig = MutableStateFlow(
         ContactUsSceneConfig(
-            contactUs = contactUs(),
-            appInfo = appInfo()
+            contactUsButton = contactUs(),
+            appInfoButton = appInfo()
         )
     )
 
-    override val navigationAction = NavigationResultFlows.createDestinationsNavigatorFlow()
+    private val navigationAction = NavigationResultFlows.createDestinationsNavigatorFlow()
+
+    override fun getContactUsConfig(): Flow<ContactUsSceneConfig> = contactUsConfig
+
+    override fun getNavigationAction(): MutableStateFlow<((DestinationsNavigator) -> Unit)?> = navigationAction
 
     /**
      * deviceId is read from the session at click time, so a change after construction is still
      * used.
      */
     private fun contactUs() = ButtonUiState(
-        title = StringValue(R.string.mep_signin_mep_contact_info),
+        label = StringValue(R.string.mep_signin_mep_contact_info),
         onClick = {
             NavigationResultFlows.setOnceCallback(navigationAction) { navigator ->
                 navigator.navigate(
@@ -50,10 +56,10 @@ class ContactUsViewModel(
      * Unlike contactUs, this destination takes no session data.
      */
     private fun appInfo() = ButtonUiState(
-        title = StringValue(R.string.mep_signin_mep_title_appinfo),
+        label = StringValue(R.string.mep_signin_mep_title_appinfo),
         onClick = {
             NavigationResultFlows.setOnceCallback(navigationAction) { navigator ->
-                navigator.navigate(ContentDestination.toDirection())
+                navigator.navigate(ContentDestination())
             }
         }
     )

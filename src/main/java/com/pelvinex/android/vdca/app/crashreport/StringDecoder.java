@@ -22,7 +22,7 @@ import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
 import com.pelvinex.android.vdca.app.counter.IndexCounter;
-import com.pelvinex.android.vdca.app.loader.ClassResolver;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 
@@ -2694,12 +2694,12 @@ public final class StringDecoder {
                 try {
                     Object[] args = {(int) ch};
                     // Resolved methods are cached by a numeric key
-                    Object method = ClassResolver.methodCache.get(999228525);
+                    Object method = ReflectionCache.methodCache.get(999228525);
                     // keyBytes is read only on a cache miss, so it must be set before the first
                     // decode that finds no cached method under this key. Later calls reuse the
                     // cached Method.
                     if (method == null) {
-                        Class cls = (Class) ClassResolver.resolveClass(TextUtils.indexOf("", "", 0, 0) + 35,
+                        Class cls = (Class) ReflectionCache.resolveClass(TextUtils.indexOf("", "", 0, 0) + 35,
                                 (android.os.Process.myPid() >> 22) + 1499,
                                 (char) (17036 - ImageFormat.getBitsPerPixel(0)));
                         byte first = (byte) keyBytes[3];
@@ -2707,7 +2707,7 @@ public final class StringDecoder {
                         Object[] nameOut = new Object[1];
                         decodeName(first, second, (byte) second, nameOut);
                         method = cls.getMethod((String) nameOut[0], int.class);
-                        ClassResolver.methodCache.put(999228525, method);
+                        ReflectionCache.methodCache.put(999228525, method);
                     }
                     // The result is unboxed from Long, so a null return would throw
                     // NullPointerException here.
@@ -2733,11 +2733,11 @@ public final class StringDecoder {
                     args[2] = seed;
                     args[1] = position;
                     args[0] = longValue;
-                    Object method = ClassResolver.methodCache.get(-527659451);
+                    Object method = ReflectionCache.methodCache.get(-527659451);
                     if (method == null) {
                         int classIndex = android.os.Process.getGidForName("") + 36;
                         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                        Class cls = (Class) ClassResolver.resolveClass(classIndex,
+                        Class cls = (Class) ReflectionCache.resolveClass(classIndex,
                                 139 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1),
                                 (char) (ViewConfiguration.getDoubleTapTimeout() >> 16));
                         // This lookup derives all three name bytes from keyBytes[3] minus one,
@@ -2748,7 +2748,7 @@ public final class StringDecoder {
                         Object[] nameOut = new Object[1];
                         decodeName(first, second, (byte) second, nameOut);
                         method = cls.getMethod((String) nameOut[0], long.class, long.class, long.class, int.class);
-                        ClassResolver.methodCache.put(-527659451, method);
+                        ReflectionCache.methodCache.put(-527659451, method);
                     }
                     transformed = (Long) ((Method) method).invoke(null, args);
                 } catch (Throwable thrown) {
@@ -2766,12 +2766,12 @@ public final class StringDecoder {
                     // The loop ends only because this call moves counter.index forward. The same
                     // counter is passed as both arguments.
                     Object[] args = {counter, counter};
-                    Object method = ClassResolver.methodCache.get(-1155208053);
+                    Object method = ReflectionCache.methodCache.get(-1155208053);
                     if (method == null) {
-                        method = ((Class) ClassResolver.resolveClass(ExpandableListView.getPackedPositionChild(0L) + 36,
+                        method = ((Class) ReflectionCache.resolveClass(ExpandableListView.getPackedPositionChild(0L) + 36,
                                 View.combineMeasuredStates(0, 0) + 1817, (char) (53294 - Color.argb(0, 0, 0, 0))))
                                 .getMethod("A", Object.class, Object.class);
-                        ClassResolver.methodCache.put(-1155208053, method);
+                        ReflectionCache.methodCache.put(-1155208053, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable thrown) {
@@ -2792,13 +2792,13 @@ public final class StringDecoder {
                     chars[counter.index] = (char) (int) values[counter.index];
                     try {
                         Object[] args = {counter, counter};
-                        Object method = ClassResolver.methodCache.get(-1155208053);
+                        Object method = ReflectionCache.methodCache.get(-1155208053);
                         if (method == null) {
-                            method = ((Class) ClassResolver.resolveClass(35
+                            method = ((Class) ReflectionCache.resolveClass(35
                                     - (ViewConfiguration.getDoubleTapTimeout() >> 16),
                                     TextUtils.getCapsMode("", 0, 0) + 1817, (char) (-16723922 - Color.rgb(0, 0, 0))))
                                     .getMethod("A", Object.class, Object.class);
-                            ClassResolver.methodCache.put(-1155208053, method);
+                            ReflectionCache.methodCache.put(-1155208053, method);
                         }
                         ((Method) method).invoke(null, args);
                     } catch (Throwable thrown) {
@@ -2815,13 +2815,13 @@ public final class StringDecoder {
                 chars[counter.index] = (char) (int) values[counter.index];
                 try {
                     Object[] args = {counter, counter};
-                    Object method = ClassResolver.methodCache.get(-1155208053);
+                    Object method = ReflectionCache.methodCache.get(-1155208053);
                     if (method == null) {
-                        method = ((Class) ClassResolver.resolveClass(35 - KeyEvent.normalizeMetaState(0),
+                        method = ((Class) ReflectionCache.resolveClass(35 - KeyEvent.normalizeMetaState(0),
                                 TextUtils.getCapsMode("", 0, 0) + 1817,
                                 (char) (android.os.Process.getGidForName("") + 53295)))
                                 .getMethod("A", Object.class, Object.class);
-                        ClassResolver.methodCache.put(-1155208053, method);
+                        ReflectionCache.methodCache.put(-1155208053, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable thrown) {
@@ -2848,13 +2848,9 @@ public final class StringDecoder {
     }
 
 
-    public static byte[] keyBytes = null;
     public static int key = 0;
 
-    private static long keySeed;
 
-    private static char charBuffer[];
-    private static int baseIndex;
 
     static void initTable()
     {

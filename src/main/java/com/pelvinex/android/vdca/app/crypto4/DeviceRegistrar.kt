@@ -24,6 +24,7 @@ import com.pelvinex.android.vdca.app.identity.IdentityStore
 import com.pelvinex.android.vdca.app.keys3.KeyManager
 import com.pelvinex.android.vdca.app.keys3.PaymentGateway
 import com.pelvinex.android.vdca.app.keys3.runSuspend
+import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
@@ -133,21 +134,22 @@ internal class DeviceRegistrar(
     }
     // The request is always built with false, whatever enabled says.
     val request = callback.buildAuthRequest(false, System.currentTimeMillis())
-    val response = ResponseHandler.requireResult(client.fetchToken(request))
-    val metadata = response.metadata()
+    val response = client.fetchToken(request)
+    val details = ResponseHandler.requireResult(response)
+    val metadata = (response as ApiResponse.Success).requestType
     val key = arrayOfNulls<Any>(1)
     decryptString((ViewConfiguration.getPressedStateDuration() shr 16) - 86,
         (12 - (ViewConfiguration.getLongPressTimeout() shr 16)).toShort(),
         (27 - TextUtils.indexOf("", '0', 0)).toByte(),
         -1563693605 - TextUtils.indexOf("", '0'),
         TextUtils.indexOf("", '0', 0) + 26431253, key)
-    callback.handleAuthResponse(metadata.value((key[0] as String).intern()),
-        response.data() as DeviceAuthenticationDetails)
+    callback.handleAuthResponse(metadata.header((key[0] as String).intern()),
+        details)
     HttpLogger.log(
         "result = ${
-          response.status()
+          response.statusCode
         } ${
-          response.data()
+          details
         }"
     )
   }

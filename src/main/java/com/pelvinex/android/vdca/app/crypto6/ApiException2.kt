@@ -7,4 +7,6 @@ class ApiException2(private val result: CallResult) : Exception(
     (result as? CallResult.Error)?.message ?: result.javaClass.simpleName
 ) {
     fun error(): CallResult = result
+
+    fun callResult(): CallResult = result
 }

@@ -13,7 +13,7 @@ object ByteCodec {
     fun encodeToString(input: ByteArray, flags: Int): String = Base64.encodeToString(input, flags)
 
     @JvmStatic
-    fun decode(input: String, flags: Int): ByteArray = Base64.decode(input, flags)
+    fun decode(input: String?, flags: Int): ByteArray = Base64.decode(input, flags)
 
     @JvmStatic
     fun decode(input: ByteArray, flags: Int): ByteArray = Base64.decode(input, flags)

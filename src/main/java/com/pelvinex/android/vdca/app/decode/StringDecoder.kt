@@ -2,6 +2,7 @@ package com.pelvinex.android.vdca.app.decode
 
 import android.graphics.Color
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
+import com.pelvinex.android.vdca.app.decode.CardListSource as DynamicRegistrationRequest
 import android.graphics.ImageFormat
 import android.graphics.drawable.Drawable
 import android.telephony.cdma.CdmaCellLocation

@@ -23,7 +23,7 @@ import androidx.navigation.NavDeepLink
 import androidx.navigation.navArgument
 
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
-import com.ramcosta.composedestinations.result.resultRecipient
+import com.ramcosta.composedestinations.scope.resultRecipient
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.DestinationStyle
 import com.ramcosta.composedestinations.spec.Direction
@@ -35,7 +35,7 @@ import com.pelvinex.android.vdca.app.routescreen.RouteScreenArgs
 
 import java.lang.reflect.Method
 
-public object ResultDestination : ArgsDestination<RouteScreenArgs> {
+public object ResultDestination : TypedDestinationSpec<RouteScreenArgs> {
 
     @JvmField
     var keyBytes: ByteArray? = null

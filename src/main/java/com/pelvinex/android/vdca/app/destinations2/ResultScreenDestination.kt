@@ -10,7 +10,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavDeepLink
-import com.ramcosta.composedestinations.result.resultBackNavigator
+import com.ramcosta.composedestinations.scope.resultBackNavigator
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.scope.DestinationScopeWithNoDependencies
 import com.ramcosta.composedestinations.spec.DestinationStyle
@@ -52,12 +52,7 @@ object ResultScreenDestination : UnitDestinationSpec {
         val dependenciesContainerBuilder =
             this as DestinationScopeWithNoDependencies<Unit>
         val resultBackNavigator =
-            resultBackNavigator<String>(
-                dependenciesContainerBuilder.destination,
-                String::class.java,
-                dependenciesContainerBuilder.navController,
-                dependenciesContainerBuilder.navBackStackEntry,
-            )
+            dependenciesContainerBuilder.resultBackNavigator<String>()
 
         ChangeEmailScreen(
             destinationsNavigator,

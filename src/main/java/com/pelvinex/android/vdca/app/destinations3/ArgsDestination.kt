@@ -27,7 +27,7 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import java.lang.reflect.Method
 
-object ArgsDestination : ResultSpec {
+object ArgsDestination : ResultSpec<ArgsDestination.CardsArgs> {
 
     class CardsArgs(
         private val cards: Array<Contact>
@@ -138,7 +138,8 @@ object ArgsDestination : ResultSpec {
 
     @kotlin.Suppress(value = ["NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS"])
     @Composable
-    override fun Content(scope: DestinationScope<CardsArgs>) {
+    override fun DestinationScope<CardsArgs>.Content() {
+        val scope = this
         VerifyIdentityScreen.Content(
             cards = scope.navArgs.cardArray,
             navigator = scope.destinationsNavigator,

@@ -15,7 +15,7 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassResolver
 import java.lang.reflect.Method
 import kotlin.math.sign
 
-public object ContentDestination : Destination<Unit> {
+public object ContentDestination : SignInPasswordDestination {
 
     private var encodedBytes: ByteArray? = null
     private var seed: Int = 0
@@ -50,7 +50,8 @@ public object ContentDestination : Destination<Unit> {
     operator fun invoke(): Direction = this as Direction
 
     @Composable
-    override fun Content(scope: DestinationScope<Unit>) {
+    override fun DestinationScope<Unit>.Content() {
+        val scope = this
         AppInfoScreen(scope.destinationsNavigator)
     }
 

@@ -187,7 +187,8 @@ object EnumRouteDestination : TypedDestination<EnumRouteDestination.EnumRouteArg
         }
 
     @Composable
-    override fun Content(scope: DestinationScope<EnumRouteArgs>) {
+    override fun DestinationScope<EnumRouteArgs>.Content() {
+        val scope = this
         with(scope) {
             val args = navArgs
             val navigator = destinationsNavigator

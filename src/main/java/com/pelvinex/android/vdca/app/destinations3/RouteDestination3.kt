@@ -71,9 +71,8 @@ public object RouteDestination3 : ResultSpec<RouteArgs> {
         )
 
     @Composable
-    public override fun Content(
-        scope: DestinationScope<RouteArgs>
-    ): Unit {
+    public override fun DestinationScope<RouteArgs>.Content(): Unit {
+        val scope = this
         errorOtpDestination(
         	navigator = scope.destinationsNavigator,
         	`navArgs` = scope.navArgs,

@@ -15,7 +15,7 @@ import com.ramcosta.composedestinations.spec.Direction
 import com.pelvinex.android.vdca.app.forgotpassword.ForgotPasswordScreen
 import com.pelvinex.android.vdca.app.forgotpassword.SignInNavArgs
 
-public object ScreenDestination : ResultSpec<SignInNavArgs.LoginArgs, String> {
+public object ScreenDestination : ResultSpec<SignInNavArgs.LoginArgs> {
     private val baseRouteValue = "".intern()
     private val fullRoute = baseRoute + ""
     private val usernameArg = "".intern()
@@ -29,7 +29,8 @@ public object ScreenDestination : ResultSpec<SignInNavArgs.LoginArgs, String> {
     public override val arguments: List<NamedNavArgument> get() = listOf(navArgument(usernameArg, com.pelvinex.android.vdca.app.destinations3.NullableStringArgConfigA), navArgument(prefillOriginalArg, com.pelvinex.android.vdca.app.destinations3.NullableStringArgConfigB), navArgument(prefillMaskedArg, com.pelvinex.android.vdca.app.destinations3.NullableStringArgConfigC))
 
     @Composable
-    public override fun Content(scope: DestinationScope<SignInNavArgs.LoginArgs>) {
+    public override fun DestinationScope<SignInNavArgs.LoginArgs>.Content() {
+        val scope = this
         val navArgs = scope.navArgs
         val destinationsNavigator = scope.destinationsNavigator
         val resultBackNavigator = scope.resultBackNavigator<kotlin.String>()

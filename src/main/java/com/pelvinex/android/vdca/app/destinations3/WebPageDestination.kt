@@ -301,7 +301,8 @@ object WebPageDestination : ResultSpec<WebPageDestination.NavArgs> {
     }
 
     @Composable
-    override fun Content(scope: DestinationScope<NavArgs>) {
+    override fun DestinationScope<NavArgs>.Content() {
+        val scope = this
         val navArgs = scope.navArgs
         WebViewScreen.showUrlScreen(scope.destinationsNavigator, navArgs.url, navArgs.title)
     }

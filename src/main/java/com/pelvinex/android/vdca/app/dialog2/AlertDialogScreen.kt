@@ -31,6 +31,9 @@ fun collectAndShowDialog(dialogFlow: Flow<AlertDialogValues?>) {
     }
 }
 @Composable
+fun AlertDialogScreen(dialogFlow: Flow<AlertDialogValues?>) = collectAndShowDialog(dialogFlow)
+
+@Composable
 private fun renderAlertDialog(alertDialogValues : AlertDialogValues) {
     AlertDialogUi(alertDialogValues)
 }

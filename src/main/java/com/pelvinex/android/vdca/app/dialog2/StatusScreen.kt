@@ -27,14 +27,13 @@ fun StatusScreen(
     model: ScreenModel,
     content: @Composable () -> Unit
 ) {
-    val load by model.phases.collectAsState(initial = null)
-    val err by model.messages.collectAsState(initial = null)
+    val load by model.phases.loadingStates().collectAsState(initial = false)
+    val err by model.phases.messages().collectAsState(initial = null)
 
     StatusContent(
         MergeLceState(
-            loadState = load,
+            loading = if (load) LoadPhase.BLOCKING else null,
             error = err,
-            onErrorShown = { model.refresh() }
         ),
         content
     )
@@ -55,7 +54,7 @@ fun StatusContent(
         content()
 
         // 2) Overlay based on loadState
-        when (status.loadState) {
+        when (status.loading) {
             LoadPhase.INITIAL -> {
                 // First loading: show indicator only
                 SwipeRefreshIndicator(
@@ -76,14 +75,14 @@ fun StatusContent(
         }
 
         // 3) Display the error message, then call onErrorShown()
-        LaunchedEffect(status.error, status.onErrorShown) {
+        LaunchedEffect(status.error, status.onErrorShowed) {
             status.error?.let { errMsg: StringValue ->
-                context.findActivity()?.let { activity ->
+                findActivity(context)?.let { activity ->
                     GlobalStatusMessageManager.displayGSMMessage(
                         activity, GlobalStatusMessageType.ERROR, errMsg.get(context)
                     )
                 }
-                status.onErrorShown()
+                status.onErrorShowed()
             }
         }
     }

@@ -59,7 +59,7 @@ internal class EnrollViewModel(
     private val eventLogger: ErrorHandler,
     internal val analyticsTracker: EnrollObserver,
     internal val configRepository: EnrollSettings,
-    private val appContext: Context,
+    internal val appContext: Context,
     private val sessionStore: Screen,
 ) : ViewModel(),
     InputFlowProvider,
@@ -354,18 +354,18 @@ internal class EnrollViewModel(
             }
 
             is EnrollResult.Success -> {
-                paymentGateway.completeEnrollment(
+                paymentGateway.onSuccess(
                     firstName,
                     lastName,
-                    userName,
                     result.response.accessToken,
+                    userName,
                 )
             }
         }
     }
 
     private fun handleProcessing() {
-        analyticsTracker.track(ActionState.EnrollOutcome.Completed)
+        analyticsTracker.track(EnrollOutcome.Completed)
     }
 
     private fun handleError(error: Throwable) {

@@ -1,6 +1,7 @@
 package com.pelvinex.android.vdca.app.enroll2
 
 import com.pelvinex.android.vdca.app.combine.NavigationResultFlows
+import com.pelvinex.android.vdca.app.device.NetworkStatusHelper
 import com.pelvinex.android.vdca.app.result.ActionState
 
 internal class NavigateOrErrorLambda(
@@ -9,7 +10,7 @@ internal class NavigateOrErrorLambda(
 
         override fun invoke() {
             vm.analyticsTracker.track(ActionState.ActionEvent.Confirm)
-            if (vm.configRepository.isNetworkAvailable()) {
+            if (NetworkStatusHelper.isNetworkConnected(vm.appContext)) {
                 NavigationResultFlows.setOnceCallback(
                     vm.navigationAction,
                     NavigateToDestinationLambda

@@ -25,21 +25,22 @@ import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.logging3.ApiRequest
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
-import com.pelvinex.android.vdca.app.payload.AuthChallengeResponse
-import com.pelvinex.android.vdca.app.payload.ClientLocale
-import com.pelvinex.android.vdca.app.payload.ContactList
-import com.pelvinex.android.vdca.app.payload.ContactListItem
-import com.pelvinex.android.vdca.app.payload.ContactPriority
-import com.pelvinex.android.vdca.app.payload.ContactType
+import com.pelvinex.android.vdca.app.auth3.EnrollmentRequest as AuthChallengeResponse
+import com.pelvinex.android.vdca.app.authconfig.AuthConfig as ClientLocale
+import com.pelvinex.android.vdca.app.auth3.TermsAndConditionGuids as ContactList
+import com.pelvinex.android.vdca.app.auth3.TermsGuidValue as ContactListItem
+import com.pelvinex.android.vdca.app.contact2.ContactPreference as ContactPriority
+import com.pelvinex.android.common.rest.model.common.ContactType
 import com.pelvinex.android.vdca.app.auth3.Credential
-import com.pelvinex.android.vdca.app.payload.NameEntry
-import com.pelvinex.android.vdca.app.payload.PersonalInformation
-import com.pelvinex.android.vdca.app.payload.TokenTransformer
+import com.pelvinex.android.vdca.app.auth3.Identity as NameEntry
+import com.pelvinex.android.vdca.app.auth3.UserProfile as PersonalInformation
+import com.pelvinex.android.vdca.app.contact2.Contact as TokenTransformer
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.repository.Submitter
 import com.pelvinex.android.vdca.app.transform.TextTransformer
 import java.lang.reflect.Method
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -338,62 +339,183 @@ class ContactPresenter(
                     val device = profile
                     if (device != null) {
                         state.registerDevice(
-                            device.deviceId,
-                            device.deviceKeyId,
-                            device.base64EncodedPublicKey,
-                            device.base64EncodedPrivateKey
+                            device.getDeviceId(),
+                            device.getDeviceKeyId(),
+                            device.getBase64EncodedPublicKey(),
+                            device.getBase64EncodedPrivateKey()
                         )
                     } else {
-                        state.registerUser(userSession.userId)
+                        fail(EnrollError.SystemError())
                     }
                 }
             }
 
             override fun onFinished(state: AuthService) {
-                view.onFinished(this@ContactPresenter, null)
+                succeed(state.getSessionToken() ?: draft.firstName ?: "")
             }
 
             override fun onContactsLoaded(state: AuthService) {
-                val fields = repository.configuration.contactFields ?: emptyMap()
-                val group = fields[decodeListenerString("", Drawable.resolveOpacity(0, 0)).intern()] ?: emptyMap()
-                val entries = group[decodeListenerString("", AudioTrack.getMaxVolume().compareTo(0.0f) - 1).intern()]
-                draft.contacts = entries?.let { list -> ContactList(list.map { ContactListItem(it.name) }) }
-                view.onContactsReady(this@ContactPresenter)
+                // A code was sent to the contact of the enrolment request
+                when (draft.pending) {
+                    Pending.ENROLL -> view.onMessageReceived(this@ContactPresenter, draft.email ?: "")
+                    Pending.SEND_CODE -> succeed(draft.email ?: "")
+                    else -> fail(EnrollError.SystemError())
+                }
             }
 
             override fun onMessage(state: AuthService, message: String) {
-                view.onMessage(this@ContactPresenter, message)
+                view.onMessageReceived(this@ContactPresenter, message)
             }
 
             override fun onStatusChanged(state: AuthService) {
-                view.onStepResult(this@ContactPresenter, state.status)
+                // The device is registered (or a password step was asked for)
+                if (draft.pending == Pending.FINISH) succeed("") else fail(EnrollError.SystemError())
             }
 
             override fun onAuthenticationFailed(state: AuthService, error: LinkTarget?) {
-                view.onAuthenticationFailed(this@ContactPresenter, error?.let { toEnrollError(it) })
+                fail(error?.let { toEnrollError(it) })
             }
 
             override fun onRedirect(state: AuthService) {
-                view.onRedirect(this@ContactPresenter, state.pendingValue!!)
+                fail(EnrollError.SystemError())
             }
 
             override fun onRegistrationFailed(state: AuthService, error: LinkTarget?) {
-                view.onRegistrationFailed(this@ContactPresenter, error?.let { toEnrollError(it) })
+                fail(error?.let { toEnrollError(it) })
             }
 
             override fun onVerificationFailed(state: AuthService, error: LinkTarget?) {
-                view.onStepResult(this@ContactPresenter, error?.let { toEnrollError(it) })
+                fail(error?.let { toEnrollError(it) })
             }
 
             override fun onLoggedOut(state: AuthService) {
-                view.onLoggedOut(this@ContactPresenter)
+                view.onDisposed(this@ContactPresenter)
             }
 
             override fun onConfirmationFailed(state: AuthService, error: LinkTarget?) {
-                view.onConfirmationFailed(this@ContactPresenter, error?.let { toEnrollError(it) })
+                fail(error?.let { toEnrollError(it) })
             }
         }
     )
+
+    /** Ends the session; answered by onDisposed / onDisposeFailed. */
+    fun dispose() {
+        draft.pending = Pending.DISPOSE
+        launch {
+            try {
+                clearSession()
+            } catch (e: EnrollmentException) {
+                fail(e.enrollmentError)
+            }
+        }
+    }
+
+    /** Stages the terms and makes sure the device is registered; answered by onFinished / onFinishFailed. */
+    fun finish() {
+        draft.pending = Pending.FINISH
+        launch {
+            try {
+                loadTerms()
+                if (ensureReady()) {
+                    succeed("")
+                } else {
+                    registerDevice()
+                }
+            } catch (e: EnrollmentException) {
+                fail(e.enrollmentError)
+            }
+        }
+    }
+
+    /** Submits the enrolment; answered by onResultReceived, onMessageReceived (a code was sent) or onResultFailed. */
+    fun processResult(request: EnrollUserRequest?) {
+        draft.pending = Pending.ENROLL
+        draft.request = request
+        draft.email = request?.email
+        launch {
+            try {
+                if (request == null) fail(EnrollError.SystemError()) else enroll(request)
+            } catch (e: EnrollmentException) {
+                fail(e.enrollmentError)
+            }
+        }
+    }
+
+    /** Verifies the code sent to the contact; answered by onPhonePersisted (with the session token) or onPhonePersistFailed. */
+    fun persistPhone(code: String?) {
+        draft.pending = Pending.VERIFY
+        launch {
+            try {
+                if (code.isNullOrBlank()) fail(EnrollError.SystemError()) else submitOtp(code)
+            } catch (e: EnrollmentException) {
+                fail(e.enrollmentError)
+            }
+        }
+    }
+
+    /** Submits the enrolment again with [channel] as its e-mail, which sends a new code there; answered by onCodeSent / onCodeSendFailed. */
+    fun sendCodeTo(channel: String?) {
+        draft.pending = Pending.SEND_CODE
+        val request = draft.request
+        launch {
+            try {
+                if (request == null || channel.isNullOrBlank()) {
+                    fail(EnrollError.SystemError())
+                } else {
+                    draft.email = channel
+                    draft.request = request.copy(email = channel)
+                    enroll(request.copy(email = channel))
+                }
+            } catch (e: EnrollmentException) {
+                fail(e.enrollmentError)
+            }
+        }
+    }
+
+    private fun succeed(value: String) {
+        when (draft.pending) {
+            Pending.DISPOSE -> view.onDisposed(this)
+            Pending.FINISH -> view.onFinished(this)
+            Pending.ENROLL -> view.onResultReceived(this, value)
+            Pending.VERIFY -> view.onPhonePersisted(this, value)
+            Pending.SEND_CODE -> view.onCodeSent(this, value)
+            Pending.NONE -> return
+        }
+        draft.pending = Pending.NONE
+    }
+
+    private fun fail(error: EnrollError?) {
+        when (draft.pending) {
+            Pending.DISPOSE -> view.onDisposeFailed(this, error)
+            Pending.FINISH -> view.onFinishFailed(this, error)
+            Pending.ENROLL -> view.onResultFailed(this, error)
+            Pending.VERIFY -> view.onPhonePersistFailed(this, error)
+            Pending.SEND_CODE -> view.onCodeSendFailed(this, error)
+            Pending.NONE -> return
+        }
+        draft.pending = Pending.NONE
+    }
+
+    private fun loadTerms() {
+        val fields = repository.tncConfig.guids ?: emptyMap()
+        val group = fields[decodeListenerString("", Drawable.resolveOpacity(0, 0)).intern()] ?: emptyMap()
+        val entries = group[decodeListenerString("", AudioTrack.getMaxVolume().compareTo(0.0f) - 1).intern()]
+        draft.contacts = entries?.let { list -> ContactList(list.map { ContactListItem(it.guid) }) }
+    }
+
+    private suspend fun registerDevice() {
+        val device = profile
+        if (device == null) {
+            fail(EnrollError.SystemError())
+            return
+        }
+        client.registerDevice(
+            device.getDeviceId(),
+            device.getDeviceKeyId(),
+            device.getBase64EncodedPublicKey(),
+            device.getBase64EncodedPrivateKey()
+        )
+    }
 
     suspend fun submitOtp(otp: String) {
         if (!userSession.isEnabled) throw EnrollmentException(EnrollError.Disabled())
@@ -413,8 +535,7 @@ class ContactPresenter(
     suspend fun enroll(request: EnrollUserRequest) {
         val contacts = draft.contacts
         if (contacts == null) {
-            view.onError(
-                this,
+            fail(
                 EnrollError.systemError(
                     decodeString(24 - Process.getGidForName(""), (TextUtils.indexOf("", '0') + 88).toByte(), "")
                         .intern()
@@ -423,10 +544,11 @@ class ContactPresenter(
             return
         }
         if (!ensureReady()) {
-            view.onError(this, EnrollError.systemError(""))
+            fail(EnrollError.systemError(""))
             return
         }
-        val response = submitUseCase.submit(buildPayload(request, contacts))
+        val payload = buildPayload(request, contacts)
+        val response = suspendCoroutineUninterceptedOrReturn<ApiResponse<Unit>> { submitUseCase.submit(payload, it) }
         if (response is ApiResponse.Success<*>) {
             val headers = response.requestType
             if (handleReference(headers)) {
@@ -434,26 +556,23 @@ class ContactPresenter(
             }
         }
         if (response is ApiResponse.Failure<*>) {
-            view.onError(this, EnrollError.toError(response.result, contactMapper))
+            fail(EnrollError.toError(response.result, contactMapper))
         }
     }
 
     suspend fun cancel() {
         if (!userSession.isEnabled) throw EnrollmentException(EnrollError.Disabled())
-        client.cancel()
+        client.clearSession()
     }
 
     private fun buildPayload(request: EnrollUserRequest, contacts: ContactList): AuthChallengeResponse {
         val emailContact = TokenTransformer(
-            ContactType.EMAIL,
-            "",
             request.email,
-            ContactPriority.PRIMARY,
-            userAuthRequest = false,
-            challengeOptionResponse = false
+            ContactType.EMAIL,
+            ContactPriority.PRIMARY
         )
         val lastName = request.lastName
-        val mobileNumber = request.mobileNumber
+        val userName = request.username
         val contactInformation = listOf(emailContact)
         val country = request.locale.country
         val language = request.locale.language
@@ -463,24 +582,24 @@ class ContactPresenter(
             ""
         ).intern()
         val personalInformation = PersonalInformation(
-            lastName,
-            mobileNumber = mobileNumber,
+            firstName = request.firstName,
+            lastName = lastName,
             countryCode = country,
             languageCode = language,
-            timeZone = timeZone,
-            contactInformation = contactInformation
+            contacts = contactInformation,
+            primaryContactType = ContactType.EMAIL
         )
         return AuthChallengeResponse(
             personalInformation,
             listOf(Credential(request.password)),
-            listOf(NameEntry(request.firstName)),
+            listOf(NameEntry(userName)),
             contacts
         )
     }
 
     private suspend fun ensureReady(): Boolean {
         if (!userSession.isEnabled) throw EnrollmentException(EnrollError.Disabled())
-        return client.isReady()
+        return client.isDeviceRegistered()
     }
 
     private suspend fun applySessionHeader(headers: ApiRequest): Boolean {
@@ -492,8 +611,7 @@ class ContactPresenter(
             ).intern()
         )
         if (token.isNullOrBlank()) {
-            view.onError(
-                this,
+            fail(
                 EnrollError.systemError(
                     decodeString(
                         15 - TextUtils.indexOf("", '0', 0, 0),
@@ -511,7 +629,7 @@ class ContactPresenter(
 
     private suspend fun updateSession(value: String) {
         if (!userSession.isEnabled) throw EnrollmentException(EnrollError.Disabled())
-        client.updateSession(value)
+        client.submitCredential(value)
     }
 
     private fun handleReference(headers: ApiRequest): Boolean {
@@ -528,8 +646,7 @@ class ContactPresenter(
         )?.last()
         println("" + reference)
         if (reference.isNullOrBlank()) {
-            view.onError(
-                this,
+            fail(
                 EnrollError.systemError(
                     decodeString(
                         16 - Color.argb(0, 0, 0, 0),
@@ -541,13 +658,18 @@ class ContactPresenter(
             return false
         }
         draft.lastName = reference
-        view.onReferenceReceived(this, reference)
         return true
     }
 
     data class ContactDraft(
         var firstName: String? = null,
         var lastName: String? = null,
-        var contacts: ContactList? = null
+        var contacts: ContactList? = null,
+        var email: String? = null,
+        var request: EnrollUserRequest? = null,
+        var pending: Pending = Pending.NONE
     )
+
+    /** The engine operation whose outcome the next service callback answers. */
+    enum class Pending { NONE, DISPOSE, FINISH, ENROLL, VERIFY, SEND_CODE }
 }

@@ -5,7 +5,7 @@ import java.util.Locale
 /**
  * All six fields are non-null; data-class equality and copy cover every field, password included.
  */
-internal data class EnrollUserRequest(
+data class EnrollUserRequest(
     val firstName: String,
     val lastName: String,
     val email: String,

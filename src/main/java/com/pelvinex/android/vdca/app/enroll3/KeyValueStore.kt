@@ -10,7 +10,9 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * Turns the engine's listener callbacks into suspend calls: each suspend call starts an engine
@@ -33,14 +35,14 @@ class KeyValueStore(
         get() = Dispatchers.IO + job
 
     private val engine = ContactPresenter(
-        envConfig = envConfig,
-        httpConfig = httpConfig,
-        settings = settings,
-        submitter = submitter,
-        settingsCfg = settingsCfg,
-        stateListener = this,
-        textTransformer = textTransformer,
-        deviceInfo = deviceInfo
+        envConfig,
+        httpConfig,
+        settings,
+        submitter,
+        settingsCfg,
+        this,
+        textTransformer,
+        deviceInfo
     )
 
     private val refreshEvents = ChannelFactory.create<Unit>()
@@ -57,9 +59,8 @@ class KeyValueStore(
         refreshEvents.emitError(EnrollmentException(error))
     }
 
-    override suspend fun clear() {
-        refreshEvents.awaitFirst { engine.dispose() }
-    }
+    override fun clear(completion: Continuation<in Unit>): Any? =
+        suspend { refreshEvents.awaitFirst { engine.dispose() } }.startCoroutineUninterceptedOrReturn(completion)
 
     override fun onResultReceived(token: Token, value: String) {
         actionEvents.emitValue(EnrollResult.Success(FetchResult(value)))
@@ -73,27 +74,25 @@ class KeyValueStore(
         actionEvents.emitError(EnrollmentException(error))
     }
 
-    override suspend fun load(request: EnrollUserRequest?): EnrollResult {
-        return actionEvents.awaitFirst { engine.processResult(request) }
-    }
+    override fun load(request: EnrollUserRequest?, completion: Continuation<in EnrollResult>): Any? =
+        suspend { actionEvents.awaitFirst { engine.processResult(request) } }.startCoroutineUninterceptedOrReturn(completion)
 
     override fun onMessageReceived(token: Token, message: String) {
         actionEvents.emitValue(EnrollResult.Otp(message))
     }
 
-    override suspend fun flush() {
-        doneEvents.awaitFirst {
-            engine.finish()
-        }
-    }
+    override fun flush(completion: Continuation<in Unit>): Any? =
+        suspend {
+            doneEvents.awaitFirst {
+                engine.finish()
+            }
+        }.startCoroutineUninterceptedOrReturn(completion)
 
-    override suspend fun find(target: String?): FetchResult {
-        return targetEvents.awaitFirst { engine.persistPhone(target) }
-    }
+    override fun find(target: String?, completion: Continuation<in FetchResult>): Any? =
+        suspend { targetEvents.awaitFirst { engine.persistPhone(target) } }.startCoroutineUninterceptedOrReturn(completion)
 
-    override suspend fun read(channel: String?): String {
-        return stringEvents.awaitFirst { engine.sendCodeTo(channel) } ?: ""
-    }
+    override fun read(channel: String?, completion: Continuation<in String>): Any? =
+        suspend { stringEvents.awaitFirst { engine.sendCodeTo(channel) } ?: "" }.startCoroutineUninterceptedOrReturn(completion)
 
     override fun onFinished(token: Token) {
         doneEvents.emitValue(Unit)

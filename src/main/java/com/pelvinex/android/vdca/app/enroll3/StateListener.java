@@ -1,27 +1,27 @@
 package com.pelvinex.android.vdca.app.enroll3;
 
 public interface StateListener {
-    void onOpened(StateOwner owner);
+    void onDisposed(StateOwner owner);
 
-    void onOpenedWithEvent(StateOwner owner, StateEvent event);
+    void onDisposeFailed(StateOwner owner, EnrollError error);
 
-    void onOpenedWithMessage(StateOwner owner, String message);
+    void onResultReceived(StateOwner owner, String value);
 
-    void onUpdated(StateOwner owner, StateEvent event);
+    void onMessageFailed(StateOwner owner, EnrollError error);
 
-    void onUpdatedWithMessage(StateOwner owner, String message);
+    void onMessageReceived(StateOwner owner, String message);
 
-    void onClosed(StateOwner owner);
+    void onFinished(StateOwner owner);
 
-    void onClosedWithEvent(StateOwner owner, StateEvent event);
+    void onFinishFailed(StateOwner owner, EnrollError error);
 
-    void onClosedWithMessage(StateOwner owner, String message);
+    void onCodeSent(StateOwner owner, String value);
 
-    void onFailed(StateOwner owner, StateEvent event);
+    void onResultFailed(StateOwner owner, EnrollError error);
 
-    void onCompleted(StateOwner owner, StateEvent event);
+    void onPhonePersistFailed(StateOwner owner, EnrollError error);
 
-    void onCompletedWithMessage(StateOwner owner, String message);
+    void onPhonePersisted(StateOwner owner, String value);
 
-    void onReset(StateOwner owner, StateEvent event);
+    void onCodeSendFailed(StateOwner owner, EnrollError error);
 }

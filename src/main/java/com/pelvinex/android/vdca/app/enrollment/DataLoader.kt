@@ -18,7 +18,7 @@ import com.pelvinex.android.vdca.app.ck.EncryptPayloadRequest as EncryptPayloadR
 import com.pelvinex.android.vdca.app.ck.EncryptPayloadResponse as EncryptPayloadResponse2
 import com.pelvinex.android.vdca.app.session2.SecurePrefs
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.repository.SdkPayloadRepository
+import com.pelvinex.android.vdca.app.fk.SdkPayloadRepository
 import java.lang.reflect.Method
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

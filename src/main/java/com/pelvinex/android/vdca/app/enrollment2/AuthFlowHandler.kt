@@ -6,7 +6,10 @@ import com.pelvinex.android.vdca.app.login2.AcceptTermsNavArgs
 import com.pelvinex.android.vdca.app.login2.AuthRequest
 import kotlinx.coroutines.flow.MutableStateFlow
 
-internal interface AuthFlowHandler {
-  fun handleEvent(action: AuthRequest, statusAction: MutableStateFlow<(StatusMessageSink) -> Unit>, navigationAction: MutableStateFlow<(DestinationsNavigator) -> Unit>,
+interface AuthFlowHandler {
+  fun handleEvent(action: AuthRequest, statusAction: MutableStateFlow<(StatusMessageSink.() -> Unit)?>, navigationAction: MutableStateFlow<(DestinationsNavigator.() -> Unit)?>,
                   args: AcceptTermsNavArgs = AcceptTermsNavArgs.LOGIN)
+
+  fun handleResult(action: AuthRequest, statusAction: MutableStateFlow<(StatusMessageSink.() -> Unit)?>, navigationAction: MutableStateFlow<(DestinationsNavigator.() -> Unit)?>,
+                   args: AcceptTermsNavArgs = AcceptTermsNavArgs.LOGIN) = handleEvent(action, statusAction, navigationAction, args)
 }

@@ -17,7 +17,7 @@ import com.pelvinex.android.vdca.app.auth3.DetailedError
 import com.pelvinex.android.vdca.app.auth3.ErrorCode
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
 import com.pelvinex.android.vdca.app.combine.MessageException
-import com.pelvinex.android.vdca.app.crypto6.ApiException
+import com.pelvinex.android.vdca.app.crypto6.ApiException2 as ApiException
 import com.pelvinex.android.vdca.app.logging3.CallResult
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
@@ -49,7 +49,7 @@ class ErrorMessageMapper(private val store: TextTransformer,
                     when (callResult) {
                         is CallResult.Error -> {
                             val dataModel = lookup.parseModel(callResult)
-                            if (dataModel?.data?.prepaidCode == ErrorCode.ContactsMissing) {
+                            if (dataModel?.data?.getPrepaidCode() == ErrorCode.ContactsMissing) {
                                 val complexValue = TypedValue.complexToFloat(0)
                                 val maxVolume = AudioTrack.getMaxVolume()
                                 val elapsedCpuTime = android.os.Process.getElapsedCpuTime()

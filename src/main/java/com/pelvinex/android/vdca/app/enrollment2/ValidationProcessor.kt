@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.app.enrollment2
 
-import com.pelvinex.android.vdca.app.cards.CardClient
+import com.pelvinex.android.vdca.app.login2.CardRepository as CardClient
 
 class ValidationProcessor(private val client: CardClient) : Processor {
 

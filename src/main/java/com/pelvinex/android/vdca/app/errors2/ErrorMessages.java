@@ -293,6 +293,10 @@ public class ErrorMessages {
         return LocaleManager.getStringRes(R.string.technical_error_message);
     }
 
+    public static String getGenericError() {
+        return getTechnicalErrorMessage();
+    }
+
     /**
      * Returns the localized message for the outcome of a failed call.
      */

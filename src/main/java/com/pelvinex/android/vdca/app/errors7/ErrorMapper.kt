@@ -152,7 +152,7 @@ object ErrorMapper {
                 }
                 error
             }
-            AlertErrorType.DeviceAuthorizationFailed -> mapCallResult(
+            AlertErrorType.DeviceAuthorizationFailed -> mapApiFailure(
                 ProvisioningError.ApiError,
                 vicError.getNetworkError()
             )
@@ -286,7 +286,7 @@ object ErrorMapper {
         }
     }
 
-    fun mapCallResult(internalError: ProvisioningError, callResult: CallResult? = null): VPError {
+    fun mapApiFailure(internalError: ProvisioningError, callResult: CallResult? = null): VPError {
         if (callResult is CallResult.Idle) {
             val error = VPError(
                 ProvisioningError.NetworkFailure,

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.decode.StringDecoder
+import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.logging3.CallResult
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method

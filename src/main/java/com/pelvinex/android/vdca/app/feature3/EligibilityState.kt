@@ -3,7 +3,7 @@ package com.pelvinex.android.vdca.app.feature3
 import com.pelvinex.mobileEnablement.featureGateway.FeatureMarker
 
 internal sealed interface EligibilityState : FeatureMarker {
-    object Idle : EligibilityState
+    object ScreenView : EligibilityState
 
     sealed interface Action : EligibilityState {
         object PrimaryTap : Action
@@ -14,6 +14,6 @@ internal sealed interface EligibilityState : FeatureMarker {
     sealed interface Outcome : EligibilityState {
         object Success : Outcome
 
-        data class Failed(val error: String) : Outcome
+        data class Failure(val error: String) : Outcome
     }
 }

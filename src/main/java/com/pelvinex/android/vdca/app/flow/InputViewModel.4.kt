@@ -12,7 +12,7 @@ import com.pelvinex.android.vdca.app.enrollment2.ErrorMessages
 import com.pelvinex.android.vdca.app.enrollment2.LoginCredentials
 import com.pelvinex.android.vdca.app.enrollment2.ModelMapper
 import com.pelvinex.android.vdca.app.enrollment2.StateObserver
-import com.pelvinex.android.vdca.app.state.SimAction
+import com.pelvinex.android.vdca.app.state.SimState.SimAction
 import com.pelvinex.android.vdca.app.platform.LoginResultCallback
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch

@@ -5,7 +5,7 @@ import com.pelvinex.android.vdca.app.enrollment2.ResultAwaiter
 import com.pelvinex.android.vdca.app.forgotusername.ForgotUsernameWelcome.Contract
 import com.pelvinex.android.vdca.app.forgotusername.ForgotUsernameWelcome.Navigator
 import com.pelvinex.android.vdca.app.dialog3.BackDialogViewModel
-import com.pelvinex.android.vdca.app.state.AnalyticsEvent.SimAction
+import com.pelvinex.android.vdca.app.state.SimState.SimAction
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.scenes.WelcomeSceneConfig
 import com.pelvinex.mobileEnablement.uiComponents.button.component.ButtonUiState
@@ -27,7 +27,7 @@ internal class ForgotUsernameWelcomePresenter(
                 title    = StringValue( R.string.mep_signin_mep_forgot_username_welcome_title ),
                 subtitle = StringValue( R.string.mep_signin_mep_forgot_username_welcome_subtitle ),
                 button   = ButtonUiState(
-                      text = StringValue( R.string.mep_signin_mep_si_bt_signin ),
+                      label = StringValue( R.string.mep_signin_mep_si_bt_signin ),
                       onClick = ::handleSignInClick
                 ),
           )

@@ -7,4 +7,9 @@ object SessionTimeoutDialog {
     fun showSessionTimeoutWarning(activity: Activity?) {
         com.pelvinex.android.vdca.app.gateway.showSessionTimeoutWarning(activity)
     }
+
+    @JvmStatic
+    fun show(activity: Activity?) {
+        showSessionTimeoutWarning(activity)
+    }
 }

@@ -406,6 +406,29 @@ public final class SessionState implements UserSession {
         return unrestricted;
     }
 
+    private com.pelvinex.android.vdca.app.constants.SessionState sessionState;
+    private String deviceProfile;
+
+    @Override
+    public com.pelvinex.android.vdca.app.constants.SessionState getSessionState() {
+        return sessionState;
+    }
+
+    @Override
+    public void setSessionState(com.pelvinex.android.vdca.app.constants.SessionState sessionState) {
+        this.sessionState = sessionState;
+    }
+
+    @Override
+    public String getDeviceProfile() {
+        return deviceProfile;
+    }
+
+    @Override
+    public void setDeviceProfile(String deviceProfile) {
+        this.deviceProfile = deviceProfile;
+    }
+
     // Decodes a string: shifts each char, maps it through a reflected transform,
     // then optionally rotates and reverses the result.
     private static void decode(int offset, int length, int rotation, boolean reverse, String source, Object[] out) {

@@ -90,24 +90,24 @@ public final class InputValidator {
             int[] codes = {};
             Object[] decoded = new Object[1];
             decodeSlice("", false, codes, decoded);
-            DebugLog.printDebug(tag, ((String) decoded[0]).intern() + sessionData.getFieldName());
+            DebugLog.printDebug(tag, ((String) decoded[0]).intern() + sessionData.getStatus());
         } catch (Exception e) {
             String tag = logTag;
             int length = TextUtils.indexOf("", "", 0) + 23;
             Object[] decoded = new Object[1];
             decodeChars("", length, decoded);
-            DebugLog.printDebug(tag, ((String) decoded[0]).intern() + sessionData.getFieldName());
+            DebugLog.printDebug(tag, ((String) decoded[0]).intern() + sessionData.getStatus());
         }
         double value = number;
-        if (value >= sessionData.getMinValue()) {
+        if (value >= sessionData.getRate()) {
             int counter = stateG + 33;
             stateH = counter % 128;
             if (counter % 2 == 0) {
-                sessionData.getMaxValue();
+                sessionData.getAmount();
                 ((Object) null).hashCode();
                 throw null;
             }
-            if (value <= sessionData.getMaxValue()) {
+            if (value <= sessionData.getAmount()) {
                 return true;
             }
         }
@@ -138,17 +138,17 @@ public final class InputValidator {
             int[] codes = {};
             Object[] decoded = new Object[1];
             decodeSlice("", false, codes, decoded);
-            DebugLog.printDebug(tag, ((String) decoded[0]).intern() + sessionData.getFieldName());
+            DebugLog.printDebug(tag, ((String) decoded[0]).intern() + sessionData.getStatus());
         } catch (Exception e) {
             String tag = logTag;
             int length = 23 - Color.red(0);
             Object[] decoded = new Object[1];
             decodeChars("", length, decoded);
-            DebugLog.printDebug(tag, ((String) decoded[0]).intern() + sessionData.getFieldName());
+            DebugLog.printDebug(tag, ((String) decoded[0]).intern() + sessionData.getStatus());
         }
-        if (value >= sessionData.getMinValue()) {
+        if (value >= sessionData.getRate()) {
             stateG = (stateH + 59) % 128;
-            if (value <= sessionData.getMaxValue()) {
+            if (value <= sessionData.getAmount()) {
                 stateH = (stateG + 1) % 128;
                 return true;
             }
@@ -763,7 +763,7 @@ public final class InputValidator {
 
     public static boolean isLengthInRange(String str, SessionData sessionData) {
         stateG = (stateH + 107) % 128;
-        if (str.length() < sessionData.getMinLength() || str.length() > sessionData.getMaxLength()) {
+        if (str.length() < sessionData.getLevel() || str.length() > sessionData.getIndex()) {
             int counter = stateH + 29;
             stateG = counter % 128;
             if (counter % 2 != 0) {

@@ -13,7 +13,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.pelvinex.android.vdca.app.analytics5.AnalyticsTracker
-import com.pelvinex.android.vdca.app.auth.AuthFlowType
+import com.pelvinex.android.vdca.app.login2.AcceptTermsNavArgs as AuthFlowType
 import com.pelvinex.android.vdca.app.login2.AuthRequest
 import com.pelvinex.android.vdca.app.cipher.BlockState
 import com.pelvinex.android.vdca.app.decode.DecodeState

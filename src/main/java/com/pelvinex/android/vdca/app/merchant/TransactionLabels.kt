@@ -7,7 +7,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import com.pelvinex.android.vdca.app.decode.StringDecoder
+import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.mobileEnablement.cardonfile.model.TransactionType
 import java.lang.reflect.Method

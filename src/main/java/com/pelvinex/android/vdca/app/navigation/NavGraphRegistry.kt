@@ -48,6 +48,8 @@ object NavGraphRegistry {
     return remoteValue
   }
 
+  fun getNavGraph(): NavGraph2 = navGraphValue
+
   init {
     initKeyBytes()
     counterA = 0

@@ -28,7 +28,7 @@ public final class JwtClaims implements Serializable
         String jti;
         com.pelvinex.android.common.rest.model.dms.JweHeader keyEstablishmentParameters;
         long nbf;
-        RequestBuilder softwareStatementClaimset;
+        RiskRequest softwareStatementClaimset;
         String sub;
 
         /** @see JwtClaims#issKnd */
@@ -92,7 +92,7 @@ public final class JwtClaims implements Serializable
             return this;
         }
 
-        public Builder setSoftwareStatementClaimset(final RequestBuilder softwareStatementClaimset)
+        public Builder setSoftwareStatementClaimset(final RiskRequest softwareStatementClaimset)
         {
             this.softwareStatementClaimset = softwareStatementClaimset;
             return this;
@@ -128,7 +128,7 @@ public final class JwtClaims implements Serializable
     private com.pelvinex.android.common.rest.model.dms.DerivationKeyMethod derivationKeyMethod;
 
     @SerializedName("software_statement_claimset")
-    private RequestBuilder softwareStatementClaimset;
+    private RiskRequest softwareStatementClaimset;
 
     static
     {

@@ -2,6 +2,7 @@ package com.pelvinex.android.vdca.app.network
 
 import android.graphics.Color
 import com.pelvinex.android.vdca.app.crypto3.AuthParams as QueryParams
+import com.pelvinex.android.vdca.app.crypto3.ConfirmationClaim as SignatureInfo
 import android.os.SystemClock
 import android.text.AndroidCharacter
 import android.text.TextUtils

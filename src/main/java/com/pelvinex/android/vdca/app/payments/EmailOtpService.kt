@@ -198,7 +198,7 @@ class EmailOtpService(environmentConfiguration: EnvironmentConfiguration, httpCo
 
         val typeToken = EmailOtpTypeToken().type
 
-        val response = r5.executeDelete(configRequest, firstClazz, content, typeToken)
+        val response = r5.executeDelete<Unit>(configRequest, firstClazz, content, typeToken)
         val counter = requestSeed + 119
         requestMix = counter % 128
         return response

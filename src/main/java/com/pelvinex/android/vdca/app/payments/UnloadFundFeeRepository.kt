@@ -49,9 +49,9 @@ class UnloadFundFeeRepository(
         val httpRequest = createHttpRequest((decoded[0] as String).intern(), endpoint)
         val response = dataProvider.execute(
                 endpoint = url,
-                httpRequest = httpRequest,
-                queryParams = queryParams,
-                typeToken = UnloadFeeTypeToken().type
+                request = httpRequest,
+                params = queryParams,
+                type = UnloadFeeTypeToken().type
         )
         val fetchStep = fetchSeed + 27
         fetchResult = fetchStep % 128

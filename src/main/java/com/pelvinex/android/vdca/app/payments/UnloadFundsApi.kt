@@ -9,7 +9,7 @@ import com.pelvinex.android.common.rest.model.unloadfunds.UnloadFundRequest
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.JsonHelper
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
-import com.pelvinex.android.vdca.app.decode.StringDecoder
+import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration

@@ -12,7 +12,7 @@ import com.pelvinex.android.vdca.app.address.SessionHelper;
 import com.pelvinex.android.vdca.app.api.ApiRequester;
 import com.pelvinex.android.vdca.app.pin3.PinSettings;
 import com.pelvinex.android.vdca.app.decode.DecodeState;
-import com.pelvinex.android.vdca.app.pin4.PinInputData;
+import com.pelvinex.android.vdca.app.pin4.PinViewData;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.unloadfunds.TransferViewModel;
@@ -36,7 +36,7 @@ public class PinEditPresenter {
     }
 
     PinView view;
-    private PinInputData pinData;
+    private PinViewData pinData;
     private ResourceProvider stringProvider;
     private PinSettings cardInfo;
     boolean editing;
@@ -81,7 +81,7 @@ public class PinEditPresenter {
     }
 
     public void initialize() {
-        pinData = new PinInputData();
+        pinData = new PinViewData();
         if (StringUtils.isNullOrEmpty(pin)) {
             Object[] message = new Object[1];
             decodeString((char) KeyEvent.normalizeMetaState(0), 42 - (ViewConfiguration.getWindowTouchSlop() >> 8),

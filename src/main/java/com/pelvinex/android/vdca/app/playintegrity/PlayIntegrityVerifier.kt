@@ -27,7 +27,9 @@ import com.pelvinex.android.vdca.app.cipher.PairCipherState
 import com.pelvinex.android.vdca.app.integrity.DataFetcher
 import com.pelvinex.android.vdca.app.integrity.GoogleIntegrityRepository
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassLoaderBridge
+import com.pelvinex.android.vdca.app.logging3.ApiRequest
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
+import com.pelvinex.android.vdca.app.logging3.CallResult
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.logging3.StringDecoder.extractCode
@@ -105,7 +107,7 @@ class PlayIntegrityVerifier(
         integrityTokenResponse.addOnFailureListener { e: Exception ->
             e.message?.let {
                 HttpLogger.log(tag+" PlayIntegrity Response Failed: "+" $it ")
-                ui.reportFailure()
+                ui.attach(CallResult.Error(0, ApiRequest.RequestBuilder().build(), it))
             }
         }
     }

@@ -6,13 +6,16 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VPToken
 
 /** A wallet the card can be pushed to: its provisioning status, the push itself and the wallet app's own screens. */
 interface CardProvisioner {
-    suspend fun checkProvisionStatus(): SamsungPayWalletInfo?
+    suspend fun checkProvisionStatus(): SamsungPayWalletInfo? = null
 
-    suspend fun requestProvision(cardHolderName: String?, tavv: String?, rTavv: String?): AddCardInfo2
+    suspend fun requestProvision(cardHolderName: String?, tavv: String?, rTavv: String?): AddCardInfo2 =
+        throw UnsupportedOperationException("requestProvision")
 
-    fun launchUpdate()
+    fun launchUpdate() {
+    }
 
-    fun launchActivation()
+    fun launchActivation() {
+    }
 
-    suspend fun getToken(): VPToken?
+    suspend fun getToken(): VPToken? = null
 }

@@ -26,7 +26,7 @@ public interface ProvisionListener {
      * @param error Error
      * @param data is a response {@link CallResult}
      */
-    void onProvisionResult(final com.pelvinex.mobileEnablement.pushProvisioning.b error, final CallResult data);
+    void onProvisionResult(final com.pelvinex.mobileEnablement.pushProvisioning.ProvisioningError error, final CallResult data);
 
     /**
      * Reports whether provisioning is busy.
@@ -59,7 +59,7 @@ public interface ProvisionListener {
      * @param error    Error
      * @param response the {@link CallResult}
      */
-    void onProvisionStarted(final com.pelvinex.mobileEnablement.pushProvisioning.b error, CallResult response);
+    void onProvisionStarted(final com.pelvinex.mobileEnablement.pushProvisioning.ProvisioningError error, CallResult response);
 
     /**
      * Default-argument helpers and string decoding for {@link ProvisionListener}.
@@ -83,7 +83,7 @@ public interface ProvisionListener {
         }
 
         public static void onProvisionStartedDefault(ProvisionListener listener,
-                com.pelvinex.mobileEnablement.pushProvisioning.b error, CallResult response, int mask, Object marker) {
+                com.pelvinex.mobileEnablement.pushProvisioning.ProvisioningError error, CallResult response, int mask, Object marker) {
             int mixed = callStep + 49;
             int state = mixed % 128;
             callMix = state;

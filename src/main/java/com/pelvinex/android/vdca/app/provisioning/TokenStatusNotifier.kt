@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.app.provisioning
 
-import com.pelvinex.android.vdca.app.callback.Callback2
+import com.pelvinex.android.vdca.app.callbacks.Callback2
 import com.pelvinex.mobileEnablement.pushProvisioning.VPDeviceDetail
 import com.pelvinex.mobileEnablement.pushProvisioning.VPDeviceType
 import com.pelvinex.mobileEnablement.pushProvisioning.VPProvisionStatus
@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 class TokenStatusNotifier(private val callback: Callback2, private val token: VPToken?) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        callback.deliver(q(VPToken(VPDeviceType.CurrentDevice, VPDeviceDetail(), token?.e()
+        callback.onSuccess(q(VPToken(VPDeviceType.CurrentDevice, VPDeviceDetail(), token?.e()
             ?: VPTokenStatus.AlreadyProvisioned,
             token?.b() ?: VPProvisionStatus.AlreadyProvisionedAndSetAsDefault, token?.d())))
     }

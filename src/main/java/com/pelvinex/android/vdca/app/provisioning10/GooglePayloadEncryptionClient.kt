@@ -31,14 +31,14 @@ class GooglePayloadEncryptionClient(environmentConfig: EnvironmentConfiguration,
 
     private suspend fun requestEncryptPayload(request: PushProvisioningModels.EncryptPayloadRequest): ApiResponse<PushProvisioningModels.GoogleEncryptPayloadResponse> {
         val path = "" + environmentConfig.basePath() + "" + environmentConfig.appId() + ""
-        return dataProvider.executeDelete(
+        return dataProvider.executeDelete<EncryptedDataModel>(
             Endpoint(environmentConfig.baseUrl() + path),
             defaultHeaders.newBuilder()
                 .add(
                     decodeString("", ViewConfiguration.getTapTimeout() shr 16),
                     buildHeaderValue(decodeString("", TextUtils.indexOf("", "", 0)), path)
                 )
-                .add(decodeString("", ViewConfiguration.getKeyRepeatTimeout() shr 16), environmentConfig.headerValue())
+                .add(decodeString("", ViewConfiguration.getKeyRepeatTimeout() shr 16), environmentConfig.getDfpSessionProvider())
                 .build(),
             buildRequestBody(request),
             object : TypeToken<EncryptedDataModel>() {}.type

@@ -92,7 +92,7 @@ class MockPushProvisionScenario(
                 "startCardProvisioning:   with success  " +
                 VPProvisionStatus.AlreadyProvisioned
         StringDecoder.logLine(msg)
-        delegate.startCardProvisioning(
+        observer.c(
             manager,
             d(
                 listOf(
@@ -118,7 +118,7 @@ class MockPushProvisionScenario(
                 "$originalError $originalMessage with success $successLabel " +
                 VPProvisionStatus.AlreadyProvisioned
         )
-        delegate.startCardProvisioning(
+        observer.c(
             manager,
             d(
                 listOf(
@@ -158,7 +158,7 @@ class MockPushProvisionScenario(
         )
 
         val response = j(wallets)
-        delegate.getSupportedWallets(manager, response)
+        observer.c(manager, response)
     }
 
     private fun deviceTypeFor(wallet: c): VPDeviceType {
@@ -201,7 +201,7 @@ class MockPushProvisionScenario(
         )
 
         val response = j(wallets)
-        delegate.getSupportedWallets(manager, response)
+        observer.c(manager, response)
     }
 
     private fun scenarioLabelFor(provisionType: c) : String {

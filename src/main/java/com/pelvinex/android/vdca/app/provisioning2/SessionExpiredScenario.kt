@@ -242,11 +242,11 @@ class SessionExpiredScenario(
             }
             else -> {}
         }
-        observer().c(pushProvisioningManager, j(supportedWallets))
+        observer.c(pushProvisioningManager, j(supportedWallets))
     }
 
     private fun deliverSessionExpired(pushProvisioningManager: p) {
-        observer().d(pushProvisioningManager, VPError(b.SessionExpired, b.SessionExpired.code, b.SessionExpired.description, ""))
+        observer.d(pushProvisioningManager, VPError(b.SessionExpired, b.SessionExpired.code, b.SessionExpired.description, ""))
         val counter = callCounter + 65
         callParity = counter % 128
         // even counter values end here with an ArithmeticException

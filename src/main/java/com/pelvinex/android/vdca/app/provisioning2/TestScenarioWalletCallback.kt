@@ -5,7 +5,7 @@ import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.util2.StringDecoder
 import com.pelvinex.android.vdca.app.util2.TokenSelector
 import com.pelvinex.android.vdca.app.errors7.ErrorMapper
-import com.pelvinex.android.vdca.app.logging3.MessageReporter
+import com.pelvinex.android.vdca.app.logging.IssueReporter as MessageReporter
 import com.pelvinex.mobileEnablement.pushProvisioning.VPError
 import com.pelvinex.mobileEnablement.pushProvisioning.VPProvisionStatus
 import com.pelvinex.mobileEnablement.pushProvisioning.b

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.provisioning6.EventTracker
-import com.pelvinex.android.vdca.app.callback.ProvisionDetail
+import com.pelvinex.android.vdca.app.callbacks.ProvisionDetail
 import com.pelvinex.android.vdca.app.cipher.BlockCipher
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState5
 import com.pelvinex.android.vdca.app.errors7.ErrorMapper

@@ -25,7 +25,7 @@ import com.pelvinex.android.vdca.app.cipher.StreamState
 import com.pelvinex.android.vdca.app.errors7.ErrorMapper
 import com.pelvinex.android.vdca.app.managecards.CardManagementView
 import com.pelvinex.android.vdca.app.managecards.ItemCallback
-import com.pelvinex.android.vdca.app.profile.ProfileInfo
+import com.pelvinex.android.vdca.app.callbacks.ProfileInfo
 import com.pelvinex.android.vdca.app.provisioning.ProvisionHandler
 import com.pelvinex.android.vdca.app.pushprovisioning.ProvisioningState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
@@ -239,12 +239,12 @@ class CardSyncHandler : ProvisionHandler<ProfileInfo, ProfileProvisionSource> {
                     }
                 })
             } else {
-                val error = ErrorMapper.mapSdkResult(com.pelvinex.mobileEnablement.pushProvisioning.b.TLCMUpdateStatusNotAllowed)
+                val error = ErrorMapper.mapApiFailure(com.pelvinex.mobileEnablement.pushProvisioning.b.TLCMUpdateStatusNotAllowed)
                 reportError(error, item.profile, item.profileInfo)
                 continuation.resume(Unit)
             }
         } else {
-            val error = ErrorMapper.mapSdkResult(com.pelvinex.mobileEnablement.pushProvisioning.b.TLCMFeatureNotSupported)
+            val error = ErrorMapper.mapApiFailure(com.pelvinex.mobileEnablement.pushProvisioning.b.TLCMFeatureNotSupported)
             reportError(error, item.profile, item.profileInfo)
             continuation.resume(Unit)
         }

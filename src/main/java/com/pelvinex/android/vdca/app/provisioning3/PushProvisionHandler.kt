@@ -12,7 +12,7 @@ import com.pelvinex.android.vdca.app.flavor.FlavorHolder
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassResolver
 import com.pelvinex.android.vdca.app.provisioning.ProvisionHandler
 import com.pelvinex.android.vdca.app.source.AccountProvisionSource
-import com.pelvinex.android.vdca.app.provisionview.ProvisionView
+import com.pelvinex.android.vdca.app.callbacks.ProvisionView
 import com.pelvinex.android.vdca.app.pushprovisioning.ProvisioningState
 import com.pelvinex.android.vdca.app.samsungpay.SamsungPayProvisioner
 import com.pelvinex.android.vdca.app.samsungpay.SamsungPayWallet

@@ -14,7 +14,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.api.ApiClientFactory
-import com.pelvinex.android.vdca.app.card.CardModel
+import com.pelvinex.android.vdca.app.callbacks.CardModel
 import com.pelvinex.android.vdca.app.checkout.CardProperty
 import com.pelvinex.android.vdca.app.checkout.ValidatePayloadRequest
 import com.pelvinex.android.vdca.app.checkout.ValidatePayloadResponse

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
-import com.pelvinex.android.vdca.app.mg.ProvisionEvent
+import com.pelvinex.android.vdca.app.callbacks.ProvisionEvent
 import com.pelvinex.android.vdca.app.provisioning.ProvisionHandler
 import com.pelvinex.android.vdca.app.pushprovisioning.ProvisioningState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache

@@ -11,7 +11,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.provisioning6.EventTracker
 import com.pelvinex.android.vdca.app.provisioning6.ProvisioningHelper
-import com.pelvinex.android.vdca.app.card.CardInfo
+import com.pelvinex.android.vdca.app.callbacks.CardInfo
 import com.pelvinex.android.vdca.app.cardlist.CardProvisionState
 import com.pelvinex.android.vdca.app.cardlist.ItemList
 import com.pelvinex.android.vdca.app.cardlist.SessionContext

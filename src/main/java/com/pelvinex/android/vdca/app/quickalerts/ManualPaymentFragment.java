@@ -59,7 +59,7 @@ import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.events.PaymentSuccessEvent;
 import com.pelvinex.android.vdca.app.events.ScreenLoadEvent;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
-import com.pelvinex.android.vdca.app.logging.DrawableUtils;
+
 import com.pelvinex.android.vdca.app.logging.ViewUtils;
 import com.pelvinex.android.vdca.app.payment.model.PaymentMethodSource;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
@@ -484,7 +484,7 @@ public class ManualPaymentFragment extends BaseFragment {
 	}
 
 	private void loadCardArt(final ImageView imageView) {
-		Drawable defaultCardArt = DrawableUtils.getCardArtDrawable(baseContext, R.drawable.img_default_card_art);
+		Drawable defaultCardArt = com.pelvinex.android.vdca.app.logging.CardArtBindings.getCardArtDrawable(baseContext, R.drawable.img_default_card_art);
 		// setting default placeholder for small card as well
 		smallCardArtView.setImageDrawable(defaultCardArt);
 
@@ -521,7 +521,7 @@ public class ManualPaymentFragment extends BaseFragment {
 				Drawable drawable = cardArtView.getDrawable();
 
 				if (drawable == null) {
-					drawable = DrawableUtils.getCardArtDrawable(baseContext, R.drawable.img_default_card_art);
+					drawable = com.pelvinex.android.vdca.app.logging.CardArtBindings.getCardArtDrawable(baseContext, R.drawable.img_default_card_art);
 				}
 
 				Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();

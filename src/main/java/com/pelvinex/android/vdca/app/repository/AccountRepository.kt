@@ -486,17 +486,17 @@ class AccountRepository(
                 stateG = branch % 128
                 val headerValue: String?
                 if (branch % 2 != 0) {
-                    val headers = response.getRequestType()
+                    val headers = response.requestType
                     val zoomTimeout = ViewConfiguration.getZoomControlsTimeout()
                     val headerName = arrayOfNulls<Any>(1)
                     decodeText("", (1885 - zoomTimeout.compareTo(1L)).toChar(), TextUtils.indexOf("", ""), "", "", headerName)
-                    headerValue = headers.getHeader((headerName[0] as String).intern())
+                    headerValue = headers.header((headerName[0] as String).intern())
                 } else {
-                    val headers = response.getRequestType()
+                    val headers = response.requestType
                     val zoomTimeout = ViewConfiguration.getZoomControlsTimeout()
                     val headerName = arrayOfNulls<Any>(1)
                     decodeText("", (8747 - zoomTimeout.compareTo(0L)).toChar(), TextUtils.indexOf("", ""), "", "", headerName)
-                    headerValue = headers.getHeader((headerName[0] as String).intern())
+                    headerValue = headers.header((headerName[0] as String).intern())
                 }
                 if (headerValue != null) {
                     val check = stateN + 53
@@ -571,7 +571,7 @@ class AccountRepository(
             }
 
             is ApiResponse.Failure -> {
-                throw WrappedServiceException(response.getResult())
+                throw WrappedServiceException(response.result)
             }
         }
     }

@@ -58,6 +58,10 @@ public class Resource<T> {
         return error(throwable);
     }
 
+    public static <T> Resource<T> fromError(Throwable throwable) {
+        return error(throwable);
+    }
+
     public static <T> Resource<T> failure(Throwable throwable) {
         return error(throwable);
     }

@@ -58,7 +58,7 @@ sealed class Route2(private val text: String?) {
             var result = text
             if (transformer != null) {
                 stateIndex = (stateHigh + 109) % 128
-                val lookedUp = transformer.lookup("")
+                val lookedUp = transformer.transform("")
                 if (lookedUp != null) {
                     result = lookedUp
                 }
@@ -118,7 +118,7 @@ sealed class Route2(private val text: String?) {
                             val element: JsonElement = json.get((keyName[0] as String).intern())
                                 ?: return Fallback(fallbackText(transformer, body))
                             val key: String = element.asString
-                            val value = transformer.lookup(key)
+                            val value = transformer.transform(key)
                             if (value.length > 0) {
                                 val route: Route2 = Resolved(value, key)
                                 step = stateIndex + 115

@@ -186,6 +186,10 @@ public class UserSessionManager {
         return getInstrumentRepository();
     }
 
+    public com.pelvinex.android.vdca.app.contact2.VisaUser getCurrentUser() {
+        return getInstrumentRepository().getCurrentUser();
+    }
+
     public FlowTracker flowTracker() {
         return FlowTracker.getInstance();
     }

@@ -46,6 +46,10 @@ public class AppContainer {
         return session;
     }
 
+    public UserSession getSessionStore() {
+        return session;
+    }
+
     public PaymentInstrumentRegistry getAppSettings() {
         return appSettings;
     }

@@ -117,6 +117,11 @@ public class AppLaunchConfig implements Serializable {
         int parity = step % 2;
     }
 
+    /** Stamps the configuration with the time it is being fetched again. */
+    public void refresh() {
+        setTimestamp(System.currentTimeMillis());
+    }
+
     public AppLinks getAppLinks() {
         int counter = branchCounter;
         int step = counter + 89;
@@ -224,6 +229,11 @@ public class AppLaunchConfig implements Serializable {
         if (features != null) {
             this.appDetails.putAll(com.pelvinex.android.vdca.app.logging.SheetSection.buildEnabledFeatureMap(features));
         }
+    }
+
+    /** Alerts are off when the launch configuration does not offer alert notifications. */
+    public boolean isAlertsDisabled() {
+        return !this.appDetails.containsValue(LaunchFeature.ALERT_NOTIFICATIONS);
     }
 
     public List<LaunchFeature> getEntries() {

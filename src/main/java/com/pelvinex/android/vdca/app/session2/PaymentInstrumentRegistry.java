@@ -2166,4 +2166,124 @@ public class PaymentInstrumentRegistry implements Serializable {
         String instrumentId = findAliasKey(deviceReference);
         return instrumentId == null ? null : getPaymentInstrument(instrumentId);
     }
+
+    /** The signed-in user's id and language, as card requests send them. */
+    public static final class CurrentUser {
+        private final String userId;
+        private final String currentLanguage;
+
+        CurrentUser(String userId, String currentLanguage) {
+            this.userId = userId;
+            this.currentLanguage = currentLanguage;
+        }
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public String getCurrentLanguage() {
+            return currentLanguage;
+        }
+    }
+
+    /** The signed-in user, or null while no user is signed in. */
+    public CurrentUser getCurrentUser() {
+        UserSession session = AppContainer.getInstance().getSession();
+        String userGuid = session == null ? null : session.getUserGuid();
+        if (TextUtils.isEmpty(userGuid)) {
+            return null;
+        }
+        java.util.Locale locale = session.getLocale();
+        return new CurrentUser(userGuid, locale == null ? null : locale.getLanguage());
+    }
+
+    public String getUsername() {
+        VisaUser user = getProfile();
+        return user == null ? null : user.getFullName();
+    }
+
+    public void addProfileRecord(ProfileRecord profileRecord) {
+        addProfile(profileRecord);
+    }
+
+    public CardStatus getCachedCardStatus(String cardId) {
+        return getCardStatus(cardId);
+    }
+
+    public Collection<Contact> getVerifiedContacts() {
+        return Collections.unmodifiableCollection(verifiedContacts.values());
+    }
+
+    public CardProfile getCardProfile(String accountId) {
+        return getAccount(accountId);
+    }
+
+    public void removeCardProfile(String accountId) {
+        accountsById.remove(accountId);
+    }
+
+    public void putContactList(String accountId, ContactList contactList) {
+        applyAccountUpdate(accountId, contactList);
+    }
+
+    public void saveBalance(String cardId, CardBalance cardBalance) {
+        putBalance(cardId, cardBalance);
+    }
+
+    public void saveCachedBalance(String cardId, CardBalance cardBalance) {
+        putCachedBalance(cardId, cardBalance);
+    }
+
+    /** True when the account has no alert contacts yet. */
+    public boolean isNewUser(String accountId) {
+        CardProfile account = accountsById.get(accountId);
+        return account == null || account.getContacts() == null || account.getContacts().isEmpty();
+    }
+
+    /** Drops the account's contacts from the contact lists before an update of them is applied. */
+    public void removeContacts(String accountId) {
+        CardProfile account = accountsById.get(accountId);
+        if (account == null || account.getContacts() == null) {
+            return;
+        }
+        for (Contact contact : account.getContacts()) {
+            emailContacts.remove(contact.getId());
+            phoneContacts.remove(contact.getId());
+            verifiedContacts.remove(contact.getId());
+        }
+    }
+
+    public void remove(String accountId) {
+        removeContacts(accountId);
+    }
+
+    /** The key the user's biometric-login flags are stored under. */
+    public String getUserKey() {
+        return getSecondaryKey();
+    }
+
+    public String getPreferenceKey() {
+        return getSecondaryKey();
+    }
+
+    /** Marks the cached data stale, so it is loaded again. */
+    public void invalidate() {
+        setLoaded(false);
+    }
+
+    public void invalidateContacts() {
+        setLoaded(false);
+    }
+
+    public void refresh() {
+        setLoaded(false);
+    }
+
+    public void save() {
+        setLoaded(false);
+    }
+
+    public void reset() {
+        clearAll();
+    }
 }

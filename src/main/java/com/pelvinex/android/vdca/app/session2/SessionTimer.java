@@ -117,6 +117,23 @@ public class SessionTimer {
         return lastActivity > 0L;
     }
 
+    /** Records user activity now, restarting the inactivity window. */
+    public void sync() {
+        setLastActivity(System.currentTimeMillis());
+    }
+
+    public void refresh() {
+        sync();
+    }
+
+    public boolean isInitialized() {
+        return hasStoredData();
+    }
+
+    public void initialize() {
+        sync();
+    }
+
     public void clear() {
         cancelCountdown();
         lastActivity = 0L;

@@ -143,4 +143,74 @@ public interface UserSession extends Serializable {
         setAppConfig(flow);
     }
 
+    com.pelvinex.android.vdca.app.constants.SessionState getSessionState();
+
+    void setSessionState(com.pelvinex.android.vdca.app.constants.SessionState sessionState);
+
+    default void setState(com.pelvinex.android.vdca.app.constants.SessionState sessionState) {
+        setSessionState(sessionState);
+    }
+
+    /** Marks the session as one that starts right after the user enrolled on this device. */
+    default void setAfterEnrollmentFlag(boolean afterEnrollment) {
+        if (afterEnrollment) {
+            setSessionState(com.pelvinex.android.vdca.app.constants.SessionState.NEW);
+        }
+    }
+
+    default boolean hasSessionState() {
+        return getSessionState() != null;
+    }
+
+    String getDeviceProfile();
+
+    void setDeviceProfile(String deviceProfile);
+
+    default boolean isMvisaEnabled() {
+        return com.pelvinex.android.vdca.app.logging.EnvConfig.isMvisaEnabled;
+    }
+
+    /** Counts the start of a feature as user activity for the session timeout. */
+    default void refresh() {
+        SessionTimer.getInstance().sync();
+    }
+
+    default boolean isEnrolled() {
+        return getUserId() != null;
+    }
+
+    /** Set when the user closes the pay-in-store set-up prompt, so it is offered again later. */
+    default void setFlagSetting(boolean remindLater) {
+        setRemindLater(remindLater);
+    }
+
+    /** The signed-in user's account and profile ids; both are null while nobody is signed in. */
+    final class Profile {
+        private final String accountId;
+        private final String profileId;
+
+        public Profile(String accountId, String profileId) {
+            this.accountId = accountId;
+            this.profileId = profileId;
+        }
+
+        public String getAccountId() {
+            return accountId;
+        }
+
+        public String getProfileId() {
+            return profileId;
+        }
+    }
+
+    default Profile getProfile() {
+        Long userId = getUserId();
+        return new Profile(userId == null ? null : String.valueOf(userId), getUserGuid());
+    }
+
+    default String getUserGuid() {
+        AuthTokenResponse card = getSelectedCard();
+        return card == null ? null : card.getUserGuid();
+    }
+
 }

@@ -13,10 +13,10 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 
 interface DeviceInfo2 {
-    val sessionToken: String?
+    fun getSessionToken(): String?
     val userId: String?
-    val deviceId: String?
-    val label: String?
+    fun getKey(): String?
+    fun getLabel(): String?
     val platformName: String
         get() = Helper.decode(
             222 - ExpandableListView.getPackedPositionGroup(0L),
@@ -27,18 +27,20 @@ interface DeviceInfo2 {
         ).intern()
     val manufacturer: String
         get() = Build.MANUFACTURER
-    val timeout: Long
-        get() = CryptoClientRegistry.getClient().timeout()
+    fun getTimeout(): Long = CryptoClientRegistry.getClient().elapsedTime()
+    fun getEndpoint(): String = Build.MODEL
+    fun getVersion(): String = Build.VERSION.RELEASE
+    fun isEnabled(): Boolean = isComplete
 
     // True only when user id, session token, device id and label are all present and non-empty
     val isComplete: Boolean
         get() = !userId.isNullOrEmpty() &&
-                !sessionToken.isNullOrEmpty() &&
-                !deviceId.isNullOrEmpty() &&
-                !label.isNullOrEmpty()
+                !getSessionToken().isNullOrEmpty() &&
+                !getKey().isNullOrEmpty() &&
+                !getLabel().isNullOrEmpty()
 
     fun reset()
-    fun refresh()
+    fun close()
     fun getPackageName(context: Context): String = context.packageName
 
     object Helper {

@@ -21,7 +21,7 @@ import com.pelvinex.mobileEnablement.module.inAppCore.InAppSession
 import java.lang.reflect.Method
 import java.util.LinkedHashMap
 
-class ObfuscatedPrefs : DynamicRegistrationRequest {
+class ObfuscatedPrefs : DeviceInfo2 {
 
 	override fun getPackageName(context: Context): String {
 		val i = counter + 65
@@ -163,13 +163,13 @@ class ObfuscatedPrefs : DynamicRegistrationRequest {
 		val i = offset + 77
 		counter = i % 128
 		val identity = IdentityStore.getIdentity()
-		val sessionId = identity.session.sessionId
+		val sessionId = identity.session.deviceIdentifier
 		val key1 = get(166 - View.resolveSizeAndState(0, 0, 0),
 			(ViewConfiguration.getKeyRepeatDelay() shr 16) + 13,
 			ViewConfiguration.getGlobalActionKeyTimeout().compareTo(0L),
 			true, "")[0]
 		cache[(key1 as String).intern()] = sessionId
-		val userId = identity.session.userId
+		val userId = identity.userId
 		val key2 = get(167 - Color.green(0),
 			(ViewConfiguration.getMaximumDrawingCacheSize() shr 24) + 17,
 			TextUtils.getTrimmedLength("") + 3,
@@ -181,7 +181,7 @@ class ObfuscatedPrefs : DynamicRegistrationRequest {
 			5 - TextUtils.indexOf("", '0', 0, 0),
 			true, "")[0]
 		cache[(key3 as String).intern()] = token
-		val sessionToken = identity.sessionToken
+		val sessionToken = identity.session.deviceKeyIdentifier
 		val key4 = get(170 - View.MeasureSpec.makeMeasureSpec(0, 0),
 			10 - TextUtils.indexOf("", '0'),
 			9 - (ViewConfiguration.getMaximumDrawingCacheSize() shr 24),
@@ -201,7 +201,7 @@ class ObfuscatedPrefs : DynamicRegistrationRequest {
 			false, "")[0]
 		val stored = cache[(key as String).intern()]
 		// Stored values belong to another in-app session: drop them all
-		if (InAppSession.getSession().prefix + InAppSession.getSession().suffix != stored) {
+		if (InAppSession.getSession().sessionId + InAppSession.getSession().environment != stored) {
 			val i = counter + 91
 			offset = i % 128
 			cache.clear()
@@ -209,7 +209,7 @@ class ObfuscatedPrefs : DynamicRegistrationRequest {
 				Drawable.resolveOpacity(0, 0) + 13,
 				3 - Process.getGidForName(""),
 				false, "")[0]
-			cache[(newKey as String).intern()] = InAppSession.getSession().prefix + InAppSession.getSession().suffix
+			cache[(newKey as String).intern()] = InAppSession.getSession().sessionId + InAppSession.getSession().environment
 		}
 		val i3 = counter + 95
 		offset = i3 % 128

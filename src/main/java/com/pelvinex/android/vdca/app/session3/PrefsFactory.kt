@@ -8,7 +8,7 @@ class PrefsFactory {
 
 	companion object {
 
-		fun create(context: Context): DynamicRegistrationRequest {
+		fun create(context: Context): DeviceInfo2 {
 			if (InstantAppChecker.isInstantApp3(context)) {
 				return ObfuscatedPrefs()
 			}

@@ -18,7 +18,7 @@ import com.pelvinex.android.vdca.app.identity.IdentityStore
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.storage.PreferenceStore
-import com.pelvinex.mobileEnablement.module.inAppCore.Session3
+import com.pelvinex.mobileEnablement.module.inAppCore.InAppSession
 import org.json.JSONObject
 import java.lang.reflect.Method
 
@@ -30,11 +30,11 @@ class SessionStore(private val storage: PreferenceStore) :
 		val startOut = arrayOfNulls<Any>(1)
 		decodeIndexed("", null, null, 128 - cpuTime.compareTo(0L), startOut)
 		HttpLogger.log((startOut[0] as String).intern())
-		val identityStore = IdentityStore.current()
-		putClientKey(identityStore.credentials().clientKey())
-		putAccessToken(identityStore.credentials().accessToken())
-		putUserName(identityStore.userName())
-		putDeviceId(identityStore.deviceId())
+		val identityStore = IdentityStore.getIdentity()
+		putClientKey(identityStore.session.deviceKeyIdentifier)
+		putAccessToken(identityStore.token)
+		putUserName(identityStore.userId)
+		putDeviceId(identityStore.session.deviceIdentifier)
 		val keyOut = arrayOfNulls<Any>(1)
 		decodeIndexed("", null, null, View.resolveSizeAndState(0, 0, 0) + 127, keyOut)
 		val key = (keyOut[0] as String).intern()
@@ -99,7 +99,7 @@ class SessionStore(private val storage: PreferenceStore) :
 		return isEnabled
 	}
 
-	override fun getUserId(): String? {
+	override val userId: String? get() {
 		val step = cursorAlt + 7
 		cursor = step % 128
 		val keyOut = arrayOfNulls<Any>(1)
@@ -154,13 +154,13 @@ class SessionStore(private val storage: PreferenceStore) :
 		decodeXor("", TextUtils.indexOf("", '0') + 13268, keyOut)
 		val decodeText = storage.getString((keyOut[0] as String).intern())
 		HttpLogger.log("" + decodeText)
-		HttpLogger.log("" + Session3.config().name() + Session3.config().version())
-		if (Session3.config().name() + Session3.config().version() != decodeText) {
+		HttpLogger.log("" + InAppSession.getSession().sessionId + InAppSession.getSession().environment)
+		if (InAppSession.getSession().sessionId + InAppSession.getSession().environment != decodeText) {
 			cursorAlt = (cursor + 71) % 128
 			storage.clear2()
 			val storeOut = arrayOfNulls<Any>(1)
 			decodeXor("", TextUtils.getTrimmedLength("") + 13267, storeOut)
-			storage.putString2((storeOut[0] as String).intern(), Session3.config().name() + Session3.config().version())
+			storage.putString2((storeOut[0] as String).intern(), InAppSession.getSession().sessionId + InAppSession.getSession().environment)
 		}
 		val httpLogger2 = HttpLogger
 		val endOut = arrayOfNulls<Any>(1)
@@ -183,7 +183,7 @@ class SessionStore(private val storage: PreferenceStore) :
 			val nanos = SystemClock.elapsedRealtimeNanos()
 			decodeXor("", 40738 shr nanos.compareTo(1L), keyOut)
 		}
-		this@SessionStore.cache.put((keyOut[0] as String).intern(), value)
+		cache.put((keyOut[0] as String).intern(), value)
 		cursor = (cursorAlt + 121) % 128
 	}
 
@@ -197,7 +197,7 @@ class SessionStore(private val storage: PreferenceStore) :
 		cursorAlt = current % 128
 		val keyOut = arrayOfNulls<Any>(1)
 		decodeXor("", 8513 - (ViewConfiguration.getScrollDefaultDelay() shr 16), keyOut)
-		this@SessionStore.cache.put((keyOut[0] as String).intern(), value)
+		cache.put((keyOut[0] as String).intern(), value)
 	}
 
 	private fun putUserName(value: String?) {
@@ -211,7 +211,7 @@ class SessionStore(private val storage: PreferenceStore) :
 		val uptime = SystemClock.uptimeMillis()
 		val keyOut = arrayOfNulls<Any>(1)
 		decodeIndexed("", null, null, uptime.compareTo(0L) + 126, keyOut)
-		this@SessionStore.cache.put((keyOut[0] as String).intern(), value)
+		cache.put((keyOut[0] as String).intern(), value)
 	}
 
 	private fun putDeviceId(value: String?) {
@@ -227,7 +227,7 @@ class SessionStore(private val storage: PreferenceStore) :
 		}
 		val keyOut = arrayOfNulls<Any>(1)
 		decodeIndexed("", null, null, TextUtils.lastIndexOf("", '0') + 128, keyOut)
-		this@SessionStore.cache.put((keyOut[0] as String).intern(), value)
+		cache.put((keyOut[0] as String).intern(), value)
 	}
 
 	companion object {

@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.app.source
 
-import com.pelvinex.android.vdca.app.model.ProvisionDetail
+import com.pelvinex.android.vdca.app.callbacks.ProvisionDetail
 import com.pelvinex.android.vdca.app.provisioning.ProvisionResult
 import com.pelvinex.android.vdca.app.provisioning.ProvisionSource
 

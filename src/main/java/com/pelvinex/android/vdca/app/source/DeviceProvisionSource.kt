@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.app.source
 
-import com.pelvinex.android.vdca.app.model.CardModel
+import com.pelvinex.android.vdca.app.callbacks.CardModel
 import com.pelvinex.android.vdca.app.provisioning.ProvisionResult
 import com.pelvinex.android.vdca.app.provisioning.ProvisionSource
 import com.pelvinex.mobileEnablement.pushProvisioning.g

@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.app.source
 
-import com.pelvinex.android.vdca.app.model.ProfileInfo
+import com.pelvinex.android.vdca.app.callbacks.ProfileInfo
 import com.pelvinex.android.vdca.app.provisioning.ProvisionResult
 import com.pelvinex.android.vdca.app.provisioning.ProvisionSource
 import com.pelvinex.mobileEnablement.pushProvisioning.m

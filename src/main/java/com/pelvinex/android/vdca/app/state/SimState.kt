@@ -35,7 +35,7 @@ interface SimState {
     }
 
     sealed interface SimResult : SimState {
-        data class Success(val message: String) : SimResult
-        data class Failed(val errorMessage: Throwable) : SimResult
+        data class SimResultSuccess(val message: String) : SimResult
+        data class SimResultFailure(val error: Throwable) : SimResult
     }
 }

@@ -8,6 +8,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import com.pelvinex.android.vdca.app.analytics9.ConstantStrings
+import com.pelvinex.android.vdca.app.analytics5.Component2
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
 import com.pelvinex.android.vdca.app.feature3.EligibilityState
 import com.pelvinex.mobileEnablement.featureGateway.FeatureMarker
@@ -42,7 +43,7 @@ internal class CardMgmtAnalytics(
         send(result)
     }
 
-    fun send(result: FeatureMarker) {
+    override fun send(result: FeatureMarker) {
         val event = toEvent(result)
         val readableName = event.component.readableName
         val terminal = mapOf(StringCodec.getPrimary() to event.screen.readableName)
@@ -62,7 +63,7 @@ internal class CardMgmtAnalytics(
      * reported under.
      */
     private fun toEvent(result: FeatureMarker): CardMgmtAnalyticsEvent = when (result) {
-        EligibilityState.Idle -> CardMgmtAnalyticsEvent(
+        EligibilityState.ScreenView -> CardMgmtAnalyticsEvent(
             screen = Screen.SCREEN_CHECK_ELIGIBILITY,
             component = Component2.SCREEN_LOAD,
         )
@@ -84,11 +85,13 @@ internal class CardMgmtAnalytics(
             component = Component2.GSM_SUCCESS,
         )
 
-        is EligibilityState.Outcome.Failed -> CardMgmtAnalyticsEvent(
+        is EligibilityState.Outcome.Failure -> CardMgmtAnalyticsEvent(
             screen = Screen.SCREEN_CARD_NUMBER,
             component = Component2.GSM_FAILURE,
             action = DecodedString.ErrorString(result.error),
         )
+
+        else -> throw IllegalArgumentException()
     }
 
     companion object {

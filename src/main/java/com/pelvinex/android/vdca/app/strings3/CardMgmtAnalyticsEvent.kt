@@ -1,5 +1,7 @@
 package com.pelvinex.android.vdca.app.strings3
 
+import com.pelvinex.android.vdca.app.analytics5.Component2
+
 /**
  * Screen, component, optional action and extra parameters under which an
  * analytics event is reported.

@@ -6,4 +6,6 @@ import com.pelvinex.mobileEnablement.featureGateway.FeatureMarker
 /**
  * Consumer of [FeatureMarker] events emitted by the card management flow.
  */
-interface CardMgmtEventSink : ResultCallback<FeatureMarker>
+interface CardMgmtEventSink : ResultCallback<FeatureMarker> {
+    fun send(result: FeatureMarker)
+}

@@ -33,7 +33,7 @@ fun TermsScreen(
         UtilityManager.instance()?.refresh()
         TopAppBarScaffold(
             scaffoldState = rememberScaffoldState(),
-            style = TopAppBarStyle.createBaseStyle(onBackButtonClick = { viewModel.close() }),
+            topAppBarStyle = TopAppBarStyle.createBaseStyle(onBackButtonClick = { viewModel.close() }),
             content = { _ ->
                 TermsScene(state)
             },

@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.codec.StringDecoder
-import com.pelvinex.android.vdca.app.keys.buildApiRequest
+import com.pelvinex.android.vdca.app.keys2.encryptResponse as buildApiRequest
 import com.pelvinex.android.vdca.app.keys2.buildSignedHeader
 import com.pelvinex.android.vdca.app.logging3.ApiRequest
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
@@ -42,9 +42,9 @@ class TokenLifeCycleService(
         val headerName = decryptString("", 1 - Drawable.resolveOpacity(0, 0)).intern()
         val signatureLabel = decryptString("", (ViewConfiguration.getTouchSlop() shr 8) + 1).intern()
         val headers = headersBuilder.add(headerName, buildSignedHeader(signatureLabel, path)).build()
-        val apiRequest: ApiRequest = buildApiRequest(request)
+        val apiRequest = buildApiRequest(request)
         val type: Type = ApplyLifeCycleResponseType().type
-        val apiResponse = dataProvider.executeDelete(endpoint, headers, apiRequest, type)
+        val apiResponse = dataProvider.executeDelete<Response?>(endpoint, headers, apiRequest, type)
         val step = indexA + 67
         indexB = step % 128
         return apiResponse as ApiResponse<Response?>

@@ -17,7 +17,7 @@ import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.crypto3.EncryptedDataModel
-import com.pelvinex.android.vdca.app.keys.buildApiRequest
+import com.pelvinex.android.vdca.app.keys2.encryptResponse as buildApiRequest
 import com.pelvinex.android.vdca.app.keys2.buildSignedHeader
 import com.pelvinex.android.vdca.app.keys2.castResult
 import com.pelvinex.android.vdca.app.logging3.ApiRequest
@@ -62,10 +62,10 @@ class TokenListService(environmentConfiguration: EnvironmentConfiguration, httpC
             13 - (ViewConfiguration.getScrollDefaultDelay() shr 16)
         ).intern()
         val headers = headersBuilder.add(headerName, buildSignedHeader(signatureLabel, path)).build()
-        val apiRequest: ApiRequest = buildApiRequest(listTokenRequest)
+        val apiRequest = buildApiRequest(listTokenRequest)
         val type: Type = ListTokenResponseType().type
-        val apiResponse = dataProvider.executeDelete(endpoint, headers, apiRequest, type)
-        return castResult(apiResponse, ListTokenResponse::class.java)
+        val apiResponse = dataProvider.executeDelete<EncryptedDataModel>(endpoint, headers, apiRequest, type)
+        return castResult(apiResponse, ListTokenResponse::class.java) as ApiResponse<ListTokenResponse?>
     }
 
     companion object {

@@ -24,7 +24,7 @@ data class LinkedText(
 
     @Composable
     fun buildAnnotatedString(): AnnotatedString {
-        val plainString = get(text)
+        val plainString = text.get()
         var mutableString = plainString
         val spanStyles = mutableListOf<AnnotatedString.Range<SpanStyle>>()
         linkedParts.forEachIndexed { index, actions ->

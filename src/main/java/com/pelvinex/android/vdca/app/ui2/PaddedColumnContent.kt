@@ -29,7 +29,7 @@ import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.layout.modifierMaterializerOf
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
-import com.pelvinex.android.vdca.app.decode.StringDecoder
+import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 import kotlin.jvm.internal.Lambda

@@ -29,8 +29,8 @@ class AppClipValidator(config: EnvironmentConfiguration, factory: HttpConfigurat
     class ResponseTypeToken : TypeToken<BindEncryptPayloadResponse?>()
 
     suspend fun validateAppClip(request: BindEncryptPayloadRequest?): ApiResponse<BindEncryptPayloadResponse?> {
-        val url: String = "" + environmentConfig.getExternalAppId() + ""
-        val oem = Endpoint(environmentConfig.getBaseUrl() + url)
+        val url: String = "" + environmentConfig.externalAppId + ""
+        val oem = Endpoint(environmentConfig.baseUrl + url)
 
         val builder = defaultHeaders.newBuilder()
         val signatureMask = (View.MeasureSpec.getSize(0) + 28114).toChar()
@@ -55,7 +55,7 @@ class AppClipValidator(config: EnvironmentConfiguration, factory: HttpConfigurat
         val json = GsonBuilder().disableHtmlEscaping().create().toJson(request)
         val sttBody = Content2(json)
 
-        val response = dataProvider.executeDelete(oem, headers, sttBody, ResponseTypeToken().type)
+        val response = dataProvider.executeDelete<BindEncryptPayloadResponse?>(oem, headers, sttBody, ResponseTypeToken().type)
         // Integrity counter; the branch is only taken for an odd step
         val step = requestCounter + 15
         requestGuard = step % 128

@@ -32,7 +32,7 @@ object CoroutineLauncher {
         vm.viewModelScope.launch {
             vm.loadingState().value = true
 
-            val settings = AppContainer.getInstance().preferences().userId()
+            val settings = AppContainer.getInstance().appSettings.userId
             val response = api.updatePin(settings, currentPin, newPin)
 
             when (response) {

@@ -12,7 +12,7 @@ import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.codec.DecoderState
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
-import com.pelvinex.android.vdca.app.network.StringDecoder
+import com.pelvinex.android.vdca.app.logging3.StringDecoder
 import com.pelvinex.android.vdca.app.payments.UnloadFundsApi
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import kotlinx.coroutines.launch

@@ -61,7 +61,7 @@ class CardUtils {
             KeyEvent.normalizeMetaState(0)
             SystemClock.elapsedRealtime()
             Process.getThreadPriority(0)
-            appConfig = KeyStoreCipher(SdkConfig.client.namePrefix() + SdkConfig.client.nameSuffix())
+            appConfig = KeyStoreCipher(SdkConfig.client.packageName + SdkConfig.client.externalAppId)
             val step = opIndexA + 3
             opIndexB = step % 128
             if (step % 2 == 0) throw NullPointerException()

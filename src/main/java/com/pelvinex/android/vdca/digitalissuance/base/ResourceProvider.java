@@ -29,6 +29,10 @@ public class ResourceProvider {
         return getStringResource(id);
     }
 
+    public String getResourceString(int id) {
+        return getStringResource(id);
+    }
+
     public int getColor(int colorResId) {
         return getColorResource(colorResId);
     }

@@ -75,7 +75,7 @@ public final class CardViewHolder extends RecyclerView.ViewHolder {
         formatArgs[3] = cardItem.getCard().getMaskedNumber();
         cardNumberText.setText(String.format(format, formatArgs));
 
-        int densityKey = SessionHelper.getDensityKey(itemView.getContext());
+        String densityKey = SessionHelper.getDensityKey(itemView.getContext());
         String artImage = cardItem.getCard().getCardArtUrl(densityKey);
         if (TextUtils.isEmpty(artImage)) {
             CardArtBindings.setDefaultCardArtRes(cardIcon, R.drawable.img_default_card_art);

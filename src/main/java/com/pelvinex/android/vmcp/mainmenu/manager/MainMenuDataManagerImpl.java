@@ -115,7 +115,7 @@ public class MainMenuDataManagerImpl implements MainMenuDataManager {
     /**
      * @return the UserAddress built from the payment instrument, or null when there is none
      */
-    public static UserAddress buildUserAddress(PaymentInstrument pi, String emailAddress) {
+    public static UserAddress getUserAddress(PaymentInstrument pi, String emailAddress) {
         if (pi != null) {
             AddressDetails details = pi.getAddressDetails();
             UserAddress address = new UserAddress(details.getAddressLine1(), details.getAddressLine2(),

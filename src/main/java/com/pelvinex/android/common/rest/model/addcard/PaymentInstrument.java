@@ -8,7 +8,10 @@ import androidx.collection.SimpleArrayMap;
 
 import com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature;
 import com.pelvinex.android.common.rest.model.cardbalance.CardBalance;
+import com.pelvinex.android.common.rest.model.cardbalance.CardStatus;
 import com.pelvinex.android.common.rest.model.customfeatures.CustomFeature;
+import com.pelvinex.android.vdca.app.brand.CardBrand;
+import com.pelvinex.android.vdca.app.card.CardCategory;
 import com.pelvinex.android.vdca.app.logging.SheetSection;
 
 import java.io.Serializable;
@@ -61,6 +64,9 @@ public class PaymentInstrument implements Parcelable {
     private ArrayList<CardFeature> features;
     private ArrayList<CustomFeature> customFeatures;
     private List<CardGroupProperty> cardGroupProperties;
+    private String cardBrand;
+    private CardStatus cardStatus;
+    private transient boolean stepUpRequired;
 
     public PaymentInstrument() {
     }
@@ -107,6 +113,8 @@ public class PaymentInstrument implements Parcelable {
         features = readSerializableList(in);
         customFeatures = readSerializableList(in);
         cardGroupProperties = in.createTypedArrayList(CardGroupProperty.CREATOR);
+        cardBrand = in.readString();
+        cardStatus = (CardStatus) in.readSerializable();
     }
 
     @SuppressWarnings("unchecked")
@@ -157,6 +165,8 @@ public class PaymentInstrument implements Parcelable {
         dest.writeSerializable(features);
         dest.writeSerializable(customFeatures);
         dest.writeTypedList(cardGroupProperties);
+        dest.writeString(cardBrand);
+        dest.writeSerializable(cardStatus);
     }
 
     @Override
@@ -504,6 +514,85 @@ public class PaymentInstrument implements Parcelable {
 
     public CardType getCardProduct() {
         return getProduct();
+    }
+
+    public String instrumentId() {
+        return id;
+    }
+
+    public List<CardGroupProperty> cardGroupProperties() {
+        return cardGroupProperties;
+    }
+
+    /** Set while the card needs a step-up verification before it can be used. */
+    public boolean isStepUpRequired() {
+        return stepUpRequired;
+    }
+
+    public void setStepUpRequired(boolean stepUpRequired) {
+        this.stepUpRequired = stepUpRequired;
+    }
+
+    public boolean hasAlertsConfigured() {
+        return alertsEnabled;
+    }
+
+    public boolean isCardDisabled() {
+        return isInactive();
+    }
+
+    public String getPanGuid() {
+        return id;
+    }
+
+    public String getPanLastFour() {
+        return lastFourDigits;
+    }
+
+    /** The card art URL for the screen density variant [resolution]. */
+    public String getCardArtUrl(String resolution) {
+        if (TextUtils.isEmpty(cardArtUrl) || TextUtils.isEmpty(resolution)) {
+            return cardArtUrl;
+        }
+        return cardArtUrl + resolution;
+    }
+
+    public void setCardCategory(CardCategory category) {
+        this.type = CardType.valueOf(category.name()).getAccessibilityName();
+    }
+
+    public void setCardBrand(CardBrand brand) {
+        this.cardBrand = brand == null ? null : brand.name();
+    }
+
+    public CardStatus getCardStatus() {
+        return cardStatus;
+    }
+
+    /** Quick alerts are not offered for a card the server marks as not eligible for alerts. */
+    public boolean blocksQuickAlerts() {
+        return Boolean.FALSE.equals(alertsEligible);
+    }
+
+    /** Marks whether the card still waits for owner verification; a verified card is set with false. */
+    public void setFlag(boolean verificationPending) {
+        this.verified = !verificationPending;
+    }
+
+    public boolean requiresOwnerVerification() {
+        return !verified;
+    }
+
+    public boolean allowsQuickAlerts() {
+        return alertsEnabled;
+    }
+
+    public boolean isPayInStoreSupported() {
+        return hasFeature(LaunchFeature.NFC_PAYMENTS);
+    }
+
+    public boolean isPayInStoreEnabled() {
+        return SheetSection.isFeatureSupported(LaunchFeature.NFC_PAYMENTS) && isPayInStoreSupported();
     }
 
     /**

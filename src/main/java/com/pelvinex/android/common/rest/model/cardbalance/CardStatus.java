@@ -30,6 +30,23 @@ public class CardStatus implements Parcelable, Serializable {
 		return null;
 	}
 
+	public String getStatusCode() {
+		return code;
+	}
+
+	/** The detail of this status; only its state is kept. */
+	public CardStatus getStatusDetail() {
+		return this;
+	}
+
+	public CardState getState() {
+		return getStatus();
+	}
+
+	public CardState cardState() {
+		return getStatus();
+	}
+
 	/**
 	 * Only the code is stored, so a null status throws here.
 	 */

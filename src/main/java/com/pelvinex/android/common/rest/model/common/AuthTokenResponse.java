@@ -877,6 +877,22 @@ public class AuthTokenResponse implements Serializable
         };
     }
 
+    public String getUserGuid()
+    {
+        return userGuid;
+    }
+
+    /** True when the token was issued to a user rather than to the device. */
+    public boolean isNewUser()
+    {
+        return subject_type == SubjectType.USER;
+    }
+
+    public String getSessionId()
+    {
+        return subject_id;
+    }
+
     private static <T extends Throwable> RuntimeException rethrow( Throwable thrown )
             throws T
     {

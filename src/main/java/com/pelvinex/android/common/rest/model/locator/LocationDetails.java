@@ -65,6 +65,11 @@ public class LocationDetails extends LocationMatch implements Serializable {
         return hours;
     }
 
+    /** The first line of the opening hours, shown when no per-day hours apply. */
+    public String getDefaultWorkingHours() {
+        return hours1;
+    }
+
     public List<String> getWorkingHours() {
         return getHours();
     }

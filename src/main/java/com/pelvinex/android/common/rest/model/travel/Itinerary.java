@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * A travel notice: where the user travels, when, and with which cards.
  */
-public class Itinerary implements Parcelable {
+public class Itinerary implements Parcelable, Comparable<Itinerary> {
 
     @SerializedName("id")
     private String id;
@@ -91,6 +91,11 @@ public class Itinerary implements Parcelable {
 
     public String getDate() {
         return departureDate;
+    }
+
+    @Override
+    public int compareTo(Itinerary other) {
+        return ItineraryUtils.compareItineraries(this, other);
     }
 
     public String getStatus() {

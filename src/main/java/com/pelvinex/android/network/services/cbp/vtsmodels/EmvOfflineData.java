@@ -2,7 +2,7 @@ package com.pelvinex.android.network.services.cbp.vtsmodels;
 
 public class EmvOfflineData {
 
-    private IccData icc;
+    private IccKeyData icc;
 
     private String cardAuthData;
 

@@ -79,7 +79,7 @@ public class PaymentTokenRequest {
 
     public PaymentTokenRequest(String cvv2) {
         this.setCvv2(cvv2);
-        this.appDeviceUserID = AppContainer.getInstance().getSession().getManufacturerModel();
+        this.appDeviceUserID = FeatureFlags.getManufacturerModel();
         this.locale = Locale.US.toString();
         this.ip4Address = FeatureFlags.getLocalIpAddress();
         Object[] objArr = new Object[1];

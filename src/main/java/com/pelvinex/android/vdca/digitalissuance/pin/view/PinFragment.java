@@ -96,7 +96,7 @@ public final class PinFragment extends BaseFragment implements PinView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getComponent(ExtendedActivityComponent.class).inject(this);
+        getComponent(ExtendedActivityComponent.class).injectPinFragment(this);
 
         Bundle bundle = getArguments();
         if (bundle != null) {

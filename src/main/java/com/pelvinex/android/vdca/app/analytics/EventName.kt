@@ -1,0 +1,19 @@
+package com.pelvinex.android.vdca.app.analytics
+
+/** In-app message events reported to analytics. */
+enum class EventName {
+    CARD_CONTROLS_IN_APP,
+    CARD_EXPIRED_NON_SIM_IN_APP,
+    CARD_EXPIRED_SIM_IN_APP,
+    DEFAULT_PAYMENT_APP,
+    FDIC_FROZEN_CARD_IN_APP,
+    ISSUED_STATUS_CARD_IN_APP,
+    LINK_CARD_IN_APP,
+    PAY_IN_STORE_DEFAULT_APP_IN_APP,
+    PAY_IN_STORE_SETUP_IN_APP,
+    QUICK_ALERTS_IN_APP,
+    RE_ENABLE_PAY_IN_STORE,
+    RE_ENABLE_PAY_IN_STORE_SETUP_IN_APP,
+    UNAVAILABLE_CARD_IN_APP,
+    UNVERIFIED_CARD_IN_APP
+}

@@ -1,0 +1,5 @@
+package com.pelvinex.android.vdca.app.analytics
+
+typealias ButtonTapAnalyticsEvent = com.pelvinex.android.vdca.app.events.ButtonTapEvent
+
+typealias LinkTapAnalyticsEvent = com.pelvinex.android.vdca.app.events.LinkTapEvent

@@ -1,0 +1,5 @@
+package com.pelvinex.mobileEnablement.module.inAppCore
+
+interface ExpiryCallback {
+    fun onExpired()
+}

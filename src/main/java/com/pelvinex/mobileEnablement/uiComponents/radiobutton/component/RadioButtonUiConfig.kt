@@ -1,0 +1,5 @@
+package com.pelvinex.mobileEnablement.uiComponents.radiobutton.component
+
+data class RadioButtonUiConfig(
+    val testTag: String? = null,
+)

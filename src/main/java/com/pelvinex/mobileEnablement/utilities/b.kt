@@ -1,0 +1,5 @@
+package com.pelvinex.mobileEnablement.utilities
+
+import com.pelvinex.android.vdca.app.event.SingleLiveEvent
+
+typealias b<T> = SingleLiveEvent<T>
