@@ -4,14 +4,14 @@ import com.pelvinex.mobileEnablement.uiUtil.asStringValue
 
 // Requires a Boolean field's value to be true
 fun requiredBooleanValidator(
-    error: ValidationError = ValidationError(asStringValue("Required"), ValidationErrorType.HINT)
+    error: ValidationError = ValidationError("Required".asStringValue(), ValidationErrorType.HINT)
 ): (ValidationInput<Boolean>, (String) -> ValidationInput<*>?) -> ValidationError? = { value, _ ->
     if (!value.value) error else null
 }
 
 // Requires a String field's value to be not empty
 fun requiredStringValidator(
-    error: ValidationError = ValidationError(asStringValue("Required"), ValidationErrorType.HINT)
+    error: ValidationError = ValidationError("Required".asStringValue(), ValidationErrorType.HINT)
 ): (ValidationInput<String>, (String) -> ValidationInput<*>?) -> ValidationError? = { value, _ ->
     if (value.value.isEmpty()) error else null
 }
@@ -21,7 +21,7 @@ fun requiredStringValidator(
 fun regexStringValidator(
     regex: Regex,
     error: ValidationError = ValidationError(
-        asStringValue("Wrong format"),
+        "Wrong format".asStringValue(),
         ValidationErrorType.ERROR
     )
 ): (ValidationInput<String>, (String) -> ValidationInput<*>?) -> ValidationError? = { value, _ ->
@@ -32,7 +32,7 @@ fun regexStringValidator(
 fun minLengthStringValidator(
     length: Int,
     error: ValidationError = ValidationError(
-        asStringValue("Must be at least $length chars long"),
+        "Must be at least $length chars long".asStringValue(),
         ValidationErrorType.ERROR
     )
 ): (ValidationInput<String>, (String) -> ValidationInput<*>?) -> ValidationError? = { value, _ ->
@@ -43,7 +43,7 @@ fun minLengthStringValidator(
 fun maxLengthStringValidator(
     length: Int,
     error: ValidationError = ValidationError(
-        asStringValue("Must be at most $length chars long"),
+        "Must be at most $length chars long".asStringValue(),
         ValidationErrorType.ERROR
     )
 ): (ValidationInput<String>, (String) -> ValidationInput<*>?) -> ValidationError? = { value, _ ->

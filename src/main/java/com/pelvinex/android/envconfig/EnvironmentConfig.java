@@ -136,6 +136,7 @@ public class EnvironmentConfig {
     private Boolean enrollEnabled;
     private Boolean mcoeEnrollEnabled;
     private String configToken;
+    private String sbox;
     private final String[] configSecrets = new String[9];
 
     public static byte[] encodedTable = null;
@@ -547,6 +548,10 @@ public class EnvironmentConfig {
 
     public String getConfigToken() {
         return configToken;
+    }
+
+    public String getSbox() {
+        return sbox;
     }
 
     public String getConfigSecretA() {

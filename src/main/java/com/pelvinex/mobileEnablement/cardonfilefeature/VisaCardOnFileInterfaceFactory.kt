@@ -7,6 +7,7 @@ import com.pelvinex.android.vdca.app.reporting.UncaughtHandlerProxy
 import com.pelvinex.android.vdca.app.sdk.Environment
 import com.pelvinex.android.vdca.app.sdk.VisaSdkManager
 import com.pelvinex.mobileEnablement.cardonfile.model.testenhancement.VCFTestScenario
+import com.pelvinex.mobileEnablement.module.inAppCore.InAppSession
 
 import java.util.Locale
 
@@ -35,7 +36,7 @@ object VisaCardOnFileInterfaceFactory {
         CardOnFileImpl(
             ProxyFactory.newProxy(
                 listener,
-                UncaughtHandlerProxy(listener, CardOnFileConstants.tag)
+                UncaughtHandlerProxy(listener, CardOnFileConstants.getTag())
             ) as VisaCardOnFileListener
         )
 
@@ -46,6 +47,6 @@ object VisaCardOnFileInterfaceFactory {
      * enhanced testing off.
      */
     private fun isEnhancedTesting(scenario: VCFTestScenario?): Boolean =
-        scenario != null && VisaSdkManager.instance().environmentName()
+        scenario != null && InAppSession.getSettings().environment.name
             .lowercase(Locale.ROOT) == Environment.Sandbox.name.lowercase()
 }

@@ -29,7 +29,7 @@ object ProvisioningRequestFactory {
             if (isSandboxRequest(options)) {
                 LegacyPushProvisioningImpl(ProvisionScenarioBase.Factory.createScenario(options, observer), options)
             } else {
-                LegacyPushProvisioningImpl(observer)
+                LegacyPushProvisioningImpl(t.from(observer))
             }
         }
     }

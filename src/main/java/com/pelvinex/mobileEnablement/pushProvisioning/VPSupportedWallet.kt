@@ -14,6 +14,12 @@ data class VPSupportedWallet(
 
     fun b(): ProvisionType = code
 
+    fun c(): String? = logoImageUrlString
+
+    fun d(): String = category
+
+    fun e(): String = name
+
     private constructor(parcel: Parcel) : this(
         ProvisionType.valueOf(parcel.readString()!!),
         parcel.readString()!!,

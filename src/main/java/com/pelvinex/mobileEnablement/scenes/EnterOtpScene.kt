@@ -73,11 +73,11 @@ fun EnterEnrollOtpScene(state: EnterOtpState) {
 @Composable
 fun EnterOtpSceneInternal(state: EnterOtpState, config: EnterOtpSceneConfig) {
     BasicScene(
-        headerContent = {
-            TitleTextView(text = state.title.get(), modifier = Modifier.testTag(config.titleTag))
+        top = {
+            TitleTextView(label = state.title.get(), modifier = Modifier.testTag(config.titleTag))
             Spacer(modifier = Modifier.height(8.dp))
             SubtitleTextView(
-                text = state.subtitle.get(),
+                label = state.subtitle.get(),
                 modifier = Modifier.testTag(config.summaryTestTag)
             )
             state.changeEmailButton?.let { changeEmailButton ->
@@ -106,12 +106,12 @@ fun EnterOtpSceneInternal(state: EnterOtpState, config: EnterOtpSceneConfig) {
                     config = ButtonUiConfig(
                         testTag = config.showEmailTestTag,
                         buttonStyle = ButtonStyle.TEXT,
-                        position = Position.START
+                        iconPosition = Position.START
                     )
                 )
             }
         },
-        mainContent = {
+        middle = {
             InternalTitleContent(state = state, config = config)
             Spacer(modifier = Modifier.height(8.dp))
             ButtonUi(
@@ -123,7 +123,7 @@ fun EnterOtpSceneInternal(state: EnterOtpState, config: EnterOtpSceneConfig) {
                 )
             )
         },
-        footerContent = {
+        bottom = {
             state.footer?.let { footnote ->
                 Text(
                     text = footnote.get(),
@@ -150,12 +150,12 @@ private fun InternalTitleContent(state: EnterOtpState, config: EnterOtpSceneConf
     // The copy forces centred input text whatever horizontalAlign the caller set; config alignment
     // and the h4 style are centred as well, so all three agree.
     InputUi(
-        state = state.otpInput.copy(horizontalAlign = TextAlign.Center),
+        state = state.otpInput.copy(titleAlign = TextAlign.Center),
         config = InputUiConfig(
             testTag = config.codeInputTestTag,
-            alignment = Alignment.Center,
+            centerLabel = Alignment.Center,
         ),
-        style = MaterialTheme.typography.h4.copy(textAlign = TextAlign.Center)
+        textStyle = MaterialTheme.typography.h4.copy(textAlign = TextAlign.Center)
     )
 }
 
@@ -177,7 +177,8 @@ fun EnterOtpScenePreview() {
                 ),
                 footer = "Messanges received from Northwind will contain{{statement descriptor}} in the message.".asStringValue(),
                 otpInput = InputUiState(
-                    codeValue = "123131"
+                    value = "123131",
+                    label = "Code".asStringValue(),
                 ),
                 sendAnotherButton = ButtonUiState(
                     label = "Send another code".asStringValue()
@@ -198,10 +199,12 @@ fun EnterNewOtpScenePreview() {
             state = EnterOtpState(
                 title = "Verification code".asStringValue(),
                 subtitle = "We sent a verification code to\na•••••••12@mail.example".asStringValue(),
+                changeEmailButton = null,
                 footer = "Messanges received from Northwind will contain{{statement descriptor}} in the message."
                     .asStringValue(),
                 otpInput = InputUiState(
-                    codeValue = "1231231"
+                    value = "1231231",
+                    label = "Code".asStringValue(),
                 ),
                 showEmailButton = ButtonUiState(
                     label = "Show email".asStringValue()

@@ -57,38 +57,38 @@ fun ForgotSceneInternal(
     testTag: String
 ) {
     BasicScene(
-        topContent = {
+        top = {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
                 TitleTextView(
-                    text = config.titleLabel.get(),
+                    label = config.titleLabel.get(),
                     modifier = Modifier.testTag("tvForgot${testTag}Text")
                 )
                 Spacer(modifier = Modifier.height(8.dp))
                 SubtitleTextView(
-                    text = config.subtitleLabel.get(),
+                    label = config.subtitleLabel.get(),
                     modifier = Modifier.testTag("tvForgot${testTag}Subtitle")
                 )
             }
         },
-        middleContent = {
+        middle = {
             InputLayout {
                 // The field reads and writes config.value. This scene holds no text state of its
                 // own.
                 InputUi(
-                    model = config.value,
-                    inputUiConfig = InputUiConfig(
+                    state = config.value,
+                    config = InputUiConfig(
                         testTag = "etForgotEnter$testTag"
                     )
                 )
             }
         },
-        bottomContent = {
+        bottom = {
             ButtonUi(
-                model = config.continueButton,
-                buttonUiConfig = ButtonUiConfig(
+                state = config.continueButton,
+                config = ButtonUiConfig(
                     testTag = "btForgot${testTag}PrimaryAction"
                 ),
                 modifier = Modifier.fillMaxWidth()

@@ -42,7 +42,7 @@ fun WelcomeScene(state: WelcomeSceneConfig) {
     // The button sits in the footer slot, outside the column. Its BackgroundMode.PRIMARY matches
     // the primary backgroundColor passed to the scene.
     BasicScene(
-        content = {
+        middle = {
             Column(
                 Modifier
                     .fillMaxSize()
@@ -83,14 +83,14 @@ fun WelcomeScene(state: WelcomeSceneConfig) {
                 )
             }
         },
-        footer = {
+        bottom = {
             ButtonUi(
-                config = state.button,
+                state = state.button,
                 modifier = Modifier.fillMaxWidth(),
-                testTagAndId =
+                config =
                 ButtonUiConfig(
                     "btnWelcomeLogin",
-                    style = ButtonStyle.PRIMARY,
+                    buttonStyle = ButtonStyle.PRIMARY,
                     backgroundMode = BackgroundMode.PRIMARY,
                 )
             )
@@ -115,8 +115,8 @@ internal fun WelcomeScenePreview() {
                     title = text("Welcome to Example Pay"),
                     subtitle = text("There is no card lost or stolen, robber can not get data from lost card."),
                     button = ButtonUiState(
-                        text = text("Login"),
-                        action = {}
+                        label = text("Login"),
+                        onClick = {}
                     )
                 )
             )

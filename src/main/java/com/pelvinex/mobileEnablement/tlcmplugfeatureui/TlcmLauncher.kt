@@ -22,8 +22,7 @@ import java.lang.reflect.Method
 
 class TlcmLauncher : CardManagementView {
 
-    override val label: String
-        get() {
+    override fun getLabel(): String {
             val next = callSeed + 85
             callMix = next % 128
             val value: Any?

@@ -21,7 +21,7 @@ fun StringValue.get(): String {
     return get(LocalContext.current)
 }
 
-fun StringValue.get(context: Context): String {
+operator fun StringValue.get(context: Context): String {
     val content = when (this) {
         is StringValue.Static -> context.resources.getString(resId)
         is StringValue.Dynamic -> value

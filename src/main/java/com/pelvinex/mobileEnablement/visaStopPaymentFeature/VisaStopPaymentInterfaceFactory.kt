@@ -45,7 +45,7 @@ object VisaStopPaymentInterfaceFactory {
     private fun isEnhancedTesting(scenario: VSPTestScenario?): Boolean {
         // Names are lowercased before comparing, so differing case still matches; a non-null
         // scenario elsewhere is ignored.
-        if(scenario !=null && VisaSdkManager.getInstance().environmentName.lowercase()== Environment.Sandbox.name.lowercase()) return true
+        if(scenario !=null && VisaSdkManager.getInstance().environmentName().lowercase()== Environment.Sandbox.name.lowercase()) return true
         return false
     }
     private fun isCrashHandlingEnable(): Boolean {

@@ -8,14 +8,15 @@ import com.pelvinex.android.vdca.app.reporting.UncaughtHandlerProxy
 import com.pelvinex.android.vdca.app.sdk.Environment
 import com.pelvinex.android.vdca.app.sdk.VisaSdkManager
 import com.pelvinex.mobileEnablement.cardonfile.model.testenhancement.VCFTestScenario
+import com.pelvinex.mobileEnablement.module.inAppCore.InAppSession
 import java.util.Locale
 
 object SubscriptionClientFactory {
 
     fun create(
-        sslCallbacks: SslCallbacks,
+        sslCallbacks: SubscriptionListener,
         testScenario: VCFTestScenario? = null
-    ): DynamicRegistrationRequest {
+    ): SubscriptionSdk {
         // A test scenario applies only in the sandbox environment; elsewhere it is dropped and the
         // client is built as if none were given.
         if (isSandbox(testScenario)) {
@@ -31,20 +32,20 @@ object SubscriptionClientFactory {
     }
 
     // Wraps the callbacks in a proxy that routes uncaught errors to the crash reporter
-    private fun createProxied(sslCallbacks: SslCallbacks): DynamicRegistrationRequest {
+    private fun createProxied(sslCallbacks: SubscriptionListener): SubscriptionSdk {
         val proxySSLCallbacks = ProxyFactory.newProxy(
             sslCallbacks,
             UncaughtHandlerProxy(sslCallbacks, tag = SubscriptionSdkTag.sdkTag)
-        )!! as SslCallbacks
+        )!! as SubscriptionListener
 
         return MerchantsPaysController(proxySSLCallbacks)
     }
 
-    private fun getSandboxFlag() = Defaults.crashReportingEnabled
+    private fun getSandboxFlag() = Defaults.TRUE
 
     private fun isSandbox(testScenario: VCFTestScenario?): Boolean {
         // Lower-casing both sides with Locale.ROOT keeps the match independent of the device
         // locale.
-        return testScenario != null && VisaSdkManager.instance.getEnvironmentName().toLowerCase(Locale.ROOT) == Environment.Sandbox.name.toLowerCase(Locale.ROOT)
+        return testScenario != null && InAppSession.getSettings().environment.name.toLowerCase(Locale.ROOT) == Environment.Sandbox.name.toLowerCase(Locale.ROOT)
     }
 }

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pelvinex.android.vdca.app.quickalerts.AgreementFragment;
-import com.pelvinex.android.vdca.app.events.AnalyticsEvent;
+import com.pelvinex.android.vdca.app.analytics.CardDetails2;
 import com.pelvinex.android.vdca.app.cipher.CipherState;
 import com.pelvinex.android.vdca.app.events.ButtonTapEvent;
 import com.pelvinex.android.vdca.app.country.LegalPagerAdapter;
@@ -230,7 +230,7 @@ public class LegalActivity extends BaseActivity implements AgreementFragment.Tab
         TabLayout.OnTabSelectedListener listener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                AnalyticsEvent event = new AnalyticsEvent.Builder().setLabel(legalPagerAdapter.getPageTitle(tab.getPosition()).toString()).setScreenName(ScreenName.TERMS_PRIVACY).setFlowName(activity.getFlowName())
+                CardDetails2 event = new CardDetails2.Builder().setStringButtonLabel(legalPagerAdapter.getPageTitle(tab.getPosition()).toString()).setScreenName(ScreenName.TERMS_PRIVACY).setFlowName(activity.getFlowName())
                         .build();
                 SessionManager.dispatchEvent(new ButtonTapEvent(event));
             }

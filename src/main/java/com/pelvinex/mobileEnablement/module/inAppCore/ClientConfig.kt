@@ -14,4 +14,8 @@ object ClientConfig {
 
     @JvmStatic
     fun getContext(): Context = appContext
+
+    /** Throwable class names the SDK's uncaught-exception handler does not report. */
+    @JvmStatic
+    fun filterSettings(): Set<String> = emptySet()
 }

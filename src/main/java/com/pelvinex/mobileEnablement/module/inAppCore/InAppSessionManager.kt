@@ -11,7 +11,7 @@ import com.pelvinex.android.vdca.app.logging3.HttpLogger as Logger
 import com.pelvinex.android.vdca.app.session3.DeviceInfo2 as InAppConfig
 import com.pelvinex.android.vdca.app.credential.CredentialRepository
 import com.pelvinex.android.vdca.app.px.RequestFactory as SessionErrorFactory
-import com.pelvinex.android.vdca.app.eventdata.DeviceEvent
+import com.pelvinex.android.vdca.app.callback2.Event as DeviceEvent
 import com.pelvinex.android.vdca.app.eventdata.EventError
 import com.pelvinex.android.vdca.app.initialization.InitializationControllerFactory as EventReporterFactory
 import com.pelvinex.android.vdca.app.event2.EventHandler as EventCallback
@@ -125,6 +125,7 @@ object InAppSessionManager : ExpiryTracker {
         if (!hasValidAttestation()) {
             val event = DeviceEvent(
                 appConfig.getEndpoint(),
+                null,
                 "",
                 appConfig.getPackageName(AppContextProvider.getContext())
             )

@@ -101,6 +101,10 @@ class PayInStoreSetUpActivity : PayInStoreBaseActivity() {
             return intent
         }
 
+        @JvmStatic
+        fun createIntent(context: Context, panGuid: String?): Intent =
+            newIntent(context, CardDetail(panGuid, null, null, null, null))
+
         // Looks up a reflectively resolved helper in the shared cache and invokes it,
         // rethrowing the underlying cause of any failure.
         private inline fun invokeCached(key: Int, args: Array<Any?>, resolve: () -> Method): Any? {

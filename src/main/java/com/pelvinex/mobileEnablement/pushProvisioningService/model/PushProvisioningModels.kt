@@ -10,6 +10,12 @@ class PushProvisioningModels {
         MASTER_CARD
     }
 
+    enum class CardType {
+        CREDIT,
+        DEBIT,
+        PREPAID
+    }
+
     enum class h {
         SDK_PUSH_GOOGLE_COMPLETE,
         SDK_PUSH_GOOGLE_FAIL,
@@ -45,22 +51,19 @@ class PushProvisioningModels {
 
     data class PartnerDetails(val serviceId: String?, val extraData: String?)
 
-    /** Wallet values of a Samsung Pay push: the TAVV and the replacement TAVV. */
-    class t {
-        private var tavv: String? = null
-        private var rTavv: String? = null
-
+    /** Samsung Pay partner values of a push: the service id and the extra data passed to the wallet. */
+    class t(var serviceId: String? = null, var extraData: String? = null) {
         fun a(value: String?) {
-            tavv = value
+            serviceId = value
         }
 
         fun b(value: String?) {
-            rTavv = value
+            extraData = value
         }
 
-        fun c(): String? = tavv
+        fun c(): String? = serviceId
 
-        fun d(): String? = rTavv
+        fun d(): String? = extraData
     }
 
     data class TokenDetails(

@@ -52,6 +52,7 @@ class VisaColors(
     val checkboxButton: ComponentTheme = checkboxButtonTheme
     val progressbar: ComponentTheme = progressTheme
     val textField: TextFieldTheme = textFieldTheme
+    val visaGray: Color = VisaGrey40
 }
 
 @Immutable

@@ -1,6 +1,6 @@
 package com.pelvinex.android.network.services.otvc;
 
-import com.pelvinex.android.vdca.app.card.CardRequest;
+import com.pelvinex.android.vdca.app.verification.CardRequest;
 import com.pelvinex.android.vdca.app.encryption.BaseEncDataModel;
 
 import retrofit2.Call;

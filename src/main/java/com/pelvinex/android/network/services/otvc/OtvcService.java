@@ -2,7 +2,7 @@ package com.pelvinex.android.network.services.otvc;
 
 import androidx.lifecycle.LiveData;
 
-import com.pelvinex.android.vdca.app.card.CardRequest;
+import com.pelvinex.android.vdca.app.verification.CardRequest;
 import com.pelvinex.android.vdca.app.encryption.BaseEncDataModel;
 import com.pelvinex.android.vdca.app.resource.Resource;
 

@@ -3,7 +3,7 @@ package com.pelvinex.android.network.services.otvc;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.pelvinex.android.vdca.app.card.CardRequest;
+import com.pelvinex.android.vdca.app.verification.CardRequest;
 import com.pelvinex.android.vdca.app.encryption.BaseEncDataModel;
 import com.pelvinex.android.vdca.app.resource.Resource;
 import com.pelvinex.android.vdca.app.network.AppConfig;

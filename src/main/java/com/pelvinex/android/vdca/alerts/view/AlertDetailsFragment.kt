@@ -116,7 +116,7 @@ class AlertDetailsFragment : BaseFragment() {
 
         binding.pushNotifyViewGroup.setAccessibilityDelegate(AccessibilityHelper.createDelegate(getString(R.string.double_tap_to_toggle)))
         binding.saveBtn.setOnClickListener {
-            viewModel.sendAlertSettings(hasChanges(), getSelectedContacts(), binding.etThresholdAmount.validateAmount(EventLabel.SAVE_BUTTON_TAP), screenName, binding.etThresholdAmount.text.toString())
+            viewModel.sendAlertSettings(hasChanges(), getSelectedContacts(), binding.etThresholdAmount.validate(EventLabel.SAVE_BUTTON_TAP), screenName, binding.etThresholdAmount.text.toString())
         }
     }
 
@@ -379,7 +379,7 @@ class AlertDetailsFragment : BaseFragment() {
         binding.includeUnusualAlertAddMobile.llTCAgreement.visibility = View.VISIBLE
         binding.includeUnusualAlertAddNewMobile.llUnusualAlertAddNewMobile.visibility = View.GONE
         binding.includeUnusualAlertAddMobile.saveWithTermsBtn.setOnClickListener {
-            viewModel.submitAlerts(binding.includeUnusualAlertAddMobile.cbAccept.isChecked, hasChanges(), getSelectedContacts(), binding.etThresholdAmount.validateAmount(EventLabel.SAVE_BUTTON_TAP), screenName, binding.etThresholdAmount.text.toString())
+            viewModel.submitAlerts(binding.includeUnusualAlertAddMobile.cbAccept.isChecked, hasChanges(), getSelectedContacts(), binding.etThresholdAmount.validate(EventLabel.SAVE_BUTTON_TAP), screenName, binding.etThresholdAmount.text.toString())
         }
     }
 

@@ -1,6 +1,8 @@
 package com.pelvinex.android.vdca.alerts.view
 
+import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.os.SystemClock
 import android.text.TextUtils
@@ -19,7 +21,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.pelvinex.android.vdca.app.analytics.AnalyticsLibraryEventsManager
 import com.pelvinex.android.vdca.app.quickalerts.BaseFragment
 import com.pelvinex.android.vdca.app.cipher.CipherState
-import com.pelvinex.android.vdca.app.pin4.AlertsComponent
+import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent as AlertsComponent
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.tracking.EventLabel as AnalyticsEvent
 import com.pelvinex.android.vdca.app.logging.AlertManager
@@ -38,7 +40,7 @@ open class AlertsFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        get(AlertsComponent::class.java)
+        getComponent(AlertsComponent::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -70,6 +72,12 @@ open class AlertsFragment : BaseFragment() {
         }
         viewModel.alertItemEvent().observe(this) {
             addAlertView(it)
+        }
+        viewModel.alertDetailEvent().observe(this) {
+            startActivity(AlertsDetailActivity.newIntent(fragmentContext(), it.first, it.second))
+        }
+        viewModel.termsLinkEvent().observe(this) {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)))
         }
     }
 

@@ -12,8 +12,10 @@ internal object SignOutSuccessMessage : (StatusMessageSink) -> Unit {
 
     fun showSignOutMessage(sink: StatusMessageSink) {
         sink.showMessage(
-            message = StringValue(R.string.mep_signin_mep_si_info_signout),
-            statusMessageType = GlobalStatusMessageType.SUCCESS
+            null,
+            StringValue(R.string.mep_signin_mep_si_info_signout),
+            GlobalStatusMessageType.SUCCESS,
+            -1L
         )
     }
 }

@@ -8,8 +8,10 @@ import com.pelvinex.mobileEnablement.uiUtil.StringValue
 object ShowSignOutMessageAction : (StatusMessageSink) -> Unit {
     override fun invoke(sink: StatusMessageSink) {
         sink.showMessage(
-            text = StringValue.invoke(R.string.mep_signin_mep_si_info_signout),
-            type = GlobalStatusMessageType.SUCCESS
+            null,
+            StringValue.invoke(R.string.mep_signin_mep_si_info_signout),
+            GlobalStatusMessageType.SUCCESS,
+            -1L
         )
     }
 }

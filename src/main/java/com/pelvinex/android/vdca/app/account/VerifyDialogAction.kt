@@ -17,7 +17,7 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.state.ProfileState
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.featureModuleCore.visaFraudAlertsFeatureUI.utils.AlertDialogValues
-import com.pelvinex.mobileEnablement.uiComponents.alertDialog.component.ClickableItem
+import com.pelvinex.mobileEnablement.featureModuleCore.visaFraudAlertsFeatureUI.utils.ClickableItem
 import com.pelvinex.mobileEnablement.uiComponents.textField.component.ButtonValue
 import com.pelvinex.mobileEnablement.uiUtil.StringValue
 import com.pelvinex.mobileEnablement.uiUtil.asStringValue
@@ -89,7 +89,7 @@ internal class VerifyDialogAction(private val contact: Contact?, private val vie
                     positiveTagOutput
                 )
                 val positiveTag = (positiveTagOutput[0] as String).intern().asStringValue()
-                val positiveButton = ButtonValue(positiveText, positiveDefaultText, positiveTag, SelectedMethodAction(viewModel, currentContact))
+                val positiveButton = ButtonValue(positiveText, positiveDefaultText, positiveTag, OnClearAndRemoveAction(viewModel, currentContact))
 
                 val cancelText = StringValue.invoke(R.string.mep_signin_mep_common_bt_cancel)
                 val cancelDefaultText = StringValue.invoke(R.string.mep_signin_mep_common_bt_cancel)
@@ -103,7 +103,7 @@ internal class VerifyDialogAction(private val contact: Contact?, private val vie
                     cancelTagOutput
                 )
                 val cancelTag = (cancelTagOutput[0] as String).intern().asStringValue()
-                val cancelButton = ButtonValue(cancelText, cancelDefaultText, cancelTag, ClearValueAction(viewModel))
+                val cancelButton = ButtonValue(cancelText, cancelDefaultText, cancelTag, OnClearValueAction(viewModel))
 
                 val termsText = StringValue.invoke(R.string.mep_signin_mep_verify_identity_dialog_subtitle_terms)
                 val termsTagOutput = arrayOfNulls<Any>(1)
@@ -116,7 +116,7 @@ internal class VerifyDialogAction(private val contact: Contact?, private val vie
                     termsTagOutput
                 )
                 val termsTag = (termsTagOutput[0] as String).intern().asStringValue()
-                val termsItem = ClickableItem(termsText, termsTag, RetryAction(viewModel))
+                val termsItem = ClickableItem(termsText, termsTag, OnRetryAction(viewModel))
 
                 val privacyText = StringValue.invoke(R.string.mep_signin_mep_verify_identity_dialog_subtitle_privacy)
                 val scrollFriction = ViewConfiguration.getScrollFriction()
@@ -130,7 +130,7 @@ internal class VerifyDialogAction(private val contact: Contact?, private val vie
                     privacyTagOutput
                 )
                 val privacyTag = (privacyTagOutput[0] as String).intern().asStringValue()
-                val privacyItem = ClickableItem(privacyText, privacyTag, ConfirmAction(viewModel))
+                val privacyItem = ClickableItem(privacyText, privacyTag, OnConfirmAction(viewModel))
 
                 viewModel.getDialogStateFlow().value = AlertDialogValues(
                     title,
@@ -139,7 +139,7 @@ internal class VerifyDialogAction(private val contact: Contact?, private val vie
                     textTag,
                     positiveButton,
                     cancelButton,
-                    clickableRanges = listOf(termsItem, privacyItem)
+                    clickableItems = listOf(termsItem, privacyItem)
                 )
                 stateIndexD = (stateIndexC + 37) % 128
             } else {

@@ -35,7 +35,7 @@ fun VerifyIdentityScreen(
 ) {
     val vm: VerifyIdentityViewModel = viewModel
     val uiState by vm.observeLoading().collectAsState(initial = LoadingState(false))
-    val displayState by vm.observeDisplayConfig().collectAsState(initial = null)
+    val displayState by vm.getSceneConfigFlow().collectAsState(initial = null)
     vm.observeStates().ErrorMessageEffect()
 
     CollectAndInvoke(vm.getNavigationActionFlow()) { navigator }
@@ -48,8 +48,8 @@ fun VerifyIdentityScreen(
         LoadingOverlay(uiState) {
             TopAppBarScaffold(
                 scaffoldState = rememberScaffoldState(),
-                style = TopAppBarStyle.createBaseStyle(
-                    backClick = { vm.onBackClicked() },
+                topAppBarStyle = TopAppBarStyle.createBaseStyle(
+                    onBackClick = { vm.onBackClicked() },
                 ),
             ) {
                 VerifyIdentityScene(currentState)

@@ -13,7 +13,7 @@ import androidx.lifecycle.viewModelScope
 import com.pelvinex.android.vdca.app.analytics5.AnalyticsTracker
 import com.pelvinex.android.vdca.app.auth.Lifecycle2
 import com.pelvinex.android.vdca.app.contact2.Contact
-import com.pelvinex.android.vdca.app.auth3.MethodChannel
+import com.pelvinex.android.common.rest.model.common.ContactType as MethodChannel
 import com.pelvinex.android.vdca.app.codec.DecodeCursor
 import com.pelvinex.android.vdca.app.combine.ErrorMessage2
 import com.pelvinex.android.vdca.app.combine.FlowUtils
@@ -60,16 +60,16 @@ class VerifyIdentityViewModel(
     ) : ViewModel(), StateSource, LoadingStateSource {
 
     private val sortedMethods = contacts.sortedWith(compareBy {
-        when (it.channel) {
+        when (it.contactType) {
             MethodChannel.EMAIL -> 1
             else -> 0
         }
     })
     private val sideEffectsFlow = NavigationResultFlows.sideEffects()
     private val navigationActionFlow = NavigationResultFlows.navigationActions()
-    private val dialogStateFlow = NavigationResultFlows.dialogState()
+    private val dialogStateFlow = NavigationResultFlows.dialogState<AlertDialogValues>()
 
-    private val sessionStateFlow: TypedSource<Unit> = FlowUtils.asSource(UiStateHolder.create())
+    private val sessionStateFlow: TypedSource<Unit> = FlowUtils.readOnly(UiStateHolder.create())
 
     private val stateHolder = StateSource2(sessionStateFlow as UiStateHolder<*>)
     private val eventFlow: Flow<ErrorMessage2> = FlowUtils.errorMessages(stateHolder, ::mapErrorsInternal)
@@ -78,7 +78,7 @@ class VerifyIdentityViewModel(
     internal val selectedMethodFlow = MutableStateFlow(sortedMethods.first())
     private val sceneConfigFlow: Flow<VerifyIdentitySceneConfig<Contact>> = combine(
         selectedMethodFlow,
-        sessionStateFlow.loadingFlow()
+        sessionStateFlow.loadingFlow
     ) { selected, isLoading ->
         VerifyIdentitySceneConfig(
             StringValue.Companion.invoke(R.string.mep_signin_mep_otp_verify_screen_title),
@@ -86,15 +86,15 @@ class VerifyIdentityViewModel(
             sortedMethods.map { method ->
                 RadioButtonUiState(
                     StringValue.Companion.invoke(
-                        when (method.channel) {
+                        when (method.contactType) {
                             MethodChannel.EMAIL -> R.string.mep_signin_mep_otp_verify_screen_email_label
                             MethodChannel.PHONE_NUMBER -> R.string.mep_signin_mep_otp_verify_screen_sms_label
-                            null -> R.string.mep_signin_mep_otp_verify_screen_sms_label
+                            else -> R.string.mep_signin_mep_otp_verify_screen_sms_label
                         }
                     ),
                     StringValue.Companion.invoke(
                         R.string.mep_signin_mep_otp_verify_screen_method_description,
-                        method.displayValue
+                        method.summary
                     ),
                     isSelected = selected == method,
                     value = method,
@@ -103,7 +103,7 @@ class VerifyIdentityViewModel(
             },
             ButtonUiState(
                 StringValue.Companion.invoke(R.string.mep_signin_mep_common_bt_continue),
-                isLoading = isLoading,
+                loading = isLoading,
                 onClick = { observeFlows(selected) },
             )
         )
@@ -117,7 +117,7 @@ class VerifyIdentityViewModel(
             errorKeyChars,
             errorKeySeed
         ).intern()
-        val message = errorMessageMapper.toMessage(error, key)
+        val message = errorMessageMapper.formatError(error, key)
         return message
     }
 
@@ -187,8 +187,8 @@ class VerifyIdentityViewModel(
     internal fun observeFlows(contact: Contact) {
         FlowUtils.onSuccess(
             FlowUtils.trackLoading(
-                FlowUtils.fromSuspend { otpSender.sendCode(contact) },
-                sessionStateFlow as UiStateHolder
+                FlowUtils.fromSuspend { otpSender.save(contact) },
+                sessionStateFlow as UiStateHolder<Unit>
             )
         ) {
             NavigationResultFlows.send(navigationActionFlow) { }

@@ -6,6 +6,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState5
+import com.pelvinex.android.vdca.app.navigation.NavGraph2 as FlowNavGraph
 import com.pelvinex.android.vdca.app.navigation2.ArgsDestinationSpec
 import com.pelvinex.android.vdca.app.navigation2.DisputeDestination
 import com.pelvinex.android.vdca.app.navigation2.RouteDestination
@@ -35,16 +36,19 @@ object StringTable {
     // Navigation graph of the destinations below.
     private val graph: FlowNavGraph
 
+    // Root graph: holds the navigation graph above as its only nested graph.
+    val root: FlowNavGraph
+
     init {
         initChars()
         val routeOut = arrayOfNulls<Any>(1)
         decodeString("", (ViewConfiguration.getTapTimeout() shr 16) + 4, routeOut)
-        graph = FlowNavGraph((routeOut[0] as String).intern(), RouteDestination2, listOf<ArgsDestinationSpec>(
+        graph = FlowNavGraph((routeOut[0] as String).intern(), RouteDestination2, listOf<ArgsDestinationSpec<*>>(
             DisputeDestination, ScreenDestination, RouteDestination,
             RouteDestination2, TransactionReviewDestination, ResultDestination))
         val rootOut = arrayOfNulls<Any>(1)
         decodeString("", 4 - KeyEvent.normalizeMetaState(0), rootOut)
-        FlowNavGraph((rootOut[0] as String).intern(), graph, emptyList(), listOf(graph))
+        root = FlowNavGraph((rootOut[0] as String).intern(), graph, emptyList(), listOf(graph))
     }
 
     // Public accessor for the navigation graph.

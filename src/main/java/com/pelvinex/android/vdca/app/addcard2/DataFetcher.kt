@@ -22,7 +22,7 @@ import com.pelvinex.android.vdca.app.keys2.encryptResponse
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
-import com.pelvinex.android.vdca.app.logging3.HttpRequestDeprecated
+import com.pelvinex.android.vdca.app.logging3.ApiRequest as HttpRequestDeprecated
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 
@@ -196,7 +196,7 @@ class DataFetcher(environmentConfiguration: EnvironmentConfiguration, httpConfig
         return when (rawResponse) {
             is ApiResponse.Success -> {
                 val encryptedResponse = rawResponse.body as EncryptedDataModel
-                val body: JsonElement = CryptoClientRegistry.client().fromJson(
+                val body: JsonElement = CryptoClientRegistry.getClient().fromJson(
                     encryptedResponse.encryptedData,
                     JsonElementTypeToken().type)
                 ApiResponse.Success(rawResponse.statusCode, rawResponse.requestType, body)

@@ -8,6 +8,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import com.google.gson.JsonElement
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument
@@ -20,6 +21,15 @@ import com.pelvinex.android.vdca.app.url.AlertCategory
 import com.pelvinex.android.vdca.app.url.buildConsumerUrl
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache as DynamicLoader
 import com.pelvinex.android.vdca.app.card2.CardProfile
+import com.pelvinex.android.vdca.app.card2.ServiceOffering
+import com.pelvinex.android.vdca.app.card2.AlertThresholdType
+import com.pelvinex.android.vdca.app.contact2.Contact
+import com.pelvinex.android.vdca.app.analytics.CardDetails2
+import com.pelvinex.android.vdca.app.analytics2.SessionManager
+import com.pelvinex.android.vdca.app.events.ButtonTapEvent
+import com.pelvinex.android.vdca.app.tracking.ActionType
+import com.pelvinex.android.vdca.app.tracking.ScreenName
+import com.pelvinex.android.vdca.app.uistate.AlertItem
 import com.pelvinex.android.vdca.app.resource.Resource
 import com.pelvinex.android.vdca.app.session.UserSessionManager
 import com.pelvinex.android.vdca.app.text.TextMasker
@@ -99,7 +109,8 @@ class AlertsViewModel @Inject constructor(
         if (cardId == null) {
             throw UninitializedPropertyAccessException()
         }
-        cardLiveData.addSource(alertRepository.getCardProfile(cardId!!)) {
+        viewStateValue.value = AlertsViewState.loading()
+        cardLiveData.addSource(alertRepository.fetchInstrument(cardId!!)) {
             @Suppress("UNCHECKED_CAST")
             onCardResponse(it as Resource<CardProfile>)
         }
@@ -111,8 +122,101 @@ class AlertsViewModel @Inject constructor(
                 setCard(it)
                 updateAlertState()
                 registerPush()
+                showAlerts(it)
             }
+        } else {
+            viewStateValue.value = AlertsViewState.error(response.message ?: resourceProvider.getString(R.string.technical_error_message))
         }
+    }
+
+    private val alertSettingsValue = MediatorLiveData<List<ServiceOffering>>()
+    private val alertItemValue = SingleLiveEvent<AlertItem>()
+    private val viewStateValue = MediatorLiveData<AlertsViewState?>()
+
+    fun alertsStatus(): LiveData<CardProfile> = cardLive
+
+    fun alertsUpdateStatus(): LiveData<JsonElement> = jsonLive
+
+    fun alertSettings(): LiveData<List<ServiceOffering>> = alertSettingsValue
+
+    fun alertItemEvent(): LiveData<AlertItem> = alertItemValue
+
+    fun viewState(): LiveData<AlertsViewState?> = viewStateValue
+
+    fun termsText(): String = resourceProvider.getString(R.string.tc_nonprepaid_accept)
+
+    private fun showAlerts(card: CardProfile) {
+        val offerings = if (card.getServiceOfferings() == null) emptyList<ServiceOffering>() else card.sortServiceOfferings()
+        alertSettingsValue.value = offerings
+        viewStateValue.value = AlertsViewState.alerts(offerings.isNotEmpty(), resourceProvider.getString(R.string.gsm_error_alerts))
+        termsContact = card.getContacts()?.firstOrNull { !it.terms.isNullOrEmpty() }
+        if (termsContact != null) {
+            showTermsValue.value = Unit
+        }
+    }
+
+    private val showTermsValue = SingleLiveEvent<Unit>()
+    private val alertDetailValue = SingleLiveEvent<Pair<String, ServiceOffering>>()
+    private val termsLinkValue = SingleLiveEvent<String>()
+
+    // The contact of the card whose alert terms are still to be accepted
+    private var termsContact: Contact? = null
+
+    fun showTermsEvent(): LiveData<Unit> = showTermsValue
+
+    /** The card id and the alert whose settings to open. */
+    fun alertDetailEvent(): LiveData<Pair<String, ServiceOffering>> = alertDetailValue
+
+    fun termsLinkEvent(): LiveData<String> = termsLinkValue
+
+    fun acceptTerms(): LiveData<Resource<JsonElement>> =
+            alertRepository.syncAlertSettings(termsContact ?: throw IllegalStateException("no pending alert terms"))
+
+    fun onTermsAccepted() {
+        trackTermsAction(ActionType.I_AGREE)
+        termsContact = null
+        if (cardId == null) {
+            throw UninitializedPropertyAccessException()
+        }
+        alertRepository.removeCachedInstrument(cardId!!)
+        observeCard()
+    }
+
+    fun onTermsDeclined() {
+        trackTermsAction(ActionType.CANCEL)
+    }
+
+    private fun trackTermsAction(action: ActionType) {
+        val details = CardDetails2.Builder().setAction(action).setScreenName(ScreenName.ALERTS).build()
+        SessionManager.dispatchEvent(ButtonTapEvent(details))
+    }
+
+    fun onTermsLinkClicked(url: String) {
+        termsLinkValue.value = url
+    }
+
+    /** Opens the settings of the alert tapped; rows shown dimmed (inactive card) do nothing. */
+    fun onAlertClicked(type: AlertThresholdType, alpha: Float) {
+        if (alpha < 1.0f) {
+            return
+        }
+        val panGuid = cardId ?: throw UninitializedPropertyAccessException()
+        getCard().getServiceOfferings()?.firstOrNull { it.getOfferingType() == type }?.let {
+            alertDetailValue.value = Pair(panGuid, it)
+        }
+    }
+
+    /** Builds the row of one alert of the card: on when a contact of the card receives it, dimmed when the card is inactive. */
+    fun loadAlert(offering: ServiceOffering) {
+        val type = offering.getOfferingType() ?: return
+        val enabled = getCard().hasContactForOffering(offering)
+        alertItemValue.value = AlertItem(
+                type,
+                resourceProvider.getString(type.offeringNameResource),
+                resourceProvider.getString(if (enabled) R.string.settings_quick_access_on else R.string.settings_quick_access_off),
+                if (enabled) R.color.green else R.color.dark_grey,
+                View.generateViewId(),
+                if (getCard().isActive()) 1.0f else 0.5f)
     }
 
     private fun hasEmailAlert(): Boolean {
@@ -126,7 +230,7 @@ class AlertsViewModel @Inject constructor(
     /**
      * Returns true if any of the card's push contacts is enabled
      */
-    private fun anyPushEnabled() = getCard().getPushContacts().any { it.isEnabled() }
+    private fun anyPushEnabled() = getCard().getPushContacts().any { it.isVerified() }
 
     fun registerPush() {
         if (!getCard().hasContactType(ContactType.PUSH)) {
@@ -134,7 +238,7 @@ class AlertsViewModel @Inject constructor(
         }
         if (!anyPushEnabled()) {
             val contactList = getCard().getContacts()
-            val pushContact = alertRepository.createPushContact()
+            val pushContact = alertRepository.getCurrentAlert()
             // The label of the new contact is kept encoded
             val label = arrayOfNulls<Any>(1)
             decrypt("", null, null, 126 - TextUtils.indexOf("", '0'), label)
@@ -144,7 +248,7 @@ class AlertsViewModel @Inject constructor(
             if (cardId == null) {
                 throw UninitializedPropertyAccessException()
             }
-            jsonLiveData.addSource(alertRepository.updateContacts(cardId!!, contacts)) {
+            jsonLiveData.addSource(alertRepository.postInstrumentList(cardId!!, contacts)) {
                 @Suppress("UNCHECKED_CAST")
                 handleJsonResult(it as Resource<JsonElement>, contacts)
             }
@@ -165,7 +269,7 @@ class AlertsViewModel @Inject constructor(
             throw UninitializedPropertyAccessException()
         }
         // SaveContacts
-        alertRepository.saveContacts(cardId!!, updatedList)
+        alertRepository.saveInstrumentList(cardId!!, updatedList)
     }
 
     private fun updateAlertState() {
@@ -173,7 +277,7 @@ class AlertsViewModel @Inject constructor(
         val phoneAlert = hasPhoneOrSmsAlert()
         if (emailAlert) {
             emailEnabledValue.value = true
-            getCard().getEmailContact()?.getAddress().let {
+            getCard().getEmailContact()?.getContactValue().let {
                 if (!it.isNullOrEmpty()) {
                     maskedEmailValue.value = TextMasker.maskEmail(it!!, '*')
                 }
@@ -182,8 +286,8 @@ class AlertsViewModel @Inject constructor(
         if (phoneAlert) {
             phoneEnabledValue.value = true
             getCard().getPhoneContact().let {
-                if (!it?.getAddress().isNullOrEmpty()) {
-                    maskedPhoneValue.value = PhoneFormatter.maskPhoneNumber(it?.getAddress()!!)
+                if (!it?.getContactValue().isNullOrEmpty()) {
+                    maskedPhoneValue.value = PhoneFormatter.maskPhoneNumber(it?.getContactValue()!!)
                 }
                 if (it != null && !it.isVerified()) {
                     pushEnabledValue.value = true

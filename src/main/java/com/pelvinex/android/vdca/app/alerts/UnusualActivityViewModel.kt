@@ -581,7 +581,7 @@ class UnusualActivityViewModel @Inject constructor(
     }
 
     private fun requestContactUpdate(contact: Contact): LiveData<Resource<JsonElement>> {
-        return cardRepository.updateContact(contact, selectedCardId)
+        return cardRepository.fetchAlertsForUser(contact, selectedCardId)
     }
 
     private fun buildSupportText(): String {

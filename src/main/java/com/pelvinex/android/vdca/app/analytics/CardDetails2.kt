@@ -583,6 +583,16 @@ class CardDetails2 private constructor(val builder: Builder) :
 
         fun screen(screenName: ScreenName?) = setScreenName(screenName)
 
+        fun screenName(screenName: ScreenName?) = setScreenName(screenName)
+
+        fun setPageName(pageName: ScreenName?) = setScreenName(pageName)
+
+        fun flowName(flowName: FlowName?) = setFlowName(flowName)
+
+        fun actionType(actionType: ActionType?) = setButtonLabel(actionType)
+
+        fun setEventLabel(eventLabel: EventLabel?) = setSubScreenName(eventLabel)
+
         @Deprecated("This will be removed in future")
         fun setStringButtonLabel(stringButtonLabel: String?) =
             apply { this.stringButtonLabel = stringButtonLabel }
@@ -614,6 +624,16 @@ class CardDetails2 private constructor(val builder: Builder) :
             apply { this.declineAtmTransaction = declineAtmTransaction }
 
         fun setAmount(amount: String?) = apply { this.amount = amount }
+
+        fun setThresholdEnabled(thresholdEnabled: String?) = setTransactionLimit(thresholdEnabled)
+
+        fun setThresholdAmount(thresholdAmount: String?) = setAmount(thresholdAmount)
+
+        fun setBlockInternational(block: String?) = setDeclineInternationalTransaction(block)
+
+        fun setBlockAtm(block: String?) = setDeclineAtmTransaction(block)
+
+        fun setBlockECommerce(block: String?) = setDeclineOnlineTransaction(block)
 
         fun setCardStatus(cardStatus: CardStatus2?) = apply { this.cardStatus = cardStatus }
 

@@ -321,6 +321,16 @@ class ConfigSnapshot private constructor(builder : Builder) :
 
     fun setScreenName(screenName : ScreenName?) = setProvider(screenName)
 
+    fun setScreen(screenName : ScreenName?) = setProvider(screenName)
+
+    fun setMerchantId(screenName : ScreenName?) = setProvider(screenName)
+
+    fun setAction(eventAction : EventAction?) = setPolicy(eventAction)
+
+    fun setFlowName(flowName : FlowName?) = setEnvironment(flowName)
+
+    fun setEventLabel(eventLabel : EventLabel?) = setScope(eventLabel)
+
     @Deprecated("This will be removed in future")
     fun setToken(str : String?) =
         apply { token = str }

@@ -264,9 +264,13 @@ class EventPayload private constructor(builder: Builder) : DeviceInfoCollector(
         val screenName: ScreenName? = null,
         val flowName: FlowName? = null,
         val eventLabel: EventLabel? = null,
-        var startTime: Date? = null,
-        var timeValue: Long? = null
+        @set:JvmName("assignStartTime") var startTime: Date? = null,
+        @set:JvmName("assignTimeValue") var timeValue: Long? = null
     ) {
+        fun setStartTime(startTime: Date?): Builder = withStartTime(startTime)
+
+        fun setTimeValue(timeValue: Long?): Builder = withTimeValue(timeValue)
+
         fun withStartTime(startTime: Date?): Builder {
             this.startTime = startTime
             return this

@@ -310,6 +310,12 @@ class ScreenEvent2 private constructor(@JvmField val builder: Builder) : DeviceI
 
         fun pageName(pageName: ScreenName?): Builder = setScreenName(pageName)
 
+        fun setScreen(screen: ScreenName?): Builder = setScreenName(screen)
+
+        fun setEvent(event: EventName?): Builder = apply {
+            this.stringLabel = event?.name?.lowercase(java.util.Locale.ROOT)?.replace('_', ' ')
+        }
+
         fun build(): ScreenEvent2 {
             return ScreenEvent2(builder = this)
         }

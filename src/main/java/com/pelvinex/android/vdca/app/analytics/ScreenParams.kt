@@ -51,14 +51,22 @@ class ScreenParams private constructor(val builder: Builder) : DeviceInfoCollect
         flowName: FlowName? = null,
         actionType: ActionType? = null
     ) {
+        @set:JvmName("assignScreenName")
         var screenName: ScreenName? = screenName
             private set
 
+        @set:JvmName("assignFlowName")
         var flowName: FlowName? = flowName
             private set
 
         var actionType: ActionType? = actionType
             private set
+
+        fun setScreenName(screenName: ScreenName?) = withScreenName(screenName)
+
+        fun setFlowName(flowName: FlowName?) = withFlowName(flowName)
+
+        fun setButtonLabel(buttonLabel: ActionType?) = withActionType(buttonLabel)
 
         fun withScreenName(screenName: ScreenName?) = apply { this.screenName = screenName }
 

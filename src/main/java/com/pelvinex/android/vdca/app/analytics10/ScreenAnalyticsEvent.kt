@@ -148,6 +148,10 @@ class ScreenAnalyticsEvent private constructor(@JvmField val builder: ScreenAnal
             this.buttonLabel = buttonLabel
         }
 
+        fun setButtonLabel(buttonLabel: com.pelvinex.android.vdca.app.constants.ButtonAction?) = apply {
+            this.stringButtonLabel = buttonLabel?.value
+        }
+
         fun setSubScreenName(subScreenName: Identifier?) = apply {
             this.subScreenName = subScreenName
         }

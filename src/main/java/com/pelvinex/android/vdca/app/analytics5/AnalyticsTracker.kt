@@ -6,4 +6,11 @@ import com.pelvinex.android.vdca.app.state.SimState
 /**
  * Receives [SimState] results for analytics tracking.
  */
-interface AnalyticsTracker : ResultCallback<SimState>
+interface AnalyticsTracker : ResultCallback<SimState> {
+
+    fun handleEvent(message: Any?)
+
+    override fun onResult(value: SimState) = handleEvent(value)
+
+    fun track(event: SimState) = handleEvent(event)
+}

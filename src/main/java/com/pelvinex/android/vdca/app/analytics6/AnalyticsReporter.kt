@@ -30,8 +30,8 @@ class AnalyticsReporter(
         }
 
     private val defaultFields: Map<String, String> = mapOf(
-        decodeString("", false, intArrayOf(), arrayOfNulls(1)).intern() to VisaSdkManager.getInstance().primaryAttribute(),
-        decodeString("", true, intArrayOf(), arrayOfNulls(1)).intern() to VisaSdkManager.getInstance().secondaryAttribute()
+        decodeString("", false, intArrayOf(), arrayOfNulls(1)).intern() to VisaSdkManager.getInstance().getUserId(),
+        decodeString("", true, intArrayOf(), arrayOfNulls(1)).intern() to VisaSdkManager.getInstance().getAccessToken()
     )
 
     override fun sendBatch(cards: CardListSource) {

@@ -16,6 +16,7 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.sdk.VisaSdkManager
 import com.pelvinex.android.vdca.app.telemetry.AnalyticsSession
 import com.pelvinex.android.vdca.app.telemetry.TelemetrySetup
+import com.pelvinex.mobileEnablement.module.inAppCore.InAppSession
 import java.lang.reflect.Method
 
 /**
@@ -203,7 +204,7 @@ open class FlowTracker(private val flowName: String) {
     fun configure() {
         val decodeTemp3 = decodeTempMultiplier2 + 57
         decodeTempMultiplier = decodeTemp3 % 128
-        val sessionId = VisaSdkManager.getDecodeHelper().getSessionManager().getSessionId()
+        val sessionId = InAppSession.getSessionId()
 
         val groupOut = arrayOfNulls<Any>(1)
         decode3("", -16777196 - Color.rgb(0, 0, 0), groupOut)

@@ -30,8 +30,8 @@ class AnalyticsTracker(
 
     private val defaults = mapOf(
         decodeString("", 1).intern() to dateFormat.format(Date()),
-        decodeWithTable(14, 27, "").intern() to VisaSdkManager.getInstance().primaryValue(),
-        decodeWithTable(11, 118, "").intern() to VisaSdkManager.getInstance().secondaryValue(),
+        decodeWithTable(14, 27, "").intern() to VisaSdkManager.getInstance().getUserId(),
+        decodeWithTable(11, 118, "").intern() to VisaSdkManager.getInstance().getAccessToken(),
         decodeString("", 1).intern() to decodeString("", 1).intern(),
         decodeWithTable(9, 121, "").intern() to decodeString("", 1).intern(),
         decodeWithTable(12, 42, "").intern() to decodeWithTable(12, 107, "").intern()
@@ -41,9 +41,10 @@ class AnalyticsTracker(
         eventsProvider.getEntries().forEach { event ->
             sink?.attach(
                 EventRecord(
-                    event = event.eventName,
+                    category = event.eventName,
+                    action = null,
                     label = event.eventLabel,
-                    parameters = event.parameters.apply {
+                    params = event.parameters.apply {
                         event.screenName?.let { name ->
                             putIfAbsent(decodeString("", 1).intern(), name)
                         }

@@ -17,7 +17,8 @@ import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.screens.EntryProvider
 import com.pelvinex.android.vdca.app.sdk.VisaSdkManager
-import com.pelvinex.android.vdca.app.sdk.session.connectOrDefault
+import com.pelvinex.android.vdca.app.analytics8.AnalyticsTracker as SessionFlowListener
+import com.pelvinex.mobileEnablement.module.inAppCore.InAppSession
 import com.pelvinex.android.vdca.app.telemetry.PayloadSink
 import com.pelvinex.android.vdca.app.telemetry.TelemetrySetup
 import java.lang.reflect.Method
@@ -29,7 +30,7 @@ open class SessionFlow(private val clientId: String) {
     fun startFlow() {
         val step = flowStepA + 125
         flowStepB = step % 128
-        val sm = VisaSdkManager.getPackage().connectOrDefault().getSessionManager()
+        val sm = InAppSession.getSessionId()
         val recordName = arrayOfNulls<Any>(1)
         decode("", true, intArrayOf(), recordName)
         val record = TelemetrySetup.newRecord((recordName[0] as String).intern())

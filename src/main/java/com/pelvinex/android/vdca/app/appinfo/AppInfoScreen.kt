@@ -93,7 +93,7 @@ private fun appInfoContent(
     ),
   ) { contentPadding ->
     AppInfoScene(
-      appInfoConfig = appInfoConfig,
+      state = appInfoConfig,
     )
   }
 }

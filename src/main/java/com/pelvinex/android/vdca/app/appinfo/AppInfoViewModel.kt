@@ -11,6 +11,7 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
 import com.pelvinex.android.vdca.app.auth.AppInfoData
 import com.pelvinex.android.vdca.app.combine.NavigationResultFlows
+import com.pelvinex.android.vdca.app.appinfo.AppInfoNavigation.AppInfoSceneState as AppInfoContract
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.scenes.AppInfoSceneConfig
@@ -35,14 +36,14 @@ class AppInfoViewModel(appInfoData: AppInfoData) : ViewModel(), AppInfoContract 
     init {
         appInfoState = MutableStateFlow (
             value = AppInfoSceneConfig(
-                title = appInfoData.title.asStringValue(),
-                appVersion = appInfoData.version?.let { version ->
+                appName = appInfoData.title.asStringValue(),
+                version = appInfoData.version?.let { version ->
                     TitleSubtitleTextUiState(
                         title = StringValue(R.string.mep_signin_mep_appinfo_version),
                         subtitle = version.asStringValue(),
                     )
                 },
-                deviceModel = TitleSubtitleTextUiState(
+                deviceMode = TitleSubtitleTextUiState(
                     title = StringValue(R.string.mep_signin_mep_appinfo_device_model),
                     subtitle = appInfoData.deviceModel.asStringValue(),
                 ),
@@ -50,13 +51,13 @@ class AppInfoViewModel(appInfoData: AppInfoData) : ViewModel(), AppInfoContract 
                     title = StringValue(R.string.mep_signin_mep_appinfo_os_version),
                     subtitle = appInfoData.osVersion.asStringValue(),
                 ),
-                enrolledEmail = appInfoData.email?.let { email ->
+                enrolledEmailAddress = appInfoData.email?.let { email ->
                     TitleSubtitleTextUiState(
                         title = StringValue(R.string.mep_signin_mep_appinfo_enrolled_email_address),
                         subtitle = email.asStringValue(),
                     )
                 },
-                buildType = TitleSubtitleTextUiState(
+                isDebug = TitleSubtitleTextUiState(
                     title = StringValue(R.string.mep_signin_mep_appinfo_build_type),
                     subtitle = when {
                         appInfoData.isDebug -> decodeString("", true, intArrayOf()).intern().asStringValue()
@@ -64,15 +65,15 @@ class AppInfoViewModel(appInfoData: AppInfoData) : ViewModel(), AppInfoContract 
                         else -> decodeString("", false, intArrayOf()).intern().asStringValue()
                     }
                 ),
-                buildBranch = TitleSubtitleTextUiState(
+                appBranch = TitleSubtitleTextUiState(
                     title = StringValue(R.string.mep_signin_mep_appinfo_app_branch),
                     subtitle = appInfoData.branch.asStringValue(),
                 ),
-                vbaGitHash = TitleSubtitleTextUiState(
+                appGitHash = TitleSubtitleTextUiState(
                     title = StringValue(R.string.mep_signin_mep_appinfo_app_git_hash),
                     subtitle = appInfoData.gitHash.asStringValue(),
                 ),
-                issuerGitHash = TitleSubtitleTextUiState(
+                issuerConfigGitHash = TitleSubtitleTextUiState(
                     title = StringValue(R.string.mep_signin_mep_appinfo_issuer_config_git_hash),
                     subtitle = appInfoData.issuerConfigGitHash.asStringValue(),
                 ),

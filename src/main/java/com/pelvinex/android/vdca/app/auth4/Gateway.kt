@@ -25,5 +25,7 @@ interface Gateway {
 
     suspend fun onStop()
 
+    fun reset()
+
     fun getState(): UserAuthenticatedDetails
 }

@@ -118,6 +118,11 @@ internal class SessionController(
         request = null
     }
 
+    override fun reset() {
+        details = null
+        request = null
+    }
+
     private suspend fun submitProbe(code: String): ApiResponse<UserAuthenticatedDetails> {
         val probe = getState().findActionChallenge() ?: throw IllegalStateException("No challenge to answer")
         return probeSubmitter.submit(code, probe, null)

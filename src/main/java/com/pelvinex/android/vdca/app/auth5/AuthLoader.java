@@ -19,9 +19,7 @@ import java.lang.reflect.Method;
 
 import kotlin.coroutines.Continuation;
 
-public interface AuthLoader {
-
-    Object load(ValidatePayloadRequest request, String accessToken, Continuation<? super Outcome<ValidatePayloadResponse>> continuation);
+public interface AuthLoader extends SuspendingAuthLoader {
 
     final class StringDecoder {
         public static byte[] encodedBytes = null;

@@ -9,7 +9,7 @@ import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.outcome.Outcome
-import com.pelvinex.android.vdca.app.remote.ValidatePayloadService
+import com.pelvinex.android.vdca.app.validation6.PayloadValidator as ValidatePayloadService
 
 internal class PayloadValidator(configuration: EnvironmentConfiguration,
                                 httpConfiguration: HttpConfiguration) : AuthLoader {
@@ -25,9 +25,9 @@ internal class PayloadValidator(configuration: EnvironmentConfiguration,
                 // Locale data is only updated when the caller supplied a locale
                 if (localeTag != null) {
                     val locale = LocaleUtils.findLocale(response.body.supportedLocales, localeTag)
-                    LocaleDataHolder.getInstance().setLocale(locale)
-                    LocaleDataHolder.getInstance().setLocaleFor(request.sdkType, locale)
-                    LocaleDataHolder.getInstance().setSupportedLocales(response.body.supportedLocales)
+                    LocaleDataHolder.getLocaleData().locale = locale
+                    LocaleDataHolder.getLocaleData().putLocale(request.sdkType, locale)
+                    LocaleDataHolder.getLocaleData().entries = response.body.supportedLocales
                 }
                 return Outcome.success(response.body)
             }

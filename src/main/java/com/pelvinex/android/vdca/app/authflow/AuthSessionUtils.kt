@@ -11,12 +11,12 @@ import com.pelvinex.mobileEnablement.model.ModelMarker
 
 internal fun ModelContainer<ModelMarker>.resolveTitle(bundle: Bundle): String? = when (this) {
     is VCVStepUpRequest -> encPayload
-    else -> bundle.readBundleString()
+    else -> BundleStringStore.readBundleString(bundle)
 }
 
 internal fun ModelContainer<ModelMarker>.resolveSubtitle(bundle: Bundle): String? = when (this) {
     is VCVStepUpRequest -> nonce
-    else -> bundle.getBundleString()
+    else -> BundleStringStore.getBundleString(bundle)
 }
 
 internal fun ModelContainer<ModelMarker>.getTag(): String = when (this) {

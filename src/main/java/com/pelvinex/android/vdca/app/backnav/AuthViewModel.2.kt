@@ -89,7 +89,7 @@ class AuthViewModel(
     private val submitChannel: TypedSource<FormAction> = FlowUtils.readOnly(UiStateHolder.create<FormAction>())
     private val loadKeyChannel: TypedSource<Unit> = FlowUtils.readOnly(UiStateHolder.create<Unit>())
     private val dialogActions = createEncryptionUseCase.actions()
-    val dialogState = NavigationResultFlows.alertDialogs()
+    val dialogState = NavigationResultFlows.alertDialogs<AlertDialogValues>()
     private val encryptionKey = authService.bytes()
     private val username = UiStateHolder.create<String>()
     private val formState = StateSource2(

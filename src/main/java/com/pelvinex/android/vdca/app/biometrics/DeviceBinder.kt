@@ -40,20 +40,20 @@ class DeviceBinder(
         val methodOffset = 128 - (if (scrollFriction > 0.0f) 1 else if (scrollFriction == 0.0f) 0 else -1)
         val requestMethod = decodeString("", null, null, methodOffset).intern()
 
-        val requestHeaders = createHttpRequest(this, requestMethod, endpointPath).newBuilder().apply {
+        val requestHeaders = createHttpRequest(requestMethod, endpointPath).newBuilder().apply {
             val threadTime = SystemClock.currentThreadTimeMillis()
             val headerOffset = (if (threadTime < -1L) -1 else if (threadTime == -1L) 0 else 1) + 126
             header(decodeString("", null, null, headerOffset).intern(), contentType)
         }.build()
 
-        val response = dataProvider.execute(
+        val response = dataProvider.execute<BindDeviceUserResponse>(
             endpoint = Endpoint(environmentConfig.baseUrl + endpointPath),
-            headers = requestHeaders,
+            request = requestHeaders,
             body = Content2(
-                json = JsonHelper.toJson(request),
-                mediaType = contentType
+                body = JsonHelper.toJson(request),
+                type = contentType
             ),
-            responseType = ResponseType().type
+            type = ResponseType().type
         )
         val step = bindStep + 93
         bindToggle = step % 128

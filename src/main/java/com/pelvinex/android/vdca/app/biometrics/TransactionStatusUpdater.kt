@@ -60,7 +60,7 @@ class TransactionStatusUpdater internal constructor(
         decode("", seed, offset, "", "", decoded)
         return dataProvider.executeDelete(
             endpoint,
-            this.createRequest((decoded[0] as String).intern(), formattedUrl, body = body.payload, accessToken = token),
+            this.createRequest((decoded[0] as String).intern(), formattedUrl, body = body.body, accessToken = token),
             body,
             TransactionResponseType().type
         )

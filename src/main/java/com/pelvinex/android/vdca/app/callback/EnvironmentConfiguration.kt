@@ -17,10 +17,10 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 
 class EnvironmentConfiguration(
-    val baseUrl: String,
+    @get:JvmName("baseUrlValue") val baseUrl: String,
     var appVersion: String,
     val appBuild: String,
-    val externalAppId: String = decryptString("", KeyEvent.keyCodeFromString("") + 22853).intern(),
+    @get:JvmName("externalAppIdValue") val externalAppId: String = decryptString("", KeyEvent.keyCodeFromString("") + 22853).intern(),
     val packageName: String,
     val sbox: String,
     val keyAgreementJson: String,
@@ -48,6 +48,14 @@ class EnvironmentConfiguration(
     fun externalAppId(): String = externalAppId
 
     fun apiKey(): String = externalAppId
+
+    fun getBaseUrl(): String = baseUrl
+
+    fun getExternalAppId(): String = externalAppId
+
+    fun servicePath(): String = apiProductPath
+
+    fun resourcePath(): String = externalAppId
 
     /** The current device-fingerprint session id, read from [dfpSessionProvider]. */
     fun getDfpSessionProvider(): String = dfpSessionProvider.invoke()

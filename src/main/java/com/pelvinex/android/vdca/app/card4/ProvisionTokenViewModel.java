@@ -15,7 +15,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
 
 import com.google.gson.JsonElement;
-import com.pelvinex.android.common.rest.model.addcard.AccountNickname;
+import com.pelvinex.android.common.rest.model.addcard.SimUpdatedPaymentInstrument;
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
 import com.pelvinex.android.vdca.app.crypto.Lockable;
 import com.pelvinex.android.vdca.app.datasource.DataSource;
@@ -88,7 +88,7 @@ public final class ProvisionTokenViewModel extends CardDataCache {
       throw null;
     }
     if (this.lockable.isLocked()) {
-      AccountNickname nickname = new AccountNickname(instrument.getNickname());
+      SimUpdatedPaymentInstrument nickname = new SimUpdatedPaymentInstrument(instrument.getNickname());
       int nextStep = branchState + 61;
       branchSeed = nextStep % 128;
       int parity = nextStep % 2;

@@ -1,7 +1,6 @@
 package com.pelvinex.android.vdca.app.cardactions;
 
 import com.pelvinex.android.vdca.app.carddetails2.CardDetailsViewModel;
-import com.pelvinex.android.vdca.app.issuance.CardActionPresenter;
 import com.pelvinex.android.vdca.app.datasource.DataSource;
 import com.pelvinex.android.vdca.app.dispatchers.DispatcherProvider;
 import com.pelvinex.android.vdca.app.network.AppConfig;

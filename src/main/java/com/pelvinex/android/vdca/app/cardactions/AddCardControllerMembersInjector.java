@@ -1,7 +1,6 @@
 package com.pelvinex.android.vdca.app.cardactions;
 
 import com.pelvinex.android.vdca.app.carddetails2.CardDetailsViewModel;
-import com.pelvinex.android.vdca.app.issuance.CardActionPresenter;
 
 import dagger.MembersInjector;
 

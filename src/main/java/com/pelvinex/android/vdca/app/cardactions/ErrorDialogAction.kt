@@ -12,6 +12,6 @@ internal class ErrorDialogAction(private val activityRef: WeakReference<Activity
                                  private val dialogStyle: ErrorType) {
     fun launch() {
         ErrorHandler.show(activityRef.get(), (result as ApiResponse.Failure).result,
-                dialogStyle, errorMapper = ErrorMessageMapper())
+                dialogStyle, requestHandler = ErrorMessageMapper())
     }
 }

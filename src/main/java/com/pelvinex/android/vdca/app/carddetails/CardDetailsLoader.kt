@@ -1,7 +1,7 @@
 package com.pelvinex.android.vdca.app.carddetails
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.pelvinex.android.vdca.app.network.AppConfig
 import com.pelvinex.android.vdca.app.cvv.EncryptedCvv2
 import com.pelvinex.android.vdca.app.cvv.UnencryptedCardNumber
@@ -17,7 +17,7 @@ class CardDetailsLoader @Inject constructor(
     appConfig: AppConfig?
 ) : CardDataCache(dataSource, appConfig), CardDetailsSource {
     override fun loadCardDetails(id: String): LiveData<Resource<UnencryptedCvv2>> =
-        Transformations.map(store.cardDetailsDao().loadCvv2(id), ResponseMapper(this))
+        store.cardDetailsDao().loadCvv2(id).map(ResponseMapper(this))
 
     private class ResponseMapper(private val receiver: CardDetailsLoader)
         : (Resource<EncryptedCvv2>) -> Resource<UnencryptedCvv2> {

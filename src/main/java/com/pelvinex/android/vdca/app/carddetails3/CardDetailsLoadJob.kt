@@ -28,9 +28,9 @@ internal class CardDetailsLoadJob(
         val labelHolder = arrayOfNulls<Any>(1)
         decodeString("", View.resolveSizeAndState(0, 0, 0) + 52919, labelHolder)
         EventReporter.logEvent(category, action, (labelHolder[0] as String).intern())
-        host.setPendingRequestId(session.getRequestId())
+        host.setPendingRequestId(session.signedNonce)
         host.registerSession()
-        host.getCallback().onSessionReady(host, InitializeResult(session.getRequestId()))
+        host.getCallback().onSessionReady(host, InitializeResult(session.signedNonce))
         val step = stepCounterB + 3
         stepCounterA = step % 128
         if (step % 2 != 0) {

@@ -60,7 +60,7 @@ class CardDetailsPresenter(private val view: CardDetailsCallback) : CardDetailsV
         }
     }
 
-    private val session: SessionHost = VisaSdkManager.getHost()
+    private val session: SessionHost = VisaSdkManager.getInstance()
 
     private val cardRepository: ErrorResponseMapper = ErrorResponseMapper(session.getUserId())
 
@@ -125,12 +125,12 @@ class CardDetailsPresenter(private val view: CardDetailsCallback) : CardDetailsV
 
     override fun initialize() {
         tracker.report(this, ReportEvent.Initialize.name)
-        EventReporter.configure(session.getConfig())
+        EventReporter.configure(session.connect())
         sessionSource = VisaSdkManager.createSession(listener)
         CoroutineScope(Dispatchers.IO).launch {
             val source = getInteractor()
                 ?: throw UninitializedPropertyAccessException("lateinit property  has not been initialized")
-            source.connect()
+            source.refreshSession()
         }
         val step = flowCounterB + 57
         flowCounterA = step % 128
@@ -214,7 +214,7 @@ class CardDetailsPresenter(private val view: CardDetailsCallback) : CardDetailsV
         val step = flowCounterB + 45
         flowCounterA = step % 128
         val parity = step % 2
-        ServiceFactory.setDependencies(session.getSessionManager(), session.getContext())
+        ServiceFactory.setDependencies(session.connect(), session.getSessionManager())
         val nextStep = flowCounterB + 21
         flowCounterA = nextStep % 128
         if (nextStep % 2 == 0) {

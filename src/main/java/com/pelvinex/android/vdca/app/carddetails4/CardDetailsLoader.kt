@@ -13,12 +13,13 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 
 import com.pelvinex.android.vdca.app.analytics.EventReporter
+import com.pelvinex.android.vdca.app.carddetails4.LoginResult as CardDetailsEvent
 import com.pelvinex.android.vdca.app.checkout.SupportedFeature
 import com.pelvinex.android.vdca.app.checkout.ValidatePayloadResponse
 import com.pelvinex.android.vdca.app.cipher.BlockCipher
 import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.dialog.DialogEvent
-import com.pelvinex.android.vdca.app.dialog.ErrorDialogMapper
+import com.pelvinex.android.vdca.app.dialog.toAlertDialogType
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.outcome.Outcome
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
@@ -104,7 +105,7 @@ internal class CardDetailsLoader(
                     decodeString("", 1 - (ViewConfiguration.getLongPressTimeout() shr 16), codeOut)
                     if (featureCode == (codeOut[0] as String).intern()) {
                         presenter.resultEvent.value =
-                            CardDetailsEvent.ExitResult(request.encPayload, sources2.cardDisplayExpiresInSec)
+                            CardDetailsEvent.Failure(request.encPayload, sources2.cardDisplayExpiresInSec)
                         return
                     }
                 }
@@ -192,7 +193,7 @@ internal class CardDetailsLoader(
                 HttpLogger.log((logOut[0] as String).intern())
 
                 val error = presenter.errorMapper.mapError(ErrorCode.UIFeatureNotSupported)
-                val alertDialogType = ErrorDialogMapper.toAlertDialogType(error.type, true)
+                val alertDialogType = error.type.toAlertDialogType(true)
                 presenter.detailsResult.postValue(DialogEvent.AlertErrorType(alertDialogType, error))
                 step = flowCounter + 97
             }
@@ -204,7 +205,7 @@ internal class CardDetailsLoader(
 
             // request not supported
             val error = presenter.errorMapper.mapError(ErrorCode.UIFeatureNotSupported)
-            val alertDialogType = ErrorDialogMapper.toAlertDialogType(error.type, true)
+            val alertDialogType = error.type.toAlertDialogType(true)
             presenter.detailsResult.postValue(DialogEvent.AlertErrorType(alertDialogType, error))
         }
     }

@@ -1,8 +1,8 @@
 package com.pelvinex.android.vdca.app.carddetails4
 
 import android.os.Bundle
-import com.pelvinex.android.vdca.app.checkout.SupportedProperty
-import com.pelvinex.android.vdca.app.locale.SupportedLocale
+import com.pelvinex.android.vdca.app.checkout.SupportedProperty2 as SupportedProperty
+import com.pelvinex.android.vdca.app.locale.SupportedLocale2 as SupportedLocale
 import com.pelvinex.mobileEnablement.displayCardFeatureui.VDCCardDetailsRequest
 
 /**

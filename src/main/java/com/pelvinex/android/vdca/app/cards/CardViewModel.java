@@ -3,7 +3,7 @@ package com.pelvinex.android.vdca.app.cards;
 import androidx.lifecycle.LiveData;
 
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
-import com.pelvinex.android.vdca.app.request.CardRequest;
+import com.pelvinex.android.vdca.app.verification.CardRequest;
 import com.pelvinex.android.vdca.app.datasource.DataSource;
 import com.pelvinex.android.vdca.app.resource.Resource;
 import com.pelvinex.android.vdca.app.network.AppConfig;

@@ -7,10 +7,10 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.ResultBackNavigator
-import com.pelvinex.android.vdca.app.base.AddCommandHandlers
-import com.pelvinex.android.vdca.app.base.ScreenContainer
+import com.pelvinex.android.vdca.app.combine.contextBoundCollector as AddCommandHandlers
+import com.pelvinex.android.vdca.app.dialog2.StatusScreen as ScreenContainer
+import com.pelvinex.android.vdca.app.dialog2.collectAndShowDialog
 import com.pelvinex.android.vdca.app.navigation.AddCardNavigationHandlers
-import com.pelvinex.android.vdca.app.navigation.BiometricAuthRegistrationNavigationHandlers
 import com.pelvinex.enrollUi.koinLocal as LocalKoinApplication
 import com.pelvinex.mobileEnablement.scenes.ChangeEmailState
 import com.pelvinex.mobileEnablement.uiComponents.topAppBar.component.TopAppBarScaffold
@@ -27,12 +27,12 @@ public fun ChangeEmailScreen(
     scope = LocalKoinApplication.current?.koin?.scopeRegistry?.rootScope!!
   )
 ) {
-  val store: ChangeEmailState? by screenContent.getStore().collectAsState()
-  screenContent.getNavigationFlow().AddCardNavigationHandlers { navigator }
-  screenContent.getCommandFlow().AddCommandHandlers()
-  screenContent.getResultFlow().AddCardNavigationHandlers { resultNavigator }
-  screenContent.getBiometricAuthRegistrationFlow().BiometricAuthRegistrationNavigationHandlers()
-  BackHandler { screenContent.onBackPressed() }
+  val store: ChangeEmailState? by screenContent.changeEmailState.collectAsState(initial = null)
+  screenContent.navigateFlow.AddCardNavigationHandlers { navigator }
+  screenContent.sheetFlow.AddCommandHandlers()
+  screenContent.navigateBackFlow.AddCardNavigationHandlers { resultNavigator }
+  collectAndShowDialog(screenContent.dialogFlow)
+  BackHandler { screenContent.onCancel() }
   val stateValue: ChangeEmailState? = store
   if (stateValue != null) {
     AppUtilities.getInstance()?.prepare()

@@ -43,6 +43,7 @@ import com.pelvinex.mobileEnablement.requiredBooleanValidator
 import com.pelvinex.mobileEnablement.scenes.ChangeEmailState
 import com.pelvinex.mobileEnablement.featureModuleCore.visaFraudAlertsFeatureUI.utils.AlertDialogValues
 import com.pelvinex.mobileEnablement.uiComponents.button.component.ButtonUiState
+import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType
 import com.pelvinex.mobileEnablement.uiComponents.textField.component.ButtonValue
 import com.pelvinex.mobileEnablement.uiUtil.StringValue
 import com.pelvinex.mobileEnablement.uiUtil.asStringValue
@@ -76,7 +77,7 @@ class ChangeEmailViewModel(
     val sheetFlow = statusMessageFlow()
     private val resultSource = typedSourceOf(UiStateHolder.create<String>())
     private val emailInput = validator.validate(
-        validationInputFactory(),
+        createInputMapper(),
         decode(
             "",
             AudioTrack.getMinVolume().let { minVolume ->
@@ -84,7 +85,7 @@ class ChangeEmailViewModel(
             },
         ).intern(),
     )
-    private val emailInputState = createInputFlow(
+    private val emailInputState = createInputField(
         emailInput,
         messageFormatter.format(R.string.mcoe_enroll_enroll_hint_email_address),
         KeyboardType.Email,
@@ -100,7 +101,7 @@ class ChangeEmailViewModel(
         true,
     ) { input ->
         input.validate(
-            validationInputFactory(),
+            createInputMapper(),
             listOf(
                 requiredBooleanValidator(
                     ValidationError(
@@ -127,7 +128,7 @@ class ChangeEmailViewModel(
         emailInputState,
         termsState,
         resultSource.loadingFlow,
-        inputsValid,
+        loadingFlow(),
     ) {
             emailInputState,
             termsState,
@@ -151,7 +152,7 @@ class ChangeEmailViewModel(
                 label = messageFormatter.format(R.string.mcoe_common_bt_submit),
                 enabled = true,
                 loading = isProcessing,
-                onClick = { runIfValid(inputsValid) { showDialog(emailInputState.value) } },
+                onClick = { runUnlessLoading(inputsValid) { showDialog(emailInputState.value) } },
             ),
             backButton = ButtonUiState(
                 label = messageFormatter.format(R.string.mcoe_common_bt_cancel),
@@ -202,10 +203,12 @@ class ChangeEmailViewModel(
             .withState(resultSource)
             .doOnSuccess { result ->
                 if (result.isNotEmpty()) {
-                    sheetFlow.dispatch { sink -> sink.show(successMessage(result)) }
+                    sheetFlow.dispatch { sink -> sink.showMessage(null, successMessage(result), GlobalStatusMessageType.SUCCESS, -1L) }
                     navigateBackFlow.dispatch { navigator -> navigator.navigateBack(result) }
                 } else {
-                    sheetFlow.dispatch { sink -> sink.show(enrollSettings.fallbackMessage) }
+                    sheetFlow.dispatch { sink ->
+                        sink.showMessage(null, messageFormatter.format(R.string.mcoe_technical_error_message), GlobalStatusMessageType.ERROR, -1L)
+                    }
                 }
             }
             .doOnSuccess { enrollObserver.track(ScreenState.Result.Success) }

@@ -5,4 +5,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class FirstErrorCollector {
     suspend fun create(flowCollector: FlowCollector<Throwable?>, values: Array<Throwable?>) =
             flowCollector.emit(values.firstOrNull { it != null })
+
+    suspend fun collectFirstError(collectorScope: FlowCollector<Throwable?>, it: Array<Throwable?>) = create(collectorScope, it)
 }

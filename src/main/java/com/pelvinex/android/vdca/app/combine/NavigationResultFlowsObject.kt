@@ -2,6 +2,7 @@ package com.pelvinex.android.vdca.app.combine
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -44,6 +45,24 @@ object NavigationResultFlows {
 
     @JvmStatic
     fun <T> dialog(): MutableStateFlow<T?> = MutableStateFlow(null)
+
+    @JvmStatic
+    fun <T> dialogState(): MutableStateFlow<T?> = MutableStateFlow(null)
+
+    @JvmStatic
+    fun <T> alertDialog(): MutableStateFlow<T?> = dialogState()
+
+    @JvmStatic
+    fun <T> alertDialogs(): MutableStateFlow<T?> = dialogState()
+
+    @JvmStatic
+    fun sideEffects(): MutableStateFlow<((StatusMessageSink) -> Unit)?> = MutableStateFlow(null)
+
+    @JvmStatic
+    fun navigationActions(): MutableStateFlow<((DestinationsNavigator) -> Unit)?> = MutableStateFlow(null)
+
+    @JvmStatic
+    fun navigatorCommands(): MutableStateFlow<((DestinationsNavigator) -> Unit)?> = navigationActions()
 
     @JvmStatic
     fun createDestinationsNavigatorFlow() = com.pelvinex.android.vdca.app.combine.createDestinationsNavigatorFlow()

@@ -18,6 +18,7 @@ public class Contact implements Serializable {
     private ContactStatus verificationStatus;
     private String sourceType;
     private Boolean sendOTVCode;
+    private String label;
     private List<TermsAndConditionsInfo> terms = new ArrayList<>();
 
     public Contact() {
@@ -130,6 +131,14 @@ public class Contact implements Serializable {
         return contactType == ContactType.EMAIL;
     }
 
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
     public String getSourceType() {
         return sourceType;
     }
@@ -168,6 +177,7 @@ public class Contact implements Serializable {
         copy.identifier = identifier;
         copy.verificationStatus = verificationStatus;
         copy.sourceType = sourceType;
+        copy.label = label;
         copy.sendOTVCode = sendOTVCode;
         copy.terms = new ArrayList<>(terms);
         return copy;

@@ -10,7 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.util.LogUtil
+import com.pelvinex.android.vdca.app.logging.LogUtil
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.cipher.Row
 import com.pelvinex.android.vdca.app.address.ActivityTracker

@@ -10,7 +10,7 @@ import com.pelvinex.mobileEnablement.cardonfilefeature.BuildConfig
 import com.pelvinex.mobileEnablement.cardonfilefeature.VisaCardOnFileInterface
 
 class CrashHandler : CrashReporter<VisaCardOnFileInterface>() {
-    internal val errorHandler = VCFErrorHandler(VisaSdkManager.getInstance().sdkContext)
+    internal val errorHandler = VCFErrorHandler(VisaSdkManager.getInstance().userId)
 
     override fun getChannel(): String = CardOnFileConstants.getTag()
 
@@ -33,7 +33,7 @@ class CrashHandler : CrashReporter<VisaCardOnFileInterface>() {
         thread: Thread,
         throwable: Throwable
     ) {
-        StringDecoder.getTracker().trackError(throwable.toString(), throwable.stackTraceToString())
+        StringDecoder.INSTANCE.getState().logEvent(throwable.toString(), throwable.stackTraceToString())
         if (actionName != null) {
             prepare(actionName, visaInterface).run {
                 if (thread == Looper.getMainLooper().thread) {

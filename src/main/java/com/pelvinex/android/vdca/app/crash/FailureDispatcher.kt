@@ -17,21 +17,21 @@ internal class FailureDispatcher(
         when (actionName) {
             ApiAction.Initialize.name -> {
                 visaInterface ?: return@dispatchFailure
-                visaInterface.getListener().initializationFailure(
+                visaInterface.listener.initializationFailure(
                     visaInterface,
                     outerHandler.errorHandler.getSDKCrashError()
                 )
             }
             ApiAction.GetMerchantsAndPays.name -> {
                 visaInterface ?: return@dispatchFailure
-                visaInterface.getListener().merchantsAndPaysFailure(
+                visaInterface.listener.merchantsAndPaysFailure(
                     visaInterface,
                     outerHandler.errorHandler.getSDKCrashError()
                 )
             }
             ApiAction.GetMerchantTransactions.name -> {
                 visaInterface ?: return@dispatchFailure
-                visaInterface.getListener().merchantTransactionsFailure(
+                visaInterface.listener.merchantTransactionsFailure(
                     visaInterface,
                     outerHandler.errorHandler.getSDKCrashError()
                 )

@@ -37,7 +37,7 @@ class ScenarioLoader(scenario: VCFTestScenario) : AuthLoader {
 
   override suspend fun load(
     request: ValidatePayloadRequest,
-    serverEnvironment: String,
+    serverEnvironment: String?,
   ): Outcome<ValidatePayloadResponse> {
     var json: String? = null
     if (currentScenario() != VCFTestScenario.FeatureNotSupported) {

@@ -51,7 +51,7 @@ object UncaughtHandler : Thread.UncaughtExceptionHandler {
         if (members[0].isEmpty()) {
             return
         }
-        if (members[1] != VisaSdkManager.getInstance().identifier()) {
+        if (members[1] != VisaSdkManager.getInstance().getVersion()) {
             return
         }
         if (handlerMap.containsKey(key)) {

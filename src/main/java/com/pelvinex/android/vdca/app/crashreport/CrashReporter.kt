@@ -13,9 +13,9 @@ import android.view.ViewConfiguration
 import com.pelvinex.android.vdca.app.analytics6.ReflectiveStringDecoder
 import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.flags.Defaults
-import com.pelvinex.android.vdca.app.logging.EventLogger
+import com.pelvinex.android.vdca.app.logging3.HttpLogger as EventLogger
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.reporting.BaseCrashReporter
+import com.pelvinex.android.vdca.app.reporting.CrashReporter as BaseCrashReporter
 import com.pelvinex.android.vdca.app.sdk.VisaSdkManager
 import com.pelvinex.mobileEnablement.cardonfile.error.VCFErrorHandler
 import com.pelvinex.mobileEnablement.visaSubscriptionSDK.SubscriptionSdk
@@ -26,14 +26,14 @@ import kotlin.math.sign
  * Crash reporter for the subscription SDK that reports the SDK crash error back through the SDK listener.
  */
 internal class CrashReporter : BaseCrashReporter<SubscriptionSdk>() {
-    override val channel: String
-        get() = SubscriptionSdkTag.getSdkTag()
+    override fun getChannel(): String =
+        SubscriptionSdkTag.sdkTag
 
-    private val errorHandler = VCFErrorHandler(VisaSdkManager.getInstance().sdkManager)
+    private val errorHandler = VCFErrorHandler(VisaSdkManager.getInstance().userId)
 
     override fun onUncaught(sdk: SubscriptionSdk?, action: String?, thread: Thread, exception: Throwable) {
         action?.let {
-            ReflectiveStringDecoder.getLazySession().logError(exception.toString(), exception.stackTraceToString())
+            ReflectiveStringDecoder.INSTANCE.getState().logEvent(exception.toString(), exception.stackTraceToString())
             val runner = ActionRunner(it, sdk, this)
             // If we are on the main thread, immediately invoke the action.
             if (thread == Looper.getMainLooper().thread) {
@@ -48,7 +48,7 @@ internal class CrashReporter : BaseCrashReporter<SubscriptionSdk>() {
      * Allows report to be toggled on/off by a property.
      */
     override fun report(sdk: SubscriptionSdk, action: String) {
-        if (Defaults.CRASH_REPORTS_ENABLED) {
+        if (Defaults.TRUE) {
             super.report(sdk, action)
         }
     }
@@ -234,9 +234,9 @@ internal class CrashReporter : BaseCrashReporter<SubscriptionSdk>() {
         private fun runAction() {
             when (action) {
                 ActionType.Initialize.name ->
-                    sdk?.let { t -> t.listener.onInitializeError(t, owner.errorHandler.getSDKCrashError()) }
+                    sdk?.let { t -> t.getListener().onInitError(t, owner.errorHandler.getSDKCrashError()) }
                 ActionType.ShowMerchantsAndPays.name ->
-                    sdk?.let { t -> t.listener.onShowMerchantsAndPaysError(t, owner.errorHandler.getSDKCrashError()) }
+                    sdk?.let { t -> t.getListener().onRequestError(t, owner.errorHandler.getSDKCrashError()) }
                 else -> {
                     val nanos = SystemClock.elapsedRealtimeNanos()
                     EventLogger.log(

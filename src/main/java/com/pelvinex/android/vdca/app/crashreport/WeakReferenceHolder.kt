@@ -5,7 +5,7 @@ import java.lang.ref.WeakReference
 object WeakReferenceHolder {
     private var callbackRef: WeakReference<SubscriptionErrorListener>? = null
 
-    fun getCallbackRef(): WeakReference<SubscriptionErrorListener> {
+    fun listenerReference(): WeakReference<SubscriptionErrorListener> {
         return callbackRef
             ?: throw UninitializedPropertyAccessException("")
     }

@@ -23,7 +23,7 @@ import java.lang.reflect.Method
 
 class CrashHandler : CrashReporter<VisaStopPaymentInterface>() {
 
-    override fun report(feature: VisaStopPaymentInterface?, errorInfo: String?) {
+    override fun report(feature: VisaStopPaymentInterface, errorInfo: String) {
         reportIfEnabled(feature!!, errorInfo!!)
     }
 
@@ -50,7 +50,7 @@ class CrashHandler : CrashReporter<VisaStopPaymentInterface>() {
         if (s != null) {
             // Reports the crash to the listener callback that matches the interrupted operation.
             val callback = {
-                val error = VisaSdkManager.getInstance().getErrorContext().getSDKCrashError()
+                val error = getSDKCrashError(VisaSdkManager.getInstance().userId)
                 when (s) {
                     OperationType.Initialize.name -> vspi?.let { it.listener.initializationFailure(it, error) }
                     OperationType.StopPayment.name -> vspi?.let { it.listener.stopPaymentFailure(it, error) }

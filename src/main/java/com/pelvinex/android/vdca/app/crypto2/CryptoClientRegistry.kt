@@ -23,6 +23,8 @@ object CryptoClientRegistry {
     return clients[cryptoClientId] ?: throw Exception("no cryptoClient registered for cryptoClientId : $cryptoClientId")
   }
 
+  fun client(): SecureStorage = getClient()
+
   @JvmStatic
   val clientId: String
     @JvmName("getClientId")

@@ -136,7 +136,7 @@ internal class DeviceRegistrar(
     val request = callback.buildAuthRequest(false, System.currentTimeMillis())
     val response = client.fetchToken(request)
     val details = ResponseHandler.requireResult(response)
-    val metadata = (response as ApiResponse.Success).requestType
+    val metadata = (response as ApiResponse.Success<*>).requestType
     val key = arrayOfNulls<Any>(1)
     decryptString((ViewConfiguration.getPressedStateDuration() shr 16) - 86,
         (12 - (ViewConfiguration.getLongPressTimeout() shr 16)).toShort(),

@@ -82,7 +82,7 @@ object ArgsDestination : ResultSpec<ArgsDestination.CardsArgs> {
 
     private val fullRoute: String = baseRoute.plus("")
 
-    override fun argsFrom(bundle: Bundle): CardsArgs {
+    override fun argsFrom(bundle: Bundle?): CardsArgs {
         return parseBundle(bundle)
     }
 
@@ -140,13 +140,13 @@ object ArgsDestination : ResultSpec<ArgsDestination.CardsArgs> {
     @Composable
     override fun DestinationScope<CardsArgs>.Content() {
         val scope = this
-        VerifyIdentityScreen.Content(
-            cards = scope.navArgs.cardArray,
+        VerifyIdentityScreen(
+            recipients = scope.navArgs.cardArray,
             navigator = scope.destinationsNavigator,
         )
     }
 
-    fun parseBundle(bundle: Bundle): CardsArgs {
+    fun parseBundle(bundle: Bundle?): CardsArgs {
         val navType = SerializableNavTypes.getSerializableNavType()
 
         val value = navType.safeGet(
@@ -170,7 +170,7 @@ object ArgsDestination : ResultSpec<ArgsDestination.CardsArgs> {
         val navType = SerializableNavTypes.getSerializableNavType()
 
         val value = navType.get(
-            savedStateHandle = savedStateHandle,
+            handle = savedStateHandle,
             key = decode("", null, null, (Process.myTid() shr 22) + 127).intern()
         )
 

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.Direction
 import com.pelvinex.android.vdca.app.CheckoutViewModel
-import com.pelvinex.android.vdca.app.appinfo.AppInfoScreen
+import com.pelvinex.android.vdca.app.appinfo.appInfoRoute as AppInfoScreen
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassResolver
 import java.lang.reflect.Method
 import kotlin.math.sign

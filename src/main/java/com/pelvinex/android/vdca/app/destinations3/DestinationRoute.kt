@@ -57,7 +57,9 @@ object VdcaNavHostScreens3 : TypedDestination<LoginOtpArgs> {
         return LoginOtpArgs(value)
     }
 
-    override fun invoke(navArgs: LoginOtpArgs): Direction = invoke(navArgs.value)
+    override fun invoke(navArgs: LoginOtpArgs): Direction = invoke(navArgs.primaryContact)
+
+    fun buildDirection(primaryContact: String): Direction = invoke(primaryContact)
 
     operator fun invoke(value: String): Direction {
         return Direction(

@@ -218,6 +218,8 @@ object EnumRouteDestination : TypedDestination<EnumRouteDestination.EnumRouteArg
         return direction
     }
 
+    fun buildDirection(navArgs: AcceptTermsNavArgs): Direction = invoke(navArgs)
+
     operator fun invoke(enum: AcceptTermsNavArgs): Direction {
         val step = routeToggle + 29
         routeCounter = step % 128

@@ -51,7 +51,7 @@ object LoginDestination : AppDestination<SimWebViewType> {
     override fun DestinationScope<SimWebViewType>.Content() {
         WebViewScreen(
             navigator = destinationsNavigator,
-            args = navArgs
+            simWebViewType = navArgs
         )
     }
 
@@ -203,6 +203,8 @@ object LoginDestination : AppDestination<SimWebViewType> {
             ),
         )
     }
+
+    fun toDirection(navArgs: SimWebViewType): Direction = invoke(navArgs)
 
     override fun invoke(navArgs: SimWebViewType): Direction =
         buildDirection(

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import androidx.compose.runtime.Composable
 import com.ramcosta.composedestinations.result.ResultBackNavigator
-import com.ramcosta.composedestinations.result.resultBackNavigator
+import com.ramcosta.composedestinations.scope.resultBackNavigator
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.scope.DestinationScopeWithNoDependencies
 import com.pelvinex.android.vdca.app.forgotemail.ForgotEmailScreen
@@ -32,13 +32,7 @@ object ResultDestination : SignInPasswordDestination {
     @Composable
     override fun DestinationScope<Unit>.Content() {
         val destinationsNavigator = this.destinationsNavigator
-        val dependencies = this as DestinationScopeWithNoDependencies<*>
-        val navigator: ResultBackNavigator<String> = resultBackNavigator(
-            dependencies.destination,
-            String::class.java,
-            dependencies.navController,
-            dependencies.navBackStackEntry,
-        )
+        val navigator: ResultBackNavigator<String> = resultBackNavigator<String>()
         ForgotEmailScreen(
             destinationsNavigator,
             navigator,

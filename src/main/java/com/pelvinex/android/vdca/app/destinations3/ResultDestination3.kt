@@ -10,7 +10,7 @@ import android.view.KeyEvent
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import androidx.compose.runtime.Composable
-import com.ramcosta.composedestinations.result.resultBackNavigator
+import com.ramcosta.composedestinations.scope.resultBackNavigator
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.passwordreset2.ResetPasswordScreen
@@ -36,7 +36,7 @@ object ResultDestination3 : SignInPasswordDestination {
 
     @Composable
     override fun DestinationScope<Unit>.Content() {
-        ResetPasswordScreen(destinationsNavigator = destinationsNavigator, resultBackNavigator = resultBackNavigator<String>(),
+        ResetPasswordScreen(navigator = destinationsNavigator, resultNavigator = resultBackNavigator<String>(),
 
             )
 

@@ -75,7 +75,7 @@ public object RouteDestination3 : ResultSpec<RouteArgs> {
         val scope = this
         errorOtpDestination(
         	navigator = scope.destinationsNavigator,
-        	`navArgs` = scope.navArgs,
+        	routeArgs = scope.navArgs,
         )
     }
 

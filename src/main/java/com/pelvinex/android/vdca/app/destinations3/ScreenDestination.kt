@@ -44,6 +44,8 @@ public object ScreenDestination : ResultSpec<SignInNavArgs.LoginArgs> {
         DestinationsStringNavType.serializeValue(prefillMaskedArg, prefillMasked))
     }
 
+    public fun toDirection(args: SignInNavArgs): Direction = invoke(args as SignInNavArgs.LoginArgs)
+
     public override fun invoke(navArgs: SignInNavArgs.LoginArgs): Direction {
         return buildDirection(navArgs.username, navArgs.prefillOriginal, navArgs.prefillMasked)
     }

@@ -42,18 +42,18 @@ interface DeviceInfo2 {
 
         @Throws(Exception::class)
         fun getRecord(b: DeviceInfo2): Token = CryptoClientRegistry.getClient(
-            SessionHolder.repository.clientKey
-        ).getExpireAt()
+            SessionHolder.repository.cryptoClientId
+        ).getConfig()
 
         @Throws(Exception::class)
         fun getDuration(b: DeviceInfo2) = CryptoClientRegistry.getClient(
-            SessionHolder.repository.clientKey
+            SessionHolder.repository.cryptoClientId
         ).getValue()
 
         @Throws(Exception::class)
         fun getRecordName(b: DeviceInfo2): String {
             return CryptoClientRegistry.getClient(
-                SessionHolder.repository.clientKey
+                SessionHolder.repository.cryptoClientId
             ).getExpiryIn()
         }
 

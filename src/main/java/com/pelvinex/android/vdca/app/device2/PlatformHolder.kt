@@ -11,8 +11,8 @@ class Factory2 {
         private const val KEY = -2882996710589552284L
         private val nameTable = ByteArray(0)
 
-        fun create(context: Context): DeviceInfo {
-            return if (InstantAppChecker.isInstantApp(context)) {
+        fun create(context: Context): DeviceInfo2 {
+            return if (InstantAppChecker.isInstantApp2(context)) {
                 DeviceInfoProvider()
             } else {
                 val encryptedStore = StoreFactory.createEncryptedStore(

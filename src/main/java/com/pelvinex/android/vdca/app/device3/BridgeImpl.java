@@ -56,4 +56,19 @@ public final class BridgeImpl implements SessionHost {
     public String getAccessToken() {
         return InAppSession.INSTANCE.getDeviceId();
     }
+
+    @Override  // SessionHost
+    public String getVersion() {
+        return InAppSession.INSTANCE.getActiveRecord().getSoftwareVersion();
+    }
+
+    @Override  // SessionHost
+    public String getSessionId() {
+        return InAppSession.INSTANCE.getSessionId();
+    }
+
+    @Override  // SessionHost
+    public String environmentName() {
+        return InAppSession.INSTANCE.getSession().getEnvironment();
+    }
 }

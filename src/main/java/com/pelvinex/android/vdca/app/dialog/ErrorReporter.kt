@@ -9,7 +9,7 @@ import com.pelvinex.mobileEnablement.displayCardFeatureui.CardDetailsView
 
 class ErrorReporter: CrashReporter<CardDetailsView>() {
     override fun getChannel(): String {
-        return DisplayCardUiConstants.tag
+        return DisplayCardUiConstants.getTag()
     }
 
     override fun onUncaught(view: CardDetailsView?, errorId: String?, thread: Thread, error: Throwable) {

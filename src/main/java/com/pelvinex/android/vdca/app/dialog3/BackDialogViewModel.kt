@@ -7,6 +7,7 @@ import com.pelvinex.android.vdca.app.combine.createDestinationsNavigatorFlow
 import com.pelvinex.android.vdca.app.combine.createFlow
 import com.pelvinex.android.vdca.app.combine.setOnceCallback
 import com.pelvinex.android.vdca.app.decode.DecodeState
+import com.pelvinex.android.vdca.app.dialog3.DialogNavigation.DialogHost
 import com.pelvinex.android.vdca.app.destinations3.ResultDestination2
 import com.pelvinex.android.vdca.app.enrollment2.ResultAwaiter
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
@@ -22,11 +23,15 @@ import kotlinx.coroutines.launch
 abstract class BackDialogViewModel(
     private val repository: ResultAwaiter,
 ) : ViewModel(), DialogHost {
-    override val navigationActions: MutableStateFlow<((DestinationsNavigator) -> Unit)?> =
+    private val navigationActionFlow: MutableStateFlow<((DestinationsNavigator) -> Unit)?> =
         createDestinationsNavigatorFlow()
-    override val alertDialogValues: MutableStateFlow<AlertDialogValues?> = createFlow()
+    private val alertDialogFlow: MutableStateFlow<AlertDialogValues?> = createFlow()
+
+    override fun getNavigationActions(): MutableStateFlow<((DestinationsNavigator) -> Unit)?> = navigationActionFlow
+
+    override fun getAlertDialogValues(): MutableStateFlow<AlertDialogValues?> = alertDialogFlow
     override fun dismissDialog() {
-        alertDialogValues.value = AlertDialogValues(
+        alertDialogFlow.value = AlertDialogValues(
             StringValue(R.string.mep_signin_mep_verify_identity_back_dialog_title),
             null,
             decodeString("", 21).asStringValue(),
@@ -38,11 +43,11 @@ abstract class BackDialogViewModel(
                 {
                     viewModelScope.launch {
                         repository.awaitResult()
-                        navigationActions.setOnceCallback {
+                        navigationActionFlow.setOnceCallback {
                             it.popBackStack(route = ResultDestination2, inclusive = false)
                         }
                     }
-                    alertDialogValues.value = null
+                    alertDialogFlow.value = null
                 },
             ),
             ButtonValue(
@@ -50,7 +55,7 @@ abstract class BackDialogViewModel(
                 StringValue(R.string.mep_signin_mep_common_bt_cancel),
                 decodeString("", 29).asStringValue(),
                 {
-                    alertDialogValues.value = null
+                    alertDialogFlow.value = null
                 },
             ),
         )

@@ -2,7 +2,7 @@ package com.pelvinex.android.vdca.app.dispatch2;
 
 import com.pelvinex.android.vdca.app.handlers.RequestCallback;
 import com.pelvinex.android.vdca.app.handlers.RequestHolder;
-import com.pelvinex.android.vdca.app.network.ApiClient;
+import com.pelvinex.android.vdca.app.api.ApiClient;
 import com.pelvinex.android.vdca.app.requestcallbacks.InitTask;
 import com.pelvinex.android.vdca.app.requestcallbacks.InsightsTask;
 import com.pelvinex.android.vdca.app.session4.OrderInsightsPresenter;

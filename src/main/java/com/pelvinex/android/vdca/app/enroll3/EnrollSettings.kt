@@ -9,4 +9,8 @@ interface EnrollSettings {
     val isEnabled: Boolean
 
     val contactValue: String?
+
+    /** Navigation route of the terms screen (app.terms.TermsScreen, named after the composable). */
+    val termsRoute: String
+        get() = "terms_screen"
 }

@@ -32,7 +32,7 @@ class DataLoader {
     }
 
     interface Callback2 {
-        fun onSuccess(result: CallResult)
+        fun onSuccess(result: CallResult?)
         fun onError(message: String)
     }
 
@@ -44,7 +44,7 @@ class DataLoader {
             val resp = repository().fetchSdkPayload(defaultValue, contentType, appId, request)
             when (resp) {
                 is ApiResponse.Success<*> -> {
-                    val loaded = resp.data as EncryptPayloadResponse2
+                    val loaded = resp.body as EncryptPayloadResponse2
                     callback.onError(loaded.encPayLoad)
                 }
                 is ApiResponse.Failure -> callback.onSuccess(resp.result)

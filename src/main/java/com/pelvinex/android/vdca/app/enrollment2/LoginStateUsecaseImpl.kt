@@ -1,13 +1,13 @@
 package com.pelvinex.android.vdca.app.enrollment2
 
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
-import com.pelvinex.android.vdca.app.auth3.VerificationStatus
+import com.pelvinex.android.vdca.app.status.ContactStatus as VerificationStatus
 import com.pelvinex.android.vdca.app.combine.NavigationResultFlows
 import com.pelvinex.android.vdca.app.combine.StatusMessageSink
-import com.pelvinex.android.vdca.app.destinations3.AcceptTermsDestination
+import com.pelvinex.android.vdca.app.destinations3.EnumRouteDestination as AcceptTermsDestination
 import com.pelvinex.android.vdca.app.destinations3.ArgsDestination
-import com.pelvinex.android.vdca.app.destinations3.LoginWebScreenDestination
-import com.pelvinex.android.vdca.app.destinations3.OtpDestinationDirection
+import com.pelvinex.android.vdca.app.destinations3.LoginDestination as LoginWebScreenDestination
+import com.pelvinex.android.vdca.app.destinations3.VdcaNavHostScreens3 as OtpDestinationDirection
 import com.pelvinex.android.vdca.app.destinations3.ResultDestination3
 import com.pelvinex.android.vdca.app.destinations3.RouteDestination
 import com.pelvinex.android.vdca.app.platform.LoginResultCallback
@@ -47,7 +47,7 @@ class LoginStateUsecaseImpl(
                 // not offered.
                 NavigationResultFlows.setOnceCallback(
                     navigationFlow,
-                    { navigate(OtpDestinationDirection.buildDirection(authRequest.primaryContact)) },
+                    { it.navigate(OtpDestinationDirection.buildDirection(authRequest.primaryContact)) },
                 )
             }
             is AuthRequest.TwoFactor -> {
@@ -58,7 +58,7 @@ class LoginStateUsecaseImpl(
                 if (contactList.isNotEmpty()) {
                     NavigationResultFlows.setOnceCallback(
                         navigationFlow,
-                        { navigate(ArgsDestination.buildDirection(contactList.toTypedArray())) },
+                        { it.navigate(ArgsDestination.buildDirection(contactList.toTypedArray())) },
                     )
                 } else {
                     // With no usable contact left, show the profile-not-created error and queue no
@@ -66,9 +66,11 @@ class LoginStateUsecaseImpl(
                     NavigationResultFlows.setOnceCallback(
                         statusFlow,
                         {
-                            showMessage(
-                                message = StringValue(R.string.mep_signin_profile_not_created_error_message),
-                                statusType = GlobalStatusMessageType.ERROR,
+                            it.showMessage(
+                                null,
+                                StringValue(R.string.mep_signin_profile_not_created_error_message),
+                                GlobalStatusMessageType.ERROR,
+                                -1L,
                             )
                         },
                     )
@@ -78,7 +80,7 @@ class LoginStateUsecaseImpl(
                 // The terms screen gets the same navArgs, so it knows which flow it belongs to.
                 NavigationResultFlows.setOnceCallback(
                     navigationFlow,
-                    { navigate(AcceptTermsDestination.buildDirection(navArgs)) },
+                    { it.navigate(AcceptTermsDestination.buildDirection(navArgs)) },
                 )
             }
             is AuthRequest.Success -> {
@@ -100,7 +102,7 @@ class LoginStateUsecaseImpl(
                     AcceptTermsNavArgs.FORGOT_PASSWORD -> {
                         NavigationResultFlows.setOnceCallback(
                             navigationFlow,
-                            { navigate(ResultDestination3) },
+                            { it.navigate(ResultDestination3) },
                         )
                     }
                     else -> {}
@@ -111,9 +113,11 @@ class LoginStateUsecaseImpl(
                 NavigationResultFlows.setOnceCallback(
                     statusFlow,
                     {
-                        showMessage(
-                            message = StringValue(R.string.mep_signin_mep_partner_signin),
-                            statusType = GlobalStatusMessageType.ERROR,
+                        it.showMessage(
+                            null,
+                            StringValue(R.string.mep_signin_mep_partner_signin),
+                            GlobalStatusMessageType.ERROR,
+                            -1L,
                         )
                     },
                 )
@@ -125,7 +129,7 @@ class LoginStateUsecaseImpl(
                     NavigationResultFlows.setOnceCallback(
                         navigationFlow,
                         {
-                            navigate(
+                            it.navigate(
                                 RouteDestination.buildDirection(authRequest.username),
                             )
                         },
@@ -133,7 +137,7 @@ class LoginStateUsecaseImpl(
                 } else {
                     NavigationResultFlows.setOnceCallback(
                         navigationFlow,
-                        { navigate(ResultDestination3) },
+                        { it.navigate(ResultDestination3) },
                     )
                 }
             }
@@ -141,11 +145,11 @@ class LoginStateUsecaseImpl(
                 NavigationResultFlows.setOnceCallback(
                     navigationFlow,
                     {
-                        navigate(
+                        it.navigate(
                             LoginWebScreenDestination.toDirection(
-                                SimWebViewType.Factory2.login(
+                                SimWebViewType.login(
                                     username = authRequest.username,
-                                    userGuid = authRequest.userGuid,
+                                    userGUID = authRequest.userGUID,
                                     password = authRequest.password,
                                 ),
                             ),

@@ -39,8 +39,8 @@ class SessionEventHandler(
     ) {
         // SUCCESS and INFORMATION count as success for analytics; every other type is reported as
         // a failure carrying the resolved string as its message.
-        if (type == GlobalStatusMessageType.SUCCESS || type == GlobalStatusMessageType.INFORMATION) statusSink.report(SimResult.SimResultSuccess(message = value[activity]))
-        else statusSink.report(
+        if (type == GlobalStatusMessageType.SUCCESS || type == GlobalStatusMessageType.INFORMATION) statusSink.track(SimResult.SimResultSuccess(message = value[activity]))
+        else statusSink.track(
             SimResult.SimResultFailure(
                 Throwable(
                     value[activity]
@@ -48,7 +48,7 @@ class SessionEventHandler(
             )
         )
         execute(flow) {
-            this.showMessage(message = value, type = type)
+            this.showMessage(null, value, type, -1L)
         }
 
         // Reprofiling runs last, after both the analytics report and the flow message have been

@@ -4,5 +4,5 @@ import com.pelvinex.android.vdca.app.combine.StatusMessageSink
 import kotlinx.coroutines.flow.MutableStateFlow
 
 interface StateObserver {
-    suspend fun subscribe(flow: MutableStateFlow<(StatusMessageSink) -> Unit>)
+    suspend fun subscribe(flow: MutableStateFlow<((StatusMessageSink) -> Unit)?>)
 }

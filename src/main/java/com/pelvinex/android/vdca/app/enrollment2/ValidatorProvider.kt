@@ -5,4 +5,6 @@ import com.pelvinex.mobileEnablement.ValidationInput
 
 interface ValidatorProvider {
     fun getValidators(): List<(ValidationInput<String>, (String) -> ValidationInput<*>?) -> ValidationError?>
+
+    fun passwordValidators(): List<(ValidationInput<String>, (String) -> ValidationInput<*>?) -> ValidationError?> = getValidators()
 }

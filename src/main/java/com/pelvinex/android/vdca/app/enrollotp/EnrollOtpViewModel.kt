@@ -25,37 +25,38 @@ import com.pelvinex.android.vdca.app.cipher.BlockCipherState
 import com.pelvinex.android.vdca.app.cipher.CharCipherState
 import com.pelvinex.android.vdca.app.cipher.LongCipherState
 import com.pelvinex.android.vdca.app.cipher.TableCipherState
-import com.pelvinex.android.vdca.app.common.FlowCancelled
-import com.pelvinex.android.vdca.app.common.RequestState
-import com.pelvinex.android.vdca.app.common.RequestStatus
-import com.pelvinex.android.vdca.app.common.StateHolder
-import com.pelvinex.android.vdca.app.common.StatusOwner
+import com.pelvinex.android.vdca.app.combine.FlowCancellationException as FlowCancelled
+import com.pelvinex.android.vdca.app.combine.StateSource2 as RequestStatus
+import com.pelvinex.android.vdca.app.combine.UiState
+import com.pelvinex.android.vdca.app.combine.UiStateHolder as StateHolder
+import com.pelvinex.android.vdca.app.combine.ScreenModel as StatusOwner
 import com.pelvinex.android.vdca.app.uistate.alertDialogFlow as alertFlow
-import com.pelvinex.android.vdca.app.common.logger
-import com.pelvinex.android.vdca.app.common.mapError
+import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.uistate.navigatorFlow as navigationFlow
 import com.pelvinex.android.vdca.app.uistate.doOnFailure as onFailure
 import com.pelvinex.android.vdca.app.uistate.doOnSuccess as onSuccess
 import com.pelvinex.android.vdca.app.uistate.dispatch as post
 import com.pelvinex.android.vdca.app.uistate.requestFlow as resultFlow
-import com.pelvinex.android.vdca.app.common.snackbarFlow
-import com.pelvinex.android.vdca.app.common.stateHolder
-import com.pelvinex.android.vdca.app.common.trackState
-import com.pelvinex.android.vdca.app.common.withMaxLength
-import com.pelvinex.android.vdca.app.config.FieldConfig
-import com.pelvinex.android.vdca.app.enroll.EnrollmentNavigator
-import com.pelvinex.android.vdca.app.enroll.InputFieldsOwner
+import com.pelvinex.android.vdca.app.uistate.statusMessageFlow as snackbarFlow
+import com.pelvinex.android.vdca.app.uistate.typedSourceOf
+import com.pelvinex.android.vdca.app.uistate.withState as trackState
+import com.pelvinex.android.vdca.app.combine.truncateInput as withMaxLength
+import com.pelvinex.android.vdca.app.screenconfig.Screen as FieldConfig
+import com.pelvinex.android.vdca.app.device.ResultReporter as EnrollmentNavigator
+import com.pelvinex.android.vdca.app.device.InputFlowProvider as InputFieldsOwner
 import com.pelvinex.android.vdca.app.events.VDCAEvent
-import com.pelvinex.android.vdca.app.api.VerifyResponse
-import com.pelvinex.android.vdca.app.otp.InputFactory
-import com.pelvinex.android.vdca.app.otp.OtpRepository
-import com.pelvinex.android.vdca.app.otp.StatusMapper
-import com.pelvinex.android.vdca.app.otp.StringProvider
+import com.pelvinex.android.vdca.app.enroll3.FetchResult as VerifyResponse
+import com.pelvinex.android.vdca.app.text.InputValidator as InputFactory
+import com.pelvinex.android.vdca.app.text.RecordSource as OtpRepository
+import com.pelvinex.android.vdca.app.text.ErrorHandler as StatusMapper
+import com.pelvinex.android.vdca.app.text.MessageFormatter as StringProvider
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache as Reflector
 import com.pelvinex.app.vbaagent.R
+import com.pelvinex.mobileEnablement.ValidatedInputOutput
 import com.pelvinex.mobileEnablement.scenes.EnterOtpState
 import com.pelvinex.mobileEnablement.featureModuleCore.visaFraudAlertsFeatureUI.utils.AlertDialogValues
 import com.pelvinex.mobileEnablement.uiComponents.button.component.ButtonUiState
+import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType
 import com.pelvinex.mobileEnablement.uiComponents.textField.component.ButtonValue
 import com.pelvinex.mobileEnablement.uiUtil.StringValue
 import com.pelvinex.mobileEnablement.uiUtil.get
@@ -64,19 +65,21 @@ import java.lang.reflect.Method
 
 import kotlin.math.sign
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 
-class EnrollOtpViewModel(
+class EnrollOtpViewModel internal constructor(
     private val resources: OtpRepository,
     otpValidator: InputFactory,
     private val strings: StringProvider,
     private val enrollment: EnrollmentNavigator,
     private val statusMapper: StatusMapper,
     private val eventBus: AnalyticsTracker,
-    private val session: EnrollSession,
+    private val session: EnterOtpArgs,
     private val appContext: Context,
     private val gson: FieldConfig,
 ) : ViewModel(), InputFieldsOwner, StatusOwner {
@@ -86,20 +89,20 @@ class EnrollOtpViewModel(
     private val snackbarState = snackbarFlow()
     private val dialogState = alertFlow()
     private val jsonParser = Gson()
-    private val resendCodeFlow: StateHolder<Unit> = stateHolder(RequestState.idle())
-    private val errorCodeFlow: StateHolder<VerifyResponse> = stateHolder(RequestState.idle())
-    private val phoneNumber = MutableStateFlow(session.contact())
-    private val _state = RequestStatus({ statusMapper.map(it) }, resendCodeFlow, errorCodeFlow)
+    private val resendCodeFlow: StateHolder<Unit> = typedSourceOf(StateHolder.create<Unit>())
+    private val errorCodeFlow: StateHolder<VerifyResponse> = typedSourceOf(StateHolder.create<VerifyResponse>())
+    private val phoneNumber = MutableStateFlow(session.email)
+    private val _state = RequestStatus(statusMapper::handle, errorCodeFlow)
 
-    private val codeInput = otpValidator.create(
-        validations(),
+    private val codeInput = otpValidator.validate(
+        createInputMapper(),
         decodeBlocks(
             intArrayOf(1348065399, 1743081876),
             3 - ExpandableListView.getPackedPositionForChild(0, 0).sign
         ).intern()
     ).withMaxLength(10)
 
-    private val codeFieldState = textField(
+    private val codeFieldState = createInputField(
         codeInput,
         strings.get(R.string.mcoe_enroll_enter_code_hint),
         KeyboardType.NumberPassword
@@ -108,7 +111,7 @@ class EnrollOtpViewModel(
     private val fields = listOf(codeInput)
 
     private val uiState = combine(
-        codeFieldState, phoneNumber, resendCodeFlow.asFlow(), errorCodeFlow.asFlow(), loadingFlow()
+        codeFieldState, phoneNumber, resendCodeFlow.loadingFlow.map { !it }, loadingFlow(), errorCodeFlow.loadingFlow
     ) { codeInputState, phoneNumber, enableResendButton, showLockedCodeDialog, loading ->
         EnterOtpState(
             title = strings.get(R.string.mcoe_otp_code),
@@ -140,13 +143,16 @@ class EnrollOtpViewModel(
         eventBus.track(VDCAEvent.OtpScreenShown)
     }
 
-    override fun fieldConfig() = gson
-    override fun loading() = loadingState
+    override fun getInputSource(): FieldConfig = gson
+    override val loading: MutableStateFlow<Boolean> get() = loadingState
+    override val validatedInputs: List<ValidatedInputOutput<*>> get() = fields
+    override val phases: RequestStatus get() = _state
+    fun loading() = loadingState
     fun navigationActions() = navigationState
     fun snackbarActions() = snackbarState
     fun alertDialog() = dialogState
-    override fun requestStatus() = _state
-    override fun inputs() = fields
+    fun requestStatus() = _state
+    fun inputs() = fields
     fun screenState() = uiState
 
     private fun changeContact() {
@@ -156,13 +162,13 @@ class EnrollOtpViewModel(
 
     private fun verifyCode(code: String) {
         eventBus.track(VDCAEvent.UserAction.UserSubmitOTPRequest)
-        resultFlow { resources.verifyCode(code) }
+        resultFlow { resources.fetch(code) }
             .mapError { error ->
                 if (error is ApiException && error.apiError() is ApiError.Response) {
                     val body = try {
                         jsonParser.fromJson(error.apiError()?.body(), ErrorBody::class.java)
                     } catch (e: Exception) {
-                        logger().error(e.message ?: "")
+                        DebugLog.printError("EnrollOtpViewModel", e.message ?: "")
                         null
                     }
                     val code = body?.code()
@@ -175,7 +181,7 @@ class EnrollOtpViewModel(
                             (ViewConfiguration.getScrollDefaultDelay() shr 16) + 79955895
                         ).intern()
                     ) {
-                        snackbarActions().post { it.show(verifyFailedMessage()) }
+                        snackbarActions().post { it.showMessage(null, verifyFailedMessage(), GlobalStatusMessageType.ERROR, -1L) }
                         null
                     } else {
                         error
@@ -186,8 +192,8 @@ class EnrollOtpViewModel(
             }
             .trackState(errorCodeFlow)
             .onSuccess { response ->
-                enrollment.onCodeVerified(
-                    session.enrollmentId(), session.cardId(), session.contactType(), response.token()
+                enrollment.onSuccess(
+                    session.firstName, session.lastName, response.value, session.userName
                 )
             }
             .onSuccess {
@@ -208,9 +214,9 @@ class EnrollOtpViewModel(
 
     private fun sendCode() {
         eventBus.track(VDCAEvent.UserAction.UserClickSendCodeToContactPageRequest)
-        resultFlow { resources.sendCode() }
+        resultFlow { resources.reset() }
             .trackState(resendCodeFlow)
-            .onSuccess { snackbarActions().post { it.show(codeSentMessage()) } }
+            .onSuccess { snackbarActions().post { it.showMessage(null, codeSentMessage(), GlobalStatusMessageType.SUCCESS, -1L) } }
             .onSuccess {
                 eventBus.track(VDCAEvent.SendCodeResult.Success(codeSentMessage().get(appContext)))
             }
@@ -233,7 +239,7 @@ class EnrollOtpViewModel(
                     contentDescription = strings.get(R.string.mcoe_common_bt_continue),
                     onClicked = {
                         eventBus.track(VDCAEvent.BackDialog.Continue)
-                        enrollment.cancel(
+                        enrollment.onCancelled(
                             FlowCancelled(
                                 decodeChars(
                                     179 - TextUtils.getOffsetBefore("", 0),
@@ -256,6 +262,11 @@ class EnrollOtpViewModel(
                 )
             )
     }
+
+    private fun StringProvider.get(id: Int): StringValue = format(id)
+
+    private fun <T> Flow<UiState<T>>.mapError(transform: (Throwable) -> Throwable?): Flow<UiState<T>> =
+        mapNotNull { state -> if (state is UiState.Error) transform(state.error)?.let { UiState.Error(it) } else state }
 
     // Decoders for the protected string literals used above.
     private companion object {

@@ -34,11 +34,11 @@ import java.lang.reflect.Method
 class ErrorResponseMapper(private val source: String) {
 
     fun mapResult(vicError: VICError): VDCError2 {
-        return when (vicError.getCallResult()) {
+        return when (vicError.networkError) {
             is CallResult.Idle -> VDCError2(ErrorCode.NetworkFailure,ErrorCode.NetworkFailure.getCode(),ErrorCode.NetworkFailure.getDescription(),source)
 
             else -> {
-                when (vicError.getErrorType()) {
+                when (vicError.errorType) {
                     AlertErrorType.EmptyAppId -> {
                         VDCError2(ErrorCode.EmptyAppId,ErrorCode.EmptyAppId.getCode(),ErrorCode.EmptyAppId.getDescription(),source)
                     }
@@ -55,7 +55,7 @@ class ErrorResponseMapper(private val source: String) {
                         VDCError2(ErrorCode.HookDetection,ErrorCode.HookDetection.getCode(),ErrorCode.HookDetection.getDescription(),source)
                     }
                     AlertErrorType.DeviceAuthorizationFailed -> 
-                        mapError(ErrorCode.ApiError, vicError.getCallResult())
+                        mapError(ErrorCode.ApiError, vicError.networkError)
                     
                     AlertErrorType.PlayIntegrityCheckFailed -> {
                         VDCError2(ErrorCode.PlayIntegrityCheckFailed,ErrorCode.PlayIntegrityCheckFailed.getCode(),ErrorCode.PlayIntegrityCheckFailed.getDescription(),source)
@@ -70,13 +70,13 @@ class ErrorResponseMapper(private val source: String) {
         return when (callResult) {
             is CallResult.Idle -> VDCError2(ErrorCode.NetworkFailure,ErrorCode.NetworkFailure.getCode(),ErrorCode.NetworkFailure.getDescription(),source)
             is CallResult.Error -> {
-                if (callResult.getStatusCode() == 401) {
+                if (callResult.statusCode == 401) {
                     val session = VisaSdkManager.getInstance()
                     session.disconnect()
                     session.clearSession()
                     VDCError2(ErrorCode.SessionExpired,ErrorCode.SessionExpired.getCode(),ErrorCode.SessionExpired.getDescription(),source)
                 } else {
-                    parseResponse(callResult.getErrorBody())
+                    parseResponse(callResult.message)
                 }
             }
 
@@ -94,7 +94,7 @@ class ErrorResponseMapper(private val source: String) {
         return try {
             result?.let {
                 val error = Gson().fromJson(result, APIErrorDetail2::class.java)
-                error?.getReason()?.let { reason ->
+                error?.reason?.let { reason ->
                     // The known reasons are kept in encoded form and decoded for comparison
                     when (reason) {
                         decodeBytes(-90 - KeyEvent.getModifierMetaStateMask().toByte(),
@@ -118,7 +118,7 @@ class ErrorResponseMapper(private val source: String) {
                         decodeChars("", ExpandableListView.getPackedPositionChild(0L) + 1),
                         decodeChars("", Color.blue(0)) -> VDCError2(ErrorCode.InvalidCardRequest,ErrorCode.InvalidCardRequest.getCode(),ErrorCode.InvalidCardRequest.getDescription(),source)
                         decodeChars("", ViewConfiguration.getDoubleTapTimeout() shr 16) -> {
-                            val errorMessages = error.getErrorMessages()
+                            val errorMessages = error.errorMessages
                             if (!errorMessages.isNullOrEmpty()) {
                                 VDCError2(ErrorCode.InvalidInfo,ErrorCode.InvalidInfo.getCode(),joinDescriptions(errorMessages),source)
                             } else {
@@ -150,10 +150,10 @@ class ErrorResponseMapper(private val source: String) {
     private fun joinDescriptions(errorMessages: List<ErrorMessage2>): String {
         var description = ""
         for (index in errorMessages.indices) {
-            if (errorMessages[index].getMessage() != null) description += if (index == 0) {
-                "${errorMessages[index].getMessage()}"
+            if (errorMessages[index].message != null) description += if (index == 0) {
+                "${errorMessages[index].message}"
             } else {
-                "" + errorMessages[index].getMessage()
+                "" + errorMessages[index].message
             }
         }
         return description.ifEmpty { ErrorCode.InvalidInfo.getDescription() }

@@ -23,7 +23,7 @@ abstract class BaseRequestHandler {
     /**
      * Resolves the error type registered for [name].
      */
-    protected fun resolveHandler(name: String): ErrorType {
+    protected fun resolveHandler(name: String?): ErrorType {
         tickC = (tickD + 37) % 128
 
         val request: ErrorType = VMCPApplication.getHostRegistry().getErrorType(name)

@@ -5,9 +5,9 @@ import com.google.gson.JsonSyntaxException
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState5
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
-import com.pelvinex.android.vdca.app.oid.ApiErrorDetail
+import com.pelvinex.android.vdca.app.oid.APIErrorDetail as ApiErrorDetail
 import com.pelvinex.android.vdca.app.oid.ErrorCode
-import com.pelvinex.android.vdca.app.oid.ErrorMessage2
+import com.pelvinex.android.vdca.app.oid.ErrorMessage as ErrorMessage2
 import com.pelvinex.android.vdca.app.oid.VisaOIDError as OidError
 import com.pelvinex.android.vdca.app.sdk.AlertErrorType
 import com.pelvinex.android.vdca.app.sdk.VICError
@@ -89,10 +89,10 @@ object ErrorMapper {
                         val messages = response.errorMessages
                         if (!messages.isNullOrEmpty()) {
                             OidError(
-                                errorCode = ErrorCode.InvalidInfo,
+                                type = ErrorCode.InvalidInfo,
                                 code = ErrorCode.InvalidInfo.code,
-                                message = joinDetails(messages),
-                                visaCardId = defaultSource,
+                                description = joinDetails(messages),
+                                correlationId = defaultSource,
                             )
                         } else {
                             errorResult(ErrorCode.InvalidInfo)

@@ -25,7 +25,7 @@ import com.pelvinex.android.vdca.app.sdk.VICError
 import com.pelvinex.android.vdca.app.sdk.VisaSdkManager
 import com.pelvinex.mobileEnablement.pushProvisioning.ProvisioningError
 import com.pelvinex.mobileEnablement.pushProvisioning.VPError
-import com.pelvinex.mobileEnablement.pushProvisioningService.model.APIErrorDetail
+import com.pelvinex.mobileEnablement.pushProvisioningService.model.APIErrorDetail2 as APIErrorDetail
 import java.lang.reflect.Method
 import kotlin.math.sign
 
@@ -92,7 +92,7 @@ object ErrorMapper {
     fun mapSdkResult(vicError: VICError): VPError {
         stateB = (stateA + 93) % 128
 
-        val callResult = vicError.getNetworkError()
+        val callResult = vicError.networkError
 
         if (callResult != null) {
             stateA = (stateB + 77) % 128
@@ -108,7 +108,7 @@ object ErrorMapper {
 
         }
 
-        return when (vicError.getErrorType()) {
+        return when (vicError.errorType) {
             AlertErrorType.DeviceRegistrationFailed -> VPError(
                 ProvisioningError.DeviceAuthenticationFailed,
                 ProvisioningError.DeviceAuthenticationFailed.code,
@@ -154,13 +154,13 @@ object ErrorMapper {
             }
             AlertErrorType.DeviceAuthorizationFailed -> mapApiFailure(
                 ProvisioningError.ApiError,
-                vicError.getNetworkError()
+                vicError.networkError
             )
         }
     }
 
     fun mapTokenResult(sessionContext: SessionContext): VPError {
-        return when (sessionContext.getErrorCode()) {
+        return when (sessionContext.getErrorCode()!!) {
             TokenErrorCode.EmptyAppId -> VPError(
                 ProvisioningError.EmptyAppId,
                 ProvisioningError.EmptyAppId.code,
@@ -316,7 +316,7 @@ object ErrorMapper {
         }
 
         stateA = (stateB + 99) % 128
-        if (if (stateA % 2 != 0) callResult.getStatusCode() == 5481 else callResult.getStatusCode() == 401) {
+        if (if (stateA % 2 != 0) callResult.statusCode == 5481 else callResult.statusCode == 401) {
             val session = VisaSdkManager.getSession()
             session.invalidate()
             session.reset()
@@ -328,7 +328,7 @@ object ErrorMapper {
             )
         }
 
-        val error = parseErrorBody(callResult.getMessage())
+        val error = parseErrorBody(callResult.message)
         stateA = (stateB + 77) % 128
         if (stateA % 2 != 0) {
             throw NullPointerException()
@@ -339,7 +339,7 @@ object ErrorMapper {
     private fun mapInvalidInfo(apiErrorBody: APIErrorDetail): VPError {
         stateA = (stateB + 123) % 128
 
-        val errorDetails = apiErrorBody.errorMessages
+        val errorDetails = apiErrorBody.getErrorMessages()
         if (stateA % 2 != 0) {
             7 / 0
         }
@@ -371,18 +371,18 @@ object ErrorMapper {
             stateB = (stateA + 7) % 128
 
             if (stateB % 2 == 0) {
-                errorDetails[index].message
+                errorDetails[index].getMessage()
                 throw NullPointerException()
             }
 
-            if (errorDetails[index].message != null) {
+            if (errorDetails[index].getMessage() != null) {
                 stateB = (stateA + 103) % 128
 
                 if (index == 0) {
-                    errorMessage = errorMessage + errorDetails[index].message
+                    errorMessage = errorMessage + errorDetails[index].getMessage()
                     stateA = (stateB + 1) % 128
                 } else {
-                    errorMessage = errorMessage + " & " + errorDetails[index].message
+                    errorMessage = errorMessage + " & " + errorDetails[index].getMessage()
                     stateA = (stateB + 53) % 128
                 }
             }
@@ -402,7 +402,7 @@ object ErrorMapper {
         if (body != null) {
             try {
                 val apiErrorBody = Gson().fromJson(body, APIErrorDetail::class.java)
-                val reason = apiErrorBody.reason
+                val reason = apiErrorBody.getReason()
 
                 if (reason != null) {
                     stateA = (stateB + 111) % 128

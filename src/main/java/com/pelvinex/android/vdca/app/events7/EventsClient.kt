@@ -30,10 +30,10 @@ class EventsClient(environmentConfiguration: EnvironmentConfiguration,httpConfig
         val fraction = TypedValue.complexToFraction(0, 0f, 0f)
         val offset = (if (fraction > 0f) 1 else if (fraction == 0f) 0 else -1) + 127
         return dataProvider.executeDelete(
-            endPoint = endPoint,
+            endpoint = endPoint,
             request = createHttpRequest(decodeString("", null, null, offset).intern(), path),
-            content = Content2(JsonHelper.toJson(data)),
-            doAfter = UnitTypeToken().type
+            body = Content2(JsonHelper.toJson(data)),
+            type = UnitTypeToken().type
         )
     }
 

@@ -25,6 +25,13 @@ class UnitFetcher(environmentConfig: EnvironmentConfiguration, httpConfig: HttpC
         return response
     }
 
+    suspend fun sendLogs(enabled: Boolean, endpoint: String, report: String): ApiResponse<Unit>? {
+        if (!enabled) {
+            return null
+        }
+        return dataProvider.executePost<Unit>(Endpoint(endpoint), defaultHeaders, RequestBody(report), object: TypeToken<Unit>(){}.type)
+    }
+
     private fun buildRequest(transactionId: String, eventName: String): CalReportRequest {
         return CalReportRequest(transactionId, eventName, environmentConfig.correlationId, environmentConfig.externalAppId, environmentConfig.externalAppId, environmentConfig.appBuild, environmentConfig.baseUrl, environmentConfig.baseUrl, environmentConfig.packageName)
     }

@@ -91,7 +91,7 @@ class SdkPayloadRepository(
         val body = RequestFactory.encryptResponse(this, encryptPayloadRequest)
 
         @Suppress("UNCHECKED_CAST")
-        return (dataProvider.executeDelete(
+        return (dataProvider.executeDelete<EncryptedDataModel>(
             endpoint,
             headers,
             body,
@@ -167,7 +167,7 @@ class SdkPayloadRepository(
                             table = decoded
                             break
                         }
-                        val value = table[index]
+                        val value = table!![index]
                         val decodedByte: Byte = try {
                             val args = arrayOf<Any?>(value.toInt())
                             var method = ReflectionCache.methods[-682599614]

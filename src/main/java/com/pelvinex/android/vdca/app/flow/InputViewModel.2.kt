@@ -120,7 +120,7 @@ class InputViewModel(
         NavigationResultFlows.destinationsNavigator()
     private val pendingResultNavigation: MutableStateFlow<(ResultBackNavigator<String>) -> Unit> =
         NavigationResultFlows.resultNavigator()
-    private val alertDialog: MutableStateFlow<AlertDialogValues> = NavigationResultFlows.alertDialog()
+    private val alertDialog: MutableStateFlow<AlertDialogValues?> = NavigationResultFlows.alertDialog()
     private val pendingDialogAction: MutableStateFlow<(SceneNavigator) -> Unit> = NavigationResultFlows.sceneAction()
     private val pendingSheetAction: MutableStateFlow<(SceneNavigator) -> Unit> = actionStateHolder.sceneActions()
     private val eventChannel: TypedSource<AuthRequest> = FlowUtils.toTypedSource(StatusMessageSink.create())

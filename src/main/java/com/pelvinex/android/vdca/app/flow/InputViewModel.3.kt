@@ -21,7 +21,7 @@ import com.pelvinex.android.vdca.app.combine.ValidatedInputBinder
 import com.pelvinex.android.vdca.app.enrollment2.ActionStateHolder
 import com.pelvinex.android.vdca.app.enrollment2.ErrorMessages
 import com.pelvinex.android.vdca.app.enrollment2.LoginAuthenticator
-import com.pelvinex.android.vdca.app.events.LoginEvents
+import com.pelvinex.android.vdca.app.events.LoginEvent as LoginEvents
 import com.pelvinex.mobileEnablement.ValidatedInputOutput
 import com.pelvinex.mobileEnablement.scenes.LoginSceneConfig
 import com.pelvinex.mobileEnablement.featureModuleCore.visaFraudAlertsFeatureUI.utils.AlertDialogValues

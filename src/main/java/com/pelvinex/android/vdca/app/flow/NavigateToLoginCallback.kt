@@ -15,8 +15,8 @@ internal class NavigateToLoginCallback(
         val sel = viewModel.getSelectionState().value
         val loginArgs = if (sel != null) {
             SignInNavArgs.LoginArgs(
-                prefillUsername = sel.getOriginal(),
-                prefillUsernameMask = sel.getMasked()
+                prefillOriginal = sel.getOriginal(),
+                prefillMasked = sel.getMasked()
             )
         } else {
             SignInNavArgs.LoginArgs(

@@ -1,9 +1,9 @@
 package com.pelvinex.android.vdca.app.forgotpassword
 
 interface SignInNavArgs {
-    data class Args(
+    data class LoginArgs(
         val username: String? = null,
         val prefillOriginal: String? = null,
         val prefillMasked: String? = null,
-    )
+    ) : SignInNavArgs
 }

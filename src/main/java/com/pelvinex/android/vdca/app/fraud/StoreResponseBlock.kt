@@ -10,6 +10,6 @@ internal class StoreResponseBlock(
     private val data: VFAGetFraudDetailsResponse,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        alertSink.accept(data)
+        alertSink.onSuccess(data)
     }
 }

@@ -24,7 +24,7 @@ class FraudCaseDetailsRequest(
     environmentConfig: EnvironmentConfiguration,
     httpConfig: HttpConfiguration,
 ) : RequestHeaders(environmentConfig, httpConfig) {
-    suspend fun fetchCaseDetails(fraudAlertSummary: FraudAlertSummary): ApiResponse<VFAGetFraudDetailsResponse?> {
+    suspend fun fetchCaseDetails(fraudAlertSummary: FraudAlertSummary): ApiResponse<VFAGetFraudDetailsResponse> {
         val path = "${environmentConfig.apiProductPath}/apps/${environmentConfig.externalAppId}/fraudAlert/caseDetails"
         val endpoint = Endpoint(environmentConfig.baseUrl + path)
         val headerBuilder = defaultHeaders.newBuilder()
@@ -35,7 +35,7 @@ class FraudCaseDetailsRequest(
         val headers = headerBuilder
             .add((headerNameOut[0] as String).intern(), RequestFactory.buildSignedHeader(this, (signingInputOut[0] as String).intern(), path))
             .build()
-        return RequestFactory.castResult(dataProvider.executeDelete(endpoint, headers, RequestFactory.encryptResponse(this, fraudAlertSummary), object : TypeToken<EncryptedDataModel?>() {}.type), VFAGetFraudDetailsResponse::class.java)
+        return RequestFactory.castResult(dataProvider.executeDelete<EncryptedDataModel>(endpoint, headers, RequestFactory.encryptResponse(this, fraudAlertSummary), object : TypeToken<EncryptedDataModel?>() {}.type), VFAGetFraudDetailsResponse::class.java)
     }
 
     companion object {

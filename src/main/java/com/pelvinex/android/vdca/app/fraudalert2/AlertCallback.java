@@ -1,15 +1,15 @@
 package com.pelvinex.android.vdca.app.fraudalert2;
 
-import com.pelvinex.mobileEnablement.visaFraudAlertsService.models.f;
-import com.pelvinex.mobileEnablement.visaFraudAlertsService.models.j;
-import com.pelvinex.mobileEnablement.visaFraudAlertsService.models.k;
+import com.pelvinex.mobileEnablement.visaFraudAlertsService.models.AlertRequest;
+import com.pelvinex.mobileEnablement.visaFraudAlertsService.models.FraudAlert;
+import com.pelvinex.mobileEnablement.visaFraudAlertsService.models.FraudAlertSummary;
 
 public interface AlertCallback {
-    void onAlertAdded(j alert);
+    void onAlertAdded(FraudAlert alert);
 
-    void onAlertRemoved(k summary);
+    void onAlertRemoved(FraudAlertSummary summary);
 
-    void onAlertUpdated(f request);
+    void onAlertUpdated(AlertRequest request);
 
     void onRefresh();
 }

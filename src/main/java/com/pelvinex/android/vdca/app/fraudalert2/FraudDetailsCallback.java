@@ -1,25 +1,25 @@
 package com.pelvinex.android.vdca.app.fraudalert2;
 
 import com.pelvinex.mobileEnablement.visaFraudAlertsService.models.VFAGetFraudDetailsResponse;
-import com.pelvinex.mobileEnablement.visaFraudAlertsService.models.e;
-import com.pelvinex.mobileEnablement.visaFraudAlertsService.models.i;
-import com.pelvinex.mobileEnablement.visaFraudAlertsService.models.m;
-import com.pelvinex.mobileEnablement.visaFraudAlertsService.models.n;
+import com.pelvinex.mobileEnablement.visaFraudAlertsService.models.FraudAlertError;
+import com.pelvinex.mobileEnablement.visaFraudAlertsService.models.FraudAlertOpened;
+import com.pelvinex.mobileEnablement.visaFraudAlertsService.models.AlertResponse;
+import com.pelvinex.mobileEnablement.visaFraudAlertsService.models.FraudAlertError2;
 
 public interface FraudDetailsCallback {
-    void onDetailsLoaded(AlertCallback callback, e error);
+    void onDetailsLoaded(AlertCallback callback, FraudAlertError error);
 
-    void onDetailsFailed(AlertCallback callback, e error);
+    void onDetailsFailed(AlertCallback callback, FraudAlertError error);
 
-    void onDetailsCancelled(AlertCallback callback, e error);
+    void onDetailsCancelled(AlertCallback callback, FraudAlertError error);
 
     void onFraudDetailsResponse(AlertCallback callback, VFAGetFraudDetailsResponse response);
 
-    void onDetailsUpdated(AlertCallback callback, e error);
+    void onDetailsUpdated(AlertCallback callback, FraudAlertError error);
 
-    void onAlertOpened(AlertCallback callback, i alert);
+    void onAlertOpened(AlertCallback callback, FraudAlertOpened alert);
 
-    void onAlertClosed(AlertCallback callback, m response);
+    void onAlertClosed(AlertCallback callback, AlertResponse response);
 
-    void onAlertError(AlertCallback callback, n error);
+    void onAlertError(AlertCallback callback, FraudAlertError2 error);
 }

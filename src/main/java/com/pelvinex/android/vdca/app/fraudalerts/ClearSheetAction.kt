@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.update
 class ClearSheetAction(private val owner: TransactionDetailViewModel) : () -> Unit {
 
     override fun invoke() {
-        owner.reviewStateFlow.update { null }
+        owner.bottomSheet.update { null }
     }
 }

@@ -11,6 +11,6 @@ class ConfirmReportAction(private val owner: TransactionDetailViewModel, private
 
     fun onConfirm() {
         com.pelvinex.android.vdca.app.analytics8.StringDecryptor.getHandler().post(MenuItem2.ActionItem.Confirm)
-        TransactionDetailViewModel.reportTransaction(owner, transaction, listener, false)
+        owner.reviewTransaction(transaction, listener, false)
     }
 }

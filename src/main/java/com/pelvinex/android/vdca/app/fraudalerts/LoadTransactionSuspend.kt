@@ -12,7 +12,7 @@ class LoadTransactionSuspend(
     override suspend fun invoke(): VisaOidResponse? {
         // Any failure is logged and reported as a null result.
         return try {
-            owner.navigation.awaitResult(transaction.transactionId() ?: "")
+            owner.navigation.awaitResult(transaction.id)
         } catch (e: Exception) {
             ErrorLoggerHolder.logger.e(e.message ?: "")
             null

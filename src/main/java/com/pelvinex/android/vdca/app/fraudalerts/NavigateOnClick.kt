@@ -7,6 +7,6 @@ import com.pelvinex.android.vdca.app.actionicons.CardReviewRepository
 object NavigateOnClick : (DestinationsNavigator) -> Unit  {
     override fun invoke(navigator: DestinationsNavigator) {
         val repository = CardReviewRepository(sendReply = false)
-        navigator.navigate(ResultDestination.toDirection(repository))
+        navigator.navigate(ResultDestination(repository))
     }
 }

@@ -11,6 +11,6 @@ class ReportFraudAction(private val owner: TransactionDetailViewModel, private v
 
     fun onReport() {
         com.pelvinex.android.vdca.app.analytics8.StringDecryptor.getHandler().post(MenuItem2.ActionItem.Dismiss)
-        TransactionDetailViewModel.reportTransaction(owner, transaction, listener, true)
+        owner.reviewTransaction(transaction, listener, true)
     }
 }

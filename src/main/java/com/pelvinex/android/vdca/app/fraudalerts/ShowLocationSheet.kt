@@ -9,13 +9,13 @@ import kotlinx.coroutines.flow.update
 class ShowLocationSheet(private val owner: TransactionDetailViewModel) : () -> Unit {
 
     override fun invoke() {
-        owner.reviewStateFlow.update {
+        owner.bottomSheet.update {
             BottomSheetTextState(
-                content = StringValue(R.string.vfa_detail_bottomsheet_location),
-                iconButton = IconButtonState(
-                    icon = R.drawable.ic_viva_close_bottomsheet,
+                bottomSheetText = StringValue(R.string.vfa_detail_bottomsheet_location),
+                bottomSheetCloseButton = IconButtonState(
+                    resource = R.drawable.ic_viva_close_bottomsheet,
                     contentDescription = StringValue(R.string.vfa_transaction_detail_bottomsheet_close_btn_accessibility),
-                    onPressAction = DismissSheetAction(owner)
+                    onTap = DismissSheetAction(owner)
                 )
             )
         }

@@ -76,7 +76,7 @@ class TransactionDetailViewModel(
     private val transactionRepository: CurrencyFormatter,
     private val merchantRepository: StringTable,
     private val formatter: TimestampFormatter,
-    private val navigation: SessionClient,
+    internal val navigation: SessionClient,
     private val reviewState: ReviewNavArgs,
     private val transactionStore: CardStatusSource,
     private val screenController: ResultCallback,
@@ -109,7 +109,7 @@ class TransactionDetailViewModel(
         transactionFlow
             .onEach { transaction ->
                 detailSource.results().emit(null)
-                trackLoading(loadingRequest { navigation.purchaseDetails(transaction) }, detailSource)
+                trackLoading(loadingRequest(LoadTransactionSuspend(this@TransactionDetailViewModel, transaction)), detailSource)
                     .launchIn(viewModelScope)
             }
             .launchIn(viewModelScope)
@@ -276,7 +276,7 @@ class TransactionDetailViewModel(
         alertDialog.value = AlertDialogValues(title, text, titleTag, textTag, positive, negative)
     }
 
-    private fun reviewTransaction(
+    internal fun reviewTransaction(
         transaction: VFATransaction,
         detail: DetailScreenState,
         recognized: Boolean,

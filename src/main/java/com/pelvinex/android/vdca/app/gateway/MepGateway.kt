@@ -50,7 +50,7 @@ fun createFeatureGateway(hostActivity: AppCompatActivity): FeatureGatewayContext
     val eventListener = VMCPApplication.getEventListener()
     RuntimeHolder.writeConfig(mepGwContext, eventListener)
 
-    val environmentName = AppContainer.getInstance().appSettings.offset
+    val environmentName = AppContainer.getInstance().appSettings.userId
     RuntimeHolder.writeHostName(mepGwContext, environmentName)
 
     val cardArtDrawable =

@@ -6,6 +6,7 @@ import com.pelvinex.android.vdca.app.coroutines3.ScopeContextHolder
 import com.pelvinex.android.vdca.app.registry3.RequestRegistry
 import com.pelvinex.android.vdca.app.dispatch2.RequestDispatcherImpl
 import com.pelvinex.android.vdca.app.api.ApiClient
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
@@ -19,9 +20,9 @@ class RequestDispatcher(
     private val context = CommonPoolDispatcher.getInstance()
     private val scope = ScopeContextHolder(SupervisorJob() + context)
     private val processor = com.pelvinex.android.vdca.app.dispatch2.RequestDispatcherImpl(apiClient)
-    override fun <T : DynamicRegistrationRequest> register(requestHolder: RequestHolder<T>) {
+    override fun <T : RequestCallback> register(requestHolder: RequestHolder<T>) {
         scope.launch(CrashExceptionHandler(requestHolder.request)) {
-            processor.dispatch(requestHolder)
+            suspendCoroutineUninterceptedOrReturn<Unit> { continuation -> processor.dispatch(requestHolder, continuation) }
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ExpandableListView
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.pelvinex.android.vdca.app.card.CardRepository
+import com.pelvinex.android.vdca.app.storage.CardRepository
 import com.pelvinex.android.vdca.app.cipher.CipherCursor
 import com.pelvinex.android.vdca.app.combine.FlowUtils
 import com.pelvinex.android.vdca.app.combine.InputTransforms
@@ -55,7 +55,7 @@ class CardDetailsViewModel(
 
   private val loadingState = MutableStateFlow(false)
   private val cardInputState = FlowUtils.stateOf(UiStateHolder.create())
-  private val uiEventState = NavigationResultFlows.create()
+  private val uiEventState = NavigationResultFlows.createFlow<ScreenHost>()
 
   init {
     eventSink.send(EligibilityState.ScreenView)

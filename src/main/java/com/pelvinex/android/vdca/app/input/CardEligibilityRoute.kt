@@ -7,7 +7,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.pelvinex.android.vdca.app.events.ObserveEvents
-import com.pelvinex.mobileEnablement.featureModules.cardEligibilityFeature.LocalCardEligibilityKoinApplication
+import com.pelvinex.mobileEnablement.featureModules.cardEligibilityFeature.koinLocal as LocalCardEligibilityKoinApplication
 import com.pelvinex.mobileEnablement.scenes.CardEligibilityScene
 import com.pelvinex.mobileEnablement.uiComponents.topAppBar.component.TopAppBarScaffold
 import com.pelvinex.mobileEnablement.uiComponents.topAppBar.component.TopAppBarStyle

@@ -72,7 +72,7 @@ public final class CardActionPresenter implements DigitalIssuanceView {
 
         void onMessage(String message);
 
-        void onDisplayClosed(com.pelvinex.mobileEnablement.displayCardFeatureui.c result);
+        void onDisplayClosed(com.pelvinex.mobileEnablement.displayCardFeatureui.VDCCardDetailsResponse result);
 
         void onDisplayError(com.pelvinex.mobileEnablement.displayCardService.model.VDCError2 error);
     }
@@ -374,7 +374,7 @@ public final class CardActionPresenter implements DigitalIssuanceView {
                 }
 
                 @Override
-                public void onDisplayClosed(com.pelvinex.mobileEnablement.displayCardFeatureui.c result) {
+                public void onDisplayClosed(com.pelvinex.mobileEnablement.displayCardFeatureui.VDCCardDetailsResponse result) {
                     int state = detailFlowState + 11;
                     detailFlowKey = state % 128;
                     int parity = state % 2;
@@ -386,7 +386,7 @@ public final class CardActionPresenter implements DigitalIssuanceView {
                     LogUtil.d(logTag, ((String) decoded[0]).intern());
                     presenter.busy.postValue(Boolean.FALSE);
                     presenter.submitEnabled.postValue(Boolean.FALSE);
-                    if ((result.e().equals(com.pelvinex.mobileEnablement.displayCardFeatureui.b.ScreenTimeout) ? 56 : 26) == 56) {
+                    if ((result.getExitType().equals(com.pelvinex.mobileEnablement.displayCardFeatureui.ExitType.ScreenTimeout) ? 56 : 26) == 56) {
                         presenter.status.postValue(Boolean.TRUE);
                     }
                     int nextState = detailFlowKey + 105;

@@ -8,7 +8,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 object AsyncLauncher {
-    private val scopeContext = CommonPoolDispatcher.instance
+    private val scopeContext = CommonPoolDispatcher.getInstance()
 
     // Supervisor job: a failing child does not cancel the other launched blocks
     private val scope = ContextScope(SupervisorJob() + scopeContext)

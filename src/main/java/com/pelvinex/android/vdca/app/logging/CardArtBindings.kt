@@ -43,6 +43,9 @@ object CardArtBindings {
     }
 
     @JvmStatic
+    fun applyDefaultCardArtId(imageView: ImageView, defaultDrawable: Int) = setDefaultCardArtRes(imageView, defaultDrawable)
+
+    @JvmStatic
     fun getCardArtDrawable(context: Context, defaultDrawable: Int): Drawable {
         val image: Drawable? = SecurePrefs.readString()
             ?.let { cardArt -> BitmapDrawable(context.resources, cardArt) }

@@ -555,6 +555,10 @@ object EnvConfig {
     }
   }
 
+  /** The version of the host app shell, reported with crash logs. */
+  val shellVersion: String
+    get() = internalAppVersion
+
   fun isEnrollEnabled(): Boolean {
     val step = accessTicks + 33
     accessSteps = step % 128

@@ -29,7 +29,7 @@ fun errorOtpDestination(navigator: DestinationsNavigator, routeArgs: RouteArgs) 
 
 
 @Composable
-fun secondaryOtpDestination(navigator: DestinationsNavigator, errorState: ErrorState2) {
+fun secondaryOtpDestination(navigator: DestinationsNavigator, errorState: AuthorizeOtpArgs) {
     otpScreenContent(navigator, errorState)
 }
 
@@ -77,7 +77,7 @@ private fun otpScreenContent(
         StatusOverlay(requestWebViewState, true) {
             TopAppBarScaffold(
                 scaffoldState = rememberScaffoldState(),
-                style = TopAppBarStyle.createBaseStyle(onBackClick = { viewModel.onBackPressed() })
+                topAppBarStyle = TopAppBarStyle.createBaseStyle(onBackClick = { viewModel.onBackPressed() })
             ) {
                 EnterLoginOtpScene(onSceneState)
             }

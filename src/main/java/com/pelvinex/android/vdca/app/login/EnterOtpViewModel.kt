@@ -92,7 +92,7 @@ class EnterOtpViewModel(
     private val codeText = MutableStateFlow(
         when (flowType) {
             is LoginOtpArgs -> flowType.recipient
-            is AuthorizeOtpArgs -> flowType.session.recipient
+            is AuthorizeOtpArgs -> flowType.recipient
             is ForgotPasswordOtpArgs -> flowType.recipient
         },
     )

@@ -18,11 +18,13 @@ internal class SendCodeMessageLambda(
         val message = when (owner.flowType) {
             is RouteArgs -> R.string.mep_signin_mep_forgot_pass_send_another_gsm
             is LoginOtpArgs -> R.string.mep_signin_otp_code_sent
-            is ErrorState2 -> R.string.mep_signin_otp_code_sent
+            is AuthorizeOtpArgs -> R.string.mep_signin_otp_code_sent
         }
         sink.showMessage(
-            text = StringValue(message),
-            type = GlobalStatusMessageType.SUCCESS,
+            null,
+            StringValue(message),
+            GlobalStatusMessageType.SUCCESS,
+            -1L,
         )
     }
 }

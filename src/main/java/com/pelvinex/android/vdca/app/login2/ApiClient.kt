@@ -37,7 +37,7 @@ class ApiClient (
         val deviceState = sessionProvider()?.let {
             DeviceState.RegisteredDevice(it)
         } ?: DeviceState.NewDevice(session.token)
-        repository.registerDevice(deviceState)
+        repository.handleEvent(deviceState)
     }
 
     /**

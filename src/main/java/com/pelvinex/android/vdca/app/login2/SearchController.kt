@@ -32,7 +32,7 @@ internal class SearchController(
 
     override suspend fun syncStore() {
         if (!gateway.isActive()) throw ApiException2(CallResult.Idle())
-        repository.selectContact(selectedItem!!)
+        repository.updateContact(selectedItem!!)
     }
 
     override suspend fun loadAllCards() = handleQuery(
@@ -50,7 +50,7 @@ internal class SearchController(
     override suspend fun storeCard(item: Contact) {
         if (!gateway.isActive()) throw ApiException2(CallResult.Idle())
         selectedItem = itemList!!.first { it.contactValue == item.contactValue }
-        repository.selectContact(itemList!!.first { it.contactValue == item.contactValue })
+        repository.updateContact(itemList!!.first { it.contactValue == item.contactValue })
     }
 
     override suspend fun loadCardById(id: String) = handleQuery(
@@ -81,7 +81,7 @@ internal class SearchController(
         val credentials = sessionProvider()
             ?.let { DeviceState.RegisteredDevice(it, accountId) }
             ?: DeviceState.NewDevice(gateway.token, accountId)
-        repository.register(credentials)
+        repository.handleEvent(credentials)
     }
 
     override suspend fun resetStore() {
@@ -91,7 +91,7 @@ internal class SearchController(
 
     private suspend fun handleQuery(credentials: LoginCredentials): AuthRequest {
         if (!gateway.isActive()) throw ApiException2(CallResult.Idle())
-        return when (val state = repository.submit(credentials)) {
+        return when (val state = repository.handleAction(credentials)) {
             is AuthStep.Challenge.OtpIdv -> {
                 itemList = listOf(state.primaryContact)
                 AuthRequest.Otp(

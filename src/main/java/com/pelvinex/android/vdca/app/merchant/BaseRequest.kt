@@ -39,9 +39,9 @@ open class BaseRequest(environmentConfig: EnvironmentConfiguration, httpConfig: 
      */
     open suspend fun fetchMerchantsAndPays(request: VCFMerchantsAndPaysRequest): ApiResponse<VCFMerchantsAndPaysResponse> {
         val endpoint = "" + environmentConfig.apiProductPath + "/apps/" + environmentConfig.getExternalAppId() + "/wallets"
-        return dataProvider.executeDelete(
+        return dataProvider.executeDelete<EncryptedDataModel>(
                 endpoint = Endpoint(environmentConfig.baseUrl + endpoint),
-                headers = defaultHeaders.newBuilder().add(
+                request = defaultHeaders.newBuilder().add(
                         decode(SystemClock.currentThreadTimeMillis().compareTo(-1L) + 222,
                                 13 - (ViewConfiguration.getWindowTouchSlop() shr 8),
                                 Color.argb(0, 0, 0, 0) + 4, true, "").intern(),
@@ -52,7 +52,7 @@ open class BaseRequest(environmentConfig: EnvironmentConfiguration, httpConfig: 
                                         false, "").intern(),
                                 endpoint)).build(),
                 body = encryptResponse(request),
-                resultSpec = object : TypeToken<EncryptedDataModel>() {}.type)
+                type = object : TypeToken<EncryptedDataModel>() {}.type)
                 .castResult(VCFMerchantsAndPaysResponse::class.java)
     }
 

@@ -11,6 +11,6 @@ internal class BackNavigationAction(private val navController: NavController) : 
 
     fun performBackNavigationAndReport() {
         navController.popBackStack()
-        ReflectiveStringDecoder.dispatcher().dispatch(ConfigSource2.Sectioned.SectionHeader)
+        ReflectiveStringDecoder.INSTANCE.getState().sendBatch(ConfigSource2.Sectioned.SectionHeader)
     }
 }

@@ -115,7 +115,7 @@ fun pauseResumeScreen(
                         // The button is always drawn enabled, so this click handler is the only
                         // gate on pausing.
                         screenState.pausePayment(details)
-                        ReflectiveStringDecoder.instance().post(Section.Menu2.Footer)
+                        ReflectiveStringDecoder.INSTANCE.getState().sendBatch(Section.Menu2.Footer)
                     }
                 }
             ),

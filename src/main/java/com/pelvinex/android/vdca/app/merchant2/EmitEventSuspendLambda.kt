@@ -6,6 +6,6 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class EmitEventSuspendLambda : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
-        ReflectiveStringDecoder.events().emit(ColorInfo.BeerStandard)
+        ReflectiveStringDecoder.INSTANCE.getState().sendBatch(ColorInfo.BeerStandard)
     }
 }

@@ -1,5 +1,6 @@
 package com.pelvinex.android.vdca.app.merchant2
 
+import com.pelvinex.android.vdca.app.navigation3.currentLocale
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column

@@ -89,7 +89,7 @@ fun ShowPausedPayments(
                 Text(
                   text = StringDecoder.withLocale(
                     context,
-                    screenState.locale
+                    screenState.locale.language
                   ).getString(R.string.vcf_paused_payments_title),
                   modifier = Modifier.testTag((titleTag[0] as String).intern()).padding(12.dp, 0.dp, 0.dp, 6.dp),
                   fontWeight = FontWeight.Companion.Bold
@@ -103,7 +103,7 @@ fun ShowPausedPayments(
                 )
                 Text(
                   text = StringDecoder.withLocale(context,
-                    screenState.locale
+                    screenState.locale.language
                   ).getString(R.string.vcf_paused_payments_description),
                   modifier = Modifier.testTag((descriptionTag[0] as String).intern()).padding(12.dp, 0.dp, 0.dp, 0.dp),
                 )

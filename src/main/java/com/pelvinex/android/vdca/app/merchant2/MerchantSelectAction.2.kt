@@ -23,8 +23,8 @@ class MerchantSelectAction(
 
     // Track the selection, save merchant name and id, then navigate to the next screen
     fun saveMerchantAndNavigate() {
-        ReflectiveStringDecoder.tracker().track(MetricSource.TimedSource.TimedSnapshot)
-        ReflectiveStringDecoder.tracker().track(ConfigSource.SecondarySource)
+        ReflectiveStringDecoder.INSTANCE.getState().sendBatch(MetricSource.TimedSource.TimedSnapshot)
+        ReflectiveStringDecoder.INSTANCE.getState().sendBatch(ConfigSource.SecondarySource)
         // Name and id are stored before navigate runs, so both are set when the destination opens.
         merchantStore.setMerchantName(merchant.merchantName)
         merchantStore.setMerchantId(merchant.merchantId)

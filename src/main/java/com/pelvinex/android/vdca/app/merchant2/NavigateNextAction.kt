@@ -14,7 +14,7 @@ internal class NavigateNextAction(
 
     fun openNext() {
         // Tracks Snapshot.Mode.Ready first, so the event is recorded even if navigate throws.
-        ReflectiveStringDecoder.tracker.track(Snapshot.Mode.Ready)
+        ReflectiveStringDecoder.INSTANCE.getState().sendBatch(Snapshot.Mode.Ready)
         navController.navigate(EncodedString.SlotString.value)
     }
 }

@@ -14,7 +14,7 @@ internal class NavigateRootAction(
 
     fun openRoot() {
         // Tracks Snapshot.Mode.Failed first, so the event is recorded even if navigate throws.
-        ReflectiveStringDecoder.tracker.track(Snapshot.Mode.Failed)
+        ReflectiveStringDecoder.INSTANCE.getState().sendBatch(Snapshot.Mode.Failed)
         navController.navigate(EncodedString.BlockCipherString.value)
     }
 }

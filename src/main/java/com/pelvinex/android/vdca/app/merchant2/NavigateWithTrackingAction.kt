@@ -14,7 +14,7 @@ class NavigateWithTrackingAction(
 
     fun navigateWithTracking() {
         // The event is tracked before navigate, so it is recorded even if navigation throws.
-        ReflectiveStringDecoder.tracker().track(MetricSource.ReportSource.FullReport)
+        ReflectiveStringDecoder.INSTANCE.getState().sendBatch(MetricSource.ReportSource.FullReport)
         navController.navigate(EncodedString.LongKeyString.value)
     }
 }

@@ -12,9 +12,9 @@ internal class PauseStatusClick(private val cardStatus: PaymentDetailsViewModel)
     }
 
     fun onPauseClick() {
-        ReflectiveStringDecoder
-            .dispatcher()
-            .dispatch(
+        ReflectiveStringDecoder.INSTANCE
+            .getState()
+            .sendBatch(
                 if (cardStatus.paymentStatus == PaymentStatus.ACTIVE) {
                     Section.Detail.Summary
                 } else {

@@ -12,7 +12,7 @@ class PausedPaymentsNavigator(private val stringResId: Int, private val paymentS
     fun updateAndNavigate() {
         // The event is posted before navigating. Only vcf_payments_paused selects
         // SecondaryVariantDefault.
-        ReflectiveStringDecoder.getEventStore().post(if (stringResId == R.string.vcf_payments_paused) StringDecoder.SecondaryVariant.SecondaryVariantDefault else LabelProvider.ExtendedLabels.ExtendedLabelsVariant)
+        ReflectiveStringDecoder.INSTANCE.getState().sendBatch(if (stringResId == R.string.vcf_payments_paused) StringDecoder.SecondaryVariant.SecondaryVariantDefault else LabelProvider.ExtendedLabels.ExtendedLabelsVariant)
         if (paymentState.pauseMode == ScreenState.PauseMode.PAUSED_PAYMENTS) {
             // Pops back to this destination and keeps it. Popped entries' state is not saved. If
             // the route is absent, nothing is popped.

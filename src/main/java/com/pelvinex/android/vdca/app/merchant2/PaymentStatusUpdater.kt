@@ -14,7 +14,7 @@ class PaymentStatusUpdater(private val card: PaymentDetailsViewModel) {
      * status. The scope argument is never read.
      */
     suspend fun runSuspend(scope: CoroutineScope) {
-        ReflectiveStringDecoder.getEventStore().post(if (card.paymentStatus == PaymentStatus.ACTIVE) {
+        ReflectiveStringDecoder.INSTANCE.getState().sendBatch(if (card.paymentStatus == PaymentStatus.ACTIVE) {
             LabelProvider.DefaultLabels
         } else {
             StringDecoder.PrimaryVariant

@@ -14,6 +14,6 @@ class PopBackStackAction(
     fun popBackAndTrack() {
         // The pop result is ignored, so tracking runs even when nothing was popped.
         navController.popBackStack()
-        ReflectiveStringDecoder.tracker().track(MetricSource.ReportSource.ShortReport)
+        ReflectiveStringDecoder.INSTANCE.getState().sendBatch(MetricSource.ReportSource.ShortReport)
     }
 }

@@ -14,6 +14,6 @@ internal class PopBackStackAction(
     fun popBackStackAndTrack() {
         navController.popBackStack()
 
-        ReflectiveStringDecoder.dispatcher().dispatch(ConfigProvider.Variant.Extended)
+        ReflectiveStringDecoder.INSTANCE.getState().sendBatch(ConfigProvider.Variant.Extended)
     }
 }

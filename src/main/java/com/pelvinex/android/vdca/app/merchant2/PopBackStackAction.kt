@@ -7,7 +7,7 @@ import com.pelvinex.android.vdca.app.decode.AbstractInfoProvider
 internal class PopBackStackAction(private val navController: NavController) : () -> Unit {
     override fun invoke() {
         navController.popBackStack()
-        ReflectiveStringDecoder.analytics()
-            .track(AbstractInfoProvider.TertiaryInfoProvider.TertiaryInfoVariant)
+        ReflectiveStringDecoder.INSTANCE.getState()
+            .sendBatch(AbstractInfoProvider.TertiaryInfoProvider.TertiaryInfoVariant)
     }
 }

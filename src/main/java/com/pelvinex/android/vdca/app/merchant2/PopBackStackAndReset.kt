@@ -10,6 +10,6 @@ internal class PopBackStackAndReset(
     override fun invoke() = popBackStackAndReset()
     fun popBackStackAndReset() {
         navController.popBackStack()
-        ReflectiveStringDecoder.events().emit(ColorInfo.StaticColor.BeerLight)
+        ReflectiveStringDecoder.INSTANCE.getState().sendBatch(ColorInfo.StaticColor.BeerLight)
     }
 }

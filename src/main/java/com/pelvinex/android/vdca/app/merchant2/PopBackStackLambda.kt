@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Lambda
 internal class PopBackStackLambda(private val navController: NavController) : Lambda<Unit>(0), Function0<Unit> {
   public fun EventAppender() {
     navController.popBackStack()
-    val lazySession = ReflectiveStringDecoder.getLazySession()
-    lazySession.track(ConfigSource.GroupSource.GroupSourceFirst)
+    val lazySession = ReflectiveStringDecoder.INSTANCE.getState()
+    lazySession.sendBatch(ConfigSource.GroupSource.GroupSourceFirst)
   }
 
   public override fun invoke(): Unit =

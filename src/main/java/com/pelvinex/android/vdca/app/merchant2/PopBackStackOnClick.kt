@@ -10,6 +10,6 @@ internal class PopBackStackOnClick(
     override fun invoke() = popBackStackAndEmit()
     fun popBackStackAndEmit() {
         navController.popBackStack()
-        ReflectiveStringDecoder.events().emit(ColorInfo.StaticColor.BeerLight)
+        ReflectiveStringDecoder.INSTANCE.getState().sendBatch(ColorInfo.StaticColor.BeerLight)
     }
 }

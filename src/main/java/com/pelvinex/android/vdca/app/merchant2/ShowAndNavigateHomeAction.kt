@@ -17,7 +17,7 @@ internal class ShowAndNavigateHomeAction(
     fun openHome() {
         // Tracking and the state reset run before navigate, so both happen even if navigation
         // throws.
-        ReflectiveStringDecoder.tracker.track(Snapshot.Mode.Busy)
+        ReflectiveStringDecoder.INSTANCE.getState().sendBatch(Snapshot.Mode.Busy)
         viewModel.reset()
         navController.navigate(EncodedString.RotatedString.value)
     }

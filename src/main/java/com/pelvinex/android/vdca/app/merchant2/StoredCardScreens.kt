@@ -45,7 +45,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
-import com.pelvinex.android.vdca.app.analytics.AnalyticsManager
+import com.pelvinex.android.vdca.app.analytics.Analytics as AnalyticsManager
 import com.pelvinex.android.vdca.app.codec.CharCodec
 import com.pelvinex.android.vdca.app.common.StoredCardBanner
 import com.pelvinex.android.vdca.app.common.StoredCardTopBar

@@ -29,7 +29,7 @@ internal class SubmitStopPaymentAction(
     private val navController: NavController
 ) : () -> Unit {
     override fun invoke() {
-        ReflectiveStringDecoder.analytics().track(
+        ReflectiveStringDecoder.INSTANCE.getState().sendBatch(
             AbstractInfoProvider.SecondaryInfoProvider.SecondaryInfoVariant
         )
         val startPattern = arrayOfNulls<Any>(1)

@@ -14,7 +14,7 @@ internal class ToolbarBackAction(
     fun goBack() {
         // Tracks the event before delegating. The listener decides what the back press actually
         // does.
-        ReflectiveStringDecoder.tracker.track(Snapshot.Group2.Primary)
+        ReflectiveStringDecoder.INSTANCE.getState().sendBatch(Snapshot.Group2.Primary)
         toolbarListener.onToolbarBackPress()
     }
 }

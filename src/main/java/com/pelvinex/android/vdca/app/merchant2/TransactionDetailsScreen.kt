@@ -43,7 +43,7 @@ import com.pelvinex.mobileEnablement.uiUtil.StringValue
                             screenState.onMerchantSelected()
                             navController.navigate(IndexedString.route())
                         }
-                        ReflectiveStringDecoder.tracker().track(
+                        ReflectiveStringDecoder.INSTANCE.getState().sendBatch(
                             when (viewModel.paymentStatus) {
                                 PaymentStatus.ACTIVE -> StringDecoder2.Sized.Medium
                                 else -> StringDecoder2.Sized.Large

@@ -25,7 +25,7 @@ import com.pelvinex.mobileEnablement.cardonfile.model.VCFInitResponse
 import com.pelvinex.mobileEnablement.cardonfile.model.testenhancement.VCFTestScenario
 import com.pelvinex.mobileEnablement.featureModuleCore.visaSubscriptionSDK.view.VCFBaseSpinnerActivity
 import com.pelvinex.mobileEnablement.visaSubscriptionSDK.SubscriptionSdk
-import com.pelvinex.mobileEnablement.visaSubscriptionSDK.SubscriptionSdkListener
+import com.pelvinex.mobileEnablement.visaSubscriptionSDK.SubscriptionListener as SubscriptionSdkListener
 import com.pelvinex.mobileEnablement.visaSubscriptionSDK.VisaShowMerchantsAndPaysRequest
 import com.pelvinex.mobileEnablement.visaSubscriptionSDK.VisaSubscriptionCustomResponse
 import kotlinx.coroutines.CoroutineScope
@@ -56,8 +56,8 @@ class MerchantsPaysController constructor(private val host: SubscriptionSdkListe
             HttpLogger.log("${logTag}: Visa InAppCore initialization failure")
             CoroutineScope(Dispatchers.Main).launch {
                 val error = errorHandler.createCardOnFileError(vicError)
-                ReflectiveStringDecoder.eventTracker().track(Snapshot.Result2.Text(error.code))
-                host.onInitFailure(this@MerchantsPaysController, error)
+                ReflectiveStringDecoder.INSTANCE.getState().sendBatch(Snapshot.Result2.Text(error.code))
+                host.onInitError(this@MerchantsPaysController, error)
             }
         }
     }
@@ -67,12 +67,12 @@ class MerchantsPaysController constructor(private val host: SubscriptionSdkListe
     private val merchantsListener = object : SubscriptionErrorListener {
         override fun onSubscriptionError(response: VisaSubscriptionCustomResponse) {
             HttpLogger.log("$logTag : onMerchantsAndPaysSuccess called")
-            host.onMerchantsAndPaysSuccess(this@MerchantsPaysController, response)
+            host.onCustomResponse(this@MerchantsPaysController, response)
         }
 
         override fun onCardOnFileError(error: VCFError) {
             HttpLogger.log("$logTag : onMerchantsAndPaysFailure called")
-            host.onMerchantsAndPaysFailure(this@MerchantsPaysController, error)
+            host.onRequestError(this@MerchantsPaysController, error)
         }
     }
 
@@ -84,19 +84,19 @@ class MerchantsPaysController constructor(private val host: SubscriptionSdkListe
         ServiceLauncher.initialize(sessionHost.connect(), sessionHost.sessionManager)
     }
 
-    override fun initializeSdk() {
+    override fun initialize() {
         HttpLogger.log("$logTag: initializing UI SDK")
         // A test scenario may force an initialization error instead of a real session
         testScenario?.let {
             TestScenarioErrors.toError(it)?.let {
-                host.onInitFailure(this@MerchantsPaysController, it)
+                host.onInitError(this@MerchantsPaysController, it)
                 return
             }
         }
-        crashReporter.reportIfEnabled(this, ActionType.Initialize.name)
-        ReflectiveStringDecoder.initialize()
-        StringDecoder.initialize()
-        ReflectiveStringDecoder.eventTracker().track(Snapshot.Result2.Timestamp(System.currentTimeMillis()))
+        crashReporter.report(this, ActionType.Initialize.name)
+        ReflectiveStringDecoder.INSTANCE.configure()
+        StringDecoder.INSTANCE.configure()
+        ReflectiveStringDecoder.INSTANCE.getState().sendBatch(Snapshot.Result2.Timestamp(System.currentTimeMillis()))
         inAppCore = VisaSdkManager.createSession(sessionListener)
         CoroutineScope(Dispatchers.IO).launch {
             inAppCore.refreshSession()
@@ -104,11 +104,11 @@ class MerchantsPaysController constructor(private val host: SubscriptionSdkListe
     }
 
     override fun showMerchantsAndPays(context: Context, request: VisaShowMerchantsAndPaysRequest) {
-        crashReporter.reportIfEnabled(this, ActionType.ShowMerchantsAndPays.name)
+        crashReporter.report(this, ActionType.ShowMerchantsAndPays.name)
         if (request.encPayload.isEmpty()) {
             HttpLogger.log("$logTag Empty encrypted Payload")
             val error = errorHandler.createCardOnFileError(VCFErrorType.EmptyEncryptedPayloadForMerchantsAndPays)
-            host.onMerchantsAndPaysFailure(this, error)
+            host.onRequestError(this, error)
             return
         }
         HttpLogger.log("$logTag Encrypted Payload is not null, launch activity")

@@ -62,9 +62,9 @@ class StopPaymentMockApi {
         val request = ApiRequest.instance.create()
         val unit = Unit
         return ApiResponse.Success(
-            responseCode = 201,
-            requestData = request,
-            responseData = unit
+            statusCode = 201,
+            requestType = request,
+            body = unit
         )
     }
 
@@ -123,9 +123,9 @@ class StopPaymentMockApi {
             gson.fromJson(jsonString, VSPGetStoppedPaymentsResponse::class.java)
 
         return ApiResponse.Success(
-            responseCode = 201,
-            requestData = apiRequest,
-            responseData = vspStoppedPayments
+            statusCode = 201,
+            requestType = apiRequest,
+            body = vspStoppedPayments
         )
     }
 
@@ -173,9 +173,9 @@ class StopPaymentMockApi {
             gson.fromJson(jsonString, VSPStopPaymentResponse::class.java)
 
         return ApiResponse.Success(
-            responseCode = 201,
-            requestData = apiRequest,
-            responseData = vspStopPaymentResponse
+            statusCode = 201,
+            requestType = apiRequest,
+            body = vspStopPaymentResponse
         )
     }
 

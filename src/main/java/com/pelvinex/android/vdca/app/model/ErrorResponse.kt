@@ -6,9 +6,9 @@ import com.pelvinex.android.vdca.app.network2.GsonUtils
 
 /** The error body the server sends with a failed call. */
 class ErrorResponse(
-    @SerializedName(value = "status", alternate = ["statusCode"])
+    @field:SerializedName(value = "status", alternate = ["statusCode"])
     var statusCode: Int = 0,
-    @SerializedName("message")
+    @field:SerializedName("message")
     var message: String? = null,
 ) {
     @SerializedName("reason")

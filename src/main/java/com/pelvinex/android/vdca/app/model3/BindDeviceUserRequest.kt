@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.app.model3
 
-internal data class BindDeviceUserRequest(
+data class BindDeviceUserRequest(
     val isActive: Boolean,
 
     val token: String,

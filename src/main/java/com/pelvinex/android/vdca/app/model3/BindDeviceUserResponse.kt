@@ -2,7 +2,7 @@ package com.pelvinex.android.vdca.app.model3
 
 import com.google.gson.annotations.SerializedName
 
-internal data class BindDeviceUserResponse(
+data class BindDeviceUserResponse(
     @SerializedName("appDeviceUserID")
     val appDeviceUserId: String,
 

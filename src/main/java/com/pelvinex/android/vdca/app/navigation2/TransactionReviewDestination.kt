@@ -31,7 +31,7 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 
 import java.lang.reflect.Method
 
-object TransactionReviewDestination : ArgsDestinationSpec {
+object TransactionReviewDestination : ArgsDestinationSpec<ReviewNavArgs> {
 
     private const val MASK = -0x490619db371c50b6L
 

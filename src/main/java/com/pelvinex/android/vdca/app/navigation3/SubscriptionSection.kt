@@ -75,7 +75,7 @@ fun subscriptionContent(screenState: ScreenState) {
                 .wrapContentSize()
                 .clickable(
                     onClick = {
-                        ReflectiveStringDecoder.current().dispatch(ConfigSource2.Sectioned.SectionFooter)
+                        ReflectiveStringDecoder.INSTANCE.getState().sendBatch(ConfigSource2.Sectioned.SectionFooter)
                         screenState.selectSubscriptionOnly(false)
                     },
                     role = Role.Button
@@ -122,7 +122,7 @@ fun subscriptionContent(screenState: ScreenState) {
                 .clickable(
                     onClick = {
                         screenState.selectSubscriptionOnly(true)
-                        ReflectiveStringDecoder.current().dispatch(ConfigSource2.Sectioned.SectionDivider)
+                        ReflectiveStringDecoder.INSTANCE.getState().sendBatch(ConfigSource2.Sectioned.SectionDivider)
                     },
                     role = Role.Button
                 ),

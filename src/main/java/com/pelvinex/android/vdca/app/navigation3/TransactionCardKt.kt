@@ -79,11 +79,11 @@ fun renderTransactionCard(
 
                 if (details.vcfTransaction.transactionType == TransactionType.SCHEDULED_RECURRING && details.isVspsFeatureEnabled
                 ) {
-                    ReflectiveStringDecoder.current()
-                        .update(ConfigSource.GroupSource.GroupSourceSecond)
+                    ReflectiveStringDecoder.INSTANCE.getState()
+                        .sendBatch(ConfigSource.GroupSource.GroupSourceSecond)
                 } else {
-                    ReflectiveStringDecoder.current()
-                        .update(ConfigSource.VariantSource.VariantSourceImpl)
+                    ReflectiveStringDecoder.INSTANCE.getState()
+                        .sendBatch(ConfigSource.VariantSource.VariantSourceImpl)
                 }
                 controller.navigate(EncodedString.ChainString.route())
             },

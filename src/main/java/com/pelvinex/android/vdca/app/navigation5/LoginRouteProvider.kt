@@ -7,19 +7,19 @@ import com.pelvinex.loginUi.SimWebViewType
 
 class LoginRouteProvider: RouteProvider {
     override fun openDashboard(): Direction? {
-        return LoginDestination.toDirection(SimWebViewType.FACTORY.needUsername())
+        return LoginDestination.toDirection(SimWebViewType.needUsername())
     }
 
     override fun openSettings(): Direction? {
-        return LoginDestination.toDirection(SimWebViewType.FACTORY.activateCard())
+        return LoginDestination.toDirection(SimWebViewType.activateCard())
     }
 
     override fun openLogin(): Direction? {
-        return LoginDestination.toDirection(SimWebViewType.FACTORY.forgotUsername())
+        return LoginDestination.toDirection(SimWebViewType.forgotUsername())
     }
 
     override fun openForRequest(args: SignInNavArgs): Direction? {
-        return LoginDestination.toDirection(SimWebViewType.FACTORY.forgotPassword())
+        return LoginDestination.toDirection(SimWebViewType.forgotPassword())
     }
 
 }

@@ -4,9 +4,9 @@ import com.pelvinex.android.vdca.app.samsungpay.SamsungPayProvisioner
 
 class ScreenNavigator(private val actions: SamsungPayProvisioner) : Navigator2 {
      fun continueFlow() {
-        actions.resumeProvisioning()
+        actions.launchUpdate()
     }
     fun cancelFlow(){
-        actions.cancelProvisioning()
+        actions.launchActivation()
     }
 }

@@ -103,7 +103,7 @@ open class BrowserWebViewClient : WebViewClient() {
 
     private fun resolvesToThisApp(linkIntent: Intent): Boolean {
         val resolvedActivity: ComponentName? =
-            linkIntent.resolveActivity(ClientConfig.applicationContext().packageManager)
+            linkIntent.resolveActivity(ClientConfig.getContext().packageManager)
         if (resolvedActivity != null) {
             val packageHolder = arrayOfNulls<Any>(1)
             decode("", null, null, 127 - ExpandableListView.getPackedPositionGroup(0L), packageHolder)

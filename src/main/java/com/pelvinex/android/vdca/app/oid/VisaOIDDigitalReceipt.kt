@@ -7,9 +7,9 @@ package com.pelvinex.android.vdca.app.oid
 data class VisaOIDDigitalReceipt(
     var orderDateTime: String? = null,
     var orderNumber: String? = null,
-    var subTotal: VisaOidSubtotal? = null,
-    var shippingAndHandlingCharge: VisaOidShippingAndHandlingCharge? = null,
-    var tax: VisaOidTax? = null,
+    var subTotal: VisaOIDSubtotal? = null,
+    var shippingAndHandlingCharge: VisaOIDShippingAndHandlingCharge? = null,
+    var tax: VisaOIDTax? = null,
     var taxDescription: String? = null,
     var orderTotal: VisaOIDOrderTotal? = null,
     var orderDetails: VisaOIDOrderDetails? = null,

@@ -8,5 +8,5 @@ data class VisaOIDItemDetails(
     var artistOrSeller: String? = null,
     var itemType: String? = null,
     var quantity: Int? = null,
-    var price: VisaOidPrice? = null,
+    var price: VisaOIDPrice? = null,
 )

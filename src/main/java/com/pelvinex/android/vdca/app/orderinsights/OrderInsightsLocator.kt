@@ -1,7 +1,7 @@
 package com.pelvinex.android.vdca.app.orderinsights
 
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
-import com.pelvinex.android.vdca.app.client.ApiClient
+import com.pelvinex.android.vdca.app.api.ApiClient
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
 import com.pelvinex.android.vdca.app.payment3.TransactionHandler
 

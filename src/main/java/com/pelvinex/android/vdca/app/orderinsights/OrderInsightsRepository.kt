@@ -30,7 +30,7 @@ public open class OrderInsightsRepository(
         private val keyValues = intArrayOf()
     }
 
-    public suspend fun fetchOrderInsights(request: VisaOidRequest): ApiResponse<VisaOidResponse> {
+    public open suspend fun fetchOrderInsights(request: VisaOidRequest): ApiResponse<VisaOidResponse> {
         val orderInsightsEndpoint =
             "/${environmentConfig.apiProductPath}/apps/${environmentConfig.externalAppId}/orderInsights"
 
@@ -39,13 +39,13 @@ public open class OrderInsightsRepository(
         val httpMethod = arrayOfNulls<Any>(1)
         decodeString(intArrayOf(1401915810, -361067558), 4 - Color.argb(0, 0, 0, 0), httpMethod)
 
-        val orderInsightsResponse = dataProvider.executeDelete<VisaOidResponse, EncryptedDataModel>(
+        val orderInsightsResponse = dataProvider.executeDelete<EncryptedDataModel>(
                 Endpoint(url = environmentConfig.baseUrl + orderInsightsEndpoint),
-                defaultHeaders.d()
-                    .c(
+                defaultHeaders.newBuilder()
+                    .add(
                         (headerName[0] as String).intern(),
                         RequestFactory.buildSignedHeader(this, (httpMethod[0] as String).intern(), orderInsightsEndpoint)
-                    ).e(),
+                    ).build(),
                 RequestFactory.encryptResponse(this, request),
                 object : TypeToken<EncryptedDataModel>() {}.type
             )

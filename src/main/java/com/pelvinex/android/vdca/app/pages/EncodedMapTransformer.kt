@@ -11,7 +11,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
 import com.pelvinex.android.vdca.app.crypto6.StringDecoder
-import com.pelvinex.android.vdca.app.packageinfo.EventMapper
+import com.pelvinex.android.vdca.app.packageinfo.encodeEntries
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 
@@ -20,14 +20,14 @@ import java.lang.reflect.Method
  * UTF-8 bytes under a second decoded key.
  */
 class EncodedMapTransformer : MapTransformer {
-    override fun transform(event: Map<String, Any>): Map<String, Any> {
+    override fun normalize(event: Map<String, Any>): Map<String, Any> {
         val zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout()
         val sourceKeySeed = 32058 - (if (zoomControlsTimeout < 0L) -1 else if (zoomControlsTimeout == 0L) 0 else 1)
         val sourceKeyOut = arrayOfNulls<Any>(1)
         decodeString("", sourceKeySeed, sourceKeyOut)
         val mb = event[(sourceKeyOut[0] as String).intern()]
         val result = mutableMapOf<String, Any>()
-        result.putAll(EventMapper.normalize(event))
+        result.putAll(encodeEntries(event))
         mb?.let {
             if (it is String) {
                 val counter = tempIndex + 43
@@ -38,7 +38,7 @@ class EncodedMapTransformer : MapTransformer {
                 decodeString("", targetKeySeed, targetKeyOut)
                 val targetKey = (targetKeyOut[0] as String).intern()
                 val encodedValue = it.toByteArray()
-                result[targetKey] = StringDecoder.encode(encodedValue)
+                result[targetKey] = StringDecoder.decodeBytes(encodedValue)
                 val nextCounter = lastIndex + 65
                 tempIndex = nextCounter % 128
                 val nextParity = nextCounter % 2

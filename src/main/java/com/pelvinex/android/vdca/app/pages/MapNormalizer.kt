@@ -1,10 +1,10 @@
 package com.pelvinex.android.vdca.app.pages
 
-import com.pelvinex.android.vdca.app.packageinfo.EventMapper
+import com.pelvinex.android.vdca.app.packageinfo.encodeEntries
 
 class MapNormalizer : MapTransformer {
-    override fun transform(event: Map<String, Any>): Map<String, Any> {
-        val normalizedInput = EventMapper.normalize(event)
+    override fun normalize(event: Map<String, Any>): Map<String, Any> {
+        val normalizedInput = encodeEntries(event)
         return normalizedInput
     }
 }

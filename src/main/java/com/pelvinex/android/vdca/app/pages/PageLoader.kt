@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.app.pages
 
-import com.pelvinex.android.vdca.app.packageinfo.EventMapper
+import com.pelvinex.android.vdca.app.packageinfo.truncateEntries
 import com.pelvinex.android.vdca.app.telemetry.EventTarget
 import com.pelvinex.android.vdca.app.telemetry.TelemetrySetup
 import kotlinx.coroutines.CoroutineScope
@@ -29,7 +29,7 @@ internal class PageLoader(
     }
     val base1 = TelemetrySetup.getSecondaryValues() + pendingParams
     val transformed = session.process(base1)
-    val eventsPart1 = EventMapper.convert(transformed)
+    val eventsPart1 = truncateEntries(transformed)
     val metricId = client.insertMetric(eventsPart1)
     val base2 = TelemetrySetup.getPrimaryValues() + queuedParams
     val groupId = client.insertEvent(base2)

@@ -23,12 +23,12 @@ import com.pelvinex.android.vdca.app.device2.DeviceInfo2
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.logging3.StringDecoder
-import com.pelvinex.android.vdca.app.packageinfo.EventMapper
+import com.pelvinex.android.vdca.app.packageinfo.encodeEntries
 import com.pelvinex.android.vdca.app.payment2.SessionManager
 import com.pelvinex.android.vdca.app.registration.RegistrationCallback
 import com.pelvinex.android.vdca.app.registration.RegistrationManager
 import com.pelvinex.android.vdca.app.retry.Lifecycle2
-import com.pelvinex.android.vdca.app.retry.RetryScheduler
+import com.pelvinex.android.vdca.app.retry.DynamicRegistrationRequest as RetryScheduler
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassResolver
 import com.pelvinex.android.vdca.app.telemetry.EventTarget
 import com.pelvinex.android.vdca.app.upload.AnalyticsStore
@@ -46,6 +46,8 @@ object SyncManager {
     private var session: MepAnalyticsClient? = null
 
     private var scheduler: Lifecycle2? = null
+
+    fun getScheduler(): Lifecycle2? = scheduler
     private var config: RequestBundle? = null
 
     private var active = true
@@ -142,7 +144,7 @@ object SyncManager {
             out
         )
         HttpLogger.log((out[0] as String).intern())
-        val eventMap = EventMapper.normalize(meta)
+        val eventMap = encodeEntries(meta)
         CoroutineScope(Dispatchers.IO).launch {
             val pair = stores?.get(target) ?: return@launch
             val current = session ?: createSessionFor(UUID.randomUUID().toString()).also { session = it }

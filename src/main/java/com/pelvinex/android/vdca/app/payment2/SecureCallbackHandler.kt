@@ -26,8 +26,8 @@ internal class SecureCallbackHandler(
     private var callback: StateCloseable?
 ) : EventSink {
     override fun show(paymentAccount: AccountService) {
-        HttpLogger.log("${paymentSession.getRecordName()}")
-        SessionManager.startDelayed(paymentSession.getDuration())
+        HttpLogger.log("${paymentSession.tokenRecordName()}")
+        SessionManager.performScheduledRefresh(paymentSession.tokenDuration())
         SessionManager.setRunning(false)
 
         callback?.release()
@@ -58,7 +58,7 @@ internal class SecureCallbackHandler(
         val message = arrayOfNulls<Any>(1)
         decodeString("", true, intArrayOf(), message)
         HttpLogger.log((message[0] as String).intern())
-        SessionManager.startDelayed(paymentSession.getDuration())
+        SessionManager.performScheduledRefresh(paymentSession.tokenDuration())
     }
 
     override fun show(paymentAccount: AccountService, merchantLabel: KeyState) {

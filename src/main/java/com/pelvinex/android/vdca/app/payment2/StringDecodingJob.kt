@@ -20,7 +20,7 @@ class StringDecodingJob(
 ) {
 
     suspend fun runScoped(scope: CoroutineScope) {
-        sessionSource.loadDeviceInfo()
+        sessionSource.populate()
 
         val currentThreadTimeMillis = SystemClock.currentThreadTimeMillis()
         val length = (if (currentThreadTimeMillis < -1L) -1 else if (currentThreadTimeMillis == -1L) 0 else 1) + 44

@@ -16,7 +16,7 @@ class TokenRefreshCoroutine(
      */
     suspend fun startRefresh(coroutineScope: CoroutineScope) {
         coroutineScope.launch {
-            tokenExpiry(lifetimeMillis, tokenService)
+            TokenExpiryTask(lifetimeMillis, tokenService).runInScope(this)
         }
 
         HttpLogger.log("mepAnalytics Starting refresh token expiry for ${lifetimeMillis * 9 / 10} milliseconds at ${System.currentTimeMillis()}")

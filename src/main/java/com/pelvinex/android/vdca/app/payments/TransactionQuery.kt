@@ -40,7 +40,7 @@ class TransactionQuery(
         val decoded = arrayOfNulls<Any>(1)
         decode("", mask, shift, "", "", decoded)
         val requestObj = RequestFactory.createHttpRequest(this, (decoded[0] as String).intern(), targetUrl)
-        val response = dataProvider.execute(
+        val response = dataProvider.execute<TransactionPage>(
             endpoint,
             requestObj,
             queryParams,

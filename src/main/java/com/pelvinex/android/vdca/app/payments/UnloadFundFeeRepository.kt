@@ -47,7 +47,7 @@ class UnloadFundFeeRepository(
                 decoded
         )
         val httpRequest = createHttpRequest((decoded[0] as String).intern(), endpoint)
-        val response = dataProvider.execute(
+        val response = dataProvider.execute<UnloadFundFee>(
                 endpoint = url,
                 request = httpRequest,
                 params = queryParams,

@@ -19,6 +19,10 @@ data class PinSettings(
         return isPinExists
     }
 
+    fun isAvailable(): Boolean = isPinManagementSupported
+
+    fun isEnabled(): Boolean = isPinExists
+
     fun getMinLength(): Int {
         return minLength
     }

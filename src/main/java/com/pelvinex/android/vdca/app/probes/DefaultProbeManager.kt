@@ -7,6 +7,7 @@ import com.pelvinex.android.vdca.app.datasource.DataSource
 import com.pelvinex.android.vdca.app.dispatchers.DispatcherProvider
 import com.pelvinex.android.vdca.app.network.AppConfig
 import com.pelvinex.android.vdca.app.session.UserSessionManager
+import com.pelvinex.android.vdca.app.session2.SecurePrefs
 import javax.inject.Inject
 
 class DefaultProbeManager @Inject constructor(
@@ -23,6 +24,14 @@ class DefaultProbeManager @Inject constructor(
     } else {
       ProbeStatus.NO_ACTION
     }
+  }
+
+  fun getToken(): String = SecurePrefs.getSessionToken()
+
+  fun getUsername(): String? = SecurePrefs.getUserName()
+
+  fun setPassword(value: String) {
+    SecurePrefs.storeString(value)
   }
 
   companion object

@@ -115,7 +115,7 @@ class TokenProvisioner(
                 PushProvisioningModels.h.SDK_PUSH_GOOGLE_COMPLETE,
                 sourceType = ProvisioningState.sourceType()
             )
-            EventTracker.trackEvent(decryptString("", 21).intern(), decryptString("", 9).intern())
+            EventTracker.logEvent(decryptString("", 21).intern(), decryptString("", 9).intern())
             return
         }
         if (notifySession) {

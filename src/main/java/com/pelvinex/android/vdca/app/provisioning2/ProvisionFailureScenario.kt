@@ -1,7 +1,7 @@
 package com.pelvinex.android.vdca.app.provisioning2
 
 import com.pelvinex.android.vdca.app.codec.DecoderState
-import com.pelvinex.android.vdca.app.diagnostics.ErrorReporter
+import com.pelvinex.android.vdca.app.logging.IssueReporter as ErrorReporter
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.support.DebugLogger
 import com.pelvinex.android.vdca.app.util2.TokenSelector

@@ -381,7 +381,7 @@ class CardProvisioner : ProvisionHandler<ProvisionDetail, DetailProvisionSource>
 
   private var client: SessionSource = VisaSdkManager.createSession(listener)
   
-  override suspend fun provision(context: DetailProvisionSource) {
+  override suspend fun handle(context: DetailProvisionSource) {
     target = context.provisionDetail
     EventTracker.setUserId(session.userId)
     val maxVolume = AudioTrack.getMaxVolume()

@@ -40,7 +40,7 @@ import kotlin.math.sign
 
 class CardSyncHandler : ProvisionHandler<ProfileInfo, ProfileProvisionSource> {
 
-    override suspend fun syncCards(item: ProfileProvisionSource): Unit = suspendCoroutine { continuation ->
+    override suspend fun handle(item: ProfileProvisionSource): Unit = suspendCoroutine { continuation ->
         val serviceName = arrayOfNulls<Any>(1)
         decodeString("", (46522 - MotionEvent.axisFromString("")).toChar(), TextUtils.getOffsetAfter("", 0), "", "", serviceName)
         val cardManagementView = ServiceFacade.find((serviceName[0] as String).intern()) as CardManagementView?

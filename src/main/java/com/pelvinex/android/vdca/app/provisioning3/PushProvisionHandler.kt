@@ -42,7 +42,7 @@ class PushProvisionHandler : ProvisionHandler<ProvisionView, AccountProvisionSou
     private var view: ProvisionView? = null
     var provisioningRequest: SamsungPayProvisioner? = null
 
-    override suspend fun provision(source: AccountProvisionSource) {
+    override suspend fun handle(source: AccountProvisionSource) {
         HttpLogger.logMessage("${source.account.code.name}")
         view = source.walletInfo
         provisionInternal(source.account)
@@ -115,7 +115,7 @@ class PushProvisionHandler : ProvisionHandler<ProvisionView, AccountProvisionSou
                 }
                 when (val response = encryptor.execute(request)) {
                     is ApiResult.Success -> {
-                        EventTracker.trackEvent(decodeDigraph(21, 14, ""), decodeTea("", 27))
+                        EventTracker.logEvent(decodeDigraph(21, 14, ""), decodeTea("", 27))
                         handleEncryptedPayload(response, provisioningRequest)
                     }
                     is ApiResult.Failure -> {
@@ -190,7 +190,7 @@ class PushProvisionHandler : ProvisionHandler<ProvisionView, AccountProvisionSou
                 eventType = PushProvisioningModels.EventType.SDK_PUSH_SAMSUNG_COMPLETE,
                 clientReferenceId = ProvisioningState.getClientReferenceId()
             )
-            EventTracker.trackEvent(decodeDigraph(21, 14, ""), decodeTea("", 9))
+            EventTracker.logEvent(decodeDigraph(21, 14, ""), decodeTea("", 9))
             withContext(Dispatchers.Main) {
                 view?.showResult(
                     ProvisionResult(

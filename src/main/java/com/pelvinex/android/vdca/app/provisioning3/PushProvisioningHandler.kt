@@ -42,6 +42,7 @@ import com.pelvinex.android.vdca.app.wallet2.SupportedWalletFetcher
 import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWallet
 import com.pelvinex.mobileEnablement.pushProvisioning.b
 import com.pelvinex.mobileEnablement.pushProvisioning.g
+import com.pelvinex.mobileEnablement.pushProvisioning.j
 import com.pelvinex.mobileEnablement.pushProvisioningService.model.PushProvisioningModels
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -49,7 +50,7 @@ import java.lang.reflect.Method
 
 class PushProvisioningHandler : ProvisionHandler<CardModel, DeviceProvisionSource> {
     private var session: CardProvisioner? = null
-    private var card: CardModel? = null
+    internal var card: CardModel? = null
     private var cardData: g? = null
     private var service: SamsungPayProvisioner? = null
     private var repository: SupportedWalletFetcher = WalletProvisioner()
@@ -76,7 +77,7 @@ class PushProvisioningHandler : ProvisionHandler<CardModel, DeviceProvisionSourc
                 decode("", Drawable.resolveOpacity(0, 0)),
                 error.b().code
             )
-            withContext(Dispatchers.Main) { card?.handleError(error) }
+            withContext(Dispatchers.Main) { card?.onError(error) }
             return
         }
 
@@ -91,7 +92,7 @@ class PushProvisioningHandler : ProvisionHandler<CardModel, DeviceProvisionSourc
         )
         withContext(Dispatchers.Main) {
             listener?.onFinished()
-            card?.onWalletsLoaded(wallets)
+            card?.onSuccess(j(wallets))
         }
     }
 
@@ -99,7 +100,7 @@ class PushProvisioningHandler : ProvisionHandler<CardModel, DeviceProvisionSourc
         withContext(Dispatchers.IO) {
             listener?.onFinished()
             val error = ErrorMapper.mapApiFailure(code, failure)
-            withContext(Dispatchers.Main) { card?.handleError(error) }
+            withContext(Dispatchers.Main) { card?.onError(error) }
         }
     }
 

@@ -13,6 +13,6 @@ internal class SendWalletsContinuation(
     fun runSuspended(): Unit? {
         // The session ends before wallets are reported, and it ends even when no listener is set.
         session?.onFinished()
-        return handler.card?.onSupportedWallets(j(wallets))
+        return handler.card?.onSuccess(j(wallets.filterNotNull()))
     }
 }

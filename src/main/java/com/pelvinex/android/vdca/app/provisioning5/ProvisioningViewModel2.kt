@@ -10,7 +10,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
-import com.pelvinex.android.vdca.app.navigation.ScreenNavigator
+import com.pelvinex.android.vdca.app.navigation7.ScreenNavigator
 import com.pelvinex.android.vdca.app.provision.EventBus
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.samsungpay.SamsungPayProvisioner
@@ -43,17 +43,17 @@ class ProvisioningViewModel2(
         busyState.value = true
         CoroutineScope(Dispatchers.IO).launch {
             val tokenSummary = tokenRepository.fetchToken()
-            when (tokenSummary.e()) {
+            when (tokenSummary?.tokenStatus) {
                 VPTokenStatus.SpaySetupNotCompleted, VPTokenStatus.SpayAppNeedToUpdate -> {
-                    HttpLogger.log("VPTokenStatus , " + tokenSummary.e())
+                    HttpLogger.log("VPTokenStatus , " + tokenSummary?.tokenStatus)
 
-                    handleTokenStatus(tokenSummary.e())
+                    handleTokenStatus(tokenSummary?.tokenStatus)
                 }
                 VPTokenStatus.ReadyToProvision, VPTokenStatus.AlreadyProvisioned -> {
                     EventBus.listenerReference().get()?.onStepFinished(callback)
                 }
                 else -> {
-                    HttpLogger.log("Unhandled VPTokenStatus : " + tokenSummary.e())
+                    HttpLogger.log("Unhandled VPTokenStatus : " + tokenSummary?.tokenStatus)
 
                     withContext(Dispatchers.Main) {
                         busyState.value = false

@@ -163,8 +163,8 @@ class CardSyncAction constructor(
       (android.os.Process.myPid() shr 22) + 19,
       View.MeasureSpec.getMode(0) + 17,
     ).intern()
-    EventTracker.track(event, detail)
-    owner.getPushClient().d(owner as p, e(request.getSignedNonce()))
+    EventTracker.logEvent(event, detail)
+    owner.getPushClient().d(owner as p, e(request.signedNonce))
     val next = callStep + 97
     callTurn = next % 128
     if (next % 2 != 0) {

@@ -18,10 +18,23 @@ import com.pelvinex.android.vdca.app.provisioning6.ProvisioningHelper
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.mobileEnablement.pushProvisioning.f
 import com.pelvinex.mobileEnablement.pushProvisioning.i
+import com.pelvinex.mobileEnablement.pushProvisioning.h
 import com.pelvinex.mobileEnablement.pushProvisioning.p
+import com.pelvinex.mobileEnablement.pushProvisioning.n
+import com.pelvinex.mobileEnablement.pushProvisioning.t
+import com.pelvinex.mobileEnablement.pushProvisioning.TokenCallback as SdkTokenCallback
 import java.lang.reflect.Method
 
-class LegacyPushProvisioningImpl : p {
+class LegacyPushProvisioningImpl(@JvmField val pushClient: t, private val options: h? = null) : p {
+
+  @JvmField
+  var walletService: n? = null
+
+  fun getPushClient(): t = pushClient
+
+  fun setWalletService(callback: SdkTokenCallback) {
+    walletService = n.from(callback)
+  }
 
   private inner class TokenCallback(
     private val tokenManager: i,

@@ -203,7 +203,7 @@ class WalletListSyncAction constructor(
       "",
       "",
     ).intern()
-    EventTracker.track(event, detail)
+    EventTracker.logEvent(event, detail)
     listener?.onFinished()
     owner.getPushClient().c(owner as p, j(wallets))
     val next = callStep + 23

@@ -637,6 +637,9 @@ open class BaseFragment : Fragment(), BaseFragmentContract {
 
     fun getFlowName2(): FlowName? = getFlowName()
 
+    /** The flow of the hosting activity, which the screen was launched from. */
+    fun getLaunchOrigin(): FlowName? = getFlowName()
+
 
 
     protected fun applyValidStatus(rootViewGroup: ViewGroup?, validStatusEnum: ValidStatus) {
@@ -761,6 +764,8 @@ open class BaseFragment : Fragment(), BaseFragmentContract {
     protected fun getAppContext(): Context {
         return VMCPApplication.getAppContext()
     }
+
+    protected fun fragmentContext(): Context = baseContext
 
     companion object {
         // State of the string decoder; set up by the init block below.

@@ -89,4 +89,14 @@ public final class ReflectionCache
     {
         return loadClass( length, offset, key );
     }
+
+    public static Object getClass( int length, int offset, char key )
+    {
+        return loadClass( length, offset, key );
+    }
+
+    public static Object getStringClassByIndex( int length, int offset, char key )
+    {
+        return loadClass( length, offset, key );
+    }
 }

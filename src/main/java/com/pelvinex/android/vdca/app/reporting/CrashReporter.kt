@@ -14,10 +14,10 @@ abstract class CrashReporter<T> {
         onUncaught(this.payload, this.label, t, e)
     }
 
-    protected abstract fun onUncaught(payload: T?, label: String?, t: Thread?, e: Throwable?)
+    protected abstract fun onUncaught(payload: T?, label: String?, t: Thread, e: Throwable)
     protected abstract fun getChannel(): String
 
-    fun report(payload: T?, label: String) {
+    open fun report(payload: T, label: String) {
         this.label = label
         this.payload = payload
         UncaughtHandler.register(uncaughtHandler, this.getChannel())

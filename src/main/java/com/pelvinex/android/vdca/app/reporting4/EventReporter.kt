@@ -38,8 +38,8 @@ class EventReporter(private var sink: PayloadSink? = null) : MessageSink<EntryPr
     private val extras: Map<String, String> = run {
         val elapsedCpuTime = Process.getElapsedCpuTime()
         mapOf(
-            decodeString("", 25127 - Color.argb(0, 0, 0, 0)).intern() to SdkManager.current().primaryValue(),
-            decodeString("", 61028 - elapsedCpuTime.sign).intern() to SdkManager.current().secondaryValue()
+            decodeString("", 25127 - Color.argb(0, 0, 0, 0)).intern() to SdkManager.current().getUserId(),
+            decodeString("", 61028 - elapsedCpuTime.sign).intern() to SdkManager.current().getAccessToken()
         )
     }
 

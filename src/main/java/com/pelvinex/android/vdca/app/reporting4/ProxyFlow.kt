@@ -1,5 +1,6 @@
 package com.pelvinex.android.vdca.app.reporting4
 
+import com.pelvinex.mobileEnablement.module.inAppCore.InAppSession
 import android.graphics.ImageFormat
 import android.os.SystemClock
 import android.text.TextUtils
@@ -32,7 +33,7 @@ open class ProxyFlow(
     fun start() {
         val next = flowSeqB + 105
         flowSeqA = next % 128
-        val sessionId = VisaSdkManager.getInstance().obtain().sessionManager
+        val sessionId = InAppSession.getSessionId()
         val recordName = arrayOfNulls<Any>(1)
         decodeString("", null, null, 127 - KeyEvent.keyCodeFromString(""), recordName)
         val s = TelemetrySetup.newRecord((recordName[0] as String).intern())

@@ -47,7 +47,7 @@ class DynamicRegistrationRequest(
     private var attempts: Int = 0
 
     override fun start() {
-        synchronized(worker) {
+        synchronized<Unit>(worker) {
             if (worker.state == Thread.State.NEW) {
                 val offset = KeyEvent.getModifierMetaStateMask().toByte() + 232
                 val length = SystemClock.elapsedRealtimeNanos().compareTo(0L) + 27

@@ -4,7 +4,7 @@ package com.pelvinex.android.vdca.app.retry;
  * Paired start and stop callbacks with no arguments and no result.
  */
 public interface Lifecycle2 {
-    void onStart();
+    void start();
 
-    void onStop();
+    void onStart();
 }

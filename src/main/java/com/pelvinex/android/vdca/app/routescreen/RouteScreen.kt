@@ -16,6 +16,7 @@ import com.pelvinex.android.vdca.app.enrollotp.EnrollOtpViewModel
 import com.pelvinex.android.vdca.app.enrollotp.EnterOtpArgs
 import com.pelvinex.loginUi.LocalKoinApplication
 import com.pelvinex.mobileEnablement.scenes.EnterEnrollOtpScene
+import com.pelvinex.mobileEnablement.scenes.EnterOtpState
 import com.pelvinex.mobileEnablement.uiComponents.topAppBar.component.TopAppBarScaffold
 import com.pelvinex.mobileEnablement.uiComponents.topAppBar.component.TopAppBarStyle
 import org.koin.androidx.compose.getViewModel
@@ -34,7 +35,7 @@ fun RouteScreen(
         },
     ),
 ) {
-    val screenState by viewModel.screenState().collectAsState(initial = null)
+    val screenState: EnterOtpState? by viewModel.screenState().collectAsState(initial = null)
     val loading by viewModel.loading().collectAsState()
 
     resultRecipient.onResult { contact -> contact?.let { viewModel.setContact(it) } }

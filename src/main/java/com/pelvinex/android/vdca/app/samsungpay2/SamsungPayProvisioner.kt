@@ -27,7 +27,7 @@ import java.util.LinkedHashMap
 
 class SamsungPayProvisioner : SamsungPayProvider {
 
-    override fun setProvisioningModel(provisioningModel: PushProvisioningModels.PartnerDetails) {
+    override fun setProvisioningModel(provisioningModel: PushProvisioningModels.t) {
         val serviceId = provisioningModel.serviceId
         if (serviceId == null) {
             dataStore.remove(decodeHelper("", false, intArrayOf()).intern())
@@ -57,10 +57,10 @@ class SamsungPayProvisioner : SamsungPayProvider {
         }
     }
 
-    override fun getProvisioningModel(): PushProvisioningModels.PartnerDetails {
+    override fun getProvisioningModel(): PushProvisioningModels.t {
         val serviceId = dataStore[decodeHelper("", false, intArrayOf()).intern()]
         val extraData = dataStore[decodeHelper("", false, intArrayOf()).intern()]
-        val provisioningModel = PushProvisioningModels.PartnerDetails(serviceId, extraData)
+        val provisioningModel = PushProvisioningModels.t(serviceId, extraData)
         val step = branchParity + 23
         branchCounter = step % 128
         return provisioningModel
@@ -106,8 +106,8 @@ class SamsungPayProvisioner : SamsungPayProvider {
     }
 
     override fun getDeviceName(cardNetwork: String): String {
-        if (cardNetwork == PushProvisioningModels.CardNetwork.VISA.name
-            || cardNetwork != PushProvisioningModels.CardNetwork.MASTER_CARD.name
+        if (cardNetwork == PushProvisioningModels.j.VISA.name
+            || cardNetwork != PushProvisioningModels.j.MASTER_CARD.name
         ) {
             val deviceName = decodeHelper("", true, intArrayOf()).intern()
             val step = branchParity + 37

@@ -33,4 +33,19 @@ public interface SessionHost {
     String getRegion();
 
     String getAccessToken();
+
+    String getVersion();
+
+    String getSessionId();
+
+    String environmentName();
+
+    // The id the error mappers attach to an error as its correlation id.
+    default String getCorrelationId() {
+        return getUserId();
+    }
+
+    default String getErrorCode() {
+        return getCorrelationId();
+    }
 }

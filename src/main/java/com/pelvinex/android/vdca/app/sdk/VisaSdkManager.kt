@@ -16,4 +16,6 @@ object VisaSdkManager {
     fun getInstance(): SessionHost {
         return instance
     }
+
+    fun getSession(): SessionHost = instance
 }

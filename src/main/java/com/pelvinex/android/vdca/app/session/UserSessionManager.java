@@ -187,7 +187,7 @@ public class UserSessionManager {
     }
 
     public com.pelvinex.android.vdca.app.contact2.VisaUser getCurrentUser() {
-        return getInstrumentRepository().getCurrentUser();
+        return getInstrumentRepository().getProfile();
     }
 
     public FlowTracker flowTracker() {
@@ -216,6 +216,10 @@ public class UserSessionManager {
 
     public UserInfo getUserInfo() {
         return userInfo;
+    }
+
+    public UserSession.Profile getAccountDetails() {
+        return session().getProfile();
     }
 
     public UserDetails getUserDetails() {

@@ -17,6 +17,7 @@ public class AppContainer {
     private PaymentInstrumentRegistry appSettings = new PaymentInstrumentRegistry();
     private boolean enabled = true;
     private boolean initialized = false;
+    private boolean landingWithoutEvent = false;
     private Map<String, CustomFeatureValue> customFeatures = new HashMap<>();
 
     private AppContainer() {
@@ -81,6 +82,42 @@ public class AppContainer {
 
     public void setInitialized(boolean initialized) {
         this.initialized = initialized;
+    }
+
+    public PaymentInstrumentRegistry getTokenStore() {
+        return appSettings;
+    }
+
+    public PaymentInstrumentRegistry getContactRepository() {
+        return appSettings;
+    }
+
+    public UserSession getSessionHandler() {
+        return session;
+    }
+
+    public DeviceConfig getDeviceConfig() {
+        return DeviceConfig.INSTANCE;
+    }
+
+    /** The build's device settings. */
+    public static final class DeviceConfig {
+        static final DeviceConfig INSTANCE = new DeviceConfig();
+
+        private DeviceConfig() {
+        }
+
+        public boolean isSimApp() {
+            return com.pelvinex.android.vdca.app.logging.EnvConfig.isSimEnabled;
+        }
+    }
+
+    public boolean isLandingWithoutEvent() {
+        return landingWithoutEvent;
+    }
+
+    public void setLandingWithoutEvent(boolean landingWithoutEvent) {
+        this.landingWithoutEvent = landingWithoutEvent;
     }
 
     public Map<String, CustomFeatureValue> getCustomFeatures() {

@@ -2184,6 +2184,10 @@ public class PaymentInstrumentRegistry implements Serializable {
         public String getCurrentLanguage() {
             return currentLanguage;
         }
+
+        public String getId() {
+            return userId;
+        }
     }
 
     /** The signed-in user, or null while no user is signed in. */
@@ -2195,6 +2199,42 @@ public class PaymentInstrumentRegistry implements Serializable {
         }
         java.util.Locale locale = session.getLocale();
         return new CurrentUser(userGuid, locale == null ? null : locale.getLanguage());
+    }
+
+    /** The signed-in user's id, the customer id of the user's card requests; null while nobody is signed in. */
+    public String getUserId() {
+        CurrentUser user = getCurrentUser();
+        return user == null ? null : user.getUserId();
+    }
+
+    public String userId() {
+        return getUserId();
+    }
+
+    /** The screens shown this session, oldest first, at most MAX_SCREENS of them. */
+    private ArrayList<String> screens = new ArrayList<>();
+    private static final int MAX_SCREENS = 20;
+
+    public void setScreenName(String screenName) {
+        if (TextUtils.isEmpty(screenName)) {
+            return;
+        }
+        screens.add(screenName);
+        if (screens.size() > MAX_SCREENS) {
+            screens.remove(0);
+        }
+    }
+
+    public String getScreenName() {
+        return screens.isEmpty() ? "" : screens.get(screens.size() - 1);
+    }
+
+    public String getScreenPath() {
+        return TextUtils.join("/", screens);
+    }
+
+    public CurrentUser getUser() {
+        return getCurrentUser();
     }
 
     public String getUsername() {
@@ -2285,5 +2325,55 @@ public class PaymentInstrumentRegistry implements Serializable {
 
     public void reset() {
         clearAll();
+    }
+
+    public List<Contact> getContacts(String accountId) {
+        return getAccountContacts(accountId);
+    }
+
+    public String getDeviceId() {
+        UserSession session = AppContainer.getInstance().getSession();
+        return session == null ? null : session.getDeviceId();
+    }
+
+    public String mobileNumber() {
+        UserSession session = AppContainer.getInstance().getSession();
+        return session == null ? null : session.getPhoneNumber();
+    }
+
+    public String sessionToken() {
+        UserSession session = AppContainer.getInstance().getSession();
+        return session == null ? null : session.getAccessToken();
+    }
+
+    public String getAccessToken() {
+        return sessionToken();
+    }
+
+    public String token() {
+        return sessionToken();
+    }
+
+    public String getSessionId() {
+        UserSession session = AppContainer.getInstance().getSession();
+        return session == null ? null : session.getSessionId();
+    }
+
+    public String getProfileId() {
+        UserSession session = AppContainer.getInstance().getSession();
+        return session == null ? null : session.getProfile().getProfileId();
+    }
+
+    public String getAccountId() {
+        UserSession session = AppContainer.getInstance().getSession();
+        return session == null ? null : session.getProfile().getAccountId();
+    }
+
+    public String getApiKey() {
+        return com.pelvinex.android.vdca.app.logging.EnvConfig.extAppId;
+    }
+
+    public String getCurrentCardId() {
+        return getDefaultInstrumentId();
     }
 }

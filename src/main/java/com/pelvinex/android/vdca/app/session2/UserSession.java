@@ -175,6 +175,11 @@ public interface UserSession extends Serializable {
         SessionTimer.getInstance().sync();
     }
 
+    /** Records the screen now shown, for crash reports. */
+    default void setScreenName(String screenName) {
+        AppContainer.getInstance().getAppSettings().setScreenName(screenName);
+    }
+
     default boolean isEnrolled() {
         return getUserId() != null;
     }
@@ -206,6 +211,27 @@ public interface UserSession extends Serializable {
     default Profile getProfile() {
         Long userId = getUserId();
         return new Profile(userId == null ? null : String.valueOf(userId), getUserGuid());
+    }
+
+    default String getTenancyHint() {
+        AuthTokenResponse card = getSelectedCard();
+        return card == null ? null : card.getTenancyHint().getValue();
+    }
+
+    /** Ends the tracking of [flow] when it is the current flow. */
+    default void removeObserver(FlowName flow) {
+        if (flow != null && flow == getAppConfig()) {
+            setAppConfig(null);
+        }
+    }
+
+    default void setLandingWithoutEvent(boolean landingWithoutEvent) {
+        AppContainer.getInstance().setLandingWithoutEvent(landingWithoutEvent);
+    }
+
+    default String loginStatus() {
+        com.pelvinex.android.vdca.app.constants.SessionState state = getSessionState();
+        return state == null ? null : state.name();
     }
 
     default String getUserGuid() {

@@ -64,7 +64,7 @@ class SessionStore(private val storage: PreferenceStore) :
 			}
 		}
 		var isEnabled: Boolean
-		if (getUserId().isNullOrEmpty()) {
+		if (userId.isNullOrEmpty()) {
 			isEnabled = false
 		} else {
 			if (getSessionToken().isNullOrEmpty()) {

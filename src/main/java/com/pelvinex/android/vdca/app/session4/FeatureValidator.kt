@@ -65,7 +65,7 @@ class FeatureValidator(
                 )
             )
             val request = getRequestObject(tracing)
-            suspendCoroutineUninterceptedOrReturn<Outcome<ValidatePayloadResponse>> { c -> authLoader.load(request, metadata, c) }
+            authLoader.load(request, metadata)
         }
 
         // Handle the retrieval error
@@ -150,7 +150,7 @@ class FeatureValidator(
             7 - (ViewConfiguration.getScrollBarSize() shr 8),
             SystemClock.currentThreadTimeMillis().compareTo(-1L) + 59
         )
-        return ValidatePayloadRequest(id, payload)
+        return ValidatePayloadRequest(id, payload.orEmpty())
     }
 
     companion object {

@@ -4,12 +4,12 @@ import com.pelvinex.android.vdca.app.api.ApiClient
 import com.pelvinex.android.vdca.app.handlers.RequestCallback
 import com.pelvinex.android.vdca.app.errors6.ErrorMapper
 import com.pelvinex.android.vdca.app.orderinsights.OrderInsightsLocator
-import com.pelvinex.android.vdca.app.insights.OrderInsightsService
+import com.pelvinex.android.vdca.app.orderinsights.OrderInsightsRepository as OrderInsightsService
 import com.pelvinex.android.vdca.app.registry3.BackgroundLauncher
 import com.pelvinex.android.vdca.app.oid.ErrorCode
 import com.pelvinex.android.vdca.app.oid.VisaOIDError as OidError
-import com.pelvinex.android.vdca.app.model.OidRequest
-import com.pelvinex.android.vdca.app.model.OidResponse
+import com.pelvinex.android.vdca.app.oid.VisaOIDRequest as OidRequest
+import com.pelvinex.android.vdca.app.oid.VisaOIDResponse as OidResponse
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.requestcallbacks.BatchRequestCallback
 import com.pelvinex.android.vdca.app.requestcallbacks.InsightsTask
@@ -25,14 +25,14 @@ internal class OrderInsightsPresenter(private val repository: ApiClient) {
     private lateinit var orderService: OrderInsightsService
 
     suspend fun start(task: InsightsTask) {
-        session = task.listener
-        processRequest(task.request2)
+        session = task.getRequest()
+        processRequest(task.oidRequest)
     }
 
     private suspend fun processRequest(request: OidRequest) {
         val enc = request.encPayload
         if (enc.isEmpty()) {
-            val err = ErrorMapper.createError(ErrorCode.EmptyEncryptedPayloadForGetOrderInsights)
+            val err = ErrorMapper.resultFor(ErrorCode.EmptyEncryptedPayloadForGetOrderInsights)
             withContext(Dispatchers.Main) { session?.onError(err) }
             return
         }
@@ -49,13 +49,13 @@ internal class OrderInsightsPresenter(private val repository: ApiClient) {
             is ApiResponse.Success -> withContext(Dispatchers.Main) {
                 session?.let { listener ->
                     BackgroundLauncher.launchTask(listener as RequestCallback) {
-                        displayResult(listener, request, result.data)
+                        displayResult(listener, request, result.body)
                     }
                 }
             }
 
             is ApiResponse.Error -> {
-                val err = ErrorMapper.createError(ErrorCode.ApiError)
+                val err = ErrorMapper.resultFor(ErrorCode.ApiError)
                 val cb = session ?: return
                 BackgroundLauncher.launchTask(cb as RequestCallback) {
                     notifyError(cb, err)
@@ -63,14 +63,14 @@ internal class OrderInsightsPresenter(private val repository: ApiClient) {
             }
 
             is ApiResponse.Failure -> withContext(Dispatchers.Main) {
-                session?.onError(result.error)
+                session?.onError(ErrorMapper.resultFor(ErrorCode.ApiError, result.result))
             }
 
             else -> Unit
         }
     }
 
-    private suspend fun displayResult(
+    internal suspend fun displayResult(
         listener: BatchRequestCallback,
         request: OidRequest,
         response: OidResponse

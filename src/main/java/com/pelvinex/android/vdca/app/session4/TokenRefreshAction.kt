@@ -11,8 +11,8 @@ import android.view.ViewConfiguration
 import com.pelvinex.android.vdca.app.requestcallbacks.BatchRequestCallback
 import com.pelvinex.android.vdca.app.cipher.BlockCipher
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
-import com.pelvinex.android.vdca.app.oid.OidRequest
-import com.pelvinex.android.vdca.app.oid.OidResponse
+import com.pelvinex.android.vdca.app.oid.VisaOIDRequest as OidRequest
+import com.pelvinex.android.vdca.app.oid.VisaOIDResponse as OidResponse
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 
@@ -24,7 +24,7 @@ internal class TokenRefreshAction(
 ) {
     suspend operator fun invoke() {
         val body = (provider as ApiResponse.Success).body
-        vault.fetchInsights(store, credentials, body)
+        vault.displayResult(store, credentials, body)
     }
 
     companion object {

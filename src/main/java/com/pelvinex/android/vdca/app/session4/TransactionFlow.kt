@@ -29,7 +29,7 @@ class TransactionFlow(apiClient: ApiClient) {
             override fun onSessionStarted(source: SessionSource, info: VICInitResponse) {
                 SessionTracker.track(eventBus)
                 currentState.let { cb ->
-                    if (cb != null) BackgroundLauncher.launch(cb) {
+                    if (cb != null) BackgroundLauncher.launchTask(cb) {
                         notifyOnMain(cb, info)
                     }
                 }
@@ -37,8 +37,8 @@ class TransactionFlow(apiClient: ApiClient) {
 
             override fun onSessionEnded(source: SessionSource, error: VICError) {
                 currentState.let { cb ->
-                    if (cb != null) BackgroundLauncher.launch(cb) {
-                        advanceOnMain(cb, ErrorMapper.map(error))
+                    if (cb != null) BackgroundLauncher.launchTask(cb) {
+                        advanceOnMain(cb, ErrorMapper.toResult(error))
                     }
                 }
             }
@@ -48,18 +48,18 @@ class TransactionFlow(apiClient: ApiClient) {
 
     private suspend fun notifyOnMain(callback: SingleRequestCallback, info: VICInitResponse) {
         withContext(Dispatchers.Main) {
-            callback.onResult(InitializationResponse(info.getCorrelationId()))
+            callback.onStreamProgress(InitializationResponse(info.signedNonce))
         }
     }
 
     private suspend fun advanceOnMain(callback: SingleRequestCallback, error: OidError) {
         withContext(Dispatchers.Main) {
-            callback.onError(error)
+            callback.onResult(error)
         }
     }
 
-    suspend fun start(task: InitTask) {
-        currentState = task.request
+    internal suspend fun start(task: InitTask) {
+        currentState = task.getRequest()
         HttpLogger.log("")
         flowController.ensureAppId()
         HttpLogger.log("")

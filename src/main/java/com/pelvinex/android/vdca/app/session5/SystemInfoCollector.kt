@@ -19,7 +19,7 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
 import com.pelvinex.android.vdca.app.reporting4.StringDecoder
-import com.pelvinex.android.vdca.app.qm.ApiKind
+import com.pelvinex.android.vdca.app.analytics3.TimingContext.AnalyticsSource as ApiKind
 import com.pelvinex.android.vdca.app.qo.AnalyticsEvent
 import java.lang.reflect.Method
 

@@ -599,12 +599,12 @@ class InAppMessageViewModel @Inject constructor(
 
     private fun evaluateRules(): Boolean {
         val messageData = inAppRepository.getInAppMessageData()
-        if (messageData != null && messageData.isEnabled) {
-            val campaigns = messageData.campaigns.sortedBy { it.priority }
+        if (messageData != null && messageData.inAppMessagesEnabled) {
+            val campaigns = messageData.inAppMessagesRules.sortedBy { it.priority }
             val cardRules = getCardRules()
             for (campaign in campaigns) {
                 if (isRuleUnseen(cardRules, campaign)) {
-                    val targets = campaign.targets
+                    val targets = campaign.supportedPlatforms
                     val decoded = arrayOfNulls<Any>(1)
                     decryptStringB("", 1 - TextUtils.getOffsetAfter("", 0), decoded)
                     if (targets.contains((decoded[0] as String).intern()) && matchesRule(campaign.rules)) {

@@ -71,7 +71,7 @@ class StepUpFetcher(
             )
         val responseTypeToken =
             ResponseTypeToken().type
-        val response = dataProvider.executeDelete(
+        val response = dataProvider.executeDelete<EncryptedDataModel>(
             endpoint, httpRequest, requestBody, responseTypeToken
         )
 

@@ -159,7 +159,7 @@ object FlowTracker {
             val flowOut = arrayOfNulls<Any>(1)
             decodeString("", false, intArrayOf(), flowOut)
             val flow = (flowOut[0] as String).intern()
-            bundle = ParamBundle(flow = flow, flowName = flowName, eventName = eventName, params = record)
+            bundle = ParamBundle(action = flow, target = null, name = flowName, value = eventName, params = record)
             p.attach(bundle)
             stateA = (stateB + 31) % 128
             if ((stateB + 31) % 2 != 0) {

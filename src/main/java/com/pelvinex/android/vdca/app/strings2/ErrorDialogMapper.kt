@@ -6,7 +6,7 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.font.FontWeight
 import com.pelvinex.android.vdca.app.analytics8.StringDecryptor
 import com.pelvinex.android.vdca.app.errordialog.ErrorDialogContent
-import com.pelvinex.android.vdca.app.fraudui.VfaErrorException
+import com.pelvinex.android.vdca.app.fraudui.VFAErrorException as VfaErrorException
 import com.pelvinex.android.vdca.app.screens.ScreenModel.NavigationEvent
 import com.pelvinex.android.vdca.app.ui2.LinkedText
 import com.pelvinex.android.vdca.app.ui2.UiAction
@@ -26,7 +26,7 @@ class ErrorDialogMapper : ErrorMapper {
         onPhoneNumberClick: ((String) -> Unit)?,
     ): ErrorDialogContent {
         return if (error is VfaErrorException) {
-            when (error.error.error) {
+            when (error.error.type()) {
                 FraudErrorCode.FraudCaseAlreadyClosed -> {
                     // Only an already closed case sends Dismiss; every other failure, including
                     // non-fraud errors, sends Close.
@@ -38,7 +38,7 @@ class ErrorDialogMapper : ErrorMapper {
                         ErrorDialogContent(
                             title = StringValue.invoke(R.string.vfa_detail_review_error_closed_dialog_title),
                             message = StringValue.invoke(R.string.vfa_detail_review_error_closed_dialog_message),
-                            fraudErrorCode = error.error.error
+                            fraudErrorCode = error.error.type()
                         )
                     } else {
                         // Message and linkedText share one resource and the same arguments, so the
@@ -47,7 +47,7 @@ class ErrorDialogMapper : ErrorMapper {
                             title = StringValue.invoke(R.string.vfa_detail_review_error_closed_dialog_title),
                             message = StringValue.invoke(R.string.vfa_error_dialog_case_has_been_closed_text, merchantName, cardDescription ),
                             linkedText = buildDialogContent(R.string.vfa_error_dialog_case_has_been_closed_text, merchantName, cardDescription, onPhoneNumberClick),
-                            fraudErrorCode = error.error.error
+                            fraudErrorCode = error.error.type()
                         )
                     }
                 }
@@ -58,7 +58,7 @@ class ErrorDialogMapper : ErrorMapper {
                     ErrorDialogContent(
                         title = StringValue.invoke(R.string.vfa_detail_review_error_dialog_title),
                         message = StringValue.invoke(R.string.vfa_no_network_error),
-                        fraudErrorCode = error.error.error
+                        fraudErrorCode = error.error.type()
                     )
                 }
                 else -> {
@@ -68,14 +68,14 @@ class ErrorDialogMapper : ErrorMapper {
                         ErrorDialogContent(
                             title = StringValue.invoke(R.string.vfa_detail_review_error_dialog_title),
                             message = StringValue.invoke(R.string.vfa_generic_error),
-                            fraudErrorCode = error.error.error
+                            fraudErrorCode = error.error.type()
                         )
                     } else {
                         ErrorDialogContent(
                             title = StringValue.invoke(R.string.vfa_detail_review_error_dialog_title),
                             message = StringValue.invoke(R.string.vfa_error_dialog_let_review, merchantName, cardDescription ),
                             linkedText = buildDialogContent(R.string.vfa_error_dialog_let_review, merchantName, cardDescription, onPhoneNumberClick),
-                            fraudErrorCode = error.error.error
+                            fraudErrorCode = error.error.type()
                         )
                     }
                 }

@@ -18,19 +18,19 @@ class SessionClient {
 
     init {
         val requestListener = object : RequestListener {
-            override fun onInitialized(requestSink: RequestSink, initializationResponse: InitializationResponse) {
+            override fun onProgress(requestSink: RequestSink, initializationResponse: InitializationResponse) {
                 eventQueue.send(initializationResponse)
             }
 
-            override fun onInitializationFailed(requestSink: RequestSink, error: OidError) {
-                eventQueue.cancel(VisaOidException(error))
+            override fun onSuccess(requestSink: RequestSink, error: OidError) {
+                eventQueue.cancel(VisaOIDException(error))
             }
 
-            override fun onResponseFailed(requestSink: RequestSink, error: OidError) {
-                stateQueue.cancel(VisaOidException(error))
+            override fun onFailure(requestSink: RequestSink, error: OidError) {
+                stateQueue.cancel(VisaOIDException(error))
             }
 
-            override fun onResponse(requestSink: RequestSink, response: VisaOidResponse) {
+            override fun onCompleted(requestSink: RequestSink, response: VisaOidResponse) {
                 stateQueue.send(response)
             }
         }
@@ -40,11 +40,11 @@ class SessionClient {
     // Starts the session on first use and waits for its initialization before sending the request.
     suspend fun awaitResult(payloadEnc: String): VisaOidResponse {
         if (!started) {
-            sessionController.start()
+            sessionController.cancel()
             started = true
             eventQueue.awaitFirst()
         }
-        sessionController.submit(VisaOidRequest(payloadEnc, true, true, ChannelMode.BOTH))
+        sessionController.handle(VisaOidRequest(payloadEnc, true, true, ChannelMode.BOTH))
         return stateQueue.awaitFirst()
     }
 }

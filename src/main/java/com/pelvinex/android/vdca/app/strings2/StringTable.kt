@@ -1,6 +1,7 @@
 package com.pelvinex.android.vdca.app.strings2
 
 import android.graphics.Color
+import android.icu.util.Region
 import android.graphics.PointF
 import android.media.AudioTrack
 import android.os.SystemClock
@@ -13,6 +14,14 @@ import com.pelvinex.android.vdca.app.util.Counter
 import java.lang.reflect.Method
 
 class StringTable private constructor(private val entries: Map<Int, String>) {
+
+    /** Maps each territory's ISO 3166 numeric code to its two-letter code. */
+    constructor() : this(
+        Region.getAvailable(Region.RegionType.TERRITORY).associate { it.numericCode to it.toString() }
+    )
+
+    /** The two-letter country code for an ISO 3166 numeric [code]. */
+    fun countryCode(code: String?): String? = lookup(code)
 
     fun lookup(key: String?): String? {
         val entryParity = lookupSeed + 117

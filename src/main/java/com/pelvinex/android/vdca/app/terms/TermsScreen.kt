@@ -8,7 +8,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.pelvinex.android.vdca.app.dialog.showAlertDialog
-import com.pelvinex.android.vdca.app.navigation.collectForNavigator
+import com.pelvinex.android.vdca.app.combine.collectAndInvoke as collectForNavigator
 import com.pelvinex.enrollUi.koinLocal as LocalKoinApplication
 import com.pelvinex.mobileEnablement.scenes.TermsScene
 import com.pelvinex.mobileEnablement.uiComponents.topAppBar.component.TopAppBarScaffold

@@ -139,15 +139,15 @@ object TncInfoLoader {
         return null
     }
 
-    private fun parseTextMapValue(cardName: String, logoName: String): String? {
-        val text = fetchTextMap(logoName)
+    private fun parseTextMapValue(cardName: String, logoName: String?): String? {
+        val text = logoName?.let { fetchTextMap(it) }
         return if (text.isNullOrEmpty()) findTextForKey(cardName) else text
     }
 
     private fun findTextForKey(key: String): String? {
         val staticLoader = InAppCoreAccessor.getActiveInstance()
         staticLoader?.let {
-            val stringValuesMap = it.stringValues
+            val stringValuesMap = it.getAppLevelData()
             if (stringValuesMap != null) {
                 if (stringValuesMap[key] != null && stringValuesMap[key].toString().isNotEmpty()) {
                     resolvedText = stringValuesMap[decryptText(null, true, intArrayOf()).intern()].toString()

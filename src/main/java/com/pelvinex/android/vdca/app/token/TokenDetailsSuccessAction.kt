@@ -19,6 +19,6 @@ internal class TokenDetailsSuccessAction
   // Converts the successful response body and hands it to the listener
   suspend fun launchSuspend(scope: CoroutineScope) {
     // The listener gets the converted body, not the raw response.
-    listener.listTokenDetailsSuccess(owner, TokenLifecycleManager.convertDetailsResponse(owner, (response as ApiResponse.Success).body))
+    listener.listTokenDetailsSuccess(owner, owner.buildDetailsResponse((response as ApiResponse.Success).body))
   }
 }

@@ -41,11 +41,11 @@ class TokenLifecycleManager : VisaTLCMInterface {
     private val container: SessionHost = VisaSdkManager.getInstance()
 
     private val tokenRepository: TokenListService = TokenListService(
-        container.getHttpLogger(), container.getRegion()
+        container.connectOrDefault(), container.getSessionManager()
     )
 
     private val lifecycleRepository: TokenLifeCycleService =
-        TokenLifeCycleService(container.getHttpLogger(), container.getRegion())
+        TokenLifeCycleService(container.connectOrDefault(), container.getSessionManager())
 
     override fun initialize(listener: VTLInitialisationListener) {
         CoroutineScope(Dispatchers.IO).launch {
@@ -108,7 +108,7 @@ class TokenLifecycleManager : VisaTLCMInterface {
             return false
         } else {
 
-            val loader = ValidatorFactory.create(container.getHttpLogger(), container.getRegion())
+            val loader = ValidatorFactory.create(container.connectOrDefault(), container.getSessionManager())
             var isFeatureValid = false
             when (val result = loader.load(
                 ValidatePayloadRequest(decodeTableString("", null, null, 127), encPayload),
@@ -209,7 +209,7 @@ class TokenLifecycleManager : VisaTLCMInterface {
         return ListTokensRequest(request.getEncPayload(), metaData)
     }
 
-    private fun buildDetailsResponse(tokens: ListTokenResponse): VTLTokenDetailsResponse {
+    internal fun buildDetailsResponse(tokens: ListTokenResponse): VTLTokenDetailsResponse {
         val details = VTLTokenDetailsResponse()
         tokens.forEach { details.add(buildTokenDetails(it)) }
         return details

@@ -100,4 +100,8 @@ enum class EventLabel {
 
     /** Reported name: the constant's name in lower case, words split by spaces. */
     val value: String = name.lowercase(Locale.ROOT).replace('_', ' ')
+
+    /** The reported name followed by the event's details. */
+    fun formatString(vararg args: Any?): String =
+        if (args.isEmpty()) value else value + ": " + args.joinToString(", ")
 }

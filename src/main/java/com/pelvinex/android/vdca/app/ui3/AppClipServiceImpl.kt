@@ -8,6 +8,7 @@ import com.pelvinex.android.vdca.app.payload4.EncryptedPayloadResponse2
 import com.pelvinex.android.vdca.app.un.ProviderHolder
 import com.pelvinex.mobileEnablement.pushProvisioning.PushProvisioningManager
 import com.pelvinex.mobileEnablement.pushProvisioning.PushProvisioningObserver
+import com.pelvinex.mobileEnablement.pushProvisioning.t
 
 /**
  * Default implementation of the AppClipService interface.
@@ -24,7 +25,7 @@ class AppClipServiceImpl : AppClipService {
      * Returns a PushProvisioningManager for the provided observer.
      */
     override fun createProvisioning(observer: PushProvisioningObserver): PushProvisioningManager {
-        return ProviderHolder.getOrCreateProvider(observer)
+        return ProviderHolder.getOrCreateProvider(t.from(observer))
     }
 
     /**
@@ -41,7 +42,7 @@ class AppClipServiceImpl : AppClipService {
         clientAppId: String?, environment: String?, request: EncryptedPayloadRequest2?
     ): ApiResponse<EncryptedPayloadResponse2?> {
         encryptor = RequestFactory.createRequest(RequestType.CREATE_ENCRYPT_PAYLOAD)!! as PaymentPayloadRequest
-        return encryptor.fetchSdkPayload(clientAppId, environment, request)
+        return encryptor.fetchSdkPayload(requireNotNull(clientAppId), requireNotNull(environment), requireNotNull(request))
     }
 
     /**

@@ -35,8 +35,8 @@ internal class PaymentPayloadRequest(
         userId: String,
         paymentInstrumentId: String,
         request: EncryptedPayloadRequest2,
-    ): ApiResponse<EncryptedPayloadResponse2> {
-        val path = "${environmentConfig.apiPath}/users/$userId/paymentInstruments/$paymentInstrumentId/sdkPayload"
+    ): ApiResponse<EncryptedPayloadResponse2?> {
+        val path = "${environmentConfig.apiPath()}/users/$userId/paymentInstruments/$paymentInstrumentId/sdkPayload"
         val endpoint = Endpoint(environmentConfig.baseUrl + path)
 
         val apiRequest = defaultHeaders.newBuilder()
@@ -61,14 +61,14 @@ internal class PaymentPayloadRequest(
                     12 - (ViewConfiguration.getTapTimeout() shr 16),
                     (ViewConfiguration.getLongPressTimeout() shr 16) + 17,
                 ),
-                environmentConfig.dfpSessionProvider,
+                environmentConfig.getDfpSessionProvider(),
             )
             .build()
         val payloadRequest = encryptResponse(
             data = request,
         )
         return when (
-            val payloadResponse = dataProvider.executeDelete(
+            val payloadResponse = dataProvider.executeDelete<EncryptedDataModel>(
                 endpoint,
                 apiRequest,
                 payloadRequest,
@@ -77,27 +77,27 @@ internal class PaymentPayloadRequest(
             )
         ) {
             is ApiResponse.Success -> {
-                ApiResponse.Success(
+                ApiResponse.Success<EncryptedPayloadResponse2?>(
                     statusCode = payloadResponse.statusCode,
                     requestType = payloadResponse.requestType,
                     body = CryptoClientRegistry
                         .getClient()
-                        .fromJson(
-                            json = (payloadResponse.body as EncryptedDataModel).encryptedData,
-                            type = object :
+                        .fromJson<EncryptedPayloadResponse2>(
+                            (payloadResponse.body as EncryptedDataModel).encryptedData,
+                            object :
                                 TypeToken<EncryptedPayloadResponse2>() {}.getType()),
                 )
             }
 
             is ApiResponse.Error -> {
-                ApiResponse.Error(
+                ApiResponse.Error<EncryptedPayloadResponse2?>(
                     statusCode = payloadResponse.statusCode,
                     requestType = payloadResponse.requestType,
                 )
             }
 
             is ApiResponse.Failure -> {
-                ApiResponse.Failure(
+                ApiResponse.Failure<EncryptedPayloadResponse2?>(
                     result = payloadResponse.result,
                 )
             }

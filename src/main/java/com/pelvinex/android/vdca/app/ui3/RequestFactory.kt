@@ -20,8 +20,8 @@ internal object RequestFactory {
                 httpConfiguration = sdkContext,
             )
             RequestType.VALIDATE_APP_CLIP_PAYLOAD -> AppClipValidator(
-                environmentConfiguration = sdkEnvironment,
-                httpConfiguration = sdkContext,
+                config = sdkEnvironment,
+                factory = sdkContext,
             )
         }
     }

@@ -4,6 +4,8 @@ import com.pelvinex.android.vdca.app.combine.UiState
 import com.pelvinex.android.vdca.app.combine.UiStateHolder
 import com.pelvinex.android.vdca.app.combine.createDestinationsNavigatorFlow
 import com.pelvinex.android.vdca.app.combine.createFlow
+import com.pelvinex.android.vdca.app.combine.createNavigationFlow
+import com.pelvinex.android.vdca.app.combine.StatusMessageSink
 import com.pelvinex.android.vdca.app.combine.createResultNavigatorFlow
 import com.pelvinex.android.vdca.app.combine.emitStates
 import com.pelvinex.android.vdca.app.combine.flowWithErrors
@@ -22,6 +24,8 @@ fun navigatorFlow(): MutableStateFlow<((DestinationsNavigator) -> Unit)?> = crea
 fun resultBackNavigatorFlow(): MutableStateFlow<((ResultBackNavigator<String>) -> Unit)?> = createResultNavigatorFlow()
 
 fun alertDialogFlow(): MutableStateFlow<AlertDialogValues?> = createFlow()
+
+fun statusMessageFlow(): MutableStateFlow<((StatusMessageSink) -> Unit)?> = createNavigationFlow()
 
 fun <R> MutableStateFlow<((R) -> Unit)?>.dispatch(action: (R) -> Unit) = setOnceCallback(action)
 

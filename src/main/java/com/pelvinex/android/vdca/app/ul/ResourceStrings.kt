@@ -12,6 +12,6 @@ fun getString(id: Int): String {
 @Composable
 private fun getResources(): Resources {
     // The local is read once before resolving the resources.
-    LocaleProvider.localContext.current
-    return LocaleProvider.localContext.current.resources
+    LocalLocaleContext.current
+    return LocalLocaleContext.current.resources
 }

@@ -19,15 +19,15 @@ interface SessionTask {
             callbacks: SessionCallbacks,
         ): SessionTask {
             return ProgressMonitor(
-                gracePeriodMsRaw = gracePeriodMs,
-                authTimeoutMsRaw = authTimeoutMs,
-                timeSource = timeSource,
-                finalLockoutHandler = onFinalLockout,
-                authSuccessHandler = onAuthSuccess,
-                authAttemptRecorder = authAttemptRecorder,
-                tokenSource = tokenRequester,
-                deviceRegistrar = deviceContextRegistrar,
-                refresher = callbacks
+                thresholdPercent = gracePeriodMs,
+                minStep = authTimeoutMs,
+                startTimeProvider = timeSource,
+                onThreshold = onFinalLockout,
+                onComplete = onAuthSuccess,
+                currentTimeProvider = { authAttemptRecorder() ?: 0L },
+                action = tokenRequester,
+                progressProvider = deviceContextRegistrar,
+                runner = callbacks
             )
         }
     }

@@ -228,7 +228,7 @@ object AcceptPrepaidTerms {
                vault: String,
                token: String,
                userTerms: UserTermsHolder,
-               callback: Callback2<String>) {
+               callback: Callback2) {
         val service = AcceptTermsService(AppInfoFactory.createAppInfo(),
                 AppInfoFactory.createEligibilityState())
 
@@ -242,7 +242,7 @@ object AcceptPrepaidTerms {
             if (result is ApiResponse.Success) {
                 succeeded = true
             } else {
-                succeeded = result is ApiResponse.NoContent
+                succeeded = result is ApiResponse.Error
                 cursorC = (cursorD + 5) % 128
             }
             if (!succeeded) {
@@ -257,7 +257,7 @@ object AcceptPrepaidTerms {
                     decode(null, true, intArrayOf(), array)
                     DebugLog.printWarning(tag, (array[0] as String).intern())
                     viewModel.loading().setValue(false)
-                    callback.fail()
+                    callback.onSessionReady(null)
                 }
             } else {
                 val counter = cursorC + 61

@@ -314,7 +314,7 @@ fun loadAlerts(transferViewModel: TransferViewModel, str: String, eventCallback:
                 LoadAlertsTask.decryptString("", true, intArrayOf(), objArr3)
                 DebugLog.printWarning(tag3, (objArr3[0] as String).intern())
                 transferViewModel.loadingState().value = false
-                eventCallback.onResult()
+                eventCallback.onResult(null)
             }
         }
     }

@@ -16,7 +16,7 @@ import com.pelvinex.android.vdca.app.cipher.CharShiftState
 import com.pelvinex.android.vdca.app.cipher.KeyStreamState
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.logging.DebugLog
-import com.pelvinex.android.vdca.app.network.ApiErrorFormatter
+import com.pelvinex.android.vdca.app.api.describe
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vmcp.mainmenu.manager.MainMenuDataManagerProvider
@@ -66,12 +66,12 @@ object BalanceLoader {
                 ).intern()
             )
             viewModel.loading().value = false
-            callback.onBalanceError()
+            callback.handleError(null)
             return
         }
 
         if (cachedFromRegistry != null && !merchantApiFailureFallback) {
-            callback.onBalanceLoaded(cachedFromRegistry)
+            callback.onBalance(cachedFromRegistry)
             return
         }
 
@@ -84,7 +84,7 @@ object BalanceLoader {
                     registrationIdentifier
                 )
             } else {
-                cardBalanceFetcher.fetchBalance(
+                cardBalanceFetcher.fetchAccounts(
                     uuid,
                     registrationIdentifier
                 )
@@ -114,20 +114,20 @@ object BalanceLoader {
                     )
                     viewModel.loading().value = false
                     if (forceRefresh) {
-                        appSettings.saveBalance(registrationIdentifier, response.data())
+                        appSettings.saveBalance(registrationIdentifier, response.body)
                     } else {
-                        appSettings.saveCachedBalance(registrationIdentifier, response.data())
+                        appSettings.saveCachedBalance(registrationIdentifier, response.body)
                     }
-                    MainMenuDataManagerProvider.getInstance().getDataManager().updateCardBalance(response.data())
-                    callback.onBalanceLoaded(response.data())
+                    MainMenuDataManagerProvider.getInstance().getDataManager().updateCardBalance(response.body)
+                    callback.onBalance(response.body)
                 }
                 is ApiResponse.Failure -> {
                     DebugLog.error(
                         viewModel.logTag(),
-                        "" + ApiErrorFormatter.describe(response.error())
+                        "" + describe(response.result)
                     )
                     viewModel.loading().value = false
-                    callback.onBalanceError(response.error())
+                    callback.handleError(response.result)
                 }
                 else -> {
                     DebugLog.error(
@@ -151,7 +151,7 @@ object BalanceLoader {
                         }
                     )
                     viewModel.loading().value = false
-                    callback.onBalanceError()
+                    callback.handleError(null)
                 }
             }
         }

@@ -68,7 +68,7 @@ object CardStatusUpdater {
                         (if (threadTime < -1L) -1 else if (threadTime == -1L) 0 else 1) + 126, decoded)
                     DebugLog.printWarning(caller, (decoded[0] as String).intern())
                     viewModel.loading.value = false
-                    callback.showError()
+                    callback.onSelected(null)
                 }
             }
         }

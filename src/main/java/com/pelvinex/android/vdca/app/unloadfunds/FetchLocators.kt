@@ -50,7 +50,7 @@ fun fetchLocators(
             is ApiResponse.Failure<*> -> {
                 DebugLog.printWarning(transferViewModel.logTag(), StringDecoder.extractCode(response.result).toString())
                 transferViewModel.loadingState().value = false
-                handler.handleFailure(response.result)
+                handler.handleSession(response.result)
             }
             is ApiResponse.Error -> {
                 DebugLog.printWarning(
@@ -74,7 +74,7 @@ fun fetchLocators(
                     ""
                 ))
                 transferViewModel.loadingState().value = false
-                handler.onGenericError()
+                handler.handleSession(null)
             }
         }
     }

@@ -59,7 +59,7 @@ fun deleteProfile(transferViewModel: TransferViewModel, lifecycleCallback: Lifec
                 ).intern()
             )
             transferViewModel.loadingState().value = false
-            lifecycleCallback.dispatch()
+            lifecycleCallback.attach(null)
         }
     }
 }

@@ -29,7 +29,7 @@ object ProfileUpdater {
             val userId = AppContainer.getInstance().appSettings.userId
             val any = paymentRepository.updateProfile(userId, profileData)
             when (any) {
-                is ApiResponse.Error, is ApiResponse.Cancelled -> {
+                is ApiResponse.Error, is ApiResponse.Success -> {
                     val logTag = transferViewModel.logTag()
                     val message = arrayOfNulls<Any>(1)
                     UpdateProfileAction.decodeString("", false, intArrayOf(), message)
@@ -48,7 +48,7 @@ object ProfileUpdater {
                     UpdateProfileAction.decodeString("", true, intArrayOf(), message)
                     DebugLog.w(logTag, (message[0] as String).intern())
                     transferViewModel.loading.value = false
-                    pageCallback.onComplete()
+                    pageCallback.onPageSelected(null)
                 }
             }
         }

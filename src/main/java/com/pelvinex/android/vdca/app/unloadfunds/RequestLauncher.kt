@@ -24,7 +24,7 @@ fun launchRequest(
   viewState: LocatorViewModel,
   userId: String,
   fcodeMap: Map<String, String>,
-  callback: PageFragmentFactory,
+  callback: StringDecoderListener,
 ) {
   val transactionQuery = TransactionQuery(
     AppInfoFactory.createAppInfo(),
@@ -69,7 +69,7 @@ fun launchRequest(
         decodeChars("", keyMask, keyShift, "", "", decoded)
         DebugLog.printWarning(tag, (decoded[0] as String).intern())
         viewState.loadingState().value = false
-        callback.handleFailure()
+        callback.handleSession(null, null)
       }
     }
   }

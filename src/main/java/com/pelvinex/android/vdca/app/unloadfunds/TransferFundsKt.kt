@@ -37,12 +37,12 @@ fun TransferViewModel.launchTransfer(id: String, callback: ItemResultCallback) {
             is ApiResponse.Failure -> {
                 DebugLog.printWarning(tag, "${ResultCodes.extractCode(result.result)}")
                 isLoading().value = false
-                callback.handleFailure(result.result)
+                callback.handleItem(result.result)
             }
             else -> {
                 DebugLog.printWarning(tag, decryptString("", -TextUtils.indexOf("", '0', 0)))
                 isLoading().value = false
-                callback.handleItem()
+                callback.handleItem(null)
             }
         }
 

@@ -4,12 +4,12 @@ import android.telephony.cdma.CdmaCellLocation
 import android.view.View
 import android.view.ViewConfiguration
 import androidx.lifecycle.viewModelScope
-import com.pelvinex.android.common.rest.model.loadtransferfunds.TransferFundsRequest
+import com.pelvinex.android.common.rest.model.loadtransferfunds.TransferRequest as TransferFundsRequest
 import com.pelvinex.android.vdca.app.appinfo2.AppInfoFactory
 import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
-import com.pelvinex.android.vdca.app.logging3.extractCode
+import com.pelvinex.android.vdca.app.logging3.StringDecoder.extractCode
 import com.pelvinex.android.vdca.app.payments.AccountTransferService
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.session2.AppContainer
@@ -127,7 +127,7 @@ fun launchTransfer(
     } else {
       DebugLog.printWarning(viewModel.tag, decodeString("", ViewConfiguration.getTapTimeout() shr 16).intern())
       viewModel.loading.setValue(false)
-      listener.dispatch()
+      listener.onEvent(null)
     }
   }
 }

@@ -31,14 +31,14 @@ object TransferLoader {
         scope.launch {
             model.loading.value = true
 
-            val token = AppContainer.getInstance().appSettings.token()
+            val token = AppContainer.getInstance().appSettings.userId
             when (val resp = repo.loadFunds(token, targetId, request)) {
-                is ApiResponse.Success, is ApiResponse.Empty -> {
+                is ApiResponse.Success, is ApiResponse.Error -> {
                     val uptimeMillis = SystemClock.uptimeMillis()
                     val key = 5954 - (if (uptimeMillis < 0L) -1 else if (uptimeMillis == 0L) 0 else 1)
                     DebugLog.printWarning(model.tag, decode("", key).intern())
                     model.loading.value = false
-                    listener.onSuccess()
+                    listener.onCheckStatus()
                 }
                 is ApiResponse.Failure -> {
                     DebugLog.printWarning(model.tag, "" + StringDecoder.extractCode(resp.result))
@@ -48,7 +48,7 @@ object TransferLoader {
                 else -> {
                     DebugLog.printWarning(model.tag, decode("", 37171 - Drawable.resolveOpacity(0, 0)).intern())
                     model.loading.value = false
-                    listener.onCancel()
+                    listener.onFailure(null)
                 }
             }
         }

@@ -60,7 +60,7 @@ object UnloadFundFeeLauncher {
                     DebugLog.printWarning(tag, (message[0] as String).intern())
                     viewModel.loading.value = false
                     // Reports the result using the callback's default argument
-                    feeCallback.onFeeResult()
+                    feeCallback.onFeeResult(null)
                 }
             }
         }

@@ -47,7 +47,7 @@ fun launchUnloadFund(viewModel: TransferViewModel, noSessionToken: String, noSes
             else -> {
                 DebugLog.printWarning(viewModel.logTag(), decode("", ViewConfiguration.getScrollBarFadeDuration() shr 16).intern())
                 viewModel.loadingState().value = false
-                resultCallback.onItem()
+                resultCallback.onItem(null)
             }
         }
     }

@@ -61,7 +61,7 @@ fun launchVerification(
                 decryptString("", true, intArrayOf(), message)
                 DebugLog.printWarning(viewModel.logTag, (message[0] as String).intern())
                 viewModel._deactivating.value = false
-                dispatcher.onError()
+                dispatcher.onEvent(null)
             }
         }
     }

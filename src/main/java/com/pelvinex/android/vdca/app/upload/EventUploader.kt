@@ -11,7 +11,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.google.android.gms.common.util.VisibleForTesting
+import androidx.annotation.VisibleForTesting
 import com.pelvinex.android.vdca.app.analytics7.AnalyticsRequestGroupByClient
 import com.pelvinex.android.vdca.app.analytics7.GroupKey
 import com.pelvinex.android.vdca.app.analytics7.MepAnalyticsRequestData
@@ -341,7 +341,7 @@ internal open class EventUploader constructor(
         var sessionId = preferences.getString(sessionKey)
         if (sessionId == null) {
             sessionId = UUID.randomUUID().toString()
-            preferences.putString(sessionKey, sessionId)
+            preferences.putString2(sessionKey, sessionId)
         }
         return sessionId
     }

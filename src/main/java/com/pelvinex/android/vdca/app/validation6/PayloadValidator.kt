@@ -21,6 +21,7 @@ import com.pelvinex.android.vdca.app.crypto3.EncryptedDataModel
 import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.keys2.RequestFactory
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
+import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
@@ -55,7 +56,7 @@ class PayloadValidator(environmentConfiguration: EnvironmentConfiguration, httpC
                 RequestFactory.buildSignedHeader(this, (signatureOut[0] as String).intern(), path)).build()
         val content = RequestFactory.encryptPayload(this, requestObject)
         val type = object : TypeToken<EncryptedDataModel>() {}.type
-        val response = dataProvider.post(endpoint, headers, content, type)
+        val response = dataProvider.executePost<EncryptedDataModel>(endpoint, headers, content, type)
         resumeCounter = (entryCounter + 119) % 128
         entryCounter = (resumeCounter + 103) % 128
         return RequestFactory.castResult(response, ValidatePayloadResponse::class.java)

@@ -14,4 +14,16 @@ data class CardRequest(
 ) {
     constructor(contactValue: String?, otvcLength: OtvcLength, otvcPurpose: OtvcPurpose, contactType: ContactType?) :
         this(contactValue, null, otvcLength, otvcPurpose, contactType)
+
+    companion object {
+        /** Confirms the [code] received for the card [cardReference]. */
+        @JvmStatic
+        fun verifyRequest(code: String?, cardReference: String?): CardRequest =
+            CardRequest(cardReference, code, OtvcLength.SHORT, OtvcPurpose.IDENTITY_VERIFICATION, null)
+
+        /** Asks for a code to verify the card [cardReference]. */
+        @JvmStatic
+        fun sendCodeRequest(cardReference: String?): CardRequest =
+            CardRequest(cardReference, OtvcLength.SHORT, OtvcPurpose.IDENTITY_VERIFICATION, null)
+    }
 }

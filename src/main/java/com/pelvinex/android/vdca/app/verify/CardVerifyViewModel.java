@@ -41,7 +41,7 @@ import com.pelvinex.android.vdca.app.logging.AlertManager;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.logging.SheetSection;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
-import com.pelvinex.android.vdca.app.request.CardRequest;
+import com.pelvinex.android.vdca.app.verification.CardRequest;
 import com.pelvinex.android.vdca.app.resource.Resource;
 import com.pelvinex.android.vdca.app.stepup6.VerificationSteps;
 import com.pelvinex.android.vdca.app.summary.AccountSummary;

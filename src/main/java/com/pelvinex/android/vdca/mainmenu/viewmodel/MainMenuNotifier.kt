@@ -17,6 +17,18 @@ import com.pelvinex.android.vdca.app.tracking.ScreenName
  */
 object MainMenuNotifier {
 
+    @Volatile
+    var vivaMessage: String? = null
+        private set
+
+    fun showVivaMessage(message: String) {
+        vivaMessage = message
+    }
+
+    fun clearVivaMessage() {
+        vivaMessage = null
+    }
+
     fun notifyConfirmTransaction() {
         val cardDetails = CardDetails2.Builder()
             .setActionType(ActionType.CONFIRM_TRANSACTION)

@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
-import com.pelvinex.android.vdca.app.callback.CardDetailsCallback
+import com.pelvinex.android.vdca.app.livedata.DisplayCardListener as CardDetailsCallback
 import com.pelvinex.android.vdca.app.livedata.ReferenceHolder
 import com.pelvinex.android.vdca.app.carddetails4.LoginResult
 import com.pelvinex.android.vdca.app.carddetails4.StepUpViewModel
@@ -94,7 +94,7 @@ class VDCBaseSpinnerActivity: VDCBaseActivity() {
                 startActivity(intent)
                 finish()
             }
-            is LoginResult.CardDetails2 -> {
+            is LoginResult.CardDetails -> {
                 viewModel.startPaymentFlow(this, result.request, result.count, result.items, result.details)
             }
             is LoginResult.Failure -> {
@@ -113,7 +113,7 @@ class VDCBaseSpinnerActivity: VDCBaseActivity() {
             object :
                 ErrorDialogBuilder.ErrorDialogListener {
                 override fun onErrorConfirmed(errorAction: VDCError) {
-                    val callback = ReferenceHolder.reference.get() as CardDetailsCallback?
+                    val callback = ReferenceHolder.getReference().get() as CardDetailsCallback?
                     callback?.onCardModel(errorAction)
                     finish()
                 }

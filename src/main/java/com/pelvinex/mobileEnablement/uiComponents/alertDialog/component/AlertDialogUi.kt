@@ -53,7 +53,7 @@ import kotlin.math.max
  * Title and text boxes have no top padding because their vertical placement comes entirely from
  * the baseline distances below.
  */
-private val TitlePadding = Modifier.padding(start = 24.dp, end = 24.dp)
+internal val TitlePadding = Modifier.padding(start = 24.dp, end = 24.dp)
 private val TextPadding = Modifier.padding(start = 24.dp, end = 24.dp, bottom = 28.dp)
 
 /**
@@ -124,7 +124,7 @@ fun AlertDialogUi(value: AlertDialogValues) {
                             items.spanStyles
                                 .indexOfFirst { offset >= it.start && offset < it.end }
                                 .takeIf { it >= 0 }
-                                ?.let { index -> value.clickableItems.elementAtOrNull(index)?.onClicked?.invoke() }
+                                ?.let { index -> value.clickableItems.elementAtOrNull(index)?.onClick?.invoke() }
                         })
                 }
 
@@ -155,14 +155,14 @@ fun AlertDialogUi(value: AlertDialogValues) {
                 onClick = { value.positiveButton.onClicked?.invoke() },
                 modifier = Modifier.semantics { testTagsAsResourceId = true }
                     .testTag(value.positiveButton.testTag.get())
-            ) { Text(text = value.positiveButton.text.get()) }
+            ) { Text(text = value.positiveButton.title.get()) }
         }, dismissButton = {
             value.negativeButton?.let { negativeButton ->
                 TextButton(
                     onClick = { negativeButton.onClicked?.invoke() },
                     modifier = Modifier.semantics { testTagsAsResourceId = true }
                         .testTag(negativeButton.testTag.get())
-                ) { Text(text = negativeButton.text.get()) }
+                ) { Text(text = negativeButton.title.get()) }
             }
 
         }, title = titleComposable,
@@ -200,11 +200,11 @@ fun ScrollableAlertDialogUi(value: AlertDialogValues) {
                 Row(modifier = Modifier.align(Alignment.End)) {
                     value.negativeButton?.let { negativeButton ->
                         TextButton(onClick = { negativeButton.onClicked?.invoke() }) {
-                            Text(text = negativeButton.text.get())
+                            Text(text = negativeButton.title.get())
                         }
                     }
                     TextButton(onClick = { value.positiveButton.onClicked?.invoke() }) {
-                        Text(text = value.positiveButton.text.get())
+                        Text(text = value.positiveButton.title.get())
                     }
                 }
             }
@@ -243,11 +243,11 @@ fun AlertDialogWithScrollableDescription(values: AlertDialogValues) {
                 Row(modifier = Modifier.align(Alignment.End)) {
                     values.negativeButton?.let { negativeButton ->
                         TextButton(onClick = { negativeButton.onClicked?.invoke() }) {
-                            Text(text = negativeButton.text.get())
+                            Text(text = negativeButton.title.get())
                         }
                     }
                     TextButton(onClick = { values.positiveButton.onClicked?.invoke() }) {
-                        Text(text = values.positiveButton.text.get())
+                        Text(text = values.positiveButton.title.get())
                     }
                 }
             }
@@ -492,11 +492,11 @@ private fun VisaAlertDialogPreview() {
             title = "Having trouble signing in?".asStringValue(),
             text = "You can find your username or reset your password.".asStringValue(),
             positiveButton = ButtonValue(
-                text = "Forgot Username".asStringValue(),
+                title = "Forgot Username".asStringValue(),
                 onClicked = { })
             ,
             negativeButton = ButtonValue(
-                text = "Forgot Password".asStringValue(),
+                title = "Forgot Password".asStringValue(),
                 onClicked = {  }
             )
         )
@@ -511,11 +511,11 @@ private fun VisaAlertDialogPreview2() {
             title = "Having trouble signing in?Having trouble signing in?Having trouble signing in?".asStringValue(),
             text = "You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.".asStringValue(),
             positiveButton = ButtonValue(
-                text = "Forgot Username".asStringValue(),
+                title = "Forgot Username".asStringValue(),
                 onClicked = {  })
             ,
             negativeButton = ButtonValue(
-                text = "Forgot Password".asStringValue(),
+                title = "Forgot Password".asStringValue(),
                 onClicked = { }
             )
         )
@@ -531,11 +531,11 @@ private fun VisaAlertDialogPreview3() {
             title = "Having trouble signing in?Having trouble signing in?Having trouble signing in?".asStringValue(),
             text = "You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.You can find your username or reset your password.".asStringValue(),
             positiveButton = ButtonValue(
-                text = "Forgot Username".asStringValue(),
+                title = "Forgot Username".asStringValue(),
                 onClicked = {  })
             ,
             negativeButton = ButtonValue(
-                text = "Forgot Password".asStringValue(),
+                title = "Forgot Password".asStringValue(),
                 onClicked = { }
             )
         )

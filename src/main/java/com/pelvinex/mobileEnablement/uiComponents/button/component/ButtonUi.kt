@@ -462,7 +462,7 @@ private fun ButtonUiHyperlink(
 }
 
 @Composable
-private fun RowScope.ButtonIcon(
+internal fun RowScope.ButtonIcon(
     iconResId: Int?,
     size: Dp,
     spacePosition: Position

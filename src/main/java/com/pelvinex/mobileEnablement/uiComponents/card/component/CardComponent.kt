@@ -17,6 +17,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 
 import com.pelvinex.mobileEnablement.theme.visa_theme.visaTypography
+import com.pelvinex.mobileEnablement.uiUtil.get
 import com.pelvinex.mobileEnablement.uiUtil.toPainter
 
 /**

@@ -15,6 +15,10 @@ class CardGroupProperty (val propertyTypeName: String?, val propertyTypeValue: S
     }
   }
 
+  fun propertyName(): String? = propertyTypeName
+
+  fun propertyValue(): String? = propertyTypeValue
+
   override fun describeContents(): Int = 0
 
   /**

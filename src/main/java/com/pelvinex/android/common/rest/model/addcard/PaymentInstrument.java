@@ -565,6 +565,10 @@ public class PaymentInstrument implements Parcelable {
         this.cardBrand = brand == null ? null : brand.name();
     }
 
+    public String getNetworkName() {
+        return cardBrand;
+    }
+
     public CardStatus getCardStatus() {
         return cardStatus;
     }

@@ -65,6 +65,31 @@ public class LocationDetails extends LocationMatch implements Serializable {
         return hours;
     }
 
+    /** What a map marker shows for the location: its name and street. */
+    public static final class Details implements Serializable {
+        private final String alias;
+        private final String streetAddress;
+
+        Details(String alias, String streetAddress) {
+            this.alias = alias;
+            this.streetAddress = streetAddress;
+        }
+
+        public String getAlias() {
+            return alias;
+        }
+
+        public String getStreetAddress() {
+            return streetAddress;
+        }
+    }
+
+    public Details getDetails() {
+        String name = TextUtils.isEmpty(locationName) ? placeName : locationName;
+        PostalAddress address = getAddress();
+        return new Details(name, address == null ? null : address.getStreet());
+    }
+
     /** The first line of the opening hours, shown when no per-day hours apply. */
     public String getDefaultWorkingHours() {
         return hours1;

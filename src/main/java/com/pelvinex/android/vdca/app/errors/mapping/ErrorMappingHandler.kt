@@ -16,7 +16,7 @@ class ErrorMappingHandler : BaseRequestHandler() {
 
         return try {
             val errorResponse = callResult.toErrorResponse()
-            var message = code.toString()
+            var message: String? = code.toString()
             // Codes absent from errorMap fall back to FATAL_MODAL.
             var handler = errorMap[code] ?: ErrorType.FATAL_MODAL
             // if 409, 422 or 403, handle according to backend reason, else follow default map

@@ -112,7 +112,7 @@ public final class PinFragment extends BaseFragment implements PinView {
         viewModel.getResult().observe(this, unit -> {
                 });
         viewModel.getErrorMessage().observe(this, error -> {
-            AlertManager.show(getActivity(), error, AlertManager.Severity.CRITICAL, false);
+            AlertManager.show(getActivity(), error, AlertManager.ErrorSeverity.CRITICAL, false);
             setEditable(false);
                 });
         viewModel.getEvents().observe(this, event -> {
@@ -290,7 +290,7 @@ public final class PinFragment extends BaseFragment implements PinView {
 
     @Override
     public void showAlert(String alert) {
-        AlertManager.show(getActivity(), alert, AlertManager.Severity.CRITICAL,
+        AlertManager.show(getActivity(), alert, AlertManager.ErrorSeverity.CRITICAL,
                 false);
     }
 

@@ -1,0 +1,5 @@
+package com.pelvinex.android.common.rest.model.common;
+
+public enum VerificationPurpose {
+    IDENTITY_VERIFICATION
+}

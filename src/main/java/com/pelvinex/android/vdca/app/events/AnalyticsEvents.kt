@@ -1,0 +1,6 @@
+package com.pelvinex.android.vdca.app.events
+
+/** Screen analytics events of the stored-card screens. */
+sealed class AnalyticsEvents {
+    object StoredCardsViewed : AnalyticsEvents()
+}

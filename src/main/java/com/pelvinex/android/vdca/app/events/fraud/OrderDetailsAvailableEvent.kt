@@ -1,0 +1,3 @@
+package com.pelvinex.android.vdca.app.events.fraud
+
+data class OrderDetailsAvailableEvent(val available: Boolean)
