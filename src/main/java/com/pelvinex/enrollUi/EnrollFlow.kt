@@ -21,10 +21,9 @@ class EnrollFlow : SuspendPipelineFactory<AppComponent, Unit, EnrollFeatureOutpu
         lateinit var module: org.koin.core.module.Module
     }
 
-    override fun createPipeline(
-        params: AppComponent,
-        continuation: Continuation<SuspendTransform<Unit, EnrollFeatureOutput>>
-    ): Any? = suspend { runEnroll(params) }.startCoroutineUninterceptedOrReturn(continuation)
+    override suspend fun createPipeline(
+        params: AppComponent
+    ): SuspendTransform<Unit, EnrollFeatureOutput> = runEnroll(params)
 
     suspend fun runEnroll(params: AppComponent): SuspendTransform<Unit, EnrollFeatureOutput> {
         val channel = ConflatedChannelHolder<EnrollFeatureOutput>()
@@ -38,7 +37,7 @@ class EnrollFlow : SuspendPipelineFactory<AppComponent, Unit, EnrollFeatureOutpu
             )
         }
         val loader: DataLoader = koinApp.koin.get()
-        EnrollState.session = suspendCoroutineUninterceptedOrReturn<EnrollConfig> { loader.loadData(it) }
+        EnrollState.session = loader.loadData()
         EnrollState.profile = TermsConfig(
             params.primaryValue(),
             params.secondaryValue(),

@@ -11,8 +11,8 @@ class EnrollStep(
     private val result: ConflatedChannelHolder<EnrollFeatureOutput>
 ) : SuspendTransform<Unit, EnrollFeatureOutput> {
 
-    override fun transform(input: Unit, continuation: Continuation<EnrollFeatureOutput>): Any? =
-        suspend { startEnrollActivity(input) }.startCoroutineUninterceptedOrReturn(continuation)
+    override suspend fun transform(input: Unit): EnrollFeatureOutput =
+        startEnrollActivity(input)
 
     suspend fun startEnrollActivity(input: Unit): EnrollFeatureOutput {
         params.activity().startActivity(

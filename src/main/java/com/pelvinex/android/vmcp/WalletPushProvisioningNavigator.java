@@ -22,7 +22,7 @@ import com.pelvinex.android.vdca.app.session2.AppContainer;
 
 /**
  * Every callback here only dispatches one analytics event through SessionManager. The three
- * screen-open callbacks that call setCurrentScreen also record the screen in the shared session.
+ * screen-open callbacks that call setScreenName also record the screen in the shared session.
  * The class holds no fields, so any instance behaves the same.
  */
 public final class WalletPushProvisioningNavigator implements ActionType {
@@ -39,7 +39,7 @@ public final class WalletPushProvisioningNavigator implements ActionType {
         // The event is dispatched first and the current screen is set afterwards. Swapping these
         // would let the event observe the new screen as already current.
         AppContainer.getInstance().getSession()
-                .setCurrentScreen(ScreenName.GOOGLE_PAY.getValue());
+                .setScreenName(ScreenName.GOOGLE_PAY.getValue());
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class WalletPushProvisioningNavigator implements ActionType {
         // Same order as the Google Pay screen: dispatch first, then record the screen in the
         // session.
         AppContainer.getInstance().getSession()
-                .setCurrentScreen(ScreenName.SAMSUNG_PAY.getValue());
+                .setScreenName(ScreenName.SAMSUNG_PAY.getValue());
     }
 
     @Override
@@ -134,7 +134,7 @@ public final class WalletPushProvisioningNavigator implements ActionType {
         // The event is dispatched before the session's current screen changes, so handlers of the
         // load event still see the previous screen in the session.
         AppContainer.getInstance().getSession()
-                .setCurrentScreen(screenName.getValue());
+                .setScreenName(screenName.getValue());
     }
 
     @Override

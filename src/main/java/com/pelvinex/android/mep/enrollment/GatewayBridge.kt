@@ -64,7 +64,7 @@ object GatewayBridge {
             GlobalScope.launch {
                 try {
                     startingInitialization()
-                    val pipeline = suspendCoroutineUninterceptedOrReturn<SuspendTransform<I, O>> { pipelineFactory.createPipeline(data, it) }
+                    val pipeline = pipelineFactory.createPipeline(data)
                     initializationCompleted()
                     callbacks.onError(GatewayCallback(pipeline, transform, callbacks, result))
                 } catch (e: Exception) {

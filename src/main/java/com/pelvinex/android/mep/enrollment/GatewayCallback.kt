@@ -24,7 +24,7 @@ class GatewayCallback<I, O>(
         GlobalScope.launch {
             try {
                 val mepInput = transform(params)
-                val result = suspendCoroutineUninterceptedOrReturn<O> { service.transform(mepInput, it) }
+                val result = service.transform(mepInput)
                 gateway.onResult(resultMapper(result))
             } catch (e: Exception) {
                 gateway.onSaveState(null)

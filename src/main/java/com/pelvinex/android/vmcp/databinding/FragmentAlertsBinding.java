@@ -24,14 +24,29 @@ public abstract class FragmentAlertsBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.TextView tvAlertsTerms;
 
+  @NonNull
+  public final android.widget.TextView tvAlertsListTitle;
+
+  @NonNull
+  public final android.widget.ProgressBar pbLoader;
+
+  @NonNull
+  public final android.widget.TextView tvAlertsError;
+
   protected FragmentAlertsBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.LinearLayout alertsSection,
       android.widget.LinearLayout llAlertsTerms,
-      android.widget.TextView tvAlertsTerms) {
+      android.widget.TextView tvAlertsTerms,
+      android.widget.TextView tvAlertsListTitle,
+      android.widget.ProgressBar pbLoader,
+      android.widget.TextView tvAlertsError) {
     super(_bindingComponent, _root, _localFieldCount);
     this.alertsSection = alertsSection;
     this.llAlertsTerms = llAlertsTerms;
     this.tvAlertsTerms = tvAlertsTerms;
+    this.tvAlertsListTitle = tvAlertsListTitle;
+    this.pbLoader = pbLoader;
+    this.tvAlertsError = tvAlertsError;
   }
 
   @NonNull

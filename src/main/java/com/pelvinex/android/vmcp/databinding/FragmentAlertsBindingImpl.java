@@ -22,6 +22,9 @@ public class FragmentAlertsBindingImpl extends FragmentAlertsBinding {
         sViewsWithIds.put(R.id.alertsSection, 1);
         sViewsWithIds.put(R.id.llAlertsTerms, 2);
         sViewsWithIds.put(R.id.tvAlertsTerms, 3);
+        sViewsWithIds.put(R.id.tvAlertsListTitle, 4);
+        sViewsWithIds.put(R.id.pbLoader, 5);
+        sViewsWithIds.put(R.id.tvAlertsError, 6);
     }
 
     @NonNull
@@ -30,7 +33,7 @@ public class FragmentAlertsBindingImpl extends FragmentAlertsBinding {
     private long mDirtyFlags = -1L;
 
     public FragmentAlertsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
     private FragmentAlertsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -38,6 +41,9 @@ public class FragmentAlertsBindingImpl extends FragmentAlertsBinding {
                 , (android.widget.LinearLayout) bindings[1]
                 , (android.widget.LinearLayout) bindings[2]
                 , (android.widget.TextView) bindings[3]
+                , (android.widget.TextView) bindings[4]
+                , (android.widget.ProgressBar) bindings[5]
+                , (android.widget.TextView) bindings[6]
         );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public final class StringDecoder {
 
-    private static final Map<String, String> decodedStrings;
+    private static final Map<String, String> decodedStrings = new java.util.HashMap<>();
     public static int defaultMode = 0;
 
     private static char[] charTable;

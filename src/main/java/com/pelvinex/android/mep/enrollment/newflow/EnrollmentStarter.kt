@@ -42,8 +42,8 @@ class EnrollmentStarter : SuspendPipelineFactory<NewEnrollmentFlowView, GatewayP
             }
         }
 
-        override fun transform(params: GatewayParams, continuation: Continuation<Bundle>): Any? =
-            suspend { awaitResult(params) }.startCoroutineUninterceptedOrReturn(continuation)
+        override suspend fun transform(params: GatewayParams): Bundle =
+            awaitResult(params)
 
         private val handle: AppCompatActivity
             private get() = host.getActivity()
@@ -59,10 +59,9 @@ class EnrollmentStarter : SuspendPipelineFactory<NewEnrollmentFlowView, GatewayP
         lateinit var host: NewEnrollmentFlowView
     }
 
-    override fun createPipeline(
-        host: NewEnrollmentFlowView,
-        continuation: Continuation<SuspendTransform<GatewayParams, Bundle>>
-    ): Any? = suspend { launch(host) }.startCoroutineUninterceptedOrReturn(continuation)
+    override suspend fun createPipeline(
+        host: NewEnrollmentFlowView
+    ): SuspendTransform<GatewayParams, Bundle> = launch(host)
 
     suspend fun launch(host: NewEnrollmentFlowView): SuspendTransform<GatewayParams, Bundle> {
         PendingState.pendingResult = ConflatedChannelHolder<Bundle>()

@@ -22,10 +22,9 @@ class NewEnrollFeatureActivity : AppCompatActivity() {
         val request = intent.extras
         lifecycleScope.launch {
             try {
-                val step = suspendCoroutineUninterceptedOrReturn<SuspendTransform<Unit, EnrollFeatureOutput>> {
-                    EnrollFlow().createPipeline(EnrollmentStarter.PendingState.host, it)
-                }
-                val output = suspendCoroutineUninterceptedOrReturn<EnrollFeatureOutput> { step.transform(Unit, it) }
+                val step: SuspendTransform<Unit, EnrollFeatureOutput> =
+                    EnrollFlow().createPipeline(EnrollmentStarter.PendingState.host)
+                val output = step.transform(Unit)
                 EnrollmentStarter.PendingState.pendingResult.send(toBundle(request, output))
             } catch (e: CancellationException) {
                 EnrollmentStarter.PendingState.pendingResult.cancel(e)

@@ -3,6 +3,7 @@ package com.pelvinex.android.vdca.app.addcard3
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
+import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -34,7 +35,8 @@ import com.pelvinex.android.vdca.app.stringcrypt.ReverseStringDecoder as PostalC
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.featureModules.cardsFeature.databinding.FragmentMepAddCardBinding
 import com.pelvinex.mobileEnablement.featureModules.cardsFeature.getFeatureContext
-import com.pelvinex.mobileEnablement.mepRuntime.FeatureRuntime
+import com.pelvinex.mobileEnablement.mepRuntime.RuntimeHolder as FeatureRuntime
+import com.pelvinex.mobileEnablement.uiBase.BaseActivity
 import com.pelvinex.mobileEnablement.ui.textField.setOnTextChanged
 import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageType as StatusType
 import java.lang.reflect.Method
@@ -524,7 +526,7 @@ class AddCardFragment : ViewModelFragment() {
         viewModel.launchStepUp().observe(viewLifecycleOwner, { t ->
             activity?.let {
                 StepUpLauncher.launch(
-                    FeatureRuntime.runtimeContext(getFeatureContext()),
+                    FeatureRuntime.forContext(getFeatureContext()),
                     t.flowType(),
                     t.sessionId(),
                     t.referenceId(),
@@ -619,5 +621,28 @@ class AddCardFragment : ViewModelFragment() {
             it.setBackgroundColor(ContextCompat.getColor(it.context, R.color.mep_blue_00))
         }
         revealAnimator.start()
+    }
+
+    private fun navigator(): AddCardNavigator = AddCardNavigator(requireActivity() as BaseActivity)
+
+    /** The host-side steps of the add-card screen, carried out on the activity that shows it. */
+    private class AddCardNavigator(private val host: BaseActivity) {
+        /** Shows the outcome of the add-card request as the host's global status message. */
+        fun showMessage(message: String) = host.showGlobalStatusMessage(StatusType.INFORMATION, message)
+
+        /** Leaves the add-card screen after a failed request. */
+        fun dismiss() = host.doBackPressed()
+
+        /** Turns the host's up navigation on or off while the screen handles back itself. */
+        fun setBackEnabled(enabled: Boolean) {
+            host.supportActionBar?.setHomeButtonEnabled(enabled)
+            host.supportActionBar?.setDisplayHomeAsUpEnabled(enabled)
+        }
+
+        /** Ends the add-card flow once the card reveal has run, reporting the added card to the caller. */
+        fun finishAddCard() {
+            host.setResult(Activity.RESULT_OK)
+            host.finish()
+        }
     }
 }

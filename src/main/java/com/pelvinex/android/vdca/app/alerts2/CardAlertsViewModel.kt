@@ -32,6 +32,7 @@ import com.pelvinex.android.vdca.app.encryption.BaseEncDataModel
 import com.pelvinex.android.vdca.app.network.AppConfig
 import com.pelvinex.android.vdca.app.resource.Resource
 import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
+import com.pelvinex.android.vdca.app.session2.SecurePrefs
 import com.pelvinex.android.vdca.base.CardDataCache
 import java.lang.reflect.Method
 import java.util.ArrayList
@@ -55,7 +56,7 @@ class CardAlertsViewModel @Inject constructor(dataSource: DataSource, appConfig:
             liveData.value = Resource.success<CardProfile>(cardProfile)
             return liveData
         }
-        val loadedData = store.cardService.getCardProfile(identifier, buildRequestHeaders())
+        val loadedData = store.alertRepository.getAlerts(identifier, buildRequestHeaders())
         return loadedData.map { r -> parseInstrumentResponse(r, identifier) }
     }
 
@@ -63,7 +64,7 @@ class CardAlertsViewModel @Inject constructor(dataSource: DataSource, appConfig:
         val headers = HashMap<String, String>()
         val key = decodeString(54 - AndroidCharacter.getMirror('0').code,
                 ((ViewConfiguration.getJumpTapTimeout() shr 16) + 62).toByte(), "").intern()
-        headers[key] = cacheStore.contactType
+        headers[key] = SecurePrefs.getUserName()
         val secondKey = decodeString(SystemClock.elapsedRealtimeNanos().sign + 7,
                 (AudioTrack.getMaxVolume().let { if (it > 0.0f) 1 else if (it == 0.0f) 0 else -1 } + 82).toByte(),
                 "").intern()
@@ -90,7 +91,7 @@ class CardAlertsViewModel @Inject constructor(dataSource: DataSource, appConfig:
 
 
     fun postCardProfile(identifier: String, requestBody: CardProfile): LiveData<Resource<JsonElement>> {
-        return store.cardService.updateCardProfile(identifier, createRequest(requestBody))
+        return store.alertRepository.updateAlerts(identifier, createRequest(requestBody))
     }
 
 
@@ -147,7 +148,7 @@ class CardAlertsViewModel @Inject constructor(dataSource: DataSource, appConfig:
     }
 
     fun getCurrentAlert(): Contact {
-        return Contact.forPush(cacheStore.contactType)
+        return Contact.forPush(SecurePrefs.getUserName())
     }
 
     fun getLocale(): Locale {
@@ -155,7 +156,7 @@ class CardAlertsViewModel @Inject constructor(dataSource: DataSource, appConfig:
     }
 
     fun isEligible(offering: ServiceOffering): Boolean {
-        return offering.hasContactType(cacheStore.contactType)
+        return offering.hasContactType(SecurePrefs.getUserName())
     }
 
     fun loadRules(): Boolean {

@@ -41,7 +41,7 @@ class ScreenEventTracker(private val eventSink: ResultCallback, private val cont
             (arrayOfNulls<Any>(1).also { decodeString("", 1 - (Process.myTid() shr 22), it) }[0] as String).intern(),
         (arrayOfNulls<Any>(1).also { decodeString("", Process.getElapsedCpuTime().sign, it) }[0] as String).intern() to
             (arrayOfNulls<Any>(1).also { decodeString("", 1 - (Process.myTid() shr 22), it) }[0] as String).intern(),
-        ConstantStrings.commonParamKey() to
+        ConstantStrings.getSecond() to
             (arrayOfNulls<Any>(1).also { decodeString("", SystemClock.elapsedRealtime().sign, it) }[0] as String).intern()
     )
 
@@ -53,11 +53,11 @@ class ScreenEventTracker(private val eventSink: ResultCallback, private val cont
         eventsFor(state).forEach { event ->
             val componentName = event.component.readableName
             var params = mapOf(
-                ConstantStrings.screenKey() to event.screen.readableName
+                StringCodec.getPrimary() to event.screen.readableName
             )
 
             params = event.action?.let {
-                params.plus(StringCodec.actionKey() to it.name)
+                params.plus(StringCodec.getSecondary() to it.name)
             } ?: params
 
             params = params.plus(
@@ -83,22 +83,22 @@ class ScreenEventTracker(private val eventSink: ResultCallback, private val cont
                 )
             is SimState.SimAction.SimStart ->
                 listOf(
-                    LoginAnalyticsEvent(Screen.SCREEN_LOGIN, Component2.BUTTON_TAP, Token.DecodedStringA)
+                    LoginAnalyticsEvent(Screen.SCREEN_LOGIN, Component2.BUTTON_TAP, Token.DecodedStringA.INSTANCE)
                 )
 
             is SimState.SimAction.SimCancel ->
                 listOf(
-                    LoginAnalyticsEvent(Screen.SCREEN_LOGIN, Component2.BUTTON_TAP, Token.LongKeyDecoder)
+                    LoginAnalyticsEvent(Screen.SCREEN_LOGIN, Component2.BUTTON_TAP, Token.LongKeyDecoder.INSTANCE)
                 )
 
             is SimState.SimAction.SimRetry ->
                 listOf(
-                    LoginAnalyticsEvent(Screen.SCREEN_LOGIN, Component2.BUTTON_TAP, Token.StringDecoder)
+                    LoginAnalyticsEvent(Screen.SCREEN_LOGIN, Component2.BUTTON_TAP, Token.StringDecoder.INSTANCE)
                 )
 
             is SimState.SimAction.SimSkip ->
                 listOf(
-                    LoginAnalyticsEvent(Screen.SCREEN_LOGIN, Component2.BUTTON_TAP, Token.DecodedStringF)
+                    LoginAnalyticsEvent(Screen.SCREEN_LOGIN, Component2.BUTTON_TAP, Token.DecodedStringF.INSTANCE)
                 )
 
             is SimState.SimAction.SimVerify ->
@@ -108,7 +108,7 @@ class ScreenEventTracker(private val eventSink: ResultCallback, private val cont
 
             is SimState.SimAction.SimReset ->
                 listOf(
-                    LoginAnalyticsEvent(Screen.SCREEN_LOGIN, Component2.BUTTON_TAP, Token.CharDecoder)
+                    LoginAnalyticsEvent(Screen.SCREEN_LOGIN, Component2.BUTTON_TAP, Token.CharDecoder.INSTANCE)
                 )
             is SimState.SimAction.SimCheck ->
                 listOf(
@@ -149,7 +149,7 @@ class ScreenEventTracker(private val eventSink: ResultCallback, private val cont
                 val key = (arrayOfNulls<Any>(1).also { decodeString("", (Process.myTid() shr 22) + 1, it) }[0] as String).intern()
                 val value = (arrayOfNulls<Any>(1).also { decodeString("", ViewConfiguration.getZoomControlsTimeout().sign, it) }[0] as String).intern()
                 listOf(
-                    LoginAnalyticsEvent(Screen.SCREEN_LOGIN, Component2.LINK_TAP, Token.ShiftDecoder, mapOf(key to value))
+                    LoginAnalyticsEvent(Screen.SCREEN_LOGIN, Component2.LINK_TAP, Token.ShiftDecoder.INSTANCE, mapOf(key to value))
                 )
             }
 
@@ -160,7 +160,7 @@ class ScreenEventTracker(private val eventSink: ResultCallback, private val cont
                 val valueSeed = -ExpandableListView.getPackedPositionForChild(0, 0).sign
                 val value = (arrayOfNulls<Any>(1).also { decodeString("", valueSeed, it) }[0] as String).intern()
                 listOf(
-                    LoginAnalyticsEvent(Screen.SCREEN_LOGIN, Component2.LINK_TAP, Token.StringDecoder2, mapOf(key to value))
+                    LoginAnalyticsEvent(Screen.SCREEN_LOGIN, Component2.LINK_TAP, Token.StringDecoder2.INSTANCE, mapOf(key to value))
                 )
             }
 
@@ -184,17 +184,17 @@ class ScreenEventTracker(private val eventSink: ResultCallback, private val cont
                     LoginAnalyticsEvent(Screen.SCREEN_VERIFY_IDENTITY, Component2.SCREEN_LOAD)
                 )
 
-            is VerifyState.VerifyResult.VerifyFailure ->
+            is VerifyState.VerifyResult.Failed ->
                 listOf(
                     LoginAnalyticsEvent(Screen.SCREEN_VERIFY_IDENTITY, Component2.GSM_FAILURE, Token.DecodedStringH(state.error))
                 )
 
-            is VerifyState.VerifyResult.VerifySuccess ->
+            is VerifyState.VerifyResult.Success ->
                 listOf(
                     LoginAnalyticsEvent(Screen.SCREEN_VERIFY_IDENTITY, Component2.GSM_SUCCESS, Token.Custom(state.message.get(context)))
                 )
 
-            is VerifyState.VerifyError.VerifyErrorDetail ->
+            is VerifyState.VerifyError.Failed ->
                 listOf(
                     LoginAnalyticsEvent(Screen.SCREEN_VERIFY_IDENTITY, Component2.GSM_FAILURE, Token.DecodedStringH(state.error))
                 )
@@ -272,14 +272,14 @@ class ScreenEventTracker(private val eventSink: ResultCallback, private val cont
                     LoginAnalyticsEvent(Screen.SCREEN_RESET_PASSWORD, Component2.SCREEN_LOAD)
                 )
 
-            is TransferState.TransferDone.TransferDoneSuccess ->
+            is TransferState.TransferDone.Success ->
                 listOf(
                     LoginAnalyticsEvent(Screen.SCREEN_RESET_PASSWORD, Component2.GSM_SUCCESS, Token.Custom(state.message))
                 )
 
-            is TransferState.TransferDone.TransferDoneFailure ->
+            is TransferState.TransferDone.Failed ->
                 listOf(
-                    LoginAnalyticsEvent(Screen.SCREEN_RESET_PASSWORD, Component2.GSM_FAILURE, Token.DecodedStringH(state.error))
+                    LoginAnalyticsEvent(Screen.SCREEN_RESET_PASSWORD, Component2.GSM_FAILURE, Token.DecodedStringH(state.errorMessage))
                 )
 
             is TransferState.TransferStep.TransferStepEnd ->
@@ -344,14 +344,14 @@ class ScreenEventTracker(private val eventSink: ResultCallback, private val cont
                     LoginAnalyticsEvent(Screen.SCREEN_CHANGE_PASSWORD, Component2.SCREEN_LOAD)
                 )
 
-            is PaymentState.PaymentResult.PaymentSuccess ->
+            is PaymentState.PaymentResult.Success ->
                 listOf(
                     LoginAnalyticsEvent(Screen.SCREEN_CHANGE_PASSWORD, Component2.GSM_SUCCESS, Token.Custom(state.message))
                 )
 
-            is PaymentState.PaymentResult.PaymentFailure ->
+            is PaymentState.PaymentResult.Failed ->
                 listOf(
-                    LoginAnalyticsEvent(Screen.SCREEN_CHANGE_PASSWORD, Component2.GSM_FAILURE, Token.DecodedStringH(state.error))
+                    LoginAnalyticsEvent(Screen.SCREEN_CHANGE_PASSWORD, Component2.GSM_FAILURE, Token.DecodedStringH(state.errorMessage))
                 )
 
             is PaymentState.PaymentStep.PaymentStepCancel ->
@@ -366,6 +366,7 @@ class ScreenEventTracker(private val eventSink: ResultCallback, private val cont
 
             is PaymentState.PaymentAction.PaymentActionReject -> emptyList()
             is PaymentState.PaymentAction.PaymentActionConfirm -> emptyList()
+            else -> emptyList()
         }
 
 

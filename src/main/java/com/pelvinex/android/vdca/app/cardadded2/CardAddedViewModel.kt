@@ -31,6 +31,7 @@ import com.pelvinex.android.vdca.app.pinsetup.PinSetupFlow
 import com.pelvinex.android.vdca.app.cardholder.CardProfile
 import com.pelvinex.android.vdca.app.resource.Resource
 import com.pelvinex.android.vdca.app.session.UserSessionManager
+import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.analytics.CardDetails2 as CardDetails
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.util.FeatureFlags
@@ -207,7 +208,7 @@ class CardAddedViewModel @Inject constructor(
      * @return String - The username
      */
     private fun resolveUserName(): String? {
-        val userInfo = analyticsHelper.getUserInfo().accountDetails
+        val userInfo = analyticsHelper.takeIf { it.email.isNotEmpty() }
         return userInfo?.email
     }
     /**
@@ -310,7 +311,7 @@ class CardAddedViewModel @Inject constructor(
                         -16777169 - Color.rgb(0, 0, 0), message)
                 DebugLog.printError(TAG, (message[0] as String).intern())
                 observeCard(cardId)
-            } else if (analyticsHelper.getCardPreferences() != null) {
+            } else if (AppContainer.getInstance().getSession().getPreferences() != null) {
                 observeCard(cardId)
             } else {
                 observeCard(cardId)

@@ -44,8 +44,8 @@ object CrashReporter : ResultCallback {
 
     var apiClient = UnitFetcher(AppInfoFactory.createAppInfo(), AppInfoFactory.createEligibilityState())
         private set
-    private val endpointBase: String = EnvConfig.baseEndpoint
-    private val endpointError: String = EnvConfig.errorEndpoint
+    private val endpointBase: String = EnvConfig.armBaseUrl
+    private val endpointError: String = EnvConfig.nonProdEnvironment
 
     override fun onError(throwable: Throwable) {
         val message = throwable.localizedMessage ?: ""

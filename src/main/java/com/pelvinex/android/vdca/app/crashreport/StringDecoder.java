@@ -2658,14 +2658,13 @@ public final class StringDecoder {
     private static int offsetB;
     private static int state;
     private static int baseIndex;
-    private static final Map<String, String> entries;
 
     public static final Map<String, String> getStrings() {
         int base = baseIndex;
         int i = base + 105;
         state = i % 128;
         int i1 = i % 2;
-        Map<String, String> result = entries;
+        Map<String, String> result = stringTable;
         int i2 = base + 109;
         state = i2 % 128;
         if ((i2 % 2 != 0 ? 0 : 1) != 1) {
@@ -2705,7 +2704,7 @@ public final class StringDecoder {
                         byte first = (byte) keyBytes[3];
                         byte second = (byte) (first - 1);
                         Object[] nameOut = new Object[1];
-                        decodeName(first, second, (byte) second, nameOut);
+                        decodeString(first, second, (byte) second, nameOut);
                         method = cls.getMethod((String) nameOut[0], int.class);
                         ReflectionCache.methodCache.put(999228525, method);
                     }
@@ -2746,7 +2745,7 @@ public final class StringDecoder {
                         byte first = (byte) (keyBytes[3] - 1);
                         byte second = (byte) first;
                         Object[] nameOut = new Object[1];
-                        decodeName(first, second, (byte) second, nameOut);
+                        decodeString(first, second, (byte) second, nameOut);
                         method = cls.getMethod((String) nameOut[0], long.class, long.class, long.class, int.class);
                         ReflectionCache.methodCache.put(-527659451, method);
                     }
@@ -2843,7 +2842,7 @@ public final class StringDecoder {
             // slot of out.
             out[0] = s;
         } catch (Throwable undeclared$) {
-            throw rethrow$(undeclared$);
+            throw rethrow(undeclared$);
         }
     }
 

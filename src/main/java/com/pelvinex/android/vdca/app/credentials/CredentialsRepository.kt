@@ -241,6 +241,21 @@ class CredentialsRepository @Inject constructor(source: DataSource, config: AppC
     }
 
     /***
+     * Exchange the authenticated device token for the user's scoped OAuth details; the device token's
+     * lifetime ([expiresIn], in seconds) is recorded on the session while the request runs
+     */
+    fun requestScopedOauth(authToken: String, expiresIn: String?): LiveData<Resource<AuthTokenResponse>> {
+        expiresIn?.toLongOrNull()?.let { session.onTokenEvent(it, tag) }
+        val event = RiskEvent.Builder().setType(EventType.THREAT_METRIX.name)
+        event.setTenancyHint(AppContainer.getInstance().getSession().getTenancyHint())
+        val riskRequest = RiskRequest.Builder().setClientConfig(ClientConfig.Builder().build()).setEvent(event.build()).build()
+        val req = AuthorizationRequest.Builder().withGrantType(AuthorizationRequest.GRANT_TYPE_AUTHORIZED_IDPROOF_PROMISE)
+            .withSoftwareStatementClaimset(riskRequest)
+        LogUtil.debug(tag, "requestScopedOauth :: ${req.build()}")
+        return store.profileService.getProfile(session.getDeviceId(), createRecord(req.build()), authToken)
+    }
+
+    /***
      * Change the user's password
      */
     override fun changePassword(

@@ -58,18 +58,18 @@ internal class DeviceRegistrar(
 
   private fun isDeviceRegistered(): Boolean = loadStoredDevice() != null
 
-  override fun submitPayment(deviceId: String, subjectId: String, clientId: String, keyId: String,
-      nonce: String?, continuation: Continuation<Unit>): Any? =
-      runSuspend(continuation) { storeDevice(deviceId, subjectId, clientId, keyId, nonce) }
+  override suspend fun submitPayment(deviceId: String, subjectId: String, clientId: String, keyId: String,
+      nonce: String?) =
+      storeDevice(deviceId, subjectId, clientId, keyId, nonce)
 
-  override fun fetchToken(deviceId: String, subjectId: String?, continuation: Continuation<Unit>): Any? =
-      runSuspend(continuation) { enrollDevice(deviceId, subjectId) }
+  override suspend fun fetchToken(deviceId: String, subjectId: String?) =
+      enrollDevice(deviceId, subjectId)
 
-  override fun updateEnabled(enabled: Boolean, continuation: Continuation<Unit>): Any? =
-      runSuspend(continuation) { authenticateDevice(enabled) }
+  override suspend fun updateEnabled(enabled: Boolean) =
+      authenticateDevice(enabled)
 
-  override fun refresh(continuation: Continuation<Unit>): Any? =
-      runSuspend(continuation) { refreshToken() }
+  override suspend fun refresh() =
+      refreshToken()
 
   private suspend fun storeDevice(deviceId: String, subjectId: String, clientId: String,
       keyId: String, nonce: String?) {

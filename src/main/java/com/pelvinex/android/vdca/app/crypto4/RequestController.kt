@@ -20,7 +20,7 @@ class RequestController(private val gateway: PaymentGateway, val eventSink: Even
         gateway.register(token)
     }
 
-    override fun refresh(first: String?, second: String?, continuation: Continuation<Unit>): Any? = runSuspend(continuation) {
+    override suspend fun refresh(first: String?, second: String?) {
         try {
             gateway.fetchToken(first, second)
             eventSink.show(this)
@@ -30,7 +30,7 @@ class RequestController(private val gateway: PaymentGateway, val eventSink: Even
         }
     }
 
-    override fun isReady(continuation: Continuation<Boolean>): Any? = runSuspend(continuation) {
+    override suspend fun isReady(): Boolean = run {
         val refreshed = refreshInternal(false)
         refreshed
     }
@@ -49,7 +49,7 @@ class RequestController(private val gateway: PaymentGateway, val eventSink: Even
         return refreshed
     }
 
-    override fun register(first: String?, second: String?, third: String?, fourth: String?, fifth: String?, flag: Boolean, continuation: Continuation<Unit>): Any? = runSuspend(continuation) {
+    override suspend fun register(first: String?, second: String?, third: String?, fourth: String?, fifth: String?, flag: Boolean) {
         try {
             gateway.submitPayment(first, second, third, fourth, fifth)
             // The follow-up refresh uses the inverted flag.
@@ -60,7 +60,7 @@ class RequestController(private val gateway: PaymentGateway, val eventSink: Even
         }
     }
 
-    override fun stop(continuation: Continuation<Unit>): Any? = runSuspend(continuation) {
+    override suspend fun stop() {
         try {
             gateway.refresh()
             eventSink.dismiss(this)

@@ -20,7 +20,6 @@ import com.pelvinex.android.vdca.app.logging.AppConstants
 import com.pelvinex.android.vdca.app.logging.FeatureFlags as DeviceInfo2
 import com.pelvinex.android.vdca.app.logging.LocaleManager
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.bq.ClientProfile
 import com.pelvinex.android.vdca.app.decoding.LongDecodeState
 import com.pelvinex.android.vdca.app.cipher.ShiftDecodeState
 import com.pelvinex.android.vdca.app.c.TableDecodeState
@@ -163,8 +162,8 @@ object SdkBootstrap {
     fun buildContactInfo(): Map<String, String> {
         val step = flowStepA + 103
         flowStepB = step % 128
-        val appId = AppContainer.getInstance().getConfiguration().getAppSettings().getAppId()
-        val environment = AppContainer.getInstance().getConfiguration().getAppSettings().getEnvironment()
+        val appId = AppContainer.getInstance().getLaunchConfig().getAppId()
+        val environment = DeviceInfo2.getEnvironmentName()
         val locale: String = LocaleManager.getSystemLocale().toString()
         val issuerAgreement: String = LocaleManager.getStringRes(R.string.issuer_agreement_text)
         val nonPrepaidIssuerAgreement: String = LocaleManager.getStringRes(R.string.non_prepaid_issuer_agreement_text)
@@ -253,7 +252,7 @@ object SdkBootstrap {
                         false
                     ),
 
-                    tableString(128 - signOf(ViewConfiguration.getScrollFriction())) to ClientProfile.getProfile().getId()
+                    tableString(128 - signOf(ViewConfiguration.getScrollFriction())) to AppContainer.getInstance().getSession().getProfile().getProfileId()
                 )
                 val endStep = flowStepA + 7
                 flowStepB = endStep % 128
@@ -303,7 +302,7 @@ object SdkBootstrap {
                 false
             ),
 
-            tableString(signOf(SystemClock.elapsedRealtimeNanos()) + 126) to ClientProfile.getProfile().getId()
+            tableString(signOf(SystemClock.elapsedRealtimeNanos()) + 126) to AppContainer.getInstance().getSession().getProfile().getProfileId()
         )
     }
 
@@ -328,7 +327,7 @@ object SdkBootstrap {
     fun getAccountNumber(): String {
         val step = flowStepB + 3
         flowStepA = step % 128
-        var accountNumber: String? = AppContainer.getInstance().getSession().getAccountNumber()
+        var accountNumber: String? = AppContainer.getInstance().getSession().getProfile().getAccountId()
         if (accountNumber == null) {
             val nullStep = flowStepA + 21
             flowStepB = nullStep % 128

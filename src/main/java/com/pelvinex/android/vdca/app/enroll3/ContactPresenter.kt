@@ -548,7 +548,7 @@ class ContactPresenter(
             return
         }
         val payload = buildPayload(request, contacts)
-        val response = suspendCoroutineUninterceptedOrReturn<ApiResponse<Unit>> { submitUseCase.submit(payload, it) }
+        val response = submitUseCase.submit(payload)
         if (response is ApiResponse.Success<*>) {
             val headers = response.requestType
             if (handleReference(headers)) {

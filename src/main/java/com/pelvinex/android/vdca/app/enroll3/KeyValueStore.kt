@@ -59,8 +59,8 @@ class KeyValueStore(
         refreshEvents.emitError(EnrollmentException(error))
     }
 
-    override fun clear(completion: Continuation<in Unit>): Any? =
-        suspend { refreshEvents.awaitFirst { engine.dispose() } }.startCoroutineUninterceptedOrReturn(completion)
+    override suspend fun clear() =
+        refreshEvents.awaitFirst { engine.dispose() }
 
     override fun onResultReceived(token: Token, value: String) {
         actionEvents.emitValue(EnrollResult.Success(FetchResult(value)))
@@ -74,25 +74,25 @@ class KeyValueStore(
         actionEvents.emitError(EnrollmentException(error))
     }
 
-    override fun load(request: EnrollUserRequest?, completion: Continuation<in EnrollResult>): Any? =
-        suspend { actionEvents.awaitFirst { engine.processResult(request) } }.startCoroutineUninterceptedOrReturn(completion)
+    override suspend fun load(request: EnrollUserRequest?): EnrollResult =
+        actionEvents.awaitFirst { engine.processResult(request) }
 
     override fun onMessageReceived(token: Token, message: String) {
         actionEvents.emitValue(EnrollResult.Otp(message))
     }
 
-    override fun flush(completion: Continuation<in Unit>): Any? =
-        suspend {
+    override suspend fun flush() =
+        run {
             doneEvents.awaitFirst {
                 engine.finish()
             }
-        }.startCoroutineUninterceptedOrReturn(completion)
+        }
 
-    override fun find(target: String?, completion: Continuation<in FetchResult>): Any? =
-        suspend { targetEvents.awaitFirst { engine.persistPhone(target) } }.startCoroutineUninterceptedOrReturn(completion)
+    override suspend fun find(target: String?): FetchResult =
+        targetEvents.awaitFirst { engine.persistPhone(target) }
 
-    override fun read(channel: String?, completion: Continuation<in String>): Any? =
-        suspend { stringEvents.awaitFirst { engine.sendCodeTo(channel) } ?: "" }.startCoroutineUninterceptedOrReturn(completion)
+    override suspend fun read(channel: String?): String =
+        stringEvents.awaitFirst { engine.sendCodeTo(channel) } ?: ""
 
     override fun onFinished(token: Token) {
         doneEvents.emitValue(Unit)

@@ -5,4 +5,4 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /** Suspending form of [FlowProvider.loadFlow]. */
 suspend fun FlowProvider.loadFlow(): Flow<BiometricResult> =
-    suspendCoroutineUninterceptedOrReturn { loadFlow(it) }
+    loadFlow()

@@ -1,12 +1,14 @@
 package com.pelvinex.android.vdca.app.initialization
 
+import com.pelvinex.android.vdca.app.analytics9.EventData2
 import com.pelvinex.android.vdca.app.authorization.Authorizer
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.event2.EventHandler
 import com.pelvinex.android.vdca.app.event2.EventListener2
-import com.pelvinex.android.vdca.app.model.AuthorizationRequest
 import com.pelvinex.android.vdca.app.model.InitializationData
+import com.pelvinex.android.vdca.app.eventdata.EventError
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
+import com.pelvinex.android.vdca.app.logging3.CallResult
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import kotlinx.coroutines.CoroutineScope
@@ -23,7 +25,7 @@ class InitializationController(
     private var authorizer = Authorizer(settings, session)
     fun getClient(): EventHandler = client
 
-    override fun onEvent(event: AuthorizationRequest) {
+    override fun onEvent(event: EventData2) {
 
         // Runs the authorization request and reports the result to the client
         CoroutineScope(Dispatchers.IO).launch {
@@ -37,8 +39,8 @@ class InitializationController(
 
 
                     client.handleSuccess(
-                        listener = this@InitializationController,
-                        result = data
+                        this@InitializationController,
+                        CallResult.Success(result.statusCode, result.requestType, data)
                     )
                 }
 
@@ -46,8 +48,8 @@ class InitializationController(
                     HttpLogger.log("*** FAILURE : initializationFailure callback to client " + result.result)
 
                     client.handleFailure(
-                        listener = this@InitializationController,
-                        result = result.result
+                        this@InitializationController,
+                        EventError(result.result)
                     )
                 }
 

@@ -5,35 +5,35 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 suspend fun PaymentGateway.submitPayment(transactionId: String?, amount: String?, currency: String?, merchant: String?, reference: String?) {
-    suspendCoroutineUninterceptedOrReturn<Unit> { submitPayment(transactionId, amount, currency, merchant, reference, it) }
+    submitPayment(transactionId, amount, currency, merchant, reference)
 }
 
 suspend fun PaymentGateway.updateEnabled(enabled: Boolean = false) {
-    suspendCoroutineUninterceptedOrReturn<Unit> { updateEnabled(enabled, it) }
+    updateEnabled(enabled)
 }
 
 suspend fun PaymentGateway.refresh() {
-    suspendCoroutineUninterceptedOrReturn<Unit> { refresh(it) }
+    refresh()
 }
 
 suspend fun PaymentGateway.fetchToken(payload: String?, hint: String?) {
-    suspendCoroutineUninterceptedOrReturn<Unit> { fetchToken(payload, hint, it) }
+    fetchToken(payload, hint)
 }
 
 suspend fun AccountService.register(firstName: String?, lastName: String?, pin: String?, email: String?, phone: String? = null, useSecurity: Boolean = true) {
-    suspendCoroutineUninterceptedOrReturn<Unit> { register(firstName, lastName, pin, email, phone, useSecurity, it) }
+    register(firstName, lastName, pin, email, phone, useSecurity)
 }
 
 suspend fun AccountService.refresh(firstName: String?, lastName: String? = null) {
-    suspendCoroutineUninterceptedOrReturn<Unit> { refresh(firstName, lastName, it) }
+    refresh(firstName, lastName)
 }
 
 suspend fun AccountService.stop() {
-    suspendCoroutineUninterceptedOrReturn<Unit> { stop(it) }
+    stop()
 }
 
 suspend fun AccountService.isReady(): Boolean =
-    suspendCoroutineUninterceptedOrReturn { isReady(it) }
+    isReady()
 
 suspend fun AccountService.refreshDefault(firstName: String?) = refresh(firstName)
 

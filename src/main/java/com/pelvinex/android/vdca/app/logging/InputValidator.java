@@ -226,7 +226,7 @@ public final class InputValidator {
     }
 
     public static boolean matchesPhone(String str, String regex) {
-        String normalized = StringDecoder.normalize(str);
+        String normalized = StringDecoder.normalizeToken(str);
         boolean valid = true;
         int[] codes = {};
         Object[] decoded = new Object[1];

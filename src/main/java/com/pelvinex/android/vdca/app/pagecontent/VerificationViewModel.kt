@@ -6,6 +6,7 @@ import com.pelvinex.android.vdca.app.nz.ExtraOwner
 import com.pelvinex.android.vdca.app.nz.SignalLiveData
 import com.pelvinex.mobileEnablement.featureModuleCore.visaInAppStepUp.model.CardOwnerVerificationContact
 import com.pelvinex.mobileEnablement.visaInAppStepUp.StepUpError as b
+import com.pelvinex.mobileEnablement.visaInAppStepUp.VSURequest
 
 class VerificationViewModel(application: Application) : AndroidViewModel(application) {
     @JvmField
@@ -17,6 +18,7 @@ class VerificationViewModel(application: Application) : AndroidViewModel(applica
     val errorEvent = SignalLiveData<VerificationState.VerificationError>()
     val closeEvent = SignalLiveData<Unit>()
     val retryEvent = SignalLiveData<Unit>()
+    var request: VSURequest? = null
 
     fun triggerDismiss() {
         dismissEvent.signal()

@@ -37,7 +37,6 @@ import com.pelvinex.android.vdca.app.crypto2.DeviceMode
 import com.pelvinex.android.vdca.app.crypto2.Token
 import com.pelvinex.android.vdca.base.CardDataCache
 import java.lang.reflect.Method
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.withContext
 
 abstract class WalletSyncBase (
@@ -50,9 +49,7 @@ abstract class WalletSyncBase (
     
     override suspend fun fetchProbeResult(status: String?): ProbeResult =
         withContext(configProvider.ioDispatcher) {
-            val resource = suspendCoroutineUninterceptedOrReturn<Resource<ApiResponse>> {
-                getStore().getAggregateRepository().fetchAggregate(it)
-            }
+            val resource: Resource<ApiResponse> = getStore().getAggregateRepository().fetchAggregate()
             if (resource.isSuccess() && resource.data != null) {
                 val aggregate = loadObject<UserPaymentInstrumentAggregate>(
                     resource.data as ApiResponse,

@@ -38,8 +38,8 @@ class AccountRepository(
     private val locale: Locale
 ) : RequestHeaders(environmentConfig, httpConfig), Provider2 {
 
-    override fun provide(completion: Continuation<EnrollConfig>): Any? =
-        suspend { provide2() }.startCoroutineUninterceptedOrReturn(completion)
+    override suspend fun provide(): EnrollConfig =
+        provide2()
 
     suspend fun provide2(): EnrollConfig {
         val result = withContext(Dispatchers.IO) {
@@ -463,7 +463,7 @@ class AccountRepository(
             "",
             fifthName
         )
-        val withFifth = withFourth.addHeader((fifthName[0] as String).intern(), environmentConfig.headerValue())
+        val withFifth = withFourth.addHeader((fifthName[0] as String).intern(), environmentConfig.appVersion)
 
         val sixthName = arrayOfNulls<Any>(1)
         decodeText(
@@ -474,9 +474,9 @@ class AccountRepository(
             "",
             sixthName
         )
-        val request = withFifth.addHeader((sixthName[0] as String).intern(), environmentConfig.extraHeaderValue()).build()
+        val request = withFifth.addHeader((sixthName[0] as String).intern(), environmentConfig.getDfpSessionProvider()).build()
         val type = AccountListTypeToken().type
-        return handleResponse(service.execute(endpoint, request, type), cacheBust)
+        return handleResponse(service.execute<BffConfig>(endpoint, request, type), cacheBust)
     }
 
     private suspend fun handleResponse(response: ApiResponse<*>, cacheBust: Boolean): EnrollConfig {

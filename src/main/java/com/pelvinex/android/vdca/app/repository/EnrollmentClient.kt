@@ -28,8 +28,8 @@ import kotlin.math.sign
 class EnrollmentClient(environmentConfig: EnvironmentConfiguration, httpConfiguration: HttpConfiguration) : RequestHeaders(environmentConfig, httpConfiguration), Submitter {
     private class EnrollmentUnitType : TypeToken<Unit>()
 
-    override fun submit(request: EnrollmentRequest, completion: Continuation<ApiResponse<Unit>>): Any? =
-        suspend { submitAsync(request) }.startCoroutineUninterceptedOrReturn(completion)
+    override suspend fun submit(request: EnrollmentRequest): ApiResponse<Unit> =
+        submitAsync(request)
 
     private suspend fun submitAsync(request: EnrollmentRequest): ApiResponse<Unit> {
         HttpLogger.log("enrollmentRequest = ${JsonHelper.toSortedJson(request)}")

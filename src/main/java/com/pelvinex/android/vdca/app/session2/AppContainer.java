@@ -18,6 +18,7 @@ public class AppContainer {
     private boolean enabled = true;
     private boolean initialized = false;
     private boolean landingWithoutEvent = false;
+    private final UserStore userStore = new UserStore();
     private Map<String, CustomFeatureValue> customFeatures = new HashMap<>();
 
     private AppContainer() {
@@ -72,6 +73,7 @@ public class AppContainer {
         appSettings = null;
         appSettings = new PaymentInstrumentRegistry();
         this.session.setEmail(email);
+        userStore.setUserId(null);
         // Clear the stored preferences
         SecurePrefs.clearStore();
     }
@@ -109,6 +111,19 @@ public class AppContainer {
 
         public boolean isSimApp() {
             return com.pelvinex.android.vdca.app.logging.EnvConfig.isSimEnabled;
+        }
+    }
+
+    public UserStore getUserStore() {
+        return userStore;
+    }
+
+    /** The id of the user signed in on this device, for this process; cleared by reset(). */
+    public static final class UserStore {
+        private String userId;
+
+        public void setUserId(String userId) {
+            this.userId = userId;
         }
     }
 

@@ -111,7 +111,7 @@ class InAppMessageViewModel @Inject constructor(
 
         val formatted = resourceProvider.getStringResource(
                 com.pelvinex.app.vbaagent.R.string.in_app_message_viva_message
-        ).format(vivaData.merchantName, vivaData.amount, vivaData.transactionDate)
+        ).format(vivaData.product, vivaData.last4, vivaData.caseNo)
 
         MainMenuNotifier.showVivaMessage(formatted)
 

@@ -84,7 +84,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper implements DataMarker
     {
         int index = stateA + 91;
         stateB = index % 128;
-        database.execSQL(StringDecoder.createTableSql);
+        database.execSQL(StringDecoder.decodedLabel);
         int next = stateB + 121;
         stateA = next % 128;
     }
@@ -102,7 +102,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper implements DataMarker
         }
         if (marker != 14 ? oldVersion == 1 : oldVersion == 0) {
             try {
-                    database.execSQL(StringDecoder.upgradeSql);
+                    database.execSQL(StringDecoder.decodedSuffix);
             } catch (SQLException localSQLException) {
                 TextUtils.indexOf("", '0', 0);
                 Color.argb(0, 0, 0, 0);

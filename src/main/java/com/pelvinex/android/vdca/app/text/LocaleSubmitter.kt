@@ -4,7 +4,6 @@ import com.pelvinex.android.vdca.app.enroll3.DataSource
 import com.pelvinex.android.vdca.app.enroll3.EnrollResult
 import com.pelvinex.android.vdca.app.enroll3.EnrollUserRequest
 import java.util.Locale
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 internal class LocaleSubmitter(private val delegate: DataSource, private val locale: Locale) : RequestSubmitter {
 
@@ -13,9 +12,9 @@ internal class LocaleSubmitter(private val delegate: DataSource, private val loc
         lastName: String, email: String,
         firstName: String
     ): EnrollResult {
-        suspendCoroutineUninterceptedOrReturn<Unit> { delegate.flush(it) }
+        delegate.flush()
         val request = EnrollUserRequest(username = username, password = password, lastName = lastName, email = email, firstName = firstName, locale = locale)
-        return suspendCoroutineUninterceptedOrReturn { delegate.load(request, it) }
+        return delegate.load(request)
     }
 
 }

@@ -298,7 +298,7 @@ fun loadAlerts(transferViewModel: TransferViewModel, str: String, eventCallback:
             LoadAlertsTask.decryptString("", false, intArrayOf(), objArr)
             DebugLog.printWarning(tag, (objArr[0] as String).intern())
             transferViewModel.loadingState().value = false
-            AppContainer.getInstance().appSettings.applyAccountUpdate(str, fetchAlerts.body as CardProfile)
+            AppContainer.getInstance().appSettings.putCardProfile(str, fetchAlerts.body as CardProfile)
             eventCallback.onEvent(fetchAlerts.body as CardProfile)
         } else {
             if (fetchAlerts is ApiResponse.Failure<*>) {

@@ -27,7 +27,7 @@ fun submitRequest(viewModel: TransferViewModel, param: String, listener: CardAct
     viewModel.viewModelScope.launch {
         viewModel.loadingState().value = true
 
-        val baseUrl = AppContainer.getInstance().appSettings.baseUrl
+        val baseUrl = AppContainer.getInstance().appSettings.userId
 
         val result = service.fetchPaymentsInfo(baseUrl, param)
 

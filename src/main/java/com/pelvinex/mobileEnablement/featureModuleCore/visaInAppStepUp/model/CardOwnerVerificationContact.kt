@@ -22,6 +22,8 @@ class CardOwnerVerificationContact(
     ){}
 
 
+    fun displayValue(): String = contactValue
+
     override fun describeContents(): Int {
         return 0
     }

@@ -9,6 +9,9 @@ public class StepUpRequest implements Parcelable {
 	private String source;
 	private String identifier;
 	private String requestPayload;
+	private String name;
+	private String status;
+	private String description;
 
 	public StepUpRequest() {
 	}
@@ -23,6 +26,18 @@ public class StepUpRequest implements Parcelable {
 
 	public String getIdentifier() {
 		return this.identifier;
+	}
+
+	public String getName() {
+		return this.name;
+	}
+
+	public String getStatus() {
+		return this.status;
+	}
+
+	public String getDescription() {
+		return this.description;
 	}
 
 	public void writeToParcel(Parcel dest, int flags) {
