@@ -1,5 +1,7 @@
 package com.pelvinex.mobileEnablement.ui.globalStatusMessage;
 
+import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageView;
+
 /**
  *This interface must be implemented to display the global status messages to the user, when provided with the
  * status message view. The GlobalStatusMessageBinder implementation has the responsibility to add the status

@@ -17,6 +17,11 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
+import com.pelvinex.android.vdca.app.codec.IndexHolder;
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
+
+import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
 import java.util.HashMap;
 
 // Holds string pairs that are decoded when the class is loaded.
@@ -1354,6 +1359,220 @@ public final class StringTable {
             // surfaces as ExceptionInInitializerError, and every later use of the class fails with
             // NoClassDefFoundError.
             throw null;
+        }
+    }
+
+    // Clears the table state; initCharTable() fills charTable and key2 afterwards.
+    static void initFields() {
+        charTable = null;
+        key2 = 0L;
+    }
+
+  // Unpacks the embedded latin-1 string into the char table.
+  static void initCharTable() {
+      try {
+          final char[] arr = new char[1557+1968+1176+305];
+          final String s = "";
+          ByteBuffer.wrap(s.getBytes("ISO-8859-1")).asCharBuffer().get(arr, 0, 5006);
+          
+          charTable = arr;
+
+
+          key2 = -8379788487820246795L;
+
+      } catch(Throwable t) {
+          throw sneakyThrow(t);
+      }
+  }
+
+  // Decode enc[] into out[0].
+  private static void decodeString(short off, byte n, byte left, Object[] out) {
+    int k1 = left * 5 + 117;
+    int k2 = off * 4 + 4;
+    final byte[] b = encodedBytes;
+    int p = 0;
+    final int len = 1 - n * 2;
+    final byte[] dst = new byte[len];
+    if (b == null) { k1 = k2++ + -k1; }
+    while (true) {
+      dst[p] = (byte) k1;
+      if (p == len - 1) {
+        out[0] = new String(dst, 0);
+        return;
+      }
+      final byte hi = b[k2++];
+      p++;
+      k1 += -hi;
+    }
+  }
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
+        throw (T) t;
+    }
+
+    private static void store(String name, String scope, String value) {
+        // The key is scope followed directly by name with no separator, so ("bc", "a") and ("c",
+        // "ab") both map to "abc" and the later put replaces the earlier value.
+        hashMap.put(scope + name, value);
+        int i = flowIndex + 41;
+        flowStep = i % 128;
+        int parity = i % 2;
+    }
+
+    public static String get(String name, String scope) {
+        // The key is built the same way as in store, scope first; null is returned when nothing was
+        // stored under it.
+        String value = hashMap.get(scope + name);
+        int i = flowStep + 95;
+        flowIndex = i % 128;
+        if ((i % 2 != 0 ? 82 : 76) != 82) {
+            return value;
+        }
+        int trap = 55 / 0;
+        return value;
+    }
+
+    /**
+     * Decodes {@code length} characters of {@link #charTable} starting at {@code offset},
+     * mixing each with {@link #key2} and {@code seed} through reflectively resolved helpers,
+     * and stores the resulting string in {@code out[0]}.
+     */
+    private static void decode(char seed, int length, int offset, Object[] out) {
+        try {
+            IndexHolder counter = new IndexHolder();
+            // All positions are decoded into longs before any string is built, so out[0] is only
+            // assigned after every character succeeds.
+            long[] values = new long[length];
+            counter.position = 0;
+            while ((counter.position < length ? 73 : 33) != 33) {
+                int index = counter.position;
+                // charTable must hold at least offset + length entries, or this read throws
+                // ArrayIndexOutOfBoundsException.
+                char ch = charTable[offset + counter.position];
+                long mixedInput;
+                try {
+                    Object[] args = {(int) ch};
+                    // The resolved Method is cached under a fixed integer key, so class loading
+                    // and name resolution happen only on the first call.
+                    Object method = ReflectionCache.methodCache.get(999228525);
+                    if (method == null) {
+                        Class loaderClass = (Class) ReflectionCache.loadClass(AndroidCharacter.getMirror('0') - 13,
+                                (ViewConfiguration.getFadingEdgeLength() >> 16) + 1499,
+                                (char) (17037 - ExpandableListView.getPackedPositionType(0L)));
+                        byte zero = (byte) 0;
+                        byte zeroByte = (byte) zero;
+                        Object[] nameOut = new Object[1];
+                        decodeString(zero, zeroByte, (byte) zeroByte, nameOut);
+                        method = loaderClass.getMethod((String) nameOut[0], int.class);
+                        ReflectionCache.methodCache.put(999228525, method);
+                    }
+                    mixedInput = (Long) ((Method) method).invoke(null, args);
+                } catch (Throwable thrown) {
+                    // Reflective invocation wraps exceptions thrown by the target, so the cause is
+                    // rethrown when present and callers see the original exception.
+                    Throwable cause = thrown.getCause();
+                    if (cause != null) {
+                        throw cause;
+                    }
+                    throw thrown;
+                }
+                long position = counter.position;
+                long keyValue = key2;
+                long decoded;
+                try {
+                    Object[] args = new Object[4];
+                    // Filled from the last slot down, but the final order must match the long,
+                    // long, long, int parameters passed to getMethod below.
+                    args[3] = (int) seed;
+                    args[2] = keyValue;
+                    args[1] = position;
+                    args[0] = mixedInput;
+                    Object method = ReflectionCache.methodCache.get(-527659451);
+                    if (method == null) {
+                        long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
+                        Class mixerClass = (Class) ReflectionCache.loadClass(36
+                                - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1),
+                                138 - (android.os.Process.myPid() >> 22),
+                                (char) ExpandableListView.getPackedPositionGroup(0L));
+                        byte zero = (byte) 0;
+                        byte zeroByte = (byte) zero;
+                        Object[] nameOut = new Object[1];
+                        decodeString(zero, zeroByte, (byte) (zeroByte + 1), nameOut);
+                        method = mixerClass.getMethod((String) nameOut[0], long.class, long.class, long.class, int.class);
+                        ReflectionCache.methodCache.put(-527659451, method);
+                    }
+                    decoded = (Long) ((Method) method).invoke(null, args);
+                } catch (Throwable thrown) {
+                    Throwable cause = thrown.getCause();
+                    if (cause != null) {
+                        throw cause;
+                    }
+                    throw thrown;
+                }
+                values[index] = decoded;
+                try {
+                    // The counter is passed as both arguments, and counter.position is not changed
+                    // anywhere else in this loop, so the loop only moves forward through this
+                    // call.
+                    Object[] args = {counter, counter};
+                    Object method = ReflectionCache.methodCache.get(-1155208053);
+                    if (method == null) {
+                        method = ((Class) ReflectionCache.loadClass(KeyEvent.getDeadChar(0, 0) + 35,
+                                1817 - TextUtils.getOffsetBefore("", 0), (char) (53294 - TextUtils.indexOf("", "", 0))))
+                                .getMethod("A", Object.class, Object.class);
+                        ReflectionCache.methodCache.put(-1155208053, method);
+                    }
+                    ((Method) method).invoke(null, args);
+                } catch (Throwable thrown) {
+                    Throwable cause = thrown.getCause();
+                    if (cause != null) {
+                        throw cause;
+                    }
+                    throw thrown;
+                }
+            }
+            // If length is 0, neither loop runs and out[0] becomes an empty string; a negative
+            // length makes the array allocation above throw before anything is stored.
+            char[] result = new char[length];
+            counter.position = 0;
+            while (true) {
+                if ((counter.position < length ? 22 : 64) != 22) {
+                    String s = new String(result);
+                    int i2 = StringTable.counter + 77;
+                    counterB = i2 % 128;
+                    int parity = i2 % 2;
+                    out[0] = s;
+                    return;
+                }
+                int i2 = StringTable.counter + 67;
+                counterB = i2 % 128;
+                int parity = i2 % 2;
+                // Each decoded long is narrowed to a char, keeping only its low 16 bits; for
+                // example 0x10041 becomes 0x0041.
+                result[counter.position] = (char) (int) values[counter.position];
+                try {
+                    Object[] args = {counter, counter};
+                    Object method = ReflectionCache.methodCache.get(-1155208053);
+                    if (method == null) {
+                        method = ((Class) ReflectionCache.loadClass(35
+                                - (ViewConfiguration.getDoubleTapTimeout() >> 16),
+                                AndroidCharacter.getMirror('0') + 1769, (char) (53294 - View.resolveSize(0, 0))))
+                                .getMethod("A", Object.class, Object.class);
+                        ReflectionCache.methodCache.put(-1155208053, method);
+                    }
+                    ((Method) method).invoke(null, args);
+                } catch (Throwable thrown) {
+                    Throwable cause = thrown.getCause();
+                    if (cause != null) {
+                        throw cause;
+                    }
+                    throw thrown;
+                }
+            }
+        } catch (Throwable undeclared) {
+            // Any failure here, including unwrapped causes from the reflective calls, leaves
+            // out[0] unassigned.
+            throw sneakyThrow(undeclared);
         }
     }
 }

@@ -45,19 +45,16 @@ class DmsServiceImpl
 
     // Suspends until ContinuationCallback resumes the continuation. The call is handed to the
     // callback along with the continuation.
-    override fun loadDetails(
+    override suspend fun loadDetails(
         apnProvider: String?,
         xViaMetadata: String?,
-        loginRequestBody: String?,
-        continuation: Continuation<Resource<TokenResponse>>
-    ): Any? = suspend { loadDetailsAsync(apnProvider, xViaMetadata, loginRequestBody) }
-        .startCoroutineUninterceptedOrReturn(continuation)
+        loginRequestBody: String?
+    ): Resource<TokenResponse> = loadDetailsAsync(apnProvider, xViaMetadata, loginRequestBody)
 
-    override fun submitRequest(
+    override suspend fun submitRequest(
         appId: String?,
-        body: SubjectProfile?,
-        continuation: Continuation<Resource<SubjectProfile2>>
-    ): Any? = suspend { submitRequestAsync(appId, body) }.startCoroutineUninterceptedOrReturn(continuation)
+        body: SubjectProfile?
+    ): Resource<SubjectProfile2> = submitRequestAsync(appId, body)
 
     private suspend fun loadDetailsAsync(
         apnProvider: String?,

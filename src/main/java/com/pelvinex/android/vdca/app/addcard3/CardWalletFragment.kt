@@ -69,4 +69,9 @@ class CardWalletFragment : ViewModelFragment() {
         super.onStop()
         (activity!! as BaseActivity).showToolBar()
     }
+
+    companion object {
+        fun newInstance(issuerId: String?, userId: String?, deviceId: String?, themeId: Int, locale: String) =
+            CardWalletFragment().apply { arguments = MepCardDetailsFragment.sessionArguments(issuerId, userId, deviceId, themeId, locale) }
+    }
 }

@@ -495,13 +495,6 @@ object SessionHelper {
     @JvmStatic
     fun getDensityBucket(context: Context): String = getDensityKey(context)
 
-    /** Collects [flow] on the main thread and hands each value to [callback]. */
-    fun <T> collectInBackground(flow: Flow<T>, callback: ResultCallback<T>) {
-        CoroutineScope(Dispatchers.Main).launch {
-            flow.collect { callback.onResult(it) }
-        }
-    }
-
     @JvmStatic
     fun getImageResolution(context: Context): String = getDensityKey(context)
 

@@ -24,6 +24,7 @@ import com.pelvinex.mobileEnablement.uiBase.BaseViewModel
 import com.pelvinex.mobileEnablement.uiBase.ContextUtils
 import com.pelvinex.android.vdca.app.logging.SingleLiveEvent
 import java.lang.reflect.Method
+import java.util.Locale
 
 class CardProfileViewModel(application: Application) : BaseViewModel(application) {
     private var prefix = ""
@@ -36,6 +37,11 @@ class CardProfileViewModel(application: Application) : BaseViewModel(application
     private var submitEnabled = true
     private var cardInfo: BillingAddress? = null
     private var showCreatedMessage = true
+    private var issuer: String? = null
+    private var user: String? = null
+    private var device: String? = null
+    private var theme = 0
+    private var localeTag: String? = null
 
     val successMessage = SingleLiveEvent<String?>()
     val errorMessage = SingleLiveEvent<String?>()
@@ -48,6 +54,7 @@ class CardProfileViewModel(application: Application) : BaseViewModel(application
     val cardEvent = SingleLiveEvent<CardItem2?>()
     val selectCardEvent = SingleLiveEvent<CardItem2?>()
     val dismissEvent = SingleLiveEvent<Unit>()
+    val prepareEvent = SingleLiveEvent<PresentationAddCardResponse?>()
 
     fun getPrefix(): String {
         return this.prefix
@@ -94,7 +101,27 @@ class CardProfileViewModel(application: Application) : BaseViewModel(application
         this.pendingValue = value
     }
 
+    /** The session the host was started for; passed on to the wallet and card-details screens. */
+    fun issuerId(): String? = issuer
+
+    fun userId(): String? = user
+
+    fun deviceId(): String? = device
+
+    fun themeId(): Int = theme
+
+    /** The locale the host was started with, else the device's. */
+    fun locale(): String = localeTag ?: Locale.getDefault().toLanguageTag()
+
+    /** The added card counts as verified once its payload came back with the dismissal. */
+    fun isCardVerified(): Boolean = pendingValue.isNotBlank()
+
     fun loadFromIntent(intent: Intent) {
+        issuer = intent.getStringExtra(EXTRA_ISSUER_ID)
+        user = intent.getStringExtra(EXTRA_USER_ID)
+        device = intent.getStringExtra(EXTRA_DEVICE_ID)
+        theme = intent.getIntExtra(EXTRA_THEME_ID, 0)
+        localeTag = intent.getStringExtra(EXTRA_LOCALE)
         this.prefix = intent.getStringExtra(decodeString("", 64217 - ExpandableListView.getPackedPositionType(0L)).intern()) ?: ""
         val suffix = intent.getStringExtra(decodeString("", KeyEvent.getModifierMetaStateMask().toByte() + 56630).intern()) ?: ""
         this.label = if (prefix.isNotEmpty() || suffix.isNotEmpty()) "$prefix $suffix" else null
@@ -130,6 +157,10 @@ class CardProfileViewModel(application: Application) : BaseViewModel(application
 
     fun postResult(result: PresentationAddCardResponse) {
         resultEvent.postValue(result)
+    }
+
+    fun postPrepare(response: PresentationAddCardResponse) {
+        prepareEvent.postValue(response)
     }
 
     fun postRefresh() {
@@ -217,6 +248,12 @@ class CardProfileViewModel(application: Application) : BaseViewModel(application
         val decoderSeed = 181
 
         private const val STRING_KEY = 5898894027357931230L
+
+        const val EXTRA_ISSUER_ID = "issuer_id"
+        const val EXTRA_USER_ID = "user_id"
+        const val EXTRA_DEVICE_ID = "device_id"
+        const val EXTRA_THEME_ID = "theme_id"
+        const val EXTRA_LOCALE = "locale"
 
         // Decodes an obfuscated string; each character is transformed by a method resolved reflectively.
         private fun decodeString(encoded: String, seed: Int): String {

@@ -22,14 +22,12 @@ object CardActivationHelper {
     private val feature: CardActivationFeature?
         get() = RouteRegistry.getFeature(CardActivationFeature.FEATURE_NAME)
 
+    @JvmStatic
     val resource: CardDataService?
         get() = feature?.resource
 
     val isPreLoginEnabled: Boolean
         get() = feature?.isPreLogin ?: false
-
-    @JvmStatic
-    fun getResource(): CardDataService? = resource
 
     @JvmStatic
     fun localizedContext(context: Context): Context = createLocalizedContext(context)

@@ -90,7 +90,7 @@ class CryptoManager @Inject constructor(
     val ecPrivate = crypto.toKeyPair(publicKeyEnc, privateKeyEnc).private
 
     // Generate shared secret
-    val partnerPublicKey = JoseCrypto.encryptionPublicKey()
+    val partnerPublicKey = JoseCrypto.encryptionPublicKey(cardProvisioningService.keyAgreementJson)
     val sharedSecret: ByteArray = crypto.deriveSecret(ecPrivate, partnerPublicKey)
 
     val otc = randomBytes(16)

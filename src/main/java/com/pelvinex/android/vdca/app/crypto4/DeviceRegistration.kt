@@ -612,7 +612,7 @@ class DeviceRegistration(private val config: EnvironmentConfiguration) {
                 decryptText("", null, null, 128 - SystemClock.uptimeMillis().compareTo(0L)).intern()
             )
             val input =
-                config.getDeviceSeed() + "" + requestId + System.currentTimeMillis()
+                config.correlationId + "" + requestId + System.currentTimeMillis()
             val encoded = md.digest(
                 input.toByteArray(Charset.defaultCharset())
             )

@@ -31,7 +31,7 @@ import com.pelvinex.android.vdca.app.cipher.IndexDecodeState;
 import com.pelvinex.android.vdca.app.cipher.KeyedDecodeState;
 import com.pelvinex.android.vdca.app.c.TableDecodeState;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
-import com.pelvinex.android.vdca.app.model.Client;
+import com.pelvinex.android.vdca.app.entity.Client;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -526,7 +526,7 @@ public final class EntryDaoImpl implements PageDao {
     }
 
     @Override
-    public Object getById(long id, Continuation<? super Client> continuation) {
+    public Object findById(long id, Continuation<? super Client> continuation) {
         KeyEvent.getMaxKeyCode();
         int[] encoded = {};
         float pointLength = PointF.length(0.0F, 0.0F);
@@ -907,7 +907,7 @@ public final class EntryDaoImpl implements PageDao {
     }
 
     @Override
-    public Object getAll(Continuation<? super List<Client>> continuation) {
+    public Object findAll(Continuation<? super List<Client>> continuation) {
         ExpandableListView.getPackedPositionType(0L);
         int[] encoded = {};
         int queryLength = TextUtils.indexOf("", '0', 0, 0) + 21;
@@ -1308,7 +1308,7 @@ public final class EntryDaoImpl implements PageDao {
     }
 
     @Override
-    public Object getByCode(int code, Continuation<? super Client> continuation) {
+    public Object findByIndex(int code, Continuation<? super Client> continuation) {
         ViewConfiguration.getScrollDefaultDelay();
         int[] encoded = {};
         int queryLength = TextUtils.lastIndexOf("", '0') + 45;

@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.app.entry;
 
-import com.pelvinex.android.vdca.app.entities.Client;
+import com.pelvinex.android.vdca.app.entity.Client;
 
 import java.util.List;
 

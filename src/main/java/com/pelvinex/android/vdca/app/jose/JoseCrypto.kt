@@ -3,7 +3,13 @@ package com.pelvinex.android.vdca.app.jose
 import com.nimbusds.jose.JOSEException
 import com.nimbusds.jose.JWSObject
 import com.nimbusds.jose.crypto.ECDSAVerifier
+import com.nimbusds.jose.jwk.Curve
 import com.nimbusds.jose.jwk.ECKey
+import com.nimbusds.jose.jwk.KeyUse
+import com.nimbusds.jose.util.Base64URL
+import com.google.gson.Gson
+import com.pelvinex.android.vdca.app.crypto3.Jwk
+import java.security.PublicKey
 import java.security.KeyPair
 import java.security.interfaces.ECPublicKey
 import java.text.ParseException
@@ -33,6 +39,17 @@ object JoseCrypto {
     fun encodeAffinePoint(publicKey: ECPublicKey): AffinePoint {
         val point = JoseOperations.toAffinePoint(publicKey)
         return AffinePoint(point.getX, point.getY)
+    }
+
+    /** The partner's P-256 encryption key, built from the key-agreement JWK of the environment. */
+    @JvmStatic
+    fun encryptionPublicKey(keyAgreementJson: String): PublicKey {
+        val jwk = Gson().fromJson(keyAgreementJson, Jwk::class.java)
+        return ECKey.Builder(Curve.P_256, Base64URL(jwk.x), Base64URL(jwk.y))
+            .keyID(jwk.kid)
+            .keyUse(KeyUse.ENCRYPTION)
+            .build()
+            .toPublicKey()
     }
 
     @JvmStatic

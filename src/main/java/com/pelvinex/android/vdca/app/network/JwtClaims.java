@@ -20,7 +20,7 @@ public final class JwtClaims implements Serializable
     {
 
         String[] aud;
-        com.pelvinex.android.common.rest.model.dms.DerivationKeyMethod derivationKeyMethod;
+        com.pelvinex.android.vdca.app.crypto3.DerivationKeyMethod derivationKeyMethod;
         long exp;
         long iat;
         String iss;
@@ -86,7 +86,7 @@ public final class JwtClaims implements Serializable
             return this;
         }
 
-        public Builder setDerivationKeyMethod(final com.pelvinex.android.common.rest.model.dms.DerivationKeyMethod derivationKeyMethod)
+        public Builder setDerivationKeyMethod(final com.pelvinex.android.vdca.app.crypto3.DerivationKeyMethod derivationKeyMethod)
         {
             this.derivationKeyMethod = derivationKeyMethod;
             return this;
@@ -125,7 +125,7 @@ public final class JwtClaims implements Serializable
     private long nbf;
 
     @SerializedName("key_dm")
-    private com.pelvinex.android.common.rest.model.dms.DerivationKeyMethod derivationKeyMethod;
+    private com.pelvinex.android.vdca.app.crypto3.DerivationKeyMethod derivationKeyMethod;
 
     @SerializedName("software_statement_claimset")
     private RiskRequest softwareStatementClaimset;

@@ -121,9 +121,9 @@ class CardVerificationViewModel(
         pendingContact = contact
         val message = VerificationMessageProvider(context, StringBuilder(contact.contactValue)).invoke()
         if (request?.tncInfo != null) {
-            smsLinkDialog.value = message
+            smsLinkDialog.setValue(message)
         } else {
-            smsDialog.value = message
+            smsDialog.setValue(message)
         }
     }
 
@@ -170,7 +170,7 @@ class CardVerificationViewModel(
     private fun sendCode(contact: CardOwnerVerificationContact, context: Context) {
         val current = request ?: return
         if (!contact.sendOTVCode) {
-            verificationViewModel.contactEvent.value = contact
+            verificationViewModel.contactEvent.setValue(contact)
             return
         }
         val locale = LocaleUtils.toTag(context.resources.configuration.locales[0])
@@ -182,7 +182,7 @@ class CardVerificationViewModel(
             }
             progress.value = false
             when (response) {
-                is ApiResponse.Success -> verificationViewModel.contactEvent.value = contact
+                is ApiResponse.Success -> verificationViewModel.contactEvent.setValue(contact)
                 is ApiResponse.Error -> showError(
                     ApiErrorMapper.mapResponse(
                         StepUpErrorType.ApiError,
@@ -195,10 +195,10 @@ class CardVerificationViewModel(
     }
 
     private fun showError(error: StepUpError) {
-        verificationViewModel.errorEvent.value = VerificationViewModel.VerificationState.VerificationError(
+        verificationViewModel.errorEvent.setValue(VerificationViewModel.VerificationState.VerificationError(
             ApiErrorMapper.toUiError(error.type, true),
             error
-        )
+        ))
     }
 
     // Email contacts carry an address, every other contact is a phone number

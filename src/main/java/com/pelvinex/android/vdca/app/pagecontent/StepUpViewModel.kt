@@ -160,9 +160,9 @@ class StepUpViewModel(
             errorMessage.value = error.message
             return
         }
-        verificationViewModel.errorEvent.value = VerificationViewModel.VerificationState.VerificationError(
+        verificationViewModel.errorEvent.setValue(VerificationViewModel.VerificationState.VerificationError(
             ApiErrorMapper.toUiError(error.type),
             error
-        )
+        ))
     }
 }

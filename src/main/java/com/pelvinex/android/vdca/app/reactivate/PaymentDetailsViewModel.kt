@@ -25,8 +25,11 @@ class PaymentDetailsViewModel : ViewModel() {
     private val pausedPaymentInfo = mutableStateOf<PausedPaymentInfo?>(null)
     private var dateString: String? = null
     private val paymentStatusState = mutableStateOf<PaymentStatus?>(null)
+    @get:JvmName("messageLiveDataLazy")
     private val messageLiveData by lazy { MutableLiveData<String>() }
+    @get:JvmName("titleLiveDataLazy")
     private val titleLiveData by lazy { MutableLiveData<String>() }
+    @get:JvmName("flagLiveDataLazy")
     private val flagLiveData by lazy { MutableLiveData<Boolean>() }
 
 

@@ -134,7 +134,7 @@ class  ScanToPayViewModel @Inject constructor(private val cardRepository: CardRe
         if (splitTest.size > 1 && "" != splitTest[1]) {
             initials += splitTest[1][0]
         }
-        return initials.toUpperCase()
+        return initials.uppercase()
     }
 
     fun notifyMoneySent() {

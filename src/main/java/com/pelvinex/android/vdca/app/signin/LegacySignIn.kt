@@ -56,9 +56,7 @@ class LegacySignIn @Inject constructor(
 
     suspend fun signIn(): SignInContract.Status = withContext(dispatchers.ioDispatcher) {
         val result = runCatching {
-            suspendCoroutineUninterceptedOrReturn<Any?> {
-                dataSource.dmsRepository.loadDetails(appConfig.resolveAppId(), null, loginBody(), it)
-            } as Resource<TokenResponse>?
+            dataSource.dmsRepository.loadDetails(appConfig.resolveAppId(), null, loginBody())
         }.getOrNull()
         if (validateDeviceLoginResponse(result)) SignInContract.Status.SUCCESS else SignInContract.Status.ERROR
     }

@@ -27,6 +27,11 @@ public class EnrollSuccessFragment extends BaseFragment {
 
     private FragmentUserEnrollSuccessBinding binding;
 
+    // Kotlin callers can't read the viewModel field: the Kotlin base class has a property of that name
+    public CardAddedViewModel getCardAddedViewModel() {
+        return viewModel;
+    }
+
     public static EnrollSuccessFragment newInstance(Bundle extras) {
         EnrollSuccessFragment fragment = new EnrollSuccessFragment();
         fragment.setArguments(extras == null ? new Bundle() : new Bundle(extras));

@@ -141,7 +141,7 @@ class SuccessActivity : VdcaActivity() {
                 dropdownListItemAccessCode = fallback
             }
 
-            successFragment.viewModel.postError(dropdownListItemAccessCode)
+            successFragment.cardAddedViewModel.postError(dropdownListItemAccessCode)
 
             // Finish this flow once create pin returns
             finish()

@@ -25,8 +25,8 @@ import com.pelvinex.android.vdca.app.cipher.BlockCipher
 import com.pelvinex.android.vdca.app.network3.NetworkState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.viewmodel.CardsSharedViewModel
-import com.pelvinex.android.vdca.app.viewmodel.CardsViewModel
-import com.pelvinex.android.vdca.app.wallet.CardInfo
+import com.pelvinex.android.vdca.app.card3.CardProfileViewModel as CardsViewModel
+import com.pelvinex.android.vdca.app.cardmodel.CardItem2 as CardInfo
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.featureModules.cardsFeature.getFeatureContext
 import com.pelvinex.mobileEnablement.mepRuntime.RuntimeHolder
@@ -59,19 +59,20 @@ class CardWalletActivity : BaseActivity() {
         cardsSharedViewModel = ViewModelProviders.of(this).get(CardsSharedViewModel::class.java)
         cardsViewModel = ViewModelProviders.of(this).get(CardsViewModel::class.java)
         val viewModel = cardsViewModel
-        viewModel.successMessageEvent().observe(this, Observer<String> { message ->
-            showGlobalStatusMessage(StatusMessageType.SUCCESS, message)
+        viewModel.successMessage.observe(this, Observer<String?> { message ->
+            message?.let { showGlobalStatusMessage(StatusMessageType.SUCCESS, it) }
         })
-        viewModel.errorMessageEvent().observe(this, Observer<String> { message ->
-            showGlobalStatusMessage(StatusMessageType.ERROR, message)
+        viewModel.errorMessage.observe(this, Observer<String?> { message ->
+            message?.let { showGlobalStatusMessage(StatusMessageType.ERROR, it) }
         })
-        viewModel.finishEvent().observe(this, Observer<Bundle> { extras ->
+        viewModel.saveRequest.observe(this, Observer<Bundle?> { extras ->
             val resultIntent = Intent()
-            resultIntent.putExtras(extras)
+            if (extras != null) resultIntent.putExtras(extras)
             setResult(RESULT_OK, resultIntent)
             finish()
         })
-        viewModel.showCardWalletEvent().observe(this, Observer<Unit> {
+        viewModel.finishEvent.observe(this, Observer<Unit> { finish() })
+        viewModel.refreshEvent.observe(this, Observer<Unit> {
             GlobalStatusMessageManager2.hide()
             replaceFragment(
                 CardWalletFragment.newInstance(
@@ -83,13 +84,13 @@ class CardWalletActivity : BaseActivity() {
                 )
             )
         })
-        viewModel.showAddCardEvent().observe(this, Observer<Unit> {
+        viewModel.navigateEvent.observe(this, Observer<Unit> {
             replaceFragment(AddCardFragment())
         })
-        viewModel.showCardDetailsEvent().observe(this, Observer<CardInfo> { card ->
+        viewModel.selectCardEvent.observe(this, Observer<CardInfo?> { card ->
             replaceFragment(
                 MepCardDetailsFragment.newInstance(
-                    card,
+                    card ?: return@Observer,
                     viewModel.issuerId(),
                     viewModel.userId(),
                     viewModel.deviceId(),
@@ -98,28 +99,28 @@ class CardWalletActivity : BaseActivity() {
                 )
             )
         })
-        viewModel.showManageCardEvent().observe(this, Observer<Unit> {
+        viewModel.cardEvent.observe(this, Observer<CardInfo?> { card ->
             GlobalStatusMessageManager2.hide()
-            replaceFragment(ManageCardFragment())
+            replaceFragment(ManageCardFragment.create(card ?: return@Observer))
         })
-        viewModel.showPresentationAddCardEvent().observe(this, Observer<PresentationAddCardResponse> { response ->
+        viewModel.resultEvent.observe(this, Observer<PresentationAddCardResponse?> { response ->
             GlobalStatusMessageManager2.hide()
-            replaceFragment(PresentationAddCardFragment.newInstance(response))
+            replaceFragment(PresentationAddCardFragment.newInstance(response ?: return@Observer))
         })
-        viewModel.showPresentationPrepareEvent().observe(this, Observer<PresentationAddCardResponse> { response ->
+        viewModel.prepareEvent.observe(this, Observer<PresentationAddCardResponse?> { response ->
             GlobalStatusMessageManager2.hide()
-            replaceFragment(PresentationPrepareFragment.newInstance(response))
+            replaceFragment(PresentationPrepareFragment.newInstance(response ?: return@Observer))
         })
-        viewModel.enrollCompleteEvent().observe(this, Observer<Unit> {
+        viewModel.dismissEvent.observe(this, Observer<Unit> {
             GlobalStatusMessageManager2.hide()
             processEnrollErrors()
             replaceFragment(MepEnrollCompleteFragment())
         })
-        viewModel.backEnabledEvent().observe(this, Observer<Boolean> { enabled ->
-            isOnBackEnabled = enabled
+        viewModel.progressEvent.observe(this, Observer<Boolean?> { loading ->
+            isOnBackEnabled = loading != true
             supportActionBar?.setHomeButtonEnabled(isOnBackEnabled)
         })
-        viewModel.handleIntent(intent)
+        viewModel.loadFromIntent(intent)
     }
 
     private fun processEnrollErrors() {
@@ -165,7 +166,7 @@ class CardWalletActivity : BaseActivity() {
         if (!isOnBackEnabled) {
             return
         }
-        if (cardsViewModel.canNavigateBack()) {
+        if (cardsViewModel.sendPendingValue()) {
             val step = counterB + 45
             counterA = step % 128
             super.onBackPressed()
