@@ -6,7 +6,6 @@ import com.pelvinex.android.vdca.app.coroutines3.ScopeContextHolder
 import com.pelvinex.android.vdca.app.registry3.RequestRegistry
 import com.pelvinex.android.vdca.app.dispatch2.RequestDispatcherImpl
 import com.pelvinex.android.vdca.app.api.ApiClient
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
@@ -22,7 +21,7 @@ class RequestDispatcher(
     private val processor = com.pelvinex.android.vdca.app.dispatch2.RequestDispatcherImpl(apiClient)
     override fun <T : RequestCallback> register(requestHolder: RequestHolder<T>) {
         scope.launch(CrashExceptionHandler(requestHolder.request)) {
-            suspendCoroutineUninterceptedOrReturn<Unit> { continuation -> processor.dispatch(requestHolder, continuation) }
+            processor.dispatch(requestHolder)
         }
     }
 }
