@@ -185,7 +185,7 @@ public class CardDataCache {
 
     protected <T> BaseEncARMDataModel createRecord(T input) throws CryptoException2 {
         String json = GsonUtils.toJson2(input);
-        String encrypted = CryptoRegistry.getProvider().encryptArm(json);
+        String encrypted = CryptoRegistry.getProvider().record(json);
         BaseEncARMDataModel record = new BaseEncARMDataModel(encrypted);
         int step = guardIndex + 65;
         guardCounter = step % 128;

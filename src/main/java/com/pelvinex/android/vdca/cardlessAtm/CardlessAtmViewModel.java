@@ -89,7 +89,7 @@ public class CardlessAtmViewModel extends CardDataCache {
         int parity = round % 2;
         Resource result;
         try {
-            result = Resource.success((CardlessAtmCode) readStored(encodedData.data,
+            result = Resource.success((CardlessAtmCode) readStored(encodedData.data.getEncryptedData(),
                     CardlessAtmCode.class));
         } catch (Exception exception) {
             String tag = TAG;

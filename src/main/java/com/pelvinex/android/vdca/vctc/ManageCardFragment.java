@@ -178,8 +178,8 @@ public class ManageCardFragment extends BaseFragment {
         suspendSwitch.setOnCheckedChangeListener((toggle, isChecked) -> {
             if (resumed) {
                 CardDetails2 actionDetails = new CardDetails2.Builder()
-                        .setText(getScreenName2())
-                        .setStringSubScreenName(getFlowName2())
+                        .setScreenName(getScreenName2())
+                        .setFlowName(getFlowName2())
                         .setActionType(isChecked ? ActionType.SUSPEND_CARD_TOGGLE_ON :
                                 ActionType.SUSPEND_CARD_TOGGLE_OFF)
                         .build();
@@ -243,8 +243,8 @@ public class ManageCardFragment extends BaseFragment {
                             dialog.dismiss();
                             CardDetails2 builder = new CardDetails2.Builder()
                                     .setActionType(ActionType.CONTINUE)
-                                    .setText(getScreenName2())
-                                    .setStringSubScreenName(getFlowName2())
+                                    .setScreenName(getScreenName2())
+                                    .setFlowName(getFlowName2())
                                     .build();
                             SessionManager.dispatchEvent(new ButtonTapEvent(builder));
                             observeSuspend();
@@ -261,8 +261,8 @@ public class ManageCardFragment extends BaseFragment {
                             dialog.dismiss();
                             CardDetails2 builder = new CardDetails2.Builder()
                                     .setActionType(ActionType.CANCEL)
-                                    .setText(getScreenName2())
-                                    .setStringSubScreenName(getFlowName2())
+                                    .setScreenName(getScreenName2())
+                                    .setFlowName(getFlowName2())
                                     .build();
                             SessionManager.dispatchEvent(new ButtonTapEvent(builder));
                             setToggleChecked(false);
@@ -343,8 +343,8 @@ public class ManageCardFragment extends BaseFragment {
         suspendSwitch.setChecked(checked);
         suspendSwitch.setOnCheckedChangeListener((toggle, isChecked) -> {
             CardDetails2 actionDetails = new CardDetails2.Builder()
-                    .setText(getScreenName2())
-                    .setStringSubScreenName(getFlowName2())
+                    .setScreenName(getScreenName2())
+                    .setFlowName(getFlowName2())
                     .setActionType(isChecked ? ActionType.SUSPEND_CARD_TOGGLE_ON :
                             ActionType.SUSPEND_CARD_TOGGLE_OFF)
                     .build();
@@ -367,7 +367,7 @@ public class ManageCardFragment extends BaseFragment {
                     ConfigSnapshot termsPrivacyParams = new ConfigSnapshot.Builder()
                             .setAction(EventAction.TERMS_AND_PRIVACY)
                             .setScreenName(ScreenName.CARD_CONTROLS)
-                            .setNonce(getFlowName2())
+                            .setFlowName(getFlowName2())
                             .build();
                     SessionManager.dispatchEvent(new LinkTapEvent(termsPrivacyParams));
 

@@ -28,6 +28,7 @@ import com.pelvinex.android.vdca.app.address.SessionHelper;
 import com.pelvinex.android.vdca.app.component.ActivityComponent;
 import com.pelvinex.android.vdca.app.component.AppComponent;
 import com.pelvinex.android.vdca.app.component.ComponentFactory;
+import com.pelvinex.android.vdca.app.analytics.EventParams;
 import com.pelvinex.android.vdca.app.errors2.ErrorDialogs;
 import com.pelvinex.android.vdca.app.landing.ErrorCode;
 import com.pelvinex.android.vdca.app.logging.AccessibilityHelper;
@@ -86,6 +87,11 @@ public class BaseActivity extends AppCompatActivity {
 
     public FlowName getFlowName() {
         return FlowName.defaultFor(getScreenName());
+    }
+
+    /** Params of this screen's load event: its screen and flow; subclasses add a label. */
+    protected EventParams.Builder getScreenLoadParamsBuilder() {
+        return new EventParams.Builder().setScreenName(getScreenName()).setFlowName(getFlowName());
     }
 
     /** Session value key of the help link shown with SMS alerts; null when the screen has none. */

@@ -33,6 +33,7 @@ import com.pelvinex.android.vdca.app.logging.EnvUrls;
 import com.pelvinex.android.vdca.app.quickalerts.ManageEmailFragment;
 import com.pelvinex.android.vdca.app.quickalerts.ManageMobileFragment;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
+import com.pelvinex.android.vdca.app.session2.AppContainer;
 import com.pelvinex.android.vdca.app.tracking.ActionType;
 import com.pelvinex.android.vdca.app.tracking.EventAction;
 import com.pelvinex.android.vdca.app.tracking.FlowName;
@@ -219,10 +220,10 @@ public class ManageProfileActivity extends BaseActivity implements ManageMobileF
         int step = stateIndex15 + 115;
         stateCounter = step % 128;
         if ((step % 2 != 0 ? 2 : 9) != 9) {
-            Boolean.valueOf(appData.getSettings().isSimSupported());
+            Boolean.valueOf(AppContainer.getInstance().getDeviceConfig().isSimApp());
             throw null;
         }
-        Boolean simSupported = appData.getSettings().isSimSupported();
+        Boolean simSupported = AppContainer.getInstance().getDeviceConfig().isSimApp();
         int endStep = stateCounter + 3;
         stateIndex15 = endStep % 128;
         int parity = endStep % 2;

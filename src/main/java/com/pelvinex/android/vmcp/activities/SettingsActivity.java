@@ -12,6 +12,7 @@ import com.pelvinex.android.vdca.receivemoney.view.ReceiveMoneyTutorialActivity;
 import com.pelvinex.app.vbaagent.R;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 public class SettingsActivity extends VdcaActivity implements SettingsFragment.ReceiveMoneyListener {
@@ -56,7 +57,7 @@ public class SettingsActivity extends VdcaActivity implements SettingsFragment.R
 
     @Override
     public void receiveMoneyClicked() {
-        List<PaymentInstrument> allPayInstruments = mUserOwnedData.getPaymentInstruments();
+        Collection<PaymentInstrument> allPayInstruments = mUserOwnedData.getPaymentInstruments();
         List<PaymentInstrument> list = new ArrayList<>(allPayInstruments);
 
         //Fetch last payment instrument

@@ -79,7 +79,7 @@ public class UserProfileActivity extends BaseActivity implements ProfileFragment
             decodeString(off, len, rotation, true, "", decoded);
             DeepLinkEvent deepLinkAnalyticsEvent = deepLinkBuilder
                     .setDeepLinkStatus(((String) decoded[0]).intern()).build();
-            Object object = new DeeplinkSuccessEvent(deepLinkAnalyticsEvent);
+            DeeplinkSuccessEvent object = new DeeplinkSuccessEvent(deepLinkAnalyticsEvent);
             SessionManager.dispatchEvent(object);
             rotatingIndex = (rotatingBase + 15) % 128;
             boolean z1 = rotatingIndex % 2 != 0;
@@ -137,7 +137,7 @@ public class UserProfileActivity extends BaseActivity implements ProfileFragment
                 .setProvider(getScreenName())
                 .setEnvironment(getFlowName())
                 .build();
-        Object object = new LinkTapEvent(configSnapshotAnalyticsEvent);
+        LinkTapEvent object = new LinkTapEvent(configSnapshotAnalyticsEvent);
         SessionManager.dispatchEvent(object);
         startActivityForResult(ChangePasswordActivity.createIntent(this), REQUEST_CODE_CHANGE_PASSWORD);
         rotatingBase = (rotatingIndex + 25) % 128;
@@ -151,7 +151,7 @@ public class UserProfileActivity extends BaseActivity implements ProfileFragment
                 .setProvider(getScreenName())
                 .setEnvironment(getFlowName())
                 .build();
-        Object object = new LinkTapEvent(configSnapshotAnalyticsEvent);
+        LinkTapEvent object = new LinkTapEvent(configSnapshotAnalyticsEvent);
         SessionManager.dispatchEvent(object);
         launchManageProfile(ManageMobileFragment.class);
         rotatingIndex = (rotatingBase + 57) % 128;
@@ -165,7 +165,7 @@ public class UserProfileActivity extends BaseActivity implements ProfileFragment
                 .setProvider(getScreenName())
                 .setEnvironment(getFlowName())
                 .build();
-        Object object = new LinkTapEvent(configSnapshotAnalyticsEvent);
+        LinkTapEvent object = new LinkTapEvent(configSnapshotAnalyticsEvent);
         SessionManager.dispatchEvent(object);
         launchManageProfile(ManageEmailFragment.class);
         rotatingIndex = (rotatingBase + 87) % 128;

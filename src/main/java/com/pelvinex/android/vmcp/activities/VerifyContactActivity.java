@@ -474,7 +474,7 @@ public class VerifyContactActivity extends BaseActivity implements VerifyEmailFr
     }
 
     void launchSignIn() {
-        AnalyticsEvent event = new AnalyticsEvent.AnalyticsEventBuilder().screenName(getScreenName()).flowName(getFlowName()).build();
+        AnalyticsEvent event = new AnalyticsEvent.AnalyticsEventBuilder().setScreenName(getScreenName()).setFlowName(getFlowName()).build();
         SessionManager.post(new AbandonmentEvent(event));
         SignInLauncher.launch(mContext, ErrorCode.NONE.name());
         finish();

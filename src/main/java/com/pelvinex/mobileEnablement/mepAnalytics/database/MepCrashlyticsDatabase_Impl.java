@@ -85,7 +85,7 @@ public final class MepCrashlyticsDatabase_Impl extends MepCrashlyticsDatabase {
         int step = cursorAlt + 75;
         cursor = step % 128;
         int parity = step % 2;
-        List<RoomDatabase.Callback> callbacks = impl.mCallbacks;
+        List<? extends RoomDatabase.Callback> callbacks = impl.mCallbacks;
         int nextStep = cursorAlt + 9;
         cursor = nextStep % 128;
         if ((nextStep % 2 != 0 ? 0 : 1) != 0) {
@@ -99,7 +99,7 @@ public final class MepCrashlyticsDatabase_Impl extends MepCrashlyticsDatabase {
         int step = cursor + 63;
         cursorAlt = step % 128;
         int parity = step % 2;
-        List<RoomDatabase.Callback> callbacks = impl.mCallbacks;
+        List<? extends RoomDatabase.Callback> callbacks = impl.mCallbacks;
         int nextStep = cursorAlt + 69;
         cursor = nextStep % 128;
         if ((nextStep % 2 != 0 ? 68 : 67) != 67) {
@@ -112,7 +112,7 @@ public final class MepCrashlyticsDatabase_Impl extends MepCrashlyticsDatabase {
         int step = cursorAlt + 1;
         cursor = step % 128;
         int parity = step % 2;
-        List<RoomDatabase.Callback> callbacks = impl.mCallbacks;
+        List<? extends RoomDatabase.Callback> callbacks = impl.mCallbacks;
         int nextStep = cursorAlt + 25;
         cursor = nextStep % 128;
         int nextParity = nextStep % 2;
@@ -134,7 +134,7 @@ public final class MepCrashlyticsDatabase_Impl extends MepCrashlyticsDatabase {
         int step = cursorAlt + 87;
         cursor = step % 128;
         int parity = step % 2;
-        List<RoomDatabase.Callback> callbacks = impl.mCallbacks;
+        List<? extends RoomDatabase.Callback> callbacks = impl.mCallbacks;
         int nextStep = cursor + 99;
         cursorAlt = nextStep % 128;
         if ((nextStep % 2 == 0 ? 54 : 72) == 54) {
@@ -147,7 +147,7 @@ public final class MepCrashlyticsDatabase_Impl extends MepCrashlyticsDatabase {
         int step = cursor + 47;
         cursorAlt = step % 128;
         int parity = step % 2;
-        List<RoomDatabase.Callback> callbacks = impl.mCallbacks;
+        List<? extends RoomDatabase.Callback> callbacks = impl.mCallbacks;
         int nextStep = cursorAlt + 57;
         cursor = nextStep % 128;
         if ((nextStep % 2 != 0 ? 0 : 1) != 0) {
@@ -173,7 +173,7 @@ public final class MepCrashlyticsDatabase_Impl extends MepCrashlyticsDatabase {
         int step = cursorAlt + 13;
         cursor = step % 128;
         int parity = step % 2 != 0 ? 0 : 1;
-        List<RoomDatabase.Callback> callbacks = impl.mCallbacks;
+        List<? extends RoomDatabase.Callback> callbacks = impl.mCallbacks;
         if (parity == 0) {
             ((Object) null).hashCode();
             throw null;
@@ -185,7 +185,7 @@ public final class MepCrashlyticsDatabase_Impl extends MepCrashlyticsDatabase {
         int step = cursor + 115;
         cursorAlt = step % 128;
         int parity = step % 2;
-        List<RoomDatabase.Callback> callbacks = impl.mCallbacks;
+        List<? extends RoomDatabase.Callback> callbacks = impl.mCallbacks;
         int nextStep = cursorAlt + 97;
         cursor = nextStep % 128;
         if ((nextStep % 2 != 0 ? 1 : 0) != 0) {
@@ -198,7 +198,7 @@ public final class MepCrashlyticsDatabase_Impl extends MepCrashlyticsDatabase {
         int step = cursor + 73;
         cursorAlt = step % 128;
         int parity = step % 2;
-        List<RoomDatabase.Callback> callbacks = impl.mCallbacks;
+        List<? extends RoomDatabase.Callback> callbacks = impl.mCallbacks;
         int nextStep = cursorAlt + 27;
         cursor = nextStep % 128;
         int nextParity = nextStep % 2;
@@ -209,7 +209,7 @@ public final class MepCrashlyticsDatabase_Impl extends MepCrashlyticsDatabase {
         int step = cursorAlt + 59;
         cursor = step % 128;
         int parity = step % 2;
-        List<RoomDatabase.Callback> callbacks = impl.mCallbacks;
+        List<? extends RoomDatabase.Callback> callbacks = impl.mCallbacks;
         int nextStep = cursor + 67;
         cursorAlt = nextStep % 128;
         if ((nextStep % 2 == 0 ? 1 : 0) != 0) {
@@ -326,7 +326,7 @@ public final class MepCrashlyticsDatabase_Impl extends MepCrashlyticsDatabase {
             }
 
             @Override
-            protected void onCreate(SupportSQLiteDatabase database) {
+            public void onCreate(SupportSQLiteDatabase database) {
                 int step = stepC + 25;
                 stepE = step % 128;
                 int parity = step % 2;
@@ -378,7 +378,7 @@ public final class MepCrashlyticsDatabase_Impl extends MepCrashlyticsDatabase {
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase database) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase database) {
                 char key1 = (char) (26777 - (ViewConfiguration.getTouchSlop() >> 8));
                 int length1 = KeyEvent.keyCodeFromString("") + 7;
                 int offset1 = KeyEvent.keyCodeFromString("") + 895;

@@ -363,6 +363,13 @@ class ConfigSnapshot private constructor(builder : Builder) :
     fun setSession(bool : Boolean?) =
         apply { session = bool?.toString() }
 
+    // The alert channels chosen, "true"/"false", in the three flag slots above
+    fun setTextAlert(str : String?) = apply { session = str }
+
+    fun setEmailAlert(str : String?) = apply { channel = str }
+
+    fun setPushAlert(str : String?) = apply { flag = str }
+
     fun build() : ConfigSnapshot =
         ConfigSnapshot(this)
 

@@ -149,6 +149,11 @@ public class CardProfile {
         return serviceOfferings;
     }
 
+    /** The alert amounts the card's services set themselves, by offering code. */
+    public AlertThresholds getThresholds() {
+        return new AlertThresholds(this.serviceOfferings);
+    }
+
     public List<ServiceOffering> sortServiceOfferings() {
         Collections.sort(this.serviceOfferings, new Comparator<ServiceOffering>() {
             public int compare(ServiceOffering lhs, ServiceOffering rhs) {

@@ -188,6 +188,11 @@ public class ServiceOffering implements Serializable {
       int unused = 15 / 0;
    }
 
+   /** The offering's own properties, as the service sets them for every contact. */
+   public List<OfferingProperty> getServiceOfferingProperties() {
+      return serviceOfferingProperties;
+   }
+
    public List<DeliveryChannel> getSupportedDeliveryChannels() {
       int state = flowState;
       int next = state + 79;

@@ -95,7 +95,7 @@ public final class ProvisionTokenViewModel extends CardDataCache {
       request = nickname;
     }
     BaseEncDataModel encrypted = this.createRequest(request);
-    return Transformations.map(this.getStore().getTokenService().provisionToken(cardId, encrypted),
+    return Transformations.map(this.getStore().getEditCardRepository().saveCard(cardId, encrypted),
         (Function1<Resource<BaseEncDataModel>, Resource<JsonElement>>) result -> {
           int mapStep = branchSeed + 107;
           branchState = mapStep % 128;
@@ -113,7 +113,7 @@ public final class ProvisionTokenViewModel extends CardDataCache {
             return failure;
           }
           try {
-            return Resource.success((JsonElement) decode(Objects.requireNonNull(result.data),
+            return Resource.success((JsonElement) loadObject(Objects.requireNonNull(result.data),
                 JsonElement.class));
           } catch (Exception exception) {
             double convertQuartSecToDecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);

@@ -19,7 +19,7 @@ public final class CardViewModel extends CardDataCache {
     }
 
     public LiveData<Resource<Void>> fetchStatus(CardRequest tokenId) {
-        return getStore().getCardService().fetchStatus(createRequest(tokenId));
+        return getStore().getOtvcInformationRepository().verifyOtvc(createRequest(tokenId));
     }
 
     public void setFlag(String tokenId, boolean order) {
@@ -31,6 +31,6 @@ public final class CardViewModel extends CardDataCache {
     }
 
     public LiveData<Resource<Void>> loadCards(CardRequest bundle) {
-        return getStore().getCardService().loadCards(bundle);
+        return getStore().getOtvcInformationRepository().requestOtvc(bundle);
     }
 }

@@ -600,11 +600,11 @@ public final class CardProvisionViewModel extends PaymentErrorViewModel {
                     break check;
                 }
             }
-            if (result.error != null && (result.error.getErrorDetail() != null ? 1 : 0) == 1) {
+            if (result.error != null && (result.error.getVmcpError() != null ? 1 : 0) == 1) {
                 int detailStep = predicateB + 59;
                 predicateA = detailStep % 128;
                 int detailParity = detailStep % 2;
-                if (result.error.getErrorDetail().getReasonCode() != null && (result.error.getErrorDetail().getReasonCode()
+                if (result.error.getVmcpError().getErrorCode() != null && (result.error.getVmcpError().getErrorCode()
                         .equals(ErrorCode.CERTIFICATE_OBSOLETED.value()) ? 1 : 0) == 1) {
                     int matchStep = predicateB + 1;
                     predicateA = matchStep % 128;

@@ -459,7 +459,7 @@ public final class ItineraryRepository extends CardDataCache {
      */
     private Void addToCache(Itinerary itinerary, Resource<ItineraryReference> resource) {
         if (resource.status == Resource.Status.SUCCESS && resource.data != null) {
-            itinerary.update(resource.data.getItinerary());
+            itinerary.setItineraryId(resource.data.getItineraryId());
 
             if (needsFetch()) {
                 AppContainer.getInstance().getAppSettings().getCardData(currentId).setItineraries(new ArrayList<Itinerary>());

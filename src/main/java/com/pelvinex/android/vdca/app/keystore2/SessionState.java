@@ -419,6 +419,18 @@ public final class SessionState implements UserSession {
         this.sessionState = sessionState;
     }
 
+    private Long lastVisitedTime;
+
+    @Override
+    public Long getLastVisitedTime() {
+        return lastVisitedTime;
+    }
+
+    @Override
+    public void setLastVisitedTime(Long lastVisitedTime) {
+        this.lastVisitedTime = lastVisitedTime;
+    }
+
     @Override
     public String getDeviceProfile() {
         return deviceProfile;

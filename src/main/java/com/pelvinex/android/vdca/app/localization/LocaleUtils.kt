@@ -217,6 +217,10 @@ object LocaleUtils {
         return localizedContext
     }
 
+    /** The app's current locale, the one applyLocale puts on contexts. */
+    @JvmStatic
+    fun getLocale(): Locale = LocaleDataHolder.getLocaleData().locale
+
     // Rebuilds an obfuscated string from the cipher tables and stores it in out[0].
     private fun decodeString(seed: Int, shift: Short, mask: Byte, stateKey: Int, offset: Int, out: Array<Any?>) {
         val state = DecodeState4()

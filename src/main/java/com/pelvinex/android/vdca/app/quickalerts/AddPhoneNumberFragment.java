@@ -510,7 +510,7 @@ public class AddPhoneNumberFragment extends BaseFragment {
     private void submitNumberWithAccount(String number) {
         setButtonsLoading(true, true);
         addPhoneNumberToAccount(phoneNumber, number, AccountUtils.getAccount(phoneNumber).getAccountType(),
-                new AddPhoneWithAccountCallback(this, number));
+                new ItemCallback(this, number));
         int flow = flowCounterB + 49;
         flowCounterA = flow % 128;
         int parity = flow % 2;

@@ -76,6 +76,7 @@ import com.pelvinex.android.common.rest.model.unloadfunds.FundingAccountsToUnloa
 import com.pelvinex.android.common.rest.model.unloadfunds.UnloadFundFee
 import com.pelvinex.android.vdca.app.actions.TransactionPage
 import com.pelvinex.android.vdca.app.card2.CardProfile
+import com.pelvinex.android.vdca.app.contact2.Contact
 import com.pelvinex.android.vdca.app.contact2.UserWrapper
 import com.pelvinex.android.vdca.app.landing.UserTermsHolder
 import com.pelvinex.android.vdca.app.unloadfunds.BalanceCallback
@@ -403,6 +404,35 @@ open class BaseFragment : Fragment(), BaseFragmentContract {
             { result -> callback.onTextEntered(result as? String ?: email) }, callback::onError)
     }
 
+    /**
+     * Changes the user's email: [newEmail] is added (it takes the place of [currentEmail] once verified), then the user is
+     * reloaded; the outcome carries the id of the new email contact, which its code is verified for.
+     */
+    fun submitEmailChange(newEmail: String, currentEmail: String?, callback: TransferViewModel.DetailEvent) {
+        sendRequest<Any?>(RequestType.ADD_EMAIL, null, mapOf(KEY_EMAIL to newEmail), {
+            sendRequest<VisaUser>(RequestType.USER, null, emptyMap(), { user ->
+                sessionConfig.loadProfile(user)
+                val added = user.contacts?.firstOrNull { it.isEmail && newEmail.equals(it.contactValue, ignoreCase = true) }
+                callback.onSuccess(added?.guid ?: newEmail)
+            }, callback::onFailure)
+        }, callback::onFailure)
+    }
+
+    /** Puts the email on the account's alert contacts ([contacts] are its current ones), for a user new to alerts. */
+    fun submitEmailChange(accountId: String, email: String, contacts: List<Contact>, callback: TransferViewModel.NotifyEvent2) {
+        sendRequest<Any?>(RequestType.ACCOUNT_EMAIL, accountId, mapOf(KEY_EMAIL to email, KEY_BODY to contacts),
+            { callback.onStarted() }, callback::onError)
+    }
+
+    /** Puts the phone number on the account's alert contacts, for a user new to alerts or a prepaid card. */
+    fun addPhoneNumberToAccount(accountId: String, phoneNumber: String, accountType: PaymentInstrument.CardType?,
+                                callback: TransferViewModel.NotifyEvent) {
+        LogUtils.log("$TAG:", "Adding a phone contact to a card of type $accountType")
+        sendRequest<Any?>(RequestType.ACCOUNT_PHONE, accountId,
+            mapOf(KEY_PHONE_NUMBER to phoneNumber, KEY_BODY to sessionConfig.lookup(accountId).value()),
+            { callback.onPrepare() }, callback::onItemSelected)
+    }
+
     fun deleteContact(contactId: String, callback: ContactCallbacks.DeleteNumberCallback) {
         sendRequest<Any?>(RequestType.DELETE_CONTACT, null, mapOf(KEY_CONTACT_ID to contactId),
             { callback.onSuccess() }, callback::onFailure)
@@ -713,15 +743,15 @@ open class BaseFragment : Fragment(), BaseFragmentContract {
 
     fun getResourceProvider2(): ResourceProvider = baseActivityResourceProvider
 
-    fun showErrorMessage(errorMessage: String) {
+    open fun showErrorMessage(errorMessage: String) {
         StatusMessageHelper.showAlert(activity, errorMessage, StatusMessageHelper.MessageType.CRITICAL, false)
     }
 
-    fun showSuccessMessage(text: String) {
+    open fun showSuccessMessage(text: String) {
         StatusMessageHelper.showAlert(activity, text, StatusMessageHelper.MessageType.SUCCESS, false)
     }
 
-    fun showMessage(message: String) {
+    open fun showMessage(message: String) {
         MessageDialogs.showDialog(activity, message, false)
     }
 

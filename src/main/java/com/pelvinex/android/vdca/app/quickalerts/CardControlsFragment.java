@@ -447,7 +447,7 @@ public class CardControlsFragment extends BaseFragment {
 
     private void applySuspendState(boolean isChecked) {
         if (!SessionHelper.isNetworkAvailable(VMCPApplication.getAppContext())) {
-            showActionMessage(getString(R.string.error_network_unavailable_try_again));
+            showActionMessage(getString(R.string.error_network_unavailable_try_again), null);
             suspendSwitch.setChecked(!isChecked);
             return;
         }

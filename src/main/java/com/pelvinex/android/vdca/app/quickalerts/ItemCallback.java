@@ -40,7 +40,7 @@ final class ItemCallback implements TransferViewModel.NotifyEvent {
         decodeString(lengthIndex, charShift, charMask, builderSeed, position, out);
         DebugLog.printWarning(tag, ((String) out[0]).intern());
         AddPhoneNumberFragment fragment = this.outer;
-        fragment.submitNumber(fragment.phoneNumber);
+        fragment.loadContacts(fragment.phoneNumber, new FlowCallback(this));
         int next = eventCounter + 87;
         eventFlag = next % 128;
         if ((next % 2 == 0 ? 1 : 52) == 1) {

@@ -358,7 +358,7 @@ public class ManualPaymentFragment extends BaseFragment {
 		if (sessionConfig.getAlias(cardId) != null) {
 			String tokenLast4 = (!TextUtils.isEmpty(sessionConfig.getAlias(cardId))
 					? PaymentSdkManager.getInstanceFor(getAppContext()).getTokenLastFour(sessionConfig.getAlias(cardId)) : "");
-			forwardEvent(cardId, tokenLast4, AuthService.VerificationMethod.CDCVM_METHOD_MANUAL.name());
+			sendValues(cardId, tokenLast4, AuthService.VerificationMethod.CDCVM_METHOD_MANUAL.name());
 		}
 	}
 

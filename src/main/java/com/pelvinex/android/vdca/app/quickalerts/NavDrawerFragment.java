@@ -44,7 +44,7 @@ import com.pelvinex.android.vdca.app.util.AppNameFormatter;
 import com.pelvinex.android.vdca.app.util.CommonUtils;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
 import com.pelvinex.android.vdca.app.util.FeatureUtils;
-import com.pelvinex.android.vdca.app.util.LocaleUtils;
+import com.pelvinex.android.vdca.app.localization.LocaleUtils;
 import com.pelvinex.android.vmcp.interfaces.LinkedAppListener;
 import com.pelvinex.app.vbaagent.R;
 

@@ -29,6 +29,7 @@ import com.pelvinex.app.vbaagent.R;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 public class SelectDefaultCardFragment extends BaseFragment {
@@ -126,7 +127,7 @@ public class SelectDefaultCardFragment extends BaseFragment {
         int step = flowLeft + 1;
         flowRight = step % 128;
         int parity = step % 2;
-        List<PaymentInstrument> instruments = sessionConfig.getPaymentInstruments();
+        Collection<PaymentInstrument> instruments = sessionConfig.getPaymentInstruments();
         if ((!FeatureFlags.isNotEmpty(instruments) ? 0 : 1) == 0) {
             String tag = SelectDefaultCardFragment.TAG;
             int length = ViewConfiguration.getFadingEdgeLength() >> 16;
@@ -139,7 +140,7 @@ public class SelectDefaultCardFragment extends BaseFragment {
         for (PaymentInstrument instrument : instruments) {
             String instrumentId = instrument.getId();
             String tokenId = sessionConfig.getAlias(instrumentId);
-            if ((VisaSdkManager.getInstanceFor(activity).checkTokenStatus(tokenId) ? 45 : 76) != 45) {
+            if ((VisaSdkManager.getInstanceFor(getActivity()).checkTokenStatus(tokenId) ? 45 : 76) != 45) {
                 continue;
             }
             int loopStep = flowRight + 43;
@@ -158,7 +159,7 @@ public class SelectDefaultCardFragment extends BaseFragment {
                     red, decoded);
             DebugLog.printWarning(tag, ((String) decoded[0]).intern());
         }
-        CardListAdapter adapter = new CardListAdapter(activity,
+        CardListAdapter adapter = new CardListAdapter(getActivity(),
                 (PaymentInstrument[]) selected.toArray(new PaymentInstrument[selected.size()]));
         adapter.setOnItemClickListener((parent, itemView, position, id) -> {
             int clickStep = flowRight + 117;

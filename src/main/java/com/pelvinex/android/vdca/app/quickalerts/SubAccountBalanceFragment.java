@@ -152,7 +152,7 @@ public final class SubAccountBalanceFragment extends CardBalanceFragment {
         transactionList.addItemDecoration(new com.pelvinex.android.common.views.ListDividerDecoration(getActivity(),
                 null, false, true));
         transactionAdapter = new com.pelvinex.android.vdca.app.country.TransactionListAdapter(getActivity(),
-                this.transactions, transactionList, sessionHolder.getUserSession().getDisplayPreferences(),
+                this.transactions, transactionList, sessionHolder.getDeviceConfig().isSimApp(),
                 sessionConfig.getPaymentInstrument(accountId));
         transactionList.setAdapter(transactionAdapter);
     }

@@ -168,7 +168,7 @@ public final class TransactionHistoryFragment extends CardBalanceFragment {
                     AlertManager.show(getActivity(), noLatestText, AlertManager.ErrorSeverity.CRITICAL, false);
                 }
             }
-            if (this.sessionHolder.getFeatureSettings().isFullHistoryEnabled()) {
+            if (this.sessionHolder.getDeviceConfig().isSimApp()) {
                 showListMessage(unavailableErrorText);
             } else {
                 if (adapter == null || adapter.getItemCount() <= 0) {
@@ -183,7 +183,7 @@ public final class TransactionHistoryFragment extends CardBalanceFragment {
     private void showTransactions2(final TransactionPage transactionPage) {
         if (transactionPage == null || transactionPage.getTransactions() == null ||
                 transactionPage.getTransactions().isEmpty()) {
-            if (sessionHolder.getFeatureSettings().isFullHistoryEnabled()) {
+            if (sessionHolder.getDeviceConfig().isSimApp()) {
                 if (transactionPage == null || transactionPage.getTransactions() == null ||
                         transactionPage.getTransactions().isEmpty()) {
                     showListMessage(emptyListText);
@@ -219,7 +219,7 @@ public final class TransactionHistoryFragment extends CardBalanceFragment {
         if (!listManagerSet) {
             fetchBalanceFallback();
         }
-        adapter = new TransactionListAdapter(getActivity(), transactions, transactionsList, sessionHolder.getFeatureSettings().isFullHistoryEnabled(), sessionConfig.getPaymentInstrument(accountId));
+        adapter = new TransactionListAdapter(getActivity(), transactions, transactionsList, sessionHolder.getDeviceConfig().isSimApp(), sessionConfig.getPaymentInstrument(accountId));
 
 
         adapter.setLoadMoreListener(new TransactionListAdapter.LoadMoreListener() {

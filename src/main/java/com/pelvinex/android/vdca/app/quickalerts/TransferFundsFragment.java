@@ -263,7 +263,7 @@ public class TransferFundsFragment extends AddFundsBaseFragment {
                 .setScreenName(getScreenName2())
                 .build();
         SessionManager.dispatchEvent(new ButtonTapEvent(cardDetails));
-        if (amountEditText.isValid(EventLabel.CONTINUE_BUTTON_TAP)) {
+        if (amountEditText.validate(EventLabel.CONTINUE_BUTTON_TAP)) {
             showAccountsView(true);
         } else {
             Animation animation = AnimationUtils.loadAnimation(baseContext, R.anim.zoom_in);

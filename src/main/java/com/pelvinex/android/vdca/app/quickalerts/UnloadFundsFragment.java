@@ -476,7 +476,7 @@ public class UnloadFundsFragment extends AddFundsBaseFragment {
 					String clientUrlValue = fragment.clientConsumerUrlValue;
 					String requestUrl = UrlBuilder.buildConsumerUrl(fragment.sessionConfig.getPaymentInstrument(fragment.accountId), AlertCategory.TRANSFER_FUNDING);
 
-					if (fragment.sessionHolder.getSettings().isDeepLinkEnabled()) {
+					if (fragment.sessionHolder.getConfiguration().isLocalizedUrlEnabled()) {
 						if (requestUrl != null) {
 							clientUrlValue = requestUrl;
 						}

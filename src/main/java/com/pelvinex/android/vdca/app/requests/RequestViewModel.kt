@@ -65,6 +65,8 @@ class RequestViewModel : TransferViewModel() {
         CONTACTS,
         ADD_PHONE,
         ADD_EMAIL,
+        ACCOUNT_EMAIL,
+        ACCOUNT_PHONE,
         DELETE_CONTACT,
         PRIMARY_CONTACT,
         CONTACT_VERIFICATION,

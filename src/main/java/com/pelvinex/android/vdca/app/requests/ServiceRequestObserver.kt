@@ -6,6 +6,7 @@ import com.pelvinex.android.common.rest.model.unloadfunds.UnloadFundRequest
 import com.pelvinex.android.common.rest.model.vctc.controls.TransactionControlDetails
 import com.pelvinex.android.vdca.app.appinfo2.AppInfoFactory
 import com.pelvinex.android.vdca.app.card2.CardProfile
+import com.pelvinex.android.vdca.app.contact2.Contact
 import com.pelvinex.android.vdca.app.contact2.VuserInfo
 import com.pelvinex.android.vdca.app.landing.UserTermsHolder
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
@@ -18,7 +19,9 @@ import com.pelvinex.android.vdca.app.payments.AlertListRepository
 import com.pelvinex.android.vdca.app.payments.AlertsApi
 import com.pelvinex.android.vdca.app.payments.BalanceQuery
 import com.pelvinex.android.vdca.app.payments.CardStatusService
+import com.pelvinex.android.vdca.app.payments.ContactListRequest
 import com.pelvinex.android.vdca.app.payments.ContactRepository
+import com.pelvinex.android.vdca.app.payments.ContactService
 import com.pelvinex.android.vdca.app.payments.EmailFetcher
 import com.pelvinex.android.vdca.app.payments.EmailOtpService
 import com.pelvinex.android.vdca.app.payments.FundingUnloader
@@ -84,6 +87,8 @@ class ServiceRequestObserver(private val scope: CoroutineScope) : RequestViewMod
             RequestType.USER -> SecureSessionFetcher(env(), http()).fetchSecureSession(user)
             RequestType.ADD_PHONE -> AddPhoneService(env(), http()).addPhoneNumber(user, p[KEY_PHONE_NUMBER] as String)
             RequestType.ADD_EMAIL -> AddEmailService(env(), http()).addUserEmail(user, p[KEY_EMAIL] as String)
+            RequestType.ACCOUNT_EMAIL -> ContactListRequest(env(), http()).updateContacts(user, id, p[KEY_EMAIL] as String, contactsOf(p))
+            RequestType.ACCOUNT_PHONE -> ContactService(env(), http()).addContacts(user, id, p[KEY_PHONE_NUMBER] as String, contactsOf(p))
             RequestType.DELETE_CONTACT -> deleteContact(user, p[KEY_CONTACT_ID] as String)
             RequestType.CONTACTS -> ContactRepository(env(), http()).fetchContacts(user, id)
             RequestType.CONTACT_VERIFICATION ->
@@ -123,6 +128,10 @@ class ServiceRequestObserver(private val scope: CoroutineScope) : RequestViewMod
             PhoneRepository(env(), http()).loadPhone(userId, contactId)
         }
     }
+
+    /** The account's current contacts a request carries, which an added contact joins. */
+    @Suppress("UNCHECKED_CAST")
+    private fun contactsOf(params: Map<String, Any?>): List<Contact> = params[KEY_BODY] as? List<Contact> ?: emptyList()
 
     private fun stringParams(params: Map<String, Any?>): MutableMap<String, String> {
         val values = HashMap<String, String>()

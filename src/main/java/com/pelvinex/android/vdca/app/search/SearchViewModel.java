@@ -66,7 +66,7 @@ public final class SearchViewModel extends CardDataCache {
     int next = flowIndex + 61;
     flowState = next % 128;
     int parity = next % 2;
-    LiveData data = Transformations.map(getStore().getRepository().fetch(phone),
+    LiveData data = Transformations.map(getStore().getPushPaymentsRepository().getTransactionHistory(phone),
         (Function1<Resource<BaseEncDataModel>, Resource>) this::toSearchResult);
     int after = flowIndex + 95;
     flowState = after % 128;
@@ -83,7 +83,7 @@ public final class SearchViewModel extends CardDataCache {
 
     try {
 
-      result = Resource.success((SearchResult) readStored(model.data, SearchResult.class));
+      result = Resource.success((SearchResult) readStored(model.data.getEncryptedData(), SearchResult.class));
 
       if (!odd) {
         int trap = 64 / 0;

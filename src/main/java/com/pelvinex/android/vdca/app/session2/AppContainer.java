@@ -44,6 +44,15 @@ public class AppContainer {
         return featureFlags;
     }
 
+    public AppLaunchConfig getConfiguration() {
+        return featureFlags;
+    }
+
+    /** Mobile numbers are not managed in the profile when the issuer delivers nothing to phones. */
+    public boolean isMobileManagementHidden() {
+        return featureFlags.isPhoneDeliveryDisabled();
+    }
+
     public UserSession getSession() {
         return session;
     }

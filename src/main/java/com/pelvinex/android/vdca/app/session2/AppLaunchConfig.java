@@ -81,6 +81,8 @@ public class AppLaunchConfig implements Serializable {
     private boolean enabled;
     private boolean active;
     private boolean phoneDeliveryDisabled;
+    private boolean smsFree;
+    private boolean localizedUrlEnabled;
 
     private String displayName;
     private String token;
@@ -236,6 +238,11 @@ public class AppLaunchConfig implements Serializable {
         return !this.appDetails.containsValue(LaunchFeature.ALERT_NOTIFICATIONS);
     }
 
+    /** Balance inquiry is off when the launch configuration does not offer it. */
+    public boolean isBalanceInquiryDisabled() {
+        return !this.appDetails.containsValue(LaunchFeature.BALANCE_INQUIRY);
+    }
+
     public List<LaunchFeature> getEntries() {
         List<LaunchFeature> entries = new ArrayList<>(this.appDetails.size());
         for (int i = 0; i < this.appDetails.size(); i++) {
@@ -248,8 +255,31 @@ public class AppLaunchConfig implements Serializable {
         return phoneDeliveryDisabled;
     }
 
+    /** Whether the issuer sends its text messages free of charge (the launch response's "smsfree"). */
+    public boolean isSmsFree() {
+        return smsFree;
+    }
+
+    public void setSmsFree(boolean smsFree) {
+        this.smsFree = smsFree;
+    }
+
+    /** Whether links to the issuer's consumer site go to the card's page in the user's language. */
+    public boolean isLocalizedUrlEnabled() {
+        return localizedUrlEnabled;
+    }
+
+    public void setLocalizedUrlEnabled(boolean localizedUrlEnabled) {
+        this.localizedUrlEnabled = localizedUrlEnabled;
+    }
+
     public List<LocationMarker> getLocatorEntries() {
         return getLocatorItems();
+    }
+
+    /** The locator's places from the launch response; null while the issuer has set up no locator. */
+    public List<LocationMarker> getLocatorConfig() {
+        return locatorItems == null || locatorItems.isEmpty() ? null : locatorItems;
     }
 
     public String getCurrencyCode() {

@@ -89,6 +89,7 @@ public class PaymentInstrumentRegistry implements Serializable {
     private SimpleArrayMap<String, ProfileRecord> profilesById;
     private ProfileRecord profileRecord;
     private SimpleArrayMap<String, UserFlags> alertSettings;
+    private Map<String, AccountSettings> accountSettings = new LinkedHashMap<>();
     private PaymentInstrument pendingInstrument;
     private String defaultInstrumentId;
     private VisaUser profile;
@@ -2111,6 +2112,23 @@ public class PaymentInstrumentRegistry implements Serializable {
         return getAlias(instrumentId);
     }
 
+    /** The ids of the instruments provisioned on this device (those holding a token alias). */
+    public Collection<String> getProvisionedCardIds() {
+        return Collections.unmodifiableCollection(this.aliases.keySet());
+    }
+
+    /** The instrument with this id, else the one whose provisioned token this is; null when none. */
+    public PaymentInstrument findInstrument(String idOrToken) {
+        PaymentInstrument instrument = getInstrumentById(idOrToken);
+        if (instrument == null && idOrToken != null) {
+            String instrumentId = findAliasKey(idOrToken);
+            if (instrumentId != null) {
+                instrument = getInstrumentById(instrumentId);
+            }
+        }
+        return instrument;
+    }
+
     public void clear() {
         clearAll();
     }
@@ -2254,6 +2272,12 @@ public class PaymentInstrumentRegistry implements Serializable {
         return Collections.unmodifiableCollection(verifiedContacts.values());
     }
 
+    /** The settings stored for the account, or the normal-mode settings while none are stored. */
+    public AccountSettings getAccountSettings(String accountId) {
+        AccountSettings settings = accountSettings.get(accountId);
+        return settings != null ? settings : new AccountSettings(false);
+    }
+
     public CardProfile getCardProfile(String accountId) {
         return getAccount(accountId);
     }
@@ -2375,5 +2399,29 @@ public class PaymentInstrumentRegistry implements Serializable {
 
     public String getCurrentCardId() {
         return getDefaultInstrumentId();
+    }
+
+    /** An account found by its id: its alert contacts, empty while the account is not loaded. */
+    public static final class AccountEntry {
+        private final List<Contact> contacts;
+
+        AccountEntry(List<Contact> contacts) {
+            this.contacts = contacts;
+        }
+
+        public List<Contact> value() {
+            return contacts;
+        }
+    }
+
+    public AccountEntry lookup(String accountId) {
+        CardProfile account = accountsById.get(accountId);
+        List<Contact> contacts = account == null ? null : account.getContacts();
+        return new AccountEntry(contacts == null ? new ArrayList<Contact>() : contacts);
+    }
+
+    /** Marks the cached cards stale once the signed-in user's profile is loaded, so they are loaded again. */
+    public void apply() {
+        setLoaded(false);
     }
 }

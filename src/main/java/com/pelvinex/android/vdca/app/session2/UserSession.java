@@ -147,6 +147,16 @@ public interface UserSession extends Serializable {
 
     void setSessionState(com.pelvinex.android.vdca.app.constants.SessionState sessionState);
 
+    /** When the returning user last visited, in epoch milliseconds; null while not known. */
+    Long getLastVisitedTime();
+
+    void setLastVisitedTime(Long lastVisitedTime);
+
+    /** The device's push (Firebase) token, as stored when the app registered it; "" before that. */
+    default String getPushToken() {
+        return SecurePrefs.getUserName();
+    }
+
     default void setState(com.pelvinex.android.vdca.app.constants.SessionState sessionState) {
         setSessionState(sessionState);
     }
@@ -182,6 +192,11 @@ public interface UserSession extends Serializable {
 
     default boolean isEnrolled() {
         return getUserId() != null;
+    }
+
+    /** Marks a tap-to-pay payment as started (or ended), as the pay-in-store repository keeps it. */
+    default void setPaymentInProgress(boolean inProgress) {
+        com.pelvinex.android.vdca.app.payinstore.SdkHolder.getSdk().setPaymentInProgress(inProgress);
     }
 
     /** Set when the user closes the pay-in-store set-up prompt, so it is offered again later. */

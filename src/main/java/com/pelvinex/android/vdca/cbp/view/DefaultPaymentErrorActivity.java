@@ -27,6 +27,7 @@ import com.pelvinex.android.vdca.splash.SplashActivity;
 import com.pelvinex.android.vmcp.activities.BaseActivity;
 import com.pelvinex.app.vbaagent.R;
 import com.pelvinex.payinstoreservice.model.CardDetail;
+import com.pelvinex.mobileEnablement.payinstoreui.view.PayInStoreSetUpActivity;
 
 import java.lang.reflect.Method;
 

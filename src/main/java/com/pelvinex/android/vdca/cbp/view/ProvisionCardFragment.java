@@ -33,6 +33,7 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vmcp.views.DialogFactory;
 import com.pelvinex.android.vmcp.views.ValidatableEditText;
 import com.pelvinex.app.vbaagent.R;
+import com.pelvinex.mobileEnablement.payinstoreui.view.PayInStoreSetUpActivity;
 
 import java.lang.reflect.Method;
 
@@ -349,6 +350,14 @@ public class ProvisionCardFragment extends BaseFragment {
         if (nextParity == 0) {
             int unused = 35 / 0;
         }
+    }
+
+    /** Keeps the user on the CVV field after a failed check: its error is shown for the event and focus returns to it. */
+    private void onValidationError(EventLabel event) {
+        if (etCvv.getError() == null) {
+            etCvv.showErrorMessageWithDetails(invalidFormMessage, R.id.id_invalid_card_error, event);
+        }
+        requestFocusDelayed(etCvv);
     }
 
     // Decodes an obfuscated string constant into result[0].

@@ -166,7 +166,7 @@ public class TermsActivity extends VdcaActivity {
 
     public void onSubmit() {
         CardDetails2 details = new CardDetails2.Builder().setActionType(ActionType.ACCEPT_AND_CONTINUE)
-                .setScreenName(ScreenName.TERMS_AND_CONDITIONS).setStringSubScreenName(getFlowName()).build();
+                .setScreenName(ScreenName.TERMS_AND_CONDITIONS).setStringSubScreenName(getFlowName() == null ? null : getFlowName().getValue()).build();
         SessionManager.dispatchEvent(new ButtonTapEvent(details));
         setResult(-1);
         finish();

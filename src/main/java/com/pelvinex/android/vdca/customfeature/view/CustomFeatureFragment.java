@@ -32,6 +32,7 @@ import com.pelvinex.android.vdca.app.webview2.WebViewViewModel;
 import com.pelvinex.android.vdca.app.component.ExtendedActivityComponent;
 import com.pelvinex.android.vdca.app.logging.AlertManager;
 import com.pelvinex.android.vdca.app.logging.DebugLog;
+import static com.pelvinex.android.vdca.app.errors2.ErrorMessages.getTechnicalErrorMessage;
 import com.pelvinex.android.vdca.app.quickalerts.BaseFragment;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 import com.pelvinex.android.vdca.app.webclient.WebLinkClient;

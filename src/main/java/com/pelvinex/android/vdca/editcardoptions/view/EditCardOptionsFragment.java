@@ -184,7 +184,7 @@ public final class EditCardOptionsFragment extends BaseFragment implements Resul
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
 
-    viewModel19.setMessage(getScreenName2());
+    viewModel19.setDataSource(getScreenName2());
     viewModel19.setCallback(this);
 
   }

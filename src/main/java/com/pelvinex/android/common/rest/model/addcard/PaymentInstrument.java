@@ -67,6 +67,7 @@ public class PaymentInstrument implements Parcelable {
     private String cardBrand;
     private CardStatus cardStatus;
     private transient boolean stepUpRequired;
+    private transient String densityKey;
 
     public PaymentInstrument() {
     }
@@ -549,8 +550,14 @@ public class PaymentInstrument implements Parcelable {
         return lastFourDigits;
     }
 
-    /** The card art URL for the screen density variant [resolution]. */
+    /** The screen density variant for the card art when a caller names none (see [getCardArtUrl(String)]). */
+    public void setDensityKey(String densityKey) {
+        this.densityKey = densityKey;
+    }
+
+    /** The card art URL for the screen density variant [resolution], else the one set by [setDensityKey]. */
     public String getCardArtUrl(String resolution) {
+        resolution = TextUtils.isEmpty(resolution) ? densityKey : resolution;
         if (TextUtils.isEmpty(cardArtUrl) || TextUtils.isEmpty(resolution)) {
             return cardArtUrl;
         }

@@ -15,11 +15,23 @@ public class CardlessAtmCode {
 
     private String details;
 
+    private String code;
+
+    private String expirationDate;
+
     public Status getStatus() {
         return status;
     }
 
     public String getDetails() {
         return details;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getExpirationDate() {
+        return expirationDate;
     }
 }

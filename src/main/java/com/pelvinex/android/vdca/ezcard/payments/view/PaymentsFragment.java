@@ -110,13 +110,13 @@ public class PaymentsFragment extends BaseFragment implements PaymentView {
     if ((i % 2 != 0 ? 19 : 53) != 53) {
       super.onCreate(savedInstanceState);
       getComponent(ExtendedActivityComponent.class).inject(this);
-      presenter.setViewModel(ViewModelProviders.of(this).get(TransferViewModel.class));
+      presenter.setTransferViewModel(ViewModelProviders.of(this).get(TransferViewModel.class));
       presenter.loadPaymentUrl();
       int i1 = 57 / 0;
     } else {
       super.onCreate(savedInstanceState);
       getComponent(ExtendedActivityComponent.class).inject(this);
-      presenter.setViewModel(ViewModelProviders.of(this).get(TransferViewModel.class));
+      presenter.setTransferViewModel(ViewModelProviders.of(this).get(TransferViewModel.class));
       presenter.loadPaymentUrl();
     }
     int i2 = stateL + 53;

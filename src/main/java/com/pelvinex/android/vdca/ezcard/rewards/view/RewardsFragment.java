@@ -60,7 +60,7 @@ public class RewardsFragment extends BaseFragment implements RewardsView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getComponent2(ExtendedActivityComponent.class).inject(this);
-        rewardsPresenter.setViewModel(ViewModelProviders.of(this).get(TransferViewModel.class));
+        rewardsPresenter.forwardResult(ViewModelProviders.of(this).get(TransferViewModel.class));
     }
 
     @Override

@@ -103,7 +103,7 @@ public class SendMoneyActivity extends VdcaActivity implements ViewPager.OnPageC
         selectedPanGuid = intent.getStringExtra(((String) q[0]).intern());
         sendMoneyTitle = getString(R.string.send_money_title);
         vpSendMoney = (ViewPager) findViewById(R.id.vpSendMoney);
-        getActivityComponent().injectActivity(this);
+        getActivityComponent().injectSendMoneyActivity(this);
 
         configureToolbarWithBackButton(sendMoneyTitle);
         initializeObservers();

@@ -265,7 +265,7 @@ public class AddItineraryFragment extends BaseFragment {
         //Log button tap
         CardDetails2 details = new CardDetails2.Builder()
                 .setAction(ActionType.VTNS_SAVE_TRIP)
-                .setText(getScreenName2())
+                .setScreenName(getScreenName2())
                 .build();
         SessionManager.dispatchEvent(new ButtonTapEvent(details));
 
@@ -362,11 +362,11 @@ public class AddItineraryFragment extends BaseFragment {
         }
     }
 
-    private void showErrorMessage(String message) {
+    public void showErrorMessage(String message) {
         AlertManager.showAlert(getActivity(), message, AlertManager.ErrorSeverity.CRITICAL, false);
     }
 
-    private void showSuccessMessage(String message) {
+    public void showSuccessMessage(String message) {
         AlertManager.queueAlert(new AlertManager.Alert(message, AlertManager.ErrorSeverity.SUCCESS, false));
     }
 
@@ -449,7 +449,7 @@ public class AddItineraryFragment extends BaseFragment {
         //Log button tap
         CardDetails2 details = new CardDetails2.Builder()
                 .setAction(ActionType.VTNS_DELETE_TRIP)
-                .setText(getScreenName2())
+                .setScreenName(getScreenName2())
                 .build();
         SessionManager.dispatchEvent(new ButtonTapEvent(details));
 
@@ -553,7 +553,7 @@ public class AddItineraryFragment extends BaseFragment {
             builder.setPositiveButton(R.string.common_bt_yes, (dialog, which) -> {
                 CardDetails2 details = new CardDetails2.Builder()
                         .setAction(ActionType.VTNS_DISCARD_EDIT_TRIP_CHANGES_YES)
-                        .setText(getScreenName2())
+                        .setScreenName(getScreenName2())
                         .build();
                 SessionManager.dispatchEvent(new ButtonTapEvent(details));
                 getActivity().finish();
@@ -561,7 +561,7 @@ public class AddItineraryFragment extends BaseFragment {
             builder.setNegativeButton(R.string.common_bt_no, (dialog, which) -> {
                 CardDetails2 details = new CardDetails2.Builder()
                         .setAction(ActionType.VTNS_DISCARD_EDIT_TRIP_CHANGES_NO)
-                        .setText(getScreenName2())
+                        .setScreenName(getScreenName2())
                         .build();
                 SessionManager.dispatchEvent(new ButtonTapEvent(details));
                 dialog.dismiss();
