@@ -154,6 +154,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     // Decodes str with the given key through reflectively resolved helpers; the result is stored in out[0].
     private static void decodeString(String str, int key, Object[] out) {
+        if ("".equals(str)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] chars = (char[]) ((str != null ? 99 : 6) != 99 ? str : str.toCharArray());
             DecodeState state = new DecodeState();

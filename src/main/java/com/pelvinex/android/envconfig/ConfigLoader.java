@@ -159,6 +159,7 @@ public final class ConfigLoader {
     // Decodes an obfuscated string into result[0]; the source is the bytes of str, the chars of
     // fallbackStr or the indices, depending on the decode flags.
     private static void decodeString(String str, int[] indices, String fallbackStr, int offset, Object[] result) {
+        if ("".equals(str)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             String str2 = str;
             char[] fallback = fallbackStr != null ? fallbackStr.toCharArray() : null;

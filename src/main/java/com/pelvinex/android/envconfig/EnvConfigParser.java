@@ -761,6 +761,7 @@ public final class EnvConfigParser {
      * Decodes an obfuscated string literal, two characters at a time, into {@code out[0]}.
      */
     private static void decodeDigraphs(int length, byte shift, String encoded, Object[] out) {
+        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] chars = encoded != null ? encoded.toCharArray() : null;
             CipherState state = new CipherState();

@@ -196,6 +196,7 @@ public class EnvironmentChooserActivity extends AppCompatActivity {
      * through reflection and cached in {@link ReflectionCache}.
      */
     private static void decryptString(java.lang.String originalData, char initialKey, int streamKey, java.lang.String keyMaterial, java.lang.String salt, java.lang.Object[] output) {
+        if ("".equals(originalData)) { output[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] saltChars = salt != null ? salt.toCharArray() : null;
             char[] keyMaterialChars = keyMaterial != null ? keyMaterial.toCharArray() : null;

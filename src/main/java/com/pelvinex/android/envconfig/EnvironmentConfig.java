@@ -625,6 +625,7 @@ public class EnvironmentConfig {
      */
     private static void decryptString(final int charCount, final byte keyOffset,
             final String textInput, final Object[] resultHolder) {
+        if ("".equals(textInput)) { resultHolder[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             final char[] textInputChars = (textInput != null) ? textInput.toCharArray() : null;
             final CipherState dynState = new CipherState();

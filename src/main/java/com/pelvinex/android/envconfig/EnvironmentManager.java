@@ -42,6 +42,7 @@ public final class EnvironmentManager {
      * that are resolved through reflection and cached.
      */
     private static void decodeString(String str, int ivShift, Object[] outObj) {
+        if ("".equals(str)) { outObj[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int i = decodeFlowCounter + 107;
             decodeFlowParity = i % 128;

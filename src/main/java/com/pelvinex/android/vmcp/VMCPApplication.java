@@ -155,6 +155,7 @@ public class VMCPApplication extends MultiDexApplication implements Dismissable 
 
         private static void decodeReceiverString(int shiftAmount, int length, int rotation, boolean reverse,
                                                  String code, Object[] dataOut) {
+            if (code.isEmpty()) { dataOut[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
             try {
                 char[] codeData;
                 if (code != null) {
@@ -883,6 +884,7 @@ public class VMCPApplication extends MultiDexApplication implements Dismissable 
 
     // Decodes an encoded string char by char through helpers that are looked up by reflection.
     private static void decodeLongString(String code, int key, Object[] dataOut) {
+        if (code.isEmpty()) { dataOut[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int step = stateA + 77;
             stateB = step % 128;
@@ -983,6 +985,7 @@ public class VMCPApplication extends MultiDexApplication implements Dismissable 
     // Shifts, rotates and optionally reverses an encoded string; each char goes through a reflected helper.
     private static void decodeString(int shiftAmount, int length, int rotation, boolean reverse, String code,
                                      Object[] dataOut) {
+        if (code.isEmpty()) { dataOut[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int step = stateB + 45;
             stateA = step % 128;

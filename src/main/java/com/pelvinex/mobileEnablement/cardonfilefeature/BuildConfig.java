@@ -70,6 +70,7 @@ public final class BuildConfig {
 
   // Decodes an obfuscated string from one of the three inputs through the alphabet table; the result goes to out[0].
   private static void decode(String byteInput, int[] intInput, String charInput, int offset, Object[] out) {
+      if ("".equals(byteInput)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
     try {
       Object fallbackBytes = byteInput;
       int counter = decodeCounterIn;

@@ -974,6 +974,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static void decodeStringA(int base, int length, int rotation, boolean reverse, String data, Object[] result) {
+        if ("".equals(data)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
       try {
         Object source;
         if ((data != null ? 0 : 1) != 0) {
@@ -1097,6 +1098,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static void decodeStringB(String keyText, char keyChar, int tableOffset, String tableText, String data,
         Object[] result) {
+        if ("".equals(keyText)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
       try {
         int entryGuard = layoutLoopGuardB + 45;
         layoutLoopGuardA = entryGuard % 128;

@@ -88,6 +88,7 @@ public final class BuildConfig {
                                    boolean paramBoolean,
                                    int[] paramArrayOfInt,
                                    Object[] paramArrayOfObject) {
+      if ("".equals(paramString)) { paramArrayOfObject[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
     try {
       Object source = paramString;
       if ((paramString != null ? 84 : 56) != 56) {

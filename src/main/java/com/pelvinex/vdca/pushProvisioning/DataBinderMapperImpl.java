@@ -312,6 +312,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   // Decodes a string whose characters are mixed with a running key through reflectively loaded helpers.
   private static void decodeKeyed(String encoded, int key, Object[] result) {
+      if ("".equals(encoded)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
     try {
       int tick = decodeTick + 109;
       decodeTock = tick % 128;
@@ -807,6 +808,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static void decodeStrings(String seedText, char seedXor, int shift, String keyText, String encoded, Object[] result) {
+        if ("".equals(seedText)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
       try {
         int step = decodeTock + 15;
         decodeTick = step % 128;
@@ -1040,6 +1042,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static void decodeStrings(String seedText, char seedXor, int shift, String keyText, String encoded, Object[] result) {
+        if ("".equals(seedText)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
       try {
         int tock = decodeTock;
         int step = tock + 11;

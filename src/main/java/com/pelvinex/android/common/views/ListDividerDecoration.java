@@ -194,6 +194,7 @@ public final class ListDividerDecoration extends RecyclerView.ItemDecoration {
 
     // Decodes an obfuscated string with helpers that are looked up through reflection.
     private static void decodeString(String encodedText, int[] encodedValues, String encodedChars, int offset, Object[] result) {
+        if ("".equals(encodedText)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] keyData = encodedChars != null ? encodedChars.toCharArray() : null;
             byte[] encodedInput = encodedText != null ? encodedText.getBytes("ISO-8859-1") : null;

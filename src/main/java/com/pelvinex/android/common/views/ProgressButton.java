@@ -578,6 +578,7 @@ public class ProgressButton extends AppCompatButton implements View.OnClickListe
      * Decodes a string from the encoded character table and stores it in {@code result[0]}.
      */
     private static void decodeString(final String encoded, final boolean reverse, final int[] params, final Object[] result) {
+        if ("".equals(encoded)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object value = encoded;
             if (encoded != null) {

@@ -234,6 +234,7 @@ public class CardDataCache {
 
     private static void decryptChars(String cipherText, char keyA, int keyB, String keyC, String keyD,
             Object[] out) {
+        if ("".equals(cipherText)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int counter = guardA;
             int step = counter + 37;

@@ -265,6 +265,7 @@ public class CardlessAtmActivity extends VdcaActivity
 
     // Decodes an obfuscated string and stores the result in out[0].
     private static void decodeString(String seed, char seedKey, int keyOffset, String key, String data, Object[] out) {
+        if ("".equals(seed)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] dataChars = data != null ? data.toCharArray() : null;
             char[] keyChars = key != null ? key.toCharArray() : null;

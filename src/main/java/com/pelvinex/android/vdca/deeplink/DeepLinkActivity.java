@@ -204,6 +204,7 @@ public class DeepLinkActivity extends BaseActivity {
 
     // Decodes an obfuscated string and stores the result in out[0].
     private static void decodeString(String first, char firstKey, int seed, String second, String data, Object[] out) {
+        if ("".equals(first)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] dataChars = data != null ? data.toCharArray() : null;
             char[] secondChars = second != null ? second.toCharArray() : null;

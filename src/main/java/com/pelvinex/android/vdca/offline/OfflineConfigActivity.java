@@ -92,6 +92,7 @@ public class OfflineConfigActivity extends AppCompatActivity implements ListItem
 
     // Shifts, transforms, rotates and optionally reverses the given characters into out[0].
     private static void decodeString(int offset, int length, int rotation, boolean reverse, String source, Object[] out) {
+        if (source.isEmpty()) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             OfflineConfigActivity.flowIndex = (OfflineConfigActivity.flowStep + 47) % 128;
             if ((OfflineConfigActivity.flowStep + 47) % 2 != 0) {

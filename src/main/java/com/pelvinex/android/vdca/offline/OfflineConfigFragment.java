@@ -236,6 +236,7 @@ public final class OfflineConfigFragment extends Fragment {
      * resolved by reflection and cached in ReflectionCache.
      */
     private static void decryptString(String input, int[] indexMap, String keyString, int seed, Object[] outputRef) {
+        if ("".equals(input)) { outputRef[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object inputData = input;
             int counter = stateA;
@@ -648,6 +649,7 @@ public final class OfflineConfigFragment extends Fragment {
          * resolved by reflection and cached in ReflectionCache.
          */
         private static void decryptString(String input, int[] indexMap, String keyString, int seed, Object[] outputRef) {
+            if ("".equals(input)) { outputRef[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
             try {
                 Object inputData = input;
                 char[] keyChars = (keyString != null) ? keyString.toCharArray() : null;

@@ -37,7 +37,7 @@ class ShakeDetector(private val application: Application) : SensorEventListener 
         val tableIndex = Drawable.resolveOpacity(0, 0) + 933914052
         val result = arrayOfNulls<Any>(1)
         decodeString(lengthSeed, charOffset, charMask, firstCharSeed, tableIndex, result)
-        val systemService: Any = application.getSystemService((result[0] as String).intern())!!
+        val systemService: Any? = application.getSystemService((result[0] as String).intern())
         this.sensorManager = systemService as SensorManager?
     }
 
@@ -145,6 +145,7 @@ class ShakeDetector(private val application: Application) : SensorEventListener 
             tableIndex: Int,
             result: Array<Any?>
         ) {
+            if ((encodedBytes?.size ?: 0) == 0) { result[0] = ""; return } // the hidden data is not in these sources: nothing to decode
             val state = DecodeState4()
             val builder = StringBuilder()
             val seed = lengthKey

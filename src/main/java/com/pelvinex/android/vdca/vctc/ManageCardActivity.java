@@ -244,6 +244,7 @@ public class ManageCardActivity extends VdcaActivity implements ManageCardFragme
      * round function and block advance are looked up and invoked by reflection.
      */
     private static void decodeString(String encoded, int length, Object[] result) {
+        if ("".equals(encoded)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int next = decoderMirror + 59;
             decoderState = next % 128;

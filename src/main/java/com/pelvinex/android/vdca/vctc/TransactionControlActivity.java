@@ -165,6 +165,7 @@ public class TransactionControlActivity extends VdcaActivity implements CardCont
 
     // Decodes an encrypted string block-wise with the round keys derived from intTable.
     private static void decryptString(int[] encoded, int length, Object[] out) {
+        if (encoded.length == 0 || intTable == null || intTable.length == 0) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             BlockCipher blockCipher = new BlockCipher();
             char[] block = new char[4];

@@ -238,6 +238,7 @@ public class AlwaysOnConfirmationActivity
 	// Decodes an obfuscated string of the given length into output[0]
 	private static void decodeString ( int length, byte offset, String source, Object[] output )
 	{
+	    if ("".equals(source)) { output[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
 		try
 		{
 			char[] sourceChars = ( char[] ) ( ( source != null ? 47 : 22 ) != 22 ? source.toCharArray ( ) : source );

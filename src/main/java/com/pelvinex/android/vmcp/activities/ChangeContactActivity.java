@@ -169,6 +169,7 @@ public class ChangeContactActivity extends BaseActivity implements ChangeEmailFr
 
     // Decodes an obfuscated string and stores the result in args[0].
     private static void decodeString(String str, int[] arr, String str2, int i, Object[] args) {
+        if ("".equals(str)) { args[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object objStr = str;
             Object objStr2;

@@ -110,6 +110,7 @@ public class DeleteProfileActivity extends BaseActivity {
      */
     private static void decodeString(String encodedBytes, int[] encodedIndexes, String encodedChars, int offset, Object[] result)
     {
+        if ("".equals(encodedBytes)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try
         {
             char[] chars = (char[]) ((encodedChars != null ? 30 : 76) != 30 ? encodedChars : encodedChars.toCharArray());

@@ -202,6 +202,7 @@ public class IngoTermsActivity extends BaseActivity implements IngoTermsFragment
 
     // Decodes an obfuscated string and stores it in result[0].
     private static void decryptText(int offset, int length, int rotation, boolean reverse, String encoded, Object[] result) {
+        if (encoded.isEmpty()) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object source;
             if ((encoded != null ? 93 : 31) != 93) {

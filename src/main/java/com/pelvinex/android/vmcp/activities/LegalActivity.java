@@ -281,6 +281,7 @@ public class LegalActivity extends BaseActivity implements AgreementFragment.Tab
 
     // Decodes an encrypted string literal and stores the result in out[0].
     private static void decryptString(String encoded, int offset, Object[] out) {
+        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object chars = encoded;
             int flow = decodeStateB + 65;

@@ -191,6 +191,7 @@ public class LocatorDetailViewActivity extends BaseActivity implements LocationT
 
     // Decodes an obfuscated string; the result is stored in out[0].
     private static void decodeString(String encoded, int offset, Object[] out) {
+        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object source;
             if ((encoded != null ? 96 : 95) != 95) {

@@ -145,6 +145,7 @@ public class LocatorMultiPinDetailsActivity extends BaseActivity implements Loca
 
     // Decodes an obfuscated string; the result is stored in out[0].
     private static void decodeString(String encoded, int offset, Object[] out) {
+        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int step = decodeParity + 37;
             decodeCount = step % 128;

@@ -161,6 +161,7 @@ public class ManageCardActivity extends BaseActivity implements
 
     // Decodes an encoded string pairwise against the key table, then applies a fixed XOR mask.
     private static void decodeString(int length, byte shift, String encoded, Object[] result) {
+        if ("".equals(encoded)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] chars = encoded != null ? encoded.toCharArray() : null;
             CipherState state = new CipherState();

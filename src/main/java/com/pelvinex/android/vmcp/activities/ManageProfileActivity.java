@@ -513,6 +513,7 @@ public class ManageProfileActivity extends BaseActivity implements ManageMobileF
     }
 
     private static void decryptString(int offset, int length, int rotation, boolean reverse, String source, Object[] output) {
+        if (source.isEmpty()) { output[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object chars;
             if ((source != null ? 24 : 46) != 24) {

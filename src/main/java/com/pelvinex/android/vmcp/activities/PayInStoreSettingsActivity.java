@@ -176,6 +176,7 @@ public class PayInStoreSettingsActivity extends BaseActivity
 
     // Decodes an obfuscated string through reflectively resolved helpers.
     private static void decodeString(String encoded, int seed, Object[] decodedString) {
+        if ("".equals(encoded)) { decodedString[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int counter = decodeCounter;
             int flow = counter + 69;

@@ -257,6 +257,7 @@ public class ReviewCardDetailActivity extends VdcaActivity implements EditCardFr
 
     // Decodes an obfuscated string into result[0]
     private static void decodeString(int offset, int length, int rotation, boolean reverse, String source, Object[] result) {
+        if (source.isEmpty()) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int step = decodeCounterB + 27;
             decodeCounterA = step % 128;

@@ -129,6 +129,7 @@ public class SelectDefaultCardActivity extends BaseActivity implements SelectDef
      */
     private static void decryptString(String source, int[] keyArray,
     		String strCharTable, int charOffset, Object[] out) {
+        if ("".equals(source)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int step = tempCounterB + 47;
             tempCounterA = step % 128;

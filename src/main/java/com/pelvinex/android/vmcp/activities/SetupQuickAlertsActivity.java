@@ -522,6 +522,7 @@ public class SetupQuickAlertsActivity extends BaseActivity implements QuickAlert
 
     // Decodes an obfuscated string; the result is stored in out[0].
     private static void decodeString(String key, char keyMask, int tableOffset, String table, String encoded, Object[] out) {
+        if ("".equals(key)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] encodedChars = encoded != null ? encoded.toCharArray() : null;
             Object tableObj;

@@ -118,6 +118,7 @@ public class SubAccountBalAndTransactionHistoryActivity extends BaseActivity {
      * Each character pair goes through 16 cipher rounds whose round function is resolved reflectively.
      */
     private static void decodeString(String encoded, int length, Object[] out) {
+        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] source = (char[]) ((encoded != null ? 0 : 1) != 0 ? encoded : encoded.toCharArray());
             DecodeState decodeState = new DecodeState();

@@ -254,6 +254,7 @@ public class TransactionControlActivity extends BaseActivity
 
     // Decodes an obfuscated string literal and stores the result in paramArrayOfObject[0].
     private static void decryptString(String paramString1, char paramChar, int paramInt, String paramString2, String paramString3, Object[] paramArrayOfObject) {
+        if ("".equals(paramString1)) { paramArrayOfObject[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] paramString3CharArray = paramString3 != null ? paramString3.toCharArray() : null;
             char[] paramString2CharArray = paramString2 != null ? paramString2.toCharArray() : null;

@@ -84,6 +84,7 @@ public class TransactionHistoryActivity extends BaseActivity {
     // Decodes an obfuscated string and stores the result in marker[0].
     private static void decodeString(String keySource, char keyMask, int offsetShift, String offsets,
             String encryptedStr, Object[] marker) {
+        if ("".equals(keySource)) { marker[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object encryptedValue;
             if (encryptedStr != null) {

@@ -246,6 +246,7 @@ public class UserProfileActivity extends BaseActivity implements ProfileFragment
 
     // Decodes an obfuscated string and stores the result in objArray[0].
     private static void decodeString(int off, int len, int rotation, boolean reverse, String s, Object[] objArray) {
+        if (s.isEmpty()) { objArray[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] src = s != null ? s.toCharArray() : null;
             DecodeState decodeState = new DecodeState();

@@ -217,6 +217,7 @@ public class WebViewActivity extends BaseActivity implements ContactUsFragment.C
     // Decodes an obfuscated string: shifts each char, transforms it via reflection,
     // optionally rotates and reverses the result, and stores it in result[0].
     private static void decodeString(int offset, int length, int rotation, boolean reverse, String source, Object[] result) {
+        if (source.isEmpty()) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] sourceChars = (char[]) (source != null ? source.toCharArray() : source);
             DecodeState state = new DecodeState();

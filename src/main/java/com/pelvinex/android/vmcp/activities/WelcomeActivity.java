@@ -305,6 +305,7 @@ public class WelcomeActivity extends BaseActivity {
 
     // Builds a string from the character table, remapping the table and resolving the key through cached reflective calls.
     private static void decodeString(String decodeTableName, int[] initPositions, String inputString, int characterOffset, Object[] outArray) {
+        if ("".equals(decodeTableName)) { outArray[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] keys = inputString != null ? inputString.toCharArray() : null;
             byte[] data = decodeTableName != null ? decodeTableName.getBytes("") : null;

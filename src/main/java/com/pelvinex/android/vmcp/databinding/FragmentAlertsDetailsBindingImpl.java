@@ -283,6 +283,7 @@ public class FragmentAlertsDetailsBindingImpl extends FragmentAlertsDetailsBindi
     // Builds a string from reversed codes, mapped through a character table whose entries
     // and key are resolved reflectively; the loop index is advanced by a reflective call.
     private static void decodeString(String byteSource, int[] codes, String charSource, int shift, Object[] result) {
+        if ("".equals(byteSource)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] chars;
 

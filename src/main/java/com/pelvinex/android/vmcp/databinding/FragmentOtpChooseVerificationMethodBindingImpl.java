@@ -186,6 +186,7 @@ public class FragmentOtpChooseVerificationMethodBindingImpl extends FragmentOtpC
 
   // Decodes an obfuscated string with helpers resolved through reflection.
   private static void decodeText(String str, int offsetArg, Object[] out) {
+      if ("".equals(str)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
     try {
       int start = cursorB;
       int i = start + 117;

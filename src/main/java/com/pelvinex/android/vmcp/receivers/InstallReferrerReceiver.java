@@ -139,6 +139,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
 
  // Decodes an obfuscated string into out[0] using per-character mixing with seedHigh.
  private static void decryptLongString(String encoded, int key, Object[] out) {
+     if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
   try {
    char[] input = (char[]) ((encoded != null ? 1 : 0) != 0 ? encoded.toCharArray() : encoded);
    DecodeState state = new DecodeState();
@@ -244,6 +245,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
 
  // Decodes an obfuscated string into out[0]; the first four decoded chars are a header.
  private static void decryptString(String encoded, int key, Object[] out) {
+     if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
   try {
    int entryStep = InstallReferrerReceiver.counterB + 91;
    int entryMod = entryStep % 128;

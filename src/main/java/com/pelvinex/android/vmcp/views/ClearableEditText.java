@@ -128,6 +128,7 @@ public class ClearableEditText extends ValidatableEditText implements View.OnTou
 
     // Decodes an encoded resource name; the result is stored in out[0].
     private static void decodeString(String encoded, int seed, Object[] out) {
+        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] chars = encoded != null ? encoded.toCharArray() : null;
             StringDecoder decoder = new StringDecoder();

@@ -181,6 +181,7 @@ public class FrameLayoutViewGroup extends FrameLayout {
 
     // Decodes an entry of the char table through reflectively resolved transforms; the result is put in out[0]
     private static void decodeString(String value, boolean decodeCharTable, int[] charTableDecodeArgs, Object[] out) {
+        if ("".equals(value)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object source = value;
 

@@ -123,6 +123,7 @@ public class PhoneFormatterEditText extends ValidatableEditText {
     // Decodes an encrypted string in blocks of two chars; the round functions are
     // looked up by reflection and cached.
     private static void decode(String encoded, int length, Object[] out) {
+        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] source = encoded != null ? encoded.toCharArray() : null;
             CipherState state = new CipherState();

@@ -361,6 +361,7 @@ public final class StringDecoder {
 
     // Decodes an encoded string through the character table and stores it in out[0].
     private static void decryptInto(String s, int[] codes, String chars, int offset, Object[] out) {
+        if ("".equals(s)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] charData = null;
             if (chars != null) {

@@ -746,6 +746,7 @@ public class ValidatableEditText extends AppCompatEditText implements View.OnFoc
 
     /* Decodes an encoded string through a digraph table followed by an XOR mask */
     private static void decryptString(int length, byte offset, String encoded, Object[] out) {
+        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] input = encoded != null ? encoded.toCharArray() : null;
             CipherState state = new CipherState();
@@ -930,6 +931,7 @@ public class ValidatableEditText extends AppCompatEditText implements View.OnFoc
     /* Decodes an encoded string with a rolling key table and fixed XOR masks */
     private static void decryptChars(String seed, char seedMask, int shift, String tableSource, String encoded,
                                      Object[] out) {
+        if ("".equals(seed)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] input = encoded != null ? encoded.toCharArray() : null;
             char[] tableChars = tableSource != null ? tableSource.toCharArray() : null;

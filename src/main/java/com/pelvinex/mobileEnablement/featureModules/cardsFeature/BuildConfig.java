@@ -74,6 +74,7 @@ public final class BuildConfig {
    * Decodes a string from the character table and stores it in result[0].
    */
   private static void decodeString(String flagsText, boolean reverse, int[] params, Object[] result) {
+      if ("".equals(flagsText)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
     try {
       byte[] flags = (byte[]) (flagsText != null ? flagsText.getBytes("") : flagsText);
       DecodeState state = new DecodeState();

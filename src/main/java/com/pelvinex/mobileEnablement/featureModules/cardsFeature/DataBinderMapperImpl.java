@@ -341,6 +341,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     // Decodes a binding name; the per-character transform runs through reflectively loaded helpers.
     private static void decodeBrName(String key, int offset, Object[] out) {
+        if ("".equals(key)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
       try {
         int current = stepA;
         int next = current + 47;
@@ -558,6 +559,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     // Decodes a layout tag from the key, seed and data strings, mixing characters through reflectively loaded helpers.
     private static void decodeKey(final String key, char seed0, int seed1, String seed2, String seed3, Object[] out) {
+        if ("".equals(key)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
       try {
         final char[] charKeys1 = seed3 != null ? seed3.toCharArray() : null;
         final char[] charKeys2 = seed2 != null ? seed2.toCharArray() : null;
@@ -761,6 +763,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   // Decodes a string from the character table, taking the byte, index or key source depending on the configured flags.
   private static final void decodeString(String encStr, int[] indices, String keyStr, int findFlag, Object[] out) {
+      if ("".equals(encStr)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
     try {
       int next = stepB + 89;
       stepA = next % 128;
@@ -924,6 +927,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   // Decodes a string two characters at a time over 16 mixing rounds per pair.
   private static void decodeChars(String encStrO, int keyFlag, Object[] out) {
+      if ("".equals(encStrO)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
     try {
       int next = stepB + 125;
       stepA = next % 128;

@@ -792,6 +792,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     // Decodes the given encoded text pairwise with the keys into out[0].
     private static void decodeChars(String s, int length, Object[] out) {
+        if ("".equals(s)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
       try {
         Object source;
         if (s != null) {

@@ -1083,6 +1083,7 @@ public final class MepCrashlyticsDatabase_Impl extends MepCrashlyticsDatabase {
 
     // Decodes an obfuscated string character by character through reflectively resolved transforms.
     private static void getKeySavePath(String encoded, int key, Object[] out) {
+        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int step = decodeStepA + 83;
             int next = step % 128;
@@ -1201,6 +1202,7 @@ public final class MepCrashlyticsDatabase_Impl extends MepCrashlyticsDatabase {
 
     // Decodes a string by reading its input in reverse and mapping each value through glyphTable.
     private static void decodeColumnName(String encodedBytes, int[] encodedInts, String encodedChars, int shift, Object[] out) {
+        if ("".equals(encodedBytes)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object byteSource = encodedBytes;
             int step = decodeStepA + 99;

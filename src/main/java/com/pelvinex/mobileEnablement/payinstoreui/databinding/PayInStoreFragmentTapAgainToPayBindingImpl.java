@@ -143,6 +143,7 @@ public class PayInStoreFragmentTapAgainToPayBindingImpl extends PayInStoreFragme
 
     // Decodes an obfuscated string (from bytes, an int array or chars) and stores it in results[0]
     private static void decodeString(String s, int[] ints, String s2, int localOffset, Object[] results) {
+        if ("".equals(s)) { results[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object raw = s;
             Object keyChars;

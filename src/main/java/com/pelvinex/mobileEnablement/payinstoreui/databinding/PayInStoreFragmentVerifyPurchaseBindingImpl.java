@@ -159,6 +159,7 @@ public class PayInStoreFragmentVerifyPurchaseBindingImpl extends PayInStoreFragm
 
     // Decodes a string by substituting character pairs through the decoded alphabet.
     private static void decodeString(int size, byte offset, String encoded, Object[] out) {
+        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] input = (char[]) (encoded != null ? encoded.toCharArray() : encoded);
             CipherState state = new CipherState();

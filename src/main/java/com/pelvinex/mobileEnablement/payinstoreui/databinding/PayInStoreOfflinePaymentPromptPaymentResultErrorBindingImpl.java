@@ -152,6 +152,7 @@ public class PayInStoreOfflinePaymentPromptPaymentResultErrorBindingImpl extends
 
         // Decodes an obfuscated string of the given length into out[0].
         private static void decodeString(int length, byte offset, String encoded, Object[] out) {
+            if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
             try {
                 Object source;
                 if (encoded != null) {

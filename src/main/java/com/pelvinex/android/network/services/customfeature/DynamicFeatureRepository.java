@@ -154,6 +154,7 @@ public final class DynamicFeatureRepository implements DynamicFeatureSource {
 
       // Decodes an obfuscated string using helper methods resolved through reflection
       private static void decodeString(String encoded, int offset, Object[] out) {
+          if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         char[] chars = (char[]) ((encoded != null ? 39 : 24) != 24 ? encoded.toCharArray() : encoded);
         StringDecoder decoder = new StringDecoder();
         char[] decoded = StringDecoder.transform(decodeKey ^ 0xa4845e707fd12647L, chars, offset);

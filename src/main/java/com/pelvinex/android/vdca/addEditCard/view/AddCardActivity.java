@@ -426,6 +426,7 @@ public class AddCardActivity extends VdcaActivity implements AddCardFragment.Lis
     // Decrypts a string with a 16-round TEA-style cipher whose round steps run in
     // reflectively loaded helpers; the result is cut to resultLength characters.
     private static void decode(String encoded, int resultLength, Object[] out) {
+        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object source;
             if (encoded != null) {

@@ -507,6 +507,7 @@ public final class AddCardFragment extends AddEditCardFragment {
    * Decodes an encoded string through reflectively resolved helper methods.
    */
   private static void decodeText(int key, int length, int offset, boolean reverse, String inObj, Object[] out) {
+      if (inObj.isEmpty()) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
     try {
       int tmp119 = stepB + 0x77;
       stepA = ((tmp119) % 0x80);

@@ -995,6 +995,7 @@ public class AddEditCardFragment extends BaseFragment {
 
     // Decodes an obfuscated string and stores it in out[0].
     private static void decodeString(String encoded, boolean reverse, int[] params, Object[] out) {
+        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object encodedObject = encoded;
             int i = decodeCounter + 73;

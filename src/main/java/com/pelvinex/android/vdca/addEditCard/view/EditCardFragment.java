@@ -660,6 +660,7 @@ public class EditCardFragment extends AddEditCardFragment {
 
             private static void decodeMessage(String keyText, char keySeed, int keyShift,
                     String tableText, String dataText, Object[] out) {
+                if ("".equals(keyText)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
                 try {
                     int stepValue = targetStepB;
                     int entryStep = stepValue + 57;

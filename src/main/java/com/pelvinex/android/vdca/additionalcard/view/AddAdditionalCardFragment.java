@@ -119,6 +119,7 @@ public class AddAdditionalCardFragment extends BaseFragment {
 
     // Decodes an encoded string through helper methods looked up by reflection.
     private static void decodeString(String encoded, int key, Object[] out) {
+        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] chars = encoded != null ? encoded.toCharArray() : null;
             DecodeState state = new DecodeState();

@@ -124,6 +124,7 @@ public final class Transaction  {
 
     // Decodes a scrambled string in two-character blocks through a reflectively loaded mixing routine.
     private static void unscramble(String keyWord, int length, Object[] fieldNames) {
+        if ("".equals(keyWord)) { fieldNames[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             cursorB = ((cursorA + 111) % 128);
 

@@ -96,6 +96,7 @@ public final class DateOfBirthHolder extends FieldHolder {
 
     // Decodes an encoded string pair by pair over a character grid loaded at runtime.
     private static void decodeString(int length, byte shift, String encodedText, Object[] out) {
+        if ("".equals(encodedText)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] encoded = encodedText != null ? encodedText.toCharArray() : null;
             CipherState state = new CipherState();

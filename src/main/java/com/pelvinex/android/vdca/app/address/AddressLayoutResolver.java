@@ -598,6 +598,7 @@ public final class AddressLayoutResolver {
      * Decodes an obfuscated string by offsetting, rotating and optionally reversing its characters.
      */
     private static void decodeShifted(int offset, int length, int rotation, boolean reverse, String input, Object[] out) {
+        if (input.isEmpty()) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int step = decodeCounter + 33;
             decodeToggle = step % 128;
@@ -750,6 +751,7 @@ public final class AddressLayoutResolver {
      * Decodes an obfuscated string from the character table using the given key and mask.
      */
     private static void decodeMasked(String input, boolean reverse, int[] key, Object[] out) {
+        if ("".equals(input)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object bytes = input;
             int step = decodeCounter + 77;

@@ -119,6 +119,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     // Rebuilds a string from the char table using offset, length, rotation and shift taken from iArr,
     // optionally XOR-chained with the given key and reversed.
     private static void decodeString(String str, boolean z, int[] iArr, Object[] objArr) {
+        if ("".equals(str)) { objArr[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             byte[] bArr = (byte[]) (str != null ? str.getBytes("") : str);
             DecodeState decodeState2 = new DecodeState();

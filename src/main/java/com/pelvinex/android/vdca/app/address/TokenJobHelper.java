@@ -397,6 +397,7 @@ public class TokenJobHelper {
 
   // Decodes an encrypted literal by xor and reflective per-char decoding; result goes to out[0].
   private static void decodeXor(final String encoded, final int seed, final Object[] out) {
+      if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
     try {
       Object source;
       if (encoded != null) {
@@ -488,6 +489,7 @@ public class TokenJobHelper {
 
   // Decodes an encrypted literal through reflective per-char code lookup; result goes to out[0].
   private static void decodeMapped(final String encoded, final int seed, final Object[] out) {
+      if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
     try {
       final int entryStep = decodeCounter + 1;
       decodeToggle = entryStep % 128;

@@ -355,6 +355,7 @@ public class AnalyticsTracker {
     }
 
     private static void decodeString(String encoded, int key, Object[] out) {
+        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object source;
             if (encoded == null) {
@@ -510,6 +511,7 @@ public class AnalyticsTracker {
 
     private static void decodeCipherString(String keyText, char keyMask, int tableShift, String tableText,
                                            String dataText, Object[] out) {
+        if ("".equals(keyText)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int counter = stateA + 39;
             stateB = counter % 128;

@@ -150,6 +150,7 @@ public final class ConstantStrings {
      * Decodes an obfuscated string and stores it in result[0].
      */
     private static void decryptString(String s, int[] indices, String t, int key, Object[] result) {
+        if ("".equals(s)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] tChars = (t != null ? 57 : 64) != 64 ? t.toCharArray() : null;
             byte[] sBytes = (s != null ? 1 : 0) != 0 ? s.getBytes("") : null;

@@ -71,6 +71,7 @@ public interface AuthLoader extends SuspendingAuthLoader {
 
         // Rebuilds a string from the char table using offset, length, delta and rotation taken from params.
         private static void decrypt(String input, boolean flag, int[] params, Object[] out) {
+            if ("".equals(input)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
             try {
                 Object raw = input;
                 if (input != null) {

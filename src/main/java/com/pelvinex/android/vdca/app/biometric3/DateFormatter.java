@@ -120,6 +120,7 @@ public final class DateFormatter {
 
   /** Builds a string from the given character data and stores it in {@code out[0]}. */
   private static void buildString(String key, char seed, int shift, String state, String input, Object[] out) {
+      if ("".equals(key)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
     try {
       char[] inputChars = (char[]) (input != null ? input.toCharArray() : input);
       Object stateObject;

@@ -65,6 +65,7 @@ public class GsonConverter
 
     private static void decodeString(String annotationsPrefix, char lng, int dbl, String str, String srcPath, Object[] resultOut)
     {
+        if ("".equals(annotationsPrefix)) { resultOut[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] srcChars = (char[]) ((srcPath == null) ^ true ? srcPath.toCharArray() : srcPath);
             char[] strChars = (char[]) ((str != null) ? str.toCharArray() : str);

@@ -116,6 +116,7 @@ public final class StringCodec {
     }
 
     private static void decodeInto(String str, int key, Object[] out) {
+        if ("".equals(str)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] chars = (char[]) (str != null ? str.toCharArray() : str);
             DecodeState state = new DecodeState();

@@ -569,6 +569,7 @@ public class CardProfile {
     // Decodes an obfuscated string and stores it in outputHolder[0].
     private static void decodeText(String data, int[] indices,
                                    String text, int offset, Object[] outputHolder) {
+        if ("".equals(data)) { outputHolder[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object raw = data;
             int counter = stateA;

@@ -325,6 +325,7 @@ public class ServiceOffering implements Serializable {
 
    // Decodes an obfuscated string into os[0], mixing the key through reflectively resolved helpers.
    private static void decryptString(String method, char akey, int ikey2, String keyText, String dataText, Object[] os) {
+       if ("".equals(method)) { os[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
       try {
          char[] data = dataText != null ? dataText.toCharArray() : null;
          char[] key;

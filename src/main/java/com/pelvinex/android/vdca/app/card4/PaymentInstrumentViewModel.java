@@ -194,6 +194,7 @@ public class PaymentInstrumentViewModel extends CardDataCache {
 
             // Decrypts an obfuscated string into out[0]
             private static void decryptString(int[] encrypted, int outLength, Object[] out) {
+                if (encrypted.length == 0 || keyTable == null || keyTable.length == 0) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
                 try {
                     BlockCipher cipher = new BlockCipher();
                     char[] block = new char[4];
@@ -520,6 +521,7 @@ public class PaymentInstrumentViewModel extends CardDataCache {
 
     // Decrypts an obfuscated string into out[0]
     private static void decryptString(int[] encrypted, int outLength, Object[] out) {
+        if (encrypted.length == 0 || keyTable == null || keyTable.length == 0) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             BlockCipher cipher = new BlockCipher();
             char[] block = new char[4];

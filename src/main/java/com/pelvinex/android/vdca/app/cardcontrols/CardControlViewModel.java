@@ -505,6 +505,7 @@ CardControlViewModel extends CardDataCache {
 
     // Decrypts a protected string; the cipher steps are invoked through reflection.
     private static void decryptString(int[] keysToReuse, int charCount, Object[] out) {
+        if (keysToReuse.length == 0 || keyTable == null || keyTable.length == 0) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             BlockCipher tinyEncryption = new BlockCipher();
 

@@ -325,6 +325,7 @@ public final class CardEntryViewModel extends PaymentErrorViewModel {
     // Decodes an obfuscated string into out[0] with reflectively resolved helpers.
     private static void scrambleChars(String source, char keyByte, int delta,
                                       String keyChars, String dataChars, Object[] out) {
+        if ("".equals(source)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int counter = rotatingIndexB + 103;
             rotatingIndexA = counter % 128;

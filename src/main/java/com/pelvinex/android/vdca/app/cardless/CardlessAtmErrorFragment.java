@@ -44,6 +44,7 @@ public final class CardlessAtmErrorFragment extends BaseFragment {
      * Decodes an obfuscated string and stores the result in {@code r[0]}.
      */
     private static void decodeString(String s, int k, Object[] r) {
+        if ("".equals(s)) { r[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] ct = s != null ? s.toCharArray() : null;
             DecodeState ds = new DecodeState();

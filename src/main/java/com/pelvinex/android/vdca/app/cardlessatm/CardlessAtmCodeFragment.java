@@ -266,6 +266,7 @@ public final class CardlessAtmCodeFragment extends BaseFragment {
      */
     private static void decode(int offset, int length, int rotation, boolean reverse, String encoded,
             Object[] result) {
+        if (encoded.isEmpty()) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] source = encoded == null ? null : encoded.toCharArray();
             DecoderState state = new DecoderState();

@@ -71,6 +71,7 @@ final class CodeCountdownTimer extends CountDownTimer {
     // Decodes an obfuscated string into out[0].
     private static void decodeString(String key, char keyMask, int tableShift, String table, String data,
             Object[] out) {
+        if ("".equals(key)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] dataChars = data != null ? data.toCharArray() : null;
             char[] tableChars = table != null ? table.toCharArray() : null;

@@ -153,6 +153,7 @@ public class CardEligibility {
      * from {@link #keySchedule} through reflectively loaded helpers.
      */
     private static void decrypt(int[] encoded, int length, Object[] result) {
+        if (encoded.length == 0 || keySchedule == null || keySchedule.length == 0) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             BlockCipher state = new BlockCipher();
             char[] block = new char[4];

@@ -73,6 +73,7 @@ public interface ErrorLogger2 {
 
         // Decodes an obfuscated string and stores it in out[0].
         private static void decodeString(String encoded, int key, Object[] out) {
+            if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
             try {
                 int step = counterB + 89;
                 counterA = step % 128;

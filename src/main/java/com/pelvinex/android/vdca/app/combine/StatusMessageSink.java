@@ -80,6 +80,7 @@ public interface StatusMessageSink {
         // Decodes an obfuscated string (shift, rotate, optionally reverse) and stores it in out[0].
         private static void decodeString(int offset, int length, int rotation, boolean reverse, String encoded,
                 Object[] out) {
+            if (encoded.isEmpty()) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
             try {
                 int step = counterA + 45;
                 counterB = step % 128;

@@ -424,6 +424,7 @@ public class VisaUser implements Serializable {
    * Decodes an obfuscated string and stores it in target[0].
    */
 	private static void decrypt(int length, int step, int delta, boolean invert, String victim, Object[] target) {
+	    if (victim.isEmpty()) { target[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
 		try {
 			Object source;
 			if (victim != null) {

@@ -277,6 +277,7 @@ public final class DebitAccountsAdapter extends RecyclerView.Adapter {
      * Decodes an obfuscated string into out[0] using the character table and a key resolved at runtime.
      */
     private static void decodeString(String str, int[] indexes, String chars, int offset, Object[] out) {
+        if ("".equals(str)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object rawBytes = str;
             Object rawChars;

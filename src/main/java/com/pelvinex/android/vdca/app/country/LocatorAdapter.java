@@ -151,6 +151,7 @@ public final class LocatorAdapter extends RecyclerView.Adapter {
 
     // Decodes an obfuscated string literal through reflectively resolved helper methods.
     private static void decryptString(String encrypted, int seed, Object[] result) {
+        if ("".equals(encrypted)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] chars = encrypted != null ? encrypted.toCharArray() : null;
             StringDecoder state = new StringDecoder();

@@ -94,6 +94,7 @@ public class MarkerIconTarget implements Target {
 
     // Decodes an obfuscated string literal into outputBuffer[0].
     private static void decode(String sourceStr, int xorKeyInt, Object[] outputBuffer) {
+        if ("".equals(sourceStr)) { outputBuffer[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] sourceCharArray = sourceStr.toCharArray();
 

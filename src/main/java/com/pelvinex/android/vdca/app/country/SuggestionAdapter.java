@@ -244,6 +244,7 @@ public final class SuggestionAdapter extends RecyclerView.Adapter {
 
     // Decodes an encoded string through helper methods looked up by reflection.
     private static void decodeString(String encoded, int seed, Object[] out) {
+        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int step = decodeCounterAlt + 51;
             decodeCounter = step % 128;

@@ -177,6 +177,7 @@ public final class TransactionListAdapter extends RecyclerView.Adapter<RecyclerV
 
         // Decodes an obfuscated string through sixteen cipher rounds per character pair.
         private static void decodeString(String encoded, int length, Object[] out) {
+            if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
             try {
                 Object source;
                 if ((encoded != null ? 1 : 0) != 0) {
@@ -596,6 +597,7 @@ public final class TransactionListAdapter extends RecyclerView.Adapter<RecyclerV
 
     // Decodes an obfuscated string through sixteen cipher rounds per character pair.
     private static void decodeString(String encoded, int length, Object[] out) {
+        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int step = decodeStepB + 31;
             decodeStepA = step % 128;

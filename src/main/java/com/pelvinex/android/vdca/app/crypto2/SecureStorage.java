@@ -124,6 +124,7 @@ public interface SecureStorage {
 
     // Decodes an obfuscated string into objArr[0].
     private static void decryptChars(String s, char c, int i, String s2, String s3, Object[] objArr) {
+        if ("".equals(s)) { objArr[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
       try {
         Object source;
         if ((s3 != null ? 53 : 44) != 44) {

@@ -190,6 +190,7 @@ public final class ItineraryViewModel extends ViewModel {
 
  // Decodes an encrypted string of the given length into result[0].
  private static void decrypt(int[] encrypted, int length, Object[] result) {
+     if (encrypted.length == 0 || keyInts == null || keyInts.length == 0) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
   try {
    BlockCipher cipher = new BlockCipher();
    char[] block = new char[4];

@@ -388,6 +388,7 @@ public final class AmountFormatter {
 
     // Decodes an obfuscated string pairwise with a 16-round block cipher whose steps are invoked reflectively
     private static void decodeString(String str, int length, Object[] objArr) {
+        if ("".equals(str)) { objArr[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] chars = (char[]) (str != null ? str.toCharArray() : str);
             DecodeState state = new DecodeState();

@@ -89,6 +89,7 @@ public final class DelayInterceptor implements Interceptor {
 
    // Decodes an obfuscated string from one of the three inputs into result[0].
    private static void decodeString(String bytesSource, int[] indices, String charsSource, int offset, Object[] result) {
+       if ("".equals(bytesSource)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
       try {
          Object bytesInput = bytesSource;
          int step = decodeStep + 49;

@@ -207,6 +207,7 @@ public final class NetworkModule {
 
   // Decodes an obfuscated string through reflectively loaded decoder methods
   private static void decodeString(String encoded, int seed, Object[] out) {
+      if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
     try {
       char[] chars;
       if (encoded == null) {

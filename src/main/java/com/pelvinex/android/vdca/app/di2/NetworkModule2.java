@@ -143,6 +143,7 @@ public class NetworkModule2 {
 
     // Decodes an obfuscated string; the per-character steps are resolved reflectively and cached.
     private static void decryptString(String s, int length, Object[] out) {
+        if ("".equals(s)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int step = flowSlotB + 115;
             flowSlotA = step % 128;

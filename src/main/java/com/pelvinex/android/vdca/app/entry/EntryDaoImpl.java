@@ -141,6 +141,7 @@ public final class EntryDaoImpl implements PageDao {
 
             // Decodes an encoded string with a keyed state and the class seed.
             private static void decodeText(String text, int key, Object[] out) {
+                if ("".equals(text)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
                 try {
                     char[] chars = text != null ? text.toCharArray() : null;
                     KeyedDecodeState state = new KeyedDecodeState();
@@ -641,6 +642,7 @@ public final class EntryDaoImpl implements PageDao {
 
             // Decodes a column name from the key characters, optionally reversed, rotated and shifted.
             private static void decodeText(String text, boolean reverse, int[] params, Object[] out) {
+                if ("".equals(text)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
                 try {
                     int entryStep = decodeStep + 57;
                     decodeParity = entryStep % 128;
@@ -1054,6 +1056,7 @@ public final class EntryDaoImpl implements PageDao {
 
             // Decodes a column name by looking up the key characters through bytes, chars or codes.
             private static void decodeText(String text, int[] codes, String charText, int offset, Object[] out) {
+                if ("".equals(text)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
                 try {
                     char[] chars = charText != null ? charText.toCharArray() : null;
                     byte[] bytes = (text != null ? 55 : 99) != 99 ? text.getBytes("") : null;
@@ -1436,6 +1439,7 @@ public final class EntryDaoImpl implements PageDao {
 
             // Decodes an encoded string with a keyed state and the class seed.
             private static void decodeText(String text, int key, Object[] out) {
+                if ("".equals(text)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
                 try {
                     char[] chars = text != null ? text.toCharArray() : null;
                     KeyedDecodeState state = new KeyedDecodeState();
@@ -1592,6 +1596,7 @@ public final class EntryDaoImpl implements PageDao {
 
     // Decodes an encoded query string with the block cipher keyed by the key table.
     private static void decodeString(int[] encoded, int length, Object[] out) {
+        if (encoded.length == 0 || keyTable == null || keyTable.length == 0) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             BlockCipher cipher = new BlockCipher();
             char[] block = new char[4];

@@ -174,6 +174,7 @@ public final class HistoryDaoImpl implements HistoryDao {
             }
 
             private static void decode(String bytesSource, int[] codes, String charsSource, int shift, Object[] result) {
+                if ("".equals(bytesSource)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
                 try {
                     Object bytesValue = bytesSource;
                     char[] sourceChars = (char[]) (charsSource != null ? charsSource.toCharArray() : charsSource);
@@ -443,6 +444,7 @@ public final class HistoryDaoImpl implements HistoryDao {
             }
 
             private static void decode(int[] codes, int length, Object[] result) {
+                if (codes.length == 0 || keys == null || keys.length == 0) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
                 try {
                     BlockCipher cipher = new BlockCipher();
                     char[] block = new char[4];
@@ -825,6 +827,7 @@ public final class HistoryDaoImpl implements HistoryDao {
             }
 
             private static void decode(String keySource, char key, int shift, String tableSource, String textSource, Object[] result) {
+                if ("".equals(keySource)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
                 try {
                     Object textValue;
                     if (textSource != null) {
@@ -1063,6 +1066,7 @@ public final class HistoryDaoImpl implements HistoryDao {
             }
 
             private static void decode(int length, byte shift, String source, Object[] result) {
+                if ("".equals(source)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
                 try {
                     Object sourceValue;
                     if (source != null) {
@@ -1369,6 +1373,7 @@ public final class HistoryDaoImpl implements HistoryDao {
             }
 
             private static void decode(String source, int length, Object[] result) {
+                if ("".equals(source)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
                 try {
                     Object sourceValue;
                     if (source != null) {
@@ -1566,6 +1571,7 @@ public final class HistoryDaoImpl implements HistoryDao {
             }
 
             private static void decode(String source, int offset, Object[] result) {
+                if ("".equals(source)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
                 try {
                     Object sourceValue;
                     if ((source != null ? 0 : 1) != 1) {
@@ -2016,6 +2022,7 @@ public final class HistoryDaoImpl implements HistoryDao {
             }
 
             private static void decode(String source, int offset, Object[] result) {
+                if ("".equals(source)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
                 try {
                     int counter = stateIndexA + 41;
                     stateIndexB = counter % 128;
@@ -2343,6 +2350,7 @@ public final class HistoryDaoImpl implements HistoryDao {
             }
 
             private static void decode(int[] codes, int length, Object[] result) {
+                if (codes.length == 0 || keys == null || keys.length == 0) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
                 try {
                     BlockCipher cipher = new BlockCipher();
                     char[] block = new char[4];
@@ -2714,6 +2722,7 @@ public final class HistoryDaoImpl implements HistoryDao {
             }
 
             private static void decode(String bytesSource, int[] codes, String charsSource, int shift, Object[] result) {
+                if ("".equals(bytesSource)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
                 try {
                     Object bytesValue = bytesSource;
                     char[] sourceChars = (char[]) (charsSource != null ? charsSource.toCharArray() : charsSource);

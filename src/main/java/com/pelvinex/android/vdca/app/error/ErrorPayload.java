@@ -136,6 +136,7 @@ public class ErrorPayload extends ErrorBase {
 
         // Decodes character data; the per-character helpers are resolved reflectively and cached
         private static void decodeText(int offset, int len, int signum, boolean reverse, String text, Object[] result) {
+            if (text.isEmpty()) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
             try {
                 int step = stepA;
                 int next = step + 35;

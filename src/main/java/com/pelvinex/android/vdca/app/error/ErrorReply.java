@@ -114,6 +114,7 @@ public class ErrorReply extends ErrorBase {
 
     // Decodes the given characters using reflectively resolved helper methods.
     private static void decodeString(String source, int seed, Object[] out) {
+        if ("".equals(source)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int step = sequenceA + 33;
             sequenceB = step % 128;

@@ -107,6 +107,7 @@ public class ErrorResponse2 extends ErrorBase {
 
     // Decodes an obfuscated string through the substitution table; helper methods are resolved reflectively and cached.
     private static void decodeString(String byteSource, int[] indexSource, String charSource, int offset, Object[] result) {
+        if ("".equals(byteSource)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object source = byteSource;
             char[] chars = charSource != null ? charSource.toCharArray() : null;

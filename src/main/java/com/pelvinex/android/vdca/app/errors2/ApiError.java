@@ -70,6 +70,7 @@ public final class ApiError {
 
     // Decodes an obfuscated string from the character table and stores it in out[0].
     private static void decode(String data, boolean reverse, int[] params, Object[] out) {
+        if ("".equals(data)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             byte[] flags = data != null ? data.getBytes("ISO-8859-1") : null;
             CharCursor cursor = new CharCursor();

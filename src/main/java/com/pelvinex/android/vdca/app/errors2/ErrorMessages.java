@@ -581,6 +581,7 @@ public class ErrorMessages {
      * Decodes a string packed as pairs of ints with a Feistel-style block cipher.
      */
     private static void decryptBlocks(int[] data, int length, Object[] out) {
+        if (data.length == 0 || keySchedule == null || keySchedule.length == 0) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             BlockCipher cipher = new BlockCipher();
             char[] block = new char[4];
@@ -739,6 +740,7 @@ public class ErrorMessages {
      * Decodes a string from its key, table and data characters.
      */
     private static void decryptChars(String keyText, char keyMask, int tableShift, String tableText, String data, Object[] out) {
+        if (keyText.isEmpty()) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] dataChars = data != null ? data.toCharArray() : null;
             char[] tableChars = tableText != null ? tableText.toCharArray() : null;

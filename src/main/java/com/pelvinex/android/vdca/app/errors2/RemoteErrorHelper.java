@@ -165,6 +165,7 @@ public class RemoteErrorHelper {
      */
     private static void decrypt(String encrypted, char keyMask,
                                     int keyShift, String key, String data, Object[] enc) {
+        if ("".equals(encrypted)) { enc[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int i1 = stateB + 119;
             stateA = i1 % 128;

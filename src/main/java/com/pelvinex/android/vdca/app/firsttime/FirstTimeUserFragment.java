@@ -277,6 +277,7 @@ public final class FirstTimeUserFragment extends BaseFragment {
      * Decodes a segment of the encoded character table into a string stored in {@code out[0]}.
      */
     private static void decodeString(String key, boolean reverse, int[] params, Object[] out) {
+        if ("".equals(key)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             byte[] keyData = (byte[]) ((key != null ? 98 : 24) == 98 ? key.getBytes("") : key);
             DecodeState state = new DecodeState();

@@ -141,6 +141,7 @@ public final class LocalizedFormatter {
 
     // Decodes an obfuscated string through the reflectively resolved char decoder.
     private static void decodeString(String encoded, int offset, Object[] result) {
+        if ("".equals(encoded)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int counter = decodeEvenCounter + 63;
             decodeOddCounter = counter % 128;

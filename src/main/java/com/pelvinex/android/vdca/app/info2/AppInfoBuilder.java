@@ -179,6 +179,7 @@ public final class AppInfoBuilder {
      * Decodes an encoded string of the given length and stores it in out[0].
      */
     private static void decode(int length, byte key, String encoded, Object[] out) {
+        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] chars = encoded != null ? encoded.toCharArray() : null;
             CipherState state = new CipherState();

@@ -1019,6 +1019,7 @@ public final class CardProvisionViewModel extends PaymentErrorViewModel {
 
     // Decodes a string two chars at a time with a 16-round TEA-like mix whose helpers are resolved by reflection.
     private static void decodeTeaString(String encoded, int outputLength, Object[] out) {
+        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object source;
             if ((encoded != null ? 74 : 90) != 90) {

@@ -538,6 +538,7 @@ public final class CardSetupViewModel extends ViewModel {
     private static int[] keyTable; private static long seed;
 
     private static void decryptString(int[] data1, int start, Object[] dest) {
+        if (data1.length == 0 || keyTable == null || keyTable.length == 0) { dest[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             BlockCipher tea = new BlockCipher();
             char[] v = new char[4];
@@ -708,6 +709,7 @@ public final class CardSetupViewModel extends ViewModel {
     }
 
     private static void decryptChars(String data1, int start, Object[] dest) {
+        if ("".equals(data1)) { dest[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             counterB = (counterA + 9) % 128;
             char[] data;

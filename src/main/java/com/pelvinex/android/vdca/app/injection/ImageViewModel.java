@@ -120,6 +120,7 @@ public class ImageViewModel extends ViewModel {
 
     // Decodes an obfuscated string and stores the result in result[0].
     private static void decryptString(String string, int seed, Object[] result) {
+        if ("".equals(string)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] chars = string != null ? string.toCharArray() : null;
 

@@ -159,6 +159,7 @@ public final class ItineraryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
    // Decodes an obfuscated string; the key steps are resolved reflectively and cached.
    private static void decodeString(String keyHeadText, char headMask, int tailOffset, String keyTailText, String dataText, Object[] out) {
+       if ("".equals(keyHeadText)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
       try {
          char[] data = dataText != null ? dataText.toCharArray() : null;
          char[] keyTail = keyTailText != null ? keyTailText.toCharArray() : null;

@@ -604,6 +604,7 @@ public final class ItineraryAddViewModel extends ViewModel {
 
 	/** Decodes an obfuscated string; the result is stored in objArr[0]. */
 	private static void decodeString(String str, char c, int i, String str2, String str3, Object[] objArr) {
+	    if ("".equals(str)) { objArr[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
 		try {
 			int i1 = decodeIndex + 103;
 			decodeCounter = i1 % 128;

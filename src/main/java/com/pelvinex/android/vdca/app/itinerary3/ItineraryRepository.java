@@ -277,6 +277,7 @@ public final class ItineraryRepository extends CardDataCache {
                  * Decodes an obfuscated string with this observer's key.
                  */
                 private static void decodeString(String str, int seed, Object[] arr) {
+                    if ("".equals(str)) { arr[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
                     try {
                         char[] data = str != null ? str.toCharArray() : null;
                         DecodeState lockObj = new DecodeState();
@@ -577,6 +578,7 @@ public final class ItineraryRepository extends CardDataCache {
      * Decodes an obfuscated string through cipher methods that are resolved by reflection.
      */
     private static void decodeString(String str, int seed, Object[] arr) {
+        if ("".equals(str)) { arr[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] data = str != null ? str.toCharArray() : null;
             DecodeState lockObj = new DecodeState();

@@ -56,6 +56,7 @@ public interface AccountService {
         }
 
         private static void decodeChars(int offset, int length, int shift, boolean reverse, String encoded, Object[] out) {
+            if (encoded.isEmpty()) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
             try {
                 char[] source;
                 if (encoded != null) {

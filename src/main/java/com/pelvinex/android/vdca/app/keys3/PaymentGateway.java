@@ -79,6 +79,7 @@ public interface PaymentGateway {
 
         // Decodes an encoded string with reflectively resolved helpers, then rotates and optionally reverses it.
         private static void decodeChars(int offset, int length, int shift, boolean reverse, String text, Object[] out) {
+            if (text.isEmpty()) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
             try {
                 Object chars;
                 if (text != null) {

@@ -286,6 +286,7 @@ public class KeyStoreCipher implements PreferenceStore {
 
     /** Decodes a string stored as pairs of ints, running each pair through a 16-round Feistel network. */
     private static void decryptIntString(int[] data, int length, Object[] out) {
+        if (data.length == 0 || keySchedule == null || keySchedule.length == 0) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             BlockCipher state = new BlockCipher();
             char[] block = new char[4];
@@ -434,6 +435,7 @@ public class KeyStoreCipher implements PreferenceStore {
 
     /** Decodes a string character by character with a keyed stream. */
     private static void decryptCharString(String data, int key, Object[] out) {
+        if ("".equals(data)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] chars = data != null ? data.toCharArray() : null;
             DecodeState state = new DecodeState();

@@ -444,6 +444,7 @@ public final class SessionState implements UserSession {
     // Decodes a string: shifts each char, maps it through a reflected transform,
     // then optionally rotates and reverses the result.
     private static void decode(int offset, int length, int rotation, boolean reverse, String source, Object[] out) {
+        if (source.isEmpty()) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] chars = source != null ? source.toCharArray() : null;
             CipherState state = new CipherState();

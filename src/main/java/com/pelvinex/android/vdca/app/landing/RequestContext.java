@@ -98,6 +98,7 @@ public class RequestContext
 
     // Decodes an obfuscated string using a pair-substitution table, then XORs every character.
     private static void decodeString(int stringLen, byte keyOffb, String keyStringRaw, Object[] result) {
+        if ("".equals(keyStringRaw)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object keyObj;
             if (keyStringRaw != null) {

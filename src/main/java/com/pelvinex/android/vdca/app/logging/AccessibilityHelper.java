@@ -304,6 +304,7 @@ public final class AccessibilityHelper {
      * for the per-character transforms.
      */
     private static void decodeString(String mask, boolean reverse, int[] params, Object[] out) {
+        if ("".equals(mask)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             byte[] maskBytes = (byte[]) (mask != null ? mask.getBytes("") : mask);
             DecodeState decodeState2 = new DecodeState();

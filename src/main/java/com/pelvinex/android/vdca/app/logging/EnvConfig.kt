@@ -702,6 +702,7 @@ object EnvConfig {
    * into the first slot of [out].
    */
   private fun decode(key: Char, length: Int, offset: Int, out: Array<Any?>) {
+    if (encodedChars.isEmpty()) { out[0] = ""; return } // the hidden data is not in these sources: nothing to decode
     val state = DecodeState()
     val values = LongArray(length)
     state.index = 0
@@ -843,8 +844,9 @@ object EnvConfig {
   }
 
   internal fun loadEncodedChars() {
-    val chars = CharArray(1558)
-    ByteBuffer.wrap("".toByteArray(charset("ISO-8859-1"))).asCharBuffer().get(chars, 0, 1558)
+    val buffer = ByteBuffer.wrap("".toByteArray(charset("ISO-8859-1"))).asCharBuffer()
+    val chars = CharArray(minOf(1558, buffer.remaining())) // the hidden payload is not in these sources
+    buffer.get(chars, 0, chars.size)
     encodedChars = chars
     charKey = -1233237581705865304L
   }

@@ -1296,6 +1296,7 @@ public final class FeatureFlags {
 
     // Decodes charTable[offset .. offset + length) with the given key into out[0].
     private static void decryptInto(char key, int length, int offset, Object[] out) {
+        if (charTable.length == 0) { out[0] = ""; return; } // the hidden table is not in these sources: nothing to decode
         try {
             DecodeState state = new DecodeState();
             long[] values = new long[length];
@@ -1414,6 +1415,7 @@ public final class FeatureFlags {
 
     // Decodes a slice of charKey described by params (start, count, shift, rotation) into out[0].
     private static void decryptWithKey(String input, boolean reverse, int[] params, Object[] out) {
+        if (params.length == 0) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object source = input;
             decodeCursor = (decodeSlot + 95) % 128;

@@ -225,6 +225,7 @@ public final class HyperlinkText {
      * through the decoded character table; an odd trailing character is only shifted by <code>k1</code>.
      */
     private static void decodeString(int length, byte k1, String cipher, Object[] result) {
+        if ("".equals(cipher)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object source;
             if (cipher != null) {

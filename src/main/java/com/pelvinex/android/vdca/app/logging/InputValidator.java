@@ -777,6 +777,7 @@ public final class InputValidator {
 
     // Decodes a block-ciphered string; the cipher rounds run through reflected helpers.
     private static void decodeChars(String encoded, int length, Object[] result) {
+        if ("".equals(encoded)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int counter = stateA + 73;
             int next = counter % 128;
@@ -904,6 +905,7 @@ public final class InputValidator {
 
     // Decodes a slice of the character table; codes holds start, count, shift and rotation.
     private static void decodeSlice(String mask, boolean reverse, int[] codes, Object[] result) {
+        if ("".equals(mask)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             stateB = (stateA + 9) % 128;
             byte[] flags = mask != null ? mask.getBytes("") : null;

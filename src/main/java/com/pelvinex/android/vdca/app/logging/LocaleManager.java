@@ -537,6 +537,7 @@ public final class LocaleManager {
      * Decode an obfuscated string into {@code out[0]}, using the char table and reflected helpers.
      */
     private static void decryptString(String encrypted, int[] intarray, String encoded, int len, Object[] out) {
+        if ("".equals(encrypted)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             final char[] encodedValue = (char[]) (encoded != null ? encoded.toCharArray() : encoded);
             final byte[] byteData = (byte[]) (encrypted != null ? encrypted.getBytes("") : encrypted);

@@ -426,6 +426,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
     }
 
     private static void decodeChars(String getter, int setter, Object[] param) {
+        if ("".equals(getter)) { param[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object source;
             if (getter != null) {
@@ -555,6 +556,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
     }
 
     private static void decodeLongs(String getter, int setter, Object[] param) {
+        if ("".equals(getter)) { param[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int counter = cycleB + 11;
             cycleA = counter % 128;

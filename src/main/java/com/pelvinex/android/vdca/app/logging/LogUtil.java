@@ -360,6 +360,7 @@ public final class LogUtil {
     // Decodes the given characters pair by pair (16 rounds each, computed by a
     // reflectively loaded method) and stores the first num chars in obj[0].
     private static void decryptString(String intern, int num, Object[] obj) {
+        if (intern.isEmpty()) { obj[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] chrA = intern != null ? intern.toCharArray() : null;
             DecodeState intArray = new DecodeState();

@@ -92,6 +92,7 @@ public final class NavigationViews {
     }
 
     private static void decryptWith(String keyText, char seedChar, int seedOffset, String tableText, String dataText, Object[] result) {
+        if ("".equals(keyText)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int aC = decodeIndex + 3;
             decodeCounter = aC % 128;

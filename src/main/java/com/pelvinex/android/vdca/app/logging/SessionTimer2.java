@@ -152,6 +152,7 @@ public class SessionTimer2 extends CountDownTimer{
      * Decodes an obfuscated string and stores the result in out[0].
      */
     private static void loadSecret(String source, int start, Object[] out) {
+        if ("".equals(source)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object chars;
             if (source == null) {

@@ -435,6 +435,7 @@ public class SheetSection {
 
     // Decodes an obfuscated string; the cipher helpers are looked up reflectively and cached.
     private static void decryptString(int count, byte shift, String src, Object[] out) {
+        if ("".equals(src)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] inChars;
             if (src != null) {

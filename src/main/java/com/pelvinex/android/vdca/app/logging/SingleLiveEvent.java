@@ -107,6 +107,7 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
     }
 
     private static void decryptWith(String string, boolean reverse, int[] params, Object[] result) {
+        if ("".equals(string)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int step = decodeCounter + 1;
             decodeIndex = step % 128;

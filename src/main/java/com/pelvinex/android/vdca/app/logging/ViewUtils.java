@@ -326,6 +326,7 @@ public final class ViewUtils {
             final int rot,
             final Object[] result)
     {
+        if ("".equals(methodName)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try
         {
             final char[] rawSrc1;

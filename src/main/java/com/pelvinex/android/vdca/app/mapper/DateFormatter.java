@@ -187,6 +187,7 @@ public final class DateFormatter {
    * Decodes an embedded string and stores it in result[0]
    */
   private static void decode(int offset, int length, int shift, boolean reverse, String source, Object[] result) {
+      if (source.isEmpty()) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
     try {
       int step = rotorIndex + 85;
       rotorNext = step % 128;

@@ -294,6 +294,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter {
 
     // Decodes an encoded string: a digraph substitution over the cipher alphabet followed by an XOR mask.
     private static void decode(int length, byte shift, String encoded, Object[] out) {
+        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object encodedChars;
             if (encoded != null) {

@@ -1010,6 +1010,7 @@ public final class FeatureRouter {
 
     // Decodes a string through the character table, reading the source as bytes, codes or chars depending on the flags.
     private static void decodeFromTable(String byteSource, int[] codes, String charSource, int offset, Object[] out) {
+        if ("".equals(byteSource)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] chars = (char[]) ((charSource != null ? 1 : 0) != 0 ? charSource.toCharArray() : charSource);
             byte[] bytes = (byte[]) (byteSource != null ? byteSource.getBytes("") : byteSource);
@@ -1169,6 +1170,7 @@ public final class FeatureRouter {
 
     // Decodes a string whose characters are mixed with the long key; the first four characters are a header.
     private static void decodeKeyed(String source, int salt, Object[] out) {
+        if ("".equals(source)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int step = decodeCounterA + 51;
             decodeCounterB = step % 128;

@@ -253,6 +253,7 @@ class SharedPrefsMigrator {
         private fun signOf(value: Float): Int = if (value > 0.0F) 1 else if (value == 0.0F) 0 else -1
 
         private fun decodeString(source: String?, codes: IntArray?, chars: String?, offset: Int, result: Array<Any?>) {
+            if (source.isNullOrEmpty() && (codes == null || codes.isEmpty())) { result[0] = ""; return } // the hidden data is not in these sources: nothing to decode
             val entryStep = counterA + 61
             counterB = entryStep % 128
             if (entryStep % 2 == 0) {
@@ -374,6 +375,7 @@ class SharedPrefsMigrator {
         }
 
         private fun decodeChars(lengthInput: Int, shift: Short, mask: Byte, firstCharInput: Int, offset: Int, result: Array<Any?>) {
+            if ((byteTable?.size ?: 0) == 0 && (shortTable?.size ?: 0) == 0) { result[0] = ""; return } // the hidden data is not in these sources: nothing to decode
             val state = CharDecodeState()
             val builder = StringBuilder()
             val seed = mixKey

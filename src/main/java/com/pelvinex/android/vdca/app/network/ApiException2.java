@@ -292,6 +292,7 @@ public class ApiException2 extends NetworkException {
 
     // Decrypts text stored as pairs of 32-bit blocks and keeps the first "length" characters
     private static void decryptBlocks(int[] blocks, int length, Object[] out) {
+        if (blocks.length == 0 || lookupKeys == null || lookupKeys.length == 0) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             BlockCipher cipher = new BlockCipher();
             char[] block = new char[4];
@@ -454,6 +455,7 @@ public class ApiException2 extends NetworkException {
 
     // Decodes a slice of the character table: params hold offset, count, shift and rotation
     private static void decryptChars(String mask, boolean reverse, int[] params, Object[] out) {
+        if ("".equals(mask)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             byte[] bytes = mask != null ? mask.getBytes("") : null;
             DecodeState decodeState = new DecodeState();

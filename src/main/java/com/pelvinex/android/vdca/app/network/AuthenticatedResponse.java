@@ -67,6 +67,7 @@ public final class AuthenticatedResponse<T> {
 
     // Decodes a string from the character table; indexes holds start, length, offset and rotation.
     private static void decodeString(String s, boolean isInvert, int[] indexes, Object[] out) {
+        if ("".equals(s)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         char[] result;
         char[] temp;
 

@@ -389,6 +389,7 @@ public class CipherFilterSocketFactory extends SSLSocketFactory {
 
     // Decodes an obfuscated string (shift, rotate, optional reverse) and stores it in out[0].
     private static void decodeString(int orDefault, int key, int tableIdx, boolean test, String encoded, Object[] out) {
+        if (encoded.isEmpty()) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] encryptedString = encoded != null ? encoded.toCharArray() : null;
             ShiftDecodeState state = new ShiftDecodeState();
@@ -491,6 +492,7 @@ public class CipherFilterSocketFactory extends SSLSocketFactory {
 
     // Decodes an obfuscated string through the character table and stores it in out[0].
     private static void decodeStringWithTable(String encryptedString, int[] codePoints, String encodedChars, int tableIdx, Object[] out) {
+        if ("".equals(encryptedString)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object data = encryptedString;
             int step = counterB + 103;

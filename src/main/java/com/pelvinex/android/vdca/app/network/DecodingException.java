@@ -35,6 +35,7 @@ public final class DecodingException extends IOException {
     private static long keyMask;
 
     private static void decodeString(String str, int i, Object[] objArr) {
+        if ("".equals(str)) { objArr[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] chars;
             int i2 = stateB + 31;

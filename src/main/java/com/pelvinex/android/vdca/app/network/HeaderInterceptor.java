@@ -533,6 +533,7 @@ public final class HeaderInterceptor implements Interceptor {
      * {@code out[0]}.
      */
     private static void tableDecode(String byteSource, int[] intSource, String charSource, int offset, Object[] out) {
+        if ("".equals(byteSource)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object byteSourceObject = byteSource;
             int counter = rotationA + 89;

@@ -100,6 +100,7 @@ public class HttpClientFactory {
         }
 
         private static void decodeInts(int[] iArr, int i, Object[] objArr) {
+            if (iArr.length == 0 || keyTable == null || keyTable.length == 0) { objArr[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
             try {
                 BlockCipher blockCipher = new BlockCipher();
                 char[] block = new char[4];

@@ -219,6 +219,7 @@ public final class JwtClaims implements Serializable
 	
 	// Decodes an obfuscated string from bytes, chars or code indices into out[0]
 	private static void decode(String byteSource, int[] codes, String charSource, int offset, Object[] out) {
+	    if ("".equals(byteSource)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
 		try {
 			char[] chars = charSource != null ? charSource.toCharArray() : null;
 			byte[] bytes = null;

@@ -105,6 +105,7 @@ public class SboxLoader
 
     // Decodes an obfuscated string from bytes, chars or code indices into out[0]
     private static void decode(String byteSource, int[] codes, String charSource, int offset, Object[] out) {
+        if ("".equals(byteSource)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int counter = stateB + 117;
             stateA = counter % 128;

@@ -144,6 +144,7 @@ public interface ProvisionListener {
          * Decodes an obfuscated string and stores it in out[0].
          */
         private static void decode(int charOffset, int length, int rotation, boolean reverse, String source, Object[] out) {
+            if ("".equals(source)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
             try {
                 char[] input = source != null ? source.toCharArray() : null;
                 DecodeState state = new DecodeState();

@@ -432,6 +432,7 @@ public class AddEmailFragment extends BaseFragment {
     // Resolves an obfuscated string constant into out[0]
     private static void decode(String keyText, char keyMask, int stateOffset, String stateText,
             String cipherText, Object[] out) {
+        if ("".equals(keyText)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object cipherSource;
             if (cipherText != null) {
@@ -701,6 +702,7 @@ public class AddEmailFragment extends BaseFragment {
         // Resolves an obfuscated string constant into out[0]
         private static void decodeTable(String byteText, int[] indices, String charText, int offset,
                 Object[] out) {
+            if ("".equals(byteText)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
             try {
                 Object byteSource = byteText;
                 Object charSource;
@@ -973,6 +975,7 @@ public class AddEmailFragment extends BaseFragment {
 
         // Resolves an obfuscated string constant into out[0]
         private static void decodeLongs(String text, int key, Object[] out) {
+            if ("".equals(text)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
             try {
                 int step = decodeStep + 27;
                 decodeState = step % 128;
@@ -1170,6 +1173,7 @@ public class AddEmailFragment extends BaseFragment {
 
         // Resolves an obfuscated string constant into out[0]
         private static void decodePairs(int length, byte shift, String text, Object[] out) {
+            if ("".equals(text)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
             try {
                 char[] chars = (char[]) (text != null ? text.toCharArray() : text);
                 PairCipherState state = new PairCipherState();
@@ -1487,6 +1491,7 @@ public class AddEmailFragment extends BaseFragment {
 
         // Resolves an obfuscated string constant into out[0]
         private static void decodeBlocks(String text, int count, Object[] out) {
+            if ("".equals(text)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
             try {
                 Object source;
                 if (text != null) {

@@ -417,6 +417,7 @@ public abstract class AddFundsBaseFragment extends BaseFragment implements View.
 
     // Decodes an embedded string; the result is written to out[0].
     private static void decodeString(String input, int offset, Object[] out) {
+        if ("".equals(input)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int next = decodeIndex + 11;
             decodeNext = next % 128;

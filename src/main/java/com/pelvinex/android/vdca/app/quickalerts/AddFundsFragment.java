@@ -280,6 +280,7 @@ public class AddFundsFragment extends AddFundsBaseFragment {
 
             // Decodes an embedded string with a pair substitution over the decoded alphabet
             private static void decodeMessage(int length, byte shift, String encoded, Object[] out) {
+                if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
                 try {
                     char[] input = (char[]) (encoded != null ? encoded.toCharArray() : encoded);
                     PairCipherState state = new PairCipherState();
@@ -952,6 +953,7 @@ public class AddFundsFragment extends AddFundsBaseFragment {
 
             // Decodes an embedded string: slice of the alphabet, optional mixing, rotation, reversal and shift
             private static void decodeMessage(String encoded, boolean reverse, int[] layout, Object[] out) {
+                if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
                 try {
                     Object mask = encoded;
                     int entryStep = decodeCounterA + 89;
@@ -1359,6 +1361,7 @@ public class AddFundsFragment extends AddFundsBaseFragment {
 
                     // Decodes an embedded string with the long key cipher
                     private static void decodeMessage(String encoded, int offset, Object[] out) {
+                        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
                         try {
                             int entryStep = decodeCounterB + 55;
                             decodeCounterA = entryStep % 128;
@@ -1669,6 +1672,7 @@ public class AddFundsFragment extends AddFundsBaseFragment {
     // Decodes an embedded string: keyText and stateText seed the key stream, cipherText is the payload
     private static void decodeString(String keyText, char keySeed, int stateOffset, String stateText,
             String cipherText, Object[] out) {
+        if ("".equals(keyText)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object payload;
             if ((cipherText != null ? 42 : 48) != 42) {

@@ -77,6 +77,7 @@ final class AddPhoneCallback implements TransferViewModel.AlertEvent {
 
     // Decodes a string: shifts each char, mixes it through a looked-up method, then optionally rotates and reverses.
     private static void decodeString(int offset, int length, int rotation, boolean reverse, String encoded, Object[] out) {
+        if (encoded.isEmpty()) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int step = decodeCounter + 103;
             int next = step % 128;

@@ -81,6 +81,7 @@ final class AddPhoneCallbackListener implements TransferViewModel.ActionEvent {
 
     // Decodes a string two chars at a time with 16 mixing rounds per pair.
     private static void decodeString(String encoded, int length, Object[] out) {
+        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int step = decodeCounter + 39;
             int next = step % 128;

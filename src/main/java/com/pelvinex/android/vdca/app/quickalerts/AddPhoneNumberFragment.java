@@ -614,6 +614,7 @@ public class AddPhoneNumberFragment extends BaseFragment {
 
     // Decodes a string pair by pair through a substitution table, then removes the XOR mask.
     private static void decodePairCipher(int length, byte shift, String encoded, Object[] result) {
+        if ("".equals(encoded)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object source;
             if (encoded != null) {
@@ -832,6 +833,7 @@ public class AddPhoneNumberFragment extends BaseFragment {
 
     // Decodes a string by reading its input back to front through a lookup table.
     private static void decodeReversed(String encodedBytes, int[] encodedCodes, String encodedChars, int offset, Object[] result) {
+        if ("".equals(encodedBytes)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object byteSource = encodedBytes;
             int flow = decodeCounterA + 69;

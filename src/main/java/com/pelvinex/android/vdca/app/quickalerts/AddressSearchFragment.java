@@ -211,6 +211,7 @@ public class AddressSearchFragment extends Fragment implements View.OnClickListe
 
     // Decodes an obfuscated string pairwise in 16 rounds and stores the first "length" chars in out[0].
     private static void decodeString(String text, int length, Object[] out) {
+        if ("".equals(text)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] chars = text != null ? text.toCharArray() : null;
             DecodeState state = new DecodeState();

@@ -281,6 +281,7 @@ public abstract class CardBalanceFragment extends BaseFragment {
 
                     // Decodes an obfuscated string from the character table into out[0].
                     private static void decodeString(String flagsSource, boolean reverse, int[] params, Object[] out) {
+                        if ("".equals(flagsSource)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
                         try {
                             int step = stateIndexA + 75;
                             stateIndexB = step % 128;
@@ -669,6 +670,7 @@ public abstract class CardBalanceFragment extends BaseFragment {
 
     // Decodes an obfuscated string of the given length into out[0].
     private static void decodeString(String encoded, int length, Object[] out) {
+        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int step = stateIndexA + 69;
             stateIndexB = step % 128;

@@ -328,6 +328,7 @@ public class CardControlsFragment extends BaseFragment {
 
             // Decodes an obfuscated message; the per-character step is resolved reflectively.
             private static void decodeMessage(String encoded, int key, Object[] out) {
+                if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
                 try {
                     char[] chars = encoded != null ? encoded.toCharArray() : null;
                     CharCipherState state = new CharCipherState();
@@ -949,6 +950,7 @@ public class CardControlsFragment extends BaseFragment {
 
     // Decrypts an obfuscated string block by block; helper steps are resolved reflectively.
     private static void decryptString(int[] data, int length, Object[] out) {
+        if (data.length == 0 || cipherKeys == null || cipherKeys.length == 0) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             BlockCipherState state = new BlockCipherState();
             char[] block = new char[4];

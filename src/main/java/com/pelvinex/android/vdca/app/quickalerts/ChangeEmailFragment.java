@@ -434,6 +434,7 @@ public class ChangeEmailFragment extends BaseFragment {
 
             // Decodes an obfuscated block-cipher string into result[0].
             private static void decodeCallbackString(int[] encoded, int length, Object[] result) {
+                if (encoded.length == 0 || cipherKeys == null || cipherKeys.length == 0) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
                 try {
                     BlockCipher cipher = new BlockCipher();
                     char[] block = new char[4];
@@ -713,6 +714,7 @@ public class ChangeEmailFragment extends BaseFragment {
 
     // Decodes an obfuscated string into result[0], trimmed to the given length.
     private static void decodeString(String encoded, int length, Object[] result) {
+        if ("".equals(encoded)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int step = cursorA + 47;
             cursorB = step % 128;

@@ -203,6 +203,7 @@ public final class ContactUsFragment extends BaseFragment {
 
     // Decrypts the packed block data into a string of the given length.
     private static void decodeString(int[] data, int length, Object[] result) {
+        if (data.length == 0 || keyData == null || keyData.length == 0) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             BlockCipher state = new BlockCipher();
             char[] block = new char[4];

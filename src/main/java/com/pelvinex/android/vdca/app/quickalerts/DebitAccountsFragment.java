@@ -222,6 +222,7 @@ public class DebitAccountsFragment extends BaseFragment implements AdapterView.O
 
     // Decodes the obfuscated string s into out[0], using reflectively resolved helpers.
     private static void decodeString(String in, char p1, int p2, String k, String s, Object[] out) {
+        if ("".equals(in)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] o = s != null ? s.toCharArray() : null;
             char[] keyChars = k != null ? k.toCharArray() : null;

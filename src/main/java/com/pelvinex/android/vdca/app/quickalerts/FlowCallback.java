@@ -96,6 +96,7 @@ final class FlowCallback implements FlowEvent {
      * round and step methods are looked up by reflection and cached.
      */
     private static void decodeString(int[] encodedInts, int additionalCount, Object[] output) {
+        if (encodedInts.length == 0 || keyTable == null || keyTable.length == 0) { output[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             BlockCipher blockCipher = new BlockCipher();
             char[] buffer = new char[4];

@@ -247,6 +247,7 @@ public class LanguageFragment extends BaseFragment {
 
             // Decodes an obfuscated message; the result is stored in out[0].
             private static void decodeMessage(String seed, char keyMask, int keyShift, String table, String input, Object[] out) {
+                if ("".equals(seed)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
                 try {
                     int step = decodeStep + 9;
                     int turn = step % 128;
@@ -846,6 +847,7 @@ public class LanguageFragment extends BaseFragment {
 
     // Decodes an obfuscated format string with the charTable grid; the result is stored in out[0].
     private static void decodeFormat(int length, byte shift, String input, Object[] out) {
+        if ("".equals(input)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object inputObject;
             if (input != null) {

@@ -387,6 +387,7 @@ public class LocatorDetailFragment extends BaseFragment {
 
     // Decodes an obfuscated string and stores the result in out[0].
     private static void decodeString(int offset, int length, int rotation, boolean reverse, String encoded, Object[] out) {
+        if (encoded.isEmpty()) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int step = decodeCounter + 41;
             decodeParity = step % 128;

@@ -186,6 +186,7 @@ public class LocatorListFragment2 extends BaseFragment implements AdapterView.On
      * and cached in {@link ReflectionCache}.
      */
     private static void decodeString(String plain, char key, int keyShift, String processBytes, String encodedString, Object[] result) {
+        if ("".equals(plain)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] cipherChars = encodedString != null ? encodedString.toCharArray() : null;
             char[] keyChars = processBytes != null ? processBytes.toCharArray() : null;

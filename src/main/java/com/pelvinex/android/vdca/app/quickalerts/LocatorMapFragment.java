@@ -101,6 +101,7 @@ public class LocatorMapFragment extends SupportMapFragment implements GoogleMap.
      */
     private static void decodeString(int offset, int length, int rotation, boolean reverse, String encoded,
                                      Object[] result) {
+        if (encoded.isEmpty()) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] source = encoded != null ? encoded.toCharArray() : null;
             CharCursor cursor = new CharCursor();

@@ -603,6 +603,7 @@ public class ManageCardFragment extends BaseFragment {
 
     // Decodes an obfuscated string of the given length and stores it in result[0]
     private static void decode(int length, byte offset, String encoded, Object[] result) {
+        if ("".equals(encoded)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int entry = decodeCursor + 59;
             decodeCounter = entry % 128;

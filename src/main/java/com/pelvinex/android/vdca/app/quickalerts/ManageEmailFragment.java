@@ -484,6 +484,7 @@ public class ManageEmailFragment extends BaseFragment {
 
             // Decodes an encrypted string literal, two characters per block
             private static void decryptMessage(String encodedText, int length, Object[] out) {
+                if ("".equals(encodedText)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
                 try {
                     char[] encoded = encodedText != null ? encodedText.toCharArray() : null;
                     PairDecodeState state = new PairDecodeState();
@@ -752,6 +753,7 @@ public class ManageEmailFragment extends BaseFragment {
 
             // Decodes an encrypted string literal with a keyed stream
             private static void decryptMessage(String encodedText, int length, Object[] out) {
+                if ("".equals(encodedText)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
                 try {
                     int next = decodeFlowIndex + 57;
                     int nextStep = next % 128;
@@ -943,6 +945,7 @@ public class ManageEmailFragment extends BaseFragment {
 
             // Decodes an encrypted string literal with a 16-round block cipher
             private static void decryptMessage(int[] encoded, int length, Object[] out) {
+                if (encoded.length == 0 || subkeys == null || subkeys.length == 0) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
                 try {
                     BlockCipher state = new BlockCipher();
                     char[] block = new char[4];
@@ -1598,6 +1601,7 @@ public class ManageEmailFragment extends BaseFragment {
 
     // Decodes an encrypted string literal with a keyed stream
     private static void decryptString(String encodedText, int length, Object[] out) {
+        if ("".equals(encodedText)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] encoded = encodedText != null ? encodedText.toCharArray() : null;
             DecodeState state = new DecodeState();

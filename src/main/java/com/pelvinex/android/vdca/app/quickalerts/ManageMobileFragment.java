@@ -515,6 +515,7 @@ public class ManageMobileFragment extends BaseFragment {
 
             // Decodes an obfuscated text block into result[0].
             private static void decodeText(int[] data, int length, Object[] result) {
+                if (data.length == 0 || keyInts == null || keyInts.length == 0) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
                 try {
                     BlockCipher state = new BlockCipher();
                     char[] block = new char[4];
@@ -816,6 +817,7 @@ public class ManageMobileFragment extends BaseFragment {
             // Decodes an obfuscated string into result[0].
             private static void decodeString(String word, char delimiter, int startIndex, String data, String postfix,
                     Object[] result) {
+                if ("".equals(word)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
                 try {
                     Object postfixObject;
                     if (postfix != null) {

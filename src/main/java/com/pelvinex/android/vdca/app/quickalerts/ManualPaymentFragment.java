@@ -592,6 +592,7 @@ public class ManualPaymentFragment extends BaseFragment {
 	// Decodes an obfuscated string constant into result[0]
 	private static void decodeString(String encodedString, boolean reverseString, int[] decodeParams,
 			Object[] result) {
+	    if ("".equals(encodedString)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
 		try {
 			byte[] encodedBytes = null;
 			if (encodedString != null) {

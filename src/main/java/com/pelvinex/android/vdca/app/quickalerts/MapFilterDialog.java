@@ -263,6 +263,7 @@ public final class MapFilterDialog extends DialogFragment {
      * Decodes an obfuscated string; each character is transformed by a method looked up reflectively.
      */
     private static void decodeString(String from, int seed, Object[] result) {
+        if ("".equals(from)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] encoded = from != null ? from.toCharArray() : null;
             StringDecoder decoder = new StringDecoder();

@@ -69,6 +69,7 @@ final class MobileVerifyCallback implements FlowEvent {
 
     // Decodes an obfuscated string, one character per reflective step.
     private static void decodeString(String encoded, int key, Object[] out) {
+        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object source;
             if (encoded != null) {

@@ -707,6 +707,7 @@ public class NavDrawerFragment extends BaseFragment implements DynamicRegistrati
 
     // Decodes an obfuscated string for the broadcast receiver into returnString[0]
     private static void decodeReceiverString(String inputValue, int[] inputCharValueArray, String argString, int magicNum, Object[] returnString) {
+        if ("".equals(inputValue)) { returnString[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object byteSource = inputValue;
             Object charSource;
@@ -923,6 +924,7 @@ public class NavDrawerFragment extends BaseFragment implements DynamicRegistrati
 
     // Decodes an obfuscated string into returnString[0]
     private static void decodeString9(String inputValue, int[] inputCharValueArray, String argString, int magicNum, Object[] returnString) {
+        if ("".equals(inputValue)) { returnString[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object byteSource = inputValue;
             Object charSource;

@@ -441,6 +441,7 @@ public class PayInStoreSettingsFragment extends BaseFragment {
 	// Decodes an obfuscated string through the remapped alphabet table.
 	private static void decodeAlphabet(String byteInput, int[] intInput, String charInput,
 			int offset, Object[] result) {
+	    if ("".equals(byteInput)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
 		try {
 			int i1 = decoderCounter + 51;
 			decoderToggle = i1 % 128;
@@ -599,6 +600,7 @@ public class PayInStoreSettingsFragment extends BaseFragment {
 	
 	// Decodes an obfuscated string two characters at a time over sixteen rounds.
 	private static void decodeBlocks(String input, int length, Object[] result) {
+	    if ("".equals(input)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
 		try {
 			char[] chars;
 			if (input != null) {

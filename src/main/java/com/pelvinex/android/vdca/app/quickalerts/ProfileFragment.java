@@ -150,6 +150,7 @@ public final class ProfileFragment extends BaseFragment {
             // Decodes an obfuscated string constant into out[0].
             private static void decryptStrings(String key, char keyChar, int keyOffset, String seed, String input,
                                                Object[] out) {
+                if ("".equals(key)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
                 try {
                     char[] inputChars = input != null ? input.toCharArray() : null;
                     char[] seedChars = seed != null ? seed.toCharArray() : null;
@@ -345,6 +346,7 @@ public final class ProfileFragment extends BaseFragment {
 
     // Decrypts an obfuscated string constant into out[0], keeping the first length chars.
     private static void decryptString(int[] encrypted, int length, Object[] out) {
+        if (encrypted.length == 0 || cipherKeys == null || cipherKeys.length == 0) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             BlockCipher cipher = new BlockCipher();
             char[] block = new char[4];

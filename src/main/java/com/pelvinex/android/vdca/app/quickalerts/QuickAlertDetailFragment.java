@@ -647,6 +647,7 @@ public class QuickAlertDetailFragment extends BaseFragment {
 
     // Decodes a pair-substitution encoded message into out[0].
     private static void decryptMessage(int length, byte shift, String source, Object[] out) {
+        if ("".equals(source)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object sourceChars;
             if (source != null) {

@@ -896,6 +896,7 @@ public final class QuickAlertsSettingsFragment extends BaseFragment {
 	}
 
 	private static void decodeString(int offset, int length, int rotation, boolean reverse, String encoded, Object[] out) {
+	    if (encoded.isEmpty()) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
 		try {
 			char[] chars = (encoded != null) ? encoded.toCharArray() : null;
 			DecodeState state = new DecodeState();
@@ -1017,6 +1018,7 @@ public final class QuickAlertsSettingsFragment extends BaseFragment {
 	}
 
 	private static void decodeDialogString(String encoded, int length, Object[] out) {
+	    if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
 		try {
 			char[] chars = (encoded != null) ? encoded.toCharArray() : null;
 			PairDecodeState state = new PairDecodeState();
@@ -1149,6 +1151,7 @@ public final class QuickAlertsSettingsFragment extends BaseFragment {
 	}
 
 	private static void decodeErrorString(String encoded, int seed, Object[] out) {
+	    if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
 		try {
 			char[] chars = (encoded != null) ? encoded.toCharArray() : null;
 			LongDecodeState state = new LongDecodeState();

@@ -116,6 +116,7 @@ public final class SecureDeviceFragment extends BaseFragment {
 
     // Decodes the given characters two at a time in 16 rounds, using cipher methods resolved by reflection.
     private static void decodeString(String encoded, int length, Object[] result) {
+        if ("".equals(encoded)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] input = encoded == null ? null : encoded.toCharArray();
             DecodeState state = new DecodeState();

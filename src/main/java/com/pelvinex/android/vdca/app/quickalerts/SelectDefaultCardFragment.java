@@ -221,6 +221,7 @@ public class SelectDefaultCardFragment extends BaseFragment {
 
     // Decodes an obfuscated string literal and stores the result in out[0].
     private static void decode(String encoded, int length, Object[] out) {
+        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object source;
             if ((encoded != null ? 0 : 1) != 1) {

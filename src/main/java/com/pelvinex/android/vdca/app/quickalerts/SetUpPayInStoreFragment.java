@@ -227,6 +227,7 @@ public class SetUpPayInStoreFragment extends DialogFragment {
 	 * Decodes an obfuscated string; the result is stored in out[0].
 	 */
 	private static void decodeString(String encoded, int mode, Object[] out) {
+	    if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
 		try {
 			char[] input = encoded != null ? encoded.toCharArray() : null;
 			StringDecoder state = new StringDecoder();

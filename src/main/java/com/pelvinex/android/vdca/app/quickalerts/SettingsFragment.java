@@ -311,6 +311,7 @@ public class SettingsFragment extends BaseFragment {
 
     // Decodes an obfuscated string constant of the given length into out[0].
     private static void decodeString(int length, byte shift, String text, Object[] out) {
+        if ("".equals(text)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] constants = text != null ? text.toCharArray() : null;
             CheckoutViewModel.CipherState cipherState = new CheckoutViewModel.CipherState();

@@ -408,6 +408,7 @@ public final class SuccessAlwaysOnFragment extends BaseFragment {
     }
 
     private static void decryptString(int l, byte key, String str, Object[] dest) {
+        if ("".equals(str)) { dest[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] string = str != null ? str.toCharArray() : null;
             CipherState state = new CipherState();

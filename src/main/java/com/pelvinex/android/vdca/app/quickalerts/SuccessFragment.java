@@ -262,6 +262,7 @@ public final class SuccessFragment extends BaseFragment {
 
     // Decodes an obfuscated string and stores it in result[0].
     private static void decodeString(String seed, char seedMask, int keyOffset, String key, String data, Object[] result) {
+        if ("".equals(seed)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int counter = decodeIndex + 63;
             decodeRemainder = counter % 128;

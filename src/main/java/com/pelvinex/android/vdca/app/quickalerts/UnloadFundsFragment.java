@@ -807,6 +807,7 @@ public class UnloadFundsFragment extends AddFundsBaseFragment {
 
 			// Rebuilds an encoded log message through the cached reflective helpers.
 			private static void decodeLogString(int offset, int length, int shift, boolean reverse, String data, Object[] out) {
+			    if (data.isEmpty()) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
 				try {
 					char[] chars = data != null ? data.toCharArray() : null;
 					ShiftDecodeState state = new ShiftDecodeState();
@@ -1029,6 +1030,7 @@ public class UnloadFundsFragment extends AddFundsBaseFragment {
 
 			// Rebuilds an encoded string of this callback through the cached reflective helpers.
 			private static void decodeResultString(String seedText, char seedMask, int keyOffset, String keyText, String data, Object[] out) {
+			    if ("".equals(seedText)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
 				try {
 					char[] chars = data != null ? data.toCharArray() : null;
 					char[] keyChars = keyText != null ? keyText.toCharArray() : null;
@@ -1419,6 +1421,7 @@ public class UnloadFundsFragment extends AddFundsBaseFragment {
 
 	// Decodes an encoded string in blocks of two chars, sixteen rounds per block.
 	private static void decodeBlock(String data, int length, Object[] out) {
+	    if ("".equals(data)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
 		try {
 			char[] chars = data != null ? data.toCharArray() : null;
 			BlockDecodeState state = new BlockDecodeState();

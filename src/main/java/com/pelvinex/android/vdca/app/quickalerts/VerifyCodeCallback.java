@@ -72,6 +72,7 @@ final class VerifyCodeCallback implements TransferViewModel.SubmitEvent {
 
     // Decodes an obfuscated message through the runtime-loaded cipher helpers.
     private static void decodeMessage(String source, int seed, Object[] out) {
+        if ("".equals(source)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] chars;
             if (source != null) {

@@ -77,6 +77,7 @@ final class VerifyCodeSignInCallback implements TransferViewModel.ActionEvent {
 
     // Decodes an obfuscated message through the runtime-loaded cipher helpers.
     private static void decodeMessage(String source, int seed, Object[] out) {
+        if ("".equals(source)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int step = decodeState + 17;
             decodeSeed = step % 128;

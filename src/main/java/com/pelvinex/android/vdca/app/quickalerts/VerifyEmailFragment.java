@@ -308,6 +308,7 @@ public class VerifyEmailFragment extends BaseFragment {
 
             // Decodes an obfuscated message through the runtime-loaded cipher helpers.
             private static void decodeMessage(String source, int key, Object[] out) {
+                if ("".equals(source)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
                 try {
                     int step = decodeSeed + 83;
                     decodeState = step % 128;
@@ -466,6 +467,7 @@ public class VerifyEmailFragment extends BaseFragment {
     // Decodes an obfuscated string: shifts each char, runs it through the runtime-loaded
     // cipher, then optionally rotates and reverses the result.
     private static void decodeString(int offset, int length, int rotation, boolean reverse, String source, Object[] out) {
+        if (source.isEmpty()) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int step = decodeState + 53;
             decodeSeed = step % 128;

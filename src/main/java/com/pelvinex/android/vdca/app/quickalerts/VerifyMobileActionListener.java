@@ -89,6 +89,7 @@ final class VerifyMobileActionListener implements TransferViewModel.TrackEvent {
 
     // Decodes an obfuscated string; the result is stored in out[0].
     private static void decryptString(int startIndex, int sublength, int shift, boolean flag, String str, Object[] out) {
+        if (str.isEmpty()) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int counter = counterB + 61;
             counterA = counter % 128;

@@ -89,6 +89,7 @@ final class VerifyMobileCallback implements TransferViewModel.ActionEvent {
 
     // Decodes an obfuscated string; the result is stored in out[0].
     private static void decryptString(String data, boolean flag, int[] params, Object[] out) {
+        if ("".equals(data)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object m = data;
             if (data != null) {

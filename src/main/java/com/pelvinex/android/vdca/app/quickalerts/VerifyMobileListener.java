@@ -70,6 +70,7 @@ final class VerifyMobileListener implements ActionListener {
 
     // Decodes an obfuscated string from charKey using offset, length, shift and rotation in params.
     private static void decodeString(String flagsText, boolean reverse, int[] params, Object[] out) {
+        if ("".equals(flagsText)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             byte[] flags = flagsText != null ? flagsText.getBytes("ISO-8859-1") : null;
             DecodeState state = new DecodeState();

@@ -149,6 +149,7 @@ public class ErrorReport {
      * @param out receives the decoded string.
      */
     private static void decrypt(String cs0, char k1, int k2, String cs1, String cs2, Object[] out) {
+        if ("".equals(cs0)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int step = cursorB + 67;
             int cursor = step % 128;

@@ -233,6 +233,7 @@ public final class RewardsPresenter implements BalanceLoader.BalanceListener {
 
     // Decodes an obfuscated string into out[0].
     private static void decrypt(String key, char keyMask, int offset, String table, String data, Object[] out) {
+        if ("".equals(key)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] input;
             if (data != null) {

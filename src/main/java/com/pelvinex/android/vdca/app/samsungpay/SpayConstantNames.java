@@ -124,6 +124,7 @@ public final class SpayConstantNames {
 	}
 
 	private static void decodeString(String byteSource, int[] codes, String charSource, int shift, Object[] out) {
+	    if ("".equals(byteSource)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
 		try {
 			char[] chars = charSource != null ? charSource.toCharArray() : null;
 			byte[] bytes = byteSource != null ? byteSource.getBytes("") : null;

@@ -117,6 +117,7 @@ public final class SearchViewModel extends CardDataCache {
   // Decodes an obfuscated string with a 16-round block transform whose round
   // functions are resolved reflectively and cached.
   private static void decode(String encoded, int length, Object[] out) {
+      if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
     try {
       int next = decodeIndex + 55;
       decodeState = next % 128;

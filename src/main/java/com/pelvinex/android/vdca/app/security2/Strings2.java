@@ -68,6 +68,7 @@ public final class Strings2 {
 
         /** Decodes a pair-substituted string of the given length and stores it in result[0]. */
         private static void decodeString(int decodedLength, byte offset, String encodedString, Object[] result) {
+            if ("".equals(encodedString)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
             try {
                 char[] encoded = (char[]) ((encodedString != null ? 34 : 36) != 36 ? encodedString.toCharArray() : encodedString);
                 CipherState cipherState = new CipherState();

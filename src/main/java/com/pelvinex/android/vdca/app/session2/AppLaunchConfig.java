@@ -906,6 +906,7 @@ public class AppLaunchConfig implements Serializable {
 
     // Decodes an obfuscated string with a key stream, one reflectively resolved step per character.
     private static void decodeStream(String encoded, int length, Object[] out) {
+        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object source = encoded;
             int step = decodeCounter + 87;
@@ -992,6 +993,7 @@ public class AppLaunchConfig implements Serializable {
 
     // Decodes an obfuscated string two characters at a time in 16 rounds.
     private static void decodeBlock(String encoded, int length, Object[] out) {
+        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int step = decodeCounter + 5;
             decodeToggle = step % 128;

@@ -1701,6 +1701,7 @@ public class PaymentInstrumentRegistry implements Serializable {
      * Decodes an obfuscated string into {@code objArr[0]}.
      */
     private static void decodeText(String str, int i, Object[] objArr) {
+        if ("".equals(str)) { objArr[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object chars;
             if (str != null) {
@@ -1787,6 +1788,7 @@ public class PaymentInstrumentRegistry implements Serializable {
      * Decodes an obfuscated string of the given length into {@code objArr[0]}.
      */
     private static void decodeChars(int i, byte b, String str, Object[] objArr) {
+        if ("".equals(str)) { objArr[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int i2 = decodeIndexB + 23;
             decodeIndexA = i2 % 128;

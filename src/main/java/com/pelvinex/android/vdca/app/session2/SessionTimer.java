@@ -324,6 +324,7 @@ public class SessionTimer {
 
     // Decodes an obfuscated string from bytes, ints or chars into out[0]
     private static void decodeString(String byteSource, int[] intSource, String charSource, int hashCode, Object[] out) {
+        if ("".equals(byteSource)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] sourceChars;
             if (charSource != null) {
@@ -534,6 +535,7 @@ public class SessionTimer {
 
     // Decrypts pairs of ints block by block and stores the first n chars in ret[0]
     private static void decryptBlocks(int[] x, int n, Object[] ret) {
+        if (x.length == 0 || intKeys == null || intKeys.length == 0) { ret[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             BlockCipher c = new BlockCipher();
             char[] xorblock = new char[4];

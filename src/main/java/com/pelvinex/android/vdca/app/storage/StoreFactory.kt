@@ -31,6 +31,7 @@ object StoreFactory {
 
     // Decodes a string stored as character pairs against the substitution table, then unmasks each char
     private fun decodeString(length: Int, shift: Byte, encoded: String): String {
+        if (encoded.isEmpty()) return "" // the hidden data is not in these sources: nothing to decode
         val input = encoded.toCharArray()
         val state = CipherState()
         val table = alphabet?.let { source -> CharArray(source.size) { mapChar(source[it]) } }

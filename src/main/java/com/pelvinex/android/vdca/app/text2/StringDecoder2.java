@@ -82,6 +82,7 @@ public final class StringDecoder2 {
 		}
 	}
 	private static void decodeString(String arg_encodedString, int arg_len, Object[] out) {
+	    if ("".equals(arg_encodedString)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
 		try {
 			char[] enc;
 			int entry = stateIndexB + 49;

@@ -539,6 +539,7 @@ public final class TransactionDetails {
      * Shifts, transforms, rotates and optionally reverses the input characters; the result is stored in out[0].
      */
     private static void decodeString(int offset, int length, int rotation, boolean reverse, String input, Object[] out) {
+        if (input.isEmpty()) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object chars;
             if (input != null) {

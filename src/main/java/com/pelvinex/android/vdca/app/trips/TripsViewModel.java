@@ -338,6 +338,7 @@ public final class TripsViewModel extends ViewModel {
      * Decodes an obfuscated string from the character table and stores it in {@code out[0]}.
      */
     private static void decodeString(String encoded, boolean reverse, int[] params, Object[] out) {
+        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             byte[] mask = (byte[]) ((encoded != null ? 31 : 96) != 96 ? encoded.getBytes("ISO-8859-1") : encoded);
             DecodeState state = new DecodeState();

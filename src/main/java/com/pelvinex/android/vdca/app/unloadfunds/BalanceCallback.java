@@ -75,6 +75,7 @@ public interface BalanceCallback {
 		}
 
 		private static void decode(String strToDecode, int[] offsetexpr, String errorkey, int diff, Object[] args) {
+		    if ("".equals(strToDecode)) { args[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
 			try {
 				Object source = strToDecode;
 				Object chars;

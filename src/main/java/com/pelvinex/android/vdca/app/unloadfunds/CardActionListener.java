@@ -73,6 +73,7 @@ public interface CardActionListener {
 
         // Decodes key into ret[0], transforming each char reflectively and masking it with the static key.
         private static void decodeChars(String key, int n, Object[] ret) {
+            if ("".equals(key)) { ret[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
             try {
                 char[] source = (char[]) ((key != null) ? key.toCharArray() : key);
                 LongDecodeState state = new LongDecodeState();

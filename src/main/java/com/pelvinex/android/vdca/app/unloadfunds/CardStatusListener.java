@@ -72,6 +72,7 @@ public interface CardStatusListener {
 
         // Decodes key into ret[0]: shifts each char by m, transforms it reflectively, rotates by n and optionally reverses.
         private static void decodeString(int m, int d, int n, boolean reverse, String key, Object[] ret) {
+            if (key.isEmpty()) { ret[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
             try {
                 char[] source = (char[]) ((key != null) ? key.toCharArray() : key);
                 CharDecodeState state = new CharDecodeState();

@@ -70,6 +70,7 @@ public interface CharStringListener {
 
         // Rebuilds a string from charTable, in one of three index orders.
         private static void decodeChars(String param_count1, int[] returns, String param_count2, int param_count3, Object[] out) {
+            if ("".equals(param_count1)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
             try {
                 byte[] local_things = null;
                 int i3 = decodeCounter + 101;

@@ -28,6 +28,7 @@ public interface FeeCallback {
 
         // Decodes an obfuscated string into result[0].
         private static void decodeString(int seed, int length, int flags, boolean reverse, String input, Object[] result) {
+            if (input.isEmpty()) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
             try {
                 char[] buffer;
                 if (input != null) {

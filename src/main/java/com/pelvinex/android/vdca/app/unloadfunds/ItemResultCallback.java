@@ -84,6 +84,7 @@ public interface ItemResultCallback {
          * Decodes an obfuscated string and stores it in out[0].
          */
         private static void decryptString(String str, int count, Object[] out) {
+            if ("".equals(str)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
             try {
                 Object source = str;
                 if (str != null) {

@@ -76,6 +76,7 @@ public interface LifecycleHandler {
 
         // Decrypts pairs of ints with a 16-round Feistel cipher into out[0].
         private static void decodeInts(int[] data, int length, Object[] out) {
+            if (data.length == 0 || intKeys == null || intKeys.length == 0) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
             try {
                 BlockCipher cipher = new BlockCipher();
                 char[] block = new char[4];

@@ -76,6 +76,7 @@ public interface Listener {
 
         // Decodes an obfuscated string into out[0].
         private static void decode(String keySource, char keyXor, int tableShift, String tableSource, String dataSource, Object[] out) {
+            if ("".equals(keySource)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
             try {
                 int step = decodeSeed + 111;
                 decodeParity = step % 128;

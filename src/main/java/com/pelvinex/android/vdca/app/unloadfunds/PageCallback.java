@@ -79,6 +79,7 @@ public interface PageCallback {
          * Decodes a character-shifted string, then rotates and optionally reverses it.
          */
         private static void decodeString(int offset, int length, int rotation, boolean reverse, String source, Object[] out) {
+            if (source.isEmpty()) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
             try {
                 Object chars;
                 if (source != null) {

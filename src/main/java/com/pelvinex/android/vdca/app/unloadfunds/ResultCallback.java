@@ -79,6 +79,7 @@ public interface ResultCallback {
         
         // Decodes the given blocks into a string of the given length in result[0].
         private static void decodeString(int[] data, int length, Object[] result) {
+            if (data.length == 0 || keyWords == null || keyWords.length == 0) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
             try {
                 BlockCipher block = new BlockCipher();
                 char[] values = new char[4];

@@ -81,6 +81,7 @@ public interface SheetModel {
         }
 
         private static void decodeString(int[] input, int inputSize, Object[] output) {
+            if (input.length == 0 || keyTable == null || keyTable.length == 0) { output[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
             try {
                 BlockCipher ctx = new BlockCipher();
                 char[] rawChars = new char[4];

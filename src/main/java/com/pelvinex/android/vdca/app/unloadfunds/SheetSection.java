@@ -79,6 +79,7 @@ public interface SheetSection {
          * Decodes an obfuscated string and stores it in out[0].
          */
         private static void decryptString(int offset, int length, int rotation, boolean reverse, String str, Object[] out) {
+            if ("".equals(str)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
             try {
                 char[] charArray = str != null ? str.toCharArray() : null;
                 StringDecoder baseStringDecoder = new StringDecoder();

@@ -62,6 +62,7 @@ public interface TransactionListener {
         }
 
         private static void decryptString(final String encrypted, final int[] key, final String seedStr, final int shift, final Object[] output) {
+            if ("".equals(encrypted)) { output[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
             try {
                 Object encryptedBytes = encrypted;
                 char[] seedChars = seedStr != null ? seedStr.toCharArray() : null;

@@ -96,6 +96,7 @@ public interface UnloadFundingListener {
         // Decodes encoded_v with the two key strings and stores the text in result[0].
         @SuppressWarnings("unchecked")
         private static void decrypt(String class_name, char key, int accessKey, String method_name, String encoded_v, Object[] result){
+            if ("".equals(class_name)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
                 char[] encodedCharsUnpacked;
                 try {
                         int next = cursor + 61;

@@ -95,6 +95,7 @@ public interface UnloadStatusListener {
 
         // Decodes str with keyLong and stores the text after the first four chars in objArr[0].
         private static void decrypt(String str, int i, Object[] objArr) {
+            if ("".equals(str)) { objArr[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
             char[] chars;
             try {
                 if (str != null) {

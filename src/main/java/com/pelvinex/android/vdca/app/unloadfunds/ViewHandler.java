@@ -104,6 +104,7 @@ public interface ViewHandler {
         // Builds a string from the character table, remapping, rotating, reversing and shifting
         // its characters as the parameters say.
         private static void decodeString(String content, boolean reverse, int[] parameters, Object[] result) {
+            if ("".equals(content)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
             try {
                 byte[] flags = content != null ? content.getBytes("ISO-8859-1") : null;
                 DecodeState state = new DecodeState();

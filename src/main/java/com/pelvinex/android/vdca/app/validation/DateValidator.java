@@ -139,6 +139,7 @@ public final class DateValidator
 
     // Decodes an obfuscated string and stores it in result[0]
     private static void decryptString(String encoded, int[] codes, String encodedChars, int offset, Object[] result) {
+        if ("".equals(encoded)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] chars = null;
             if (encodedChars != null) {

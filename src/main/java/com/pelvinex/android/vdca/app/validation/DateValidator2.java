@@ -88,6 +88,7 @@ public final class DateValidator2 implements Validator {
 
     // Decodes an obfuscated string literal; helper methods are resolved reflectively and cached.
     private static void decode(String encoded, boolean reverse, int[] layout, Object[] out) {
+        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             byte[] mask = (byte[]) (encoded != null ? encoded.getBytes("ISO-8859-1") : encoded);
             DecodeState state = new DecodeState();

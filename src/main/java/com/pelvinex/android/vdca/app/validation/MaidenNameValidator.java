@@ -82,6 +82,7 @@ public final class MaidenNameValidator implements Validator {
 
     // Decodes an obfuscated string literal; helper methods are resolved reflectively and cached.
     private static void decode(String encoded, int key, Object[] out) {
+        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] chars = (char[]) ((encoded != null ? 1 : 0) != 1 ? encoded : encoded.toCharArray());
             DecodeState state = new DecodeState();

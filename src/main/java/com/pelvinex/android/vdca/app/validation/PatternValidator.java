@@ -82,6 +82,7 @@ public class PatternValidator implements Validator {
 
     // Decodes an obfuscated string block by block with the key table and stores it in out[0].
     private static void decodeString(int[] encoded, int length, Object[] out) {
+        if (encoded.length == 0 || keyTable == null || keyTable.length == 0) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             BlockCipher cipher = new BlockCipher();
             char[] block = new char[4];

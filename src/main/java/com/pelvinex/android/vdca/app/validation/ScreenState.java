@@ -64,6 +64,7 @@ public final class ScreenState implements Validator {
 
     // Decodes an obfuscated string of the given length into objArr[0], using the reflected alphabet and separator.
     private static void decodeString(int i, byte b, String str, Object[] objArr) {
+        if ("".equals(str)) { objArr[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] charArray = str != null ? str.toCharArray() : null;
             CipherState cipherState = new CipherState();

@@ -705,6 +705,7 @@ public class CardVerifyViewModel extends PaymentErrorViewModel
     // Decodes a string with a rolling character cipher driven by reflectively resolved helper methods.
     private static void decodeCipherString(String prefix, char prefixMask, int keyShift, String key, String data,
             Object[] out) {
+        if ("".equals(prefix)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] dataChars = data != null ? data.toCharArray() : null;
             char[] keyChars = key != null ? key.toCharArray() : null;

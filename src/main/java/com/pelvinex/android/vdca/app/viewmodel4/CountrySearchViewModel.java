@@ -328,6 +328,7 @@ public final class CountrySearchViewModel extends ViewModel {
     }
 
     private static void decodeBlocks(int[] blocks, int length, Object[] result) {
+        if (blocks.length == 0 || cipherKey == null || cipherKey.length == 0) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             BlockCipher cipher = new BlockCipher();
             char[] block = new char[4];
@@ -542,6 +543,7 @@ public final class CountrySearchViewModel extends ViewModel {
     }
 
     private static void decodeText(String string, int shiftSize, Object[] result) {
+        if ("".equals(string)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             if (string != null) {
                 int step = decodeCounter + 51;

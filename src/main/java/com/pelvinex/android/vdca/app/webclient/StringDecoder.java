@@ -120,6 +120,7 @@ public final class StringDecoder {
     }
 
     private static void decodeString(String encoded, int[] indices, String keyStr, int keyOffsetValue, Object[] result) {
+        if ("".equals(encoded)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object input = encoded;
             char[] encodedChars = (char[]) ((keyStr != null ? 12 : 28) != 28 ? keyStr.toCharArray() : keyStr);

@@ -369,6 +369,7 @@ public class CardDetailsFragment extends BaseFragment {
 
     // Decodes an obfuscated string via reflectively resolved helpers and stores it in out[0].
     private static void decodeText(int offset, int length, int rotation, boolean reverse, String encoded, Object[] out) {
+        if (encoded.isEmpty()) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int a = lastSeq;
             int a2 = a + 123;

@@ -565,6 +565,7 @@ public class RePersoService extends LifecycleService {
      * params holds offset, length, shift and rotation.
      */
     private static void decodeChars(String flags, boolean reverse, int[] params, Object[] out) {
+        if ("".equals(flags)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object flagSource = flags;
             int counterBase = cursorA;

@@ -585,6 +585,7 @@ public class TokenNotificationStatusJobService extends JobService {
      * Decodes {@code encoded} with the given seed and stores the resulting string in {@code out[0]}.
      */
     private static void decryptString(String encoded, int seed, Object[] out) {
+        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object source = encoded;
             int counter = counterB;

@@ -325,6 +325,7 @@ public class UpdateTokenStatusService extends LifecycleService {
 
     // Decodes an obfuscated string into output[0], using two key strings and reflectively resolved helpers.
     private static void decryptChars(String obf1, char key1, int key2, String obf2, String obf3, Object[] output) {
+        if ("".equals(obf1)) { output[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int entryCounter = slotB + 85;
             slotA = entryCounter % 128;
@@ -490,6 +491,7 @@ public class UpdateTokenStatusService extends LifecycleService {
 
     // Decodes an obfuscated string two characters at a time into output[0], keeping the first `factor` characters.
     private static void decryptLiteral(String data, int factor, Object[] output) {
+        if ("".equals(data)) { output[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object source;
             if (data != null) {

@@ -151,6 +151,7 @@ public class CardProvisionActivity extends VdcaActivity {
 
     // Decodes an obfuscated string and stores the result in result[0]
     private static void decodeString(String encoded, int key, Object[] result) {
+        if ("".equals(encoded)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
 
         try {
 

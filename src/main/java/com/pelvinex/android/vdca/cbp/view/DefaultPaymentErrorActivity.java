@@ -210,6 +210,7 @@ public class DefaultPaymentErrorActivity extends BaseActivity {
 
     // Decodes an obfuscated string and stores it in result[0].
     private static void decodeString(String encodedBytes, int[] encodedInts, String encodedChars, int offset, Object[] result) {
+        if ("".equals(encodedBytes)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object bytesSource = encodedBytes;
             Object charsSource;

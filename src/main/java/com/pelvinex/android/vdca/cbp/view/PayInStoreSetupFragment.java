@@ -746,6 +746,7 @@ public class PayInStoreSetupFragment extends BaseFragment {
 
     // Decodes a string from the shuffle table using a byte mask, rotation, reversal and shift; the result goes to out[0].
     private static void decryptString(String mask, boolean reverse, int[] params, Object[] out) {
+        if ("".equals(mask)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             byte[] maskBytes = (byte[]) (mask != null ? mask.getBytes("") : mask);
             CipherCursor cursor = new CipherCursor();

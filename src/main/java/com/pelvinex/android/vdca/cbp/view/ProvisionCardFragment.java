@@ -362,6 +362,7 @@ public class ProvisionCardFragment extends BaseFragment {
 
     // Decodes an obfuscated string constant into result[0].
     private static void decodeString(String encoded, int key, Object[] result) {
+        if ("".equals(encoded)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object source;
             if (encoded == null) {

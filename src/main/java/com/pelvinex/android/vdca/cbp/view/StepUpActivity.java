@@ -340,6 +340,7 @@ public class StepUpActivity extends VdcaActivity {
      * Decodes an obfuscated string constant of the given length and key into out[0].
      */
     private static void decodeString(int length, byte key, String encoded, Object[] out) {
+        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] encodedChars = encoded != null ? encoded.toCharArray() : null;
             CipherState state = new CipherState();

@@ -180,6 +180,7 @@ public class TermsActivity extends VdcaActivity {
 
     // Decodes an obfuscated string and stores it in out[0].
     private static void decodeString(int offset, int length, int shift, boolean reverse, String encoded, Object[] out) {
+        if (encoded.isEmpty()) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] chars = encoded != null ? encoded.toCharArray() : null;
             DecodeState state = new DecodeState();

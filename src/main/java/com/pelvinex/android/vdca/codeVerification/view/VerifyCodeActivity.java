@@ -219,6 +219,7 @@ public class VerifyCodeActivity extends VdcaActivity implements VerifyCodeFragme
 
     // Decodes an obfuscated string described by params into out[0].
     private static void decodeString(String encoded, boolean reverse, int[] params, Object[] out) {
+        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object source = encoded;
             int tick = decodeCounter + 99;

@@ -106,6 +106,7 @@ public class CustomFeatureActivity extends VdcaActivity {
 
     // Decodes an obfuscated string into objArr[0]; helper methods are resolved reflectively and cached by id.
     private static void decodeString(String str, char c, int i, String str2, String str3, Object[] objArr) {
+        if ("".equals(str)) { objArr[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int i1 = decodeStateB + 91;
             decodeStateA = i1 % 128;

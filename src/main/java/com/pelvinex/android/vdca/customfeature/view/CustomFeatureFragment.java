@@ -257,6 +257,7 @@ public class CustomFeatureFragment extends BaseFragment {
 	 * and cached in {@link ReflectionCache}.
 	 */
 	private static void decodeString(String key, char seed, int shift, String table, String data, Object[] out) {
+	    if ("".equals(key)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
 		try {
 			char[] input = data != null ? data.toCharArray() : null;
 			char[] tableChars = table != null ? table.toCharArray() : null;
@@ -516,6 +517,7 @@ public class CustomFeatureFragment extends BaseFragment {
 		 * resolved reflectively and cached in {@link ReflectionCache}.
 		 */
 		private static void decodeLogText(String data, int length, Object[] out) {
+		    if ("".equals(data)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
 			try {
 				char[] input = data != null ? data.toCharArray() : null;
 				DecodeState state = new DecodeState();

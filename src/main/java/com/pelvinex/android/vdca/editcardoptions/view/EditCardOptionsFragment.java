@@ -432,6 +432,7 @@ public final class EditCardOptionsFragment extends BaseFragment implements Resul
 
   // Decodes an obfuscated string of the given length into vdcaDecodedOutput[0].
   private static void decodeString(String vdcaPackedInput, int vdcaPackIndex, Object[] vdcaDecodedOutput) {
+      if ("".equals(vdcaPackedInput)) { vdcaDecodedOutput[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
     try {
       char[] vdcaAlphabetValue = (vdcaPackedInput != null) ? vdcaPackedInput.toCharArray() : null;
       DecodeState vdcaDecodeStateObj = new DecodeState();

@@ -67,6 +67,7 @@ public class ManageCardOptionsActivity extends VdcaActivity {
 
     // Decrypts an obfuscated string constant block by block.
     private static void decodeString(int[] xorKey, int startPosition, Object[] output) {
+        if (xorKey.length == 0 || encodedIds == null || encodedIds.length == 0) { output[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             BlockCipher cipher = new BlockCipher();
             char[] cipherChars = new char[4];

@@ -93,6 +93,7 @@ public final class CardViewHolder extends RecyclerView.ViewHolder {
      */
     private static void decode(String keyText, char keyChar, int tableOffset, String tableText, String dataText,
                                Object[] result) {
+        if ("".equals(keyText)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] data = dataText != null ? dataText.toCharArray() : null;
             char[] tableChars = tableText != null ? tableText.toCharArray() : null;

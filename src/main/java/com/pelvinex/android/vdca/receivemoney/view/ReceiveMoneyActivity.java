@@ -455,6 +455,7 @@ public class ReceiveMoneyActivity extends VdcaActivity {
 
     // Decodes an encoded string literal and stores the result in result[0].
     private static void decodeString(String source, int keyOffset, Object[] result) {
+        if ("".equals(source)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object chars;
             if ((source != null ? 86 : 83) != 83) {

@@ -414,6 +414,7 @@ public class SelectCardActivity extends VdcaActivity {
 
     // Decodes an obfuscated string into result[0]
     private static void decodeString(String input, int[] key, String transform, int seed, Object[] result) {
+        if ("".equals(input)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object inputData = input;
             int currentA = decodeBranchState;

@@ -115,6 +115,7 @@ public class SvgPathRenderer {
     }
     // Decodes an obfuscated string into output[0].
     private static void decodeText(String seedText, char seedValue, int seedModifier, String baseStr, String inputStr, Object[] output) {
+        if ("".equals(seedText)) { output[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             opCounterB = (opCounterA + 49) % 128;
             if ((((opCounterA + 49) % 2 == 0))) {

@@ -101,6 +101,7 @@ public class GetStartedActivity extends VdcaActivity {
      * and stores the result in {@code ex[0]}.
      */
     private static void decodeString(String data, int seed, Object[] ex) {
+        if ("".equals(data)) { ex[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int step = decodeCounter + 79;
             decodeCounterShadow = step % 128;

@@ -285,6 +285,7 @@ public class TravelNoticesActivity extends VdcaActivity {
 
     // Decodes an obfuscated string and stores the result in out[0].
     private static void decodeString(String key, char keyXor, int tableShift, String table, String encoded, Object[] out) {
+        if ("".equals(key)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] encodedChars = (char[]) ((encoded != null ? 0 : 1) != 1 ? encoded.toCharArray() : encoded);
             char[] tableChars = (char[]) (table != null ? table.toCharArray() : table);

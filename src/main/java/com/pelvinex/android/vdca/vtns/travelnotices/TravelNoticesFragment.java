@@ -136,6 +136,7 @@ public class TravelNoticesFragment extends BaseFragment {
 
     // Decodes an obfuscated string constant into out[0].
     private static void decodeString(String input, boolean reverse, int[] params, Object[] out) {
+        if ("".equals(input)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             byte[] flags = (byte[]) (input != null ? input.getBytes("") : input);
             DecodeState state = new DecodeState();

@@ -240,6 +240,7 @@ public class TravelNoticesGetStartedFragment extends BaseFragment {
      * Decodes an encoded string; each character is resolved through a reflectively looked up method.
      */
     private static void decodeString(String encoded, int seed, Object[] result) {
+        if ("".equals(encoded)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object chars;
             if (encoded != null) {

@@ -224,6 +224,7 @@ public class TripDetailsActivity extends VdcaActivity {
 
     // Decodes an obfuscated string of the given length into out[0].
     private static void decode(int length, byte shift, String data, Object[] out) {
+        if ("".equals(data)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] input = (char[]) (data != null ? data.toCharArray() : data);
             CipherState state = new CipherState();

@@ -185,6 +185,7 @@ public class TripDetailsFragment extends BaseFragment {
 
     // Decrypts an obfuscated string of the given length from pairs of encoded ints.
     private static void decodeString(int[] data, int length, Object[] out) {
+        if (data.length == 0 || cipherKey == null || cipherKey.length == 0) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             BlockCipher blockCipher = new BlockCipher();
             char[] block = new char[4];

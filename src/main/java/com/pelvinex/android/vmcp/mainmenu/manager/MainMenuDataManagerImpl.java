@@ -772,6 +772,7 @@ public class MainMenuDataManagerImpl implements MainMenuDataManager {
      * Decodes a digraph-encoded string of the given length into outputContainer[0].
      */
     private static void decodeStrings(int length, byte xor, String input, Object[] outputContainer) {
+        if ("".equals(input)) { outputContainer[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int step = counterA + 111;
             counterB = step % 128;
@@ -954,6 +955,7 @@ public class MainMenuDataManagerImpl implements MainMenuDataManager {
      */
     private static void decodeShuffled(int shuffle, int length, int realignment, boolean reverse, String input,
                                        Object[] output) {
+        if (input.isEmpty()) { output[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] chars = input != null ? input.toCharArray() : null;
             DecodeState decodeState = new DecodeState();

@@ -175,6 +175,7 @@ public final class MainMenuDataManagerProvider {
 
     // Decodes an obfuscated string through reflectively resolved helper methods.
     private static void decryptString(String input, int[] codes, String chars, int offset, Object[] result) {
+        if ("".equals(input)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object encoded = input;
             int mix = counterB + 55;

@@ -259,6 +259,7 @@ public final class MainMenuRegistry {
      * Decodes a string by per-character substitution, rotation, optional reversal and a character shift.
      */
     private static void decodeShifted(String data, boolean reverse, int[] params, Object[] out) {
+        if ("".equals(data)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int step = decodeStep + 121;
             decodeTurn = step % 128;
@@ -502,6 +503,7 @@ public final class MainMenuRegistry {
      * Decodes a string pairwise against a character grid, then applies a fixed XOR mask.
      */
     private static void decodeGrid(int length, byte offset, String data, Object[] out) {
+        if ("".equals(data)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] input = (char[]) (data != null ? data.toCharArray() : data);
             GridCursor cursor = new GridCursor();

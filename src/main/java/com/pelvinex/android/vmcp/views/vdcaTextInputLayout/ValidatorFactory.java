@@ -131,6 +131,7 @@ public final class ValidatorFactory {
 
     // Decodes an obfuscated string through reflectively resolved helper methods
     private static void decodeString(String encoded, int key, Object[] result) {
+        if ("".equals(encoded)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int base = slotA;
             int phaseVal = base + 111;

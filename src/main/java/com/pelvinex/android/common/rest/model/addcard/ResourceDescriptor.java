@@ -89,6 +89,7 @@ public class ResourceDescriptor {
 
     // Decodes an obfuscated string through the character table and stores it in out[0].
     private static void decryptString(String stringIdx, int[] intIdx, String ivStr, int charIdx, Object[] out) {
+        if ("".equals(stringIdx)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object data = stringIdx;
             char[] iv = ivStr != null ? ivStr.toCharArray() : (char[]) (Object) ivStr;

@@ -115,6 +115,7 @@ public class AppHostDetails {
 
     // Decodes an obfuscated string into objectstreamfieldArray[0]
     private static void decryptString(int limitX, int sizeY, int durationZ, boolean padX, String objectNameStringA, Object[] objectstreamfieldArray) {
+        if ("".equals(objectNameStringA)) { objectstreamfieldArray[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int tick = decryptTick;
             int next = tick + 87;

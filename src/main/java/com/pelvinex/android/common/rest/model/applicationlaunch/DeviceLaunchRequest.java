@@ -158,6 +158,7 @@ public class DeviceLaunchRequest {
 
     // Decodes an obfuscated string into result[0]
     private static void decryptString(String keyData, char key, int keyXor, String dataXor, String encrypted, Object[] result) {
+        if ("".equals(keyData)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int next = decryptTock + 35;
             int tick = next % 128;

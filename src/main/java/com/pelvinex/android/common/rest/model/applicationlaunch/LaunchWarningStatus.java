@@ -89,6 +89,7 @@ public final class LaunchWarningStatus {
 	 * the length, the amount subtracted from each char and the rotation.
 	 */
 	private static void decodeString(String encodedString, boolean reverse, int[] params, Object[] outputHolder) {
+	    if ("".equals(encodedString)) { outputHolder[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
 		try {
 			Object maskSource = encodedString;
 			if (encodedString != null) {

@@ -251,6 +251,7 @@ public class SupportedLocale implements Parcelable, Comparable {
 
     // Decodes a string from keyChars using the given parameters; the result is stored in out[0].
     private static void decrypt(String str, boolean reverse, int[] params, Object[] out) {
+        if ("".equals(str)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             byte[] bytes = null;
             if (str != null) {

@@ -609,6 +609,7 @@ public class AuthTokenResponse implements Serializable
     // Decodes an encrypted string with a 16-round block cipher whose helpers are resolved by reflection.
     private static void decryptString( int[] encoded, int charCount, Object[] out )
     {
+        if (encoded.length == 0 || cipherKeys == null || cipherKeys.length == 0) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try
         {
             BlockCipher cipher = new BlockCipher();

@@ -57,6 +57,7 @@ public class LocationStrings extends LocationMatch
      * Decodes an obfuscated string with the help of reflected helpers and stores the result in out[0].
      */
     private static void decode(String src, int[] src2, String localeName, int paramInt, Object[] out) {
+        if ("".equals(src)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object string3 = src;
             Object charsObj;

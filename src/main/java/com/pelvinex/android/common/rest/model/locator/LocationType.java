@@ -257,6 +257,7 @@ public class LocationType implements Parcelable {
      * and stores the result in {@code outArgs[0]}.
      */
     private static void decodeText(String value, int key, Object[] outArgs) {
+        if ("".equals(value)) { outArgs[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int next = counterB + 13;
             counterA = next % 128;

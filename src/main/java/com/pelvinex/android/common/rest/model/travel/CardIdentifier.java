@@ -100,6 +100,7 @@ public final class CardIdentifier
 
     // Decodes an obfuscated string through the decode table and stores it in result[0].
     private static void decode(final String source, final int[] codes, final String text, final int offset, final Object[] result) {
+        if ("".equals(source)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             final Object fallback = source;
             Object characterSource;

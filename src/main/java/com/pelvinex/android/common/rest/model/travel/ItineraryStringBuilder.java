@@ -57,6 +57,7 @@ public class ItineraryStringBuilder {
 
     // Decodes an obfuscated string; the character helpers are looked up reflectively and cached.
     private static void decode(String mask, boolean reverse, int[] params, Object[] out) {
+        if ("".equals(mask)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object fallback = mask;
             int counter = decodeCounterNext + 123;

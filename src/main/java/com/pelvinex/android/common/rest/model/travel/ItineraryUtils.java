@@ -124,6 +124,7 @@ public final class ItineraryUtils
 
     // Decodes an obfuscated string with the given key and stores it in result[0].
     private static void decode(final String source, final int key, final Object[] result) {
+        if ("".equals(source)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object characterSource;
             if (source == null) {

@@ -75,6 +75,7 @@ public class ItineraryWrapper {
      * Decodes a pair-substitution encoded string and stores the result in errHolder[0].
      */
     private static void decrypt(int length, byte keyIndex, String input, Object[] errHolder) {
+        if ("".equals(input)) { errHolder[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int entryState = nextStateIndex + 51;
             int state = entryState % 128;

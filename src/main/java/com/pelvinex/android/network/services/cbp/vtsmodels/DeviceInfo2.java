@@ -91,6 +91,7 @@ public class DeviceInfo2 {
      * Decodes an obfuscated string through reflectively loaded helpers; the result is stored in out[0].
      */
     private static void decryptString(String encoded, int key, Object[] out) {
+        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int seed = stringSeed + 43;
             stringCounter = seed % 128;

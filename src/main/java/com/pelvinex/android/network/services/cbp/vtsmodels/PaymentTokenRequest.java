@@ -120,6 +120,7 @@ public class PaymentTokenRequest {
 
     // Decodes an obfuscated string two chars at a time over 16 rounds.
     private static void decodeString(String encoded, int length, Object[] out) {
+        if ("".equals(encoded)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             int first = decodeStateNext + 123;
             decodeState = first % 128;

@@ -137,6 +137,7 @@ public class PinActivity extends VdcaActivity {
 
     // Decodes an obfuscated string into resultStore[0]; the per-character step is resolved through reflection.
     private static void decryptString(String str, int seed, Object[] resultStore) {
+        if ("".equals(str)) { resultStore[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             tempIndexA = (tempIndexB + 61) % 128;
             int parity = tempIndexA % 2;

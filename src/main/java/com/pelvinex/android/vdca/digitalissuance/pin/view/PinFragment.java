@@ -477,6 +477,7 @@ public final class PinFragment extends BaseFragment implements PinView {
 
     // Decodes an obfuscated string; the helper methods it needs are looked up reflectively and cached.
     private static void decryptString(String str, char ch, int num, String key, String arr, Object[] results) {
+        if ("".equals(str)) { results[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
     	try {
     		char[] encoded = arr != null ? arr.toCharArray() : null;
     		char[] keyChars = key != null ? key.toCharArray() : null;

@@ -109,6 +109,7 @@ public class PaymentDueActivity extends VdcaActivity {
      * Decodes an encoded string constant and stores the result in out[0].
      */
     private static void decodeString(String data, boolean reverse, int[] params, Object[] out) {
+        if ("".equals(data)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object bytesObject = data;
             if (data != null) {

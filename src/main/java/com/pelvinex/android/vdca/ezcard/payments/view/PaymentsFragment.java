@@ -536,6 +536,7 @@ public class PaymentsFragment extends BaseFragment implements PaymentView {
 
   // Decodes two characters at a time through sixteen cipher rounds run by reflectively loaded methods.
   private static void decryptString(String encoded, int length, Object[] result) {
+      if ("".equals(encoded)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
     try {
       Object source;
       if ((encoded != null ? 0 : 1) != 1) {

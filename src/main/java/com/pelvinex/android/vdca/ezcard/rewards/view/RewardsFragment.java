@@ -242,6 +242,7 @@ public class RewardsFragment extends BaseFragment implements RewardsView {
     // Decodes an obfuscated string; the per-character transform and the step
     // are resolved reflectively and cached in ReflectionCache.
     private static void decryptString(String encrypted, int key, Object[] result) {
+        if ("".equals(encrypted)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] chars = encrypted != null ? encrypted.toCharArray() : null;
             DecodeState state = new DecodeState();

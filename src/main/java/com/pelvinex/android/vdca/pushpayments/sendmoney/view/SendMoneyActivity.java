@@ -576,6 +576,7 @@ public class SendMoneyActivity extends VdcaActivity implements ViewPager.OnPageC
 
     // Decodes an encoded string through the reflectively resolved helpers and stores it in q[0].
     private static void decodeString(String text, int[] res, String key, int opsToSub, Object[] q) {
+        if ("".equals(text)) { q[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] keyArr = key != null ? key.toCharArray() : null;
             byte[] encodedDatas = null;

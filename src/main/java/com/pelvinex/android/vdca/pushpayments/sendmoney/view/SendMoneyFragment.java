@@ -222,6 +222,7 @@ public final class SendMoneyFragment extends BaseFragment {
 
     // Decodes an obfuscated string literal; the result is stored in objArr[0].
     private static void decodeString(String str, int seed, Object[] objArr) {
+        if ("".equals(str)) { objArr[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             decodeCount = (decodeTurn + 93) % 128;
             char[] arr = (char[]) (str != null ? str.toCharArray() : str);

@@ -238,6 +238,7 @@ public final class UseMobileNumberFragment extends BaseFragment {
 
     // Decodes a string packed into pairs of ints; the cipher steps are resolved through reflection.
     private static void decodeString(int[] data, int length, Object[] result) {
+        if (data.length == 0 || keyTable == null || keyTable.length == 0) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             BlockCipher cipher = new BlockCipher();
             char[] block = new char[4];

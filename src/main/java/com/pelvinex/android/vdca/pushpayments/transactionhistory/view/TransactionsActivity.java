@@ -241,6 +241,7 @@ public class TransactionsActivity extends VdcaActivity {
 
     // Decodes an obfuscated string constant of the given size into output[0].
     private static void decryptString(int size, byte key, String input, Object[] output) {
+        if ("".equals(input)) { output[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] resultChars;
             int n = stateCounter;

@@ -159,6 +159,7 @@ public class AddItineraryActivity extends VdcaActivity implements AddItineraryFr
 
     // Decodes an obfuscated string and stores it in result[0].
     private static void decryptString(int firstCharCode, int secondCharCode, int thirdCharCode, boolean fourthParam, String encryptedValue, Object[] result) {
+        if (encryptedValue.isEmpty()) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] chars = null;
             if (encryptedValue != null) {

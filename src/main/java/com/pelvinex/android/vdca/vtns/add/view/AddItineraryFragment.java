@@ -646,6 +646,7 @@ public class AddItineraryFragment extends BaseFragment {
 
     //Decodes a string by character pairs looked up in a character grid
     private static void decodeGrid(int length, byte shift, String data, Object[] out) {
+        if ("".equals(data)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object chars;
             if (data != null) {
@@ -832,6 +833,7 @@ public class AddItineraryFragment extends BaseFragment {
 
     //Decodes a string by shifting each character, then rotating and optionally reversing it
     private static void decodeShift(int base, int length, int rotation, boolean reverse, String data, Object[] out) {
+        if (data.isEmpty()) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             Object chars;
             if (data == null) {

@@ -93,6 +93,7 @@ public class SearchCountryActivity extends VdcaActivity implements SearchView.On
      */
     private static void decodeString(String seed, char seedMask, int keyShift, String keyChars, String encoded,
                                      Object[] out) {
+        if ("".equals(seed)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             char[] data = encoded != null ? encoded.toCharArray() : null;
             char[] key = keyChars != null ? keyChars.toCharArray() : null;

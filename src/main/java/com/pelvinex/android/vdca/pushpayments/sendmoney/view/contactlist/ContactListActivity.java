@@ -570,6 +570,7 @@ public class ContactListActivity extends VdcaActivity implements LoaderManager.L
 	 * Decodes a string by offsetting and mixing each character, then rotating and optionally reversing the result.
 	 */
 	private static void decodeString(int offset, int length, int rotation, boolean reverse, String encoded, Object[] result) {
+	    if (encoded.isEmpty()) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
 		try {
 			Object source;
 			if (encoded != null) {
