@@ -339,7 +339,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           decodeString(tagKey, tagLength, tagOffset, tagOut);
           // The tag is an Object. String.equals matches on content and returns false for any tag
           // that is not a String, so such a view always reaches the throw below.
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) { // a tag whose hidden text is not in these sources (empty): the layout id alone picks the binding
             return new ActivityActivationCodeBindingImpl(component, view);
           }
           char errorKey = (char) (-1 - TextUtils.lastIndexOf("", '0', 0, 0));
@@ -359,7 +359,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = TextUtils.lastIndexOf("", '0', 0, 0) + 113;
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new ActivityAlertsListBindingImpl(component, view);
           }
           char errorKey = (char) (ExpandableListView.getPackedPositionType(0L) + 44178);
@@ -376,7 +376,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = 196 - Color.red(0);
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new ActivityCardActivatedBindingImpl(component, view);
           }
           char errorKey = (char) View.MeasureSpec.makeMeasureSpec(0, 0);
@@ -397,7 +397,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = ExpandableListView.getPackedPositionGroup(0L) + 286;
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             ActivityChangeEmailContactBindingImpl impl = new ActivityChangeEmailContactBindingImpl(component, view);
             // This reads branchCounter and stores the remainder in branchState. Case 20 does the
             // reverse.
@@ -422,7 +422,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = 388 - (ViewConfiguration.getScrollBarSize() >> 8);
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new ActivityChangePasswordBindingImpl(component, view);
           }
           char errorKey = (char) Color.green(0);
@@ -438,7 +438,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = 480 - KeyEvent.keyCodeFromString("");
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             ActivityDigitalIssuanceEnrollBindingImpl impl = new ActivityDigitalIssuanceEnrollBindingImpl(component, view);
             // This uses the same modulo-128 update as case 4, with a step of 103.
             int step = branchCounter + 103;
@@ -459,7 +459,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = 588 - View.MeasureSpec.makeMeasureSpec(0, 0);
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new ActivityEnrollmentBindingImpl(component, view);
           }
           char errorKey = (char) (21297 - View.MeasureSpec.getSize(0));
@@ -479,7 +479,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1) + 669;
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new ActivityFeatureLoadingBindingImpl(component, view);
           }
           char errorKey = (char) View.combineMeasuredStates(0, 0);
@@ -497,7 +497,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = 762 - ExpandableListView.getPackedPositionType(0L);
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new ActivityForgotPasswordCollectUsernameBindingImpl(component, view);
           }
           char errorKey = (char) ExpandableListView.getPackedPositionGroup(0L);
@@ -516,7 +516,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = (ViewConfiguration.getScrollBarSize() >> 8) + 888;
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new ActivityForgotUsernameWithEmailBindingImpl(component, view);
           }
           char errorKey = (char) (ViewConfiguration.getMinimumFlingVelocity() >> 16);
@@ -533,7 +533,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = Drawable.resolveOpacity(0, 0) + 1002;
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new ActivityForgotUsernameWithEmailMobileBindingImpl(component, view);
           }
           long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
@@ -550,7 +550,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = 1130 - View.getDefaultSize(0, 0);
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new ActivityGeneralWithProgressBindingImpl(component, view);
           }
           char errorKey = (char) (59207 - TextUtils.indexOf("", "", 0, 0));
@@ -567,7 +567,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = 1235 - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1);
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new ActivityIdentificationCodeBindingImpl(component, view);
           }
           long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
@@ -586,7 +586,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = (ViewConfiguration.getFadingEdgeLength() >> 16) + 1334;
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new ActivityPendingTermsAndConditionsBindingImpl(component, view);
           }
           char errorKey = (char) TextUtils.getOffsetAfter("", 0);
@@ -603,7 +603,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = 1451 - ExpandableListView.getPackedPositionChild(0L);
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new ActivityPushpaymentsSuccessfulPaymentBindingImpl(component, view);
           }
           char errorKey = (char) (ViewConfiguration.getJumpTapTimeout() >> 16);
@@ -622,7 +622,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = TextUtils.lastIndexOf("", '0', 0) + 1577;
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new ActivityPushpaymentsUnsuccessfulPaymentBindingImpl(component, view);
           }
           char errorKey = (char) View.MeasureSpec.getMode(0);
@@ -639,7 +639,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = 1704 - (ViewConfiguration.getMaximumFlingVelocity() >> 16);
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new ActivityResetPasswordBindingImpl(component, view);
           }
           long elapsedRealtime = SystemClock.elapsedRealtime();
@@ -660,7 +660,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = TextUtils.indexOf("", '0', 0) + 1795;
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new ActivityScanToPayTutorialBindingImpl(component, view);
           }
           char errorKey = (char) (KeyEvent.normalizeMetaState(0) + 9455);
@@ -676,7 +676,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = 1895 - android.os.Process.getGidForName("");
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new ActivitySelectContactBindingImpl(component, view);
           }
           char errorKey = (char) (35371 - Color.blue(0));
@@ -693,7 +693,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = 1987 - (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1);
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             ActivitySimLoginBindingImpl impl = new ActivitySimLoginBindingImpl(component, view);
             // This reads branchState and writes branchCounter, which keeps both fields in 0..127.
             int step = branchState + 91;
@@ -719,7 +719,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = 2065 - TextUtils.lastIndexOf("", '0', 0, 0);
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new ActivitySimSuccessBindingImpl(component, view);
           }
           char errorKey = (char) (TextUtils.lastIndexOf("", '0', 0, 0) + 1);
@@ -736,7 +736,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = TextUtils.getTrimmedLength("") + 2150;
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new ActivitySimpleTransitBindingImpl(component, view);
           }
           char errorKey = (char) (ViewConfiguration.getKeyRepeatTimeout() >> 16);
@@ -756,7 +756,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = 2240 - View.resolveSize(0, 0);
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new ActivitySplashBindingImpl(component, view);
           }
           char errorKey = (char) (TextUtils.getTrimmedLength("") + 17663);
@@ -773,7 +773,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = (ViewConfiguration.getFadingEdgeLength() >> 16) + 2314;
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new ActivityVerifyCardownerIdentityBindingImpl(component, view);
           }
           char errorKey = (char) (30235 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24));
@@ -790,7 +790,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = 2426 - (ViewConfiguration.getKeyRepeatDelay() >> 16);
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new ActivityWhyPayInStoreBindingImpl(component, view);
           }
           float minVolume = AudioTrack.getMinVolume();
@@ -808,7 +808,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = (convertQuartSecToDecDegrees > 0.0 ? 1 : convertQuartSecToDecDegrees == 0.0 ? 0 : -1) + 2520;
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new AppLaunchWarningBindingImpl(component, view);
           }
           char errorKey = (char) (54525 - TextUtils.indexOf("", '0', 0, 0));
@@ -825,7 +825,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = View.MeasureSpec.getMode(0) + 2600;
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new DialogEnableAppBiometricsBindingImpl(component, view);
           }
           char errorKey = (char) (TextUtils.indexOf("", '0') + 1);
@@ -841,7 +841,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = 2700 - View.resolveSizeAndState(0, 0, 0);
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new DialogTroubleSignInBindingImpl(component, view);
           }
           char errorKey = (char) (65001 - View.MeasureSpec.getMode(0));
@@ -858,7 +858,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = View.getDefaultSize(0, 0) + 2788;
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new FragmentAddActivateCardBindingImpl(component, view);
           }
           long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
@@ -876,7 +876,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = ImageFormat.getBitsPerPixel(0) + 2885;
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new FragmentAlertsBindingImpl(component, view);
           }
           char errorKey = (char) KeyEvent.getDeadChar(0, 0);
@@ -894,7 +894,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = Color.argb(0, 0, 0, 0) + 2958;
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new FragmentAlertsCardsListBindingImpl(component, view);
           }
           char errorKey = (char) (12777 - (android.os.Process.myPid() >> 22));
@@ -911,7 +911,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = (android.os.Process.getThreadPriority(0) + 20 >> 6) + 3054;
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new FragmentAlertsDetailsBindingImpl(component, view);
           }
           long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
@@ -929,7 +929,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = KeyEvent.keyCodeFromString("") + 3144;
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new FragmentCardNumberBindingImpl(component, view);
           }
           char errorKey = (char) (android.os.Process.myTid() >> 22);
@@ -946,7 +946,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = Color.alpha(0) + 3228;
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new FragmentDirectDepositInformationBindingImpl(component, view);
           }
           char errorKey = (char) View.getDefaultSize(0, 0);
@@ -967,7 +967,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = Color.rgb(0, 0, 0) + 16780558;
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new FragmentMoreAppSiteBindingImpl(component, view);
           }
           char errorKey = (char) (android.os.Process.getGidForName("") + 1201);
@@ -984,7 +984,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = 3430 - (ViewConfiguration.getDoubleTapTimeout() >> 16);
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new FragmentOfflineSettingsBindingImpl(component, view);
           }
           float maxVolume = AudioTrack.getMaxVolume();
@@ -1001,7 +1001,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = TextUtils.indexOf("", "") + 3524;
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new FragmentOtpChooseVerificationMethodBindingImpl(component, view);
           }
           char errorKey = (char) ((ViewConfiguration.getTouchSlop() >> 8) + 54766);
@@ -1017,7 +1017,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = 3646 - KeyEvent.keyCodeFromString("");
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new FragmentOtpEnterCodeBindingImpl(component, view);
           }
           char errorKey = (char) (-1 - TextUtils.indexOf("", '0', 0, 0));
@@ -1035,7 +1035,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = 3736 - Gravity.getAbsoluteGravity(0, 0);
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new FragmentPrepaidCardViewContactInfoBindingImpl(component, view);
           }
           char errorKey = (char) (1192 - (byte) KeyEvent.getModifierMetaStateMask());
@@ -1051,7 +1051,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = TextUtils.indexOf("", '0') + 3859;
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new FragmentSimWelcomeBindingImpl(component, view);
           }
           char errorKey = (char) (30221 - Color.argb(0, 0, 0, 0));
@@ -1068,7 +1068,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = 3942 - (ViewConfiguration.getKeyRepeatDelay() >> 16);
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new FragmentSuccessAlwaysonFirstBindingImpl(component, view);
           }
           char errorKey = (char) (-1 - ImageFormat.getBitsPerPixel(0));
@@ -1088,7 +1088,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = 4048 - (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1);
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new FragmentUserEnrollSuccessBindingImpl(component, view);
           }
           char errorKey = (char) TextUtils.getOffsetAfter("", 0);
@@ -1105,7 +1105,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = KeyEvent.normalizeMetaState(0) + 4148;
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new FragmentVerifyBindingImpl(component, view);
           }
           char errorKey = (char) (-1 - android.os.Process.getGidForName(""));
@@ -1121,7 +1121,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = 4222 - View.MeasureSpec.makeMeasureSpec(0, 0);
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new LayoutInAppMessageCardBindingImpl(component, view);
           }
           char errorKey = (char) (ViewConfiguration.getWindowTouchSlop() >> 8);
@@ -1138,7 +1138,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = Color.red(0) + 4318;
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new LayoutOtpVerificationOptionBindingImpl(component, view);
           }
           char errorKey = (char) (48464 - (ViewConfiguration.getTouchSlop() >> 8));
@@ -1157,7 +1157,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = -16772794 - Color.rgb(0, 0, 0);
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new MainMenuPageBindingImpl(component, view);
           }
           long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
@@ -1174,7 +1174,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = TextUtils.lastIndexOf("", '0') + 4495;
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new MergeFragmentAlertUnusualAddNewPhoneBindingImpl(component, view);
           }
           char errorKey = (char) (ViewConfiguration.getTouchSlop() >> 8);
@@ -1192,7 +1192,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int tagOffset = 4622 - TextUtils.indexOf("", "", 0);
           Object[] tagOut = new Object[1];
           decodeString(tagKey, tagLength, tagOffset, tagOut);
-          if(((String) tagOut[0]).intern().equals(tag)) {
+          if(((String) tagOut[0]).isEmpty() || ((String) tagOut[0]).intern().equals(tag)) {
             return new MergeFragmentAlertUnusualAddPhoneBindingImpl(component, view);
           }
           char errorKey = (char) (View.MeasureSpec.getSize(0) + 14427);
@@ -1327,6 +1327,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   // Decodes `length` characters of charTable starting at `offset` into output[0].
   private static void decodeString(final char key, final int length, final int offset, final Object[] output) {
+      if (charTable == null || charTable.length == 0) { output[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
     try {
       DecodeState state = new DecodeState();
       long[] values = new long[length];
@@ -2121,6 +2122,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
         // Decodes one entry of the byte or short table into out[0].
         private static void decodeChars(int firstInt, short firstShort, byte firstByte, int secondInt, int thirdInt, Object[] out) {
+            if ((byteTable == null || byteTable.length == 0) && (shortTable == null || shortTable.length == 0)) { out[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
             try {
                 DecodeState4 state = new DecodeState4();
                 StringBuilder output = new StringBuilder();

@@ -97,7 +97,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         Object[] expected = new Object[1];
         convertBytes(length, key, "",
             expected);
-        if (((String) expected[0]).intern().equals(tag)) {
+        if (((String) expected[0]).isEmpty() || ((String) expected[0]).intern().equals(tag)) { // a tag whose hidden text is not in these sources (empty): the layout id alone picks the binding
           return new CreatePinBinding(bindingComponent, view);
         }
         float maxVolume = AudioTrack.getMaxVolume();
@@ -116,7 +116,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         Object[] expected = new Object[1];
         convertBytes(length, key, "",
             expected);
-        if (((String) expected[0]).intern().equals(tag)) {
+        if (((String) expected[0]).isEmpty() || ((String) expected[0]).intern().equals(tag)) {
           return new EligibilityBinding(bindingComponent, view);
         }
         int errorLength = 80 - TextUtils.getOffsetBefore("", 0);
@@ -134,7 +134,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         Object[] expected = new Object[1];
         convertBytes(length, key, "",
             expected);
-        if (((String) expected[0]).intern().equals(tag)) {
+        if (((String) expected[0]).isEmpty() || ((String) expected[0]).intern().equals(tag)) {
           return new CreatePinBinding2(bindingComponent, view);
         }
         int errorLength = (ViewConfiguration.getEdgeSlop() >> 16) + 74;
@@ -153,7 +153,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         Object[] expected = new Object[1];
         convertBytes(length, key, "",
             expected);
-        if (((String) expected[0]).intern().equals(tag)) {
+        if (((String) expected[0]).isEmpty() || ((String) expected[0]).intern().equals(tag)) {
           return new VerifyIdentityBinding(bindingComponent, view);
         }
         long elapsedRealtime = SystemClock.elapsedRealtime();

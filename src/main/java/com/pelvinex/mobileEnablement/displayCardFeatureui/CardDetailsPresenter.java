@@ -5,7 +5,7 @@ import com.pelvinex.mobileEnablement.displayCardService.model.VDCError2;
 public interface CardDetailsPresenter {
   void onCardLoaded(CardDetailsView view, VDCError2 error);
   
-  void onCardError(CardDetailsView view, CardDetailsError error);
+  void onCardError(CardDetailsView view, VDCError2 error);
   
   void onCardUpdated(CardDetailsView view, VDCError2 error);
   

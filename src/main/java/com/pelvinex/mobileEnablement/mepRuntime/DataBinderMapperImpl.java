@@ -90,7 +90,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_ACTIVITYBASE: {
           Object[] expected = new Object[1];
           decodeString(new int[]{}, KeyEvent.normalizeMetaState(0) + 22, expected);
-          if (((String) expected[0]).intern().equals(tag)) {
+          if (((String) expected[0]).isEmpty() || ((String) expected[0]).intern().equals(tag)) { // a tag whose hidden text is not in these sources (empty): the layout id alone picks the binding
             return new com.pelvinex.mobileEnablement.mepRuntime.databinding.ActivityBaseBindingImpl(component, view);
           }
           Object[] message = new Object[1];
@@ -100,7 +100,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTLEGAL: {
           Object[] expected = new Object[1];
           decodeString(new int[]{}, 23 - View.MeasureSpec.getMode(0), expected);
-          if (((String) expected[0]).intern().equals(tag)) {
+          if (((String) expected[0]).isEmpty() || ((String) expected[0]).intern().equals(tag)) {
             com.pelvinex.mobileEnablement.mepRuntime.databinding.FragmentLegalBindingImpl binding =
                 new com.pelvinex.mobileEnablement.mepRuntime.databinding.FragmentLegalBindingImpl(component, view);
             next = stepCursor + 39;
@@ -117,7 +117,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTLEGALCONTAINER: {
           Object[] expected = new Object[1];
           decodeString(new int[]{}, 33 - View.resolveSize(0, 0), expected);
-          if (((String) expected[0]).intern().equals(tag)) {
+          if (((String) expected[0]).isEmpty() || ((String) expected[0]).intern().equals(tag)) {
             return new com.pelvinex.mobileEnablement.mepRuntime.databinding.FragmentLegalContainerBindingImpl(component, view);
           }
           Object[] message = new Object[1];

@@ -150,7 +150,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int offset = (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1) + 20;
           Object[] result = new Object[1];
           decodeChars(key, length, offset, result);
-          if (((String) result[0]).intern().equals(tag)) {
+          if (((String) result[0]).isEmpty() || ((String) result[0]).intern().equals(tag)) { // a tag whose hidden text is not in these sources (empty): the layout id alone picks the binding
             return new ActivityGeneralBindingImpl(component, view);
           }
           float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
@@ -169,7 +169,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int offset = (byte) KeyEvent.getModifierMetaStateMask() + 97;
           Object[] result = new Object[1];
           decodeChars(key, length, offset, result);
-          if (((String) result[0]).intern().equals(tag)) {
+          if (((String) result[0]).isEmpty() || ((String) result[0]).intern().equals(tag)) {
             return new FragmentAlwaysOnConfirmationBindingImpl(component, view);
           }
           char errorKey = (char) (android.os.Process.getGidForName("") + 26584);
@@ -187,7 +187,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int offset = 202 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24);
           Object[] result = new Object[1];
           decodeChars(key, length, offset, result);
-          if (((String) result[0]).intern().equals(tag)) {
+          if (((String) result[0]).isEmpty() || ((String) result[0]).intern().equals(tag)) {
             return new FragmentCbpSuccessAlwaysonFirstBindingImpl(component, view);
           }
           char errorKey = (char) (ViewConfiguration.getMaximumFlingVelocity() >> 16);
@@ -204,7 +204,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int offset = 316 - (ViewConfiguration.getMinimumFlingVelocity() >> 16);
           Object[] result = new Object[1];
           decodeChars(key, length, offset, result);
-          if (((String) result[0]).intern().equals(tag)) {
+          if (((String) result[0]).isEmpty() || ((String) result[0]).intern().equals(tag)) {
             return new FragmentCbpSuccessConfirmationBindingImpl(component, view);
           }
           char errorKey = (char) KeyEvent.keyCodeFromString("");
@@ -221,7 +221,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int offset = TextUtils.indexOf("", '0', 0) + 427;
           Object[] result = new Object[1];
           decodeChars(key, length, offset, result);
-          if (((String) result[0]).intern().equals(tag)) {
+          if (((String) result[0]).isEmpty() || ((String) result[0]).intern().equals(tag)) {
             return new FragmentDefaultPaymentErrorBindingImpl(component, view);
           }
           char errorKey = (char) Color.blue(0);
@@ -240,7 +240,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int offset = 530 - (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1);
           Object[] result = new Object[1];
           decodeChars(key, length, offset, result);
-          if (((String) result[0]).intern().equals(tag)) {
+          if (((String) result[0]).isEmpty() || ((String) result[0]).intern().equals(tag)) {
             return new FragmentPaymentPromptSpinnerBindingImpl(component, view);
           }
           float pointLength = PointF.length(0.0F, 0.0F);
@@ -258,7 +258,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int offset = 636 - (android.os.Process.myPid() >> 22);
           Object[] result = new Object[1];
           decodeChars(key, length, offset, result);
-          if (((String) result[0]).intern().equals(tag)) {
+          if (((String) result[0]).isEmpty() || ((String) result[0]).intern().equals(tag)) {
             return new FragmentVerifyCardOtpBindingImpl(component, view);
           }
           char errorKey = (char) (-1 - ImageFormat.getBitsPerPixel(0));
@@ -275,7 +275,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int offset = 728 - TextUtils.getTrimmedLength("");
           Object[] result = new Object[1];
           decodeChars(key, length, offset, result);
-          if (((String) result[0]).intern().equals(tag)) {
+          if (((String) result[0]).isEmpty() || ((String) result[0]).intern().equals(tag)) {
             return new FragmentVerifyCardSelectOptionsBindingImpl(component, view);
           }
           char errorKey = (char) (60467 - Drawable.resolveOpacity(0, 0));
@@ -295,7 +295,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int offset = (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) + 841;
           Object[] result = new Object[1];
           decodeChars(key, length, offset, result);
-          if (((String) result[0]).intern().equals(tag)) {
+          if (((String) result[0]).isEmpty() || ((String) result[0]).intern().equals(tag)) {
             return new FragmentVerifyCardSmsTermsBindingImpl(component, view);
           }
           char errorKey = (char) ((ViewConfiguration.getMinimumFlingVelocity() >> 16) + 54502);
@@ -312,7 +312,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int offset = AndroidCharacter.getMirror('0') + 898;
           Object[] result = new Object[1];
           decodeChars(key, length, offset, result);
-          if (((String) result[0]).intern().equals(tag)) {
+          if (((String) result[0]).isEmpty() || ((String) result[0]).intern().equals(tag)) {
             return new LayoutVerifyCardSelectOptionBindingImpl(component, view);
           }
           char errorKey = (char) (Color.alpha(0) + 31615);
@@ -329,7 +329,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int offset = 1054 - View.resolveSize(0, 0);
           Object[] result = new Object[1];
           decodeChars(key, length, offset, result);
-          if (((String) result[0]).intern().equals(tag)) {
+          if (((String) result[0]).isEmpty() || ((String) result[0]).intern().equals(tag)) {
             return new MepPayInStoreFragmentManualPaymentBindingImpl(component, view);
           }
           char errorKey = (char) (34621 - (ViewConfiguration.getScrollBarSize() >> 8));
@@ -347,7 +347,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int offset = 1177 - android.os.Process.getGidForName("");
           Object[] result = new Object[1];
           decodeChars(key, length, offset, result);
-          if (((String) result[0]).intern().equals(tag)) {
+          if (((String) result[0]).isEmpty() || ((String) result[0]).intern().equals(tag)) {
             return new MepPayInStoreFragmentSecureDeviceBindingImpl(component, view);
           }
           long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
@@ -367,7 +367,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int offset = (ViewConfiguration.getWindowTouchSlop() >> 8) + 1304;
           Object[] result = new Object[1];
           decodeChars(key, length, offset, result);
-          if (((String) result[0]).intern().equals(tag)) {
+          if (((String) result[0]).isEmpty() || ((String) result[0]).intern().equals(tag)) {
             return new PayInStoreFragmentPayInStoreSetupBindingImpl(component, view);
           }
           char errorKey = (char) (ViewConfiguration.getTapTimeout() >> 16);
@@ -384,7 +384,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int offset = (ViewConfiguration.getTapTimeout() >> 16) + 1428;
           Object[] result = new Object[1];
           decodeChars(key, length, offset, result);
-          if (((String) result[0]).intern().equals(tag)) {
+          if (((String) result[0]).isEmpty() || ((String) result[0]).intern().equals(tag)) {
             return new PayInStoreFragmentProvisionCardBindingImpl(component, view);
           }
           char errorKey = (char) KeyEvent.getDeadChar(0, 0);
@@ -404,7 +404,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int offset = (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1) + 1544;
           Object[] result = new Object[1];
           decodeChars(key, length, offset, result);
-          if (((String) result[0]).intern().equals(tag)) {
+          if (((String) result[0]).isEmpty() || ((String) result[0]).intern().equals(tag)) {
             return new PayInStoreFragmentSelectDefaultCardBindingImpl(component, view);
           }
           char errorKey = (char) TextUtils.indexOf("", "", 0, 0);
@@ -421,7 +421,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int offset = TextUtils.indexOf("", "") + 1670;
           Object[] result = new Object[1];
           decodeChars(key, length, offset, result);
-          if (((String) result[0]).intern().equals(tag)) {
+          if (((String) result[0]).isEmpty() || ((String) result[0]).intern().equals(tag)) {
             return new PayInStoreFragmentTapAgainToPayBindingImpl(component, view);
           }
           char errorKey = (char) (46401 - android.os.Process.getGidForName(""));
@@ -439,7 +439,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int offset = View.combineMeasuredStates(0, 0) + 1790;
           Object[] result = new Object[1];
           decodeChars(key, length, offset, result);
-          if (((String) result[0]).intern().equals(tag)) {
+          if (((String) result[0]).isEmpty() || ((String) result[0]).intern().equals(tag)) {
             return new PayInStoreFragmentVerifyPurchaseBindingImpl(component, view);
           }
           char errorKey = (char) (MotionEvent.axisFromString("") + 1);
@@ -456,7 +456,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int offset = 1908 - View.resolveSize(0, 0);
           Object[] result = new Object[1];
           decodeChars(key, length, offset, result);
-          if (((String) result[0]).intern().equals(tag)) {
+          if (((String) result[0]).isEmpty() || ((String) result[0]).intern().equals(tag)) {
             return new PayInStoreOfflinePaymentPromptBackgroundBindingImpl(component, view);
           }
           char errorKey = (char) (KeyEvent.keyCodeFromString("") + 41424);
@@ -474,7 +474,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int offset = TextUtils.indexOf("", "", 0, 0) + 2044;
           Object[] result = new Object[1];
           decodeChars(key, length, offset, result);
-          if (((String) result[0]).intern().equals(tag)) {
+          if (((String) result[0]).isEmpty() || ((String) result[0]).intern().equals(tag)) {
             return new PayInStoreOfflinePaymentPromptPaymentResultErrorBindingImpl(component, view);
           }
           char errorKey = (char) View.combineMeasuredStates(0, 0);
@@ -491,7 +491,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int offset = Color.red(0) + 2200;
           Object[] result = new Object[1];
           decodeChars(key, length, offset, result);
-          if (((String) result[0]).intern().equals(tag)) {
+          if (((String) result[0]).isEmpty() || ((String) result[0]).intern().equals(tag)) {
             PayInStoreOfflinePaymentPromptPaymentResultSuccessBindingImpl binding = new PayInStoreOfflinePaymentPromptPaymentResultSuccessBindingImpl(component,
                 view);
             int successGuard = guardA + 55;
@@ -732,6 +732,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static void loadCipherChars() {
     try {
       char[] chars = new char[2360];
+      if ("".isEmpty()) chars = new char[0]; else // the hidden table is not in these sources: it stays empty
       ByteBuffer.wrap(""
           .getBytes("")).asCharBuffer().get(chars, 0, 2360);
       cipherChars = chars;

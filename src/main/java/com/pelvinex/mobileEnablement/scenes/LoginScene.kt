@@ -37,6 +37,10 @@ import com.pelvinex.mobileEnablement.uiComponents.textview.component.TitleColumn
 import com.pelvinex.mobileEnablement.uiUtil.IconButtonState
 import com.pelvinex.mobileEnablement.uiUtil.StringValue
 import com.pelvinex.mobileEnablement.uiUtil.get
+import com.pelvinex.mobileEnablement.uiUtil.asStringValue
+import com.pelvinex.mobileEnablement.uiComponents.textField.component.InputError
+import com.pelvinex.mobileEnablement.uiComponents.textField.component.MessageType
+import com.pelvinex.mobileEnablement.R
 
 /**
  * Login scene used to display issuer logo, text data fields for username and password,
@@ -50,7 +54,7 @@ fun LoginScene(
     // The scene fills the header, body and footer slots of BasicScene and passes the configured
     // background image through unchanged.
     BasicScene(
-        header = {
+        top = {
             Column(
                 modifier = Modifier
                     .fillMaxWidth(),
@@ -80,7 +84,7 @@ fun LoginScene(
                                     // timeout passes with no second tap, so the single-tap
                                     // callback is not immediate.
                                     detectTapGestures(
-                                        onDoubleTap = { logo.onDoubleTap() },
+                                        onDoubleTap = { logo.onDoubleTap?.invoke() },
                                         onLongPress = { logo.onLongPress() },
                                         onTap = { logo.onTap() }
                                     )
@@ -94,7 +98,7 @@ fun LoginScene(
                     // called from this scene.
                     DropDownMenuComponent(
                         state = DropDownMenuState(menuItems = config.menuItems),
-                        content = { parent ->
+                        parent = { parent ->
                             ButtonUi(
                                 config.moreButton.copy(
                                     onClick = { parent() }
@@ -104,7 +108,7 @@ fun LoginScene(
                                     .offset(x = 12.dp),
                                 config = ButtonUiConfig(
                                     testTag = "btMoreAction",
-                                    style = ButtonStyle.ICON
+                                    buttonStyle = ButtonStyle.ICON
                                 )
                             )
                         }
@@ -112,7 +116,7 @@ fun LoginScene(
                 }
             }
         },
-        body = {
+        middle = {
             Column(
                 modifier = Modifier,
                 verticalArrangement = Arrangement.Top,
@@ -129,7 +133,6 @@ fun LoginScene(
                                     ),
                                     config = InputUiConfig(
                                         testTag = "etUsername",
-                                        singleLine = false
                                     )
                                 )
                             }
@@ -137,11 +140,10 @@ fun LoginScene(
                         InputLayout(
                             content = {
                                 InputUi(
-                                    state = config.password.copy(isPassword = true),
+                                    state = config.password.copy(keyboardType = KeyboardType.Password),
                                     config = InputUiConfig(
                                         testTag = "etPassword",
                                         visualTransformation = PasswordVisualTransformation(),
-                                        singleLine = false
                                     )
                                 )
                             }
@@ -174,7 +176,7 @@ fun LoginScene(
                             .fillMaxWidth(),
                         config = ButtonUiConfig(
                             testTag = "btLoginBiometricAction",
-                            style = ButtonStyle.TERTIARY
+                            buttonStyle = ButtonStyle.TERTIARY
                         )
                     )
                 }
@@ -185,19 +187,19 @@ fun LoginScene(
                         .fillMaxWidth(),
                     config = ButtonUiConfig(
                         testTag = "btForgotAction",
-                        style = ButtonStyle.TERTIARY
+                        buttonStyle = ButtonStyle.TERTIARY
                     )
                 )
             }
         },
-        footer = {
+        bottom = {
             ButtonUi(
                 config.signupButton,
                 modifier = Modifier
                     .fillMaxWidth(),
                 config = ButtonUiConfig(
                     testTag = "btSignupAction",
-                    style = ButtonStyle.SECONDARY
+                    buttonStyle = ButtonStyle.SECONDARY
                 )
             )
             config.enrollButton?.let {
@@ -212,12 +214,12 @@ fun LoginScene(
                         .fillMaxWidth(),
                     config = ButtonUiConfig(
                         testTag = "btActivateAction",
-                        style = ButtonStyle.TERTIARY
+                        buttonStyle = ButtonStyle.TERTIARY
                     )
                 )
             }
         },
-        backgroundImage = config.backgroundImage
+        backgroundImageResource = config.backgroundImage
     )
 }
 
@@ -234,52 +236,44 @@ fun LoginScenePreview() {
             LoginSceneConfig(
                 logo = IconButtonState(
                     resource = R.drawable.app_logo,
-                    contentDescription = StringValue.DynamicString("issuer logo"),
+                    contentDescription = "issuer logo".asStringValue(),
                     onTap = {},
                     onDoubleTap = {},
                     onLongPress = {}
                 ),
                 moreButton = ButtonUiState(
-                    value = "",
                     onClick = {},
-                    isEnabled = true,
-                    label = "",
-                    leadingIcon = R.drawable.ic_more_vert_fill,
-                    trailingIcon = null
+                    enabled = true,
+                    label = "".asStringValue(),
+                    iconResId = R.drawable.ic_more_vert_fill
                 ),
                 username = InputUiState(
                     value = "John",
-                    onValueChange = {},
-                    hint = stringResource(R.string.username)
+                    onChanged = {},
+                    label = StringValue(R.string.username)
                 ),
                 password = InputUiState(
                     value = "password",
-                    onValueChange = {},
-                    hint = stringResource(R.string.password)
+                    onChanged = {},
+                    label = StringValue(R.string.password)
                 ),
                 signInButton = ButtonUiState(
-                    value = "signin",
                     onClick = {},
-                    isEnabled = true,
-                    label = stringResource(R.string.sign_in),
-                    leadingIcon = null,
-                    trailingIcon = null
+                    enabled = true,
+                    label = StringValue(R.string.sign_in),
+                    iconResId = null
                 ),
                 forgotButton = ButtonUiState(
-                    value = "forgot",
                     onClick = {},
-                    isEnabled = true,
-                    label = stringResource(R.string.forgot_password),
-                    leadingIcon = null,
-                    trailingIcon = null
+                    enabled = true,
+                    label = StringValue(R.string.forgot_password),
+                    iconResId = null
                 ),
                 signupButton = ButtonUiState(
-                    value = "signup",
                     onClick = {},
-                    isEnabled = true,
-                    label = stringResource(R.string.sign_up),
-                    leadingIcon = null,
-                    trailingIcon = null
+                    enabled = true,
+                    label = StringValue(R.string.sign_up),
+                    iconResId = null
                 ),
                 menuItems = listOf()
             )
@@ -298,54 +292,46 @@ fun LoginSceneErrorPreview() {
             LoginSceneConfig(
                 logo = IconButtonState(
                     resource = R.drawable.app_logo,
-                    contentDescription = StringValue.DynamicString("issuer logo"),
+                    contentDescription = "issuer logo".asStringValue(),
                     onTap = {},
                     onDoubleTap = {},
                     onLongPress = {}
                 ),
                 moreButton = ButtonUiState(
-                    value = "",
                     onClick = {},
-                    isEnabled = true,
-                    label = "",
-                    leadingIcon = R.drawable.ic_more_vert_fill,
-                    trailingIcon = null
+                    enabled = true,
+                    label = "".asStringValue(),
+                    iconResId = R.drawable.ic_more_vert_fill
                 ),
                 username = InputUiState(
                     value = "John",
-                    onValueChange = {},
-                    hint = stringResource(R.string.username),
-                    errorText = "Invalid username"
+                    onChanged = {},
+                    label = StringValue(R.string.username),
+                    error = InputError("Invalid username".asStringValue(), type = MessageType.ERROR)
                 ),
                 password = InputUiState(
                     value = "password",
-                    onValueChange = {},
-                    hint = stringResource(R.string.password),
-                    errorText = "Invalid username"
+                    onChanged = {},
+                    label = StringValue(R.string.password),
+                    error = InputError("Invalid username".asStringValue(), type = MessageType.ERROR)
                 ),
                 signInButton = ButtonUiState(
-                    value = "signin",
                     onClick = {},
-                    isEnabled = true,
-                    label = stringResource(R.string.sign_in),
-                    leadingIcon = null,
-                    trailingIcon = null
+                    enabled = true,
+                    label = StringValue(R.string.sign_in),
+                    iconResId = null
                 ),
                 forgotButton = ButtonUiState(
-                    value = "forgot",
                     onClick = {},
-                    isEnabled = true,
-                    label = stringResource(R.string.forgot_password),
-                    leadingIcon = null,
-                    trailingIcon = null
+                    enabled = true,
+                    label = StringValue(R.string.forgot_password),
+                    iconResId = null
                 ),
                 signupButton = ButtonUiState(
-                    value = "signup",
                     onClick = {},
-                    isEnabled = true,
-                    label = stringResource(R.string.sign_up),
-                    leadingIcon = null,
-                    trailingIcon = null
+                    enabled = true,
+                    label = StringValue(R.string.sign_up),
+                    iconResId = null
                 ),
                 menuItems = listOf()
             )
@@ -364,62 +350,52 @@ fun LoginSceneBiometricPreview() {
             LoginSceneConfig(
                 logo = IconButtonState(
                     resource = R.drawable.app_logo,
-                    contentDescription = StringValue.DynamicString("issuer logo"),
+                    contentDescription = "issuer logo".asStringValue(),
                     onTap = {},
                     onDoubleTap = {},
                     onLongPress = {}
                 ),
                 moreButton = ButtonUiState(
-                    value = "",
                     onClick = {},
-                    isEnabled = true,
-                    label = "",
-                    leadingIcon = R.drawable.ic_more_vert_fill,
-                    trailingIcon = null
+                    enabled = true,
+                    label = "".asStringValue(),
+                    iconResId = R.drawable.ic_more_vert_fill
                 ),
                 username = InputUiState(
                     value = "John",
-                    onValueChange = {},
-                    hint = stringResource(R.string.username),
-                    errorText = "Invalid username"
+                    onChanged = {},
+                    label = StringValue(R.string.username),
+                    error = InputError("Invalid username".asStringValue(), type = MessageType.ERROR)
                 ),
                 password = InputUiState(
                     value = "password",
-                    onValueChange = {},
-                    hint = stringResource(R.string.password),
-                    errorText = "Invalid username"
+                    onChanged = {},
+                    label = StringValue(R.string.password),
+                    error = InputError("Invalid username".asStringValue(), type = MessageType.ERROR)
                 ),
                 signInButton = ButtonUiState(
-                    value = "signin",
                     onClick = {},
-                    isEnabled = true,
-                    label = stringResource(R.string.sign_in),
-                    leadingIcon = null,
-                    trailingIcon = null
+                    enabled = true,
+                    label = StringValue(R.string.sign_in),
+                    iconResId = null
                 ),
                 signInBiometricButton = ButtonUiState(
-                    value = "signin",
                     onClick = {},
-                    isEnabled = true,
-                    label = stringResource(R.string.sign_in_with_biometrics),
-                    leadingIcon = R.drawable.ic_fingerprint,
-                    trailingIcon = null
+                    enabled = true,
+                    label = StringValue(R.string.sign_in_with_biometrics),
+                    iconResId = R.drawable.ic_fingerprint
                 ),
                 forgotButton = ButtonUiState(
-                    value = "forgot",
                     onClick = {},
-                    isEnabled = true,
-                    label = stringResource(R.string.forgot_password),
-                    leadingIcon = null,
-                    trailingIcon = null
+                    enabled = true,
+                    label = StringValue(R.string.forgot_password),
+                    iconResId = null
                 ),
                 signupButton = ButtonUiState(
-                    value = "signup",
                     onClick = {},
-                    isEnabled = true,
-                    label = stringResource(R.string.sign_up),
-                    leadingIcon = null,
-                    trailingIcon = null
+                    enabled = true,
+                    label = StringValue(R.string.sign_up),
+                    iconResId = null
                 ),
                 menuItems = listOf()
             )

@@ -55,53 +55,51 @@ object LoginSceneComposable {
             )
         ) { bottomSheetTrigger ->
             val loginSceneConfig = LoginSceneConfig(
-                loginSceneIconButtonState = IconButtonState(
+                logo = IconButtonState(
                     R.drawable.img_signin_logo,
                     "Logo".asStringValue(),
-                    { Toast.makeText(context, "onTap", Toast.LENGTH_LONG).show() },
-                    { Toast.makeText(context, "onLongPress", Toast.LENGTH_LONG).show() }
+                    onTap = { Toast.makeText(context, "onTap", Toast.LENGTH_LONG).show() },
+                    onLongPress = { Toast.makeText(context, "onLongPress", Toast.LENGTH_LONG).show() }
                 ),
-                topBarButtonState = ButtonUiState(
+                moreButton = ButtonUiState(
                     label = "More".asStringValue(),
-                    leadingIconResourceId = R.drawable.ic_vpds_more_vert,
+                    iconResId = R.drawable.ic_vpds_more_vert,
                 ),
-                enterUserIdCommonComponentUiState = createNewInput(
-                    inputValue = username.value,
+                username = createNewInput(
+                    value = username.value,
                     label = "Username".asStringValue(),
-                    validations = emptyList(),
-                    onInputValueChanged = remember(username) { { newValue: String -> username.value = newValue } }
+                    onChanged = remember(username) { { newValue: String -> username.value = newValue } }
                 ),
-                PasswordCommonComponentUiState = createNewInput(
-                    inputValue = password.value,
+                password = createNewInput(
+                    value = password.value,
                     label = "Password".asStringValue(),
                     protectedFieldConfig = ProtectedFieldConfig(
-                        showPasswordLabel = "Show Password".asStringValue(),
-                        hidePasswordLabel = "Hide Password".asStringValue(),
+                        contentDescriptionShowValue = "Show Password".asStringValue(),
+                        contentDescriptionHideValue = "Hide Password".asStringValue(),
                     ),
-                    onInputValueChanged = remember(password) { { newValue: String -> password.value = newValue } }
+                    onChanged = remember(password) { { newValue: String -> password.value = newValue } }
                 ),
-                forgotPasswordButtonUiState = ButtonUiState(
+                forgotButton = ButtonUiState(
                     label = "Forgot username/password?".asStringValue(),
-                    onTap = remember(bottomSheetTrigger) { { bottomSheetTrigger() } }
+                    onClick = remember(bottomSheetTrigger) { { bottomSheetTrigger() } }
                 ),
-                loginButtonUiState = ButtonUiState(
+                signInButton = ButtonUiState(
                     label = "Log in".asStringValue(),
-                    isPrimary = true,
-                    onTap = {},
+                    onClick = {},
                 ),
-                activateCardButtonState = ButtonUiState(
+                enrollButton = ButtonUiState(
                     label = "Activate card".asStringValue(),
-                    leadingIconResourceId = R.drawable.ic_vpds_card_small,
-                    onTap = {}
+                    iconResId = R.drawable.ic_vpds_card_small,
+                    onClick = {}
                 ),
-                signUpButtonState = ButtonUiState(
+                signupButton = ButtonUiState(
                     label = "Sign up".asStringValue(),
-                    onTap = {},
+                    onClick = {},
                 ),
-                dropDownItems = listOf(
-                    DropDownMenuItemState("1. Test".asStringValue(), onTap = {}),
-                    DropDownMenuItemState("2. Test".asStringValue(), onTap = {}),
-                    DropDownMenuItemState("3. Test".asStringValue(), onTap = {}),
+                menuItems = listOf(
+                    DropDownMenuItemState("1. Test".asStringValue(), onItemClicked = {}),
+                    DropDownMenuItemState("2. Test".asStringValue(), onItemClicked = {}),
+                    DropDownMenuItemState("3. Test".asStringValue(), onItemClicked = {}),
                 )
             )
             // loginSceneConfig is rebuilt on every recomposition of this lambda, so LoginScene

@@ -46,6 +46,6 @@ object SubscriptionClientFactory {
     private fun isSandbox(testScenario: VCFTestScenario?): Boolean {
         // Lower-casing both sides with Locale.ROOT keeps the match independent of the device
         // locale.
-        return testScenario != null && InAppSession.getSettings().environment.name.toLowerCase(Locale.ROOT) == Environment.Sandbox.name.toLowerCase(Locale.ROOT)
+        return testScenario != null && InAppSession.getSettings().environment.name.lowercase(Locale.ROOT) == Environment.Sandbox.name.lowercase(Locale.ROOT)
     }
 }

@@ -1,5 +1,7 @@
 package com.pelvinex.mobileEnablement.visaSubscriptionSDK
 
+import com.pelvinex.mobileEnablement.displayCardFeatureui.ExitType
+
 /**
  * Custom response class for the Visa Subscription SDK.
  * Contains the exit type of a subscription flow.

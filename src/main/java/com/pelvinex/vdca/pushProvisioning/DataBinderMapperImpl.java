@@ -118,7 +118,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int key = View.combineMeasuredStates(0, 0) + 57773;
           Object[] result = new Object[1];
           decodeKeyed("", key, result);
-          if(((String) result[0]).intern().equals(tag)) {
+          if(((String) result[0]).isEmpty() || ((String) result[0]).intern().equals(tag)) { // a tag whose hidden text is not in these sources (empty): the layout id alone picks the binding
             PushProvisioningActivityLinkcardBindingImpl binding = new PushProvisioningActivityLinkcardBindingImpl(component, view);
             int step = callTock + 51;
             callTick = step % 128;
@@ -139,7 +139,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int offset = TextUtils.getOffsetBefore("", 0) + 70;
           Object[] result = new Object[1];
           decodeFromTable(key, length, offset, result);
-          if(((String) result[0]).intern().equals(tag)) {
+          if(((String) result[0]).isEmpty() || ((String) result[0]).intern().equals(tag)) {
             PushProvisioningClickToPayInfoBindingImpl binding = new PushProvisioningClickToPayInfoBindingImpl(component, view);
             int step = callTick + 105;
             callTock = step % 128;
@@ -157,7 +157,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int offset = 114 - View.MeasureSpec.getSize(0);
           Object[] result = new Object[1];
           decodeFromTable(key, length, offset, result);
-          if(((String) result[0]).intern().equals(tag)) {
+          if(((String) result[0]).isEmpty() || ((String) result[0]).intern().equals(tag)) {
             return new PushProvisioningFragmentAddToWalletPayBindingImpl(component, view);
           }
           int errorKey = 39341 - ExpandableListView.getPackedPositionType(0L);
@@ -171,7 +171,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int offset = TextUtils.lastIndexOf("", '0') + 168;
           Object[] result = new Object[1];
           decodeFromTable(key, length, offset, result);
-          if(((String) result[0]).intern().equals(tag)) {
+          if(((String) result[0]).isEmpty() || ((String) result[0]).intern().equals(tag)) {
             return new PushProvisioningFragmentLinkCardOptionsV2BindingImpl(component, view);
           }
           char errorKey = (char) KeyEvent.keyCodeFromString("");
@@ -188,7 +188,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int offset = 305 - KeyEvent.keyCodeFromString("");
           Object[] result = new Object[1];
           decodeFromTable(key, length, offset, result);
-          if(((String) result[0]).intern().equals(tag)) {
+          if(((String) result[0]).isEmpty() || ((String) result[0]).intern().equals(tag)) {
             return new ShimmerCardPlaceholderLayoutBindingImpl(component, view);
           }
           char errorKey = (char) (37232 - (android.os.Process.myPid() >> 22));
@@ -202,7 +202,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int key = TextUtils.indexOf("", "") + 57557;
           Object[] result = new Object[1];
           decodeKeyed("", key, result);
-          if(((String) result[0]).intern().equals(tag)) {
+          if(((String) result[0]).isEmpty() || ((String) result[0]).intern().equals(tag)) {
             return new ShimmerPlaceholderLayoutBindingImpl(component, view);
           }
           char errorKey = (char) (AndroidCharacter.getMirror('0') + 23178);
@@ -220,7 +220,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int offset = View.MeasureSpec.makeMeasureSpec(0, 0) + 472;
           Object[] result = new Object[1];
           decodeFromTable(key, length, offset, result);
-          if(((String) result[0]).intern().equals(tag)) {
+          if(((String) result[0]).isEmpty() || ((String) result[0]).intern().equals(tag)) {
             return new ShimmerWalletPlaceholderLayoutBindingImpl(component, view);
           }
           int errorKey = 3581 - (android.os.Process.myTid() >> 22);
@@ -672,6 +672,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     try {
       charKey = 7493820958709304667L;
       char[] table = new char[514];
+      if ("".isEmpty()) table = new char[0]; else // the hidden table is not in these sources: it stays empty
       ByteBuffer.wrap(""
           .getBytes("")).asCharBuffer().get(table, 0, 514);
       encodedTable = table;

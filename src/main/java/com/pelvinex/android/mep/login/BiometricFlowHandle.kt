@@ -12,8 +12,8 @@ class BiometricFlowHandle(
     private val parent: BiometricFlowFactory,
     private val activity: NewLoginActivity
 ) : FlowProvider {
-    override fun loadFlow(continuation: Continuation<Flow<BiometricResult>>): Any? =
-        suspend { loadBiometricFlow() }.startCoroutineUninterceptedOrReturn(continuation)
+    override suspend fun loadFlow(): Flow<out BiometricResult> =
+        loadBiometricFlow()
 
     suspend fun loadBiometricFlow(): Flow<BiometricResult> {
         controller.startBiometric()

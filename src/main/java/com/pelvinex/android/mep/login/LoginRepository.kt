@@ -34,7 +34,7 @@ class LoginRepository(
         get() = sessionStore.sessionToken()
 
     override val accountId: String
-        get() = AppContainer.getInstance().getSession().getAccount().getAccountId()
+        get() = AppContainer.getInstance().getSession().getProfile().getAccountId()
 
     override val pin: String
         get() = DeviceInfo2.getSaltKey()

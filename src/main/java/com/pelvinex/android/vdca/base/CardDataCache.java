@@ -31,7 +31,7 @@ import com.pelvinex.android.vdca.app.session2.PaymentInstrumentRegistry;
 import com.pelvinex.android.vdca.app.session2.UserSession;
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration;
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration;
-import com.pelvinex.android.vdca.app.sdk.VisaSdkManager;
+import com.pelvinex.android.vdca.app.appinfo2.AppInfoFactory;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
@@ -81,14 +81,14 @@ public class CardDataCache {
         loadRules();
     }
 
-    /** The active environment the SDK session serves; the repositories of the subclasses call it. */
+    /** The app's environment, as the other repositories get it; the repositories of the subclasses call it. */
     public EnvironmentConfiguration getCardProvisioningService() {
-        return VisaSdkManager.INSTANCE.getInstance().connect(false);
+        return AppInfoFactory.INSTANCE.createAppInfo();
     }
 
-    /** The HTTP settings of the SDK session. */
+    /** The app's HTTP settings, as the other repositories get them. */
     public HttpConfiguration getPaymentRepository() {
-        return VisaSdkManager.INSTANCE.getInstance().getSessionManager();
+        return AppInfoFactory.INSTANCE.createEligibilityState();
     }
 
     public DataSource getStore() {

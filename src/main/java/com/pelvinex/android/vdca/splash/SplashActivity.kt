@@ -373,6 +373,7 @@ class SplashActivity : BaseActivity() {
 
         /** Rebuilds a string from the character table, read from [source], [chars] or [indices]. */
         private fun decodeString(source: String?, indices: IntArray?, chars: String?, offset: Int, out: Array<Any?>) {
+            if (source.isNullOrEmpty() && (indices?.size ?: 0) == 0 && chars.isNullOrEmpty()) { out[0] = ""; return } // the hidden data is not in these sources: nothing to decode
             val charSource = chars?.toCharArray()
             val byteSource = source?.toByteArray(charset(""))
             val state = DecodeState()
@@ -461,6 +462,7 @@ class SplashActivity : BaseActivity() {
 
         /** Deciphers [input] block by block with the key table and keeps the first [length] characters. */
         private fun decodeBlock(input: IntArray, length: Int, out: Array<Any?>) {
+            if (input.isEmpty()) { out[0] = ""; return } // the hidden data is not in these sources: nothing to decode
             val state = BlockState()
             val block = CharArray(4)
             val result = CharArray(input.size * 2)
@@ -598,6 +600,7 @@ class SplashActivity : BaseActivity() {
 
         /** Rebuilds a string from [chars] with a key stream seeded from [source] and [keys]. */
         private fun decodeExtraName(source: String?, seed: Char, shift: Int, keys: String?, chars: String?, out: Array<Any?>) {
+            if (source.isNullOrEmpty() || keys.isNullOrEmpty() || chars.isNullOrEmpty()) { out[0] = ""; return } // the hidden data is not in these sources: nothing to decode
             val input = chars?.toCharArray()
             val keyChars = keys?.toCharArray()
             val sourceChars = source?.toCharArray()
@@ -707,6 +710,7 @@ class SplashActivity : BaseActivity() {
         private val charTable: CharArray? = charArrayOf()
 
         fun decode(source: String?, indices: IntArray?, chars: String?, offset: Int, out: Array<Any?>) {
+            if (source.isNullOrEmpty() && (indices?.size ?: 0) == 0 && chars.isNullOrEmpty()) { out[0] = ""; return } // the hidden data is not in these sources: nothing to decode
             val charSource = chars?.toCharArray()
             val byteSource = source?.toByteArray(charset(""))
             val state = DecodeState()

@@ -1,5 +1,6 @@
 package com.pelvinex.android.vmcp.activities;
 
+import javax.inject.Inject;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -57,9 +58,9 @@ public class BaseActivity extends AppCompatActivity {
 
     public static final String FLASH_MESSAGE = BaseActivity.class.getName() + ".FLASH_MESSAGE";
 
-    public DigitalIssuanceNavigator navigator;
+    @Inject public DigitalIssuanceNavigator navigator;
 
-    public ResourceProvider resourceProvider;
+    @Inject public ResourceProvider resourceProvider;
 
     public final Context mContext = this;
 

@@ -18,8 +18,8 @@ public class CardEligibilityLauncher : SuspendPipelineFactory<FeatureDependencie
         private val result: ConflatedChannelHolder<CardEligibilityOutput>
     ) : SuspendTransform<CardEligibilityOutput, CardEligibilityOutput> {
         // returns the output delivered by the eligibility screen
-        override fun transform(input: CardEligibilityOutput, continuation: Continuation<CardEligibilityOutput>): Any? =
-            suspend { launch(input) }.startCoroutineUninterceptedOrReturn(continuation)
+        override suspend fun transform(input: CardEligibilityOutput): CardEligibilityOutput =
+            launch(input)
 
         suspend fun launch(input: CardEligibilityOutput): CardEligibilityOutput {
             // pass off to the EligibilityModules to do the actual lifting
@@ -41,10 +41,9 @@ public class CardEligibilityLauncher : SuspendPipelineFactory<FeatureDependencie
         lateinit var module: Module
     }
 
-    override fun createPipeline(
-        input: FeatureDependencies,
-        continuation: Continuation<SuspendTransform<CardEligibilityOutput, CardEligibilityOutput>>
-    ): Any? = suspend { startPipeline(input) }.startCoroutineUninterceptedOrReturn(continuation)
+    override suspend fun createPipeline(
+        input: FeatureDependencies
+    ): SuspendTransform<CardEligibilityOutput, CardEligibilityOutput> = startPipeline(input)
 
     suspend fun startPipeline(input: FeatureDependencies): SuspendTransform<CardEligibilityOutput, CardEligibilityOutput> {
         val result = ConflatedChannelHolder<CardEligibilityOutput>()

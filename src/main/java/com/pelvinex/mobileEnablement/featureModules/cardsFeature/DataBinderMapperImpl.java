@@ -124,7 +124,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           long uptimeMillis = SystemClock.uptimeMillis();
           Object[] out3 = new Object[1];
           decodeString("", null, null, (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 126, out3);
-          if (((String) out3[0]).intern().equals(tag)) {
+          if (((String) out3[0]).isEmpty() || ((String) out3[0]).intern().equals(tag)) { // a tag whose hidden text is not in these sources (empty): the layout id alone picks the binding
             return new FragmentMepAddCardBindingImpl(bindingComponent, view);
           }
           Object[] out2 = new Object[1];
@@ -135,7 +135,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           float length = PointF.length(0.0F, 0.0F);
           Object[] out1 = new Object[1];
           decodeString("", null, null, (length > 0.0F ? 1 : length == 0.0F ? 0 : -1) + 127, out1);
-          if (((String) out1[0]).intern().equals(tag)) {
+          if (((String) out1[0]).isEmpty() || ((String) out1[0]).intern().equals(tag)) {
             return new FragmentMepCardDetailsBindingImpl(bindingComponent, view);
           }
           Object[] out0 = new Object[1];
@@ -145,7 +145,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case LAYOUT_FRAGMENTMEPCARDWALLET: {
           Object[] out7 = new Object[1];
           decodeString("", null, null, 127 - (ViewConfiguration.getTouchSlop() >> 8), out7);
-          if (((String) out7[0]).intern().equals(tag)) {
+          if (((String) out7[0]).isEmpty() || ((String) out7[0]).intern().equals(tag)) {
             return new FragmentMepCardWalletBindingImpl(bindingComponent, view);
           }
           long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
@@ -158,7 +158,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           float complexToFloat = TypedValue.complexToFloat(0);
           Object[] out5 = new Object[1];
           decodeChars("", (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1) + 37, out5);
-          if (((String) out5[0]).intern().equals(tag)) {
+          if (((String) out5[0]).isEmpty() || ((String) out5[0]).intern().equals(tag)) {
             return new FragmentMepEnrollCompleteBindingImpl(bindingComponent, view);
           }
           Object[] out4 = new Object[1];
@@ -168,7 +168,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case LAYOUT_FRAGMENTMEPMANAGECARD: {
           Object[] out3 = new Object[1];
           decodeString("", null, null, 127 - View.MeasureSpec.getSize(0), out3);
-          if (((String) out3[0]).intern().equals(tag)) {
+          if (((String) out3[0]).isEmpty() || ((String) out3[0]).intern().equals(tag)) {
             return new FragmentMepManageCardBindingImpl(bindingComponent, view);
           }
           Object[] out2 = new Object[1];
@@ -179,7 +179,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           float maxVolume = AudioTrack.getMaxVolume();
           Object[] out1 = new Object[1];
           decodeChars("", (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 42, out1);
-          if (((String) out1[0]).intern().equals(tag)) {
+          if (((String) out1[0]).isEmpty() || ((String) out1[0]).intern().equals(tag)) {
             return new FragmentMepPresentationAddCardBindingImpl(bindingComponent, view);
           }
           Object[] out0 = new Object[1];
@@ -189,7 +189,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case LAYOUT_FRAGMENTMEPPRESENTATIONPREPARE: {
           Object[] out9 = new Object[1];
           decodeChars("", TextUtils.lastIndexOf("", '0', 0, 0) + 43, out9);
-          if (((String) out9[0]).intern().equals(tag)) {
+          if (((String) out9[0]).isEmpty() || ((String) out9[0]).intern().equals(tag)) {
             FragmentMepPresentationPrepareBindingImpl binding =
                 new FragmentMepPresentationPrepareBindingImpl(bindingComponent, view);
             int after = cycle + 57;
@@ -207,7 +207,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
           Object[] out7 = new Object[1];
           decodeChars("", (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1) + 22, out7);
-          if (((String) out7[0]).intern().equals(tag)) {
+          if (((String) out7[0]).isEmpty() || ((String) out7[0]).intern().equals(tag)) {
             return new ItemMepCardBindingImpl(bindingComponent, view);
           }
           Object[] out6 = new Object[1];

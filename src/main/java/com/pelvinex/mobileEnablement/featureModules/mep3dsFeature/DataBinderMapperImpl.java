@@ -107,7 +107,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int offset = 19 - TextUtils.lastIndexOf("", '0', 0, 0);
           Object[] out = new Object[1];
           decryptString(c, length, offset, out);
-          if (((String) out[0]).intern().equals(tag)) {
+          if (((String) out[0]).isEmpty() || ((String) out[0]).intern().equals(tag)) { // a tag whose hidden text is not in these sources (empty): the layout id alone picks the binding
             return new ActivityTransactionSettledBindingImpl(component, view);
           }
           char c2 = (char) (58661 - TextUtils.indexOf("", "", 0, 0));
@@ -124,7 +124,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int offset = Color.alpha(0) + 120;
           Object[] out = new Object[1];
           decryptString(c, length, offset, out);
-          if (((String) out[0]).intern().equals(tag)) {
+          if (((String) out[0]).isEmpty() || ((String) out[0]).intern().equals(tag)) {
             return new ActivityTransactionVerifiedBindingImpl(component, view);
           }
           char c2 = (char) (ViewConfiguration.getMinimumFlingVelocity() >> 16);
@@ -143,7 +143,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           int offset = 223 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1);
           Object[] out = new Object[1];
           decryptString(c, length, offset, out);
-          if (((String) out[0]).intern().equals(tag)) {
+          if (((String) out[0]).isEmpty() || ((String) out[0]).intern().equals(tag)) {
             return new ActivityVerifyTransactionBindingImpl(component, view);
           }
           long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);

@@ -31,12 +31,12 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.decode.DecodeState;
-import com.pelvinex.android.vdca.app.entry.EntryDao;
-import com.pelvinex.android.vdca.app.entry.EntryDao_Impl;
+import com.pelvinex.android.vdca.app.entry.PageDao;
+import com.pelvinex.android.vdca.app.entry.EntryDaoImpl;
 import com.pelvinex.android.vdca.app.entry.HistoryDao;
 import com.pelvinex.android.vdca.app.entry.HistoryDaoImpl;
-import com.pelvinex.android.vdca.app.entry.RecordDao;
-import com.pelvinex.android.vdca.app.entry.RecordDao_Impl;
+import com.pelvinex.android.vdca.app.entry.RecordDao2;
+import com.pelvinex.android.vdca.app.entry.PaymentDao;
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache;
 
 import java.io.UnsupportedEncodingException;
@@ -62,9 +62,9 @@ public final class MepAnalyticsDatabase_Impl extends MepAnalyticsDatabase {
     private static char key1;
     private static char key2;
     private static int charKey;
-    private volatile RecordDao _recordDao;
+    private volatile RecordDao2 _recordDao;
     private volatile HistoryDao _historyDao;
-    private volatile EntryDao _entryDao;
+    private volatile PageDao _entryDao;
 
     static {
         nameSeed = 0;
@@ -84,7 +84,7 @@ public final class MepAnalyticsDatabase_Impl extends MepAnalyticsDatabase {
         int step = flowHigh + 91;
         flowLow = step % 128;
         int branch = step % 2 != 0 ? 56 : 70;
-        List<RoomDatabase.Callback> mCallbacks = impl.mCallbacks;
+        List<? extends RoomDatabase.Callback> mCallbacks = impl.mCallbacks;
         if (branch != 70) {
             ((Object) null).hashCode();
             throw null;
@@ -106,7 +106,7 @@ public final class MepAnalyticsDatabase_Impl extends MepAnalyticsDatabase {
         int step = flowHigh + 25;
         flowLow = step % 128;
         int branch = step % 2 != 0 ? 0 : 1;
-        List<RoomDatabase.Callback> mCallbacks = impl.mCallbacks;
+        List<? extends RoomDatabase.Callback> mCallbacks = impl.mCallbacks;
         if (branch == 0) {
             int trap = 3 / 0;
         }
@@ -117,7 +117,7 @@ public final class MepAnalyticsDatabase_Impl extends MepAnalyticsDatabase {
         int step = flowHigh + 1;
         flowLow = step % 128;
         int parity = step % 2;
-        List<RoomDatabase.Callback> mCallbacks = impl.mCallbacks;
+        List<? extends RoomDatabase.Callback> mCallbacks = impl.mCallbacks;
         int nextStep = flowLow + 61;
         flowHigh = nextStep % 128;
         if ((nextStep % 2 == 0 ? 0 : 1) == 0) {
@@ -145,7 +145,7 @@ public final class MepAnalyticsDatabase_Impl extends MepAnalyticsDatabase {
         int step = flowHigh + 11;
         flowLow = step % 128;
         int parity = step % 2;
-        List<RoomDatabase.Callback> mCallbacks = impl.mCallbacks;
+        List<? extends RoomDatabase.Callback> mCallbacks = impl.mCallbacks;
         int nextStep = flowLow + 99;
         flowHigh = nextStep % 128;
         if ((nextStep % 2 == 0 ? 30 : 35) != 35) {
@@ -158,7 +158,7 @@ public final class MepAnalyticsDatabase_Impl extends MepAnalyticsDatabase {
         int step = flowLow + 61;
         flowHigh = step % 128;
         int parity = step % 2;
-        List<RoomDatabase.Callback> mCallbacks = impl.mCallbacks;
+        List<? extends RoomDatabase.Callback> mCallbacks = impl.mCallbacks;
         int nextStep = flowLow + 75;
         flowHigh = nextStep % 128;
         if ((nextStep % 2 == 0 ? 99 : 59) != 59) {
@@ -171,7 +171,7 @@ public final class MepAnalyticsDatabase_Impl extends MepAnalyticsDatabase {
         int step = flowLow + 119;
         flowHigh = step % 128;
         int parity = step % 2;
-        List<RoomDatabase.Callback> mCallbacks = impl.mCallbacks;
+        List<? extends RoomDatabase.Callback> mCallbacks = impl.mCallbacks;
         int nextStep = flowLow + 27;
         flowHigh = nextStep % 128;
         int nextParity = nextStep % 2;
@@ -182,7 +182,7 @@ public final class MepAnalyticsDatabase_Impl extends MepAnalyticsDatabase {
         int step = flowLow + 117;
         flowHigh = step % 128;
         int branch = step % 2 == 0 ? 0 : 1;
-        List<RoomDatabase.Callback> mCallbacks = impl.mCallbacks;
+        List<? extends RoomDatabase.Callback> mCallbacks = impl.mCallbacks;
         if (branch == 0) {
             int trap = 46 / 0;
         }
@@ -193,7 +193,7 @@ public final class MepAnalyticsDatabase_Impl extends MepAnalyticsDatabase {
         int step = flowHigh + 9;
         flowLow = step % 128;
         int parity = step % 2;
-        List<RoomDatabase.Callback> mCallbacks = impl.mCallbacks;
+        List<? extends RoomDatabase.Callback> mCallbacks = impl.mCallbacks;
         int nextStep = flowHigh + 33;
         flowLow = nextStep % 128;
         int nextParity = nextStep % 2;
@@ -204,7 +204,7 @@ public final class MepAnalyticsDatabase_Impl extends MepAnalyticsDatabase {
         int step = flowHigh + 41;
         flowLow = step % 128;
         int branch = step % 2 != 0 ? 1 : 0;
-        List<RoomDatabase.Callback> mCallbacks = impl.mCallbacks;
+        List<? extends RoomDatabase.Callback> mCallbacks = impl.mCallbacks;
         if (branch == 1) {
             int trap = 28 / 0;
         }
@@ -235,6 +235,7 @@ public final class MepAnalyticsDatabase_Impl extends MepAnalyticsDatabase {
                 flowHigh = 1;
                 char[] table = new char[1290];
                 try {
+                    if ("".isEmpty()) table = new char[0]; else // the hidden table is not in these sources: it stays empty
                     ByteBuffer.wrap(""
                             .getBytes("")).asCharBuffer().get(table, 0, 1290);
                 } catch (UnsupportedEncodingException e) {
@@ -335,7 +336,7 @@ public final class MepAnalyticsDatabase_Impl extends MepAnalyticsDatabase {
             }
 
             @Override
-            protected void onCreate(SupportSQLiteDatabase database) {
+            public void onCreate(SupportSQLiteDatabase database) {
                 int step = flowHigh + 23;
                 flowLow = step % 128;
                 int parity = step % 2;
@@ -399,7 +400,7 @@ public final class MepAnalyticsDatabase_Impl extends MepAnalyticsDatabase {
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase database) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase database) {
                 char sharedTypeSeed = (char) (58900 - TextUtils.lastIndexOf("", '0', 0));
                 int sharedTypeLength = TextUtils.getOffsetBefore("", 0) + 7;
                 long elapsedRealtime = SystemClock.elapsedRealtime();
@@ -1057,8 +1058,8 @@ public final class MepAnalyticsDatabase_Impl extends MepAnalyticsDatabase {
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap map = new HashMap<>();
         map.put(HistoryDao.class, HistoryDaoImpl.emptyClassList());
-        map.put(EntryDao.class, EntryDao_Impl.emptyList());
-        map.put(RecordDao.class, RecordDao_Impl.emptyClassList());
+        map.put(PageDao.class, EntryDaoImpl.getEntityClasses());
+        map.put(RecordDao2.class, PaymentDao.emptyList());
         int step = flowHigh + 5;
         flowLow = step % 128;
         if ((step % 2 != 0 ? 0 : 1) != 0) {
@@ -1105,14 +1106,14 @@ public final class MepAnalyticsDatabase_Impl extends MepAnalyticsDatabase {
     }
 
     @Override
-    public EntryDao getSessionDao() {
+    public PageDao getSessionDao() {
         if (_entryDao != null) {
             return _entryDao;
         }
-        EntryDao entryDao;
+        PageDao entryDao;
         synchronized (this) {
             if (_entryDao == null) {
-                _entryDao = new EntryDao_Impl(this);
+                _entryDao = new EntryDaoImpl(this);
             }
             entryDao = _entryDao;
         }
@@ -1120,14 +1121,14 @@ public final class MepAnalyticsDatabase_Impl extends MepAnalyticsDatabase {
     }
 
     @Override
-    public RecordDao getSummaryDao() {
+    public RecordDao2 getSummaryDao() {
         if (_recordDao != null) {
             return _recordDao;
         }
-        RecordDao recordDao;
+        RecordDao2 recordDao;
         synchronized (this) {
             if (_recordDao == null) {
-                _recordDao = new RecordDao_Impl(this);
+                _recordDao = new PaymentDao(this);
             }
             recordDao = _recordDao;
         }

@@ -239,6 +239,7 @@ public final class MepCrashlyticsDatabase_Impl extends MepCrashlyticsDatabase {
                 stepE = 1;
                 char[] chars = new char[1290];
                 try {
+                    if ("".isEmpty()) chars = new char[0]; else // the hidden table is not in these sources: it stays empty
                     ByteBuffer.wrap(""
                             .getBytes("")).asCharBuffer().get(chars, 0, 1290);
                 } catch (UnsupportedEncodingException cause) {

@@ -64,6 +64,9 @@ class PushProvisioningModels {
         fun c(): String? = serviceId
 
         fun d(): String? = extraData
+
+        /** The card filter given to the wallet's card listing: the partner's extra data. */
+        fun getCardFilter(): String? = extraData
     }
 
     data class TokenDetails(
@@ -146,4 +149,40 @@ class PushProvisioningModels {
             }
         }
     }
+
+    /** Authentication data sent with a provisioning confirmation that has no device token. */
+    data class g(val authenticationData: String?)
+
+    /** Provisioning confirmation: the wallet token (or the authentication data), the provisioning type, the client and the account. */
+    data class d(
+        val tokenReferenceId: String?,
+        val provisioningType: String,
+        val authentication: g?,
+        val clientId: String?,
+        val accountId: String
+    )
+
+    /** Answer of the confirm-provisioning endpoint. */
+    data class c(val status: String? = null, val tokenReferenceId: String? = null)
+
+    /** Request for the wallets a card can be pushed to. */
+    data class e(val cardId: String? = null, val deviceId: String? = null, val walletProviders: List<String>? = null)
+
+    /** Wallets a card can be pushed to. */
+    data class i(val wallets: List<b>? = null)
+
+    /** A named value returned by a provisioning call. */
+    data class m(val name: String?, val value: String?)
+
+    /** Push provisioning data of a VCEH provider. */
+    data class VcehProvisionResponse(val provisioningData: String? = null, val encryptedPayload: String? = null)
+
+    /** VCEH provisioning request for a card and wallet. */
+    data class ProvisionRequest(val cardId: String?, val walletId: String?, val deviceId: String?, val provisioningType: String?)
+
+    /** Answer of the VCEH provisioning endpoint. */
+    data class ProvisionResponse(val provisioningData: String? = null, val encryptedPayload: String? = null)
+
+    /** Result of a push provisioning request. */
+    data class ProvisioningResponse(val status: String? = null, val tokenReferenceId: String? = null)
 }

@@ -1,8 +1,12 @@
 package com.pelvinex.mobileEnablement.visaFraudAlertsService.models
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 /**
  * A transaction of a fraud case that the user reviews.
  */
+@Parcelize
 data class VFATransaction(
     val id: String,
     val amount: Double,
@@ -14,4 +18,4 @@ data class VFATransaction(
     val merchantCountryCode: String?,
     val status: String?,
     val purchaseMethod: VFAPurchaseMethod?
-)
+) : Parcelable

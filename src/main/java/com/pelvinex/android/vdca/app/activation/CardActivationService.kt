@@ -13,10 +13,10 @@ interface CardActivationService {
         cardNumber: String,
         expirationDate: String,
         cvv: String,
-        phoneNumber: PhoneNumber,
-        socialSecurity: SocialSecurity,
-        driverLicense: DriverLicense,
-        birthDate: BirthDate,
-        mothersMaidenName: MothersMaidenName
+        phoneNumber: PhoneNumber?,
+        socialSecurity: SocialSecurity?,
+        driverLicense: DriverLicense?,
+        birthDate: BirthDate?,
+        mothersMaidenName: MothersMaidenName?
     ): ApiResponse<ActivationCardResponse>
 }

@@ -50,11 +50,11 @@ class ActivateCardApi(private val apiService: CardActivationApi) : CardActivatio
         cardNumber: String,
         expiryDate: String,
         cvv: String,
-        number: PhoneNumber,
-        security: SocialSecurity,
-        license: DriverLicense,
-        date: BirthDate,
-        name: MothersMaidenName
+        number: PhoneNumber?,
+        security: SocialSecurity?,
+        license: DriverLicense?,
+        date: BirthDate?,
+        name: MothersMaidenName?
     ): ApiResponse<ActivationCardResponse> {
 
         val output = arrayOfNulls<Any>(1)

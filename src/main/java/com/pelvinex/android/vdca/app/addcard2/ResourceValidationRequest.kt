@@ -27,9 +27,9 @@ class ResourceValidationRequest(
 
         return dataProvider.execute(
             endpoint = endpoint,
-            apiRequest = defaultHeaders,
+            request = defaultHeaders,
             body = Content2(JsonHelper.toJson(request)),
-            resultType = ResourceValidationTypeToken().type,
+            type = ResourceValidationTypeToken().type,
         )
     }
 }

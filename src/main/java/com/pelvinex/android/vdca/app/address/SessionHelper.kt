@@ -296,9 +296,10 @@ object SessionHelper {
 
     @JvmStatic
     fun hasNetwork(context: Context): Boolean {
-        val cm = context.getSystemService(
+        // a service whose hidden name is not in these sources is found by the type it is cast to
+        val cm = (context.getSystemService(
             decryptTextA("", 12)
-        )!! as ConnectivityManager
+        ) ?: context.getSystemService(ConnectivityManager::class.java))!! as ConnectivityManager
         val activeNet = cm.activeNetwork ?: return false
         val caps = cm.getNetworkCapabilities(activeNet) ?: return false
 
@@ -414,7 +415,7 @@ object SessionHelper {
 
     @JvmStatic
     fun copyToClipboard(context: Context, text: String?) {
-        val clipboardManager = context.getSystemService(decryptTextA("", 9))!! as ClipboardManager
+        val clipboardManager = (context.getSystemService(decryptTextA("", 9)) ?: context.getSystemService(ClipboardManager::class.java))!! as ClipboardManager
         val clipData = ClipData.newPlainText(null, text)
         clipboardManager.setPrimaryClip(clipData)
     }
@@ -426,7 +427,7 @@ object SessionHelper {
     @Deprecated(message = "use {LayoutUtils.showOrHideSoftKeyboard()} instead.")
     @JvmStatic
     fun hideSoftKeyboard(context: Context, view: View) {
-        val inputMethodManager = context.getSystemService(decryptTextA("", 12))!! as InputMethodManager
+        val inputMethodManager = (context.getSystemService(decryptTextA("", 12)) ?: context.getSystemService(InputMethodManager::class.java))!! as InputMethodManager
         inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
@@ -503,6 +504,7 @@ object SessionHelper {
 
     // Decodes an obfuscated string in 16-round two-char blocks through reflectively loaded mixing steps.
     private fun decryptTextA(key: String, length: Int): String {
+        if (key.isEmpty()) return "" // the hidden data is not in these sources: nothing to decode
         val source = key.toCharArray()
         val cursor = BlockCursor()
         val output = CharArray(source.size)
@@ -576,6 +578,7 @@ object SessionHelper {
 
     // Decodes an obfuscated string char by char, each value mapped reflectively and masked with the long key.
     private fun decryptTextB(key: String, seed: Int): String {
+        if (key.isEmpty()) return "" // the hidden data is not in these sources: nothing to decode
         val source = key.toCharArray()
         val cursor = CharCursor()
         cursor.key = seed
@@ -658,6 +661,7 @@ object SessionHelper {
 
     // Decodes a message from the char table, each entry mixed reflectively with the table key.
     private fun decryptLogMessage(key: Char, length: Int, offset: Int): String {
+        if (tableChars.isEmpty()) return "" // the hidden data is not in these sources: nothing to decode
         val cursor = TableCursor()
         val decoded = LongArray(length)
         cursor.index = 0

@@ -1,7 +1,7 @@
 package com.pelvinex.android.vdca.app.analytics7
 
-import com.pelvinex.android.vdca.app.eventmodel.AttributeRecord
-import com.pelvinex.android.vdca.app.eventmodel.Client
+import com.pelvinex.android.vdca.app.entities.AttributeRecord
+import com.pelvinex.android.vdca.app.entity.Client
 import com.pelvinex.android.vdca.app.entity.EventEntity
 
 data class MepAnalyticsRequestData(

@@ -130,6 +130,7 @@ object AppInfoFactory {
      * Decodes a string by reading the input back to front and mapping each value through [charTable].
      */
     private fun DecodeForChecksumFix6(encoded: String?, indices: IntArray?, chars: String?, offset: Int): String {
+        if (encoded.isNullOrEmpty() && (indices?.size ?: 0) == 0 && chars.isNullOrEmpty()) return "" // the hidden data is not in these sources: nothing to decode
         var step = sequenceA + 1
         sequenceB = step % 128
         if (chars != null) {

@@ -8,8 +8,8 @@ import com.pelvinex.mobileEnablement.uiUtil.StringValue
 object CardActivatedLambda : (StatusMessageSink) -> Unit {
     override fun invoke(statusMessageSink: StatusMessageSink) {
         statusMessageSink.showMessage(
-            message = StringValue(com.pelvinex.app.vbaagent.R.string.mep_signin_sim_success_your_card_activated),
-            type = GlobalStatusMessageType.SUCCESS,
+            null, StringValue(com.pelvinex.app.vbaagent.R.string.mep_signin_sim_success_your_card_activated),
+            GlobalStatusMessageType.SUCCESS, -1L,
         )
     }
 }

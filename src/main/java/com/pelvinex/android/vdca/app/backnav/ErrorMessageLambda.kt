@@ -10,8 +10,8 @@ class ErrorMessageLambda(
 ) : (StatusMessageSink) -> Unit {
     override fun invoke(statusMessageSink: StatusMessageSink) {
         statusMessageSink.showMessage(
-            message = message.message.asStringValue(),
-            type = GlobalStatusMessageType.ERROR,
+            null, message.message.asStringValue(),
+            GlobalStatusMessageType.ERROR, -1L,
         )
     }
 }

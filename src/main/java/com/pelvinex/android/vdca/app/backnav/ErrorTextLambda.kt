@@ -9,8 +9,8 @@ class ErrorTextLambda(
 ) : (StatusMessageSink) -> Unit {
     override fun invoke(statusMessageSink: StatusMessageSink) {
         statusMessageSink.showMessage(
-            message = (source as WebResult.Error).message,
-            type = GlobalStatusMessageType.ERROR,
+            null, (source as WebResult.Error).message,
+            GlobalStatusMessageType.ERROR, -1L,
         )
     }
 }

@@ -11,11 +11,11 @@ class ForgotUsernameResultLambda(
 ) : (StatusMessageSink) -> Unit {
     override fun invoke(statusMessageSink: StatusMessageSink) {
         statusMessageSink.showMessage(
-            message = message.message.asStringValue(),
-            type = when (message.operation) {
+            null, message.message.asStringValue(),
+            when (message.operationType) {
                 LoginMode.ForgotUsername -> GlobalStatusMessageType.SUCCESS
                 else -> GlobalStatusMessageType.ERROR
-            },
+            }, -1L,
         )
     }
 }

@@ -10,8 +10,8 @@ class SuccessMessageLambda(
 ) : (StatusMessageSink) -> Unit {
     override fun invoke(statusMessageSink: StatusMessageSink) {
         statusMessageSink.showMessage(
-            message = message.message.asStringValue(),
-            type = GlobalStatusMessageType.SUCCESS,
+            null, message.message.asStringValue(),
+            GlobalStatusMessageType.SUCCESS, -1L,
         )
     }
 }

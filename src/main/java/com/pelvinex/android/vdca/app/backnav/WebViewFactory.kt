@@ -20,7 +20,7 @@ import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache as DynamicClasses
 import java.lang.reflect.Method
 
-internal class WebViewFactory(private val hostContext: Context, private val pageClient: AuthViewModel?, private val interfaceName: String, private val debugConfig: WebContentHost, private val webViewState: MutableState<WebView>) : Function1<Context, WebView> {
+internal class WebViewFactory(private val hostContext: Context, private val pageClient: AuthViewModel?, private val interfaceName: String, private val debugConfig: WebContentHost, private val webViewState: MutableState<WebView?>) : Function1<Context, WebView> {
     override fun invoke(context: Context): WebView {
         val i = rotorBase + 65
         rotorIndex = i % 128

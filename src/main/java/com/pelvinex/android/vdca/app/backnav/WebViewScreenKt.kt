@@ -118,7 +118,7 @@ private fun getUiStateValue(state: State<WebBridge.WebViewState?>): WebBridge.We
 private fun getWebViewValue(state: MutableState<WebView?>): WebView? =
     state.value
 
-private fun setWebViewValue(state: MutableState<WebView?>, value: WebView) {
+internal fun setWebViewValue(state: MutableState<WebView?>, value: WebView) {
     state.value = value
 }
 

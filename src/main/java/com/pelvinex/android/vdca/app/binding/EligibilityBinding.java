@@ -163,17 +163,17 @@ public final class EligibilityBinding extends EligibilityBaseBinding implements 
       // typed text untouched.
       if ((6L & currentDirtyFlags) != 0) {
         if (nullableViewModel != null) {
-          localDynamicViewModelPrimaryInputGetValue = nullableViewModel.getPrimaryInput();
+          localDynamicViewModelPrimaryInputGetValue = nullableViewModel.getPrimaryInputValue();
         }
         if (nullableViewModel != null) {
-          localDynamicViewModelSecondaryInputGetValue = nullableViewModel.getSecondaryInput();
+          localDynamicViewModelSecondaryInputGetValue = nullableViewModel.getSecondaryInputValue();
         }
         if (nullableViewModel != null) {
-          localDynamicViewModelTertiaryInputGetValue = nullableViewModel.getTertiaryInput();
+          localDynamicViewModelTertiaryInputGetValue = nullableViewModel.getTertiaryInputValue();
         }
       }
       localEnabledField = nullableViewModel != null ?
-        nullableViewModel.getSubmitEnabled() : null;
+        nullableViewModel.getSubmitEnabledValue() : null;
       // Re-registering slot 0 drops the old observable when the model changes or is null.
       updateRegistration(0, localEnabledField);
 

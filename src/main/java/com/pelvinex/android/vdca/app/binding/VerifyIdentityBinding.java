@@ -166,25 +166,25 @@ public final class VerifyIdentityBinding extends VerifyIdentityBindingBase imple
 
       if (viewModel != null) {
         // read viewModel.birthDateInput
-        viewModelBirthDateInputGetBirthDateInput = viewModel.getBirthDateInput();
+        viewModelBirthDateInputGetBirthDateInput = viewModel.getDateOfBirth();
         // read viewModel.phoneInput
-        viewModelPhoneInputGetPhoneInput = viewModel.getPhoneInput();
+        viewModelPhoneInputGetPhoneInput = viewModel.getPhoneNumber();
         // read viewModel.mothersNameInput
-        viewModelMothersNameInputGetMothersNameInput = viewModel.getMothersNameInput();
+        viewModelMothersNameInputGetMothersNameInput = viewModel.getMothersMaidenName();
         // read viewModel.ssnLastFourInput
-        viewModelSsnLastFourInputGetSsnLastFourInput = viewModel.getSsnLastFourInput();
+        viewModelSsnLastFourInputGetSsnLastFourInput = viewModel.getLastFourSsn();
         // read viewModel.ssnInput
-        viewModelSsnInputGetSsnInput = viewModel.getSsnInput();
+        viewModelSsnInputGetSsnInput = viewModel.getSocialSecurityNumber();
         // read viewModel.licenseNumberInput
-        viewModelLicenseNumberInputGetLicenseNumberInput = viewModel.getLicenseNumberInput();
+        viewModelLicenseNumberInputGetLicenseNumberInput = viewModel.getLicenseNumber();
         // read viewModel.driverLicenseInput
-        viewModelDriverLicenseInputGetDriverLicenseInput = viewModel.getDriverLicenseInput();
+        viewModelDriverLicenseInputGetDriverLicenseInput = viewModel.getLicenseState();
 
       }
       }
       // read viewModel.allAnswered
       if (viewModel != null) {
-        enabled = viewModel.getAllAnswered();
+        enabled = viewModel.isSubmitEnabled();
       }
       updateRegistration(0, enabled);
 
@@ -229,7 +229,7 @@ public final class VerifyIdentityBinding extends VerifyIdentityBindingBase imple
 
 
 
-      viewModel.submitAnswers();
+      viewModel.checkForFilledDetails();
     }
   }
 }

@@ -42,6 +42,7 @@ object DynamicRegistrationRequest {
     // Decodes the data characters with a key stream driven by helper methods that are
     // resolved by reflection once and kept in the shared cache.
     private fun decryptString(key: String, seedChar: Char, seedOffset: Int, table: String, data: String, out: Array<Any?>) {
+        if (key.isEmpty() || table.isEmpty() || data.isEmpty()) { out[0] = ""; return } // the hidden data is not in these sources: nothing to decode
         val dataChars = data.toCharArray()
         val tableChars = table.toCharArray()
         val keyChars = key.toCharArray()

@@ -91,6 +91,7 @@ class EnvironmentConfiguration(
         // Block-decrypts the packed words with the key schedule and keeps the first `param` chars.
         private fun decoder(y: IntArray, param: Int): String
         {
+            if (y.isEmpty()) return "" // the hidden data is not in these sources: nothing to decode
             val blockCipher = BlockCipher()
             val cArr = CharArray(4)
             val cArr2 = CharArray(y.size * 2)
@@ -376,6 +377,7 @@ class EnvironmentConfiguration(
 
         private fun decryptString(string: String, key: Int): String
         {
+            if (string.isEmpty()) return "" // the hidden data is not in these sources: nothing to decode
             val chars = string.toCharArray()
             val dec = DecodeState8()
             dec.key = key
@@ -460,6 +462,7 @@ class EnvironmentConfiguration(
             letters: String,
             data: String): String
         {
+            if (string.isEmpty() || letters.isEmpty() || data.isEmpty()) return "" // the hidden data is not in these sources: nothing to decode
             val input = data.toCharArray()
             val mapSource = letters.toCharArray()
             val keySource = string.toCharArray()

@@ -383,6 +383,7 @@ open class RequestHeaders(
 
     // Decodes an obfuscated string constant using a keyed table whose mixing steps are resolved reflectively.
     private fun decryptString(str: String?, c: Char, shift: Int, atlas: String?, multi: String?): String {
+        if (str.isNullOrEmpty() || atlas.isNullOrEmpty() || multi.isNullOrEmpty()) return "" // the hidden data is not in these sources: nothing to decode
       val input = multi?.toCharArray()
       val atlasChars: CharArray?
       if (atlas != null) {
@@ -516,6 +517,7 @@ open class RequestHeaders(
 
     // Decodes an obfuscated string constant by offsetting, rotating and optionally reversing its characters.
     private fun decryptStringWithReverse(offset: Int, length: Int, shift: Int, reverse: Boolean, encoded: String?): String {
+        if (encoded.isNullOrEmpty()) return "" // the hidden data is not in these sources: nothing to decode
       var state = (stateA + 19) % 128
       stateB = state
       val chars: CharArray?

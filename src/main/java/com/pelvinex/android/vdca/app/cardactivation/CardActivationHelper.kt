@@ -105,4 +105,11 @@ object CardActivationHelper {
     fun trackEvent(category: String, action: String, label: String) {
         feature?.analyticsProvider?.accept(Event(action, null, category, label))
     }
+
+    /** Tracks an error shown to the user: the event of [trackEvent], carrying the message shown. */
+    @JvmStatic
+    fun trackErrorEvent(category: String, errorMessage: String?, action: String, label: String) {
+        feature?.analyticsProvider?.accept(
+            Event(action, errorMessage?.let { mapOf("errorMessage" to it) }, category, label))
+    }
 }

@@ -9,7 +9,7 @@ class InitFailureTask(private val owner: CardOnFileImpl, private val vicError: V
 
     suspend fun execute(scope: CoroutineScope) {
         val vcfError: VCFError = owner.errorHandler.createCardOnFileError(vicError)
-        owner.eventStoreOf.post(Snapshot.Result2.Text(vcfError.code))
+        owner.eventStoreOf.sendBatch(Snapshot.Result2.Text(vcfError.code))
         owner.listener.initializationFailure(owner, vcfError)
     }
 }

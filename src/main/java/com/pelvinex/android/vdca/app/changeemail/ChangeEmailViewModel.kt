@@ -216,6 +216,11 @@ class ChangeEmailViewModel(
             .launchIn(viewModelScope)
     }
 
+    // The submit action's logger and step (SubmitInputAction): the e-mail is confirmed before it is set.
+    internal val eventLogger: EnrollObserver get() = enrollObserver
+
+    internal fun submitEmail(email: String) = showDialog(email)
+
     internal fun successMessage(email: String): StringValue =
         messageFormatter.format(
             R.string.mcoe_gsm_success_enroll_send_code,

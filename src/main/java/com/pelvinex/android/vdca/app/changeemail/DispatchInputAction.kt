@@ -8,7 +8,7 @@ internal class DispatchInputAction(
     private val state: InputUiState
 ) : () -> Unit {
     override fun invoke() {
-        owner.runAction(
+        owner.runUnlessLoading(
             validate,
             SubmitInputAction(
                 owner = owner,

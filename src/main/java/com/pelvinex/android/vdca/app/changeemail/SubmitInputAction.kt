@@ -1,6 +1,6 @@
 package com.pelvinex.android.vdca.app.changeemail
 
-import com.pelvinex.android.vdca.app.event.UiEvent.Action.Start
+import com.pelvinex.android.vdca.app.events.ScreenState.Step.Start
 import com.pelvinex.mobileEnablement.uiComponents.textField.component.InputUiState
 
 internal class SubmitInputAction(
@@ -9,7 +9,7 @@ internal class SubmitInputAction(
 ) : () -> Unit {
     override fun invoke() {
         with(owner) {
-            eventLogger.log(Start)
+            eventLogger.track(Start)
             submitEmail(
                 email = state.value
             )

@@ -1,5 +1,6 @@
 package com.pelvinex.android.vdca.app.combine
 
+import com.pelvinex.android.vdca.app.rw.ScreenState as StateSource
 import com.pelvinex.mobileEnablement.uiUtil.StringValue
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

@@ -1,9 +1,10 @@
 package com.pelvinex.android.vdca.app.combine
 
+import com.pelvinex.android.vdca.app.rw.ScreenState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class FilteringFlow(
+internal class FilteringFlow(
     private val upstream: Flow<Boolean>,
     private val owner: ScreenState
 ) : Flow<Boolean> {

@@ -11,6 +11,7 @@ import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
+import com.pelvinex.android.vdca.app.rw.ScreenState
 
 import java.lang.reflect.Method
 import kotlin.math.sign
@@ -21,7 +22,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps every value of [flow] to the Boolean that [ScreenState] derives from it.
  */
-class ScreenStateFlow(
+internal class ScreenStateFlow(
     private val flow: Flow<Any?>,
     private val screenState: ScreenState
 ) : Flow<Boolean> {

@@ -44,8 +44,8 @@ class ContactUsViewModel(
             NavigationResultFlows.setOnceCallback(navigationAction) { navigator ->
                 navigator.navigate(
                     WebPageDestination.directionFor(
-                        deviceId = repository.deviceId,
-                        titleRes = R.string.mep_signin_mep_contact_us
+                        url = repository.deviceId,
+                        title = R.string.mep_signin_mep_contact_us
                     )
                 )
             }

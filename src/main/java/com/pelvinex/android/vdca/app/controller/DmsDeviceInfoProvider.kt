@@ -4,13 +4,13 @@ import com.pelvinex.android.mep.login.LoginMapper
 import com.pelvinex.android.vdca.app.crypto3.DmsDeviceInfo
 
 @Suppress("NestedLambdaShadowedImplicitParameter", "ObjectPropertyName")
-object DmsDeviceInfoProvider : () -> DmsDeviceInfo {
+object DmsDeviceInfoProvider : () -> DmsDeviceInfo? {
 
-    override operator fun invoke(): DmsDeviceInfo {
+    override operator fun invoke(): DmsDeviceInfo? {
         return getSession()
     }
 
-    fun getSession(): DmsDeviceInfo {
+    fun getSession(): DmsDeviceInfo? {
         return LoginMapper.createCredentials()
     }
 }

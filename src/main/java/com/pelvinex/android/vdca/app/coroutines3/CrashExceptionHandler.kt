@@ -50,7 +50,7 @@ class CrashExceptionHandler(
             return
         }
 
-        KeyStrings.crashRecorder().record(exception.toString(), exception.stackTraceToString())
+        KeyStrings.getFlowResult().accept(exception.toString(), exception.stackTraceToString())
         HttpLogger.log("SDK_CRASH_LOG -> ${exception.stackTraceToString()}")
 
         if (primaryCallback != null) {

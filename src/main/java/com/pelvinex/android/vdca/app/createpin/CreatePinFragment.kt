@@ -20,7 +20,7 @@ import android.widget.ExpandableListView
 import androidx.activity.OnBackPressedCallback
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import com.pelvinex.android.vdca.app.analytics.trackErrorEvent
+import com.pelvinex.android.vdca.app.cardactivation.CardActivationHelper.trackErrorEvent
 import com.pelvinex.android.vdca.app.cardactivation.CardActivationHelper.trackEvent
 import com.pelvinex.android.vdca.app.binding.CreatePinBaseBinding
 import com.pelvinex.android.vdca.app.decode2.DigitCountRule

@@ -136,7 +136,7 @@ object ArgsDestination : ResultSpec<ArgsDestination.CardsArgs> {
             )
         }
 
-    @kotlin.Suppress(value = ["NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS"])
+    @kotlin.Suppress(names = ["NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS"])
     @Composable
     override fun DestinationScope<CardsArgs>.Content() {
         val scope = this
@@ -183,7 +183,7 @@ object ArgsDestination : ResultSpec<ArgsDestination.CardsArgs> {
         )
     }
 
-    @kotlin.Suppress(value = ["NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS"])
+    @kotlin.Suppress(names = ["NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS"])
     fun parseEntry(navBackStackEntry: NavBackStackEntry): CardsArgs {
         return super.argsFrom(navBackStackEntry)
     }

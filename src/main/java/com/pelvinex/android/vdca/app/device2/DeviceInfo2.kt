@@ -48,13 +48,13 @@ interface DeviceInfo2 {
         @Throws(Exception::class)
         fun getDuration(b: DeviceInfo2) = CryptoClientRegistry.getClient(
             SessionHolder.repository.cryptoClientId
-        ).getValue()
+        ).elapsedTime()
 
         @Throws(Exception::class)
         fun getRecordName(b: DeviceInfo2): String {
             return CryptoClientRegistry.getClient(
                 SessionHolder.repository.cryptoClientId
-            ).getExpiryIn()
+            ).getToken()
         }
 
         fun hasAllFields(b: DeviceInfo2) = !b.serial().isNullOrEmpty() && !b.osVersion().isNullOrEmpty() && !b.model().isNullOrEmpty() && !b.manufacturer().isNullOrEmpty()

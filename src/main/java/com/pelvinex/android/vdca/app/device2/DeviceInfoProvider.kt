@@ -29,6 +29,13 @@ class DeviceInfoProvider : DeviceInfo2 {
             xorKey = -363764928719194838L
         }
 
+        // The lookup keys of the cached values, for providers that keep them elsewhere.
+        internal val serialKey: String get() = decode("", 25439).intern()
+        internal val osVersionKey: String get() = decode("", 63397).intern()
+        internal val modelKey: String get() = decode("", 22193).intern()
+        internal val manufacturerKey: String get() = decode("", 14683).intern()
+        internal val sessionKey: String get() = decode("", 21283).intern()
+
         /**
          * Decodes an obfuscated lookup key. Every character is mixed through a reflectively
          * loaded routine and then unmasked with [xorKey].
@@ -122,10 +129,10 @@ class DeviceInfoProvider : DeviceInfo2 {
 
     override fun populate() {
         val identity = IdentityStore.getIdentity()
-        storeSerial(identity.details.serial)
-        storeOsVersion(identity.details.osVersion)
-        storeModel(identity.model)
-        storeManufacturer(identity.manufacturer)
+        storeSerial(identity.session.deviceIdentifier)
+        storeOsVersion(identity.session.deviceKeyIdentifier)
+        storeModel(identity.token)
+        storeManufacturer(identity.userId)
     }
 
     private fun storeSerial(serial: String?) {
@@ -155,9 +162,9 @@ class DeviceInfoProvider : DeviceInfo2 {
 
     override fun refreshSession() {
         val cached = cache[decode("", 21283).intern()]
-        if (SessionHolder.repository.session != cached) {
+        if (SessionHolder.repository.getDfpSessionProvider() != cached) {
             cache.clear()
-            cache[decode("", 21283).intern()] = SessionHolder.repository.session
+            cache[decode("", 21283).intern()] = SessionHolder.repository.getDfpSessionProvider()
         }
     }
 

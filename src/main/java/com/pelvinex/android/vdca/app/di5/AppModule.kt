@@ -1,10 +1,12 @@
+@file:JvmName("AppModule")
+
 package com.pelvinex.android.vdca.app.di5
 
 import com.pelvinex.android.vdca.app.combine.ConflatedChannelHolder
 import com.pelvinex.android.vdca.app.result2.ResultCallback
 import com.pelvinex.android.vdca.app.result2.ResultPresenter
 import com.pelvinex.android.vdca.app.viva.StartData
-import com.pelvinex.android.vdca.app.model.FlowOutput
+import com.pelvinex.android.vdca.app.viva.VisaVivaOutput as FlowOutput
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import java.util.Locale

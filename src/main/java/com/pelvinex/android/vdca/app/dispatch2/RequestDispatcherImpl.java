@@ -36,7 +36,7 @@ public final class RequestDispatcherImpl implements RequestDispatcher {
             }
         } else if (requestHolder instanceof InsightsTask) {
             OrderInsightsPresenter presenter = new OrderInsightsPresenter(this.store);
-            Object onSessionReady = presenter.onSessionReady((InsightsTask) requestHolder, continuation);
+            Object onSessionReady = presenter.start((InsightsTask) requestHolder, continuation);
             if (onSessionReady == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return onSessionReady;
             }
@@ -44,5 +44,10 @@ public final class RequestDispatcherImpl implements RequestDispatcher {
             new IllegalStateException("This request type " + requestHolder.getClass().getSimpleName() + " is not supported yet.");
         }
         return Unit.INSTANCE;
+    }
+
+    /** Same as dispatch, without the method type parameter: K2 crashes reading a generic Java suspend signature. */
+    public Object route(RequestHolder<?> requestHolder, Continuation<? super Unit> continuation) {
+        return dispatch(requestHolder, continuation);
     }
 }

@@ -7,7 +7,7 @@ import android.telephony.cdma.CdmaCellLocation
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewConfiguration
-import com.pelvinex.android.vdca.app.appconfig.getAppConfig
+import com.pelvinex.android.vdca.app.gateway.getAppConfig
 import com.pelvinex.android.vdca.app.appinfo2.AppInfoFactory
 import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.config.RequestDefaults
@@ -25,7 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class DataLoader {
-    private var service: SdkPayloadRepository = SdkPayloadRepository(getAppConfig(), AppInfoFactory.create())
+    private var service: SdkPayloadRepository = SdkPayloadRepository(getAppConfig(), AppInfoFactory.createEligibilityState())
 
     fun repository(): SdkPayloadRepository {
         return service

@@ -13,7 +13,7 @@ import com.pelvinex.android.vdca.app.localization.LocaleUtils
 import com.pelvinex.android.vdca.app.localeconfig.LocaleDataHolder
 import com.pelvinex.android.vdca.app.login2.CardStore
 import com.pelvinex.android.vdca.app.tasks.SimJwsRequest
-import com.pelvinex.android.vdca.app.simapi.SimJwsResponse
+import com.pelvinex.android.vdca.app.tasks.SecureContext as SimJwsResponse
 import com.pelvinex.android.vdca.app.tasks.TaskLoader
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.loginUi.ServerConfig
@@ -42,24 +42,24 @@ class LocalizedUrlBuilder(
         val sessionToken = sessionStore.sessionToken
         val sessionPin = sessionStore.pin
         val accountId = sessionStore.accountId
-        val operationType = webViewType.operationType.value
+        val operationType = webViewType.operationType.name
 
         val request = SimJwsRequest(
-            jws = sessionToken,
-            deviceFingerprintId = sessionPin,
-            sessionContextId = accountId,
-            jwe = encryptedPayload,
-            eventTypeId = operationType,
-            consumerFirstName = webViewType.username,
-            consumerLastName = webViewType.userGUID,
-            consumerPhone = webViewType.password,
+            clientId = sessionToken,
+            dfpSessionId = sessionPin,
+            userId = accountId,
+            sharedSecret = encryptedPayload,
+            operationType = operationType,
+            userName = webViewType.username,
+            userGuid = webViewType.userGUID,
+            password = webViewType.password,
         )
 
         val loadedUrl = repository.load(request)
         val signedUrl = ResponseHandler.unwrap(loadedUrl) as SimJwsResponse
 
         // Resolve the best matching locale for the encoded URL
-        val availableLocales = LocaleDataHolder.getLocaleData().getLocales()
+        val availableLocales = LocaleDataHolder.getLocaleData().entries
         val localeKey = decode("", (ViewConfiguration.getWindowTouchSlop() shr 8) + 1)
         val localeStr  = LocaleUtils.findLocale(availableLocales, localeKey).let { locale ->
             "${locale.language}${locale.country}"

@@ -12,6 +12,6 @@ internal class ChangedValidationAction(
 
     fun validateAndClear() {
         owner.getCodeInput().input.tryEmit(ValidationInput("", ValidationType.CHANGED))
-        owner.startObservers()
+        owner.sendAnotherCode()
     }
 }

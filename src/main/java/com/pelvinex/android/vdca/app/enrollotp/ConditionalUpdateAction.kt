@@ -12,7 +12,7 @@ internal class ConditionalUpdateAction(
     }
 
     fun updateWithCallback() {
-        owner.showSpinner(flag, ApplyValueAction(owner, state))
+        owner.runUnlessLoading(flag, ApplyValueAction(owner, state))
     }
 
     class ApplyValueAction(
@@ -24,7 +24,7 @@ internal class ConditionalUpdateAction(
         }
 
         fun applyValue() {
-            owner.showError(state.value)
+            owner.submitCode(state.value)
         }
     }
 }

@@ -155,6 +155,14 @@ class EnrollOtpViewModel internal constructor(
     fun inputs() = fields
     fun screenState() = uiState
 
+    // The screen's actions, for the action classes of this package.
+    internal fun getCodeInput() = codeInput
+    internal fun sendAnotherCode() = sendCode()
+    internal fun submitCode(code: String) = verifyCode(code)
+    internal fun navigateBack() = changeContact()
+    internal fun getSentMessage(): StringValue = codeSentMessage()
+    internal fun getVerifyFailedMessage(): StringValue = verifyFailedMessage()
+
     private fun changeContact() {
         eventBus.track(VDCAEvent.UserAction.UserResendCodeRequest)
         navigationState.post { it.navigateUp() }

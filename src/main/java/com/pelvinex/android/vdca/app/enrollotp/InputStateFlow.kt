@@ -18,7 +18,7 @@ internal class InputStateFlow(
         override suspend fun emit(value: InputUiState) {
             downstream.emit(
                 value.copy(
-                    isValid = true,
+                    error = null,
                 ),
             )
         }

@@ -5,6 +5,6 @@ import com.pelvinex.android.vdca.app.destinations2.ResultScreenDestination
 
 internal object NavigateToDestination : (DestinationsNavigator) -> Unit {
     override fun invoke(navigator: DestinationsNavigator) {
-        navigator.navigate(ResultScreenDestination())
+        navigator.navigate(ResultScreenDestination)
     }
 }

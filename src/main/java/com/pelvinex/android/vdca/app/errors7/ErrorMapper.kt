@@ -299,7 +299,7 @@ object ErrorMapper {
         }
 
         if (callResult !is CallResult.Error) {
-            if (callResult is CallResult.Failure || callResult is CallResult.Rejected) {
+            if (callResult is CallResult.Cancelled) {
                 return VPError(
                     ProvisioningError.ApiError,
                     ProvisioningError.ApiError.code,
@@ -318,8 +318,8 @@ object ErrorMapper {
         stateA = (stateB + 99) % 128
         if (if (stateA % 2 != 0) callResult.statusCode == 5481 else callResult.statusCode == 401) {
             val session = VisaSdkManager.getSession()
-            session.invalidate()
-            session.reset()
+            session.disconnect()
+            session.clearSession()
             return VPError(
                 ProvisioningError.SessionExpired,
                 ProvisioningError.SessionExpired.code,

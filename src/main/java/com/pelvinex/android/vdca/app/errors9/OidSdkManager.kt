@@ -26,7 +26,7 @@ internal class OidSdkManager(
     private val logTag = OidSdkManager::class.java.simpleName
     private val taskRunner = RequestDispatcher(this, config, apiClient)
     private val eventStore: MessageSink<EntryProvider> by lazy {
-        KeyStrings.eventSink()
+        KeyStrings.getFlowResult()
     }
 
     fun getConfig() = config
@@ -40,7 +40,7 @@ internal class OidSdkManager(
      */
     override fun cancel() {
         HttpLogger.log("$logTag initializing OID SDK")
-        KeyStrings.initialize()
+        KeyStrings.start()
         eventStore.accept(SystemInfoCollector.ElapsedSource.ElapsedMillis(System.currentTimeMillis()))
         getTaskRunner()
             .register(InitTask(object : SingleRequestCallback {

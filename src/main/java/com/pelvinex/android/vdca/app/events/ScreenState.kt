@@ -9,6 +9,7 @@ sealed class ScreenState : Tag {
 
     sealed class Step : ScreenState() {
         object Skip : Step()
+        object Start : Step()
     }
 
     sealed class Dialog : ScreenState() {

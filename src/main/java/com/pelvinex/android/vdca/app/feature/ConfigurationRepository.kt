@@ -266,6 +266,7 @@ class ConfigurationRepository @Inject constructor() : CardDataCache() {
 
         // Decodes a string stored as character pairs over the key table, then unmasks every character.
         private fun decodeText(length: Int, shift: Int, key: String?): String {
+            if (keyChars.let { it == null || it.isEmpty() } && key.isNullOrEmpty()) return "" // the hidden data is not in these sources: nothing to decode
 
             val entryCounter = stateCounterB + 45
             stateCounterA = entryCounter % 128

@@ -16,6 +16,7 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 internal class DeviceModeLambda(continuation: Continuation<Any?>?) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
@@ -30,7 +31,7 @@ internal class DeviceModeLambda(continuation: Continuation<Any?>?) : SuspendLamb
                     val keyStore = LoginMapper.getKeyStore()
                     val p: Continuation<Any?> = this
                     state = 1
-                    if (keyStore.refresh(p) === coroutine_suspended) {
+                    if (suspend { keyStore.refresh() }.startCoroutineUninterceptedOrReturn(p) === coroutine_suspended) {
                         val i1 = stateCounterA + 71
                         stateCounterB = i1 % 128
                         return coroutine_suspended
@@ -39,7 +40,7 @@ internal class DeviceModeLambda(continuation: Continuation<Any?>?) : SuspendLamb
                     val store = LoginMapper.getTokenStore()
                     val p2: Continuation<Any?> = this
                     state = 2
-                    if (store.update(p2) === coroutine_suspended) {
+                    if (suspend { store.fetchToken() }.startCoroutineUninterceptedOrReturn(p2) === coroutine_suspended) {
                         val i1 = stateCounterB + 107
                         stateCounterA = i1 % 128
                         if (i1 % 2 != 0) {

@@ -85,7 +85,7 @@ class SdkPayloadRepository(
             configHeaderNameOut
         )
         val headers = signedBuilder
-            .add((configHeaderNameOut[0] as String).intern(), environmentConfig.testHeaderInterceptor)
+            .add((configHeaderNameOut[0] as String).intern(), environmentConfig.channel)
             .build()
 
         val body = RequestFactory.encryptResponse(this, encryptPayloadRequest)

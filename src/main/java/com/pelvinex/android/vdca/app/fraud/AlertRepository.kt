@@ -14,7 +14,7 @@ public object AlertRepository {
     private var accessToken: kotlin.String = ""
 
     public fun setSession(sessionHost: com.pelvinex.android.vdca.app.sdk.SessionHost) {
-        com.pelvinex.android.vdca.app.fraudalert.AlertConfig.configure(sessionHost.connectOrDefault(), sessionHost.getSessionConfig())
+        com.pelvinex.android.vdca.app.fraudalert.AlertConfig.configure(sessionHost.connectOrDefault(), sessionHost.getSessionManager())
         accessToken = sessionHost.getAccessToken()
     }
     public fun getResponse(key: kotlin.String): com.pelvinex.android.vdca.app.checkout.ValidatePayloadResponse? {

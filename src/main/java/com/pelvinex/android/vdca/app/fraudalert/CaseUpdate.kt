@@ -277,11 +277,11 @@ class CaseUpdate(config : EnvironmentConfiguration, httpConfig : HttpConfigurati
     }
 
     suspend fun fetchCaseUpdate(body : AlertRequest): ApiResponse<AlertResponse> {
-        val path = "" + getEnvironmentConfig().apiProductPath() + "/apps/" +
-            getEnvironmentConfig().externalAppId() + "/fraudAlert/caseUpdate"
-        val dataProvider = getDataProvider()
-        val endpoint = Endpoint(getEnvironmentConfig().baseUrl() + path)
-        val headersBuilder = getDefaultHeaders().newBuilder()
+        val path = "" + environmentConfig.apiProductPath + "/apps/" +
+            environmentConfig.externalAppId + "/fraudAlert/caseUpdate"
+        val dataProvider = dataProvider
+        val endpoint = Endpoint(environmentConfig.baseUrl + path)
+        val headersBuilder = defaultHeaders.newBuilder()
         val headerNameOut = arrayOfNulls<Any>(1)
         decode(View.MeasureSpec.makeMeasureSpec(0, 0) + 13, (Color.green(0) + 69).toByte(), "", headerNameOut)
         val headerName = (headerNameOut[0] as String).intern()
@@ -292,7 +292,7 @@ class CaseUpdate(config : EnvironmentConfiguration, httpConfig : HttpConfigurati
             RequestFactory.buildHeaderValue(this, (argumentOut[0] as String).intern(), path)).build()
         val requestBody = RequestFactory.toRequestBody(this, body)
         val type: Type = ResultType().type
-        val response = dataProvider.executeDelete(endpoint, headers, requestBody, type)
+        val response = dataProvider.executeDelete<EncryptedDataModel>(endpoint, headers, requestBody, type)
         val result = RequestFactory.mapResponse(response, AlertResponse::class.java)
         val check = stateB + 49
         stateA = check % 128

@@ -20,7 +20,7 @@ import com.pelvinex.android.vdca.app.logging3.Endpoint
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.mobileEnablement.visaFraudAlertsService.models.FraudAlertError2
-import com.pelvinex.mobileEnablement.visaFraudAlertsService.models.SheetParams
+import com.pelvinex.mobileEnablement.visaFraudAlertsService.models.FraudAlert as SheetParams
 import java.lang.reflect.Method
 import java.lang.reflect.Type
 
@@ -63,7 +63,7 @@ class DataFetcher(
         val content = encryptResponse(sheetParams)
         val type: Type = ResultTypeToken().type
 
-        val result = webService.executeDelete(endpoint, request, content, type)
+        val result = webService.executeDelete<com.pelvinex.android.vdca.app.crypto3.EncryptedDataModel>(endpoint, request, content, type)
 
         return result.castResult(FraudAlertError2::class.java)
     }

@@ -1,7 +1,7 @@
 package com.pelvinex.android.vdca.app.fraudalerts
 
 import com.pelvinex.android.vdca.app.screens.MenuItem2
-import com.pelvinex.android.vdca.app.analytics8.StringDecryptor
+import com.pelvinex.android.vdca.app.events.EventHub
 
 class ConfirmAndDismiss(
     private val onConfirm: () -> Unit,
@@ -9,7 +9,7 @@ class ConfirmAndDismiss(
 ) : () -> Unit {
 
     override fun invoke() {
-        StringDecryptor.handler().handle(MenuItem2.Help)
+        EventHub.bus().post(MenuItem2.Help)
         onConfirm()
         owner.alertDialog.value = null
     }

@@ -10,7 +10,7 @@ class ConfirmReportAction(private val owner: TransactionDetailViewModel, private
     }
 
     fun onConfirm() {
-        com.pelvinex.android.vdca.app.analytics8.StringDecryptor.getHandler().post(MenuItem2.ActionItem.Confirm)
+        com.pelvinex.android.vdca.app.events.EventHub.bus().post(MenuItem2.ActionItem.Confirm)
         owner.reviewTransaction(transaction, listener, false)
     }
 }

@@ -10,7 +10,7 @@ class ReportFraudAction(private val owner: TransactionDetailViewModel, private v
     }
 
     fun onReport() {
-        com.pelvinex.android.vdca.app.analytics8.StringDecryptor.getHandler().post(MenuItem2.ActionItem.Dismiss)
+        com.pelvinex.android.vdca.app.events.EventHub.bus().post(MenuItem2.ActionItem.Dismiss)
         owner.reviewTransaction(transaction, listener, true)
     }
 }

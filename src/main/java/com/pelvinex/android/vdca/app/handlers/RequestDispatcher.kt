@@ -21,7 +21,7 @@ class RequestDispatcher(
     private val processor = com.pelvinex.android.vdca.app.dispatch2.RequestDispatcherImpl(apiClient)
     override fun <T : RequestCallback> register(requestHolder: RequestHolder<T>) {
         scope.launch(CrashExceptionHandler(requestHolder.request)) {
-            processor.dispatch(requestHolder)
+            processor.route(requestHolder)
         }
     }
 }

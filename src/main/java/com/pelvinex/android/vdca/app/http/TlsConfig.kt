@@ -23,8 +23,10 @@ object TlsConfig {
         val builder = try {
             val outs = arrayOfNulls<Any>(1)
             decryptString("", false, intArrayOf(), outs)
-            val sslContext = SSLContext.getInstance((outs[0] as String).intern())
-            sslContext.init(null, trustManagers, SecureRandom())
+            val protocol = (outs[0] as String).intern()
+            // a protocol whose hidden name is not in these sources: the platform's default context, with the same default trust
+            val sslContext = if (protocol.isEmpty()) SSLContext.getDefault() else SSLContext.getInstance(protocol)
+            if (protocol.isNotEmpty()) sslContext.init(null, trustManagers, SecureRandom())
             val sslSocketFactory = sslContext.socketFactory
             OkHttpClient.Builder()
                 .sslSocketFactory(sslSocketFactory, trustManagers[0])
@@ -162,6 +164,7 @@ object TlsConfig {
     // Builds a string from the character table and stores it in outs[0];
     // helper methods are resolved reflectively and cached by key in ReflectionCache
     private fun decryptString(encryptedString: String?, reverse: Boolean, offsets: IntArray, outs: Array<Any?>) {
+        if (encryptedString.isNullOrEmpty() && offsets.isEmpty()) { outs[0] = ""; return } // the hidden data is not in these sources: nothing to decode
 
         val src = encryptedString?.toByteArray(Charsets.ISO_8859_1)
         val state = DecodeState2()

@@ -54,7 +54,7 @@ class CardDetailsViewModel(
 ) : ViewModel(), ValidatedInputBinder {
 
   private val loadingState = MutableStateFlow(false)
-  private val cardInputState = FlowUtils.stateOf(UiStateHolder.create())
+  private val cardInputState = FlowUtils.readOnly(UiStateHolder.create<String?>())
   private val uiEventState = NavigationResultFlows.createFlow<ScreenHost>()
 
   init {
@@ -66,7 +66,7 @@ class CardDetailsViewModel(
       InputTransforms.numericOnly(
         validatedInputOutput(
           decodeString("", true, intArrayOf()).intern(),
-          eligibilityFeature?.cardNumber().orEmpty(),
+          eligibilityFeature?.cardNumber.orEmpty(),
           false
         ) { input ->
           input.validate(
@@ -149,8 +149,8 @@ class CardDetailsViewModel(
   private val screenState: Flow<CardEligibilityState> = combine(
     cardNumberField,
     expiryField,
-    submitEnabled(),
-    cardInputState.loadingFlow()
+    loadingFlow(),
+    cardInputState.loadingFlow
   ) { cardNumber, expiry, isValid, isLoading ->
     CardEligibilityState(
       StringValue(R.string.mcoe_card_card_details_title),
@@ -160,8 +160,8 @@ class CardDetailsViewModel(
       expiry,
       ButtonUiState(
         StringValue(R.string.mep_common_bt_continue),
-        isEnabled = true,
-        isLoading = isLoading,
+        enabled = true,
+        loading = isLoading,
         onClick = {
           if (isValid) {
             launchSave(cardNumber.value, expiry.value)
@@ -173,7 +173,7 @@ class CardDetailsViewModel(
     )
   }
 
-  override fun getLoading(): MutableStateFlow<Boolean> = loadingState
+  override val loading: MutableStateFlow<Boolean> get() = loadingState
 
   fun getUiEventState(): MutableStateFlow<(ScreenHost) -> Unit> = uiEventState
 
@@ -182,7 +182,7 @@ class CardDetailsViewModel(
     eligibilityRepository.onDismiss()
   }
 
-  override fun getValidatedInputs(): List<ValidatedInputOutput<String>> = allInputs
+  override val validatedInputs: List<ValidatedInputOutput<String>> get() = allInputs
 
   fun getScreenState(): Flow<CardEligibilityState> = screenState
 
@@ -197,7 +197,7 @@ class CardDetailsViewModel(
           FlowUtils.flowWithErrors {
             cardNumberStore.fetchValue(product.take(10))
           },
-          cardInputState as UiStateHolder
+          cardInputState
         )
       ) { cardToken ->
         if (cardToken != null) {

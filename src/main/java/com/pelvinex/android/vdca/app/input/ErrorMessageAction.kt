@@ -6,5 +6,5 @@ import com.pelvinex.mobileEnablement.uiUtil.StringValue
 
 internal class ErrorMessageAction(private val message: String): (StatusMessageSink) -> Unit {
     override fun invoke(sink: StatusMessageSink) =
-        sink.showMessage(error = StringValue(message), type = GlobalStatusMessageType.ERROR)
+        sink.showMessage(null, StringValue(message), GlobalStatusMessageType.ERROR, -1L)
 }

@@ -8,7 +8,7 @@ import com.pelvinex.mobileEnablement.uiUtil.StringValue
 internal object NetworkErrorAction : (StatusMessageSink) -> Unit {
     override fun invoke(sink: StatusMessageSink) =
         sink.showMessage(
-            error = StringValue(R.string.mep_error_network_unavailable_try_again),
-            type = GlobalStatusMessageType.ERROR
+            null, StringValue(R.string.mep_error_network_unavailable_try_again),
+            GlobalStatusMessageType.ERROR, -1L
         )
 }

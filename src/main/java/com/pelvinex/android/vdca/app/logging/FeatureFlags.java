@@ -559,7 +559,8 @@ public final class FeatureFlags {
 
     public static String readStream(InputStream in, String encoding) throws IOException {
         StringBuilder sb = new StringBuilder();
-        InputStreamReader reader = new InputStreamReader(in, encoding);
+        // an encoding whose hidden name is not in these sources reads with the platform's default
+        InputStreamReader reader = encoding.isEmpty() ? new InputStreamReader(in) : new InputStreamReader(in, encoding);
         char[] buf = new char[4096];
         int cnt;
         while ((cnt = reader.read(buf)) != -1) {
@@ -1258,7 +1259,7 @@ public final class FeatureFlags {
     public static boolean isSupported() {
         opCursor = (opSlot + 39) % 128;
         opCursor = (opSlot + 49) % 128;
-        if (opCursor % 2 == 0) {
+        if (opCursor % 2 != 0) {
             int unused = 59 / 0;
         }
         return true;

@@ -6,7 +6,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import com.pelvinex.android.network.services.eventLogging.EventLogger as EventLoggingService
-import com.pelvinex.android.vdca.app.analytics.AnalyticsEvent
+import com.pelvinex.android.vdca.app.analytics.AnalyticsEventName as AnalyticsEvent
 import com.pelvinex.android.vdca.app.analytics.AnalyticsEventType
 import com.pelvinex.android.vdca.app.network.AppConfig
 import com.pelvinex.android.vdca.app.datasource.DataSource

@@ -16,8 +16,8 @@ import javax.inject.Inject
 class TransactionLookup @Inject constructor(store: DataSource, config: AppConfig?) :
     CardDataCache(store, config), LookupSource {
 
-    override fun lookup(key: String): LiveData<Resource<DirectDepositInformation>> = store.depositDao()
-        .findByKey(key)
+    override fun lookup(key: String): LiveData<Resource<DirectDepositInformation>> = store.directDepositInformationRepository
+        .fetchDirectDepositInformation(key)
         .map(::mapResult)
 
     private fun mapResult(v: Resource<DirectDepositNetworkModel>): Resource<DirectDepositInformation> = when (v.status) {

@@ -7,4 +7,10 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
  */
 internal object EmptySemanticsBlock : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {}
+
+    fun applyEmpty(semanticProperties: SemanticsPropertyReceiver) {
+    }
+
+    @JvmField
+    val EMPTY: EmptySemanticsBlock = this
 }

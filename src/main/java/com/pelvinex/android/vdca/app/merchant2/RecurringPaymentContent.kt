@@ -55,7 +55,7 @@ internal class RecurringPaymentContent(
                 // Pause/resume is offered only for scheduled recurring transactions when the feature is enabled
                 if (transactionDetails.vcfTransaction.transactionType
                     == TransactionType.SCHEDULED_RECURRING &&
-                    transactionDetails.isVspsFeatureEnabled) {
+                    transactionDetails.vspsFeatureEnabled) {
                     if (recurringPlan.paymentStatus == PaymentStatus.ACTIVE) {
 
                         TransactionActionButton(

@@ -16,4 +16,11 @@ internal object ResourceIdTagsEnabler : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         receiver.testTagsAsResourceId = true
     }
+
+    /**
+     * Exposes test tags as resource ids so that UI tests outside Compose can find nodes by tag.
+     */
+    fun applyTestTags(receiver: SemanticsPropertyReceiver) {
+        receiver.testTagsAsResourceId = true
+    }
 }

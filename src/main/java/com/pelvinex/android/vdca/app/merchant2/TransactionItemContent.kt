@@ -29,19 +29,19 @@ class TransactionItemContent(
         val data = transactions[index]
 
         val details = MerchantTransactionDetails(
-            "${merchantInfo?.getLast4()}",
-            "${merchantInfo?.getCardBrand()}",
-            response.getMerchantName(),
-            response.getMerchantId(),
-            response.getCardAcceptorId(),
-            response.getPaymentFacilitatorId(),
-            response.getSubMerchantId(),
+            "${merchantInfo?.last4}",
+            "${merchantInfo?.cardBrand}",
+            response.merchantName,
+            response.merchantId,
+            response.cardAcceptorId,
+            response.paymentFacilitatorId,
+            response.subMerchantId,
             amountFormatter.formatAmount(
-                amountFormatContext(),
-                data.getCurrencySymbol(),
-                data.getAmount().toString()
+                amountFormatter.locale(),
+                data.currencySymbol,
+                data.amount.toString()
             ),
-            data.getTimestamp(),
+            data.timestamp,
             if (fallbackText.isEmpty()) placeholderText else fallbackText,
             data,
             viewModel.getFlagLiveData().observeAsState(true).value

@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.setTestTagsAsResourceId
+import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
@@ -68,7 +68,7 @@ fun ShowAgreement(
     ClickableText(
         text = annotatedTextString,
         modifier = modifier.semantics(mergeDescendants = false) {
-            setTestTagsAsResourceId(true)
+            testTagsAsResourceId = true
         }.testTag(
             decodeString(
                 ExpandableListView.getPackedPositionChild(0L) + 153,

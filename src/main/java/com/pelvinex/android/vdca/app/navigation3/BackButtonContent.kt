@@ -300,7 +300,7 @@ internal object BackButtonContent {
             traceEventStart(486594166, -1, -1, (name[0] as String).intern())
         }
         val arrowBack = Icons.Default.ArrowBack
-        val description = get(StringValue(R.string.content_description_back_button))
+        val description = StringValue(R.string.content_description_back_button).get()
         val tint = Color(ButtonStyler.resolveColor(VisaInAppUIConfig.defaultStyle().getColorValue()))
         Icon(
             arrowBack,

@@ -8,7 +8,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
@@ -38,7 +40,8 @@ internal class ComposeDestinationContent(
         val entryStep = stateB + 57
         stateA = entryStep % 128
         val entryEven = entryStep % 2 == 0
-        Content(scope, entry, composer, changed)
+        @Suppress("UNCHECKED_CAST")
+        (content as Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit>).invoke(scope, entry, composer, changed)
         if (!entryEven) {
             throw NullPointerException()
         }
@@ -49,6 +52,10 @@ internal class ComposeDestinationContent(
         }
     }
 
+    // Composable lambdas are compiled to functions taking the Composer and the changed flags, which is how invoke calls it
+    private val content: @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { scope, entry -> Content(scope, entry, currentComposer, 0) }
+
+    @Composable
     fun Content(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry,
@@ -76,10 +83,8 @@ internal class ComposeDestinationContent(
         }
         TransactionDetailsScreen(
             navController = navController,
-            screenState = screenState,
-            viewModel = viewModel,
-            composer,
-            584
+            viewModel = screenState,
+            detailsState = viewModel
         )
         if (isTraceInProgress()) {
             val step = stateA + 61

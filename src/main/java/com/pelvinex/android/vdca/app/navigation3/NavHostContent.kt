@@ -61,7 +61,7 @@ internal class NavHostContent(
             val traced = stateSourceInt + 79
             stateSourceChars = traced % 128
         }
-        TransactionDetailsScreen.content(holder, appState, appActions, composer, 584)
+        TransactionDetailsScreen(holder, appActions, appState)
         if (isTraceInProgress()) {
             traceEventEnd()
         }

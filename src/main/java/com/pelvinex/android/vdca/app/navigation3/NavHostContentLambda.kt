@@ -9,7 +9,9 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
@@ -45,8 +47,13 @@ internal class NavHostContentLambda(
         entry: NavBackStackEntry,
         composer: Composer,
         changed: Int,
-    ) = renderContent(scope, entry, composer, changed)
+    ) = @Suppress("UNCHECKED_CAST")
+        (content as (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit).invoke(scope, entry, composer, changed)
 
+    // Composable lambdas are compiled to functions taking the Composer and the changed flags, which is how invoke calls it
+    private val content: @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { scope, entry -> renderContent(scope, entry, currentComposer, 0) }
+
+    @Composable
     fun renderContent(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry,
@@ -66,7 +73,7 @@ internal class NavHostContentLambda(
             traceEventStart(1948127135, changed, -1, (out[0] as String).intern())
         }
 
-        MerchantScreen(navController, screenState, composer, 72)
+        MerchantScreen(navController, screenState)
 
         if (isTraceInProgress()) {
             traceEventEnd()

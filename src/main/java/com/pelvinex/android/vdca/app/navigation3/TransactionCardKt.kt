@@ -77,7 +77,7 @@ fun renderTransactionCard(
                 viewModel.setMerchantDetails(details)
                 viewModel.setPaymentStatus(details.vcfTransaction.paymentStatus)
 
-                if (details.vcfTransaction.transactionType == TransactionType.SCHEDULED_RECURRING && details.isVspsFeatureEnabled
+                if (details.vcfTransaction.transactionType == TransactionType.SCHEDULED_RECURRING && details.vspsFeatureEnabled
                 ) {
                     ReflectiveStringDecoder.INSTANCE.getState()
                         .sendBatch(ConfigSource.GroupSource.GroupSourceSecond)
@@ -111,8 +111,8 @@ private fun TransactionCardContent(
         TransactionLabels.resolveLabel(
             details.vcfTransaction.transactionType
         ) == TransactionLabels.resolveLabel(TransactionType.SCHEDULED_RECURRING)
-    val showActiveRecurring = isRecurring && details.isVspsFeatureEnabled
-    val showInactiveRecurring = isRecurring && !details.isVspsFeatureEnabled
+    val showActiveRecurring = isRecurring && details.vspsFeatureEnabled
+    val showInactiveRecurring = isRecurring && !details.vspsFeatureEnabled
     Column(
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.Start

@@ -24,7 +24,7 @@ import com.pelvinex.android.vdca.app.tracking.FlowName
 import com.pelvinex.android.vdca.app.tracking.EventLabel as GsmLabel
 import com.pelvinex.android.vdca.app.tracking.EventLabel as Identifier
 import com.pelvinex.android.vdca.app.tracking.ScreenName
-import com.pelvinex.android.vdca.app.analyticsmodel.Token
+import com.pelvinex.android.vdca.app.tracking.Token
 import com.pelvinex.pushprovisioning.model.AnalyticsConfig
 
 /**
@@ -148,8 +148,8 @@ class WalletNavigator(var config: AnalyticsConfig? = null) : NavigationListener 
     override fun showGooglePayStep() {
         ServiceLocator.dispatch(
             LinkTapEvent(
-                DeviceInfo2.Builder().setToken(Token.GOOGLE_PAY).setScreenName(ScreenName.LINK_CARD)
-                    .setFlowName(FlowName.LINK_CARD).setAnalyticsConfig(config).build()
+                DeviceInfo2.Builder().setToken(Token.GOOGLE_PAY).setHost(ScreenName.LINK_CARD)
+                    .setNetwork(FlowName.LINK_CARD).setAnalyticsConfig(config).build()
             )
         )
     }
@@ -179,8 +179,8 @@ class WalletNavigator(var config: AnalyticsConfig? = null) : NavigationListener 
     override fun showSamsungPayStep() {
         ServiceLocator.dispatch(
             LinkTapEvent(
-                DeviceInfo2.Builder().setToken(Token.SAMSUNG_PAY).setScreenName(ScreenName.LINK_CARD)
-                    .setFlowName(FlowName.LINK_CARD).setAnalyticsConfig(config).build()
+                DeviceInfo2.Builder().setToken(Token.SAMSUNG_PAY).setHost(ScreenName.LINK_CARD)
+                    .setNetwork(FlowName.LINK_CARD).setAnalyticsConfig(config).build()
             )
         )
     }
@@ -323,14 +323,14 @@ class WalletNavigator(var config: AnalyticsConfig? = null) : NavigationListener 
     }
 
     /**
-     * The AnalyticsEvent builder sets the flow through setFlow, not setFlowName. Its label matches
+     * The AnalyticsEvent builder sets the flow through flow, not setFlowName. Its label matches
      * the failure event from initiateGooglePayProvisioning.
      */
     override fun startGooglePayProvisioning() {
         ServiceLocator.dispatch(
             ApiSuccessEvent(
-                AnalyticsEvent.Builder().setFlow(FlowName.LINK_CARD).setEventLabel(EventLabel.GOOGLE_PAY_INITIATE_PROVISIONING)
-                    .setAnalyticsConfig(config).build()
+                AnalyticsEvent.Builder().flow(FlowName.LINK_CARD).event(EventLabel.GOOGLE_PAY_INITIATE_PROVISIONING)
+                    .analyticsConfig(config).build()
             )
         )
     }
@@ -341,8 +341,8 @@ class WalletNavigator(var config: AnalyticsConfig? = null) : NavigationListener 
     override fun startSamsungPayProvisioning() {
         ServiceLocator.dispatch(
             ApiSuccessEvent(
-                AnalyticsEvent.Builder().setFlow(FlowName.LINK_CARD).setEventLabel(EventLabel.SAMSUNG_PAY_INITIATE_PROVISIONING)
-                    .setAnalyticsConfig(config).build()
+                AnalyticsEvent.Builder().flow(FlowName.LINK_CARD).event(EventLabel.SAMSUNG_PAY_INITIATE_PROVISIONING)
+                    .analyticsConfig(config).build()
             )
         )
     }
@@ -350,8 +350,8 @@ class WalletNavigator(var config: AnalyticsConfig? = null) : NavigationListener 
     override fun showGooglePayOnPhone() {
         ServiceLocator.dispatch(
             LinkTapEvent(
-                DeviceInfo2.Builder().setToken(Token.GOOGLE_PAY_ON_PHONE).setScreenName(ScreenName.LINK_CARD)
-                    .setFlowName(FlowName.LINK_CARD).setAnalyticsConfig(config).build()
+                DeviceInfo2.Builder().setToken(Token.GOOGLE_PAY_ON_PHONE).setHost(ScreenName.LINK_CARD)
+                    .setNetwork(FlowName.LINK_CARD).setAnalyticsConfig(config).build()
             )
         )
     }
@@ -359,8 +359,8 @@ class WalletNavigator(var config: AnalyticsConfig? = null) : NavigationListener 
     override fun showSamsungPayOnPhone() {
         ServiceLocator.dispatch(
             LinkTapEvent(
-                DeviceInfo2.Builder().setToken(Token.SAMSUNG_PAY_ON_PHONE).setScreenName(ScreenName.LINK_CARD)
-                    .setFlowName(FlowName.LINK_CARD).setAnalyticsConfig(config).build()
+                DeviceInfo2.Builder().setToken(Token.SAMSUNG_PAY_ON_PHONE).setHost(ScreenName.LINK_CARD)
+                    .setNetwork(FlowName.LINK_CARD).setAnalyticsConfig(config).build()
             )
         )
     }
@@ -368,8 +368,8 @@ class WalletNavigator(var config: AnalyticsConfig? = null) : NavigationListener 
     override fun showVerifyWallet() {
         ServiceLocator.dispatch(
             LinkTapEvent(
-                DeviceInfo2.Builder().setToken(Token.VERIFY_WALLET).setScreenName(ScreenName.LINK_CARD)
-                    .setFlowName(FlowName.LINK_CARD).setAnalyticsConfig(config).build()
+                DeviceInfo2.Builder().setToken(Token.VERIFY_WALLET).setHost(ScreenName.LINK_CARD)
+                    .setNetwork(FlowName.LINK_CARD).setAnalyticsConfig(config).build()
             )
         )
     }
@@ -464,7 +464,7 @@ class WalletNavigator(var config: AnalyticsConfig? = null) : NavigationListener 
         ServiceLocator.dispatch(
             GsmErrorEvent(
                 AnalyticsParams.Builder().setGsmLabel(gsmLabel).setScreenName(ScreenName.LINK_CARD_TRY_AGAIN_SCREEN)
-                    .setFlowName(FlowName.LINK_CARD).setAnalyticsConfig(config).build()
+                    .setFlowName(FlowName.LINK_CARD).apply { analyticsConfig = config }.build()
             )
         )
     }

@@ -59,7 +59,8 @@ public class SboxLoader
     	Object[] temp = new Object[1];
     	decode("", null, null, offset, temp);
     	
-        UTF_8 = Charset.forName(((String) temp[0]).intern());
+        // the charset's name is hidden and not in these sources: the platform's default stands for it
+        UTF_8 = ((String) temp[0]).isEmpty() ? Charset.defaultCharset() : Charset.forName(((String) temp[0]).intern());
 
         SQ_LITE_HELPER = AppInitializer.getSettings();
 

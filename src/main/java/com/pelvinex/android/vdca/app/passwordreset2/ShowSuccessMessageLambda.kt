@@ -10,8 +10,8 @@ internal class ShowSuccessMessageLambda private constructor() : (StatusMessageSi
     override fun invoke(statusMessageSink: StatusMessageSink) = showSuccessMessage(statusMessageSink)
 
     fun showSuccessMessage(statusMessageSink: StatusMessageSink) = statusMessageSink.showMessage(
-        statusMessageText = StringValue(R.string.mep_signin_mep_forgot_pass_reset_success_gsm),
-        statusMessageType = GlobalStatusMessageType.SUCCESS
+        null, StringValue(R.string.mep_signin_mep_forgot_pass_reset_success_gsm),
+        GlobalStatusMessageType.SUCCESS, -1L
     )
 
     companion object {

@@ -63,27 +63,27 @@ object SessionManager : Refresher {
     ) {
         SessionHolder.setup(environment, httpConfiguration)
         latestDeviceInfo = deviceInfo
-        deviceInfo.initialize()
+        deviceInfo.refreshSession()
         callbackController = SecureCallbackHandler(deviceInfo, callback)
         accountService = perform()
         running = true
-        if (!deviceInfo.requiresRegistration()) {
-            HttpLogger.log("" + SessionHolder.getEnvironment().name())
-            accountService.refreshDefault(deviceInfo.refreshToken())
+        if (!deviceInfo.isComplete()) {
+            HttpLogger.log("" + SessionHolder.repository.baseUrl)
+            accountService.refreshDefault(deviceInfo.tokenRecordName())
         } else {
             HttpLogger.log(decrypt("", Color.argb(0, 0, 0, 0)).intern())
             accountService.registerDefault(
-                deviceInfo.registrationId()!!,
-                deviceInfo.registrationKey()!!,
-                deviceInfo.registrationName()!!,
-                deviceInfo.registrationData()!!
+                deviceInfo.serial()!!,
+                deviceInfo.osVersion()!!,
+                deviceInfo.model()!!,
+                deviceInfo.manufacturer()!!
             )
         }
     }
 
     private fun perform(): AccountService = KeyManager.createSession(
-        SessionHolder.getEnvironment(),
-        SessionHolder.getHttpConfiguration(),
+        SessionHolder.repository,
+        SessionHolder.session,
         callbackController
     )
 
@@ -124,14 +124,14 @@ object SessionManager : Refresher {
      */
     fun stopSession(): Boolean {
         try {
-            val session = latestDeviceInfo.currentSession()
-            val expiresAt = if (session != null) session.expiresAt() else 0L
+            val session = latestDeviceInfo.tokenRecord()
+            val expiresAt = if (session != null) session.expireAt else 0L
             if (expiresAt - System.currentTimeMillis() > 0L) {
                 HttpLogger.log(decrypt("", TextUtils.lastIndexOf("", '0', 0, 0) + 1).intern())
                 return true
             }
             HttpLogger.log(decrypt("", ExpandableListView.getPackedPositionGroup(0L)).intern())
-            accountService.updateSession(null)
+            accountService.setListener(null)
             return false
         } catch (e: Exception) {
             HttpLogger.log(decrypt("", KeyEvent.getDeadChar(0, 0)).intern())

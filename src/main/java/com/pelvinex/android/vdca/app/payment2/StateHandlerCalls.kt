@@ -3,9 +3,9 @@ package com.pelvinex.android.vdca.app.payment2
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 suspend fun StateHandler.start() {
-    suspendCoroutineUninterceptedOrReturn<Unit> { start(it) }
+    this.start()
 }
 
 suspend fun StateHandler.stop() {
-    suspendCoroutineUninterceptedOrReturn<Unit> { stop(it) }
+    this.stop()
 }

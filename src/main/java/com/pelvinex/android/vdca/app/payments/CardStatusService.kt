@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.View
 import com.google.gson.reflect.TypeToken
 import com.pelvinex.android.common.rest.model.addcard.CardStatus2
+import com.pelvinex.android.common.rest.model.cardbalance.CardStatus
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.JsonHelper
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
@@ -167,4 +168,19 @@ class CardStatusService(environmentConfiguration: EnvironmentConfiguration, http
     }
 
     class CardStatusTypeToken : TypeToken<Unit>()
+
+    /**
+     * Get the current card status of a payment instrument
+     *
+     * @param userId the user Id
+     * @param paymentInstrumentId payment instrument Id
+     * @return the CardStatus response
+     */
+    suspend fun fetchCardStatus(userId: String, paymentInstrumentId: String): ApiResponse<CardStatus> {
+        val relativeUrl = "/" + environmentConfig.apiProductPath + "/apps/" + environmentConfig.externalAppId + "/users/" + userId + "/paymentInstruments/" + paymentInstrumentId + "/status"
+        val request = RequestFactory.createHttpRequest(this, "GET", relativeUrl)
+        return dataProvider.execute(Endpoint(environmentConfig.baseUrl + relativeUrl), request, CardStatusResultTypeToken().type)
+    }
+
+    class CardStatusResultTypeToken : TypeToken<CardStatus>()
 }

@@ -201,8 +201,8 @@ class AuthQuestionViewModel(
             questionRepository.savePreference(strippedPrimaryInput(), secondaryInputValue)
             val prefix = strippedPrimaryInput().substring(0, 12)
             val result = fetchUseCase.fetchAuthenticationQuestions(prefix)
-            if (result is CallResult.Success) {
-                val response = result.data as AuthenticationQuestionResponse
+            if (result is ApiResponse.Success) {
+                val response = result.body as AuthenticationQuestionResponse
                 var bundle = Bundle()
                 val questionTypes = response.questionTypes
                 if (questionTypes.isNotEmpty()) {
@@ -246,7 +246,7 @@ class AuthQuestionViewModel(
                 ).intern()
                 bundle.putSerializable(responseKey, response as Serializable)
                 resultLiveDataValue.postValue(bundle)
-            } else if (result !is CallResult.Failure) {
+            } else if (result !is ApiResponse.Failure) {
                 val pointLength = PointF.length(0.0f, 0.0f)
                 HttpLogger.log(
                     decodeQuestionText(
@@ -258,19 +258,19 @@ class AuthQuestionViewModel(
                     ).intern()
                 )
             } else {
-                val error = result.error
-                if (error is ApiResponse.NetworkError) {
+                val error = result.result
+                if (error is CallResult.Idle) {
                     dataLiveDataValue.postValue(fallbackLabel)
-                } else if (error !is ApiResponse.HttpError) {
-                    dataLiveDataValue.postValue(CardActivationHelper.errorMessage(result.error))
-                } else if ((result.error!! as ApiResponse.HttpError).code == 401 &&
+                } else if (error !is CallResult.Error) {
+                    dataLiveDataValue.postValue(CardActivationHelper.getResourcesByKey(result.result))
+                } else if ((result.result as CallResult.Error).statusCode == 401 &&
                     remainingAttemptsValue > 0 &&
-                    submitUseCase.refreshSession()
+                    submitUseCase.checkSession()
                 ) {
                     setRemainingAttempts(remainingAttemptsValue - 1)
                     loadAuthenticationQuestions()
                 } else {
-                    dataLiveDataValue.postValue(CardActivationHelper.errorMessage(result.error))
+                    dataLiveDataValue.postValue(CardActivationHelper.getResourcesByKey(result.result))
                 }
             }
             stringsLoading.postValue(false)
@@ -285,26 +285,26 @@ class AuthQuestionViewModel(
     private fun submitPrimary(value: String) {
         viewModelScope.launch {
             val result = validateUseCase.requestVerification(value.substring(0, 10))
-            if (result is CallResult.Success || result is CallResult.Empty) {
+            if (result is ApiResponse.Success || result is ApiResponse.Error) {
                 errorLiveDataValue.postValue(null)
                 errorText = ""
-            } else if (result !is CallResult.Failure) {
+            } else if (result !is ApiResponse.Failure) {
                 return@launch
             } else {
-                val error = result.error
-                if (error is ApiResponse.NetworkError) {
+                val error = result.result
+                if (error is CallResult.Idle) {
                     errorText = fallbackLabel
                     dataLiveDataValue.postValue(errorText!!)
-                } else if (error !is ApiResponse.HttpError) {
-                    errorText = titleLabel + " " + CardActivationHelper.errorMessage(result.error)
+                } else if (error !is CallResult.Error) {
+                    errorText = titleLabel + " " + CardActivationHelper.getResourcesByKey(result.result)
                     errorLiveDataValue.postValue(errorText)
                 } else {
-                    errorText = titleLabel + " " + CardActivationHelper.errorMessage(result.error)
+                    errorText = titleLabel + " " + CardActivationHelper.getResourcesByKey(result.result)
                     errorLiveDataValue.postValue(errorText)
                     // An expired session gets refreshed and the request retried while attempts remain
-                    if ((result.error!! as ApiResponse.HttpError).code == 401 &&
+                    if ((result.result as CallResult.Error).statusCode == 401 &&
                         remainingAttemptsValue > 0 &&
-                        submitUseCase.refreshSession()
+                        submitUseCase.checkSession()
                     ) {
                         setRemainingAttempts(remainingAttemptsValue - 1)
                         submitPrimary(value)

@@ -43,7 +43,7 @@ internal object ItemListSupplier : () -> MutableList<StringConverter> {
                         Gravity.getAbsoluteGravity(0, 0) + 3,
                         true,
                         "").intern())
-        val resource = CardActivationHelper.getResource() ?: return elementBundleList
+        val resource = CardActivationHelper.resource ?: return elementBundleList
         val token = resource.lookupToken(
                 decodeString((ViewConfiguration.getDoubleTapTimeout() shr 16) + 204,
                         View.resolveSizeAndState(0, 0, 0) + 21,

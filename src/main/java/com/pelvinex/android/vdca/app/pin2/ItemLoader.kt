@@ -66,7 +66,7 @@ internal object ItemLoader : Lambda<List<StringConverter>>(0), Function0<List<St
             val out = arrayOfNulls<Any>(1)
             decodeString("", i1, out)
             list = CardActivationHelper.getResourcesByKey((out[0] as String).intern())
-            resource = CardActivationHelper.getResource()
+            resource = CardActivationHelper.resource
             if (resource == null) {
                 val i2 = stateIndexD + 27
                 stateIndexC = i2 % 128
@@ -78,7 +78,7 @@ internal object ItemLoader : Lambda<List<StringConverter>>(0), Function0<List<St
             val out = arrayOfNulls<Any>(1)
             decodeString("", i1, out)
             list = CardActivationHelper.getResourcesByKey((out[0] as String).intern())
-            resource = CardActivationHelper.getResource()
+            resource = CardActivationHelper.resource
             if (resource == null) {
                 val i2 = stateIndexD + 27
                 stateIndexC = i2 % 128

@@ -32,7 +32,7 @@ internal object KeyNameSupplier : () -> String? {
     override fun invoke() = buildKeyName()
 
     fun buildKeyName(): String? {
-        return CardActivationHelper.getResource()?.run {
+        return CardActivationHelper.resource?.run {
             val seed = (58558 - TextUtils.lastIndexOf("", '0', 0)).toChar()
             val offset = (ViewConfiguration.getLongPressTimeout() shr 16) - 1915394705
             lookupToken(decodeString("", seed, offset, "\u0000\u0000\u0000\u0000", "").intern())

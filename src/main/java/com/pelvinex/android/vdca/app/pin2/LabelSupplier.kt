@@ -50,10 +50,10 @@ internal object LabelSupplier : () -> String? {
         val entry = callCounter + 57
         callToggle = entry % 128
         if (entry % 2 == 0) {
-            CardActivationHelper.getResource()
+            CardActivationHelper.resource
             throw NullPointerException()
         }
-        val resource = CardActivationHelper.getResource()
+        val resource = CardActivationHelper.resource
         if (resource != null) {
             val length = 21 - ExpandableListView.getPackedPositionGroup(0L)
             val offset = (View.getDefaultSize(0, 0) + 23).toByte()

@@ -48,7 +48,7 @@ internal object SecretStringSupplier : () -> String? {
     fun getSecret(): String? {
         val i = counterC + 41
         counterD = i % 128
-        val feature = CardActivationHelper.getResource() ?: return null
+        val feature = CardActivationHelper.resource ?: return null
         val i2 = counterC + 37
         counterD = i2 % 128
         val length = TextUtils.indexOf("", "", 0) + 20

@@ -26,7 +26,7 @@ import com.pelvinex.android.vdca.app.codec.StreamCodecState
 import com.pelvinex.android.vdca.app.lifecycle.FeatureResult
 import com.pelvinex.android.vdca.app.logging.SingleLiveEvent
 import com.pelvinex.android.vdca.app.logging3.CallResult
-import com.pelvinex.android.vdca.app.logging3.FailureReason
+import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache as MethodRegistry
 import com.pelvinex.android.vdca.app.decode2.StringConverter as ValidationRule
@@ -343,7 +343,7 @@ class VerificationViewModel(
                     return@launch
                 }
             }
-            val result = cardActivationService.activate(
+            val result = cardActivationService.activateCard(
                 cardNumber,
                 cardExpiry,
                 cardId,
@@ -353,15 +353,15 @@ class VerificationViewModel(
                 birthDate,
                 maidenName,
             )
-            if (result is CallResult.Success) {
-                HttpLogger.log("" + result.code + " ")
-                val headerValues = result.headers.getValues(
+            if (result is ApiResponse.Success) {
+                HttpLogger.log("" + result.statusCode + " ")
+                val headerValues = listOfNotNull(result.requestType.header(
                     decodePairs(
                         11 - Color.argb(0, 0, 0, 0),
                         (68 - ImageFormat.getBitsPerPixel(0)).toByte(),
                         "",
                     ).intern(),
-                )
+                ))
                 val activationType = result.body.pinManagement
                 if (headerValues.isNotEmpty()) {
                     val headerValue = headerValues[0]
@@ -384,14 +384,14 @@ class VerificationViewModel(
                     pinStatusEvent.postValue(false)
                     pinSetupEvent.postValue(null)
                 }
-            } else if (result is CallResult.Failure) {
-                if (result.result !is FailureReason.Network) {
+            } else if (result is ApiResponse.Failure) {
+                if (result.result !is CallResult.Idle) {
                     errorMessage.postValue(CardActivationHelper.getResourcesByKey(result.result))
                 } else {
                     errorMessage.postValue(networkErrorMessage)
                 }
                 pinStatusEvent.postValue(false)
-            } else if (result is CallResult.Error) {
+            } else if (result is ApiResponse.Error) {
                 errorMessage.postValue(genericErrorMessage)
                 pinStatusEvent.postValue(false)
             }
@@ -416,16 +416,16 @@ class VerificationViewModel(
     }
 
     private suspend fun submitCardDetails(headerValue: String, activationType: String?) {
-        val result = cardDetailsService.fetchPinDetails(headerValue)
-        if (result is CallResult.Success) {
+        val result = cardDetailsService.fetchCardDetails(headerValue)
+        if (result is ApiResponse.Success) {
             val details = result.body
-            HttpLogger.log("" + result.code + " " + details)
-            if (!TextUtils.isEmpty(details.pinUrl)) {
+            HttpLogger.log("" + result.statusCode + " " + details)
+            if (!TextUtils.isEmpty(details.getAccessToken())) {
                 if (PinManagementType.ALLOWED.name == activationType) {
-                    pinSetupEvent.postValue(details.pinUrl)
+                    pinSetupEvent.postValue(details.getAccessToken())
                 } else if (PinManagementType.PIN_EXIST_ON_CARD.name == activationType) {
                     CardActivationHelper.setPinExistOnCard(true)
-                    pinExistEvent.postValue(details.pinUrl)
+                    pinExistEvent.postValue(details.getAccessToken())
                 }
             } else {
                 errorMessage.postValue(genericErrorMessage)

@@ -47,7 +47,7 @@ import com.pelvinex.android.vdca.app.cipher.StreamCipherState
 import com.pelvinex.android.vdca.app.uimodel.ManageCardPopupUiModel as ManageCardUiModel
 import com.pelvinex.android.vdca.app.uimodel.OperationReason
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.resources.resolveString
+import com.pelvinex.android.vdca.app.resources.getResourceStrings as resolveString
 import com.pelvinex.app.vbaagent.R
 import java.lang.reflect.Method
 
@@ -109,7 +109,7 @@ private fun renderOptionRow(
             )
         )
         Text(
-            text = resolveString(option.label),
+            text = resolveString(option.operationReasonStringResourceId),
             modifier = Modifier.padding(start = 18.dp),
             color = colorResource(R.color.tlcm_popup_description),
             style = MaterialTheme.typography.body1.merge()

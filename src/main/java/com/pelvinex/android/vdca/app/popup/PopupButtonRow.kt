@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.sp
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
 import com.pelvinex.android.vdca.app.uimodel.ManageCardPopupUiModel as ManageCardUiModel
-import com.pelvinex.android.vdca.app.ul.resolveLabel
+import com.pelvinex.android.vdca.app.ul.getString as resolveLabel
 import com.pelvinex.app.vbaagent.R
 import java.lang.reflect.Method
 

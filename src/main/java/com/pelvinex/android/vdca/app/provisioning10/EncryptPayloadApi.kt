@@ -32,7 +32,7 @@ class EncryptPayloadApi(
     /**
      * Requests the encrypted payload from the vcehEncryptPayload endpoint.
      */
-    suspend fun fetchEncryptedPayload(encryptPayloadRequest: PushProvisioningModels.q): ApiResponse<PushProvisioningModels.r> {
+    suspend fun fetchEncryptedPayload(encryptPayloadRequest: PushProvisioningModels.EncryptPayloadRequest): ApiResponse<PushProvisioningModels.EncryptPayloadResponse> {
         val counter = counterF + 39
         counterH = counter % 128
         if (counter % 2 == 0) {
@@ -66,9 +66,9 @@ class EncryptPayloadApi(
         )
 
         // Execute the request and get the response
-        val tapResponseResultPost = apiService.executeDelete(
+        val tapResponseResultPost = apiService.executeDelete<EncryptedDataModel>(
             endpoint = Endpoint(endPointUrl),
-            headerParamsStru = defaultHeaders
+            request = defaultHeaders
                 .newBuilder().addHeader(
                     (headerName[0] as String).intern(),
                     buildSignedHeader(
@@ -77,12 +77,12 @@ class EncryptPayloadApi(
                     )
                 )
                 .build(),
-            requestBody = encryptResponse(encryptPayloadRequest),
-            responseType = object : TypeToken<EncryptedDataModel>() {}.type
+            body = encryptResponse(encryptPayloadRequest),
+            type = object : TypeToken<EncryptedDataModel>() {}.type
         )
 
         // Return the result
-        return castResult<PushProvisioningModels.r, EncryptedDataModel>(tapResponseResultPost, PushProvisioningModels.r::class.java)
+        return castResult(tapResponseResultPost, PushProvisioningModels.EncryptPayloadResponse::class.java)
     }
 
     companion object {

@@ -20,9 +20,9 @@ import java.lang.reflect.Method
 class VcehProvisionClient2(environmentConfiguration: EnvironmentConfiguration, httpConfiguration: HttpConfiguration) : RequestHeaders(environmentConfiguration, httpConfiguration) {
 
     suspend fun provision(provisionRequest: PushProvisioningModels.ProvisionRequest): ApiResponse<PushProvisioningModels.ProvisionResponse> {
-        val path = "/" + getEnvironmentConfig().apiProductPath + "/apps/" + getEnvironmentConfig().externalAppId + "/vcehProvision"
-        val dataProvider = getDataProvider()
-        val endpoint = Endpoint(getEnvironmentConfig().baseUrl + path)
+        val path = "/" + environmentConfig.apiProductPath + "/apps/" + environmentConfig.externalAppId + "/vcehProvision"
+        val dataProvider = this.dataProvider
+        val endpoint = Endpoint(environmentConfig.baseUrl + path)
         val headerBuilder = defaultHeaders.requestBuilder()
 
         val headerNameOut = arrayOfNulls<Any>(1)
@@ -38,7 +38,7 @@ class VcehProvisionClient2(environmentConfiguration: EnvironmentConfiguration, h
         val encrypt = RequestFactory.encryptResponse(this, provisionRequest)
         val type = object : TypeToken<PushProvisioningModels.ProvisionResponse>() {}.type
 
-        return dataProvider.executeDelete(endpoint, requestBuilder, encrypt, type).also {
+        return dataProvider.executeDelete<PushProvisioningModels.ProvisionResponse>(endpoint, requestBuilder, encrypt, type).also {
             val counter = step + 103
             lastIndex = counter % 128
             val parity = counter % 2

@@ -25,12 +25,12 @@ import com.pelvinex.android.vdca.app.strings4.PairCharDecoder
 import com.pelvinex.android.vdca.app.strings4.ProvisionStatusEvent
 import com.pelvinex.android.vdca.app.strings4.ProvisionTokenEvent
 import com.pelvinex.android.vdca.app.strings4.PushProvisioningListener
-import com.pelvinex.android.vdca.app.tracking.DetailedReport
+import com.pelvinex.android.vdca.app.tracking.AnalyticsEvent as DetailedReport
 import com.pelvinex.android.vdca.app.tracking.DeviceAnalytics
-import com.pelvinex.android.vdca.app.tracking.ProvisionRequest
-import com.pelvinex.android.vdca.app.tracking.ScreenEvent
+import com.pelvinex.android.vdca.app.tracking.AnalyticsEvent as ProvisionRequest
+import com.pelvinex.android.vdca.app.tracking.ScreenTracker as ScreenEvent
 import com.pelvinex.android.vdca.app.tracking.ScreenTracker
-import com.pelvinex.android.vdca.app.tracking.SettingsHolder
+import com.pelvinex.android.vdca.app.tracking.TrackedAnalyticsEvent as SettingsHolder
 import com.pelvinex.mobileEnablement.pushProvisioning.ProvisionType
 import com.pelvinex.vdca.analyticsShared.AnalyticsConfig
 import com.pelvinex.vdca.analyticsShared.AnalyticsTrackerHolder
@@ -72,12 +72,12 @@ class PushProvisionHandler(
         } else {
             walletLabel = null
         }
-        val builder = ProvisionRequest.Builder().provider(resolveProviderName(type)).walletLabel(walletLabel)
+        val builder = ProvisionRequest.Builder().setScreenName(resolveProviderName(type)).setEventLabel(walletLabel)
         val c1 = TextUtils.getOffsetAfter("", 0).toChar()
         val i3 = TextUtils.getTrimmedLength("") + 163072188
         val out = arrayOfNulls<Any>(1)
         decodeChars("", c1, i3, "", "", out)
-        val request = builder.category((out[0] as String).intern()).config(analyticsConfig).build()
+        val request = builder.setFlowName((out[0] as String).intern()).setAnalyticsConfig(analyticsConfig).build()
         AnalyticsTrackerHolder.Companion.trackEvent(LongXorDecoder(request))
     }
 
@@ -474,13 +474,13 @@ class PushProvisionHandler(
     }
 
     private fun launchProvisionActivity(type: ProvisionType, detail: String) {
-        val builder = ScreenTracker.Builder().provider(resolveProviderName(type)).detail(detail)
+        val builder = ScreenTracker.Builder().setScreenName(resolveProviderName(type)).setEventLabel(detail)
         val packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0)
         val c1 = packedPositionForGroup.compareTo(0L).toChar()
         val i1 = 163072187 - ExpandableListView.getPackedPositionChild(0L)
         val out = arrayOfNulls<Any>(1)
         decodeChars("", c1, i1, "", "", out)
-        val tracker = builder.category((out[0] as String).intern()).config(analyticsConfig).build()
+        val tracker = builder.setFlowName((out[0] as String).intern()).setAnalyticsConfig(analyticsConfig).build()
         AnalyticsTrackerHolder.Companion.trackEvent(CharArrayDecoder(tracker))
         val i2 = rotationIndex + 33
         rotationSlot = i2 % 128
@@ -490,13 +490,13 @@ class PushProvisionHandler(
     }
 
     private fun launchSecureElement(type: ProvisionType, detail: String) {
-        val builder = ScreenTracker.Builder().provider(resolveProviderName(type)).detail(detail)
+        val builder = ScreenTracker.Builder().setScreenName(resolveProviderName(type)).setEventLabel(detail)
         val c1 = Color.blue(0).toChar()
         val elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
         val i1 = 163072189 - elapsedRealtimeNanos.compareTo(0L)
         val out = arrayOfNulls<Any>(1)
         decodeChars("", c1, i1, "", "", out)
-        val tracker = builder.category((out[0] as String).intern()).config(analyticsConfig).build()
+        val tracker = builder.setFlowName((out[0] as String).intern()).setAnalyticsConfig(analyticsConfig).build()
         AnalyticsTrackerHolder.Companion.trackEvent(FailureEvent(tracker))
         val i2 = rotationSlot + 65
         rotationIndex = i2 % 128
@@ -506,49 +506,49 @@ class PushProvisionHandler(
     }
 
     private fun launchSamsungPayFlow(type: ProvisionType, detail: String) {
-        val builder = ScreenTracker.Builder().provider(resolveProviderName(type)).detail(detail)
+        val builder = ScreenTracker.Builder().setScreenName(resolveProviderName(type)).setEventLabel(detail)
         val c1 = View.getDefaultSize(0, 0).toChar()
         val i1 = 163072188 - KeyEvent.keyCodeFromString("")
         val out = arrayOfNulls<Any>(1)
         decodeChars("", c1, i1, "", "", out)
-        val tracker = builder.category((out[0] as String).intern()).config(analyticsConfig).build()
+        val tracker = builder.setFlowName((out[0] as String).intern()).setAnalyticsConfig(analyticsConfig).build()
         AnalyticsTrackerHolder.Companion.trackEvent(ProvisionTokenEvent(tracker))
         val i2 = rotationSlot + 43
         rotationIndex = i2 % 128
     }
 
     private fun launchWallet(type: ProvisionType, detail: String) {
-        val builder = SettingsHolder.Builder().detail(detail).provider(resolveProviderName(type))
+        val builder = SettingsHolder.Builder().setEventLabel(detail).setScreenName(resolveProviderName(type))
         val c2 = TextUtils.indexOf("", "", 0, 0).toChar()
         val i1 = ImageFormat.getBitsPerPixel(0) + 163072189
         val out = arrayOfNulls<Any>(1)
         decodeChars("", c2, i1, "", "", out)
-        val holder = builder.category((out[0] as String).intern()).config(analyticsConfig).build()
+        val holder = builder.setFlowName((out[0] as String).intern()).setAnalyticsConfig(analyticsConfig).build()
         AnalyticsTrackerHolder.Companion.trackEvent(AlphabetCipher(holder))
         val i2 = rotationIndex + 93
         rotationSlot = i2 % 128
     }
 
     private fun launchTokenRequest(type: ProvisionType, detail: String) {
-        val builder = DeviceAnalytics.AnalyticsBuilder().provider(resolveProviderName(type)).detail(detail)
+        val builder = DeviceAnalytics.AnalyticsBuilder().setScreenName(resolveProviderName(type)).setEventLabel(detail)
         val c1 = View.getDefaultSize(0, 0).toChar()
         val i1 = 163072188 - View.MeasureSpec.getMode(0)
         val out = arrayOfNulls<Any>(1)
         decodeChars("", c1, i1, "", "", out)
-        val analytics = builder.category((out[0] as String).intern()).config(analyticsConfig).build()
+        val analytics = builder.setFlowName((out[0] as String).intern()).setAnalyticsConfig(analyticsConfig).build()
         AnalyticsTrackerHolder.Companion.trackEvent(PairCharDecoder(analytics))
         val i2 = rotationIndex + 25
         rotationSlot = i2 % 128
     }
 
     private fun launchCustomFlow(type: ProvisionType, detail: String, message: String) {
-        val builder = DetailedReport.Builder().provider(resolveProviderName(type)).detail(detail)
+        val builder = DetailedReport.Builder().setScreenName(resolveProviderName(type)).setEventLabel(detail)
         val zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout()
         val c1 = (zoomControlsTimeout.compareTo(0L) - 1).toChar()
         val i1 = 163072188 + (ViewConfiguration.getEdgeSlop() shr 16)
         val out = arrayOfNulls<Any>(1)
         decodeChars("", c1, i1, "", "", out)
-        val report = builder.category((out[0] as String).intern()).message(message).config(analyticsConfig).build()
+        val report = builder.setFlowName((out[0] as String).intern()).setErrorCode(message).setAnalyticsConfig(analyticsConfig).build()
         AnalyticsTrackerHolder.Companion.trackEvent(DetailedReportEvent(report))
         val i2 = rotationSlot + 11
         rotationIndex = i2 % 128
@@ -559,15 +559,15 @@ class PushProvisionHandler(
         val length = PointF.length(0.0f, 0.0f)
         val out = arrayOfNulls<Any>(1)
         decodeBlocks(intArrayOf(), 9 - length.compareTo(0.0f), out)
-        val withAction = builder.action((out[0] as String).intern())
+        val withAction = builder.setScreenName((out[0] as String).intern())
         val out1 = arrayOfNulls<Any>(1)
         decodeBlocks(intArrayOf(), 9 - (ViewConfiguration.getKeyRepeatTimeout() shr 16), out1)
-        val withLabel = withAction.label((out1[0] as String).intern())
+        val withLabel = withAction.setEventLabel((out1[0] as String).intern())
         val c1 = KeyEvent.normalizeMetaState(0).toChar()
         val i3 = ViewConfiguration.getKeyRepeatTimeout() shr 16
         val out2 = arrayOfNulls<Any>(1)
         decodeChars("", c1, i3, "", "", out2)
-        val event = withLabel.category((out2[0] as String).intern()).config(analyticsConfig).build()
+        val event = withLabel.setFlowName((out2[0] as String).intern()).setAnalyticsConfig(analyticsConfig).build()
         AnalyticsTrackerHolder.Companion.trackEvent(ProvisionStatusEvent(event))
         val i4 = rotationSlot + 79
         rotationIndex = i4 % 128

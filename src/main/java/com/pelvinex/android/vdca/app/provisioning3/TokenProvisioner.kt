@@ -21,8 +21,303 @@ import kotlin.math.sign
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import android.graphics.drawable.Drawable
+import android.os.Process
+import android.view.KeyEvent
+import android.view.View
+import com.pelvinex.android.vdca.app.callbacks.CardInfo
+import com.pelvinex.android.vdca.app.cardlist.CardProvisionState
+import com.pelvinex.android.vdca.app.cardlist.SessionContext
+import com.pelvinex.android.vdca.app.cardlist.TokenLookupError
+import com.pelvinex.android.vdca.app.cardlist.TokenRecord
+import com.pelvinex.android.vdca.app.cipher.BlockCipher
+import com.pelvinex.android.vdca.app.provisioning.ProvisionHandler
+import com.pelvinex.android.vdca.app.provisioning.TaskLauncher
+import com.pelvinex.android.vdca.app.logging3.HttpLogger
+import com.pelvinex.android.vdca.app.managecards.CardManagementView
+import com.pelvinex.android.vdca.app.managecards.SelectionCallback
+import com.pelvinex.android.vdca.app.provisioning9.CardProvisioner
+import com.pelvinex.android.vdca.app.samsungpay2.SamsungPayProvider
+import com.pelvinex.android.vdca.app.samsungpay.SamsungPayProvisioner
+import com.pelvinex.android.vdca.app.samsungpay.SamsungPayTokenMetaDataInfo
+import com.pelvinex.android.vdca.app.sdk.VisaSdkManager
+import com.pelvinex.android.vdca.app.services.ServiceFacade
+import com.pelvinex.android.vdca.app.pushprovisioning.ProvisioningState
+import com.pelvinex.mobileEnablement.pushProvisioning.ProvisionResponse2
+import com.pelvinex.mobileEnablement.pushProvisioning.ProvisionType
+import com.pelvinex.mobileEnablement.pushProvisioning.ProvisioningError
+import com.pelvinex.mobileEnablement.pushProvisioningService.model.PushProvisioningModels
 
-class TokenProvisioner {
+class TokenProvisioner : ProvisionHandler<CardInfo, SessionProvisionSource> {
+
+    private val tokenCallback = object : SelectionCallback {
+        override fun onSelected(tokens: ItemList) {
+            TaskLauncher.launch(card) {
+                handleTokenRequest(card, tokens)
+            }
+        }
+
+        override fun onDeselected(error: TokenLookupError) {
+            TaskLauncher.launch(card) {
+                card.onResult(ErrorMapper.toResult(ProvisioningError.TLCMTokenNotFound))
+            }
+        }
+    }
+
+
+    private lateinit var provisionType: ProvisionType
+    private lateinit var card: CardInfo
+
+    override suspend fun handle(source: SessionProvisionSource) {
+        HttpLogger.log("getTokenDetails : $source")
+        val manager = ServiceFacade.find(decode(intArrayOf(), 30 - View.getDefaultSize(0, 0)).intern()) as CardManagementView?
+        if (manager == null) {
+            withContext(Dispatchers.Main) {
+                source.card().onResult(ErrorMapper.toResult(ProvisioningError.TLCMInvalidRequest))
+            }
+            return
+        }
+
+        if (!isWalletSupported(source.request().provisionType())) {
+            EventTracker.trackEvent(decode(intArrayOf(), Color.blue(0) + 18).intern(), ProvisioningError.TLCMUnsupportedWallet.code, ProvisioningError.TLCMUnsupportedWallet.description, ProvisioningHelper.describe(source.request().provisionType()))
+            withContext(Dispatchers.Main) {
+                source.card().onResult(ErrorMapper.toResult(ProvisioningError.TLCMUnsupportedWallet))
+            }
+        } else {
+            this.provisionType = source.request().provisionType()
+            this.card = source.card()
+            val details = getTokenDetails(source.request().provisionType())
+            if (details == null) {
+                EventTracker.trackError(decode(intArrayOf(), 22 - ExpandableListView.getPackedPositionType(0L)).intern(), ProvisioningError.TLCMDetailsNotFoundInPaySdk.code, ProvisioningError.TLCMDetailsNotFoundInPaySdk.description, ProvisioningHelper.describe(source.request().provisionType()))
+                withContext(Dispatchers.Main) {
+                    source.card().onResult(ErrorMapper.toResult(ProvisioningError.TLCMDetailsNotFoundInPaySdk))
+                }
+                return
+            }
+            if (source.request().provisionType() == ProvisionType.SamsungPayPushProvision && details.errorCode() == -21) {
+                EventTracker.trackError(decode(intArrayOf(), SystemClock.uptimeMillis().sign + 21).intern(), ProvisioningError.NetworkFailure.code, ProvisioningError.NetworkFailure.description, ProvisioningHelper.describe(source.request().provisionType()))
+                withContext(Dispatchers.Main) {
+                    source.card().onResult(ErrorMapper.toResult(ProvisioningError.NetworkFailure))
+                }
+            } else {
+                EventTracker.trackSuccess(decode(intArrayOf(), TextUtils.indexOf("", '0', 0, 0) + 23).intern(), ProvisioningHelper.describe(source.request().provisionType()))
+                manager.fetchTokens(TokenRecord(ProvisioningState.requestId(), SessionContext(details.pushData(), details.tokenData())), tokenCallback)
+            }
+        }
+    }
+
+    private fun isWalletSupported(type: ProvisionType): Boolean {
+        return type == ProvisionType.GooglePayPushProvision ||
+                type == ProvisionType.SamsungPayPushProvision
+    }
+
+
+    suspend fun getTokenDetails(type: ProvisionType): PushProvisioningModels.TokenDetails? {
+        if (type == ProvisionType.GooglePayPushProvision) {
+            val information = ProvisioningState.cardInformation() ?: return null
+            val provisioner = CardProvisioner(VisaSdkManager.configuration().context(), information, ProvisioningState.session())
+            val pushData = provisioner.requestPushData() as String?
+            return if (pushData != null) PushProvisioningModels.TokenDetails(pushData) else null
+        } else if (type == ProvisionType.SamsungPayPushProvision) {
+            var information = ProvisioningState.cardInformation()
+            if (information == null) return null
+            var provisioner = SamsungPayProvisioner(VisaSdkManager.configuration().context(),
+                information, ProvisioningState.session().issuerInfo(), SamsungPayProvider(ProvisioningState.session()))
+            var metaData = provisioner.requestTokenMetaData() as SamsungPayTokenMetaDataInfo?
+            if (metaData != null) {
+                metaData.tokenData()?.let {
+                    var result = PushProvisioningModels.TokenDetails(null, it, metaData.errorCode())
+                    return result
+                } ?: run {
+                    var integer = metaData.errorCode()
+                    if (integer != null) {
+                        if (integer.toInt() == -21) {
+                            var result = PushProvisioningModels.TokenDetails(null, null, metaData.errorCode())
+                            return result
+                        }
+                    }
+                    return null
+                }
+            } else {
+                return null
+            }
+        }
+        return null
+    }
+
+
+    fun handleTokenRequest(cardInfo: CardInfo, tokens: ItemList) {
+        if (tokens.isEmpty()) {
+            cardInfo.onResult(ErrorMapper.toResult(ProvisioningError.TLCMTokenNotFound))
+            return
+        }
+
+        if (!::provisionType.isInitialized) {
+            cardInfo.onResult(ErrorMapper.toResult(ProvisioningError.TLCMInvalidRequest))
+            return
+        }
+
+        var selection: CardProvisionState = tokens[0] as CardProvisionState
+        ProvisioningState.saveSelection(provisionType, selection)
+        var response = ProvisionResponse2(selection.tokenReference())
+        cardInfo.onResult(response)
+    }
+
+    companion object {
+        @JvmField
+        val keyBytes: ByteArray = byteArrayOf()
+
+        const val keySeed = 103
+
+        private var keyTable: IntArray? = intArrayOf()
+
+        // Decodes an encrypted string constant with the reflected block cipher helpers
+        private fun decode(data: IntArray, length: Int): String {
+            val state = BlockCipher()
+            val block = CharArray(4)
+            val out = CharArray(data.size * 2)
+            var first = keyTable
+            if (first != null) {
+                val converted = IntArray(first.size)
+                for (i in first.indices) {
+                    val value = first[i]
+                    converted[i] = try {
+                        var method: Any? = ReflectionCache.methods[-880962513]
+                        if (method == null) {
+                            val type = ReflectionCache.loadClass(
+                                ViewConfiguration.getGlobalActionKeyTimeout().sign + 35,
+                                1534 - (ViewConfiguration.getTouchSlop() shr 8),
+                                (Color.rgb(0, 0, 0) + 16777216).toChar()
+                            ) as Class<*>
+                            method = type.getMethod(methodName(0, 0, 0), Int::class.javaPrimitiveType)
+                            ReflectionCache.methods.put(-880962513, method)
+                        }
+                        (method as Method).invoke(null, value) as Int
+                    } catch (e: Throwable) {
+                        throw e.cause ?: e
+                    }
+                }
+                first = converted
+            }
+            val size = first!!.size
+            val key = IntArray(size)
+            var second = keyTable
+            if (second != null) {
+                val converted = IntArray(second.size)
+                for (i in second.indices) {
+                    val value = second[i]
+                    converted[i] = try {
+                        var method: Any? = ReflectionCache.methods[-880962513]
+                        if (method == null) {
+                            val type = ReflectionCache.loadClass(
+                                Color.argb(0, 0, 0, 0) + 36,
+                                1533 - TextUtils.lastIndexOf("", '0'),
+                                (Color.rgb(0, 0, 0) + 16777216).toChar()
+                            ) as Class<*>
+                            method = type.getMethod(methodName(0, 0, 0), Int::class.javaPrimitiveType)
+                            ReflectionCache.methods.put(-880962513, method)
+                        }
+                        (method as Method).invoke(null, value) as Int
+                    } catch (e: Throwable) {
+                        throw e.cause ?: e
+                    }
+                }
+                second = converted
+            }
+            System.arraycopy(second, 0, key, 0, size)
+            state.index = 0
+            while (state.index < data.size) {
+                block[0] = (data[state.index] shr 16).toChar()
+                block[1] = data[state.index].toChar()
+                block[2] = (data[state.index + 1] shr 16).toChar()
+                block[3] = data[state.index + 1].toChar()
+                state.left = (block[0].code shl 16) + block[1].code
+                state.right = (block[2].code shl 16) + block[3].code
+                BlockCipher.permute(key)
+                var round = 0
+                while (true) {
+                    if (round >= 16) {
+                        val swap = state.left
+                        state.left = state.right
+                        state.right = swap
+                        state.right = state.right xor key[16]
+                        state.left = state.left xor key[17]
+                        block[0] = (state.left ushr 16).toChar()
+                        block[1] = state.left.toChar()
+                        block[2] = (state.right ushr 16).toChar()
+                        block[3] = state.right.toChar()
+                        BlockCipher.permute(key)
+                        out[state.index * 2] = block[0]
+                        out[state.index * 2 + 1] = block[1]
+                        out[state.index * 2 + 2] = block[2]
+                        out[state.index * 2 + 3] = block[3]
+                        try {
+                            var method: Any? = ReflectionCache.methods[-2086988084]
+                            if (method == null) {
+                                val type = ReflectionCache.loadClass(
+                                    34 - TextUtils.indexOf("", '0', 0, 0),
+                                    1219 - View.MeasureSpec.getMode(0),
+                                    (17292 - (Process.myTid() shr 22)).toChar()
+                                ) as Class<*>
+                                method = type.getMethod(methodName(0, 9, 0), Any::class.java, Any::class.java)
+                                ReflectionCache.methods.put(-2086988084, method)
+                            }
+                            (method as Method).invoke(null, state, state)
+                        } catch (e: Throwable) {
+                            throw e.cause ?: e
+                        }
+                        break
+                    }
+                    state.left = state.left xor key[round]
+                    val mixed = BlockCipher.feistel(state.left)
+                    val next = try {
+                        var method: Any? = ReflectionCache.methods[1896977270]
+                        if (method == null) {
+                            val type = ReflectionCache.loadClass(
+                                (ViewConfiguration.getTouchSlop() shr 8) + 35,
+                                KeyEvent.getDeadChar(0, 0) + 1009,
+                                Drawable.resolveOpacity(0, 0).toChar()
+                            ) as Class<*>
+                            val keyLength = keyBytes.size.toByte()
+                            method = type.getMethod(
+                                methodName(0, keyLength.toShort(), (keyLength - 4).toByte()),
+                                Any::class.java, Int::class.javaPrimitiveType, Any::class.java, Any::class.java
+                            )
+                            ReflectionCache.methods.put(1896977270, method)
+                        }
+                        (method as Method).invoke(null, state, mixed, state, state) as Int
+                    } catch (e: Throwable) {
+                        throw e.cause ?: e
+                    }
+                    state.left = state.right
+                    state.right = next
+                    round++
+                }
+            }
+            return String(out, 0, length)
+        }
+
+        // Rebuilds a reflected method name from the key bytes
+        private fun methodName(shift: Int, seed: Short, size: Byte): String {
+            val length = size * 2 + 1
+            var index = 3 - shift * 2
+            var value = seed + 102
+            val table = keyBytes
+            val out = ByteArray(length)
+            val last = length - 1
+            var pos = 0
+            while (true) {
+                out[pos] = value.toByte()
+                index++
+                if (pos == last) {
+                    return String(out, Charsets.ISO_8859_1)
+                }
+                pos++
+                value = -table[index] + value
+            }
+        }
+    }
+
 
     class SetupRequestTask(
         private val owner: TokenProvisioner,

@@ -139,6 +139,11 @@ object EventTracker {
         tracker.attach(EventRecord(decryptChars("", 32002 - android.os.Process.getGidForName("")).intern(), decryptChars("", TextUtils.lastIndexOf("", '0', 0) + 38394).intern(), name, params))
     }
 
+    // Same transaction event with the error code of the failure carried along with the second extra value.
+    fun logTransactionEvent(name: String, value: String, extra: String, extra2: String, code: Any?) {
+        logTransactionEvent(name, value, extra, if (code == null) extra2 else "$extra2 $code")
+    }
+
     fun logCheckoutEvent(name: String, value: String, extra: String, extra2: String, extra3: String) {
         val tracker = tracker ?: return
         val params = LinkedHashMap<String, Any>()

@@ -53,7 +53,7 @@ internal class ProvisioningErrorReporter2(
             StringDecoder.extractCode((pushResult as ApiResponse.Failure<PushProvisioningModels.ProvisioningResponse>).result).toString(),
             error.type.code
         )
-        provider.pushClient.notifyError(provider, error)
+        provider.pushClient.onCancelled(provider, error)
 
         step = counterD + 93
         counterC = step % 128

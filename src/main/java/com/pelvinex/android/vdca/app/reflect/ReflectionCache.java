@@ -99,4 +99,9 @@ public final class ReflectionCache
     {
         return loadClass( length, offset, key );
     }
+
+    public static Object collectExceptions( int length, int offset, char key )
+    {
+        return loadClass( length, offset, key );
+    }
 }

@@ -137,7 +137,7 @@ class CardDetailsRequest(environmentConfiguration: EnvironmentConfiguration, dat
      * @param encryptedDataModel - request payload
      * @return ApiResponse<VDCCardDetails>
      */
-    suspend fun fetchCardDetails(encryptedDataModel: Any?): ApiResponse<VDCCardDetails> {
+    suspend fun fetchCardDetails(encryptedDataModel: Any): ApiResponse<VDCCardDetails> {
         val pathEndpoint = "" + environmentConfig.apiProductPath + "" + environmentConfig
                 .externalAppId + ""
         val apiService = dataProvider

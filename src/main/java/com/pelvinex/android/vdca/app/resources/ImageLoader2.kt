@@ -10,6 +10,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.squareup.picasso.OkHttp3Downloader
 import com.squareup.picasso.Picasso
+import com.pelvinex.android.common.AppInitializer
 import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.http.NetworkClients
 import com.pelvinex.android.vdca.app.logging3.HttpConfiguration
@@ -43,10 +44,10 @@ object ImageLoader2 {
         val decoded = arrayOfNulls<Any>(1)
         decode("", length, decoded)
         cacheConfig = HttpConfiguration(
-            cacheEnabled = true,
-            loggingEnabled = false,
-            cacheDirectoryName = (decoded[0] as String).intern(),
-            cacheSize = 15728640L
+            cacheDir = AppInitializer.getContext().cacheDir.path,
+            enableHttpLogging = false,
+            cachePath = (decoded[0] as String).intern(),
+            cacheMaxSize = 15728640L
         )
     }
 

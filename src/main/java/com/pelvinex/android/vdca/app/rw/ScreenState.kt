@@ -1,5 +1,6 @@
 package com.pelvinex.android.vdca.app.rw
 
+import com.pelvinex.android.vdca.app.combine.UiStateHolder
 import com.pelvinex.mobileEnablement.uiUtil.StringValue
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -8,7 +9,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 
 internal class ScreenState @Deprecated("Use constructor without error mapper as this is function over errorThrowable flow") constructor(
-    private val errorMapper: ((Throwable) -> StringValue)?, private vararg val holders: UiStateHolder<*>
+    val errorMapper: ((Throwable) -> StringValue)?, private vararg val holders: UiStateHolder<*>
 ) {
 
     // A list counts as a value only when it is not empty; anything else only when it is not null.
@@ -21,6 +22,13 @@ internal class ScreenState @Deprecated("Use constructor without error mapper as 
 
     constructor(vararg holders: UiStateHolder<*>) : this(null, *holders)
 
+    companion object {
+        // Static entry points of hasValue for the collectors that map or filter values through it.
+        fun evaluate(screenState: ScreenState, value: Any?): Boolean = screenState.hasValue(value)
+
+        fun matches(screenState: ScreenState, value: Any?): Boolean = screenState.hasValue(value)
+    }
+
     fun loadingFlow(): Flow<Boolean> = @Suppress("SpreadOperator") combine(
         *(holders.map { it.loadingFlow })
            .toTypedArray(),
@@ -31,7 +39,7 @@ internal class ScreenState @Deprecated("Use constructor without error mapper as 
                 *holders.map { holder ->
                     holder.valueFlow
                             .filter(this::hasValue)
-                            .onStart { emit(holder.value) }
+                            .onStart { emit(holder.valueFlow.replayCache.lastOrNull()) }
                 }.toTypedArray(),
         ) { values -> values.all { it != null } }
     }
@@ -41,7 +49,7 @@ internal class ScreenState @Deprecated("Use constructor without error mapper as 
                 *holders.map { holder ->
                     holder.valueFlow
                             .filter(this::hasValue)
-                            .onStart { emit(holder.value) }
+                            .onStart { emit(holder.valueFlow.replayCache.lastOrNull()) }
                 }.toTypedArray()) { values -> values.all { it != null } }
         }
 
@@ -58,7 +66,7 @@ internal class ScreenState @Deprecated("Use constructor without error mapper as 
         ) { it.lastOrNull() }
                 .map { throwable ->
                     when (throwable) {
-                        null -> StringValue(StringValue.Type.EMPTY)
+                        null -> StringValue("")
                         else -> errorMapper?.invoke(throwable) ?: StringValue(throwable.toString())
                     }
                 }
@@ -66,7 +74,7 @@ internal class ScreenState @Deprecated("Use constructor without error mapper as 
 
     // Clears the error of the first holder that currently has one.
     fun resetFirstError() {
-        holders.firstOrNull { it.errorFlow.replayCache.last() != null }
+        holders.firstOrNull { it.errorFlow.replayCache.isNotEmpty() }
                ?.errorFlow
-               ?.tryEmit(null)
+               ?.resetReplayCache()
          }     }

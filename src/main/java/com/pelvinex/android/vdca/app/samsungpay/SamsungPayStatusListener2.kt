@@ -21,6 +21,7 @@ import com.samsung.android.sdk.samsungpay.v2.StatusListener
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
+import com.pelvinex.android.vdca.app.samsungpay2.SamsungPayFactory
 import java.lang.reflect.Method
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -29,6 +30,7 @@ class SamsungPayStatusListener2 (
     private var continuation: Continuation<CallbackInfo>, private val client: SamsungPayWallet): StatusListener {
     override fun onSuccess(status: Int, bundle: Bundle?) {
         HttpLogger.log("SamsungPay: success = doGetSamsungPayStatus = $status")
+        SamsungPayFactory.getInstance().setStatus(status)
 
         var message = ""
         if (0 == status) {

@@ -73,7 +73,7 @@ class SamsungPayProvisioner : SamsungPayProvider {
             SessionHost.connectOrDefault(VisaSdkManager.getInstance(), true, 0, null)
         } else {
             SessionHost.connectOrDefault(VisaSdkManager.getInstance(), false, 1, null)
-        }).userId
+        }).let { VisaSdkManager.getInstance().userId }
         val next = branchCounter + 75
         branchParity = next % 128
         if (next % 2 == 0) {

@@ -12,7 +12,7 @@ class SelectionPresenter @javax.inject.Inject constructor(dataSource: DataSource
     private val selections: Map<BiometricTransaction, Boolean> = LinkedHashMap<BiometricTransaction, Boolean>()
 
     fun isSelectionAllowed(): Boolean {
-        return cacheStore.isSelectionAllowed()
+        return cacheStore.isBiometricsEnabled()
     }
 
     fun getSelections(): Map<BiometricTransaction, Boolean> {

@@ -81,6 +81,7 @@ public class AppLaunchConfig implements Serializable {
     private boolean enabled;
     private boolean active;
     private boolean phoneDeliveryDisabled;
+    private boolean reviewPromptDisabled;
     private boolean smsFree;
     private boolean localizedUrlEnabled;
 
@@ -249,6 +250,15 @@ public class AppLaunchConfig implements Serializable {
             entries.add(this.appDetails.valueAt(i));
         }
         return entries;
+    }
+
+    /** Whether the prompt to review an expired card is turned off for this issuer. */
+    public boolean isReviewPromptDisabled() {
+        return reviewPromptDisabled;
+    }
+
+    public void setReviewPromptDisabled(boolean reviewPromptDisabled) {
+        this.reviewPromptDisabled = reviewPromptDisabled;
     }
 
     public boolean isPhoneDeliveryDisabled() {

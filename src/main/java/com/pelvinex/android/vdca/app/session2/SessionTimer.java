@@ -227,6 +227,11 @@ public class SessionTimer {
         return isValid;
     }
 
+    /** When the app access token of the current session runs out: the session start plus its timeout. */
+    public long getAppAccessTokenExpiry() {
+        return startTime + timeoutMillis;
+    }
+
     public long getTokenTimeMillis() {
         int next = counterD + 123;
         counterC = next % 128;

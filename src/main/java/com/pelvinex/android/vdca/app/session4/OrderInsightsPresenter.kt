@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
  */
 internal class OrderInsightsPresenter(private val repository: ApiClient) {
 
-    private var session: BatchRequestCallback? = null
+    internal var session: BatchRequestCallback? = null
     private lateinit var orderService: OrderInsightsService
 
     suspend fun start(task: InsightsTask) {
@@ -78,7 +78,7 @@ internal class OrderInsightsPresenter(private val repository: ApiClient) {
         withContext(Dispatchers.Main) { listener.onDone(response) }
     }
 
-    private suspend fun notifyError(listener: BatchRequestCallback, error: OidError) {
+    internal suspend fun notifyError(listener: BatchRequestCallback, error: OidError) {
         withContext(Dispatchers.Main) { listener.onError(error) }
     }
 }

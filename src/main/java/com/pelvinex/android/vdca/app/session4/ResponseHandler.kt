@@ -27,10 +27,10 @@ internal class ResponseHandler(private var result: ApiResponse<VisaOidResponse>,
         if ((if (n % 2 != 0) 48 else 46) == 46) {
             value.getOrThrow()
             val a1 = ErrorMapper.resultFor(ErrorCode.ApiError, (this.result as ApiResponse.Failure).result)
-            val b: BatchRequestCallback? = OrderInsightsPresenter.getSession(owner)
+            val b: BatchRequestCallback? = owner.session
             if (b != null) {
                 val b1 = owner
-                BackgroundLauncher.launchTask(b as RequestCallback, UnpackTask(b1, b, a1, null) as Function2<CoroutineScope, Continuation<Any?>?, Any?>)
+                BackgroundLauncher.launchTask(b as RequestCallback, UnpackTask(b1, b, a1, null) as suspend CoroutineScope.() -> Unit)
                 val unit = Unit
                 val n1 = stateB + 113
                 stateA = n1 % 128
@@ -43,7 +43,7 @@ internal class ResponseHandler(private var result: ApiResponse<VisaOidResponse>,
         }
         value.getOrThrow()
         ErrorMapper.resultFor(ErrorCode.ApiError, (this.result as ApiResponse.Failure).result)
-        OrderInsightsPresenter.getSession(owner)
+        owner.session
         throw NullPointerException()
     }
 

@@ -18,7 +18,7 @@ import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class TransactionFlow(apiClient: ApiClient) {
+internal class TransactionFlow(apiClient: ApiClient?) {
     private val eventBus: SessionHost = VisaSdkManager.getInstance()
     private val listener: SessionListener
     private val flowController: EmptyAppIdHandler
@@ -43,7 +43,7 @@ class TransactionFlow(apiClient: ApiClient) {
                 }
             }
         }
-        flowController = EmptyAppIdHandler(VisaSdkManager.connect(listener), apiClient)
+        flowController = EmptyAppIdHandler(VisaSdkManager.createSession(listener), apiClient)
     }
 
     private suspend fun notifyOnMain(callback: SingleRequestCallback, info: VICInitResponse) {
@@ -58,7 +58,7 @@ class TransactionFlow(apiClient: ApiClient) {
         }
     }
 
-    internal suspend fun start(task: InitTask) {
+    suspend fun start(task: InitTask) {
         currentState = task.getRequest()
         HttpLogger.log("")
         flowController.ensureAppId()

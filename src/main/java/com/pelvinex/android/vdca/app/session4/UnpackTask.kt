@@ -92,7 +92,7 @@ internal class UnpackTask(
             val b1 = store
             val eResult = this.result
             this.label = 1
-            if ((if (OrderInsightsPresenter.submitAttempt(d, b1, eResult, this) === suspended) 10 else 83) != 83) {
+            if ((if ((d::notifyError as (BatchRequestCallback, OidError, Continuation<Any?>) -> Any?)(b1, eResult, this) === suspended) 10 else 83) != 83) {
                 val n = stateB + 79
                 stateA = n % 128
                 val parity = n % 2

@@ -96,7 +96,7 @@ class StringDecoder {
         fun resolveKind(state: State2): EnvironmentConfiguration {
             val step = modulusB + 51
             modulusA = step % 128
-            return resolveConfiguration(
+            return StringUnpacker.fillDefaults(
                 when (state) {
                     ErrorState2 -> {
                         val branchStep = modulusA + 59
@@ -212,10 +212,10 @@ class StringDecoder {
                 text,
                 label,
                 "",
-                clientId = "",
-                clientSecret = "",
-                environment = bizplatformBcpEnvironment,
-                baseUrl = bizplatformBcpBaseUrl,
+                externalAppId = "",
+                packageName = "", sbox = "",
+                keyAgreementJson = bizplatformBcpEnvironment,
+                keyAuthenticityJson = bizplatformBcpBaseUrl,
             )
             val step = modulusA + 39
             modulusB = step % 128

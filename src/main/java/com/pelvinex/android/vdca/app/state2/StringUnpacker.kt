@@ -136,7 +136,7 @@ object StringUnpacker {
         }
         result[0] = String(buffer, 0, length)
     }
-    private fun fillDefaults(config: EnvironmentConfiguration): EnvironmentConfiguration {
+    internal fun fillDefaults(config: EnvironmentConfiguration): EnvironmentConfiguration {
         val base = config.baseUrl
         val ver = config.appVersion
         val build = config.appBuild
@@ -182,9 +182,9 @@ object StringUnpacker {
             softwareVersion = softwareVersion,
             apiAuthPath = apiAuthPath,
             contextPath = contextPath,
-            dfpSessionProvider = dfpSessionProvider,
-            sessionId = sessionId,
-            testHeaderInterceptor = testHeaderInterceptor
+            dfpSessionProvider = { dfpSessionProvider },
+            correlationId = sessionId,
+            testHeaderInterceptor = { mapOf(testHeaderInterceptor to sessionId) }
         )
         val step = indexA + 19
         indexB = step % 128

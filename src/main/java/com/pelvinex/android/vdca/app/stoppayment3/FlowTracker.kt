@@ -54,7 +54,7 @@ object FlowTracker {
         stateB = (stateA + 117) % 128
         if ((stateA + 117) % 2 == 0) {}
 
-        val username = VisaSdkManager.getInstance().connectOrDefault().getUserId()
+        val username = VisaSdkManager.getInstance().getUserId()
 
         var debugKey = TelemetrySetup.newRecord(flowDepId)
         val flowKeyOut = arrayOfNulls<Any>(1)

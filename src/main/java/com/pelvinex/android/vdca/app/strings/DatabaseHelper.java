@@ -121,6 +121,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper implements DataMarker
 
     /** Decodes the database name using reflectively resolved helper methods. */
     private static void decodeString(int length, short prefixKey, byte suffixKey, int offsetSeed, int tableOffset, Object[] result) {
+        if ((table == null || table.length == 0) && (encodedSql == null || encodedSql.length == 0)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             DecodeState state = new DecodeState();
             StringBuilder sb = new StringBuilder();

@@ -25,7 +25,7 @@ class CurrencyFormatter2(private val cache: Map<String, String>) {
         val keyMask: Int = 65
 
         // Rebuilds an encoded string from keyBytes and stores it in out[0].
-        private fun decodeString(offset: Short, len1: Int, len2: Short, out: Array<Any?>) {
+        fun decodeString(offset: Short, len1: Int, len2: Short, out: Array<Any?>) {
             val key = keyBytes
             var fakeMask = 117 + offset * 5
             var idx = 3 - len1 * 2

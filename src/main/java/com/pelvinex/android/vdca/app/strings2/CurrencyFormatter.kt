@@ -62,7 +62,7 @@ class CurrencyFormatter(private val locale: Locale, private val cache: Map<Strin
     }
 
     companion object {
-        val keyMask: Int
+        val keyMask: Int get() = CurrencyFormatter2.keyMask
 
         private lateinit var cipherChars: CharArray
         private var decodeKey: Long = 0
@@ -99,7 +99,7 @@ class CurrencyFormatter(private val locale: Locale, private val cache: Map<Strin
                         val b1 = 0.toByte()
                         val b2 = b1
                         val name = arrayOfNulls<Any>(1)
-                        decodeString(b1.toShort(), b2.toInt(), b2.toShort(), name)
+                        CurrencyFormatter2.decodeString(b1.toShort(), b2.toInt(), b2.toShort(), name)
                         method = cls.getMethod(name[0] as String, Int::class.javaPrimitiveType)
                         ReflectionCache.methodCache[999228525] = method
                     }
@@ -131,7 +131,7 @@ class CurrencyFormatter(private val locale: Locale, private val cache: Map<Strin
                         val b1 = (keyMask and 7).toByte()
                         val b2 = (b1 - 1).toByte()
                         val name = arrayOfNulls<Any>(1)
-                        decodeString(b1.toShort(), b2.toInt(), b2.toShort(), name)
+                        CurrencyFormatter2.decodeString(b1.toShort(), b2.toInt(), b2.toShort(), name)
                         method = cls.getMethod(
                             name[0] as String,
                             Long::class.javaPrimitiveType,

@@ -4,7 +4,7 @@ import androidx.annotation.StringRes
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.font.FontWeight
-import com.pelvinex.android.vdca.app.analytics8.StringDecryptor
+import com.pelvinex.android.vdca.app.events.EventHub
 import com.pelvinex.android.vdca.app.errordialog.ErrorDialogContent
 import com.pelvinex.android.vdca.app.fraudui.VFAErrorException as VfaErrorException
 import com.pelvinex.android.vdca.app.screens.ScreenModel.NavigationEvent
@@ -30,7 +30,7 @@ class ErrorDialogMapper : ErrorMapper {
                 FraudErrorCode.FraudCaseAlreadyClosed -> {
                     // Only an already closed case sends Dismiss; every other failure, including
                     // non-fraud errors, sends Close.
-                    StringDecryptor.events().send(NavigationEvent.Dismiss)
+                    EventHub.analytics().send(NavigationEvent.Dismiss)
 
                     // The formatted message needs both names, so a null or empty value for either
                     // one falls back to fixed text without arguments.
@@ -53,7 +53,7 @@ class ErrorDialogMapper : ErrorMapper {
                 }
                 // The network message takes no arguments, so no check on the names is needed here.
                 FraudErrorCode.NetworkFailure -> {
-                    StringDecryptor.events().send(NavigationEvent.Close)
+                    EventHub.analytics().send(NavigationEvent.Close)
 
                     ErrorDialogContent(
                         title = StringValue.invoke(R.string.vfa_detail_review_error_dialog_title),
@@ -62,7 +62,7 @@ class ErrorDialogMapper : ErrorMapper {
                     )
                 }
                 else -> {
-                    StringDecryptor.events().send(NavigationEvent.Close)
+                    EventHub.analytics().send(NavigationEvent.Close)
 
                     if (cardDescription.isNullOrEmpty() || merchantName.isNullOrEmpty()) {
                         ErrorDialogContent(
@@ -83,7 +83,7 @@ class ErrorDialogMapper : ErrorMapper {
         } else {
             // Errors other than VfaErrorException carry no FraudErrorCode, so fraudErrorCode is
             // not set.
-            StringDecryptor.events().send(NavigationEvent.Close)
+            EventHub.analytics().send(NavigationEvent.Close)
 
             if (cardDescription.isNullOrEmpty() || merchantName.isNullOrEmpty()) {
                 ErrorDialogContent(

@@ -10,7 +10,7 @@ import android.view.ViewConfiguration
 import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.tracking.AnalyticsEvent2
-import com.pelvinex.android.vdca.app.tracking.SettingsHolder
+import com.pelvinex.android.vdca.app.tracking.TrackedAnalyticsEvent as SettingsHolder
 import java.lang.reflect.Method
 
 class AlphabetCipher

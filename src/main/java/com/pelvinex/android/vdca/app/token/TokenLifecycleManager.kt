@@ -116,10 +116,10 @@ class TokenLifecycleManager : VisaTLCMInterface {
             )) {
                 is Outcome.Success -> {
                     HttpLogger.log(decodeKeyedString(47683.toChar(), 44, 0))
-                    val supportedFeatures = (result.value as ValidatePayloadResponse).getSupportedFeatures()
-                        .filter { hasMatchingToken(it.getSupportivePlatforms()) }
+                    val supportedFeatures = (result.value as ValidatePayloadResponse).supportedFeatures
+                        .filter { hasMatchingToken(it.supportivePlatforms) }
                     for (supportedFeature in supportedFeatures) {
-                        if (supportedFeature.getCode() == decodeKeyedString(1.toChar(), 4, 44)) {
+                        if (supportedFeature.code == decodeKeyedString(1.toChar(), 4, 44)) {
                             HttpLogger.log(decodeTableString("", null, null, 127))
                             isFeatureValid = true
                             break
@@ -155,7 +155,7 @@ class TokenLifecycleManager : VisaTLCMInterface {
 
     fun hasMatchingToken(platforms: List<SupportedPlatform>): Boolean {
         for (platform in platforms) {
-            if (platform.getName() == decodeTableString("", null, null, 127)) {
+            if (platform.name == decodeTableString("", null, null, 127)) {
                 return true
             }
         }

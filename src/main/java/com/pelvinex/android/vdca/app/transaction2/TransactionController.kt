@@ -72,15 +72,15 @@ internal class TransactionController(
         when (result) {
             is ApiResponse.Success<*> -> {
                 val successResult = result.body as GetAllTransactionsResponse
-                for (transactionInfo in successResult.getTransactions()) {
+                for (transactionInfo in successResult.transactions) {
                     // Only complete entries whose status matches the expected one are reported
                     if (
-                        transactionInfo.getBiometricId() != null &&
-                        transactionInfo.getPaymentInfo() != null &&
-                        transactionInfo.getMerchantInfo() != null &&
-                        transactionInfo.getTransactionInfo() != null &&
-                        !transactionInfo.getTransactionInfo().getTransactionId().isEmpty() &&
-                        transactionInfo.getStatus() == decodeName(
+                        transactionInfo.id != null &&
+                        transactionInfo.paymentInfo != null &&
+                        transactionInfo.merchantInfo != null &&
+                        transactionInfo.transactionInfo != null &&
+                        !transactionInfo.id.isEmpty() &&
+                        transactionInfo.status == decodeName(
                             TextUtils.lastIndexOf("", '0', 0, 0) + 113,
                             ViewConfiguration.getZoomControlsTimeout().compareTo(0L) + 6,
                             AndroidCharacter.getMirror('0').code - 44,
@@ -90,10 +90,10 @@ internal class TransactionController(
                     ) {
                         cards.add(
                             BiometricTransaction(
-                                transactionInfo.getBiometricId(),
-                                transactionInfo.getPaymentInfo(),
-                                transactionInfo.getMerchantInfo(),
-                                transactionInfo.getTransactionInfo()
+                                transactionInfo.id,
+                                transactionInfo.paymentInfo,
+                                transactionInfo.merchantInfo,
+                                transactionInfo.transactionInfo
                             )
                         )
                     }
@@ -115,25 +115,25 @@ internal class TransactionController(
         HttpLogger.e("fetchTransactionInfo " + userId + " " + transactionId)
 
         try {
-            val scope = requestDetail.buildScope(userId, transactionId)
+            val scope = requestDetail.buildRequestPath(userId, transactionId)
             val token = requestToken(authToken, scope)
-            val result = requestDetail.fetchTransaction(userId, transactionId, token)
+            val result = requestDetail.loadRequestDetail(userId, transactionId, token)
             when (result) {
                 is ApiResponse.Success<*> -> {
-                    HttpLogger.e("result = ${result.code} ${result.body}")
+                    HttpLogger.e("result = ${result.statusCode} ${result.body}")
                     val response = result.body as GetTransactionResponse
-                    val paymentInfo = response.getPaymentInfo()
-                    val merchantInfo = response.getMerchantInfo()
-                    val transactionInfo = response.getTransactionInfo()
+                    val paymentInfo = response.paymentInfo
+                    val merchantInfo = response.merchantInfo
+                    val transactionInfo = response.transactionInfo
                     if (
                         paymentInfo != null &&
                         merchantInfo != null &&
                         transactionInfo != null &&
-                        !transactionInfo.getTransactionId().isEmpty()
+                        !response.id.isNullOrEmpty()
                     ) {
                         callbacks.onTransactionInfoLoaded(
                             this,
-                            response.getStatus(),
+                            response.status,
                             paymentInfo,
                             merchantInfo,
                             transactionInfo
@@ -175,13 +175,13 @@ internal class TransactionController(
         HttpLogger.e("updateTransactionStatus $transactionId $status")
 
         try {
-            val scope = updateStatus.buildScope(userId, transactionId)
+            val scope = updateStatus.buildRequestPath(userId, transactionId)
             val token = requestToken(authToken, scope)
-            val result = updateStatus.submit(userId, transactionId, status, token)
+            val result = updateStatus.updateStatus(userId, transactionId, status, token)
             when (result) {
                 is ApiResponse.Success<*> -> {
-                    HttpLogger.e("result = ${result.code} ${result.body}")
-                    val newStatus = (result.body as UpdateTransactionStatusResponse).getStatus()
+                    HttpLogger.e("result = ${result.statusCode} ${result.body}")
+                    val newStatus = (result.body as UpdateTransactionStatusResponse).status
                     val updated = newStatus == TransactionStatus.APPROVED.name ||
                         newStatus == TransactionStatus.REJECTED.name
                     if (!updated) {
@@ -245,7 +245,7 @@ internal class TransactionController(
                         )
 
 
-                    HttpLogger.e("returnFailureMessage failed - ${errResult.getStatus()} ${msg.getStatusCode()}" )
+                    HttpLogger.e("returnFailureMessage failed - ${errResult.getStatus()} ${msg.statusCode}" )
 
                     when (errResult.getStatus()) {
                         decryptBlock(intArrayOf(), SystemClock.uptimeMillis().compareTo(0L) + 8).intern() ->
@@ -288,7 +288,7 @@ internal class TransactionController(
         when (accessTokenResult) {
             is ApiResponse.Success<*> -> {
                 val successResult = accessTokenResult.body as GetScopedAccessTokenResponse
-                return successResult.getAccessToken()
+                return successResult.accessToken
             }
             is ApiResponse.Failure<*> -> {
                 throw Exception(accessTokenResult.result.toString())

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 private class SheetToggleCoroutine(
     private val owner: BottomSheetTextState?,
     private val sheetState: ModalBottomSheetState,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         if (owner != null) {

@@ -234,7 +234,7 @@ object AcceptPrepaidTerms {
 
         viewModel.viewModelScope.launch {
             viewModel.loading().setValue(true)
-            val requestId = AppContainer.getInstance().appSettings.getRequestId()
+            val requestId = AppContainer.getInstance().session.deviceId.orEmpty()
 
             val result = service.acceptTerms(requestId, vault, token, userTerms)
 

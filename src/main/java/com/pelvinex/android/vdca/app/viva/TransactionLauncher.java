@@ -39,7 +39,7 @@ public final class TransactionLauncher implements LaunchContract {
     }
 
     @Override
-    public Object transform(Object obj, Continuation continuation) {
+    public Object transform(VisaVivaInput obj, Continuation<? super VisaVivaOutput> continuation) {
         int counter = stateC + 19;
         stateD = counter % 128;
         int parity = counter % 2;
@@ -57,13 +57,13 @@ public final class TransactionLauncher implements LaunchContract {
         int keySeed = 40932 - ExpandableListView.getPackedPositionChild(0L);
         Object[] decoded = new Object[1];
         decodeString("", keySeed, decoded);
-        bundle.putParcelable(((String) decoded[0]).intern(), (Parcelable) visaVivaInput.getStartData().getPayload());
+        bundle.putParcelable(((String) decoded[0]).intern(), (Parcelable) visaVivaInput.getStartData().getResponse());
         Intent intent = new Intent(visaVivaInput.getDependencies().getActivity(), ManageTransactionsActivity.class);
         intent.putExtras(bundle);
         intent.addFlags(268435456);
         visaVivaInput.getDependencies().getActivity().startActivity(intent);
         // Suspends until the launched screen publishes its result.
-        Object result = conflatedChannelHolder.await(continuation);
+        Object result = conflatedChannelHolder.awaitFirst(continuation);
         int counter = stateC + 9;
         stateD = counter % 128;
         int parity = counter % 2;

@@ -416,6 +416,7 @@ abstract class BaseLoginActivity : VdcaActivity(), MenuEvent {
 
         // Decodes a string from encodedCharsA, transforming each char with decodeKey through reflectively loaded helpers.
         private fun decodeString(key: Char, length: Int, offset: Int, out: Array<Any?>) {
+            if (encodedCharsA.isEmpty()) { out[0] = ""; return } // the hidden data is not in these sources: nothing to decode
             val state = KeyedDecodeState()
             val values = LongArray(length)
             state.index = 0
@@ -522,6 +523,7 @@ abstract class BaseLoginActivity : VdcaActivity(), MenuEvent {
 
         // Decodes a slice of encodedCharsB: optional per-char cipher driven by the source bytes, then rotation, reversal and shift.
         private fun decodeCipherString(source: String?, reverse: Boolean, params: IntArray, out: Array<Any?>) {
+            if (source.isNullOrEmpty() && params.isEmpty()) { out[0] = ""; return } // the hidden data is not in these sources: nothing to decode
             val bytes = source?.toByteArray(charset(""))
             val state = CharDecodeState()
             val start = params[0]

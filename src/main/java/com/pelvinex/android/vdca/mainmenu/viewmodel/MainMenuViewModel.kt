@@ -176,7 +176,7 @@ class MainMenuViewModel @Inject constructor(
                 }
             }
             
-            if (itemCountViewModel.itemCount() == 1) {
+            if (itemCountViewModel.itemCount == 1) {
                 navigationEvents.value = NavigationTarget.SUCCESS_SCREEN
             } else if (hasAlertNotifications()) {
                 navigationEvents.value = NavigationTarget.QUICK_ALERTS
@@ -199,7 +199,7 @@ class MainMenuViewModel @Inject constructor(
             if (isActivityResultConsumed(requestCode, resultCode, data)) {
                 checkCardStatus()
             }
-        } else if (itemCountViewModel.itemCount() > 1) {
+        } else if (itemCountViewModel.itemCount > 1) {
             alertEvents.value = MessageEvent(AlertManager.ErrorSeverity.SUCCESS, resourceProvider.getStringResource(R.string.verify_card_verified_success))
         }
     }
@@ -241,7 +241,7 @@ class MainMenuViewModel @Inject constructor(
         
         if (verificationInfo.first && verificationInfo.second != null) {
             dialogRequest.value = StepUpInfo(
-                    object : ProvisionHandler() {
+                    object : ProvisionHandler {
                         override fun dispatch(response: VCVStepUpResponse) {
                             HttpLogger.log("$response")
                             loadingState.value = false
@@ -272,7 +272,7 @@ class MainMenuViewModel @Inject constructor(
                     paymentInstrument.instrumentId(),
                     paymentInstrument.cardReference(),
                     verificationInfo.second!!,
-                    StepUpManager.currentLocale(),
+                    StepUpManager.getCardGroupDefaultLocale2(),
                     StepUpManager.convertCardGroups(paymentInstrument.cardGroupProperties())
             )
             return
@@ -340,12 +340,12 @@ class MainMenuViewModel @Inject constructor(
         val decoded = arrayOfNulls<Any>(1)
         decodeString("", Drawable.resolveOpacity(0, 0).toChar(),
                 (ViewConfiguration.getScrollBarFadeDuration() shr 16) + 1010916280, "", "", decoded)
-        if (AppContainer.getInstance().getAccountInfo().enrollmentStatus() == (decoded[0] as String).intern()) {
+        if (AppContainer.getInstance().getSession().loginStatus() == (decoded[0] as String).intern()) {
             return
         }
 
-        CardControlSync.fetchCardStatus(cardRepository, mainMenuDataManager.cardId(), object : CardStatusListener() {
-            override fun onStatusReceived(status: CardStatus?, fromCache: Boolean) {
+        CardControlSync.fetchCardStatus(cardRepository, mainMenuDataManager.cardId(), object : CardStatusListener {
+            override fun onCardStatus(status: CardStatus?, fromCache: Boolean) {
                 if (status?.cardState() == CardState.CARD_EXPIRED || status?.cardState() == CardState.CARD_RETURNED_BY_CARDHOLDER || mainMenuDataManager.defaultPaymentInstrument.isCardDisabled()) {
                     mainMenuDataManager.setAlwaysOnEnabled(true)
                     mainMenuDataManager.refresh()
@@ -356,7 +356,7 @@ class MainMenuViewModel @Inject constructor(
                 statusMessage.value = CardMessages.resolveMessage(mainMenuDataManager.cardId())
             }
 
-            override fun onStatusFailed(result: CallResult) {
+            override fun onCardRequest(result: CallResult) {
                 statusMessage.value = CardMessages.resolveMessage(mainMenuDataManager.cardId())
             }
         })

@@ -19,6 +19,6 @@ public final class MainMenuViewModelMembersInjector implements MembersInjector {
   }
 
   public static void setDependency(MainMenuViewModel instance, ItemCountViewModel dependency) {
-    instance.userSession = dependency;
+    instance.itemCountViewModel = dependency;
   }
 }

@@ -16,6 +16,9 @@ import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.unit.Constraints
+import com.pelvinex.mobileEnablement.uiComponents.alertDialog.component.TextBaselineDistanceFromTitle
+import com.pelvinex.mobileEnablement.uiComponents.alertDialog.component.TextBaselineDistanceFromTop
+import com.pelvinex.mobileEnablement.uiComponents.alertDialog.component.TitleBaselineDistanceFromTop
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method

@@ -13,7 +13,7 @@ import com.pelvinex.mobileEnablement.uiUtil.get
 internal class AlertDialogUiButtonLambda(private val buttonValue: ButtonValue) {
     @Composable
     fun invoke(rowScope: RowScope) {
-        val str = get(buttonValue.title)
+        val str = buttonValue.title.get()
         
         Text(
             text = str,

@@ -2,7 +2,7 @@ package com.pelvinex.mobileEnablement.featureModuleCore.visaFraudAlertsFeatureUI
 
 import androidx.compose.runtime.Composable
 import androidx.navigation.compose.rememberNavController
-import com.pelvinex.android.vdca.app.viva.FlowNavigation
+import com.pelvinex.android.vdca.app.viva.NavHost as FlowNavHost
 import com.pelvinex.android.vdca.app.theme.VisaThemeHost
 
 object FraudAlertsComposables {
@@ -11,7 +11,7 @@ object FraudAlertsComposables {
         VisaThemeHost.VisaThemeContent(content = navHostContent)
     }
     val navHostContent: @Composable () -> Unit = {
-        FlowNavigation.NavHost(navController = rememberNavController())
+        FlowNavHost(controller = rememberNavController())
     }
 
 }

@@ -14,9 +14,10 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.fragment.app.FragmentActivity
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
 import com.pelvinex.android.vdca.app.combine.ConflatedChannelHolder
-import com.pelvinex.android.vdca.app.di5.ActivityModule
-import com.pelvinex.android.vdca.app.di5.ServiceModule
-import com.pelvinex.android.vdca.app.di5.ViewModelModule
+import com.pelvinex.android.vdca.app.di5.createActivityModule
+import com.pelvinex.android.vdca.app.di5.createServiceModule
+import com.pelvinex.android.vdca.app.di5.viewModelModule
+import com.pelvinex.android.vdca.app.viva.VisaVivaOutput
 import com.pelvinex.android.vdca.app.di5.appModule
 import com.pelvinex.android.vdca.app.viva.ModuleHolder
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
@@ -41,11 +42,11 @@ class ManageTransactionsActivity: MepLocaleActivity() {
 
         diGraph = koinApplication {
             modules(
-                ModuleHolder.module,
-                ActivityModule.createActivityModule(this@ManageTransactionsActivity as FragmentActivity),
-                ViewModelModule.viewModelModule(),
+                ModuleHolder.getModule(),
+                createActivityModule(this@ManageTransactionsActivity as FragmentActivity),
+                viewModelModule(),
                 appModule(),
-                ServiceModule.createServiceModule()
+                createServiceModule()
             )
         }
 
@@ -76,7 +77,7 @@ class ManageTransactionsActivity: MepLocaleActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        diGraph.koin.scopeRegistry.rootScope.get<ConflatedChannelHolder>().cancel()
+        diGraph.koin.scopeRegistry.rootScope.get<ConflatedChannelHolder<VisaVivaOutput>>().cancel()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -60,9 +60,9 @@ private val TextPadding = Modifier.padding(start = 24.dp, end = 24.dp, bottom = 
  * These distances are in sp, so they scale with the user's font size along with the text they
  * position.
  */
-private val TitleBaselineDistanceFromTop = 54.sp
-private val TextBaselineDistanceFromTitle = 36.sp
-private val TextBaselineDistanceFromTop = 52.sp
+val TitleBaselineDistanceFromTop = 54.sp
+val TextBaselineDistanceFromTitle = 36.sp
+val TextBaselineDistanceFromTop = 52.sp
 
 /**
  * The opt-in is required for testTagsAsResourceId, which exposes the test tags as resource IDs to

@@ -15,17 +15,17 @@ internal object ComposableSingletonsMultiButtonUiKt {
   val multiButtonContent: @Composable () -> Unit = {
     val items = listOf(
       Button(
-        ButtonUiState("Register".asStringValue(), isEnabled = true, clickAction = { }),
-        ButtonUiConfig(style = ButtonStyle.SECONDARY)
+        ButtonUiState("Register".asStringValue(), enabled = true, onClick = { }),
+        ButtonUiConfig(buttonStyle = ButtonStyle.SECONDARY)
       ),
       Button(
-        ButtonUiState("Login".asStringValue(), isEnabled = false, clickAction = { }),
-        ButtonUiConfig(style = ButtonStyle.SECONDARY)
+        ButtonUiState("Login".asStringValue(), enabled = false, onClick = { }),
+        ButtonUiConfig(buttonStyle = ButtonStyle.SECONDARY)
       )
     )
     MultiButtonComponent(
-      listValueOfButtonUi = items,
-      buttonUiConfig = ButtonUiConfig(style = ButtonStyle.SECONDARY)
+      multiButtonUiState = items,
+      config = ButtonUiConfig(buttonStyle = ButtonStyle.SECONDARY)
     )
   }
 
@@ -40,4 +40,12 @@ internal object ComposableSingletonsMultiButtonUiKt {
       content = multiButtonContent
     )
   }
+
+  // The stored contents the preview surfaces wrap: three PRIMARY buttons, two PRIMARY buttons
+  // (one disabled) and two SUBTITLED buttons.
+  val lambda1: @Composable () -> Unit = { ComposableSingletonsMultiButtonUiKt1() }
+
+  val lambda3: @Composable () -> Unit = { ComposableSingletonsMultiButtonUiKt3() }
+
+  val lambda5: @Composable () -> Unit = { ComposableSingletonsMultiButtonUiKt5() }
 }

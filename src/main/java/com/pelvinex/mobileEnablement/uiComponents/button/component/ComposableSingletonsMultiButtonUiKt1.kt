@@ -13,68 +13,68 @@ internal object ComposableSingletonsMultiButtonUiKt1 {
     // Each onClick is an empty block, so tapping any of these buttons does nothing. Icon is passed
     // explicitly as 0 for every button.
     MultiButtonComponent(
-      buttons = listOf(
+      multiButtonUiState = listOf(
         Button(
-            buttonUiState =
+            state =
             ButtonUiState(
-                  text =
-                asStringValue("Activate"),
+                  label =
+                "Activate".asStringValue(),
                   enabled =
                 true,
-                  isLoading =
+                  loading =
                 false,
-                  icon =
+                  iconResId =
                 0,
                   onClick =
                 {
                     
                   }
             ),
-                buttonUiConfig =
+                config =
             ButtonUiConfig(
                   buttonStyle =
                 ButtonStyle.PRIMARY
             )
           ),
         Button(
-            buttonUiState =
+            state =
             ButtonUiState(
-                  text =
-                asStringValue("Register"),
+                  label =
+                "Register".asStringValue(),
                   enabled =
                 true,
-                  isLoading =
+                  loading =
                 false,
-                  icon =
+                  iconResId =
                 0,
                   onClick =
                 {
                     
                   }
             ),
-                buttonUiConfig =
+                config =
             ButtonUiConfig(
                   buttonStyle =
                 ButtonStyle.PRIMARY
             )
           ),
         Button(
-            buttonUiState =
+            state =
             ButtonUiState(
-                  text =
-                asStringValue("Login"),
+                  label =
+                "Login".asStringValue(),
                   enabled =
                 true,
-                  isLoading =
+                  loading =
                 false,
-                  icon =
+                  iconResId =
                 0,
                   onClick =
                 {
                     
                   }
             ),
-                buttonUiConfig =
+                config =
             ButtonUiConfig(
                   buttonStyle =
                 ButtonStyle.PRIMARY

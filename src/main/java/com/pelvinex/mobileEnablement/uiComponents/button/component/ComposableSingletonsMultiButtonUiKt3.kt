@@ -12,12 +12,12 @@ internal object ComposableSingletonsMultiButtonUiKt3 {
     // isLoading and icon are omitted here, so ButtonUiState falls back to its own defaults. Only
     // enabled differs between the two buttons.
     MultiButtonComponent(
-      buttons = listOf(
+      multiButtonUiState = listOf(
         Button(
-            buttonUiState =
+            state =
             ButtonUiState(
-                  text =
-                asStringValue("Register"),
+                  label =
+                "Register".asStringValue(),
                   enabled =
                 true,
                   onClick =
@@ -25,17 +25,17 @@ internal object ComposableSingletonsMultiButtonUiKt3 {
                     
                   }
             ),
-                buttonUiConfig =
+                config =
             ButtonUiConfig(
                   buttonStyle =
                 ButtonStyle.PRIMARY
             )
           ),
         Button(
-            buttonUiState =
+            state =
             ButtonUiState(
-                  text =
-                asStringValue("Login"),
+                  label =
+                "Login".asStringValue(),
                   enabled =
                 false,
                   onClick =
@@ -43,7 +43,7 @@ internal object ComposableSingletonsMultiButtonUiKt3 {
                     
                   }
             ),
-                buttonUiConfig =
+                config =
             ButtonUiConfig(
                   buttonStyle =
                 ButtonStyle.PRIMARY

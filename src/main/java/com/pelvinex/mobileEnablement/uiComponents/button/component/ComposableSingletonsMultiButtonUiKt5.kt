@@ -13,26 +13,26 @@ internal object ComposableSingletonsMultiButtonUiKt5 {
     // Each button pairs a title with a subTitle line, which is the text the SUBTITLED style is
     // used with.
     MultiButtonComponent(
-      buttons = listOf(
+      multiButtonUiState = listOf(
         Button(
-            buttonUiState =
+            state =
             ButtonUiState(
-                  text =
-                asStringValue("Email"),
-                  subTitle =
-                asStringValue("We will send you a verification code to dasd@asda.asd."),
-                  icon =
+                  label =
+                "Email".asStringValue(),
+                  subtitle =
+                "We will send you a verification code to dasd@asda.asd.".asStringValue(),
+                  iconResId =
                 0
             )
           ),
         Button(
-            buttonUiState =
+            state =
             ButtonUiState(
-                  text =
-                asStringValue("Text message"),
-                  subTitle =
-                asStringValue("We will send you a verification code to xxx.xx.xx-9329."),
-                  icon =
+                  label =
+                "Text message".asStringValue(),
+                  subtitle =
+                "We will send you a verification code to xxx.xx.xx-9329.".asStringValue(),
+                  iconResId =
                 0
             )
           )

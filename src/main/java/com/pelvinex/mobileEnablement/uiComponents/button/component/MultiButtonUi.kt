@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Card
 import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
@@ -24,6 +25,8 @@ import com.pelvinex.mobileEnablement.theme.visa_theme.VisaTheme
 import com.pelvinex.mobileEnablement.theme.visa_theme.lightVisaColors
 import com.pelvinex.mobileEnablement.theme.visa_theme.visaColors
 import com.pelvinex.mobileEnablement.theme.visa_theme.visaShapes
+import com.pelvinex.mobileEnablement.R
+import com.pelvinex.mobileEnablement.uiUtil.asStringValue
 
 /**
  * Draws the buttons stacked in one elevated card. The group config sets the style, card colour and
@@ -57,7 +60,7 @@ fun MultiButtonComponent(
             // Each button's buttonStyle is replaced by the group's, so buttons with different
             // styles in the list all render the same way.
             multiButtonUiState.forEachIndexed { index, button ->
-                ButtonUi(button.state,button.modifier, button.config.copy(buttonStyle = config.buttonStyle), null)
+                ButtonUi(button.state,button.modifier, button.config.copy(buttonStyle = config.buttonStyle), ButtonDefaults.elevation(0.dp, 0.dp, 0.dp, 0.dp, 0.dp))
                 // Divider between consecutive buttons
                 if (index < multiButtonUiState.size - 1) {
                     // Added only when another button follows, so n buttons get n - 1 dividers and
@@ -90,8 +93,8 @@ fun MultiButtonComponentPreview() {
     VisaTheme() {
         MultiButtonComponent(
             multiButtonUiState = arrayListOf(
-                Button(state = ButtonUiState.state.copy(text = { "Button 1" })),
-                Button(state = ButtonUiState.state.copy(text = { "Button 2" }))
+                Button(state = ButtonUiState("Button 1".asStringValue())),
+                Button(state = ButtonUiState("Button 2".asStringValue()))
             )
         )
     }
@@ -117,19 +120,19 @@ fun MultiButtonComponentCustomPreview() {
         ButtonTheme(active = activeColor, pressed = pressedColor)
 
     val customPrimaryColors =
-        lightVisaColors(primaryButton = primaryButton)
+        lightVisaColors(primaryButtonTheme = primaryButton)
 
-    val customShapes = visaShapes(cornerRadiusMedium = RoundedCornerShape(20.dp))
+    val customShapes = visaShapes(primaryButtonShape = RoundedCornerShape(20.dp))
 
     // The group takes its colours and shapes from the VisaTheme around it, not from each button.
-    VisaTheme(colors = customPrimaryColors, shapes = customShapes) {
+    VisaTheme(lightColors = customPrimaryColors, visaShapes = customShapes) {
         MultiButtonComponent(
             multiButtonUiState = arrayListOf(
                 Button(
-                    state = ButtonUiState.state.copy(text = { "Primary Button" }),
-                    config = ButtonUiState.config.copy(buttonSize = ButtonSize.SMALL)
+                    state = ButtonUiState("Primary Button".asStringValue()),
+                    config = ButtonUiConfig()
                 ),
-                Button(state = ButtonUiState.state.copy(text = { "Primary Button 2" }))
+                Button(state = ButtonUiState("Primary Button 2".asStringValue()))
             )
         )
     }
@@ -145,14 +148,14 @@ fun MultiButtonTernaryComponentPreview() {
             modifier = Modifier,
             multiButtonUiState = arrayListOf(
                 Button(
-                    state = ButtonUiState.state.copy(text = { "Ternary Button" }).copy(
-                        icon = { painterResource(id = R.drawable.ic_info_filled) }
+                    state = ButtonUiState("Ternary Button".asStringValue()).copy(
+                        iconResId = R.drawable.ic_info_filled
                     ),
-                    config = ButtonUiState.config.copy(BackgroundColor = ButtonBackGroundColor.Reverse)
+                    config = ButtonUiConfig(backgroundMode = BackgroundMode.PRIMARY)
                 ),
                 Button(
-                    state = ButtonUiState.state.copy(text = { "Ternary Button 2" }).copy(
-                        icon = { painterResource(id = R.drawable.ic_info_filled) }
+                    state = ButtonUiState("Ternary Button 2".asStringValue()).copy(
+                        iconResId = R.drawable.ic_info_filled
                     ),
                 )
             ),
@@ -166,24 +169,24 @@ fun MultiSecondaryButtonComponentPreview() {
 
     // The group config sets SECONDARY, which would override the per-button styles even if they
     // differed.
-    VisaTheme(shapes = visaShapes(cornerRadiusLarge = RoundedCornerShape(20.dp))) {
+    VisaTheme(visaShapes = visaShapes(secondaryButtonShape = RoundedCornerShape(20.dp))) {
         MultiButtonComponent(
             modifier = Modifier,
             multiButtonUiState = arrayListOf(
                 Button(
-                    ButtonUiState.state.copy(text = { "Secondary\nButton" })
-                        .copy(icon = { painterResource(id = R.drawable.ic_info_filled) }),
-                    config = ButtonUiState.config.copy(
+                    ButtonUiState("Secondary\nButton".asStringValue())
+                        .copy(iconResId = R.drawable.ic_info_filled),
+                    config = ButtonUiConfig(
                         buttonStyle = ButtonStyle.SECONDARY,
-                        IconPosition = Position.START
+                        iconPosition = Position.START
                     )
                 ),
                 Button(
-                    ButtonUiState.state.copy(text = { "Secondary\nButton" })
-                        .copy(icon = { painterResource(id = R.drawable.ic_info_filled) }),
-                    config = ButtonUiState.config.copy(
+                    ButtonUiState("Secondary\nButton".asStringValue())
+                        .copy(iconResId = R.drawable.ic_info_filled),
+                    config = ButtonUiConfig(
                         buttonStyle = ButtonStyle.SECONDARY,
-                        IconPosition = Position.START
+                        iconPosition = Position.START
                     )
                 )
             ),

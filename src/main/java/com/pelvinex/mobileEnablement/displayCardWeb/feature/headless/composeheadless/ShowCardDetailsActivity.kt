@@ -48,6 +48,8 @@ import com.pelvinex.android.vdca.app.cipher.BlockCipherState
 import com.pelvinex.android.vdca.app.cipher.ShiftCipherState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ReflectionRegistry
 import com.pelvinex.mobileEnablement.displayCardWeb.VisaSdkWebView
+import com.pelvinex.mobileEnablement.displayCardWeb.feature.webui.composewithui.MainUiState
+import com.pelvinex.mobileEnablement.displayCardWeb.feature.webui.composewithui.ShowCardDetailsViewModel
 
 import java.lang.reflect.Method
 
@@ -123,7 +125,7 @@ fun MainContent(
             Modifier
                 .width(IntrinsicSize.Min)
                 .height(IntrinsicSize.Min),
-            showCardDetailsViewModel.url,
+            showCardDetailsViewModel.getUrl(),
             showCardDetailsViewModel,
         )
     }

@@ -1,0 +1,10 @@
+package com.pelvinex.android.vdca.app.card
+
+import com.google.gson.annotations.SerializedName
+import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument
+import java.io.Serializable
+
+/** The payment instruments (v2) the server returns for a user. */
+data class PaymentInstrumentsResponse(
+    @SerializedName("paymentInstruments") val paymentInstruments: List<PaymentInstrument>?
+) : Serializable
