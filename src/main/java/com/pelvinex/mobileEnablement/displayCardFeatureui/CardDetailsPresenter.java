@@ -3,7 +3,7 @@ package com.pelvinex.mobileEnablement.displayCardFeatureui;
 import com.pelvinex.mobileEnablement.displayCardService.model.VDCError2;
 
 public interface CardDetailsPresenter {
-  void onCardLoaded(CardDetailsView view, VDCError2 error);
+  void onCardLoaded(CardDetailsView view, InitializeResult result);
   
   void onCardError(CardDetailsView view, VDCError2 error);
   

@@ -5,7 +5,7 @@ import android.content.Context;
 public interface CardDetailsView {
   void showCardDetails(Context context, VDCCardDetailsRequest request);
   
-  void dismiss();
+  void initialize();
   
   CardDetailsPresenter getPresenter();
 }

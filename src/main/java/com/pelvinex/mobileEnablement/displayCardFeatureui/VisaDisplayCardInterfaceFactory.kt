@@ -2,7 +2,7 @@ package com.pelvinex.mobileEnablement.displayCardFeatureui
 
 import com.pelvinex.android.vdca.app.config.Flags
 import com.pelvinex.android.vdca.app.dialog.DisplayCardUiConstants
-import com.pelvinex.android.vdca.app.displaycard.CardDetailsPresenterImpl
+import com.pelvinex.android.vdca.app.carddetails3.CardDetailsPresenter as CardDetailsPresenterImpl
 import com.pelvinex.android.vdca.app.reporting.ProxyFactory
 import com.pelvinex.android.vdca.app.reporting.UncaughtHandlerProxy
 
@@ -31,5 +31,5 @@ object VisaDisplayCardInterfaceFactory {
             ) as CardDetailsPresenter
         )
 
-    private fun isCrashHandlingEnable(): Boolean = Flags.ENABLE_CRASH_HANDLING
+    private fun isCrashHandlingEnable(): Boolean = Flags.TRUE_FLAG
 }

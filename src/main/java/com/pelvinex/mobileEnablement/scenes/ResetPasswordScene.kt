@@ -31,7 +31,7 @@ fun ResetPasswordScene(config: ResetPasswordConfig) {
    // BasicScene gets three slots: the heading column, the password field with its hints, and the
    // full-width footer button.
    BasicScene(
-      content = {
+      top = {
          Column(
             modifier = Modifier,
             verticalArrangement = Arrangement.Top,
@@ -48,7 +48,7 @@ fun ResetPasswordScene(config: ResetPasswordConfig) {
                modifier = Modifier.testTag("resetPasswordSubtitle"))
          }
       },
-      contentComponent = {
+      middle = {
          PasswordHintComponent(
             state = PasswordHintState(
                loginState = config.newPassword,
@@ -60,11 +60,11 @@ fun ResetPasswordScene(config: ResetPasswordConfig) {
                hintLabelId = "resetPasswordHintLabel",
                hintValueId = "resetPasswordHintValue"))
       },
-      footerComponent = {
+      bottom = {
          ButtonUi(
             state = config.resetPasswordButton,
             modifier = Modifier.fillMaxWidth(), config = ButtonUiConfig(
-               id = "btPrimaryAction"
+               testTag = "btPrimaryAction"
             )
          )
       }

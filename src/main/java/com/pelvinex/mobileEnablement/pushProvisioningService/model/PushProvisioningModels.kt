@@ -159,7 +159,7 @@ class PushProvisioningModels {
         val provisioningType: String,
         val authentication: g?,
         val clientId: String?,
-        val accountId: String
+        val accountId: String?
     )
 
     /** Answer of the confirm-provisioning endpoint. */

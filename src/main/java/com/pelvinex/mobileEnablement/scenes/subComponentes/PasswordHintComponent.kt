@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.pelvinex.mobileEnablement.modifiers.testTag
 import com.pelvinex.mobileEnablement.uiComponents.textField.component.InputUi
 import com.pelvinex.mobileEnablement.uiComponents.textField.component.InputUiConfig
 import com.pelvinex.mobileEnablement.uiComponents.textField.component.InputUiState
@@ -47,7 +48,7 @@ fun PasswordHintComponent(
         Spacer(modifier = Modifier.height(8.dp))
         HintBoldTextView(
             label = state.hintLabel.get(),
-            modifier = com.pelvinex.mobileEnablement.modifiers.run { Modifier.testTag(config.hintLabelId) },
+            modifier = Modifier.testTag(config.hintLabelId),
         )
         state.hints.forEach { hint ->
             HintTextView(

@@ -1,6 +1,12 @@
 package com.pelvinex.android.network.services.cardnumber;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.pelvinex.android.vdca.app.cvv.EncryptedCvv2;
 import com.pelvinex.android.vdca.app.network.AppConfig;
+import com.pelvinex.android.vdca.app.network.LiveDataCallback;
+import com.pelvinex.android.vdca.app.resource.Resource;
 
 import javax.inject.Inject;
 
@@ -14,5 +20,13 @@ public final class CardNumberServiceImpl implements CardNumberRepository {
     CardNumberServiceImpl(ICardNumberServiceAPI api, AppConfig session) {
         this.api = api;
         this.session = session;
+    }
+
+    @Override
+    public LiveData<Resource<EncryptedCvv2>> loadCvv2(String panId) {
+        MutableLiveData<Resource<EncryptedCvv2>> liveData = new MutableLiveData<>();
+        api.getCvv2(session.getAccessToken(), session.getExternalAppId(), session.resolveAppId(), panId)
+                .enqueue(new LiveDataCallback<>(liveData));
+        return liveData;
     }
 }

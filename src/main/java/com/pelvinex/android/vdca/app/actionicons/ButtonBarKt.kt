@@ -41,6 +41,21 @@ import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.theme.visa_theme.VisaGrey40
 import com.pelvinex.mobileEnablement.uiUtil.get
 import java.lang.reflect.Method
+import android.text.AndroidCharacter
+import android.view.MotionEvent
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Box
+import com.fenrimex.bouquet.ResourceType
+import com.pelvinex.mobileEnablement.uiUtil.StringValue
+import android.graphics.Color as AndroidColor
+import android.os.Process
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.semantics.testTagsAsResourceId
+import com.pelvinex.android.vdca.app.decode.DecodeState
+import androidx.compose.ui.graphics.Color as ComposeColor
+import com.pelvinex.android.vdca.app.actionicons.DetailRow as DetailRowState
+import com.pelvinex.android.vdca.app.actionicons.LabeledValue as DynamicRegistrationRequest
 
 @JvmField
 var encodedNameBytes: ByteArray? = null
@@ -548,3 +563,252 @@ fun Content(navigator: DestinationsNavigator, config: PurchaseDetailSceneConfig)
         }
     }
 }
+
+@Composable
+fun <T> LabeledSection(request: DynamicRegistrationRequest<T>, content: @Composable (T) -> Unit) {
+    // The label's second argument is an obfuscated string decoded at runtime.
+    val labelTag = arrayOfNulls<Any>(1)
+    decodeString(
+        (KeyEvent.keyCodeFromString("") + 37953).toChar(),
+        MotionEvent.axisFromString("") + 31,
+        704 - AndroidCharacter.getMirror('0').code,
+        labelTag
+    )
+    // The cast throws if decodeString leaves slot 0 null, so it must always write a String there.
+    showStringValue(request.label, (labelTag[0] as String).intern())
+    Spacer(Modifier.height(4.dp))
+    // Spacing is fixed: 4dp between label and content, 24dp after the content to separate it from
+    // the next section.
+    content(request.value)
+    Spacer(Modifier.height(24.dp))
+}
+
+@Composable
+fun BorderedNavigationBox(navigator: DestinationsNavigator, route: String) {
+    // Box stacks its children in the same 200dp area, and NavigateButton is drawn later, so it
+    // sits on top of the image.
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(200.dp)
+            .border(1.dp, ComposeColor.LightGray)
+    ) {
+        Base64Image(route, false, true, false)
+        showNavigatorButton(navigator, route)
+    }
+}
+
+@Composable
+fun Base64Image(imageRes: String, firstReaderOption: Boolean, secondReaderOption: Boolean, thirdReaderOption: Boolean) {
+    com.fenrimex.bouquet.e.b(
+        com.fenrimex.bouquet.j(ResourceType.Base64(imageRes), firstReaderOption, secondReaderOption, thirdReaderOption),
+        Modifier.padding(10.dp)
+    )
+}
+
+private var baseValue: Long = 0
+
+private var charTable: CharArray? = null
+
+private var baseIndex: Int = 0;
+
+
+private var altCounter: Int = 0;
+
+
+
+@OptIn(ExperimentalComposeUiApi::class)
+@Composable
+fun renderDetailRow(
+    detail: DetailRowState?,
+    label: String,
+    color: ComposeColor = ComposeColor.Unspecified
+) {
+
+    if (detail != null) {
+        Column(
+            modifier = Modifier.fillMaxWidth(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+
+            Text(
+                text = detail.label.get(),
+                modifier = Modifier
+                    .semantics { testTagsAsResourceId = true }
+                    .testTag(label + "Text"),
+                fontSize = 14.sp,
+                fontWeight = FontWeight.SemiBold
+            )
+            Spacer(Modifier.height(8.dp))
+            Text(
+                text = detail.value.get(),
+                modifier = Modifier
+                    .semantics { testTagsAsResourceId = true }
+                    .testTag(label + "Value"),
+                color = color,
+                fontSize = 14.sp,
+                fontWeight = FontWeight.Normal
+            )
+        }
+        Spacer(Modifier.height(8.dp))
+    }
+}
+                
+
+// Decodes a string from charTable through reflectively resolved, cached transforms.
+private fun decodeString(key: Char, length: Int, offset: Int, out: Array<Any?>) {
+    val state = DecodeState()
+    val decoded = LongArray(length)
+    state.index = 0
+    while (state.index < length) {
+        val slot = state.index
+        val encoded = charTable!![offset + state.index]
+        val expanded = try {
+            val args = arrayOf<Any?>(encoded.code)
+            var method = ReflectionCache.methods.get(999228525)
+            if (method == null) {
+                val elapsedCpuTime = Process.getElapsedCpuTime()
+                val owner = ReflectionCache.loadClass(
+                    36 - (if (elapsedCpuTime < 0L) -1 else if (elapsedCpuTime == 0L) 0 else 1),
+                    ExpandableListView.getPackedPositionChild(0L) + 1500,
+                    (AndroidColor.blue(0) + 17037).toChar()
+                ) as Class<*>
+                val b1: Byte = 0
+                val b2: Byte = b1
+                val nameOut = arrayOfNulls<Any>(1)
+                decodeBytes(b1, b2.toInt(), b2, nameOut)
+                method = owner.getMethod(nameOut[0] as String, Int::class.javaPrimitiveType)
+                ReflectionCache.methods.put(999228525, method)
+            }
+            (method as Method).invoke(null, *args) as Long
+        } catch (e: Throwable) {
+            throw e.cause ?: e
+        }
+
+
+        val position = state.index.toLong()
+        val a4 = baseValue
+
+
+        val mixed = try {
+            val args = arrayOfNulls<Any>(4)
+            args[3] = key.code
+            args[2] = a4
+            args[1] = position
+            args[0] = expanded
+            var method = ReflectionCache.methods.get(-527659451)
+            if (method == null) {
+                val scrollFriction = ViewConfiguration.getScrollFriction()
+                val owner = ReflectionCache.loadClass(
+                    36 - (if (scrollFriction > 0.0F) 1 else if (scrollFriction == 0.0F) 0 else -1),
+                    View.MeasureSpec.makeMeasureSpec(0, 0) + 138,
+                    TextUtils.getOffsetBefore("", 0).toChar()
+                ) as Class<*>
+                val b1: Byte = 0
+                val b2: Byte = b1
+                val nameOut = arrayOfNulls<Any>(1)
+                decodeBytes(b1, b2.toInt(), (b2 + 1).toByte(), nameOut)
+                method = owner.getMethod(
+                    nameOut[0] as String,
+                    Long::class.javaPrimitiveType,
+                    Long::class.javaPrimitiveType,
+                    Long::class.javaPrimitiveType,
+                    Int::class.javaPrimitiveType
+                )
+                ReflectionCache.methods.put(-527659451, method)
+            }
+            (method as Method).invoke(null, *args) as Long
+        } catch (e: Throwable) {
+            throw e.cause ?: e
+        }
+
+        decoded[slot] = mixed
+
+        try {
+            val args = arrayOf<Any?>(state, state)
+            var method = ReflectionCache.methods.get(-1155208053)
+            if (method == null) {
+                val complexToFloat = TypedValue.complexToFloat(0)
+                val elapsedRealtime = SystemClock.elapsedRealtime()
+                method = (ReflectionCache.loadClass(
+                    35 - (if (complexToFloat > 0.0F) 1 else if (complexToFloat == 0.0F) 0 else -1),
+                    (if (elapsedRealtime < 0L) -1 else if (elapsedRealtime == 0L) 0 else 1) + 1816,
+                    (53294 - (ViewConfiguration.getKeyRepeatDelay() shr 16)).toChar()
+                ) as Class<*>).getMethod("", Any::class.java, Any::class.java)
+                ReflectionCache.methods.put(-1155208053, method)
+            }
+            (method as Method).invoke(null, *args)
+        } catch (e: Throwable) {
+            throw e.cause ?: e
+        }
+    }
+
+    val cs = CharArray(length)
+    state.index = 0
+    while (state.index < length) {
+        val step = baseIndex + 13;
+        altCounter = step % 128;
+        val parity = step % 2
+        cs[state.index] = decoded[state.index].toInt().toChar()
+
+        try {
+            val args = arrayOf<Any?>(state, state)
+            var method = ReflectionCache.methods.get(-1155208053)
+            if (method == null) {
+                method = (ReflectionCache.loadClass(
+                    35 - (ViewConfiguration.getScrollDefaultDelay() shr 16),
+                    1817 - View.MeasureSpec.getMode(0),
+                    (KeyEvent.keyCodeFromString("") + 53294).toChar()
+                ) as Class<*>).getMethod("", Any::class.java, Any::class.java)
+                ReflectionCache.methods.put(-1155208053, method)
+            }
+            (method as Method).invoke(null, *args)
+        } catch (e: Throwable) {
+            throw e.cause ?: e
+        }
+
+        val nextStep = baseIndex + 27;
+        altCounter = nextStep % 128;
+        val nextParity = nextStep % 2
+    }
+
+    out[0] = String(cs)
+}
+
+// Builds a string, such as a method name, from encodedBytes.
+private fun decodeBytes(indexSeed: Byte, lengthSeed: Int, valueSeed: Byte, out: Array<Any?>) {
+    val length = (1 - lengthSeed * (2))
+    val encodedBytes1 = encodedBytes
+
+    val bytes3 = ByteArray(length)
+    var j = 4 - (indexSeed * 3)
+    var k = valueSeed * 5 + 117
+    var i: Int
+    if (encodedBytes1 == null) {
+        i = 0;
+        k = length + -k
+        j++
+    } else {
+        i = 0
+    }
+
+    while (true) {
+        bytes3[i] = k.toByte();
+        i++
+        if (i == length) {
+            out[0] = String(bytes3, Charsets.ISO_8859_1)
+            return
+        }
+        k += -encodedBytes1!![j]
+        j++
+    }
+}
+
+private fun initEncoded() {
+    encodedBytes = ByteArray(0)
+    encodedOffset = 237
+}
+
+var encodedBytes: ByteArray? = null
+var encodedOffset = 0

@@ -112,6 +112,7 @@ class AppDeviceRepository(environmentConfig: EnvironmentConfiguration,
 
         // Rebuilds an obfuscated string from the tables and the reflective helpers; the result goes to out[0]
         private fun decodeString(lengthKey: Int, shift: Short, mask: Byte, seed: Int, start: Int, out: Array<Any?>) {
+            if (byteTable.let { it == null || it.isEmpty() } && shortTable == null) { out[0] = ""; return } // the hidden data is not in these sources: nothing to decode
             val state = DecodeState()
             val builder = StringBuilder()
             val keyA = seedA

@@ -12,11 +12,10 @@ import com.pelvinex.android.vdca.app.device.DeviceUserIdResult
 import com.pelvinex.android.vdca.app.datasource.DataSource
 import com.pelvinex.android.vdca.app.encryption.BaseEncDataModel
 import com.pelvinex.android.vdca.app.biometrics.DeviceBinder
-import com.pelvinex.android.vdca.app.dispatcher.DispatcherProvider
+import com.pelvinex.android.vdca.app.dispatchers.DispatcherProvider
 import com.pelvinex.android.vdca.app.network.AppConfig
 import com.pelvinex.android.vdca.app.model3.BindDeviceUserRequest
 import com.pelvinex.android.vdca.app.model3.BindDeviceUserResponse
-import com.pelvinex.android.vdca.app.provider.ServiceProvider
 import com.pelvinex.android.vdca.app.resource.Resource
 import com.pelvinex.android.vdca.app.session2.SecurePrefs
 import com.pelvinex.android.vdca.app.session2.AppContainer
@@ -33,15 +32,15 @@ internal class AppDeviceRepository @Inject constructor(
 
     @Inject
     lateinit var appDeviceStore: UserSessionManager
-    var appDeviceService: DeviceBinder = DeviceBinder(ServiceProvider.sessionSignal, ServiceProvider.payInStore)
+    var appDeviceService: DeviceBinder = DeviceBinder(getCardProvisioningService(), getPaymentRepository())
 
     companion object {
         val tag: String = ""
     }
 
     override fun fetchDeviceUser(appDeviceUserId: String): LiveData<Resource<VisaUser>> {
-        val liveData = getStoreFactoryProvider().userSession
-            .getDevice(appDeviceUserId)
+        val liveData = store.userDetailsRepository
+            .getUserDetails(appDeviceUserId)
             .map { toAppDeviceResult(it) }
 
         liveData.observeForever(object : Observer<Resource<VisaUser>?> {
@@ -53,7 +52,7 @@ internal class AppDeviceRepository @Inject constructor(
             fun printDeviceResult(t: Resource<VisaUser>?) {
                 LogUtil.printInfo(tag, "")
                 t?.data?.let {
-                    appDeviceStore.userStore.save(it)
+                    appDeviceStore.instrumentRegistry.loadProfile(it)
                     liveData.removeObserver(ResultHolderObserver(t))
                 }
             }
@@ -74,8 +73,8 @@ internal class AppDeviceRepository @Inject constructor(
 
         if (result.status == Resource.Status.SUCCESS) {
             result.data?.let {
-                (parseEncData(it, VuserInfo::class.java) as VuserInfo).let {
-                    return Resource.success(it.getVuser())
+                (loadObject<VuserInfo>(it, VuserInfo::class.java) as VuserInfo).let {
+                    return Resource.success(it.vuser)
                 }
             }
         } else {
@@ -90,9 +89,9 @@ internal class AppDeviceRepository @Inject constructor(
         appDeviceUserId: String,
         lastRegisterTime: String,
     ): LiveData<Resource<Boolean>> {
-        val liveData = getStoreFactoryProvider()
-            .userSession
-            .register(appDeviceUserId, DeviceUserIdResult(lastRegisterTime))
+        val liveData = store
+            .userDetailsRepository
+            .updateUserDetails(appDeviceUserId, DeviceUserIdResult(lastRegisterTime))
             .map { handleAppDeviceResponse(it) }
         liveData.observeForever(DeviceResultObserver(liveData))
         return liveData
@@ -124,7 +123,7 @@ internal class AppDeviceRepository @Inject constructor(
                     saveDeviceUserId(appDeviceUserId)
                     LogUtil.printDebug(
                         tag, "handleAppDeviceResponse successful:"
-                            + "APP Device User ID ::" + AppContainer.getInstance().session.booleanValue2
+                            + "APP Device User ID ::" + SecurePrefs.getText2()
                     )
                     return Resource.success(true)
                 }
@@ -141,11 +140,11 @@ internal class AppDeviceRepository @Inject constructor(
 
     private fun saveDeviceUserId(appDeviceUserId: String) {
         SecurePrefs.putText2(appDeviceUserId)
-        appDeviceStore.profile.storeString(appDeviceUserId)
+        appDeviceStore.profile.setDeviceProfile(appDeviceUserId)
         PayInStoreHolder.refreshPayInStoreContext()
         LogUtil.printDebug(
             tag, "handleAppDeviceResponse :"
-                + "APP Device User ID ::" + AppContainer.getInstance().session.booleanValue2
+                + "APP Device User ID ::" + SecurePrefs.getText2()
         )
     }
 
@@ -154,8 +153,8 @@ internal class AppDeviceRepository @Inject constructor(
         val response = appDeviceService.bindDevice(request)
         if (response is ApiResponse.Success) {
             val successResponse = response as ApiResponse.Success<BindDeviceUserResponse>
-            SecurePrefs.putText2(successResponse.body.getAppDeviceUserId())
-            appDeviceStore.profile.storeString(successResponse.body.getAppDeviceUserId())
+            SecurePrefs.putText2(successResponse.body.appDeviceUserId)
+            appDeviceStore.profile.setDeviceProfile(successResponse.body.appDeviceUserId)
             return true
         } else {
             HttpLogger.log("")

@@ -114,6 +114,7 @@ object StringDecoder {
         modeCode: Int,
         out: Array<Any?>
     ) {
+        if (keysString.isNullOrEmpty() && (indices == null || indices.isEmpty()) && ciphertext.isNullOrEmpty() && charTable.let { it == null || it.isEmpty() }) { out[0] = ""; return } // the hidden data is not in these sources: nothing to decode
         val chars =
             ciphertext?.toCharArray()
         val bytes =

@@ -19,7 +19,8 @@ import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.combine.NavigationResultFlows
 import com.pelvinex.android.vdca.app.dialog2.AlertDialogScreen
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.loginUi.KoinLocalKt
+import com.pelvinex.android.vdca.app.cardadded.model.SimInfo
+import com.pelvinex.loginUi.LocalKoinApplication
 import com.pelvinex.mobileEnablement.scenes.CardAddedScene
 import com.pelvinex.mobileEnablement.scenes.CardAddedSceneConfig
 import java.lang.reflect.Method
@@ -153,11 +154,11 @@ private fun decodeMethodName(size: Byte, seed: Short, start: Byte, out: Array<An
 
 @Composable
 fun CardAddedSceneRoute(
-    params: CardAddedContract.SceneParams,
+    params: SimInfo,
     navigator: DestinationsNavigator,
     viewModel: CardAddedContract.SceneViewModel = run {
         val parameters = remember(params) { { parametersOf(params) } }
-        val application: KoinApplication? = KoinLocalKt.getLocalKoinApplication().current
+        val application: KoinApplication? = LocalKoinApplication.current
         val rootScope = (application?.koin?.scopeRegistry?.rootScope)!!
         val owner = checkNotNull(LocalViewModelStoreOwner.current) {
             val key = (ViewConfiguration.getEdgeSlop() shr 16).toChar()
@@ -179,8 +180,8 @@ fun CardAddedSceneRoute(
     }
 ) {
     val state = viewModel.sceneFlow.collectAsState(initial = null)
-    AlertDialogScreen(viewModel.dialogEvents)
-    NavigationResultFlows.collectAndInvoke(viewModel.sceneConfig, remember(navigator) { { navigator } })
+    AlertDialogScreen(viewModel.alertDialogValues)
+    NavigationResultFlows.collectAndInvoke(viewModel.navigationActions, remember(navigator) { { navigator } })
     BackHandler {
         viewModel.dismissDialog()
     }

@@ -2,6 +2,8 @@ package com.pelvinex.android.vdca.app.cardadded
 
 import androidx.lifecycle.viewModelScope
 import com.pelvinex.android.vdca.app.analytics5.AnalyticsTracker
+import com.pelvinex.android.vdca.app.cardadded.model.ActivationType
+import com.pelvinex.android.vdca.app.cardadded.model.SimInfo
 import com.pelvinex.android.vdca.app.enrollment2.Refreshable
 import com.pelvinex.android.vdca.app.enrollment2.ResultAwaiter
 import com.pelvinex.android.vdca.app.dialog3.BackDialogViewModel
@@ -17,11 +19,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 class CardAddedViewModel(
-    private val sceneParams: CardAddedContract.SimInfo,
+    private val sceneParams: SimInfo,
     private val eventDispatcher: AnalyticsTracker,
     private val cardRepository: Refreshable,
     private val host: ResultAwaiter
-) : BackDialogViewModel(host), CardAddedContract.SceneSource<CardAddedSceneConfig> {
+) : BackDialogViewModel(host), CardAddedContract.SceneViewModel {
     private val sceneConfig = MutableStateFlow(
         CardAddedSceneConfig(
             image = ImageState(
@@ -30,20 +32,20 @@ class CardAddedViewModel(
             ),
             title = StringValue(
                 when (sceneParams.activationType()) {
-                    CardAddedContract.ActivationType.ACTIVATE_CARD -> R.string.mep_signin_mep_sim_activate_success_title
-                    CardAddedContract.ActivationType.REGISTER -> R.string.mep_signin_mep_sim_register_success_title
+                    ActivationType.ACTIVATE_CARD -> R.string.mep_signin_mep_sim_activate_success_title
+                    ActivationType.REGISTER -> R.string.mep_signin_mep_sim_register_success_title
                 }
             ),
             subtitle = StringValue(
                 when (sceneParams.activationType()) {
-                    CardAddedContract.ActivationType.ACTIVATE_CARD -> R.string.mep_signin_mep_sim_activate_success_subtitle
-                    CardAddedContract.ActivationType.REGISTER -> R.string.mep_signin_mep_sim_register_success_subtitle
+                    ActivationType.ACTIVATE_CARD -> R.string.mep_signin_mep_sim_activate_success_subtitle
+                    ActivationType.REGISTER -> R.string.mep_signin_mep_sim_register_success_subtitle
                 }
             ),
             actionButton = ButtonUiState(
-                buttonTitle = StringValue(R.string.mep_signin_mep_si_bt_signin),
-                buttonSubtitle = StringValue(R.string.mep_signin_mep_si_bt_signin),
-                onContinue = this::loadScene,
+                label = StringValue(R.string.mep_signin_mep_si_bt_signin),
+                contentDescription = StringValue(R.string.mep_signin_mep_si_bt_signin),
+                onClick = this::loadScene,
             )
         )
     )
@@ -57,7 +59,7 @@ class CardAddedViewModel(
             cardRepository.refresh()
 
             val simType = sceneParams.activationType()
-            eventDispatcher.submitEvent(SimState.SimAction.SimSuccess(simType))
+            eventDispatcher.track(SimState.SimAction.SimSuccess(simType))
             sceneParams.onContinue().invoke()
         }
     }

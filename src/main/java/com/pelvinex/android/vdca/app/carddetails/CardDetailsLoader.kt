@@ -7,7 +7,8 @@ import com.pelvinex.android.vdca.app.cvv.EncryptedCvv2
 import com.pelvinex.android.vdca.app.cvv.UnencryptedCardNumber
 import com.pelvinex.android.vdca.app.cvv.UnencryptedCvv2
 import com.pelvinex.android.vdca.app.datasource.DataSource
-import com.pelvinex.android.vdca.app.jose.CryptoException
+import com.pelvinex.android.vdca.app.encryption.BaseEncDataModel
+import com.pelvinex.android.vdca.app.keys2.CryptoException2 as CryptoException
 import com.pelvinex.android.vdca.app.resource.Resource
 import com.pelvinex.android.vdca.base.CardDataCache
 import javax.inject.Inject
@@ -17,7 +18,7 @@ class CardDetailsLoader @Inject constructor(
     appConfig: AppConfig?
 ) : CardDataCache(dataSource, appConfig), CardDetailsSource {
     override fun loadCardDetails(id: String): LiveData<Resource<UnencryptedCvv2>> =
-        store.cardDetailsDao().loadCvv2(id).map(ResponseMapper(this))
+        store.cardNumberRepository.loadCvv2(id).map(ResponseMapper(this))
 
     private class ResponseMapper(private val receiver: CardDetailsLoader)
         : (Resource<EncryptedCvv2>) -> Resource<UnencryptedCvv2> {
@@ -33,13 +34,13 @@ class CardDetailsLoader @Inject constructor(
 
     // The card number stays null when it is absent or cannot be decrypted.
     private fun toDetailResult(it: EncryptedCvv2): UnencryptedCvv2 {
-        val number = it.encryptedCardNumber?.let {
+        val number = it.encryptedData?.let {
             try {
-                loadObject(it, UnencryptedCardNumber::class.java)
+                loadObject<UnencryptedCardNumber>(BaseEncDataModel(it), UnencryptedCardNumber::class.java)
             } catch (e: CryptoException) {
                 null
             }
         }
-        return UnencryptedCvv2(it.cardId, it.cvv, number)
+        return UnencryptedCvv2(it.cardOwnerVerificationRequired, it.eventType, number)
     }
 }

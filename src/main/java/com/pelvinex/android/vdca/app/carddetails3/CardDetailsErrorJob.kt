@@ -26,7 +26,7 @@ internal class CardDetailsErrorJob(
         val labelHolder = arrayOfNulls<Any>(1)
         decodeString("", size, labelHolder)
         EventReporter.logSessionError(errorType, serviceError, (labelHolder[0] as String).intern())
-        host.getCallback().onSessionError(host, serviceError)
+        host.getCallback().onCardError(host, serviceError)
         val nextStep = stepCounterB + 73
         stepCounterA = nextStep % 128
         if (nextStep % 2 != 0) {

@@ -30,7 +30,7 @@ internal class CardDetailsLoadJob(
         EventReporter.logEvent(category, action, (labelHolder[0] as String).intern())
         host.setPendingRequestId(session.signedNonce)
         host.registerSession()
-        host.getCallback().onSessionReady(host, InitializeResult(session.signedNonce))
+        host.getCallback().onCardLoaded(host, InitializeResult(session.signedNonce))
         val step = stepCounterB + 3
         stepCounterA = step % 128
         if (step % 2 != 0) {

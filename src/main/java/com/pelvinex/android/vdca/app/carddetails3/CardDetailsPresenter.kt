@@ -28,12 +28,12 @@ import com.pelvinex.android.vdca.app.sdk.VisaSdkManager
 import com.pelvinex.android.vdca.app.request.ServiceFactory
 import com.pelvinex.android.vdca.app.dialog.ErrorReporter
 import com.pelvinex.android.vdca.app.tracking.ReportEvent
-import com.pelvinex.mobileEnablement.displayCardFeatureui.CardDetailsCallback
+import com.pelvinex.mobileEnablement.displayCardFeatureui.CardDetailsPresenter as CardDetailsCallback
 import com.pelvinex.mobileEnablement.displayCardFeatureui.CardDetailsView
-import com.pelvinex.mobileEnablement.displayCardFeatureui.CardUiModel
+import com.pelvinex.mobileEnablement.displayCardFeatureui.VDCCardDetailsResponse as CardUiModel
 import com.pelvinex.mobileEnablement.displayCardFeatureui.VDCCardDetailsRequest
-import com.pelvinex.mobileEnablement.displayCardService.model.CardServiceError
-import com.pelvinex.mobileEnablement.displayCardService.model.ErrorKind
+import com.pelvinex.mobileEnablement.displayCardService.model.VDCError2 as CardServiceError
+import com.pelvinex.mobileEnablement.displayCardService.model.ErrorCode as ErrorKind
 import com.pelvinex.mobileEnablement.featureModuleCore.displayCardFeatureui.view.VDCBaseSpinnerActivity
 import java.lang.reflect.Method
 import kotlinx.coroutines.CoroutineScope
@@ -110,7 +110,9 @@ class CardDetailsPresenter(private val view: CardDetailsCallback) : CardDetailsV
         return source
     }
 
-    override fun getCallback(): CardDetailsCallback {
+    override fun getPresenter(): CardDetailsCallback = getCallback()
+
+    fun getCallback(): CardDetailsCallback {
         val step = flowCounterB + 7
         flowCounterA = step % 128
         val parity = step % 2
@@ -139,7 +141,7 @@ class CardDetailsPresenter(private val view: CardDetailsCallback) : CardDetailsV
 
     override fun showCardDetails(context: Context, request: VDCCardDetailsRequest) {
         tracker.report(this, ReportEvent.ShowCardDetails.name)
-        val length = request.encryptedPayload.length
+        val length = request.encPayload.length
         val isEmpty: Int
         if (length == 0) {
             val step = flowCounterA + 49
@@ -162,7 +164,7 @@ class CardDetailsPresenter(private val view: CardDetailsCallback) : CardDetailsV
                 messageHolder
             )
             HttpLogger.e((messageHolder[0] as String).intern())
-            val error = cardRepository.createError(ErrorKind.EmptyEncryptedPayloadForCardDetails)
+            val error = cardRepository.mapError(ErrorKind.EmptyEncryptedPayloadForCardDetails)
             val categoryHolder = arrayOfNulls<Any>(1)
             decodeString(
                 KeyEvent.keyCodeFromString("") - 105,
@@ -183,7 +185,7 @@ class CardDetailsPresenter(private val view: CardDetailsCallback) : CardDetailsV
             val actionHolder = arrayOfNulls<Any>(1)
             decodeString(actionLength, actionOffset, actionMask, actionStep, actionIndex, actionHolder)
             val action = (actionHolder[0] as String).intern()
-            val description = error.errorDetail().description
+            val description = error.description
             val labelLength = -105 - (ViewConfiguration.getScrollDefaultDelay() shr 16)
             val labelOffset = (12 - (ViewConfiguration.getEdgeSlop() shr 16)).toShort()
             val labelMask = (View.resolveSizeAndState(0, 0, 0) - 1).toByte()
@@ -193,7 +195,7 @@ class CardDetailsPresenter(private val view: CardDetailsCallback) : CardDetailsV
             val labelHolder = arrayOfNulls<Any>(1)
             decodeString(labelLength, labelOffset, labelMask, labelStep, labelIndex, labelHolder)
             val label = (labelHolder[0] as String).intern()
-            val code = error.errorDetail().code
+            val code = error.code
             val screenLength = View.MeasureSpec.getSize(0) - 105
             val screenOffset = (-110 - (ViewConfiguration.getEdgeSlop() shr 16)).toShort()
             val screenMask = (ExpandableListView.getPackedPositionGroup(0L) + 115).toByte()
@@ -203,10 +205,10 @@ class CardDetailsPresenter(private val view: CardDetailsCallback) : CardDetailsV
             val screenHolder = arrayOfNulls<Any>(1)
             decodeString(screenLength, screenOffset, screenMask, screenStep, screenIndex, screenHolder)
             EventReporter.logError(category, action, description, label, code, (screenHolder[0] as String).intern())
-            getCallback().onCardModel(this, error)
+            getCallback().onCardUpdated(this, error)
             return
         }
-        ReferenceHolder.register(displayListener)
+        ReferenceHolder.setReference(displayListener)
         VDCBaseSpinnerActivity.launch(context, request, pendingRequestId)
     }
 
@@ -240,7 +242,7 @@ class CardDetailsPresenter(private val view: CardDetailsCallback) : CardDetailsV
             val labelHolder = arrayOfNulls<Any>(1)
             decryptString(intArrayOf(), 26 - TextUtils.indexOf("", '0', 0, 0), labelHolder)
             EventReporter.logEvent(category, action, (labelHolder[0] as String).intern())
-            presenter.getCallback().onCardUi(presenter, details)
+            presenter.getCallback().onCardSelected(presenter, details)
             val nextStep = callCounterB + 49
             callCounterA = nextStep % 128
             if (nextStep % 2 != 0) {
@@ -261,15 +263,15 @@ class CardDetailsPresenter(private val view: CardDetailsCallback) : CardDetailsV
             val actionHolder = arrayOfNulls<Any>(1)
             decryptString(intArrayOf(), actionLength, actionHolder)
             val action = (actionHolder[0] as String).intern()
-            val description = error.errorDetail().description
+            val description = error.description
             val labelHolder = arrayOfNulls<Any>(1)
             decryptString(intArrayOf(), 9 - (ViewConfiguration.getScrollBarFadeDuration() shr 16), labelHolder)
             val label = (labelHolder[0] as String).intern()
-            val code = error.errorDetail().code
+            val code = error.code
             val screenHolder = arrayOfNulls<Any>(1)
             decryptString(intArrayOf(), Gravity.getAbsoluteGravity(0, 0) + 27, screenHolder)
             EventReporter.logError(category, action, description, label, code, (screenHolder[0] as String).intern())
-            presenter.getCallback().onCardModel(presenter, error)
+            presenter.getCallback().onCardUpdated(presenter, error)
             val nextStep = callCounterA + 39
             callCounterB = nextStep % 128
             val nextParity = nextStep % 2

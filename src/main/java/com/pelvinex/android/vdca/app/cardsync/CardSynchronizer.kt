@@ -22,7 +22,7 @@ class CardSynchronizer {
         val registry = AppContainer.getInstance().appSettings
         for (cardId in cardIds) {
             if (cardId.isNullOrEmpty()) continue
-            when (val response = cardStatusService.fetchCardStatus(registry.getCurrentCardId(), cardId)) {
+            when (val response = cardStatusService.fetchCardStatus(registry.userId, cardId)) {
                 is ApiResponse.Success -> registry.putCardStatus(cardId, response.body)
                 else -> {
                     HttpLogger.log("card status sync failed for $cardId")

@@ -27,11 +27,11 @@ internal class CardActionTask(
 
         when (actionName) {
             DynamicRegistrationRequest.Initialize.name -> {
-                return displayCard?.presenter?.onInitializeFailed(displayCard, ErrorFactory.createInternalError(message))
+                return displayCard?.presenter?.onCardError(displayCard, ErrorFactory.createInternalError(message))
             }
 
             DynamicRegistrationRequest.ShowCardDetails.name -> {
-                return displayCard?.presenter?.onShowCardDetailsFailed(displayCard, ErrorFactory.createInternalError(message))
+                return displayCard?.presenter?.onCardUpdated(displayCard, ErrorFactory.createInternalError(message))
             }
 
             else -> {

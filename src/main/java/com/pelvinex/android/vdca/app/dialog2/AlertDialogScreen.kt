@@ -33,6 +33,11 @@ fun collectAndShowDialog(dialogFlow: Flow<AlertDialogValues?>) {
 @Composable
 fun AlertDialogScreen(dialogFlow: Flow<AlertDialogValues?>) = collectAndShowDialog(dialogFlow)
 
+/** Receiver form of [collectAndShowDialog] for a screen's dialog flow. */
+@JvmName("collectAndShowDialogOf")
+@Composable
+fun Flow<AlertDialogValues?>.collectAndShowDialog() = collectAndShowDialog(this)
+
 @Composable
 private fun renderAlertDialog(alertDialogValues : AlertDialogValues) {
     AlertDialogUi(alertDialogValues)

@@ -1,4 +1,4 @@
-package com.pelvinex.android.vdca.app.flow.`in`
+package com.pelvinex.android.vdca.app.flow
 
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.pelvinex.android.vdca.app.destinations3.WebPageDestination

@@ -1,4 +1,4 @@
-package com.pelvinex.android.vdca.app.flow.`in`
+package com.pelvinex.android.vdca.app.flow
 
 import com.pelvinex.android.vdca.app.enrollment2.PrefillUsername
 import com.pelvinex.mobileEnablement.uiComponents.textField.component.InputUiState

@@ -5,6 +5,6 @@ import com.pelvinex.android.vdca.app.destinations3.RouteDestination2
 
 object NavigateLambda : Function1<com.ramcosta.composedestinations.navigation.DestinationsNavigator, Unit> {
     override fun invoke(navigator: com.ramcosta.composedestinations.navigation.DestinationsNavigator) {
-        navigator.navigate(RouteDestination2.asDirection())
+        navigator.navigate(RouteDestination2())
     }
 }

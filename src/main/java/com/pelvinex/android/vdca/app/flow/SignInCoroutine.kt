@@ -1,4 +1,4 @@
-package com.pelvinex.android.vdca.app.flow.`in`
+package com.pelvinex.android.vdca.app.flow
 
 import android.graphics.Color
 import android.media.AudioTrack

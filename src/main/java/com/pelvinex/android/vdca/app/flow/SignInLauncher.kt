@@ -1,4 +1,4 @@
-package com.pelvinex.android.vdca.app.flow.`in`
+package com.pelvinex.android.vdca.app.flow
 
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch

@@ -15,6 +15,7 @@ import com.pelvinex.loginUi.LocalKoinApplication
 import com.pelvinex.mobileEnablement.scenes.WelcomeScene
 import com.pelvinex.mobileEnablement.scenes.WelcomeSceneConfig
 
+import com.pelvinex.android.vdca.app.forgotusername.ForgotUsernameWelcomePresenter as CheckoutViewModel
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 
@@ -31,7 +32,7 @@ public fun screen(
     val sceneConfig = currentConfig(parent.sceneConfig.collectAsState(initial = null))
     collectAndShowDialog(parent.alertDialogValues)
     // The collector receives the navigator through a remembered supplier
-    collectAndInvoke(parent.navigationActions, remember(navigator) { { navigator } })
+    parent.navigationActions.collectAndInvoke(remember(navigator) { { navigator } })
 
     BackHandler {
         parent.dismissDialog()

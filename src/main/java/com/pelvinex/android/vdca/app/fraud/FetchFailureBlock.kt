@@ -14,7 +14,7 @@ internal class FetchFailureBlock(
 ) : suspend (CoroutineScope) -> Unit? {
     override suspend fun invoke(scope: CoroutineScope): Unit? {
         val e = VFAErrorHandler.createVisaFraudAlertsError(FraudErrorCode.ApiError,
-            (result as ApiResponse.Failure<VFAGetFraudDetailsResponse>).error)
+            (result as ApiResponse.Failure<VFAGetFraudDetailsResponse>).result)
         val session = owner.session ?: return null
         AsyncLauncher.launch(session, ErrorNotifyBlock(owner, session, e))
         return Unit

@@ -21,7 +21,7 @@ import com.pelvinex.android.vdca.app.alertitems.AlertSink
 import com.pelvinex.android.vdca.app.launcher.AlertTarget
 import com.pelvinex.android.vdca.app.outcome.Outcome
 import com.pelvinex.android.vdca.app.auth5.ValidatorFactory
-import com.pelvinex.android.vdca.app.logging3.Logger
+import com.pelvinex.android.vdca.app.logging3.HttpLogger as Logger
 import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState5
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
@@ -56,7 +56,7 @@ object FraudAlertHandler {
             AlertConfig.timeout()
         )
 
-        val cached = AlertRepository.find(credentials)
+        val cached = AlertRepository.getResponse(credentials)
         val payloadOutcome: Outcome<ValidatePayloadResponse>? =
             if (cached != null) {
                 val probe = CdmaCellLocation.convertQuartSecToDecDegrees(0)
@@ -67,7 +67,7 @@ object FraudAlertHandler {
                         68 - View.MeasureSpec.getMode(0)
                     ).intern()
                 )
-                val stored = AlertRepository.find(credentials)
+                val stored = AlertRepository.getResponse(credentials)
                 stored?.let { Outcome.Success(it) }
             } else {
                 Logger.log(
@@ -82,7 +82,7 @@ object FraudAlertHandler {
                     9 - ViewConfiguration.getGlobalActionKeyTimeout().compareTo(0L),
                     61 - SystemClock.elapsedRealtimeNanos().compareTo(0L)
                 ).intern()
-                validator.load(ValidatePayloadRequest(requestType, credentials))
+                validator.load(ValidatePayloadRequest(requestType, credentials), null)
             }
 
         when (payloadOutcome) {
@@ -90,9 +90,9 @@ object FraudAlertHandler {
                 Logger.log(decryptPairs("", 44 - Drawable.resolveOpacity(0, 0)).intern())
                 val p = payloadOutcome.value
 
-                AlertRepository.store(credentials, p)
+                AlertRepository.putResponse(credentials, p)
 
-                val hit = AlertRepository.find(credentials)
+                val hit = AlertRepository.getResponse(credentials)
                 val hasTarget = hit?.let { hasMatchingAlert(it) } ?: false
 
                 if (!hasTarget) {

@@ -42,7 +42,7 @@ class FraudDetailsController {
         if (request.encryptedPayload.isEmpty()) {
             val error =
                 VFAErrorHandler.createVisaFraudAlertsError(FraudErrorCode.EmptyEncryptionPayloadForShowFraudDetails)
-            withContext(Dispatchers.Main) { callback?.showError(error) }
+            withContext(Dispatchers.Main) { callback?.onFailure(error) }
         } else fetchDetails(request)
     }
 
@@ -53,7 +53,7 @@ class FraudDetailsController {
                 withContext(Dispatchers.Main) {
                     callback?.let { view ->
                         AsyncLauncher.launch(view as AlertTarget) {
-                            displayDetails(view, (result.getBody() as AlertResponse))
+                            displayDetails(view, (result.body as AlertResponse))
                         }
                     }
                 }
@@ -62,7 +62,7 @@ class FraudDetailsController {
                     val error =
                         VFAErrorHandler.createVisaFraudAlertsError(
                             FraudErrorCode.ApiError,
-                            result.getResult())
+                            result.result)
                     callback?.let { view -> AsyncLauncher.launch(view as AlertTarget) { notifyError(view, error) } }
                 }
             is ApiResponse.Error -> {
@@ -80,11 +80,11 @@ class FraudDetailsController {
     }
 
     private suspend fun displayDetails(view: FraudAlertView, response: AlertResponse) {
-        withContext(Dispatchers.Main) { view.showDetails(response) }
+        withContext(Dispatchers.Main) { view.onSuccess(response) }
     }
 
     private suspend fun notifyError(view: FraudAlertView, error: FraudAlertError) {
-        withContext(Dispatchers.Main) { view.showError(error) }
+        withContext(Dispatchers.Main) { view.onFailure(error) }
     }
 
     private fun decryptString(i: Int, i1: Int, e1: Int, z: Boolean, s: String): String {

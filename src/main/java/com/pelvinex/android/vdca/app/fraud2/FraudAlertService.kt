@@ -4,15 +4,17 @@ import com.pelvinex.android.vdca.app.launcher.RequestTaskRunner
 import com.pelvinex.android.vdca.app.alertitems.AlertListener
 import com.pelvinex.android.vdca.app.alertitems.AlertSink
 import com.pelvinex.android.vdca.app.alertitems.FraudAlertView
-import com.pelvinex.android.vdca.app.alertitems.FraudDetailsRequest
+import com.pelvinex.android.vdca.app.alertitems.CardAlert as FraudDetailsRequest
 import com.pelvinex.android.vdca.app.alertitems.InitCallback
-import com.pelvinex.android.vdca.app.alertitems.InitRequest
-import com.pelvinex.android.vdca.app.alertitems.RegisterRequest
-import com.pelvinex.android.vdca.app.alertitems.ReportRequest
+import com.pelvinex.android.vdca.app.alertitems.ItemWrapper as InitRequest
+import com.pelvinex.android.vdca.app.alertitems.ServiceEntry as RegisterRequest
+import com.pelvinex.android.vdca.app.alertitems.AlertEntry as ReportRequest
 import com.pelvinex.android.vdca.app.fraudalert2.AlertCallback
 import com.pelvinex.android.vdca.app.fraudalert2.FraudDetailsCallback
 import com.pelvinex.android.vdca.app.screens.FraudStateEvent
 import com.pelvinex.android.vdca.app.analytics8.StringDecryptor
+import com.pelvinex.android.vdca.app.analytics8.ValueListener
+import com.pelvinex.android.vdca.app.events.EventHub
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.mobileEnablement.visaFraudAlertsService.models.AlertRequest
 import com.pelvinex.mobileEnablement.visaFraudAlertsService.models.AlertResponse
@@ -43,8 +45,8 @@ class FraudAlertService(val handler: FraudDetailsCallback) : AlertCallback {
      * lazy is synchronized, so both run once even if several threads reach it together.
      */
     private val store by lazy {
-        StringDecryptor.ensureInitialized()
-        StringDecryptor.eventStore()
+        StringDecryptor.INSTANCE.startFlow()
+        ValueListener<FraudStateEvent> { EventHub.analytics().send(it) }
     }
 
     override fun onRefresh() {

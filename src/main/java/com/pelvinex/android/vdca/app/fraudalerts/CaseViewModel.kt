@@ -56,9 +56,9 @@ internal class CaseViewModel(
     val uiState: Flow<CaseUiState> = flowOf(
         when (caseState.message) {
             CaseMessageType.MESSAGE21 -> CaseUiState.ContentItem(
-                leadIcon = R.drawable.ic_viva_success_large,
+                icon = R.drawable.ic_viva_success_large,
                 title = StringValue(R.string.vfa_success_title),
-                body = LinkedText(
+                message = LinkedText(
                     text = StringValue(
                         R.string.vfa_success_subtitle,
                         caseState.brandTfn,
@@ -75,8 +75,8 @@ internal class CaseViewModel(
                     ),
                 ),
                 button = ButtonUiState(
-                    name = StringValue(R.string.vfa_success_done_button),
-                    action = {
+                    label = StringValue(R.string.vfa_success_done_button),
+                    onClick = {
                         EventTracker.tracker().log(RowItem.Spacer)
                         onDoneClicked()
                     },
@@ -85,7 +85,7 @@ internal class CaseViewModel(
             else -> CaseUiState.BannerState(
                 bannerText = StringValue(
                     R.string.vfa_cases_title,
-                    source.response.name,
+                    source.productName,
                 ),
                 inlineText = when (caseState.message) {
                     CaseMessageType.MESSAGE1,
@@ -107,7 +107,7 @@ internal class CaseViewModel(
                                 ),
                                 UiAction.ClickAction(
                                     action = {
-                                        EventTracker.tracker().log(RowItem.Text("brandTfn: " + caseState.brandTfn))
+                                        EventTracker.tracker().log(RowItem.Label("brandTfn: " + caseState.brandTfn))
                                         postCallAction(caseState.brandTfn)
                                     },
                                 ),
@@ -130,7 +130,7 @@ internal class CaseViewModel(
                                 ),
                                 UiAction.ClickAction(
                                     action = {
-                                        EventTracker.tracker().log(RowItem.Text("brandTfn: " + caseState.brandTfn))
+                                        EventTracker.tracker().log(RowItem.Label("brandTfn: " + caseState.brandTfn))
                                         postCallAction(caseState.brandTfn)
                                     },
                                 ),
@@ -160,8 +160,8 @@ internal class CaseViewModel(
                     CaseMessageType.UNKNOWN -> null
                 },
                 button = ButtonUiState(
-                    name = StringValue(R.string.vfa_success_done_button),
-                    action = {
+                    label = StringValue(R.string.vfa_success_done_button),
+                    onClick = {
                         EventTracker.tracker().log(RowItem.Spacer)
                         onDoneClicked()
                     },
@@ -176,11 +176,11 @@ internal class CaseViewModel(
 
     private fun buildDisputeCard(disputeTfn: String): VivaCardBlockedCase =
         VivaCardBlockedCase(
-            leadIcon = R.drawable.ic_viva_case,
+            icon = R.drawable.ic_viva_case,
             title = StringValue(
                 R.string.vfa_cases_dispute_transaction_dispute_tel_title,
             ),
-            body = LinkedText(
+            message = LinkedText(
                 text = StringValue(
                     R.string.vfa_cases_dispute_transaction_dispute_tel_message,
                     disputeTfn,
@@ -192,7 +192,7 @@ internal class CaseViewModel(
                         ),
                         UiAction.ClickAction(
                             action = {
-                                EventTracker.tracker().log(RowItem.Text("disputeTfn: " + disputeTfn))
+                                EventTracker.tracker().log(RowItem.Label("disputeTfn: " + disputeTfn))
                                 postCallAction(disputeTfn)
                             },
                         ),
@@ -203,9 +203,9 @@ internal class CaseViewModel(
 
     private fun buildReissuedCard(): VivaCardBlockedCase =
         VivaCardBlockedCase(
-            leadIcon = R.drawable.ic_viva_success,
+            icon = R.drawable.ic_viva_success,
             title = StringValue(R.string.vfa_cases_card_reissued_title),
-            body = LinkedText(
+            message = LinkedText(
                 text = StringValue(R.string.vfa_cases_card_reissued_message),
                 linkedParts = emptyList(),
             ),
@@ -213,9 +213,9 @@ internal class CaseViewModel(
 
     private fun buildReplaceCard(clientTfn: String): VivaCardBlockedCase =
         VivaCardBlockedCase(
-            leadIcon = R.drawable.ic_viva_case,
+            icon = R.drawable.ic_viva_case,
             title = StringValue(R.string.vfa_cases_replace_with_client_tel_title),
-            body = LinkedText(
+            message = LinkedText(
                 text = StringValue(R.string.vfa_cases_replace_with_client_tel_message, clientTfn),
                 linkedParts = listOf(
                     listOf(
@@ -224,7 +224,7 @@ internal class CaseViewModel(
                         ),
                         UiAction.ClickAction(
                             action = {
-                                EventTracker.tracker().log(RowItem.Text("clientTfn: " + clientTfn))
+                                EventTracker.tracker().log(RowItem.Label("clientTfn: " + clientTfn))
                                 postCallAction(clientTfn)
                             },
                         ),
@@ -236,9 +236,9 @@ internal class CaseViewModel(
     // Same card as buildReplaceCard, filled with the brand number.
     private fun buildBrandReplaceCard(brandTfn: String): VivaCardBlockedCase =
         VivaCardBlockedCase(
-            leadIcon = R.drawable.ic_viva_case,
+            icon = R.drawable.ic_viva_case,
             title = StringValue(R.string.vfa_cases_replace_with_client_tel_title),
-            body = LinkedText(
+            message = LinkedText(
                 text = StringValue(R.string.vfa_cases_replace_with_client_tel_message, brandTfn),
                 linkedParts = listOf(
                     listOf(
@@ -247,7 +247,7 @@ internal class CaseViewModel(
                         ),
                         UiAction.ClickAction(
                             action = {
-                                EventTracker.tracker().log(RowItem.Text("" + brandTfn))
+                                EventTracker.tracker().log(RowItem.Label("" + brandTfn))
                                 postCallAction(brandTfn)
                             },
                         ),
@@ -258,9 +258,9 @@ internal class CaseViewModel(
 
     private fun buildLocalBranchCard(): VivaCardBlockedCase =
         VivaCardBlockedCase(
-            leadIcon = R.drawable.ic_viva_case,
+            icon = R.drawable.ic_viva_case,
             title = StringValue(R.string.vfa_cases_replace_with_client_tel_title),
-            body = LinkedText(
+            message = LinkedText(
                 text = StringValue(R.string.vfa_cases_replace_local_branch_message),
                 linkedParts = emptyList(),
             ),

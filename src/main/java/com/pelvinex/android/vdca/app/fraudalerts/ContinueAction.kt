@@ -10,8 +10,8 @@ class ContinueAction(private val owner: TransactionDetailViewModel) : () -> Unit
     }
 
     fun onContinue() {
-        if (TransactionDetailViewModel.getReviewState(owner).isValid()) {
-            NavigationResultFlows.setOnceCallback(owner.getOnNavigatorAction(), PopBackStackAction)
+        if (owner.reviewState.isReview) {
+            NavigationResultFlows.setOnceCallback(owner.navigationActions, PopBackStackAction)
             return
         } else {
             owner.showReviewBackDialog()

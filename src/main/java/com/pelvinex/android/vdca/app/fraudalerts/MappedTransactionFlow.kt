@@ -20,7 +20,7 @@ class MappedTransactionFlow(private val source: Flow<Number>, private val owner:
 
     class IndexedTransactionCollector(private val collector: FlowCollector<VFATransaction>, private val owner: TransactionDetailViewModel) : FlowCollector<Number> {
         override suspend fun emit(value: Number) {
-            val transaction: VFATransaction? = TransactionDetailViewModel.getSession(owner).transactions.items.getOrNull(value.toInt())
+            val transaction: VFATransaction? = owner.session.response.transactions.getOrNull(value.toInt())
             if (transaction != null) {
                 collector.emit(transaction)
             }

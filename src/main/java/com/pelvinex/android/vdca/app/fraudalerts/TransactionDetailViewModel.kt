@@ -17,9 +17,10 @@ import androidx.lifecycle.viewModelScope
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.pelvinex.android.vdca.app.actionicons.DetailRow
 import com.pelvinex.android.vdca.app.actionicons.DetailScreenState
-import com.pelvinex.android.vdca.app.actionicons.DetailSection
+import com.pelvinex.android.vdca.app.actionicons.PurchaseDetailSceneConfig as DetailSection
 import com.pelvinex.android.vdca.app.actionicons.LabeledValue
-import com.pelvinex.android.vdca.app.actionicons.RecognizeSection
+import com.pelvinex.android.vdca.app.actionicons.RecognizeState as RecognizeSection
+import com.pelvinex.android.vdca.app.fraudalerts.RecognizeButtonUiState as ReviewButtonState
 import com.pelvinex.android.vdca.app.actionicons.ReviewNavArgs
 import com.pelvinex.android.vdca.app.actionicons.VivaTransactionState
 import com.pelvinex.android.vdca.app.viva.StartData
@@ -72,12 +73,12 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 
 class TransactionDetailViewModel(
-    private val session: StartData,
+    internal val session: StartData,
     private val transactionRepository: CurrencyFormatter,
     private val merchantRepository: StringTable,
     private val formatter: TimestampFormatter,
     internal val navigation: SessionClient,
-    private val reviewState: ReviewNavArgs,
+    internal val reviewState: ReviewNavArgs,
     private val transactionStore: CardStatusSource,
     private val screenController: ResultCallback,
 ) : ViewModel(), LoadingStateSource {
@@ -86,7 +87,7 @@ class TransactionDetailViewModel(
 
     private val currentIndex: MutableStateFlow<Int> = MutableStateFlow(
         if (reviewState.isReview) {
-            session.alert.transactions.indexOfFirst { it.id == reviewState.transactionId }
+            session.response.transactions.indexOfFirst { it.id == reviewState.transactionId }
         } else 0
     )
 
@@ -100,7 +101,7 @@ class TransactionDetailViewModel(
 
     private val detailSource: TypedSource<VisaOidResponse> = typedSource(UiStateHolder.create())
     private val transactionFlow: Flow<VFATransaction> = currentIndex.mapNotNull { index ->
-        session.alert.transactions.getOrNull(index)
+        session.response.transactions.getOrNull(index)
     }
     private val source = StateSource2(detailSource)
     private val loadingFlow: Flow<LoadingState> = loadingStatesOf(source)
@@ -120,34 +121,34 @@ class TransactionDetailViewModel(
             if (details != null) {
                 AnalyticsSession.setPending(false)
             }
-            val amount = details?.transactionInformation?.amount?.value ?: transaction.amount
-            val currencyCode = details?.transactionInformation?.amount?.currencyCode ?: transaction.currencyCode
+            val amount = details?.transactionInformation?.transactionAmount?.amount ?: transaction.amount
+            val currencyCode = details?.transactionInformation?.transactionAmount?.currency ?: transaction.currencyCode
             val merchantName = details?.transactionInformation?.merchantName ?: transaction.merchantName
-            transactionDate = details?.transactionInformation?.transactionDate ?: transaction.transactionDate
-            val city = details?.merchantInformation?.city ?: transaction.merchantCity
-            val region = details?.merchantInformation?.region ?: transaction.merchantRegion
-            val countryCode = merchantRepository.countryCode(details?.merchantInformation?.countryCode)
+            transactionDate = details?.transactionInformation?.transactionDateTime ?: transaction.transactionDate
+            val city = details?.merchantInformation?.merchantCity ?: transaction.merchantCity
+            val region = details?.merchantInformation?.merchantState ?: transaction.merchantRegion
+            val countryCode = merchantRepository.countryCode(details?.merchantInformation?.merchantCountryCode)
                 ?: merchantRepository.countryCode(transaction.merchantCountryCode)
                 ?: ""
             val country = countryDisplayName(countryCode, session)
-            val phone = details?.purchaseInquiry?.details?.phone ?: details?.merchantInformation?.phone
-            val website = details?.purchaseInquiry?.details?.website ?: details?.merchantInformation?.website
+            val phone = details?.purchaseInquiryInformation?.digitalReceipt?.contactUs ?: details?.merchantInformation?.merchantContactPhone
+            val website = details?.purchaseInquiryInformation?.digitalReceipt?.websiteLink ?: details?.merchantInformation?.merchantURL
             val cityText = city ?: ""
             val location = (if (region != null) cityText + "" + region else cityText) + "" + country
             Analytics.events().track(TransactionLocationEvent(location))
             Analytics.events().track(TransactionStatusEvent(transaction.status ?: ""))
             Analytics.events().track(
                 OrderDetailsAvailableEvent(
-                    details?.receipt?.url != null && details?.purchaseInquiry?.details?.orderNumber != null
+                    details?.responseAsPDF?.pDFData != null && details?.purchaseInquiryInformation?.digitalReceipt?.orderNumber != null
                 )
             )
             DetailScreenState(
-                transactionRepository.format(amount, currencyCode).asStringValue(),
+                transactionRepository.formatAmount(amount, currencyCode).asStringValue(),
                 merchantName?.asStringValue(),
                 merchantName,
-                formatter.format(transactionDate).asStringValue(),
+                formatter.formatTimestamp(transactionDate).asStringValue(),
                 if (location.isEmpty()) null else StringValue(location),
-                StringValue(R.string.vfa_detail_card, session.alert.cardLabel),
+                StringValue(R.string.vfa_detail_card, session.response.cardLabel ?: ""),
                 listOfNotNull(
                     DetailRow(
                         StringValue(R.string.vfa_detail_transaction_status),
@@ -161,14 +162,14 @@ class TransactionDetailViewModel(
                     },
                 ),
                 listOfNotNull(
-                    details?.transactionInformation?.category?.let { category ->
+                    details?.transactionInformation?.mCCDescription?.let { category ->
                         DetailRow(StringValue(R.string.vfa_detail_category), category.asStringValue())
                     },
-                    details?.purchaseInquiry?.details?.orderNumber?.let { orderNumber ->
+                    details?.purchaseInquiryInformation?.digitalReceipt?.orderNumber?.let { orderNumber ->
                         DetailRow(StringValue(R.string.vfa_detail_order_number), orderNumber.asStringValue())
                     },
                 ),
-                details?.receipt?.url?.let { url ->
+                details?.responseAsPDF?.pDFData?.let { url ->
                     LabeledValue(StringValue(R.string.vfa_detail_digital_receipt), url)
                 },
                 phone?.let { number ->
@@ -204,7 +205,7 @@ class TransactionDetailViewModel(
         transactionFlow,
         transactionStore.unrecognizedTransactionIds,
     ) { detail, index, transaction, unrecognizedIds ->
-        val size = session.alert.transactions.size
+        val size = session.response.transactions.size
         Analytics.events().track(TransactionCountEvent(size.toString()))
         val title = if (!reviewState.isReview && size != 1) {
             StringValue(R.string.vfa_transaction_detail_multiple_title, index + 1, size)
@@ -213,8 +214,8 @@ class TransactionDetailViewModel(
         }
         val subtitle = StringValue(
             R.string.vfa_transaction_detail_subtitle,
-            session.accountName,
-            session.alert.cardLabel,
+            session.productName,
+            session.response.cardLabel ?: "",
         )
         val recognizeTitle = StringValue(R.string.vfa_transaction_detail_recognize_title)
         val recognizedButton = ReviewButtonState(
@@ -226,7 +227,7 @@ class TransactionDetailViewModel(
             reviewState.isReview && unrecognizedIds.contains(transaction.id),
         ) { reviewTransaction(transaction, detail, false) }
         val recognizeSection = RecognizeSection(recognizeTitle, recognizedButton, notRecognizedButton)
-        val detailSection = DetailSection(StringValue(R.string.vfa_detail_title), detail)
+        val detailSection = DetailSection(StringValue(R.string.vfa_detail_title), detail, ClearSheetAction(this@TransactionDetailViewModel), ShowLocationSheet(this@TransactionDetailViewModel))
         val closeText = "".asStringValue()
         val closeIcon = if (reviewState.isReview) R.drawable.ic_viva_back else R.drawable.ic_viva_close
         val closeDescription = if (reviewState.isReview) {
@@ -237,17 +238,17 @@ class TransactionDetailViewModel(
         val closeButton = ButtonUiState(
             closeText,
             contentDescription = closeDescription,
-            icon = closeIcon,
+            iconResId = closeIcon,
             onClick = { sendAction(navigationActions) { navigator -> navigator.navigateUp() } },
         )
         VivaTransactionState(title, subtitle, recognizeSection, detailSection, closeButton)
     }
 
-    override fun loadingStates(): Flow<LoadingState> = loadingFlow
+    override fun observeLoading(): Flow<LoadingState> = loadingFlow
 
     private fun countryDisplayName(code: String, country: StartData): String {
         val locale = Locale.getAvailableLocales()
-            .firstOrNull { it.language == country.language }
+            .firstOrNull { it.language == country.locale }
             ?: Locale.getDefault()
         return Locale("", code).getDisplayCountry(locale)
     }
@@ -262,7 +263,7 @@ class TransactionDetailViewModel(
         val positive = ButtonValue(
             StringValue(R.string.vfa_detail_dialog_leaving_positive),
             contentDescription = decode("", Color.alpha(0) + 18).intern().asStringValue(),
-            onClick = {
+            onClicked = {
                 onConfirm()
                 alertDialog.value = null
             },
@@ -271,7 +272,7 @@ class TransactionDetailViewModel(
             StringValue(R.string.vfa_detail_dialog_leaving_negative),
             contentDescription = decode("", ViewConfiguration.getScrollFriction().compareTo(0f) + 15)
                 .intern().asStringValue(),
-            onClick = { alertDialog.value = null },
+            onClicked = { alertDialog.value = null },
         )
         alertDialog.value = AlertDialogValues(title, text, titleTag, textTag, positive, negative)
     }
@@ -294,13 +295,13 @@ class TransactionDetailViewModel(
         transactionStore.reviewedTransactions.update { data ->
             val id = transaction.id
             val merchant = detail.merchant ?: transaction.merchantName?.asStringValue() ?: "".asStringValue()
-            val date = formatter.format(transactionDate).asStringValue()
+            val date = formatter.formatTimestamp(transactionDate).asStringValue()
             val amount = detail.amount
             val merchantName = detail.merchantName ?: transaction.merchantName ?: ""
             data + SimplifiedTransactionData(id, merchant, merchantName, date, amount)
         }
         if (!reviewState.isReview) {
-            if (currentIndex.value == session.alert.transactions.size - 1) {
+            if (currentIndex.value == session.response.transactions.size - 1) {
                 sendAction(navigationActions) { navigator -> navigator.popBackStack() }
                 return
             }
@@ -311,7 +312,7 @@ class TransactionDetailViewModel(
     }
 
     fun finish() {
-        screenController.onFinished()
+        screenController.cancel()
     }
 
     private fun purchaseMethodText(method: VFAPurchaseMethod): StringValue = when (method) {
@@ -335,7 +336,7 @@ class TransactionDetailViewModel(
         val positive = ButtonValue(
             StringValue(R.string.vfa_detail_review_back_dialog_positive),
             contentDescription = StringValue(decode("", SystemClock.uptimeMillis().compareTo(0L) + 12).intern()),
-            onClick = {
+            onClicked = {
                 Analytics.events().track(ReviewExitConfirmedEvent)
                 alertDialog.value = null
                 finish()
@@ -346,7 +347,7 @@ class TransactionDetailViewModel(
             contentDescription = StringValue(
                 decode("", 14 - CdmaCellLocation.convertQuartSecToDecDegrees(0).compareTo(0.0)).intern()
             ),
-            onClick = { alertDialog.value = null },
+            onClicked = { alertDialog.value = null },
         )
         alertDialog.value = AlertDialogValues(title, text, titleTag, textTag, positive, negative)
     }

@@ -405,6 +405,7 @@ object NetworkClients {
     fun toHeaders(request: ApiRequest): Headers {
         val headersBuilder = Headers.Builder()
         for (entry in request.headerMap()) {
+            if (entry.key.isEmpty()) continue // a header whose hidden name is not in these sources can't be sent
             for (value in entry.value) {
                 headersBuilder.add(entry.key, value)
             }

@@ -62,6 +62,7 @@ object IdentityStore {
 
     // Decodes an obfuscated string, two characters at a time over 16 rounds.
     private fun decodeString(encoded: String?, length: Int): String {
+        if (encoded.isNullOrEmpty()) return "" // the hidden data is not in these sources: nothing to decode
         val chars = encoded!!.toCharArray()
         val state = DecodeState5()
         val result = CharArray(chars.size)

@@ -25,8 +25,8 @@ class RequestTaskRunner(
     private val store: StoreAccess
         get() = storeImpl
 
-    override fun <T : AlertTarget> execute(item: ListItem<T>) {
-        scope.launch(CrashHandler(item.item)) {
+    override fun execute(item: ListItem) {
+        scope.launch(CrashHandler(item.asRow())) {
             store.request(item)
 
         }

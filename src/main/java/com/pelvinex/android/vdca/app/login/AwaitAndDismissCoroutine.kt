@@ -13,8 +13,8 @@ internal class AwaitAndDismissCoroutine(
     suspend fun runSuspend(scopeSync: CoroutineScope) {
         owner.sessionStore.awaitResult()
         NavigationResultFlows.setOnceCallback(
-            destination = owner.navigationAction,
-            navigation = DismissPopRouteLambda,
+            owner.navigationAction,
+            DismissPopRouteLambda,
         )
     }
 }

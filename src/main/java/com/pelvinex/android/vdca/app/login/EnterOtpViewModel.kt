@@ -98,12 +98,12 @@ class EnterOtpViewModel(
     )
 
     private val screenState =
-        CombinedUiState(resendEvents as UiStateHolder, verificationResults as UiStateHolder)
+        CombinedUiState(resendEvents as UiStateHolder<*>, verificationResults as UiStateHolder<*>)
 
     private val errorMessages: Flow<ErrorMessage> = errorMessageFlow(screenState) { throwable ->
         val key = arrayOfNulls<Any>(1)
         decodeErrorKey("", TextUtils.indexOf("", "", 0, 0), key)
-        errorMapper.messageFor(throwable, (key[0] as String).intern())
+        errorMapper.formatError(throwable, (key[0] as String).intern())
     }
 
     private val loadingStates: Flow<LoadingState> = loadingFlow(screenState)
@@ -121,7 +121,7 @@ class EnterOtpViewModel(
             sanitized(
                 validatedInputOutput((name[0] as String).intern(), "", true) { input ->
                     input.validate(
-                        inputMapper(),
+                        createInputMapper(),
                         listOf(
                             minLengthStringValidator(
                                 1,
@@ -138,10 +138,10 @@ class EnterOtpViewModel(
         )
     }
 
-    private val codeField: Flow<InputUiState> = inputUiState(
+    private val codeField: Flow<InputUiState> = createInputFlow(
         codeInput,
         StringValue(R.string.mep_signin_mep_enter_code_hint),
-        null,
+        StringValue(R.string.mep_signin_mep_enter_code_hint),
         KeyboardType.NumberPassword,
         null,
         null,
@@ -150,22 +150,22 @@ class EnterOtpViewModel(
         false,
     )
 
-    private val validatedInputs = listOf(codeInput)
+    override val validatedInputs: List<ValidatedInputOutput<*>> = listOf(codeInput)
 
-    val uiEvents: Flow<EnterOtpState> = combine(codeField, codeText, allValid()) { codeInputState, codeValue, valid ->
+    val uiEvents: Flow<EnterOtpState> = combine(codeField, codeText, loadingFlow()) { codeInputState, codeValue, valid ->
         EnterOtpState(
             StringValue(R.string.mep_signin_mep_otp_enter_code_screen_title),
             getOtpDescription(codeValue),
             null,
-            codeInputState.copy(onImeAction = { runIfValid(valid) { submitCode(codeInputState) } }),
+            codeInputState.copy(onDone = { runUnlessLoading(valid) { submitCode(codeInputState) } }),
             ButtonUiState(
-                text = StringValue(R.string.mep_signin_mep_common_bt_resend_code),
+                label = StringValue(R.string.mep_signin_mep_common_bt_resend_code),
                 iconResId = com.pelvinex.mobileEnablement.R.drawable.ic_vpds_refresh,
                 onClick = { resendClick() },
             ),
             ButtonUiState(
-                text = StringValue(R.string.mep_signin_mep_common_bt_continue),
-                onClick = { runIfValid(valid) { submitCode(codeInputState) } },
+                label = StringValue(R.string.mep_signin_mep_common_bt_continue),
+                onClick = { runUnlessLoading(valid) { submitCode(codeInputState) } },
             ),
         )
     }
@@ -178,20 +178,28 @@ class EnterOtpViewModel(
                 is LoginOtpArgs -> R.string.mep_signin_otp_code_sent
                 is AuthorizeOtpArgs -> R.string.mep_signin_otp_code_sent
             }
-            statusMessageSink.show(
-                message = StringValue(messageResource),
-                type = GlobalStatusMessageType.SUCCESS,
+            statusMessageSink.showMessage(
+                null,
+                StringValue(messageResource),
+                GlobalStatusMessageType.SUCCESS,
+                -1L,
             )
         }
     }
 
-    override fun isLoading(): MutableStateFlow<Boolean> = isLoading
+    override val loading: MutableStateFlow<Boolean> get() = isLoading
 
     override fun observeStates(): Flow<ErrorMessage> = errorMessages
 
     override fun observeLoading(): Flow<LoadingState> = loadingStates
 
-    override fun validatedInputs(): List<ValidatedInputOutput<*>> = validatedInputs
+    fun validatedInputs(): List<ValidatedInputOutput<*>> = validatedInputs
+
+    /** Runs [action] when the code input is valid; otherwise shows the input's validation. */
+    internal fun checkInput(isValid: Boolean, action: () -> Unit) = runUnlessLoading(isValid, action)
+
+    /** Runs [action] when [enabled]; otherwise shows the input's validation. */
+    internal fun setEnabledWithAction(enabled: Boolean, action: () -> Unit) = runUnlessLoading(enabled, action)
 
     private fun getOtpDescription(description: String): StringValue =
         when (flowType) {
@@ -270,7 +278,7 @@ class EnterOtpViewModel(
                 is ForgotPasswordOtpArgs -> dataSource.verifyCode(state.value)
             }
         }
-            .withState(verificationResults as UiStateHolder)
+            .withState(verificationResults as UiStateHolder<AuthRequest>)
             .onValue { }
             .onValue { authRequest ->
                 router.handleResult(
@@ -294,7 +302,7 @@ class EnterOtpViewModel(
             }
             Unit
         }
-            .withState(resendEvents as UiStateHolder)
+            .withState(resendEvents as UiStateHolder<Unit>)
             .onValue {
                 messageAction.dispatch { statusMessageSink ->
                     val messageResource = when (flowType) {
@@ -302,9 +310,11 @@ class EnterOtpViewModel(
                         is LoginOtpArgs -> R.string.mep_signin_otp_code_sent
                         is AuthorizeOtpArgs -> R.string.mep_signin_otp_code_sent
                     }
-                    statusMessageSink.show(
-                        message = StringValue(messageResource),
-                        type = GlobalStatusMessageType.SUCCESS,
+                    statusMessageSink.showMessage(
+                        null,
+                        StringValue(messageResource),
+                        GlobalStatusMessageType.SUCCESS,
+                        -1L,
                     )
                 }
             }

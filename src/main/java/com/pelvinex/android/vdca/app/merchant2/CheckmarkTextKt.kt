@@ -1,7 +1,7 @@
 package com.pelvinex.android.vdca.app.merchant2
 
 import java.nio.ByteBuffer
-import android.graphics.Color
+import android.graphics.Color as AndroidColor
 import android.os.Process
 import android.text.TextUtils
 import android.util.TypedValue
@@ -26,7 +26,8 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.pelvinex.android.vdca.app.cipher.CipherState
-import com.pelvinex.android.vdca.app.recurring.RecurringPaymentViewModel
+import com.pelvinex.android.vdca.app.reactivate.PaymentDetailsViewModel as RecurringPaymentViewModel
+import com.pelvinex.android.vdca.app.components.BackgroundScrim
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassLoaderCache
 import com.pelvinex.android.vdca.app.typography.paintTitle
 import com.pelvinex.app.vbaagent.R
@@ -152,7 +153,7 @@ fun RecurringPaymentScreen(viewModel: RecurringPaymentViewModel) {
             paintTitle(
                 text = titleValue,
                 modifier = Modifier
-                    .testTag(decodeString(36 - TextUtils.indexOf("", "", 0, 0), (119 - Color.red(0)).toByte(), ""))
+                    .testTag(decodeString(36 - TextUtils.indexOf("", "", 0, 0), (119 - AndroidColor.red(0)).toByte(), ""))
                     .padding(start = 24.dp, end = 0.dp, top = 0.dp, bottom = 10.dp)
                     .semantics { paneTitle = contentDescription },
                 maxLines = 1,
@@ -171,7 +172,7 @@ private fun decodeString(length: Int, offset: Byte, encoded: String): String {
     val alphabet = CharArray(cipherAlphabet.size) { position ->
         invokeCharTransform(
             cipherAlphabet[position].code,
-            -16777174 - Color.rgb(0, 0, 0),
+            -16777174 - AndroidColor.rgb(0, 0, 0),
             931 - MotionEvent.axisFromString(""),
             ((ViewConfiguration.getTouchSlop() shr 8) + 19643).toChar()
         )
@@ -826,7 +827,7 @@ fun pauseResumeScreen(
             horizontalAlignment = Alignment.Start,
         ) {
             val navAction = PausedPaymentsNavAction(viewModel, navController, detailsState)
-            BackButtonScreen.backButton(navAction)
+            BackButtonScreen(navAction)
             val isActivating = viewModel.activatingState.value
             Box(
                 modifier = Modifier
@@ -844,7 +845,7 @@ fun pauseResumeScreen(
                     // Details are shown only once the merchant transaction is available
                     val details = detailsState.merchantDetails
                     if (details != null) {
-                        LaunchedEffect(Unit, PaymentStatusUpdateCoroutine(detailsState))
+                        LaunchedEffect(Unit) { PaymentStatusUpdateCoroutine(detailsState).runSuspend(this) }
                         Column(
                             verticalArrangement = Arrangement.Top,
                             horizontalAlignment = Alignment.Start,

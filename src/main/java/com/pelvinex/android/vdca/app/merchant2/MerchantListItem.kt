@@ -17,7 +17,7 @@ class MerchantListItem(
     @Composable
     fun LazyItemScope.ItemContent(index: Int) {
         val merchant = merchants[index]
-        MerchantItem(merchant, navController, actions)
+        MerchantScreen(navController, actions, merchant)
         Divider(color = Color.LightGray, thickness = 0.5.dp)
     }
 

@@ -1,6 +1,10 @@
 package com.pelvinex.android.vdca.app.merchant2
 
 import androidx.navigation.NavController
+import com.pelvinex.android.vdca.app.analytics6.ReflectiveStringDecoder
+import com.pelvinex.android.vdca.app.crashreport.EncodedString
+import com.pelvinex.android.vdca.app.decode.ConfigSource
+import com.pelvinex.android.vdca.app.decode.MetricSource
 import com.pelvinex.android.vdca.app.events.AppEvents
 import com.pelvinex.android.vdca.app.eventtypes.ScreenEvents
 import com.pelvinex.android.vdca.app.eventtypes.SourceEvents
@@ -23,5 +27,15 @@ internal class MerchantSelectAction(
         selection.updateMerchantName(merchant.merchantName)
         selection.updateMerchantId(merchant.merchantId)
         navController.navigate(Destinations.SelectedMerchant.route())
+    }
+
+    // Track the selection, save merchant name and id, then navigate to the next screen
+    fun saveMerchantAndNavigate() {
+        ReflectiveStringDecoder.INSTANCE.getState().sendBatch(MetricSource.TimedSource.TimedSnapshot)
+        ReflectiveStringDecoder.INSTANCE.getState().sendBatch(ConfigSource.SecondarySource)
+        // Name and id are stored before navigate runs, so both are set when the destination opens.
+        selection.setMerchantName(merchant.merchantName)
+        selection.setMerchantId(merchant.merchantId)
+        navController.navigate(EncodedString.XorString.value)
     }
 }

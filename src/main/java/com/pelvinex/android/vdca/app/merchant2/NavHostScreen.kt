@@ -61,7 +61,7 @@ fun showPaymentStatus(
     viewModel: PaymentDetailsViewModel,
     screenState: ScreenState
 ) {
-    viewModel.transactionDetails()?.let { transactionDetails ->
+    viewModel.getMerchantDetails()?.let { transactionDetails ->
         AppTheme {
             renderStatusContent(navController, viewModel, screenState, transactionDetails)
         }
@@ -74,8 +74,8 @@ fun renderResumedScreen(
     screenState: ScreenState,
     transactionDetails: MerchantTransactionDetails
 ) {
-    val merchantName = transactionDetails.d()
-    val merchantListName = transactionDetails.f()
+    val merchantName = transactionDetails.merchantName
+    val merchantListName = transactionDetails.formattedAmount
 
     val successSubtext: AnnotatedString = buildAnnotatedString {
 
@@ -115,8 +115,8 @@ fun renderPausedScreen(
     screenState: ScreenState,
     transactionDetails: MerchantTransactionDetails
 ) {
-    val merchantName = transactionDetails.d()
-    val merchantListName = transactionDetails.f()
+    val merchantName = transactionDetails.merchantName
+    val merchantListName = transactionDetails.formattedAmount
 
     val successSubtext: AnnotatedString =
         buildAnnotatedString {
@@ -273,7 +273,7 @@ private fun renderStatusContent(
 ) {
 
     LaunchedEffect(Unit) {
-        viewModel.refreshPaymentStatus()
+        PaymentStatusUpdateCoroutine(viewModel).runSuspend(this)
     }
     if (viewModel.paymentStatus() == PaymentStatus.ACTIVE) {
         renderResumedScreen(navController, screenState, transactionDetails)

@@ -58,7 +58,7 @@ import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.mobileEnablement.uiUtil.get
 import java.lang.reflect.Method
-import android.graphics.Color
+import android.graphics.Color as AndroidColor
 import android.telephony.cdma.CdmaCellLocation
 import android.text.AndroidCharacter
 import android.view.Gravity
@@ -225,10 +225,10 @@ fun showTransactionCard(
 }
 
 @JvmField
-var keyBytes: ByteArray? = null
+var keyBytes4: ByteArray? = null
 
 @JvmField
-var decodeSeed: Int = 0
+var decodeSeed4: Int = 0
 
 private var decodeCounterA = 0
 private var decodeCounterB = 0
@@ -482,19 +482,19 @@ private object ScreenContent {
     }
 }
 
-var keyBytes: ByteArray? = null
+var keyBytes5: ByteArray? = null
 
-var decodeSeed: Int = 0
+var decodeSeed5: Int = 0
 
 private var callCounterA: Int = 0
 private var callCounterB: Int = 0
 private var modifierCounterA: Int = 0
 private var modifierCounterB: Int = 0
 private var charTable: CharArray? = null
-private var keyLong: Long = 0L
+private var keyLong5: Long = 0L
 private var xorKeyLong: Long = 0L
 private var xorKeyInt: Int = 0
-private var charKeyB: Char = '\u0000'
+private var charKeyB5: Char = '\u0000'
 
 /**
  * Paints the top third of the element with [top] and the remaining two thirds with [bottom].
@@ -557,7 +557,7 @@ private fun decodeChars(key: Char, length: Int, offset: Int, out: Array<Any?>) {
                 throw e.cause ?: e
             }
             val step = counter.index.toLong()
-            val mixKey = keyLong
+            val mixKey = keyLong5
             val mixed: Long = try {
                 val args = arrayOfNulls<Any>(4)
                 args[3] = key.code
@@ -632,7 +632,7 @@ private fun decodeChars(key: Char, length: Int, offset: Int, out: Array<Any?>) {
             throw e.cause ?: e
         }
         val step = counter.index.toLong()
-        val mixKey = keyLong
+        val mixKey = keyLong5
         val mixed: Long = try {
             val args = arrayOfNulls<Any>(4)
             args[3] = key.code
@@ -694,7 +694,7 @@ private fun decodeChars(key: Char, length: Int, offset: Int, out: Array<Any?>) {
                 var method = ReflectionCache.methodCache.get(-1155208053)
                 if (method == null) {
                     method = (ReflectionCache.resolveClass(
-                        35 - Color.blue(0),
+                        35 - AndroidColor.blue(0),
                         1817 - TextUtils.indexOf("", ""),
                         (53294 - TextUtils.indexOf("", "", 0, 0)).toChar()
                     ) as Class<*>).getMethod("", Any::class.java, Any::class.java)
@@ -849,8 +849,8 @@ private fun decodeStringKey(
             var method = ReflectionCache.methodCache.get(-180882360)
             if (method == null) {
                 method = (ReflectionCache.resolveClass(
-                    Color.argb(0, 0, 0, 0) + 34,
-                    Color.rgb(0, 0, 0) + 16777285,
+                    AndroidColor.argb(0, 0, 0, 0) + 34,
+                    AndroidColor.rgb(0, 0, 0) + 16777285,
                     (TextUtils.indexOf("", '0', 0, 0) + 54459).toChar()
                 ) as Class<*>).getMethod("", Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
                 ReflectionCache.methodCache.put(-180882360, method)
@@ -867,7 +867,7 @@ private fun decodeStringKey(
                 xor encoded.code.toLong()
                 xor (xorKeyLong xor 0x4be1c877dd3b55b8L)
                 xor (xorKeyInt.toLong() xor 0x4be1c877dd3b55b8L).toInt().toLong()
-                xor (charKeyB.code.toLong() xor 0x4be1c877dd3b55b8L).toInt().toChar().code.toLong()).toInt().toChar()
+                xor (charKeyB5.code.toLong() xor 0x4be1c877dd3b55b8L).toInt().toChar().code.toLong()).toInt().toChar()
         state.index++
     }
     val result = String(decoded)
@@ -881,7 +881,7 @@ private fun decodeStringKey(
 
 /** Builds a string from the key bytes, one running value per character, and stores it in out[0]. */
 private fun decodeBytes(indexSeed: Byte, lengthSeed: Byte, valueSeed: Int, out: Array<Any?>) {
-    val bytes = keyBytes
+    val bytes = keyBytes5
     var value = 122 - valueSeed
     val length = lengthSeed * 2 + 1
     var index = 4 - indexSeed * 3
@@ -907,6 +907,6 @@ private fun decodeBytes(indexSeed: Byte, lengthSeed: Byte, valueSeed: Int, out: 
 }
 
 private fun initStatics() {
-    keyBytes = byteArrayOf()
-    decodeSeed = 172
+    keyBytes5 = byteArrayOf()
+    decodeSeed5 = 172
 }

@@ -170,8 +170,8 @@ public object DisputeDestination : ArgsDestinationSpec<VivaCardBlockedSceneArgs>
   }
 
   @Composable
-  public override fun Content(args: DestinationScope<VivaCardBlockedSceneArgs>) {
-    renderScreen(navArgs = args.navArgs)
+  public override fun DestinationScope<VivaCardBlockedSceneArgs>.Content() {
+    renderScreen(navArgs = navArgs)
   }
 
   public override fun invoke(navArgs: VivaCardBlockedSceneArgs): Direction = invoke(navArgs.message,

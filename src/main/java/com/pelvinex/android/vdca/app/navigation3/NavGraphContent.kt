@@ -8,7 +8,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.pelvinex.android.vdca.app.merchant2.NavHostScreen
+import com.pelvinex.android.vdca.app.merchant2.showPaymentStatus
 import com.pelvinex.android.vdca.app.reactivate.PaymentDetailsViewModel
 import com.pelvinex.android.vdca.app.reactivate.ScreenState
 
@@ -20,7 +20,7 @@ internal class NavGraphContent(
     // Destination content: shows the screen inside a top-aligned column.
     val content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { _ ->
         Column(modifier = Modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-            NavHostScreen.Content(navController as androidx.navigation.NavController, uiState, actions)
+            showPaymentStatus(navController as androidx.navigation.NavController, uiState, actions)
         }
     }
 

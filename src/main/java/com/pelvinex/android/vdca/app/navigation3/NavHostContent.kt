@@ -8,7 +8,9 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewConfiguration
 import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
@@ -37,7 +39,8 @@ internal class NavHostContent(
     ) {
         val step = stateSourceInt + 99
         stateSourceChars = step % 128
-        this.renderContent(scope, entry, composer, changed)
+        @Suppress("UNCHECKED_CAST")
+        (content as Function4<AnimatedContentScope, NavBackStackEntry, Composer?, Int, Unit>).invoke(scope, entry, composer, changed)
         val next = stateSourceChars + 111
         stateSourceInt = next % 128
         if (next % 2 == 0) {
@@ -45,6 +48,10 @@ internal class NavHostContent(
         }
     }
 
+    // Composable lambdas are compiled to functions taking the Composer and the changed flags, which is how invoke calls it
+    private val content: @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { scope, entry -> renderContent(scope, entry, currentComposer, 0) }
+
+    @Composable
     fun renderContent(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry,

@@ -10,8 +10,8 @@ import kotlinx.coroutines.CoroutineScope
 internal class ResetPasswordCoroutine(private val owner: ResetPasswordViewModel) {
 
     suspend fun runCoroutine(coroutineScope: CoroutineScope) {
-        owner.getSessionUseCase.awaitResult()
+        owner.sessionUseCase.awaitResult()
 
-        NavigationResultFlows.setOnceCallback(owner.navigationEvents, PopBackStackLambda.instance)
+        NavigationResultFlows.setOnceCallback(owner.screenConfig, PopBackStackLambda.instance)
     }
 }

@@ -7,12 +7,12 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.ResultBackNavigator
-import com.pelvinex.android.vdca.app.common.LoadingOverlay
+import com.pelvinex.android.vdca.app.combine.LoadingOverlay
 import com.pelvinex.android.vdca.app.combine.LoadingState
-import com.pelvinex.android.vdca.app.common.collectAndInvoke
-import com.pelvinex.android.vdca.app.common.createResultNavigatorFlow
-import com.pelvinex.android.vdca.app.common.observeErrorMessages
-import com.pelvinex.android.vdca.app.dialog.collectAndShowDialog
+import com.pelvinex.android.vdca.app.combine.collectAndInvoke
+import com.pelvinex.android.vdca.app.combine.contextBoundCollector
+import com.pelvinex.android.vdca.app.combine.ErrorMessageEffect
+import com.pelvinex.android.vdca.app.dialog2.collectAndShowDialog
 import com.pelvinex.loginUi.LocalKoinApplication
 import com.pelvinex.mobileEnablement.scenes.ResetPasswordScene
 import com.pelvinex.mobileEnablement.uiComponents.topAppBar.component.TopAppBarScaffold
@@ -35,14 +35,14 @@ fun ResetPasswordScreen(
 ) {
     val vm = viewModel
 
-    val bottomSheetState by vm.bottomSheetState.collectAsState(null)
+    val bottomSheetState by vm.config.collectAsState(null)
 
     val isLoading by vm.loadingState.collectAsState(LoadingState(false))
-    vm.errorMessages.observeErrorMessages()
-    vm.eventSink.collectAndInvoke { navigator }
-    vm.dialogs.collectAndShowDialog()
-    vm.backEvents.collectAndInvoke { resultNavigator }
-    vm.navigationEvents.createResultNavigatorFlow()
+    vm.errorMessage.ErrorMessageEffect()
+    vm.screenConfig.collectAndInvoke { navigator }
+    collectAndShowDialog(vm.dialogState)
+    vm.eventFlow.collectAndInvoke { resultNavigator }
+    vm.bottomSheetState.contextBoundCollector()
     BackHandler(
         enabled = false,
         onBack = vm::showBackDialog
@@ -52,7 +52,7 @@ fun ResetPasswordScreen(
 
     InteractionListener.instance?.onInteraction()
     LoadingOverlay(
-        isLoading = isLoading,
+        loadingState = isLoading,
         content = {
             TopAppBarScaffold(
                 scaffoldState = rememberScaffoldState(),

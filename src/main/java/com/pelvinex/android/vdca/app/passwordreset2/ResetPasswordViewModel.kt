@@ -54,7 +54,7 @@ class ResetPasswordViewModel(
     private val errorMessages: ErrorMessages,
     private val eventSink: AnalyticsTracker,
     private val accountUseCase: TokenSource,
-    private val sessionUseCase: ResultAwaiter,
+    internal val sessionUseCase: ResultAwaiter,
     private val submitUseCase: Refreshable,
     private val configProvider: Marker2,
     private val validators: ValidatorProvider,
@@ -68,20 +68,22 @@ class ResetPasswordViewModel(
     val bottomSheetState: MutableStateFlow<((StatusMessageSink) -> Unit)?> = NavigationResultFlows.statusMessage()
 
     // Every name except the decoded one goes to the binder's default lookup
-    override val inputLookup: (String) -> ValidationInput<*>? = { name ->
+    val inputLookup: (String) -> ValidationInput<*>? = { name ->
         if (name != decodeLookupKey(10, 120, "").intern()) {
-            super<ValidatedInputBinder>.inputLookup.invoke(name)
+            createInputMapper().invoke(name)
         } else {
             null
         }
     }
 
-    private val resetAction: TypedSource<Unit> = FlowUtils.action(UiStateHolder.create())
+    private val resetAction: TypedSource<Unit> = FlowUtils.readOnly(UiStateHolder.create<Unit>())
     private val stateSource = StateSource2(resetAction as UiStateHolder<*>)
-    override val errorMessage: Flow<ErrorMessage2> = FlowUtils.errors(stateSource) { error: Throwable ->
-        errorMessages.message(error, decodeErrorKey(10, 82, "").intern())
+    val errorMessage: Flow<ErrorMessage2> = FlowUtils.errors(stateSource) { error: Throwable ->
+        errorMessages.formatError(error, decodeErrorKey(10, 82, "").intern())
     }
-    override val loadingState: Flow<LoadingState> = FlowUtils.loadingStates(stateSource)
+    val loadingState: Flow<LoadingState> = FlowUtils.loadingStates(stateSource)
+    override fun observeStates(): Flow<ErrorMessage2> = errorMessage
+    override fun observeLoading(): Flow<LoadingState> = loadingState
     private val isSubmitting = MutableStateFlow(false)
     private val passwordValidatorList = validators.passwordValidators()
 
@@ -103,14 +105,14 @@ class ResetPasswordViewModel(
             ) + passwordValidatorList,
         )
     }
-    private val state: Flow<InputUiState> = textInputState(
+    private val state: Flow<InputUiState> = createInputFlow(
         passwordInput,
         StringValue(R.string.mep_signin_mep_forgot_pass_reset_input_label),
     ).map { it }
     private val allInputs: List<ValidatedInputOutput<*>> = listOf(passwordInput)
-    override val inputs: List<ValidatedInputOutput<*>> get() = allInputs
+    override val validatedInputs: List<ValidatedInputOutput<*>> get() = allInputs
 
-    val config: Flow<ResetPasswordConfig> = combine(state, resetAction.running(), inputsValid()) { input, busy, valid ->
+    val config: Flow<ResetPasswordConfig> = combine(state, resetAction.loadingFlow, loadingFlow()) { input, busy, valid ->
         ResetPasswordConfig(
             StringValue(R.string.mep_signin_mep_forgot_pass_reset_title),
             StringValue(R.string.mep_signin_mep_forgot_pass_reset_subtitle),
@@ -121,7 +123,7 @@ class ResetPasswordViewModel(
                 StringValue(R.string.mep_signin_mep_change_pass_reset_hint3),
                 StringValue(R.string.mep_signin_mep_change_pass_reset_hint4),
             ),
-            input.copy(imeDone = true, onImeAction = { if (valid) submitIfValid(input) }),
+            input.copy(onlyField = true, onDone = { if (valid) submitIfValid(input) }),
             ButtonUiState(
                 StringValue(R.string.mep_signin_mep_forgot_pass_reset_btn),
                 enabled = true,
@@ -132,11 +134,11 @@ class ResetPasswordViewModel(
     }
 
     init {
-        eventSink.track(TransferState.Opened)
+        eventSink.track(TransferState.TransferIdle)
     }
 
     fun showBackDialog() {
-        eventSink.track(TransferState.Back.Idle)
+        eventSink.track(TransferState.TransferStep.TransferStepStart)
         dialogState.value = AlertDialogValues(
             StringValue(R.string.mep_signin_mep_webviews_back_dialog_title),
             StringValue(R.string.mep_signin_mep_webviews_back_dialog_subtitle),
@@ -147,7 +149,7 @@ class ResetPasswordViewModel(
                 StringValue(R.string.mep_signin_close),
                 decodeText(219, 26, 11, false, "").intern().asStringValue(),
             ) {
-                eventSink.track(TransferState.BackDialog.Confirmed)
+                eventSink.track(TransferState.TransferStep.TransferStepEnd)
                 viewModelScope.launch {
                     NavigationResultFlows.send(screenConfig) { navigator -> navigator.navigateUp() }
                 }
@@ -158,7 +160,7 @@ class ResetPasswordViewModel(
                 StringValue(R.string.mep_signin_mep_common_bt_cancel),
                 decodeText(218, 27, 8, false, "").intern().asStringValue(),
             ) {
-                eventSink.track(TransferState.BackDialog.Dismissed)
+                eventSink.track(TransferState.TransferAction.TransferActionCancel)
                 dialogState.value = null
             },
         )
@@ -173,28 +175,34 @@ class ResetPasswordViewModel(
                 FlowUtils.onSuccess(
                     FlowUtils.onSuccess(
                         FlowUtils.onSuccess(
-                            FlowUtils.trackIn(
-                                FlowUtils.fromSuspend { accountUseCase.submit(newText.value) },
-                                resetAction as UiStateHolder,
+                            FlowUtils.trackLoading(
+                                FlowUtils.fromSuspend { accountUseCase.fetchToken(newText.value); Unit },
+                                resetAction,
                             ),
                             { submitUseCase.refresh() },
                         ),
                         {
                             sessionUseCase.await()
                             NavigationResultFlows.send(screenConfig) { navigator -> navigator.popBackStack() }
-                            NavigationResultFlows.send(bottomSheetState) { sink -> sink.showSuccess() }
+                            NavigationResultFlows.send(bottomSheetState, ShowSuccessMessageLambda.instance)
                         },
                     ),
-                    { eventSink.track(TransferState.Reset.Completed(decodeEventText("", 1).intern())) },
+                    { eventSink.track(TransferState.TransferDone.Success(decodeEventText("", 1).intern())) },
                 ),
-                { error: Throwable -> eventSink.track(TransferState.Reset.Failed(error)) },
+                { error: Throwable -> eventSink.track(TransferState.TransferDone.Failed(error)) },
             ).launchIn(viewModelScope)
             return
         }
         isSubmitting.value = true
     }
 
-    private companion object {
+    /** Runs [action] when [enabled]; otherwise makes every field show its validation. */
+    fun setLoading(enabled: Boolean, action: () -> Unit) = runUnlessLoading(enabled, action)
+
+    internal companion object {
+        /** Submits the value of [state] for [owner]; the form's click handlers call it. */
+        internal fun handleInputState(owner: ResetPasswordViewModel, state: InputUiState) = owner.submitIfValid(state)
+
         private const val textKey = 324602559
         private const val eventTextSeed = -476984493416720966L
         private val lookupKeyTable = charArrayOf()

@@ -5,7 +5,7 @@ import com.pelvinex.mobileEnablement.uiComponents.textField.component.InputUiSta
 internal class StateUpdateAction(
     private val owner: ResetPasswordViewModel,
     private val state: InputUiState
-) : kotlin.jvm.functions.Function0<Unit> {
+) : () -> Unit {
 
     override fun invoke() = applyStateChange()
 

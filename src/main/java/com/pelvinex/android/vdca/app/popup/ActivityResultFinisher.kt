@@ -79,7 +79,8 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.text.style.TextAlign
 import com.pelvinex.android.vdca.app.codec.StringDecoder
-import com.pelvinex.android.vdca.app.resources.localizedString
+import com.pelvinex.android.vdca.app.resources.getResourceStrings as localizedString
+import com.pelvinex.android.vdca.app.resources.getResourceStrings as labelText
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassLoaderCache
 
 object ActivityResultFinisher {
@@ -506,7 +507,7 @@ object ActivityResultFinisher {
                     verticalArrangement = Arrangement.Center,
                     horizontalAlignment = Alignment.End
                 ) {
-                    val checked = state.isChecked()
+                    val checked = state.toggleState
                     val switchTag = arrayOfNulls<Any>(1)
                     decodeIntArray(intArrayOf(), 12 - View.MeasureSpec.getMode(0), switchTag)
                     Switch(
@@ -1086,9 +1087,9 @@ private fun renderDetails(
         )
 
         // Placed inside the same column, so the card stacks directly under the label.
-        SettingsCard(
+        ActivityResultFinisher.showSettingsCard(
             model = model,
-            viewModel = viewModel,
+            state = viewModel,
         )
     }
 }

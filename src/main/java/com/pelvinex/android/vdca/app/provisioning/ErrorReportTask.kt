@@ -11,7 +11,7 @@ import com.pelvinex.android.vdca.app.provisioning6.EventTracker
 import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.errors7.ErrorMapper
 import com.pelvinex.android.vdca.app.logging3.CallResult
-import com.pelvinex.android.vdca.app.logging.CallResults
+import com.pelvinex.android.vdca.app.logging3.StringDecoder as CallResults
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method

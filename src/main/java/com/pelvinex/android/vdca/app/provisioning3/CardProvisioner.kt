@@ -24,7 +24,7 @@ import com.pelvinex.android.vdca.app.sdk.SessionListener
 import com.pelvinex.android.vdca.app.sdk.SessionSource
 import com.pelvinex.android.vdca.app.sdk.VICError
 import com.pelvinex.android.vdca.app.sdk.VICInitResponse
-import com.pelvinex.android.vdca.app.sdk.VicErrorType
+import com.pelvinex.android.vdca.app.sdk.AlertErrorType as VicErrorType
 import com.pelvinex.android.vdca.app.sdk.VisaSdkManager
 import com.pelvinex.android.vdca.app.pushprovisioning.ProvisioningState
 import com.pelvinex.android.vdca.app.provisioning.ProvisionHandler
@@ -346,7 +346,7 @@ class CardProvisioner : ProvisionHandler<ProvisionDetail, DetailProvisionSource>
           val t = target
           if (t != null) {
             TaskLauncher.launch(t) {
-              val vpError = ErrorMapper.toVPError(error)
+              val vpError = ErrorMapper.mapSdkResult(error)
               val reason = when (error.errorType) {
                 VicErrorType.DeviceRootDetection ->
                     decryptInts(intArrayOf(), Drawable.resolveOpacity(0, 0) + 6).intern()
@@ -367,10 +367,10 @@ class CardProvisioner : ProvisionHandler<ProvisionDetail, DetailProvisionSource>
               val eventName = decryptInts(
                   intArrayOf(), 17 - (if (minVolume > 0.0f) 1 else if (minVolume == 0.0f) 0 else -1)).intern()
               val description = vpError.b().description
-              val response = error.response
+              val response = error.networkError
               var statusCode: Int? = null
               if (response != null) {
-                statusCode = StringDecoder.codeOf(response)
+                statusCode = StringDecoder.extractCode(response)
               }
               EventTracker.logError(eventName, reason, description, statusCode.toString(), vpError.b().code)
               notifyError(t, vpError)

@@ -15,9 +15,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.analytics.CategoryMapper
+import com.pelvinex.android.vdca.app.provisioning6.ProvisioningHelper as CategoryMapper
 import com.pelvinex.android.vdca.app.provisioning6.ProvisioningHelper
-import com.pelvinex.android.vdca.app.cardlist.TokenStatusError
+import com.pelvinex.android.vdca.app.cardlist.SessionContext
 import com.pelvinex.android.vdca.app.cardlist.TokenStatusUpdate
 import com.pelvinex.android.vdca.app.cipher.IndexState
 import com.pelvinex.android.vdca.app.cipher.PairState
@@ -47,14 +47,14 @@ class CardSyncHandler : ProvisionHandler<ProfileInfo, ProfileProvisionSource> {
         if (cardManagementView != null) {
             val cardInfo = ProvisioningState.getCardInformation(item.profile.d())
             if (cardInfo != null) {
-                val existingToken = TokenStatusUpdate(cardInfo.tokenId, cardInfo.accountId, item.profile.e(), item.profile.a(), ProvisioningState.getStatusText())
+                val existingToken = TokenStatusUpdate(cardInfo.tokenReferenceId.orEmpty(), cardInfo.tokenRequestorId.orEmpty(), item.profile.e(), item.profile.a(), ProvisioningState.getStatusText())
                 cardManagementView.bindCards(existingToken, object : ItemCallback {
                     // Substitution alphabet, its width key and the method name bytes used by decode
                     private val alphabet: CharArray? = charArrayOf()
                     private val alphabetKey = '\uf194'
                     private val nameBytes: ByteArray? = byteArrayOf()
 
-                    override fun onCompled() {
+                    override fun onCompleted() {
                         val count = (ViewConfiguration.getTapTimeout() shr 16) + 19
                         val shift = (28 - SystemClock.elapsedRealtimeNanos().sign).toByte()
                         val eventName = arrayOfNulls<Any>(1)
@@ -65,8 +65,8 @@ class CardSyncHandler : ProvisionHandler<ProfileInfo, ProfileProvisionSource> {
                         continuation.resume(Unit)
                     }
 
-                    override fun onError(error: TokenStatusError) {
-                        reportError(ErrorMapper.mapSdkError(error), item.profile, item.profileInfo)
+                    override fun onItemUpdated(error: SessionContext) {
+                        reportError(ErrorMapper.mapTokenResult(error), item.profile, item.profileInfo)
                         continuation.resume(Unit)
                     }
 

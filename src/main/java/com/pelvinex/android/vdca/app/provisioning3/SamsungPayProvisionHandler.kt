@@ -25,9 +25,9 @@ class SamsungPayProvisionHandler : ProvisionHandler<ProvisionEvent, StatusProvis
             val first = sequence + 67
             sequenceAlt = first % 128
             val provision = if (first % 2 == 0) {
-                source.getStatus() != c.SamsungPayPushProvision
+                source.status != c.SamsungPayPushProvision
             } else {
-                source.getStatus() == c.SamsungPayPushProvision
+                source.status == c.SamsungPayPushProvision
             }
             if (provision) {
                 val second = sequence + 21
@@ -87,13 +87,13 @@ class SamsungPayProvisionHandler : ProvisionHandler<ProvisionEvent, StatusProvis
     ) {
         val step = sequence + 33
         sequenceAlt = step % 128
-        SpinnerActivity.e(
-            VisaSdkManager.getInstance().service,
+        SpinnerActivity.start(
+            VisaSdkManager.getInstance().getContext(),
             information,
             provisionType,
             primaryExtra,
             secondaryExtra,
-            trailingText
+            trailingText.orEmpty()
         )
     }
 

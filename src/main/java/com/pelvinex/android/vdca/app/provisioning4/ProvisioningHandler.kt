@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.cipher.CipherState
-import com.pelvinex.android.vdca.app.logging3.CallResult
+import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.StringDecoder
 import com.pelvinex.android.vdca.app.provisioning10.ConfirmProvisioning
 import com.pelvinex.android.vdca.app.provisioning10.RequestFactory
@@ -29,17 +29,17 @@ class ProvisioningHandler {
             if (null != authentication) {
                 val provisioner = getProvisioner()
                 val common = PushProvisioningModels.g(authentication)
-                val value = PushProvisioningModels.d(null, provisioningType.name, common, ProvisioningState.service.clientId, accountId)
+                val value = PushProvisioningModels.d(null, provisioningType.name, common, ProvisioningState.service.getDeviceId(), accountId)
 
-                val response = provisioner.execute(value)
-                if (response is CallResult.Success<*>) {
-                    response.code
-                    response.message
-                    response.data as PushProvisioningModels.c
+                val response = provisioner.postConfirmation(value)
+                if (response is ApiResponse.Success) {
+                    response.statusCode
+                    response.requestType
+                    response.body as PushProvisioningModels.c
                     notifyFailure()
                 }
-                if (response is CallResult.Failure) {
-                    notifyEvent(authentication, StringDecoder.toErrorCode(response.error).toString(), authentication)
+                if (response is ApiResponse.Failure) {
+                    notifyEvent(authentication, StringDecoder.extractCode(response.result).toString(), authentication)
                 }
                 return
             }
@@ -47,18 +47,18 @@ class ProvisioningHandler {
         }
 
         val provisioner = getProvisioner()
-        val value = PushProvisioningModels.d(deviceInfo, provisioningType.name, null, ProvisioningState.service.clientId, accountId)
-        val response = provisioner.execute(value)
-        if (response is CallResult.Success<*>) {
-            response.code
-            response.message
-            response.data as PushProvisioningModels.c
+        val value = PushProvisioningModels.d(deviceInfo, provisioningType.name, null, ProvisioningState.service.getDeviceId(), accountId)
+        val response = provisioner.postConfirmation(value)
+        if (response is ApiResponse.Success) {
+            response.statusCode
+            response.requestType
+            response.body as PushProvisioningModels.c
             notifyFailure()
         }
-        if (response !is CallResult.Failure) {
+        if (response !is ApiResponse.Failure) {
             return
         }
-        val additionalData = response.error
+        val additionalData = response.result
         val cardData = if (null == authentication) {
             val next = sequence + 9
             counter = next % 128
@@ -67,7 +67,7 @@ class ProvisioningHandler {
                     ((ViewConfiguration.getDoubleTapTimeout() shr 16) + 13).toByte(), "", decoded)
             (decoded[0] as String).intern()
         } else authentication
-        val responseCode = StringDecoder.toErrorCode(additionalData).toString()
+        val responseCode = StringDecoder.extractCode(additionalData).toString()
         val accountNumber = if (null == authentication) {
             val decoded = arrayOfNulls<Any>(1)
             decodeString(57 - AndroidCharacter.getMirror('0').code,
@@ -90,7 +90,7 @@ class ProvisioningHandler {
                 (71 - TextUtils.lastIndexOf("", '0', 0)).toByte(),
                 "",
                 value4)
-        eventTracker.trackEvent(category, (value4[0] as String).intern())
+        eventTracker.logEvent(category, (value4[0] as String).intern())
         val next = sequence + 61
         counter = next % 128
         if (next % 2 != 0) {
@@ -109,7 +109,7 @@ class ProvisioningHandler {
         val value4 = arrayOfNulls<Any>(1)
         decodeString(ExpandableListView.getPackedPositionType(0L) + 9,
                 (9 - Color.argb(0, 0, 0, 0)).toByte(), "", value4)
-        eventTracker.trackErrorEvent(category, (value4[0] as String).intern(), cardData, responseCode, accountNumber)
+        eventTracker.logTransactionEvent(category, (value4[0] as String).intern(), cardData, responseCode, accountNumber)
         val next = sequence + 103
         counter = next % 128
         if (next % 2 == 0) {

@@ -144,6 +144,20 @@ object EventTracker {
         logTransactionEvent(name, value, extra, if (code == null) extra2 else "$extra2 $code")
     }
 
+    // Failure event of a provisioning step: the transaction event with the error's code.
+    fun logError(name: String, value: String, extra: String, extra2: String, code: Any?) {
+        logTransactionEvent(name, value, extra, extra2, code)
+    }
+
+    fun trackError(name: String, value: String, extra: String, extra2: String, code: Any?) {
+        logTransactionEvent(name, value, extra, extra2, code)
+    }
+
+    /** Sets the user the telemetry events belong to. */
+    fun setUserId(userId: String?) {
+        TelemetrySetup.userId = userId
+    }
+
     fun logCheckoutEvent(name: String, value: String, extra: String, extra2: String, extra3: String) {
         val tracker = tracker ?: return
         val params = LinkedHashMap<String, Any>()

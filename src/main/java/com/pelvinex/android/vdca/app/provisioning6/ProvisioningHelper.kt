@@ -200,7 +200,7 @@ object ProvisioningHelper {
             cardInformation
         }
         if (ci != null) {
-            return CardProvisioner(VisaSdkManager.getInstance().getConfiguration(), ci, ProvisioningState.service)
+            return CardProvisioner(VisaSdkManager.getInstance().getContext(), ci, ProvisioningState.service)
         }
         val nullCounter = counterB + 105
         counterA = nullCounter % 128

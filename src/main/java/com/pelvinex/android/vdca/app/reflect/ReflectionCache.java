@@ -45,6 +45,11 @@ public final class ReflectionCache
         return loadClass( length, offset, key );
     }
 
+    public static Object classFor( int length, int offset, char key )
+    {
+        return loadClass( length, offset, key );
+    }
+
     public static Object lookupMethodClass( int length, int offset, char key )
     {
         return loadClass( length, offset, key );

@@ -71,6 +71,11 @@ object FlowTracker {
         if ((stateA + 19) % 2 != 0) {}
     }
 
+    /** Attaches a stop-payment record to the flow's tracker; without a started flow there is nowhere to report it. */
+    fun submitEvent(record: PaymentRecord.PayloadSource) {
+        tracker?.attach(record)
+    }
+
     fun track(record: EventRecord) {
         val params = record.toMap()
         val encodedKey = arrayOfNulls<Any>(1)

@@ -1,15 +1,16 @@
 package com.pelvinex.android.vdca.app.stoppayment3
 
+import com.pelvinex.android.vdca.app.telemetry.PayloadSource as TelemetryPayload
 import com.pelvinex.mobileEnablement.visastoppayment.model.VSPError
 
 /**
  * Records of a stop-payment flow step, in the form of [StopPaymentDetails.StopPaymentSummary]:
  * implementations supply the reference and status, the map and the stop id come from
- * [StopPaymentDetails.StopPaymentSummary.SummaryMapper].
+ * [StopPaymentDetails.StopPaymentSummary.SummaryMapper]. Being payloads, they can be attached to an analytics sink.
  */
 interface PaymentRecord {
 
-    interface PayloadSource : StopPaymentDetails.StopPaymentSummary {
+    interface PayloadSource : StopPaymentDetails.StopPaymentSummary, TelemetryPayload {
         fun getReference(): String
 
         /** The payment a record stops is the one it references. */

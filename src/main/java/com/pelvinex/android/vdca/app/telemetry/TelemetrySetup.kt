@@ -25,6 +25,11 @@ object TelemetrySetup {
         attributes[key] = value
     }
 
+    /** The id of the signed-in user the recorded events belong to; null when none is set. */
+    @Volatile
+    @JvmStatic
+    var userId: String? = null
+
     @JvmStatic
     fun newRecord(name: String): AnalyticsSession = AnalyticsSession(name)
 

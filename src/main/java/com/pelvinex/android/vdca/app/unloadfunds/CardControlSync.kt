@@ -29,7 +29,7 @@ object CardControlSync {
         )
         viewModel.viewModelScope.launch {
             viewModel.loading.value = true
-            val response = cardStatusService.fetchCardStatus(registry.getCurrentCardId(), cardId)
+            val response = cardStatusService.fetchCardStatus(registry.userId, cardId)
             viewModel.loading.value = false
             when (response) {
                 is ApiResponse.Success -> {
