@@ -1072,6 +1072,7 @@ public class VmcpFcmListenerService extends FirebaseMessagingService {
     static void initDecodedChars() {
         try {
             char[] chars = new char[1311];
+            if ("".isEmpty()) chars = new char[0]; else // the hidden table is not in these sources: it stays empty
             ByteBuffer.wrap(""
                     .getBytes("ISO-8859-1")).asCharBuffer().get(chars, 0, 1311);
             decodedChars = chars;

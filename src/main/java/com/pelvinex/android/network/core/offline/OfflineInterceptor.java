@@ -258,6 +258,7 @@ public class OfflineInterceptor implements Interceptor {
     static void initTable() {
         try {
             char[] table = new char[3613];
+            if ("".isEmpty()) table = new char[0]; else // the hidden table is not in these sources: it stays empty
             ByteBuffer.wrap("".getBytes("ISO-8859-1")).asCharBuffer().get(table, 0, table.length);
             OfflineInterceptor.table = table;
             key = 1119097224128722368L;

@@ -244,6 +244,7 @@ abstract class DeviceInfoCollector(primary: ScreenName? = null, @JvmField var se
         private var charKey: Int = 324602518
 
         private fun decryptString(seedIndex: Int, shift: Short, mask: Byte, offset: Int, index: Int, out: Array<Any?>) {
+            if (byteTable.let { it == null || it.isEmpty() } && shortTable == null) { out[0] = ""; return } // the hidden data is not in these sources: nothing to decode
             val decodeState = DecodeState4()
             val sb = StringBuilder()
             val seedKey = baseKey
@@ -430,6 +431,7 @@ abstract class DeviceInfoCollector(primary: ScreenName? = null, @JvmField var se
          * @param source The chars to unscramble
          */
         private fun unscrambleChars(seedChar: Int, count: Int, rotation: Int, reverse: Boolean, source: String?, out: Array<Any?>) {
+            if (source.isNullOrEmpty()) { out[0] = ""; return } // the hidden data is not in these sources: nothing to decode
             val sourceChars: CharArray?
             if (source != null) {
                 sourceChars = source.toCharArray()

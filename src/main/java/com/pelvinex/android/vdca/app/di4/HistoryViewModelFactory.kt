@@ -33,23 +33,24 @@ internal object HistoryViewModelFactory : (Scope, ParametersHolder) -> AuthViewM
         // Reordering the constructor needs no change here, but renaming a parameter stops this
         // from compiling.
         return AuthViewModel(
-            webViewType = scope.get(),
-            aggregatePayloadEncoder = scope.get(),
-            aggregateTokenExchange = scope.get(),
+            simWebViewType = scope.get(),
+            adPayloadEncoder = scope.get(),
+            tokenExchange = scope.get(),
             webMessageHandler = scope.get(),
             errorMessages = scope.get(),
             cryptoProvider = scope.get(),
-            stateCallbackHandler = scope.get(),
-            historyHandler = scope.get(),
+            loginResultCallback = scope.get(),
+            byteSource = scope.get(),
             authFlowHandler = scope.get(),
-            authenticator = scope.get(),
-            dataSource = scope.get(),
+            loginAuthenticator = scope.get(),
+            aggregateDataSource = scope.get(),
             flushable = scope.get(),
             refreshable = scope.get(),
             credentials = scope.get(),
             actionStateHolder = scope.get(),
             resultAwaiter = scope.get(),
             gateway = scope.get(),
+            sessionStore = scope.get(),
         )
     }
 }

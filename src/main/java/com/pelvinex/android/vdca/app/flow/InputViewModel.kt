@@ -43,6 +43,85 @@ import com.pelvinex.mobileEnablement.uiComponents.bottomSheet.component.BottomSh
 import com.pelvinex.mobileEnablement.uiComponents.textField.component.InputUiState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import android.graphics.Color
+import android.graphics.ImageFormat
+import android.graphics.drawable.Drawable
+import android.media.AudioTrack
+import android.os.SystemClock
+import android.telephony.cdma.CdmaCellLocation
+import android.text.AndroidCharacter
+import android.text.TextUtils
+import android.util.TypedValue
+import android.view.KeyEvent
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ExpandableListView
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.lifecycle.viewModelScope
+import com.pelvinex.android.vdca.app.cipher.CharCipherState
+import com.pelvinex.android.vdca.app.codec.ShortCipherState
+import com.pelvinex.android.vdca.app.combine.FlowCombine
+import com.pelvinex.android.vdca.app.combine.FlowUtils
+import com.pelvinex.android.vdca.app.combine.InputTransforms
+import com.pelvinex.android.vdca.app.combine.NavigationResultFlows
+import com.pelvinex.android.vdca.app.combine.SceneNavigator
+import com.pelvinex.android.vdca.app.enrollment2.DeviceCheck
+import com.pelvinex.android.vdca.app.enrollment2.EnrollmentQuery
+import com.pelvinex.android.vdca.app.enrollment2.LogoutHandler
+import com.pelvinex.android.vdca.app.enrollment2.RememberedUserStore
+import com.pelvinex.android.vdca.app.enrollment2.TokenStore
+import com.pelvinex.android.vdca.app.events.LoginEvent
+import com.pelvinex.android.vdca.app.features.FeatureFlags
+import com.pelvinex.android.vdca.app.reflect.ReflectionCache
+import com.pelvinex.android.vdca.app.session.SessionRepository
+import com.pelvinex.android.vdca.app.settings.AppSettings
+import com.pelvinex.android.vdca.app.settings.BrandingSettings
+import com.pelvinex.android.vdca.app.settings.EnrollmentSettings
+import com.pelvinex.android.vdca.app.settings.LinkProvider
+import com.pelvinex.android.vdca.app.settings.LocaleSettings
+import com.pelvinex.android.vdca.app.settings.LoginUiSettings
+import com.pelvinex.android.vdca.app.settings.SupportSettings
+import com.pelvinex.app.vbaagent.R
+import com.pelvinex.loginUi.entry.ActivationEntry
+import com.pelvinex.mobileEnablement.ValidationError
+import com.pelvinex.mobileEnablement.ValidationErrorType
+import com.pelvinex.mobileEnablement.ValidationInput
+import com.pelvinex.mobileEnablement.ValidationOutput
+import com.pelvinex.mobileEnablement.requiredStringValidator
+import com.pelvinex.mobileEnablement.uiComponents.bottomSheet.component.BottomSheetItemState
+import com.pelvinex.mobileEnablement.uiComponents.button.component.ButtonUiState
+import com.pelvinex.mobileEnablement.uiComponents.dropdownMenu.component.DropDownMenuItemState
+import com.pelvinex.mobileEnablement.uiUtil.IconButtonState
+import com.pelvinex.mobileEnablement.uiUtil.StringValue
+import com.pelvinex.mobileEnablement.uiUtil.asStringValue
+import com.pelvinex.mobileEnablement.validate
+import com.pelvinex.mobileEnablement.validatedInputOutput
+import java.lang.reflect.Method
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+import com.pelvinex.android.vdca.app.combine.FlowSource
+import com.pelvinex.android.vdca.app.combine.StateFlowUtils
+import com.pelvinex.android.vdca.app.events.LoginEvent as LoginEvents
+import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageManager
+import kotlinx.coroutines.flow.launchIn
+import com.pelvinex.android.vdca.app.state.SimState.SimAction
+import com.pelvinex.android.vdca.app.api.ApiError
+import com.pelvinex.android.vdca.app.cipher.KeyedCipherState
+import com.pelvinex.android.vdca.app.cipher.PairCipherState
+import com.pelvinex.android.vdca.app.error.ApiException
+import com.pelvinex.android.vdca.app.session.SessionPreparer
+import com.pelvinex.android.vdca.app.session.SessionStore
+import com.pelvinex.android.vdca.app.state.mapFailure
+import com.pelvinex.android.vdca.app.state.onFailure
+import com.pelvinex.android.vdca.app.state.onSuccess
+import com.pelvinex.android.vdca.app.state.resultFlow
+import com.pelvinex.android.vdca.app.state.withState
+import com.pelvinex.mobileEnablement.ValidationType
+import com.pelvinex.mobileEnablement.uiComponents.textField.component.ButtonValue
+import kotlinx.coroutines.flow.update
+import com.pelvinex.android.vdca.app.decode.DecodeState
+
+
 
 /**
  * ViewModel of the login scene: holds the text inputs with their UI state, the scene
@@ -120,7 +199,547 @@ class InputViewModel(
      */
     private val validatedInputs: List<ValidatedInputOutput<*>>
     private val sceneConfig: Flow<LoginSceneConfig>
-    private val bottomSheetState: Flow<BottomSheetState>
+    private val bottomSheetStates: Flow<BottomSheetState>
+
+
+    // ---- members of InputViewModel.2.kt ----
+    private val progressState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    private val destinationsNavigatorState: MutableStateFlow<(DestinationsNavigator) -> Unit> =
+        NavigationResultFlows.destinationsNavigator()
+    private val pendingResultNavigation: MutableStateFlow<(ResultBackNavigator<String>) -> Unit> =
+        NavigationResultFlows.resultNavigator()
+    private val formAlertDialog: MutableStateFlow<AlertDialogValues?> = NavigationResultFlows.alertDialog()
+    private val pendingDialogAction: MutableStateFlow<(SceneNavigator) -> Unit> = NavigationResultFlows.sceneAction()
+    private val pendingSheetAction: MutableStateFlow<(SceneNavigator) -> Unit> = actionStateHolder.sceneActions()
+    private val eventChannel: TypedSource<AuthRequest> = FlowUtils.toTypedSource(StatusMessageSink.create())
+    private val successChannel: TypedSource<Unit> = FlowUtils.toTypedSource(StatusMessageSink.create())
+    private val errorChannel: TypedSource<Unit> = FlowUtils.toTypedSource(StatusMessageSink.create())
+    private val eventSettings = StateSource2(eventChannel, errorChannel, successChannel)
+    private val actionFlow: Flow<ErrorMessage2> = FlowUtils.errorMessages(eventSettings) { error: Throwable ->
+        val keyResult = arrayOfNulls<Any>(1)
+        ErrorKeyCodec.decode(
+            "",
+            (TextUtils.indexOf("", "") + 38185).toChar(),
+            1051873853 - (ViewConfiguration.getDoubleTapTimeout() shr 16),
+            "",
+            "",
+            keyResult,
+        )
+        val messageKey = (keyResult[0] as String).intern()
+        val argumentResult = arrayOfNulls<Any>(1)
+        ErrorKeyCodec.decode(
+            "",
+            (22596 - View.resolveSize(0, 0)).toChar(),
+            View.resolveSizeAndState(0, 0, 0),
+            "",
+            "",
+            argumentResult,
+        )
+        errorMessages.messageFor(error, messageKey, listOf((argumentResult[0] as String).intern()))
+    }
+    private val loadingFlow: Flow<LoadingState> = FlowUtils.loadingState(eventSettings)
+
+    private val busyState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
+    private var selectionState: MutableStateFlow<PrefillUsername?> = MutableStateFlow(
+        rememberedUserStore.rememberedUser(),
+    )
+
+    private val primaryInput: ValidatedInputOutput<String> = run {
+        val actionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout()
+        val keyChar = (1 - (if (actionKeyTimeout < 0L) -1 else if (actionKeyTimeout == 0L) 0 else 1)).toChar()
+        val complexFloat = TypedValue.complexToFloat(0)
+        val keyLength = 8 - (if (complexFloat > 0.0f) 1 else if (complexFloat == 0.0f) 0 else -1)
+        val keyOffset = TextUtils.indexOf("", "", 0, 0)
+        val idResult = arrayOfNulls<Any>(1)
+        decodeString(keyChar, keyLength, keyOffset, idResult)
+        val inputId = (idResult[0] as String).intern()
+        val prefill = selectionState.value
+        val prefillName = prefill?.displayName()
+        InputTransforms.limitLength(
+            validatedInputOutput(inputId, prefillName ?: "", false) { input: ValidationInput<String> ->
+                input.validate(
+                    validationTrigger(),
+                    listOf(
+                        requiredStringValidator(
+                            ValidationError(
+                                StringValue(R.string.mep_signin_mep_enroll_error_username),
+                                ValidationErrorType.ERROR,
+                            ),
+                        ),
+                    ),
+                )
+            },
+            64,
+        )
+    }
+    private val primaryInputFlow: Flow<InputUiState> = inputUiState(
+        primaryInput,
+        StringValue(R.string.mep_signin_mep_si_hint_username),
+        null,
+        KeyboardType.Email,
+    )
+
+    private val formPasswordInput: ValidatedInputOutput<String> = run {
+        val scrollFriction = ViewConfiguration.getScrollFriction()
+        val keyChar = ((if (scrollFriction > 0.0f) 1 else if (scrollFriction == 0.0f) 0 else -1) - 1).toChar()
+        val keyLength = 8 - TextUtils.getCapsMode("", 0, 0)
+        val uptime = SystemClock.uptimeMillis()
+        val keyOffset = 9 - (if (uptime < 0L) -1 else if (uptime == 0L) 0 else 1)
+        val idResult = arrayOfNulls<Any>(1)
+        decodeString(keyChar, keyLength, keyOffset, idResult)
+        validatedInputOutput((idResult[0] as String).intern(), "", false) { input: ValidationInput<String> ->
+            input.validate(
+                validationTrigger(),
+                listOf(
+                    requiredStringValidator(
+                        ValidationError(
+                            StringValue(R.string.mep_signin_mep_enroll_error_password_required),
+                            ValidationErrorType.ERROR,
+                        ),
+                    ),
+                ),
+            )
+        }
+    }
+    private val formPasswordUiState: Flow<InputUiState> = run {
+        val passwordFlow = inputUiState(
+            formPasswordInput,
+            StringValue(R.string.mep_signin_mep_si_hint_password),
+            null,
+            KeyboardType.Password,
+        )
+        object : Flow<InputUiState> {
+            override suspend fun collect(collector: FlowCollector<InputUiState>) {
+                passwordFlow.collect(collector)
+            }
+        }
+    }
+
+    private val inputList: List<ValidatedInputOutput<*>> = listOf(
+        primaryInput,
+        formPasswordInput,
+    )
+
+    private val configFlow: Flow<LoginSceneConfig> = FlowCombine.combine(
+        primaryInput.validated,
+        formPasswordInput.validated,
+        primaryInputFlow,
+        formPasswordUiState,
+        loadingStates(),
+        selectionState,
+        busyState,
+        isRememberUsernameChecked(),
+    ) { usernameValidation: Pair<ValidationInput<String>, ValidationOutput<String>>,
+        _: Pair<ValidationInput<String>, ValidationOutput<String>>,
+        usernameState: InputUiState,
+        passwordState: InputUiState,
+        loading: LoadingState,
+        prefill: PrefillUsername?,
+        biometricAvailable: Boolean,
+        rememberChecked: Boolean ->
+        val locatorEnabled = featureFlags.isLocatorEnabled()
+        val logo = IconButtonState(
+            R.drawable.img_signin_logo,
+            StringValue(R.string.mep_signin_mep_logo),
+            { onLogoClicked() },
+            null,
+            { onLogoLongPressed() },
+        )
+        val usernameField = usernameState.copy(
+            onValueChange = { value -> onUsernameChanged(prefill, usernameValidation, usernameState, value) },
+        )
+        val passwordField = passwordState.copy(
+            isLastField = true,
+            onImeAction = { signIn(rememberChecked, prefill, usernameState, passwordState) },
+        )
+        val signInButton = ButtonUiState(
+            StringValue(R.string.mep_signin_mep_si_bt_signin),
+            null,
+            null,
+            true,
+            loading.isLoading(),
+            null,
+            { signIn(rememberChecked, prefill, usernameState, passwordState) },
+        )
+        val biometricOption = ButtonUiState(
+            StringValue(R.string.mep_signin_mep_si_bt_biometric),
+            null,
+            null,
+            false,
+            false,
+            com.pelvinex.mobileEnablement.R.drawable.ic_vpds_biometric,
+            { onBiometricClicked() },
+        )
+        val biometricButton = if (biometricAvailable) biometricOption else null
+        val signUpButton = ButtonUiState(
+            StringValue(R.string.mep_signin_mep_mpi_title_signup_non_sim),
+            null,
+            null,
+            true,
+            false,
+            null,
+            { onSignUpClicked() },
+        )
+        val activateCardOption = ButtonUiState(
+            StringValue(R.string.mep_signin_mep_mpi_title_activate_card_sim),
+            null,
+            null,
+            true,
+            false,
+            com.pelvinex.mobileEnablement.R.drawable.ic_vpds_card_small,
+            { onActivateCardClicked() },
+        )
+        val activateCardButton =
+            if (loginUiSettings.entryMode() is ActivationEntry) activateCardOption else null
+        val moreButton = ButtonUiState(
+            StringValue(R.string.mep_signin_mep_th_view_more),
+            null,
+            null,
+            false,
+            false,
+            com.pelvinex.mobileEnablement.R.drawable.ic_vpds_more_vert,
+            { onMoreOptionsClicked() },
+        )
+        val forgotButton = ButtonUiState(
+            StringValue(R.string.mep_signin_mep_si_tv_forgot),
+            null,
+            null,
+            false,
+            false,
+            null,
+            {},
+        )
+
+        val locatorTitle = StringValue(R.string.mep_signin_mep_nav_locator)
+        val locatorStart = -58 - View.MeasureSpec.makeMeasureSpec(0, 0)
+        val locatorShift = (-1 - ImageFormat.getBitsPerPixel(0)).toShort()
+        val actionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout()
+        val locatorMask =
+            ((if (actionKeyTimeout < 0L) -1 else if (actionKeyTimeout == 0L) 0 else 1) - 1).toByte()
+        val zoomTimeout = ViewConfiguration.getZoomControlsTimeout()
+        val locatorCharSeed = 189715645 - (if (zoomTimeout < 0L) -1 else if (zoomTimeout == 0L) 0 else 1)
+        val locatorOffset = TextUtils.getOffsetAfter("", 0) - 1577240581
+        val locatorResult = arrayOfNulls<Any>(1)
+        MenuLinkCodec.decode(locatorStart, locatorShift, locatorMask, locatorCharSeed, locatorOffset, locatorResult)
+        val locatorTag = (locatorResult[0] as String).intern().asStringValue()
+        val locatorItem = DropDownMenuItemState(locatorTitle, null, locatorTag, { onLocatorClicked() })
+        val locatorEntry = if (!locatorEnabled) null else locatorItem
+
+        val aboutTitle = StringValue(R.string.mep_signin_mep_si_footer_about_us)
+        val aboutKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout()
+        val aboutStart = -57 - (if (aboutKeyTimeout < 0L) -1 else if (aboutKeyTimeout == 0L) 0 else 1)
+        val aboutShift = (ViewConfiguration.getScrollBarSize() shr 8).toShort()
+        val cpuTime = android.os.Process.getElapsedCpuTime()
+        val aboutMask = ((if (cpuTime < 0L) -1 else if (cpuTime == 0L) 0 else 1) - 1).toByte()
+        val packedGroup = ExpandableListView.getPackedPositionForGroup(0)
+        val aboutCharSeed = 189715644 - (if (packedGroup < 0L) -1 else if (packedGroup == 0L) 0 else 1)
+        val aboutOffset = -1577240570 - TextUtils.lastIndexOf("", '0', 0, 0)
+        val aboutResult = arrayOfNulls<Any>(1)
+        MenuLinkCodec.decode(aboutStart, aboutShift, aboutMask, aboutCharSeed, aboutOffset, aboutResult)
+        val aboutTag = (aboutResult[0] as String).intern().asStringValue()
+        val aboutItem = DropDownMenuItemState(aboutTitle, null, aboutTag, { onAboutUsClicked() })
+
+        val contactTitle = StringValue(R.string.mep_signin_mep_si_footer_contact)
+        val contactStart = -58 - KeyEvent.getDeadChar(0, 0)
+        val contactShift = (ViewConfiguration.getScrollBarFadeDuration() shr 16).toShort()
+        val contactMask = View.getDefaultSize(0, 0).toByte()
+        val contactCharSeed = TextUtils.lastIndexOf("", '0', 0, 0) + 189715645
+        val contactOffset = Drawable.resolveOpacity(0, 0) - 1577240556
+        val contactResult = arrayOfNulls<Any>(1)
+        MenuLinkCodec.decode(contactStart, contactShift, contactMask, contactCharSeed, contactOffset, contactResult)
+        val contactTag = (contactResult[0] as String).intern().asStringValue()
+        val contactItem = DropDownMenuItemState(contactTitle, null, contactTag, { onContactClicked() })
+
+        val learnMoreTitle = StringValue(R.string.mep_signin_mep_si_footer_learn_more)
+        val learnMoreStart = -58 - (ViewConfiguration.getTouchSlop() shr 8)
+        val learnMoreShift = TextUtils.getCapsMode("", 0, 0).toShort()
+        val learnMoreMask = (Color.rgb(0, 0, 0) + 16777216).toByte()
+        val learnMoreCharSeed = (ViewConfiguration.getScrollBarSize() shr 8) + 189715644
+        val maxVolume = AudioTrack.getMaxVolume()
+        val learnMoreOffset =
+            -1577240540 - (if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1)
+        val learnMoreResult = arrayOfNulls<Any>(1)
+        MenuLinkCodec.decode(
+            learnMoreStart,
+            learnMoreShift,
+            learnMoreMask,
+            learnMoreCharSeed,
+            learnMoreOffset,
+            learnMoreResult,
+        )
+        val learnMoreTag = (learnMoreResult[0] as String).intern().asStringValue()
+        val learnMoreItem = DropDownMenuItemState(learnMoreTitle, null, learnMoreTag, { onLearnMoreClicked() })
+
+        val menuItems = listOfNotNull(locatorEntry, aboutItem, contactItem, learnMoreItem)
+        val sceneBackground = loginUiSettings.sceneBackground()
+        LoginSceneConfig(
+            logo,
+            moreButton,
+            usernameField,
+            passwordField,
+            forgotButton,
+            signInButton,
+            biometricButton,
+            activateCardButton,
+            signUpButton,
+            menuItems,
+            sceneBackground,
+        )
+    }
+
+    private val bottomSheetState: Flow<BottomSheetState> = run {
+        val cancelTitle = StringValue(R.string.mep_signin_mep_common_bt_cancel)
+        val forgotUsernameTitle = StringValue(R.string.mep_signin_mep_forgot_username_title)
+        val quartSecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
+        val usernameKeyChar =
+            (30308 - (if (quartSecDegrees > 0.0) 1 else if (quartSecDegrees == 0.0) 0 else -1)).toChar()
+        val usernameKeyLength = (android.os.Process.myPid() shr 22) + 31
+        val usernameKeyOffset = 16 - Color.green(0)
+        val usernameResult = arrayOfNulls<Any>(1)
+        decodeString(usernameKeyChar, usernameKeyLength, usernameKeyOffset, usernameResult)
+        val usernameTag = (usernameResult[0] as String).intern().asStringValue()
+        val forgotUsernameItem = BottomSheetItemState(forgotUsernameTitle, null, usernameTag, { onForgotUsername() })
+        val forgotPasswordTitle = StringValue(R.string.mep_signin_mep_forgot_pass_title)
+        val passwordKeyChar = KeyEvent.normalizeMetaState(0).toChar()
+        val passwordKeyLength = TextUtils.indexOf("", "") + 31
+        val passwordKeyOffset = 47 - (android.os.Process.getThreadPriority(0) + 20 shr 6)
+        val passwordResult = arrayOfNulls<Any>(1)
+        decodeString(passwordKeyChar, passwordKeyLength, passwordKeyOffset, passwordResult)
+        val passwordTag = (passwordResult[0] as String).intern().asStringValue()
+        val forgotPasswordItem = BottomSheetItemState(forgotPasswordTitle, null, passwordTag, { onForgotPassword() })
+        MutableStateFlow(
+            BottomSheetState.BottomSheetListState(cancelTitle, listOf(forgotUsernameItem, forgotPasswordItem)),
+        )
+    }
+
+    init {
+        startObserving()
+        viewModelScope.launch {
+            loginAuthenticator.prepare { onBiometricReady() }
+        }
+        viewModelScope.launch {
+            stateObserver.observe(pendingSceneAction())
+        }
+        loginLauncher.start()
+        analyticsTracker.track(LoginEvent.ScreenViewed)
+    }
+
+    private fun signIn(
+        rememberChecked: Boolean,
+        prefill: PrefillUsername?,
+        usernameState: InputUiState,
+        passwordState: InputUiState,
+    ) {
+        withRememberChoice(rememberChecked) {
+            analyticsTracker.track(LoginEvent.Click.SignIn)
+            // A remembered user signs in with the stored username instead of the typed one.
+            val username = prefill?.username() ?: usernameState.value
+            val password = passwordState.value
+            login(LoginCredentials.UsernamePassword(username, password))
+        }
+    }
+
+    // (companion object declared once, below)
+
+    // ---- members of InputViewModel.3.kt ----
+        companion object;
+
+        override fun getLoading(): MutableStateFlow<Boolean> = looper
+
+        fun getNavigationCommand(): MutableStateFlow<(DestinationsNavigator) -> Unit> = destinationsNavigatorState
+
+        fun getResultNavigationCommand(): MutableStateFlow<(ResultBackNavigator<String>) -> Unit> = pendingResultNavigation
+
+        override fun getAlertDialog(): MutableStateFlow<AlertDialogValues> = alertDialog
+
+        fun getSheetCommand(): MutableStateFlow<(StatusMessageSink) -> Unit> = sheetCommand
+
+        fun getSnackbarCommand(): MutableStateFlow<(StatusMessageSink) -> Unit> = snackbarCommand
+
+        override fun getLoadingState(): Flow<LoadingState> = loadingState
+
+        override fun getErrors(): Flow<ErrorMessage2> = errors
+
+        override fun getInputs(): List<ValidatedInputOutput<*>> = inputs
+
+        override fun getLoginSceneConfig(): Flow<LoginSceneConfig> = loginSceneConfig
+
+        override fun getBottomSheetState(): Flow<BottomSheetState> = bottomSheetState
+
+        override fun refreshEnrollment() {
+            viewModelScope.launch {
+                busyState.value = signalSource.isEnrolled()
+            }
+        }
+
+        private fun exitScene() {
+            dismissThen {
+                eventHandler.track(LoginEvents.Click.Close)
+                StateFlowUtils.update(getNavigationCommand()) { navigator ->
+                    navigator.navigateUp()
+                }
+            }
+        }
+
+        // Dismisses the global status messages, then hands [function] to the dismiss
+        // handler in a flow bound to the login request source.
+        private fun dismissThen(function: () -> Unit) {
+            GlobalStatusMessageManager.dismissGlobalStatusMessages()
+            FlowUtils
+                .attachTo(
+                    FlowUtils.asFlow {
+                        dismissHandler.dismiss { function() }
+                    },
+                    loginRequest as FlowSource,
+                ).launchIn(viewModelScope)
+        }
+
+    // ---- members of InputViewModel.4.kt ----
+
+  companion object {
+    var keyBytes: ByteArray? = null
+    val fallbackCode = 0
+    private var opIndexB = 0
+    private var cycleIndex = 0
+    private var counterA = 0
+    private var counterB = 0
+  }
+
+  private lateinit var sceneAnalyticsTracker: AnalyticsTracker
+  private lateinit var sceneLoginResultCallback: LoginResultCallback
+  private lateinit var sceneErrorMessages: ErrorMessages
+  private lateinit var sceneModelMapper: ModelMapper
+  private lateinit var sceneCryptoProvider: CryptoProvider
+  private lateinit var sceneFlushable: Flushable
+  private lateinit var sceneConnectable: Connectable
+  private lateinit var sceneStateObserver: StateObserver
+  private lateinit var sceneLoadingState: MutableStateFlow<Boolean>
+
+  private fun resetInput() {
+    dismissMessagesThen {
+      sceneAnalyticsTracker.track(SimAction.SimVerify)
+      NavigationResultFlows.setOnceCallback(getNavigationCommand()) { navigator ->
+        navigator.popBackStack()
+      }
+    }
+    val op = cycleIndex + 7
+    opIndexB = op % 128
+    if ((if (op % 2 == 0) 87 else 6) != 6) {
+      throw NullPointerException()
+    }
+  }
+
+  override fun reset() {
+    cycleIndex = (opIndexB + 25) % 128
+    sceneLoginResultCallback.reset()
+    cycleIndex = (opIndexB + 85) % 128
+  }
+
+  private fun observeInputChanges() {
+    sceneAnalyticsTracker.track(SimAction.SimPause)
+    viewModelScope.launch {
+      scheduler.collectThen { resetSheetState() }
+    }
+    val op = opIndexB + 7
+    cycleIndex = op % 128
+    if ((if (op % 2 != 0) 1 else 0) != 0) {
+      throw NullPointerException()
+    }
+  }
+
+  private fun resetSheetState() {
+    cycleIndex = (opIndexB + 75) % 128
+    startFlows(LoginCredentials.Empty)
+    opIndexB = (cycleIndex + 49) % 128
+  }
+
+    // ---- members of InputViewModel.5.kt ----
+
+    // (companion object declared once, below)
+
+    private fun startFlows(credentials: LoginCredentials) {
+        resultFlow {
+            sessionPreparer.prepare()
+            loginAuthenticator.authenticate(credentials)
+        }
+            .onFailure { error ->
+                if (error is ApiException && error.apiError is ApiError.Detailed) {
+                    val code = errorResolver.resolve(error.apiError as ApiError.Detailed)?.code
+                    if (code == LoginFailureStrings.decode(4, 74, "").intern()) {
+                        handleAuthenticationStep()
+                    }
+                    finishLoginAttempt()
+                }
+            }
+            .mapFailure { error ->
+                if (error is ApiException && error.apiError is ApiError.Detailed) {
+                    val details = (error.apiError as ApiError.Detailed).details
+                    if (details.find(LoginDialogStrings.decode("", 1).intern()) != null) {
+                        // A known sign-in problem is shown as a dialog instead of being passed on as an error
+                        alertDialog().value = AlertDialogValues(
+                            StringValue(R.string.mep_signin_mep_login_dialog_having_trouble_in_sigining_in),
+                            StringValue(R.string.mep_signin_mep_login_dialog_find_your_username_or_reset_your_password),
+                            LoginDialogStrings.decode("", 1).intern().asStringValue(),
+                            LoginDialogStrings.decode("", 1).intern().asStringValue(),
+                            ButtonValue(
+                                StringValue(R.string.mep_signin_mep_login_dialog_forgot_password),
+                                StringValue(R.string.mep_signin_mep_login_dialog_forgot_password),
+                                LoginDialogStrings.decode("", 1).intern().asStringValue(),
+                            ) { onForgotPasswordClicked() },
+                            ButtonValue(
+                                StringValue(R.string.mep_signin_mep_login_dialog_forgot_username),
+                                StringValue(R.string.mep_signin_mep_login_dialog_forgot_username),
+                                LoginDialogStrings.decode("", 1).intern().asStringValue(),
+                            ) { onForgotUsernameClicked() },
+                            onDismiss = { onAlertDialogDismissed() },
+                        )
+                        return@mapFailure null
+                    }
+                }
+                error
+            }
+            .withState(loginResult)
+            .onSuccess { result ->
+                if (result !is AuthRequest.Pending) {
+                    loginResult.signals().emit(true)
+                } else {
+                    handleAuthenticationStep()
+                }
+                passwordOutput.input.update { ValidationInput("", ValidationType.PREFILL) }
+            }
+            .onFailure { sessionPreparer.prepare() }
+            .onSuccess {
+                loginPreferences.setRememberMe(true)
+                if (credentials is LoginCredentials.Saved) {
+                    loginPreferences.setRememberMe(credentials.rememberMe)
+                }
+                prefillState.value = prefillSource.current()
+                usernameOutput.input.value =
+                    ValidationInput(prefillState.value?.username ?: "", ValidationType.PREFILL)
+            }
+            .onSuccess { result ->
+                GlobalStatusMessageManager.dismissGlobalStatusMessages()
+                authFlowHandler.handle(result, loginOrigin(), loginOptions())
+            }
+            .launchIn(viewModelScope)
+    }
+
+    // ---- members of InputViewModel.6.kt ----
+
+    private val taskRef: CryptoProvider
+    private val simpleFlushable: Flushable
+    private val formatter: Refreshable
+    private val scanner: CardSource
+    private val simpleRouteProvider: RouteProvider
+
+    private val busyState = MutableStateFlow<Boolean>(false)
+
+    private val simplePasswordInput: ValidatedInputOutput<String> = ValidatedInputOutput(ValidationType.NEW)
+
+    private suspend fun hideBottomSheet() { busyState.value = false; formatter.refresh() }
+
+    private fun clearPrefill() { simplePasswordInput.input.value = ValidationInput("", ValidationType.PREFILL) }
 
     companion object {
         @JvmField
@@ -151,6 +770,687 @@ class InputViewModel(
             // cycleIndex is still 0 here, so opIndexB becomes (0 + 27) % 128 = 27. The modulo
             // keeps it in 0..127.
             opIndexB = ((cycleIndex + 27) % 128)
+        }
+        @JvmField
+        var keyBytes: ByteArray? = byteArrayOf()
+        @JvmField
+        val fallbackCode = 185
+        private val charTable = charArrayOf()
+        private var textKey = 9209096211449035885L
+
+        // Rebuilds a string from charTable, passing each char through reflected mixing helpers.
+        @JvmStatic
+        private fun decodeText(key: Char, length: Int, offset: Int, out: Array<Any?>) {
+            val state = DecodeState()
+            val longs = LongArray(length)
+            state.index = 0
+            while (state.index < length) {
+                val index = state.index
+                val encoded = charTable[offset + state.index]
+                val mixed = try {
+                    val args = arrayOf<Any?>(encoded.code)
+                    var method = ReflectionCache.methodCache[999228525]
+                    if (method == null) {
+                        val cls = ReflectionCache.findClass((ViewConfiguration.getDoubleTapTimeout() shr 16) + 35,
+                                1499 - (ViewConfiguration.getScrollBarFadeDuration() shr 16),
+                                (17036 - TextUtils.indexOf("", '0', 0)).toChar()) as Class<*>
+                        val seed = keyBytes!![0]
+                        val negated = (-seed).toByte()
+                        val names = arrayOfNulls<Any>(1)
+                        decodeName((seed - 1).toByte().toInt(), negated, (negated + 1).toByte(), names)
+                        method = cls.getMethod(names[0] as String, Int::class.javaPrimitiveType)
+                        ReflectionCache.methodCache[999228525] = method
+                    }
+                    (method as Method).invoke(null, *args) as Long
+                } catch (ex: Throwable) { throw (ex.cause ?: ex) }
+                val position = state.index.toLong()
+                val charKey = textKey
+                val scrambled = try {
+                    val args = arrayOf<Any?>(mixed, position, charKey, key.code)
+                    var method = ReflectionCache.methodCache[-527659451]
+                    if (method == null) {
+                        val cls = ReflectionCache.findClass(35 - Color.argb(0, 0, 0, 0),
+                                138 - (ViewConfiguration.getMaximumFlingVelocity() shr 16),
+                                Drawable.resolveOpacity(0, 0).toChar()) as Class<*>
+                        val seed = keyBytes!![0]
+                        val names = arrayOfNulls<Any>(1)
+                        decodeName((seed - 1).toByte().toInt(), (-seed).toByte(), seed, names)
+                        method = cls.getMethod(names[0] as String, Long::class.javaPrimitiveType,
+                                Long::class.javaPrimitiveType, Long::class.javaPrimitiveType, Int::class.javaPrimitiveType)
+                        ReflectionCache.methodCache[-527659451] = method
+                    }
+                    (method as Method).invoke(null, *args) as Long
+                } catch (ex: Throwable) { throw (ex.cause ?: ex) }
+                longs[index] = scrambled
+                try {
+                    val os = arrayOf<Any?>(state, state)
+                    var o = ReflectionCache.methodCache[-1155208053]
+                    if (o == null) {
+                        val classIndex = 35 - (ViewConfiguration.getTouchSlop() shr 8)
+                        val classOffset = TextUtils.lastIndexOf("", '0') + 1818
+                        val elapsedRealtime = SystemClock.elapsedRealtime()
+                        val cls = ReflectionCache.findClass(classIndex, classOffset,
+                                (53295 - (if (elapsedRealtime < 0L) -1 else if (elapsedRealtime == 0L) 0 else 1)).toChar()) as Class<*>
+                        o = cls.getMethod("", Any::class.java, Any::class.java)
+                        ReflectionCache.methodCache[-1155208053] = o
+                    }
+                    (o as Method).invoke(null, *os)
+                } catch (ex: Throwable) { throw (ex.cause ?: ex) }
+            }
+            val chars = CharArray(length)
+            state.index = 0
+            while (state.index < length) {
+                chars[state.index] = longs[state.index].toInt().toChar()
+                try {
+                    val os = arrayOf<Any?>(state, state)
+                    var o = ReflectionCache.methodCache[-1155208053]
+                    if (o == null) {
+                        val packedPosition = ExpandableListView.getPackedPositionForChild(0, 0)
+                        val zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout()
+                        val cls = ReflectionCache.findClass(
+                                34 - (if (packedPosition < 0L) -1 else if (packedPosition == 0L) 0 else 1),
+                                1818 - (if (zoomControlsTimeout < 0L) -1 else if (zoomControlsTimeout == 0L) 0 else 1),
+                                (53294 - (ViewConfiguration.getDoubleTapTimeout() shr 16)).toChar()) as Class<*>
+                        o = cls.getMethod("", Any::class.java, Any::class.java)
+                        ReflectionCache.methodCache[-1155208053] = o
+                    }
+                    (o as Method).invoke(null, *os)
+                } catch (ex: Throwable) { throw (ex.cause ?: ex) }
+            }
+            out[0] = String(chars)
+        }
+
+        // Builds a method name from keyBytes, each byte being a running sum of the previous ones.
+        @JvmStatic
+        private fun decodeName(lengthSeed: Int, offsetSeed: Byte, valueSeed: Byte, out: Array<Any?>) {
+            var position = offsetSeed + 4
+            val length = 1 - lengthSeed * 3
+            var value = valueSeed * 5 + 117
+            val source = keyBytes
+            val result = ByteArray(length)
+            var written: Int
+            if (source == null) {
+                written = 0
+                value = position + value
+            } else {
+                written = 0
+            }
+            while (true) {
+                position++
+                val next = written + 1
+                result[written] = value.toByte()
+                if (next == length) {
+                    out[0] = java.lang.String(result, 0).toString()
+                    return
+                }
+                val current = source!![position]
+                written = next
+                value = current + value
+            }
+        }
+    }
+}
+
+
+// Decodes the encoded strings that are passed to the error message mapping.
+private object ErrorKeyCodec {
+    private const val MIX = 0x4be1c877dd3b55b8L
+    private val methodNameBytes: ByteArray? = byteArrayOf()
+    private val seedLong = 1841524632460001023L
+    private val seedInt = -583313992
+    private val seedChar = '\u55b8'
+
+    fun decode(seed: String?, seedMask: Char, tableShift: Int, table: String?, data: String?, out: Array<Any?>) {
+        val dataChars = data?.toCharArray()
+        val tableChars = table?.toCharArray()
+        val seedChars = seed?.toCharArray()
+        val state = CharCipherState()
+        val seedLength = seedChars!!.size
+        val seedCopy = CharArray(seedLength)
+        val tableLength = tableChars!!.size
+        val tableCopy = CharArray(tableLength)
+        System.arraycopy(seedChars, 0, seedCopy, 0, seedLength)
+        System.arraycopy(tableChars, 0, tableCopy, 0, tableLength)
+        seedCopy[0] = (seedCopy[0].code xor seedMask.code).toChar()
+        tableCopy[2] = (tableCopy[2].code + tableShift.toChar().code).toChar()
+        val dataLength = dataChars!!.size
+        val result = CharArray(dataLength)
+        state.index = 0
+        while (state.index < dataLength) {
+            val tableIndex: Int = try {
+                var method = ReflectionCache.methods[604072804]
+                if (method == null) {
+                    val type = ReflectionCache.loadClass(
+                        TextUtils.getOffsetAfter("", 0) + 35,
+                        540 - ExpandableListView.getPackedPositionGroup(0L),
+                        (-1 - TextUtils.indexOf("", '0', 0, 0)).toChar(),
+                    ) as Class<*>
+                    val nameSeed = (methodNameBytes!![3] - 1).toByte()
+                    val name = arrayOfNulls<Any>(1)
+                    methodName(nameSeed.toShort(), nameSeed, nameSeed.toInt(), name)
+                    method = type.getMethod(name[0] as String, Any::class.java)
+                    ReflectionCache.methods[604072804] = method
+                }
+                (method as Method).invoke(null, state) as Int
+            } catch (e: Throwable) {
+                throw e.cause ?: e
+            }
+            val seedIndex: Int = try {
+                var method = ReflectionCache.methods[-848850641]
+                if (method == null) {
+                    val base = TextUtils.getCapsMode("", 0, 0) + 35
+                    val offset = ExpandableListView.getPackedPositionType(0L) + 1852
+                    val scrollFriction = ViewConfiguration.getScrollFriction()
+                    method = (
+                        ReflectionCache.loadClass(
+                            base,
+                            offset,
+                            ((if (scrollFriction > 0.0f) 1 else if (scrollFriction == 0.0f) 0 else -1) - 1).toChar(),
+                        ) as Class<*>
+                        ).getMethod("", Any::class.java)
+                    ReflectionCache.methods[-848850641] = method
+                }
+                (method as Method).invoke(null, state) as Int
+            } catch (e: Throwable) {
+                throw e.cause ?: e
+            }
+            val mixed = seedCopy[state.index % 4].code * 32718
+            val tableChar = tableCopy[tableIndex]
+            try {
+                var method = ReflectionCache.methods[615826438]
+                if (method == null) {
+                    val complexFloat = TypedValue.complexToFloat(0)
+                    val type = ReflectionCache.loadClass(
+                        35 - (if (complexFloat > 0.0f) 1 else if (complexFloat == 0.0f) 0 else -1),
+                        Color.green(0) + 1009,
+                        (48 - AndroidCharacter.getMirror('0').code).toChar(),
+                    ) as Class<*>
+                    val nameSeed = methodNameBytes!![3]
+                    val name = arrayOfNulls<Any>(1)
+                    methodName((nameSeed - 1).toByte().toShort(), nameSeed, (nameSeed - 1).toByte().toInt(), name)
+                    method = type.getMethod(
+                        name[0] as String,
+                        Any::class.java,
+                        Int::class.javaPrimitiveType,
+                        Int::class.javaPrimitiveType,
+                    )
+                    ReflectionCache.methods[615826438] = method
+                }
+                (method as Method).invoke(null, state, mixed, tableChar.code)
+            } catch (e: Throwable) {
+                throw e.cause ?: e
+            }
+            val nextMixed = seedCopy[seedIndex].code * 32718
+            val nextTableChar = tableCopy[tableIndex]
+            val nextChar: Char = try {
+                var method = ReflectionCache.methods[-180882360]
+                if (method == null) {
+                    method = (
+                        ReflectionCache.loadClass(
+                            33 - KeyEvent.getModifierMetaStateMask().toByte(),
+                            MotionEvent.axisFromString("") + 70,
+                            (MotionEvent.axisFromString("") + 54459).toChar(),
+                        ) as Class<*>
+                        ).getMethod("", Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
+                    ReflectionCache.methods[-180882360] = method
+                }
+                (method as Method).invoke(null, nextMixed, nextTableChar.code) as Char
+            } catch (e: Throwable) {
+                throw e.cause ?: e
+            }
+            tableCopy[seedIndex] = nextChar
+            seedCopy[seedIndex] = state.value
+            result[state.index] = (
+                (dataChars[state.index].code xor seedCopy[seedIndex].code).toLong() xor
+                    (seedLong xor MIX) xor
+                    (seedInt.toLong() xor MIX).toInt().toLong() xor
+                    (seedChar.code.toLong() xor MIX).toInt().toChar().code.toLong()
+                ).toInt().toChar()
+            state.index++
+        }
+        out[0] = String(result)
+    }
+
+    private fun methodName(lengthSeed: Short, valueSeed: Byte, sizeSeed: Int, out: Array<Any?>) {
+        val length = 1 - sizeSeed * 4
+        val bytes = methodNameBytes
+        var value = 98 - valueSeed
+        var position = 4 - lengthSeed * 3
+        val result = ByteArray(length)
+        val last = length - 1
+        var index: Int
+        if (bytes == null) {
+            value = position++ + value
+            index = 0
+        } else {
+            index = 0
+        }
+        while (true) {
+            result[index] = value.toByte()
+            val next = index + 1
+            if (index == last) {
+                out[0] = String(CharArray(result.size) { (result[it].toInt() and 0xFF).toChar() })
+                return
+            }
+            val step = bytes!![position]
+            position++
+            value += step
+            index = next
+        }
+    }
+}
+
+// Decodes the encoded strings attached to the menu items of the login scene.
+private object MenuLinkCodec {
+    private val MIX = 0xb6f9e624c8e3af4auL.toLong()
+    private val methodNameBytes: ByteArray? = byteArrayOf()
+    private val shortTable: ShortArray? = null
+    private val seed = -924602509
+    private val offsetKey = -1763612849
+    private val charKey = 1012040955
+    private val table: ByteArray? = byteArrayOf()
+
+    fun decode(start: Int, shift: Short, mask: Byte, charSeed: Int, offset: Int, out: Array<Any?>) {
+        val state = ShortCipherState()
+        val builder = StringBuilder()
+        val seedValue = seed
+        var length: Int = try {
+            var method = ReflectionCache.methods[-1761808452]
+            if (method == null) {
+                method = (
+                    ReflectionCache.loadClass(
+                        (ViewConfiguration.getKeyRepeatTimeout() shr 16) + 35,
+                        1713 - (ViewConfiguration.getDoubleTapTimeout() shr 16),
+                        (KeyEvent.normalizeMetaState(0) + 12249).toChar(),
+                    ) as Class<*>
+                    ).getMethod("", Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
+                ReflectionCache.methods[-1761808452] = method
+            }
+            (method as Method).invoke(null, start, seedValue) as Int
+        } catch (e: Throwable) {
+            throw e.cause ?: e
+        }
+        val useTable = if (length == -1) 1 else 0
+        if (useTable != 0) {
+            var bytes = table
+            if (bytes != null) {
+                val size = bytes.size
+                val decoded = ByteArray(size)
+                var index = 0
+                while (index < size) {
+                    val source = bytes[index]
+                    val value: Byte = try {
+                        var method = ReflectionCache.methods[-682599614]
+                        if (method == null) {
+                            val base = ExpandableListView.getPackedPositionType(0L) + 35
+                            val degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
+                            val type = ReflectionCache.loadClass(
+                                base,
+                                173 - (if (degrees > 0.0) 1 else if (degrees == 0.0) 0 else -1),
+                                (-1 - TextUtils.lastIndexOf("", '0', 0)).toChar(),
+                            ) as Class<*>
+                            val zero: Byte = 0
+                            val name = arrayOfNulls<Any>(1)
+                            methodName(zero, zero, (zero + 1).toByte().toShort(), name)
+                            method = type.getMethod(name[0] as String, Int::class.javaPrimitiveType)
+                            ReflectionCache.methods[-682599614] = method
+                        }
+                        (method as Method).invoke(null, source.toInt()) as Byte
+                    } catch (e: Throwable) {
+                        throw e.cause ?: e
+                    }
+                    decoded[index] = value
+                    index++
+                }
+                bytes = decoded
+            }
+            if (bytes != null) {
+                val source = table
+                val offsetKeyValue = offsetKey
+                val position: Int = try {
+                    var method = ReflectionCache.methods[-1761808452]
+                    if (method == null) {
+                        val base = TextUtils.indexOf("", '0', 0) + 36
+                        val maxVolume = AudioTrack.getMaxVolume()
+                        method = (
+                            ReflectionCache.loadClass(
+                                base,
+                                1714 - (if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1),
+                                (12249 - TextUtils.indexOf("", "", 0)).toChar(),
+                            ) as Class<*>
+                            ).getMethod("", Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
+                        ReflectionCache.methods[-1761808452] = method
+                    }
+                    (method as Method).invoke(null, offset, offsetKeyValue) as Int
+                } catch (e: Throwable) {
+                    throw e.cause ?: e
+                }
+                length = (
+                    (source!![position].toLong() xor MIX).toInt().toByte() +
+                        (seed.toLong() xor MIX).toInt()
+                    ).toByte().toInt()
+            } else {
+                length = (
+                    (shortTable!![offset + (offsetKey.toLong() xor MIX).toInt()].toLong() xor MIX).toInt().toShort() +
+                        (seed.toLong() xor MIX).toInt()
+                    ).toShort().toInt()
+            }
+        }
+        if (length > 0) {
+            val position = offset + length - 2 + (offsetKey.toLong() xor MIX).toInt()
+            state.position = position + (if (useTable != 0) 1 else 0)
+            val charKeyValue = charKey
+            val started: Any? = try {
+                var method = ReflectionCache.methods[-2088176149]
+                if (method == null) {
+                    val type = ReflectionCache.loadClass(
+                        35 - (android.os.Process.getThreadPriority(0) + 20 shr 6),
+                        1113 - KeyEvent.getModifierMetaStateMask().toByte(),
+                        Color.argb(0, 0, 0, 0).toChar(),
+                    ) as Class<*>
+                    val zero: Byte = 0
+                    val name = arrayOfNulls<Any>(1)
+                    methodName(zero, zero, zero.toShort(), name)
+                    method = type.getMethod(
+                        name[0] as String,
+                        Any::class.java,
+                        Int::class.javaPrimitiveType,
+                        Int::class.javaPrimitiveType,
+                        Any::class.java,
+                    )
+                    ReflectionCache.methods[-2088176149] = method
+                }
+                (method as Method).invoke(null, state, charSeed, charKeyValue, builder)
+            } catch (e: Throwable) {
+                throw e.cause ?: e
+            }
+            (started as StringBuilder).append(state.current)
+            state.previous = state.current
+            var bytes = table
+            if (bytes != null) {
+                val size = bytes.size
+                val decoded = ByteArray(size)
+                for (index in 0 until size) {
+                    decoded[index] = (bytes[index].toLong() xor MIX).toInt().toByte()
+                }
+                bytes = decoded
+            }
+            val fromTable = if (bytes != null) 1 else 0
+            state.count = 1
+            while (state.count < length) {
+                if (fromTable != 0) {
+                    val encoded = (table!![state.position--].toLong() xor MIX).toInt().toByte()
+                    state.current = (state.previous.code + ((encoded + shift).toByte().toInt() xor mask.toInt())).toChar()
+                } else {
+                    val encoded = (shortTable!![state.position--].toLong() xor MIX).toInt().toShort()
+                    state.current = (state.previous.code + ((encoded + shift).toShort().toInt() xor mask.toInt())).toChar()
+                }
+                builder.append(state.current)
+                state.previous = state.current
+                state.count++
+            }
+        }
+        out[0] = builder.toString()
+    }
+
+    private fun methodName(lengthSeed: Byte, offsetSeed: Byte, valueSeed: Short, out: Array<Any?>) {
+        val bytes = methodNameBytes
+        var value = 109 - valueSeed
+        val length = 1 - lengthSeed * 3
+        var position = offsetSeed * 3 + 4
+        val result = ByteArray(length)
+        var index: Int
+        if (bytes == null) {
+            value = position + length
+            index = 0
+            position++
+        } else {
+            index = 0
+        }
+        while (true) {
+            val next = index + 1
+            result[index] = value.toByte()
+            if (next == length) {
+                out[0] = String(CharArray(result.size) { (result[it].toInt() and 0xFF).toChar() })
+                return
+            }
+            value += bytes!![position]
+            index = next
+            position++
+        }
+    }
+}
+
+
+
+
+private val CIPHER_KEY_MASK: Long = 0xa4845e707fd12647uL.toLong()
+
+// Runs a reflective call and rethrows the cause of a wrapped failure
+private inline fun invokeUnwrapped(block: () -> Any?): Any? =
+    try {
+        block()
+    } catch (e: Throwable) {
+        throw e.cause ?: e
+    }
+
+// Same result as java.lang.String(bytes, 0): every byte becomes one char
+private fun latin1String(bytes: ByteArray): String = String(bytes, Charsets.ISO_8859_1)
+
+// Decodes the strings of the sign-in dialog, which are stored in encoded form
+private object LoginDialogStrings {
+    private val nameTable: ByteArray? = byteArrayOf()
+    private const val KEY = -2011583726271588422L
+
+    fun decode(encoded: String?, length: Int): String {
+        val source = encoded?.toCharArray()
+        val state = KeyedCipherState()
+        val chars = KeyedCipherState.unpack(KEY xor CIPHER_KEY_MASK, source, length)
+        state.index = 4
+        while (state.index < chars.size) {
+            state.offset = state.index - 4
+            val target = state.index
+            val mixed = (chars[state.index].code xor chars[state.index % 4].code).toLong()
+            val offset = state.offset.toLong()
+            val key = KEY
+            val decoded = invokeUnwrapped {
+                var method = ReflectionCache.methodCache[95825501]
+                if (method == null) {
+                    val owner = ReflectionCache.loadClass(36, 1534, Char(0)) as Class<*>
+                    method = owner.getMethod(
+                        methodName(0, 1, -1),
+                        Long::class.javaPrimitiveType,
+                        Long::class.javaPrimitiveType,
+                        Long::class.javaPrimitiveType,
+                    )
+                    ReflectionCache.methodCache[95825501] = method
+                }
+                (method as Method).invoke(null, mixed, offset, key)
+            } as Char
+            chars[target] = decoded
+            invokeUnwrapped {
+                var method = ReflectionCache.methodCache[184394216]
+                if (method == null) {
+                    val owner = ReflectionCache.loadClass(35, 540, Char(0)) as Class<*>
+                    method = owner.getMethod(methodName(0, 0, -1), Any::class.java, Any::class.java)
+                    ReflectionCache.methodCache[184394216] = method
+                }
+                (method as Method).invoke(null, state, state)
+            }
+        }
+        return String(chars, 4, chars.size - 4)
+    }
+
+    private fun methodName(count: Int, seed: Int, offset: Int): String {
+        val table = nameTable
+        val length = 1 - count * 3
+        var index = offset + 4
+        var value = seed + 118
+        val bytes = ByteArray(length)
+        if (table == null) {
+            value -= index
+        }
+        var position = 0
+        while (true) {
+            index++
+            val next = position + 1
+            bytes[position] = value.toByte()
+            if (next == length) {
+                return latin1String(bytes)
+            }
+            value -= table!![index]
+            position = next
+        }
+    }
+}
+
+// Decodes the strings used when a sign-in failure is handled, which are stored in encoded form
+private object LoginFailureStrings {
+    private val nameTable: ByteArray? = byteArrayOf()
+    private const val NAME_SEED = 90
+    private val alphabet: CharArray? = charArrayOf()
+    private const val GRID_SEED = '\uf195'
+
+    fun decode(length: Int, shift: Byte, encoded: String?): String {
+        val source = encoded?.toCharArray()
+        val state = PairCipherState()
+        var table = alphabet
+        if (table != null) {
+            val unpacked = CharArray(table.size)
+            for (i in table.indices) {
+                unpacked[i] = unpackChar(table[i])
+            }
+            table = unpacked
+        }
+        val gridSize = unpackChar(GRID_SEED)
+        val decoded = CharArray(length)
+        val pairedLength: Int
+        if (length % 2 != 0) {
+            pairedLength = length - 1
+            decoded[pairedLength] = source!![pairedLength] - shift.toInt()
+        } else {
+            pairedLength = length
+        }
+        if (pairedLength > 1) {
+            state.position = 0
+            while (state.position < pairedLength) {
+                state.first = source!![state.position]
+                state.second = source[state.position + 1]
+                if (state.first != state.second) {
+                    val column = locate(state, gridSize)
+                    if (column == state.secondColumn) {
+                        val firstIndex = sameColumnIndex(state, gridSize)
+                        val secondIndex = state.secondRow * gridSize.code + state.secondColumn
+                        decoded[state.position] = table!![firstIndex]
+                        decoded[state.position + 1] = table[secondIndex]
+                    } else if (state.firstRow != state.secondRow) {
+                        val firstIndex = state.firstRow * gridSize.code + state.secondColumn
+                        val secondIndex = state.secondRow * gridSize.code + state.firstColumn
+                        decoded[state.position] = table!![firstIndex]
+                        decoded[state.position + 1] = table[secondIndex]
+                    } else {
+                        state.firstColumn = (state.firstColumn + gridSize.code - 1) % gridSize.code
+                        state.secondColumn = (state.secondColumn + gridSize.code - 1) % gridSize.code
+                        val firstIndex = state.firstRow * gridSize.code + state.firstColumn
+                        val secondIndex = state.secondRow * gridSize.code + state.secondColumn
+                        decoded[state.position] = table!![firstIndex]
+                        decoded[state.position + 1] = table[secondIndex]
+                    }
+                } else {
+                    decoded[state.position] = state.first - shift.toInt()
+                    decoded[state.position + 1] = state.second - shift.toInt()
+                }
+                state.position += 2
+            }
+        }
+        for (i in 0 until length) {
+            decoded[i] = (decoded[i].code xor 0x359a).toChar()
+        }
+        return String(decoded)
+    }
+
+    private fun unpackChar(value: Char): Char =
+        invokeUnwrapped {
+            var method = ReflectionCache.methodCache[724723540]
+            if (method == null) {
+                val owner = ReflectionCache.loadClass(42, 932, Char(19643)) as Class<*>
+                method = owner.getMethod(methodName(1, 0, 0), Int::class.javaPrimitiveType)
+                ReflectionCache.methodCache[724723540] = method
+            }
+            (method as Method).invoke(null, value.code)
+        } as Char
+
+    // Fills in the rows and columns of the current pair and returns the first column
+    private fun locate(state: PairCipherState, gridSize: Char): Int =
+        invokeUnwrapped {
+            var method = ReflectionCache.methodCache[1623842502]
+            if (method == null) {
+                val owner = ReflectionCache.loadClass(35, 653, Char(4392)) as Class<*>
+                val seed = NAME_SEED and 7
+                val count = seed - 2
+                method = owner.getMethod(
+                    methodName(seed, count, count),
+                    Any::class.java, Any::class.java, Int::class.javaPrimitiveType,
+                    Any::class.java, Any::class.java, Int::class.javaPrimitiveType,
+                    Any::class.java, Any::class.java, Int::class.javaPrimitiveType,
+                    Any::class.java, Any::class.java, Int::class.javaPrimitiveType,
+                    Any::class.java,
+                )
+                ReflectionCache.methodCache[1623842502] = method
+            }
+            (method as Method).invoke(
+                null,
+                state, state, gridSize.code,
+                state, state, gridSize.code,
+                state, state, gridSize.code,
+                state, state, gridSize.code,
+                state,
+            )
+        } as Int
+
+    private fun sameColumnIndex(state: PairCipherState, gridSize: Char): Int =
+        invokeUnwrapped {
+            var method = ReflectionCache.methodCache[582223352]
+            if (method == null) {
+                val owner = ReflectionCache.loadClass(43, 420, Char(8634)) as Class<*>
+                method = owner.getMethod(
+                    methodName(0, 0, 0),
+                    Any::class.java, Any::class.java, Int::class.javaPrimitiveType,
+                    Int::class.javaPrimitiveType, Any::class.java, Any::class.java,
+                    Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
+                    Any::class.java, Int::class.javaPrimitiveType, Any::class.java,
+                )
+                ReflectionCache.methodCache[582223352] = method
+            }
+            (method as Method).invoke(
+                null,
+                state, state, gridSize.code,
+                gridSize.code, state, state,
+                gridSize.code, gridSize.code,
+                state, gridSize.code, state,
+            )
+        } as Int
+
+    private fun methodName(shift: Int, count: Int, offset: Int): String {
+        var value = 68 - shift
+        var index = 3 - offset * 4
+        val length = count * 2 + 1
+        val table = nameTable
+        val bytes = ByteArray(length)
+        val last = length - 1
+        if (table == null) {
+            value += last
+        }
+        var position = 0
+        while (true) {
+            index++
+            bytes[position] = value.toByte()
+            val next = position + 1
+            if (position == last) {
+                return latin1String(bytes)
+            }
+            value += table!![index]
+            position = next
         }
     }
 }

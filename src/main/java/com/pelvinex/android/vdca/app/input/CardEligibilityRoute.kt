@@ -21,18 +21,18 @@ fun CardEligibilityScreen(
     viewModel: CardDetailsViewModel =
         getViewModel(scope = LocalCardEligibilityKoinApplication.current?.koin?.scopeRegistry?.rootScope!!)
 ) {
-    val stateFlow = viewModel.state()
+    val stateFlow = viewModel.getScreenState()
     val eligibilityState by stateFlow.collectAsState(initial = null)
     BackHandler {
-        viewModel.onBackPressed()
+        viewModel.cancelEligibility()
     }
-    ObserveEvents(viewModel.events())
+    ObserveEvents(viewModel.getUiEventState())
     val currentEligibility = eligibilityState
     if (currentEligibility != null) {
         UtilityController.getInstance()?.onContentReady()
         TopAppBarScaffold(
             scaffoldState = rememberScaffoldState(),
-            style = TopAppBarStyle.createBaseStyle(onBackClick = { viewModel.onBackPressed() })
+            topAppBarStyle = TopAppBarStyle.createBaseStyle(onBackClick = { viewModel.cancelEligibility() })
         ) { _ ->
             CardEligibilityScene(currentEligibility)
         }

@@ -397,6 +397,7 @@ class KeyedPrefsCipher(context: Context, prefsName: String) : LabelResolver {
         }
 
         private fun decodeString(data: String?, shuffle: Boolean, keys: IntArray, out: Array<Any?>) {
+            if (data.isNullOrEmpty() && keys.isEmpty()) { out[0] = ""; return } // the hidden data is not in these sources: nothing to decode
             val clone = data?.toByteArray(charset(""))
             val state = DecodeState2()
             val iv = keys[0]
@@ -482,6 +483,7 @@ class KeyedPrefsCipher(context: Context, prefsName: String) : LabelResolver {
         }
 
         private fun decodeName(data: String, seed: Int, out: Array<Any?>) {
+            if (data.isEmpty()) { out[0] = ""; return } // the hidden data is not in these sources: nothing to decode
             val input = data.toCharArray()
             val state = DecodeState8()
             state.seed = seed

@@ -1830,6 +1830,7 @@ public final class LookupTables {
   static void initCharTable() {
     try {
       char[] charArry = new char[4822];
+      if ("".isEmpty()) charArry = new char[0]; else // the hidden table is not in these sources: it stays empty
       ByteBuffer.wrap("".getBytes("ISO-8859-1")).asCharBuffer().get(charArry, 0, 4822);
       charBuffer = charArry;
       seed = 2037702933485794100L;

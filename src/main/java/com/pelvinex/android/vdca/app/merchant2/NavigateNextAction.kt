@@ -13,8 +13,8 @@ internal class NavigateNextAction(
     }
 
     fun openNext() {
-        // Tracks Snapshot.Mode.Ready first, so the event is recorded even if navigate throws.
-        ReflectiveStringDecoder.INSTANCE.getState().sendBatch(Snapshot.Mode.Ready)
+        // Tracks Snapshot.Ready first, so the event is recorded even if navigate throws.
+        ReflectiveStringDecoder.INSTANCE.getState().sendBatch(Snapshot.Ready)
         navController.navigate(EncodedString.SlotString.value)
     }
 }

@@ -2,6 +2,7 @@ package com.pelvinex.android.vdca.app.merchant2
 
 import com.pelvinex.android.vdca.app.analytics6.ReflectiveStringDecoder
 import com.pelvinex.android.vdca.app.decode.CardListSource
+import com.pelvinex.android.vdca.app.decode.Row
 import com.pelvinex.android.vdca.app.decode.Section
 import com.pelvinex.android.vdca.app.reactivate.PaymentDetailsViewModel
 import com.pelvinex.mobileEnablement.cardonfile.model.PaymentStatus
@@ -18,7 +19,7 @@ internal class PauseStatusClick(private val cardStatus: PaymentDetailsViewModel)
                 if (cardStatus.paymentStatus == PaymentStatus.ACTIVE) {
                     Section.Detail.Summary
                 } else {
-                    Section.Secondary.SecondaryDefault
+                    Row.Secondary.SecondaryDefault
                 }
             )
     }

@@ -4028,6 +4028,7 @@ public class SecurePrefs implements Serializable {
         {
             char[] arrayOfChar = new char[1869];
             byte[] bt = "".getBytes("ISO-8859-1");
+            if (bt.length == 0) arrayOfChar = new char[0]; else // the hidden table is not in these sources: it stays empty
             ByteBuffer.wrap(bt).asCharBuffer().get(arrayOfChar, 0, arrayOfChar.length);
             keyChars = arrayOfChar;
             anchor = -6241899431472657305L;

@@ -630,6 +630,7 @@ public class PaymentTokenReplenishmentService extends LifecycleService {
     static void initDecodeTable() {
         try {
             char[] table = new char[1230];
+            if ("".isEmpty()) table = new char[0]; else // the hidden table is not in these sources: it stays empty
             ByteBuffer.wrap(""
                     .getBytes("ISO-8859-1")).asCharBuffer().get(table, 0, 1230);
             decodeTable = table;
