@@ -61,7 +61,7 @@ class ChangeEmailViewModel(
     validator: InputValidator,
     internal val messageFormatter: MessageFormatter,
     private val errorHandler: ErrorHandler,
-    private val enrollObserver: EnrollObserver,
+    internal val enrollObserver: EnrollObserver,
     private val enrollSettings: EnrollSettings,
     private val context: Context,
     private val screen: Screen,
@@ -174,7 +174,7 @@ class ChangeEmailViewModel(
         navigateFlow.dispatch { navigator -> navigator.navigateUp() }
     }
 
-    private fun showDialog(email: String) {
+    internal fun showDialog(email: String) {
         dialogFlow.value = AlertDialogValues(
             title = messageFormatter.format(R.string.mcoe_enroll_mup_confirmation_prompt),
             text = email.asStringValue(),
@@ -215,11 +215,6 @@ class ChangeEmailViewModel(
             .doOnFailure { error -> enrollObserver.track(ScreenState.Result.Failure(error)) }
             .launchIn(viewModelScope)
     }
-
-    // The submit action's logger and step (SubmitInputAction): the e-mail is confirmed before it is set.
-    internal val eventLogger: EnrollObserver get() = enrollObserver
-
-    internal fun submitEmail(email: String) = showDialog(email)
 
     internal fun successMessage(email: String): StringValue =
         messageFormatter.format(

@@ -9,8 +9,8 @@ internal class SubmitInputAction(
 ) : () -> Unit {
     override fun invoke() {
         with(owner) {
-            eventLogger.track(Start)
-            submitEmail(
+            enrollObserver.track(Start)
+            showDialog(
                 email = state.value
             )
         }

@@ -11,7 +11,7 @@ internal class ChangedValidationAction(
     }
 
     fun validateAndClear() {
-        owner.getCodeInput().input.tryEmit(ValidationInput("", ValidationType.CHANGED))
-        owner.sendAnotherCode()
+        owner.codeInput.input.tryEmit(ValidationInput("", ValidationType.CHANGED))
+        owner.sendCode()
     }
 }

@@ -24,7 +24,7 @@ internal class ConditionalUpdateAction(
         }
 
         fun applyValue() {
-            owner.submitCode(state.value)
+            owner.verifyCode(state.value)
         }
     }
 }

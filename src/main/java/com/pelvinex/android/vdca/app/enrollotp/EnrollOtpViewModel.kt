@@ -94,7 +94,7 @@ class EnrollOtpViewModel internal constructor(
     private val phoneNumber = MutableStateFlow(session.email)
     private val _state = RequestStatus(statusMapper::handle, errorCodeFlow)
 
-    private val codeInput = otpValidator.validate(
+    internal val codeInput = otpValidator.validate(
         createInputMapper(),
         decodeBlocks(
             intArrayOf(1348065399, 1743081876),
@@ -155,20 +155,12 @@ class EnrollOtpViewModel internal constructor(
     fun inputs() = fields
     fun screenState() = uiState
 
-    // The screen's actions, for the action classes of this package.
-    internal fun getCodeInput() = codeInput
-    internal fun sendAnotherCode() = sendCode()
-    internal fun submitCode(code: String) = verifyCode(code)
-    internal fun navigateBack() = changeContact()
-    internal fun getSentMessage(): StringValue = codeSentMessage()
-    internal fun getVerifyFailedMessage(): StringValue = verifyFailedMessage()
-
-    private fun changeContact() {
+    internal fun changeContact() {
         eventBus.track(VDCAEvent.UserAction.UserResendCodeRequest)
         navigationState.post { it.navigateUp() }
     }
 
-    private fun verifyCode(code: String) {
+    internal fun verifyCode(code: String) {
         eventBus.track(VDCAEvent.UserAction.UserSubmitOTPRequest)
         resultFlow { resources.fetch(code) }
             .mapError { error ->
@@ -211,16 +203,16 @@ class EnrollOtpViewModel internal constructor(
             .launchIn(viewModelScope)
     }
 
-    private fun codeSentMessage(): StringValue =
+    internal fun codeSentMessage(): StringValue =
         strings.format(
             R.string.mcoe_gsm_success_enroll_send_code,
             decodeBlocks(intArrayOf(), 12 - View.MeasureSpec.makeMeasureSpec(0, 0)).intern() to phoneNumber.value
         )
 
-    private fun verifyFailedMessage(): StringValue =
+    internal fun verifyFailedMessage(): StringValue =
         strings.get(R.string.mcoe_otp_verify_code_failed_gsm)
 
-    private fun sendCode() {
+    internal fun sendCode() {
         eventBus.track(VDCAEvent.UserAction.UserClickSendCodeToContactPageRequest)
         resultFlow { resources.reset() }
             .trackState(resendCodeFlow)

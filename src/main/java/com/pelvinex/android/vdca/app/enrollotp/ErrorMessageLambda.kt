@@ -5,6 +5,6 @@ import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMess
 
 internal class ErrorMessageLambda(private val outer: EnrollOtpViewModel) : (SheetModel) -> Unit {
     override fun invoke(sheetModel: SheetModel) {
-        sheetModel.showMessage(null, outer.getVerifyFailedMessage(), GlobalStatusMessageType.ERROR, -1L)
+        sheetModel.showMessage(null, outer.verifyFailedMessage(), GlobalStatusMessageType.ERROR, -1L)
     }
 }

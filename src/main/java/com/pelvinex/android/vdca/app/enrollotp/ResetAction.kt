@@ -8,6 +8,6 @@ internal class ResetAction(
     }
 
     fun reset() {
-        owner.navigateBack()
+        owner.changeContact()
     }
 }

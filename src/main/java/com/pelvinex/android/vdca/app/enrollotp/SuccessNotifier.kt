@@ -11,6 +11,6 @@ internal class SuccessNotifier(
     }
 
     fun notifySuccess(sink: StatusMessageSink) {
-        sink.showMessage(null, owner.getSentMessage(), GlobalStatusMessageType.SUCCESS, -1L)
+        sink.showMessage(null, owner.codeSentMessage(), GlobalStatusMessageType.SUCCESS, -1L)
     }
 }

@@ -1,3 +1,5 @@
+// Stand-in for part of the Bouquet PDF reader library (not served here), written from its callers in this tree: it renders
+// a PDF document with Android's PdfRenderer.
 package com.fenrimex.bouquet
 
 import androidx.compose.runtime.getValue
