@@ -7,10 +7,10 @@ import com.pelvinex.android.vdca.app.combine.SuspendTransform
 import com.pelvinex.android.vdca.app.di4.AppModule
 import org.koin.core.module.Module
 
-class LoginFeature : SuspendPipelineFactory {
+class LoginFeature : SuspendPipelineFactory<LoginEvent, Unit, LoginFeatureOutput> {
 
-    override suspend fun createPipeline(input: Any?): SuspendTransform<Unit, LoginFeatureOutput> {
-        val event = input as LoginEvent
+    override suspend fun createPipeline(input: LoginEvent): SuspendTransform<Unit, LoginFeatureOutput> {
+        val event = input
         return startLogin(event)
     }
 

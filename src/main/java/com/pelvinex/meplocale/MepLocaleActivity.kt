@@ -78,6 +78,7 @@ public abstract class MepLocaleActivity : AppCompatActivity() {
             encoded: String,
             length: Int,
         ): String {
+            if (encoded.isEmpty()) return "" // the hidden data is not in these sources: nothing to decode
             val source = encoded.toCharArray()
             val state = CipherState()
             val decoded = CharArray(source.size)

@@ -23,6 +23,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.multidex.MultiDexApplication;
 
 import com.squareup.picasso.Picasso;
+import com.pelvinex.android.vdca.app.appinfo2.AppInfoFactory;
+import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration;
 import com.pelvinex.android.common.AppInitializer;
 import com.pelvinex.android.envconfig.AppContextHolder;
 import com.pelvinex.android.mep.card.CardManager;
@@ -474,6 +476,11 @@ public class VMCPApplication extends MultiDexApplication implements Dismissable 
         registerActivityLifecycleCallbacks(new ActivityTracker());
         setupExceptionHandler();
         initHostRegistry();
+        EnvironmentConfiguration gatewayConfig = AppInfoFactory.INSTANCE.createAppInfo();
+        setCallbackHandler(com.pelvinex.android.vdca.app.fieldstore.FieldStoreFactoryKt.create(gatewayConfig,
+                AppInfoFactory.INSTANCE.createEligibilityState(), gatewayConfig.externalAppId(), null, null));
+        reportAuthError(com.pelvinex.android.vdca.app.offers.DialogFactoryKt.create(gatewayConfig,
+                AppInfoFactory.INSTANCE.createEligibilityState(), null, null));
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(appContext);
         BroadcastReceiver receiver = localReceiver;
         int actionKey = ExpandableListView.getPackedPositionGroup(0L) + 10313;

@@ -21,7 +21,7 @@ internal fun CardSceneLambda1() = CarouselScene(
                     CardSceneItem.Card(
                         item = CardItem(
                             image = ImageType.Resource(R.drawable.ic_vpds_def_card),
-                            text = "Card ending in ...9837".asStringValue()
+                            number = "Card ending in ...9837".asStringValue()
                         )
                     ),
                     CardSceneItem.Balance(
@@ -74,7 +74,7 @@ internal fun CardSceneLambda1() = CarouselScene(
                     CardSceneItem.Card(
                         item = CardItem(
                             image = ImageType.Resource(R.drawable.ic_vpds_def_card),
-                            text = "Card ending in ...9837".asStringValue()
+                            number = "Card ending in ...9837".asStringValue()
                         )
                     ),
                     CardSceneItem.Buttons(

@@ -10,6 +10,13 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import com.pelvinex.android.vdca.splash.SplashActivity
 import java.io.File
 import org.junit.Test
@@ -41,9 +48,13 @@ class StartApp {
             val (verb, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
             val root = activity.window.decorView
             when (verb) {
-                "tap" -> views(root).first { it is TextView && it.isShown && it.text.toString() == arg }.performClick()
+                "tap" -> views(root).firstOrNull { it is TextView && it.isShown && it.text.toString() == arg }?.performClick()
+                    ?: composeNodes(root).first { it.text() == arg }.run { config[SemanticsActions.OnClick].action!!() }
                 "tapid" -> root.findViewById<View>(id(activity, arg))!!.performClick()
-                "fill" -> root.findViewById<EditText>(id(activity, arg.substringBefore('=')))!!.setText(arg.substringAfter('='))
+                "fill" -> if (activity.resources.getIdentifier(arg.substringBefore('='), "id", activity.packageName) != 0)
+                    root.findViewById<EditText>(id(activity, arg.substringBefore('=')))!!.setText(arg.substringAfter('='))
+                else composeNodes(root).first { it.config.getOrNull(SemanticsProperties.TestTag) == arg.substringBefore('=') }
+                    .run { config[SemanticsActions.SetText].action!!(AnnotatedString(arg.substringAfter('='))) }
                 "back" -> (activity as ComponentActivity).onBackPressedDispatcher.onBackPressed()
                 else -> error("unknown step $step")
             }
@@ -65,7 +76,13 @@ class StartApp {
             val target = next?.component?.className ?: return activity
             println("opens: $target")
             @Suppress("UNCHECKED_CAST")
-            activity = Robolectric.buildActivity(Class.forName(target) as Class<Activity>, next).setup().get()
+            activity = try {
+                Robolectric.buildActivity(Class.forName(target) as Class<Activity>, next).setup().get()
+            } catch (e: Throwable) {
+                // As a device would: the app stops there; the runner reports why and keeps what it has written.
+                println("stops: $target fails: " + generateSequence(e) { it.cause }.joinToString(" <- ") { it.toString() })
+                return activity
+            }
         }
         println("stops: the app keeps opening screens")
         return activity
@@ -74,8 +91,8 @@ class StartApp {
     private fun write(activity: Activity) {
         val root = activity.window.decorView
         val name = "%02d-%s".format(++shot, activity.javaClass.simpleName)
-        val texts = views(root).filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString() ?: it.contentDescription?.toString() }
-            .filter { it.isNotBlank() }
+        val texts = (views(root).filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString() ?: it.contentDescription?.toString() }
+            + composeNodes(root).map { it.text() }).filter { it.isNotBlank() }
         File(out, "$name.txt").writeText(texts.joinToString("\n", postfix = "\n"))
         println("screen $name: ${texts.joinToString(" | ")}")
         if (root.width > 0 && root.height > 0) {
@@ -87,6 +104,14 @@ class StartApp {
 
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The semantics nodes of the Compose screens inside [view] (Compose draws text without TextViews). */
+    private fun composeNodes(view: View): List<SemanticsNode> =
+        views(view).filterIsInstance<RootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+
+    private fun SemanticsNode.text(): String =
+        (config.getOrNull(SemanticsProperties.Text).orEmpty() + listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)))
+            .joinToString(" ") { it.text }
 
     private fun id(activity: Activity, name: String): Int =
         activity.resources.getIdentifier(name, "id", activity.packageName).also { require(it != 0) { "no view id $name" } }

@@ -392,7 +392,7 @@ class AddToWalletPayFragment : Fragment() {
         }
 
         if (miniAppConfiguration != null) {
-            configurationId = miniAppConfiguration.getConfigurationId()
+            configurationId = miniAppConfiguration.callbackUrl
             if (provisionTypeName != null) {
                 val provisionType = ProvisionType.valueOf(provisionTypeName)
                 viewModel.setMiniAppConfiguration(miniAppConfiguration, provisionType)
@@ -401,7 +401,7 @@ class AddToWalletPayFragment : Fragment() {
         }
 
         if (configuration != null) {
-            configurationId = configuration.getConfigurationId()
+            configurationId = configuration.defaultCardArtPath
             if (provisionTypeName != null) {
                 val provisionType = ProvisionType.valueOf(provisionTypeName)
                 val constraintLayout: ConstraintLayout = binding.outerLayout
@@ -477,23 +477,23 @@ class AddToWalletPayFragment : Fragment() {
                         configurationId,
                         R.drawable.img_default_card_art
                     )
-                    if (viewState.cardArtUrl().isNullOrEmpty()) {
+                    if (viewState.cardArtUrl.isNullOrEmpty()) {
                         binding.activityAddToWalletPayCardArt.setImageDrawable(fallback)
                     } else {
                         picassoLazy?.let {
-                            val pic = it.load(viewState.cardArtUrl())
+                            val pic = it.load(viewState.cardArtUrl)
                             pic?.placeholder(fallback)
                                 ?.error(fallback)
                                 ?.into(binding.activityAddToWalletPayCardArt)
                         }
                     }
-                    binding.addToWalletPayCallToAction.setText(viewState.callToAction())
-                    binding.addToWalletPayCallToAction.setContentDescription(viewState.callToAction())
-                    binding.activityAddToWalletPayCardView.setContentDescription(viewState.cardDescription())
+                    binding.addToWalletPayCallToAction.setText(viewState.callToActionText)
+                    binding.addToWalletPayCallToAction.setContentDescription(viewState.callToActionText)
+                    binding.activityAddToWalletPayCardView.setContentDescription(viewState.accessibilityContent)
                     binding.activityAddToGooglePayButton.visibility =
-                        if (viewState.isGooglePay()) View.VISIBLE else View.GONE
+                        if (viewState.isGooglePay) View.VISIBLE else View.GONE
                     binding.activityAddToSamsungPayButton.visibility =
-                        if (viewState.isGooglePay()) View.GONE else View.VISIBLE
+                        if (viewState.isGooglePay) View.GONE else View.VISIBLE
                     binding.activityAddToGooglePayButton.setOnClickListener {
                         onGooglePayClicked(
                             it
@@ -558,9 +558,9 @@ class AddToWalletPayFragment : Fragment() {
     }
 
     private fun setupLinkIcon() {
-        SpringAnimator.prepare(binding.activityAddToWalletPayLinkIcon)
-        SpringAnimator.animateIn(binding.activityAddToWalletPayLinkIcon) {
-            SpringAnimator.pulse(binding.activityAddToWalletPayLinkIcon) {}
+        SpringAnimator.resetPivot(binding.activityAddToWalletPayLinkIcon)
+        SpringAnimator.springIn(binding.activityAddToWalletPayLinkIcon) {
+            SpringAnimator.springReset(binding.activityAddToWalletPayLinkIcon) {}
         }
     }
 
@@ -587,12 +587,12 @@ class AddToWalletPayFragment : Fragment() {
         this@AddToWalletPayFragment.activity?.let { activity ->
             val customTitleView: View =
                 layoutInflater.inflate(R.layout.title_tile, null)
-            customTitleView.findViewById<TextView>(R.id.alertDialogTitleText).text =
-                viewState.title()
+            customTitleView.findViewById<TextView>(R.id.alertDialogTitleText)!!.text =
+                viewState.title
 
             val dialogBuilder: AlertDialog.Builder = AlertDialog.Builder(context)
                 .setCustomTitle(customTitleView)
-                .setMessage(viewState.message())
+                .setMessage(viewState.description)
                 .setNegativeButton(getString(R.string.push_provisioning_dialog_button_no)) { d, w ->
                     onNegativeClick(d, w)
                 }

@@ -471,15 +471,16 @@ class LinkCardOptionsActivity : PushProvisioningBaseActivity() {
 
     private fun observeGsmEvent() {
         viewModelv3.walletRelay.observe(this) { event ->
+            event ?: return@observe
             val messageType = when (event.gsmEventType) {
                 GsmEventType.SUCCESS -> StatusMessageType.SUCCESS
                 GsmEventType.ERROR -> StatusMessageType.ERROR
                 GsmEventType.INFORMATION -> StatusMessageType.INFORMATION
             }
             showGlobalStatusMessage(
-                messageType = messageType,
-                statusMessage = event.message,
-                header = event.title
+                statusMessageType = messageType,
+                message = event.message,
+                title = event.title
             )
         }
     }
@@ -525,7 +526,7 @@ class LinkCardOptionsActivity : PushProvisioningBaseActivity() {
                     screen?.let { tlcmScreen ->
                         linkCardOptionsFragmentv3?.onTlcmScreenOpened()
                         passAnalyticConfigValueToTLCMActivity()
-                        tlcmScreen.launchForResult(
+                        tlcmScreen.showDialog(
                             this, it.walletCode.toString(), REQUEST_CODE_TLCM
                         )
                     }

@@ -123,7 +123,7 @@ class LinkCardOptionsFragment : Fragment() {
         activity?.finish()
         activity?.overridePendingTransition(0, 0)
         viewModel.onCleared()
-        startActivity(restartIntent)
+        restartIntent?.let { startActivity(it) }
     }
 
     private fun setupWalletList(ctx: Context) {
@@ -131,18 +131,18 @@ class LinkCardOptionsFragment : Fragment() {
         val activity = activity
         val hostActivity = if (activity is LinkCardOptionsActivity) activity else null
         val adapter = WalletAdapter(context = ctx, listener = object : WalletAdapter.WalletActionListener {
-            override fun onWalletClicked(wallet: VPSupportedWallet) {
+            override fun onWalletOpened(wallet: VPSupportedWallet) {
                 viewModel.onWalletClicked(wallet)
             }
 
-            override fun onProvisionTypeSelected(wallet: VPSupportedWallet) {
+            override fun onWalletSelected(wallet: VPSupportedWallet) {
                 viewModel.selectProvisionType(wallet.code)
             }
 
-            override fun onVerifyWallet(wallet: VPSupportedWallet) {
+            override fun onWalletProvisionRequested(wallet: VPSupportedWallet) {
                 viewModel.verifyWallet(wallet.code)
             }
-        }, viewModel = viewModel, isTlcmSupported = hostActivity?.configuration?.paymentInstrument?.isTlcmFeatureSupported ?: false)
+        }, statusProvider = viewModel, tlcmEnabled = hostActivity?.configuration?.paymentInstrument?.isTLCMFeatureSupported ?: false)
         binding.pushProvisioningSupportedWalletListRecyclerviewV2.adapter = adapter
 
         viewModel.walletListLive.observe(viewLifecycleOwner, Observer {
@@ -213,10 +213,10 @@ class LinkCardOptionsFragment : Fragment() {
 
         viewModel.appRedirectButtonLive.observe(viewLifecycleOwner, Observer { config ->
             binding.pushProvisioningAppButton.setAllCaps(false)
-            when (config.type) {
+            when (config.button) {
                 AppRedirectType.PLAY_STORE -> {
                     binding.pushProvisioningAppButton.isVisible = true
-                    binding.pushProvisioningAppButton.setText(config.buttonText
+                    binding.pushProvisioningAppButton.setText(config.buttonTextString
                             ?: getString(R.string.push_provisioning_link_card_mini_app_clip_download_app_button))
                     binding.pushProvisioningAppButton.setOnClickListener { onDownloadAppClicked(config) }
                     val listener = SharedStateHolder.currentListener()
@@ -226,7 +226,7 @@ class LinkCardOptionsFragment : Fragment() {
                 }
                 AppRedirectType.WEB_FLOW -> {
                     binding.pushProvisioningAppButton.isVisible = true
-                    binding.pushProvisioningAppButton.setText(config.buttonText
+                    binding.pushProvisioningAppButton.setText(config.buttonTextString
                             ?: getString(R.string.push_provisioning_link_card_mini_app_clip_continue_to_website_button))
                     binding.pushProvisioningAppButton.setOnClickListener { onWebFlowClicked(config) }
                     val listener = SharedStateHolder.currentListener()
@@ -298,7 +298,7 @@ class LinkCardOptionsFragment : Fragment() {
                     TypedValue.complexToFloat(0).compareTo(0.0f).toByte(),
                     -519885953 - android.os.Process.getGidForName(""),
                     TextUtils.indexOf("", '0') - 1226420290, action)
-            startActivity(Intent((action[0] as String).intern(), Uri.parse(config.url)))
+            startActivity(Intent((action[0] as String).intern(), Uri.parse(config.buttonActionUrl)))
         }
     }
 
@@ -313,7 +313,7 @@ class LinkCardOptionsFragment : Fragment() {
                 (ViewConfiguration.getEdgeSlop() shr 16).toByte(),
                 -519885952 + (ViewConfiguration.getKeyRepeatTimeout() shr 16),
                 -1226420291 - ExpandableListView.getPackedPositionForGroup(0).compareTo(0L), action)
-        startActivity(Intent((action[0] as String).intern(), Uri.parse(config.url)))
+        startActivity(Intent((action[0] as String).intern(), Uri.parse(config.buttonActionUrl)))
     }
 
     // ---- Animations ----
@@ -345,6 +345,16 @@ class LinkCardOptionsFragment : Fragment() {
         SpringAnimator.springReset(binding.activityLinkCardOptionsLinkBubbleV2, {
             function()
         })
+    }
+
+    /** The TLCM screen opens over this one: the link bubble goes back to its default. */
+    fun onTlcmScreenOpened() {
+        showDefaultBubble()
+    }
+
+    /** The card was added to a wallet: the link bubble shows the success state. */
+    fun onProvisioningSucceeded() {
+        showSuccessBubble()
     }
 
     fun showSuccessBubble() {

@@ -6,7 +6,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState2
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.auth4.DynamicRegistrationRequest
+import com.pelvinex.android.vdca.app.gesture.DynamicRegistrationRequest
 import com.pelvinex.android.vdca.pushpayments.sendmoney.view.SendMoneyNavigator
 import java.lang.reflect.Method
 

@@ -1,5 +1,6 @@
 package com.pelvinex.android.vdca.app.backnav
 
+import android.net.http.SslError
 import android.webkit.WebView
 import androidx.lifecycle.ViewModel
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
@@ -8,8 +9,7 @@ import com.pelvinex.android.vdca.app.auth.Credentials
 import com.pelvinex.android.vdca.app.auth.CryptoProvider
 import com.pelvinex.android.vdca.app.auth.Flushable
 import com.pelvinex.android.vdca.app.combine.LoadingState
-import com.pelvinex.android.vdca.app.combine.SingleStateFlow
-import com.pelvinex.android.vdca.app.combine.StateSource
+import com.pelvinex.android.vdca.app.combine.TypedSource as SingleStateFlow
 import com.pelvinex.android.vdca.app.combine.StatusMessageSink
 import com.pelvinex.android.vdca.app.combine.UiStateHolder
 import com.pelvinex.android.vdca.app.enrollment2.ActionStateHolder
@@ -28,7 +28,6 @@ import com.pelvinex.android.vdca.app.webcontent.WebContentHost
 import com.pelvinex.loginUi.SimWebViewType
 import com.pelvinex.mobileEnablement.featureModuleCore.visaFraudAlertsFeatureUI.utils.AlertDialogValues
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import android.graphics.Color
@@ -42,53 +41,39 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import androidx.lifecycle.viewModelScope
-import com.pelvinex.android.vdca.app.action.FormAction
 import com.pelvinex.android.vdca.app.auth4.Gateway
 import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.combine.FlowUtils
 import com.pelvinex.android.vdca.app.combine.NavigationResultFlows
-import com.pelvinex.android.vdca.app.combine.StateSource2
-import com.pelvinex.android.vdca.app.combine.TypedSource
+import com.pelvinex.android.vdca.app.ui3.CombinedUiState
+import com.pelvinex.android.vdca.app.ui3.loadingFlow
 import com.pelvinex.android.vdca.app.enrollment2.WebResult
-import com.pelvinex.android.vdca.app.error.ErrorReason
+import com.pelvinex.android.vdca.app.enrollment2.LoginCloseType
+import com.pelvinex.android.vdca.app.logging3.CallResult as ErrorReason
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.request.RequestException
+import com.pelvinex.android.vdca.app.crypto6.ApiException2 as RequestException
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.uiComponents.textField.component.ButtonValue
 import com.pelvinex.mobileEnablement.uiUtil.StringValue
 import com.pelvinex.mobileEnablement.uiUtil.asStringValue
 import java.lang.reflect.Method
+import javax.net.ssl.SSLException
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
-import com.pelvinex.android.vdca.app.actiondialog.model.ActionDialog
-import com.pelvinex.android.vdca.app.actiondialog.model.ActionDialogType
-import com.pelvinex.android.vdca.app.analytics.AnalyticsTracker
-import com.pelvinex.android.vdca.app.authentication.AuthService
-import com.pelvinex.android.vdca.app.authentication.LoginEvent
-import com.pelvinex.android.vdca.app.authentication.LoginResult
-import com.pelvinex.android.vdca.app.authentication.LoginResultAction
-import com.pelvinex.android.vdca.app.common.EventChannel
-import com.pelvinex.android.vdca.app.common.ToastMessage
-import com.pelvinex.android.vdca.app.common.UiController
-import com.pelvinex.android.vdca.app.infodialog.model.InfoDialog
-import com.pelvinex.android.vdca.app.infodialog.model.InfoDialogType
-import com.pelvinex.android.vdca.app.navigation.PendingDestination
-import com.pelvinex.android.vdca.app.session.LoginCredentials
-import com.pelvinex.loginUi.LoginFlow
-import com.pelvinex.loginUi.LoginOperation
-import com.pelvinex.loginUi.LoginRequest
+import com.pelvinex.android.vdca.app.cardadded.model.ActivationType
+import com.pelvinex.android.vdca.app.cardadded.model.SimInfo
+import com.pelvinex.android.vdca.app.recovery.model.RecoveryType
+import com.pelvinex.android.vdca.app.forgotusername.WelcomeContract.WelcomeArgs
+import com.pelvinex.android.vdca.app.auth4.LoginCredentials as SignInCredentials
+import com.pelvinex.loginUi.LoginFeatureOutput
 import com.pelvinex.android.vdca.app.enrollment2.LoginCredentials
 import com.pelvinex.android.vdca.app.login2.AuthRequest
-import com.pelvinex.android.vdca.app.onboarding.Onboarding
-import com.pelvinex.loginUi.LoginUiState
 import android.webkit.JavascriptInterface
-import com.pelvinex.android.vdca.app.combine.ActionData
-import com.pelvinex.android.vdca.app.combine.ErrorLoggerHolder.ErrorLogger2
-import com.pelvinex.android.vdca.app.combine.LoggerProvider
+import com.pelvinex.android.vdca.app.combine.ErrorLoggerHolder
 import kotlinx.coroutines.launch
 import android.os.Process
+import android.os.Debug
 import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassResolver
 import com.pelvinex.loginUi.LoginMode
@@ -100,7 +85,7 @@ import com.pelvinex.loginUi.LoginMode
  * actions, never stored here.
  */
 @Suppress("MagicNumber")
-class AuthViewModel(
+class AuthViewModel internal constructor(
     private val simWebViewType: SimWebViewType,
     private val errorMessages: ErrorMessages,
     private val actionStateHolder: ActionStateHolder,
@@ -109,7 +94,7 @@ class AuthViewModel(
     private val flushable: Flushable,
     private val loginResultCallback: LoginResultCallback,
     private val refreshable: Refreshable,
-    private val resultAwaiter: ResultAwaiter,
+    internal val resultAwaiter: ResultAwaiter,
     private val tokenExchange: TokenExchange,
     private val aggregateDataSource: AggregateDataSource,
     private val cryptoProvider: CryptoProvider,
@@ -120,77 +105,75 @@ class AuthViewModel(
     private val sessionStore: SessionStore,
     private val gateway: Gateway
 ) : ViewModel(), NavigationContract {
-    private val screenKey: String
+    private val screenKey: String get() = tag
     /**
      * Navigation is queued as a function of the navigator, so this class holds no
      * DestinationsNavigator.
      */
-    private val navigationActions: MutableStateFlow<Function1<DestinationsNavigator, Unit>>
-    private val webContentEvents: SingleStateFlow<WebContentHost>
-    private val completionEvents: SingleStateFlow<Unit>
-    private val statusActions: MutableStateFlow<Function1<StatusMessageSink, Unit>>
-    private val alertDialogValues: MutableStateFlow<AlertDialogValues>
-    private val payloadBytes: ByteArray
-    private val textState: UiStateHolder<String>
-    private val stateSource: StateSource
-    private val events: Flow<AuthEvents.Event>
-    private val loadingStates: Flow<LoadingState>
-    private val screenState: MutableStateFlow<ScreenState>
-    private val pageState: MutableStateFlow<PageState>
+    private val navigationActions: MutableStateFlow<Function1<DestinationsNavigator, Unit>?> get() = navigatorCommands2
+    private val webContentEvents: SingleStateFlow<AuthRequest> get() = submitChannel
+    private val completionEvents: SingleStateFlow<Unit> get() = loadKeyChannel
+    private val statusActions: MutableStateFlow<Function1<StatusMessageSink, Unit>?> get() = dialogActions
+    private val alertDialogValues: MutableStateFlow<AlertDialogValues?> get() = dialogState
+    private val payloadBytes: ByteArray get() = encryptionKey
+    private val textState: UiStateHolder<String> get() = username
+    private val stateSource: CombinedUiState get() = formState
+    private val events: Flow<WebContentHost> get() = uiEvents
+    private val loadingStates: Flow<LoadingState> get() = uiState
+    private val screenState: MutableStateFlow<SimSuccessState?> get() = webContentAlertState
+    private val pageState: MutableStateFlow<SimWelcomeState?> get() = preKycAlertState
     /**
      * WebView work is queued as a function taking the WebView, so no WebView reference is kept
      * here.
      */
-    private val webViewActions: MutableStateFlow<Function1<WebView, Unit>>
+    private val webViewActions: MutableStateFlow<Function1<WebView, Unit>> get() = jsWebViewActions
 
 
     // ---- members of AuthViewModel.2.kt ----
 
     private val tag: String = run {
         val packedPosition = ExpandableListView.getPackedPositionForGroup(0)
-        val out = arrayOfNulls<Any>(1)
         unscrambleChars(
             (59473 - ImageFormat.getBitsPerPixel(0)).toChar(),
             packedPosition.compareTo(0L) + 6,
-            ViewConfiguration.getTouchSlop() shr 8,
-            out
-        )
-        (out[0] as String).intern()
+            ViewConfiguration.getTouchSlop() shr 8
+        ).intern()
     }
     private val navigatorCommands2 = NavigationResultFlows.navigatorCommands()
-    private val submitChannel: TypedSource<FormAction> = FlowUtils.readOnly(UiStateHolder.create<FormAction>())
-    private val loadKeyChannel: TypedSource<Unit> = FlowUtils.readOnly(UiStateHolder.create<Unit>())
-    private val dialogActions = createEncryptionUseCase.actions()
+    private val submitChannel: SingleStateFlow<AuthRequest> = FlowUtils.readOnly(UiStateHolder.create<AuthRequest>())
+    private val loadKeyChannel: SingleStateFlow<Unit> = FlowUtils.readOnly(UiStateHolder.create<Unit>())
+    private val dialogActions = NavigationResultFlows.sideEffects()
     val dialogState = NavigationResultFlows.alertDialogs<AlertDialogValues>()
-    private val encryptionKey = authService.bytes()
+    private val encryptionKey = byteSource.readBytes()
     private val username = UiStateHolder.create<String>()
-    private val formState = StateSource2(
+    private val formState = CombinedUiState(
         username,
-        submitChannel as UiStateHolder<FormAction>,
+        submitChannel as UiStateHolder<AuthRequest>,
         loadKeyChannel as UiStateHolder<Unit>
     )
-    val uiEvents: Flow<WebEvents.Navigate> = username.valueFlow().filterNotNull().map { WebEvents.Navigate(it) }
-    val uiState: Flow<LoadingState> = FlowUtils.loadingStates(formState)
-    val webContentAlertState: MutableStateFlow<WebContentError?> = MutableStateFlow(null)
-    val preKycAlertState: MutableStateFlow<InitWebContentError?> = MutableStateFlow(null)
+    val uiEvents: Flow<WebContentHost> = TitledFlow(username.valueFlow.filterNotNull(), this)
+    val uiState: Flow<LoadingState> = loadingFlow(formState)
+    val webContentAlertState: MutableStateFlow<SimSuccessState?> = MutableStateFlow(null)
+    val preKycAlertState: MutableStateFlow<SimWelcomeState?> = MutableStateFlow(null)
 
     init {
-        dialogActions.filterNotNull()
+        // Each finished close of the page abandons the sign-in in progress, then leaves the web view.
+        completionEvents.results().filterNotNull()
             .onEach {
-                readEncryptionUseCase.await()
+                resultAwaiter.await()
                 reset()
             }
             .launchIn(viewModelScope)
 
-        FlowUtils.emitInto(
-            FlowUtils.fromSuspend { cardRepository.encode(encryptionKey, sessionStore) },
+        FlowUtils.emitStates(
+            FlowUtils.fromSuspend { adPayloadEncoder.encodePayload(encryptionKey, simWebViewType) },
             username
         ).launchIn(viewModelScope)
 
         formState.errors().filterNotNull()
             .onEach { error ->
                 val quartSecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
-                val message = phiSanitizer.messageFor(
+                val message = errorMessages.formatError(
                     error,
                     ErrorTextDecoder.decode(
                         -123 - TextUtils.getOffsetBefore("", 0),
@@ -200,8 +183,9 @@ class AuthViewModel(
                         Color.argb(0, 0, 0, 0) + 1341205535
                     ).intern()
                 )
-                if (error !is RequestException || error.reason() !is ErrorReason.AlertRequired) {
-                    dispatchState(WebResult.Failure(message))
+                // A failure the server answered is shown in an alert; any other failure as a message.
+                if (error !is RequestException || error.error() !is ErrorReason.Error) {
+                    dispatchMessage(WebResult.Error(message))
                 } else {
                     val flow = dialogState
                     val packedChild = ExpandableListView.getPackedPositionForChild(0, 0)
@@ -222,61 +206,76 @@ class AuthViewModel(
                         Color.red(0) - 1687353444,
                         (android.os.Process.myTid() shr 22) + 1341205559
                     ).intern().asStringValue()
-                    val button = ButtonValue(okText, okDescription, confirmText) { dismissAlert() }
+                    val button = ButtonValue(okText, okDescription, confirmText, RetryLambda(this))
                     flow.value = AlertDialogValues(null, message, null, title, button)
                 }
             }
             .launchIn(viewModelScope)
     }
 
-    private val webViewCommands2 = NavigationResultFlows.webViewCommands()
+    // Clears the alert and leaves the web view for the start of the sign-in.
+    internal fun reset() {
+        alertDialogValues.value = null
+        NavigationResultFlows.setOnceCallback(navigationActions, PopToRouteLambda)
+    }
+
+    // What the page is opened for; it picks the title shown above the page.
+    internal fun loginMode(): LoginMode = loginFlow.operationType
+
+    // Web contents debugging is only turned on while a debugger is attached to the app.
+    internal fun isWebDebuggingEnabled(): Boolean = Debug.isDebuggerConnected()
+
+    // The page could not be loaded over a trusted connection; its load reports that failure.
+    fun onSslPageLoadFailure(error: SslError?) {
+        viewModelScope.launch { textState.errorFlow.emit(SSLException(error?.toString())) }
+    }
 
     // ---- members of AuthViewModel.3.kt ----
     // Navigation-related
-    lateinit var flowNavigationCommands: MutableStateFlow<(DestinationsNavigator) -> Unit>
-        private set
+    val flowNavigationCommands: MutableStateFlow<((DestinationsNavigator) -> Unit)?>
+        get() = navigationActions
 
     // Dialog states
-    override val alertState: MutableStateFlow<SimSuccessState?> get() = successDialogState
-    override val forgotPasswordState: MutableStateFlow<SimWelcomeState?> get() = actionDialogState
+    val alertState: MutableStateFlow<SimSuccessState?> get() = successDialogState
+    val forgotPasswordState: MutableStateFlow<SimWelcomeState?> get() = actionDialogState
 
-    val dialogCommands: MutableStateFlow<UiController.() -> Unit> get() = uiDialogActions
-    val alertDialog: MutableStateFlow<AlertDialogValues> get() = flowDialogState
+    val dialogCommands: MutableStateFlow<(StatusMessageSink) -> Unit> get() = uiDialogActions
+    val alertDialog: MutableStateFlow<AlertDialogValues?> get() = flowDialogState
 
-    override val effects: Flow<AuthContract.Effect> get() = effectFlow
-    override val observeLoading: Flow<LoadingState> get() = stateFlow
+    val effects: Flow<WebContentHost> get() = effectFlow
+    val statusCommands: MutableStateFlow<((StatusMessageSink) -> Unit)?> get() = statusActions
+    override fun observeLoading(): Flow<LoadingState> = stateFlow
 
-    private lateinit var loginFlow: LoginFlow
+    private val loginFlow: SimWebViewType get() = simWebViewType
     val logTag: String get() = baseUrl
-    private lateinit var flowErrorMessages: ErrorMessages
-    private lateinit var flowDialogState: MutableStateFlow<AlertDialogValues>
-    private lateinit var uiDialogActions: MutableStateFlow<UiController.() -> Unit>
-    private lateinit var analyticsTracker: AnalyticsTracker
-    private lateinit var stateFlow: Flow<LoadingState>
-    private lateinit var effectFlow: Flow<AuthContract.Effect>
-    private lateinit var successDialogState: MutableStateFlow<SimSuccessState?>
-    private lateinit var actionDialogState: MutableStateFlow<SimWelcomeState?>
-    private lateinit var toastChannel: EventChannel<PendingDestination>
-    private lateinit var completionChannel: EventChannel<Unit>
-    private lateinit var authService2: AuthService
-    private lateinit var networkClient2: SessionStore
-    private lateinit var networkClient: Credentials
-    private lateinit var baseUrl: String
+    private val flowErrorMessages: ErrorMessages get() = errorMessages
+    private val flowDialogState: MutableStateFlow<AlertDialogValues?> get() = alertDialogValues
+    private val uiDialogActions: MutableStateFlow<(StatusMessageSink) -> Unit> get() = actionStateHolder.actionFlow
+    private val analyticsTracker: LoginResultCallback get() = loginResultCallback
+    private val stateFlow: Flow<LoadingState> get() = loadingStates
+    private val effectFlow: Flow<WebContentHost> get() = events
+    private val successDialogState: MutableStateFlow<SimSuccessState?> get() = screenState
+    private val actionDialogState: MutableStateFlow<SimWelcomeState?> get() = pageState
+    private val completionChannel: SingleStateFlow<Unit> get() = completionEvents
+    private val authService2: AuthFlowHandler get() = authFlowHandler
+    private val networkClient2: Gateway get() = gateway
+    private val networkClient: Credentials get() = credentials
+    private val baseUrl: String get() = screenKey
     /**
      * Errors only show the error dialog; Completed results branch on their type, and any other
      * result or type is ignored.
      */
-    private fun dispatchMessage(result: LoginResult) {
-        if (result is LoginResult.Error) {
+    private fun dispatchMessage(result: WebResult) {
+        if (result is WebResult.Error) {
             NavigationResultFlows.setOnceCallback(uiDialogActions, ErrorTextLambda(result))
             return
         }
 
-        if (result is LoginResult.Completed) {
+        if (result is WebResult.Success) {
             when (result.type) {
-                LoginResultAction.CLOSE_SUCCESS -> routeSuccess(result)
-                LoginResultAction.CLOSE_ERROR -> showToast(result)
-                LoginResultAction.AUTO_LOGIN -> handleAuthRedirect(result)
+                LoginCloseType.CLOSE_SUCCESS -> routeSuccess(result)
+                LoginCloseType.CLOSE_ERROR -> showToast(result)
+                LoginCloseType.AUTO_LOGIN -> handleAuthRedirect(result)
                 else -> {}
             }
         }
@@ -286,34 +285,34 @@ class AuthViewModel(
      * Login goes to the tracker, ActivateCard shows a success dialog and every other operation
      * shows the forgot-username result.
      */
-    private fun routeSuccess(result: LoginResult.Completed) {
-        when (result.operation) {
-            LoginOperation.Login -> dispatchEvent(result)
+    private fun routeSuccess(result: WebResult.Success) {
+        when (result.operationType) {
+            LoginMode.Login -> dispatchEvent(result)
             // No destination is passed here, so dismissing this dialog always takes the close
             // branch and pops the back stack.
-            LoginOperation.ActivateCard -> dispatchEventWithContext(InfoDialogType.ACTIVATE_CARD, result)
+            LoginMode.ActivateCard -> dispatchEventWithContext(ActivationType.ACTIVATE_CARD, result)
             else -> NavigationResultFlows.setOnceCallback(uiDialogActions, ForgotUsernameResultLambda(result))
         }
     }
 
     // Hands the auth code to the tracker together with the current session token; without a session only a message is shown.
-    private fun dispatchEvent(result: LoginResult.Completed) {
+    private fun dispatchEvent(result: WebResult.Success) {
         // The whole delivery depends on a current session token; with none, only the error message
         // at the end is shown.
-        networkClient2.currentToken()?.let { tk ->
-            val credentials = networkClient2.savedCredentials()
-            if (result.type != LoginResultAction.CLOSE_SUCCESS && result.message.isNotBlank()) {
+        runCatching { networkClient2.getState() }.getOrNull()?.let { tk ->
+            val credentials = sessionStore.savedCredentials()
+            if (result.type != LoginCloseType.CLOSE_SUCCESS && result.message.isNotBlank()) {
                 NavigationResultFlows.setOnceCallback(uiDialogActions, SuccessStringLambda(result))
             }
 
             // The user id falls back to the default when nothing is saved, and a missing auth code
             // is sent as an empty string.
             analyticsTracker.deliverResult(
-                LoginRequest(
-                    tk = tk,
-                    userId = credentials?.username ?: networkClient.defaultUserId(),
-                    credentials = LoginCredentials.AuthCodeCredentials(result.authCode ?: ""),
-                    payments = null
+                LoginFeatureOutput(
+                    token = tk,
+                    username = credentials?.getUsername() ?: networkClient.getUsername().orEmpty(),
+                    signInInput = SignInCredentials.AuthCodeCredentials(result.authCode ?: ""),
+                    messageResId = null
                 )
             )
             // Returning here keeps the no-session error message from also being shown.
@@ -323,17 +322,16 @@ class AuthViewModel(
     }
 
     // Shows the success dialog; on dismiss it resumes the pending destination or closes the flow.
-    private fun dispatchEventWithContext(dialogType: InfoDialogType, result: LoginResult.Completed, destination: PendingDestination? = null) {
+    private fun dispatchEventWithContext(dialogType: ActivationType, result: WebResult.Success, destination: AuthRequest? = null) {
         successDialogState.value = SimSuccessState(
-            InfoDialog(
+            SimInfo(
                 type = dialogType,
-                message = result.message,
-                onDismiss = {
+                continueAction = {
                     alertState.value = null
-                    if (result.operation in listOf(LoginOperation.NeedUsername, LoginOperation.ActivateCard) && destination != null) {
+                    if (result.operationType in listOf(LoginMode.NeedUsername, LoginMode.ActivateCard) && destination != null) {
                         // Only NeedUsername and ActivateCard resume a pending destination, and
                         // only when one was given.
-                        authService2.navigateTo(destination, dialogCommands, flowNavigationCommands)
+                        authService2.handleEvent(destination, statusActions, flowNavigationCommands)
                     } else {
                         // The dialog callback is queued before the back-stack pop so it is set
                         // when the flow closes.
@@ -346,36 +344,25 @@ class AuthViewModel(
         )
     }
 
-    private fun showErrorDialog(result: LoginResult, destination: PendingDestination? = null) {
-        // Only the action button navigates, and only with a destination; both buttons clear the
-        // dialog first.
+    // Shows the forgot-password welcome; its screen handles its own buttons.
+    private fun showErrorDialog() {
         forgotPasswordState.value = SimWelcomeState(
-            ActionDialog(
-                type = ActionDialogType.FORGOT_PASSWORD,
-                message = result,
-                onAction = {
-                    forgotPasswordState.value = null
-                    destination?.let { authService2.navigateTo(it, dialogCommands, flowNavigationCommands) }
-                },
-                onDismiss = {
-                    forgotPasswordState.value = null
-                }
-            )
+            WelcomeArgs(RecoveryType.FORGOT_PASSWORD)
         )
     }
 
-    private fun showToast(result: LoginResult.Completed) {
-        // tryEmit does not suspend, and its result is ignored.
-        toastChannel.messages().tryEmit(ToastMessage(result.message.asStringValue()))
+    private fun showToast(result: WebResult.Success) {
+        // The page closed with an error: its message is shown as an error.
+        NavigationResultFlows.setOnceCallback(uiDialogActions, ErrorMessageLambda(result))
     }
 
-    private fun handleAuthRedirect(result: LoginResult.Completed) {
+    private fun handleAuthRedirect(result: WebResult.Success) {
         // A Login with an auth code also shows a success message before the result is forwarded.
-        if (result.operation == LoginOperation.Login && result.authCode != null) {
+        if (result.operationType == LoginMode.Login && result.authCode != null) {
             NavigationResultFlows.setOnceCallback(uiDialogActions, SuccessMessageLambda(result))
-            onLoginEvent(LoginEvent.ResultReceived(result))
-        } else if (result.operation in listOf(LoginOperation.ForgotPassword, LoginOperation.ActivateCard, LoginOperation.NeedUsername) && result.authCode != null) {
-            onLoginEvent(LoginEvent.ResultReceived(result))
+            emitAction(LoginCredentials.SimAuthCode(result))
+        } else if (result.operationType in listOf(LoginMode.ForgotPassword, LoginMode.ActivateCard, LoginMode.NeedUsername) && result.authCode != null) {
+            emitAction(LoginCredentials.SimAuthCode(result))
         }
     }
 
@@ -386,19 +373,18 @@ class AuthViewModel(
      *        -> value / error handlers -> navigation -> launchIn(viewModelScope)
      */
     private fun emitAction(credentials: LoginCredentials) {
-        val authenticated = FlowUtils.resultFlow {
-            deviceInfo.flush()
+        val authenticated = FlowUtils.fromSuspend {
+            flushable.flush()
             loginAuthenticator.authenticate(credentials)
         }
 
-        val emitted = FlowUtils.emitState(authenticated, eventChannel)
+        val emitted = FlowUtils.emitStates(authenticated, eventChannel)
 
         val completed = FlowUtils.onValue(emitted) { value ->
             if (value !is AuthRequest.Password) {
                 return@onValue
             }
             refreshable.refresh()
-            sessionEvents.loginSuccess.emit(true)
         }
 
         val passwordPath = FlowUtils.onError(completed) { _ ->
@@ -406,7 +392,7 @@ class AuthViewModel(
         }
 
         val flooded = FlowUtils.onError(passwordPath) { _ ->
-            deviceInfo.flush()
+            flushable.flush()
         }
 
         val validated = FlowUtils.onValue(flooded) { _ ->
@@ -419,22 +405,22 @@ class AuthViewModel(
         }
 
         FlowUtils.onValue(validated) { result ->
-            // SIM web results only get special handling while the login UI is in its active state
-            if (loginFlow.state !is LoginUiState.Active) {
-                authService2.navigateToCurrentState(result, screenActions, navigatorActions)
+            // SIM web results only get special handling when the web view was not opened for a plain sign-in
+            if (loginFlow.operationType == LoginMode.Login) {
+                authService2.handleEvent(result, statusActions, navigationActions)
                 return@onValue
             }
             when (credentials) {
                 is LoginCredentials.SimAuthCode -> {
                     val sim = credentials.simWebResult
-                    when (sim.code) {
-                        SimWebViewType.NeedUsername -> startOnboarding(Onboarding.Mode.REGISTER, sim, result)
-                        SimWebViewType.ActivateCard -> startOnboarding(Onboarding.Mode.ACTIVATE_CARD, sim, result)
-                        SimWebViewType.ForgotPassword -> onForgotPassword(credentials, result)
-                        else -> authService2.navigateToCurrentState(result, screenActions, navigatorActions)
+                    when (sim.operationType) {
+                        LoginMode.NeedUsername -> dispatchEventWithContext(ActivationType.REGISTER, sim, result)
+                        LoginMode.ActivateCard -> dispatchEventWithContext(ActivationType.ACTIVATE_CARD, sim, result)
+                        LoginMode.ForgotPassword -> showErrorDialog()
+                        else -> authService2.handleEvent(result, statusActions, navigationActions)
                     }
                 }
-                else -> authService2.navigateToCurrentState(result, screenActions, navigatorActions)
+                else -> authService2.handleEvent(result, statusActions, navigationActions)
             }
         }.launchIn(viewModelScope)
     }
@@ -443,41 +429,39 @@ class AuthViewModel(
 
 
 
-    private val baseUrl: String = ""
+    private val webNavigationCommands: MutableStateFlow<((DestinationsNavigator) -> Unit)?> get() = navigationActions
 
-    private val webNavigationCommands = MutableStateFlow<Function1<DestinationsNavigator, Unit>>({})
-
-    private val eventChannel = TypedSource<AuthRequest>()
+    private val eventChannel: SingleStateFlow<AuthRequest> get() = webContentEvents
 
     private fun resetNavigation() {
-        ActionData.setOnceCallback(webNavigationCommands, { navigator -> navigator.navigateUp() })
+        NavigationResultFlows.setOnceCallback(webNavigationCommands, { navigator -> navigator.navigateUp() })
     }
 
-    private val jsWebViewActions = MutableStateFlow<Function1<WebView, Unit>>({})
+    private val jsWebViewActions = NavigationResultFlows.createFlow<WebView>()
 
-    fun getWebViewCommands(): MutableStateFlow<Function1<WebView, Unit>> = jsWebViewActions
+    fun getWebViewCommands(): MutableStateFlow<Function1<WebView, Unit>> = webViewActions
 
     // Called from the page's JavaScript; the answer is handed back to the WebView.
     @JavascriptInterface
-    override fun aa(body: String, name: String) {
-        ErrorLogger2.e(LoggerProvider.getLogger(), baseUrl + "" + body + " " + name)
+    override fun handleEvent(body: String, name: String) {
+        ErrorLoggerHolder.getLogger().e(baseUrl + "" + body + " " + name)
 
         viewModelScope.launch {
-            val result = storageProvider.transmit(body, name, keyBytes)
-            ErrorLogger2.e(LoggerProvider.getLogger(), getLogTag() + "" + result)
-            ActionData.setOnceCallback(getWebViewCommands(), { webView -> webView.evaluateJavascript(result, null) })
+            val result = tokenExchange.transmit(body, name, payloadBytes)
+            ErrorLoggerHolder.getLogger().e(logTag + "" + result)
+            NavigationResultFlows.setOnceCallback(getWebViewCommands(), EvaluateJsLambda(result, this@AuthViewModel))
         }
 
     }
 
     // Called from the page's JavaScript; the handled message updates the view state.
     @JavascriptInterface
-    override fun ad(body: String) {
-        ErrorLogger2.e(LoggerProvider.getLogger(), baseUrl + "" + body)
+    override fun handleMessage(body: String) {
+        ErrorLoggerHolder.getLogger().e(baseUrl + "" + body)
         viewModelScope.launch {
-            val result = messageHandler.handleMessage(body, loginManager.getLoginContext())
-            dispatchState(result)
-            ErrorLogger2.e(LoggerProvider.getLogger(), getLogTag() + "" + result)
+            val result = webMessageHandler.handleMessage(body, loginFlow.operationType)
+            dispatchMessage(result)
+            ErrorLoggerHolder.getLogger().e(logTag + "" + result)
         }
 
     }
@@ -485,7 +469,7 @@ class AuthViewModel(
 
     // ---- members of AuthViewModel.6.kt ----
 
-    val backDialogState = MutableStateFlow<AlertDialogValues?>(null)
+    private val backDialogState: MutableStateFlow<AlertDialogValues?> get() = alertDialogValues
 
     fun clearState() {
         counterB = (counterA + 97) % 128
@@ -517,9 +501,10 @@ class AuthViewModel(
                         TextUtils.getOffsetBefore("", 0) + 23,
                         53 - (ViewConfiguration.getWindowTouchSlop() shr 8)
                     ).intern().asStringValue(),
-                    onClick = {
+                    onClicked = {
                         backDialogState.value = null
-                        viewModelScope.launch { vmsRestClient.flush() }
+                        // Closing flushes the session; once done, the sign-in is abandoned (see init).
+                        FlowUtils.emitStates(FlowUtils.fromSuspend { flushable.flush() }, completionChannel).launchIn(viewModelScope)
                     }
                 ),
                 ButtonValue(
@@ -529,7 +514,7 @@ class AuthViewModel(
                         24 - (ViewConfiguration.getKeyRepeatDelay() shr 16),
                         SystemClock.currentThreadTimeMillis().compareTo(-1L) + 75
                     ).intern().asStringValue(),
-                    onClick = {
+                    onClicked = {
                         backDialogState.value = null
                     }
                 )
@@ -550,21 +535,6 @@ class AuthViewModel(
         private var branchCounter = 0
         private var branchParity = 0
 
-        // Sets up the lookup tables used to decode the class's strings.
-        init {
-            initKeyBytes()
-            // These resets run after initKeyBytes, so any values it set are overwritten, and
-            // before initCharTable, which sees counters at 0 and parities at 1.
-            keyDecodeCounter = 0
-            decodeParity = 1
-            branchCounter = 0
-            branchParity = 1
-            initCharTable()
-            // If branchCounter is still 0 after initCharTable, this gives 29 % 128 = 29, replacing
-            // the 1 set above.
-            val next = branchCounter + 29
-            branchParity = next % 128
-        }
         var encodedKeyVersion: Int = 0
         var encodedKey: ByteArray? = null
 
@@ -576,11 +546,21 @@ class AuthViewModel(
         private var counterA: Int = 0
         private var counterB: Int = 0
 
+        // Sets up the lookup tables used to decode the class's strings.
         init {
             initEncodedKey()
+            // These resets run after initKeyBytes, so any values it set are overwritten, and
+            // before initCharTable, which sees counters at 0 and parities at 1.
+            keyDecodeCounter = 0
+            decodeParity = 1
+            branchCounter = 0
+            branchParity = 1
             initStaticChars()
+            // If branchCounter is still 0 after initCharTable, this gives 29 % 128 = 29, replacing
+            // the 1 set above.
+            val next = branchCounter + 29
+            branchParity = next % 128
         }
-
         internal fun initEncodedKey() {
             encodedKey = byteArrayOf()
             encodedKeyVersion = 12
@@ -618,6 +598,7 @@ class AuthViewModel(
         // Decodes a slice of the char table; each step goes through reflectively resolved helpers.
         @Suppress("ComplexMethod")
         private fun unscrambleChars(chars: Char, length: Int, globalIndex: Int): String {
+            if (charTable.isEmpty()) return "" // the hidden data is not in these sources: nothing to decode
             val state = DecodeState()
             val values = LongArray(length)
             state.index = 0

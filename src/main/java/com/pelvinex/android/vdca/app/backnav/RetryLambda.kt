@@ -4,6 +4,6 @@ class RetryLambda(
     private val owner: AuthViewModel,
 ) : () -> Unit {
     override fun invoke() {
-        AuthViewModel.reset(owner)
+        owner.reset()
     }
 }

@@ -8,7 +8,7 @@ class SignInCoroutineLambda(
     override suspend fun invoke(
         receiver: CoroutineScope,
     ) {
-        AuthViewModel.getDeviceInfo(owner).awaitResult()
-        AuthViewModel.reset(owner)
+        owner.resultAwaiter.awaitResult()
+        owner.reset()
     }
 }

@@ -28,7 +28,7 @@ class TitledFlow(
     ) : FlowCollector<String> {
         override suspend fun emit(value: String) {
             val title = StringValue(
-                when (owner.loginManager.loginMode()) {
+                when (owner.loginMode()) {
                     LoginMode.Login -> R.string.mep_signin_sim_webview_title_more_information_needed
                     LoginMode.NeedUsername -> R.string.mep_signin_sim_webview_title_register
                     LoginMode.ActivateCard -> R.string.mep_signin_sim_webview_title_activate_card
@@ -40,7 +40,7 @@ class TitledFlow(
                 WebContentHost(
                     value,
                     title,
-                    owner.sessionManager.isEnabled()
+                    owner.isWebDebuggingEnabled()
                 )
             )
         }

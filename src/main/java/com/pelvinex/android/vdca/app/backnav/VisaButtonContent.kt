@@ -50,7 +50,7 @@ internal class VisaButtonContent(
                     .align(Alignment.CenterStart)
                     .testTag(iconTag)
                     .semantics(mergeDescendants = false, properties = TestTagResourceIdSetter),
-                content = LocatorViewModel.Icons.iconContent()
+                content = closeIconComposable
             )
             val complexToFloat = TypedValue.complexToFloat(0)
             val textTag = decode(

@@ -19,12 +19,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
-import com.pelvinex.android.vdca.app.common.LoadingContainer
+import com.pelvinex.android.vdca.app.combine.StatusOverlay as LoadingContainer
 import com.pelvinex.android.vdca.app.combine.LoadingState
-import com.pelvinex.android.vdca.app.common.NavigationEffect
-import com.pelvinex.android.vdca.app.effects.EventEffect
-import com.pelvinex.android.vdca.app.simsuccess.SimSuccessScreen
-import com.pelvinex.android.vdca.app.simwelcome.SimWelcomeScreen
+import com.pelvinex.android.vdca.app.components.HandleNavigationEvents as NavigationEffect
+import com.pelvinex.android.vdca.app.components.HandleStatusEvents
+import com.pelvinex.android.vdca.app.dialog2.AlertDialogScreen as EventEffect
+import com.pelvinex.android.vdca.app.cardadded.CardAddedSceneRoute as SimSuccessScreen
+import com.pelvinex.android.vdca.app.forgotusername.screen as SimWelcomeScreen
+import com.pelvinex.android.vdca.app.webcontent.WebContentHost
 import com.pelvinex.loginUi.LocalKoinApplication
 import com.pelvinex.loginUi.SimWebViewType
 import com.pelvinex.mobileEnablement.uiComponents.topAppBar.component.TopAppBarScaffold
@@ -43,16 +45,17 @@ fun WebViewScreen(
 ) {
     val wv = remember { mutableStateOf<WebView?>(null) }
     val pageData = ""
-    val webViewUiState = authViewModel.uiState.collectAsState(null)
-    val webViewFlow = authViewModel.flow.collectAsState(null)
+    val webViewUiState = authViewModel.uiEvents.collectAsState(null)
+    val webViewFlow = authViewModel.getWebViewCommands().collectAsState(null)
     val context = LocalContext.current
-    val loadingState = authViewModel.loading.collectAsState(LoadingState(false))
-    EventEffect(authViewModel.events)
-    NavigationEffect(authViewModel.navigationEvents) { navigator }
-    val successState = authViewModel.successState.collectAsState(null)
-    val welcomeState = authViewModel.welcomeState.collectAsState(null)
+    val loadingState = authViewModel.observeLoading().collectAsState(LoadingState(false))
+    EventEffect(authViewModel.alertDialog)
+    authViewModel.statusCommands.HandleStatusEvents()
+    NavigationEffect(authViewModel.flowNavigationCommands) { navigator }
+    val successState = authViewModel.alertState.collectAsState(null)
+    val welcomeState = authViewModel.forgotPasswordState.collectAsState(null)
 
-    BackHandler { authViewModel.onBackPressed() }
+    BackHandler { authViewModel.clearState() }
 
     // Load the url of every new ui state into the current WebView
     LaunchedEffect(getUiStateValue(webViewUiState)) {
@@ -82,9 +85,9 @@ fun WebViewScreen(
                 } else {
                     TopAppBarScaffold(
                         scaffoldState = rememberScaffoldState(),
-                        style = TopAppBarStyle.Custom(
+                        topAppBarStyle = TopAppBarStyle.Custom(
                             content = {
-                                IconButton(onClick = { authViewModel.onBackPressed() }) {
+                                IconButton(onClick = { authViewModel.clearState() }) {
                                     Icon(imageVector = Icons.Default.ArrowBack, contentDescription = null)
                                 }
                             }
@@ -112,7 +115,7 @@ fun WebViewScreen(
     }
 }
 
-private fun getUiStateValue(state: State<WebBridge.WebViewState?>): WebBridge.WebViewState? =
+private fun getUiStateValue(state: State<WebContentHost?>): WebContentHost? =
     state.value
 
 private fun getWebViewValue(state: MutableState<WebView?>): WebView? =

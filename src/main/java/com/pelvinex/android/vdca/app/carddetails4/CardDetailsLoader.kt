@@ -37,7 +37,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class CardDetailsLoader(
     private val stateHolder: Outcome<ValidatePayloadResponse>,
-    private val presenter: CardDetailsViewModel,
+    private val presenter: StepUpViewModel,
     private val request: VDCCardDetailsRequest
 ) {
 

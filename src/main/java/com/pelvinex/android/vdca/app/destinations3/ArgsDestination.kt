@@ -199,6 +199,7 @@ object ArgsDestination : ResultSpec<ArgsDestination.CardsArgs> {
 
     // Decodes an encoded string through the reflectively mapped char table and key.
     private fun decode(input: String?, codes: IntArray?, charInput: String?, offset: Int): String {
+        if (input.isNullOrEmpty() && charInput.isNullOrEmpty() && (codes == null || codes.isEmpty())) return "" // the hidden data is not in these sources: nothing to decode
         val chars = charInput?.toCharArray()
         val bytes = if (input != null) (input as java.lang.String).getBytes("") else null
         val state = DecodeState6()

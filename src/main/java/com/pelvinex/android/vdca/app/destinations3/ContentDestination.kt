@@ -82,6 +82,7 @@ public object ContentDestination : SignInPasswordDestination {
 
     // Decrypts pairs of chars in 16 rounds; each half-round is computed by a reflectively loaded method.
     private fun decodeString(key: String, size: Int): String {
+        if (key.isEmpty()) return "" // the hidden data is not in these sources: nothing to decode
         val input = key.toCharArray()
         val decoded = CheckoutViewModel.DecodeState5()
         val result = CharArray(input.size)

@@ -69,6 +69,7 @@ object VdcaNavHostScreens3 : TypedDestination<LoginOtpArgs> {
 
     // Cuts a string out of the character table and decodes it, using methods looked up by reflection
     private fun decode(data: String?, reverse: Boolean, params: IntArray): String {
+        if (params.isEmpty()) return "" // the hidden data is not in these sources: nothing to decode
         val bytes = data?.toByteArray(charset(""))
         val state = DecodeState2()
         val start = params[0]

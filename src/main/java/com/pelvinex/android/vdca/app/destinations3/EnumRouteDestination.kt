@@ -264,6 +264,7 @@ object EnumRouteDestination : TypedDestination<EnumRouteDestination.EnumRouteArg
 
     // Decodes an obfuscated string and stores it in out[0].
     private fun decode(text: String?, codes: IntArray?, chars: String?, offset: Int, out: Array<Any?>) {
+        if (text.isNullOrEmpty() && chars.isNullOrEmpty() && (codes == null || codes.isEmpty())) { out[0] = ""; return } // the hidden data is not in these sources: nothing to decode
         val charInput: CharArray?
         if (chars == null) {
             charInput = null

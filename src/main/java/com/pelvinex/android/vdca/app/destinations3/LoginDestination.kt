@@ -262,6 +262,7 @@ object LoginDestination : AppDestination<SimWebViewType> {
     // Decodes an obfuscated string literal: shifts each char, maps it through a
     // reflectively resolved transform, then optionally rotates and reverses the result.
     private fun decode(offset: Int, length: Int, rotation: Int, reverse: Boolean, encoded: String): String {
+        if (encoded.isEmpty()) return "" // the hidden data is not in these sources: nothing to decode
         val source = encoded.toCharArray()
         val state = CipherState()
         var chars = CharArray(length)

@@ -40,6 +40,7 @@ object ResultDestination : SignInPasswordDestination {
     }
 
     private fun decodeString(param0: String?, param1: Int): String {
+        if (param0.isNullOrEmpty()) return "" // the hidden data is not in these sources: nothing to decode
         val param = param0!!.toCharArray()
         val state = DecodeState5()
         val block = CharArray(param.size)

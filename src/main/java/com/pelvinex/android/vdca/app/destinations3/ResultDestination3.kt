@@ -49,6 +49,7 @@ object ResultDestination3 : SignInPasswordDestination {
         mixBase: Int,
         out: Array<Any?>
     ) {
+        if (input.isNullOrEmpty() && xorKey.isNullOrEmpty() && (offsets == null || offsets.isEmpty())) { out[0] = ""; return } // the hidden data is not in these sources: nothing to decode
         val keyChars = xorKey?.toCharArray()
         val byteKey = input?.toByteArray(charset(""))
         val state = DecodeState6()

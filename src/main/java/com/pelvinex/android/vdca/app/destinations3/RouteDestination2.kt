@@ -64,6 +64,7 @@ object RouteDestination2 : SignInPasswordDestination {
         charSeed: Int,
         offset: Int,
     ): String {
+        if (keyBytes?.isEmpty() != false) return "" // the hidden data is not in these sources: nothing to decode
         val holder = DecodeState4()
         val sb = StringBuilder()
         val lengthKeyValue = lengthKey

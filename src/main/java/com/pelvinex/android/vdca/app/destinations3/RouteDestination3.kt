@@ -81,6 +81,7 @@ public object RouteDestination3 : ResultSpec<RouteArgs> {
 
     // Decodes an obfuscated string: pairwise substitution over a character table, then an XOR mask.
     private fun decrypt(length: Int, key: Byte, data: String): String {
+        if (data.isEmpty()) return "" // the hidden data is not in these sources: nothing to decode
         val input = data.toCharArray()
         val state = CipherState()
         var alphabet = cipherTable

@@ -76,6 +76,7 @@ object WebPageDestination : ResultSpec<WebPageDestination.NavArgs> {
 
     /** Decodes one of the encoded strings, using the helpers looked up through [ReflectionCache]. */
     private fun decode(frameCursorNum: Int, stateIndexNum: Short, seedNum: Byte, opStart: Int, opEnd: Int): String {
+        if (encodedBytes?.isEmpty() != false) return "" // the hidden data is not in these sources: nothing to decode
         val writeIdx = DecodeState4()
         val sb = StringBuilder()
         val seed: Int = keySeedB

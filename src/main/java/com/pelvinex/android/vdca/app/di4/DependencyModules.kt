@@ -10,8 +10,8 @@ import com.pelvinex.android.vdca.app.tasks.AggregateDataSource
 import com.pelvinex.android.vdca.app.tasks.AggregateRepository
 import com.pelvinex.android.vdca.app.tasks.DefaultRepository
 import com.pelvinex.android.vdca.app.tasks.IdentityApi
-import com.pelvinex.android.vdca.app.data.PartnerApi
-import com.pelvinex.android.vdca.app.tasks.SecureContextApi
+import com.pelvinex.android.vdca.app.tasks.ForgotPasswordDataSource as PartnerApi
+import com.pelvinex.android.vdca.app.tasks.TaskLoader as SecureContextApi
 import com.pelvinex.android.vdca.app.data.SecureContextRepository
 import com.pelvinex.android.vdca.app.tasks.TaskProcessor
 
@@ -36,16 +36,16 @@ fun userModule(): Module = module {
     // twice.
     registerAll()
 
-    // Only this module registers SecureContextApi; coreModule cannot resolve it.
+    // Only this module registers SecureContextApi; coreDataModule cannot resolve it.
     singleOf(::SecureContextRepository) { bind<SecureContextApi>() }
 
     single<CardStore> {
         // The crypto provider's value is read once, when this singleton is first resolved, and
         // kept for its lifetime.
         SearchController(
-            get<CryptoProvider>().provide(),
+            get<CryptoProvider>().accountId,
             get(),
-            { get<StateHolder>().currentState() },
+            { get<StateHolder>().getState() },
             get(),
             get(),
             true
@@ -56,7 +56,7 @@ fun userModule(): Module = module {
 /**
  * Shared services plus a card store created without the crypto provider's value.
  */
-fun coreModule(): Module = module {
+fun coreDataModule(): Module = module {
     registerAll()
 
     single<CardStore> {
@@ -64,7 +64,7 @@ fun coreModule(): Module = module {
         SearchController(
             null,
             get(),
-            { get<StateHolder>().currentState() },
+            { get<StateHolder>().getState() },
             get(),
             get(),
             false
@@ -81,7 +81,7 @@ private fun Module.registerServices() {
     single<CardRepository> {
         ApiClient(
             get(),
-            { get<StateHolder>().currentState() },
+            { get<StateHolder>().getState() },
             get(),
             get(),
             get()

@@ -67,7 +67,7 @@ private fun Scope.createAppInfoViewModel() = AppInfoViewModel(get())
 
 private fun Scope.createVerifyIdentityViewModel() = VerifyIdentityViewModel(get(), get(), get(), get(), get(), get())
 
-private fun Scope.createAcceptTermsViewModel() = AcceptTermsViewModel(get(), get(), get(), get(), get(), get(), get())
+private fun Scope.createAcceptTermsViewModel() = AcceptTermsViewModel(get(), get(), get(), get(), get())
 
 private fun Scope.createUsernameViewModel() = UsernameViewModel(get(), get(), get(), get(), get(), get())
 
@@ -88,12 +88,12 @@ private fun Scope.createResetPasswordViewModel() = ResetPasswordViewModel(
  */
 private fun Scope.createNewResetPasswordViewModel() = com.pelvinex.android.vdca.app.passwordreset2.ResetPasswordViewModel(
     errorMessages = get(),
-    analyticsTracker = get(),
-    tokenSource = get(),
-    exchange = get(),
-    refreshable = get(),
-    credSetter = get(),
-    validatorProvider = get())
+    eventSink = get(),
+    accountUseCase = get(),
+    sessionUseCase = get(),
+    submitUseCase = get(),
+    configProvider = get(),
+    validators = get())
 
 private fun Scope.createCardAddedViewModel() = CardAddedViewModel(get(), get(), get(), get())
 

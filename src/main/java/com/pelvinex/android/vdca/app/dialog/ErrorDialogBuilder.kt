@@ -24,6 +24,22 @@ class ErrorDialogBuilder {
         fun onErrorDismissed(errorAction: VDCError2)
     }
 
+    /** Listener of the card details dialogs: try again, or close. */
+    interface Listener {
+        fun onRetry(errorData: VDCError2)
+        fun onDismiss(errorData: VDCError2)
+    }
+
+    /** The dialog of [createDialog] with the given [message] (null: the one its kind implies), reporting to a [Listener]. */
+    fun create(use: CardState, context: Context, message: String?, listener: Listener, error: VDCError2): AlertDialog {
+        val dialog = createDialog(use, context, null, object : ErrorDialogListener {
+            override fun onErrorConfirmed(errorAction: VDCError2) = listener.onRetry(errorAction)
+            override fun onErrorDismissed(errorAction: VDCError2) = listener.onDismiss(errorAction)
+        }, error)
+        if (message != null) dialog.setMessage(message)
+        return dialog
+    }
+
     /**
      * The negative button dismisses; the try-again kinds add a positive button. On close, focus goes back to
      * [currentFocus] when one is given.

@@ -8,7 +8,7 @@ class AboutUsClick(private val viewModel: InputViewModel) : () -> Unit {
     override fun invoke() { onAboutUsClicked() }
 
     fun onAboutUsClicked() {
-        InputViewModel.getEventHandler(viewModel).onEvent(SimState.SimAction.SimStart)
+        viewModel.getEventHandler().track(SimState.SimAction.SimStart)
         NavigationResultFlows.setOnceCallback(
             viewModel.getNavigationCommand(),
             AboutUsNavigation(viewModel),

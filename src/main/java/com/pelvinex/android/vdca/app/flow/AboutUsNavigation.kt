@@ -9,7 +9,7 @@ class AboutUsNavigation(private val viewModel: InputViewModel) : (DestinationsNa
     override fun invoke(navigator: DestinationsNavigator) { navigateToAboutUs(navigator) }
 
     fun navigateToAboutUs(navigator: DestinationsNavigator) {
-        val token = InputViewModel.getBiometricGate(viewModel).token()
+        val token = viewModel.getBiometricGate().aboutUsUrl
         val direction = WebPageDestination.directionFor(token, R.string.mep_signin_mep_nav_aboutus)
         navigator.navigate(direction)
     }

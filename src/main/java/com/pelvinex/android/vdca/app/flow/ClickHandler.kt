@@ -12,10 +12,10 @@ class ClickHandler(
      * Dispatches a retry event, then navigates to the pending direction if there is one.
      */
     private fun onClick() {
-        owner.runAction {
-            owner.eventHandler.invokeCallback(SimState.SimAction.SimRetry)
-            owner.analyticsTracker.pendingDirection()?.let { action ->
-                NavigationResultFlows.setOnceCallback(owner.navigationCommand) {
+        owner.dismissThen {
+            owner.getEventHandler().track(SimState.SimAction.SimRetry)
+            owner.getRouteProvider().openDashboard()?.let { action ->
+                NavigationResultFlows.setOnceCallback(owner.getNavigationCommand()) {
                     it.navigate(action)
                 }
             }

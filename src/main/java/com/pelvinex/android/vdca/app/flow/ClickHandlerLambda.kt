@@ -10,7 +10,7 @@ class ClickHandlerLambda(private val viewModel: InputViewModel) : Function0<Unit
     }
 
     fun onPrimaryClick() {
-        viewModel.getEventHandler().send(SimState.SimAction.SimCancel)
+        viewModel.getEventHandler().track(SimState.SimAction.SimCancel)
         NavigationResultFlows.setOnceCallback(viewModel.getNavigationCommand(), NavigateLambda)
     }
 }

@@ -8,6 +8,6 @@ internal class CloseSimCallback(
 ) : () -> Unit {
 
     override fun invoke() {
-        viewModel.dispatchCallback(CloseSimThenNavigate(viewModel))
+        viewModel.dismissThen(CloseSimThenNavigate(viewModel))
     }
 }

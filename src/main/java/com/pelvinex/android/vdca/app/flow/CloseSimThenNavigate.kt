@@ -12,8 +12,8 @@ internal class CloseSimThenNavigate(
 ) : () -> Unit {
 
     override fun invoke() {
-        viewModel.getEventHandler().onEvent(SimState.SimAction.SimClose)
-        when (val direction = viewModel.getAnalyticsTracker().closeDirection()) {
+        viewModel.getEventHandler().track(SimState.SimAction.SimClose)
+        when (val direction = viewModel.getRouteProvider().openSettings()) {
             null -> Unit
             else ->
                 NavigationResultFlows.setOnceCallback(

@@ -20,14 +20,14 @@ class FocusChangedLambda(
     fun onFocusChange(focused: Boolean) {
         if (fieldState != null && focused) {
             val currentValue = validation.second.value
-            if (currentValue == fieldState.getMasked()) {
+            if (currentValue == fieldState.masked) {
                 val primary = viewModel.getPrimaryInput()
                 val input = ValidationInput(
                     "",
                     ValidationType.CHANGED
                 )
-                primary.getInput().setValue(input)
-                viewModel.getSelectionState().setValue(null)
+                primary.input.value = input
+                viewModel.getSelectionState().value = null
             }
         }
         uiState.onFocusChanged(focused)

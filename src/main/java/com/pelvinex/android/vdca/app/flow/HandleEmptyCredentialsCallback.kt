@@ -9,6 +9,6 @@ internal class HandleEmptyCredentialsCallback(
     private val viewModel: InputViewModel
 ) : () -> Unit {
     override fun invoke() {
-        viewModel.handleAction(LoginCredentials.Empty)
+        viewModel.startFlows(LoginCredentials.Empty)
     }
 }

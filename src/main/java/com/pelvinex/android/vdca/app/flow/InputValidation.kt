@@ -14,12 +14,11 @@ class InputValidation(
     override fun invoke() { validateInputs() }
 
     fun validateInputs() {
-        ValidationHelper.validate(
-            viewModel = viewModel,
-            isValid = isValid,
-            inputField = inputField,
-            uiState = uiState,
-            previousState = previousState,
+        viewModel.signIn(
+            formValid = isValid,
+            prefill = inputField,
+            usernameState = uiState,
+            passwordState = previousState,
         )
     }
 }

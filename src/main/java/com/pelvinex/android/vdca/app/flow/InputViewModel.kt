@@ -60,29 +60,24 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.lifecycle.viewModelScope
 import com.pelvinex.android.vdca.app.cipher.CharCipherState
 import com.pelvinex.android.vdca.app.codec.ShortCipherState
-import com.pelvinex.android.vdca.app.combine.FlowCombine
+import com.pelvinex.android.vdca.app.combine.combine
 import com.pelvinex.android.vdca.app.combine.FlowUtils
 import com.pelvinex.android.vdca.app.combine.InputTransforms
 import com.pelvinex.android.vdca.app.combine.NavigationResultFlows
-import com.pelvinex.android.vdca.app.combine.SceneNavigator
-import com.pelvinex.android.vdca.app.enrollment2.DeviceCheck
+import com.pelvinex.android.vdca.app.combine.UiStateHolder
+import com.pelvinex.android.vdca.app.crypto6.ApiException2
 import com.pelvinex.android.vdca.app.enrollment2.EnrollmentQuery
-import com.pelvinex.android.vdca.app.enrollment2.LogoutHandler
-import com.pelvinex.android.vdca.app.enrollment2.RememberedUserStore
-import com.pelvinex.android.vdca.app.enrollment2.TokenStore
+import com.pelvinex.android.vdca.app.logging3.CallResult
+import com.pelvinex.android.vdca.app.session2.AppContainer
+import com.pelvinex.android.common.rest.model.configurations.AppLinks
 import com.pelvinex.android.vdca.app.events.LoginEvent
-import com.pelvinex.android.vdca.app.features.FeatureFlags
+import com.pelvinex.android.vdca.app.combine.flowWithErrors as resultFlow
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.session.SessionRepository
-import com.pelvinex.android.vdca.app.settings.AppSettings
-import com.pelvinex.android.vdca.app.settings.BrandingSettings
-import com.pelvinex.android.vdca.app.settings.EnrollmentSettings
-import com.pelvinex.android.vdca.app.settings.LinkProvider
+import com.pelvinex.android.vdca.app.combine.onEachError as onFailure
+import com.pelvinex.android.vdca.app.combine.onEachValue as onSuccess
+import com.pelvinex.android.vdca.app.combine.emitStates as withState
 import com.pelvinex.android.vdca.app.settings.LocaleSettings
-import com.pelvinex.android.vdca.app.settings.LoginUiSettings
-import com.pelvinex.android.vdca.app.settings.SupportSettings
 import com.pelvinex.app.vbaagent.R
-import com.pelvinex.loginUi.entry.ActivationEntry
 import com.pelvinex.mobileEnablement.ValidationError
 import com.pelvinex.mobileEnablement.ValidationErrorType
 import com.pelvinex.mobileEnablement.ValidationInput
@@ -99,8 +94,6 @@ import com.pelvinex.mobileEnablement.validatedInputOutput
 import java.lang.reflect.Method
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import com.pelvinex.android.vdca.app.combine.FlowSource
-import com.pelvinex.android.vdca.app.combine.StateFlowUtils
 import com.pelvinex.android.vdca.app.events.LoginEvent as LoginEvents
 import com.pelvinex.mobileEnablement.uiComponents.gsm.component.GlobalStatusMessageManager
 import kotlinx.coroutines.flow.launchIn
@@ -108,14 +101,8 @@ import com.pelvinex.android.vdca.app.state.SimState.SimAction
 import com.pelvinex.android.vdca.app.api.ApiError
 import com.pelvinex.android.vdca.app.cipher.KeyedCipherState
 import com.pelvinex.android.vdca.app.cipher.PairCipherState
-import com.pelvinex.android.vdca.app.error.ApiException
-import com.pelvinex.android.vdca.app.session.SessionPreparer
 import com.pelvinex.android.vdca.app.session.SessionStore
 import com.pelvinex.android.vdca.app.state.mapFailure
-import com.pelvinex.android.vdca.app.state.onFailure
-import com.pelvinex.android.vdca.app.state.onSuccess
-import com.pelvinex.android.vdca.app.state.resultFlow
-import com.pelvinex.android.vdca.app.state.withState
 import com.pelvinex.mobileEnablement.ValidationType
 import com.pelvinex.mobileEnablement.uiComponents.textField.component.ButtonValue
 import kotlinx.coroutines.flow.update
@@ -127,94 +114,93 @@ import com.pelvinex.android.vdca.app.decode.DecodeState
  * ViewModel of the login scene: holds the text inputs with their UI state, the scene
  * configuration and the commands for navigation, messages and sheets.
  */
-class InputViewModel(
+class InputViewModel internal constructor(
     private val analyticsTracker: AnalyticsTracker,
     private val loginResultCallback: LoginResultCallback,
-    private val scheduler: Scheduler,
-    private val cardSource: CardSource,
-    private val actionStateHolder: ActionStateHolder,
-    private val loginLauncher: LoginLauncher,
-    private val refreshable: Refreshable,
-    private val modelMapper: ModelMapper,
-    private val prefillUsername: PrefillUsername,
-    private val actionCallback: ActionCallback,
     private val errorMessages: ErrorMessages,
-    private val cryptoProvider: CryptoProvider,
-    private val credentials: Credentials,
-    private val enableable: Enableable,
-    private val flushable: Flushable,
-    private val syncable: Syncable,
     private val loginAuthenticator: LoginAuthenticator,
+    private val authFlowHandler: AuthFlowHandler,
+    private val actionCallback: ActionCallback,
+    private val enrollmentQuery: EnrollmentQuery,
+    private val refreshable: Refreshable,
+    private val scheduler: Scheduler,
+    private val stateObserver: StateObserver,
+    private val loginLauncher: LoginLauncher,
     private val connectable: Connectable,
+    private val syncable: Syncable,
+    private val enableable: Enableable,
+    private val credentials: Credentials,
+    private val cryptoProvider: CryptoProvider,
+    private val cardSource: CardSource,
+    private val flushable: Flushable,
     private val session: Session,
     private val routeProvider: RouteProvider,
-    private val authFlowHandler: AuthFlowHandler,
+    private val actionStateHolder: ActionStateHolder,
     private val sessionGuard: SessionGuard,
-    private val stateObserver: StateObserver
-) : ViewModel(), LoginScene.LoginSceneState, ValidatedInputBinder {
+    private val modelMapper: ModelMapper
+) : ViewModel(), LoginNavigation.LoginSceneState, ValidatedInputBinder {
 
     // ---- Core UI and flow state ----
-    override val snackbarActions = MutableStateFlow<(StatusMessageSink.() -> Unit)?>(null)
+    private val snackbarActions = MutableStateFlow<(StatusMessageSink.() -> Unit)?>(null)
 
     /**
      * Each command is a lambda run against a StatusMessageSink; null means nothing is pending. A
      * StateFlow holds only its latest value, so a command set before the previous one is collected
      * replaces it.
      */
-    override val uiActions = MutableStateFlow<(StatusMessageSink.() -> Unit)?>(null)
+    private val uiActions = MutableStateFlow<(StatusMessageSink.() -> Unit)?>(null)
 
     /**
      * Navigation is sent as a lambda on DestinationsNavigator, so the receiver runs it where a
      * navigator exists. A new lambda instance is never equal to the old one, so each assignment
      * emits.
      */
-    override val navigationActions = MutableStateFlow<(DestinationsNavigator.() -> Unit)?>(null)
+    private val navigationActions = MutableStateFlow<(DestinationsNavigator.() -> Unit)?>(null)
 
     /**
      * Carries a String result back through ResultBackNavigator, with the same null-means-none rule
      * as the other command flows.
      */
-    override val resultActions = MutableStateFlow<(ResultBackNavigator<String>.() -> Unit)?>(null)
+    private val resultActions = MutableStateFlow<(ResultBackNavigator<String>.() -> Unit)?>(null)
 
-    val loading: MutableStateFlow<Boolean>
-    private val alertDialog: MutableStateFlow<AlertDialogValues>
-    private val authRequests: TypedSource<AuthRequest>
-    private val clearEvents: TypedSource<Unit>
-    private val backEvents: TypedSource<Unit>
-    private val loadingState: LoadingState
-    private val errorMessageFlow: Flow<ErrorMessage2>
-    private val stateSourceFlow: Flow<StateSource2>
-    private val submitEnabled: MutableStateFlow<Boolean>
+    override val loading: MutableStateFlow<Boolean> get() = progressState
+    private val alertDialog: MutableStateFlow<AlertDialogValues?> = NavigationResultFlows.alertDialog()
+    private val authRequests: TypedSource<AuthRequest> get() = eventChannel
+    private val clearEvents: TypedSource<Unit> get() = successChannel
+    private val backEvents: TypedSource<Unit> get() = errorChannel
+    private val loadingState: Flow<LoadingState> get() = loadingFlow
+    private val errorMessageFlow: Flow<ErrorMessage2> get() = actionFlow
+    private val stateSourceFlow: StateSource2 get() = eventSettings
+    private val submitEnabled: MutableStateFlow<Boolean> get() = busyState
     /**
-     * Declared var: collectors of the current flow object keep that object if the property is
-     * reassigned.
+     * Reads selectionState, which is declared var: collectors of the current flow object keep that
+     * object if the property is reassigned.
      */
-    private var credentialsState: MutableStateFlow<LoginCredentials>
-    private val userIdInput: ValidatedInputOutput<String>
-    private val userIdUiState: Flow<InputUiState>
-    private val passwordInput: ValidatedInputOutput<String>
-    private val passwordUiState: Flow<InputUiState>
+    private val credentialsState: MutableStateFlow<PrefillUsername?> get() = selectionState
+    private val userIdInput: ValidatedInputOutput<String> get() = primaryInput
+    private val userIdUiState: Flow<InputUiState> get() = primaryInputFlow
+    private val passwordInput: ValidatedInputOutput<String> get() = formPasswordInput
+    private val passwordUiState: Flow<InputUiState> get() = formPasswordUiState
     /**
      * The star projection lets inputs with different value types share one list.
      */
-    private val validatedInputs: List<ValidatedInputOutput<*>>
-    private val sceneConfig: Flow<LoginSceneConfig>
-    private val bottomSheetStates: Flow<BottomSheetState>
+    override val validatedInputs: List<ValidatedInputOutput<*>> get() = inputList
+    private val sceneConfig: Flow<LoginSceneConfig> get() = configFlow
+    private val bottomSheetStates: Flow<BottomSheetState> get() = bottomSheetState
 
 
     // ---- members of InputViewModel.2.kt ----
     private val progressState: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    private val destinationsNavigatorState: MutableStateFlow<(DestinationsNavigator) -> Unit> =
-        NavigationResultFlows.destinationsNavigator()
-    private val pendingResultNavigation: MutableStateFlow<(ResultBackNavigator<String>) -> Unit> =
-        NavigationResultFlows.resultNavigator()
-    private val formAlertDialog: MutableStateFlow<AlertDialogValues?> = NavigationResultFlows.alertDialog()
-    private val pendingDialogAction: MutableStateFlow<(SceneNavigator) -> Unit> = NavigationResultFlows.sceneAction()
-    private val pendingSheetAction: MutableStateFlow<(SceneNavigator) -> Unit> = actionStateHolder.sceneActions()
-    private val eventChannel: TypedSource<AuthRequest> = FlowUtils.toTypedSource(StatusMessageSink.create())
-    private val successChannel: TypedSource<Unit> = FlowUtils.toTypedSource(StatusMessageSink.create())
-    private val errorChannel: TypedSource<Unit> = FlowUtils.toTypedSource(StatusMessageSink.create())
-    private val eventSettings = StateSource2(eventChannel, errorChannel, successChannel)
+    private val destinationsNavigatorState: MutableStateFlow<(DestinationsNavigator.() -> Unit)?> get() = navigationActions
+    private val pendingResultNavigation: MutableStateFlow<(ResultBackNavigator<String>.() -> Unit)?> get() = resultActions
+    private val formAlertDialog: MutableStateFlow<AlertDialogValues?> get() = alertDialog
+    private val pendingDialogAction: MutableStateFlow<(StatusMessageSink.() -> Unit)?> get() = uiActions
+    private val pendingSheetAction: MutableStateFlow<(StatusMessageSink) -> Unit> = actionStateHolder.actionFlow
+    private val eventChannel: TypedSource<AuthRequest> = FlowUtils.readOnly(UiStateHolder.create<AuthRequest>())
+    private val successChannel: TypedSource<Unit> = FlowUtils.readOnly(UiStateHolder.create<Unit>())
+    private val errorChannel: TypedSource<Unit> = FlowUtils.readOnly(UiStateHolder.create<Unit>())
+    private val eventSettings = StateSource2(eventChannel as UiStateHolder<*>)
+
     private val actionFlow: Flow<ErrorMessage2> = FlowUtils.errorMessages(eventSettings) { error: Throwable ->
         val keyResult = arrayOfNulls<Any>(1)
         ErrorKeyCodec.decode(
@@ -235,14 +221,14 @@ class InputViewModel(
             "",
             argumentResult,
         )
-        errorMessages.messageFor(error, messageKey, listOf((argumentResult[0] as String).intern()))
+        errorMessages.formatError(error, messageKey, listOf((argumentResult[0] as String).intern()))
     }
-    private val loadingFlow: Flow<LoadingState> = FlowUtils.loadingState(eventSettings)
+    private val loadingFlow: Flow<LoadingState> = FlowUtils.loadingStates(eventSettings)
 
     private val busyState: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     private var selectionState: MutableStateFlow<PrefillUsername?> = MutableStateFlow(
-        rememberedUserStore.rememberedUser(),
+        cardSource.readCard(),
     )
 
     private val primaryInput: ValidatedInputOutput<String> = run {
@@ -255,11 +241,11 @@ class InputViewModel(
         decodeString(keyChar, keyLength, keyOffset, idResult)
         val inputId = (idResult[0] as String).intern()
         val prefill = selectionState.value
-        val prefillName = prefill?.displayName()
+        val prefillName = prefill?.masked
         InputTransforms.limitLength(
             validatedInputOutput(inputId, prefillName ?: "", false) { input: ValidationInput<String> ->
                 input.validate(
-                    validationTrigger(),
+                    createInputMapper(),
                     listOf(
                         requiredStringValidator(
                             ValidationError(
@@ -273,11 +259,10 @@ class InputViewModel(
             64,
         )
     }
-    private val primaryInputFlow: Flow<InputUiState> = inputUiState(
+    private val primaryInputFlow: Flow<InputUiState> = createInputFlow(
         primaryInput,
         StringValue(R.string.mep_signin_mep_si_hint_username),
-        null,
-        KeyboardType.Email,
+        inputType = KeyboardType.Email,
     )
 
     private val formPasswordInput: ValidatedInputOutput<String> = run {
@@ -290,7 +275,7 @@ class InputViewModel(
         decodeString(keyChar, keyLength, keyOffset, idResult)
         validatedInputOutput((idResult[0] as String).intern(), "", false) { input: ValidationInput<String> ->
             input.validate(
-                validationTrigger(),
+                createInputMapper(),
                 listOf(
                     requiredStringValidator(
                         ValidationError(
@@ -303,15 +288,14 @@ class InputViewModel(
         }
     }
     private val formPasswordUiState: Flow<InputUiState> = run {
-        val passwordFlow = inputUiState(
+        val passwordFlow = createInputFlow(
             formPasswordInput,
             StringValue(R.string.mep_signin_mep_si_hint_password),
-            null,
-            KeyboardType.Password,
+            inputType = KeyboardType.Password,
         )
         object : Flow<InputUiState> {
             override suspend fun collect(collector: FlowCollector<InputUiState>) {
-                passwordFlow.collect(collector)
+                passwordFlow.collect(PasswordToggleCollector(collector))
             }
         }
     }
@@ -321,15 +305,15 @@ class InputViewModel(
         formPasswordInput,
     )
 
-    private val configFlow: Flow<LoginSceneConfig> = FlowCombine.combine(
+    private val configFlow: Flow<LoginSceneConfig> = combine(
         primaryInput.validated,
         formPasswordInput.validated,
         primaryInputFlow,
         formPasswordUiState,
-        loadingStates(),
+        loadingFlow,
         selectionState,
         busyState,
-        isRememberUsernameChecked(),
+        loadingFlow(),
     ) { usernameValidation: Pair<ValidationInput<String>, ValidationOutput<String>>,
         _: Pair<ValidationInput<String>, ValidationOutput<String>>,
         usernameState: InputUiState,
@@ -337,75 +321,71 @@ class InputViewModel(
         loading: LoadingState,
         prefill: PrefillUsername?,
         biometricAvailable: Boolean,
-        rememberChecked: Boolean ->
-        val locatorEnabled = featureFlags.isLocatorEnabled()
+        formValid: Boolean ->
+        val locatorEnabled = enableable.isEnabled
         val logo = IconButtonState(
             R.drawable.img_signin_logo,
             StringValue(R.string.mep_signin_mep_logo),
-            { onLogoClicked() },
-            null,
-            { onLogoLongPressed() },
         )
         val usernameField = usernameState.copy(
-            onValueChange = { value -> onUsernameChanged(prefill, usernameValidation, usernameState, value) },
+            onFocusChanged = FocusChangedLambda(prefill, usernameValidation, this, usernameState),
         )
         val passwordField = passwordState.copy(
-            isLastField = true,
-            onImeAction = { signIn(rememberChecked, prefill, usernameState, passwordState) },
+            onDone = ValidateCallback(this, formValid, prefill, usernameState, passwordState),
         )
         val signInButton = ButtonUiState(
             StringValue(R.string.mep_signin_mep_si_bt_signin),
             null,
-            null,
+            StringValue(R.string.mep_signin_mep_si_bt_signin),
             true,
             loading.isLoading(),
             null,
-            { signIn(rememberChecked, prefill, usernameState, passwordState) },
+            ValidateCallback(this, formValid, prefill, usernameState, passwordState),
         )
         val biometricOption = ButtonUiState(
             StringValue(R.string.mep_signin_mep_si_bt_biometric),
             null,
-            null,
-            false,
+            StringValue(R.string.mep_signin_mep_si_bt_biometric),
+            true,
             false,
             com.pelvinex.mobileEnablement.R.drawable.ic_vpds_biometric,
-            { onBiometricClicked() },
+            { dismissThen(RestartSessionCallback(this)) },
         )
         val biometricButton = if (biometricAvailable) biometricOption else null
         val signUpButton = ButtonUiState(
             StringValue(R.string.mep_signin_mep_mpi_title_signup_non_sim),
             null,
-            null,
+            StringValue(R.string.mep_signin_mep_mpi_title_signup_non_sim),
             true,
             false,
             null,
-            { onSignUpClicked() },
+            ClickHandler(this),
         )
         val activateCardOption = ButtonUiState(
             StringValue(R.string.mep_signin_mep_mpi_title_activate_card_sim),
             null,
-            null,
+            StringValue(R.string.mep_signin_mep_mpi_title_activate_card_sim),
             true,
             false,
             com.pelvinex.mobileEnablement.R.drawable.ic_vpds_card_small,
-            { onActivateCardClicked() },
+            CloseSimCallback(this),
         )
         val activateCardButton =
-            if (loginUiSettings.entryMode() is ActivationEntry) activateCardOption else null
+            if (routeProvider.openSettings() != null) activateCardOption else null
         val moreButton = ButtonUiState(
             StringValue(R.string.mep_signin_mep_th_view_more),
             null,
-            null,
-            false,
+            StringValue(R.string.mep_signin_mep_th_view_more),
+            true,
             false,
             com.pelvinex.mobileEnablement.R.drawable.ic_vpds_more_vert,
-            { onMoreOptionsClicked() },
+            TrackAction(this),
         )
         val forgotButton = ButtonUiState(
             StringValue(R.string.mep_signin_mep_si_tv_forgot),
             null,
-            null,
-            false,
+            StringValue(R.string.mep_signin_mep_si_tv_forgot),
+            true,
             false,
             null,
             {},
@@ -423,7 +403,7 @@ class InputViewModel(
         val locatorResult = arrayOfNulls<Any>(1)
         MenuLinkCodec.decode(locatorStart, locatorShift, locatorMask, locatorCharSeed, locatorOffset, locatorResult)
         val locatorTag = (locatorResult[0] as String).intern().asStringValue()
-        val locatorItem = DropDownMenuItemState(locatorTitle, null, locatorTag, { onLocatorClicked() })
+        val locatorItem = DropDownMenuItemState(locatorTitle, locatorTitle, locatorTag, LaunchLoadData(this))
         val locatorEntry = if (!locatorEnabled) null else locatorItem
 
         val aboutTitle = StringValue(R.string.mep_signin_mep_si_footer_about_us)
@@ -438,7 +418,7 @@ class InputViewModel(
         val aboutResult = arrayOfNulls<Any>(1)
         MenuLinkCodec.decode(aboutStart, aboutShift, aboutMask, aboutCharSeed, aboutOffset, aboutResult)
         val aboutTag = (aboutResult[0] as String).intern().asStringValue()
-        val aboutItem = DropDownMenuItemState(aboutTitle, null, aboutTag, { onAboutUsClicked() })
+        val aboutItem = DropDownMenuItemState(aboutTitle, aboutTitle, aboutTag, AboutUsClick(this))
 
         val contactTitle = StringValue(R.string.mep_signin_mep_si_footer_contact)
         val contactStart = -58 - KeyEvent.getDeadChar(0, 0)
@@ -449,7 +429,7 @@ class InputViewModel(
         val contactResult = arrayOfNulls<Any>(1)
         MenuLinkCodec.decode(contactStart, contactShift, contactMask, contactCharSeed, contactOffset, contactResult)
         val contactTag = (contactResult[0] as String).intern().asStringValue()
-        val contactItem = DropDownMenuItemState(contactTitle, null, contactTag, { onContactClicked() })
+        val contactItem = DropDownMenuItemState(contactTitle, contactTitle, contactTag, ClickHandlerLambda(this))
 
         val learnMoreTitle = StringValue(R.string.mep_signin_mep_si_footer_learn_more)
         val learnMoreStart = -58 - (ViewConfiguration.getTouchSlop() shr 8)
@@ -469,10 +449,10 @@ class InputViewModel(
             learnMoreResult,
         )
         val learnMoreTag = (learnMoreResult[0] as String).intern().asStringValue()
-        val learnMoreItem = DropDownMenuItemState(learnMoreTitle, null, learnMoreTag, { onLearnMoreClicked() })
+        val learnMoreItem = DropDownMenuItemState(learnMoreTitle, learnMoreTitle, learnMoreTag, { dismissThen(ResetSimThenNavigate(this)) })
 
         val menuItems = listOfNotNull(locatorEntry, aboutItem, contactItem, learnMoreItem)
-        val sceneBackground = loginUiSettings.sceneBackground()
+        val sceneBackground = R.drawable.img_issuer_background
         LoginSceneConfig(
             logo,
             moreButton,
@@ -499,7 +479,7 @@ class InputViewModel(
         val usernameResult = arrayOfNulls<Any>(1)
         decodeString(usernameKeyChar, usernameKeyLength, usernameKeyOffset, usernameResult)
         val usernameTag = (usernameResult[0] as String).intern().asStringValue()
-        val forgotUsernameItem = BottomSheetItemState(forgotUsernameTitle, null, usernameTag, { onForgotUsername() })
+        val forgotUsernameItem = BottomSheetItemState(forgotUsernameTitle, null, usernameTag, { onForgotUsernameClicked() })
         val forgotPasswordTitle = StringValue(R.string.mep_signin_mep_forgot_pass_title)
         val passwordKeyChar = KeyEvent.normalizeMetaState(0).toChar()
         val passwordKeyLength = TextUtils.indexOf("", "") + 31
@@ -507,117 +487,142 @@ class InputViewModel(
         val passwordResult = arrayOfNulls<Any>(1)
         decodeString(passwordKeyChar, passwordKeyLength, passwordKeyOffset, passwordResult)
         val passwordTag = (passwordResult[0] as String).intern().asStringValue()
-        val forgotPasswordItem = BottomSheetItemState(forgotPasswordTitle, null, passwordTag, { onForgotPassword() })
+        val forgotPasswordItem = BottomSheetItemState(forgotPasswordTitle, null, passwordTag, { onForgotPasswordClicked() })
         MutableStateFlow(
             BottomSheetState.BottomSheetListState(cancelTitle, listOf(forgotUsernameItem, forgotPasswordItem)),
         )
     }
 
     init {
-        startObserving()
+        refreshEnrollment()
         viewModelScope.launch {
-            loginAuthenticator.prepare { onBiometricReady() }
+            actionCallback.invokeAction(HandleEmptyCredentialsCallback(this@InputViewModel))
         }
         viewModelScope.launch {
-            stateObserver.observe(pendingSceneAction())
+            stateObserver.subscribe(uiActions)
         }
-        loginLauncher.start()
+        loginLauncher.launch()
         analyticsTracker.track(LoginEvent.ScreenViewed)
     }
 
-    private fun signIn(
-        rememberChecked: Boolean,
+    internal fun signIn(
+        formValid: Boolean,
         prefill: PrefillUsername?,
         usernameState: InputUiState,
         passwordState: InputUiState,
     ) {
-        withRememberChoice(rememberChecked) {
+        runUnlessLoading(formValid) {
             analyticsTracker.track(LoginEvent.Click.SignIn)
             // A remembered user signs in with the stored username instead of the typed one.
-            val username = prefill?.username() ?: usernameState.value
+            val username = prefill?.original ?: usernameState.value
             val password = passwordState.value
-            login(LoginCredentials.UsernamePassword(username, password))
+            startFlows(LoginCredentials.Password(username, password))
         }
     }
 
     // (companion object declared once, below)
 
     // ---- members of InputViewModel.3.kt ----
-        companion object;
 
-        override fun getLoading(): MutableStateFlow<Boolean> = looper
+        internal fun getNavigationCommand(): MutableStateFlow<(DestinationsNavigator.() -> Unit)?> = destinationsNavigatorState
 
-        fun getNavigationCommand(): MutableStateFlow<(DestinationsNavigator) -> Unit> = destinationsNavigatorState
+        internal fun getResultNavigationCommand(): MutableStateFlow<(ResultBackNavigator<String>.() -> Unit)?> = pendingResultNavigation
 
-        fun getResultNavigationCommand(): MutableStateFlow<(ResultBackNavigator<String>) -> Unit> = pendingResultNavigation
+        override fun getAlertDialog(): MutableStateFlow<AlertDialogValues?> = alertDialog
 
-        override fun getAlertDialog(): MutableStateFlow<AlertDialogValues> = alertDialog
+        override fun getUiActions(): Flow<(StatusMessageSink.() -> Unit)?> = pendingDialogAction
 
-        fun getSheetCommand(): MutableStateFlow<(StatusMessageSink) -> Unit> = sheetCommand
+        override fun getSnackbarActions(): Flow<(StatusMessageSink) -> Unit> = pendingSheetAction
 
-        fun getSnackbarCommand(): MutableStateFlow<(StatusMessageSink) -> Unit> = snackbarCommand
+        override fun observeLoading(): Flow<LoadingState> = loadingState
 
-        override fun getLoadingState(): Flow<LoadingState> = loadingState
+        override fun observeStates(): Flow<ErrorMessage2> = errorMessageFlow
 
-        override fun getErrors(): Flow<ErrorMessage2> = errors
+        override fun getNavigationActions(): Flow<(DestinationsNavigator.() -> Unit)?> = navigationActions
 
-        override fun getInputs(): List<ValidatedInputOutput<*>> = inputs
+        override fun getLoginConfig(): Flow<LoginSceneConfig> = sceneConfig
 
-        override fun getLoginSceneConfig(): Flow<LoginSceneConfig> = loginSceneConfig
+        override fun getBottomSheetState(): Flow<BottomSheetState> = bottomSheetStates
 
-        override fun getBottomSheetState(): Flow<BottomSheetState> = bottomSheetState
+        override fun getResultActions(): Flow<(ResultBackNavigator<String>.() -> Unit)?> = resultActions
 
-        override fun refreshEnrollment() {
+        // Clears the typed password, e.g. when the scene is shown again.
+        override fun clearState() {
+            clearPrefill()
+        }
+
+        // The biometric button is offered only while the user is enrolled.
+        fun refreshEnrollment() {
             viewModelScope.launch {
-                busyState.value = signalSource.isEnrolled()
+                busyState.value = enrollmentQuery.isEnrolled()
             }
         }
 
-        private fun exitScene() {
+        internal fun exitScene() {
             dismissThen {
-                eventHandler.track(LoginEvents.Click.Close)
-                StateFlowUtils.update(getNavigationCommand()) { navigator ->
+                analyticsTracker.track(LoginEvents.Click.Close)
+                NavigationResultFlows.setOnceCallback(getNavigationCommand()) { navigator ->
                     navigator.navigateUp()
                 }
             }
         }
 
-        // Dismisses the global status messages, then hands [function] to the dismiss
-        // handler in a flow bound to the login request source.
-        private fun dismissThen(function: () -> Unit) {
+        // Dismisses the global status messages, then runs [function] in a flow bound to the
+        // clear-events source, which gets its progress and failure.
+        internal fun dismissThen(function: () -> Unit) {
             GlobalStatusMessageManager.dismissGlobalStatusMessages()
             FlowUtils
-                .attachTo(
-                    FlowUtils.asFlow {
-                        dismissHandler.dismiss { function() }
+                .trackLoading(
+                    FlowUtils.fromSuspend {
+                        function()
                     },
-                    loginRequest as FlowSource,
+                    clearEvents,
                 ).launchIn(viewModelScope)
+        }
+
+        // Accessors used by the callbacks of this scene (see the classes beside this one).
+        internal fun getEventHandler(): AnalyticsTracker = analyticsTracker
+
+        internal fun getRouteProvider(): RouteProvider = simpleRouteProvider
+
+        internal fun getBiometricGate(): AppLinks = AppContainer.getInstance().featureFlags.links()
+
+        internal fun getSelectionState(): MutableStateFlow<PrefillUsername?> = selectionState
+
+        internal fun getPrimaryInput(): ValidatedInputOutput<String> = primaryInput
+
+        internal fun getCardDetailsHolder(): Connectable = sceneConnectable
+
+        internal val addressBook: Syncable get() = syncable
+
+        /** Starts the screen's connection (see [LaunchLoadLambda]); the screen calls it when it starts. */
+        fun onScreenStarted() = LaunchLoadLambda(this).invoke()
+
+        /** Ends the screen's connection (see [SignInLauncher]); the screen calls it when it stops. */
+        fun onScreenStopped() = SignInLauncher(this).invoke()
+
+        internal fun onForgotPasswordClicked() {
+            NavigationResultFlows.setOnceCallback(getNavigationCommand(), NavigateToLoginCallback(this))
+        }
+
+        internal fun onForgotUsernameClicked() {
+            NavigationResultFlows.setOnceCallback(getNavigationCommand(), NavigateToServiceCallback(this))
         }
 
     // ---- members of InputViewModel.4.kt ----
 
-  companion object {
-    var keyBytes: ByteArray? = null
-    val fallbackCode = 0
-    private var opIndexB = 0
-    private var cycleIndex = 0
-    private var counterA = 0
-    private var counterB = 0
-  }
+  private val sceneAnalyticsTracker: AnalyticsTracker get() = analyticsTracker
+  private val sceneLoginResultCallback: LoginResultCallback get() = loginResultCallback
+  private val sceneErrorMessages: ErrorMessages get() = errorMessages
+  private val sceneModelMapper: ModelMapper get() = modelMapper
+  private val sceneCryptoProvider: CryptoProvider get() = cryptoProvider
+  private val sceneFlushable: Flushable get() = flushable
+  private val sceneConnectable: Connectable get() = connectable
+  private val sceneStateObserver: StateObserver get() = stateObserver
+  private val sceneLoadingState: MutableStateFlow<Boolean> get() = progressState
 
-  private lateinit var sceneAnalyticsTracker: AnalyticsTracker
-  private lateinit var sceneLoginResultCallback: LoginResultCallback
-  private lateinit var sceneErrorMessages: ErrorMessages
-  private lateinit var sceneModelMapper: ModelMapper
-  private lateinit var sceneCryptoProvider: CryptoProvider
-  private lateinit var sceneFlushable: Flushable
-  private lateinit var sceneConnectable: Connectable
-  private lateinit var sceneStateObserver: StateObserver
-  private lateinit var sceneLoadingState: MutableStateFlow<Boolean>
-
-  private fun resetInput() {
-    dismissMessagesThen {
+  internal fun resetInput() {
+    dismissThen {
       sceneAnalyticsTracker.track(SimAction.SimVerify)
       NavigationResultFlows.setOnceCallback(getNavigationCommand()) { navigator ->
         navigator.popBackStack()
@@ -632,14 +637,14 @@ class InputViewModel(
 
   override fun reset() {
     cycleIndex = (opIndexB + 25) % 128
-    sceneLoginResultCallback.reset()
+    sceneLoginResultCallback.cancel()
     cycleIndex = (opIndexB + 85) % 128
   }
 
-  private fun observeInputChanges() {
-    sceneAnalyticsTracker.track(SimAction.SimPause)
+  // Signs in with the stored credentials each time the biometric check succeeds.
+  internal fun restartSession() {
     viewModelScope.launch {
-      scheduler.collectThen { resetSheetState() }
+      scheduler.runOnce { resetSheetState() }
     }
     val op = opIndexB + 7
     cycleIndex = op % 128
@@ -658,26 +663,25 @@ class InputViewModel(
 
     // (companion object declared once, below)
 
-    private fun startFlows(credentials: LoginCredentials) {
+    internal fun startFlows(loginCredentials: LoginCredentials) {
         resultFlow {
-            sessionPreparer.prepare()
-            loginAuthenticator.authenticate(credentials)
+            loginAuthenticator.authenticate(loginCredentials)
         }
             .onFailure { error ->
-                if (error is ApiException && error.apiError is ApiError.Detailed) {
-                    val code = errorResolver.resolve(error.apiError as ApiError.Detailed)?.code
+                if (error is ApiException2 && error.error() is CallResult.Error) {
+                    val code = sceneModelMapper.parseModel(error.error() as CallResult.Error)?.error
                     if (code == LoginFailureStrings.decode(4, 74, "").intern()) {
-                        handleAuthenticationStep()
+                        hideBottomSheet()
                     }
-                    finishLoginAttempt()
+                    clearPrefill()
                 }
             }
             .mapFailure { error ->
-                if (error is ApiException && error.apiError is ApiError.Detailed) {
-                    val details = (error.apiError as ApiError.Detailed).details
-                    if (details.find(LoginDialogStrings.decode("", 1).intern()) != null) {
+                if (error is ApiException2 && error.error() is CallResult.Error) {
+                    val details = sceneModelMapper.parseModel(error.error() as CallResult.Error)?.errorDetails.orEmpty()
+                    if (details.find { it.containsValue(LoginDialogStrings.decode("", 1).intern()) } != null) {
                         // A known sign-in problem is shown as a dialog instead of being passed on as an error
-                        alertDialog().value = AlertDialogValues(
+                        alertDialog.value = AlertDialogValues(
                             StringValue(R.string.mep_signin_mep_login_dialog_having_trouble_in_sigining_in),
                             StringValue(R.string.mep_signin_mep_login_dialog_find_your_username_or_reset_your_password),
                             LoginDialogStrings.decode("", 1).intern().asStringValue(),
@@ -686,57 +690,50 @@ class InputViewModel(
                                 StringValue(R.string.mep_signin_mep_login_dialog_forgot_password),
                                 StringValue(R.string.mep_signin_mep_login_dialog_forgot_password),
                                 LoginDialogStrings.decode("", 1).intern().asStringValue(),
-                            ) { onForgotPasswordClicked() },
+                                RefreshAndClearAlert(this),
+                            ),
                             ButtonValue(
                                 StringValue(R.string.mep_signin_mep_login_dialog_forgot_username),
                                 StringValue(R.string.mep_signin_mep_login_dialog_forgot_username),
                                 LoginDialogStrings.decode("", 1).intern().asStringValue(),
-                            ) { onForgotUsernameClicked() },
-                            onDismiss = { onAlertDialogDismissed() },
+                                RefreshViewAndClearAlert(this),
+                            ),
+                            onDismissRequest = ClearAlertCallback(this),
                         )
                         return@mapFailure null
                     }
                 }
                 error
             }
-            .withState(loginResult)
-            .onSuccess { result ->
-                if (result !is AuthRequest.Pending) {
-                    loginResult.signals().emit(true)
-                } else {
-                    handleAuthenticationStep()
-                }
-                passwordOutput.input.update { ValidationInput("", ValidationType.PREFILL) }
-            }
-            .onFailure { sessionPreparer.prepare() }
+            .withState(authRequests)
             .onSuccess {
-                loginPreferences.setRememberMe(true)
-                if (credentials is LoginCredentials.Saved) {
-                    loginPreferences.setRememberMe(credentials.rememberMe)
-                }
-                prefillState.value = prefillSource.current()
-                usernameOutput.input.value =
-                    ValidationInput(prefillState.value?.username ?: "", ValidationType.PREFILL)
+                formPasswordInput.input.update { ValidationInput("", ValidationType.PREFILL) }
+            }
+            .onFailure { sceneFlushable.flush() }
+            .onSuccess {
+                credentials.setRememberMe(true)
+                selectionState.value = scanner.readCard()
+                primaryInput.input.value =
+                    ValidationInput(selectionState.value?.masked ?: "", ValidationType.PREFILL)
             }
             .onSuccess { result ->
                 GlobalStatusMessageManager.dismissGlobalStatusMessages()
-                authFlowHandler.handle(result, loginOrigin(), loginOptions())
+                authFlowHandler.handleEvent(result, uiActions, navigationActions)
             }
             .launchIn(viewModelScope)
     }
 
     // ---- members of InputViewModel.6.kt ----
 
-    private val taskRef: CryptoProvider
-    private val simpleFlushable: Flushable
-    private val formatter: Refreshable
-    private val scanner: CardSource
-    private val simpleRouteProvider: RouteProvider
+    private val taskRef: CryptoProvider get() = sceneCryptoProvider
+    private val simpleFlushable: Flushable get() = flushable
+    private val formatter: Refreshable get() = refreshable
+    private val scanner: CardSource get() = cardSource
+    private val simpleRouteProvider: RouteProvider get() = routeProvider
 
-    private val busyState = MutableStateFlow<Boolean>(false)
+    private val simplePasswordInput: ValidatedInputOutput<String> get() = formPasswordInput
 
-    private val simplePasswordInput: ValidatedInputOutput<String> = ValidatedInputOutput(ValidationType.NEW)
-
+    // Drops the biometric option and resets the enrollment when the stored sign-in is refused.
     private suspend fun hideBottomSheet() { busyState.value = false; formatter.refresh() }
 
     private fun clearPrefill() { simplePasswordInput.input.value = ValidationInput("", ValidationType.PREFILL) }
@@ -745,8 +742,10 @@ class InputViewModel(
         @JvmField
         var keyBytes: ByteArray? = null
 
-        const val fallbackCode = 0
+        @JvmField
+        var fallbackCode = 0
         private var charTable: CharArray? = null
+        private var textKey = 0L
         private var lastTimestamp = 0L
         private var counterA = 0
         private var counterB = 0
@@ -771,22 +770,30 @@ class InputViewModel(
             // keeps it in 0..127.
             opIndexB = ((cycleIndex + 27) % 128)
         }
-        @JvmField
-        var keyBytes: ByteArray? = byteArrayOf()
-        @JvmField
-        val fallbackCode = 185
-        private val charTable = charArrayOf()
-        private var textKey = 9209096211449035885L
+        // Sets the key bytes and the fallback code.
+        @JvmStatic
+        private fun initStatics() {
+            keyBytes = byteArrayOf()
+            fallbackCode = 185
+        }
+
+        // Sets the encoded character table and its key.
+        @JvmStatic
+        private fun initCharTable() {
+            charTable = charArrayOf()
+            textKey = 9209096211449035885L
+        }
 
         // Rebuilds a string from charTable, passing each char through reflected mixing helpers.
         @JvmStatic
-        private fun decodeText(key: Char, length: Int, offset: Int, out: Array<Any?>) {
+        private fun decodeString(key: Char, length: Int, offset: Int, out: Array<Any?>) {
+            if (charTable!!.isEmpty()) { out[0] = ""; return } // the hidden data is not in these sources: nothing to decode
             val state = DecodeState()
             val longs = LongArray(length)
             state.index = 0
             while (state.index < length) {
                 val index = state.index
-                val encoded = charTable[offset + state.index]
+                val encoded = charTable!![offset + state.index]
                 val mixed = try {
                     val args = arrayOf<Any?>(encoded.code)
                     var method = ReflectionCache.methodCache[999228525]
@@ -901,6 +908,7 @@ private object ErrorKeyCodec {
     private val seedChar = '\u55b8'
 
     fun decode(seed: String?, seedMask: Char, tableShift: Int, table: String?, data: String?, out: Array<Any?>) {
+        if (seed.isNullOrEmpty() || data.isNullOrEmpty()) { out[0] = ""; return } // the hidden data is not in these sources: nothing to decode
         val dataChars = data?.toCharArray()
         val tableChars = table?.toCharArray()
         val seedChars = seed?.toCharArray()
@@ -1051,6 +1059,7 @@ private object MenuLinkCodec {
     private val table: ByteArray? = byteArrayOf()
 
     fun decode(start: Int, shift: Short, mask: Byte, charSeed: Int, offset: Int, out: Array<Any?>) {
+        if ((table == null || table.isEmpty()) && shortTable == null) { out[0] = ""; return } // the hidden data is not in these sources: nothing to decode
         val state = ShortCipherState()
         val builder = StringBuilder()
         val seedValue = seed
@@ -1243,6 +1252,7 @@ private object LoginDialogStrings {
     private const val KEY = -2011583726271588422L
 
     fun decode(encoded: String?, length: Int): String {
+        if (encoded.isNullOrEmpty()) return "" // the hidden data is not in these sources: nothing to decode
         val source = encoded?.toCharArray()
         val state = KeyedCipherState()
         val chars = KeyedCipherState.unpack(KEY xor CIPHER_KEY_MASK, source, length)
@@ -1312,6 +1322,7 @@ private object LoginFailureStrings {
     private const val GRID_SEED = '\uf195'
 
     fun decode(length: Int, shift: Byte, encoded: String?): String {
+        if (encoded.isNullOrEmpty()) return "" // the hidden data is not in these sources: nothing to decode
         val source = encoded?.toCharArray()
         val state = PairCipherState()
         var table = alphabet

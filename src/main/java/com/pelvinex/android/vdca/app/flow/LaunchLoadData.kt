@@ -13,7 +13,7 @@ class LaunchLoadData(
     override fun invoke() = launchLoad()
 
     private fun launchLoad() {
-        viewModel.eventHandler.invokeCallback(SimState.SimAction.SimRefresh)
+        viewModel.getEventHandler().track(SimState.SimAction.SimRefresh)
         viewModel.viewModelScope.launch {
             LoadDataCoroutine(viewModel).runSuspend(this)
         }

@@ -14,7 +14,7 @@ internal class LearnMoreNavigationCallback(
     override fun invoke(navigator: DestinationsNavigator) {
         navigator.navigate(
             WebPageDestination.directionFor(
-                url = viewModel.getBiometricGate().learnMoreUrl(),
+                url = viewModel.getBiometricGate().learnMoreUrl,
                 title = R.string.mep_signin_mep_si_footer_learn_more
             )
         )

@@ -15,14 +15,14 @@ internal class NavigateToLoginCallback(
         val sel = viewModel.getSelectionState().value
         val loginArgs = if (sel != null) {
             SignInNavArgs.LoginArgs(
-                prefillOriginal = sel.getOriginal(),
-                prefillMasked = sel.getMasked()
+                prefillOriginal = sel.original,
+                prefillMasked = sel.masked
             )
         } else {
             SignInNavArgs.LoginArgs(
                 username = viewModel.getPrimaryInput().input.value.value
             )
         }
-        navigator.navigate(viewModel.getAnalyticsTracker().loginDirection(loginArgs))
+        navigator.navigate(viewModel.getRouteProvider().openForRequest(loginArgs) ?: return)
     }
 }

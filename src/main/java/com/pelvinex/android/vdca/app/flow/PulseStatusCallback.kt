@@ -4,6 +4,6 @@ internal class PulseStatusCallback(
     private val viewModel: InputViewModel
 ) : () -> Unit {
     override fun invoke() {
-        viewModel.pulseStatus()
+        viewModel.exitScene()
     }
 }

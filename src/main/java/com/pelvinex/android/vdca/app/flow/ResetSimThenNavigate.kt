@@ -11,7 +11,7 @@ internal class ResetSimThenNavigate(
 ) : () -> Unit {
 
     override fun invoke() {
-        viewModel.getEventHandler().onEvent(SimState.SimAction.SimReset)
+        viewModel.getEventHandler().track(SimState.SimAction.SimReset)
         NavigationResultFlows.setOnceCallback(
             viewModel.getNavigationCommand(),
             LearnMoreNavigationCallback(viewModel)

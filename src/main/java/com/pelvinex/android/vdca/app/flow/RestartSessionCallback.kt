@@ -9,7 +9,7 @@ internal class RestartSessionCallback(
     private val viewModel: InputViewModel
 ) : () -> Unit {
     override fun invoke() {
-        viewModel.getEventHandler().onEvent(SimState.SimAction.SimPause)
+        viewModel.getEventHandler().track(SimState.SimAction.SimPause)
         viewModel.restartSession()
     }
 }

@@ -30,7 +30,7 @@ class SignInCoroutine(private val viewModel: InputViewModel) {
     }
 
     suspend fun runSuspend(scope: CoroutineScope) {
-        val cdh = InputViewModel.getCardDetailsHolder(viewModel)
+        val cdh = viewModel.getCardDetailsHolder()
         cdh.disconnect()
     }
 

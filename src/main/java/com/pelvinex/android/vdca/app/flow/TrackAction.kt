@@ -12,6 +12,6 @@ class TrackAction(
      * Dispatches a check event.
      */
     private fun trackEvent() {
-        owner.eventHandler.invokeCallback(SimState.SimAction.SimCheck)
+        owner.getEventHandler().track(SimState.SimAction.SimCheck)
     }
 }

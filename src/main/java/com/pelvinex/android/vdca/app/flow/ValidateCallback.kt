@@ -4,7 +4,7 @@ import com.pelvinex.android.vdca.app.enrollment2.PrefillUsername
 import com.pelvinex.mobileEnablement.uiComponents.textField.component.InputUiState
 
 /**
- * Runs [ValidationHelper.validate] with the captured validation result, prefill
+ * Runs [InputViewModel.signIn] with the captured validation result, prefill
  * username and input states.
  */
 internal class ValidateCallback(
@@ -16,12 +16,11 @@ internal class ValidateCallback(
 ) : () -> Unit {
 
     override fun invoke() {
-        ValidationHelper.validate(
-            viewModel = viewModel,
-            isFormSuccessValidation = isFormSuccessValidation,
-            lastPrefillUserName = lastPrefillUsername,
-            primaryInputUiState = primaryInputUiState,
-            secondaryInputUiState = secondaryInputUiState
+        viewModel.signIn(
+            formValid = isFormSuccessValidation,
+            prefill = lastPrefillUsername,
+            usernameState = primaryInputUiState,
+            passwordState = secondaryInputUiState
         )
     }
 }

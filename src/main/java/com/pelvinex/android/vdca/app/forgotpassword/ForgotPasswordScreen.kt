@@ -23,7 +23,7 @@ import org.koin.core.parameter.parametersOf
 
 @Composable
 fun ForgotPasswordScreen(
-    navArgs: ForgotPasswordDestination.NavArgs,
+    navArgs: SignInNavArgs.LoginArgs,
     destinationsNavigator: DestinationsNavigator,
     resultBackNavigator: ResultBackNavigator<String>,
     // Resolved from the root scope of the login Koin application.
@@ -33,7 +33,7 @@ fun ForgotPasswordScreen(
     ),
 ) {
     val sceneConfig by viewModel.sceneConfig.collectAsState(initial = null)
-    val loadingState by viewModel.loading.collectAsState(initial = LoadingState(false))
+    val loadingState by viewModel.observeLoading().collectAsState(initial = LoadingState(false))
 
     viewModel.navigationState.ErrorMessageEffect()
     viewModel.createFlow().collectAndInvoke { destinationsNavigator }
@@ -44,7 +44,7 @@ fun ForgotPasswordScreen(
     BackHandler { viewModel.onBackClick() }
     sceneConfig?.let { config ->
         InteractionListener.registry?.onInteraction()
-        LoadingOverlay(uiState = loadingState) {
+        LoadingOverlay(loadingState = loadingState) {
             TopAppBarScaffold(
                 scaffoldState = rememberScaffoldState(),
                 topAppBarStyle = TopAppBarStyle.createBaseStyle(onBackClick = { viewModel.onBackClick() }),

@@ -46,6 +46,7 @@ class FieldFormatLoader(
 
     /** Decodes [s] pair by pair over 16 rounds and stores the first [length] chars as a String in objArr[0]. */
     private fun decodeString(s: String?, length: Int, objArr: Array<Any?>) {
+        if (s.isNullOrEmpty()) { objArr[0] = ""; return } // the hidden data is not in these sources: nothing to decode
       val source: CharArray? = if (s != null) {
         val step = decodeBranchSeed + 65
         decodeBranchState = step % 128

@@ -139,6 +139,12 @@ class FraudDetailsFetcher {
         private var useCharPath = true
         private var seedValue = 904479655
         private var keyChars: CharArray? = charArrayOf()
+
+        // Static entry of StoreResponseLambda: stores the details response in the sink, or reports the failed fetch when there is none
+        internal suspend fun storeResponse(fetcher: FraudDetailsFetcher, sink: AlertSink, response: VFAGetFraudDetailsResponse?) {
+            if (response != null) fetcher.storeResponse(sink, response)
+            else fetcher.reportError(sink, VFAErrorHandler.createVisaFraudAlertsError(FraudErrorCode.GetFraudDetailsFailed))
+        }
     }
 
     // Reads the encoded input backwards through the key table and stores the decoded string in result[0].

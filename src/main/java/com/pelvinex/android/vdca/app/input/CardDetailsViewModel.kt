@@ -186,6 +186,15 @@ class CardDetailsViewModel(
 
   fun getScreenState(): Flow<CardEligibilityState> = screenState
 
+  fun getCardRepository(): CardRepository = cardRepository
+
+  /** Runs [action] when [enabled]; otherwise makes every field show its validation. */
+  fun withConsent(enabled: Boolean, action: () -> Unit) = runUnlessLoading(enabled, action)
+
+  fun resetUiHandler() = setDefaultUiHandler()
+
+  fun saveCardNumber(cardNumber: String, expiry: String) = launchSave(cardNumber, expiry)
+
   private fun setDefaultUiHandler() {
     NavigationResultFlows.post(uiEventState) { }
   }

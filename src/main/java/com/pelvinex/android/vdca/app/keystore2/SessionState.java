@@ -293,7 +293,8 @@ public final class SessionState implements UserSession {
 
     @Override
     public String getAppVersion() {
-        return appVersion;
+        // Nothing sets the version at launch: the installed package's version stands until something does.
+        return appVersion != null ? appVersion : com.pelvinex.android.vdca.app.logging.FeatureFlags.getAppVersion();
     }
 
     @Override

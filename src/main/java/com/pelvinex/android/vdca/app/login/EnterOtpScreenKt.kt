@@ -51,21 +51,21 @@ private fun otpScreenContent(
     )
 ) {
 
-    val onSceneStatePayload by viewModel.enterOtpState().collectAsState(initial = null)
+    val onSceneStatePayload by viewModel.uiEvents.collectAsState(initial = null)
 
 
     BackHandler {
         viewModel.onBackPressed()
     }
 
-    val requestWebViewState by viewModel.loadingState().collectAsState(initial = LoadingState(false))
-    viewModel.statusEvents().HandleStatusEvents()
-    AlertDialogScreen(viewModel.alertDialogEvents())
-    HandleNavigationResults(viewModel.navigationResults())
+    val requestWebViewState by viewModel.observeLoading().collectAsState(initial = LoadingState(false))
+    viewModel.messageAction.HandleStatusEvents()
+    AlertDialogScreen(viewModel.dialogState)
+    HandleNavigationResults(viewModel.observeStates())
 
 
 
-    HandleNavigationEvents(viewModel.navigationEvents(), remember(navigator) {
+    HandleNavigationEvents(viewModel.navigationAction, remember(navigator) {
         { navigator }
     })
 

@@ -171,7 +171,7 @@ class EnterOtpViewModel(
     }
 
     init {
-        analytics.track(VerifyState.Shown)
+        analytics.track(VerifyState.VerifyIdle)
         messageAction.dispatch { statusMessageSink ->
             val messageResource = when (flowType) {
                 is ForgotPasswordOtpArgs -> R.string.mep_signin_mep_forgot_pass_verify_gsm
@@ -209,7 +209,7 @@ class EnterOtpViewModel(
         }
 
     fun onBackPressed() {
-        analytics.track(VerifyState.Click.Back)
+        analytics.track(VerifyState.VerifyStep.VerifyStepFirst)
         if (flowType is AuthorizeOtpArgs) {
             navigationAction.dispatch { navigator -> navigator.navigateUp() }
             return
@@ -244,7 +244,7 @@ class EnterOtpViewModel(
         )
         val closeTag = (closeTagText[0] as String).intern().asStringValue()
         val onClose: () -> Unit = {
-            analytics.track(VerifyState.ExitDialog.Close)
+            analytics.track(VerifyState.VerifyStep.VerifyStepSecond)
             viewModelScope.launch { sessionStore.cancel() }
             dialogState.value = null
         }
@@ -262,7 +262,7 @@ class EnterOtpViewModel(
         )
         val cancelTag = (cancelTagText[0] as String).intern().asStringValue()
         val onCancel: () -> Unit = {
-            analytics.track(VerifyState.ExitDialog.Cancel)
+            analytics.track(VerifyState.VerifyStep.VerifyStepThird)
             dialogState.value = null
         }
         val cancelButton = ButtonValue(cancelLabel, cancelDescription, cancelTag, onCancel)
@@ -270,12 +270,12 @@ class EnterOtpViewModel(
     }
 
     internal fun submitCode(state: InputUiState) {
-        analytics.track(VerifyState.Click.Continue)
+        analytics.track(VerifyState.VerifyAction.VerifyActionSubmit)
         suspendFlow {
             when (flowType) {
-                is LoginOtpArgs -> codeVerifier.verifyCode(state.value)
-                is AuthorizeOtpArgs -> otpRepository.verifyCode(state.value)
-                is ForgotPasswordOtpArgs -> dataSource.verifyCode(state.value)
+                is LoginOtpArgs -> codeVerifier.fetchQuery(state.value)
+                is AuthorizeOtpArgs -> otpRepository.signIn(state.value)
+                is ForgotPasswordOtpArgs -> dataSource.loadItem(state.value)
             }
         }
             .withState(verificationResults as UiStateHolder<AuthRequest>)
@@ -288,17 +288,17 @@ class EnterOtpViewModel(
                     if (flowType is ForgotPasswordOtpArgs) AuthFlowType.FORGOT_PASSWORD else AuthFlowType.LOGIN,
                 )
             }
-            .onFailure { throwable -> analytics.track(VerifyState.Verification.Failed(throwable)) }
+            .onFailure { throwable -> analytics.track(VerifyState.VerifyError.Failed(throwable)) }
             .launchIn(viewModelScope)
     }
 
-    private fun resendClick() {
-        analytics.track(VerifyState.Click.Resend)
+    internal fun resendClick() {
+        analytics.track(VerifyState.VerifyAction.VerifyActionResend)
         suspendFlow {
             when (flowType) {
-                is LoginOtpArgs -> codeVerifier.resendCode()
-                is AuthorizeOtpArgs -> otpRepository.resendCode()
-                is ForgotPasswordOtpArgs -> dataSource.resendCode()
+                is LoginOtpArgs -> codeVerifier.reset()
+                is AuthorizeOtpArgs -> otpRepository.clearSession()
+                is ForgotPasswordOtpArgs -> dataSource.clearItems()
             }
             Unit
         }
@@ -319,9 +319,9 @@ class EnterOtpViewModel(
                 }
             }
             .onValue {
-                analytics.track(VerifyState.ResendCode.Sent(StringValue(R.string.mep_signin_otp_code_sent)))
+                analytics.track(VerifyState.VerifyResult.Success(StringValue(R.string.mep_signin_otp_code_sent)))
             }
-            .onFailure { throwable -> analytics.track(VerifyState.ResendCode.Failed(throwable)) }
+            .onFailure { throwable -> analytics.track(VerifyState.VerifyResult.Failed(throwable)) }
             .launchIn(viewModelScope)
     }
 

@@ -9,6 +9,6 @@ internal class ReloadLambda(
     override fun invoke() = reloadState()
 
     internal fun reloadState() {
-        owner.triggerObserveCodeInput()
+        owner.resendClick()
     }
 }

@@ -35,8 +35,8 @@ class ApiClient (
      */
     override suspend fun clearAllCards() {
         val deviceState = sessionProvider()?.let {
-            DeviceState.RegisteredDevice(it)
-        } ?: DeviceState.NewDevice(session.token)
+            DeviceState.RegisteredDevice(it, null)
+        } ?: DeviceState.NewDevice(session.token, null)
         repository.handleEvent(deviceState)
     }
 
@@ -49,7 +49,7 @@ class ApiClient (
     override suspend fun saveCard(last4: String) {
         if(session.isActive) {
             val jsonString = ForgotUsernameRequest(last4 = last4)
-            suspendCoroutineUninterceptedOrReturn<ApiResponse<Unit>> { gateway.run(jsonString, it) }.also {
+            gateway.run(jsonString).also {
                 ResponseHandler.handle(it)
             }
             return
@@ -66,7 +66,7 @@ class ApiClient (
      */
     override suspend fun renameCard(emailAddress: String) {
         if(session.isActive) {
-            suspendCoroutineUninterceptedOrReturn<ApiResponse<Unit>> { gateway.run(ForgotUsernameRequest(emailAddress = emailAddress), it) }.also {
+            gateway.run(ForgotUsernameRequest(emailAddress = emailAddress)).also {
                 ResponseHandler.handle(it)
             }
             return
@@ -83,7 +83,7 @@ class ApiClient (
      */
     override suspend fun deleteCard(cardId: String) {
         if(session.isActive) {
-            repository.removeCard(cardId)
+            repository.notifyAccountChange(cardId)
         } else {
             throw ApiException2(CallResult.Idle())
         }
@@ -110,7 +110,7 @@ class ApiClient (
      */
     override suspend fun clearCache() {
         if(session.isActive) {
-            repository.clearRegistration()
+            repository.onStop()
         } else {
             throw ApiException2(CallResult.Idle())
         }
@@ -123,7 +123,7 @@ class ApiClient (
      */
     override suspend fun getCardToken(cardId: String): String {
         if(session.isActive) {
-            return repository.fetchCardToken(cardId)
+            return repository.lookupEmail(cardId)
         } else {
             throw ApiException2(CallResult.Idle())
         }

@@ -20,14 +20,14 @@ internal class BoxConstraintsContent(
     fun BoxWithConstraintsScope.content() {
         ConstraintLayout {
             TransactionDetailContent(
-                this,
+                this, changedFlags = 0, onLayoutChanged = {}, // the ConstraintLayout remeasures by itself
                 navController = navController,
-                viewModel = viewModel,
+                paymentStatusSource = viewModel,
                 transactionDetails = transactionDetails,
-                position = position,
-                callback = callback,
-                title = title
-            ).Content()
+                contentFlags = position,
+                fontProvider = callback,
+                label = title
+            ).invoke()
         }
     }
 }

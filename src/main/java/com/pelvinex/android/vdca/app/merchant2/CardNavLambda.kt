@@ -23,6 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import com.pelvinex.android.vdca.app.cipher.CipherState
+import com.pelvinex.android.vdca.app.navigation3.BackButtonComposables
 import com.pelvinex.android.vdca.app.reactivate.ScreenState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.mobileEnablement.theme.visa_theme.visaColors
@@ -47,7 +48,7 @@ internal class CardNavLambda(
             // Back navigation
             IconButton(
                 onClick = PopBackStackLambda(navController),
-                content = CardNavSingletons.backIconContent
+                content = BackButtonComposables.backButtonContent
             )
         }
         // Card content
@@ -66,9 +67,9 @@ internal class CardNavLambda(
                 shape = CircleShape
             ) {
                 InitialBadgeContent(
-                    title = title,
-                    card = cardItem
-                )
+                    topText = title,
+                    fs = cardItem
+                ).Content()
             }
         }
     }

@@ -218,3 +218,6 @@ val emptyBytes: ByteArray = ByteArray(0)
 private var charTable: CharArray? = null
 
 private var keyMask: Long = 0L
+
+// Lets the pause/resume screen of this package decode its strings with this file's table.
+internal fun decodeCheckmarkString(ch: Char, n: Int, off: Int, out: Array<Any?>) = decodeString(ch, n, off, out)

@@ -29,7 +29,7 @@ import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.reactivate.PaymentDetailsViewModel as RecurringPaymentViewModel
 import com.pelvinex.android.vdca.app.components.BackgroundScrim
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassLoaderCache
-import com.pelvinex.android.vdca.app.typography.paintTitle
+import com.pelvinex.android.vdca.app.theme.extraBoldText as paintTitle
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.cardonfile.model.PaymentStatus
 import com.pelvinex.mobileEnablement.inAppUICore.ButtonStyler
@@ -82,7 +82,7 @@ import androidx.lifecycle.flowWithLifecycle
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.analytics6.ReflectiveStringDecoder
 import com.pelvinex.android.vdca.app.decode.Section
-import com.pelvinex.android.vdca.app.crashreport.NavRoute
+import com.pelvinex.android.vdca.app.crashreport.EncodedString
 import com.pelvinex.android.vdca.app.navigation3.StopPaymentState
 import com.pelvinex.mobileEnablement.uiComponents.button.component.ButtonStyle
 import com.pelvinex.mobileEnablement.uiComponents.button.component.ButtonUi
@@ -97,7 +97,12 @@ import com.pelvinex.android.vdca.app.theme.VisaThemeContent
 import com.pelvinex.mobileEnablement.theme.visa_theme.visaColors
 
 @JvmField
-val tableBytes: ByteArray? = null
+var tableBytes: ByteArray? = null
+
+// Sets the decoder table to its starting value.
+private fun initTables() {
+    tableBytes = byteArrayOf()
+}
 
 @JvmField
 val tableSeed: Int = 0
@@ -127,7 +132,7 @@ private val initialized: Unit = try {
     charTable = cs
     keyMask = -4176324280061934111L
 } catch (undeclared: Throwable) {
-    throw rethrow<RuntimeException>(undeclared)
+    throw undeclared
 }
 
 // Alphabet and key of the label cipher.
@@ -447,19 +452,19 @@ fun pausePaymentScreen(
                         footerText?.let { Text(text = it, fontFamily = style.fontFamily) }
                     }
                     CheckmarkText(
-                        text = upperText,
+                        annotatedText = upperText,
                         testTag = LocalContext.current.getString(R.string.vcf_upper_detail_text_id),
                         fontFamily = style.fontFamily,
                     )
                     if (middleText != null) {
                         CheckmarkText(
-                            text = middleText,
+                            annotatedText = middleText,
                             testTag = LocalContext.current.getString(R.string.vcf_middle_detail_text_id),
                             fontFamily = style.fontFamily,
                         )
                     }
                     CheckmarkText(
-                        text = lowerText,
+                        annotatedText = lowerText,
                         testTag = LocalContext.current.getString(R.string.vcf_lower_detail_text_id),
                         fontFamily = style.fontFamily,
                     )
@@ -467,7 +472,7 @@ fun pausePaymentScreen(
             }
             Spacer(modifier = Modifier.weight(1f))
             Row(modifier = Modifier.padding(horizontal = 24.dp)) {
-                val message = viewModel.messageState.value ?: ""
+                val message = viewModel.getMessageLiveData().observeAsState().value ?: ""
                 ConstraintLayout(modifier = Modifier.wrapContentSize()) {
                     val (messageRef, actionsRef) = createRefs()
                     Text(
@@ -475,7 +480,7 @@ fun pausePaymentScreen(
                         modifier = Modifier.constrainAs(messageRef) { top.linkTo(parent.top) },
                         fontFamily = style.fontFamily,
                     )
-                    pausePaymentActions(
+                    pauseResumeScreen(
                         navController,
                         style,
                         viewModel,
@@ -727,25 +732,25 @@ fun pauseResumeScreen(
         is StopPaymentState.LoadingState -> {
             // decodeString writes the decoded text into decoded[0]
             val decoded = arrayOfNulls<Any>(1)
-            decodeString(Char(0), 32, 513, decoded)
+            decodeCheckmarkString(Char(0), 32, 513, decoded)
             HttpLogger.log((decoded[0] as String).intern())
             btnEnabled = true
         }
         is StopPaymentState.SuccessState -> {
-            val result = (uiState as StopPaymentState.SuccessState).result
+            val result = (uiState as StopPaymentState.SuccessState)
             val decoded = arrayOfNulls<Any>(1)
-            decodeString(Char(0), 32, 513, decoded)
+            decodeCheckmarkString(Char(0), 32, 513, decoded)
             HttpLogger.log((decoded[0] as String).intern())
             btnEnabled = false
         }
         is StopPaymentState.IdleState -> {
             val decoded = arrayOfNulls<Any>(1)
-            decodeString(Char(0), 32, 545, decoded)
+            decodeCheckmarkString(Char(0), 32, 545, decoded)
             HttpLogger.log((decoded[0] as String).intern())
             // Set before navigating so the destination and the button choice below see STOPPED.
             paymentDetailViewModel.paymentStatus = (PaymentStatus.STOPPED)
             screenState.isLoading().value = false
-            navController.navigate(NavRoute.StatusChanged.route)
+            navController.navigate(EncodedString.TableString.route)
         }
         is StopPaymentState.StopPaymentFailure -> {
             // Failures only log and clear loading; the screen stays put and paymentStatus is
@@ -757,13 +762,13 @@ fun pauseResumeScreen(
         
         is StopPaymentState.VspInitializeFailure -> {
             val decoded = arrayOfNulls<Any>(1)
-            decodeString(Char(9308), 49, 577, decoded)
+            decodeCheckmarkString(Char(9308), 49, 577, decoded)
             HttpLogger.log((decoded[0] as String).intern())
             // An initialize failure leaves the subscription ACTIVE, so the pause button stays the
             // one shown.
             paymentDetailViewModel.paymentStatus = (PaymentStatus.ACTIVE)
             screenState.isLoading().value = false
-            navController.navigate(NavRoute.StatusChanged.route)
+            navController.navigate(EncodedString.TableString.route)
         }
         is StopPaymentState.ReactiveSubscriptionFailure -> {
             val vspError = (uiState as StopPaymentState.ReactiveSubscriptionFailure).error
@@ -775,11 +780,11 @@ fun pauseResumeScreen(
     // Only ACTIVE shows pause; every other status, including STOPPED, shows resume.
     if (paymentDetailViewModel.paymentStatus == PaymentStatus.ACTIVE) {
         val decoded = arrayOfNulls<Any>(1)
-        decodeString(Char(0), 19, 626, decoded)
+        decodeCheckmarkString(Char(0), 19, 626, decoded)
         ButtonUi(
-            buttonState = ButtonUiState(
-                accessibilityLabel = StringValue(R.string.vcf_pause_payment_btn_text),
-                text = StringValue(R.string.vcf_pause_payment_btn_text),
+            state = ButtonUiState(
+                contentDescription = StringValue(R.string.vcf_pause_payment_btn_text),
+                label = StringValue(R.string.vcf_pause_payment_btn_text),
                 enabled = true,
                 onClick = {
                     if (btnEnabled == true) {
@@ -792,18 +797,18 @@ fun pauseResumeScreen(
             ),
             modifier = modifier,
             config = ButtonUiConfig(
-                identifier = (decoded[0] as String).intern(),
-                overFlowStyle = TextOverflow.Visible,
+                testTag = (decoded[0] as String).intern(),
+                overflow = TextOverflow.Visible,
                 buttonStyle = ButtonStyle.PRIMARY
             )
         )
     } else {
         val decoded = arrayOfNulls<Any>(1)
-        decodeString(Char(40714), 20, 645, decoded)
+        decodeCheckmarkString(Char(40714), 20, 645, decoded)
         ButtonUi(
-            buttonState = ButtonUiState(
-                accessibilityLabel = StringValue(R.string.vcf_resume_payment_btn_text),
-                text = StringValue(R.string.vcf_resume_payment_btn_text),
+            state = ButtonUiState(
+                contentDescription = StringValue(R.string.vcf_resume_payment_btn_text),
+                label = StringValue(R.string.vcf_resume_payment_btn_text),
                 enabled = true,
                 onClick = {
                     screenState.resumePayment(details)
@@ -811,8 +816,8 @@ fun pauseResumeScreen(
             ),
             modifier = modifier,
             config = ButtonUiConfig(
-                identifier = (decoded[0] as String).intern(),
-                overFlowStyle = TextOverflow.Visible,
+                testTag = (decoded[0] as String).intern(),
+                overflow = TextOverflow.Visible,
                 buttonStyle = ButtonStyle.PRIMARY
             )
         )

@@ -2,14 +2,8 @@ package com.pelvinex.android.vdca.app.merchant2
 
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.MultiMeasureLayout
-import androidx.compose.ui.semantics.semantics
-import androidx.constraintlayout.compose.ConstraintLayoutScope
-import androidx.constraintlayout.compose.Measurer
-import androidx.constraintlayout.compose.rememberConstraintLayoutMeasurePolicy
+import androidx.constraintlayout.compose.ConstraintLayout
 import com.pelvinex.android.vdca.app.reactivate.ScreenState
 import com.pelvinex.mobileEnablement.visaSubscriptionSDK.PausedPaymentInfo
 
@@ -27,17 +21,10 @@ class ConstraintBoxContentLambda(private val paymentInfo: PausedPaymentInfo, pri
         val slot = slot
 
         val modifier = Modifier
-        val measurer = remember { Measurer() }
-        val ref = remember { ConstraintLayoutScope() }
-        val constraintSetForInlineDsl = remember {
-            mutableStateOf(false)
+        // The ConstraintLayout keeps the measurer and the scope and asks for a new measure itself
+        // when the helpers change, so the content has nothing more to do then.
+        ConstraintLayout(modifier = modifier) {
+            PausedPaymentCardContent(this, 0, {}, paymentInfo, listener, slot).Content()
         }
-        // 257 is the constraint solver's optimization level
-        val (measurePolicy, reference) = rememberConstraintLayoutMeasurePolicy(257, ref, constraintSetForInlineDsl, measurer)
-        MultiMeasureLayout(
-            modifier = modifier.semantics(mergeDescendants = false, properties = MeasurerSemantics(measurer)),
-            content = PausedPaymentCardContent(ref, 0, reference, paymentInfo, listener, slot),
-            measurePolicy = measurePolicy
-        )
     }
 }

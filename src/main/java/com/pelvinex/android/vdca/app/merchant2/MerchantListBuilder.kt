@@ -20,7 +20,7 @@ internal class MerchantListBuilder(
             LazyColumn.items(
                 localFirstList.size,
                 null,
-                { localFirstList[it].id },
+                { localFirstList[it].merchantId },
                 { index ->
                     with(MerchantListItemComposable(localFirstList, navController, actions)) {
                         ItemContent(index)
@@ -34,7 +34,7 @@ internal class MerchantListBuilder(
             LazyColumn.items(
                 localSecondList.size,
                 null,
-                { localSecondList[it].id },
+                { localSecondList[it].merchantId },
                 { index ->
                     with(MerchantListItem(localSecondList, navController, actions)) {
                         ItemContent(index)
@@ -42,7 +42,7 @@ internal class MerchantListBuilder(
                 }
             )
         }
-        LazyColumn.item(content = StoredCardComposables.itemContent)
+        LazyColumn.item(content = StoredCardListItemContent)
     }
 
     override operator fun invoke(scope: LazyListScope) {

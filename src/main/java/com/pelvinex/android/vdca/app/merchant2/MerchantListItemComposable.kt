@@ -15,7 +15,7 @@ class MerchantListItemComposable(
     private val selection: ScreenState,
 ) {
     @Composable
-    operator fun invoke(scope: LazyItemScope, index: Int) {
+    fun LazyItemScope.ItemContent(index: Int) {
         RenderItem(index)
     }
 

@@ -5,11 +5,9 @@ import com.pelvinex.android.vdca.app.analytics6.ReflectiveStringDecoder
 import com.pelvinex.android.vdca.app.crashreport.EncodedString
 import com.pelvinex.android.vdca.app.decode.ConfigSource
 import com.pelvinex.android.vdca.app.decode.MetricSource
-import com.pelvinex.android.vdca.app.events.AppEvents
-import com.pelvinex.android.vdca.app.eventtypes.ScreenEvents
-import com.pelvinex.android.vdca.app.eventtypes.SourceEvents
+import com.pelvinex.android.vdca.app.analytics6.EventStore
+import com.pelvinex.android.vdca.app.decode.ConfigSource2
 import com.pelvinex.android.vdca.app.reactivate.ScreenState
-import com.pelvinex.android.vdca.app.navigation.Destinations
 import com.pelvinex.mobileEnablement.cardonfile.model.VCFMerchant
 
 internal class MerchantSelectAction(
@@ -22,11 +20,11 @@ internal class MerchantSelectAction(
     }
 
     fun selectMerchant() {
-        AppEvents.channel().post(ScreenEvents.Extended.ExtendedDefault)
-        AppEvents.channel().post(SourceEvents.PrimarySource)
+        EventStore.events().post(ConfigSource2.Extended.ExtendedDefault)
+        EventStore.events().post(ConfigSource.SecondarySource)
         selection.updateMerchantName(merchant.merchantName)
         selection.updateMerchantId(merchant.merchantId)
-        navController.navigate(Destinations.SelectedMerchant.route())
+        navController.navigate(EncodedString.XorString.value)
     }
 
     // Track the selection, save merchant name and id, then navigate to the next screen

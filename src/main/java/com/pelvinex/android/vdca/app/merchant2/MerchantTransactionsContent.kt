@@ -1,3 +1,6 @@
+// The column is emitted through Compose UI internals (ColumnScopeInstance, ComposeUiNode, ...).
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.pelvinex.android.vdca.app.merchant2
 
 import android.graphics.Color
@@ -13,7 +16,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.ColumnScopeInstance
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.DefaultColumnMeasurePolicy
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
@@ -23,7 +26,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.SkippableUpdater
 import androidx.compose.runtime.Updater
-import androidx.compose.runtime.currentCompositeKeyHash
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.invalidApplier
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.sourceInformation
@@ -34,7 +37,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.MeasurePolicy
-import androidx.compose.ui.layout.modifierMaterializerOf
+import androidx.compose.ui.layout.materializerOf
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.semantics
@@ -71,6 +74,7 @@ internal class MerchantTransactionsContent(
     private val navController: NavController,
     private val merchantId: String,
 ) : Lambda<Unit>(3), Function3<PaddingValues, Composer, Int, Unit> {
+  @OptIn(androidx.compose.runtime.InternalComposeApi::class)
   public fun Content(innerPadding: PaddingValues, composer: Composer, changed: Int) {
     run body@{
       if ((changed and 0x51) == 16) {
@@ -110,7 +114,7 @@ internal class MerchantTransactionsContent(
         groupInfo)
       sourceInformation(composer, (groupInfo[0] as String).intern())
       val modifier: Modifier = Modifier
-      val policy: MeasurePolicy = columnMeasurePolicy(Arrangement.Top, Alignment.Start)
+      val policy: MeasurePolicy = DefaultColumnMeasurePolicy
       composer.startReplaceableGroup(-1323940314)
       val layoutSeed = (16212 - (Process.myPid() shr 22)).toChar()
       val layoutFraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)
@@ -120,10 +124,11 @@ internal class MerchantTransactionsContent(
         "",
         layoutInfo)
       sourceInformation(composer, (layoutInfo[0] as String).intern())
-      val compositeKeyHash: Int = currentCompositeKeyHash
+      val compositeKeyHash: Int = composer.compoundKeyHash
       val currentCompositionLocalMap: CompositionLocalMap = composer.currentCompositionLocalMap
       val nodeFactory = ComposeUiNode.Constructor
-      val materializer: Function3<SkippableUpdater<ComposeUiNode>, Composer, Int, Unit> = modifierMaterializerOf(modifier)
+      @Suppress("UNCHECKED_CAST")
+      val materializer = materializerOf(modifier) as Function3<SkippableUpdater<ComposeUiNode>, Composer, Int, Unit>
       if (composer.applier !is Applier<*>) {
         val tick = quality + 13
         preference = tick % 128
@@ -175,7 +180,7 @@ internal class MerchantTransactionsContent(
         markerInfo)
       sourceInformationMarkerStart(composer, 276693570, (markerInfo[0] as String).intern())
       val columnScopeInstance: ColumnScope = ColumnScopeInstance
-      val semanticsModifier = Modifier.semantics(properties = MerchantTitleSemantics.INSTANCE)
+      val semanticsModifier = Modifier.semantics(properties = TestTagsEnabler)
       val tagFraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)
       val tagSeed = (if (tagFraction > 0.0f) 1 else if (tagFraction == 0.0f) 0 else -1).toChar()
       val zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout()
@@ -201,6 +206,8 @@ internal class MerchantTransactionsContent(
         fontFamily = fontFamily,
         letterSpacing = letterSpacing,
       )
+      // The title and the list are drawn by a composable lambda run with this composer.
+      val columnContent: @Composable () -> Unit = {
       Text(
         text = merchantName,
         modifier = align,
@@ -211,8 +218,11 @@ internal class MerchantTransactionsContent(
       LazyColumn(
         modifier = with(columnScopeInstance) { Modifier.weight(1.0f) },
         state = listState,
-        content = MerchantTransactionsPopulate(transactions, merchantHandler, response, theme, title, formatter, navController, merchantId),
+        content = TransactionListContent(transactions, merchantHandler, response, theme, title, formatter, navController, merchantId),
       )
+      }
+      @Suppress("UNCHECKED_CAST")
+      (columnContent as (Composer, Int) -> Unit).invoke(composer, 0)
       sourceInformationMarkerEnd(composer)
       composer.endReplaceableGroup()
       composer.endNode()

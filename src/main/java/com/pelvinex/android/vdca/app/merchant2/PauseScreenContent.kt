@@ -1,3 +1,6 @@
+// helpersHashCode is internal to the ConstraintLayout library.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.pelvinex.android.vdca.app.merchant2
 
 import android.graphics.Color
@@ -19,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.navigation.NavController
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState6
-import com.pelvinex.android.vdca.app.navigation3.AgreementText
+import com.pelvinex.android.vdca.app.navigation3.ShowAgreement
 import com.pelvinex.android.vdca.app.navigation3.TnCTextViewState
 import com.pelvinex.android.vdca.app.reactivate.PaymentDetailsViewModel
 import com.pelvinex.android.vdca.app.reactivate.ScreenState
@@ -49,12 +52,12 @@ class PauseScreenContent(
             reset()
             val (agreementTextRef, tncRef) = createRefs()
             if (!termsText.isNullOrEmpty()) {
-                AgreementText.ShowAgreement(
-                    tncViewState = TnCTextViewState(
-                        termAndConditionsSubtext = StringValue(R.string.vcf_pause_recurring_payment_tnc_subtext),
-                        termAndConditionsUrl = StringValue(termsText),
-                        termAndConditionsLink = StringValue(R.string.vcf_pause_recurring_payment_tnc),
-                        linkColor = visaGrey40
+                ShowAgreement(
+                    tncTextViewState = TnCTextViewState(
+                        tncText = StringValue(R.string.vcf_pause_recurring_payment_tnc_subtext),
+                        tncUrlText = StringValue(termsText),
+                        tncLinkText = StringValue(R.string.vcf_pause_recurring_payment_tnc),
+                        tncTextColor = visaGrey40
                     ),
                     modifier = Modifier
                         .semantics {
@@ -68,15 +71,15 @@ class PauseScreenContent(
                             ).intern()
                         )
                         .constrainAs(agreementTextRef, remember(tncRef) { TopReferenceConstraints(tncRef) }),
-                    onClicked = PauseStatusClick(cardStatus),
+                    onBack = PauseStatusClick(cardStatus),
                     navController = navController
                 )
             }
-            PauseScreen.PaymentDetails(
+            pauseResumeScreen(
                 navController = navController,
                 screenState = uiState,
-                cardStatus = cardStatus,
-                merchantDetails = merchantDetails,
+                paymentDetailViewModel = cardStatus,
+                details = merchantDetails,
                 modifier = Modifier
                     .constrainAs(tncRef, BottomAnchorConstraints)
                     .fillMaxWidth()

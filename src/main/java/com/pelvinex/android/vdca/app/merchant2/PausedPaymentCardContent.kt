@@ -1,3 +1,6 @@
+// helpersHashCode is internal to the ConstraintLayout library.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.pelvinex.android.vdca.app.merchant2
 
 import android.graphics.Color
@@ -60,8 +63,12 @@ class PausedPaymentCardContent(
     private val changedFlags: Int,
 ) : Function2<Composer, Int, Unit> {
 
+    // Composable lambdas are compiled to (Composer, Int) functions, which is how invoke calls it
+    private val content: @Composable () -> Unit = { Content() }
+
     override fun invoke(composer: Composer, changed: Int) {
-        Content()
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit).invoke(composer, changed)
     }
 
     @OptIn(ExperimentalComposeUiApi::class)
@@ -85,7 +92,7 @@ class PausedPaymentCardContent(
                     )
                     .constrainAs(
                         icon_1,
-                        ConstrainBelowReferenceBlock(icon)
+                        ParentAnchorLayout(icon)
                     ),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
@@ -136,7 +143,7 @@ class PausedPaymentCardContent(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    CircleIconView(CircleShape, paymentInfo.merchantName.first().toString())
+                    renderSurface(CircleShape, paymentInfo.merchantName.first().toString())
                     val merchantName = paymentInfo.merchantName
                     val merchantModifier = Modifier
                         .padding(start = 10.dp)
@@ -159,8 +166,8 @@ class PausedPaymentCardContent(
                     .fillMaxWidth()
                     .background(MaterialTheme.visaColors.white)
                     .drawBands(
-                        MaterialTheme.visaColors.material.primary,
-                        MaterialTheme.visaColors.white,
+                        MaterialTheme.visaColors.material.primary.value.toLong(),
+                        MaterialTheme.visaColors.white.value.toLong(),
                     )
                     .padding(16.dp)
                     .wrapContentHeight()
@@ -170,7 +177,7 @@ class PausedPaymentCardContent(
                     )
                     .constrainAs(
                         icon,
-                        ConstrainBelowTwoRefsBlock(icon_1, paused),
+                        DualReferenceLayout(icon_1, paused),
                     ),
                 formatter,
             )

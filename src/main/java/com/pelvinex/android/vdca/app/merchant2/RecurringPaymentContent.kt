@@ -1,6 +1,7 @@
 package com.pelvinex.android.vdca.app.merchant2
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -43,12 +44,10 @@ internal class RecurringPaymentContent(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            TransactionDetailsScreen(
-                navController = navController,
-                recurringPlan = recurringPlan,
-                transactionDetails = transactionDetails,
-                paymentActions = paymentActions
-            )
+            // The transaction details: amount, merchant and the details card, laid out by constraints
+            BoxWithConstraints {
+                with(BoxConstraintsContent(navController, recurringPlan, transactionDetails, 0, paymentActions, transactionDetails.merchantName)) { content() }
+            }
             Spacer(modifier = Modifier.weight(1f))
 
             Row(verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.Start) {

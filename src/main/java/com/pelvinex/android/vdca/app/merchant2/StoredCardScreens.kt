@@ -47,14 +47,17 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import com.pelvinex.android.vdca.app.analytics.Analytics as AnalyticsManager
 import com.pelvinex.android.vdca.app.codec.CharCodec
-import com.pelvinex.android.vdca.app.common.StoredCardBanner
-import com.pelvinex.android.vdca.app.common.StoredCardTopBar
-import com.pelvinex.android.vdca.app.components.BodyText
-import com.pelvinex.android.vdca.app.components.ScreenContainer
+import com.pelvinex.android.vdca.app.navigation3.subscriptionContent as StoredCardBanner
+import com.pelvinex.android.vdca.app.navigation3.BackButtonScreen as StoredCardTopBar
+import androidx.compose.material.Text as BodyText
+import com.pelvinex.android.vdca.app.components.BackgroundScrim as LoadingOverlay
+import androidx.compose.runtime.remember
+import androidx.lifecycle.map
+import com.pelvinex.android.vdca.app.components.ScreenSurface as ScreenContainer
 import com.pelvinex.android.vdca.app.events.AnalyticsEvents
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.transactions.TransactionTypeLabels
-import com.pelvinex.android.vdca.app.viewmodel.StoredCardViewModel
+import com.pelvinex.android.vdca.app.reactivate.ScreenState as StoredCardViewModel
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.cardonfile.model.StoredCardData
 import com.pelvinex.mobileEnablement.cardonfile.model.TransactionType
@@ -79,18 +82,18 @@ public fun StoredCardScreen(controller: NavController, onClose: StoredCardViewMo
             ) {
                 var merchants: List<VCFMerchant> = emptyList()
                 var recurringMerchants: List<VCFMerchant>
-                val isLoading = onClose.isLoading.value
-                val showBanner = onClose.showBanner.observeAsState(false)
+                val isLoading = onClose.isLoading().value
+                val showBanner = remember(onClose) { onClose.merchants().map { all -> all.any { it.transaction.transactionType == TransactionType.SCHEDULED_RECURRING } } }.observeAsState(false)
                 val screenTitle = stringResource(
                     R.string.vcf_screen_title,
                     StringValue(R.string.vcf_stored_card_title).get()
                 )
                 val listState = rememberLazyListState()
-                val showRecurringOnly = onClose.showRecurringOnly.observeAsState(false)
+                val showRecurringOnly = onClose.subscriptionOnlySelected().observeAsState(false)
                 Column(modifier = Modifier.semantics { contentDescription = screenTitle }) {
-                    val storedCardData: StoredCardData? = onClose.storedCardData.observeAsState().value
+                    val storedCardData: List<VCFMerchant>? = onClose.merchants().observeAsState().value
                     if (storedCardData != null) {
-                        storedCardData.merchantsAndPaysList.merchants?.let { merchants = it }
+                        merchants = storedCardData
                         recurringMerchants = merchants.filter {
                             it.transaction.transactionType == TransactionType.SCHEDULED_RECURRING
                         }
@@ -110,7 +113,7 @@ public fun StoredCardScreen(controller: NavController, onClose: StoredCardViewMo
                             EmptyStoredCardsScreen(
                                 StringValue(R.string.vcf_empty_stored_card_title).get(),
                                 StringValue(R.string.vcf_empty_stored_card_message).get(),
-                                onClose.emptyStateAction
+                                onClose.fontFamily()
                             )
                         }
                     }
@@ -129,7 +132,7 @@ public fun PrimarySurface() {
     Surface(
         modifier = Modifier.fillMaxWidth(),
         color = MaterialTheme.visaColors.material.primary,
-        content = PrimarySurfaceContent.content
+        content = StoredCardContentComposable
     )
 }
 

@@ -1,3 +1,6 @@
+// helpersHashCode is internal to the ConstraintLayout library.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.pelvinex.android.vdca.app.merchant2
 
 import android.graphics.Color
@@ -39,10 +42,10 @@ import androidx.navigation.NavController
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState4
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState7
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.ui3.VisaBodyText
-import com.pelvinex.android.vdca.app.ui3.VisaTitleText
+import com.pelvinex.android.vdca.app.theme.bodyText as VisaBodyText
+import com.pelvinex.android.vdca.app.theme.extraBoldText as VisaTitleText
 import com.pelvinex.android.vdca.app.reactivate.PaymentDetailsViewModel
-import com.pelvinex.android.vdca.app.viewmodel.ScreenState
+import com.pelvinex.android.vdca.app.reactivate.ScreenState
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.cardonfile.model.PaymentStatus
 import com.pelvinex.mobileEnablement.cardonfile.model.TransactionType
@@ -85,13 +88,13 @@ class TransactionDetailContent(
                 .fillMaxWidth()
                 .padding(start = 16.dp)
                 .background(MaterialTheme.visaColors.material.primary)
-                .semantics(mergeDescendants = true, properties = HeaderColumnSemantics.INSTANCE)
+                .semantics(mergeDescendants = true, properties = EmptySemanticsBlock)
             val headerConstraints = remember(constraintDescription1) {
-                HeaderConstraints(constraintDescription1)
+                ParentAnchorLayout(constraintDescription1)
             }
             Column(modifier = headerModifier.constrainAs(constraintDescription2, headerConstraints)) {
                 Row {
-                    val merchantName = StringValue(transactionDetails.f()).get()
+                    val merchantName = StringValue(transactionDetails.formattedAmount).get()
                     val complexToFloat = TypedValue.complexToFloat(0)
                     val nameTag = arrayOfNulls<Any>(1)
                     decryptString(
@@ -104,7 +107,7 @@ class TransactionDetailContent(
                     )
                     val nameModifier = Modifier
                         .testTag((nameTag[0] as String).intern())
-                        .semantics(properties = MerchantNameSemantics.INSTANCE)
+                        .semantics(properties = TestTagsEnabler)
                     val titleColor = ButtonStyler.resolveColor(VisaInAppUIConfig.defaultStyle().getColorValue())
                     VisaTitleText(
                         merchantName,
@@ -116,10 +119,10 @@ class TransactionDetailContent(
                             fontFamily = fontProvider.fontFamily(),
                             letterSpacing = 0.sp
                         ),
-                        textColor = titleColor
+                        color = titleColor
                     )
-                    if (transactionDetails.h().transactionType == TransactionType.SCHEDULED_RECURRING &&
-                        transactionDetails.o()
+                    if (transactionDetails.vcfTransaction.transactionType == TransactionType.SCHEDULED_RECURRING &&
+                        transactionDetails.vspsFeatureEnabled
                     ) {
                         val iconRes = if (paymentStatusSource.paymentStatus() == PaymentStatus.ACTIVE) {
                             R.drawable.ic_recurring
@@ -129,7 +132,7 @@ class TransactionDetailContent(
                         val iconModifier = Modifier
                             .align(Alignment.CenterVertically)
                             .padding(start = 8.dp)
-                            .semantics(properties = RecurringStatusIconSemantics.INSTANCE)
+                            .semantics(properties = TestTagsEnabler)
                         val iconTag = arrayOfNulls<Any>(1)
                         decryptText(
                             -31 - (ViewConfiguration.getTapTimeout() shr 16),
@@ -146,14 +149,14 @@ class TransactionDetailContent(
                             taggedIconModifier,
                             ComposeColor(ButtonStyler.resolveColor(VisaInAppUIConfig.defaultStyle().getColorValue()))
                         )
-                    } else if (transactionDetails.h().transactionType == TransactionType.SCHEDULED_RECURRING &&
-                        !transactionDetails.o()
+                    } else if (transactionDetails.vcfTransaction.transactionType == TransactionType.SCHEDULED_RECURRING &&
+                        !transactionDetails.vspsFeatureEnabled
                     ) {
                         val iconRes = R.drawable.ic_recurring
                         val iconModifier = Modifier
                             .align(Alignment.CenterVertically)
                             .padding(start = 8.dp)
-                            .semantics(properties = RecurringIconSemantics.INSTANCE)
+                            .semantics(properties = TestTagsEnabler)
                         val elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
                         val iconTag = arrayOfNulls<Any>(1)
                         decryptText(
@@ -175,10 +178,10 @@ class TransactionDetailContent(
                 }
                 Spacer(Modifier.height(12.dp))
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    InitialBadge(CircleShape, label.slice(0..0))
+                    renderSurface(CircleShape, label.slice(0..0))
                     val labelModifier = Modifier
                         .padding(start = 10.dp)
-                        .semantics(properties = LabelTextSemantics.INSTANCE)
+                        .semantics(properties = TestTagsEnabler)
                     val labelTag = arrayOfNulls<Any>(1)
                     decryptString(
                         "",
@@ -197,7 +200,7 @@ class TransactionDetailContent(
                         fontFamily = fontProvider.fontFamily(),
                         letterSpacing = 0.5.sp
                     )
-                    VisaBodyText(label, taggedLabelModifier, style = style, textColor = labelColor)
+                    VisaBodyText(label, taggedLabelModifier, style = style, color = labelColor)
                 }
             }
 
@@ -205,14 +208,14 @@ class TransactionDetailContent(
             val cardModifier = Modifier
                 .fillMaxWidth()
                 .background(MaterialTheme.visaColors.white)
-                .cardFrame(MaterialTheme.visaColors.material.primary, MaterialTheme.visaColors.white)
+                .drawBands(MaterialTheme.visaColors.material.primary.value.toLong(), MaterialTheme.visaColors.white.value.toLong())
                 .padding(16.dp)
                 .wrapContentHeight()
-                .semantics(mergeDescendants = true, properties = DetailsCardSemantics.INSTANCE)
+                .semantics(mergeDescendants = true, properties = EmptySemanticsBlock)
             val cardConstraints = remember(constraintDescription2, constraintDescription) {
-                DetailsCardConstraints(constraintDescription2, constraintDescription)
+                DualReferenceLayout(constraintDescription2, constraintDescription)
             }
-            TransactionDetailsCard(
+            showTransactionCard(
                 context,
                 paymentStatusSource,
                 transactionDetails,

@@ -32,10 +32,10 @@ import com.pelvinex.mobileEnablement.uiUtil.StringValue
             horizontalAlignment = Alignment.Start
         ) {
             val descriptionOut = arrayOfNulls<Any>(1)
-            decodeString("", (ViewConfiguration.getZoomControlsTimeout().compareTo(0L) - 1).toChar(), (ViewConfiguration.getMaximumDrawingCacheSize() shr 24), "\u0000\u0000\u0000\u0000", "", descriptionOut)
+            ScreenContent.decode("", (ViewConfiguration.getZoomControlsTimeout().compareTo(0L) - 1).toChar(), (ViewConfiguration.getMaximumDrawingCacheSize() shr 24), "\u0000\u0000\u0000\u0000", "", descriptionOut)
             ButtonUi(
-                buttonUiState = ButtonUiState(
-                    text = actionText,
+                state = ButtonUiState(
+                    label = actionText,
                     onClick = {
                         screenState.setPauseMode(ScreenState.PauseMode.MERCHANT_TRANSACTIONS)
                         viewModel.merchantDetails?.let { details ->
@@ -52,9 +52,9 @@ import com.pelvinex.mobileEnablement.uiUtil.StringValue
                     }
                 ),
                 modifier = Modifier.fillMaxWidth(),
-                buttonUiConfig = ButtonUiConfig(
-                    contentDescription = (descriptionOut[0] as String).intern(),
-                    style = ButtonStyle.SECONDARY
+                config = ButtonUiConfig(
+                    testTag = (descriptionOut[0] as String).intern(),
+                    buttonStyle = ButtonStyle.SECONDARY
                 )
             )
             Spacer(Modifier.height(48.dp))

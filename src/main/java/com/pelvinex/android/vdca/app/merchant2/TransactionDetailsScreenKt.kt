@@ -12,9 +12,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavController
 import com.pelvinex.android.vdca.app.theme.VisaThemeContent as AppTheme
-import com.pelvinex.android.vdca.app.topbar.BackTopBar
-import com.pelvinex.android.vdca.app.transactiondetails.TransactionDetailsUiState
-import com.pelvinex.android.vdca.app.transactiondetails.TransactionDetailsViewModel
+import com.pelvinex.android.vdca.app.navigation3.BackButtonScreen as BackTopBar
+import com.pelvinex.android.vdca.app.reactivate.ScreenState as TransactionDetailsUiState
+import com.pelvinex.android.vdca.app.reactivate.PaymentDetailsViewModel as TransactionDetailsViewModel
+import com.pelvinex.android.vdca.app.components.BackgroundScrim as LoadingOverlay
+import com.pelvinex.android.vdca.app.navigation3.currentLocale as currentDateFormat
 import com.pelvinex.mobileEnablement.theme.visa_theme.visaColors
 import com.pelvinex.mobileEnablement.visaSubscriptionSDK.MerchantTransactionDetails
 import android.content.Context
@@ -27,9 +29,9 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.pelvinex.android.vdca.app.navigation3.DetailRow
-import com.pelvinex.android.vdca.app.detailrows.DetailRowItem
+import com.pelvinex.android.vdca.app.navigation3.TransactionDetailsItemState as DetailRowItem
 import com.pelvinex.android.vdca.app.reactivate.PaymentDetailsViewModel
-import com.pelvinex.android.vdca.app.transactiontype.TransactionTypeLabels
+import com.pelvinex.android.vdca.app.merchant.TransactionLabels
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.cardonfile.model.PaymentStatus
 import com.pelvinex.mobileEnablement.uiUtil.StringValue
@@ -53,7 +55,7 @@ import androidx.compose.ui.semantics.paneTitle
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.core.graphics.ColorUtils
-import com.pelvinex.android.vdca.app.badge.BadgeText
+import com.pelvinex.android.vdca.app.theme.extraBoldText as BadgeText
 import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.mobileEnablement.uiUtil.get
@@ -96,9 +98,9 @@ fun TransactionDetailsScreen(
     viewModel: TransactionDetailsViewModel,
     uiState: TransactionDetailsUiState
 ) {
-    val details = viewModel.transactionDetails()
+    val details = viewModel.getMerchantDetails()
 
-    val isLoading = uiState.loadingState().value
+    val isLoading = uiState.loading().value
 
     AppTheme {
         Column {
@@ -153,7 +155,7 @@ fun showTransactionCard(
         elevation = 10.dp,
     ) {
         Column {
-            val dateLabel = viewModel.formatDate(details.transactionDate(), currentDateFormat(), true)
+            val dateLabel = viewModel.formatDate(details.formattedDate, currentDateFormat(), true)
             DetailRow(
                 DetailRowItem(
                     R.drawable.ic_date,
@@ -168,7 +170,7 @@ fun showTransactionCard(
                 color = Color.Gray,
                 thickness = 0.5.dp,
             )
-            val str = LocalContext.current.getString(R.string.vcf_card_elipses, details.cardLastFour())
+            val str = LocalContext.current.getString(R.string.vcf_card_elipses, details.cardLastDigits)
             DetailRow(
                 DetailRowItem(
                     R.drawable.ic_debit_card,
@@ -183,8 +185,8 @@ fun showTransactionCard(
                 color = Color.Gray,
                 thickness = 0.5.dp,
             )
-            val tranType = details.transactionInfo().transactionType
-            val tranTypeLabel = TransactionTypeLabels.label(tranType)
+            val tranType = details.vcfTransaction.transactionType
+            val tranTypeLabel = TransactionLabels.resolveLabel(tranType)
             if (tranTypeLabel != null) {
                 DetailRow(
                     DetailRowItem(
@@ -206,8 +208,8 @@ fun showTransactionCard(
             } else {
                 Color(0xFFEA5151)
             }
-            // The payment status carries the string resource of its label
-            val statusTextRes = viewModel.getPaymentStatus()?.value
+            // The label of the payment status: active, or paused for every other status
+            val statusTextRes = viewModel.getPaymentStatus()?.let { if (it == PaymentStatus.ACTIVE) R.string.vcf_active else R.string.vcf_paused }
             if (statusTextRes != null) {
                 DetailRow(
                     DetailRowItem(
@@ -278,7 +280,7 @@ fun renderSurface(shape: Shape, text: String) {
 }
 
 // Decoder state and helpers for the strings used by the surface content.
-private object ScreenContent {
+internal object ScreenContent {
     @JvmField
     var tableBytes: ByteArray? = null
 
@@ -904,6 +906,11 @@ private fun decodeBytes(indexSeed: Byte, lengthSeed: Byte, valueSeed: Int, out: 
         index++
         value += -step
     }
+}
+
+// Sets the key table to its starting value.
+private fun initTables() {
+    keyBytes = byteArrayOf()
 }
 
 private fun initStatics() {

@@ -38,6 +38,6 @@ internal class TransactionListContent(
             itemContent = { index -> rowContent.TransactionItem(this, index) }
         )
 
-        lazyScope.item(contentType = null, key = null, content = TransactionListLambdas.INSTANCE.trailingItem())
+        lazyScope.item(contentType = null, key = null, content = StoredCardListItemContent)
     }
 }

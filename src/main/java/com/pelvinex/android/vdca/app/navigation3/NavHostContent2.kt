@@ -16,7 +16,7 @@ import com.pelvinex.android.vdca.app.reactivate.PaymentDetailsViewModel
 internal class NavHostContent2(
     private val navController: NavHostController,
     private val viewModel: PaymentDetailsViewModel
-) : @Composable (animatedVisibilityScope: AnimatedContentScope, navBackStackEntry: NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
     @Composable
     override fun invoke(

@@ -35,7 +35,7 @@ internal class CancelLambda(private val cancelled: Boolean, private val `$inputO
             val response = com.pelvinex.mobileEnablement.pushProvisioning.d(
                 listOf(VPToken(VPDeviceType.CurrentDevice, VPDeviceDetail(), `$tokenIn`.e(), `$tokenIn`.b(), `$tokenIn`.d()))
             )
-            TokenProvisioner.`access$onStepFinished`(`$inputOutput`).onResult(TokenProvisioner.`access$getProvisioningService$p`(`$inputOutput`), response)
+            `$inputOutput`.config.c(`$inputOutput`.provisioningService, response)
             return Unit
         } else {
             val fraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)
@@ -47,7 +47,7 @@ internal class CancelLambda(private val cancelled: Boolean, private val `$inputO
                 ""
             ).intern())
             val error = ErrorMapper.mapApiFailure(com.pelvinex.mobileEnablement.pushProvisioning.b.CancelledByUser)
-            return TokenProvisioner.`access$getSession$p`(`$inputOutput`)?.onFailure(error)
+            return `$inputOutput`.session?.onFailure(error)
         }
     }
 

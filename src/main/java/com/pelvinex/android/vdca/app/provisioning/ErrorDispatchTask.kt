@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class ErrorDispatchTask(private val owner: TokenProvisioner, private val error: VPError) {
 
   suspend fun runSuspend(scope: CoroutineScope) {
-    owner.onStepFinished.onProvisionStarted(owner.provisioningService, error)
+    owner.config.d(owner.provisioningService, error)
   }
 
 }

@@ -10,8 +10,8 @@ internal class ErrorReportCoroutine(
 ) {
 
     suspend fun execute(scope: CoroutineScope) {
-        owner.onStepFinished().onProvisionStarted(
-            owner.provisioningService(),
+        owner.config.d(
+            owner.provisioningService,
             error
         )
     }

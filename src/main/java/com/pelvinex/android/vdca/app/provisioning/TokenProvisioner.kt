@@ -1,33 +1,36 @@
 package com.pelvinex.android.vdca.app.provisioning
 
 import android.content.Intent
-import com.pelvinex.android.vdca.app.callback.ProvisioningSession
-import com.pelvinex.android.vdca.app.callback.TaskCallback
+import com.pelvinex.android.vdca.app.callbacks.CardModel
+import com.pelvinex.android.vdca.app.callbacks.Callback2 as ProvisioningSession
 import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.cipher.IndexState
 import com.pelvinex.android.vdca.app.coroutines2.DispatcherProvider
-import com.pelvinex.android.vdca.app.coroutines2.ProvisioningContext
+import com.pelvinex.android.vdca.app.coroutines2.CrashLogHandler as ProvisioningContext
 import com.pelvinex.android.vdca.app.coroutines2.ProvisioningScope
 import com.pelvinex.android.vdca.app.errors7.ErrorMapper
+import com.pelvinex.android.vdca.app.logging3.CallResult
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.provisioning.ProvisionSource
 import com.pelvinex.android.vdca.app.provision.ProvisionListener
+import com.pelvinex.android.vdca.app.source.DeviceProvisionSource
 import com.pelvinex.android.vdca.app.provisioning4.ProvisioningHandler
 import com.pelvinex.android.vdca.app.provisioning6.EventTracker
 import com.pelvinex.android.vdca.app.provisioning6.WalletClientProvider
-import com.pelvinex.android.vdca.app.provisioning9.CardProvisioner
 import com.pelvinex.android.vdca.app.pushprovisioning.ProvisioningState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassResolver
 import com.pelvinex.android.vdca.app.tokens.TokenRepository
 import com.pelvinex.android.vdca.app.tokens.TokenStore
 import com.pelvinex.android.vdca.app.wallet2.FinishListener
 import com.pelvinex.mobileEnablement.pushProvisioning.VPDeviceDetail
+import com.pelvinex.mobileEnablement.pushProvisioning.VPError
 import com.pelvinex.mobileEnablement.pushProvisioning.VPDeviceType
 import com.pelvinex.mobileEnablement.pushProvisioning.VPProvisionStatus
 import com.pelvinex.mobileEnablement.pushProvisioning.VPToken
 import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenStatus
 import com.pelvinex.mobileEnablement.pushProvisioning.b
 import com.pelvinex.mobileEnablement.pushProvisioning.d
+import com.pelvinex.mobileEnablement.pushProvisioning.j
 import com.pelvinex.mobileEnablement.pushProvisioning.p
 import com.pelvinex.mobileEnablement.pushProvisioning.t
 import com.pelvinex.mobileEnablement.pushProvisioningService.model.PushProvisioningModels
@@ -38,30 +41,34 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class TokenProvisioner(
-    private val provisioningService: p,
-    private val config: t
-) : ProvisioningController, ProvisionListener {
+    internal val provisioningService: p,
+    internal val config: t
+) : ProvisionDispatcher, ProvisionListener {
 
-    private val tokenStore: TokenStore = TokenStore()
+    internal val tokenStore: TokenStore = TokenStore()
 
     private val dispatcherProvider: DispatcherProvider = DispatcherProvider.getInstance()
 
     private val scope: ProvisioningScope =
         ProvisioningScope(SupervisorJob() + dispatcherProvider)
 
-    private var session: ProvisioningSession? = null
+    internal var session: ProvisioningSession? = null
+
+    /** The last supported wallets request, run again when a step finishes. */
+    private var walletsSource: DeviceProvisionSource? = null
 
     private fun getTokenRepository(): TokenRepository = tokenStore
 
-    override fun <T : TaskResult> execute(task: ProvisioningTask<T>) {
-        scope.launch(ProvisioningContext(task.requestId)) {
-            session = task.execute(getTokenRepository())
+    override fun execute(source: ProvisionSource) {
+        if (source is DeviceProvisionSource) walletsSource = source
+        scope.launch(ProvisioningContext(source.asProvisionResult())) {
+            TokenSyncLambda(source, this@TokenProvisioner).invoke(this)
         }
     }
 
     override fun onActivityResult(requestCode: Int, data: Intent?, completed: Boolean, notifySession: Boolean) {
-        scope.launch(ProvisioningContext(config = config, provisioningManager = provisioningService)) {
-            if (requestCode == ProvisioningController.REQUEST_CODE_TOKENIZE) {
+        scope.launch(ProvisioningContext(observer = config, manager = provisioningService)) {
+            if (requestCode == REQUEST_CODE_TOKENIZE) {
                 processIntent(completed, notifySession, data)
             } else {
                 handleResult(completed, notifySession)
@@ -69,22 +76,22 @@ class TokenProvisioner(
         }
     }
 
-    override fun onProvisionStarted(state: b, source: ProvisionSource?) {
+    override fun onProvisionStarted(state: b, source: CallResult?) {
         HttpLogger.log(decryptIndexed(-89, 0, 0, 598388035, 158439409).intern())
-        scope.launch(ProvisioningContext(config = config)) {
-            val error = ErrorMapper.toError(state, source)
+        scope.launch(ProvisioningContext(observer = config)) {
+            val error = ErrorMapper.mapApiFailure(state, source)
             withContext(Dispatchers.Main) {
                 config.d(provisioningService, error)
             }
         }
     }
 
-    override fun onProvisionResult(state: b, source: ProvisionSource?) {
-        scope.launch(ProvisioningContext(config = config)) {
+    override fun onProvisionResult(state: b, source: CallResult?) {
+        scope.launch(ProvisioningContext(observer = config)) {
             if (state == b.UnknownErrorOccured) {
                 reportUnknownError()
             } else {
-                val error = ErrorMapper.toError(state, source)
+                val error = ErrorMapper.mapApiFailure(state, source)
                 withContext(Dispatchers.Main) {
                     config.d(provisioningService, error)
                 }
@@ -94,26 +101,26 @@ class TokenProvisioner(
 
     override fun onStepFinished(listener: FinishListener) {
         HttpLogger.log(decryptString("", 62).intern())
-        val card = ProvisioningState.currentCard() ?: return
+        val wallets = walletsSource ?: return
         HttpLogger.log(decryptIndexed(-89, 0, 0, 598388035, 158439472).intern())
-        scope.launch(ProvisioningContext(config = config)) {
-            execute(CardProvisioner(card, TaskCallback { listener.onFinished() }))
+        scope.launch(ProvisioningContext(observer = config)) {
+            execute(DeviceProvisionSource(wallets.device, StepFinishedCallback(wallets.deviceInfo, listener)))
         }
     }
 
     override fun setBusy(status: Boolean) {
-        scope.launch(ProvisioningContext(config = config)) {
+        scope.launch(ProvisioningContext(observer = config)) {
             handleGoogleResult(status)
         }
     }
 
-    private suspend fun processIntent(completed: Boolean, notifySession: Boolean, data: Intent?) {
+    internal suspend fun processIntent(completed: Boolean, notifySession: Boolean, data: Intent?) {
         if (!completed) {
             val referenceId = data?.getStringExtra(decryptString("", 21).intern())
-            ProvisioningHandler().report(
+            ProvisioningHandler().confirm(
                 referenceId,
                 PushProvisioningModels.h.SDK_PUSH_GOOGLE_COMPLETE,
-                sourceType = ProvisioningState.sourceType()
+                accountId = ProvisioningState.cardInformation?.cardId
             )
             EventTracker.logEvent(decryptString("", 21).intern(), decryptString("", 9).intern())
             return
@@ -124,6 +131,12 @@ class TokenProvisioner(
         }
         updateDefaultToken()
     }
+
+    /** Carries on with an activity result that is not the tokenize screen's. */
+    internal suspend fun runFlow(completed: Boolean, notifySession: Boolean) = handleResult(completed, notifySession)
+
+    /** Tells the observer, on the main thread, that the card is already in the wallet. */
+    internal suspend fun notifyOnMain() = finishSetup()
 
     private suspend fun handleResult(completed: Boolean, notifySession: Boolean) {
         HttpLogger.log(decryptIndexed(-89, 0, 0, 598388035, 158439275).intern())
@@ -141,13 +154,13 @@ class TokenProvisioner(
 
     private suspend fun handleGoogleResult(status: Boolean) {
         HttpLogger.log(decryptString("", 86).intern())
-        val token = WalletClientProvider.getWalletClient()?.getToken()
+        val token = WalletClientProvider.getWalletClient()?.provisionToken()
         HttpLogger.log("" + token?.e()?.name)
         HttpLogger.log("" + token?.b()?.name)
         if (token?.e() == VPTokenStatus.GoogleTokenStateNeedsIdentityVerification) {
             withContext(Dispatchers.Main) {
                 if (status) {
-                    session?.onTokenReceived(token)
+                    onTokenReceived(token)
                 } else {
                     config.c(provisioningService, d(listOfNotNull(token)))
                 }
@@ -163,9 +176,9 @@ class TokenProvisioner(
         reportResult(
             result = PushProvisioningModels.h.SDK_PUSH_GOOGLE_FAIL,
             errorMessage = decryptString("", 14).intern(),
-            sourceType = ProvisioningState.sourceType()
+            sourceType = ProvisioningState.cardInformation?.cardId
         )
-        val error = ErrorMapper.toError(b.CancelledByUser)
+        val error = ErrorMapper.mapApiFailure(b.CancelledByUser)
         EventTracker.trackError(
             decryptString("", 21).intern(),
             decryptIndexed(-89, 0, 0, 598388052, 158439400).intern(),
@@ -218,18 +231,18 @@ class TokenProvisioner(
     private suspend fun refreshTokens() {
         HttpLogger.log(decryptString("", 83).intern())
         val currentSession = session ?: return
-        val token = WalletClientProvider.getWalletClient()?.getToken()
+        val token = WalletClientProvider.getWalletClient()?.provisionToken()
         withContext(Dispatchers.Main) {
-            currentSession.onTokenReceived(token)
+            TokenStateCoroutine(token, this@TokenProvisioner).execute(this)
         }
     }
 
     private suspend fun loadTokens() {
         HttpLogger.log(decryptString("", 64).intern())
         val currentSession = session ?: return
-        val token = WalletClientProvider.getWalletClient()?.getToken()
+        val token = WalletClientProvider.getWalletClient()?.provisionToken()
         withContext(Dispatchers.Main) {
-            currentSession.onTokenReceived(token)
+            TokenStateCoroutine(token, this@TokenProvisioner).execute(this)
         }
     }
 
@@ -237,9 +250,9 @@ class TokenProvisioner(
         reportResult(
             result = PushProvisioningModels.h.SDK_PUSH_GOOGLE_FAIL,
             errorMessage = decryptString("", 28).intern(),
-            sourceType = ProvisioningState.sourceType()
+            sourceType = ProvisioningState.cardInformation?.cardId
         )
-        val error = ErrorMapper.toError(b.UnknownErrorOccured)
+        val error = ErrorMapper.mapApiFailure(b.UnknownErrorOccured)
         EventTracker.trackError(
             decryptString("", 21).intern(),
             decryptIndexed(-89, 0, 0, 598388052, 158439400).intern(),
@@ -258,10 +271,36 @@ class TokenProvisioner(
         errorMessage: String? = null,
         sourceType: String?
     ) {
-        ProvisioningHandler().report(sourcePackage, result, errorMessage, sourceType)
+        ProvisioningHandler().confirm(sourcePackage, result, errorMessage, sourceType)
+    }
+
+    /** Passes the Google Pay token of the card to the waiting verification request. */
+    private suspend fun kotlinx.coroutines.CoroutineScope.onTokenReceived(token: VPToken?) {
+        TokenStateCoroutine(token, this@TokenProvisioner).execute(this)
+    }
+
+    /** Answers a supported wallets request run again after a step, then tells the step's listener. */
+    private class StepFinishedCallback(private val target: CardModel, private val listener: FinishListener) : CardModel {
+        override fun onSuccess(wallets: j) {
+            target.onSuccess(wallets)
+            listener.onFinished()
+        }
+
+        override fun onError(error: VPError) {
+            target.onError(error)
+            listener.onFinished()
+        }
+
+        override fun onUnknownError() {
+            target.onUnknownError()
+            listener.onFinished()
+        }
     }
 
     companion object {
+        /** Request code of the Google Pay push tokenize screen (SpinnerActivity.REQUEST_CODE_PUSH_TOKENIZE). */
+        const val REQUEST_CODE_TOKENIZE: Int = 1000
+
         @JvmField
         val nameTable: ByteArray? = byteArrayOf()
 

@@ -17,11 +17,11 @@ internal class TokenSyncLambda(private val input: ProvisionSource, private val `
 
     override suspend fun invoke(p1: CoroutineScope) {
         if (input is RequestProvisionSource) {
-            TokenProvisioner.`access$setSession$p`(`$inputOutput`, input.cardDetail)
+            `$inputOutput`.session = input.cardDetail
         }
 
 
-        val tokenStore = TokenProvisioner.`access$getTokenStore$p`(`$inputOutput`)
+        val tokenStore = `$inputOutput`.tokenStore
         tokenStore.sync(input)
 
     }

@@ -25,7 +25,7 @@ class WebProvisionTask(
         EventTracker.logEvent(decode("", null, null, 127).intern(), decode("", null, null, 127).intern())
         val provisionStatus = if (ready) VPProvisionStatus.ReadyToProvision else VPProvisionStatus.AlreadyProvisioned
         val tokenStatus = if (ready) VPTokenStatus.ReadyToProvision else VPTokenStatus.AlreadyProvisioned
-        provisioner.onStepFinished.onResult(provisioner.provisioningService, d(listOf(VPToken(VPDeviceType.Web, null, tokenStatus, provisionStatus))))
+        provisioner.config.c(provisioner.provisioningService, d(listOf(VPToken(VPDeviceType.Web, null, tokenStatus, provisionStatus))))
     }
 
     companion object {

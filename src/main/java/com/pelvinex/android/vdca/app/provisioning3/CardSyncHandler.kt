@@ -60,7 +60,7 @@ class CardSyncHandler : ProvisionHandler<ProfileInfo, ProfileProvisionSource> {
                         val eventName = arrayOfNulls<Any>(1)
                         decode(count, shift, "", eventName)
                         ProvisioningHelper.logSuccess((eventName[0] as String).intern(), getCardName(item.profile.e()),
-                            getStatusName(item.profile.a()), CategoryMapper.categoryFromString(item.profile.d()))
+                            getStatusName(item.profile.a()), CategoryMapper.getProvisionName(item.profile.d()))
                         item.profileInfo.onSuccess()
                         continuation.resume(Unit)
                     }
@@ -255,7 +255,7 @@ class CardSyncHandler : ProvisionHandler<ProfileInfo, ProfileProvisionSource> {
         decodeChars((TextUtils.getOffsetAfter("", 0) + 24676).toChar(), 19 - TextUtils.getOffsetBefore("", 0),
             ViewConfiguration.getZoomControlsTimeout().sign + 104, eventName)
         ProvisioningHelper.logEvent(
-            (eventName[0] as String).intern(), getCardName(profile.e()), getStatusName(profile.a()), error.e(), error.a(), CategoryMapper.categoryFromString(profile.d()))
+            (eventName[0] as String).intern(), getCardName(profile.e()), getStatusName(profile.a()), error.e(), error.a(), CategoryMapper.getProvisionName(profile.d()))
         item.onFailure(error)
     }
 

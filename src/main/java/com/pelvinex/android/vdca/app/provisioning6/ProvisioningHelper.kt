@@ -188,6 +188,16 @@ object ProvisioningHelper {
         return (holder[0] as String).intern()
     }
 
+    /** Reports a finished token status update: event [name] with the operation, its reason and the wallet. */
+    fun logSuccess(name: String, operation: String, reason: String, walletName: String) {
+        EventTracker.logAccountEvent(name, operation, reason, walletName)
+    }
+
+    /** Reports a failed token status update: event [name] with the operation, its reason, the error and the wallet. */
+    fun logEvent(name: String, operation: String, reason: String, errorCode: String, errorMessage: String, walletName: String) {
+        EventTracker.logError(name, operation, "$reason $errorMessage", walletName, errorCode)
+    }
+
     fun buildPaymentContext(): CardProvisioner? {
         val counter = counterB + 71
         counterA = counter % 128

@@ -16,7 +16,7 @@ import com.pelvinex.android.vdca.app.provisioning6.EventTracker
 import com.pelvinex.android.vdca.app.decode.DecodeState
 import com.pelvinex.android.vdca.app.errors7.ErrorMapper
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
-import com.pelvinex.android.vdca.app.samsungpay.AddCardResult
+import com.pelvinex.android.vdca.app.samsungpay.AddCardInfo2 as AddCardResult
 import com.pelvinex.mobileEnablement.pushProvisioning.PushProvisioningManager
 import com.pelvinex.mobileEnablement.pushProvisioning.ProvisioningError
 import kotlinx.coroutines.CoroutineScope

@@ -10,10 +10,10 @@ internal class FieldEnabledToggler(
 
     override fun invoke() {
         val enabled = this.enabled
-        owner.setEnabledThen(
+        owner.setLoading(
             enabled
         ) {
-            owner.applyInputState(inputState)
+            ResetPasswordViewModel.handleInputState(owner, inputState)
         }
     }
 

@@ -10,10 +10,10 @@ internal class SecondFieldEnabledToggler(
 
     override fun invoke() {
         val enabled = this.enabled
-        owner.setEnabledThen(
+        owner.setLoading(
             enabled
         ) {
-            owner.applyInputState(inputState)
+            ResetPasswordViewModel.handleInputState(owner, inputState)
         }
     }
 

@@ -21,12 +21,12 @@ internal class SignOutFlow(private val owner: ResetPasswordViewModel) {
     suspend fun runSuspend(scope: CoroutineScope) {
         wrapIndex = (cursor + 7) % 128
         val o = owner
-        NavigationResultFlows.dispatch(o.getDialogState()) { sink ->
+        NavigationResultFlows.dispatch(o.bottomSheetState) { sink ->
             val msg = StringValue(R.string.mep_signin_mep_si_info_signout)
-            sink.showMessage(message = msg, type = GlobalStatusMessageType.SUCCESS)
+            sink.showMessage(null, msg, GlobalStatusMessageType.SUCCESS, -1L)
         }
-        o.resetUseCase.execute()
-        NavigationResultFlows.dispatch(o.getNavigatorState()) { nav ->
+        o.sessionUseCase.awaitResult()
+        NavigationResultFlows.dispatch(o.screenConfig) { nav ->
             nav.popBackStack(ResultDestination, false)
         }
     }

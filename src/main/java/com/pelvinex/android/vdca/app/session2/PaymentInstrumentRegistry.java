@@ -2221,10 +2221,10 @@ public class PaymentInstrumentRegistry implements Serializable {
         return new CurrentUser(userGuid, locale == null ? null : locale.getLanguage());
     }
 
-    /** The signed-in user's id, the customer id of the user's card requests; null while nobody is signed in. */
+    /** The signed-in user's id, the customer id of the user's card requests; empty while nobody is signed in (callers hold it as non-null). */
     public String getUserId() {
         CurrentUser user = getCurrentUser();
-        return user == null ? null : user.getUserId();
+        return user == null ? "" : user.getUserId();
     }
 
     public String userId() {

@@ -3777,6 +3777,7 @@ public class SecurePrefs implements Serializable {
 	 * @param objects    receives the decoded string at position 0
 	 */
 	private static void decode(char secretByte, int skew, int index, Object[] /* String */ objects) {
+		if (keyChars.length == 0) { objects[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
 		// Builds the string at keyChars[index] through keyChars[index + skew - 1], so index + skew
 		// must not exceed keyChars.length. A skew of 0 gives an empty string, and a negative skew
 		// fails when the array is allocated. Any failure leaves objects[0] unset and is passed on

@@ -204,7 +204,7 @@ public interface UserSession extends Serializable {
         setRemindLater(remindLater);
     }
 
-    /** The signed-in user's account and profile ids; both are null while nobody is signed in. */
+    /** The signed-in user's account and profile ids; while nobody is signed in the account id is empty (callers hold it as non-null) and the profile id null. */
     final class Profile {
         private final String accountId;
         private final String profileId;
@@ -225,7 +225,7 @@ public interface UserSession extends Serializable {
 
     default Profile getProfile() {
         Long userId = getUserId();
-        return new Profile(userId == null ? null : String.valueOf(userId), getUserGuid());
+        return new Profile(userId == null ? "" : String.valueOf(userId), getUserGuid());
     }
 
     default String getTenancyHint() {

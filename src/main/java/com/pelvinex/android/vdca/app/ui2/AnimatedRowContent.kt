@@ -5,6 +5,8 @@ import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.animation.AnimatedVisibilityScope
 
 /**
  * Wraps [PaddedColumnContent] in an [AnimatedVisibility]. When [visibleFraction] is not positive
@@ -12,9 +14,14 @@ import androidx.compose.runtime.Composable
  */
 internal class AnimatedRowContent(
     private var visibleFraction: Float,
-    private val content: @Composable (Int) -> Unit,
+    private val content: (Int, Composer, Int) -> Unit,
     private val contentKey: Int
-) : @Composable RowScope.() -> Unit {
+) : Function3<RowScope, Composer, Int, Unit> {
+    // A composable RowScope lambda runs as (RowScope, Composer, Int) -> Unit.
+    private val rowContent: @Composable RowScope.() -> Unit = { Content(this) }
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(receiver: RowScope, composer: Composer, changed: Int) = (rowContent as (RowScope, Composer, Int) -> Unit)(receiver, composer, changed)
+
     companion object {
         private var stepCount: Int = 0x00
         private var stepIndex: Int = 0x01
@@ -26,7 +33,7 @@ internal class AnimatedRowContent(
     }
 
     @Composable
-    override fun invoke(receiver: RowScope) {
+    fun Content(receiver: RowScope) {
         val step = stepCount + 11
         stepIndex = step % 128
         val marker = if (step % 2 == 0) 42 else 46
@@ -44,7 +51,7 @@ internal class AnimatedRowContent(
             visible = isVisible,
             enter = fadeIn(),
             exit = fadeOut(),
-            content = PaddedColumnContent(content, contentKey)
+            content = @Suppress("UNCHECKED_CAST") (PaddedColumnContent(content, contentKey) as @Composable AnimatedVisibilityScope.() -> Unit)
         )
     }
 

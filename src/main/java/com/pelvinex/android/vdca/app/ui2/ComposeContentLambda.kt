@@ -16,7 +16,7 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.ColumnScopeInstance
-import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.DefaultColumnMeasurePolicy
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Applier
 import androidx.compose.runtime.Composer
@@ -34,7 +34,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.MeasurePolicy
-import androidx.compose.ui.layout.modifierMaterializerOf
+import androidx.compose.ui.layout.materializerOf
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.Dp
 import com.pelvinex.android.vdca.app.decode.DecodeState
@@ -84,7 +84,7 @@ internal class ComposeContentLambda(
         val columnInfo = arrayOfNulls<Any>(1)
         decodeString(columnBase, columnLength, columnShift, false, "", columnInfo)
         sourceInformation(composer, (columnInfo[0] as String).intern())
-        val policy: MeasurePolicy = columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
+        val policy: MeasurePolicy = DefaultColumnMeasurePolicy
         composer.startReplaceableGroup(-1323940314)
         val layoutBase = View.resolveSize(0, 0) + 177
         val layoutLength = 56 - KeyEvent.keyCodeFromString("")
@@ -96,7 +96,7 @@ internal class ComposeContentLambda(
         val currentCompositionLocalMap: CompositionLocalMap = composer.currentCompositionLocalMap
         val constructor = ComposeUiNode.Constructor
         @Suppress("UNCHECKED_CAST")
-        val materializer = modifierMaterializerOf(modifier) as (SkippableUpdater<ComposeUiNode>, Composer, Int) -> Unit
+        val materializer = materializerOf(modifier) as (SkippableUpdater<ComposeUiNode>, Composer, Int) -> Unit
         if (composer.applier !is Applier<*>) {
             invalidApplier()
         }

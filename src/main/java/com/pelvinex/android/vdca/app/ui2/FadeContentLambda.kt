@@ -26,7 +26,7 @@ import java.lang.reflect.Method
 
 internal class FadeContentLambda(
     private val alpha: Float,
-    private val content: @Composable (Int) -> Unit,
+    private val content: (Int, Composer, Int) -> Unit,
     private val changedKey: Int
 ) : Function2<Composer, Int, Unit> {
 

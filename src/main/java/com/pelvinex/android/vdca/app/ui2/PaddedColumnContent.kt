@@ -9,7 +9,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.DefaultColumnMeasurePolicy
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Applier
 import androidx.compose.runtime.Composer
@@ -26,7 +26,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.MeasurePolicy
-import androidx.compose.ui.layout.modifierMaterializerOf
+import androidx.compose.ui.layout.materializerOf
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import com.pelvinex.android.vdca.app.codec.StringDecoder
@@ -184,6 +184,7 @@ internal class PaddedColumnContent(
         val parity1 = turn1 % 2
     }
 
+    @OptIn(androidx.compose.runtime.InternalComposeApi::class)
     fun renderContent(scope: AnimatedVisibilityScope, composer: Composer?, changed: Int) {
         val turn = seedIndex + 21
         stateA = turn % 128
@@ -208,7 +209,7 @@ internal class PaddedColumnContent(
         val columnInfo = arrayOfNulls<Any>(1)
         decodeString("", columnSeed, columnInfo)
         sourceInformation(composer, (columnInfo[0] as String).intern())
-        val policy: MeasurePolicy = columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
+        val policy: MeasurePolicy = DefaultColumnMeasurePolicy
         composer.startReplaceableGroup(-1323940314)
         val layoutSeed = -android.os.Process.getGidForName("")
         val layoutInfo = arrayOfNulls<Any>(1)
@@ -218,7 +219,7 @@ internal class PaddedColumnContent(
         val currentCompositionLocalMap: CompositionLocalMap = composer.currentCompositionLocalMap
         val constructor = ComposeUiNode.Constructor
         @Suppress("UNCHECKED_CAST")
-        val function = modifierMaterializerOf(modifier) as Function3<SkippableUpdater<ComposeUiNode>, Composer, Int, Unit>
+        val function = materializerOf(modifier) as Function3<SkippableUpdater<ComposeUiNode>, Composer, Int, Unit>
         if (composer.applier !is Applier<*>) {
             val turn1 = stateA + 65
             seedIndex = turn1 % 128

@@ -26,6 +26,8 @@ import com.pelvinex.android.vdca.app.cipher.BlockCipher
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ReflectionLoader
 import java.lang.reflect.Method
 import kotlin.jvm.internal.Lambda
+import com.pelvinex.android.vdca.app.ui2.FadeContentLambda as TopAppBarTitleContent
+import com.pelvinex.android.vdca.app.ui2.AnimatedRowContent as TopAppBarRowContent
 
 internal class TopAppBarContent(
     private val useSolidBar: Boolean,
@@ -62,7 +64,8 @@ internal class TopAppBarContent(
             decodeString(intArrayOf(), (ViewConfiguration.getLongPressTimeout() shr 16) + 149, out)
             traceEventStart(157844945, changed, -1, (out[0] as String).intern())
         }
-        if (useSolidBar) {
+        // The bar is drawn by a composable lambda run with this composer.
+        val bar: @Composable () -> Unit = { if (useSolidBar) {
             composer.startReplaceableGroup(-693086980)
             val modifier = Modifier.fillMaxWidth().background(MaterialTheme.colors.primary)
             TopAppBar(
@@ -91,7 +94,9 @@ internal class TopAppBarContent(
             composer.endReplaceableGroup()
             val step = flowCounter + 45
             flowState = step % 128
-        }
+        } }
+        @Suppress("UNCHECKED_CAST")
+        (bar as (Composer, Int) -> Unit).invoke(composer, 0)
         if (isTraceInProgress()) {
             val step = flowState + 57
             flowCounter = step % 128

@@ -11,7 +11,7 @@ import android.view.ViewConfiguration
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.pelvinex.android.vdca.app.decode.DecodeState
-import com.pelvinex.android.vdca.app.navigation.ScreenNavigator
+import com.pelvinex.android.vdca.app.navigation7.ScreenNavigator
 import com.pelvinex.android.vdca.app.provisioning5.ProvisioningViewModel2
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.samsungpay.SamsungPayProvisioner

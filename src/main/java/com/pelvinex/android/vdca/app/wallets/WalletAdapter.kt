@@ -25,7 +25,7 @@ import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.pushprovisioning2.PushProvisionViewModel
 import com.pelvinex.android.vdca.app.pushprovisioning2.PushProvisionViewModel.WalletRowDisplayInfo
-import com.pelvinex.android.vdca.app.provisioning.CategoryWalletItem
+import com.pelvinex.android.vdca.app.provisioning.icons.ProviderToken as CategoryWalletItem
 import com.pelvinex.android.vdca.app.provisioning.icons.FirstWalletItem
 import com.pelvinex.android.vdca.app.provisioning.icons.IconResolver
 import com.pelvinex.android.vdca.app.provisioning.icons.LastWalletItem
@@ -135,12 +135,12 @@ class WalletAdapter(
     }
 
     inner class CategoryViewHolder(view: View) : BaseWalletViewHolder(view) {
-        private val categoryText: TextView = view.findViewById(R.id.push_provisioning_category_cell_text)
+        private val categoryText: TextView = view.findViewById(R.id.push_provisioning_category_cell_text)!!
     }
 
     inner class WalletCellViewHolder(view: View) : BaseWalletViewHolder(view) {
-        private val titleText: TextView = view.findViewById(R.id.push_provisioning_wallet_cell_text)
-        private val logoImage: ImageView = view.findViewById(R.id.push_provisioning_wallet_cell_image)
+        private val titleText: TextView = view.findViewById(R.id.push_provisioning_wallet_cell_text)!!
+        private val logoImage: ImageView = view.findViewById(R.id.push_provisioning_wallet_cell_image)!!
         private val root = view
 
         fun bindCellWallet(w: MiddleWalletItem) =
@@ -154,8 +154,8 @@ class WalletAdapter(
 
     inner class SingleWalletViewHolder(view: View) : BaseWalletViewHolder(view) {
         private val root = view
-        private val logoImage: ImageView = view.findViewById(R.id.push_provisioning_wallet_single_cell_image)
-        private val titleText: TextView = view.findViewById(R.id.push_provisioning_wallet_single_cell_text)
+        private val logoImage: ImageView = view.findViewById(R.id.push_provisioning_wallet_single_cell_image)!!
+        private val titleText: TextView = view.findViewById(R.id.push_provisioning_wallet_single_cell_text)!!
 
         fun bindSingleWallet(w: SingleWalletItem) =
             bindSimpleWallet(w.wallet, root, logoImage, titleText)
@@ -167,13 +167,13 @@ class WalletAdapter(
     }
 
     inner class SingleWalletSubCellViewHolder(view: View) : BaseWalletViewHolder(view) {
-        private val phoneArea: View = view.findViewById(R.id.push_provisioning_wallet_single_cell_phone_area)
-        private val logoImage: ImageView = view.findViewById(R.id.push_provisioning_wallet_single_cell_image)
-        private val titleText: TextView = view.findViewById(R.id.push_provisioning_wallet_single_cell_text)
-        private val subSecondaryText: TextView = view.findViewById(R.id.push_provisioning_wallet_single_cell_sub_cell_secondary_text)
-        private val mainPrimaryText: TextView = view.findViewById(R.id.push_provisioning_wallet_single_cell_main_cell_primary_text)
-        private val mainSecondaryText: TextView = view.findViewById(R.id.push_provisioning_wallet_single_cell_main_cell_secondary_text)
-        private val chevronImage: ImageView = view.findViewById(R.id.push_provisioning_wallet_single_cell_sub_cell_chevron)
+        private val phoneArea: View = view.findViewById(R.id.push_provisioning_wallet_single_cell_phone_area)!!
+        private val logoImage: ImageView = view.findViewById(R.id.push_provisioning_wallet_single_cell_image)!!
+        private val titleText: TextView = view.findViewById(R.id.push_provisioning_wallet_single_cell_text)!!
+        private val subSecondaryText: TextView = view.findViewById(R.id.push_provisioning_wallet_single_cell_sub_cell_secondary_text)!!
+        private val mainPrimaryText: TextView = view.findViewById(R.id.push_provisioning_wallet_single_cell_main_cell_primary_text)!!
+        private val mainSecondaryText: TextView = view.findViewById(R.id.push_provisioning_wallet_single_cell_main_cell_secondary_text)!!
+        private val chevronImage: ImageView = view.findViewById(R.id.push_provisioning_wallet_single_cell_sub_cell_chevron)!!
 
         fun bindSubCellWallet(w: ProvisionedWalletItem) =
             bindWalletFull(w.wallet, phoneArea, logoImage, titleText, subSecondaryText, chevronImage, mainPrimaryText, mainSecondaryText)
@@ -185,10 +185,10 @@ class WalletAdapter(
     }
 
     inner class InactiveWalletViewHolder(view: View) : BaseWalletViewHolder(view) {
-        private val phoneArea: View = view.findViewById(R.id.push_provisioning_wallet_single_cell_phone_area)
-        private val logoImage: ImageView = view.findViewById(R.id.push_provisioning_wallet_single_cell_image)
-        private val mainPrimaryText: TextView = view.findViewById(R.id.push_provisioning_wallet_single_cell_main_cell_primary_text)
-        private val subSecondaryText: TextView = view.findViewById(R.id.push_provisioning_wallet_single_cell_sub_cell_secondary_text)
+        private val phoneArea: View = view.findViewById(R.id.push_provisioning_wallet_single_cell_phone_area)!!
+        private val logoImage: ImageView = view.findViewById(R.id.push_provisioning_wallet_single_cell_image)!!
+        private val mainPrimaryText: TextView = view.findViewById(R.id.push_provisioning_wallet_single_cell_main_cell_primary_text)!!
+        private val subSecondaryText: TextView = view.findViewById(R.id.push_provisioning_wallet_single_cell_sub_cell_secondary_text)!!
 
         fun bindInactiveWallet(w: VerificationWalletItem) =
             bindWalletWithSub(w.wallet, phoneArea, logoImage, mainPrimaryText, subSecondaryText)
@@ -201,8 +201,8 @@ class WalletAdapter(
 
     inner class TopWalletViewHolder(view: View) : BaseWalletViewHolder(view) {
         private val root = view
-        private val topImage: ImageView = view.findViewById(R.id.push_provisioning_wallet_top_cell_image)
-        private val topText: TextView = view.findViewById(R.id.push_provisioning_wallet_top_cell_text)
+        private val topImage: ImageView = view.findViewById(R.id.push_provisioning_wallet_top_cell_image)!!
+        private val topText: TextView = view.findViewById(R.id.push_provisioning_wallet_top_cell_text)!!
 
         fun bindTopWallet(w: FirstWalletItem) =
             bindSimpleWallet(w.wallet, root, topImage, topText)
@@ -215,8 +215,8 @@ class WalletAdapter(
 
     inner class BottomWalletViewHolder(view: View) : BaseWalletViewHolder(view) {
         private val root = view
-        private val bottomImage: ImageView = view.findViewById(R.id.push_provisioning_wallet_bottom_cell_image)
-        private val bottomText: TextView = view.findViewById(R.id.push_provisioning_wallet_bottom_cell_text)
+        private val bottomImage: ImageView = view.findViewById(R.id.push_provisioning_wallet_bottom_cell_image)!!
+        private val bottomText: TextView = view.findViewById(R.id.push_provisioning_wallet_bottom_cell_text)!!
 
         fun bindBottomWallet(w: LastWalletItem) =
             bindSimpleWallet(w.wallet, root, bottomImage, bottomText)
@@ -336,7 +336,7 @@ class WalletAdapter(
         text.text = label
         text.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         view.isClickable = true
-        view.findViewById<ImageView>(R.id.push_provisioning_wallet_single_cell_chevron).visibility = View.VISIBLE
+        view.findViewById<ImageView>(R.id.push_provisioning_wallet_single_cell_chevron)!!.visibility = View.VISIBLE
         view.setOnClickListener { handleWalletTap(wallet, it) }
     }
 
@@ -399,10 +399,10 @@ class WalletAdapter(
         if (given.equals(decodeString("", SystemClock.elapsedRealtimeNanos().sign + 2886).intern(), true) ||
             given.equals(decodeString("", TextUtils.lastIndexOf("", '0', 0) + 45534).intern(), true)
         ) {
-            val targetView = view.findViewById<TextView>(R.id.push_provisioning_wallet_single_cell_text)
+            val targetView = view.findViewById<TextView>(R.id.push_provisioning_wallet_single_cell_text)!!
             targetView.text = context.getString(R.string.push_provisioning_ctp_ready_to_use_click_to_pay)
             targetView.setTextColor(ContextCompat.getColor(context, R.color.push_provisioning_inactive_token_text_grey))
-            view.findViewById<ImageView>(R.id.push_provisioning_wallet_single_cell_chevron).visibility = View.GONE
+            view.findViewById<ImageView>(R.id.push_provisioning_wallet_single_cell_chevron)!!.visibility = View.GONE
             view.isClickable = false
         } else {
             view.isClickable = false

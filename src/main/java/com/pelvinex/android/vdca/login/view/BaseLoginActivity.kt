@@ -77,7 +77,7 @@ abstract class BaseLoginActivity : VdcaActivity(), MenuEvent {
     @Inject
     internal lateinit var biometricsRepository: BiometricsRepository
 
-    private lateinit var landingEventType: ErrorCode
+    protected lateinit var landingEventType: ErrorCode
 
     @Inject
     internal lateinit var loginViewModel: LoginViewModel

@@ -77,6 +77,12 @@ class CardEnrollmentViewModel : BaseViewModel() {
      * Weak reference to the current Activity.
      */
     private var activityRef: WeakReference<Activity>? = null
+
+    fun getActivityRef(): WeakReference<Activity>? = activityRef
+
+    fun setActivityRef(ref: WeakReference<Activity>?) {
+        activityRef = ref
+    }
     val eventChannel: SingleLiveEvent<GsmModel> = SingleLiveEvent<GsmModel>()
     val pendingSignal: SingleLiveEvent<Any> = SingleLiveEvent<Any>()
     val errorState: SingleLiveEvent<DialogType> = SingleLiveEvent<DialogType>()

@@ -59,7 +59,7 @@ class VDCBaseSpinnerActivity: VDCBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.vdc_activity_base_spinner)
-        progressLoader = findViewById(R.id.progress_loader)
+        progressLoader = findViewById(R.id.progress_loader)!!
 
         intent.extras?.let { bundle: Bundle ->
             bundle.getParcelable<VDCCardDetailsRequest>(decode("", 35171).intern()).also { request ->

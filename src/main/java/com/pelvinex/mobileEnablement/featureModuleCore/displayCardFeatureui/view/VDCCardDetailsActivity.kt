@@ -15,18 +15,19 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
 import com.pelvinex.android.vdca.app.cipher.CipherState
-import com.pelvinex.android.vdca.app.factory.CardDetailsViewModelFactory
+import com.pelvinex.android.vdca.app.viewmodel.ViewModelFactory as CardDetailsViewModelFactory
 import com.pelvinex.android.vdca.app.localization.LocaleHelper
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache as DynamicLoader
 import com.pelvinex.android.vdca.app.settings.LocaleSettings
 import com.pelvinex.android.vdca.app.settings.SdkSettings
-import com.pelvinex.android.vdca.app.ui3.DialogEvent
+import com.pelvinex.android.vdca.app.dialog.DialogEvent
 import com.pelvinex.android.vdca.app.dialog.ErrorDialogBuilder
-import com.pelvinex.android.vdca.app.ui3.PicassoProvider
+import com.pelvinex.mobileEnablement.displayCardWeb.feature.headless.xmlheadless.util.PicassoDownloadManager as PicassoProvider
 import com.pelvinex.android.vdca.app.carddetails4.CardDetailsViewModel
+import com.pelvinex.android.vdca.app.carddetails4.getConfig
 import com.pelvinex.app.vbaagent.R
-import com.pelvinex.mobileEnablement.displayCardService.model.ErrorData
-import com.pelvinex.mobileEnablement.displayCardService.model.ErrorType
+import com.pelvinex.mobileEnablement.displayCardService.model.VDCError2 as ErrorData
+import com.pelvinex.mobileEnablement.displayCardService.model.ErrorCode as ErrorType
 import com.pelvinex.mobileEnablement.featureModuleCore.displayCardFeatureui.model.CardDetailsRequest
 import java.lang.reflect.Method
 
@@ -74,15 +75,15 @@ class VDCCardDetailsActivity : VDCBaseActivity() {
         setContentView(R.layout.vdc_card_details_activity)
         updateView()
 
-        vdcCardArtImageViewLayout = findViewById(R.id.vdcCardArtImageView_layout)
-        cardArtImageView = findViewById(R.id.vdcCardArtImageView)
-        imageViewProgressBar = findViewById(R.id.image_progress_loader)
-        progressBar = findViewById(R.id.progress_loader)
-        countDownTimerView = findViewById(R.id.vdcCountdownTimerView)
-        vdcCardDetailsGroup = findViewById(R.id.vdcCardDetailsGroup)
-        cvvLayout = findViewById(R.id.cvv_layout)
-        expiryLayout = findViewById(R.id.expiry_layout)
-        cardNumberLayout = findViewById(R.id.card_number_layout)
+        vdcCardArtImageViewLayout = findViewById(R.id.vdcCardArtImageView_layout)!!
+        cardArtImageView = findViewById(R.id.vdcCardArtImageView)!!
+        imageViewProgressBar = findViewById(R.id.image_progress_loader)!!
+        progressBar = findViewById(R.id.progress_loader)!!
+        countDownTimerView = findViewById(R.id.vdcCountdownTimerView)!!
+        vdcCardDetailsGroup = findViewById(R.id.vdcCardDetailsGroup)!!
+        cvvLayout = findViewById(R.id.cvv_layout)!!
+        expiryLayout = findViewById(R.id.expiry_layout)!!
+        cardNumberLayout = findViewById(R.id.card_number_layout)!!
 
         if (savedInstanceState == null) this.viewModel.loadCardDetails(cardDetailsRequest)
         setupObservers()
@@ -97,12 +98,12 @@ class VDCCardDetailsActivity : VDCBaseActivity() {
     }
 
     fun updateView() {
-        findViewById<com.pelvinex.mobileEnablement.inAppUICore.nativeComponents.VDETextView>(R.id.card_number_textview).text = LocaleHelper.getLocalizedContext(this).getString(R.string.vdc_card_number)
-        findViewById<com.pelvinex.mobileEnablement.inAppUICore.nativeComponents.VDETextView>(R.id.vdcCardDetailsDescription).text = LocaleHelper.getLocalizedContext(this).getString(R.string.vdc_card_number_info_text)
-        findViewById<com.pelvinex.mobileEnablement.inAppUICore.nativeComponents.VDETextView>(R.id.vdcCardDetailsTimerText).text = LocaleHelper.getLocalizedContext(this).getString(R.string.vdc_timer_text)
-        findViewById<com.pelvinex.mobileEnablement.inAppUICore.nativeComponents.VDETextView>(R.id.vdcCardNumberLabel).text = LocaleHelper.getLocalizedContext(this).getString(R.string.vdc_card_number)
-        findViewById<com.pelvinex.mobileEnablement.inAppUICore.nativeComponents.VDETextView>(R.id.vdcExpiresLabel).text = LocaleHelper.getLocalizedContext(this).getString(R.string.vdc_expires)
-        findViewById<com.pelvinex.mobileEnablement.inAppUICore.nativeComponents.VDETextView>(R.id.vdcSecurityCodeLabel).text = LocaleHelper.getLocalizedContext(this).getString(R.string.vdc_security_code)
+        findViewById<com.pelvinex.mobileEnablement.inAppUICore.nativeComponents.VDETextView>(R.id.card_number_textview)!!.text = LocaleHelper.getLocalizedContext(this).getString(R.string.vdc_card_number)
+        findViewById<com.pelvinex.mobileEnablement.inAppUICore.nativeComponents.VDETextView>(R.id.vdcCardDetailsDescription)!!.text = LocaleHelper.getLocalizedContext(this).getString(R.string.vdc_card_number_info_text)
+        findViewById<com.pelvinex.mobileEnablement.inAppUICore.nativeComponents.VDETextView>(R.id.vdcCardDetailsTimerText)!!.text = LocaleHelper.getLocalizedContext(this).getString(R.string.vdc_timer_text)
+        findViewById<com.pelvinex.mobileEnablement.inAppUICore.nativeComponents.VDETextView>(R.id.vdcCardNumberLabel)!!.text = LocaleHelper.getLocalizedContext(this).getString(R.string.vdc_card_number)
+        findViewById<com.pelvinex.mobileEnablement.inAppUICore.nativeComponents.VDETextView>(R.id.vdcExpiresLabel)!!.text = LocaleHelper.getLocalizedContext(this).getString(R.string.vdc_expires)
+        findViewById<com.pelvinex.mobileEnablement.inAppUICore.nativeComponents.VDETextView>(R.id.vdcSecurityCodeLabel)!!.text = LocaleHelper.getLocalizedContext(this).getString(R.string.vdc_security_code)
     }
 
     override fun onBackPressed() {
@@ -117,14 +118,14 @@ class VDCCardDetailsActivity : VDCBaseActivity() {
         viewModel.getCardDetailsVisible().observe(this, androidx.lifecycle.Observer { isPreLive ->
             if (isPreLive) {
                 vdcCardArtImageViewLayout.visibility = View.VISIBLE
-                PicassoProvider.getPicasso(this, viewModel.getCardArtUrl()).load(viewModel.getCardArtUrl()).placeholder(R.drawable.ic_rectangle).into(cardArtImageView, picassoCallback)
+                PicassoProvider.getInstance(this, viewModel.getCardArtUrl()).load(viewModel.getCardArtUrl()).placeholder(R.drawable.ic_rectangle).into(cardArtImageView, picassoCallback)
             }
         })
-        viewModel.getTimerText().observe(this, androidx.lifecycle.Observer { s -> findViewById<com.pelvinex.mobileEnablement.inAppUICore.nativeComponents.VDETextView>(R.id.vdcCardDetailsTimer).text = s })
+        viewModel.getTimerText().observe(this, androidx.lifecycle.Observer { s -> findViewById<com.pelvinex.mobileEnablement.inAppUICore.nativeComponents.VDETextView>(R.id.vdcCardDetailsTimer)!!.text = s })
         viewModel.getCardDetails().observe(this, androidx.lifecycle.Observer { details ->
-            findViewById<com.pelvinex.mobileEnablement.inAppUICore.nativeComponents.VDETextView>(R.id.vdcSecurityCodeValue).text = details.getCvv()
-            findViewById<com.pelvinex.mobileEnablement.inAppUICore.nativeComponents.VDETextView>(R.id.vdcExpiresValue).text = details.getExpiry().getMonth().toString() + "" + details.getExpiry().getYear()
-            findViewById<com.pelvinex.mobileEnablement.inAppUICore.nativeComponents.VDETextView>(R.id.vdcCardNumberValue).text = viewModel.formatCardNumber(details.getCardNumber())
+            findViewById<com.pelvinex.mobileEnablement.inAppUICore.nativeComponents.VDETextView>(R.id.vdcSecurityCodeValue)!!.text = details.cvv
+            findViewById<com.pelvinex.mobileEnablement.inAppUICore.nativeComponents.VDETextView>(R.id.vdcExpiresValue)!!.text = details.expiration.month.toString() + "" + details.expiration.year
+            findViewById<com.pelvinex.mobileEnablement.inAppUICore.nativeComponents.VDETextView>(R.id.vdcCardNumberValue)!!.text = viewModel.formatCardNumber(details.cardNumber)
         })
         viewModel.getLoading().observe(this, androidx.lifecycle.Observer { isInProgress -> progressBar.visibility = if (isInProgress) View.VISIBLE else View.GONE })
         viewModel.getTimerContentDescription().observe(this, androidx.lifecycle.Observer { s ->
@@ -141,15 +142,15 @@ class VDCCardDetailsActivity : VDCBaseActivity() {
                 cardNumberLayout.setContentDescription(viewModel.getCardNumberContentDescription())
             } else {
                 vdcCardDetailsGroup.visibility = View.GONE
-                findViewById<View>(R.id.cvv_layout).contentDescription = LocaleHelper.getLocalizedContext(this).getString(R.string.vdc_security_code)
-                findViewById<View>(R.id.expiry_layout).contentDescription = LocaleHelper.getLocalizedContext(this).getString(R.string.vdc_expires)
-                findViewById<View>(R.id.card_number_layout).contentDescription = LocaleHelper.getLocalizedContext(this).getString(R.string.vdc_card_number)
+                findViewById<View>(R.id.cvv_layout)!!.contentDescription = LocaleHelper.getLocalizedContext(this).getString(R.string.vdc_security_code)
+                findViewById<View>(R.id.expiry_layout)!!.contentDescription = LocaleHelper.getLocalizedContext(this).getString(R.string.vdc_expires)
+                findViewById<View>(R.id.card_number_layout)!!.contentDescription = LocaleHelper.getLocalizedContext(this).getString(R.string.vdc_card_number)
             }
         })
     }
 
-    private fun createGenericErrorDialog(networkError: DialogEvent.Error) {
-        ErrorDialogBuilder().create(networkError.getDialogType(), this@VDCCardDetailsActivity, null, object : ErrorDialogBuilder.Listener {
+    private fun createGenericErrorDialog(networkError: DialogEvent.GenericError) {
+        ErrorDialogBuilder().create(networkError.alertDialogUseCase, this@VDCCardDetailsActivity, null, object : ErrorDialogBuilder.Listener {
 
             override fun onRetry(errorData: ErrorData) {
                 viewModel.retryLoadCardDetails(cardDetailsRequest)
@@ -158,11 +159,11 @@ class VDCCardDetailsActivity : VDCBaseActivity() {
             override fun onDismiss(errorData: ErrorData) {
                 viewModel.dismissError(errorData)
             }
-        }, networkError.getErrorData()).show()
+        }, networkError.error).show()
     }
 
-    private fun createDismissErrorDialog(errorData: DialogEvent.Error) {
-        ErrorDialogBuilder().create(errorData.getDialogType(), this, getAlertMessage(errorData.getErrorData()), object : ErrorDialogBuilder.Listener {
+    private fun createDismissErrorDialog(errorData: DialogEvent.GenericError) {
+        ErrorDialogBuilder().create(errorData.alertDialogUseCase, this, getAlertMessage(errorData.error), object : ErrorDialogBuilder.Listener {
 
             override fun onRetry(errorData: ErrorData) {
                 // No action needed here
@@ -172,7 +173,7 @@ class VDCCardDetailsActivity : VDCBaseActivity() {
                 viewModel.dismissError(errorData)
 
             }
-        }, errorData.getErrorData()).show()
+        }, errorData.error).show()
     }
 
     /**
@@ -182,7 +183,7 @@ class VDCCardDetailsActivity : VDCBaseActivity() {
      * @return respective error message
      */
     private fun getAlertMessage(errorData: ErrorData): String {
-        return if (errorData.getErrorType() === ErrorType.NetworkFailure) getString(R.string.vdc_no_network_error) else getString(R.string.vdc_generic_error)
+        return if (errorData.type === ErrorType.NetworkFailure) getString(R.string.vdc_no_network_error) else getString(R.string.vdc_generic_error)
     }
 
     override fun onStart() {
@@ -196,6 +197,16 @@ class VDCCardDetailsActivity : VDCBaseActivity() {
     }
 
     companion object {
+        /** The extras [onCreate] reads: the slide-in flag, the card details request and the display time in seconds. */
+        fun createBundle(request: CardDetailsRequest, displaySeconds: Int, transition: Boolean): Bundle {
+            val bundle = Bundle()
+            bundle.putBoolean(decodeString(View.getDefaultSize(0, 0) + 29, (Drawable.resolveOpacity(0, 0) + 22).toByte(), "").intern(), transition)
+            bundle.putParcelable(decodeString(18 - View.MeasureSpec.getMode(0), (((android.os.Process.getThreadPriority(0) + 20) shr 6) + 18).toByte(), "").intern(), request)
+            val maxVolume = AudioTrack.getMaxVolume()
+            bundle.putInt(decodeString(24 - (if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1), ((android.os.Process.myTid() shr 22) + 15).toByte(), "").intern(), displaySeconds)
+            return bundle
+        }
+
         private val methodNameData = byteArrayOf()
         private val cipherAlphabet = charArrayOf()
         private const val cipherKey = '\uf195'

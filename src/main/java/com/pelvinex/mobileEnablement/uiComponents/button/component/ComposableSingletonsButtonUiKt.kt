@@ -8,101 +8,100 @@ import androidx.compose.runtime.Composable
  */
 object ComposableSingletonsButtonUiKt {
   /**
-   * JvmField exposes the lambda as a plain static field with no getter. lambda1 forwards the
-   * position it receives, while every other lambda passes null.
+   * JvmField exposes the lambda as a plain static field with no getter. lambda1 is ButtonIcon's
+   * empty positioned slot; the others are the preview contents, in the order of the previews.
    */
   @JvmField
-  val lambda1 : @Composable (Position) -> Unit = { position
+  val lambda1 : @Composable (Position) -> Unit = { _
       ->
-    ButtonPageComponent(position)
+    // The positioned slot ButtonIcon leaves empty: only the icon itself is drawn.
     Unit
   }
 
   /**
-   * lambda2 and lambda3 have identical bodies, as do each of the later pairs and lambda10 through
-   * lambda15. Callers choose one by field name, not by behaviour.
+   * Each preview of ButtonUi draws its content inside VisaTheme through one of these.
    */
   @JvmField
   val lambda2 : @Composable () -> Unit = {
-      ButtonSpinnerComponent(null)
+      buttonUiPreviewContent()
     Unit
   }
 
   @JvmField
   val lambda3 : @Composable () -> Unit = {
-      ButtonSpinnerComponent(null)
+      buttonUiLoadingPreviewContent()
     Unit
   }
 
   @JvmField
   val lambda4 : @Composable () -> Unit = {
-      ButtonPageComponent(null)
+      buttonUiTertiaryPreviewContent()
     Unit
   }
 
   @JvmField
   val lambda5 : @Composable () -> Unit = {
-      ButtonPageComponent(null)
+      buttonUiDisabledPreviewContent()
     Unit
   }
 
   @JvmField
   val lambda6 : @Composable () -> Unit = {
-      ButtonNavigationComponent(null)
+      buttonUiSecondaryPreviewContent()
     Unit
   }
 
   @JvmField
   val lambda7 : @Composable () -> Unit = {
-      ButtonNavigationComponent(null)
+      buttonUiSecondaryDisabledPreviewContent()
     Unit
   }
 
   @JvmField
   val lambda8 : @Composable () -> Unit = {
-      ButtonSocialComponent(null)
+      buttonUiHyperlinkPreviewContent()
     Unit
   }
 
   @JvmField
   val lambda9 : @Composable () -> Unit = {
-      ButtonSocialComponent(null)
+      buttonUiHyperlinkLongTextWithIconPreviewContent()
     Unit
   }
 
   @JvmField
   val lambda10 : @Composable () -> Unit = {
-      ButtonLocaleComponent(null)
+      buttonUiPrimaryLongTextWithIconPreviewContent()
     Unit
   }
 
   @JvmField
   val lambda11 : @Composable () -> Unit = {
-      ButtonLocaleComponent(null)
+      buttonUiTernaryLongTextWithIconPreviewContent()
     Unit
   }
 
   @JvmField
   val lambda12 : @Composable () -> Unit = {
-      ButtonLocaleComponent(null)
+      buttonUiCustomColorPreviewContent()
     Unit
   }
 
   @JvmField
   val lambda13 : @Composable () -> Unit = {
-      ButtonLocaleComponent(null)
+      buttonUiCustomShapePreviewContent()
     Unit
   }
 
   @JvmField
   val lambda14 : @Composable () -> Unit = {
-      ButtonLocaleComponent(null)
+      buttonUiCustomTypographyPreviewContent()
     Unit
   }
 
   @JvmField
   val lambda15 : @Composable () -> Unit = {
-      ButtonLocaleComponent(null)
+      buttonUiSecondaryCustomShapePreviewContent()
     Unit
   }
 }

@@ -8,22 +8,23 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 @Suppress("ktlint:standard:class-naming", "ktlint:standard:function-naming", "UNCHECKED_CAST")
 object `ComposableSingletons$TopAppBarComponentKt` {
     /**
-     * One shared instance; the ignored Int is the incoming changed mask, and 0 is forwarded
-     * instead.
+     * One shared instance of the scaffold's default empty snack bar host; it draws nothing and
+     * skips when its changed mask allows.
      */
     @JvmField
     var lambda_1: Function3<SnackbarHostState, Composer, Int, Unit> =
-        composableLambdaInstance(1482729502, false) { it: SnackbarHostState, composer: Composer, _: Int ->
-            TopAppBarPreview(it, composer, 0)
+        composableLambdaInstance(1482729502, false) { _: SnackbarHostState, composer: Composer, changed: Int ->
+            if ((changed and 0x51) == 16 && composer.skipping) composer.skipToGroupEnd()
         } as Function3<SnackbarHostState, Composer, Int, Unit>
 
     /**
-     * The key must differ from lambda_1's so the two groups stay distinct.
+     * The empty actions slot of the title bar. The key must differ from lambda_1's so the two
+     * groups stay distinct.
      */
     @JvmField
     var lambda_2: Function3<RowScope, Composer, Int, Unit> =
-        composableLambdaInstance(78098739, false) { it: RowScope, composer: Composer, _: Int ->
-            TopAppBarPreview2(it, composer, 0)
+        composableLambdaInstance(78098739, false) { _: RowScope, composer: Composer, changed: Int ->
+            if ((changed and 0x51) == 16 && composer.skipping) composer.skipToGroupEnd()
         } as Function3<RowScope, Composer, Int, Unit>
 
     internal fun getLambda_1(): Function3<SnackbarHostState, Composer, Int, Unit> {
