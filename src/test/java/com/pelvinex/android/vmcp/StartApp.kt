@@ -72,6 +72,11 @@ class StartApp {
                 shadowOf(Looper.getMainLooper()).idle()
                 next = shadowOf(activity).nextStartedActivity ?: null.also { Thread.sleep(50) }
             }
+            // What a device shows is the screen started last: take it when the app starts several at once.
+            while (next != null) {
+                shadowOf(Looper.getMainLooper()).idle()
+                next = shadowOf(activity).nextStartedActivity ?: break
+            }
             write(activity)
             val target = next?.component?.className ?: return activity
             println("opens: $target")
