@@ -8,6 +8,7 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Path
 
 /**
@@ -29,7 +30,7 @@ interface IPinManagementServicesAPI {
   /**
    * Shares its path with editCardPin. The two differ only in HTTP method and body type.
    */
-  @GET("dps/apps/{appId}/users/{userId}/paymentInstruments/{panId}/pin")
+  @PUT("dps/apps/{appId}/users/{userId}/paymentInstruments/{panId}/pin")
   fun createCardPin(
       @Header("Authorization") accessToken: String,
       @Path("appId") appId: String,

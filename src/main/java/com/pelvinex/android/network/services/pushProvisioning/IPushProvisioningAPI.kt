@@ -1,23 +1,22 @@
 package com.pelvinex.android.network.services.pushProvisioning
 
 import com.pelvinex.android.vdca.app.eligibility.CheckAndroidEligibilityRequest
-import okhttp3.Response
+import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.http.Body
-import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Header
 import retrofit2.http.Path
 
 /**
- * Eligibility check for one payment instrument. The result is declared as a raw okhttp Response,
- * not a parsed model.
+ * Eligibility check for one payment instrument. The result is the raw response body, not a parsed model.
  */
 interface IPushProvisioningAPI {
 
-    @GET("dps/apps/{appId}/paymentInstruments/{panGuid}/checkAndroidEligibility")
+    @POST("dps/apps/{appId}/paymentInstruments/{panGuid}/checkAndroidEligibility")
     fun checkAndroidEligibility(@Header("Authorization") header: String,
                                 @Path("appId") appId: String,
-                                @Path("panId") panGuid: String,
-                                @Body request: CheckAndroidEligibilityRequest): Call<Response>
+                                @Path("panGuid") panGuid: String,
+                                @Body request: CheckAndroidEligibilityRequest): Call<ResponseBody>
 
 }
