@@ -4,7 +4,7 @@ import com.pelvinex.android.vdca.app.state.SettingsState.SettingsDone
 
 internal class ResetAndClearAction(private val appVm: AcceptTermsViewModel) : () -> Unit {
     override fun invoke() {
-        appVm.settingsBridge.dispatch(SettingsDone.SettingsDoneDefault)
+        appVm.settingsBridge.handleEvent(SettingsDone.SettingsDoneDefault)
         appVm.componentAnalytics.clear()
     }
 }

@@ -13,6 +13,4 @@ interface AnalyticsTracker : ResultCallback<SimState> {
     override fun onResult(value: SimState) = handleEvent(value)
 
     fun track(event: SimState) = handleEvent(event)
-
-    fun dispatch(event: SimState) = handleEvent(event)
 }

@@ -1,8 +1,12 @@
 package com.pelvinex.android.vdca.app.flow
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.ResultBackNavigator
 import com.pelvinex.android.vdca.app.combine.ErrorMessageEffect
@@ -43,6 +47,20 @@ fun SignInScreen(
     viewModel.uiActions.contextBoundCollector()
     viewModel.snackbarActions.contextBoundCollector()
     collectAndShowDialog(viewModel.alertDialog)
+
+    // The view model connects the screen while it is started (InputViewModel.onScreenStarted / onScreenStopped).
+    val lifecycleOwner = LocalLifecycleOwner.current
+    DisposableEffect(lifecycleOwner, viewModel) {
+        val observer = LifecycleEventObserver { _, event ->
+            when (event) {
+                Lifecycle.Event.ON_START -> (viewModel as? InputViewModel)?.onScreenStarted()
+                Lifecycle.Event.ON_STOP -> (viewModel as? InputViewModel)?.onScreenStopped()
+                else -> Unit
+            }
+        }
+        lifecycleOwner.lifecycle.addObserver(observer)
+        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+    }
 
     val loginConfig = config ?: return
 

@@ -46,7 +46,7 @@ import java.lang.reflect.Method
 
 class CardDetailsViewModel(
   private val context: Context,
-  private val cardRepository: CardRepository,
+  internal val cardRepository: CardRepository,
   private val cardNumberStore: ValueSource,
   private val eligibilityRepository: CardEligibilityCoordinator,
   private val eventSink: CardMgmtEventSink,
@@ -186,20 +186,12 @@ class CardDetailsViewModel(
 
   fun getScreenState(): Flow<CardEligibilityState> = screenState
 
-  fun getCardRepository(): CardRepository = cardRepository
 
-  /** Runs [action] when [enabled]; otherwise makes every field show its validation. */
-  fun withConsent(enabled: Boolean, action: () -> Unit) = runUnlessLoading(enabled, action)
-
-  fun resetUiHandler() = setDefaultUiHandler()
-
-  fun saveCardNumber(cardNumber: String, expiry: String) = launchSave(cardNumber, expiry)
-
-  private fun setDefaultUiHandler() {
+  internal fun setDefaultUiHandler() {
     NavigationResultFlows.post(uiEventState) { }
   }
 
-  private fun launchSave(product: String, primaryHandler: String) {
+  internal fun launchSave(product: String, primaryHandler: String) {
     FlowUtils.onEachValue(
       FlowUtils.onEachValue(
         FlowUtils.emitStates(

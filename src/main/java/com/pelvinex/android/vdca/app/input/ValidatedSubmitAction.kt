@@ -30,10 +30,10 @@ private class ValidatedSubmitAction(
 
   // Goes through the consent step when the repository is ready, otherwise resets the UI.
   fun submitIfValid() {
-    if (owner.getCardRepository().isReady()) {
-      owner.withConsent(enabled, InputCompareAction(owner, current, previous))
+    if (owner.cardRepository.isReady()) {
+      owner.runUnlessLoading(enabled, InputCompareAction(owner, current, previous))
     } else {
-      owner.resetUiHandler()
+      owner.setDefaultUiHandler()
     }
   }
 
@@ -48,7 +48,7 @@ private class ValidatedSubmitAction(
     }
 
     fun checkValues() {
-      owner.saveCardNumber(current.value, previous.value)
+      owner.launchSave(current.value, previous.value)
     }
   }
 }

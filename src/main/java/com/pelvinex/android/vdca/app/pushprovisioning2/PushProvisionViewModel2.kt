@@ -126,29 +126,6 @@ class PushProvisionViewModel2(
         }
     }
 
-    /** Sets up the add to wallet screen for the app's card; same as [setupWithConfiguration]. */
-    fun setConfiguration(input: PushProvisionConfiguration, resolvedType: ProvisionType) =
-        setupWithConfiguration(input, resolvedType)
-
-    /** Sets up the add to wallet screen for the mini app's card; same as [setupWithMiniAppConfiguration]. */
-    fun setMiniAppConfiguration(input: PushProvisionMiniAppConfiguration, resolvedType: ProvisionType) =
-        setupWithMiniAppConfiguration(input, resolvedType)
-
-    fun viewState(): MutableLiveData<AddToWalletViewState> = cardArtData
-
-    fun consentDialog(): SingleLiveEvent<ConsentDialogViewState> = consentDialogEvent
-
-    fun title(): SingleLiveEvent<String> = screenTitleEvent
-
-    fun addToGooglePay() = showGooglePayConsent()
-
-    fun addToSamsungPay() = showSamsungPayConsent()
-
-    /** The consent dialog of the current wallet is on screen. */
-    fun onConsentDialogShown() {
-        HttpLogger.log("consent dialog shown: $provisionType")
-    }
-
     fun buildCardArtDescription(): String {
         val args = arrayOf(resourceProvider.getString(R.string.vdca_app_name), cardNumber, cardLabel)
         return String.format(
