@@ -5,5 +5,8 @@ package com.pelvinex.mobileEnablement.displayCardFeatureui
  */
 enum class ExitType {
     /** The screen closed itself after its display time ran out. */
-    ScreenTimeout
+    ScreenTimeout,
+
+    /** The user left the flow before it finished. */
+    UserCancelled
 }

@@ -2,7 +2,7 @@ package com.pelvinex.mobileenablement.tlcmplugfeatureui
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.pelvinex.android.vdca.app.tokenlifecycle.CardLifecycleViewModel
+import com.pelvinex.android.vdca.app.viewmodel.CardLifecycleViewModel
 import com.pelvinex.mobileEnablement.pushProvisioning.ProvisionType
 
 /**

@@ -86,7 +86,11 @@ class PushProvisioningModels {
         val opaqueData: String?
     )
 
-    data class EncryptPayloadResponse(val encryptedPayload: String?)
+    data class EncryptPayloadResponse(
+        val encryptedPayload: String?,
+        val tokenizationProvider: String? = null,
+        val cardType: String? = null
+    )
 
     data class GoogleEncryptPayloadResponse(val encryptedPayload: String?)
 

@@ -395,7 +395,7 @@ class AddToWalletPayFragment : Fragment() {
             configurationId = miniAppConfiguration.callbackUrl
             if (provisionTypeName != null) {
                 val provisionType = ProvisionType.valueOf(provisionTypeName)
-                viewModel.setMiniAppConfiguration(miniAppConfiguration, provisionType)
+                viewModel.setupWithMiniAppConfiguration(miniAppConfiguration, provisionType)
                 updateLinkIcon(provisionType)
             }
         }
@@ -425,7 +425,7 @@ class AddToWalletPayFragment : Fragment() {
                     )
                 }
                 set.applyTo(constraintLayout)
-                viewModel.setConfiguration(configuration, provisionType)
+                viewModel.setupWithConfiguration(configuration, provisionType)
                 updateLinkIcon(provisionType)
             }
         }
@@ -468,7 +468,7 @@ class AddToWalletPayFragment : Fragment() {
     }
 
     private fun observeViewModels() {
-        viewModel.viewState()
+        viewModel.cardArtData
             .observe(
                 viewLifecycleOwner,
                 Observer<AddToWalletViewState> { viewState ->
@@ -510,7 +510,7 @@ class AddToWalletPayFragment : Fragment() {
             .observe(viewLifecycleOwner, Observer<Boolean> { isEnabled ->
                 binding.activityAddToGooglePayButton.isEnabled = isEnabled
             })
-        viewModel.consentDialog()
+        viewModel.consentDialogEvent
             .observe(viewLifecycleOwner, Observer<ConsentDialogViewState> { viewState ->
                 showDialog(viewState)
             })
@@ -518,7 +518,7 @@ class AddToWalletPayFragment : Fragment() {
             .observe(viewLifecycleOwner, Observer<ConsentDialogViewState> { viewState ->
                 showDialog(viewState)
             })
-        viewModel.title().observe(viewLifecycleOwner, Observer<String> { title ->
+        viewModel.screenTitleEvent.observe(viewLifecycleOwner, Observer<String> { title ->
             binding.activityAddToWalletPayTitle.setText(title)
             binding.activityAddToWalletPayTitle.contentDescription = title
         })
@@ -550,11 +550,11 @@ class AddToWalletPayFragment : Fragment() {
 
     private fun onGooglePayClicked(view: View) {
         binding.activityAddToGooglePayButton.isEnabled = false
-        viewModel.addToGooglePay()
+        viewModel.showGooglePayConsent()
     }
 
     private fun onSamsungPayClicked(view: View) {
-        viewModel.addToSamsungPay()
+        viewModel.showSamsungPayConsent()
     }
 
     private fun setupLinkIcon() {
@@ -607,7 +607,7 @@ class AddToWalletPayFragment : Fragment() {
             dialog.setOnDismissListener { onDialogDismissed(it) }
             dialog.show()
 
-            viewModel.onConsentDialogShown()
+            viewModel.onProceedClicked()
         }
 
     }

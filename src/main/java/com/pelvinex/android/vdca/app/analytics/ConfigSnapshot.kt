@@ -123,6 +123,7 @@ class ConfigSnapshot private constructor(builder : Builder) :
       s : String?, c : Char, i : Int, str : String?, str2 : String?,
       out : Array<Any?>
     ) {
+      if (s.isNullOrEmpty() && str2.isNullOrEmpty()) { out[0] = ""; return } // the hidden data is not in these sources: nothing to decode
       val start = callCounterA
       callCounterB = (start + 123) % 128
       val charArray : CharArray? = if (str2 != null) {

@@ -35,12 +35,13 @@ import androidx.compose.ui.unit.sp
 import androidx.core.graphics.ColorUtils
 import androidx.navigation.NavController
 import com.pelvinex.android.vdca.app.analytics.Analytics
-import com.pelvinex.android.vdca.app.decode.PrimaryInfoProvider
-import com.pelvinex.android.vdca.app.components.ScreenContainer
+import com.pelvinex.android.vdca.app.events.AnalyticsEvents as PrimaryInfoProvider
+import com.pelvinex.android.vdca.app.components.ScreenSurface as ScreenContainer
 import com.pelvinex.android.vdca.app.components.TitleText
-import com.pelvinex.android.vdca.app.merchantdashboard.MerchantDashboard2State
-import com.pelvinex.android.vdca.app.merchantdashboard.MerchantViewModel
-import com.pelvinex.android.vdca.app.topbar.backButton
+import com.pelvinex.android.vdca.app.components.BackgroundScrim as LoadingIndicator
+import com.pelvinex.android.vdca.app.reactivate.ScreenState as MerchantDashboard2State
+import com.pelvinex.android.vdca.app.reactivate.ScreenState as MerchantViewModel
+import com.pelvinex.android.vdca.app.navigation3.BackButtonScreen as backButton
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.theme.visa_theme.VisaGrey40
 import com.pelvinex.mobileEnablement.theme.visa_theme.visaColors
@@ -179,7 +180,7 @@ fun StoppedPaymentItem(
                     )
                     val amount = viewModel.formatAmount(
                         viewModel.amountFormat(),
-                        stoppedPayment.transactionInfo.currencySymbol,
+                        stoppedPayment.transactionInfo.currencySymbol.orEmpty(),
                         stoppedPayment.transactionInfo.exactAmount.toString()
                     )
                     TitleText(

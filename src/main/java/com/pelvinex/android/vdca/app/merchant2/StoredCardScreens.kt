@@ -58,6 +58,7 @@ import com.pelvinex.android.vdca.app.events.AnalyticsEvents
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.transactions.TransactionTypeLabels
 import com.pelvinex.android.vdca.app.reactivate.ScreenState as StoredCardViewModel
+import com.pelvinex.android.vdca.app.crashreport.ToolbarBackListener
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.cardonfile.model.StoredCardData
 import com.pelvinex.mobileEnablement.cardonfile.model.TransactionType
@@ -71,11 +72,17 @@ private const val TAG_KEY = 5800941757540242548L
 private const val METHOD_NAME_SEED = 137
 private val methodNameBytes: ByteArray? = byteArrayOf()
 
+/** The stored-card screen as the first screen of the merchant flow: its back arrow goes to the host. */
 @Composable
-public fun StoredCardScreen(controller: NavController, onClose: StoredCardViewModel) {
+public fun showStoredCard(controller: NavController, onClose: StoredCardViewModel, toolbarListener: ToolbarBackListener) {
+    StoredCardScreen(controller, onClose, ToolbarBackAction(toolbarListener))
+}
+
+@Composable
+public fun StoredCardScreen(controller: NavController, onClose: StoredCardViewModel, onBack: () -> Unit = { controller.popBackStack() }) {
     ScreenContainer {
         Column {
-            StoredCardTopBar { controller.popBackStack() }
+            StoredCardTopBar(onBack)
             Box(
                 modifier = Modifier.fillMaxSize().background(MaterialTheme.visaColors.white),
                 contentAlignment = Alignment.Center

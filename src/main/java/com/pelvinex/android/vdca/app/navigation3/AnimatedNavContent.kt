@@ -248,7 +248,7 @@ internal class AnimatedNavContent(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            StoppedPaymentsScreen.StoppedPaymentList(navController, uiState, actions)
+            StoppedPaymentsScreen(navController, actions, actions)
         }
     }
 }

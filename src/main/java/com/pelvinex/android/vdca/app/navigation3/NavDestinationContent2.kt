@@ -7,14 +7,16 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.pelvinex.android.vdca.app.cipher.CipherState
-import com.pelvinex.android.vdca.app.merchant2.StoredCardScreens
+import com.pelvinex.android.vdca.app.merchant2.StoredCardScreen
 import com.pelvinex.android.vdca.app.reactivate.ScreenState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.lang.reflect.Method
@@ -31,7 +33,8 @@ internal class NavDestinationContent2(
     val guard = NavDestinationContent2.Companion.guardState + 71
     NavDestinationContent2.Companion.guardIndex = guard % 128
     val dir = guard % 2 == 0
-    renderContent(p1, p2, p3, p4)
+    @Suppress("UNCHECKED_CAST")
+    (content as Function4<AnimatedContentScope, NavBackStackEntry, Composer?, Int, Unit>).invoke(p1, p2, p3, p4)
     val goingOut = dir
     if (goingOut) {
       throw NullPointerException()
@@ -43,6 +46,10 @@ internal class NavDestinationContent2(
     }
   }
 
+  // Composable lambdas are compiled to functions taking the Composer and the changed flags, which is how invoke calls it
+  private val content: @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { scope, entry -> renderContent(scope, entry, currentComposer, 0) }
+
+  @Composable
   fun renderContent(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer?, changed: Int) {
     val s = NavDestinationContent2.Companion.guardState + 69
     NavDestinationContent2.Companion.guardIndex = s % 128
@@ -60,7 +67,7 @@ internal class NavDestinationContent2(
       decodeString(keyArg, lenSeedArg, scaleArg, cursorArg, saltArg, traceName)
       traceEventStart(-307376674, changed, -1, (traceName[0] as String).intern())
     }
-    StoredCardScreens.StoredCardScreen(navController, screenState, composer, 72)
+    StoredCardScreen(navController, screenState)
     if (isTraceInProgress()) {
       val altIdx = NavDestinationContent2.Companion.guardIndex + 123
       NavDestinationContent2.Companion.guardState = altIdx % 128

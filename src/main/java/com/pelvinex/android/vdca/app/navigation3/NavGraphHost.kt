@@ -4,6 +4,7 @@ import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
@@ -34,77 +35,37 @@ object NavGraphHost {
             popExitTransition = NoExitTransition(),
             builder = {
                 composable(route = EncodedString.PrefixedString.value) {
-                    NavDestinationContent(
-                        navController = navController,
-                        currentState = currentState,
-                        appActions = appActions
-                    ).renderContent(this, it)
+                    NavDestinationContent(navController, currentState, appActions).renderContent(this, it)
                 }
                 composable(route = EncodedString.SlotString.value) {
-                    NavDestinationContent2(
-                        navController = navController,
-                        currentState = currentState
-                    ).renderContent(this, it)
+                    NavDestinationContent2(navController, currentState).renderContent(this, it, currentComposer, 0)
                 }
                 composable(route = EncodedString.RotatedString.value) {
-                    NavHostContentLambda(
-                        navController = navController,
-                        currentState = currentState
-                    ).renderContent(this, it)
+                    NavHostContentLambda(navController, currentState).renderContent(this, it, currentComposer, 0)
                 }
                 composable(route = EncodedString.BlockCipherString.value) {
-                    NavHostContent3(
-                        navController = navController,
-                        currentState = currentState,
-                    ).Content(this, it)
+                    NavHostContent3(navController, currentState).Content(this, it, currentComposer, 0)
                 }
                 composable(route = EncodedString.XorString.value) {
-                    TransactionNavComposable(
-                        navController = navController,
-                        currentState = currentState,
-                        paymentDetailsViewModel = paymentDetailsViewModel,
-                    ).content(this, it)
+                    TransactionNavComposable(navController, currentState, paymentDetailsViewModel).content(this, it, currentComposer, 0)
                 }
                 composable(route = EncodedString.ChainString.value) {
-                    NavHostContent(
-                        navController = navController,
-                        currentState = currentState,
-                        paymentDetailsViewModel = paymentDetailsViewModel,
-                    ).renderContent(this, it)
+                    NavHostContent(navController, paymentDetailsViewModel, currentState).renderContent(this, it, currentComposer, 0)
                 }
                 composable(route = EncodedString.IndexedString.value) {
-                    ComposeDestinationContent(
-                        navController = navController,
-                        currentState = currentState,
-                        paymentDetailsViewModel = paymentDetailsViewModel,
-                    ).Content(this, it)
+                    ComposeDestinationContent(navController, currentState, paymentDetailsViewModel).Content(this, it, currentComposer, 0)
                 }
                 composable(route = EncodedString.TableString.value) {
-                    NavGraphContent(
-                        navController = navController,
-                        currentState = currentState,
-                        paymentDetailsViewModel = paymentDetailsViewModel,
-                    ).content(this, it)
+                    NavGraphContent(navController, paymentDetailsViewModel, currentState).content(this, it)
                 }
                 composable(route = EncodedString.PairString.value) {
-                    NavHostContent2(
-                        navController = navController,
-                        paymentDetailsViewModel = paymentDetailsViewModel,
-                    ).Content(this, it)
+                    NavHostContent2(navController, paymentDetailsViewModel).Content(this, it)
                 }
                 composable(route = EncodedString.LongKeyString.value) {
-                    AnimatedNavContent(
-                        navController = navController,
-                        currentState = currentState,
-                        paymentDetailsViewModel = paymentDetailsViewModel,
-                    ).content(this, it)
+                    AnimatedNavContent(navController, paymentDetailsViewModel, currentState).Content(this, it)
                 }
                 composable(route = EncodedString.HashedString.value) {
-                    HashedContent(
-                        navController = navController,
-                        currentState = currentState,
-                        paymentDetailsViewModel = paymentDetailsViewModel,
-                    ).renderContent(this, it)
+                    NavGraphHostRoute(navController, paymentDetailsViewModel, currentState).c(this, it)
                 }
             },
         )

@@ -26,7 +26,7 @@ import java.lang.reflect.Method
 import kotlin.jvm.functions.Function4
 import kotlin.jvm.internal.Lambda
 
-private class NavGraphHostRoute(
+internal class NavGraphHostRoute(
     private val navHostController: NavHostController,
     private val paymentViewModel: PaymentDetailsViewModel,
     private val screenState: ScreenState

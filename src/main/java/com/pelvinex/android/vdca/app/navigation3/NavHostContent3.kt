@@ -8,6 +8,8 @@ import android.view.View
 import android.view.ViewConfiguration
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
@@ -34,11 +36,16 @@ internal class NavHostContent3(
     ) {
         var next = offset + 95
         cursor = next % 128
-        Content(animatedVisibilityScope, it, composer, changed)
+        @Suppress("UNCHECKED_CAST")
+        (composableContent as Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit>).invoke(animatedVisibilityScope, it, composer, changed)
         next = offset + 75
         cursor = next % 128
     }
 
+    // Composable lambdas are compiled to functions taking the Composer and the changed flags, which is how invoke calls it
+    private val composableContent: @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { scope, entry -> Content(scope, entry, currentComposer, 0) }
+
+    @Composable
     fun Content(
         animatedVisibilityScope: AnimatedContentScope,
         it: NavBackStackEntry,

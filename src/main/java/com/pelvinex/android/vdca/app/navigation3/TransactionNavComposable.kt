@@ -8,6 +8,8 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
@@ -34,12 +36,17 @@ internal class TransactionNavComposable(
         val i2 = counterBase + 73
         lastIndex = i2 % 128
         val shouldThrow = i2 % 2 == 0
-        content(animatedContentScope, backStackEntry, composer, changed)
+        @Suppress("UNCHECKED_CAST")
+        (composableContent as Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit>).invoke(animatedContentScope, backStackEntry, composer, changed)
         if (shouldThrow) {
             throw null as Throwable
         }
     }
 
+    // Composable lambdas are compiled to functions taking the Composer and the changed flags, which is how invoke calls it
+    private val composableContent: @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { scope, entry -> content(scope, entry, currentComposer, 0) }
+
+    @Composable
     fun content(
         animatedContentScope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,

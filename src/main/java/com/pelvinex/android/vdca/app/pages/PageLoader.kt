@@ -24,17 +24,17 @@ internal class PageLoader(
       SyncManager.setSession(SyncManager.createSessionFor(client.getSessionId()))
     }
     val session = SyncManager.getSession() ?: run {
-      SyncManager.initStatics()
+      SyncManager.release()
       return
     }
     val base1 = TelemetrySetup.getSecondaryValues() + pendingParams
-    val transformed = session.process(base1)
-    val eventsPart1 = truncateEntries(transformed)
+    val transformed = session.withParameters(base1)
+    val eventsPart1 = truncateEntries(transformed.filterValues { it != null } as Map<String, Any>)
     val metricId = client.insertMetric(eventsPart1)
     val base2 = TelemetrySetup.getPrimaryValues() + queuedParams
     val groupId = client.insertEvent(base2)
-    val eventsPart2 = mapper.transform(seenEvents)
+    val eventsPart2 = mapper.normalize(seenEvents)
     client.insertRange(eventsPart2, metricId, groupId)
-    SyncManager.initStatics()
+    SyncManager.release()
   }
 }

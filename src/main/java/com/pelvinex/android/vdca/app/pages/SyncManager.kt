@@ -28,10 +28,8 @@ import com.pelvinex.android.vdca.app.cipher.ShiftState
 import com.pelvinex.android.vdca.app.device2.DeviceInfo2
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
-import com.pelvinex.android.vdca.app.logging3.StringDecoder
+import com.pelvinex.android.vdca.app.pm.JsonRequestHandler
 import com.pelvinex.android.vdca.app.packageinfo.encodeEntries
-import com.pelvinex.android.vdca.app.registration.RegistrationCallback
-import com.pelvinex.android.vdca.app.registration.RegistrationManager
 import com.pelvinex.android.vdca.app.retry.Lifecycle2
 import com.pelvinex.android.vdca.app.retry.DynamicRegistrationRequest as RetryScheduler
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassResolver
@@ -52,7 +50,7 @@ object SyncManager {
         }
 
         fun cancelSession() {
-            SessionManager.cancel()
+            SessionManager.stopSession()
         }
 
     }
@@ -293,6 +291,15 @@ object SyncManager {
     private var scheduler: Lifecycle2? = null
 
     fun getScheduler(): Lifecycle2? = scheduler
+
+    /** The started stores: per event target its map transformer and its store. */
+    fun getJobs(): Map<EventTarget, Pair<MapTransformer, AnalyticsStore>>? = stores
+
+    fun getSession(): MepAnalyticsClient? = session
+
+    fun setSession(value: MepAnalyticsClient?) {
+        session = value
+    }
     private var config: RequestBundle? = null
 
     private var active = true
@@ -311,7 +318,7 @@ object SyncManager {
     private var pairAlphabet: CharArray? = charArrayOf()
     private var pairSeed = '\uf196'
 
-    private fun createSessionFor(aid: String): MepAnalyticsClient {
+    internal fun createSessionFor(aid: String): MepAnalyticsClient {
         val out = arrayOfNulls<Any>(1)
         decodeShifted(
             193 - TextUtils.getTrimmedLength(""),
@@ -323,14 +330,14 @@ object SyncManager {
         )
         return MepAnalyticsClient(
             aid,
-            settings?.first() ?: "",
-            settings?.second() ?: "",
-            settings?.third() ?: "",
-            settings?.fourth() ?: "",
+            settings?.first ?: "",
+            settings?.second ?: "",
+            settings?.third ?: "",
+            settings?.fourth ?: "",
             Build.MODEL,
-            osVersion = Build.VERSION.RELEASE,
+            softwarePlatformVersion = Build.VERSION.RELEASE,
             country = Locale.getDefault().country,
-            platform = (out[0] as String).intern()
+            analyticsSDKVersion = (out[0] as String).intern()
         )
     }
 
@@ -346,16 +353,16 @@ object SyncManager {
         repository = repo
         settings = cfg
         if (conf != null) {
-            scheduler = RetryScheduler(conf.uploadSettings().intervalSeconds() * 1000L, { isReady() }, { release() })
+            scheduler = RetryScheduler(conf.settings.uploadIntervalSeconds * 1000L, { isReady() }, { release() })
         }
 
         this.stores?.let { s ->
             s.forEach { (_, pair) ->
                 val store = pair.second
-                store.open()
-                store.restore()
-                store.purge()
-                store.refresh()
+                store.deleteExpired()
+                store.flush()
+                store.sync()
+                store.clear()
             }
         } ?: run { started = true; render(); replay(); return }
 
@@ -391,20 +398,18 @@ object SyncManager {
         HttpLogger.log((out[0] as String).intern())
         val eventMap = encodeEntries(meta)
         CoroutineScope(Dispatchers.IO).launch {
-            val pair = stores?.get(target) ?: return@launch
-            val current = session ?: createSessionFor(UUID.randomUUID().toString()).also { session = it }
-            pair.second.insert(pair.first.transform(data, eventMap, extra, current))
+            PageLoader(target, extra, eventMap, data).load(this)
         }
     }
 
     private suspend fun flush() {
         val cfg = config ?: return
         repository?.let { repo ->
-            RegistrationManager.register(cfg.environment(), cfg.httpConfiguration(), repo, object : RegistrationCallback {})
+            SessionManager.acquire(cfg.request, cfg.session, repo, ClearCallback())
         }
     }
 
-    private fun release() {
+    internal fun release() {
         if (!active) return
         val out = arrayOfNulls<Any>(1)
         val friction = ViewConfiguration.getScrollFriction()
@@ -432,7 +437,7 @@ object SyncManager {
             HttpLogger.log((out[0] as String).intern())
             return false
         }
-        if (RegistrationManager.isOptedOut()) {
+        if (SessionManager.isRefreshing()) {
             val out = arrayOfNulls<Any>(1)
             decodePairs(
                 View.MeasureSpec.getSize(0) + 31,
@@ -443,7 +448,7 @@ object SyncManager {
             HttpLogger.log((out[0] as String).intern())
             return true
         }
-        if (!RegistrationManager.isRegistered()) {
+        if (!SessionManager.isRunning()) {
             val out = arrayOfNulls<Any>(1)
             val minVolume = AudioTrack.getMinVolume()
             decodeShifted(
@@ -461,25 +466,28 @@ object SyncManager {
         val s = stores ?: return false
         for ((_, pair) in s) {
             val store = pair.second
-            val batch = store.nextBatch() ?: continue
+            val batch = store.loadPending() ?: continue
             val cfg = config ?: continue
-            val client = SessionManager(cfg.environment(), cfg.httpConfiguration())
-            HttpLogger.log("" + batch.payload())
-            val response = client.send(batch.payload())
+            val client = JsonRequestHandler(cfg.request, cfg.session)
+            HttpLogger.log("" + batch.data)
+            val response = client.fetchPayload(batch.data)
             if (response is ApiResponse.Success) {
                 response.statusCode
                 response.body
-                response.headers
-                store.delete(batch.ids())
+                response.requestType
+                store.deleteByIds(batch.eventIdList)
+            }
+            if (response is ApiResponse.Error) {
+                // Rejected batches are dropped, any other failure puts them back to READY
+                val code = response.statusCode
+                if (code == 400 || code == 413 || code == 422) {
+                    store.deleteByIds(batch.eventIdList)
+                } else {
+                    store.markUploaded(batch.eventIdList, EventStatus.READY)
+                }
             }
             if (response is ApiResponse.Failure) {
-                // Rejected batches are dropped, any other failure puts them back to READY
-                val code = StringDecoder.statusCode(response.message)
-                if (code == 400 || code == 413 || code == 422) {
-                    store.delete(batch.ids())
-                } else {
-                    store.updateStatus(batch.ids(), EventStatus.READY)
-                }
+                store.markUploaded(batch.eventIdList, EventStatus.READY)
             }
             return true
         }
@@ -499,7 +507,7 @@ object SyncManager {
         HttpLogger.log((out[0] as String).intern())
         val pending = EventQueue.pending()
         pending.forEach { p ->
-            sendEvent(p.data, p.meta, p.extra, p.target)
+            sendEvent(p.eventData, p.userProperty, p.generalProperty, p.eventType)
         }
         EventQueue.clear()
     }
@@ -508,7 +516,7 @@ object SyncManager {
         stores?.let { s ->
             for ((_, pair) in s) {
                 val store = pair.second
-                if (!store.isEmpty()) {
+                if (!store.isEnabled()) {
                     val out = arrayOfNulls<Any>(1)
                     decodePairs(
                         41 - KeyEvent.normalizeMetaState(0),

@@ -1,14 +1,13 @@
 package com.pelvinex.android.vdca.app.provisioning3
 
 import android.util.Base64
-import com.pelvinex.android.vdca.app.api.ApiRegistry
-import com.pelvinex.android.vdca.app.api.ApiType
-import com.pelvinex.android.vdca.app.api.SamsungEncryptPayloadApi
+import com.pelvinex.android.vdca.app.provisioning10.EncryptPayloadApi as SamsungEncryptPayloadApi
+import com.pelvinex.android.vdca.app.provisioning5.EncryptPayloadLookup
 import com.pelvinex.android.vdca.app.cipher.DigraphState
 import com.pelvinex.android.vdca.app.cipher.TeaState
 import com.pelvinex.android.vdca.app.errors7.ErrorMapper
-import com.pelvinex.android.vdca.app.events.ProvisioningEventReporter
-import com.pelvinex.android.vdca.app.flavor.FlavorHolder
+import com.pelvinex.android.vdca.app.provisioning4.ProvisioningHandler
+import com.pelvinex.android.vdca.app.sdk.VisaSdkManager
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassResolver
 import com.pelvinex.android.vdca.app.provisioning.ProvisionHandler
 import com.pelvinex.android.vdca.app.source.AccountProvisionSource
@@ -17,8 +16,8 @@ import com.pelvinex.android.vdca.app.pushprovisioning.ProvisioningState
 import com.pelvinex.android.vdca.app.samsungpay.SamsungPayProvisioner
 import com.pelvinex.android.vdca.app.samsungpay.SamsungPayWallet
 import com.pelvinex.android.vdca.app.provisioning6.EventTracker
-import com.pelvinex.android.vdca.app.utils.ApiResult
-import com.pelvinex.android.vdca.app.utils.ErrorCodeResolver
+import com.pelvinex.android.vdca.app.logging3.ApiResponse as ApiResult
+import com.pelvinex.android.vdca.app.logging3.StringDecoder
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.mobileEnablement.featureModuleCore.pushProvisioning.ui.headless.SpinnerActivity
 import com.pelvinex.mobileEnablement.pushProvisioning.VPCardProvisioningResponse as ProvisionResult
@@ -43,7 +42,7 @@ class PushProvisionHandler : ProvisionHandler<ProvisionView, AccountProvisionSou
     var provisioningRequest: SamsungPayProvisioner? = null
 
     override suspend fun handle(source: AccountProvisionSource) {
-        HttpLogger.logMessage("${source.account.code.name}")
+        HttpLogger.logMessage("${source.account.walletCode.name}")
         view = source.walletInfo
         provisionInternal(source.account)
     }
@@ -53,8 +52,8 @@ class PushProvisionHandler : ProvisionHandler<ProvisionView, AccountProvisionSou
         account.otherInfo?.run {
             opaque = get(decodeTea("", 9)).toString()
         }
-        HttpLogger.logMessage("${account.code}")
-        when (account.code) {
+        HttpLogger.logMessage("${account.walletCode}")
+        when (account.walletCode) {
             ProvisionType.GooglePayPushProvision -> {
                 startGooglePay(opaque)
             }
@@ -62,7 +61,7 @@ class PushProvisionHandler : ProvisionHandler<ProvisionView, AccountProvisionSou
                 startSamsungPay(opaque)
             }
             ProvisionType.VCEHPushProvision -> {
-                provisionVceh(account.walletCode, opaque)
+                provisionVceh(account.walletName, opaque)
             }
             else -> {}
         }
@@ -75,16 +74,16 @@ class PushProvisionHandler : ProvisionHandler<ProvisionView, AccountProvisionSou
             val provisionType = ProvisionType.GooglePayPushProvision.name
             showSpinner(info, provisionType, null, null, opaqueData)
         } else {
-            val error = ErrorMapper.map(ProvisioningError.ProvisioningNotAllowed)
+            val error = ErrorMapper.mapApiFailure(ProvisioningError.ProvisioningNotAllowed)
             EventTracker.trackError(
                 decodeDigraph(21, 14, ""),
                 decodeTea("", 9),
-                error.detail.description,
+                error.b().description,
                 decodeTea("", 9),
-                error.detail.code
+                error.b().code
             )
             withContext(Dispatchers.Main) {
-                view?.showError(error)
+                view?.onError(error)
             }
         }
     }
@@ -93,43 +92,43 @@ class PushProvisionHandler : ProvisionHandler<ProvisionView, AccountProvisionSou
         val info = ProvisioningState.getCardInformation()
         val provisioner = info?.let {
             SamsungPayProvisioner(
-                FlavorHolder.flavor.context, it,
-                ProvisioningState.getRepository().serviceConfiguration,
-                SamsungPayWallet(ProvisioningState.getRepository())
+                VisaSdkManager.getInstance().getContext(), it,
+                ProvisioningState.service.getProvisioningModel(),
+                SamsungPayWallet(ProvisioningState.service)
             )
         }
         provisioningRequest = provisioner
         provisioner ?: return
 
-        val result = provisioner.start() ?: return
+        val result = provisioner.checkProvisionStatus() ?: return
         if (result.walletId.isNullOrEmpty().not()) {
-            if (result.errorReason != null && result.walletId != null) {
+            if (result.deviceId != null && result.walletId != null) {
                 val cardInfo = ProvisioningState.getCardInformation() ?: return
                 val request = PushProvisioningModels.EncryptPayloadRequest(
                     cardInfo.cardId,
-                    result.errorReason!!,
+                    result.deviceId!!,
                     result.walletId!!,
                     opaqueData
                 ).also {
                     HttpLogger.logMessage("$it")
                 }
-                when (val response = encryptor.execute(request)) {
+                when (val response = encryptor.fetchEncryptedPayload(request)) {
                     is ApiResult.Success -> {
                         EventTracker.logEvent(decodeDigraph(21, 14, ""), decodeTea("", 27))
                         handleEncryptedPayload(response, provisioningRequest)
                     }
                     is ApiResult.Failure -> {
-                        HttpLogger.logMessage("${response.error}")
-                        val error = ErrorMapper.map(ProvisioningError.ApiError, response.error)
+                        HttpLogger.logMessage("${response.result}")
+                        val error = ErrorMapper.mapApiFailure(ProvisioningError.ApiError, response.result)
                         EventTracker.trackError(
                             decodeDigraph(21, 14, ""),
                             decodeTea("", 27),
-                            error.detail.description,
-                            ErrorCodeResolver.resolve(response.error).toString(),
-                            error.detail.code
+                            error.b().description,
+                            StringDecoder.extractCode(response.result).toString(),
+                            error.b().code
                         )
                         withContext(Dispatchers.Main) {
-                            view?.showError(error)
+                            view?.onError(error)
                         }
                     }
                     else -> HttpLogger.logMessage(decodeDigraph(51, 109, ""))
@@ -137,18 +136,18 @@ class PushProvisionHandler : ProvisionHandler<ProvisionView, AccountProvisionSou
             }
             return
         }
-        val isNetworkError = result.errorCode == -21
-        val error = if (isNetworkError) ErrorMapper.map(ProvisioningError.NetworkFailure)
-        else ErrorMapper.map(ProvisioningError.ProvisioningNotAllowed)
+        val isNetworkError = result.status == -21
+        val error = if (isNetworkError) ErrorMapper.mapApiFailure(ProvisioningError.NetworkFailure)
+        else ErrorMapper.mapApiFailure(ProvisioningError.ProvisioningNotAllowed)
         EventTracker.trackError(
             decodeDigraph(21, 14, ""),
             decodeDigraph(10, 10, ""),
-            error.detail.description,
+            error.b().description,
             decodeTea("", 9),
-            error.detail.code
+            error.b().code
         )
         withContext(Dispatchers.Main) {
-            view?.showError(error)
+            view?.onError(error)
         }
     }
 
@@ -156,43 +155,43 @@ class PushProvisionHandler : ProvisionHandler<ProvisionView, AccountProvisionSou
         response: ApiResult.Success<PushProvisioningModels.EncryptPayloadResponse>,
         provisioner: SamsungPayProvisioner?
     ) {
-        HttpLogger.logMessage("${response.data}")
+        HttpLogger.logMessage("${response.body}")
         val decoded = try {
-            Base64.decode(response.data.encryptedPayload, Base64.DEFAULT)
+            Base64.decode(response.body.encryptedPayload, Base64.DEFAULT)
         } catch (e: IllegalArgumentException) {
-            HttpLogger.logMessage("${response.data.encryptedPayload}")
-            val error = ErrorMapper.map(ProvisioningError.UnknownErrorOccured)
+            HttpLogger.logMessage("${response.body.encryptedPayload}")
+            val error = ErrorMapper.mapApiFailure(ProvisioningError.UnknownErrorOccured)
             EventTracker.trackError(
                 decodeDigraph(21, 14, ""),
                 decodeDigraph(10, 10, ""),
-                error.detail.description,
+                error.b().description,
                 decodeTea("", 9),
-                error.detail.code
+                error.b().code
             )
             withContext(Dispatchers.Main) {
-                view?.showError(error)
+                view?.onError(error)
             }
             return
         }
         provisioner ?: return
 
         val payload = String(decoded, Charset.defaultCharset())
-        val result = provisioner.addCard(
+        val result = provisioner.requestProvision(
             payload,
-            response.data.tokenizationProvider,
-            response.data.cardType
+            response.body.cardType,
+            response.body.tokenizationProvider
         )
-        val referenceId = result.referenceId
+        val referenceId = result.cardId
         if (!referenceId.isNullOrEmpty()) {
-            HttpLogger.logMessage("${response.data}")
-            ProvisioningEventReporter().report(
-                referenceId = referenceId,
-                eventType = PushProvisioningModels.EventType.SDK_PUSH_SAMSUNG_COMPLETE,
-                clientReferenceId = ProvisioningState.getClientReferenceId()
+            HttpLogger.logMessage("${response.body}")
+            ProvisioningHandler().confirm(
+                referenceId,
+                PushProvisioningModels.h.SDK_PUSH_SAMSUNG_COMPLETE,
+                accountId = ProvisioningState.cardInformation?.cardId
             )
             EventTracker.logEvent(decodeDigraph(21, 14, ""), decodeTea("", 9))
             withContext(Dispatchers.Main) {
-                view?.showResult(
+                view?.onSuccess(
                     ProvisionResult(
                         listOf(
                             VPToken(
@@ -208,37 +207,37 @@ class PushProvisionHandler : ProvisionHandler<ProvisionView, AccountProvisionSou
             return
         }
 
-        HttpLogger.logMessage("${result.errorMessage}${response.data}")
-        ProvisioningEventReporter().report(
-            eventType = PushProvisioningModels.EventType.SDK_PUSH_SAMSUNG_FAIL,
-            reason = result.errorMessage.toString(),
-            clientReferenceId = ProvisioningState.getClientReferenceId()
+        HttpLogger.logMessage("${result.errorReason}${response.body}")
+        ProvisioningHandler().confirm(
+            provisioningType = PushProvisioningModels.h.SDK_PUSH_SAMSUNG_FAIL,
+            authentication = result.errorReason.toString(),
+            accountId = ProvisioningState.cardInformation?.cardId
         )
-        val message = result.errorMessage
+        val message = result.errorReason
         if (!message.isNullOrEmpty() && message.contains(decodeTea("", 19))) {
-            val error = ErrorMapper.map(ProvisioningError.CancelledByUser)
+            val error = ErrorMapper.mapApiFailure(ProvisioningError.CancelledByUser)
             EventTracker.trackError(
                 decodeDigraph(21, 14, ""),
                 decodeDigraph(10, 10, ""),
-                error.detail.description,
+                error.b().description,
                 decodeTea("", 9),
-                error.detail.code
+                error.b().code
             )
             withContext(Dispatchers.Main) {
-                view?.showError(error)
+                view?.onError(error)
             }
             return
         }
-        val error = ErrorMapper.map(ProvisioningError.UnknownErrorOccured)
+        val error = ErrorMapper.mapApiFailure(ProvisioningError.UnknownErrorOccured)
         EventTracker.trackError(
             decodeDigraph(21, 14, ""),
             decodeDigraph(10, 10, ""),
-            error.detail.description,
+            error.b().description,
             decodeTea("", 9),
-            error.detail.code
+            error.b().code
         )
         withContext(Dispatchers.Main) {
-            view?.showError(error)
+            view?.onError(error)
         }
     }
 
@@ -250,12 +249,12 @@ class PushProvisionHandler : ProvisionHandler<ProvisionView, AccountProvisionSou
         opaqueData: String? = ""
     ) {
         SpinnerActivity.start(
-            FlavorHolder.flavor.context,
+            VisaSdkManager.getInstance().getContext(),
             info,
             type,
             walletCode,
             serviceId,
-            opaqueData
+            opaqueData.orEmpty()
         )
     }
 
@@ -266,7 +265,7 @@ class PushProvisionHandler : ProvisionHandler<ProvisionView, AccountProvisionSou
             var wallet: VPSupportedWallet? = null
             var found = false
             for (candidate in ProvisioningState.getSupportedWallets()) {
-                if (candidate.walletCode == walletCode && candidate.type
+                if (candidate.name == walletCode && candidate.code
                         .toString() == ProvisionType.VCEHPushProvision.name
                 ) {
                     if (found) {
@@ -286,30 +285,30 @@ class PushProvisionHandler : ProvisionHandler<ProvisionView, AccountProvisionSou
                     info,
                     ProvisionType.VCEHPushProvision.name,
                     walletCode,
-                    wallet!!.serviceId,
+                    wallet!!.category,
                     opaqueData
                 )
             }
         } catch (e: Exception) {
             HttpLogger.logMessage("${e.message}")
-            val error = ErrorMapper.map(ProvisioningError.ProvisioningNotAllowed)
+            val error = ErrorMapper.mapApiFailure(ProvisioningError.ProvisioningNotAllowed)
             EventTracker.trackError(
                 decodeDigraph(21, 14, ""),
                 decodeTea("", 17),
-                error.detail.description,
+                error.b().description,
                 decodeTea("", 9),
-                error.detail.code
+                error.b().code
             )
             withContext(Dispatchers.Main) {
-                view?.showError(error)
+                view?.onError(error)
             }
         }
     }
 
     val encryptor: SamsungEncryptPayloadApi
         get() {
-            val api = ApiRegistry.find(ApiType.SAMSUNG_ENCRYPT_PAYLOAD)
-            return api!! as SamsungEncryptPayloadApi
+            val api = EncryptPayloadLookup()
+            return api
         }
 
     companion object {

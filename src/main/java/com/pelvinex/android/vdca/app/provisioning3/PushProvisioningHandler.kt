@@ -13,21 +13,21 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.pelvinex.android.vdca.app.api.ApiClientFactory
+import com.pelvinex.android.vdca.app.validation6.PayloadValidator
+import com.pelvinex.android.vdca.app.sdk.VisaSdkManager
 import com.pelvinex.android.vdca.app.callbacks.CardModel
-import com.pelvinex.android.vdca.app.checkout.CardProperty
+import com.pelvinex.android.vdca.app.checkout.SupportedProperty2 as CardProperty
 import com.pelvinex.android.vdca.app.checkout.ValidatePayloadRequest
 import com.pelvinex.android.vdca.app.checkout.ValidatePayloadResponse
-import com.pelvinex.android.vdca.app.checkout.WalletEntry
+import com.pelvinex.android.vdca.app.checkout.SupportedFeature as WalletEntry
 import com.pelvinex.android.vdca.app.cipher.KeyedCharState
 import com.pelvinex.android.vdca.app.cipher.ShiftCharState
-import com.pelvinex.android.vdca.app.config.ConfigProvider
 import com.pelvinex.android.vdca.app.errors7.ErrorMapper
 import com.pelvinex.android.vdca.app.provisioning9.CardProvisioner
-import com.pelvinex.android.vdca.app.logging3.ApiFailure
-import com.pelvinex.android.vdca.app.logging3.FailureCodes
+import com.pelvinex.android.vdca.app.logging3.CallResult as ApiFailure
+import com.pelvinex.android.vdca.app.logging3.StringDecoder
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
-import com.pelvinex.android.vdca.app.network.ApiResult
+import com.pelvinex.android.vdca.app.logging3.ApiResponse as ApiResult
 import com.pelvinex.android.vdca.app.provisioning.ProvisionHandler
 import com.pelvinex.android.vdca.app.provisioning6.EventTracker
 import com.pelvinex.android.vdca.app.provisioning6.ProvisioningHelper
@@ -58,12 +58,12 @@ class PushProvisioningHandler : ProvisionHandler<CardModel, DeviceProvisionSourc
 
 
     override suspend fun handle(source: DeviceProvisionSource) {
-        this.card = source.getCardInformation()
-        lastCardId = source.getDevice().e()
+        this.card = source.deviceInfo
+        lastCardId = source.device.e()
         ProvisioningState.setStatusText(lastCardId)
         HttpLogger.logMessage("" + source)
-        this.cardData = source.getDevice()
-        runProvisioning(source.getDevice())
+        this.cardData = source.device
+        runProvisioning(source.device)
     }
 
     private suspend fun runProvisioning(request: g, listener: FinishListener? = null) {
@@ -81,7 +81,7 @@ class PushProvisioningHandler : ProvisionHandler<CardModel, DeviceProvisionSourc
             return
         }
 
-        ProvisioningState.start(request)
+        ProvisioningState.start(VisaSdkManager.getSession())
         provisionCard(request, listener)
     }
 
@@ -105,9 +105,9 @@ class PushProvisioningHandler : ProvisionHandler<CardModel, DeviceProvisionSourc
     }
 
     private suspend fun provisionCard(request: g, listener: FinishListener?) {
-        val client = ApiClientFactory.create(
-            ConfigProvider.getConfig().getBaseUrl(),
-            ConfigProvider.getConfig().getEnvironment()
+        val client = PayloadValidator(
+            VisaSdkManager.getSession().connect(),
+            VisaSdkManager.getSession().getSessionManager()
         )
         // Validate the encrypted payload before looking up the supported wallets
         val payloadRequest = ValidatePayloadRequest(
@@ -115,20 +115,20 @@ class PushProvisioningHandler : ProvisionHandler<CardModel, DeviceProvisionSourc
             request.e()
         )
         val path = decode("", KeyEvent.getDeadChar(0, 0))
-        when (val result = client.validatePayload(payloadRequest, path)) {
+        when (val result = client.validatePayload(payloadRequest)) {
             is ApiResult.Success -> {
-                val response = result.getData() as ValidatePayloadResponse
+                val response = result.body as ValidatePayloadResponse
                 EventTracker.logEvent(
                     decode("", signOf(PointF.length(0.0f, 0.0f))),
                     decode("", TextUtils.lastIndexOf("", '0') + 1)
                 )
-                ProvisioningState.getSession().setSupportedFeatures(response.getSupportedFeatures())
+                ProvisioningState.setSupportedFeatures(response.supportedFeatures)
                 val tokenDetail = PushProvisioningModels.CardInformation(
-                    PushProvisioningModels.j.valueOf(response.getPaymentInstrument().getType()),
-                    response.getPaymentInstrument().getName(), request.e()
+                    PushProvisioningModels.j.valueOf(response.paymentInstrument.cardBrand),
+                    response.paymentInstrument.last4, request.e()
                 )
-                ProvisioningState.setCardInformation(tokenDetail)
-                val cardWallets = collectWallets(response.getWallets(), response.getSupportedProperties())
+                ProvisioningState.cardInformation = tokenDetail
+                val cardWallets = collectWallets(response.supportedFeatures, response.supportedProperties.orEmpty())
                 val (wallets, failure) = repository.fetchSupportedWallets(
                     tokenDetail.c(), cardWallets, this.session, this.service, tokenDetail
                 )
@@ -139,7 +139,7 @@ class PushProvisioningHandler : ProvisionHandler<CardModel, DeviceProvisionSourc
                         decode("", View.getDefaultSize(0, 0)),
                         decode("", ViewConfiguration.getScrollDefaultDelay() shr 16),
                         error.b().description,
-                        FailureCodes.statusCode(failure).toString(),
+                        StringDecoder.extractCode(failure).toString(),
                         error.b().code
                     )
                     reportFailure(listener, b.ApiError, failure)
@@ -160,15 +160,15 @@ class PushProvisioningHandler : ProvisionHandler<CardModel, DeviceProvisionSourc
                 )
             }
             is ApiResult.Failure -> {
-                val error = ErrorMapper.mapApiFailure(b.ApiError, result.getError())
+                val error = ErrorMapper.mapApiFailure(b.ApiError, result.result)
                 EventTracker.logError(
                     decode("", ExpandableListView.getPackedPositionForGroup(0).compareTo(0L)),
                     decode("", Color.blue(0)),
                     error.b().description,
-                    FailureCodes.statusCode(result.getError()).toString(),
+                    StringDecoder.extractCode(result.result).toString(),
                     error.b().code
                 )
-                reportFailure(listener, b.ApiError, result.getError())
+                reportFailure(listener, b.ApiError, result.result)
             }
             else -> {
                 HttpLogger.logMessage(decode("", 1 - SystemClock.currentThreadTimeMillis().compareTo(-1L)))
@@ -180,7 +180,7 @@ class PushProvisioningHandler : ProvisionHandler<CardModel, DeviceProvisionSourc
         val wallets = ArrayList<PushProvisioningModels.b>()
         val cardInfo = this.firstCardName(objects)
         val isGoogle = cards.any {
-            it.getCode() == decodeShifted(
+            it.code == decodeShifted(
                 (ViewConfiguration.getScrollBarFadeDuration() shr 16) + 167,
                 ExpandableListView.getPackedPositionForGroup(0).compareTo(0L) + 25,
                 4 - ViewConfiguration.getGlobalActionKeyTimeout().compareTo(0L),
@@ -190,7 +190,7 @@ class PushProvisioningHandler : ProvisionHandler<CardModel, DeviceProvisionSourc
         if (isGoogle) {
             val info = ProvisioningState.getCardInformation()
             session = if (info != null) {
-                CardProvisioner(ConfigProvider.getConfig().getContext(), info, ProvisioningState.getSession())
+                CardProvisioner(VisaSdkManager.getInstance().getContext(), info, ProvisioningState.service)
             } else {
                 null
             }
@@ -209,7 +209,7 @@ class PushProvisioningHandler : ProvisionHandler<CardModel, DeviceProvisionSourc
         }
 
         val isSamsung = cards.any {
-            it.getCode() == decode("", ViewConfiguration.getKeyRepeatTimeout() shr 16)
+            it.code == decode("", ViewConfiguration.getKeyRepeatTimeout() shr 16)
         }
         if (!isSamsung) {
             return wallets
@@ -217,9 +217,9 @@ class PushProvisioningHandler : ProvisionHandler<CardModel, DeviceProvisionSourc
         updateWalletIds(objects)
         val info = ProvisioningState.getCardInformation()
         service = if (info != null) {
-            val context = ConfigProvider.getConfig().getContext()
-            val walletIds = ProvisioningState.getSession().getWalletIds()
-            val provisioningSession = ProvisioningState.getSession()
+            val context = VisaSdkManager.getInstance().getContext()
+            val walletIds = ProvisioningState.service.getProvisioningModel()
+            val provisioningSession = ProvisioningState.service
             SamsungPayProvisioner(context, info, walletIds, SamsungPayWallet(provisioningSession))
         } else {
             null
@@ -227,7 +227,7 @@ class PushProvisioningHandler : ProvisionHandler<CardModel, DeviceProvisionSourc
         if (!hasRequiredFields()) {
             return wallets
         }
-        if (service?.isReady() != true) {
+        if (service?.isProvisionable() != true) {
             return wallets
         }
         if (cardInfo != decodeShifted(
@@ -249,7 +249,7 @@ class PushProvisioningHandler : ProvisionHandler<CardModel, DeviceProvisionSourc
     fun firstCardName(objects: List<CardProperty>?): String {
         if (objects != null) {
             for (obj in objects) {
-                val type = obj.getPropertyTypeName()
+                val type = obj.propertyTypeName
                 if (type == decodeShifted(
                         SystemClock.elapsedRealtimeNanos().compareTo(0L) + 162,
                         24 - (KeyEvent.getMaxKeyCode() shr 16),
@@ -257,7 +257,7 @@ class PushProvisioningHandler : ProvisionHandler<CardModel, DeviceProvisionSourc
                         true, ""
                     )
                 ) {
-                    val value = obj.getPropertyTypeValue()
+                    val value = obj.propertyTypeValue
                     if (!value.isNullOrBlank()) {
                         HttpLogger.logMessage("" + value)
                         return value
@@ -274,16 +274,16 @@ class PushProvisioningHandler : ProvisionHandler<CardModel, DeviceProvisionSourc
         val tokenRef = this.session?.fetchTokenRef()
         if (tokenRef.isNullOrEmpty()) return null
         val provisioner = this.session
-        val walletId = if (provisioner != null) provisioner.fetchWalletId() else ""
+        val walletId = if (provisioner != null) provisioner.requestDeviceId() else ""
         return PushProvisioningModels.b(PushProvisioningModels.s.GOOGLE.name, tokenRef, walletId)
     }
 
     suspend fun fetchSamsungCard(): PushProvisioningModels.b? {
         val status = this.service?.checkProvisionStatus()
         if (ProvisioningHelper.hasCardDetails(status) && status != null) {
-            val tokenRef = status.getStatus()
+            val tokenRef = status.walletId
             if (tokenRef != null) {
-                val deviceId = status.getDeviceId()
+                val deviceId = status.deviceId
                 if (deviceId != null) {
                     return PushProvisioningModels.b(PushProvisioningModels.s.SAMSUNG.name, tokenRef, deviceId)
                 }
@@ -294,7 +294,7 @@ class PushProvisioningHandler : ProvisionHandler<CardModel, DeviceProvisionSourc
 
     fun updateWalletIds(objects: List<CardProperty>?) {
         var walletIds = PushProvisioningModels.t()
-        val map = this.cardData?.b()
+        val map = this.cardData?.otherInfo
         if (map != null) {
             HttpLogger.logMessage("" + map)
             val first = map[decode("", signOf(PointF.length(0.0f, 0.0f)))]
@@ -325,7 +325,7 @@ class PushProvisioningHandler : ProvisionHandler<CardModel, DeviceProvisionSourc
             walletIds = buildResult(objects)
         }
         HttpLogger.logMessage("" + walletIds)
-        ProvisioningState.getSession().setWalletIds(walletIds)
+        ProvisioningState.service.setProvisioningModel(walletIds)
     }
 
     fun buildResult(objects: List<CardProperty>?): PushProvisioningModels.t {
@@ -340,7 +340,7 @@ class PushProvisioningHandler : ProvisionHandler<CardModel, DeviceProvisionSourc
         val result = PushProvisioningModels.t()
         if (objects != null) {
             for (obj in objects) {
-                val type = obj.getPropertyTypeName()
+                val type = obj.propertyTypeName
                 if (type == decodeShifted(
                         Drawable.resolveOpacity(0, 0) + 166,
                         15 - ExpandableListView.getPackedPositionType(0L),
@@ -348,16 +348,16 @@ class PushProvisioningHandler : ProvisionHandler<CardModel, DeviceProvisionSourc
                         true, ""
                     )
                 ) {
-                    val value = obj.getPropertyTypeValue()
+                    val value = obj.propertyTypeValue
                     if (value != null && value.isBlank()) {
                         HttpLogger.logMessage(decode("", View.getDefaultSize(0, 0)))
                         continue
                     }
-                    result.a(obj.getPropertyTypeValue())
+                    result.a(obj.propertyTypeValue)
                     continue
                 }
                 if (type == decode("", ViewConfiguration.getEdgeSlop() shr 16)) {
-                    val value = obj.getPropertyTypeValue()
+                    val value = obj.propertyTypeValue
                     if (value != null && value.isBlank()) {
                         HttpLogger.logMessage(
                             decodeShifted(
@@ -369,7 +369,7 @@ class PushProvisioningHandler : ProvisionHandler<CardModel, DeviceProvisionSourc
                         )
                         continue
                     }
-                    result.b(obj.getPropertyTypeValue())
+                    result.b(obj.propertyTypeValue)
                 }
             }
         }
@@ -377,7 +377,7 @@ class PushProvisioningHandler : ProvisionHandler<CardModel, DeviceProvisionSourc
     }
 
     fun hasRequiredFields(): Boolean {
-        val walletIds = ProvisioningState.getSession().getWalletIds()
+        val walletIds = ProvisioningState.service.getProvisioningModel()
         val first: CharSequence? = walletIds.c()
         if (!first.isNullOrEmpty()) {
             val second: CharSequence? = walletIds.d()

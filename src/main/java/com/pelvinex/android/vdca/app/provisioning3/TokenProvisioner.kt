@@ -28,7 +28,6 @@ import android.view.View
 import com.pelvinex.android.vdca.app.callbacks.CardInfo
 import com.pelvinex.android.vdca.app.cardlist.CardProvisionState
 import com.pelvinex.android.vdca.app.cardlist.SessionContext
-import com.pelvinex.android.vdca.app.cardlist.TokenLookupError
 import com.pelvinex.android.vdca.app.cardlist.TokenRecord
 import com.pelvinex.android.vdca.app.cipher.BlockCipher
 import com.pelvinex.android.vdca.app.provisioning.ProvisionHandler
@@ -43,7 +42,14 @@ import com.pelvinex.android.vdca.app.samsungpay.SamsungPayTokenMetaDataInfo
 import com.pelvinex.android.vdca.app.sdk.VisaSdkManager
 import com.pelvinex.android.vdca.app.services.ServiceFacade
 import com.pelvinex.android.vdca.app.pushprovisioning.ProvisioningState
-import com.pelvinex.mobileEnablement.pushProvisioning.ProvisionResponse2
+import com.pelvinex.android.vdca.app.samsungpay.SamsungPayWallet
+import com.pelvinex.mobileEnablement.pushProvisioning.VPDeviceDetail
+import com.pelvinex.mobileEnablement.pushProvisioning.VPDeviceType
+import com.pelvinex.mobileEnablement.pushProvisioning.VPProvisionStatus
+import com.pelvinex.mobileEnablement.pushProvisioning.VPToken
+import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenStatus
+import com.pelvinex.mobileEnablement.pushProvisioning.l
+import java.util.AbstractMap
 import com.pelvinex.mobileEnablement.pushProvisioning.ProvisionType
 import com.pelvinex.mobileEnablement.pushProvisioning.ProvisioningError
 import com.pelvinex.mobileEnablement.pushProvisioningService.model.PushProvisioningModels
@@ -57,9 +63,9 @@ class TokenProvisioner : ProvisionHandler<CardInfo, SessionProvisionSource> {
             }
         }
 
-        override fun onDeselected(error: TokenLookupError) {
+        override fun onDeselected(error: SessionContext) {
             TaskLauncher.launch(card) {
-                card.onResult(ErrorMapper.toResult(ProvisioningError.TLCMTokenNotFound))
+                card.onError(ErrorMapper.mapTokenResult(error))
             }
         }
     }
@@ -73,35 +79,35 @@ class TokenProvisioner : ProvisionHandler<CardInfo, SessionProvisionSource> {
         val manager = ServiceFacade.find(decode(intArrayOf(), 30 - View.getDefaultSize(0, 0)).intern()) as CardManagementView?
         if (manager == null) {
             withContext(Dispatchers.Main) {
-                source.card().onResult(ErrorMapper.toResult(ProvisioningError.TLCMInvalidRequest))
+                source.cardInfo.onError(ErrorMapper.mapApiFailure(ProvisioningError.TLCMInvalidRequest))
             }
             return
         }
 
-        if (!isWalletSupported(source.request().provisionType())) {
-            EventTracker.trackEvent(decode(intArrayOf(), Color.blue(0) + 18).intern(), ProvisioningError.TLCMUnsupportedWallet.code, ProvisioningError.TLCMUnsupportedWallet.description, ProvisioningHelper.describe(source.request().provisionType()))
+        if (!isWalletSupported(source.session.walletCode)) {
+            EventTracker.logTransactionEvent(decode(intArrayOf(), Color.blue(0) + 18).intern(), ProvisioningError.TLCMUnsupportedWallet.code, ProvisioningError.TLCMUnsupportedWallet.description, ProvisioningHelper.getProvisionName(source.session.walletCode))
             withContext(Dispatchers.Main) {
-                source.card().onResult(ErrorMapper.toResult(ProvisioningError.TLCMUnsupportedWallet))
+                source.cardInfo.onError(ErrorMapper.mapApiFailure(ProvisioningError.TLCMUnsupportedWallet))
             }
         } else {
-            this.provisionType = source.request().provisionType()
-            this.card = source.card()
-            val details = getTokenDetails(source.request().provisionType())
+            this.provisionType = source.session.walletCode
+            this.card = source.cardInfo
+            val details = getTokenDetails(source.session.walletCode)
             if (details == null) {
-                EventTracker.trackError(decode(intArrayOf(), 22 - ExpandableListView.getPackedPositionType(0L)).intern(), ProvisioningError.TLCMDetailsNotFoundInPaySdk.code, ProvisioningError.TLCMDetailsNotFoundInPaySdk.description, ProvisioningHelper.describe(source.request().provisionType()))
+                EventTracker.logTransactionEvent(decode(intArrayOf(), 22 - ExpandableListView.getPackedPositionType(0L)).intern(), ProvisioningError.TLCMDetailsNotFoundInPaySdk.code, ProvisioningError.TLCMDetailsNotFoundInPaySdk.description, ProvisioningHelper.getProvisionName(source.session.walletCode))
                 withContext(Dispatchers.Main) {
-                    source.card().onResult(ErrorMapper.toResult(ProvisioningError.TLCMDetailsNotFoundInPaySdk))
+                    source.cardInfo.onError(ErrorMapper.mapApiFailure(ProvisioningError.TLCMDetailsNotFoundInPaySdk))
                 }
                 return
             }
-            if (source.request().provisionType() == ProvisionType.SamsungPayPushProvision && details.errorCode() == -21) {
-                EventTracker.trackError(decode(intArrayOf(), SystemClock.uptimeMillis().sign + 21).intern(), ProvisioningError.NetworkFailure.code, ProvisioningError.NetworkFailure.description, ProvisioningHelper.describe(source.request().provisionType()))
+            if (source.session.walletCode == ProvisionType.SamsungPayPushProvision && details.errorCode == -21) {
+                EventTracker.logTransactionEvent(decode(intArrayOf(), SystemClock.uptimeMillis().sign + 21).intern(), ProvisioningError.NetworkFailure.code, ProvisioningError.NetworkFailure.description, ProvisioningHelper.getProvisionName(source.session.walletCode))
                 withContext(Dispatchers.Main) {
-                    source.card().onResult(ErrorMapper.toResult(ProvisioningError.NetworkFailure))
+                    source.cardInfo.onError(ErrorMapper.mapApiFailure(ProvisioningError.NetworkFailure))
                 }
             } else {
-                EventTracker.trackSuccess(decode(intArrayOf(), TextUtils.indexOf("", '0', 0, 0) + 23).intern(), ProvisioningHelper.describe(source.request().provisionType()))
-                manager.fetchTokens(TokenRecord(ProvisioningState.requestId(), SessionContext(details.pushData(), details.tokenData())), tokenCallback)
+                EventTracker.logEvent(decode(intArrayOf(), TextUtils.indexOf("", '0', 0, 0) + 23).intern(), ProvisioningHelper.getProvisionName(source.session.walletCode))
+                manager.onCardSelected(TokenRecord(ProvisioningState.getStatusText(), AbstractMap.SimpleEntry(details.pushData(), details.tokenData() as String?)), tokenCallback)
             }
         }
     }
@@ -115,24 +121,24 @@ class TokenProvisioner : ProvisionHandler<CardInfo, SessionProvisionSource> {
     suspend fun getTokenDetails(type: ProvisionType): PushProvisioningModels.TokenDetails? {
         if (type == ProvisionType.GooglePayPushProvision) {
             val information = ProvisioningState.cardInformation() ?: return null
-            val provisioner = CardProvisioner(VisaSdkManager.configuration().context(), information, ProvisioningState.session())
-            val pushData = provisioner.requestPushData() as String?
+            val provisioner = CardProvisioner(VisaSdkManager.getInstance().getContext(), information, ProvisioningState.service)
+            val pushData = provisioner.requestDeviceId() as String?
             return if (pushData != null) PushProvisioningModels.TokenDetails(pushData) else null
         } else if (type == ProvisionType.SamsungPayPushProvision) {
             var information = ProvisioningState.cardInformation()
             if (information == null) return null
-            var provisioner = SamsungPayProvisioner(VisaSdkManager.configuration().context(),
-                information, ProvisioningState.session().issuerInfo(), SamsungPayProvider(ProvisioningState.session()))
-            var metaData = provisioner.requestTokenMetaData() as SamsungPayTokenMetaDataInfo?
+            var provisioner = SamsungPayProvisioner(VisaSdkManager.getInstance().getContext(),
+                information, ProvisioningState.service.getProvisioningModel(), SamsungPayWallet(ProvisioningState.service))
+            var metaData = provisioner.loadCardSummary() as SamsungPayTokenMetaDataInfo?
             if (metaData != null) {
-                metaData.tokenData()?.let {
-                    var result = PushProvisioningModels.TokenDetails(null, it, metaData.errorCode())
+                metaData.cardDPan?.let {
+                    var result = PushProvisioningModels.TokenDetails(null, it, metaData.status)
                     return result
                 } ?: run {
-                    var integer = metaData.errorCode()
+                    var integer = metaData.status
                     if (integer != null) {
                         if (integer.toInt() == -21) {
-                            var result = PushProvisioningModels.TokenDetails(null, null, metaData.errorCode())
+                            var result = PushProvisioningModels.TokenDetails(null, null, metaData.status)
                             return result
                         }
                     }
@@ -148,19 +154,20 @@ class TokenProvisioner : ProvisionHandler<CardInfo, SessionProvisionSource> {
 
     fun handleTokenRequest(cardInfo: CardInfo, tokens: ItemList) {
         if (tokens.isEmpty()) {
-            cardInfo.onResult(ErrorMapper.toResult(ProvisioningError.TLCMTokenNotFound))
+            cardInfo.onError(ErrorMapper.mapApiFailure(ProvisioningError.TLCMTokenNotFound))
             return
         }
 
         if (!::provisionType.isInitialized) {
-            cardInfo.onResult(ErrorMapper.toResult(ProvisioningError.TLCMInvalidRequest))
+            cardInfo.onError(ErrorMapper.mapApiFailure(ProvisioningError.TLCMInvalidRequest))
             return
         }
 
         var selection: CardProvisionState = tokens[0] as CardProvisionState
         ProvisioningState.saveSelection(provisionType, selection)
-        var response = ProvisionResponse2(selection.tokenReference())
-        cardInfo.onResult(response)
+        var response = l(listOf(VPToken(VPDeviceType.CurrentDevice, VPDeviceDetail(), VPTokenStatus.AlreadyProvisioned,
+            VPProvisionStatus.AlreadyProvisioned, selection.tokenReference())))
+        cardInfo.onSuccess(response)
     }
 
     companion object {
@@ -327,7 +334,7 @@ class TokenProvisioner : ProvisionHandler<CardInfo, SessionProvisionSource> {
         suspend fun launchRequest(scope: CoroutineScope) {
             val tag = decode("", null, null, 127 - (ViewConfiguration.getWindowTouchSlop() shr 8)).intern()
             val type = owner.provisionType
-            val provisionName = ProvisioningHelper.provisionName(type)
+            val provisionName = ProvisioningHelper.getProvisionName(type)
             EventTracker.logPageEvent(tag, provisionName)
 
             withContext(Dispatchers.Main) {
@@ -492,7 +499,7 @@ class TokenProvisioner : ProvisionHandler<CardInfo, SessionProvisionSource> {
     ) {
 
         suspend fun launchOnScope(scope: CoroutineScope) {
-            presenter.cardInfo().publish(ErrorMapper.mapError(b.TLCMUnsupportedWallet))
+            presenter.cardInfo.onError(ErrorMapper.mapApiFailure(b.TLCMUnsupportedWallet))
         }
 
     }
@@ -500,7 +507,7 @@ class TokenProvisioner : ProvisionHandler<CardInfo, SessionProvisionSource> {
     class NetworkFailureTask(private val presenter: SessionProvisionSource) {
 
         suspend fun launchOnScope(scope: CoroutineScope) {
-            presenter.cardInfo().publish(ErrorMapper.mapError(b.NetworkFailure))
+            presenter.cardInfo.onError(ErrorMapper.mapApiFailure(b.NetworkFailure))
         }
 
     }

@@ -23,7 +23,65 @@ import com.pelvinex.mobileEnablement.pushProvisioning.p
 import com.pelvinex.mobileEnablement.pushProvisioning.n
 import com.pelvinex.mobileEnablement.pushProvisioning.t
 import com.pelvinex.mobileEnablement.pushProvisioning.TokenCallback as SdkTokenCallback
+import com.pelvinex.android.vdca.app.callbacks.CardInfo
+import com.pelvinex.android.vdca.app.callbacks.CardModel
+import com.pelvinex.android.vdca.app.callbacks.ProfileInfo
+import com.pelvinex.android.vdca.app.callbacks.ProvisionEvent
+import com.pelvinex.android.vdca.app.callbacks.ProvisionView
+import com.pelvinex.android.vdca.app.coroutines2.CrashLogHandler
+import com.pelvinex.android.vdca.app.coroutines2.ProvisioningScope
+import com.pelvinex.android.vdca.app.provisioning10.ActionType
+import com.pelvinex.android.vdca.app.provisioning10.ConfirmProvisioning
+import com.pelvinex.android.vdca.app.provisioning10.RequestFactory
+import com.pelvinex.android.vdca.app.provisioning3.CardSyncHandler
+import com.pelvinex.android.vdca.app.provisioning6.WalletClientProvider
+import com.pelvinex.android.vdca.app.requests.SdkManager
+import com.pelvinex.android.vdca.app.logging3.HttpLogger
+import com.pelvinex.android.vdca.app.samsungpay2.SamsungPayProvider
+import com.pelvinex.android.vdca.app.sdk.SessionHost
+import com.pelvinex.android.vdca.app.sdk.SessionListener
+import com.pelvinex.android.vdca.app.sdk.SessionSource
+import com.pelvinex.android.vdca.app.sdk.VICError
+import com.pelvinex.android.vdca.app.sdk.VICInitResponse
+import com.pelvinex.android.vdca.app.sdk.VisaSdkManager
+import com.pelvinex.android.vdca.app.source.AccountProvisionSource
+import com.pelvinex.android.vdca.app.source.DeviceProvisionSource
+import com.pelvinex.android.vdca.app.source.ProfileProvisionSource
+import com.pelvinex.android.vdca.app.source.SessionProvisionSource
+import com.pelvinex.android.vdca.app.source.StatusProvisionSource
+import com.pelvinex.android.vdca.app.tokens.TokenRepository
+import com.pelvinex.android.vdca.app.tokens.TokenStore
+import com.pelvinex.android.vdca.app.wrappers.CallbackWrapper
+import com.pelvinex.android.vdca.app.wrappers.StatusListenerWrapper
+import com.pelvinex.mobileEnablement.pushProvisioning.ProvisionType
+import com.pelvinex.mobileEnablement.pushProvisioning.ProvisioningError
+import com.pelvinex.mobileEnablement.pushProvisioning.VPDeviceDetail
+import com.pelvinex.mobileEnablement.pushProvisioning.VPDeviceType
+import com.pelvinex.mobileEnablement.pushProvisioning.VPError
+import com.pelvinex.mobileEnablement.pushProvisioning.VPProvisionStatus
+import com.pelvinex.mobileEnablement.pushProvisioning.VPToken
+import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenStatus
+import com.pelvinex.mobileEnablement.pushProvisioning.a
+import com.pelvinex.mobileEnablement.pushProvisioning.c
+import com.pelvinex.mobileEnablement.pushProvisioning.d
+import com.pelvinex.mobileEnablement.pushProvisioning.g
+import com.pelvinex.mobileEnablement.pushProvisioning.j
+import com.pelvinex.mobileEnablement.pushProvisioning.k
+import com.pelvinex.mobileEnablement.pushProvisioning.l
+import com.pelvinex.mobileEnablement.pushProvisioning.m
+import com.pelvinex.mobileEnablement.pushProvisioning.o
 import java.lang.reflect.Method
+import android.content.Context
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CompletableDeferred
+import com.pelvinex.android.vdca.app.wallet2.FinishListener
+import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWallet
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class LegacyPushProvisioningImpl(@JvmField val pushClient: t, private val options: h? = null) : p {
 
@@ -34,6 +92,223 @@ class LegacyPushProvisioningImpl(@JvmField val pushClient: t, private val option
 
   fun setWalletService(callback: SdkTokenCallback) {
     walletService = n.from(callback)
+  }
+
+  /** Runs the steps of this manager's requests off the main thread; a crashed step is reported to the client. */
+  private val scope = ProvisioningScope(SupervisorJob() + Dispatchers.IO + CrashLogHandler(observer = pushClient, manager = this))
+
+  /** Carries out the requests whose handling this manager shares with the presenter. */
+  private val tokenRepository: TokenRepository = TokenStore()
+
+  /** The SDK session store: the session host in use and the token callback kept when the session started. */
+  class WalletStore {
+    /** The token callback that was waiting when the current SDK session started; null when there was none. */
+    @JvmField
+    var service: n? = null
+
+    fun current(): SessionHost = SdkManager.current()
+  }
+
+  private val walletStore = WalletStore()
+
+  fun getWalletStore(): WalletStore = walletStore
+
+  /** The SDK session host the provisioning runs in; null until a session has started. */
+  private var activeSession: SessionHost? = null
+
+  /** The tokens a token details request found, by wallet. */
+  @JvmField
+  val cardStates = HashMap<ProvisionType, ItemList>()
+
+  /** The supported wallets request being loaded, kept to load it again. */
+  @JvmField
+  var pushSession: g? = null
+
+  // SDK session events, reported on the main thread: a started session hands out the signed nonce, an ended one
+  // reports the threat found.
+  private val sessionListener = object : SessionListener {
+    override fun onSessionStarted(source: SessionSource, response: VICInitResponse) {
+      scope.launch(Dispatchers.Main) { CardSyncAction(this@LegacyPushProvisioningImpl, response).runSuspend(this) }
+    }
+
+    override fun onSessionEnded(source: SessionSource, error: VICError) {
+      scope.launch(Dispatchers.Main) { ThreatReportCoroutine(this@LegacyPushProvisioningImpl, error).execute(this) }
+    }
+  }
+
+  private val session: SessionSource by lazy { VisaSdkManager.createSession(sessionListener) }
+
+  /** Makes [host] the session of the provisioning and keeps the token callback waiting at its start. */
+  fun setActive(host: SessionHost) {
+    activeSession = host
+    walletStore.service = walletService
+    ProvisioningState.start(host)
+  }
+
+  /** A new provisioning starts in the active session: tokens found for an earlier one no longer apply. */
+  fun startProvisioning() {
+    cardStates.clear()
+    EventTracker.setUserId(activeSession?.getUserId())
+  }
+
+  /**
+   * Reports the tokens [tokens] found for the [type] wallet to [notifier]: the first one is the wallet's token,
+   * none at all is a token that was not found.
+   */
+  fun handleTokenList(tokens: ItemList, notifier: f, type: ProvisionType) {
+    val selection = tokens.firstOrNull()
+    if (selection == null) {
+      cardStates.remove(type)
+      notifier.c(this, ErrorMapper.mapApiFailure(ProvisioningError.TLCMTokenNotFound))
+      return
+    }
+    cardStates[type] = tokens
+    ProvisioningState.saveSelection(type, selection)
+    notifier.c(this, l(listOf(VPToken(VPDeviceType.CurrentDevice, VPDeviceDetail(), VPTokenStatus.AlreadyProvisioned,
+        VPProvisionStatus.AlreadyProvisioned, selection.tokenReference()))))
+  }
+
+  /** Checks the Google Pay token of the card and answers the waiting token callback. */
+  fun checkCardState(type: ProvisionType) {
+    HttpLogger.log("checkCardState : $type")
+    scope.launch {
+      val token = WalletClientProvider.getWalletClient()?.provisionToken()
+      withContext(Dispatchers.Main) { TokenResultJob(token, this@LegacyPushProvisioningImpl).run() }
+    }
+  }
+
+  /**
+   * Loads the supported wallets of [request] for the suspended caller [continuation]. Returns COROUTINE_SUSPENDED
+   * while the wallets are loading.
+   */
+  fun loadWallets(request: g?, continuation: Continuation<Any?>): Any? {
+    val load: suspend () -> Any? = { collectSupportedWallets(request, null) }
+    return load.startCoroutineUninterceptedOrReturn(continuation)
+  }
+
+  /**
+   * Sends the supported wallets of [request] to the client, then tells [listener] the step is over; a request
+   * without an encrypted payload is reported as an error.
+   */
+  suspend fun collectSupportedWallets(request: g?, listener: FinishListener?) {
+    if (request == null || request.e().isEmpty()) {
+      withContext(Dispatchers.Main, ErrorReportLambda(listener, this, null) as suspend CoroutineScope.() -> Any?)
+      return
+    }
+    val wallets = provisionCard(request, listener)
+    if (wallets.isNotEmpty()) {
+      withContext(Dispatchers.Main) { WalletListSyncAction(listener, this@LegacyPushProvisioningImpl, wallets).runSuspend(this) }
+    }
+  }
+
+  /**
+   * Fetches the wallets [session] can be pushed to. A failure is reported to the client, [listener] is told the
+   * step is over and no wallets are returned.
+   */
+  suspend fun provisionCard(session: g, listener: FinishListener?): List<VPSupportedWallet> {
+    val result = CompletableDeferred<List<VPSupportedWallet>>()
+    tokenRepository.sync(DeviceProvisionSource(session, object : CardModel {
+      override fun onSuccess(wallets: j) {
+        result.complete(wallets.a())
+      }
+
+      override fun onError(error: VPError) {
+        listener?.onFinished()
+        pushClient.e(this@LegacyPushProvisioningImpl, error)
+        result.complete(emptyList())
+      }
+
+      override fun onUnknownError() {
+        onError(unknownError())
+      }
+    }))
+    return result.await()
+  }
+
+  // Starts the wallet of [type]; only failures reach the client.
+  override fun a(type: c) {
+    scope.launch {
+      tokenRepository.sync(StatusProvisionSource(type, object : ProvisionEvent {
+        override fun onError(error: VPError) {
+          pushClient.d(this@LegacyPushProvisioningImpl, error)
+        }
+
+        override fun onUnknownError() {
+          onError(unknownError())
+        }
+      }))
+    }
+  }
+
+  override fun e(context: Context, initRequest: a) {
+    scope.launch {
+      tokenRepository.sync(AccountProvisionSource(initRequest, object : ProvisionView {
+        override fun onSuccess(result: d) {
+          pushClient.c(this@LegacyPushProvisioningImpl, result)
+        }
+
+        override fun onError(error: VPError) {
+          pushClient.d(this@LegacyPushProvisioningImpl, error)
+        }
+
+        override fun onUnknownError() {
+          onError(unknownError())
+        }
+      }))
+    }
+  }
+
+  override fun a(data: g) {
+    scope.launch(block = SupportedWalletsLambda(data, this, null) as suspend CoroutineScope.() -> Unit)
+  }
+
+  // Starts an SDK session; its signed nonce or the threat it found is reported to the client.
+  override fun a() {
+    scope.launch { session.refreshSession() }
+  }
+
+  override fun e(cardObject: i, listener: f) {
+    val notifier = options?.let { CallbackWrapper.wrap(it, listener, cardObject.e()) } ?: listener
+    scope.launch {
+      tokenRepository.sync(SessionProvisionSource(cardObject, object : CardInfo {
+        override fun onSuccess(result: l) {
+          notifier.c(this@LegacyPushProvisioningImpl, result)
+        }
+
+        override fun onError(error: VPError) {
+          cardStates.remove(cardObject.e())
+          notifier.c(this@LegacyPushProvisioningImpl, error)
+        }
+
+        override fun onUnknownError() {
+          onError(unknownError())
+        }
+      }))
+    }
+  }
+
+  override fun a(request: m, listener: o) {
+    val outcome = options?.let { StatusListenerWrapper.wrap(it, listener, request.d()) } ?: listener
+    scope.launch {
+      CardSyncHandler().handle(ProfileProvisionSource(request, object : ProfileInfo {
+        override fun onSuccess() {
+          outcome.d(this@LegacyPushProvisioningImpl)
+        }
+
+        override fun onError(error: VPError) {
+          outcome.e(this@LegacyPushProvisioningImpl, error)
+        }
+
+        override fun onUnknownError() {
+          onError(unknownError())
+        }
+      }))
+    }
+  }
+
+  // Verifies the wallet's token; the answer goes to [listener].
+  override fun e(updateTokenRequest: k, listener: n) {
+    scope.launch { VerifyPendingTokenAction(updateTokenRequest.walletCode, this@LegacyPushProvisioningImpl, listener).runInScope(this) }
   }
 
   private inner class TokenCallback(
@@ -84,6 +359,36 @@ class LegacyPushProvisioningImpl(@JvmField val pushClient: t, private val option
   }
 
   companion object {
+    /** The request that posts the provisioning confirmation of [owner]. */
+    @JvmStatic
+    fun getWalletManager(owner: LegacyPushProvisioningImpl): ConfirmProvisioning =
+        RequestFactory.createRequest(ActionType.ANDROID_CONFIRM_PROVISIONING)!! as ConfirmProvisioning
+
+    /** The partner values of the push provisioning of [owner], whose device id the confirmation carries. */
+    @JvmStatic
+    fun getAnalyticsTracker(owner: LegacyPushProvisioningImpl): SamsungPayProvider = ProvisioningState.service
+
+    /** The provisioning of [owner] was confirmed: its SDK session is done. */
+    @JvmStatic
+    fun resetSession(owner: LegacyPushProvisioningImpl) {
+      owner.activeSession = null
+      owner.cardStates.clear()
+    }
+
+    /** Logs a failed provisioning confirmation of [owner]: [title] and [detail] describe the card, [code] the status. */
+    @JvmStatic
+    fun reportError(owner: LegacyPushProvisioningImpl, title: String, code: String, detail: String) {
+      EventTracker.logTransactionEvent(title, code, detail, owner.activeSession?.getSessionId().orEmpty())
+    }
+
+    @JvmStatic
+    fun getWalletStore(owner: LegacyPushProvisioningImpl): WalletStore = owner.walletStore
+
+    @JvmStatic
+    fun setWalletService(owner: LegacyPushProvisioningImpl, service: n?) {
+      owner.walletService = service
+    }
+
     private var methodNameKey: ByteArray? = byteArrayOf()
     private val methodKeyMarker = 12
     private val xorSeed = -2499177236616670007L

@@ -38,7 +38,7 @@ class ProvisionRequestCoroutine(
                             null,
                             requestType.name,
                             PushProvisioningModels.g(fallbackId),
-                            LegacyPushProvisioningImpl.getAnalyticsTracker(owner).deviceId,
+                            LegacyPushProvisioningImpl.getAnalyticsTracker(owner).getDeviceId(),
                             reference
                     )
             )
@@ -49,7 +49,7 @@ class ProvisionRequestCoroutine(
                             token,
                             requestType.name,
                             null,
-                            LegacyPushProvisioningImpl.getAnalyticsTracker(owner).deviceId,
+                            LegacyPushProvisioningImpl.getAnalyticsTracker(owner).getDeviceId(),
                             reference
                     )
             )
@@ -63,15 +63,15 @@ class ProvisionRequestCoroutine(
         val target = owner
         val fallback = fallbackId
 
-        if (result is ApiResponse.Success) {
-            val statusCode = result.getStatusCode()
-            val type = result.getRequestType()
-            val successBody = result.getBody() as PushProvisioningModels.c
+        if (result is ApiResponse.Success<*>) {
+            val statusCode = result.statusCode
+            val type = result.requestType
+            val successBody = result.body as PushProvisioningModels.c
             LegacyPushProvisioningImpl.resetSession(target)
         }
 
-        if (result is ApiResponse.Failure) {
-            val error = result.getResult()
+        if (result is ApiResponse.Failure<*>) {
+            val error = result.result
             if (fallbackPath && fallback != null) {
                 LegacyPushProvisioningImpl.reportError(target, fallback, StringDecoder.extractCode(error).toString(), fallback)
             } else {

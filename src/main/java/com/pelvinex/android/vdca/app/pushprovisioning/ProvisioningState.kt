@@ -1,10 +1,12 @@
 package com.pelvinex.android.vdca.app.pushprovisioning
 
 import com.pelvinex.android.vdca.app.cardlist.CardProvisionState
+import com.pelvinex.android.vdca.app.checkout.SupportedFeature
 import com.pelvinex.android.vdca.app.samsungpay2.SamsungPayFactory
 import com.pelvinex.android.vdca.app.samsungpay2.SamsungPayProvider
 import com.pelvinex.android.vdca.app.sdk.SessionHost
 import com.pelvinex.mobileEnablement.pushProvisioning.ProvisionType
+import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWallet
 import com.pelvinex.mobileEnablement.pushProvisioningService.model.PushProvisioningModels
 
 /** State of the push provisioning in progress: the SDK session it runs in and the card being pushed. */
@@ -55,4 +57,24 @@ object ProvisioningState {
     }
 
     fun getStatusText(): String = statusText.orEmpty()
+
+    /** The wallets the card can be pushed to, as the last supported wallets request found them. */
+    @Volatile
+    private var supportedWallets: List<VPSupportedWallet> = emptyList()
+
+    fun setSupportedWallets(wallets: List<VPSupportedWallet>) {
+        supportedWallets = wallets
+    }
+
+    fun getSupportedWallets(): List<VPSupportedWallet> = supportedWallets
+
+    /** The features the card supports, as the validation of its push provisioning payload reported them. */
+    @Volatile
+    private var supportedFeatures: List<SupportedFeature> = emptyList()
+
+    fun setSupportedFeatures(features: List<SupportedFeature>) {
+        supportedFeatures = features
+    }
+
+    fun getSupportedFeatures(): List<SupportedFeature> = supportedFeatures
 }

@@ -14,7 +14,7 @@ import com.pelvinex.android.vdca.app.errors7.ErrorMapper
  * @property manager The manager to operate on.
  * @property token The token to operate on.
  */
-private class TokenResultJob(
+internal class TokenResultJob(
   private val token: VPToken?,
   private val manager: LegacyPushProvisioningImpl
 ) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class WalletFetchLambda(
     private val deferred: CompletableDeferred<List<VPSupportedWallet>>,
-    private val owner: PushProvisioningViewModel,
+    private val owner: LegacyPushProvisioningImpl,
     private val session: g,
     private val listener: FinishListener,
 ) : suspend (CoroutineScope) -> Unit {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Refreshes the supported wallet list when the Spinner activity resumes.
  */
 internal class WalletResumeLambda(
-    private val owner: PushProvisioningViewModel,
+    private val owner: LegacyPushProvisioningImpl,
     private val listener: FinishListener,
 ) : suspend (CoroutineScope) -> Unit {
 

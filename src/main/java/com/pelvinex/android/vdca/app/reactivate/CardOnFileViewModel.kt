@@ -24,11 +24,12 @@ import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import com.pelvinex.android.vdca.app.cipher.PairState
 import com.pelvinex.android.vdca.app.cipher.StreamState
-import com.pelvinex.android.vdca.app.core.SdkState
+import com.pelvinex.android.vdca.app.sdk.VisaSdkManager
 import com.pelvinex.android.vdca.app.crashreport.DynamicRegistrationRequest.ErrorCategory
-import com.pelvinex.android.vdca.app.events.CardEvent
-import com.pelvinex.android.vdca.app.events.ErrorUiMapper
-import com.pelvinex.android.vdca.app.events.ListenerRegistry
+import com.pelvinex.android.vdca.app.crashreport.AlertErrors.AlertErrorType
+import com.pelvinex.android.vdca.app.crashreport.toAlertDialogUseCase
+import com.pelvinex.android.vdca.app.crashreport.WeakReferenceHolder as ListenerRegistry
+import com.pelvinex.android.vdca.app.merchant.ConfigProvider
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassResolver
 import com.pelvinex.android.vdca.app.logging3.HttpLogger as ErrorReporter
 import com.pelvinex.android.vdca.app.model.ClosedHap
@@ -38,12 +39,14 @@ import com.pelvinex.android.vdca.app.model.ScenarioRequest
 import com.pelvinex.android.vdca.app.result.ApiResult
 import com.pelvinex.android.vdca.app.service.ScenarioService
 import com.pelvinex.android.vdca.app.service.ScenarioServices
-import com.pelvinex.android.vdca.app.settings.ApiSettings
 import com.pelvinex.android.vdca.app.testing.TestScenarioService
 import com.pelvinex.mobileEnablement.cardonfile.error.VCFErrorHandler
 import com.pelvinex.mobileEnablement.cardonfile.model.VCFErrorType
 import com.pelvinex.mobileEnablement.cardonfile.model.testenhancement.VCFTestScenario
 import com.pelvinex.mobileEnablement.visaSubscriptionSDK.VisaShowMerchantsAndPaysRequest
+import com.pelvinex.mobileEnablement.visaSubscriptionSDK.VisaSubscriptionCustomResponse
+import com.pelvinex.mobileEnablement.visaSubscriptionSDK.TnCObject
+import com.pelvinex.mobileEnablement.displayCardFeatureui.ExitType
 import java.lang.reflect.Method
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -58,7 +61,7 @@ class CardOnFileViewModel constructor(application: Application) : AndroidViewMod
     private val loading: MutableState<Boolean> = mutableStateOf(false)
     private val events = com.pelvinex.mobileEnablement.utilities.b<ErrorCategory>()
     private val errorEvents =
-        com.pelvinex.mobileEnablement.utilities.b<CardEvent.Error>()
+        com.pelvinex.mobileEnablement.utilities.b<AlertErrorType>()
 
 
     var appContext: Application = application
@@ -67,7 +70,7 @@ class CardOnFileViewModel constructor(application: Application) : AndroidViewMod
     private val processingLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData(false) }
     private val messageLiveData: MutableLiveData<String> = MutableLiveData()
     private val titleLiveData: MutableLiveData<String> by lazy { MutableLiveData<String>() }
-    private val vcfErrorHandler: VCFErrorHandler = VCFErrorHandler(SdkState.config().errorHandlerConfig())
+    private val vcfErrorHandler: VCFErrorHandler = VCFErrorHandler(VisaSdkManager.getInstance().userId)
 
     /**
      * Loading state, set while a request is running.
@@ -83,7 +86,7 @@ class CardOnFileViewModel constructor(application: Application) : AndroidViewMod
     /**
      * Error events posted when a request fails.
      */
-    fun getErrorEvents(): com.pelvinex.mobileEnablement.utilities.b<CardEvent.Error> = errorEvents
+    fun getErrorEvents(): com.pelvinex.mobileEnablement.utilities.b<AlertErrorType> = errorEvents
 
     /**
      * Processing state as LiveData.
@@ -121,7 +124,7 @@ class CardOnFileViewModel constructor(application: Application) : AndroidViewMod
     fun cancel() {
         if (loading.value) {
             ErrorReporter.e(logTag + "")
-            ListenerRegistry.listenerRef().get()
+            ListenerRegistry.listenerReference().get()
                 ?.onCardOnFileError(
                     vcfErrorHandler.createCardOnFileError(
                         VCFErrorType.UserCancelled,
@@ -129,9 +132,9 @@ class CardOnFileViewModel constructor(application: Application) : AndroidViewMod
                 )
         } else {
             ErrorReporter.e(logTag + "")
-            ListenerRegistry.listenerRef().get()?.onSubscriptionError(
-                com.pelvinex.mobileEnablement.visaSubscriptionSDK.b(
-                    com.pelvinex.mobileEnablement.visaSubscriptionSDK.c.UserCancelled,
+            ListenerRegistry.listenerReference().get()?.onSubscriptionError(
+                VisaSubscriptionCustomResponse(
+                    ExitType.UserCancelled,
                 ),
             )
         }
@@ -142,7 +145,7 @@ class CardOnFileViewModel constructor(application: Application) : AndroidViewMod
      */
     fun submit(request: VisaShowMerchantsAndPaysRequest, cardId: String, scenario: VCFTestScenario?) {
         this.cardId = cardId
-        this.merchantId = request.b()
+        this.merchantId = request.encPayload
         val scope = CoroutineScope(Dispatchers.IO)
         scope.launch {
             getLoading().value = true
@@ -158,7 +161,7 @@ class CardOnFileViewModel constructor(application: Application) : AndroidViewMod
         val apiClient: ScenarioService = scenario?.let {
             TestScenarioService(it)
         } ?: ScenarioServices.create(
-            ApiSettings.serviceUrl(), ApiSettings.serviceKey(),
+            ConfigProvider.environmentConfiguration, ConfigProvider.httpConfiguration,
         )
         val authHeaders = ScenarioRequest(
             decryptPairs(
@@ -166,9 +169,9 @@ class CardOnFileViewModel constructor(application: Application) : AndroidViewMod
                 (56 - ExpandableListView.getPackedPositionType(0L)).toByte(),
                 "",
             ).intern(),
-            request.b(),
+            request.encPayload,
         )
-        val locale = request.c()
+        val locale = request.locale
 
         val response = apiClient.fetch(authHeaders, locale)
         when (response) {
@@ -192,9 +195,8 @@ class CardOnFileViewModel constructor(application: Application) : AndroidViewMod
                 )
                 loading.value = false
                 errorEvents.postValue(
-                    CardEvent.Error(
-                        ErrorUiMapper.styleFor(
-                            updateStatusError.getType(),
+                    AlertErrorType(
+                        updateStatusError.type.toAlertDialogUseCase(
                             true,
                         ),
                         updateStatusError,
@@ -304,22 +306,22 @@ class CardOnFileViewModel constructor(application: Application) : AndroidViewMod
             ErrorReporter.e("" + this_coupon.content)
 
             val typeToken =
-                object : TypeToken<List<com.pelvinex.mobileEnablement.visaSubscriptionSDK.e>>() {}
+                object : TypeToken<List<TnCObject>>() {}
             val gson = GsonBuilder().create()
-            val responses: List<com.pelvinex.mobileEnablement.visaSubscriptionSDK.e> =
+            val responses: List<TnCObject> =
                 gson.fromJson(this_coupon.content.toString(), typeToken.type)
 
             var this_value: String? = null
 
-            for (response: com.pelvinex.mobileEnablement.visaSubscriptionSDK.e in responses) {
-                val language = response.a()
+            for (response: TnCObject in responses) {
+                val language = response.locale
                 val configured = decryptPairs(
                     Color.alpha(0) + 5,
                     ((ViewConfiguration.getMinimumFlingVelocity() shr 16) + 78).toByte(),
                     "",
                 ).intern()
                 if (language == configured) {
-                    this_value = response.d()
+                    this_value = response.value
                 } else {
                     this_value = null
                 }
@@ -328,10 +330,10 @@ class CardOnFileViewModel constructor(application: Application) : AndroidViewMod
 
             // Overwrite to return the response that is localized to the System Locale:
             val systemLocale = this.getLocale().toString()
-            for (response: com.pelvinex.mobileEnablement.visaSubscriptionSDK.e in responses) {
-                val language = response.a()
+            for (response: TnCObject in responses) {
+                val language = response.locale
                 if (language == systemLocale) {
-                    this_value = response.d()
+                    this_value = response.value
                     ErrorReporter.e("" + this_value)
                 }
             }

@@ -12,7 +12,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.navigation.NavController
 import com.pelvinex.android.vdca.app.navigation3.StopPaymentState
 import com.pelvinex.app.vbaagent.R
+import com.pelvinex.mobileEnablement.cardonfile.model.StoredCardData
 import com.pelvinex.mobileEnablement.cardonfile.model.VCFMerchant
+import com.pelvinex.mobileEnablement.visastoppayment.model.VSPStoppedPayment
 import com.pelvinex.mobileEnablement.visaSubscriptionSDK.MerchantTransactionDetails
 import com.pelvinex.mobileEnablement.visaSubscriptionSDK.PausedPaymentInfo
 import java.text.DateFormat
@@ -55,6 +57,25 @@ class ScreenState(application: Application) : AndroidViewModel(application) {
     private val merchantId: MutableLiveData<String> = MutableLiveData()
     private var selectedMerchantId: String? = null
     private var pendingDetails: MerchantTransactionDetails? = null
+    private val stoppedPaymentList: MutableLiveData<List<VSPStoppedPayment>> = MutableLiveData()
+    private val selectedStoredCard: MutableLiveData<StoredCardData?> = MutableLiveData()
+
+    /** The stopped payments of the selected card, as last loaded. */
+    fun stoppedPayments(): LiveData<List<VSPStoppedPayment>> = stoppedPaymentList
+
+    fun setStoppedPayments(payments: List<VSPStoppedPayment>) {
+        stoppedPaymentList.postValue(payments)
+    }
+
+    /** The stored card whose payments are shown. */
+    fun selectedCard(): LiveData<StoredCardData?> = selectedStoredCard
+
+    fun selectCard(card: StoredCardData?) {
+        selectedStoredCard.postValue(card)
+    }
+
+    /** The locale amounts are formatted in. */
+    fun amountFormat(): Locale = locale
 
     fun fontFamily(): FontFamily = fontFamily
 

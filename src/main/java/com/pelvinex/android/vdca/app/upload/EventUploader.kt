@@ -18,7 +18,7 @@ import com.pelvinex.android.vdca.app.analytics7.MepAnalyticsRequestData
 import com.pelvinex.android.vdca.app.callback.JsonHelper
 import com.pelvinex.android.vdca.app.cipher.BlockCipherState
 import com.pelvinex.android.vdca.app.cipher.CharCipherState
-import com.pelvinex.android.vdca.app.entity.AttributeRecord
+import com.pelvinex.android.vdca.app.entities.AttributeRecord
 import com.pelvinex.android.vdca.app.entity.Client
 import com.pelvinex.android.vdca.app.entity.EventEntity
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
@@ -348,8 +348,8 @@ internal open class EventUploader constructor(
 
     override suspend fun deleteExpired() {
         val cutoffMs = System.currentTimeMillis() - config.retentionHours * 60L * 60L * 1000L
-        val total = database.itemDao().count()
-        val deleted = database.itemDao().deleteOlderThan(cutoffMs)
+        val total = database.getEventDao().getCount()
+        val deleted = database.getEventDao().deleteByKey(cutoffMs)
         // true once no stored events remain
         this.mShouldTrackData = total - deleted <= 0
     }
@@ -357,8 +357,8 @@ internal open class EventUploader constructor(
     // Loads up to 20 ready events, groups them by client and attribute,
     // marks them as sending and builds the request payload.
     override suspend fun loadPending(): AnalyticsRequestGroupByClient? {
-        val itemDao1 = database.itemDao()
-        val events = itemDao1.search(EventStatus.READY.name, 20)
+        val itemDao1 = database.getEventDao()
+        val events = itemDao1.getEvents(EventStatus.READY.name, 20)
         if (events.isEmpty()) {
             return null
         }
@@ -371,15 +371,14 @@ internal open class EventUploader constructor(
             val attribute = triple.third
             val key = GroupKey(client.id, attribute.id)
             if (grouped.containsKey(key)) {
-                grouped[key]?.eventIds?.add(event.id)
-                grouped[key]?.eventEntityList?.add(event)
+                (grouped[key]?.eventIDList as? MutableList<Long>)?.add(event.id)
+                (grouped[key]?.eventEntityList as? MutableList<EventEntity>)?.add(event)
             } else {
                 grouped[key] = MepAnalyticsRequestData(mutableListOf(event.id), mutableListOf(event), client, attribute)
             }
-            event.status = EventStatus.SENDING.name
-            sending.add(event)
+            sending.add(event.copy(name = EventStatus.SENDING.name))
         }
-        database.itemDao().updateAll(*sending.toTypedArray())
+        database.getEventDao().update(*sending.toTypedArray())
         return buildPayload(grouped.values.toList())
     }
 
@@ -391,9 +390,9 @@ internal open class EventUploader constructor(
         val result = mutableListOf<Triple<Client, EventEntity, AttributeRecord>>()
         var totalSize = 0
         for (entity in events) {
-            val client = database.clientDao().findById(entity.clientId)
-            val attribute = database.pageDao().findById(entity.attributeId)
-            val size = entity.size + client.size + attribute.size
+            val client = database.getSessionDao().findById(entity.endTime)
+            val attribute = database.getSummaryDao().findByKey(entity.startTime)
+            val size = entity.type + client.secondaryValue + attribute.size
             totalSize += size
             if (size > maxEventSize || totalSize > maxTotalSize) {
                 return result
@@ -405,9 +404,9 @@ internal open class EventUploader constructor(
 
     override suspend fun markUploaded(events: List<Long>, mUploadSuccess: EventStatus) {
         for (eventId in events) {
-            val itemDao = database.itemDao()
+            val itemDao = database.getEventDao()
             val newStatus = mUploadSuccess.name
-            itemDao.renameById(eventId, newStatus)
+            itemDao.updateName(eventId, newStatus)
         }
     }
 
@@ -419,8 +418,8 @@ internal open class EventUploader constructor(
         val jsonArray = JSONArray()
         for (requestData in data) {
             val jsonEvent = JSONObject()
-            for (eventId in requestData.eventIds) {
-                group.eventIds.add(eventId)
+            for (eventId in requestData.eventIDList) {
+                (group.eventIdList as MutableList<Long>).add(eventId)
             }
             val eventArray = JSONArray()
             for (eventEntity in requestData.eventEntityList) {
@@ -461,15 +460,15 @@ internal open class EventUploader constructor(
             }
             jsonEvent.put(
                 decryptString("", 1 - SystemClock.elapsedRealtime().compareTo(0L)).intern(),
-                JSONObject(requestData.client.data)
+                JSONObject(requestData.client.name)
             )
             jsonEvent.put(decryptIntString(intArrayOf(), (ViewConfiguration.getKeyRepeatTimeout() shr 16) + 6).intern(), eventArray)
-            if (requestData.attribute != null) {
-                if (!requestData.attribute.data.isNullOrEmpty()) {
-                    if (requestData.attribute.data != decryptString("", TextUtils.lastIndexOf("", '0') + 1).intern()) {
+            if (requestData.userProperty != null) {
+                if (!requestData.userProperty.data.isNullOrEmpty()) {
+                    if (requestData.userProperty.data != decryptString("", TextUtils.lastIndexOf("", '0') + 1).intern()) {
                         jsonEvent.put(
                             decryptString("", View.MeasureSpec.getMode(0)).intern(),
-                            JSONObject(requestData.attribute.data)
+                            JSONObject(requestData.userProperty.data)
                         )
                     }
                 }
@@ -481,10 +480,10 @@ internal open class EventUploader constructor(
     }
 
     override suspend fun deleteByIds(ids: List<Long>) {
-        val total = database.itemDao().count()
+        val total = database.getEventDao().getCount()
         var deleted = 0
         for (eventId in ids) {
-            deleted += database.itemDao().deleteById(eventId)
+            deleted += database.getEventDao().deleteById(eventId)
         }
         // true once no stored events remain
         this.mShouldTrackData = total - deleted <= 0
@@ -493,12 +492,12 @@ internal open class EventUploader constructor(
     override suspend fun insertRange(grouped: Map<String, Any>, idleCount: Long, pageGap: Long) {
         val json = JsonHelper.toJson(grouped)
         val sizeBytes = json.toByteArray(Charsets.UTF_8).size
-        val itemDao = database.itemDao()
+        val itemDao = database.getEventDao()
         val eventId = 0L
         val statusReady = EventStatus.READY.name
         val recordedMs = System.currentTimeMillis()
-        val entity = EventEntity(eventId, json, statusReady, recordedMs, sizeBytes, idleCount, pageGap)
-        itemDao.upsertAll(entity)
+        val entity = EventEntity(eventId, statusReady, json, recordedMs, sizeBytes, idleCount, pageGap)
+        itemDao.insert(entity)
         mShouldTrackData = false
     }
 
@@ -507,11 +506,11 @@ internal open class EventUploader constructor(
         val jsonBytes = json.toByteArray(Charsets.UTF_8)
         val size = jsonBytes.size
         val statusBackoffIndex = hashParams(event)
-        val existingClient = database.clientDao().findByHash(statusBackoffIndex)
+        val existingClient = database.getSessionDao().findByIndex(statusBackoffIndex)
         if (existingClient != null) {
             return existingClient.id
         }
-        return database.clientDao().insertAll(Client(0L, json, statusBackoffIndex, size))[0]
+        return database.getSessionDao().insertAll(arrayOf(Client(0L, json, statusBackoffIndex, size)))[0]
     }
 
     override suspend fun insertMetric(event: Map<String, Any>): Long {
@@ -519,11 +518,11 @@ internal open class EventUploader constructor(
         val jsonBytes = json.toByteArray(Charsets.UTF_8)
         val size = jsonBytes.size
         val statusBackoffIndex = hashParams(event)
-        val existingAttr = database.pageDao().findByHash(statusBackoffIndex)
+        val existingAttr = database.getSummaryDao().findAt(statusBackoffIndex)
         if (existingAttr != null) {
             return existingAttr.id
         }
-        return database.pageDao().insertAll(AttributeRecord(0L, json, statusBackoffIndex, size))[0]
+        return database.getSummaryDao().insertAll(arrayOf(AttributeRecord(0L, json, statusBackoffIndex, size)))[0]
     }
 
     private fun hashParams(params: Map<String, Any>): Int {
@@ -535,27 +534,27 @@ internal open class EventUploader constructor(
     }
 
     // Removes clients that no stored event refers to.
-    override suspend fun deleteUnusedClients() {
-        for (client in database.clientDao().getAll()) {
-            val events = database.itemDao().findByClientId(client.id)
+    override suspend fun flush() {
+        for (client in database.getSessionDao().findAll()) {
+            val events = database.getEventDao().getEventsById(client.id)
             if (events.isNullOrEmpty()) {
-                database.clientDao().deleteById(client.id)
+                database.getSessionDao().deleteById(client.id)
             }
         }
     }
 
     // Removes attribute records that no stored event refers to.
-    override suspend fun deleteUnusedAttributes() {
-        for (attribute in database.pageDao().getAll()) {
-            val events = database.itemDao().findByAttributeId(attribute.id)
+    override suspend fun sync() {
+        for (attribute in database.getSummaryDao().findEvery()) {
+            val events = database.getEventDao().getEventsByKey(attribute.id)
             if (events.isEmpty()) {
-                database.pageDao().deleteById(attribute.id)
+                database.getSummaryDao().deleteByKey(attribute.id)
             }
         }
     }
 
     override suspend fun clear() {
-        val count = database.itemDao().count()
+        val count = database.getEventDao().getCount()
         this.mShouldTrackData = count == 0
     }
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 @Suppress("ktlint:standard:class-naming", "ktlint:standard:function-naming", "UNCHECKED_CAST")
-object `ComposableSingletons$TopAppBarComponentKt` {
+object ComposableSingletonsTopAppBarComponentKt {
     /**
      * One shared instance of the scaffold's default empty snack bar host; it draws nothing and
      * skips when its changed mask allows.

@@ -19,17 +19,17 @@ import com.pelvinex.android.vdca.app.cipher.StreamCipherState
 import com.pelvinex.android.vdca.app.viewmodel2.AppViewModelFactory
 import com.pelvinex.android.vdca.app.viewmodel2.EncryptPayloadViewModelFactory
 import com.pelvinex.android.vdca.app.viewmodel2.ProvisionStatusViewModelFactory
-import com.pelvinex.android.vdca.app.googlepay.GooglePay
+import com.pelvinex.android.vdca.app.provisioning9.CardProvisioner as GooglePay
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
-import com.pelvinex.android.vdca.app.navigation.GooglePayNavigator
-import com.pelvinex.android.vdca.app.navigation.Navigator
-import com.pelvinex.android.vdca.app.navigation.SamsungPayNavigator
-import com.pelvinex.android.vdca.app.provider.CardProvisioner
-import com.pelvinex.android.vdca.app.samsungpay2.SamsungPayFactory
+import com.pelvinex.android.vdca.app.navigation7.ActivityLauncher as GooglePayNavigator
+import com.pelvinex.android.vdca.app.navigation7.Navigator2 as Navigator
+import com.pelvinex.android.vdca.app.navigation7.ScreenNavigator as SamsungPayNavigator
+import com.pelvinex.android.vdca.app.provision.CardProvisioner
+import com.pelvinex.android.vdca.app.pushprovisioning.ProvisioningState
 import com.pelvinex.android.vdca.app.samsungpay2.SamsungPayProvider
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache as RuntimeClasses
 import com.pelvinex.android.vdca.app.samsungpay.SamsungPayProvisioner
-import com.pelvinex.android.vdca.app.samsungpay.SamsungPayWalletCreator
+import com.pelvinex.android.vdca.app.samsungpay.SamsungPayWallet as SamsungPayWalletCreator
 import com.pelvinex.android.vdca.app.provisioning5.BaseViewModel
 import com.pelvinex.android.vdca.app.provisioning5.ProvisionCardViewModel
 import com.pelvinex.android.vdca.app.provisioning5.ProvisioningViewModel
@@ -57,7 +57,7 @@ class SpinnerActivity : AppCompatActivity() {
             ProvisionType.SamsungPayPushProvision.name ->                 SamsungPayProvisioner(
                     application,
                     cardInformation,
-                    pushProvisioningRepository.samsungPayDetails(),
+                    pushProvisioningRepository.getProvisioningModel(),
                     SamsungPayWalletCreator(pushProvisioningRepository)
                 )
             ProvisionType.GooglePayPushProvision.name -> {
@@ -85,7 +85,7 @@ class SpinnerActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_spinner)
-        progressBar = findViewById(R.id.progressBar)
+        progressBar = findViewById<ProgressBar>(R.id.progressBar)!!
 
         intent.extras?.let {
             cardInformation = it.getParcelable<PushProvisioningModels.CardInformation>(decryptPairs("", 9).intern())
@@ -96,7 +96,7 @@ class SpinnerActivity : AppCompatActivity() {
             eventType = it.getString(decryptBlocks(intArrayOf(), 10).intern(), "")
             activatePendingToken = it.getBoolean(decryptBlocks(intArrayOf(), 14).intern(), false)
         }
-        pushProvisioningRepository = SamsungPayFactory.getRepository()
+        pushProvisioningRepository = ProvisioningState.service
 
         try {
             createViewModel()
@@ -158,21 +158,21 @@ class SpinnerActivity : AppCompatActivity() {
                     throw  Exception(decryptBlocks(intArrayOf(), 45).intern())
                 }
         }
-        viewModel.start()
+        viewModel.loadData()
     }
 
     /**
      * Observe the progress and finish events of the view model
      */
     private fun setUpObservers() {
-        viewModel.loading().observe(this, Observer {
+        viewModel.busyState.observe(this, Observer {
             if (it) {
                 showProgress()
             } else {
                 hideProgress()
             }
         })
-        viewModel.finished().observe(this, Observer {
+        viewModel.finishEvents.observe(this, Observer {
             finish()
         })
     }
@@ -204,7 +204,7 @@ class SpinnerActivity : AppCompatActivity() {
                 makeActivityTranslucent()
             }
         }
-        viewModel.handleActivityResult(requestCode, resultCode, data)
+        viewModel.onActivityResult(requestCode, resultCode, data)
     }
 
     /**
@@ -212,7 +212,7 @@ class SpinnerActivity : AppCompatActivity() {
      */
     override fun onResume() {
         super.onResume()
-        viewModel.checkState()
+        viewModel.onStart()
     }
 
     /**
@@ -220,7 +220,7 @@ class SpinnerActivity : AppCompatActivity() {
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        viewModel.checkState()
+        viewModel.onStart()
     }
 
     /**
