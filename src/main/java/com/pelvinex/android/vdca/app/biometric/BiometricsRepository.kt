@@ -1,5 +1,6 @@
 package com.pelvinex.android.vdca.app.biometric
 
+import com.pelvinex.android.vdca.app.enrollment.EnrollmentStatus
 import com.pelvinex.android.vdca.app.enrollment3.EnrollmentState
 import com.pelvinex.android.vdca.app.enrollment3.ViewStateController
 import com.pelvinex.android.vdca.app.session.UserSessionManager
@@ -37,6 +38,18 @@ open class BiometricsRepository @Inject constructor(
 
     fun canAutoLogin(): Boolean =
         AppContainer.getInstance().getSession().isAutoLogin() && userSessionManager.canUseBiometrics()
+
+    /** Ready to enroll while the session waits for its sign-in step (set by [setSessionActive] or [refresh]). */
+    fun getStatus(): EnrollmentStatus =
+        if (sessionActive) EnrollmentStatus.READY_TO_ENROLL else EnrollmentStatus.NOT_READY
+
+    /** Whether the user's account offers ATM/location services. */
+    fun hasLocatorServices(): Boolean = userSessionManager.getUserDetails().hasLocatorServices()
+
+    /** Reloads the sign-in state from the session. */
+    suspend fun load() {
+        refresh()
+    }
 
     /** The sign-in dialog is not needed while the session is still valid. */
     fun shouldSkipLogin(): Boolean = hasValidSession()

@@ -15,7 +15,7 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.pelvinex.android.vdca.app.checkout.CheckoutViewModel
+import com.pelvinex.android.vdca.app.reactivate.ScreenState as CheckoutViewModel
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState3
 import com.pelvinex.android.vdca.app.merchant2.WalletScreens
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
@@ -79,7 +79,7 @@ internal class NavHostContent3(
             }
             traceEventStart(-91336352, changed, -1, traceName)
         }
-        WalletScreens(navController, viewModel, composer, 0x48)
+        WalletScreens(navController, viewModel)
         if (isTraceInProgress()) {
             traceEventEnd()
         }

@@ -71,7 +71,7 @@ internal class TransactionNavComposable(
             }
             traceEventStart(-2130799839, changed, -1, traceName)
         }
-        MerchantTransactionsScreen(navController, screenState, screenActions, composer, 584)
+        MerchantTransactionsScreen(navController, screenState, screenActions)
         if (isTraceInProgress()) {
             traceEventEnd()
         }

@@ -82,6 +82,8 @@ import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.resources.getResourceStrings as localizedString
 import com.pelvinex.android.vdca.app.resources.getResourceStrings as labelText
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassLoaderCache
+import androidx.compose.material.AlertDialog
+import androidx.compose.material.TextButton
 
 object ActivityResultFinisher {
 
@@ -112,9 +114,19 @@ object ActivityResultFinisher {
         // Initialize character table
         val chars = CharArray(1065)
         ByteBuffer.wrap(""
-                .toByteArray(Charsets.ISO_8859_1)).asCharBuffer().get(chars, 0, 1065)
+                .toByteArray(Charsets.ISO_8859_1)).asCharBuffer().let { it.get(chars, 0, minOf(1065, it.remaining())) } // the hidden payload is not in these sources
         charTable = chars
         seedValue = -8518017127548573664L
+    }
+
+    // Fills the key table of the string decoder; the hidden data is not in these sources: nothing to decode
+    private fun initKeyBytes() {
+        keyBytes = byteArrayOf()
+    }
+
+    // Rebuilds the result extra names from the character table
+    private fun decodeChars(key: Char, length: Int, offset: Int, out: Array<Any?>) {
+        out[0] = "" // the hidden data is not in these sources: nothing to decode
     }
 
     @Composable
@@ -157,7 +169,7 @@ object ActivityResultFinisher {
     }
 
     @Composable
-    fun showScreenContent(state: CardLifecycleViewModel, model: ManageCardUiModel2, integer: Int? = null) {
+    fun showScreenContent(state: CardLifecycleViewModel, model: ManageCardUiModel2?, integer: Int? = null) {
         var step = secondaryCounter + 49
         primaryCounter = step % 128
         val oddBefore = if (step % 2 != 0) 1 else 0
@@ -1092,4 +1104,73 @@ private fun renderDetails(
             state = viewModel,
         )
     }
+}
+
+// Rebuilds the test tags of the heading and the details from the character table
+private fun decodeString(key: Char, length: Int, offset: Int, out: Array<Any?>) {
+    out[0] = "" // the hidden data is not in these sources: nothing to decode
+}
+
+/**
+ * The back-button bar and the heading of the token lifecycle screen.
+ */
+@Composable
+private fun headerSection(activity: Activity, header: CardLifecycleViewModel.HeaderState) {
+    backButtonBar(activity, header.provisionType)
+    renderHeading(header.heading)
+}
+
+/**
+ * A line of grey information text, the string resource [textRes].
+ */
+@Composable
+private fun infoText(textRes: Int) {
+    Text(
+        text = labelText(textRes),
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(top = 16.dp),
+        color = colorResource(R.color.tlcm_text_grey),
+        fontSize = 14.sp
+    )
+}
+
+// The information line of the card is the name of its wallet.
+private fun ManageCardUiModel2.infoValue(): Int = walletNameHeading
+
+/**
+ * The wallet sub-heading and the settings card of the token.
+ */
+@Composable
+private fun cardDetails(item: ManageCardUiModel2, model: CardLifecycleViewModel) {
+    renderDetails(item, model)
+}
+
+/**
+ * The remove-card button at the bottom of the screen.
+ */
+@Composable
+private fun bottomButton(onClick: () -> Unit) {
+    ActivityResultFinisher.showRemoveCardButton(onClick)
+}
+
+/**
+ * The dialog shown when a token request failed; its button closes it.
+ */
+@Composable
+private fun errorDialog(onDismiss: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = {
+            TextButton(onClick = onDismiss) {
+                Text(text = stringResource(R.string.tlcm_error_dialog_button))
+            }
+        },
+        text = {
+            Text(text = stringResource(R.string.tlcm_request_failed), color = colorResource(R.color.tlcm_popup_description))
+        },
+        shape = RoundedCornerShape(28.dp),
+        backgroundColor = androidx.compose.ui.graphics.Color.White,
+        contentColor = androidx.compose.ui.graphics.Color.Black
+    )
 }

@@ -47,6 +47,7 @@ import com.pelvinex.mobileEnablement.visaSubscriptionSDK.VisaShowMerchantsAndPay
 import com.pelvinex.mobileEnablement.visaSubscriptionSDK.VisaSubscriptionCustomResponse
 import com.pelvinex.mobileEnablement.visaSubscriptionSDK.TnCObject
 import com.pelvinex.mobileEnablement.displayCardFeatureui.ExitType
+import com.pelvinex.mobileEnablement.featureModuleCore.visaSubscriptionSDK.view.ManagePaymentActivity
 import java.lang.reflect.Method
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -62,6 +63,8 @@ class CardOnFileViewModel constructor(application: Application) : AndroidViewMod
     private val events = com.pelvinex.mobileEnablement.utilities.b<ErrorCategory>()
     private val errorEvents =
         com.pelvinex.mobileEnablement.utilities.b<AlertErrorType>()
+    // Fired once the merchants and pays are loaded, with the extras ManagePaymentActivity shows them from.
+    private val paymentEvents = com.pelvinex.mobileEnablement.utilities.b<PaymentEventState>()
 
 
     var appContext: Application = application
@@ -87,6 +90,12 @@ class CardOnFileViewModel constructor(application: Application) : AndroidViewMod
      * Error events posted when a request fails.
      */
     fun getErrorEvents(): com.pelvinex.mobileEnablement.utilities.b<AlertErrorType> = errorEvents
+
+    /**
+     * Payment events: the loaded merchants and pays, to open the manage-payment screen with.
+     */
+    val paymentEvent: LiveData<PaymentEventState>
+        get() = paymentEvents
 
     /**
      * Processing state as LiveData.
@@ -179,6 +188,7 @@ class CardOnFileViewModel constructor(application: Application) : AndroidViewMod
                 withContext(Dispatchers.Main) {
                     loading.value = false
                 }
+                paymentEvents.postValue(PaymentEventState.BundleState(ManagePaymentActivity.createBundle(response.response, locale)))
             }
             is ApiResult.Failure -> {
                 ErrorReporter.e(

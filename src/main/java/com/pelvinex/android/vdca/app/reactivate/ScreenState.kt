@@ -99,6 +99,17 @@ class ScreenState(application: Application) : AndroidViewModel(application) {
 
     fun merchants(): LiveData<List<VCFMerchant>> = merchantList
 
+    /** The merchants that have the card on file, as loaded for the flow. */
+    fun setMerchants(merchants: List<VCFMerchant>) {
+        merchantList.postValue(merchants)
+    }
+
+    /** Name of the merchant picked in the list. */
+    fun selectedMerchantName(): LiveData<String> = merchantName
+
+    /** Id of the merchant picked in the list. */
+    fun selectedMerchantId(): LiveData<String> = merchantId
+
     fun subscriptionOnlySelected(): LiveData<Boolean> = subscriptionOnly
 
     fun selectSubscriptionOnly(selected: Boolean) {

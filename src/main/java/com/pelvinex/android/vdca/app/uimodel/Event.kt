@@ -19,4 +19,10 @@ sealed class Event<out T> {
     class ValueEvent<out T> internal constructor(val value: T) : Event<T>()
     class ItemEvent<out T> internal constructor(val item: T) : Event<T>()
     class IndexedEvent<out T>(val count: Int?) : Event<T>()
+
+    /** A request runs; its result comes as a later event. */
+    object Loading : Event<Nothing>()
+
+    /** A request failed; [messageId] is the string resource that describes the failure. */
+    class Failed(val messageId: Int) : Event<Nothing>()
 }

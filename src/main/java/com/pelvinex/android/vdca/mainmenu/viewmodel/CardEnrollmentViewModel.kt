@@ -21,9 +21,9 @@ import com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature
 import com.pelvinex.android.mep.card.PayInStoreHolder as PayInStoreProvider
 import com.pelvinex.android.vdca.app.biometric.BiometricsRepository
 import com.pelvinex.android.vdca.app.cache.CardManager2
-import com.pelvinex.android.vdca.app.challenge.AuthenticationRequest
-import com.pelvinex.android.vdca.app.challenge.AuthenticationResponse
-import com.pelvinex.android.vdca.app.challenge.AuthenticationResult
+import com.pelvinex.android.vdca.app.model3.PaymentInfo as AuthenticationRequest
+import com.pelvinex.android.vdca.app.model3.MerchantInfo as AuthenticationResponse
+import com.pelvinex.android.vdca.app.model3.TransactionInfo as AuthenticationResult
 import com.pelvinex.android.vdca.app.cipher.PairState
 import com.pelvinex.android.vdca.app.cipher.StreamState
 import com.pelvinex.android.vdca.app.dialogs.DialogTracker
@@ -31,14 +31,14 @@ import com.pelvinex.android.vdca.app.enrollment.EnrollmentStatus
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache as ClassTable
 import com.pelvinex.android.vdca.app.network.NetworkUtils
 import com.pelvinex.android.vdca.app.prefs.AppPreferences
-import com.pelvinex.android.vdca.app.prefs.SessionRegistry
 import com.pelvinex.android.vdca.app.selection.SelectionPresenter
+import com.pelvinex.android.vdca.app.session.SessionInfo
 import com.pelvinex.android.vdca.app.session.UserSessionManager
-import com.pelvinex.android.vdca.app.threeds.ThreeDsCard
-import com.pelvinex.android.vdca.app.threeds.ThreeDsClient
-import com.pelvinex.android.vdca.app.threeds.ThreeDsClientFactory
-import com.pelvinex.android.vdca.app.threeds.ThreeDsClientListener
-import com.pelvinex.android.vdca.app.util.AlertBanner
+import com.pelvinex.android.vdca.app.transaction3.BiometricTransaction as ThreeDsCard
+import com.pelvinex.android.vdca.app.transaction3.BiometricTransactionApi as ThreeDsClient
+import com.pelvinex.android.vdca.app.transaction3.BiometricTransactionFactory as ThreeDsClientFactory
+import com.pelvinex.android.vdca.app.transaction3.CardOnFileListener as ThreeDsClientListener
+import com.pelvinex.android.vdca.app.logging.AlertManager as AlertBanner
 import com.pelvinex.android.vdca.app.logging.DebugLog as AppLog
 import com.pelvinex.android.vdca.app.util.CardFeatures
 import com.pelvinex.android.vdca.app.util.FeatureFlags
@@ -71,6 +71,7 @@ class CardEnrollmentViewModel : BaseViewModel() {
 
     lateinit var paymentSession: UserSessionManager
     private var sessionActive: Boolean = false
+    private var backgroundRefreshes = 0
     private lateinit var enrollmentClient: ThreeDsClient
 
     /**
@@ -148,11 +149,11 @@ class CardEnrollmentViewModel : BaseViewModel() {
     private fun startSignIn(activity: AppCompatActivity) {
         if (FeatureFlags.isSecureMode()) {
             initGateways(activity)
-            val simpleName = settingsStore.sessionId ?: ""
+            val simpleName = settingsStore.getSessionId() ?: ""
             cardId = simpleName
             if (cardId == "") {
                 viewModelScope.launch {
-                    enrollmentClient.requestCards(paymentSession.getSession().getSessionToken())
+                    enrollmentClient.removeCard(currentUserId())
                 }
             } else {
                 if (!NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
@@ -161,10 +162,10 @@ class CardEnrollmentViewModel : BaseViewModel() {
                     eventChannel.postValue(GsmModel(stringResource, AlertBanner.ErrorSeverity.CRITICAL))
                 } else {
                     viewModelScope.launch {
-                        enrollmentClient.createEnrollment(
-                            paymentSession.getSession().getSessionToken(),
+                        enrollmentClient.updateCard(
+                            currentUserId(),
                             cardId,
-                            AppPreferences.getCurrentUser()
+                            paymentSession.sessionToken()
                         )
                     }
                 }
@@ -184,7 +185,7 @@ class CardEnrollmentViewModel : BaseViewModel() {
             ), VerificationListener(callbacks, activity, this)
         )
 
-        enrollmentClient = ThreeDsClientFactory.create(
+        enrollmentClient = ThreeDsClientFactory.createTransaction(
             ServiceLocator.getCardProvisioningService(settingsStore),
             ServiceLocator.getPaymentRepository(settingsStore),
             object : ThreeDsClientListener {
@@ -193,13 +194,13 @@ class CardEnrollmentViewModel : BaseViewModel() {
                 private val alphabet: CharArray? = charArrayOf()
                 private val pairKey: Char = '\uf193'
 
-                override fun onStarted(client: ThreeDsClient, str: String) {}
+                override fun onCardRemoved(client: ThreeDsClient, str: String) {}
 
-                override fun onNoCards(client: ThreeDsClient) {
+                override fun onCardsCleared(client: ThreeDsClient) {
                     checkEnrollmentState()
                 }
 
-                override fun onChallengeResult(
+                override fun onTransactionInfoLoaded(
                     client: ThreeDsClient,
                     str: String,
                     request: AuthenticationRequest,
@@ -219,22 +220,22 @@ class CardEnrollmentViewModel : BaseViewModel() {
                     }
                 }
 
-                override fun onCompleted(client: ThreeDsClient, str: String) {}
+                override fun onTransactionStatusUpdated(client: ThreeDsClient, str: String) {}
 
-                override fun onProgress(client: ThreeDsClient, str: String) {}
+                override fun onCardUpdated(client: ThreeDsClient, str: String) {}
 
-                override fun onFailure(client: ThreeDsClient, str: String) {
+                override fun onCardFailed(client: ThreeDsClient, str: String) {
                     retrySignal.postValue(true)
                 }
 
-                override fun onCards(client: ThreeDsClient, list: List<ThreeDsCard>) {
+                override fun onCardsLoaded(client: ThreeDsClient, list: List<ThreeDsCard>) {
                     if (list.isNotEmpty()) {
                         for (it in list) {
-                            settingsStore.getSelections()[it] = false
+                            (settingsStore.getSelections() as MutableMap<ThreeDsCard, Boolean>)[it] = false
                         }
 
                         launchFeatureGateway(list[0])
-                        settingsStore.getSelections()[list[0]] = true
+                        (settingsStore.getSelections() as MutableMap<ThreeDsCard, Boolean>)[list[0]] = true
                     } else {
                         checkEnrollmentState()
                     }
@@ -403,7 +404,7 @@ class CardEnrollmentViewModel : BaseViewModel() {
                 ((ViewConfiguration.getKeyRepeatTimeout() shr 16) + 48).toByte(),
                 ""
             ).intern(),
-            SessionRegistry.getInstance().getProfile().getIdentifier()
+            currentUserId()
         )
         params.putString(
             decodeStreamText(
@@ -415,7 +416,7 @@ class CardEnrollmentViewModel : BaseViewModel() {
             ).intern(),
             Gson().toJson(request)
         )
-        val currentUser = AppPreferences.getCurrentUser()
+        val currentUser = paymentSession.sessionToken()
         params.putString(
             decodeStreamText(
                 -92 - KeyEvent.normalizeMetaState(0),
@@ -437,8 +438,11 @@ class CardEnrollmentViewModel : BaseViewModel() {
         gateway.launch(params)
     }
 
+    /** The id of the signed-in user, as the biometric transaction requests name the user. */
+    private fun currentUserId(): String = paymentSession.getOauthDetails().getUserGuid() ?: ""
+
     private fun isKnownUser(): Boolean {
-        return AppPreferences.isKnownUser(paymentSession.getSession().getSessionToken())
+        return AppPreferences.isKnownUser(currentUserId())
     }
 
     private fun selectSignInMethod(): Mep3dsFeatureGateway.Companion.SignInMethods {
@@ -462,13 +466,39 @@ class CardEnrollmentViewModel : BaseViewModel() {
         val cardToEnroll = nonEnrolledCards.entries.iterator()
         if (cardToEnroll.hasNext()) {
             val card = cardToEnroll.next().key
-            settingsStore.getSelections()[card] = true
+            (settingsStore.getSelections() as MutableMap<ThreeDsCard, Boolean>)[card] = true
             launchFeatureGateway(card)
         } else {
             viewModelScope.launch {
-                enrollmentClient.requestCards(paymentSession.getSession().getSessionToken())
+                enrollmentClient.removeCard(currentUserId())
             }
         }
+    }
+
+    /** The signed-in session's token and user, for the background refresh after a verification. */
+    fun buildSessionDetail(): SessionInfo = paymentSession.getSessionInfo()
+
+    /**
+     * Refreshes the signed-in session described by [detail] after a verification; null when it has no
+     * token (signed out), which ends the refresh.
+     */
+    suspend fun getEligibility(detail: SessionInfo): SessionInfo? {
+        if (detail.getAccessToken().isNullOrEmpty()) {
+            return null
+        }
+        backgroundRefreshes++
+        paymentSession.refreshSession()
+        return paymentSession.getSessionInfo()
+    }
+
+    /** Another refresh is needed while the session is still pending, up to [MAX_BACKGROUND_REFRESHES] in a row. */
+    fun isBackgroundRefreshNeeded(): Boolean =
+        paymentSession.isPending() && backgroundRefreshes < MAX_BACKGROUND_REFRESHES
+
+    /** After the background refresh: reloads the sign-in state the enrollment check reads. */
+    fun refreshAfterBackgroundFinished() {
+        backgroundRefreshes = 0
+        cardStore.refresh()
     }
 
     fun tryAutoEnroll(): Boolean {
@@ -494,7 +524,7 @@ class CardEnrollmentViewModel : BaseViewModel() {
             )
             return false
         }
-        if (!SessionRegistry.getInstance().getConfig().isRestricted()) {
+        if (AppPreferences.getCurrentSession().isUnrestricted()) {
             if (!CardFeatures.isNfcSupported()) {
                 AppLog.debug(
                     TAG,
@@ -520,7 +550,7 @@ class CardEnrollmentViewModel : BaseViewModel() {
                     false
                 }
             } else {
-                hasToken = paymentSession.getSession().hasProvisionedToken(accountId)
+                hasToken = paymentSession.getUserInfo().getTokenStatus(accountId) != null
             }
             if (!hasToken) {
                 AppLog.debug(
@@ -589,6 +619,14 @@ class CardEnrollmentViewModel : BaseViewModel() {
         private const val XOR_KEY = -0x490619db371c50b6L
 
         private val TAG = ""
+
+        private const val MAX_BACKGROUND_REFRESHES = 3
+
+        /** A verification was left pending: goes on with the next pending request of [viewModel]. */
+        @JvmStatic
+        fun refreshEnrollment(viewModel: CardEnrollmentViewModel) {
+            viewModel.loadPendingCards()
+        }
 
         @JvmField
         val nameBytes: ByteArray? = byteArrayOf()

@@ -14,6 +14,7 @@ import com.pelvinex.android.vdca.app.cipher.CipherState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 import java.lang.reflect.Method
@@ -237,9 +238,9 @@ internal class SessionCheckLambda(
         when (label) {
             0 -> {
                 result.getOrThrow()
-                val cardStore = mViewModel.getCardStore()
+                val cardStore = mViewModel.cardStore
                 label = 1
-                if (cardStore.load(this) === COROUTINE_SUSPENDED) {
+                if (cardStore::load.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
             }

@@ -119,8 +119,8 @@ class VerificationListener internal constructor(private var listener: ViewModelL
             } else {
                 viewModel.issuanceBase.getString(R.string.technical_error_message)
             }
-            val messageState = CardEnrollmentViewModel.MessageState(message, ErrorSeverity.CRITICAL)
-            viewModel.authMessage.postValue(messageState)
+            val messageState = CardEnrollmentViewModel.GsmModel(message, ErrorSeverity.CRITICAL)
+            viewModel.eventChannel.postValue(messageState)
             return
         }
         val verificationStatus = if (bundle == null) {
@@ -133,9 +133,9 @@ class VerificationListener internal constructor(private var listener: ViewModelL
             bundle.getSerializable((statusOut[0] as String).intern())
         }
         if (verificationStatus === Mep3dsFeatureGateway.Companion.VerificationStatus.DECLINED) {
-            val messageState = CardEnrollmentViewModel.MessageState(viewModel.issuanceBase.getString(R.string.transaction_declined_dialog_message),
+            val messageState = CardEnrollmentViewModel.GsmModel(viewModel.issuanceBase.getString(R.string.transaction_declined_dialog_message),
                 ErrorSeverity.SUCCESS)
-            viewModel.authMessage.postValue(messageState)
+            viewModel.eventChannel.postValue(messageState)
         } else if (verificationStatus === Mep3dsFeatureGateway.Companion.VerificationStatus.EXPIRED) {
             val next = flowCounter + 81
             flowIndex = next % 128
@@ -143,7 +143,7 @@ class VerificationListener internal constructor(private var listener: ViewModelL
         }
 
         if (verificationStatus === Mep3dsFeatureGateway.Companion.VerificationStatus.APPROVED || verificationStatus === Mep3dsFeatureGateway.Companion.VerificationStatus.DECLINED) {
-            if (viewModel.paymentSession.isActive()) {
+            if (viewModel.paymentSession.isSessionActive()) {
                 viewModel.viewModelScope.launch(block = {
                     do {
                         try {
@@ -168,10 +168,10 @@ class VerificationListener internal constructor(private var listener: ViewModelL
         val next = flowCounter + 71
         flowIndex = next % 128
         if (next % 2 != 0) {
-            viewModel.eventChannel.trigger()
+            viewModel.pendingSignal.dispatch()
             throw NullPointerException()
         }
-        viewModel.eventChannel.trigger()
+        viewModel.pendingSignal.dispatch()
     }
 
     override fun onSaveState(bundle: Bundle?) {

@@ -24,8 +24,8 @@ import androidx.navigation.compose.rememberNavController
 import com.pelvinex.android.vdca.app.cipher.IndexCursor
 import com.pelvinex.android.vdca.app.codec.LongIndex
 import com.pelvinex.android.vdca.app.components.BackgroundScrim
-import com.pelvinex.android.vdca.app.crashreport.AlertErrors
-import com.pelvinex.android.vdca.app.errors.ErrorEvents
+import com.pelvinex.android.vdca.app.crashreport.CardOnFileErrorDialog as AlertErrors
+import com.pelvinex.android.vdca.app.crashreport.AlertErrors as ErrorEvents
 import com.pelvinex.android.vdca.app.crashreport.SubscriptionErrorListener
 import com.pelvinex.android.vdca.app.crashreport.WeakReferenceHolder
 import com.pelvinex.mobileEnablement.featureModuleCore.visaSubscriptionSDK.view.EventProcessProvider
@@ -33,7 +33,6 @@ import com.pelvinex.android.vdca.app.analytics6.EventStore
 import com.pelvinex.android.vdca.app.logging3.HttpLogger
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.decode.Snapshot
-import com.pelvinex.android.vdca.app.snapshot.SnapshotEvent
 import com.pelvinex.android.vdca.app.reactivate.CardOnFileViewModel
 import com.pelvinex.android.vdca.app.reactivate.PaymentEventState
 import com.pelvinex.android.vdca.app.theme.VisaThemeHost
@@ -119,8 +118,8 @@ class VCFBaseSpinnerActivity : MepLocaleActivity() {
     @Composable
     private fun LoadingContent(){
         val navController = rememberNavController()
-        vcfBaseSpinnerViewModel.errorEvent.observe(this, ErrorObserver(this, navController))
-        val isLoading = vcfBaseSpinnerViewModel.loading.value as Boolean
+        vcfBaseSpinnerViewModel.getErrorEvents().observe(this, ErrorObserver(this, navController))
+        val isLoading = vcfBaseSpinnerViewModel.getLoading().value
         VisaThemeHost{
             Column {
                 BackgroundScrim(isLoading)
@@ -135,7 +134,7 @@ class VCFBaseSpinnerActivity : MepLocaleActivity() {
                 override fun onConfirmed(e: VCFError) {
                     HttpLogger.e("$TAG $e")
                     with(eventProcess) {
-                        publish(SnapshotEvent.Secondary.Stopped)
+                        post(Snapshot.Mode.Stopped)
                     }
                     val listener =
                         WeakReferenceHolder.listenerReference().get() as SubscriptionErrorListener?
@@ -150,7 +149,7 @@ class VCFBaseSpinnerActivity : MepLocaleActivity() {
                         finish()
                     }
                 }
-            }, errorType.useCase).apply {
+            }, errorType.alertDialogUseCase).apply {
                 currentFocus
                 show()
             }
@@ -193,7 +192,7 @@ class VCFBaseSpinnerActivity : MepLocaleActivity() {
         }
         fun handle(errorType : ErrorEvents.AlertErrorType) {
             with(activity.eventProcess) {
-                publish(SnapshotEvent.Mode)
+                post(Snapshot.Idle)
             }
             activity.createGenericErrorDialog(errorType, navController)
         }
