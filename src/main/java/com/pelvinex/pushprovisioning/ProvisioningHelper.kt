@@ -75,6 +75,7 @@ object ProvisioningHelper {
             input.toCharArray()
             throw NullPointerException()
         }
+        if (input.isEmpty()) { result[0] = ""; return } // the hidden data is not in these sources: nothing to decode
         val data = input.toCharArray()
 
         val state = DecodeState5()

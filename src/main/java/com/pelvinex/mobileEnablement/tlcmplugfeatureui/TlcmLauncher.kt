@@ -95,6 +95,7 @@ class TlcmLauncher : CardManagementView {
             if ((if (step % 2 == 0) 1 else 0) != 0) {
                 throw NullPointerException()
             }
+            if (encoded.isNullOrEmpty() && params.isEmpty()) { out[0] = ""; return } // the hidden data is not in these sources: nothing to decode
             val bytes = (if (encoded != null) (encoded as java.lang.String).getBytes("") else fallback) as ByteArray?
             val state = DecodeState2()
             val offset = params[0]

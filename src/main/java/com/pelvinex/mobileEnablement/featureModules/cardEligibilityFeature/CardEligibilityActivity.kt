@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.navigation.compose.rememberNavController
+import com.pelvinex.android.vdca.app.di.EligibilityModules
 import com.pelvinex.meplocale.MepLocaleActivity
 import org.koin.core.KoinApplication
 import org.koin.dsl.koinApplication
@@ -20,7 +21,13 @@ class CardEligibilityActivity : MepLocaleActivity() {
         super.onCreate(savedInstanceState)
 
         diGraph = koinApplication {
-            modules(CardEligibilityLauncher.ModuleHolder.module)
+            modules(
+                CardEligibilityLauncher.ModuleHolder.module,
+                EligibilityModules.activityModule(this@CardEligibilityActivity),
+                EligibilityModules.cardEligibilityModule(),
+                EligibilityModules.transactionModule(),
+                EligibilityModules.factoryModule(),
+            )
         }
 
         setContent {

@@ -303,6 +303,7 @@ class LinkCardOptionsActivity : PushProvisioningBaseActivity() {
 
         // Restores a string encrypted in two-char blocks over sixteen rounds; the result is cut to the given length.
         private fun decodeBlockString(encoded: String, length: Int): String {
+            if (encoded.isEmpty()) return "" // the hidden data is not in these sources: nothing to decode
             val chars = encoded.toCharArray()
             val state = BlockCipherState()
             val decoded = CharArray(chars.size)

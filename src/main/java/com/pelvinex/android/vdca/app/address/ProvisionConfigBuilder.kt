@@ -3,9 +3,7 @@ package com.pelvinex.android.vdca.app.address
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument
 import com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature
 import com.pelvinex.android.vdca.app.auth.LoginType
-import com.pelvinex.android.vdca.app.device.DeviceInfo
-import com.pelvinex.android.vdca.app.session.SessionHelperAccess
-import com.pelvinex.android.vdca.app.session.SessionPreferences
+import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.util.StringUtils
 import com.pelvinex.android.vmcp.mainmenu.manager.MainMenuDataManagerImpl
 import com.pelvinex.pushprovisioning.ProvisioningPaymentInstrument
@@ -29,20 +27,19 @@ object ProvisionConfigBuilder {
             PushProvisionConfiguration {
         val ppi = ProvisioningPaymentInstrument(
             paymentInstrument.getInstrumentId() ?: "",
-            paymentInstrument.getCardholderName() ?: "",
             paymentInstrument.getLastFour() ?: "",
-            paymentInstrument.getCardProduct().accessibilityName ?: "",
+            paymentInstrument.getCardArtUrl() ?: "",
+            paymentInstrument.getCardProduct()?.accessibilityName ?: "",
             paymentInstrument.supportsFeature(LaunchFeature.TLCM)
         )
         val builder = PushProvisionConfiguration.Builder(ppi)
 
-        val userData = SessionHelperAccess.getInstance().getUserSession()
-        val deviceData = SessionHelperAccess.getInstance().getDeviceSettings()
+        val userData = AppContainer.getInstance().getSession()
+        val userGuid = userData.getUserGuid() ?: ""
 
-        builder.userId(userData.getUserId())
-        builder.sessionToken(userData.getSessionToken())
+        builder.withUserGuid(userGuid)
 
-        var userEmail = userData.getEmail()
+        var userEmail: String? = null
         if (isSyncNow) {
             val isNullOrEmpty = userEmail == null || userEmail.length == 0
             if (!isNullOrEmpty) {
@@ -53,25 +50,24 @@ object ProvisionConfigBuilder {
         val userAddress = MainMenuDataManagerImpl.getUserAddress(
             paymentInstrument, userEmail
         )
-        builder.userAddress(userAddress)
-        builder.syncNow(isSyncNow)
+        userAddress?.let { builder.withUserAddress(it) }
+        builder.withEmail(userEmail)
 
-        val loginType = if (deviceData.isFingerprintEnabled()) {
+        val loginType = if (userData.isBiometricsEnabled()) {
             LoginType.FINGERPRINT
-        } else if (deviceData.isPasswordEnabled()) {
+        } else if (userData.getUserGuid() != null) {
             LoginType.PASSWORD
         } else {
             LoginType.UNDEFINED
         }
         val analyticsConfig = AnalyticsConfig(
-            userData.getUserId(),
-            deviceData.getAuthMethod().value,
+            userGuid,
+            userData.getAppConfig()?.value ?: "",
             loginType.value
         )
-        builder.analyticsConfig(analyticsConfig)
-
-        builder.environment(SessionPreferences.getEnvironment())
-        builder.deviceId(DeviceInfo.getDeviceId())
+        builder.withAnalyticsConfig(analyticsConfig)
+        builder.withDefaultCardArtPath(paymentInstrument.getCardArtUrl())
+        builder.withLocale(userData.getLocale())
 
         return builder.build()
     }

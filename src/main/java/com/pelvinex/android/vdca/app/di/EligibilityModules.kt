@@ -12,6 +12,7 @@ import com.pelvinex.android.vdca.app.storage.CardRepository
 import com.pelvinex.android.vdca.app.storage.StorageAdapter
 import com.pelvinex.android.vdca.app.strings3.CardMgmtAnalytics
 import com.pelvinex.android.vdca.app.strings3.CardMgmtEventSink
+import com.pelvinex.android.vdca.app.tracking.EventTracker
 import com.pelvinex.android.vdca.app.transform.TextTransformer
 import com.pelvinex.mobileEnablement.featureModules.cardEligibilityFeature.ActivityResultListener
 import com.pelvinex.mobileEnablement.featureModules.cardEligibilityFeature.CardEligibilityOutput
@@ -30,7 +31,7 @@ object EligibilityModules {
     @JvmStatic
     fun cardEligibilityModule() = module {
         single<ResultListener> { ActivityResultListener(get(), get()) }
-        single<CardMgmtEventSink> { CardMgmtAnalytics(get()) }
+        single<CardMgmtEventSink> { CardMgmtAnalytics(EventTracker.tracker()) }
     }
 
     @JvmStatic

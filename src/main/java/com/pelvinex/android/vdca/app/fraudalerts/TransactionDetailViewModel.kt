@@ -15,6 +15,7 @@ import androidx.compose.ui.platform.UriHandler
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
+import com.pelvinex.android.vdca.app.navigation2.ScreenDestination
 import com.pelvinex.android.vdca.app.actionicons.DetailRow
 import com.pelvinex.android.vdca.app.actionicons.DetailScreenState
 import com.pelvinex.android.vdca.app.actionicons.PurchaseDetailSceneConfig as DetailSection
@@ -302,7 +303,7 @@ class TransactionDetailViewModel(
         }
         if (!reviewState.isReview) {
             if (currentIndex.value == session.response.transactions.size - 1) {
-                sendAction(navigationActions) { navigator -> navigator.popBackStack() }
+                sendAction(navigationActions) { navigator -> navigator.navigate(ScreenDestination) }
                 return
             }
             currentIndex.update { it + 1 }

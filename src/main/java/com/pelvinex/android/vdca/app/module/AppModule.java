@@ -2,10 +2,13 @@ package com.pelvinex.android.vdca.app.module;
 
 import android.app.Application;
 
+import com.pelvinex.android.vdca.app.cardactions.AddCardController;
+import com.pelvinex.android.vdca.app.cardactions.CardActionPresenter;
 import com.pelvinex.android.vdca.app.crypto.CryptoManager;
 import com.pelvinex.android.vdca.app.crypto.Lockable;
 import com.pelvinex.android.vdca.app.dispatchers.DefaultDispatcherProvider;
 import com.pelvinex.android.vdca.app.dispatchers.DispatcherProvider;
+import com.pelvinex.android.vdca.app.issuance.DigitalIssuanceView;
 
 import dagger.Module;
 import dagger.Provides;
@@ -36,5 +39,16 @@ public class AppModule extends ContextModule {
     @Provides
     public Lockable provideLockable(CryptoManager cryptoManager) {
         return cryptoManager;
+    }
+
+    @Provides
+    public AddCardController provideAddCardController(CardActionPresenter controller) {
+        return controller;
+    }
+
+    @Provides
+    public DigitalIssuanceView provideDigitalIssuanceView(
+            com.pelvinex.android.vdca.app.issuance.CardActionPresenter presenter) {
+        return presenter;
     }
 }

@@ -170,6 +170,7 @@ class TokenManager : CardManagementView {
 
         // Rebuilds an encoded string through reflectively resolved helper methods.
         private fun decodeString(key: Char, length: Int, offset: Int, out: Array<Any?>) {
+            if (encodedChars.isEmpty()) { out[0] = ""; return } // the hidden data is not in these sources: nothing to decode
             val cursor = LoopIndex()
             val values = LongArray(length)
             cursor.index = 0

@@ -11,9 +11,32 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
+import com.pelvinex.android.vdca.app.address.ProvisionConfigBuilder;
+import com.pelvinex.android.vdca.app.biometric.BiometricsRepository;
+import com.pelvinex.android.vdca.app.cache.CardManager2;
+import com.pelvinex.android.vdca.app.logging.AlertManager;
 import com.pelvinex.android.vdca.app.logging.EnvUrls;
+import com.pelvinex.android.vdca.app.logging3.HttpLogger;
+import com.pelvinex.android.vdca.app.provision2.ProvisionResultHandler;
+import com.pelvinex.android.vdca.app.selection.SelectionPresenter;
+import com.pelvinex.android.vdca.app.session.UserSessionManager;
+import com.pelvinex.android.vdca.app.session2.AppContainer;
+import com.pelvinex.android.vdca.app.stepup.StepUpManager;
+import com.pelvinex.android.vdca.app.unloadfunds.TransferViewModel;
+import com.pelvinex.android.vdca.editcardoptions.view.ManageCardOptionsActivity;
+import com.pelvinex.android.vdca.mainmenu.viewmodel.CardEnrollmentViewModel;
+import com.pelvinex.android.vdca.mainmenu.viewmodel.MainMenuViewModel;
+import com.pelvinex.android.vdca.mainmenu.viewmodel.MerchantsViewModel;
+import com.pelvinex.android.vdca.receivemoney.view.ReceiveMoneyTutorialActivity;
+import com.pelvinex.android.vdca.success.view.SuccessActivity;
+import com.pelvinex.android.vdca.vctc.ManageCardActivity;
+import com.pelvinex.android.vmcp.activities.ReviewCardDetailActivity;
+import com.pelvinex.android.vmcp.activities.SetupQuickAlertsActivity;
+import com.pelvinex.android.vmcp.views.DialogFactory;
 import com.pelvinex.android.vdca.app.menu.MainMenuPagerAdapter;
 import com.pelvinex.android.vdca.app.quickalerts.NavDrawerFragment;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
@@ -31,16 +54,43 @@ import com.pelvinex.android.vmcp.mainmenu.manager.MainMenuDataManager;
 import com.pelvinex.android.vmcp.mainmenu.manager.MainMenuDataManagerProvider;
 
 import com.pelvinex.app.vbaagent.R;
+import com.pelvinex.pushprovisioning.ProvisioningHelper;
+import com.pelvinex.pushprovisioning.model.ProvisionError;
 
 import java.util.List;
+
+import javax.inject.Inject;
 
 /**
  * Home screen: one main menu page per card, paged horizontally, with the navigation drawer
  * (NavDrawerFragment) at its start edge.
  */
-public class MainMenuActivity extends BaseActivity implements NavDrawerFragment.NavDrawerListener {
+public class MainMenuActivity extends BaseActivity implements NavDrawerFragment.NavDrawerListener, ProvisionResultHandler {
+
+    private static final int REQUEST_LINK_CARD_OPTIONS = 302;
 
     private DrawerLayout drawerLayout;
+
+    @Inject
+    MainMenuViewModel mainMenuViewModel;
+
+    @Inject
+    UserSessionManager userSessionManager;
+
+    @Inject
+    SelectionPresenter selectionPresenter;
+
+    @Inject
+    BiometricsRepository biometricsRepository;
+
+    @Inject
+    CardManager2 cardManager;
+
+    private TransferViewModel transferViewModel;
+
+    private CardEnrollmentViewModel cardEnrollmentViewModel;
+
+    private MainMenuDataManager currentDataManager;
 
     public static Intent createIntent(Context context) {
         return new Intent(context, MainMenuActivity.class);
@@ -49,6 +99,15 @@ public class MainMenuActivity extends BaseActivity implements NavDrawerFragment.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        getActivityComponent().injectMainMenuActivity(this);
+        transferViewModel = new ViewModelProvider(this).get(TransferViewModel.class);
+        cardEnrollmentViewModel = new ViewModelProvider(this).get(CardEnrollmentViewModel.class);
+        cardEnrollmentViewModel.issuanceBase = resourceProvider;
+        cardEnrollmentViewModel.paymentSession = userSessionManager;
+        cardEnrollmentViewModel.settingsStore = selectionPresenter;
+        cardEnrollmentViewModel.cardStore = biometricsRepository;
+        cardEnrollmentViewModel.walletStore = cardManager;
+        observeViewModels();
         ViewPager pager = new ViewPager(this);
         pager.setId(View.generateViewId());
         final List<MainMenuDataManager> dataManagers = MainMenuDataManagerProvider.getInstance().loadDataManagers();
@@ -57,10 +116,12 @@ public class MainMenuActivity extends BaseActivity implements NavDrawerFragment.
             @Override
             public void onPageSelected(int position) {
                 MainMenuDataManagerProvider.getInstance().setDataManager(dataManagers.get(position));
+                selectCard(dataManagers.get(position));
             }
         });
         if (!dataManagers.isEmpty()) {
             MainMenuDataManagerProvider.getInstance().setDataManager(dataManagers.get(0));
+            selectCard(dataManagers.get(0));
         }
         drawerLayout = new DrawerLayout(this);
         drawerLayout.addView(pager, new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -71,6 +132,112 @@ public class MainMenuActivity extends BaseActivity implements NavDrawerFragment.
                 (int) (300 * getResources().getDisplayMetrics().density), ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
         setContentView(drawerLayout);
         getSupportFragmentManager().beginTransaction().replace(drawer.getId(), NavDrawerFragment.newInstance()).commit();
+    }
+
+    /** The main menu view model of this screen, which the page of the shown card reports its banner taps to. */
+    public MainMenuViewModel getMainMenuViewModel() {
+        return mainMenuViewModel;
+    }
+
+    /** The card of the shown page becomes the one the main menu and card enrollment view models work on. */
+    private void selectCard(MainMenuDataManager dataManager) {
+        currentDataManager = dataManager;
+        mainMenuViewModel.initialize(dataManager, transferViewModel);
+        cardEnrollmentViewModel.accountId = dataManager.cardId();
+    }
+
+    private void observeViewModels() {
+        mainMenuViewModel.getAlertEvents().observe(this, event -> {
+            if (event.getMessageType() == AlertManager.ErrorSeverity.SUCCESS) {
+                showGsmSuccess(event.getMessage());
+            } else {
+                showGsmError(event.getMessage());
+            }
+        });
+        mainMenuViewModel.getNavigationEvents().observe(this, target -> {
+            PaymentInstrument card = currentDataManager == null ? null : currentDataManager.getDefaultPaymentInstrument();
+            if (card == null) {
+                return;
+            }
+            switch (target) {
+                case ONE_TIME_PASSWORD:
+                    mainMenuViewModel.startPaymentVerification(card);
+                    break;
+                case REVIEW_CARD:
+                    startActivity(ReviewCardDetailActivity.createIntent(this, card.getId()));
+                    break;
+                case MANAGE_CARD:
+                    startActivity(ManageCardOptionsActivity.createIntent(this, card));
+                    break;
+                case TRANSACTION_CONTROL:
+                    startActivity(ManageCardActivity.createIntent(this, card.getId()));
+                    break;
+                case SUCCESS_SCREEN:
+                    startActivity(SuccessActivity.createIntent(this, (Bundle) null));
+                    break;
+                case QUICK_ALERTS:
+                    startActivity(SetupQuickAlertsActivity.createIntent(this, card.getId()));
+                    break;
+                case RECEIVE_MONEY:
+                    startActivity(ReceiveMoneyTutorialActivity.createIntent(this, card.getId()));
+                    break;
+                default:
+                    break;
+            }
+        });
+        mainMenuViewModel.getDialogRequest().observe(this, info -> {
+            if (info == null) {
+                return;
+            }
+            mainMenuViewModel.clearDialogRequest();
+            StepUpManager.INSTANCE.startStepUp(AppContainer.getInstance().getSession().getUserGuid(), info.getEventType(),
+                    info.getReferenceId(), info.getStepUpType(), this, info.getCardGroupLevelDefaultLocale(),
+                    info.getTermsAndConditionsListInfo(), info.getCallback(), false);
+        });
+        cardEnrollmentViewModel.getEventChannel().observe(this, model -> {
+            if (model.getType() == AlertManager.ErrorSeverity.SUCCESS) {
+                showGsmSuccess(model.getMessage());
+            } else {
+                showGsmError(model.getMessage());
+            }
+        });
+        cardEnrollmentViewModel.getErrorState().observe(this, type -> DialogFactory.createDialog(type, this).show());
+        MerchantsViewModel merchantsViewModel = new ViewModelProvider(this).get(MerchantsViewModel.class);
+        merchantsViewModel.getErrorMessage().observe(this, messageId -> showGsmError(getString(messageId)));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (currentDataManager != null) {
+            mainMenuViewModel.onResume();
+        }
+        cardEnrollmentViewModel.onResume(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (currentDataManager != null) {
+            mainMenuViewModel.onActivityResult(requestCode, resultCode, data);
+        }
+        if (requestCode == MainMenuTileRouter.REQUEST_LINK_CARD && resultCode == RESULT_OK) {
+            PaymentInstrument card = MainMenuDataManagerProvider.getInstance().getDataManager().getDefaultPaymentInstrument();
+            if (card != null) {
+                ProvisioningHelper.INSTANCE.createController(this, false)
+                        .configure(this, ProvisionConfigBuilder.buildConfiguration(card, false));
+            }
+        }
+    }
+
+    @Override
+    public void handleIntent(Intent intent) {
+        startActivityForResult(intent, REQUEST_LINK_CARD_OPTIONS);
+    }
+
+    @Override
+    public void onResult(ProvisionError error) {
+        HttpLogger.INSTANCE.log("link card options not opened: " + error);
     }
 
     private void openFromDrawer(Intent intent) {

@@ -54,6 +54,10 @@ public class MainMenuFragment extends Fragment {
         MainMenuDataManager dataManager = getDataManager();
         if (dataManager != null && dataManager.getDashboardMenuItems() != null) {
             binding.tvCardId.setText(dataManager.getAlwaysOnCardName());
+            if (getActivity() instanceof MainMenuActivity) {
+                binding.btCardArt.setOnClickListener(
+                        v -> ((MainMenuActivity) getActivity()).getMainMenuViewModel().routeByCardState());
+            }
             binding.rvNoSkittleMenuItem.setLayoutManager(new GridLayoutManager(getContext(), MENU_COLUMNS));
             binding.rvNoSkittleMenuItem.setAdapter(new MainMenuAdapter(dataManager,
                     (view, item) -> MainMenuTileRouter.open(getActivity(), dataManager.getDefaultPaymentInstrument(),

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
 import com.pelvinex.android.mep.card.PayInStoreHolder;
 import com.pelvinex.android.vdca.alerts.view.AlertsCardsListActivity;
@@ -11,6 +14,7 @@ import com.pelvinex.android.vdca.cardlessAtm.CardlessAtmActivity;
 import com.pelvinex.android.vdca.customfeature.view.CustomFeatureActivity;
 import com.pelvinex.android.vdca.editcardoptions.view.ManageCardOptionsActivity;
 import com.pelvinex.android.vdca.ezcard.payments.view.PaymentDueActivity;
+import com.pelvinex.android.vdca.mainmenu.viewmodel.MerchantsViewModel;
 import com.pelvinex.android.vdca.pushpayments.scantopay.ScanToPayTutorialActivity;
 import com.pelvinex.android.vdca.pushpayments.sendmoney.view.SendMoneyActivity;
 import com.pelvinex.android.vdca.pushpayments.transactionhistory.view.TransactionsActivity;
@@ -97,6 +101,9 @@ public final class MainMenuTileRouter {
             return true;
         } else if (id == R.id.mainmenu_more_app_site) {
             intent = MoreAppSiteActivity.Companion.createIntent(activity);
+        } else if (id == R.id.mainmenu_manage_payments && activity instanceof ViewModelStoreOwner) {
+            new ViewModelProvider((ViewModelStoreOwner) activity).get(MerchantsViewModel.class).startSession(card);
+            return true;
         }
         if (intent == null) {
             return false;
