@@ -25,12 +25,17 @@ import com.pelvinex.android.vdca.app.provision2.ProvisionResultHandler;
 import com.pelvinex.android.vdca.app.selection.SelectionPresenter;
 import com.pelvinex.android.vdca.app.session.UserSessionManager;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
+import com.pelvinex.android.vdca.app.session2.ProfileRecord;
+import com.pelvinex.android.vdca.app.inappmessage.CardState;
+import com.pelvinex.android.vdca.app.inappmessage.InAppMessageCardViewData;
+import com.pelvinex.android.vdca.app.signal.InAppMessageViewModel;
 import com.pelvinex.android.vdca.app.stepup.StepUpManager;
 import com.pelvinex.android.vdca.app.unloadfunds.TransferViewModel;
 import com.pelvinex.android.vdca.editcardoptions.view.ManageCardOptionsActivity;
 import com.pelvinex.android.vdca.mainmenu.viewmodel.CardEnrollmentViewModel;
 import com.pelvinex.android.vdca.mainmenu.viewmodel.MainMenuViewModel;
 import com.pelvinex.android.vdca.mainmenu.viewmodel.MerchantsViewModel;
+import com.pelvinex.android.vdca.mainmenu.viewmodel.VivaViewModel;
 import com.pelvinex.android.vdca.receivemoney.view.ReceiveMoneyTutorialActivity;
 import com.pelvinex.android.vdca.success.view.SuccessActivity;
 import com.pelvinex.android.vdca.vctc.ManageCardActivity;
@@ -86,6 +91,13 @@ public class MainMenuActivity extends BaseActivity implements NavDrawerFragment.
     @Inject
     CardManager2 cardManager;
 
+    @Inject
+    InAppMessageViewModel inAppMessageViewModel;
+
+    private VivaViewModel vivaViewModel;
+
+    private ProfileRecord shownVivaAlert;
+
     private TransferViewModel transferViewModel;
 
     private CardEnrollmentViewModel cardEnrollmentViewModel;
@@ -107,6 +119,7 @@ public class MainMenuActivity extends BaseActivity implements NavDrawerFragment.
         cardEnrollmentViewModel.settingsStore = selectionPresenter;
         cardEnrollmentViewModel.cardStore = biometricsRepository;
         cardEnrollmentViewModel.walletStore = cardManager;
+        vivaViewModel = new ViewModelProvider(this).get(VivaViewModel.class);
         observeViewModels();
         ViewPager pager = new ViewPager(this);
         pager.setId(View.generateViewId());
@@ -117,6 +130,7 @@ public class MainMenuActivity extends BaseActivity implements NavDrawerFragment.
             public void onPageSelected(int position) {
                 MainMenuDataManagerProvider.getInstance().setDataManager(dataManagers.get(position));
                 selectCard(dataManagers.get(position));
+                showVivaFraudMessage();
             }
         });
         if (!dataManagers.isEmpty()) {
@@ -204,6 +218,37 @@ public class MainMenuActivity extends BaseActivity implements NavDrawerFragment.
         cardEnrollmentViewModel.getErrorState().observe(this, type -> DialogFactory.createDialog(type, this).show());
         MerchantsViewModel merchantsViewModel = new ViewModelProvider(this).get(MerchantsViewModel.class);
         merchantsViewModel.getErrorMessage().observe(this, messageId -> showGsmError(getString(messageId)));
+        inAppMessageViewModel.getStateEvents().observe(this, state -> {
+            ProfileRecord alert = currentDataManager == null ? null : vivaViewModel.findAlert(currentDataManager);
+            if (state == CardState.VIVA_FRAUD && alert != null) {
+                vivaViewModel.startSession(this, vivaViewModel.createInitRequest(currentDataManager, true), alert);
+            }
+        });
+        vivaViewModel.getErrorMessage().observe(this, messageId -> showGsmError(getString(messageId)));
+        vivaViewModel.getFlowResult().observe(this, output -> {
+            if (currentDataManager != null) {
+                mainMenuViewModel.onResume();
+            }
+        });
+    }
+
+    /** The in-app message of a fraud alert pushed for the shown card (VmcpFcmListenerService); its action starts the review. */
+    private void showVivaFraudMessage() {
+        ProfileRecord alert = currentDataManager == null ? null : vivaViewModel.findAlert(currentDataManager);
+        if (alert == null || alert == shownVivaAlert) {
+            return;
+        }
+        shownVivaAlert = alert;
+        inAppMessageViewModel.showVivaFraudMessage(vivaViewModel.inAppMessage(alert));
+        InAppMessageCardViewData message = inAppMessageViewModel.getMessageLiveData().getValue();
+        if (message != null) {
+            new AlertDialog.Builder(this)
+                    .setTitle(message.getHeaderText())
+                    .setMessage(message.getMessageText())
+                    .setPositiveButton(message.getActionText(), (dialog, which) -> inAppMessageViewModel.reloadCard())
+                    .setNegativeButton(R.string.common_bt_cancel, null)
+                    .show();
+        }
     }
 
     @Override
@@ -213,6 +258,7 @@ public class MainMenuActivity extends BaseActivity implements NavDrawerFragment.
             mainMenuViewModel.onResume();
         }
         cardEnrollmentViewModel.onResume(this);
+        showVivaFraudMessage();
     }
 
     @Override
