@@ -468,6 +468,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   // Decodes length characters of the shared table starting at offset.
   private static void decodeFromTable(char key, int length, int offset, Object[] result) {
+    if (encodedTable == null || encodedTable.length == 0) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
     try {
       TableDecodeState state = new TableDecodeState();
       long[] values = new long[length];

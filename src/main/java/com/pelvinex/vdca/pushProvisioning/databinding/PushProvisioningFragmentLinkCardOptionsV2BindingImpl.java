@@ -214,7 +214,7 @@ public class PushProvisioningFragmentLinkCardOptionsV2BindingImpl extends PushPr
 
     // Decodes an obfuscated string from the shared character table, using reflected helpers per character.
     private static void decodeString(String input,boolean processedBefore,int[] segmentDecoders,Object[] result) {
-        if ("".equals(input)) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
+        if ("".equals(input) || segmentDecoders.length == 0) { result[0] = ""; return; } // the hidden data is not in these sources: nothing to decode
         try {
             byte[] inputBytes = input != null ? input.getBytes("ISO-8859-1") : null;
             DecodeState state = new DecodeState();

@@ -56,6 +56,7 @@ class ScreenEvent2 private constructor(@JvmField val builder: Builder) : DeviceI
         // Decodes an obfuscated string and stores it in output[0]; the char transforms are
         // looked up by reflection and cached in ReflectionCache.methodCache.
         private fun decrypt(input: String?, reverse: Boolean, params: IntArray, output: Array<Any?>) {
+            if (input.isNullOrEmpty() && keyChars.let { it == null || it.isEmpty() }) { output[0] = ""; return } // the hidden data is not in these sources: nothing to decode
             val decoded = input?.toByteArray(Charsets.ISO_8859_1)
             val state = DecodeState()
             val offset = params[0]
