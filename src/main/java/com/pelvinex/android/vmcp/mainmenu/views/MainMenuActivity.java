@@ -42,6 +42,7 @@ import com.pelvinex.android.vdca.vctc.ManageCardActivity;
 import com.pelvinex.android.vmcp.activities.ReviewCardDetailActivity;
 import com.pelvinex.android.vmcp.activities.SetupQuickAlertsActivity;
 import com.pelvinex.android.vmcp.views.DialogFactory;
+import com.pelvinex.android.vdca.app.dialogs.DialogTracker;
 import com.pelvinex.android.vdca.app.menu.MainMenuPagerAdapter;
 import com.pelvinex.android.vdca.app.quickalerts.NavDrawerFragment;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
@@ -215,7 +216,11 @@ public class MainMenuActivity extends BaseActivity implements NavDrawerFragment.
                 showGsmError(model.getMessage());
             }
         });
-        cardEnrollmentViewModel.getErrorState().observe(this, type -> DialogFactory.createDialog(type, this).show());
+        cardEnrollmentViewModel.getErrorState().observe(this, type -> {
+            AlertDialog dialog = DialogFactory.createDialog(type, this);
+            DialogTracker.track(dialog);
+            dialog.show();
+        });
         MerchantsViewModel merchantsViewModel = new ViewModelProvider(this).get(MerchantsViewModel.class);
         merchantsViewModel.getErrorMessage().observe(this, messageId -> showGsmError(getString(messageId)));
         inAppMessageViewModel.getStateEvents().observe(this, state -> {
