@@ -9,6 +9,8 @@ import com.pelvinex.android.vdca.app.crypto.Lockable;
 import com.pelvinex.android.vdca.app.dispatchers.DefaultDispatcherProvider;
 import com.pelvinex.android.vdca.app.dispatchers.DispatcherProvider;
 import com.pelvinex.android.vdca.app.issuance.DigitalIssuanceView;
+import com.pelvinex.android.vdca.app.wallet.CardRepository;
+import com.pelvinex.android.vdca.app.wallet.CardRepositoryImpl;
 
 import dagger.Module;
 import dagger.Provides;
@@ -50,5 +52,10 @@ public class AppModule extends ContextModule {
     public DigitalIssuanceView provideDigitalIssuanceView(
             com.pelvinex.android.vdca.app.issuance.CardActionPresenter presenter) {
         return presenter;
+    }
+
+    @Provides
+    public CardRepository provideCardRepository(CardRepositoryImpl cardRepository) {
+        return cardRepository;
     }
 }
