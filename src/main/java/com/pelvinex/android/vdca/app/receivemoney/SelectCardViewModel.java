@@ -53,7 +53,7 @@ public class SelectCardViewModel extends PaymentErrorViewModel {
         items.clear();
         for (PaymentInstrument card : cardRepository.getCards()) {
             if (card.supportsFeature(LaunchFeature.RECEIVE_PAYMENT)) {
-                items.add(new CardListItem(card, linkedCardId != null && linkedCardId.equals(card.getCardId())));
+                items.add(new CardListItem(card, linkedCardId != null && linkedCardId.equals(card.getId())));
             }
         }
         cardList.setValue(new ArrayList<>(items));
@@ -92,7 +92,7 @@ public class SelectCardViewModel extends PaymentErrorViewModel {
     public void saveSelectedCard() {
         for (CardListItem item : items) {
             if (item.isSelected()) {
-                selectedCard.setValue(item.getCard().getCardId());
+                selectedCard.setValue(item.getCard().getId());
                 return;
             }
         }
