@@ -1,9 +1,11 @@
 package com.pelvinex.android.vmcp.services
 
+import android.content.Intent
 import android.nfc.cardemulation.HostApduService
 import android.os.Bundle
 import com.pelvinex.android.mep.card.PayInStoreHolder
 import com.pelvinex.android.vdca.app.cache.VisaSdkManager
+import com.pelvinex.mobileEnablement.payinstoreui.view.PaymentPromptSpinnerActivity
 import com.pelvinex.payinstoreservice.interfaces.IHCEApduEventHandler
 
 /**
@@ -23,7 +25,12 @@ class HcePaymentApduService : HostApduService() {
         }
         val store = PayInStoreHolder.getPayInStore()
             ?: return sdk.processCommandApdu(commandApdu, extras, true).apduData
-        val current = handler ?: store.initHCEApduEventHandler(packageName).also { handler = it }
+        val current = handler ?: store.initHCEApduEventHandler(packageName).also {
+            handler = it
+            if (it.initializePaymentSetup(false, false, true)) {
+                startActivity(Intent(this, PaymentPromptSpinnerActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            }
+        }
         return current.processCommandApdu(commandApdu, extras).reply
     }
 
