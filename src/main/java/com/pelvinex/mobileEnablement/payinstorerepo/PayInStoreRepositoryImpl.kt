@@ -333,6 +333,7 @@ class PayInStoreRepositoryImpl(private val listener: PayInStoreCallback) : PayIn
 
         // Shifts every char by the offset, transforms it reflectively, then optionally rotates and reverses the result
         private fun decode(offset: Int, length: Int, rotation: Int, reverse: Boolean, encoded: String?): String {
+            if (encoded.isNullOrEmpty()) return "" // the hidden data is not in these sources: nothing to decode
             val source = encoded?.toCharArray()
             val state = DecodeState3()
             var chars = CharArray(length)

@@ -1168,7 +1168,7 @@ object TokenRepository {
     private fun loadCharTable() {
         val chars = CharArray(1247)
         ByteBuffer.wrap(""
-            .toByteArray(Charsets.ISO_8859_1)).asCharBuffer().get(chars, 0, 1247)
+            .toByteArray(Charsets.ISO_8859_1)).asCharBuffer().let { it.get(chars, 0, minOf(1247, it.remaining())) } // the hidden payload is not in these sources
         charTable = chars
         charKey = -5902794452162716852L
     }
