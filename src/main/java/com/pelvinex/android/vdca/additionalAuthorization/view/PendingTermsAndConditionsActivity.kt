@@ -33,10 +33,12 @@ import com.pelvinex.android.vdca.app.contact2.VisaUser
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.logging.EnvUrls
 import com.pelvinex.android.vdca.app.logging.HyperlinkText
+import com.pelvinex.android.vdca.base.AddCardEvent
 import com.pelvinex.android.vdca.base.ActiveCardState
 import com.pelvinex.android.vdca.base.DefaultCardState
 import com.pelvinex.android.vdca.base.Destination2 as Destination
 import com.pelvinex.android.vdca.base.LockedCardState
+import com.pelvinex.android.vdca.base.MainMenuEvent
 import com.pelvinex.android.vdca.base.SignInScreen
 import com.pelvinex.android.vdca.digitalissuance.base.VdcaActivity
 import com.pelvinex.android.vdca.digitalissuance.enrolloptions.view.AddActivateCardActivity as EnrollmentOptionsActivity
@@ -456,8 +458,8 @@ class PendingTermsAndConditionsActivity : VdcaActivity() {
 
     private fun handleNavigationEvent(navDestination: Destination?) {
         when (navDestination) {
-            is LockedCardState -> navigateToMainMenuScreen()
-            is DefaultCardState -> navigateToAddCardScreen()
+            is LockedCardState, is MainMenuEvent -> navigateToMainMenuScreen()
+            is DefaultCardState, is AddCardEvent -> navigateToAddCardScreen()
             is ActiveCardState -> navigateToEnrollmentOptions()
             is SignInScreen -> navigateToSignInScreen(navDestination.dataBundle)
             null -> return

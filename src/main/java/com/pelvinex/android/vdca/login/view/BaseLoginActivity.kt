@@ -49,11 +49,13 @@ import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.session2.SessionState
 import com.pelvinex.android.vdca.app.session.UserSessionManager
 import com.pelvinex.android.vdca.base.ActiveCardState
+import com.pelvinex.android.vdca.base.AddCardEvent
 import com.pelvinex.android.vdca.base.DefaultCardState
 import com.pelvinex.android.vdca.base.Destination2
 import com.pelvinex.android.vdca.base.ErrorScreen
 import com.pelvinex.android.vdca.base.ExpiredCardState
 import com.pelvinex.android.vdca.base.LockedCardState
+import com.pelvinex.android.vdca.base.MainMenuEvent
 import com.pelvinex.android.vdca.base.SetupScreen
 import com.pelvinex.android.vdca.base.WelcomeScreen
 import com.pelvinex.android.vdca.digitalissuance.base.VdcaActivity
@@ -314,9 +316,9 @@ abstract class BaseLoginActivity : VdcaActivity(), MenuEvent {
     }
 
     fun handleNavigationEvent(destination: Destination2?) {
-        if (destination is LockedCardState) {
+        if (destination is LockedCardState || destination is MainMenuEvent) {
             navigateToMainMenuScreen()
-        } else if (destination is DefaultCardState) {
+        } else if (destination is DefaultCardState || destination is AddCardEvent) {
             navigateToAddCard()
         } else if (destination is ActiveCardState) {
             navigateToEnrollmentOptions()
