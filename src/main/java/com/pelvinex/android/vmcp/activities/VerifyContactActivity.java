@@ -218,6 +218,7 @@ public class VerifyContactActivity extends BaseActivity implements VerifyEmailFr
         int entryGuard = flowSeed + 103;
         flowGuard = entryGuard % 128;
         super.onCreate(savedInstanceState);
+        getActivityComponent().inject(this);
         setSoftInputModeVisible();
         setContentView(R.layout.activity_general);
 

@@ -99,6 +99,7 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        getActivityComponent().inject(this);
         setContentView(R.layout.activity_mep_welcome);
         setTitle(getScreenName().getValue());
         signInCard = findViewById(R.id.cvSignInCard);

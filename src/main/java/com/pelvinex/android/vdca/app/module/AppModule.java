@@ -2,9 +2,13 @@ package com.pelvinex.android.vdca.app.module;
 
 import android.app.Application;
 
+import com.pelvinex.android.network.services.terms.TermsRepository;
 import com.pelvinex.android.vdca.app.cardactions.AddCardController;
 import com.pelvinex.android.vdca.app.cardactions.CardActionPresenter;
+import com.pelvinex.android.vdca.app.credentials.CredentialsRepository;
+import com.pelvinex.android.vdca.app.credentials.CredentialsService;
 import com.pelvinex.android.vdca.app.crypto.CryptoManager;
+import com.pelvinex.android.vdca.app.datasource.DataSource;
 import com.pelvinex.android.vdca.app.crypto.Lockable;
 import com.pelvinex.android.vdca.app.dispatchers.DefaultDispatcherProvider;
 import com.pelvinex.android.vdca.app.dispatchers.DispatcherProvider;
@@ -50,5 +54,15 @@ public class AppModule extends ContextModule {
     public DigitalIssuanceView provideDigitalIssuanceView(
             com.pelvinex.android.vdca.app.issuance.CardActionPresenter presenter) {
         return presenter;
+    }
+
+    @Provides
+    public TermsRepository provideTermsRepository(DataSource dataSource) {
+        return (TermsRepository) dataSource.getTermsRepository();
+    }
+
+    @Provides
+    public CredentialsService provideCredentialsService(CredentialsRepository repository) {
+        return repository;
     }
 }
