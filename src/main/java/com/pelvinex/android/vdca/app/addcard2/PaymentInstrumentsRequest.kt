@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.google.gson.reflect.TypeToken
+import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument
 import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.callback.RequestHeaders
 import com.pelvinex.android.vdca.app.card.PaymentInstrumentFilter
@@ -35,9 +36,10 @@ class PaymentInstrumentsRequest(
     suspend fun fetchPaymentInstruments(
         userId: String?,
         filter: PaymentInstrumentFilter?,
+        paymentInstrument: PaymentInstrument? = null,
     ): ApiResponse<PaymentInstrumentsResponse> {
         tempStateA = (tempStateB + 63) % 128
-        val result = requestPaymentInstruments(userId, filter)
+        val result = requestPaymentInstruments(userId, filter, paymentInstrument)
         tempStateA = (tempStateB + 7) % 128
         return result
     }
@@ -45,8 +47,9 @@ class PaymentInstrumentsRequest(
     private suspend fun requestPaymentInstruments(
         userId: String?,
         filter: PaymentInstrumentFilter?,
+        paymentInstrument: PaymentInstrument?,
     ): ApiResponse<PaymentInstrumentsResponse> {
-        val request = PaymentInstrumentsRequestBody(filter)
+        val request = PaymentInstrumentsRequestBody(filter, paymentInstrument)
         val urlExtension =
             "/${environmentConfig.apiProductPath}/apps/${environmentConfig.externalAppId}/users/${userId}/paymentInstruments/v2"
         val endpoint = Endpoint("${environmentConfig.baseUrl}${urlExtension}")

@@ -7,15 +7,24 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.SavedStateHandle
-import com.google.gson.Gson
+import androidx.lifecycle.viewModelScope
+import com.pelvinex.android.common.rest.model.addcard.AddressDetails
+import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument
+import com.pelvinex.android.vdca.app.addcard2.PaymentInstrumentsRequest
 import com.pelvinex.android.vdca.app.billing.BillingAddress
 import com.pelvinex.android.vdca.app.billing.BillingAddressHints
 import com.pelvinex.android.vdca.app.cardaction.CardEvent
 import com.pelvinex.android.vdca.app.cardform.CardField
+import com.pelvinex.android.vdca.app.expiry.ExpiryResult
+import com.pelvinex.android.vdca.app.expiry.formatResult
+import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.logging.SingleLiveEvent
 import com.pelvinex.android.vdca.app.network3.NetworkState
 import com.pelvinex.app.vbaagent.R
+import com.pelvinex.mobileEnablement.featureModules.cardsFeature.featureContext
+import com.pelvinex.mobileEnablement.mepRuntime.RuntimeHolder
 import com.pelvinex.mobileEnablement.uiBase.BaseViewModel
+import kotlinx.coroutines.launch
 import java.io.Serializable
 import java.util.Calendar
 
@@ -88,6 +97,10 @@ class AddCardViewModel(application: Application) : BaseViewModel(application) {
     private val cardResultEvent = SingleLiveEvent<Pair<Int, Bundle?>>()
     private val stepUpEvent = SingleLiveEvent<StepUpRequest>()
     private val backEvent = SingleLiveEvent<Boolean>()
+
+    /** The payment instrument id of the card the add-card request added, handed on when the flow ends. */
+    var addedCard: String? = null
+        private set
 
     fun initialize(
         cardNumber: String?, expirationDate: String?, cardSecurityCode: String?,
@@ -226,16 +239,15 @@ class AddCardViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun onContinueClicked(address: BillingAddress) {
-        val payload = submit(address) ?: return
-        successEvent.value = payload
+        submit(address) { successEvent.value = getAppContext().getString(R.string.message_card_added) }
     }
 
     fun submitCard(address: BillingAddress) {
-        val payload = submit(address) ?: return
-        messageEvent.value = payload
+        submit(address) { messageEvent.value = it }
     }
 
-    private fun submit(address: BillingAddress): String? {
+    /** Sends the card through the add-card request; [onAdded] gets the added card's instrument id. */
+    private fun submit(address: BillingAddress, onAdded: (String) -> Unit) {
         val fields = listOf(CardField.CARD_NUMBER, CardField.EXPIRATION, CardField.CVV)
         var valid = true
         for (field in fields) {
@@ -246,24 +258,44 @@ class AddCardViewModel(application: Application) : BaseViewModel(application) {
             }
         }
         if (!valid) {
-            return null
+            return
         }
         if (!NetworkState.isNetworkConnected(getAppContext())) {
             navigationEvent.value = getAppContext().getString(R.string.mep_error_network_unavailable_try_again)
-            return null
+            return
         }
         val billing = if (useSavedAddress && defaultAddress != null) defaultAddress else address
         isLoading.set(true)
         loadingEvent.value = true
         backEvent.value = false
-        val card = mapOf(
-            "cardNumber" to cardNumberValue.filter(Char::isDigit),
-            "expirationDate" to expiryValue,
-            "cvv" to cvvValue,
-            "nickname" to nicknameValue,
-            "billingAddress" to billing
-        )
-        return Gson().toJson(card)
+        val card = PaymentInstrument()
+        card.setCardNumber(cardNumberValue.filter(Char::isDigit))
+        card.setExpirationDate(expiryValue)
+        card.setCvv(cvvValue)
+        card.setNickName(nicknameValue)
+        card.setBillingAddress(AddressDetails().apply {
+            setAddressLine1(billing?.addressLine1)
+            setAddressLine2(billing?.addressLine2)
+            setCity(billing?.city)
+            setStateProvinceCode(billing?.state)
+            setPostalCode(billing?.postalCode)
+            setCountryCode(billing?.countryCode)
+        })
+        val request = PaymentInstrumentsRequest(featureContext.environmentConfiguration, featureContext.httpConfig)
+        viewModelScope.launch {
+            val response = request.fetchPaymentInstruments(RuntimeHolder.readHostName(featureContext), null, card)
+            isLoading.set(false)
+            loadingEvent.value = false
+            backEvent.value = true
+            when (response) {
+                is ApiResponse.Success -> {
+                    addedCard = response.body.paymentInstruments?.firstOrNull()?.getId().orEmpty()
+                    onAdded(addedCard.orEmpty())
+                }
+                is ApiResponse.Failure -> failureEvent.value = formatResult(ExpiryResult.create(response.result))
+                else -> failureEvent.value = formatResult(ExpiryResult.Valid())
+            }
+        }
     }
 
     private fun validate(field: CardField, text: String?): String? {
