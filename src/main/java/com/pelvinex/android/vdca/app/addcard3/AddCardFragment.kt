@@ -3,7 +3,6 @@ package com.pelvinex.android.vdca.app.addcard3
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,6 +23,7 @@ import com.pelvinex.android.vdca.app.cardform.CardField.EXPIRATION
 import com.pelvinex.android.vdca.app.cardform.CardField.POSTAL_CODE
 import com.pelvinex.android.vdca.app.cardform.CardField.STATE
 import com.pelvinex.android.vdca.app.card3.AddCardViewModel
+import com.pelvinex.android.vdca.app.card3.CardProfileViewModel
 import com.pelvinex.android.vdca.app.cipher.CharCursor
 import com.pelvinex.android.vdca.app.cipher.IndexCursor
 import com.pelvinex.android.vdca.app.cipher.PairCursor
@@ -613,7 +613,7 @@ class AddCardFragment : ViewModelFragment() {
         revealAnimator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
-                navigator().finishAddCard()
+                navigator().finishAddCard(sharedViewModel, viewModel.addedCard)
             }
         })
         binding.cardViewAdd.let {
@@ -639,10 +639,10 @@ class AddCardFragment : ViewModelFragment() {
             host.supportActionBar?.setDisplayHomeAsUpEnabled(enabled)
         }
 
-        /** Ends the add-card flow once the card reveal has run, reporting the added card to the caller. */
-        fun finishAddCard() {
-            host.setResult(Activity.RESULT_OK)
-            host.finish()
+        /** Ends the add-card flow once the card reveal has run: the host returns the added card (RESULT_OK) to the caller. */
+        fun finishAddCard(profile: CardProfileViewModel, card: String?) {
+            profile.setPendingValue(card.orEmpty())
+            profile.saveProfile()
         }
     }
 }
