@@ -16,9 +16,13 @@ import com.pelvinex.app.vbaagent.R;
  */
 public abstract class FragmentMepCardWalletBinding extends ViewDataBinding {
 
-  protected FragmentMepCardWalletBinding(Object _bindingComponent, View _root, int _localFieldCount) {
-    super(_bindingComponent, _root, _localFieldCount);
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView recyclerWalletCards;
 
+  protected FragmentMepCardWalletBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      androidx.recyclerview.widget.RecyclerView recyclerWalletCards) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.recyclerWalletCards = recyclerWalletCards;
   }
 
   @Nullable

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.pelvinex.app.vbaagent.R;
 
 import com.pelvinex.mobileEnablement.featureModules.cardsFeature.BR;
 
@@ -17,7 +18,8 @@ public class FragmentMepCardWalletBindingImpl extends FragmentMepCardWalletBindi
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.recyclerWalletCards, 1);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
@@ -25,10 +27,13 @@ public class FragmentMepCardWalletBindingImpl extends FragmentMepCardWalletBindi
     private long mDirtyFlags = -1L;
 
     public FragmentMepCardWalletBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     private FragmentMepCardWalletBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0
+            , (androidx.recyclerview.widget.RecyclerView) bindings[1]
+            );
+        this.recyclerWalletCards.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(root.getContext()));
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -95,9 +100,15 @@ public class FragmentMepCardWalletBindingImpl extends FragmentMepCardWalletBindi
 
     @Override
     protected void executeBindings() {
-        // The layout binds no expressions, so a pass only clears the flags.
+        long dirtyFlags = 0;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        com.pelvinex.android.vdca.app.addcard3.CardAdapter adapter = mAdapter;
+        if ((dirtyFlags & 0x6L) != 0) {
+            // app:adapter="@{adapter}": the wallet's list shows the fragment's cards.
+            this.recyclerWalletCards.setAdapter(adapter);
         }
     }
 }

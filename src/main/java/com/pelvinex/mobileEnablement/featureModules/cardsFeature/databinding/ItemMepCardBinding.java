@@ -16,9 +16,13 @@ import com.pelvinex.app.vbaagent.R;
  */
 public abstract class ItemMepCardBinding extends ViewDataBinding {
 
-  protected ItemMepCardBinding(Object _bindingComponent, View _root, int _localFieldCount) {
-    super(_bindingComponent, _root, _localFieldCount);
+  @NonNull
+  public final android.widget.TextView textCardName;
 
+  protected ItemMepCardBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.TextView textCardName) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.textCardName = textCardName;
   }
 
   @Nullable

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.pelvinex.app.vbaagent.R;
 
 import com.pelvinex.mobileEnablement.featureModules.cardsFeature.BR;
 
@@ -17,7 +18,8 @@ public class ItemMepCardBindingImpl extends ItemMepCardBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.textCardName, 1);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
@@ -25,12 +27,21 @@ public class ItemMepCardBindingImpl extends ItemMepCardBinding {
     private long mDirtyFlags = -1L;
 
     public ItemMepCardBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     private ItemMepCardBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[1]
+            );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        // android:onClick="@{() -> onItemClickListener.onCardSelected(card)}"
+        this.mboundView0.setOnClickListener(v -> {
+            com.pelvinex.android.vdca.app.addcard3.CardAdapter.OnCardClickListener listener = mOnItemClickListener;
+            if (listener != null) {
+                listener.onCardSelected(mCard);
+            }
+        });
         setRootTag(root);
         invalidateAll();
     }
@@ -95,9 +106,15 @@ public class ItemMepCardBindingImpl extends ItemMepCardBinding {
 
     @Override
     protected void executeBindings() {
-        // The layout binds no expressions, so a pass only clears the flags.
+        long dirtyFlags = 0;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        com.pelvinex.android.vdca.app.cardmodel.CardItem2 card = mCard;
+        if ((dirtyFlags & 0x5L) != 0) {
+            // android:text="@{card.displayName()}"
+            this.textCardName.setText(card != null ? card.displayName() : null);
         }
     }
 }
