@@ -39,7 +39,7 @@ object ProvisionConfigBuilder {
 
         builder.withUserGuid(userGuid)
 
-        var userEmail: String? = null
+        var userEmail: String? = userData.getAccessToken()
         if (isSyncNow) {
             val isNullOrEmpty = userEmail == null || userEmail.length == 0
             if (!isNullOrEmpty) {
