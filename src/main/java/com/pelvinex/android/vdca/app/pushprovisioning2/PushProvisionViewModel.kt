@@ -325,8 +325,8 @@ class PushProvisionViewModel(
                 (result as? ApiResponse.Success)?.body?.encPayload
             } ?: run {
                 val result = appClipService.createEncryptedPayload(
-                    InAppSession.getSettings().environment.name,
-                    InAppSession.getActiveRecord().appId(),
+                    configuration?.userGuid,
+                    configuration?.paymentInstrument?.panGuid,
                     EncryptedPayloadRequest2(response.signedNonce)
                 )
                 (result as? ApiResponse.Success)?.body?.encPayLoad

@@ -32,6 +32,7 @@ class AppClipServiceImpl : AppClipService {
      * Resets the given provisioning manager.
      */
     override fun finishProvisioning(manager: PushProvisioningManager) {
+        ProviderHolder.reset()
         return manager.reset()
     }
 
