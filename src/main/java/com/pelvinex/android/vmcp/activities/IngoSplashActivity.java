@@ -1,5 +1,6 @@
 package com.pelvinex.android.vmcp.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -57,6 +58,14 @@ public class IngoSplashActivity extends BaseActivity implements SplashFragment.S
         int step = flowCounter + 9;
         flowParity = step % 128;
         int parity = step % 2;
+    }
+
+    /** The check deposit for a card, with its pan GUID under the key onCreate reads it from. */
+    public static Intent createIntent(Context context, String panGuid) {
+        Object[] decoded = new Object[1];
+        decodeString((char) (49058 - View.MeasureSpec.getMode(0)), 12 - (android.os.Process.myTid() >> 22),
+                TextUtils.lastIndexOf("", '0', 0) + 1, decoded);
+        return new Intent(context, IngoSplashActivity.class).putExtra(((String) decoded[0]).intern(), panGuid);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.pelvinex.android.vmcp.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -39,6 +40,15 @@ public class TransactionHistoryActivity extends BaseActivity {
         longkey = 5467871839742809528L;
         intkey = -583313992;
         charkey = (char)14681;
+    }
+
+    /** The card's transaction history, with its pan GUID under the key onCreate reads it from. */
+    public static Intent createIntent(Context context, String panGuid) {
+        long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
+        Object[] decoded = new Object[1];
+        decodeString("", (char) (TextUtils.lastIndexOf("", '0', 0) + 1),
+                -1 - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1), "\u0000\u0000\u0000\u0000", "", decoded);
+        return new Intent(context, TransactionHistoryActivity.class).putExtra(((String) decoded[0]).intern(), panGuid);
     }
 
     @Override

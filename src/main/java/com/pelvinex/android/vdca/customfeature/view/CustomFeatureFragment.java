@@ -1,6 +1,7 @@
 package com.pelvinex.android.vdca.customfeature.view;
 
 import android.content.Intent;
+import com.pelvinex.android.common.rest.model.customfeatures.CustomFeature;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.net.Uri;
@@ -83,6 +84,22 @@ public class CustomFeatureFragment extends BaseFragment {
 	private String featureName = null;
 
 	private ArrayList<String> options = null;
+
+	/** The arguments onViewCreated reads for a tile's custom feature: its page address, id and name. */
+	public static Bundle createArguments(CustomFeature feature) {
+		Bundle bundle = new Bundle();
+		Object[] urlKey = new Object[1];
+		decodeString("", (char) View.getDefaultSize(0, 0), View.combineMeasuredStates(0, 0), "", "", urlKey);
+		bundle.putString(((String) urlKey[0]).intern(), feature.getValue());
+		Object[] featureIdKey = new Object[1];
+		decodeString("", (char) View.MeasureSpec.getMode(0), TextUtils.getCapsMode("", 0, 0), "", "", featureIdKey);
+		bundle.putString(((String) featureIdKey[0]).intern(), feature.getFeatureKey());
+		Object[] featureNameKey = new Object[1];
+		decodeString("", (char) ((ViewConfiguration.getScrollBarFadeDuration() >> 16) + 4006),
+				-1 - TextUtils.indexOf("", '0', 0, 0), "", "", featureNameKey);
+		bundle.putString(((String) featureNameKey[0]).intern(), feature.getName());
+		return bundle;
+	}
 
 	public static CustomFeatureFragment newInstance(Bundle bundle) {
 		CustomFeatureFragment customFeatureFragment = new CustomFeatureFragment();

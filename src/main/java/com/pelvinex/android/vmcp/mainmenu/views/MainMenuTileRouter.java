@@ -12,8 +12,10 @@ import com.pelvinex.android.mep.card.PayInStoreHolder;
 import com.pelvinex.android.vdca.alerts.view.AlertsCardsListActivity;
 import com.pelvinex.android.vdca.cardlessAtm.CardlessAtmActivity;
 import com.pelvinex.android.vdca.customfeature.view.CustomFeatureActivity;
+import com.pelvinex.android.vdca.customfeature.view.CustomFeatureFragment;
 import com.pelvinex.android.vdca.editcardoptions.view.ManageCardOptionsActivity;
 import com.pelvinex.android.vdca.ezcard.payments.view.PaymentDueActivity;
+import com.pelvinex.android.vdca.ezcard.payments.view.PaymentsFragment;
 import com.pelvinex.android.vdca.mainmenu.viewmodel.MerchantsViewModel;
 import com.pelvinex.android.vdca.pushpayments.scantopay.ScanToPayTutorialActivity;
 import com.pelvinex.android.vdca.pushpayments.sendmoney.view.SendMoneyActivity;
@@ -49,7 +51,8 @@ public final class MainMenuTileRouter {
             return false;
         }
         if (item.getCustomFeature() != null) {
-            activity.startActivity(CustomFeatureActivity.createIntent(activity, new Bundle()));
+            activity.startActivity(CustomFeatureActivity.createIntent(activity,
+                    CustomFeatureFragment.createArguments(item.getCustomFeature())));
             return true;
         }
         MenuItem2 tile = MainMenuRegistry.getMenuItem(item.getFeatureCode());
@@ -77,7 +80,7 @@ public final class MainMenuTileRouter {
                 || id == R.id.mainmenu_one_time_transfer) {
             intent = AddFundActivity.createIntent(activity, panGuid, null, item.getFeatureCode());
         } else if (id == R.id.mainmenu_load_checks) {
-            intent = new Intent(activity, IngoSplashActivity.class);
+            intent = IngoSplashActivity.createIntent(activity, panGuid);
         } else if (id == R.id.mainmenu_card_controls) {
             intent = ManageCardActivity.createIntent(activity, panGuid);
         } else if (id == R.id.mainmenu_alerts) {
@@ -85,11 +88,12 @@ public final class MainMenuTileRouter {
         } else if (id == R.id.mainmenu_cardless_atm) {
             intent = CardlessAtmActivity.createIntent(activity, panGuid, false);
         } else if (id == R.id.mainmenu_transactions) {
-            intent = new Intent(activity, TransactionHistoryActivity.class);
+            intent = TransactionHistoryActivity.createIntent(activity, panGuid);
         } else if (id == R.id.mainmenu_manage_card) {
             intent = ManageCardOptionsActivity.createIntent(activity, card);
         } else if (id == R.id.mainmenu_payments) {
-            intent = PaymentDueActivity.createIntent(activity, new Bundle());
+            intent = PaymentDueActivity.createIntent(activity,
+                    PaymentsFragment.createArguments(card.getCardName(), panGuid));
         } else if (id == R.id.mainmenu_travel_notices) {
             intent = TravelNoticesActivity.createIntent(activity, new Bundle());
         } else if (id == R.id.mainmenu_link_card) {

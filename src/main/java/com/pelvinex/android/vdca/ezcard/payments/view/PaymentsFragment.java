@@ -89,6 +89,18 @@ public class PaymentsFragment extends BaseFragment implements PaymentView {
   public PaymentsFragment() {
   }
 
+  /** The arguments onCreateView reads: the card title and the card id its presenter loads the balance of. */
+  public static Bundle createArguments(String cardTitle, String cardId) {
+    Bundle bundle = new Bundle();
+    Object[] titleKey = new Object[1];
+    decryptString("", ExpandableListView.getPackedPositionType(0L) + 10, titleKey);
+    bundle.putString(((String) titleKey[0]).intern(), cardTitle);
+    Object[] valueKey = new Object[1];
+    decryptString("", (android.os.Process.getThreadPriority(0) + 20 >> 6) + 7, valueKey);
+    bundle.putString(((String) valueKey[0]).intern(), cardId);
+    return bundle;
+  }
+
   public static PaymentsFragment newInstance(Bundle bundle) {
     PaymentsFragment paymentsFragment = new PaymentsFragment();
 
