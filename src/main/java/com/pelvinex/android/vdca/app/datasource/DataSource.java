@@ -32,7 +32,7 @@ import com.pelvinex.android.network.services.vctc.TransactionControlRepository;
 import com.pelvinex.android.network.services.vtns.TravelItineraryRepository;
 
 /** The app's repositories and services, one getter each. */
-public interface DataSource {
+public interface DataSource extends com.pelvinex.android.vdca.app.core.CoreService {
     AggregateRepository getAggregateRepository();
 
     CbpRepository getCbpRepository();

@@ -3,12 +3,18 @@ package com.pelvinex.android.vdca.app.module;
 import android.app.Application;
 
 import com.pelvinex.android.vdca.app.cardactions.AddCardController;
+import com.pelvinex.android.vdca.app.carddetails.CardDetailsLoader;
+import com.pelvinex.android.vdca.app.carddetails.CardDetailsSource;
 import com.pelvinex.android.vdca.app.cardactions.CardActionPresenter;
 import com.pelvinex.android.vdca.app.crypto.CryptoManager;
+import com.pelvinex.android.vdca.app.core.CoreService;
 import com.pelvinex.android.vdca.app.crypto.Lockable;
+import com.pelvinex.android.vdca.app.datasource.DataSource;
 import com.pelvinex.android.vdca.app.dispatchers.DefaultDispatcherProvider;
 import com.pelvinex.android.vdca.app.dispatchers.DispatcherProvider;
 import com.pelvinex.android.vdca.app.issuance.DigitalIssuanceView;
+import com.pelvinex.android.vdca.app.lookup.LookupSource;
+import com.pelvinex.android.vdca.app.lookup.TransactionLookup;
 
 import dagger.Module;
 import dagger.Provides;
@@ -50,5 +56,20 @@ public class AppModule extends ContextModule {
     public DigitalIssuanceView provideDigitalIssuanceView(
             com.pelvinex.android.vdca.app.issuance.CardActionPresenter presenter) {
         return presenter;
+    }
+
+    @Provides
+    public CardDetailsSource provideCardDetailsSource(CardDetailsLoader loader) {
+        return loader;
+    }
+
+    @Provides
+    public LookupSource provideLookupSource(TransactionLookup lookup) {
+        return lookup;
+    }
+
+    @Provides
+    public CoreService provideCoreService(DataSource dataSource) {
+        return dataSource;
     }
 }
