@@ -4,17 +4,22 @@ import android.app.Application;
 
 import com.pelvinex.android.network.services.terms.TermsRepository;
 import com.pelvinex.android.vdca.app.cardactions.AddCardController;
+import com.pelvinex.android.vdca.app.carddetails.CardDetailsLoader;
+import com.pelvinex.android.vdca.app.carddetails.CardDetailsSource;
 import com.pelvinex.android.vdca.app.cardactions.CardActionPresenter;
 import com.pelvinex.android.vdca.app.credentials.CredentialsRepository;
 import com.pelvinex.android.vdca.app.credentials.CredentialsService;
 import com.pelvinex.android.vdca.app.crypto.CryptoManager;
-import com.pelvinex.android.vdca.app.datasource.DataSource;
+import com.pelvinex.android.vdca.app.core.CoreService;
 import com.pelvinex.android.vdca.app.crypto.Lockable;
+import com.pelvinex.android.vdca.app.datasource.DataSource;
 import com.pelvinex.android.vdca.app.dispatchers.DefaultDispatcherProvider;
 import com.pelvinex.android.vdca.app.dispatchers.DispatcherProvider;
 import com.pelvinex.android.vdca.app.issuance.DigitalIssuanceView;
 import com.pelvinex.android.vdca.app.wallet.CardRepository;
 import com.pelvinex.android.vdca.app.wallet.CardRepositoryImpl;
+import com.pelvinex.android.vdca.app.lookup.LookupSource;
+import com.pelvinex.android.vdca.app.lookup.TransactionLookup;
 
 import dagger.Module;
 import dagger.Provides;
@@ -71,5 +76,20 @@ public class AppModule extends ContextModule {
     @Provides
     public CredentialsService provideCredentialsService(CredentialsRepository repository) {
         return repository;
+    }
+
+    @Provides
+    public CardDetailsSource provideCardDetailsSource(CardDetailsLoader loader) {
+        return loader;
+    }
+
+    @Provides
+    public LookupSource provideLookupSource(TransactionLookup lookup) {
+        return lookup;
+    }
+
+    @Provides
+    public CoreService provideCoreService(DataSource dataSource) {
+        return dataSource;
     }
 }
