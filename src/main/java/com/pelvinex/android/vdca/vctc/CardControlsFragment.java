@@ -857,6 +857,7 @@ public final class CardControlsFragment extends BaseFragment {
      * Decodes an obfuscated string constant.
      */
     private static String decryptString(int length, byte shift, String encoded) {
+        if ("".equals(encoded)) return ""; // the hidden data is not in these sources: nothing to decode
         try {
             char[] source = encoded != null ? encoded.toCharArray() : null;
             CipherState state = new CipherState();

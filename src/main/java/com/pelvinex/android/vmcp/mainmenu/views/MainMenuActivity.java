@@ -38,7 +38,7 @@ import com.pelvinex.android.vdca.mainmenu.viewmodel.MerchantsViewModel;
 import com.pelvinex.android.vdca.mainmenu.viewmodel.VivaViewModel;
 import com.pelvinex.android.vdca.receivemoney.view.ReceiveMoneyTutorialActivity;
 import com.pelvinex.android.vdca.success.view.SuccessActivity;
-import com.pelvinex.android.vdca.vctc.ManageCardActivity;
+import com.pelvinex.android.vdca.vctc.TransactionControlActivity;
 import com.pelvinex.android.vmcp.activities.ReviewCardDetailActivity;
 import com.pelvinex.android.vmcp.activities.SetupQuickAlertsActivity;
 import com.pelvinex.android.vmcp.views.DialogFactory;
@@ -185,7 +185,7 @@ public class MainMenuActivity extends BaseActivity implements NavDrawerFragment.
                     startActivity(ManageCardOptionsActivity.createIntent(this, card));
                     break;
                 case TRANSACTION_CONTROL:
-                    startActivity(ManageCardActivity.createIntent(this, card.getId()));
+                    startActivity(TransactionControlActivity.createIntent(this, card.getId()));
                     break;
                 case SUCCESS_SCREEN:
                     startActivity(SuccessActivity.createIntent(this, (Bundle) null));
