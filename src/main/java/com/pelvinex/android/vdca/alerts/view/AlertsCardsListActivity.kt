@@ -29,6 +29,7 @@ class AlertsCardsListActivity : VdcaActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_general)
+        activityComponent.inject(this)
         configureToolbarWithBackButton(getString(R.string.alerts_cards_list_title))
 
         // The fragment gets this activity's injected view model before loading. Its setupViews
