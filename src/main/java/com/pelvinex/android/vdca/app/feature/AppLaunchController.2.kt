@@ -185,7 +185,7 @@ class AppLaunchController @Inject constructor(
         val tokenProvider = SessionTokenProvider.create(
             { EnvironmentManager.getConfig().authUrl },
             { EnvironmentManager.getConfig().clientId },
-            loginService,
+            legacySignIn,
             { userSessionManager.sessionToken() },
             { userSessionManager.deviceId }
         )

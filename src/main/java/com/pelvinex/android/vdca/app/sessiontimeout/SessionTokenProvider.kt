@@ -1,8 +1,10 @@
 package com.pelvinex.android.vdca.app.sessiontimeout
 
+import com.pelvinex.android.vdca.app.signin.LegacySignIn
+
 /**
- * Holds the token of the signed-in session for the timeout monitor; [refresh] takes it again from
- * the session and fails when the session has no token, url, client id or device id.
+ * Holds the token of the signed-in session for the timeout monitor; [refresh] renews it through the
+ * legacy device sign-in request and takes the token it stores; with no session yet there is nothing to renew.
  */
 class SessionTokenProvider private constructor(
     private val sessionUrl: () -> String?,
@@ -16,11 +18,13 @@ class SessionTokenProvider private constructor(
     var token: String? = null
         private set
 
-    fun refresh() {
+    suspend fun refresh() {
+        if (sessionToken().isNullOrEmpty()) {
+            token = null
+            return
+        }
         checkNotNull(loginClient)
-        check(!sessionUrl().isNullOrEmpty())
-        check(!clientId().isNullOrEmpty())
-        check(!deviceId().isNullOrEmpty())
+        (loginClient as LegacySignIn).signIn()
         val current = sessionToken()
         check(!current.isNullOrEmpty())
         token = current
