@@ -5,6 +5,7 @@ import androidx.activity.compose.setContent
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.pelvinex.mobileEnablement.featureGateway.BaseFeatureActivity
+import com.pelvinex.secureScreens.SecureScreenGuard
 import kotlinx.coroutines.launch
 
 /**
@@ -16,6 +17,9 @@ class ShowCardDetailWithUIActivity : BaseFeatureActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+
+        SecureScreenGuard.registry.getInstance()?.onActivityPaused(this)
+
         showCardDetailsViewModel = ViewModelProvider(this)[ShowCardDetailsViewModel::class.java]
         intent?.extras?.let {
             showCardDetailsViewModel.init(
@@ -30,5 +34,15 @@ class ShowCardDetailWithUIActivity : BaseFeatureActivity() {
             }
         }
         setContent { MainContent(showCardDetailsViewModel) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        SecureScreenGuard.registry.getInstance()?.onActivityResumed(this)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        SecureScreenGuard.registry.getInstance()?.onActivityPaused(this)
     }
 }
