@@ -6,14 +6,25 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.widget.FrameLayout;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.gms.maps.model.LatLng;
 import com.pelvinex.android.common.rest.model.locator.LocationMarker;
+import com.pelvinex.android.common.rest.model.locator.LocationSearchResult;
 import com.pelvinex.android.common.rest.model.locator.LocationStrings;
+import com.pelvinex.android.vdca.app.logging.LocationTracker;
+import com.pelvinex.android.vdca.app.logging.LocationTypeMapper;
+import com.pelvinex.android.vdca.app.logging.LocationUtils;
+import com.pelvinex.android.vdca.app.logging3.CallResult;
 import com.pelvinex.android.vdca.app.quickalerts.LocatorDetailFragment;
 import com.pelvinex.android.vdca.app.quickalerts.LocatorListFragment;
 import com.pelvinex.android.vdca.app.quickalerts.LocatorListFragment2;
 import com.pelvinex.android.vdca.app.quickalerts.LocatorMapFragment;
 import com.pelvinex.android.vdca.app.session2.AppContainer;
 import com.pelvinex.android.vdca.app.tracking.ScreenName;
+import com.pelvinex.android.vdca.app.unloadfunds.FetchLocatorsKt;
+import com.pelvinex.android.vdca.app.unloadfunds.TransferViewModel;
+import com.pelvinex.android.vdca.app.unloadfunds.ViewHandler;
 import com.pelvinex.app.vbaagent.R;
 
 import java.util.ArrayList;
@@ -24,13 +35,15 @@ import java.util.List;
  */
 public class LocatorActivity extends BaseActivity implements LocatorMapFragment.MapCallback,
         LocatorListFragment.OnLocatorClickListener, LocatorListFragment2.SuggestionListener,
-        LocatorDetailFragment.LocationSettingsNavigator {
+        LocatorDetailFragment.LocationSettingsNavigator, LocationTracker.LocationCallback, ViewHandler {
 
     public static final String EXTRA_CARDLESS_ATM = LocatorActivity.class.getName() + ".CARDLESS_ATM";
 
     private static final String TAG_MAP = LocatorMapFragment.class.getName();
 
     private LocatorMapFragment mapFragment;
+
+    private TransferViewModel transferViewModel;
 
     public static Intent createIntent(Context context, boolean cardlessAtm) {
         Intent intent = new Intent(context, LocatorActivity.class);
@@ -44,6 +57,8 @@ public class LocatorActivity extends BaseActivity implements LocatorMapFragment.
         FrameLayout container = new FrameLayout(this);
         container.setId(R.id.fragment_container);
         setContentView(container);
+        transferViewModel = new ViewModelProvider(this).get(TransferViewModel.class);
+        LocationTracker.getInstance().start(this, this);
         if (savedInstanceState == null) {
             mapFragment = LocatorMapFragment.newInstance();
             loadFragment(mapFragment, false, R.id.fragment_container, TAG_MAP);
@@ -71,6 +86,46 @@ public class LocatorActivity extends BaseActivity implements LocatorMapFragment.
         if (mapFragment != null) {
             mapFragment.showPins(getLocators(), null);
         }
+    }
+
+    @Override
+    public void onLocationAvailable(LatLng latLng) {
+        FetchLocatorsKt.fetchLocators(transferViewModel, LocationUtils.buildLocationParams(latLng), this);
+    }
+
+    @Override
+    public void handleLocator(LocationSearchResult location) {
+        AppContainer.getInstance().getFeatureFlags().setLocatorItems(
+                LocationTypeMapper.buildFilteredLocations(location.getLocation(), true, isCardlessAtm()));
+        onMapReady();
+    }
+
+    @Override
+    public void handleSession(CallResult session) {
+        showDialogError(getString(R.string.error_network_unavailable_try_again));
+    }
+
+    @Override
+    public void onAction() {
+        showDialogError(getString(R.string.error_network_unavailable_try_again));
+    }
+
+    @Override
+    public void onLocationSettingsChanged() {
+        if (mapFragment != null) {
+            mapFragment.refreshLocation();
+        }
+    }
+
+    @Override
+    public void onLocationPermissionDenied() {
+        onMapReady();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocationTracker.getInstance().unregisterSettingsReceiver(this);
     }
 
     @Override
