@@ -29,6 +29,7 @@ import com.pelvinex.android.vdca.app.session2.ProfileRecord;
 import com.pelvinex.android.vdca.app.inappmessage.CardState;
 import com.pelvinex.android.vdca.app.inappmessage.InAppMessageCardViewData;
 import com.pelvinex.android.vdca.app.signal.InAppMessageViewModel;
+import com.pelvinex.android.vdca.inappmessages.view.WhyPayInStoreActivity;
 import com.pelvinex.android.vdca.app.stepup.StepUpManager;
 import com.pelvinex.android.vdca.app.unloadfunds.TransferViewModel;
 import com.pelvinex.android.vdca.editcardoptions.view.ManageCardOptionsActivity;
@@ -159,6 +160,7 @@ public class MainMenuActivity extends BaseActivity implements NavDrawerFragment.
         currentDataManager = dataManager;
         mainMenuViewModel.initialize(dataManager, transferViewModel);
         cardEnrollmentViewModel.accountId = dataManager.cardId();
+        inAppMessageViewModel.loadCard(dataManager.cardId(), true);
     }
 
     private void observeViewModels() {
@@ -227,6 +229,8 @@ public class MainMenuActivity extends BaseActivity implements NavDrawerFragment.
             ProfileRecord alert = currentDataManager == null ? null : vivaViewModel.findAlert(currentDataManager);
             if (state == CardState.VIVA_FRAUD && alert != null) {
                 vivaViewModel.startSession(this, vivaViewModel.createInitRequest(currentDataManager, true), alert);
+            } else if (state == CardState.SET_UP_PAY_IN_STORE && currentDataManager != null) {
+                startActivity(WhyPayInStoreActivity.createIntent(this, currentDataManager.cardId()));
             }
         });
         vivaViewModel.getErrorMessage().observe(this, messageId -> showGsmError(getString(messageId)));
