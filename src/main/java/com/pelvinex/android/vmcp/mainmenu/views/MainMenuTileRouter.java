@@ -16,6 +16,8 @@ import com.pelvinex.android.vdca.customfeature.view.CustomFeatureFragment;
 import com.pelvinex.android.vdca.editcardoptions.view.ManageCardOptionsActivity;
 import com.pelvinex.android.vdca.ezcard.payments.view.PaymentDueActivity;
 import com.pelvinex.android.vdca.ezcard.payments.view.PaymentsFragment;
+import com.pelvinex.android.vdca.ezcard.rewards.view.RewardsActivity;
+import com.pelvinex.android.vdca.ezcard.rewards.view.RewardsFragment;
 import com.pelvinex.android.vdca.mainmenu.viewmodel.MerchantsViewModel;
 import com.pelvinex.android.vdca.pushpayments.scantopay.ScanToPayTutorialActivity;
 import com.pelvinex.android.vdca.pushpayments.sendmoney.view.SendMoneyActivity;
@@ -94,6 +96,9 @@ public final class MainMenuTileRouter {
         } else if (id == R.id.mainmenu_payments) {
             intent = PaymentDueActivity.createIntent(activity,
                     PaymentsFragment.createArguments(card.getCardName(), panGuid));
+        } else if (id == R.id.mainmenu_rewards) {
+            intent = RewardsActivity.createIntent(activity,
+                    RewardsFragment.createArguments(card.getCardName(), panGuid));
         } else if (id == R.id.mainmenu_travel_notices) {
             intent = TravelNoticesActivity.createIntent(activity, new Bundle());
         } else if (id == R.id.mainmenu_link_card) {

@@ -56,6 +56,18 @@ public class RewardsFragment extends BaseFragment implements RewardsView {
         return rewardsFragment;
     }
 
+    public static Bundle createArguments(String cardTitle, String accountName) {
+        Bundle bundle = new Bundle();
+        long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
+        Object[] titleKey = new Object[1];
+        decryptString("", 21488 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1), titleKey);
+        bundle.putString(((String) titleKey[0]).intern(), cardTitle);
+        Object[] accountKey = new Object[1];
+        decryptString("", 25153 - View.resolveSizeAndState(0, 0, 0), accountKey);
+        bundle.putString(((String) accountKey[0]).intern(), accountName);
+        return bundle;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
