@@ -171,6 +171,7 @@ public class MainMenuActivity extends BaseActivity implements NavDrawerFragment.
                 showGsmError(event.getMessage());
             }
         });
+        mainMenuViewModel.getStatusMessage().observe(this, this::showGsmError);
         mainMenuViewModel.getNavigationEvents().observe(this, target -> {
             PaymentInstrument card = currentDataManager == null ? null : currentDataManager.getDefaultPaymentInstrument();
             if (card == null) {
