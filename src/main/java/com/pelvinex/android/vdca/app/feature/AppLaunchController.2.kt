@@ -17,7 +17,6 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature
 import com.pelvinex.android.mep.card.PayInStoreHolder as PayInStoreProvider
-import com.pelvinex.android.envconfig.EnvironmentManager
 import com.pelvinex.android.vdca.app.session6.SessionFactory as AttestationSdk
 import com.pelvinex.android.vdca.app.callbacks.Renderer as AttestationCallback
 import com.pelvinex.android.vdca.app.logging3.CallResult
@@ -183,11 +182,8 @@ class AppLaunchController @Inject constructor(
     /** Prepares the session token provider and timeout monitor before continuing with [next]. */
     private suspend fun startSessionMonitor(next: suspend () -> Outcome): Outcome {
         val tokenProvider = SessionTokenProvider.create(
-            { EnvironmentManager.getConfig().authUrl },
-            { EnvironmentManager.getConfig().clientId },
             legacySignIn,
-            { userSessionManager.sessionToken() },
-            { userSessionManager.deviceId }
+            { userSessionManager.sessionToken() }
         )
         val monitor = SessionTimeoutMonitor.create(
             25L,

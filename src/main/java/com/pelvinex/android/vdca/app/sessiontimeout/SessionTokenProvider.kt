@@ -3,15 +3,13 @@ package com.pelvinex.android.vdca.app.sessiontimeout
 import com.pelvinex.android.vdca.app.signin.LegacySignIn
 
 /**
- * Holds the token of the signed-in session for the timeout monitor; [refresh] renews it through the
- * legacy device sign-in request and takes the token it stores; with no session yet there is nothing to renew.
+ * Holds the token of the signed-in session for the timeout monitor; [refresh] first takes the token the
+ * launch's device sign-in stored, and later renews it through the legacy device sign-in request and takes
+ * the token it stores; with no session yet there is nothing to renew.
  */
 class SessionTokenProvider private constructor(
-    private val sessionUrl: () -> String?,
-    private val clientId: () -> String?,
-    private val loginClient: Any?,
-    private val sessionToken: () -> String?,
-    private val deviceId: () -> String?
+    private val loginClient: LegacySignIn,
+    private val sessionToken: () -> String?
 ) {
 
     @Volatile
@@ -23,8 +21,7 @@ class SessionTokenProvider private constructor(
             token = null
             return
         }
-        checkNotNull(loginClient)
-        (loginClient as LegacySignIn).signIn()
+        if (token != null) loginClient.signIn()
         val current = sessionToken()
         check(!current.isNullOrEmpty())
         token = current
@@ -37,11 +34,8 @@ class SessionTokenProvider private constructor(
     companion object {
         @JvmStatic
         fun create(
-            sessionUrl: () -> String?,
-            clientId: () -> String?,
-            loginClient: Any?,
-            sessionToken: () -> String?,
-            deviceId: () -> String?
-        ): SessionTokenProvider = SessionTokenProvider(sessionUrl, clientId, loginClient, sessionToken, deviceId)
+            loginClient: LegacySignIn,
+            sessionToken: () -> String?
+        ): SessionTokenProvider = SessionTokenProvider(loginClient, sessionToken)
     }
 }
