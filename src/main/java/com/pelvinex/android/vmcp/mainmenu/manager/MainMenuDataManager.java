@@ -31,6 +31,9 @@ public interface MainMenuDataManager extends Parcelable {
 
     void setCardBalance(CardBalance cardBalance);
 
+    /** @return the card's primary balance as text (may hold HTML), once a balance is set */
+    String getBalanceText();
+
     default void updateCardBalance(CardBalance cardBalance) {
         if (cardBalance != null) {
             setCardBalance(cardBalance);

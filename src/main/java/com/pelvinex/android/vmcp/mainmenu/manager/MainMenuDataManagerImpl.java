@@ -257,6 +257,11 @@ public class MainMenuDataManagerImpl implements MainMenuDataManager {
         sequenceA = next % 128;
     }
 
+    @Override
+    public String getBalanceText() {
+        return balanceText;
+    }
+
     private void buildMenuItems() {
         dashboardMenuItems = new ArrayList<>();
         if (FeatureFlags.isKioskMode() && SheetSection.isFeatureSupported(LaunchFeature.PERSON_TO_MERCHANT)) {

@@ -1,20 +1,34 @@
 package com.pelvinex.android.vmcp.mainmenu.views;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
+import com.pelvinex.android.common.rest.model.cardbalance.CardBalance;
+import com.pelvinex.android.vdca.app.address.CardArtBindings;
+import com.pelvinex.android.vdca.app.address.SessionHelper;
+import com.pelvinex.android.vdca.app.logging3.CallResult;
 import com.pelvinex.android.vdca.app.menu.MainMenuAdapter;
+import com.pelvinex.android.vdca.app.unloadfunds.BalanceCallback;
+import com.pelvinex.android.vdca.app.unloadfunds.BalanceLoader;
+import com.pelvinex.android.vdca.app.unloadfunds.LocatorViewModel;
 
+import com.pelvinex.android.vmcp.VMCPApplication;
 import com.pelvinex.android.vmcp.databinding.MainMenuPageBinding;
 import com.pelvinex.android.vmcp.mainmenu.manager.MainMenuDataManager;
 import com.pelvinex.android.vmcp.mainmenu.model.DashBoardMenuItem;
+import com.pelvinex.app.vbaagent.R;
 
 /**
  * One page of the main menu, showing a single card.
@@ -54,6 +68,28 @@ public class MainMenuFragment extends Fragment {
         MainMenuDataManager dataManager = getDataManager();
         if (dataManager != null && dataManager.getDashboardMenuItems() != null) {
             binding.tvCardId.setText(dataManager.getAlwaysOnCardName());
+            PaymentInstrument card = dataManager.getDefaultPaymentInstrument();
+            if (card.hasCardArt()) {
+                Drawable defaultCardArt = ContextCompat.getDrawable(requireContext(), R.drawable.img_default_card_art);
+                VMCPApplication.getImageLoader().load(card.getCardArtUrl(SessionHelper.getDensityKey(requireContext())))
+                        .error(defaultCardArt).placeholder(defaultCardArt).into(binding.ivCardArt);
+            } else {
+                CardArtBindings.applyDefaultCardArtId(binding.ivCardArt, R.drawable.img_default_card_art);
+            }
+            BalanceLoader.loadBalance(new ViewModelProvider(requireActivity()).get(LocatorViewModel.class), card.getId(),
+                    false, false, new BalanceCallback() {
+                        @Override
+                        public void onBalance(CardBalance balance) {
+                            dataManager.updateCardBalance(balance);
+                            if (binding != null) {
+                                binding.tvBalanceOne.setText(Html.fromHtml(dataManager.getBalanceText(), Html.FROM_HTML_MODE_LEGACY));
+                            }
+                        }
+
+                        @Override
+                        public void handleError(CallResult errorResult) {
+                        }
+                    });
             if (getActivity() instanceof MainMenuActivity) {
                 binding.btCardArt.setOnClickListener(
                         v -> ((MainMenuActivity) getActivity()).getMainMenuViewModel().routeByCardState());
