@@ -6,12 +6,14 @@ import androidx.lifecycle.lifecycleScope
 import com.pelvinex.android.vdca.app.combine.SuspendTransform
 import com.pelvinex.enrollUi.EnrollFeatureOutput
 import com.pelvinex.enrollUi.EnrollFlow
+import com.pelvinex.mobileEnablement.featureModules.cardEligibilityFeature.CardEligibilityLauncher
+import com.pelvinex.mobileEnablement.featureModules.cardEligibilityFeature.CardEligibilityOutput
 import kotlinx.coroutines.launch
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
- * Started by [EnrollmentStarter]: runs the enrolment feature with the flow's dependencies and hands
+ * Started by [EnrollmentStarter]: runs the card eligibility and then the enrolment feature with the flow's dependencies and hands
  * its outcome, together with the request extras, back through [EnrollmentStarter.PendingState].
  */
 class NewEnrollFeatureActivity : AppCompatActivity() {
@@ -22,6 +24,8 @@ class NewEnrollFeatureActivity : AppCompatActivity() {
         val request = intent.extras
         lifecycleScope.launch {
             try {
+                // The card's eligibility is checked first, with the same host as its feature dependencies
+                CardEligibilityLauncher().createPipeline(EnrollmentStarter.PendingState.host).transform(CardEligibilityOutput("", ""))
                 val step: SuspendTransform<Unit, EnrollFeatureOutput> =
                     EnrollFlow().createPipeline(EnrollmentStarter.PendingState.host)
                 val output = step.transform(Unit)

@@ -34,6 +34,7 @@ class PresentationPrepareFragment : ViewModelFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         viewModel.detail.observe(viewLifecycleOwner, Observer { result -> sharedViewModel.addCardResponse(result) })
+        viewModel.cards.observe(viewLifecycleOwner, Observer { sharedViewModel.postResult(arguments!!.getSerializable(ARG_RESPONSE) as PresentationAddCardResponse) })
         viewModel.prepare()
     }
 

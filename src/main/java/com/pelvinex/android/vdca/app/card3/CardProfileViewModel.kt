@@ -12,17 +12,24 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
+import androidx.lifecycle.viewModelScope
+import com.pelvinex.android.vdca.app.addcard2.AddCardService
 import com.pelvinex.android.vdca.app.card.PresentationAddCardResponse
 import com.pelvinex.android.vdca.app.billing.BillingAddress
 import com.pelvinex.android.vdca.app.cardmodel.CardAction
 import com.pelvinex.android.vdca.app.cardmodel.CardItem2
 import com.pelvinex.android.vdca.app.decode.DecodeState as DecodeState8
+import com.pelvinex.android.vdca.app.expiry.ExpiryResult
+import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.network3.NetworkState
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.app.vbaagent.R
+import com.pelvinex.mobileEnablement.featureModules.cardsFeature.getFeatureContext
+import com.pelvinex.mobileEnablement.mepRuntime.RuntimeHolder
 import com.pelvinex.mobileEnablement.uiBase.BaseViewModel
 import com.pelvinex.mobileEnablement.uiBase.ContextUtils
 import com.pelvinex.android.vdca.app.logging.SingleLiveEvent
+import kotlinx.coroutines.launch
 import java.lang.reflect.Method
 import java.util.Locale
 
@@ -153,6 +160,15 @@ class CardProfileViewModel(application: Application) : BaseViewModel(application
         )
         cardInfo = intent.getSerializableExtra(decodeString("", TextUtils.indexOf("", "", 0) + 29789).intern()) as BillingAddress?
         postRefresh()
+        // The add-card screen the dashboard service defines is prepared once it has arrived.
+        viewModelScope.launch {
+            val context = getFeatureContext()
+            when (val response = AddCardService(context.environmentConfiguration, context.httpConfig).fetchAddCard(RuntimeHolder.readHostName(context))) {
+                is ApiResponse.Success -> postPrepare(response.body)
+                is ApiResponse.Failure -> addCardResponse(ExpiryResult[response.result])
+                else -> {}
+            }
+        }
     }
 
     fun postResult(result: PresentationAddCardResponse) {
