@@ -182,7 +182,7 @@ public class AndroidPrep {
         StringBuilder b = new StringBuilder("    public static final class navigation {\n");
         for (String n : navs) {
           Matcher m = Pattern.compile("public static (final )?int " + n + "=(0x[0-9a-f]+);").matcher(s);
-          if (m.find()) b.append("        public static final int ").append(n).append("=").append(m.group(2)).append(";\n");
+          if (m.find(Math.max(0, s.indexOf(" class xml ")))) b.append("        public static final int ").append(n).append("=").append(m.group(2)).append(";\n");
         }
         int end = s.lastIndexOf('}');
         Files.writeString(r, s.substring(0, end) + b + "    }\n}\n");
