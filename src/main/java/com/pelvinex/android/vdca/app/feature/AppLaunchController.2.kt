@@ -24,6 +24,9 @@ import com.pelvinex.android.vdca.app.logging3.CallResult
 import com.pelvinex.android.vdca.app.attestation.PlayIntegrityRequestConfig as AttestationRequest
 import com.pelvinex.android.vdca.app.cipher.CipherCursor
 import com.pelvinex.android.vdca.app.cipher.CipherState
+import com.pelvinex.android.vdca.app.cardart.VappDetailsRepository
+import com.pelvinex.android.vdca.app.controller.RefreshTokens
+import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.network.AppConfig as DataSource
 import com.pelvinex.android.vdca.app.crypto4.DeviceRegistration
 import com.pelvinex.android.vdca.app.address.SessionHelper
@@ -113,9 +116,12 @@ class AppLaunchController @Inject constructor(
         }
     }
 
-    /** Loads the remote configuration into the app container, then continues with [next]. */
+    /** Loads the app details (its launch features) and the remote configuration into the app container, then continues with [next]. */
     private suspend fun fetchConfig(next: suspend () -> Outcome): Outcome {
         try {
+            val details = VappDetailsRepository(cardProvisioningService, paymentRepository).fetchDetails()
+            if (details !is ApiResponse.Success) return Outcome.Failed
+            AppContainer.getInstance().featureFlags.setAppDetails(FeatureGate.buildFeatureMap(details.body.features.orEmpty(), HashSet()))
             val config = configRepository.fetchConfiguration() ?: return Outcome.Failed
             AppContainer.getInstance().featureFlags.appLinks = config.appLinks
         } catch (e: Exception) {
@@ -194,7 +200,7 @@ class AppLaunchController @Inject constructor(
             10L,
             { userSessionManager.isSessionActive },
             { System.currentTimeMillis() - AppContainer.getInstance().localStore.tokenTimeMillis },
-            { AppContainer.getInstance().localStore.setTimeoutWarningShown(true) },
+            { AppContainer.getInstance().localStore.setTimeoutWarningShown(true); RefreshTokens() },
             { AppContainer.getInstance().localStore.cancelCountdown() },
             { reason -> SessionHelper.performLogout(VMCPApplication.appContext(), reason.name) },
             { SessionState.getInstance().reset() },
