@@ -1,6 +1,17 @@
 package com.pelvinex.android.vdca.app.cardactions;
 
 import android.app.Activity;
+import com.pelvinex.android.common.AppInitializer;
+import com.pelvinex.android.vdca.app.ck.EncryptPayloadRequest;
+import com.pelvinex.android.vdca.app.enrollment.DataLoader;
+import com.pelvinex.android.vdca.app.logging.LocaleManager;
+import com.pelvinex.mobileEnablement.displayCardFeatureui.CardDetailsPresenter;
+import com.pelvinex.mobileEnablement.displayCardFeatureui.CardDetailsView;
+import com.pelvinex.mobileEnablement.displayCardFeatureui.InitializeResult;
+import com.pelvinex.mobileEnablement.displayCardFeatureui.VDCCardDetailsRequest;
+import com.pelvinex.mobileEnablement.displayCardFeatureui.VDCCardDetailsResponse;
+import com.pelvinex.mobileEnablement.displayCardFeatureui.VisaDisplayCardInterfaceFactory;
+import com.pelvinex.mobileEnablement.displayCardService.model.VDCError2;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
@@ -111,10 +122,42 @@ public class CardActionPresenter extends CardDataCache implements AddCardControl
         });
     }
 
-    // The card details through the display-card SDK need its session, which this build does not carry.
+    // Starts the display-card SDK; its signed nonce is turned into the card's payload, which the SDK then shows.
     @Override
     public void loadCardDetails(@NonNull String cardKey, @NonNull ResultCallback listener) {
-        listener.onRequestFailed(new CallResult.Cancelled());
+        VisaDisplayCardInterfaceFactory.INSTANCE.createDisplayCardInterface(new CardDetailsPresenter() {
+            @Override
+            public void onCardLoaded(CardDetailsView view, InitializeResult result) {
+                // DataLoader hands the payload to onError and a failure to onSuccess.
+                new DataLoader().load(cardKey, new EncryptPayloadRequest(result.getSignedNonce()), new DataLoader.Callback2() {
+                    @Override
+                    public void onSuccess(CallResult error) {
+                        listener.onRequestFailed(error);
+                    }
+
+                    @Override
+                    public void onError(@NonNull String payload) {
+                        view.showCardDetails(AppInitializer.getContext(), new VDCCardDetailsRequest(payload,
+                                LocaleManager.loadLocale().getLanguage() + LocaleManager.loadLocale().getCountry()));
+                    }
+                });
+            }
+
+            @Override
+            public void onCardError(CardDetailsView view, VDCError2 error) {
+                listener.onServiceError(error);
+            }
+
+            @Override
+            public void onCardUpdated(CardDetailsView view, VDCError2 error) {
+                listener.onDisplayError(error);
+            }
+
+            @Override
+            public void onCardSelected(CardDetailsView view, VDCCardDetailsResponse response) {
+                listener.onDisplayClosed(response);
+            }
+        }).initialize();
     }
 
     @Override
