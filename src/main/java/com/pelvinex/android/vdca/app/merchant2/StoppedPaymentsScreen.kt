@@ -57,6 +57,7 @@ fun StoppedPaymentsScreen(
     ) {
         LaunchedEffect(Unit) {
             Analytics.tracker().track(PrimaryInfoProvider.PC_MERCHANT_STOPPED_PAYMENTS)
+            merchantDashboard2State.loadStoppedPayments()
         }
         ScreenContainer {
             Column {

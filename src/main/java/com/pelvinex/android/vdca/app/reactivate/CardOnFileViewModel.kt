@@ -188,7 +188,7 @@ class CardOnFileViewModel constructor(application: Application) : AndroidViewMod
                 withContext(Dispatchers.Main) {
                     loading.value = false
                 }
-                paymentEvents.postValue(PaymentEventState.BundleState(ManagePaymentActivity.createBundle(response.response, locale)))
+                paymentEvents.postValue(PaymentEventState.BundleState(ManagePaymentActivity.createBundle(response.response, locale, request.encPayload)))
             }
             is ApiResult.Failure -> {
                 ErrorReporter.e(

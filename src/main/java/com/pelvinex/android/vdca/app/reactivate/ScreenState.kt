@@ -9,12 +9,25 @@ import androidx.core.os.ConfigurationCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
 import com.pelvinex.android.vdca.app.navigation3.StopPaymentState
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.cardonfile.model.StoredCardData
 import com.pelvinex.mobileEnablement.cardonfile.model.VCFMerchant
+import com.pelvinex.mobileEnablement.visaStopPaymentFeature.VisaStopPaymentInterface
+import com.pelvinex.mobileEnablement.visaStopPaymentFeature.VisaStopPaymentInterfaceFactory
+import com.pelvinex.mobileEnablement.visaStopPaymentFeature.VisaStopPaymentListener
+import com.pelvinex.mobileEnablement.visastoppayment.model.VSPError
+import com.pelvinex.mobileEnablement.visastoppayment.model.VSPGetStoppedPaymentsRequest
+import com.pelvinex.mobileEnablement.visastoppayment.model.VSPGetStoppedPaymentsResponse
+import com.pelvinex.mobileEnablement.visastoppayment.model.VSPInitResponse
+import com.pelvinex.mobileEnablement.visastoppayment.model.VSPMerchantInfo
+import com.pelvinex.mobileEnablement.visastoppayment.model.VSPReactivatePaymentRequest
+import com.pelvinex.mobileEnablement.visastoppayment.model.VSPStopPaymentRequest
+import com.pelvinex.mobileEnablement.visastoppayment.model.VSPStopPaymentResponse
 import com.pelvinex.mobileEnablement.visastoppayment.model.VSPStoppedPayment
+import com.pelvinex.mobileEnablement.visastoppayment.model.VSPTransactionInfo
 import com.pelvinex.mobileEnablement.visaSubscriptionSDK.MerchantTransactionDetails
 import com.pelvinex.mobileEnablement.visaSubscriptionSDK.PausedPaymentInfo
 import java.text.DateFormat
@@ -25,6 +38,7 @@ import java.util.Locale
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
 
 // Screen state shared by the stop-payment / card-on-file screens.
 class ScreenState(application: Application) : AndroidViewModel(application) {
@@ -59,6 +73,63 @@ class ScreenState(application: Application) : AndroidViewModel(application) {
     private var pendingDetails: MerchantTransactionDetails? = null
     private val stoppedPaymentList: MutableLiveData<List<VSPStoppedPayment>> = MutableLiveData()
     private val selectedStoredCard: MutableLiveData<StoredCardData?> = MutableLiveData()
+    // The flow's encrypted payload (ManagePaymentActivity's extras), sent with each stop-payment request.
+    private var encPayload: String = ""
+    // The request to send once the stop-payment SDK is initialized.
+    private var pendingAction: ((VisaStopPaymentInterface) -> Unit)? = null
+
+    // The stop-payment SDK's results, handed to the screen's continuations and event channel.
+    private val stopPaymentListener = object : VisaStopPaymentListener {
+        override fun initializationSuccess(paymentInterface: VisaStopPaymentInterface, response: VSPInitResponse) {
+            pendingAction?.invoke(paymentInterface)
+            pendingAction = null
+        }
+
+        override fun initializationFailure(paymentInterface: VisaStopPaymentInterface, error: VSPError) {
+            stopChannel.trySend(StopPaymentState.VspInitializeFailure(error))
+        }
+
+        override fun stopPaymentSuccess(paymentInterface: VisaStopPaymentInterface, response: VSPStopPaymentResponse) {
+            viewModelScope.launch { StopSuccessContinuation(this@ScreenState, response).invoke(this) }
+        }
+
+        override fun stopPaymentFailure(paymentInterface: VisaStopPaymentInterface, error: VSPError) {
+            stopChannel.trySend(StopPaymentState.StopPaymentFailure(error))
+        }
+
+        override fun reactivatePaymentSuccess(paymentInterface: VisaStopPaymentInterface) {
+            viewModelScope.launch { ReactivatePaymentCoroutine(this@ScreenState).runSuspend(this) }
+        }
+
+        override fun reactivatePaymentFailure(paymentInterface: VisaStopPaymentInterface, error: VSPError) {
+            viewModelScope.launch { ReactivatePaymentFailure(this@ScreenState, error).invoke(this) }
+        }
+
+        override fun getStoppedPaymentsSuccess(paymentInterface: VisaStopPaymentInterface, response: VSPGetStoppedPaymentsResponse) {
+            setStoppedPayments(response.stoppedPayments)
+            busyState.value = false
+        }
+
+        override fun getStoppedPaymentsFailure(paymentInterface: VisaStopPaymentInterface, error: VSPError) {
+            busyState.value = false
+        }
+    }
+
+    fun setEncPayload(payload: String) {
+        encPayload = payload
+    }
+
+    // Initializes the stop-payment SDK; its initializationSuccess sends [action].
+    private fun startStopPayment(action: (VisaStopPaymentInterface) -> Unit) {
+        pendingAction = action
+        VisaStopPaymentInterfaceFactory.createVisaStopPaymentInterface(stopPaymentListener).initialize()
+    }
+
+    /** Loads the stopped payments of the card into [stoppedPayments]. */
+    fun loadStoppedPayments() {
+        busyState.value = true
+        startStopPayment { it.getStoppedPayments(VSPGetStoppedPaymentsRequest(encPayload)) }
+    }
 
     /** The stopped payments of the selected card, as last loaded. */
     fun stoppedPayments(): LiveData<List<VSPStoppedPayment>> = stoppedPaymentList
@@ -165,6 +236,9 @@ class ScreenState(application: Application) : AndroidViewModel(application) {
         pauseAllowed.value = false
         busyState.value = true
         stopChannel.trySend(StopPaymentState.LoadingState)
+        val merchant = VSPMerchantInfo(details.merchantName, details.merchantId, details.cardAcceptorId, details.paymentFacilitatorId, details.subMerchantId)
+        val transaction = VSPTransactionInfo(details.vcfTransaction.amount.toString(), details.vcfTransaction.currencySymbol)
+        startStopPayment { it.stopPayment(VSPStopPaymentRequest(encPayload, merchant, transaction)) }
     }
 
     fun resumePayment(details: MerchantTransactionDetails) {
@@ -172,6 +246,9 @@ class ScreenState(application: Application) : AndroidViewModel(application) {
         activatingState.value = true
         busyState.value = true
         stopChannel.trySend(StopPaymentState.LoadingState)
+        // the stop instruction of the payment as loaded, else the one this screen's stop returned
+        val stopInstructionId = details.vcfTransaction.stopInstruction?.id ?: stopInstructionState.value.orEmpty()
+        startStopPayment { it.reactivatePayment(VSPReactivatePaymentRequest(encPayload, stopInstructionId)) }
     }
 
     fun pendingReference(): String? = pendingDetails?.merchantId

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 
 // Runs after a successful stop-payment call. It records the stop instruction id and signals
 // the screen only when a pending reference is present.
-private class StopSuccessContinuation(private val block2L: ScreenState, private val response: VSPStopPaymentResponse) : suspend (CoroutineScope) -> Unit {
+internal class StopSuccessContinuation(private val block2L: ScreenState, private val response: VSPStopPaymentResponse) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         HttpLogger.log("${block2L.tag} VSPS event stop Success sent")

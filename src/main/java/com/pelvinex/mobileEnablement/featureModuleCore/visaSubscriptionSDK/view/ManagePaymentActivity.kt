@@ -68,6 +68,7 @@ class ManagePaymentActivity : MepLocaleActivity(), ToolbarBackListener {
 
     private fun showStoredCard(extras: Bundle?) {
         extras?.getString(EXTRA_LOCALE)?.let { screenState.loadContent(it) }
+        extras?.getString(EXTRA_ENC_PAYLOAD)?.let { screenState.setEncPayload(it) }
         val storedCard = storedCardFrom(extras)
         if (storedCard == null) {
             HttpLogger.e("$TAG has no stored card data")
@@ -86,15 +87,17 @@ class ManagePaymentActivity : MepLocaleActivity(), ToolbarBackListener {
     companion object {
         const val EXTRA_STORED_CARD = "com.pelvinex.mobileEnablement.visaSubscriptionSDK.STORED_CARD"
         const val EXTRA_LOCALE = "com.pelvinex.mobileEnablement.visaSubscriptionSDK.LOCALE"
+        const val EXTRA_ENC_PAYLOAD = "com.pelvinex.mobileEnablement.visaSubscriptionSDK.ENC_PAYLOAD"
 
-        /** The extras this activity is started with: the loaded merchants and pays of the card, and the flow's locale. */
-        fun createBundle(response: VCFMerchantsAndPaysResponse, locale: String): Bundle {
+        /** The extras this activity is started with: the loaded merchants and pays of the card, the flow's locale and its encrypted payload. */
+        fun createBundle(response: VCFMerchantsAndPaysResponse, locale: String, encPayload: String): Bundle {
             val bundle = Bundle()
             bundle.putString(
                 EXTRA_STORED_CARD,
                 Gson().toJson(StoredCardData(response.merchantsAndPaysList, response.paymentInstrument))
             )
             bundle.putString(EXTRA_LOCALE, locale)
+        bundle.putString(EXTRA_ENC_PAYLOAD, encPayload)
             return bundle
         }
 
