@@ -97,7 +97,7 @@ class ManagePaymentActivity : MepLocaleActivity(), ToolbarBackListener {
                 Gson().toJson(StoredCardData(response.merchantsAndPaysList, response.paymentInstrument))
             )
             bundle.putString(EXTRA_LOCALE, locale)
-        bundle.putString(EXTRA_ENC_PAYLOAD, encPayload)
+            bundle.putString(EXTRA_ENC_PAYLOAD, encPayload)
             return bundle
         }
 
