@@ -93,6 +93,7 @@ public class ReviewCardDetailActivity extends VdcaActivity implements EditCardFr
         strMessageCardDeleted = getString(com.pelvinex.app.vbaagent.R.string.message_card_deleted);
         strMessageCardDeletingProgress = getString(com.pelvinex.app.vbaagent.R.string.mpi_deleting_card_progress);
         getActivityComponent().inject(this);
+        addEditCardViewModel = CardDetailViewModel.of(this, addEditCardViewModel);
         configureToolbarWithBackButton(strCardDetailTitle);
         addEditCardViewModel.getCombinedEvents().observe(this, t -> {
             int entry = counterA + 53;

@@ -83,6 +83,7 @@ public class AddCardActivity extends VdcaActivity implements AddCardFragment.Lis
         strMessageAccountCreated = getString(R.string.message_account_created);
 
         getActivityComponent().inject(this);
+        addEditCardViewModel = CardDetailViewModel.of(this, addEditCardViewModel);
 
         addEditCardViewModel.getViewState().observe(this, states -> {
             int observerFlow = tomorrow + 91;

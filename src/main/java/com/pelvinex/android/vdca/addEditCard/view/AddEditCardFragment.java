@@ -106,6 +106,7 @@ public class AddEditCardFragment extends BaseFragment {
         int i1 = i % 2;
         super.onCreate(savedInstanceState);
         getComponent(ExtendedActivityComponent.class).inject(this);
+        viewModel = CardDetailViewModel.of(requireActivity(), viewModel);
         addEditCardViewModel = viewModel;
 
         viewModel.observeCountryCode().observe(this, this::showAddressLayout);

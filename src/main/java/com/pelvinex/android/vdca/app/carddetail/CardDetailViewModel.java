@@ -9,11 +9,16 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
+import com.pelvinex.android.common.rest.model.addcard.AddCardRequest;
 import com.pelvinex.android.common.rest.model.addcard.AddressDetails;
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrumentHolder;
+import com.pelvinex.android.vdca.app.card4.CardViewModel;
 import com.pelvinex.android.vdca.app.card4.PaymentInstrumentViewModel;
+import com.pelvinex.android.vdca.app.card4.ProvisionTokenViewModel;
 import com.pelvinex.android.vdca.app.cardfields.CardField;
 import com.pelvinex.android.vdca.app.resource.Resource;
 
@@ -27,6 +32,8 @@ import javax.inject.Inject;
 public class CardDetailViewModel extends ViewModel {
 
     private final PaymentInstrumentViewModel paymentInstrumentViewModel;
+    private final CardViewModel cardViewModel;
+    private final ProvisionTokenViewModel provisionTokenViewModel;
 
     private final MutableLiveData<String> countryCode = new MutableLiveData<>();
     private final MutableLiveData<Boolean> hidePrimaryAddress = new MutableLiveData<>();
@@ -50,12 +57,26 @@ public class CardDetailViewModel extends ViewModel {
     private boolean addNewCard;
     private boolean startVerifyCard;
     private boolean primaryAddress;
+    private boolean saved;
     private PaymentInstrument pendingInstrument;
     private LiveData<Resource<PaymentInstrumentHolder>> cardSource;
 
     @Inject
-    public CardDetailViewModel(PaymentInstrumentViewModel paymentInstrumentViewModel) {
+    public CardDetailViewModel(PaymentInstrumentViewModel paymentInstrumentViewModel, CardViewModel cardViewModel,
+            ProvisionTokenViewModel provisionTokenViewModel) {
         this.paymentInstrumentViewModel = paymentInstrumentViewModel;
+        this.cardViewModel = cardViewModel;
+        this.provisionTokenViewModel = provisionTokenViewModel;
+    }
+
+    /** The view model kept by the screen's activity, so that the activity and its fragment share one. */
+    public static CardDetailViewModel of(ViewModelStoreOwner activity, CardDetailViewModel injected) {
+        return new ViewModelProvider(activity, new ViewModelProvider.Factory() {
+            @Override
+            public <T extends ViewModel> T create(Class<T> modelClass) {
+                return modelClass.cast(injected);
+            }
+        }).get(CardDetailViewModel.class);
     }
 
     public LiveData<String> observeCountryCode() {
@@ -372,7 +393,7 @@ public class CardDetailViewModel extends ViewModel {
         return instrument;
     }
 
-    public void submitAddCard(Object addCardRequest, PaymentInstrument instrument) {
+    public void submitAddCard(AddCardRequest addCardRequest, PaymentInstrument instrument) {
         hideKeyboard.setValue(true);
         if (!allFieldsValid()) {
             primaryButtonLoading.setValue(false);
@@ -381,6 +402,7 @@ public class CardDetailViewModel extends ViewModel {
         pendingInstrument = prepareInstrument(instrument, null, false);
         primaryButtonLoading.setValue(true);
         events.setValue(new CardEvent(CardEvent.Type.SUBMIT_CARD, pendingInstrument, null));
+        followSave(cardViewModel.provisionCard(addCardRequest));
     }
 
     public void updateCard(String cardId, PaymentInstrument instrument) {
@@ -391,6 +413,22 @@ public class CardDetailViewModel extends ViewModel {
         pendingInstrument = prepareInstrument(instrument, getCard(cardId), true);
         primaryButtonLoading.setValue(true);
         events.setValue(new CardEvent(CardEvent.Type.CARD_UPDATED, pendingInstrument, cardId));
+        followSave(provisionTokenViewModel.provisionToken(cardId, pendingInstrument));
+    }
+
+    private <T> void followSave(LiveData<Resource<T>> saveSource) {
+        events.addSource(saveSource, resource -> {
+            if (resource == null) {
+                return;
+            }
+            events.removeSource(saveSource);
+            if (resource.status == Resource.Status.SUCCESS) {
+                saved = true;
+                handleNavigationAfterUpdate(true);
+            } else {
+                showError(resource.message);
+            }
+        });
     }
 
     public void onDoNotAddCard(PaymentInstrument instrument) {
@@ -399,6 +437,9 @@ public class CardDetailViewModel extends ViewModel {
     }
 
     public void handleNavigationAfterUpdate(boolean reviewed) {
+        if (!saved) {
+            return;
+        }
         primaryButtonLoading.setValue(false);
         if (pendingInstrument != null) {
             cardResult.setValue(pendingInstrument);
