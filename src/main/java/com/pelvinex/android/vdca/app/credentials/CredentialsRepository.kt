@@ -241,11 +241,9 @@ class CredentialsRepository @Inject constructor(source: DataSource, config: AppC
     }
 
     /***
-     * Exchange the authenticated device token for the user's scoped OAuth details; the device token's
-     * lifetime ([expiresIn], in seconds) is recorded on the session while the request runs
+     * Exchange the authenticated device token for the user's scoped OAuth details
      */
     fun requestScopedOauth(authToken: String, expiresIn: String?): LiveData<Resource<AuthTokenResponse>> {
-        expiresIn?.toLongOrNull()?.let { session.onTokenEvent(it, tag) }
         val event = RiskEvent.Builder().setType(EventType.THREAT_METRIX.name)
         event.setTenancyHint(AppContainer.getInstance().getSession().getTenancyHint())
         val riskRequest = RiskRequest.Builder().setClientConfig(ClientConfig.Builder().build()).setEvent(event.build()).build()

@@ -1,5 +1,7 @@
 package com.pelvinex.android.vdca.app.session;
 
+import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
@@ -13,6 +15,8 @@ import com.pelvinex.android.vdca.app.session2.PaymentInstrumentRegistry;
 import com.pelvinex.android.vdca.app.session2.UserSession;
 import com.pelvinex.android.vdca.app.tracking.FlowName;
 import com.pelvinex.android.vdca.app.tracking.FlowTracker;
+import com.pelvinex.android.vdca.tokenService.TokenLifecycleService;
+import com.pelvinex.android.vmcp.VMCPApplication;
 
 import java.util.HashMap;
 import java.util.List;
@@ -125,11 +129,15 @@ public class UserSessionManager {
     public void onTokenEvent(long expiresIn, String tag) {
         tokenExpiresAt = System.currentTimeMillis() + expiresIn * 1000L;
         tokenTag = tag;
+        Context context = VMCPApplication.getAppContext();
+        context.startService(TokenLifecycleService.createIntent(context, expiresIn / 60, tag));
     }
 
     public void stopTokenService() {
         tokenExpiresAt = 0L;
         tokenTag = null;
+        Context context = VMCPApplication.getAppContext();
+        context.stopService(new Intent(context, TokenLifecycleService.class));
     }
 
     public void refreshSession() {
