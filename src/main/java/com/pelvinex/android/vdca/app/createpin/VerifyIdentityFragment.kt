@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.pelvinex.android.vdca.app.binding.VerifyIdentityBinding
+import com.pelvinex.android.vdca.app.pin2.AuthQuestionViewModel
 import com.pelvinex.android.vdca.app.pin2.CardActivationViewModelFactory
 import com.pelvinex.android.vdca.app.pin2.VerificationViewModel
 import com.pelvinex.app.vbaagent.R
@@ -48,11 +49,15 @@ class VerifyIdentityFragment : MepFeatureFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         observeData()
-        // The eligibility step hands on its question response under a hidden key; it is found by its type.
-        val response = arguments?.let { args ->
-            args.keySet().map { args.get(it) }.firstOrNull { it is AuthenticationQuestionResponse }
-        } as? AuthenticationQuestionResponse
-        viewModel.setupFields("", "", "", response?.questionTypes ?: emptyList())
+        // The eligibility step's card fields and question response, under the keys AuthQuestionViewModel writes (:209-241)
+        val args = arguments ?: Bundle()
+        val response = args.getSerializable(AuthQuestionViewModel.decodeQuestionText(-27, 0, 0, 1290781877, 812203610).intern()) as? AuthenticationQuestionResponse
+        viewModel.setupFields(
+            args.getString(AuthQuestionViewModel.decodeQuestionText(-27, 1, 0, 1290781879, 812203585).intern()).orEmpty(),
+            args.getString(AuthQuestionViewModel.decodeQuestionText(-27, 0, 0, 1290781881, 812203596).intern()).orEmpty(),
+            args.getString(AuthQuestionViewModel.decodeQuestionText(-27, 0, 0, 1290781879, 812203607).intern()).orEmpty(),
+            response?.questionTypes ?: emptyList()
+        )
         binding.setViewModel(viewModel)
     }
 

@@ -506,7 +506,7 @@ class AuthQuestionViewModel(
         }
 
         // Decodes the bundle keys and log text used while loading the questions
-        private fun decodeQuestionText(lookup: Int, shift: Short, mask: Byte, seed: Int, start: Int): String {
+        internal fun decodeQuestionText(lookup: Int, shift: Short, mask: Byte, seed: Int, start: Int): String {
             val state = DecodeState()
             val builder = StringBuilder()
             val base = questionBase
