@@ -513,7 +513,7 @@ class AddCardFragment : ViewModelFragment() {
         })
         vm.errorResponse().observe(viewLifecycleOwner, {
             navigator().showMessage(it)
-            navigator().dismiss()
+            navigator().dismiss(sharedViewModel)
         })
         vm.networkError().observe(viewLifecycleOwner, {
             showStatusMessage(StatusType.ERROR, it)
@@ -630,8 +630,8 @@ class AddCardFragment : ViewModelFragment() {
         /** Shows the outcome of the add-card request as the host's global status message. */
         fun showMessage(message: String) = host.showGlobalStatusMessage(StatusType.INFORMATION, message)
 
-        /** Leaves the add-card screen after a failed request. */
-        fun dismiss() = host.doBackPressed()
+        /** Leaves the add-card screen after a failed request or verification: the host shows the enrolment-complete screen. */
+        fun dismiss(profile: CardProfileViewModel) = profile.updatePendingAndDismiss()
 
         /** Turns the host's up navigation on or off while the screen handles back itself. */
         fun setBackEnabled(enabled: Boolean) {
