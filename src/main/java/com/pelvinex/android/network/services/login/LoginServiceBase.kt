@@ -1,6 +1,8 @@
 package com.pelvinex.android.network.services.login
 
 import com.pelvinex.android.vdca.app.network.AppConfig
+import com.pelvinex.android.common.rest.model.common.AuthTokenResponse
+import com.pelvinex.android.vdca.app.encryption.BaseEncARMDataModel
 import javax.inject.Inject
 
 /**
@@ -10,4 +12,8 @@ import javax.inject.Inject
 open class LoginServiceBase @Inject constructor(
         private val loginApi: ILoginServicesAPI,
         private val appSettings: AppConfig
-)
+) {
+    /** Renews the signed-in user's tokens; the header carries the refresh token. */
+    fun refreshToken(apnName: String, body: BaseEncARMDataModel, header: String): AuthTokenResponse? =
+        loginApi.signInWithRefreshToken(apnName, header, body).execute().body()
+}

@@ -7,6 +7,7 @@ import com.pelvinex.android.vdca.app.core.CoreComponent;
 import com.pelvinex.android.vdca.app.datasource.DataSource;
 import com.pelvinex.android.vdca.app.module.AppModule;
 import com.pelvinex.android.vdca.app.module.ContextModule;
+import com.pelvinex.android.vdca.app.session.UserSessionManager;
 import com.pelvinex.android.vdca.digitalissuance.base.ResourceProvider;
 
 import dagger.Component;
@@ -20,6 +21,7 @@ public interface AppComponent {
     AppConfig getEnrollmentRepository();
     ResourceProvider getDigitalIssuanceBase();
     Context getContext();
+    UserSessionManager getUserSessionManager();
 
     /**
      * Both setters are mandatory: build() throws IllegalStateException if either was skipped, and

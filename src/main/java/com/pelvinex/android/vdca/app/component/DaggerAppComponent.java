@@ -6,12 +6,17 @@ import static dagger.internal.Preconditions.checkNotNullFromComponent;
 
 import android.content.Context;
 
+import javax.inject.Provider;
+
+import dagger.internal.DoubleCheck;
+
 import com.pelvinex.android.vdca.app.network.AppConfig;
 import com.pelvinex.android.vdca.app.core.CoreComponent;
 import com.pelvinex.android.vdca.app.datasource.DataSource;
 import com.pelvinex.android.vdca.app.module.AppModule;
 import com.pelvinex.android.vdca.app.module.ContextModule;
 import com.pelvinex.android.vdca.app.module.ProvideContextFactory;
+import com.pelvinex.android.vdca.app.session.UserSessionManager;
 import com.pelvinex.android.vdca.digitalissuance.base.ResourceProvider;
 
 public final class DaggerAppComponent {
@@ -63,9 +68,17 @@ public final class DaggerAppComponent {
 
     private final AppComponentImpl component = this;
 
+    private final Provider<UserSessionManager> userSessionManagerProvider =
+        DoubleCheck.provider((Provider<UserSessionManager>) () -> new UserSessionManager(getEnrollmentRepository(), getSessionRepository()));
+
     AppComponentImpl(ContextModule moduleParam, CoreComponent appComponentParam) {
       this.module = moduleParam;
       this.dependencies = appComponentParam;
+    }
+
+    @Override
+    public UserSessionManager getUserSessionManager() {
+      return userSessionManagerProvider.get();
     }
 
     @Override

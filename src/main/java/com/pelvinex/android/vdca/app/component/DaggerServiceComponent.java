@@ -27,9 +27,8 @@ import com.pelvinex.android.vdca.tokenService.TokenServiceMembersInjector;
 import com.pelvinex.android.vdca.tokenService.TokenRenewalService.RenewalHelper;
 
 /**
- * Builds the ServiceInjector graph on top of an AppComponent. Nothing here is scoped, so every
- * private factory call creates fresh objects. Injected services therefore never share instances
- * with each other or across calls.
+ * Builds the ServiceInjector graph on top of an AppComponent. Nothing here is scoped but the
+ * AppComponent's UserSessionManager, so every other private factory call creates fresh objects.
  */
 public final class DaggerServiceComponent {
   public static Builder builder() {
@@ -78,16 +77,14 @@ public final class DaggerServiceComponent {
     }
 
     /**
-     * checkNotNullFromComponent throws NullPointerException if AppComponent returns null for
-     * either repository. Both repositories are read again on every call.
+     * The app's one UserSessionManager, held by the AppComponent.
      */
     private UserSessionManager userSessionManager() {
-      return new UserSessionManager(checkNotNullFromComponent(dependencies.getEnrollmentRepository()), checkNotNullFromComponent(dependencies.getSessionRepository()));
+      return checkNotNullFromComponent(dependencies.getUserSessionManager());
     }
 
     private CardManager2 cardManager() {
-      // The store is set after the factory creates the instance, using yet another new
-      // UserSessionManager.
+      // The store is set after the factory creates the instance.
       return injectCardStore(PageCacheFactory.create(checkNotNullFromComponent(dependencies.getSessionRepository()), checkNotNullFromComponent(dependencies.getEnrollmentRepository())));
     }
 
@@ -96,8 +93,7 @@ public final class DaggerServiceComponent {
     }
 
     /**
-     * Builds a whole subtree on each call. One call creates three UserSessionManager instances:
-     * one inside cardManager(), one inside legacySignIn() and one injected directly.
+     * Builds a whole subtree on each call.
      */
     private TokenProvisionViewModel tokenProvisionViewModel() {
       return injectPresenterMembers(PresenterFactory.create(checkNotNullFromComponent(dependencies.getSessionRepository()), checkNotNullFromComponent(dependencies.getEnrollmentRepository())));
@@ -139,7 +135,7 @@ public final class DaggerServiceComponent {
     }
 
     /**
-     * Only the file store is set here, with its own new UserSessionManager.
+     * Only the file store is set here.
      */
     @Override
     public void injectTokenService(RenewalHelper renewalHelper) {
@@ -162,9 +158,7 @@ public final class DaggerServiceComponent {
     }
 
     /**
-     * Each call creates six UserSessionManager objects: one for the user repository, three inside
-     * tokenProvisionViewModel(), one inside cardManager() and one inside legacySignIn(). State set
-     * on one of them is not seen through the others.
+     * Each call builds a new object tree; all of it shares the app's one UserSessionManager.
      */
     private PaymentTokenReplenishmentJobService injectJobFields(PaymentTokenReplenishmentJobService instance) {
       PaymentTokenReplenishmentJobServiceMembersInjector.injectUserRepository(instance, userSessionManager());

@@ -18,8 +18,8 @@ import dagger.internal.DoubleCheck;
 /**
  * Resolves the bindings of a component graph: the getters of the parent component, the
  * {@link Provides} methods of the graph's modules and the {@link Inject} constructors of the
- * classes they lead to. Nothing is scoped: every request builds new objects, as the unscoped
- * bindings of the graph do.
+ * classes they lead to. Nothing is scoped here: every request builds new objects, as the unscoped
+ * bindings of the graph do; what the app holds once (its UserSessionManager) comes from the parent.
  */
 final class MembersResolver {
     private final Object parent;

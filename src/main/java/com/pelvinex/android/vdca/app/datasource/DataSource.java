@@ -24,6 +24,7 @@ import com.pelvinex.android.network.services.oneTimePassword.OtpService;
 import com.pelvinex.android.network.services.otvc.OtvcService;
 import com.pelvinex.android.network.services.pinmanagement.PinManagementService;
 import com.pelvinex.android.network.services.profile.ProfileService;
+import com.pelvinex.android.network.services.login.LoginServiceBase;
 import com.pelvinex.android.network.services.pushpayments.PushPaymentsRepository;
 import com.pelvinex.android.network.services.receivemoney.ReceiveMoneyRepository;
 import com.pelvinex.android.network.services.terms.TermsRepository2;
@@ -78,6 +79,8 @@ public interface DataSource extends com.pelvinex.android.vdca.app.core.CoreServi
     OtpService getOneTimePasswordRepository();
 
     ProfileService getProfileService();
+
+    LoginServiceBase getLoginService();
 
     DmsRepository getDmsRepository();
 

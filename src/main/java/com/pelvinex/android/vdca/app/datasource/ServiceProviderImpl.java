@@ -305,6 +305,11 @@ public final class ServiceProviderImpl implements DataSource {
     }
 
     @Override
+    public LoginServiceBase getLoginService() {
+        return this.loginService.get();
+    }
+
+    @Override
     public DmsRepository getDmsRepository() {
         return this.dmsService.get();
     }

@@ -42,6 +42,11 @@ import com.pelvinex.android.vdca.app.session.ProfileSyncTask as ProfileSync
 import com.pelvinex.android.vdca.app.feature.ConfigurationRepository as ConfigRepository
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.session2.AppContainer
+import com.pelvinex.android.vdca.app.network.ClientConfig
+import com.pelvinex.android.vdca.app.network.EventType
+import com.pelvinex.android.vdca.app.network.RiskEvent
+import com.pelvinex.android.vdca.app.network.RiskRequest
+import com.pelvinex.android.vdca.app.payload.AuthorizationRequest
 import com.pelvinex.android.vdca.app.session2.SecurePrefs
 import com.pelvinex.android.vdca.app.session2.SessionState
 import com.pelvinex.android.vdca.app.sessiontimeout.SessionTimeoutMonitor
@@ -185,11 +190,23 @@ class AppLaunchController @Inject constructor(
         return Outcome.Completed
     }
 
+    /** Renews a signed-in user's tokens through the user refresh request; false when no user has signed in. */
+    private fun renewUserToken(): Boolean {
+        val refreshToken = userSessionManager.loadAuthToken()?.refreshToken ?: return false
+        val event = RiskEvent.Builder().setType(EventType.THREAT_METRIX.name)
+        event.setTenancyHint(AppContainer.getInstance().getSession().getTenancyHint())
+        val riskRequest = RiskRequest.Builder().setClientConfig(ClientConfig.Builder().build()).setEvent(event.build()).build()
+        val body = createRecord(AuthorizationRequest.Builder().withSoftwareStatementClaimset(riskRequest).build())
+        store.loginService.refreshToken(userSessionManager.getDeviceId(), body, refreshToken)?.let { userSessionManager.setAuthToken(it) }
+        return true
+    }
+
     /** Prepares the session token provider and timeout monitor before continuing with [next]. */
     private suspend fun startSessionMonitor(next: suspend () -> Outcome): Outcome {
         val tokenProvider = SessionTokenProvider.create(
             legacySignIn,
-            { userSessionManager.sessionToken() }
+            { userSessionManager.sessionToken() },
+            ::renewUserToken
         )
         val monitor = SessionTimeoutMonitor.create(
             25L,

@@ -129,6 +129,7 @@ public class UserSessionManager {
     public void onTokenEvent(long expiresIn, String tag) {
         tokenExpiresAt = System.currentTimeMillis() + expiresIn * 1000L;
         tokenTag = tag;
+        sessionActive = true;
         Context context = VMCPApplication.getAppContext();
         context.startService(TokenLifecycleService.createIntent(context, expiresIn / 60, tag));
     }
@@ -136,6 +137,7 @@ public class UserSessionManager {
     public void stopTokenService() {
         tokenExpiresAt = 0L;
         tokenTag = null;
+        sessionActive = false;
         Context context = VMCPApplication.getAppContext();
         context.stopService(new Intent(context, TokenLifecycleService.class));
     }

@@ -5,7 +5,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
 
 /**
- * Watches the time since the last user activity while the session is active: warns
+ * Waits for the session to become active, then watches the time since the last user activity while it is: warns
  * [warningMinutes] before [timeoutMinutes] of inactivity, then ends the session.
  */
 class SessionTimeoutMonitor private constructor(
@@ -24,6 +24,7 @@ class SessionTimeoutMonitor private constructor(
         val timeoutMillis = TimeUnit.MINUTES.toMillis(timeoutMinutes)
         val warningMillis = TimeUnit.MINUTES.toMillis(timeoutMinutes - warningMinutes)
         var warned = false
+        while (!isActive()) delay(CHECK_INTERVAL_MILLIS)
         while (isActive()) {
             val idle = System.currentTimeMillis() - lastActivity()
             if (idle >= timeoutMillis) {

@@ -1,15 +1,19 @@
 package com.pelvinex.android.vdca.app.sessiontimeout
 
 import com.pelvinex.android.vdca.app.signin.LegacySignIn
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Holds the token of the signed-in session for the timeout monitor; [refresh] first takes the token the
- * launch's device sign-in stored, and later renews it through the legacy device sign-in request and takes
- * the token it stores; with no session yet there is nothing to renew.
+ * launch's device sign-in stored, and later renews a signed-in user's tokens through [renewUserToken] (the
+ * user refresh request), else the device's through the legacy device sign-in request, and takes the token
+ * stored; with no session yet there is nothing to renew.
  */
 class SessionTokenProvider private constructor(
     private val loginClient: LegacySignIn,
-    private val sessionToken: () -> String?
+    private val sessionToken: () -> String?,
+    private val renewUserToken: () -> Boolean
 ) {
 
     @Volatile
@@ -21,7 +25,7 @@ class SessionTokenProvider private constructor(
             token = null
             return
         }
-        if (token != null) loginClient.signIn()
+        if (token != null && !withContext(Dispatchers.IO) { renewUserToken() }) loginClient.signIn()
         val current = sessionToken()
         check(!current.isNullOrEmpty())
         token = current
@@ -35,7 +39,8 @@ class SessionTokenProvider private constructor(
         @JvmStatic
         fun create(
             loginClient: LegacySignIn,
-            sessionToken: () -> String?
-        ): SessionTokenProvider = SessionTokenProvider(loginClient, sessionToken)
+            sessionToken: () -> String?,
+            renewUserToken: () -> Boolean
+        ): SessionTokenProvider = SessionTokenProvider(loginClient, sessionToken, renewUserToken)
     }
 }
