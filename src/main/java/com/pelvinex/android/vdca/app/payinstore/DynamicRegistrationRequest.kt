@@ -132,7 +132,7 @@ class DynamicRegistrationRequest(
         ): Boolean = isPreChecksSuccessful && TokenRepository.tokensExist2()
 
         override fun onDeactivated(r: Int) {
-            TokenRepository.processTransactionComplete2(TokenRepository.selectedCard2())
+            eventListener.onPaymentSuccess(TokenRepository.processTransactionComplete2(TokenRepository.selectedCard2()))
         }
 
         override fun processCommandApdu(commandApdu: ByteArray, extras: Bundle?): ApduCommandResponse {
