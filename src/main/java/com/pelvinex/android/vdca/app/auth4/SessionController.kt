@@ -12,6 +12,7 @@ import com.pelvinex.android.vdca.app.account2.TokenFetcher
 import com.pelvinex.android.vdca.app.account2.TokenProbe
 import com.pelvinex.android.vdca.app.auth3.UserAuthenticatedDetails
 import com.pelvinex.android.vdca.app.contact2.Contact
+import com.pelvinex.android.vdca.app.controller.TokenSync
 import com.pelvinex.android.vdca.app.keys3.PaymentGateway
 import com.pelvinex.android.vdca.app.keys3.fetchToken
 import com.pelvinex.android.vdca.app.keys3.refresh
@@ -101,12 +102,14 @@ internal class SessionController(
         when (event) {
             is DeviceState.RegisteredDevice -> {
                 val info = event.dmsDeviceInfo
-                val subjectId = details?.getSubjects()?.firstOrNull()?.subjectId.orEmpty()
-                client.submitPayment(info.getDeviceId(), subjectId, event.clientId.orEmpty(), info.getDeviceKeyId(), null)
+                // in the order DeviceRegistration.storeRegisteredDevice takes them, so the stored identity holds the device's keys
+                client.submitPayment(info.getDeviceId(), info.getDeviceKeyId(), info.getBase64EncodedPublicKey(),
+                    info.getBase64EncodedPrivateKey(), event.clientId)
             }
             is DeviceState.NewDevice -> client.fetchToken(event.manufacturerModel, event.clientId)
         }
         client.updateEnabled(true)
+        TokenSync()
     }
 
     override suspend fun onStart() {

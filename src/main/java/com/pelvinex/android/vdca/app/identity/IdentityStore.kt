@@ -28,13 +28,9 @@ object IdentityStore {
     // Session info set by setIdentity; getIdentity fails while it is unset.
     private var currentIdentity: SessionInfo? = null
 
-    private var storedDevice: CryptoRequest? = null
-
     fun store(device: CryptoRequest) {
-        storedDevice = device
+        setIdentity(device)
     }
-
-    fun storedDevice(): CryptoRequest? = storedDevice
 
     fun setIdentity(identity: SessionInfo) {
         currentIdentity = identity

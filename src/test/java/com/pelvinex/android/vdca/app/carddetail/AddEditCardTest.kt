@@ -7,11 +7,21 @@ import android.widget.EditText
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.pelvinex.android.vdca.addEditCard.view.AddCardActivity
+import com.pelvinex.android.vdca.app.appinfo2.AppInfoFactory
+import com.pelvinex.android.vdca.app.auth4.DeviceState
+import com.pelvinex.android.vdca.app.auth4.TargetResolver
+import com.pelvinex.android.vdca.app.callback.EnvironmentConfiguration
 import com.pelvinex.android.vdca.app.component.AppComponent
+import com.pelvinex.android.vdca.app.controller.TokenSync
+import com.pelvinex.android.vdca.app.crypto2.Token
+import com.pelvinex.android.vdca.app.crypto3.DmsDeviceInfo
+import com.pelvinex.android.vdca.app.crypto4.DeviceRegistration
 import com.pelvinex.android.vdca.app.datasource.DataSource
+import com.pelvinex.android.vdca.app.keys3.PaymentGateway
 import com.pelvinex.android.vmcp.VMCPApplication
 import com.pelvinex.app.vbaagent.R
 import java.lang.reflect.Proxy
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -21,7 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job B7: the add card screen's save sends the card through CardViewModel.provisionCard (the addCard request). */
+/** Jobs B7/B11: the add card screen's save sends the card through CardViewModel.provisionCard (the addCard request), encrypted by the cipher sign-in sets up. */
 @RunWith(RobolectricTestRunner::class)
 class AddEditCardTest {
 
@@ -45,8 +55,36 @@ class AddEditCardTest {
         screen.findViewById<EditText>(R.id.etCreditCardNumber).setText("4111111111111111")
         screen.findViewById<EditText>(R.id.etCardExpiration).setText("12/39")
         screen.findViewById<EditText>(R.id.etCvv).setText("123")
-        // The request body is encrypted by CryptoRegistry's provider (CardDataCache.createRequest), which enrolment sets up: the job ends there.
+        // The request body is encrypted by CryptoRegistry's provider (CardDataCache.createRequest), which sign-in (TokenSync, below) or
+        // enrolment sets up; without a signed-in device here, the job ends there.
         val stop = assertThrows(Throwable::class.java) { screen.findViewById<View>(R.id.btPrimaryAction).performClick() }
         assertTrue(stop.stackTrace.any { it.className.endsWith("card4.CardViewModel") && it.methodName == "provisionCard" })
+    }
+
+    /** Sign-in's device step (Gateway.handleEvent, as the login feature's SearchController.clearStore calls it) runs TokenSync on the stored device. */
+    @Test
+    fun signInSetsUpTheCardDataCipher() {
+        val config = EnvironmentConfiguration("", "", "", packageName = "", sbox = "", keyAgreementJson = "",
+            keyAuthenticityJson = "", cryptoClientId = "signInTest")
+        val device = DeviceRegistration(config)
+        // Stands in for the device step's exchange with the authentication server (DeviceRegistrar), which stops at hidden data
+        // here: the registered device is stored as DeviceRegistrar.storeDevice stores it, the authentication answers at once.
+        val exchange = object : PaymentGateway {
+            override suspend fun submitPayment(deviceId: String?, keyId: String?, publicKey: String?, privateKey: String?, clientId: String?) =
+                device.storeRegisteredDevice(deviceId!!, keyId!!, publicKey!!, privateKey!!, clientId)
+            override fun register(token: Token?) {}
+            override suspend fun updateEnabled(enabled: Boolean) {}
+            override suspend fun refresh() {}
+            override suspend fun fetchToken(payload: String?, hint: String?) {}
+        }
+        val signIn = TargetResolver.resolve(config, AppInfoFactory.createEligibilityState(), exchange)
+        // TokenSync reads the signed-in device's identity into the preferences; the encrypted ones open the key store, whose names are
+        // hidden and which Robolectric lacks (KeyedPrefsCipher.initKeyStore:106 from TokenSync.kt:20): the job ends there, before it
+        // reads the crypto client and sets CryptoRegistry.provider.
+        val stop = assertThrows(Exception::class.java) {
+            runBlocking { signIn.handleEvent(DeviceState.RegisteredDevice(DmsDeviceInfo("device-1", "key-1", "public-1", "private-1"), null)) }
+        }
+        assertTrue(stop.stackTrace.any { it.className == TokenSync::class.java.name && it.methodName == "syncTokens" })
+        assertTrue(stop.stackTrace.any { it.className.endsWith("KeyedPrefsCipher") })
     }
 }
