@@ -176,6 +176,19 @@ public class TravelNoticesActivity extends VdcaActivity {
         return screenName;
     }
 
+    /** The extras onCreate reads: the card's pan GUID, under the key it decodes. */
+    public static Bundle createArguments(String panGuid) {
+        Bundle extras = new Bundle();
+        long childPosition = ExpandableListView.getPackedPositionForChild(0, 0);
+        char keyXor = (char) (-1 - (childPosition < 0L ? -1 : childPosition == 0L ? 0 : 1));
+        float minVolume = AudioTrack.getMinVolume();
+        int tableShift = minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1;
+        Object[] guidKey = new Object[1];
+        decodeString("", keyXor, tableShift, "", "", guidKey);
+        extras.putString(((String) guidKey[0]).intern(), panGuid);
+        return extras;
+    }
+
     public static Intent createIntent(Context context, Bundle extras){
         Intent intent = new Intent(context, TravelNoticesActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP

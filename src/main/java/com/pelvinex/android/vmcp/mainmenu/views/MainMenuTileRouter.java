@@ -2,7 +2,6 @@ package com.pelvinex.android.vmcp.mainmenu.views;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -100,7 +99,7 @@ public final class MainMenuTileRouter {
             intent = RewardsActivity.createIntent(activity,
                     RewardsFragment.createArguments(card.getCardName(), panGuid));
         } else if (id == R.id.mainmenu_travel_notices) {
-            intent = TravelNoticesActivity.createIntent(activity, new Bundle());
+            intent = TravelNoticesActivity.createIntent(activity, TravelNoticesActivity.createArguments(panGuid));
         } else if (id == R.id.mainmenu_link_card) {
             String cardArtUrl = card.getCardArtUrl() == null ? "" : card.getCardArtUrl();
             String cardName = card.getCardName() == null ? "" : card.getCardName();
