@@ -28,8 +28,10 @@ class InAppMessageTest {
             if (m.name == "cardId") "pan-1" else null
         }
         MainMenuActivity::class.java.getDeclaredField("currentDataManager").apply { isAccessible = true }.set(menu, card) // the shown card
-        // what reloadCard posts on the message's action; the intent's extra key is hidden and its decoder's data is empty
-        // here (WhyPayInStoreActivity.kt:130), so the job ends inside createIntent
+        // what reloadCard posts when the page's message action is tapped (MainMenuFragment); the page itself and the rule that
+        // picks this message stop at hidden data here (MainMenuPageBindingImpl.<clinit>:375, InAppMessageViewModel.2.kt:698).
+        // The intent's extra key is hidden and its decoder's data is empty here (WhyPayInStoreActivity.kt:130), so the job
+        // ends inside createIntent
         val stop = assertThrows(ArrayIndexOutOfBoundsException::class.java) {
             messages.getStateEvents().value = CardState.SET_UP_PAY_IN_STORE
         }

@@ -155,6 +155,11 @@ public class MainMenuActivity extends BaseActivity implements NavDrawerFragment.
         return mainMenuViewModel;
     }
 
+    /** The in-app message view model of this screen, whose message the page of the shown card shows. */
+    public InAppMessageViewModel getInAppMessageViewModel() {
+        return inAppMessageViewModel;
+    }
+
     /** The card of the shown page becomes the one the main menu and card enrollment view models work on. */
     private void selectCard(MainMenuDataManager dataManager) {
         currentDataManager = dataManager;

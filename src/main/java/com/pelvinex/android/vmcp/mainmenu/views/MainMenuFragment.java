@@ -3,6 +3,7 @@ package com.pelvinex.android.vmcp.mainmenu.views;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +19,10 @@ import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument;
 import com.pelvinex.android.common.rest.model.cardbalance.CardBalance;
 import com.pelvinex.android.vdca.app.address.CardArtBindings;
 import com.pelvinex.android.vdca.app.address.SessionHelper;
+import com.pelvinex.android.vdca.app.inappmessage.InAppMessageCardViewData;
 import com.pelvinex.android.vdca.app.logging3.CallResult;
 import com.pelvinex.android.vdca.app.menu.MainMenuAdapter;
+import com.pelvinex.android.vdca.app.signal.InAppMessageViewModel;
 import com.pelvinex.android.vdca.app.unloadfunds.BalanceCallback;
 import com.pelvinex.android.vdca.app.unloadfunds.BalanceLoader;
 import com.pelvinex.android.vdca.app.unloadfunds.LocatorViewModel;
@@ -27,6 +30,7 @@ import com.pelvinex.android.vdca.app.unloadfunds.LocatorViewModel;
 import com.pelvinex.android.vmcp.VMCPApplication;
 import com.pelvinex.android.vmcp.databinding.MainMenuPageBinding;
 import com.pelvinex.android.vmcp.mainmenu.manager.MainMenuDataManager;
+import com.pelvinex.android.vmcp.mainmenu.manager.MainMenuDataManagerProvider;
 import com.pelvinex.android.vmcp.mainmenu.model.DashBoardMenuItem;
 import com.pelvinex.app.vbaagent.R;
 
@@ -93,6 +97,14 @@ public class MainMenuFragment extends Fragment {
             if (getActivity() instanceof MainMenuActivity) {
                 binding.btCardArt.setOnClickListener(
                         v -> ((MainMenuActivity) getActivity()).getMainMenuViewModel().routeByCardState());
+                InAppMessageViewModel messages = ((MainMenuActivity) getActivity()).getInAppMessageViewModel();
+                messages.getMessageLiveData().observe(getViewLifecycleOwner(), message -> {
+                    if (TextUtils.equals(dataManager.cardId(), MainMenuDataManagerProvider.getInstance().getDataManager().cardId())) {
+                        showInAppMessage(message);
+                    }
+                });
+                // as the fraud alert's dialog does, the message's action hands the shown card's state to the screen
+                binding.inAppMessageView.cardAction.setOnClickListener(v -> messages.reloadCard());
             }
             binding.rvNoSkittleMenuItem.setLayoutManager(new GridLayoutManager(getContext(), MENU_COLUMNS));
             binding.rvNoSkittleMenuItem.setAdapter(new MainMenuAdapter(dataManager,
@@ -101,6 +113,14 @@ public class MainMenuFragment extends Fragment {
                     requireContext()));
         }
         return binding.getRoot();
+    }
+
+    /** The message the in-app message view model built for the shown card, in the page's message card. */
+    private void showInAppMessage(InAppMessageCardViewData message) {
+        binding.inAppMessageView.cardIcon.setImageResource(message.getIconResourceIdentifier());
+        binding.inAppMessageView.cardHeading.setText(message.getHeaderText());
+        binding.inAppMessageView.cardMessage.setText(message.getMessageText());
+        binding.inAppMessageView.cardAction.setText(message.getActionText());
     }
 
     @Override
