@@ -4,7 +4,10 @@ import android.content.Intent
 import android.nfc.cardemulation.HostApduService
 import android.os.Bundle
 import com.pelvinex.android.mep.card.PayInStoreHolder
+import com.pelvinex.android.vdca.app.biometric3.NfcPrompts
 import com.pelvinex.android.vdca.app.cache.VisaSdkManager
+import com.pelvinex.android.vdca.app.logging.FeatureFlags
+import com.pelvinex.mobileEnablement.payinstorerepo.callback.isRootDetected
 import com.pelvinex.mobileEnablement.payinstoreui.view.PaymentPromptSpinnerActivity
 import com.pelvinex.payinstoreservice.interfaces.IHCEApduEventHandler
 
@@ -15,6 +18,8 @@ import com.pelvinex.payinstoreservice.interfaces.IHCEApduEventHandler
 class HcePaymentApduService : HostApduService() {
 
     private var handler: IHCEApduEventHandler? = null
+
+    private var connectionDropped = false
 
     private val sdk: VisaSdkManager
         get() = VisaSdkManager.getInstanceFor(applicationContext)
@@ -27,7 +32,8 @@ class HcePaymentApduService : HostApduService() {
             ?: return sdk.processCommandApdu(commandApdu, extras, true).apduData
         val current = handler ?: store.initHCEApduEventHandler(packageName).also {
             handler = it
-            if (it.initializePaymentSetup(false, false, true)) {
+            if (it.initializePaymentSetup(connectionDropped, FeatureFlags.isBiometricSupported(),
+                    NfcPrompts.isDeviceSecure() && !isRootDetected)) {
                 startActivity(Intent(this, PaymentPromptSpinnerActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
         }
@@ -35,6 +41,7 @@ class HcePaymentApduService : HostApduService() {
     }
 
     override fun onDeactivated(reason: Int) {
+        connectionDropped = reason == DEACTIVATION_LINK_LOSS
         val current = handler
         if (current != null) {
             current.onDeactivated(reason)
