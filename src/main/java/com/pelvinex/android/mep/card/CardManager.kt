@@ -9,9 +9,9 @@ import com.pelvinex.android.vdca.app.callback3.ResultCallback
 import com.pelvinex.android.vdca.app.framework.NotificationHelper
 import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.logging.FeatureFlags
-import com.pelvinex.android.vdca.app.session2.AppContainer
+import com.pelvinex.android.vdca.app.platform.DeviceInfoProvider
 import com.pelvinex.android.vdca.app.session2.SecurePrefs
-import com.pelvinex.android.vdca.app.um.SessionCallbacks
+import com.pelvinex.android.vdca.app.um.SessionRefresher
 import com.pelvinex.android.vdca.app.security.DeviceProfiler
 import com.pelvinex.android.vdca.app.uk.PayInStoreFactoryLoader
 import com.pelvinex.android.vmcp.activities.AlwaysOnConfirmationActivity
@@ -38,8 +38,8 @@ object CardManager : IPayInStoreEventListener, ResultCallback {
     fun createPayInStore() {
         val context = AppInitializer.getContext()
         val profiler = DeviceProfiler()
-        val sessionProvider = { SessionCallbacks.createCallbacks({ AppContainer.getInstance().session.accessToken ?: "" },
-            { LoginMapper.createCredentials()!! }, LoginMapper.getKeyStore(), { SecurePrefs.getUserId() }, {}) }
+        val sessionProvider = { SessionRefresher({ DeviceInfoProvider(context).token },
+            { LoginMapper.createCredentials() }, LoginMapper.getKeyStore(), { SecurePrefs.getUserId() }, {}) }
         SdkConfig.initialize(AppInfoFactory.createAppInfo(), AppInfoFactory.createEligibilityState(), context,
             context.getString(R.string.app_name),
             context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "",
