@@ -10,6 +10,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.pelvinex.android.common.rest.model.addcard.AddressDetails
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument
+import com.pelvinex.android.common.rest.model.applicationlaunch.LaunchFeature
 import com.pelvinex.android.vdca.app.addcard2.PaymentInstrumentsRequest
 import com.pelvinex.android.vdca.app.billing.BillingAddress
 import com.pelvinex.android.vdca.app.billing.BillingAddressHints
@@ -18,12 +19,18 @@ import com.pelvinex.android.vdca.app.cardform.CardField
 import com.pelvinex.android.vdca.app.expiry.ExpiryResult
 import com.pelvinex.android.vdca.app.expiry.formatResult
 import com.pelvinex.android.vdca.app.logging3.ApiResponse
+import com.pelvinex.android.vdca.app.logging.CardChecks.isVerificationPending
 import com.pelvinex.android.vdca.app.logging.SingleLiveEvent
 import com.pelvinex.android.vdca.app.network3.NetworkState
+import com.pelvinex.android.vdca.app.stepup.StepUpLauncher
+import com.pelvinex.android.vdca.app.stepup3.StepUpCallback2
+import com.pelvinex.android.vdca.app.stepup3.StepUpListenerRegistry
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.featureModules.cardsFeature.featureContext
 import com.pelvinex.mobileEnablement.mepRuntime.RuntimeHolder
 import com.pelvinex.mobileEnablement.uiBase.BaseViewModel
+import com.pelvinex.mobileEnablement.visaInAppStepUp.StepUpError
+import com.pelvinex.mobileEnablement.visaInAppStepUp.StepUpResult
 import kotlinx.coroutines.launch
 import java.io.Serializable
 import java.util.Calendar
@@ -98,9 +105,16 @@ class AddCardViewModel(application: Application) : BaseViewModel(application) {
     private val stepUpEvent = SingleLiveEvent<StepUpRequest>()
     private val backEvent = SingleLiveEvent<Boolean>()
 
-    /** The payment instrument id of the card the add-card request added, handed on when the flow ends. */
+    /** The pan guid the add-card response names for the card it added, handed on when the flow ends. */
     var addedCard: String? = null
         private set
+
+    /** Where the step-up's outcome (a result code) goes; set by the form that started the step-up. */
+    private var stepUpOutcome: (Int) -> Unit = {}
+    private val stepUpListener = object : StepUpCallback2 {
+        override fun onStepUpResult(result: StepUpResult) = stepUpOutcome(Activity.RESULT_OK)
+        override fun onStepUpError(error: StepUpError?) = stepUpOutcome(Activity.RESULT_CANCELED)
+    }
 
     fun initialize(
         cardNumber: String?, expirationDate: String?, cardSecurityCode: String?,
@@ -228,26 +242,42 @@ class AddCardViewModel(application: Application) : BaseViewModel(application) {
         loadingEvent.value = false
         isLoading.set(false)
         if (resultCode == Activity.RESULT_OK) {
-            successEvent.value = data?.keySet()?.firstOrNull()?.let { data?.getString(it) }.orEmpty()
+            successEvent.value = getAppContext().getString(R.string.message_card_added)
         } else {
             failureEvent.value = data?.keySet()?.firstOrNull()?.let { data?.getString(it) }.orEmpty()
         }
     }
 
+    /** Starts the step-up for the added card from the activity the presentation form is shown in. */
     fun resolveVerificationMethod(method: String, reference: String?, activity: Activity) {
-        stepUpEvent.value = StepUpRequest(method, null, reference, reference, activity.javaClass.name, null)
+        StepUpLauncher.launch(RuntimeHolder.forContext(featureContext), method, null, reference, activity, addedCard,
+            featureContext.environmentConfiguration.externalAppId, null)
     }
 
+    /** The add-card form: the added card's step-up goes to its launchStepUp, and the step-up's outcome to its card result. */
     fun onContinueClicked(address: BillingAddress) {
-        submit(address) { successEvent.value = getAppContext().getString(R.string.message_card_added) }
+        submit(address, {
+            stepUpOutcome = { cardResultEvent.postValue(Pair(it, null)) }
+            stepUpEvent.value = StepUpRequest(it.first, null, it.second, addedCard, featureContext.environmentConfiguration.externalAppId, null)
+        }) { successEvent.value = getAppContext().getString(R.string.message_card_added) }
     }
 
+    /**
+     * The presentation form: an accepted card goes to its errorEvent observer (pending value, next step, reveal); a card
+     * to verify goes to billingEvent, which starts the step-up; a card the step-up did not verify is saved as it is (messageEvent).
+     */
     fun submitCard(address: BillingAddress) {
-        submit(address) { messageEvent.value = it }
+        submit(address, {
+            stepUpOutcome = { if (it == Activity.RESULT_OK) errorEvent.postValue(addedCard) else messageEvent.postValue(addedCard) }
+            billingEvent.value = it
+        }) { errorEvent.value = it }
     }
 
-    /** Sends the card through the add-card request; [onAdded] gets the added card's instrument id. */
-    private fun submit(address: BillingAddress, onAdded: (String) -> Unit) {
+    /**
+     * Sends the card through the add-card request. [onAdded] gets the pan guid the response names; when that card still
+     * awaits owner verification, [onVerify] gets its verification method and reference instead.
+     */
+    private fun submit(address: BillingAddress, onVerify: (Pair<String, String?>) -> Unit, onAdded: (String) -> Unit) {
         val fields = listOf(CardField.CARD_NUMBER, CardField.EXPIRATION, CardField.CVV)
         var valid = true
         for (field in fields) {
@@ -289,8 +319,15 @@ class AddCardViewModel(application: Application) : BaseViewModel(application) {
             backEvent.value = true
             when (response) {
                 is ApiResponse.Success -> {
-                    addedCard = response.body.paymentInstruments?.firstOrNull()?.getId().orEmpty()
-                    onAdded(addedCard.orEmpty())
+                    addedCard = response.body.panGuid.orEmpty()
+                    val card = response.body.paymentInstruments?.firstOrNull { it.getPanGuid() == addedCard }
+                    if (card != null && card.isVerificationPending()) {
+                        StepUpListenerRegistry.setListener(stepUpListener)
+                        val method = if (card.hasFeature(LaunchFeature.CARD_OWNER_VERFICATION)) LaunchFeature.CARD_OWNER_VERFICATION else LaunchFeature.OTP_AUTH
+                        onVerify(Pair(method.name, card.getReferenceId()))
+                    } else {
+                        onAdded(addedCard.orEmpty())
+                    }
                 }
                 is ApiResponse.Failure -> failureEvent.value = formatResult(ExpiryResult.create(response.result))
                 else -> failureEvent.value = formatResult(ExpiryResult.Valid())
