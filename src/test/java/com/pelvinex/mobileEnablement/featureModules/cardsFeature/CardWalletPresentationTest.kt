@@ -10,6 +10,7 @@ import com.pelvinex.android.vdca.app.card3.PresentationViewModel
 import com.pelvinex.android.vdca.app.gateway.getAppConfig
 import com.pelvinex.android.vdca.app.gateway.getSessionHolder
 import com.pelvinex.mobileEnablement.featureGateway.FeatureGatewayContext
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,10 +19,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job D2: the cards feature's prepare screen, once the card list has loaded, hands the add-card screen it was opened with to the
- * activity's view model, whose resultEvent opens the presentation add-card form. (Its host CardWalletActivity stops at its hidden
- * action key, CardProfileViewModel :129/:154, and its onStart at the hidden binder mapper, vmcp DataBinderMapperImpl :1274, so the
- * screen is hosted in a plain activity.)
+ * Job D2: the cards feature's prepare screen, put on the back stack over the card list as CardWalletActivity does, once the card
+ * list has loaded leaves the back stack and hands the add-card screen it was opened with to the activity's view model, whose
+ * resultEvent opens the presentation add-card form. (Its host CardWalletActivity reads the action under a hidden key,
+ * CardProfileViewModel :136, and stops in onStart at the hidden binder mapper, vmcp DataBinderMapperImpl :1274, so the screen is
+ * hosted in a plain activity.)
  */
 @RunWith(RobolectricTestRunner::class)
 class CardWalletPresentationTest {
@@ -35,10 +37,12 @@ class CardWalletPresentationTest {
         // the card list request the screen starts stops at a hidden class of the network layer (NetworkClients): its failure is dropped
         val handler = Thread.currentThread().uncaughtExceptionHandler
         Thread.currentThread().setUncaughtExceptionHandler { _, _ -> }
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, prepare).commitNow()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, prepare).addToBackStack(null).commit()
+        host.supportFragmentManager.executePendingTransactions()
         Thread.currentThread().uncaughtExceptionHandler = handler
         ViewModelProviders.of(prepare).get(PresentationViewModel::class.java).cards.postValue(emptyList())
         shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, host.supportFragmentManager.backStackEntryCount)
         assertSame(screen, ViewModelProviders.of(host).get(CardProfileViewModel::class.java).resultEvent.value)
     }
 }

@@ -34,7 +34,11 @@ class PresentationPrepareFragment : ViewModelFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         viewModel.detail.observe(viewLifecycleOwner, Observer { result -> sharedViewModel.addCardResponse(result) })
-        viewModel.cards.observe(viewLifecycleOwner, Observer { sharedViewModel.postResult(arguments!!.getSerializable(ARG_RESPONSE) as PresentationAddCardResponse) })
+        // Stacked over the card list (back returns to it), the prepare step leaves the back stack before the form replaces it
+        viewModel.cards.observe(viewLifecycleOwner, Observer {
+            parentFragmentManager.popBackStack()
+            sharedViewModel.postResult(arguments!!.getSerializable(ARG_RESPONSE) as PresentationAddCardResponse)
+        })
         viewModel.prepare()
     }
 

@@ -109,7 +109,7 @@ class CardWalletActivity : BaseActivity() {
         })
         viewModel.prepareEvent.observe(this, Observer<PresentationAddCardResponse?> { response ->
             GlobalStatusMessageManager2.hide()
-            replaceFragment(PresentationPrepareFragment.newInstance(response ?: return@Observer))
+            addToBackStack(PresentationPrepareFragment.newInstance(response ?: return@Observer))
         })
         viewModel.dismissEvent.observe(this, Observer<Unit> {
             GlobalStatusMessageManager2.hide()
