@@ -432,7 +432,7 @@ class CreatePinFragment : MepFeatureFragment() {
         )
     }
 
-    private companion object {
+    internal companion object {
         private val encodedChars = charArrayOf()
         private const val STREAM_KEY = -5982895755831426566L
         private val table = charArrayOf()
@@ -451,7 +451,7 @@ class CreatePinFragment : MepFeatureFragment() {
         }
 
         // Decodes characters from the encoded table through the runtime-loaded helper.
-        private fun decodeStream(key: Char, length: Int, offset: Int): String {
+        internal fun decodeStream(key: Char, length: Int, offset: Int): String {
             val state = CharIndexState()
             val values = LongArray(length)
             state.index = 0
@@ -525,7 +525,7 @@ class CreatePinFragment : MepFeatureFragment() {
         }
 
         // Decodes character pairs against a substitution table, then removes the XOR mask.
-        private fun decodeTable(length: Int, shift: Byte, source: String): String {
+        internal fun decodeTable(length: Int, shift: Byte, source: String): String {
             val input = source.toCharArray()
             val state = CipherState()
             val keyTable = CharArray(table.size)
