@@ -11,7 +11,7 @@ import com.pelvinex.android.vdca.app.logging.DebugLog
 import com.pelvinex.android.vdca.app.logging.FeatureFlags
 import com.pelvinex.android.vdca.app.platform.DeviceInfoProvider
 import com.pelvinex.android.vdca.app.session2.SecurePrefs
-import com.pelvinex.android.vdca.app.um.SessionRefresher
+import com.pelvinex.android.vdca.app.um.SessionCallbacks
 import com.pelvinex.android.vdca.app.security.DeviceProfiler
 import com.pelvinex.android.vdca.app.uk.PayInStoreFactoryLoader
 import com.pelvinex.android.vmcp.activities.AlwaysOnConfirmationActivity
@@ -38,7 +38,7 @@ object CardManager : IPayInStoreEventListener, ResultCallback {
     fun createPayInStore() {
         val context = AppInitializer.getContext()
         val profiler = DeviceProfiler()
-        val sessionProvider = { SessionRefresher({ DeviceInfoProvider(context).token },
+        val sessionProvider = { SessionCallbacks.createCallbacks({ DeviceInfoProvider(context).token },
             { LoginMapper.createCredentials() }, LoginMapper.getKeyStore(), { SecurePrefs.getUserId() }, {}) }
         SdkConfig.initialize(AppInfoFactory.createAppInfo(), AppInfoFactory.createEligibilityState(), context,
             context.getString(R.string.app_name),

@@ -9,7 +9,7 @@ interface SessionCallbacks {
     companion object SessionCallbacksFactory {
         fun createCallbacks(
             sdkProvider: () -> String,
-            deviceProvider: () -> DmsDeviceInfo,
+            deviceProvider: () -> DmsDeviceInfo?,
             gateway: PaymentGateway,
             userIdProvider: () -> String?,
             onExpired: () -> Unit,
