@@ -8,6 +8,7 @@ import android.nfc.NfcAdapter
 import android.nfc.cardemulation.CardEmulation
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.liveData
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -19,14 +20,24 @@ import com.pelvinex.android.network.services.cbp.vtsmodels.ProvisionResponse2
 import com.pelvinex.android.network.services.cbp.vtsmodels.ProvisioningResult
 import com.pelvinex.android.network.services.cbp.vtsmodels.TokenIdHolder
 import com.pelvinex.android.vdca.app.address.HcePaymentHelper
+import com.pelvinex.android.vdca.app.cache3.SdkConfig
 import com.pelvinex.android.vdca.app.datasource.DataSource
+import com.pelvinex.android.vdca.app.logging3.ApiResponse
 import com.pelvinex.android.vdca.app.network.AppConfig
+import com.pelvinex.android.vdca.app.provisioning7.PipsTokenProvisioner
+import com.pelvinex.android.vdca.app.provisioning7.SmsTermsRepository
+import com.pelvinex.android.vdca.app.provisioning7.StepUpOptionsFetcher
+import com.pelvinex.android.vdca.app.provisioning7.ValidateOtpApi
+import com.pelvinex.android.vdca.app.provisioning8.ProvisionHandler
 import com.pelvinex.android.vdca.app.resource.Resource
 import com.pelvinex.android.vdca.app.session.UserSessionManager
 import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.android.vdca.app.stepup6.VerificationSteps
 import com.pelvinex.android.vdca.app.token2.CardMetadata
 import com.pelvinex.android.vmcp.services.HcePaymentApduService
+import com.pelvinex.cbp.external.enp.ProvisionAckRequest
+import com.pelvinex.mobileEnablement.payinstorerepo.model.IDVRequest
+import com.pelvinex.mobileEnablement.payinstorerepo.model.OTPRequest
 
 /**
  * Card and wallet repository of the pay-in-store flow that predates the pay-in-store service:
@@ -177,23 +188,45 @@ class CardManager2(
         )
     }
 
-    fun fetchCardBenefits(requestId: String?): LiveData<Resource<CardMetadata>> = unavailable()
+    /** The card's terms (its payment instrument's metadata), sent by text message before a code. */
+    fun fetchCardBenefits(requestId: String?): LiveData<Resource<CardMetadata>> =
+        answer(CardMetadata::class.java) { SmsTermsRepository(SdkConfig.client, SdkConfig.session).fetchMetadata(requestId ?: "") }
 
     // Tokens --------------------------------------------------------------------------------------
 
-    fun provisionCard(cardId: String?, referenceId: String?): LiveData<Resource<ProvisionResponse2>> = unavailable()
+    /** Requests the card's token; [referenceId] is the card data the request carries (the provisioning screen's security code). */
+    fun provisionCard(cardId: String?, referenceId: String?): LiveData<Resource<ProvisionResponse2>> =
+        answer(ProvisionResponse2::class.java) {
+            PipsTokenProvisioner(SdkConfig.client, SdkConfig.session).requestProvisionedTokens(cardId ?: "", referenceId ?: "")
+        }
 
     fun submitVtsRecord(response: ProvisionResponse2?): Boolean = sdk.storeProvisionedData(response)
 
     fun getCardData(tokenId: String): ProvisioningResult? = sdk.generateProvisionAck(tokenId)
 
-    fun updateCard(tokenId: String?, result: ProvisioningResult?): LiveData<Resource<Void>> = unavailable()
+    /** Confirms the provisioned token with the payment SDK's acknowledgement. */
+    fun updateCard(tokenId: String?, result: ProvisioningResult?): LiveData<Resource<Void>> = liveData {
+        val ack = GsonConverter.convert(result, ProvisionAckRequest::class.java)
+        emit(runCatching { ProvisionHandler().submitProvisionAck("", tokenId ?: "", ack) }.fold(
+            { if (it) Resource.success<Void>(null) else Resource.error<Void>("provisioning confirmation failed") },
+            { Resource.error<Void>(it) }
+        ))
+    }
 
     fun isTokenActive(tokenId: String): Boolean = sdk.checkTokenStatus(tokenId)
 
-    fun requestStepUpCode(tokenId: String?, method: String?): LiveData<Resource<Void>> = unavailable()
+    /** Sends a one-time code by the chosen step-up option. */
+    fun requestStepUpCode(tokenId: String?, method: String?): LiveData<Resource<Void>> = answer(null) {
+        val request = IDVRequest()
+        request.date = (System.currentTimeMillis() / 1000).toString()
+        request.stepUpRequestID = method
+        StepUpOptionsFetcher(SdkConfig.client, SdkConfig.session).fetchStepUpOptions(tokenId ?: "", request)
+    }
 
-    fun verifyStepUpCode(tokenId: String?, code: String?): LiveData<Resource<Void>> = unavailable()
+    fun verifyStepUpCode(tokenId: String?, code: String?): LiveData<Resource<Void>> = answer(null) {
+        ValidateOtpApi(SdkConfig.client, SdkConfig.session)
+            .validateOtp(tokenId ?: "", OTPRequest(code ?: "", (System.currentTimeMillis() / 1000).toString(), tokenId ?: ""))
+    }
 
     fun isCardSelected(tokenId: String?): Boolean = !tokenId.isNullOrEmpty() && tokenId == HcePaymentHelper.fetchToken()
 
@@ -211,7 +244,19 @@ class CardManager2(
         return if (value == null || value.isJsonNull) null else value.asString
     }
 
-    /** The wallet service calls of this flow have no client in the app's network layer. */
+    /** The answer of a wallet service call as its caller reads it: a copy of the client's answer as [type], none for null. */
+    private fun <T> answer(type: Class<T>?, call: suspend () -> ApiResponse<*>): LiveData<Resource<T>> = liveData {
+        val response = runCatching { call() }.getOrElse {
+            emit(Resource.error<T>(it))
+            return@liveData
+        }
+        emit(
+            if (response is ApiResponse.Success) Resource.success(type?.let { Gson().run { fromJson(toJson(response.body), it) } })
+            else Resource.error<T>("wallet service call failed")
+        )
+    }
+
+    /** The device enrolment that answers the wallet account and device of [fetchEligibleCards] has no client in the app's network layer. */
     private fun <T> unavailable(): LiveData<Resource<T>> =
         MutableLiveData<Resource<T>>(Resource.error<T>("pay-in-store wallet service is not available"))
 
