@@ -2,6 +2,7 @@ package com.fenrimex.bouquet
 
 import android.net.Uri
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.listSaver
 
 /**
@@ -24,9 +25,8 @@ public class j (
 
     public companion object {
 
-        init {
-            // Saver that stores the resource, both flags and the scroll position.
-            listSaver<j, Any>(
+        // Saver that stores the resource, both flags and the scroll position.
+        public val Saver: Saver<j, Any> = listSaver<j, Any>(
                 save = {
                     val file = it.j()
                     listOf(
@@ -50,7 +50,6 @@ public class j (
                     }
                 }
             )
-        }
 
     }
 
