@@ -22,8 +22,10 @@ class CardFeaturePreferenceComparator(private val cardFeatureCodeToPrefer: Strin
             } else if (leftHasPreferred) {
                 // Only the left instrument has the preferred code, so it sorts first.
                 return -1
-            } else {
+            } else if (rightHasPreferred) {
                 return 1
+            } else {
+                return orderComparison
             }
         }
     }
