@@ -301,7 +301,7 @@ class AuthViewModel internal constructor(
         // at the end is shown.
         runCatching { networkClient2.getState() }.getOrNull()?.let { tk ->
             val credentials = sessionStore.savedCredentials()
-            if (result.type != LoginCloseType.CLOSE_SUCCESS && result.message.isNotBlank()) {
+            if (result.type == LoginCloseType.CLOSE_SUCCESS && result.message.isNotBlank()) {
                 NavigationResultFlows.setOnceCallback(uiDialogActions, SuccessStringLambda(result))
             }
 
@@ -444,11 +444,11 @@ class AuthViewModel internal constructor(
     // Called from the page's JavaScript; the answer is handed back to the WebView.
     @JavascriptInterface
     override fun handleEvent(body: String, name: String) {
-        ErrorLoggerHolder.getLogger().e(baseUrl + "" + body + " " + name)
+        ErrorLoggerHolder.getLogger().e(baseUrl + "" + name)
 
         viewModelScope.launch {
             val result = tokenExchange.transmit(body, name, payloadBytes)
-            ErrorLoggerHolder.getLogger().e(logTag + "" + result)
+            ErrorLoggerHolder.getLogger().e(logTag)
             NavigationResultFlows.setOnceCallback(getWebViewCommands(), EvaluateJsLambda(result, this@AuthViewModel))
         }
 
@@ -457,11 +457,11 @@ class AuthViewModel internal constructor(
     // Called from the page's JavaScript; the handled message updates the view state.
     @JavascriptInterface
     override fun handleMessage(body: String) {
-        ErrorLoggerHolder.getLogger().e(baseUrl + "" + body)
+        ErrorLoggerHolder.getLogger().e(baseUrl)
         viewModelScope.launch {
             val result = webMessageHandler.handleMessage(body, loginFlow.operationType)
             dispatchMessage(result)
-            ErrorLoggerHolder.getLogger().e(logTag + "" + result)
+            ErrorLoggerHolder.getLogger().e(logTag)
         }
 
     }
