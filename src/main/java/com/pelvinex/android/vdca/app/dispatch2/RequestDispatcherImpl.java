@@ -41,7 +41,7 @@ public final class RequestDispatcherImpl implements RequestDispatcher {
                 return onSessionReady;
             }
         } else {
-            new IllegalStateException("This request type " + requestHolder.getClass().getSimpleName() + " is not supported yet.");
+            throw new IllegalStateException("This request type " + requestHolder.getClass().getSimpleName() + " is not supported yet.");
         }
         return Unit.INSTANCE;
     }
