@@ -7,12 +7,12 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 private class ConstrainBelowReferenceBlock(private val referenceToConstrainBelow: ConstrainedLayoutReference) :
     (ConstrainScope) -> Unit {
     override fun invoke(receiverScope: ConstrainScope) {
-        receiverScope.top.linkTo(receiverScope.parent.top)
+        receiverScope.top.linkTo(referenceToConstrainBelow.bottom, margin = 10.dp)
         receiverScope.start.linkTo(receiverScope.parent.start)
         receiverScope.end.linkTo(receiverScope.parent.end)
 
-        // With top on the parent and bottom 10dp above the reference, the element sits vertically
+        // With top 10dp below the reference and bottom on the parent, the element sits vertically
         // inside that span.
-        receiverScope.bottom.linkTo(referenceToConstrainBelow.top, margin = 10.dp)
+        receiverScope.bottom.linkTo(receiverScope.parent.bottom)
     }
 }
