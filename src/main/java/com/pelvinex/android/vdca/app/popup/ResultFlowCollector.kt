@@ -38,7 +38,7 @@ internal class ResultFlowCollector(
       } else {
         onResult(
           TApiStatusCollector.MessageType.ERROR,
-          context.getString(it.item.messageId)
+          if (it.item.messageId != -1) context.getString(it.item.messageId) else ""
         )
       }
     } else if (it is Event.ValueEvent) {
@@ -52,7 +52,7 @@ internal class ResultFlowCollector(
       } else {
         onResult(
           TApiStatusCollector.MessageType.SUCCESS,
-          context.getString(it.value.messageId)
+          if (it.value.messageId != -1) context.getString(it.value.messageId) else ""
         )
       }
     }
