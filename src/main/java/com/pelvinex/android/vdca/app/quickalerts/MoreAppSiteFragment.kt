@@ -62,7 +62,7 @@ class MoreAppSiteFragment : BaseFragment(), LinkedAppListener {
         appName.text = HyperlinkText.fromHtml(linkedApp.appName)
         // Screen readers announce the plain app name, then the link label and suffix, separated by
         // spaces.
-        appBarView.contentDescription = linkedApp.appName + " " + getString(R.string.button_nav_link) + " " + getString(R.string.accessibility_more_apps_suffix)
+        appBarView.contentDescription = appName.text.toString() + " " + getString(R.string.button_nav_link) + " " + getString(R.string.accessibility_more_apps_suffix)
         appBarView.setOnClickListener { this.onAppClicked(linkedApp, it) }
         return appBarView
     }
