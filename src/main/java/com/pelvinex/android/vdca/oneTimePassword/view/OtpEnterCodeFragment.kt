@@ -64,18 +64,18 @@ class OtpEnterCodeFragment : BaseFragment() {
 
     private fun observeViewModel() {
         viewModel.observeMediatorState().observe(this, UnitObserver)
-        viewModel.observeKeyboardVisibility().observe(this, Observer { setKeyboardVisibility(it) })
+        viewModel.observeKeyboardVisibility().observe(viewLifecycleOwner, Observer { setKeyboardVisibility(it) })
         // Setting the text fires the watcher above, so a code pushed by the view model is reported
         // back through onCodeChanged. This is why the listeners are set up before the observers.
-        viewModel.observeCode().observe(this, Observer { binding.etOtpCode.setText(it) })
-        viewModel.observeCodeStyle().observe(this, Observer { updateCodeStyle(it) })
-        viewModel.observeCodeError().observe(this, Observer { showCodeError(it) })
-        viewModel.observeErrorMessage().observe(this, Observer { showError(it) })
-        viewModel.observeSuccessMessage().observe(this, Observer { showSuccess(it) })
-        viewModel.observeVerifyCodeText().observe(this, Observer { setVerifyCodeText(it) })
-        viewModel.observeClearInput().observe(this, Observer { clearInput(it) })
-        viewModel.observePrimaryButtonLoadingState().observe(this, Observer { setButtonLoading(it, true) })
-        viewModel.observeSecondaryButtonLoadingState().observe(this, Observer { setButtonLoading(it, false) })
+        viewModel.observeCode().observe(viewLifecycleOwner, Observer { binding.etOtpCode.setText(it) })
+        viewModel.observeCodeStyle().observe(viewLifecycleOwner, Observer { updateCodeStyle(it) })
+        viewModel.observeCodeError().observe(viewLifecycleOwner, Observer { showCodeError(it) })
+        viewModel.observeErrorMessage().observe(viewLifecycleOwner, Observer { showError(it) })
+        viewModel.observeSuccessMessage().observe(viewLifecycleOwner, Observer { showSuccess(it) })
+        viewModel.observeVerifyCodeText().observe(viewLifecycleOwner, Observer { setVerifyCodeText(it) })
+        viewModel.observeClearInput().observe(viewLifecycleOwner, Observer { clearInput(it) })
+        viewModel.observePrimaryButtonLoadingState().observe(viewLifecycleOwner, Observer { setButtonLoading(it, true) })
+        viewModel.observeSecondaryButtonLoadingState().observe(viewLifecycleOwner, Observer { setButtonLoading(it, false) })
     }
 
     private fun setupListeners() {
