@@ -176,16 +176,22 @@ open class VDEEditText @JvmOverloads constructor(
     override fun getFocusedRect(r: Rect?) {
         super.getFocusedRect(r)
         r?.also {
-            findInputLayout().getFocusedRect(tempRect)
-            it.bottom = tempRect.bottom
+            val inputLayout = findInputLayout()
+            if (inputLayout !== this) {
+                inputLayout.getFocusedRect(tempRect)
+                it.bottom = tempRect.bottom
+            }
         }
     }
 
     override fun getGlobalVisibleRect(r: Rect?, globalOffset: Point?): Boolean {
         val visible = super.getGlobalVisibleRect(r, globalOffset)
         r?.also {
-            findInputLayout().getGlobalVisibleRect(tempRect, globalOffset)
-            it.bottom = tempRect.bottom
+            val inputLayout = findInputLayout()
+            if (inputLayout !== this) {
+                inputLayout.getGlobalVisibleRect(tempRect, globalOffset)
+                it.bottom = tempRect.bottom
+            }
         }
         return visible
     }
