@@ -109,8 +109,8 @@ class PaymentResultSuccessFragment : PayInStoreBaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // binding is only set in onCreateView, so this depends on the view having been created.
-        Picasso.get().cancelRequest(binding.includedLayout.ivCardArt)
+        // binding is only set in onCreateView, so the cancel is skipped if the view was never created.
+        if (::binding.isInitialized) Picasso.get().cancelRequest(binding.includedLayout.ivCardArt)
     }
 
     companion object {
