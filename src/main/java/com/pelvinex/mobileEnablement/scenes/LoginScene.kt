@@ -129,7 +129,7 @@ fun LoginScene(
                             content = {
                                 InputUi(
                                     state = config.username.copy(
-                                        keyboardType = KeyboardType.Password
+                                        keyboardType = KeyboardType.Text
                                     ),
                                     config = InputUiConfig(
                                         testTag = "etUsername",
