@@ -37,7 +37,23 @@ class MepProgressButton : MaterialButton {
     private var loadingDrawable: Drawable? = null
     private var cornerRadius = 0f
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        cornerRadius = context.dpToPx(12).toFloat()
+        applyBackground()
+        loadingDrawable = context.getDrawable(R.drawable.mep_primary_loading_indicator)?.also {
+            it.setBounds(0, 0, it.intrinsicWidth, it.intrinsicHeight)
+            if (it !is Animatable) {
+                loadingAnimation = AlphaAnimation(0f, 1f).apply {
+                    repeatMode = Animation.RESTART
+                    repeatCount = Animation.INFINITE
+                    duration = 1200
+                    interpolator = AccelerateInterpolator(0.8f)
+                    startTime = -1 // start now
+                }
+                animating = true
+            }
+        }
+    }
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         readAttributes(context, attrs)
     }
@@ -151,6 +167,10 @@ class MepProgressButton : MaterialButton {
             )
             dl.draw(canvas)
             canvas.restore()
+            if (dl is Animatable) {
+                if (!dl.isRunning) dl.start()
+                ViewCompat.postInvalidateOnAnimation(this@MepProgressButton)
+            }
             if (animating) {
                 loadingAnimation?.getTransformation(drawingTime, transformation)
                 // the fade animation's alpha drives the drawable's level
@@ -203,6 +223,7 @@ class MepProgressButton : MaterialButton {
         if (state) {
             saveAndClearContent()
         } else {
+            (loadingDrawable as? Animatable)?.stop()
             restoreOriginalContent()
         }
         isLoading = state
