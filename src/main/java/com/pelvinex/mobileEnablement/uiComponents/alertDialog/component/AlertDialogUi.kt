@@ -100,7 +100,9 @@ fun AlertDialogUi(value: AlertDialogValues) {
                     val clickableItems =
                         value.clickableItems.map {
                             val item = it.item.get()
-                            Triple(text.indexOf(item), text.indexOf(item) + item.length, it)
+                            val start = text.indexOf(item)
+                            // An item missing from the text gets an empty range, keeping indices aligned
+                            if (start < 0) Triple(0, 0, it) else Triple(start, start + item.length, it)
                         }
                     val items = AnnotatedString(
                         text = text,
