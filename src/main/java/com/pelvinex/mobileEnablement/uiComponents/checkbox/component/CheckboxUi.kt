@@ -56,6 +56,7 @@ fun CheckboxUi(
             .fillMaxWidth()
             .toggleable(
                 value = state.value,
+                enabled = state.enabled,
                 role = Role.Checkbox,
                 onValueChange = state.onChanged
             ),
