@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.tooling.preview.Preview
@@ -54,8 +55,8 @@ fun ErrorWithIconComponent(state: ErrorState) {
                 )
             }
             Spacer(modifier = Modifier.width(6.dp))
-            // A null testTag turns into the literal tag "null" through toString(), shared by every
-            // untagged error.
+            // A null testTag leaves the text untagged.
+            val description = state.contentDescription?.get()
             Text(
                 text = errorData.get(),
                 style = MaterialTheme.visaTypography.hintText,
@@ -65,8 +66,9 @@ fun ErrorWithIconComponent(state: ErrorState) {
                         // Exposes the test tag as a resource id, so tools outside Compose can find
                         // this text.
                         testTagsAsResourceId = true
+                        description?.let { contentDescription = it }
                     }
-                    .testTag(state.testTag.toString())
+                    .then(state.testTag?.let { Modifier.testTag(it) } ?: Modifier)
             )
         }
     }
