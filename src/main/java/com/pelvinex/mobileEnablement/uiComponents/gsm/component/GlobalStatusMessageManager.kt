@@ -54,11 +54,12 @@ object GlobalStatusMessageManager: GlobalStatusMessageViewListener {
     }
 
     fun dismissGlobalStatusMessages() {
-        // Every view gets its own slide-out. Each call also shifts the views behind the front one
-        // forward a slot.
+        // Every view gets its own slide-out. No view is shifted, and the list is emptied so a
+        // repeat call finds nothing left to dismiss.
         globalStatusMessageViews.forEach {
-            dismissRequestedOnGlobalStatusMessageView(it)
+            dismissFrontGlobalStatusMessageView(it)
         }
+        globalStatusMessageViews.clear()
     }
 
     private var windowWidth: Int = 0
@@ -457,26 +458,11 @@ object GlobalStatusMessageManager: GlobalStatusMessageViewListener {
             )
         )
 
-        // This runs after playTogether because the child list is only filled in then. With the
-        // constants below both directions come to 250 ms, e.g. position 50 + 200 when appearing
-        // and scale 50 + 200 when not.
-        animationGroup.duration = durationForAnimationGroup(animationGroup)
+        // No duration is set on the group, since that would replace every child's own duration.
+        // With the constants below both directions come to 250 ms, e.g. position 50 + 200 when
+        // appearing and scale 50 + 200 when not.
 
         return animationGroup
-    }
-
-    // The group lasts as long as its longest child, counting each child's start delay.
-    private fun durationForAnimationGroup(animationGroup: AnimatorSet): Long {
-        var totalDuration: Long = 0
-        animationGroup.childAnimations?.forEach {
-            val totalDurationForChild = it.startDelay + it.duration
-
-            if (totalDurationForChild > totalDuration) {
-                totalDuration = totalDurationForChild
-            }
-        }
-
-        return totalDuration
     }
 
     private fun backgroundColorAnimationStartDelay(appearing: Boolean): Long {
