@@ -23,7 +23,7 @@ fun MyDefaultSnackbar(
     onDismiss: () -> Unit
 ) {
 
-    SnackbarHost(snackbarHostState) { data ->
+    SnackbarHost(snackbarHostState, modifier) { data ->
         Snackbar(
             action = {
                 val actionLabel = data.actionLabel
