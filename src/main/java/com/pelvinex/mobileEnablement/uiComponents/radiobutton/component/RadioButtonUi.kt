@@ -85,7 +85,7 @@ public fun <T> RadioButtonUi(
 
         OutlinedButton(
             onClick = { state.onClick(state.original) },
-            modifier = modifier
+            modifier = Modifier
                 .defaultMinSize(minWidth = 70.dp, minHeight = 70.dp)
                 .testTag(config.testTag)
                 .semantics { testTagsAsResourceId = true },
