@@ -267,10 +267,11 @@ fun InputUi(
                                             }
                                             .offset(x = 12.dp)
                                     ) {
+                                        val buttonDescription = button.contentDescription.get()
                                         Text(
                                             text = button.title.get().uppercase(),
                                             modifier = Modifier.semantics(mergeDescendants = false) {
-                                                contentDescription = button.contentDescription.toString()
+                                                contentDescription = buttonDescription
                                                 testTagsAsResourceId = true
                                             },
                                             color = MaterialTheme.visaColors.secondaryButton.active.onColor,
