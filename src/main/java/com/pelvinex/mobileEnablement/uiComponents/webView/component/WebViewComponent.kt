@@ -1,6 +1,7 @@
 package com.pelvinex.mobileEnablement.uiComponents.webView.component
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -124,9 +125,12 @@ fun WebViewComponent(
                                     error: WebResourceError,
                                 ) {
                                     super.onReceivedError(view, request, error)
-                                    // This callback also fires for failed subresources, so any
-                                    // failed resource hides the indicator.
-                                    state.loadingVisible = false
+                                    // This callback also fires for failed subresources; only a
+                                    // main-page failure ends loading and is reported.
+                                    if (request.isForMainFrame) {
+                                        state.loadingVisible = false
+                                        (config.content as? WebViewContent.Url)?.onErrorAction?.invoke()
+                                    }
                                 }
 
                                 // Returns true when the link was handled here and the WebView must
@@ -138,22 +142,30 @@ fun WebViewComponent(
                                         // Mail and phone links go to other apps through an intent
                                         // and are never loaded in the page.
                                         uri.toString().startsWith("mailto:") -> {
-                                            context.startActivity(
-                                                Intent(
-                                                    Intent.ACTION_SENDTO,
-                                                    uri,
-                                                ),
-                                            )
+                                            try {
+                                                context.startActivity(
+                                                    Intent(
+                                                        Intent.ACTION_SENDTO,
+                                                        uri,
+                                                    ),
+                                                )
+                                            } catch (e: ActivityNotFoundException) {
+                                                // No app handles the link; it is left unopened.
+                                            }
                                             true
                                         }
 
                                         uri.toString().startsWith("tel:") -> {
-                                            context.startActivity(
-                                                Intent(
-                                                    Intent.ACTION_DIAL,
-                                                    uri,
-                                                ),
-                                            )
+                                            try {
+                                                context.startActivity(
+                                                    Intent(
+                                                        Intent.ACTION_DIAL,
+                                                        uri,
+                                                    ),
+                                                )
+                                            } catch (e: ActivityNotFoundException) {
+                                                // No app handles the link; it is left unopened.
+                                            }
                                             true
                                         }
 
