@@ -19,7 +19,7 @@ fun MaxHeightImageComponent(@DrawableRes image: Int) {
     val imageBitmap = ImageBitmap.imageResource(image)
     // Only ever grows, so the image keeps the tallest height seen even after the canvas shrinks.
     var maxHeight by remember { mutableStateOf(0) }
-    var imageAspect by remember { mutableStateOf(imageBitmap.width.toFloat() / imageBitmap.height) }
+    var imageAspect by remember(imageBitmap) { mutableStateOf(imageBitmap.width.toFloat() / imageBitmap.height) }
 
     Canvas(modifier = Modifier.fillMaxSize()) {
         // Track the tallest canvas height seen so far
