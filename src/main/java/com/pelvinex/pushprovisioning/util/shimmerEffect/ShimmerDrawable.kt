@@ -181,7 +181,7 @@ internal class ShimmerDrawable : Drawable() {
         // The range goes past 1 by the delay's share of the duration, so the trailing part of each
         // cycle keeps the band off screen.
         val animator =
-            ValueAnimator.ofFloat(0f, 1f + config.getRepeatDelay() / config.getDuration())
+            ValueAnimator.ofFloat(0f, 1f + config.getRepeatDelay().toFloat() / config.getDuration())
         this.animator = animator
         animator.interpolator = LinearInterpolator()
         animator.repeatMode = config.getRepeatMode()
