@@ -234,7 +234,8 @@ public class WebViewFragment extends BaseFragment
             {
                 DebugLog.printDebug(logTag, decodeClientText("", (char) 43031, 0, "", "") + error);
                 super.onReceivedError(view, request, error);
-                if (isViewAttached())
+                // Failed subresources leave the page loading; only a main-page failure ends it.
+                if (isViewAttached() && request.isForMainFrame())
                 {
                     progressBar.setVisibility(View.GONE);
                     setWebViewVisible(true);

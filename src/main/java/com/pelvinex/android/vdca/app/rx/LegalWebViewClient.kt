@@ -109,7 +109,8 @@ class LegalWebViewClient(private val fragment: LegalFragment) : WebViewClient() 
 
         super.onReceivedError(view, request, error)
 
-        if (fragment.isAdded) {
+        // Failed subresources leave the page loading; only a main-page failure ends it.
+        if (fragment.isAdded && request.isForMainFrame) {
 
             // Hide progress bar
             fragment.binding().progressBar.visibility = View.GONE

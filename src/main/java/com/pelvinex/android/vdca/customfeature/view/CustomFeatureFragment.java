@@ -510,8 +510,8 @@ public class CustomFeatureFragment extends BaseFragment {
 			Object[] text = new Object[1];
 			decodeLogText("", textLength, text);
 			DebugLog.printDebug(TAG4, ((String) text[0]).intern() + error.getDescription());
-			progressBar.setVisibility(View.GONE);
 			if (request.isForMainFrame()) {
+				progressBar.setVisibility(View.GONE);
 				hasError = true;
 			}
 		}
