@@ -277,7 +277,7 @@ public final class CardControlsFragment extends BaseFragment {
 
         setButtonsLoading(true, true);
 
-        controlsViewModel.getTransactionControls(cardId).observe(this, this::onControlsResult);
+        controlsViewModel.getTransactionControls(cardId).observe(getViewLifecycleOwner(), this::onControlsResult);
 
         etTransactionThreshold.requestFocus();
     }

@@ -294,7 +294,7 @@ public class ManageCardFragment extends BaseFragment {
 
     private void observeCardStatus() {
         showProgress(true);
-        cardRepository.getCardStatus(cardKey).observe(this,
+        cardRepository.getCardStatus(cardKey).observe(getViewLifecycleOwner(),
                 resource -> {
                     if (isViewAttached()) {
                         applyCardStatus(resource.error != null ? null : resource.data);

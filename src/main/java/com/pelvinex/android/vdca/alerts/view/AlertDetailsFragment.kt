@@ -121,12 +121,12 @@ class AlertDetailsFragment : BaseFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.offersSource.observe(this, Observer { })
-        viewModel.alertsLiveData.observe(this, Observer { contacts ->
+        viewModel.offersSource.observe(viewLifecycleOwner, Observer { })
+        viewModel.alertsLiveData.observe(viewLifecycleOwner, Observer { contacts ->
             updateContacts(contacts)
         })
-        viewModel.retryEvent.observe(this, Observer { showNotificationsDialog() })
-        viewModel.pushEnabledEvent.observe(this, Observer { state ->
+        viewModel.retryEvent.observe(viewLifecycleOwner, Observer { showNotificationsDialog() })
+        viewModel.pushEnabledEvent.observe(viewLifecycleOwner, Observer { state ->
             setPushNotifyChecked(state)
         })
 
@@ -134,7 +134,7 @@ class AlertDetailsFragment : BaseFragment() {
     }
 
     private fun observeAlertState() {
-        viewModel.getAlertsState().observe(this, Observer { event ->
+        viewModel.getAlertsState().observe(viewLifecycleOwner, Observer { event ->
             handleAlertEvent(event)
         })
     }

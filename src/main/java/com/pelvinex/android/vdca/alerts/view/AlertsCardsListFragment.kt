@@ -67,11 +67,11 @@ class AlertsCardsListFragment : BaseFragment(), AdapterView.OnItemClickListener 
         binding.rvManageAlertsCardsList.addItemDecoration(ListDividerDecoration(activity, null, true, true))
 
         // Any emission hides the title; the emitted value is not read.
-        viewModel.getTitleHidden().observe(this, Observer { binding.tvManageAlertsTitle.visibility = View.GONE })
+        viewModel.getTitleHidden().observe(viewLifecycleOwner, Observer { binding.tvManageAlertsTitle.visibility = View.GONE })
 
-        viewModel.getTitle().observe(this, Observer { binding.tvManageAlertsTitle.text = it })
+        viewModel.getTitle().observe(viewLifecycleOwner, Observer { binding.tvManageAlertsTitle.text = it })
 
-        viewModel.getInstruments().observe(this, Observer {
+        viewModel.getInstruments().observe(viewLifecycleOwner, Observer {
             // A new adapter is built for each emitted list, so the click listener is attached to
             // each one.
             binding.rvManageAlertsCardsList.adapter = CardListAdapter(activity, it).apply { setOnItemClickListener(this@AlertsCardsListFragment) }

@@ -56,10 +56,10 @@ open class AlertsFragment : BaseFragment() {
 
 
     private fun observeViewModel() {
-        viewModel.alertsStatus().observe(this as LifecycleOwner) { }
+        viewModel.alertsStatus().observe(viewLifecycleOwner) { }
 
-        viewModel.alertsUpdateStatus().observe(this) { }
-        viewModel.alertSettings().observe(this) { list ->
+        viewModel.alertsUpdateStatus().observe(viewLifecycleOwner) { }
+        viewModel.alertSettings().observe(viewLifecycleOwner) { list ->
             binding.alertsSection.removeAllViews()
             list.forEach {
                 viewModel.loadAlert(it)
@@ -67,16 +67,16 @@ open class AlertsFragment : BaseFragment() {
             binding.alertsSection.setPadding(0, 0, 0, resources.getDimensionPixelOffset(R.dimen.sixty_dp))
         }
 
-        viewModel.showTermsEvent().observe(this) {
+        viewModel.showTermsEvent().observe(viewLifecycleOwner) {
             showTermsAndConditions()
         }
-        viewModel.alertItemEvent().observe(this) {
+        viewModel.alertItemEvent().observe(viewLifecycleOwner) {
             addAlertView(it)
         }
-        viewModel.alertDetailEvent().observe(this) {
+        viewModel.alertDetailEvent().observe(viewLifecycleOwner) {
             startActivity(AlertsDetailActivity.newIntent(fragmentContext(), it.first, it.second))
         }
-        viewModel.termsLinkEvent().observe(this) {
+        viewModel.termsLinkEvent().observe(viewLifecycleOwner) {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)))
         }
     }

@@ -125,15 +125,15 @@ public final class CardlessAtmCodeFragment extends BaseFragment {
     }
 
     private void observeViewModel() {
-        viewModel.getCodeLiveData().observe(this, this::showCodeDigits);
+        viewModel.getCodeLiveData().observe(getViewLifecycleOwner(), this::showCodeDigits);
 
-        viewModel.getTimerText().observe(this, s -> countdownTimer.setText(s));
+        viewModel.getTimerText().observe(getViewLifecycleOwner(), s -> countdownTimer.setText(s));
 
-        viewModel.getResultLiveData().observe(this, this::validateForm);
+        viewModel.getResultLiveData().observe(getViewLifecycleOwner(), this::validateForm);
 
-        viewModel.getStateLiveData().observe(this, state -> navigationHost.onDestinationChanged(state));
+        viewModel.getStateLiveData().observe(getViewLifecycleOwner(), state -> navigationHost.onDestinationChanged(state));
 
-        viewModel.getLoadingLiveData().observe(this, isVisible -> {
+        viewModel.getLoadingLiveData().observe(getViewLifecycleOwner(), isVisible -> {
             if (isVisible == null) {
                 isVisible = true;
             }
@@ -142,14 +142,14 @@ public final class CardlessAtmCodeFragment extends BaseFragment {
             codeViewGroup.setVisibility(isVisible ? View.GONE : View.VISIBLE);
         });
 
-        viewModel.getErrorLiveData().observe(this, new EventObserver<>((message) -> {
+        viewModel.getErrorLiveData().observe(getViewLifecycleOwner(), new EventObserver<>((message) -> {
             AlertManager.showAlert(getActivity(), message, AlertManager.ErrorSeverity.CRITICAL, false);
             return null;
         }));
         if (getActivity() != null && AccessibilityHelper.isAccessibilityActive(getActivity())) {
-            viewModel.getTimerDisplay().observe(this, s -> countdownTimer.announceForAccessibility(s));
+            viewModel.getTimerDisplay().observe(getViewLifecycleOwner(), s -> countdownTimer.announceForAccessibility(s));
         }
-        viewModel.getDeleteSuccessLiveData().observe(this, isSuccess -> showExpiredDialog());
+        viewModel.getDeleteSuccessLiveData().observe(getViewLifecycleOwner(), isSuccess -> showExpiredDialog());
     }
 
     @Override

@@ -54,14 +54,14 @@ class IngoTermsFragment : BaseFragment() {
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
         val model = ViewModelProviders.of(this).get(AccountViewModel::class.java)
-        model.errorEvent.observe(this, object : Observer<Unit> {
+        model.errorEvent.observe(viewLifecycleOwner, object : Observer<Unit> {
             override fun onChanged(u: Unit) {
                 DebugLog.d(emptyString,
                         decodeLogString("", 1 - (ViewConfiguration.getMinimumFlingVelocity() shr 16)).intern())
                 listener?.onRdcError()
             }
         })
-        model.loading.observe(this, Observer { isLoading ->
+        model.loading.observe(viewLifecycleOwner, Observer { isLoading ->
             continueButton.setLoadingState(isLoading)
         })
         this.viewModel10 = model

@@ -43,17 +43,17 @@ class SplashFragment : BaseFragment() {
             if (argValue != null) {
                 refresh(argValue!!)
             }
-            completionEvent.observe(this@SplashFragment, Observer {
+            completionEvent.observe(viewLifecycleOwner, Observer {
                 DebugLog.printError(emptyLabel, decodeLogText("", 1).intern())
                 callback?.onRdcError()
             })
 
-            accountLiveData.observe(this@SplashFragment, Observer { account ->
+            accountLiveData.observe(viewLifecycleOwner, Observer { account ->
                 callback?.onInitRdcSession(account)
 
             })
 
-            itemsLiveData.observe(this@SplashFragment, Observer { items ->
+            itemsLiveData.observe(viewLifecycleOwner, Observer { items ->
                 if (CollectionHelper.isNotEmpty(items)) {
                     callback?.onUpdateTermsConditions(items)
                 }

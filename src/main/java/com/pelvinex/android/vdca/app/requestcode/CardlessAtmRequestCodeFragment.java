@@ -203,9 +203,9 @@ public final class CardlessAtmRequestCodeFragment extends BaseFragment {
         flowSeed = next % 128;
         int parity = next % 2;
         super.onActivityCreated(savedInstanceState);
-        this.presenter.getLoadingLiveData().observe(this, this.btRequestCode::setLoadingState);
+        this.presenter.getLoadingLiveData().observe(getViewLifecycleOwner(), this.btRequestCode::setLoadingState);
         CardlessAtmRequestCodeFragment cardlessAtmRequestCodeFragment = this;
-        this.presenter.observeDialogError().observe(this, message -> {
+        this.presenter.observeDialogError().observe(getViewLifecycleOwner(), message -> {
             int counter = flowSeed + 45;
             flowState = counter % 128;
             int branch = counter % 2 != 0 ? 76 : 34;
@@ -214,7 +214,7 @@ public final class CardlessAtmRequestCodeFragment extends BaseFragment {
                 int trap = 23 / 0;
             }
         });
-        this.presenter.observeGsmError().observe(this, message -> {
+        this.presenter.observeGsmError().observe(getViewLifecycleOwner(), message -> {
             int counter = flowSeed + 61;
             flowState = counter % 128;
             int counterParity = counter % 2;

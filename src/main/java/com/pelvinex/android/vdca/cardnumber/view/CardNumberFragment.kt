@@ -18,7 +18,6 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.Group
 import androidx.databinding.DataBindingUtil
-import androidx.lifecycle.LifecycleOwner
 
 import com.squareup.picasso.Target
 import com.pelvinex.android.common.rest.model.addcard.PaymentInstrument
@@ -135,30 +134,30 @@ class CardNumberFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         viewModel.loadInstrument(paymentInstrument, screenName)
-        viewModel.ready.observe(this as LifecycleOwner) {
+        viewModel.ready.observe(viewLifecycleOwner) {
             if (it != null) {
                 setCvv2Visibility(it)
             }
         }
 
-        viewModel.errorMessage.observe(this as LifecycleOwner) {
+        viewModel.errorMessage.observe(viewLifecycleOwner) {
             AlertManager.showAlert(AlertManager.Alert(it, AlertManager.ErrorSeverity.CRITICAL, false))
             activity?.finish()
         }
 
-        viewModel.formattedNumber.observe(this as LifecycleOwner) {
+        viewModel.formattedNumber.observe(viewLifecycleOwner) {
             it?.let { nonNullCardArt -> loadCardArt(nonNullCardArt) }
         }
 
-        viewModel.cardholderName.observe(this as LifecycleOwner) {
+        viewModel.cardholderName.observe(viewLifecycleOwner) {
             it?.let { nonNullCardNickname -> setCardNickname(nonNullCardNickname) }
         }
 
-        viewModel.cardDisplayInfo.observe(this as LifecycleOwner) {
+        viewModel.cardDisplayInfo.observe(viewLifecycleOwner) {
             it?.let { nonNullDisplayData -> applyCardDetails(nonNullDisplayData) }
         }
 
-        viewModel.instrumentPair.observe(this as LifecycleOwner) {
+        viewModel.instrumentPair.observe(viewLifecycleOwner) {
             it?.let { nonNullOtpGenerationData -> listener.onOTPVerificationNeeded(nonNullOtpGenerationData.second, nonNullOtpGenerationData.first) }
         }
     }

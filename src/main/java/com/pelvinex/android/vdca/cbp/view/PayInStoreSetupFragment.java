@@ -269,7 +269,7 @@ public class PayInStoreSetupFragment extends BaseFragment {
         int entry = flowToken + 117;
         flowIndex = entry % 128;
         int entryParity = entry % 2;
-        this.viewModel.getLoading().observe(this, loading -> {
+        this.viewModel.getLoading().observe(getViewLifecycleOwner(), loading -> {
             int next = flowToken + 75;
             flowIndex = next % 128;
             int parity = next % 2;
@@ -285,7 +285,7 @@ public class PayInStoreSetupFragment extends BaseFragment {
             progress.setVisibility(visibility);
         });
 
-        this.viewModel.getErrorFlag().observe(this, aVoid -> {
+        this.viewModel.getErrorFlag().observe(getViewLifecycleOwner(), aVoid -> {
             int next = flowToken + 7;
             flowIndex = next % 128;
             int parity = next % 2;
@@ -297,7 +297,7 @@ public class PayInStoreSetupFragment extends BaseFragment {
             }
         });
 
-        this.viewModel.getSetupState().observe(this, cardSetupState -> {
+        this.viewModel.getSetupState().observe(getViewLifecycleOwner(), cardSetupState -> {
             int next = flowToken + 53;
             int bucket = next % 128;
             flowIndex = bucket;
@@ -329,7 +329,7 @@ public class PayInStoreSetupFragment extends BaseFragment {
             }
         });
 
-        this.viewModel.getPageState().observe(this, page -> {
+        this.viewModel.getPageState().observe(getViewLifecycleOwner(), page -> {
             int next = flowIndex + 29;
             flowToken = next % 128;
             if (next % 2 == 0) {
@@ -363,7 +363,7 @@ public class PayInStoreSetupFragment extends BaseFragment {
             PayInStoreSetupFragment.this.defaultPaymentText.setText(page.getDefaultPaymentText());
         });
 
-        this.viewModel.getMessage().observe(this, message -> {
+        this.viewModel.getMessage().observe(getViewLifecycleOwner(), message -> {
             int base = flowIndex;
             int next = base + 121;
             flowToken = next % 128;
@@ -382,7 +382,7 @@ public class PayInStoreSetupFragment extends BaseFragment {
             }
         });
 
-        this.viewModel.getNavigationEvent().observe(this, navEvent -> {
+        this.viewModel.getNavigationEvent().observe(getViewLifecycleOwner(), navEvent -> {
             int next = flowIndex + 19;
             flowToken = next % 128;
             if ((next % 2 == 0 ? 1 : 0) == 1) {
@@ -401,7 +401,7 @@ public class PayInStoreSetupFragment extends BaseFragment {
             }
         });
 
-        this.viewModel.getRefreshSignal().observe(this, aVoid -> {
+        this.viewModel.getRefreshSignal().observe(getViewLifecycleOwner(), aVoid -> {
             int next = flowIndex + 89;
             flowToken = next % 128;
             int parity = next % 2;

@@ -289,8 +289,8 @@ public final class VerifyCodeFragment extends BaseFragment {
         stateT = step % 128;
         int parity = step % 2;
         this.viewModel.prepareVerification(this.isCardLinked, this.cvvField);
-        this.viewModel.getUiState().observe(this, this::handleNavigation);
-        this.viewModel.observePrimaryButtonLoadingState().observe(this, isLoading -> {
+        this.viewModel.getUiState().observe(getViewLifecycleOwner(), this::handleNavigation);
+        this.viewModel.observePrimaryButtonLoadingState().observe(getViewLifecycleOwner(), isLoading -> {
             int loadStep = stateT + 77;
             stateR = loadStep % 128;
             if (loadStep % 2 == 0) {}
@@ -299,7 +299,7 @@ public final class VerifyCodeFragment extends BaseFragment {
             stateR = exitStep % 128;
             int exitParity = exitStep % 2;
         });
-        this.viewModel.observeSecondaryButtonLoadingState().observe(this, isLoading -> {
+        this.viewModel.observeSecondaryButtonLoadingState().observe(getViewLifecycleOwner(), isLoading -> {
             int loadStep = stateT + 9;
             stateR = loadStep % 128;
             setButtonsLoading(isLoading, (loadStep % 2 == 0 ? 18 : 60) != 60);
@@ -307,8 +307,8 @@ public final class VerifyCodeFragment extends BaseFragment {
             stateT = exitStep % 128;
             int exitParity = exitStep % 2;
         });
-        this.viewModel.getSelectedResult().observe(this, this::showError);
-        this.viewModel.getStepUpRequests().observe(this, requests -> {
+        this.viewModel.getSelectedResult().observe(getViewLifecycleOwner(), this::showError);
+        this.viewModel.getStepUpRequests().observe(getViewLifecycleOwner(), requests -> {
             int requestStep = stateR + 83;
             stateT = requestStep % 128;
             int requestParity = requestStep % 2;
@@ -320,7 +320,7 @@ public final class VerifyCodeFragment extends BaseFragment {
                 throw null;
             }
         });
-        this.viewModel.getTitle().observe(this, title -> {
+        this.viewModel.getTitle().observe(getViewLifecycleOwner(), title -> {
             int titleStep = stateR + 53;
             stateT = titleStep % 128;
             int branch = titleStep % 2 != 0 ? 65 : 89;
@@ -336,7 +336,7 @@ public final class VerifyCodeFragment extends BaseFragment {
             }
         });
         VerifyCodeFragment fragment = this;
-        this.viewModel.observeGsmError().observe(this, errorMessage -> {
+        this.viewModel.observeGsmError().observe(getViewLifecycleOwner(), errorMessage -> {
             int errorStep = stateT + 111;
             stateR = errorStep % 128;
             int errorParity = errorStep % 2;
@@ -348,7 +348,7 @@ public final class VerifyCodeFragment extends BaseFragment {
                 throw null;
             }
         });
-        this.viewModel.observeGsmSuccess().observe(this, message -> {
+        this.viewModel.observeGsmSuccess().observe(getViewLifecycleOwner(), message -> {
             int successStep = stateR + 121;
             stateT = successStep % 128;
             int successParity = successStep % 2;
@@ -357,7 +357,7 @@ public final class VerifyCodeFragment extends BaseFragment {
             stateR = exitStep % 128;
             int exitParity = exitStep % 2;
         });
-        this.viewModel.observeDialogError().observe(this, error -> {
+        this.viewModel.observeDialogError().observe(getViewLifecycleOwner(), error -> {
             int dialogStep = stateT + 107;
             stateR = dialogStep % 128;
             int branch = dialogStep % 2 == 0 ? 1 : 0;

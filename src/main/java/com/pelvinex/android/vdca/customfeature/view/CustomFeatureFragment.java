@@ -167,16 +167,16 @@ public class CustomFeatureFragment extends BaseFragment {
 			featureName = arguments.getString(((String) featureNameKey[0]).intern());
 		}
 		viewModel16.initialize(usePostData, isAuthorized, url, options, featureId, featureName);
-		viewModel16.getMediatorLiveData().observe(this, this::openExternalUrl);
-		viewModel16.getRetryErrorLiveData().observe(this, this::loadContent);
-		viewModel16.getViewStateLiveData().observe(this, this::handleEvent);
-		viewModel16.observeGsmError().observe(this, (s) -> {
+		viewModel16.getMediatorLiveData().observe(getViewLifecycleOwner(), this::openExternalUrl);
+		viewModel16.getRetryErrorLiveData().observe(getViewLifecycleOwner(), this::loadContent);
+		viewModel16.getViewStateLiveData().observe(getViewLifecycleOwner(), this::handleEvent);
+		viewModel16.observeGsmError().observe(getViewLifecycleOwner(), (s) -> {
 			showError2(s);
 		});
-		viewModel16.observeDialogError().observe(this, (s) -> {
+		viewModel16.observeDialogError().observe(getViewLifecycleOwner(), (s) -> {
 			showInfo(s);
 		});
-		viewModel16.getPageErrorLiveData().observe(this, this::onError);
+		viewModel16.getPageErrorLiveData().observe(getViewLifecycleOwner(), this::onError);
 	}
 
 	private void openExternalUrl(String externalUrl) {

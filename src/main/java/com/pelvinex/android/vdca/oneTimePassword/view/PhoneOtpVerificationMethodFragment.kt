@@ -71,14 +71,14 @@ class PhoneOtpVerificationMethodFragment : BaseFragment() {
 
 	private fun observeViewModel() {
 		viewModel.dismissEvents().observe(this, UnitObserver)
-		viewModel.verificationRequests().observe(this, Observer {
+		viewModel.verificationRequests().observe(viewLifecycleOwner, Observer {
 			showVerificationOptions(it)
 		}
 		)
-		viewModel.phoneNumber().observe(this, Observer {
+		viewModel.phoneNumber().observe(viewLifecycleOwner, Observer {
 			showPhoneNumberDialog(it)
 		})
-		viewModel.errorMessage().observe(this, Observer {
+		viewModel.errorMessage().observe(viewLifecycleOwner, Observer {
 			showMessage(it)
 		})
 	}

@@ -66,8 +66,8 @@ public final class CardNumberFragment extends BaseFragment {
     }
 
     private void observeState() {
-        viewModel.getNavigationEvent().observe(this, this::showCardError);
-        viewModel.getMobileNumber().observe(this, this::onCardValidated);
+        viewModel.getNavigationEvent().observe(getViewLifecycleOwner(), this::showCardError);
+        viewModel.getMobileNumber().observe(getViewLifecycleOwner(), this::onCardValidated);
     }
 
     private void setupCardField() {

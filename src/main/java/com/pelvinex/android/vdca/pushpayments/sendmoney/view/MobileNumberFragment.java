@@ -52,7 +52,7 @@ public class MobileNumberFragment extends BaseFragment {
     }
 
     private void observeState() {
-        viewModel.getUiState().observe(this, this::showScreen);
+        viewModel.getUiState().observe(getViewLifecycleOwner(), this::showScreen);
     }
 
     void setMobileNumber(boolean invalid, String mobileNumber) {

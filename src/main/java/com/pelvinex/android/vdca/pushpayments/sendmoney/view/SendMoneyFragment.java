@@ -161,13 +161,13 @@ public final class SendMoneyFragment extends BaseFragment {
 
     private void bindObservers() {
         $separatorCounter = ($initialDelimiterValue + 113) % 128;
-        sendMoneyViewModel.getMessage().observe(this, this::showErrorText);
-        sendMoneyViewModel.getLoading().observe(this, obj -> {
+        sendMoneyViewModel.getMessage().observe(getViewLifecycleOwner(), this::showErrorText);
+        sendMoneyViewModel.getLoading().observe(getViewLifecycleOwner(), obj -> {
             $initialDelimiterValue = ($separatorCounter + 25) % 128;
             hideErrorState();
             $initialDelimiterValue = ($separatorCounter + 13) % 128;
         });
-        sendMoneyViewModel.getDone().observe(this, obj -> {
+        sendMoneyViewModel.getDone().observe(getViewLifecycleOwner(), obj -> {
             $initialDelimiterValue = ($separatorCounter + 41) % 128;
             boolean flag = $initialDelimiterValue % 2 != 0;
             openUseCardNumber();

@@ -182,8 +182,8 @@ public final class UseMobileNumberFragment extends BaseFragment {
 
     private void observeViewModel() {
         branchSeed = (branchCounter + 49) % 128;
-        this.viewModel22.getNavigationEvent().observe(this, this::showValidationError);
-        this.viewModel22.getMobileNumber().observe(this, this::notifyInputValidated);
+        this.viewModel22.getNavigationEvent().observe(getViewLifecycleOwner(), this::showValidationError);
+        this.viewModel22.getMobileNumber().observe(getViewLifecycleOwner(), this::notifyInputValidated);
         branchSeed = (branchCounter + 51) % 128;
     }
 
