@@ -11,12 +11,12 @@ import com.pelvinex.android.vdca.app.model.ErrorResponse
 class ActivityErrorMapper(@JvmField val finishActivityOnError: Boolean = false) : BaseRequestHandler() {
 
     override fun handle(res: CallResult): ApiError {
-        // Keys decoded from the error's reason are passed on as impactedKeys.
-        val impactedKeys = RemoteErrorHelper.decodeString(ErrorResponse.parseError(res).reason)
+        // The message for the error's reason.
+        val reasonMessage = RemoteErrorHelper.decodeString(ErrorResponse.parseError(res).reason)
         val errCode = StringDecoder.extractCode(res) ?: 500
-        // The message is always the numeric code, 500 when none is found. The flag picks
-        // FINISH_ACTIVITY_ON_ERROR over DEFAULT.
-        return newResult(errCode, errorMessage = impactedKeys, errorData = errCode.toString(), callResult = res,
+        // Without a reason message, the message is looked up for the code, 500 when none is found.
+        // The flag picks FINISH_ACTIVITY_ON_ERROR over DEFAULT.
+        return newResult(errCode, errorMessage = reasonMessage, errorData = errCode.toString(), callResult = res,
                 type = if (finishActivityOnError) ErrorType.FINISH_ACTIVITY_ON_ERROR else ErrorType.DEFAULT)
     }
 }
