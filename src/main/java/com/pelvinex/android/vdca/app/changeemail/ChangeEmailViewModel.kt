@@ -128,7 +128,7 @@ class ChangeEmailViewModel(
         emailInputState,
         termsState,
         resultSource.loadingFlow,
-        loadingFlow(),
+        allValidFlow(),
     ) {
             emailInputState,
             termsState,

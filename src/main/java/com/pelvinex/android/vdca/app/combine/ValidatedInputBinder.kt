@@ -166,9 +166,9 @@ interface ValidatedInputBinder {
     }
 
     /**
-     * Flow combined from all validated inputs.
+     * True while every validated input passes its validation.
      */
-    fun loadingFlow(): Flow<Boolean> {
+    fun allValidFlow(): Flow<Boolean> {
         return com.pelvinex.android.vdca.app.combine.InputTransforms.combineValidated(validatedInputs)
     }
 

@@ -286,7 +286,7 @@ internal class EnrollViewModel(
             passwordFlow,
             tncFlow,
             formState.loadingFlow,
-            loadingFlow(),
+            allValidFlow(),
         ) { firstName, lastName, email, userName, password, checkBox, loading, ctaButtonsEnabled ->
             EnrollUserState(
                 mPiTitle = resourceProvider.format(R.string.mcoe_enroll_mpi_title_enroll),

@@ -111,7 +111,7 @@ class EnrollOtpViewModel internal constructor(
     private val fields = listOf(codeInput)
 
     private val uiState = combine(
-        codeFieldState, phoneNumber, resendCodeFlow.loadingFlow.map { !it }, loadingFlow(), errorCodeFlow.loadingFlow
+        codeFieldState, phoneNumber, resendCodeFlow.loadingFlow.map { !it }, allValidFlow(), errorCodeFlow.loadingFlow
     ) { codeInputState, phoneNumber, enableResendButton, showLockedCodeDialog, loading ->
         EnterOtpState(
             title = strings.get(R.string.mcoe_otp_code),

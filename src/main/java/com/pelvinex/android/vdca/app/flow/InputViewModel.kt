@@ -313,7 +313,7 @@ class InputViewModel internal constructor(
         loadingFlow,
         selectionState,
         busyState,
-        loadingFlow(),
+        allValidFlow(),
     ) { usernameValidation: Pair<ValidationInput<String>, ValidationOutput<String>>,
         _: Pair<ValidationInput<String>, ValidationOutput<String>>,
         usernameState: InputUiState,

@@ -130,7 +130,7 @@ class ForgotPasswordViewModel(
 
     /** What the forgot-password scene shows. */
     val sceneConfig: Flow<ForgotSceneConfig> =
-        combine(usernameField, lookupResults.loadingFlow, loadingFlow()) { field, busy, valid ->
+        combine(usernameField, lookupResults.loadingFlow, allValidFlow()) { field, busy, valid ->
             ForgotSceneConfig(
                 StringValue(R.string.mep_signin_mep_forgot_pass_title),
                 StringValue(R.string.mep_signin_mep_forgot_pass_reset_code),

@@ -103,7 +103,7 @@ class ForgotUsernameViewModel(
         KeyboardType.Email,
     )
 
-    val sceneConfig: Flow<ForgotSceneConfig> = combine(inputState, sendAction.loadingFlow, loadingFlow()) { input, busy, valid ->
+    val sceneConfig: Flow<ForgotSceneConfig> = combine(inputState, sendAction.loadingFlow, allValidFlow()) { input, busy, valid ->
         ForgotSceneConfig(
             StringValue(R.string.mep_signin_mep_forgot_username_title),
             StringValue(R.string.forgot_username_hint_with_email_mobile),

@@ -149,7 +149,7 @@ class CardDetailsViewModel(
   private val screenState: Flow<CardEligibilityState> = combine(
     cardNumberField,
     expiryField,
-    loadingFlow(),
+    allValidFlow(),
     cardInputState.loadingFlow
   ) { cardNumber, expiry, isValid, isLoading ->
     CardEligibilityState(

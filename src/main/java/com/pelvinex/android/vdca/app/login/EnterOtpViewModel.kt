@@ -152,7 +152,7 @@ class EnterOtpViewModel(
 
     override val validatedInputs: List<ValidatedInputOutput<*>> = listOf(codeInput)
 
-    val uiEvents: Flow<EnterOtpState> = combine(codeField, codeText, loadingFlow()) { codeInputState, codeValue, valid ->
+    val uiEvents: Flow<EnterOtpState> = combine(codeField, codeText, allValidFlow()) { codeInputState, codeValue, valid ->
         EnterOtpState(
             StringValue(R.string.mep_signin_mep_otp_enter_code_screen_title),
             getOtpDescription(codeValue),

@@ -112,7 +112,7 @@ class ResetPasswordViewModel(
     private val allInputs: List<ValidatedInputOutput<*>> = listOf(passwordInput)
     override val validatedInputs: List<ValidatedInputOutput<*>> get() = allInputs
 
-    val config: Flow<ResetPasswordConfig> = combine(state, resetAction.loadingFlow, loadingFlow()) { input, busy, valid ->
+    val config: Flow<ResetPasswordConfig> = combine(state, resetAction.loadingFlow, allValidFlow()) { input, busy, valid ->
         ResetPasswordConfig(
             StringValue(R.string.mep_signin_mep_forgot_pass_reset_title),
             StringValue(R.string.mep_signin_mep_forgot_pass_reset_subtitle),

@@ -117,7 +117,7 @@ class ResetPasswordViewModel(
     private val allInputs: List<ValidatedInputOutput<*>> = listOf(passwordInput)
     override val validatedInputs: List<ValidatedInputOutput<*>> get() = allInputs
 
-    val config: Flow<ResetPasswordConfig> = combine(state, changeAction.loadingFlow, loadingFlow()) { input, busy, valid ->
+    val config: Flow<ResetPasswordConfig> = combine(state, changeAction.loadingFlow, allValidFlow()) { input, busy, valid ->
         ResetPasswordConfig(
             StringValue(R.string.mep_signin_mep_forgot_pass_reset_title),
             StringValue(R.string.mep_signin_mep_forgot_pass_reset_subtitle),
