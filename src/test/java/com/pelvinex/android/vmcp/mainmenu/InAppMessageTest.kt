@@ -29,7 +29,7 @@ class InAppMessageTest {
         }
         MainMenuActivity::class.java.getDeclaredField("currentDataManager").apply { isAccessible = true }.set(menu, card) // the shown card
         // what reloadCard posts when the page's message action is tapped (MainMenuFragment); the page itself and the rule that
-        // picks this message stop at hidden data here (MainMenuPageBindingImpl.<clinit>:375, InAppMessageViewModel.2.kt:698).
+        // picks this message stop at hidden data here (MainMenuPageBindingImpl.<clinit>:375, InAppMessageViewModel.kt:698).
         // The intent's extra key is hidden and its decoder's data is empty here (WhyPayInStoreActivity.kt:130), so the job
         // ends inside createIntent
         val stop = assertThrows(ArrayIndexOutOfBoundsException::class.java) {

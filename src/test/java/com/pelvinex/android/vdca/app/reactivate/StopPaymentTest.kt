@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 /**
  * Jobs D15-D17: pausing a payment on the manage-payments screen starts the stop-payment SDK
  * (VisaStopPaymentInterfaceFactory -> StopPaymentClient). The client stops while it is built: its VSPErrorHandler's
- * error codes are hidden strings (VSPErrorHandler.2.kt:282, charset("") at :299), this tree's end.
+ * error codes are hidden strings (VSPErrorHandler.kt:282, charset("") at :299), this tree's end.
  * (The screen is only created: its composition stops at ShapedStyle's hidden colour, ShapedStyle.kt:15.)
  */
 @RunWith(RobolectricTestRunner::class)
