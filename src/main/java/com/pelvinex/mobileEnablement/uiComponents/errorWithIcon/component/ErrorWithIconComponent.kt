@@ -55,7 +55,6 @@ fun ErrorWithIconComponent(state: ErrorState) {
                 )
             }
             Spacer(modifier = Modifier.width(6.dp))
-            // A null testTag leaves the text untagged.
             val description = state.contentDescription?.get()
             Text(
                 text = errorData.get(),
@@ -68,6 +67,7 @@ fun ErrorWithIconComponent(state: ErrorState) {
                         testTagsAsResourceId = true
                         description?.let { contentDescription = it }
                     }
+                    // A null testTag leaves the text untagged.
                     .then(state.testTag?.let { Modifier.testTag(it) } ?: Modifier)
             )
         }
