@@ -600,6 +600,7 @@ public class EnvironmentConfig {
                 stateIndexA = after % 128;
                 return baseUrl.equals(other.getBaseUrl());
             }
+            return baseUrl == null && other.getBaseUrl() == null;
         }
         return false;
     }
@@ -608,16 +609,15 @@ public class EnvironmentConfig {
     public int hashCode() {
         int next = stateIndexA + 45;
         stateIndexB = next % 128;
-        int appIdHash;
-        if (appId != null) {
-            appIdHash = appId.hashCode();
+        int baseUrlHash;
+        if (baseUrl != null) {
+            baseUrlHash = baseUrl.hashCode();
             int after = stateIndexA + 39;
             stateIndexB = after % 128;
         } else {
-            appIdHash = 0;
+            baseUrlHash = 0;
         }
-        int result = (217 + appIdHash) * 31;
-        return result + (secondaryId != null ? secondaryId.hashCode() : 0);
+        return (217 + baseUrlHash) * 31;
     }
 
     /**

@@ -94,7 +94,8 @@ class IdentificationCodeActivity : VdcaActivity() {
             }
         }
         identificationCodeBinding.btSecondaryAction?.setOnClickListener {
-            additionalAuthorizationViewModel.resendCode(contact)
+            additionalAuthorizationViewModel.resendCode(
+                intent?.extras?.get(decodeIntentKey(-64, 0, 9, 1493733965, -1911943503).intern()) as Contact?)
         }
         identificationCodeBinding.tvChangeEmail?.setOnClickListener {
             identificationCodeViewModel.trackClick(

@@ -30,8 +30,7 @@ class AnalyticsReporter(
         }
 
     private val defaultFields: Map<String, String> = mapOf(
-        decodeString("", false, intArrayOf(), arrayOfNulls(1)).intern() to VisaSdkManager.getInstance().getUserId(),
-        decodeString("", true, intArrayOf(), arrayOfNulls(1)).intern() to VisaSdkManager.getInstance().getAccessToken()
+        decodeString("", false, intArrayOf(), arrayOfNulls(1)).intern() to VisaSdkManager.getInstance().getUserId()
     )
 
     override fun sendBatch(cards: CardListSource) {

@@ -60,6 +60,7 @@ data class UserAuthenticatedDetails(
         return data
     }
 
+    /** The id of the user's subject: its callers take it as the user's GUID. */
     fun getSubjectStatus(): String {
         var subject: String? = null
         if (subjects != null) {
@@ -71,7 +72,7 @@ data class UserAuthenticatedDetails(
                         1921221674 - Color.green(0),
                         -144179580 + SystemClock.elapsedRealtimeNanos().compareTo(0L), name)
                 if (item!!.subjectEntity == (name[0] as String).intern()) {
-                    subject = item.getStatus()
+                    subject = item.subjectId
                     break
                 }
             }

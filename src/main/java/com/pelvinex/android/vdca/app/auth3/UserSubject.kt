@@ -18,6 +18,4 @@ data class UserSubject (
     val subjectAuthStatus: String
 ) {
     fun getChallenges(): Array<Probe>? = probes
-
-    fun getStatus(): String = subjectAuthStatus
 }

@@ -38,6 +38,6 @@ class DmsDeviceInfo(
     }
 
     override fun toString(): String {
-        return "DmsDeviceInfo(deviceId=$deviceId, deviceKeyId=$deviceKeyId, base64EncodedPublicKey=$base64EncodedPublicKey, base64EncodedPrivateKey=$base64EncodedPrivateKey)"
+        return "DmsDeviceInfo(deviceId=$deviceId, deviceKeyId=$deviceKeyId, base64EncodedPublicKey=$base64EncodedPublicKey, base64EncodedPrivateKey=****)"
     }
 }

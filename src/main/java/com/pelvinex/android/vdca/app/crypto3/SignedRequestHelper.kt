@@ -275,7 +275,7 @@ class SignedRequestHelper {
                     requestUrl,
                     requestQueryUrl, requestBody, accessToken, refreshToken)
 
-            HttpLogger.log("Claim Set ::" + claim)
+            HttpLogger.log("Claim Set built")
 
             val jwsObject = JWSObject(header, Payload(claim.toString()))
             val key = authenticityKey
@@ -284,11 +284,11 @@ class SignedRequestHelper {
             val signer = MACSigner(key)
             jwsObject.sign(signer)
             val serializedObject = jwsObject.serialize()
-            HttpLogger.log("Serialized Object::" + serializedObject)
+            HttpLogger.log("Serialized Object built")
             val authorizationHeader = (scheme
                     + " " + serializedObject
                     + ";ct=\"AUTHENTICATED_MESSAGE\"")
-            HttpLogger.log("Authorization header " + authorizationHeader)
+            HttpLogger.log("Authorization header built")
             return authorizationHeader
         }
 

@@ -9,7 +9,7 @@ data class UnencryptedCardNumber(
     var expirationMonth: String,
     var cvv2: String
 ) {
+    // The card's number, expiry and CVV2 stay out of its string form, which logs and reports carry
     override fun toString(): String =
-        "UnencryptedCardNumber(accountNumber=" + accountNumber + ", expirationYear=" + expirationYear +
-            ", expirationMonth=" + expirationMonth + "" + cvv2 + ")"
+        "UnencryptedCardNumber(accountNumber=****, expirationYear=**, expirationMonth=**, cvv2=***)"
 }

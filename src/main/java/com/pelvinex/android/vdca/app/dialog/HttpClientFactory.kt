@@ -140,7 +140,7 @@ object HttpClientFactory {
     fun OkHttpClient.Builder.applyConnectionSpecs(enableInterceptor: Boolean) = apply {
         apply {
             if (enableInterceptor) {
-                connectionSpecs(listOf(tls12Spec, tls10Spec, tls11Spec))
+                connectionSpecs(listOf(tls12Spec))
             }
         }
     }

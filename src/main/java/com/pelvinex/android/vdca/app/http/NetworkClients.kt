@@ -137,7 +137,7 @@ object NetworkClients {
         if (!isSsl) {
             return clientBuilder
         }
-        clientBuilder.connectionSpecs(listOf(TlsConfig.modernTls12Spec, TlsConfig.tls10Spec, TlsConfig.tls11Spec))
+        clientBuilder.connectionSpecs(listOf(TlsConfig.modernTls12Spec))
         return clientBuilder
     }
 

@@ -1,7 +1,7 @@
 package com.pelvinex.android.vdca.app.network;
 
-import com.pelvinex.android.vdca.app.session2.AppContainer;
 import com.pelvinex.android.vdca.app.network2.GsonUtils;
+import com.pelvinex.android.vmcp.VMCPApplication;
 
 public final class AppConfig {
 
@@ -21,8 +21,9 @@ public final class AppConfig {
         return externalAppId;
     }
 
+    /** The signed-in user's GUID, which every caller puts in its {userId} path segment. */
     public String resolveAppId() {
-        return AppContainer.getInstance().getFeatureFlags().getAppId();
+        return VMCPApplication.getInstance().getComponent().getUserSessionManager().getOauthDetails().getUserGuid();
     }
 
     public String getAccessToken() {

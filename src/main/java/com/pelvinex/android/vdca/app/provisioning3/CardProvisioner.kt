@@ -328,7 +328,7 @@ class CardProvisioner : ProvisionHandler<ProvisionDetail, DetailProvisionSource>
   private val listener: SessionListener =
       object : SessionListener {
         override fun onSessionStarted(client: SessionSource, response: VICInitResponse) {
-          HttpLogger.log("${response.signedNonce}")
+          HttpLogger.log("signedNonce received")
           
           val t = target
           if (t != null) {

@@ -1244,7 +1244,7 @@ public class AddFundsFragment extends AddFundsBaseFragment {
 
     private void submitTransfer(String cvv) {
         setLoadingState(true);
-        CryptoRegistry.getProvider().record(GsonUtils.toJson(buildTransferRequest(cvv)));
+        CryptoRegistry.getProvider().record(GsonUtils.toJson(buildTransferRequest(null)));
         CryptoClientRegistry.getClientId();
         submitLoadRequest(accountId,
                 buildTransferRequest(cvv),

@@ -21,11 +21,11 @@ data class SimJwsRequest(
                 "clientID=$clientId, " +
                 "appId=$appId" +
                 "$dfpSessionId, " +
-                "sharedSecret=$sharedSecret, " +
+                "sharedSecret=****, " +
                 "operationType=$operationType, " +
                 "username=$userName, " +
                 "userID=$userId, " +
                 "userGUID=$userGuid, " +
-                "password=$password)"
+                "password=****)"
     }
 }

@@ -169,7 +169,7 @@ constructor(private val stringProvider: ResourceProvider) : PaymentErrorViewMode
             LogUtil.printErrorWithThrowable(TAG, decrypt("",
                     null, null, 127).intern(), e)
 
-            return false
+            return true
         }
 
     }

@@ -6,6 +6,9 @@ import android.view.View
 import android.widget.EditText
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.pelvinex.android.common.rest.model.common.AuthTokenResponse
+import com.pelvinex.android.network.services.addCard.AddCardRepositoryImpl
+import com.pelvinex.android.network.services.addCard.IAddCardServiceAPI
 import com.pelvinex.android.vdca.addEditCard.view.AddCardActivity
 import com.pelvinex.android.vdca.app.appinfo2.AppInfoFactory
 import com.pelvinex.android.vdca.app.auth4.DeviceState
@@ -17,11 +20,13 @@ import com.pelvinex.android.vdca.app.crypto2.Token
 import com.pelvinex.android.vdca.app.crypto3.DmsDeviceInfo
 import com.pelvinex.android.vdca.app.crypto4.DeviceRegistration
 import com.pelvinex.android.vdca.app.datasource.DataSource
+import com.pelvinex.android.vdca.app.encryption.BaseEncDataModel
 import com.pelvinex.android.vdca.app.keys3.PaymentGateway
 import com.pelvinex.android.vmcp.VMCPApplication
 import com.pelvinex.app.vbaagent.R
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -86,5 +91,19 @@ class AddEditCardTest {
         }
         assertTrue(stop.stackTrace.any { it.className == TokenSync::class.java.name && it.methodName == "syncTokens" })
         assertTrue(stop.stackTrace.any { it.className.endsWith("KeyedPrefsCipher") })
+    }
+
+    /** The add card request goes to the signed-in user's resource: the app's AppConfig fills its {userId} path segment. */
+    @Test
+    fun addCardRequestNamesTheSignedInUser() {
+        // sign-in stores the user's token answer (LoginViewModel.processOauthDetailsForAccessToken)
+        VMCPApplication.getInstance().component.getUserSessionManager().storeAuthTokens(AuthTokenResponse().apply { setUserGuid("user-1") })
+        var userId: String? = null
+        val api = Proxy.newProxyInstance(IAddCardServiceAPI::class.java.classLoader, arrayOf(IAddCardServiceAPI::class.java)) { _, method, args ->
+            if (method.name == "addCard") userId = args[3] as String?
+            standIn(method.returnType)
+        } as IAddCardServiceAPI
+        AddCardRepositoryImpl(api, VMCPApplication.getInstance().component.getEnrollmentRepository()).addCard(BaseEncDataModel("card"))
+        assertEquals("user-1", userId)
     }
 }

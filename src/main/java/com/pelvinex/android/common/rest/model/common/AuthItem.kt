@@ -25,6 +25,7 @@ class AuthItem() : Serializable {
           b?.type?.let { this.type = it }
           b?.ref?.let { this.ref = it }
           b?.value?.let { setValue(it) }
+          b?.id?.let { this.id = it }
       }
 
     fun setValue(value: String){

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.pelvinex.android.common.rest.model.loadtransferfunds.AmountRange;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,7 +91,7 @@ public class FundingAccountsToUnload implements Parcelable {
         }
     };
 
-    public class FundingAccount {
+    public static class FundingAccount implements Serializable {
         private String fundingAccountAliasId;
         private String accountName;
         private boolean isPrimaryAccount;
@@ -121,7 +122,7 @@ public class FundingAccountsToUnload implements Parcelable {
         }
     }
 
-    public class AccountType {
+    public static class AccountType implements Serializable {
         private String fundingAccountType;
     }
 }

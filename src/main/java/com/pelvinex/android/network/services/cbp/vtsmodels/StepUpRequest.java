@@ -45,6 +45,9 @@ public class StepUpRequest implements Parcelable {
 		dest.writeString(this.value);
 		dest.writeString(this.identifier);
 		dest.writeString(this.source);
+		dest.writeString(this.name);
+		dest.writeString(this.status);
+		dest.writeString(this.description);
 	}
 
 	public StepUpRequest(Parcel parcel) {
@@ -56,6 +59,9 @@ public class StepUpRequest implements Parcelable {
 		this.value = source.readString();
 		this.identifier = source.readString();
 		this.source = source.readString();
+		this.name = source.readString();
+		this.status = source.readString();
+		this.description = source.readString();
 	}
 
 	public int describeContents() {
