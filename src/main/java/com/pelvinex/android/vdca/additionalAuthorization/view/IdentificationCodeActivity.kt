@@ -308,16 +308,12 @@ class IdentificationCodeActivity : VdcaActivity() {
         @JvmField
         val KEY_FORGOT_PASSWORD_FLOW: String = decodeString(15, 120, "").intern()
 
-        private var contact: Contact? = null
-
         private val TAG: String = ""
 
         @JvmStatic
         fun createIntent(context: Context, bundle: Bundle?): Intent {
             val activityIntent = Intent(context, IdentificationCodeActivity::class.java)
             bundle?.let { activityIntent.putExtras(it) }
-            val contactValue = bundle?.get(decodeIntentKey(-64, 0, 9, 1493733965, -1911943503).intern()) as Contact?
-            contact = contactValue
             return activityIntent
         }
 

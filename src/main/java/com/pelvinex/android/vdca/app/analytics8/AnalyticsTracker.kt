@@ -31,7 +31,6 @@ class AnalyticsTracker(
     private val defaults = mapOf(
         decodeString("", 1).intern() to dateFormat.format(Date()),
         decodeWithTable(14, 27, "").intern() to VisaSdkManager.getInstance().getUserId(),
-        decodeWithTable(11, 118, "").intern() to VisaSdkManager.getInstance().getAccessToken(),
         decodeString("", 1).intern() to decodeString("", 1).intern(),
         decodeWithTable(9, 121, "").intern() to decodeString("", 1).intern(),
         decodeWithTable(12, 42, "").intern() to decodeWithTable(12, 107, "").intern()

@@ -36,10 +36,8 @@ class EventReporter(private var sink: PayloadSink? = null) : MessageSink<EntryPr
     ).apply { timeZone = TimeZone.getTimeZone(decodeString("", ImageFormat.getBitsPerPixel(0) + 53550).intern()) }
 
     private val extras: Map<String, String> = run {
-        val elapsedCpuTime = Process.getElapsedCpuTime()
         mapOf(
-            decodeString("", 25127 - Color.argb(0, 0, 0, 0)).intern() to SdkManager.current().getUserId(),
-            decodeString("", 61028 - elapsedCpuTime.sign).intern() to SdkManager.current().getAccessToken()
+            decodeString("", 25127 - Color.argb(0, 0, 0, 0)).intern() to SdkManager.current().getUserId()
         )
     }
 
