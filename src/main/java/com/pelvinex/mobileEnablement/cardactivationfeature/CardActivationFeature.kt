@@ -167,7 +167,7 @@ class CardActivationFeature(
           11 - KeyEvent.normalizeMetaState(0),
           (TextUtils.lastIndexOf("", '0', 0, 0) + 7).toByte(),
           ""
-        ) to activatedCard.isPinSet,
+        ) to activatedCard.isActivated,
         decryptString(
           6 - (ViewConfiguration.getDoubleTapTimeout() shr 16),
           (107 - TextUtils.indexOf("", '0')).toByte(),

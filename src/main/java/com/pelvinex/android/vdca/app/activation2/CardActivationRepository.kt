@@ -66,7 +66,7 @@ class CardActivationRepository(
     }
 
     override fun setCardActivated(value: Boolean) {
-        cardStore.activatedCardDetail.isPinSet = value
+        cardStore.activatedCardDetail.isActivated = value
     }
 
     override fun setPinCreated(value: Boolean) {

@@ -512,8 +512,8 @@ class PresentationAddCardFragment : ViewModelFragment() {
         }
         with(binding) {
             val viewModel = this@PresentationAddCardFragment.viewModel
-            editPresentationCardNumber.isEnabled = viewModel.isCvvRequired()
-            editPresentationExpires.isEnabled = viewModel.isNicknameEnabled()
+            editPresentationCvv.isEnabled = viewModel.isCvvRequired()
+            editPresentationCardNickname.isEnabled = viewModel.isNicknameEnabled()
             editPresentationCardNumber.setFormatterIfPresent(CardNumberValidator())
             editPresentationExpires.setFormatterIfPresent(ShiftStringDecoder())
 

@@ -152,7 +152,7 @@ sealed class LinkTarget {
                 null
             }
             if (!fallbackValue.isNullOrEmpty()) {
-                return Labeled(message, null)
+                return Labeled(fallbackValue, null)
             }
             val length = TextUtils.indexOf("", '0', 0) + 14
             val offset = (Process.getGidForName("") + 47).toByte()

@@ -252,7 +252,7 @@ class AuthorizationRequest(builder: AuthorizationRequestBuilder) {
         }
 
         fun addResponseType(responseType: String): AuthorizationRequestBuilder {
-            responseTypes.plus(responseType)
+            responseTypes += responseType
             return this
         }
 
@@ -292,6 +292,8 @@ class AuthorizationRequest(builder: AuthorizationRequestBuilder) {
                 decodeString("", 61751 - (ViewConfiguration.getKeyRepeatDelay() shr 16)).intern()
             )
 
+        } else {
+            responseType = builder.getResponseTypes()
         }
         softwareStatementClaimset = builder.getSoftwareStatementClaimset()
         val builderCode = builder.getCode()

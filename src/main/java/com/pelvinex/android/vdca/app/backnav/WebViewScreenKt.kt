@@ -66,8 +66,8 @@ fun WebViewScreen(
         }
     }
 
-    // Hand the current WebView to every new load callback
-    LaunchedEffect(getLoadCallbackValue(webViewFlow)) {
+    // Hand the current WebView to every new load callback, and the latest callback to every new WebView
+    LaunchedEffect(getLoadCallbackValue(webViewFlow), getWebViewValue(wv)) {
         val view = getWebViewValue(wv)
         if (view != null) {
             getLoadCallbackValue(webViewFlow)?.invoke(view)
@@ -105,7 +105,11 @@ fun WebViewScreen(
                                         }
                                     }
                                 },
-                                modifier = Modifier.padding(padding)
+                                modifier = Modifier.padding(padding),
+                                onRelease = { view ->
+                                    view.destroy()
+                                    wv.value = null
+                                }
                             )
                         }
                     )

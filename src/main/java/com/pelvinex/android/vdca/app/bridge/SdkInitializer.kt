@@ -66,6 +66,7 @@ class SdkInitializer(private val scope: ContextScope) : BundleHandler<ModelConta
                 scope.launch(Dispatchers.Main) {
                     request.callback.dispatch(ErrorMapper.mapAuthResult(err))
                 }
+                continuation.resume(result)
             }
         })
 

@@ -48,7 +48,10 @@ class DeleteCardViewModel(application: Application) : BaseViewModel(application)
                         errorMessage.postValue(
                                 apiResponse.result.let { formatResult(ExpiryResult.create(it)) })
                     }
-                    else -> {}
+                    else -> {
+                        loading.set(false)
+                        errorMessage.postValue(formatResult(ExpiryResult.Valid()))
+                    }
                 }
             }
         } else {

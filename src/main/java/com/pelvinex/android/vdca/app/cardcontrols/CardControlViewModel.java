@@ -410,6 +410,7 @@ CardControlViewModel extends CardDataCache {
                                 int i3 = stateMark + 15;
                                 stateCursor = i3 % 128;
                                 int i4 = i3 % 2;
+                                return mutableLiveData;
                             } else {
                                 TransactionControlDetails transactionControlDetails =
                                         (TransactionControlDetails) input.data;

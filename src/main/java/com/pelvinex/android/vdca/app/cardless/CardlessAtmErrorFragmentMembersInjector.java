@@ -6,7 +6,11 @@ import javax.inject.Provider;
 
 public final class CardlessAtmErrorFragmentMembersInjector
         implements MembersInjector<CardlessAtmErrorFragment> {
-    private Provider<CardlessAtmErrorViewModel> viewModelProvider;
+    private final Provider<CardlessAtmErrorViewModel> viewModelProvider;
+
+    public CardlessAtmErrorFragmentMembersInjector(Provider<CardlessAtmErrorViewModel> viewModelProvider) {
+        this.viewModelProvider = viewModelProvider;
+    }
 
     @Override
     public void injectMembers(CardlessAtmErrorFragment instance) {

@@ -17,7 +17,7 @@ class ValidatedStateFlow<T>(
     override var value: ValidationInput<T>
         get() = stateFlow.value
         set(value) {
-            stateFlow.value = value
+            stateFlow.value = transform(value)
         }
 
     override suspend fun collect(collector: FlowCollector<ValidationInput<T>>): Nothing =

@@ -1,6 +1,8 @@
 package com.pelvinex.android.vdca.app.contact2;
 
-public final class Credential {
+import java.io.Serializable;
+
+public final class Credential implements Serializable {
 
   private CredentialType credentialType;
 

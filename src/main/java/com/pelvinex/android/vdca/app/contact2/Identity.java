@@ -1,6 +1,8 @@
 package com.pelvinex.android.vdca.app.contact2;
 
-public final class Identity {
+import java.io.Serializable;
+
+public final class Identity implements Serializable {
 
   private SslCallbacks identityType;
 

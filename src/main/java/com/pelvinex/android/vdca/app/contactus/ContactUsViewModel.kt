@@ -5,6 +5,7 @@ import com.pelvinex.android.vdca.app.auth.Session
 import com.pelvinex.android.vdca.app.combine.NavigationResultFlows
 import com.pelvinex.android.vdca.app.destinations3.ContentDestination
 import com.pelvinex.android.vdca.app.destinations3.WebPageDestination
+import com.pelvinex.android.vdca.app.session2.AppContainer
 import com.pelvinex.app.vbaagent.R
 import com.pelvinex.mobileEnablement.scenes.ContactUsSceneConfig
 import com.pelvinex.mobileEnablement.uiComponents.button.component.ButtonUiState
@@ -35,8 +36,8 @@ class ContactUsViewModel(
     override fun getNavigationAction(): MutableStateFlow<((DestinationsNavigator) -> Unit)?> = navigationAction
 
     /**
-     * deviceId is read from the session at click time, so a change after construction is still
-     * used.
+     * The contact-us link is read from the launch configuration at click time, so a change after
+     * construction is still used.
      */
     private fun contactUs() = ButtonUiState(
         label = StringValue(R.string.mep_signin_mep_contact_info),
@@ -44,7 +45,7 @@ class ContactUsViewModel(
             NavigationResultFlows.setOnceCallback(navigationAction) { navigator ->
                 navigator.navigate(
                     WebPageDestination.directionFor(
-                        url = repository.deviceId,
+                        url = AppContainer.getInstance().featureFlags.links().contactUsUrl,
                         title = R.string.mep_signin_mep_contact_us
                     )
                 )
@@ -53,7 +54,7 @@ class ContactUsViewModel(
     )
 
     /**
-     * Unlike contactUs, this destination takes no session data.
+     * Unlike contactUs, this destination takes no link.
      */
     private fun appInfo() = ButtonUiState(
         label = StringValue(R.string.mep_signin_mep_title_appinfo),

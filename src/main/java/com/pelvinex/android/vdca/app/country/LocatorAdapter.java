@@ -113,7 +113,7 @@ public final class LocatorAdapter extends RecyclerView.Adapter {
             SessionManager.dispatchEvent(new LinkTapEvent(configSnapshot));
 
             Context clickContext = context;
-            String name = locationName;
+            String name = getLocator(position).getLocationMetaData() != null ? getLocator(position).getLocationMetaData().getLocationName() : null;
             int separatorSeed = ViewConfiguration.getMaximumDrawingCacheSize() >> 24;
             Object[] separatorDecoded = new Object[1];
             decryptString("", separatorSeed, separatorDecoded);

@@ -585,7 +585,7 @@ public final class TransactionListAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     private FourTextItem buildItem(Transaction transaction, String str) {
-        FourTextItem credentialSet = new FourTextItem(transaction.getDisplayMerchant(), transaction.getFormattedAmount(), transaction.getStatusLabel(), str);
+        FourTextItem credentialSet = new FourTextItem(transaction.getDisplayMerchant(), str, transaction.getStatusLabel(), transaction.getFormattedAmount());
         int i = stepB + 107;
         stepA = i % 128;
         if ((i % 2 != 0 ? '!' : (char) 18) != '!') {

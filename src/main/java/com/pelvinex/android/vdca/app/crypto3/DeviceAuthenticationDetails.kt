@@ -56,13 +56,13 @@ class DeviceAuthenticationDetails : Serializable {
     }
 
     override fun hashCode(): Int {
-        var result = accessToken!!.hashCode()
-        result = 31 * result + tokenType!!.hashCode()
+        var result = (accessToken?.hashCode() ?: 0)
+        result = 31 * result + (tokenType?.hashCode() ?: 0)
         result = 31 * result + expiresIn.hashCode()
         result = 31 * result + (subjects?.let { Arrays.hashCode(it) } ?: 0)
         result = 31 * result + Arrays.hashCode(subjectAuthStatus)
-        result = 31 * result + subjectId!!.hashCode()
-        result = 31 * result + authData!!.hashCode()
+        result = 31 * result + (subjectId?.hashCode() ?: 0)
+        result = 31 * result + (authData?.hashCode() ?: 0)
         return result
     }
 
