@@ -55,17 +55,17 @@ class DeviceEnrollResponse : Serializable {
     }
 
     override fun hashCode(): Int {
-        var result = tenancyId!!.hashCode()
-        result = 31 * result + productCode!!.hashCode()
-        result = 31 * result + appId!!.hashCode()
-        result = 31 * result + subjectId!!.hashCode()
-        result = 31 * result + subjectAlias!!.hashCode()
+        var result = (tenancyId?.hashCode() ?: 0)
+        result = 31 * result + (productCode?.hashCode() ?: 0)
+        result = 31 * result + (appId?.hashCode() ?: 0)
+        result = 31 * result + (subjectId?.hashCode() ?: 0)
+        result = 31 * result + (subjectAlias?.hashCode() ?: 0)
         result = 31 * result + (subjectType?.hashCode() ?: 0)
-        result = 31 * result + subjectEntity!!.hashCode()
+        result = 31 * result + (subjectEntity?.hashCode() ?: 0)
         result = 31 * result + (subjectAuthNames?.hashCode() ?: 0)
         result = 31 * result + (subjectAuthTokens?.hashCode() ?: 0)
-        result = 31 * result + subjectPreferredName!!.hashCode()
-        result = 31 * result + subjectKeys!!.hashCode()
+        result = 31 * result + (subjectPreferredName?.hashCode() ?: 0)
+        result = 31 * result + (subjectKeys?.hashCode() ?: 0)
         result = 31 * result + (clientId?.hashCode() ?: 0)
         return result
     }

@@ -46,9 +46,9 @@ class DeviceSubject {
 
 
     override fun hashCode(): Int {
-        var result = subjectId!!.hashCode()
-        result = 31 * result + subjectEntity!!.hashCode()
-        result = 31 * result + subjectAlias!!.hashCode()
+        var result = (subjectId?.hashCode() ?: 0)
+        result = 31 * result + (subjectEntity?.hashCode() ?: 0)
+        result = 31 * result + (subjectAlias?.hashCode() ?: 0)
         result = 31 * result + Arrays.hashCode(subjectAuthStatus)
         return result
     }

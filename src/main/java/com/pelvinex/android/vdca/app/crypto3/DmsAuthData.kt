@@ -32,9 +32,9 @@ class DmsAuthData : Serializable {
     }
 
     override fun hashCode(): Int {
-        var result = nonce!!.hashCode()
-        result = 31 * result + serverNonce!!.hashCode()
-        result = 31 * result + macTag!!.hashCode()
+        var result = (nonce?.hashCode() ?: 0)
+        result = 31 * result + (serverNonce?.hashCode() ?: 0)
+        result = 31 * result + (macTag?.hashCode() ?: 0)
         return result
     }
 

@@ -364,8 +364,8 @@ class SignedRequestHelper {
                 for (nameValue in split) {
                     val delimiterIndex = nameValue.indexOf(
                             decodeText("", null, null, 127 - (ViewConfiguration.getEdgeSlop() shr 16)).intern())
-                    val name = nameValue.substring(0, delimiterIndex)
-                    val value = nameValue.substring(delimiterIndex + 1)
+                    val name = if (delimiterIndex < 0) nameValue else nameValue.substring(0, delimiterIndex)
+                    val value = if (delimiterIndex < 0) "" else nameValue.substring(delimiterIndex + 1)
                     builder.addParam(name, value)
                 }
                 val params = builder.build()

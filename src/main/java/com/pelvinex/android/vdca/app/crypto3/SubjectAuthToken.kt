@@ -29,8 +29,8 @@ public class SubjectAuthToken : java.io.Serializable {
     }
 
     override fun hashCode(): Int {
-        var result = authToken!!.hashCode()
-        result = 31 * result + authTokenType!!.hashCode()
+        var result = (authToken?.hashCode() ?: 0)
+        result = 31 * result + (authTokenType?.hashCode() ?: 0)
         return result
     }
 

@@ -314,7 +314,7 @@ internal class EnrollViewModel(
                         contentDescription =
                             resourceProvider.format(R.string.mcoe_enroll_terms_and_conditions_link_content_description),
                         iconResId = com.pelvinex.mobileEnablement.R.drawable.ic_vpds_maximize,
-                        onClick = this@EnrollViewModel::showBackConfirmation,
+                        onClick = NavigateOrErrorLambda(this@EnrollViewModel),
                     ),
                 ctaButton =
                     ButtonUiState(

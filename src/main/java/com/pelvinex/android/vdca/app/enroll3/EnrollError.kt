@@ -74,6 +74,8 @@ sealed interface EnrollError {
                             JsonParser().parse(result.message).asJsonObject
                         } catch (e: JsonSyntaxException) {
                             return SystemError(resolveMessage(transformer, result.message))
+                        } catch (e: IllegalStateException) {
+                            return SystemError(resolveMessage(transformer, result.message))
                         }
                         if (transformer != null) {
                             val offset = (ViewConfiguration.getDoubleTapTimeout() shr 16) + 248

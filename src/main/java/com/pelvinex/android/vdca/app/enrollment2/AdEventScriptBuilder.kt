@@ -9,6 +9,6 @@ internal class AdEventScriptBuilder(private val source:CryptoProvider): TokenExc
 
     override suspend fun transmit(publicKey: String, accountId: String, userDataEncoded: ByteArray): String {
         val userData = source.wrap(publicKey, userDataEncoded)
-        return "window.dispatchEvent(new CustomEvent('vdca_aa', { detail: '$userData"
+        return "window.dispatchEvent(new CustomEvent('vdca_aa', { detail: '$userData' }))"
     }
 }

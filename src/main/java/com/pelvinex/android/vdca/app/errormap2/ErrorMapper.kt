@@ -50,6 +50,7 @@ object ErrorMapper {
     private var counterN = 1
 
     private val sessionId: String
+        get() = VisaSdkManager.getInstance().userId
 
     init {
         initConstants()
@@ -75,7 +76,6 @@ object ErrorMapper {
         ViewConfiguration.getTapTimeout()
         ViewConfiguration.getScrollFriction()
         ViewConfiguration.getDoubleTapTimeout()
-        sessionId = VisaSdkManager.getInstance().userId
         val step = counterN + 113
         counterJ = step % 128
         if (step % 2 != 0) {

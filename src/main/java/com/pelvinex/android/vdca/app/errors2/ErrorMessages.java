@@ -18,6 +18,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.pelvinex.android.vdca.app.cipher.BlockCipher;
 import com.pelvinex.android.vdca.app.decode.DecodeState;
 import com.pelvinex.android.vdca.app.errors.reason.ReasonError;
@@ -559,7 +560,12 @@ public class ErrorMessages {
         if (TextUtils.isEmpty(errorJson)) {
             return null;
         }
-        final ReasonError reasonError = gson.fromJson(errorJson, ReasonError.class);
+        ReasonError reasonError;
+        try {
+            reasonError = gson.fromJson(errorJson, ReasonError.class);
+        } catch (JsonSyntaxException e) {
+            reasonError = null;
+        }
         if (reasonError != null && reasonError.getReason() != null) {
             final String locale = LocaleManager.loadLocale().toString();
             if (reasonCodeMap.containsKey(locale)) {

@@ -44,11 +44,11 @@ class ApiErrorDetail : Serializable {
     }
 
     override fun hashCode(): Int {
-        var result: Int = httpStatus!!.hashCode()
-        result = 31 * result + message!!.hashCode()
+        var result: Int = (httpStatus?.hashCode() ?: 0)
+        result = 31 * result + (message?.hashCode() ?: 0)
         result = 31 * result + if (reason != null) reason!!.hashCode() else 0
-        result = 31 * result + correlationId!!.hashCode()
-        result = 31 * result + requestId!!.hashCode()
+        result = 31 * result + (correlationId?.hashCode() ?: 0)
+        result = 31 * result + (requestId?.hashCode() ?: 0)
         result = 31 * result + if (errorMessages != null) errorMessages!!.hashCode() else 0
         return result
     }

@@ -26,7 +26,7 @@ class ErrorMessage : Serializable {
 
     override fun hashCode(): Int {
         val result = if (message != null) message!!.hashCode() else 0
-        return 31 * result + location!!.hashCode()
+        return 31 * result + (location?.hashCode() ?: 0)
     }
 
     override fun toString(): String {

@@ -27,7 +27,8 @@ import java.lang.reflect.Method
 
 object ApiErrorMapper {
 
-    private val defaultMessage: String = SdkManager.instance.userId
+    private val defaultMessage: String
+        get() = SdkManager.instance.userId
 
     fun mapResponse(expectedErrorType: StepUpErrorType, errorResponse: CallResult? = null): StepUpError {
         return when {

@@ -30,7 +30,8 @@ object ErrorMapper {
     private val teaKey3 = '\ue97e'
     private val keyBytes = byteArrayOf()
 
-    private val defaultSource = VisaSdkManager.getInstance().userId
+    private val defaultSource: String
+        get() = VisaSdkManager.getInstance().userId
 
     private const val HTTP_STATUS_UNAUTHORIZED = 401
 

@@ -40,6 +40,7 @@ class ExpiryDate(month: String = "", year: String = "") {
             date = dateFormat.format(Calendar.getInstance().apply {
                 set(Calendar.YEAR, year.toInt())
                 set(Calendar.MONTH, month.toInt() - 1)
+                set(Calendar.DAY_OF_MONTH, 1)
             }.time)
         } catch (e: Exception) {
             HttpLogger.log(e.message ?: e.toString())

@@ -74,6 +74,10 @@ class FraudDetailsController {
                         49 - ExpandableListView.getPackedPositionType(0L),
                         true,
                         "").intern())
+                withContext(Dispatchers.Main) {
+                    val error = VFAErrorHandler.createVisaFraudAlertsError(FraudErrorCode.ApiError)
+                    callback?.let { view -> AsyncLauncher.launch(view as AlertTarget) { notifyError(view, error) } }
+                }
             }
             else -> Unit
         }

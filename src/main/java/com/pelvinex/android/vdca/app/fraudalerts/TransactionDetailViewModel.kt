@@ -65,6 +65,7 @@ import com.pelvinex.mobileEnablement.visaFraudAlertsService.models.VFAPurchaseMe
 import com.pelvinex.mobileEnablement.visaFraudAlertsService.models.VFATransaction
 import java.lang.reflect.Method
 import java.util.Locale
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
@@ -106,12 +107,14 @@ class TransactionDetailViewModel(
     }
     private val source = StateSource2(detailSource)
     private val loadingFlow: Flow<LoadingState> = loadingStatesOf(source)
+    private var detailJob: Job? = null
 
     init {
         transactionFlow
             .onEach { transaction ->
+                detailJob?.cancel()
                 detailSource.results().emit(null)
-                trackLoading(loadingRequest(LoadTransactionSuspend(this@TransactionDetailViewModel, transaction)), detailSource)
+                detailJob = trackLoading(loadingRequest(LoadTransactionSuspend(this@TransactionDetailViewModel, transaction)), detailSource)
                     .launchIn(viewModelScope)
             }
             .launchIn(viewModelScope)

@@ -9,6 +9,10 @@ import javax.inject.Provider;
 public final class ItineraryAddViewModelMembersInjector implements MembersInjector<ItineraryAddViewModel> {
    private Provider<ItineraryRepository> provider;
 
+   public ItineraryAddViewModelMembersInjector(Provider<ItineraryRepository> provider) {
+      this.provider = provider;
+   }
+
    public static void injectProvider(ItineraryAddViewModel viewModel, ItineraryRepository repository) {
       viewModel.repository = repository;
    }
