@@ -2,8 +2,11 @@ package com.pelvinex.android.vmcp.locator
 
 import android.os.Bundle
 import com.google.android.gms.maps.model.LatLng
+import com.pelvinex.android.common.rest.model.locator.LocationMarker
+import com.pelvinex.android.vdca.app.logging.LocationTypeMapper
 import com.pelvinex.android.vmcp.activities.LocatorActivity
 import com.pelvinex.android.vmcp.mainmenu.views.MainMenuActivity
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,5 +30,10 @@ class LocatorTest {
         // the job ends there, so the test checks that the tracker's location reaches that request builder.
         val stop = assertThrows(TypeNotPresentException::class.java) { locator.onLocationAvailable(LatLng(40.7, -74.0)) }
         assertTrue(stop.stackTrace.any { it.className.endsWith("LocationUtils") && it.methodName == "buildLocationParams" })
+    }
+
+    @Test
+    fun locationWithoutAnyNameHasNoTitle() {
+        assertNull(LocationTypeMapper.getLocationName(LocationMarker()))
     }
 }

@@ -176,8 +176,8 @@ public final class ItineraryRepository extends CardDataCache {
     /**
      * Load the country details.
      * <p>
-     * Returns the cached country details if they exist. Otherwise asks the service for them and caches them
-     * together with the time they were fetched.
+     * Returns the cached country details if they exist and are younger than the ttl. Otherwise asks the service
+     * for them and caches them together with the time they were fetched.
      *
      * @return A list of {@link CountryDetail} objects.
      */
@@ -195,9 +195,10 @@ public final class ItineraryRepository extends CardDataCache {
         String oldRulesJson = secondaryStore.getString(str.intern());
 
         /**
-         * Return the cached list of country details if it exists.
+         * Return the cached list of country details if it exists and is not older than the ttl.
          */
-        if (oldRulesJson != null && !oldRulesJson.isEmpty()) {
+        if (oldRulesJson != null && !oldRulesJson.isEmpty() && System.currentTimeMillis()
+                - Long.parseLong(Defaults.stringOrDefault(secondaryStore.getString(cacheKey), "0")) <= cacheTtl) {
             Type listType = new TypeToken<ArrayList<CountryDetail>>() {
             }.getType();
             MutableLiveData<List<CountryDetail>> res = new MutableLiveData<>();

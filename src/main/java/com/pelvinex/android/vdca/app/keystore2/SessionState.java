@@ -146,11 +146,10 @@ public final class SessionState implements UserSession {
             decode(35 - TextUtils.indexOf("", '0', 0, 0), -android.os.Process.getGidForName(""),
                     (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1) + 1, true, "", out);
             String key = accessToken.replaceAll(((String) out[0]).intern(), "");
-            String current = sessionId;
             long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
             decode((elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1) + 62,
                     -(byte) KeyEvent.getModifierMetaStateMask(), 1 - Color.alpha(0), true, "", out);
-            sessionId = current + key + ((String) out[0]).intern();
+            sessionId = key + ((String) out[0]).intern();
         }
     }
 

@@ -16,7 +16,6 @@ import android.os.SystemClock;
 import android.telephony.cdma.CdmaCellLocation;
 import android.text.AndroidCharacter;
 import android.text.TextUtils;
-import android.text.format.Formatter;
 import android.util.Base64;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -42,6 +41,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -242,8 +242,8 @@ public final class FeatureFlags {
             }
             while (addresses.hasMoreElements()) {
                 InetAddress inet = addresses.nextElement();
-                if (!inet.isLoopbackAddress()) {
-                    String ip = Formatter.formatIpAddress(inet.hashCode());
+                if (!inet.isLoopbackAddress() && inet instanceof Inet4Address) {
+                    String ip = inet.getHostAddress();
                     opSlot = (opCursor + 29) % 128;
                     if (opSlot % 2 == 0) {
                         int unused = 30 / 0;

@@ -14,6 +14,7 @@ import com.pelvinex.android.vdca.app.codec.StringDecoder
 import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import java.io.UnsupportedEncodingException
 import java.lang.reflect.Method
+import java.net.URLEncoder
 import kotlin.jvm.JvmStatic
 
 class JsonUtil {
@@ -39,9 +40,9 @@ class JsonUtil {
                 }
 
                 try {
-                    builder.append(key)
+                    builder.append(URLEncoder.encode(key, "UTF-8"))
                     builder.append(decode("", View.MeasureSpec.getMode(0) + 1).intern())
-                    builder.append(value)
+                    builder.append(URLEncoder.encode(value.toString(), "UTF-8"))
                 } catch (e: UnsupportedEncodingException) {
                     throw IllegalArgumentException(decode("", 1 - Color.green(0)).intern(), e)
                 }

@@ -163,7 +163,7 @@ public final class LocationTypeMapper {
                     locationMarker.getLocationTypeDesc();
         }
 
-        return Html.fromHtml(name, 0).toString();
+        return name == null ? null : Html.fromHtml(name, 0).toString();
     }
 
     public static String localizeFilterName(String typeName, String defaultName) {

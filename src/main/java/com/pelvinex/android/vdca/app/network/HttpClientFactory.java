@@ -329,6 +329,7 @@ public class HttpClientFactory {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             CipherFilterSocketFactory ssf = new CipherFilterSocketFactory(false);
             HttpsURLConnection.setDefaultSSLSocketFactory(ssf);
+            builder.sslSocketFactory(ssf, TrustAllClientProvider.platformTrustManager());
             return builder;
         }
     }

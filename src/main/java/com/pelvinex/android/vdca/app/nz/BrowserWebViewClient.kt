@@ -1,6 +1,7 @@
 package com.pelvinex.android.vdca.app.nz
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
@@ -71,7 +72,11 @@ open class BrowserWebViewClient : WebViewClient() {
             }
         }
         if (openInViewer || resolvesToThisApp(linkIntent)) {
-            activity.startActivity(linkIntent)
+            try {
+                activity.startActivity(linkIntent)
+            } catch (e: ActivityNotFoundException) {
+                // No installed activity opens the link; it stays consumed, as the web view cannot open it either
+            }
             return true
         }
         return false

@@ -1,6 +1,7 @@
 package com.pelvinex.android.vdca.app.nz
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.ImageFormat
@@ -74,9 +75,13 @@ object HtmlLinks {
         val out = arrayOfNulls<Any>(1)
         decodeString("", null, null, (ViewConfiguration.getFadingEdgeLength() shr 16) + 127, out)
         val action = (out[0] as String).intern()
-        theSource.startActivity(Intent(action).apply {
-            data = Uri.parse("" + theURL)
-        })
+        try {
+            theSource.startActivity(Intent(action).apply {
+                data = Uri.parse("" + theURL)
+            })
+        } catch (e: ActivityNotFoundException) {
+            // No installed activity opens the link: the tap does nothing
+        }
     }
 
     /**
@@ -117,7 +122,6 @@ object HtmlLinks {
                     )
                 }
                 styledText.removeSpan(urlSpan)
-                textview.text = styledText
                 textview.linksClickable = true
                 textview.movementMethod = LinkMovementMethod.getInstance()
 
@@ -126,6 +130,7 @@ object HtmlLinks {
         spans.forEach {
             linkDecode(it)
         }
+        textview.text = styledText
     }
 
     class LinkSpan (

@@ -154,7 +154,7 @@ class OtpVerifyViewModel(app: Application) : BaseViewModel(app) {
                 message = appContext().getString(R.string.cbp_error_invalid_code_no_attempt)
                 expiresAt = -1
                 expiryText = ""
-                submitEnabled.setValue(false)
+                submitEnabled.postValue(false)
             }
 
             0 -> message = appContext().getString(R.string.cbp_error_invalid_code_one_attempt)

@@ -44,7 +44,7 @@ fun ResetPasswordScreen(
     vm.eventFlow.collectAndInvoke { resultNavigator }
     vm.bottomSheetState.contextBoundCollector()
     BackHandler(
-        enabled = false,
+        enabled = true,
         onBack = vm::showBackDialog
     )
 

@@ -36,7 +36,7 @@ class TransferFeesFetcher(environmentConfiguration: EnvironmentConfiguration,
         val apiRequest = RequestFactory.createHttpRequest(this, (decoded[0] as String).intern(), endpointPath)
         val type: Type = TransferFeesType().type
 
-        val result = dataProvider.execute<TransferFundsResponse>(endpoint, apiRequest, type)
+        val result = dataProvider.execute<TransferFundsResponse>(endpoint, apiRequest, fromView, type)
         requestState = (requestCounter + 25) % 128
         return result
     }

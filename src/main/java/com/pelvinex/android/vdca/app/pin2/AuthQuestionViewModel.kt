@@ -199,7 +199,7 @@ class AuthQuestionViewModel(
         loadingLiveData.postValue(true)
         viewModelScope.launch {
             questionRepository.savePreference(strippedPrimaryInput(), secondaryInputValue)
-            val prefix = strippedPrimaryInput().substring(0, 12)
+            val prefix = strippedPrimaryInput().substring(0, 10)
             val result = fetchUseCase.fetchAuthenticationQuestions(prefix)
             if (result is ApiResponse.Success) {
                 val response = result.body as AuthenticationQuestionResponse

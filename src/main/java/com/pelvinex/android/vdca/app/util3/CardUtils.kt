@@ -7,7 +7,6 @@ import android.os.Process
 import android.os.SystemClock
 import android.text.AndroidCharacter
 import android.text.TextUtils
-import android.text.format.Formatter
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
@@ -31,6 +30,7 @@ import com.pelvinex.android.vdca.app.reflect.ReflectionCache
 import com.pelvinex.android.vdca.app.session2.PreferenceStore
 import com.pelvinex.payinstoreservice.model.CardDetail
 import java.lang.reflect.Method
+import java.net.Inet4Address
 import java.net.NetworkInterface
 import java.net.SocketException
 import java.nio.charset.Charset
@@ -151,13 +151,13 @@ class CardUtils {
                     while (addresses.hasMoreElements()) {
                         opIndexA = (opIndexB + 57) % 128
                         val address = addresses.nextElement()
-                        if (address.isLoopbackAddress) continue
+                        if (address.isLoopbackAddress || address !is Inet4Address) continue
                         val step = opIndexA + 73
                         opIndexB = step % 128
                         if (step % 2 != 0) {
-                            return Formatter.formatIpAddress(address.hashCode())
+                            return address.hostAddress
                         }
-                        Formatter.formatIpAddress(address.hashCode())
+                        address.hostAddress
                         throw NullPointerException()
                     }
                 }

@@ -3,7 +3,10 @@ package com.pelvinex.android.vdca.app.keyboard
 import android.graphics.Point
 import android.graphics.Rect
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.pelvinex.app.vbaagent.R
+import com.pelvinex.android.vdca.app.nz.HtmlLinks
 import com.pelvinex.mobileEnablement.inAppUICore.nativeComponents.textField.VDEEditText
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -30,5 +33,16 @@ class StepUpCodeFieldTest {
         val visible = Rect()
         field.getGlobalVisibleRect(visible, Point())
         assertEquals(field.height, focused.height())
+    }
+
+    @Test
+    fun serverNumberTextWithoutLinksStillShows() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val contact = TextView(host)
+        val text = host.getString(R.string.vsu_server_number_contact, "800")
+        HtmlLinks.linkifyHtml(contact, text, object : HtmlLinks.LinkListener {
+            override fun onLinkClicked(url: String, text: String) {}
+        })
+        assertEquals(text, contact.text.toString())
     }
 }
