@@ -195,19 +195,7 @@ public final class ItineraryRepository extends CardDataCache {
         String oldRulesJson = secondaryStore.getString(str.intern());
 
         /**
-         * Return the cached list of country details if it exists and is not older than the ttl.
-         */
-        if (oldRulesJson != null && !oldRulesJson.isEmpty() && System.currentTimeMillis()
-                - Long.parseLong(Defaults.stringOrDefault(secondaryStore.getString(cacheKey), "0")) <= cacheTtl) {
-            Type listType = new TypeToken<ArrayList<CountryDetail>>() {
-            }.getType();
-            MutableLiveData<List<CountryDetail>> res = new MutableLiveData<>();
-            res.setValue((List<CountryDetail>) gson.fromJson(oldRulesJson, listType));
-            return res;
-        }
-
-        /**
-         * Otherwise, check the ttl and then fall to the api.
+         * Check the ttl of the cached list.
          */
         String str2 = "";
         {
@@ -218,6 +206,17 @@ public final class ItineraryRepository extends CardDataCache {
         String cacheReport = secondaryStore.getString(cacheKey);
         long cacheTime = Long.parseLong(Defaults.stringOrDefault(cacheReport, str2.intern()));
         boolean isCacheExpired = System.currentTimeMillis() - cacheTime > cacheTtl;
+
+        /**
+         * Return the cached list of country details if it exists and is not older than the ttl.
+         */
+        if (oldRulesJson != null && !oldRulesJson.isEmpty() && !isCacheExpired) {
+            Type listType = new TypeToken<ArrayList<CountryDetail>>() {
+            }.getType();
+            MutableLiveData<List<CountryDetail>> res = new MutableLiveData<>();
+            res.setValue((List<CountryDetail>) gson.fromJson(oldRulesJson, listType));
+            return res;
+        }
 
         MutableLiveData<List<CountryDetail>> res = new MutableLiveData<>();
 
